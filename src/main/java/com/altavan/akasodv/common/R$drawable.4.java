@@ -1,0 +1,829 @@
+package com.altavan.akasodv.common;
+
+/**
+ * Each constant is the integer handle of one drawable resource. Pass it to resource lookups or
+ * view setters, and compare it by name, never by its literal value. Every initialized field here
+ * is a static final int set from a literal, so it is a compile-time constant. Java copies that
+ * value into any class that reads it. A changed ID reaches other code only when that code is
+ * recompiled against this class, and the constants can serve as switch case labels. The numbers
+ * are assigned when the app's resources are built, so don't write them to storage or send them
+ * anywhere that expects them to mean the same drawable after an update.
+ */
+public final class R$drawable {
+
+    /**
+     * Android resource IDs pack three fields into one int. The top byte is the package, the next
+     * byte is the resource type, and the low 16 bits are the entry. For example, 0x7f0807dc splits
+     * into 0x7f, 0x08 and 0x07dc (2012). All initialized values in this class share the 0x7f08
+     * prefix, so they differ only in the entry part.
+     */
+    public static final int public_menu_cancel_n = 0x7f0807dc;
+
+    public static final int public_menu_cancel_p = 0x7f0807dd;
+
+    public static final int public_menu_sure = 0x7f0807de;
+
+    public static final int public_menu_sure_n = 0x7f0807df;
+
+    public static final int public_menu_sure_p = 0x7f0807e0;
+
+    public static final int radio_button = 0x7f0807e1;
+
+    public static final int radio_music_txcolor = 0x7f0807e2;
+
+    public static final int random = 0x7f0807e3;
+
+    public static final int random_n = 0x7f0807e4;
+
+    public static final int random_p = 0x7f0807e5;
+
+    public static final int rangseekbar_hint = 0x7f0807e6;
+
+    public static final int rb = 0x7f0807e7;
+
+    public static final int rb_black_n = 0x7f0807e8;
+
+    public static final int rb_black_p = 0x7f0807e9;
+
+    public static final int rb_color = 0x7f0807ea;
+
+    public static final int rb_enabled = 0x7f0807eb;
+
+    public static final int rb_menu_left_n = 0x7f0807ec;
+
+    public static final int rb_menu_left_p = 0x7f0807ed;
+
+    public static final int rb_menu_right_n = 0x7f0807ee;
+
+    public static final int rb_menu_right_p = 0x7f0807ef;
+
+    public static final int rb_music_checkbox = 0x7f0807f0;
+
+    public static final int rb_n = 0x7f0807f1;
+
+    public static final int rb_osd_txcolor = 0x7f0807f2;
+
+    public static final int rb_p = 0x7f0807f3;
+
+    public static final int rb_p_2 = 0x7f0807f4;
+
+    public static final int rb_white = 0x7f0807f5;
+
+    public static final int rb_white_enabled = 0x7f0807f6;
+
+    public static final int rb_white_n = 0x7f0807f7;
+
+    public static final int rdveuisdk_dialog_bg = 0x7f0807f8;
+
+    public static final int record_timer_back = 0x7f0807f9;
+
+    public static final int recorder_menu_text_color = 0x7f0807fa;
+
+    public static final int round_editstyle = 0x7f0807fb;
+
+    public static final int scaning_alert_dialog_bg = 0x7f0807fc;
+
+    public static final int scaning_media_dialog_text_color = 0x7f0807fd;
+
+    public static final int seekbar_hand_left = 0x7f0807fe;
+
+    public static final int seekbar_hand_left_selected = 0x7f0807ff;
+
+    public static final int seekbar_hand_right = 0x7f080800;
+
+    public static final int seekbar_hand_right_selected = 0x7f080801;
+
+    public static final int seekbar_jz;
+
+    public static final int seekbar_setting = 0x7f080803;
+
+    public static final int seekbar_thumb = 0x7f080804;
+
+    public static final int seekbar_thumb_ver = 0x7f080805;
+
+    public static final int seekbar_thumb_yl = 0x7f080806;
+
+    public static final int select_bg = 0x7f080807;
+
+    public static final int select_bucket = 0x7f080808;
+
+    public static final int select_bucket_dropdown = 0x7f080809;
+
+    public static final int select_bucket_dropup = 0x7f08080a;
+
+    public static final int select_camera_button = 0x7f08080b;
+
+    public static final int select_camera_normal = 0x7f08080c;
+
+    public static final int select_camera_popwin_textcolor = 0x7f08080d;
+
+    public static final int select_camera_popwind_bg = 0x7f08080e;
+
+    public static final int select_del = 0x7f08080f;
+
+    public static final int select_down = 0x7f080810;
+
+    public static final int select_image = 0x7f080811;
+
+    public static final int select_music_list_left_icon = 0x7f080812;
+
+    public static final int select_music_list_left_icon_n = 0x7f080813;
+
+    public static final int select_music_list_left_icon_s = 0x7f080814;
+
+    public static final int select_music_scan_content = 0x7f080815;
+
+    public static final int select_music_scan_content_n = 0x7f080816;
+
+    public static final int select_music_scan_content_s = 0x7f080817;
+
+    public static final int select_up = 0x7f080818;
+
+    public static final int select_video = 0x7f080819;
+
+    public static final int selector_check_box = 0x7f08081a;
+
+    public static final int selector_device_setting_beishu;
+
+    public static final int selector_device_setting_burst;
+
+    public static final int selector_device_setting_countdown;
+
+    public static final int selector_device_setting_dart_light;
+
+    public static final int selector_device_setting_duration;
+
+    public static final int selector_device_setting_ev;
+
+    public static final int selector_device_setting_filter;
+
+    public static final int selector_device_setting_interval;
+
+    public static final int selector_device_setting_iso;
+
+    public static final int selector_device_setting_mic;
+
+    public static final int selector_device_setting_pd;
+
+    public static final int selector_device_setting_perspective;
+
+    public static final int selector_device_setting_proportion;
+
+    public static final int selector_device_setting_sharpness;
+
+    public static final int selector_device_setting_shutter;
+
+    public static final int selector_device_setting_stab;
+
+    public static final int selector_device_setting_video_size;
+
+    public static final int selector_device_setting_wb;
+
+    /**
+     * From this field onward the values resume the same 0x7f08 sequence at 0x7f08082e. Code that
+     * needs a particular drawable from this part of the list should still go through the named
+     * field, since the exact entry numbers depend on the full set of resource names at build time.
+     */
+    public static final int selectrecorphoto_mark = 0x7f08082e;
+
+    public static final int set_up = 0x7f08082f;
+
+    public static final int setting_time_bg = 0x7f080830;
+
+    public static final int shape_allow_permission = 0x7f080831;
+
+    public static final int shape_beats = 0x7f080832;
+
+    public static final int shape_bg_button = 0x7f080833;
+
+    public static final int shape_bg_button_gray = 0x7f080834;
+
+    public static final int shape_bg_button_red = 0x7f080835;
+
+    public static final int shape_bg_button_yellow = 0x7f080836;
+
+    public static final int shape_bg_edit = 0x7f080837;
+
+    public static final int shape_bg_music = 0x7f080838;
+
+    public static final int shape_bg_name = 0x7f080839;
+
+    public static final int shape_bg_oval_accent = 0x7f08083a;
+
+    public static final int shape_bg_round_white_5 = 0x7f08083b;
+
+    public static final int shape_bg_tip = 0x7f08083c;
+
+    public static final int shape_bg_tip_content = 0x7f08083d;
+
+    public static final int shape_bg_top_gray = 0x7f08083e;
+
+    public static final int shape_bg_top_round_white_15 = 0x7f08083f;
+
+    public static final int shape_bg_tts_adjust = 0x7f080840;
+
+    public static final int shape_black_oval = 0x7f080841;
+
+    public static final int shape_button_cancel = 0x7f080842;
+
+    public static final int shape_button_sure = 0x7f080843;
+
+    public static final int shape_change_size = 0x7f080844;
+
+    public static final int shape_edit_black = 0x7f080845;
+
+    public static final int shape_edit_music = 0x7f080846;
+
+    public static final int shape_gradient = 0x7f080847;
+
+    public static final int shape_gradient_stroke = 0x7f080848;
+
+    public static final int shape_gradient_top_to_bottom = 0x7f080849;
+
+    public static final int shape_green_oval = 0x7f08084a;
+
+    public static final int shape_item_books = 0x7f08084b;
+
+    public static final int shape_item_n = 0x7f08084c;
+
+    public static final int shape_item_p = 0x7f08084d;
+
+    public static final int shape_music = 0x7f08084e;
+
+    public static final int shape_next = 0x7f08084f;
+
+    public static final int shape_permission = 0x7f080850;
+
+    public static final int shape_popup = 0x7f080851;
+
+    public static final int shape_popup_lock = 0x7f080852;
+
+    public static final int shape_proportion = 0x7f080853;
+
+    public static final int shape_rb_button = 0x7f080854;
+
+    public static final int shape_rect_round_black_f1 = 0x7f080855;
+
+    public static final int shape_rect_round_black_f1_10_radius = 0x7f080856;
+
+    public static final int shape_rect_round_black_f3 = 0x7f080857;
+
+    public static final int shape_rect_round_black_stroke = 0x7f080858;
+
+    public static final int shape_rect_round_black_stroke_10 = 0x7f080859;
+
+    public static final int shape_rect_round_black_stroke_radius_8 = 0x7f08085a;
+
+    public static final int shape_rect_round_black_top_15 = 0x7f08085b;
+
+    public static final int shape_rect_round_gray_33 = 0x7f08085c;
+
+    public static final int shape_rect_round_gray_4d_radius = 0x7f08085d;
+
+    public static final int shape_rect_round_gray_80_stroke = 0x7f08085e;
+
+    public static final int shape_rect_round_gray_99_stroke = 0x7f08085f;
+
+    public static final int shape_rect_round_gray_9e_5 = 0x7f080860;
+
+    public static final int shape_rect_round_gray_cd = 0x7f080861;
+
+    public static final int shape_rect_round_gray_dd_stroke = 0x7f080862;
+
+    public static final int shape_rect_round_gray_ee = 0x7f080863;
+
+    public static final int shape_rect_round_gray_ee_radiu_10 = 0x7f080864;
+
+    public static final int shape_rect_round_gray_ee_radiu_5;
+
+    public static final int shape_rect_round_gray_ee_radiu_8 = 0x7f080866;
+
+    public static final int shape_rect_round_gray_f1_stroke = 0x7f080867;
+
+    public static final int shape_rect_round_gray_f1_stroke_radius_10 = 0x7f080868;
+
+    public static final int shape_rect_round_gray_f5 = 0x7f080869;
+
+    public static final int shape_rect_round_gray_f5_10 = 0x7f08086a;
+
+    public static final int shape_rect_round_gray_f5_radius_30 = 0x7f08086b;
+
+    public static final int shape_rect_round_gray_f5_radius_8 = 0x7f08086c;
+
+    public static final int shape_rect_round_grayf6_stroke_10 = 0x7f08086d;
+
+    public static final int shape_rect_round_green_9c = 0x7f08086e;
+
+    public static final int shape_rect_round_green_a5 = 0x7f08086f;
+
+    public static final int shape_rect_round_green_emerald = 0x7f080870;
+
+    public static final int shape_rect_round_green_emerald_5;
+
+    public static final int shape_rect_round_green_ff_4 = 0x7f080872;
+
+    public static final int shape_rect_round_green_stroke = 0x7f080873;
+
+    public static final int shape_rect_round_red_ff = 0x7f080874;
+
+    public static final int shape_rect_round_red_ff_stroke = 0x7f080875;
+
+    public static final int shape_rect_round_white = 0x7f080876;
+
+    public static final int shape_rect_round_white_10 = 0x7f080877;
+
+    public static final int shape_rect_round_white_12 = 0x7f080878;
+
+    public static final int shape_rect_round_white_20 = 0x7f080879;
+
+    public static final int shape_rect_round_white_5 = 0x7f08087a;
+
+    public static final int shape_rect_round_white_cf = 0x7f08087b;
+
+    public static final int shape_rect_top_round_white = 0x7f08087c;
+
+    public static final int shape_round_gray = 0x7f08087d;
+
+    public static final int shape_round_gray_n = 0x7f08087e;
+
+    public static final int shape_round_gray_p = 0x7f08087f;
+
+    public static final int shape_size_bg = 0x7f080880;
+
+    public static final int shape_theme_name = 0x7f080881;
+
+    public static final int shape_title_bar_bg = 0x7f080882;
+
+    public static final int shape_unified_setting = 0x7f080883;
+
+    public static final int shape_wihte_stroke = 0x7f080884;
+
+    public static final int single_text_bg = 0x7f080885;
+
+    public static final int snapx_guide;
+
+    public static final int snapx_img;
+
+    public static final int spinner_black_48 = 0x7f080888;
+
+    public static final int splash_bg = 0x7f080889;
+
+    public static final int splice_edit_bg = 0x7f08088a;
+
+    public static final int splice_edit_lf = 0x7f08088b;
+
+    public static final int splice_edit_r = 0x7f08088c;
+
+    public static final int splice_edit_replace = 0x7f08088d;
+
+    public static final int splice_edit_tb = 0x7f08088e;
+
+    public static final int splice_menu_text_color = 0x7f08088f;
+
+    public static final int sr_as_on = 0x7f080890;
+
+    public static final int sr_bar_progress = 0x7f080891;
+
+    public static final int sr_btn_bottom_cancel = 0x7f080892;
+
+    public static final int sr_btn_bottom_sure = 0x7f080893;
+
+    public static final int sr_close = 0x7f080894;
+
+    public static final int sr_config_next = 0x7f080895;
+
+    public static final int sr_crop = 0x7f080896;
+
+    public static final int sr_dialog_corners_bg = 0x7f080897;
+
+    public static final int sr_duration_bg = 0x7f080898;
+
+    public static final int sr_effect = 0x7f080899;
+
+    public static final int sr_float_center = 0x7f08089a;
+
+    public static final int sr_float_home = 0x7f08089b;
+
+    public static final int sr_float_pause = 0x7f08089c;
+
+    public static final int sr_float_resume = 0x7f08089d;
+
+    public static final int sr_float_stop = 0x7f08089e;
+
+    public static final int sr_main_gradient_bg = 0x7f08089f;
+
+    public static final int sr_main_pause = 0x7f0808a0;
+
+    public static final int sr_main_resume = 0x7f0808a1;
+
+    public static final int sr_main_stop = 0x7f0808a2;
+
+    public static final int sr_mark_on = 0x7f0808a3;
+
+    public static final int sr_menu_bg = 0x7f0808a4;
+
+    public static final int sr_menu_circle_bg = 0x7f0808a5;
+
+    public static final int sr_menu_main_bg = 0x7f0808a6;
+
+    public static final int sr_next = 0x7f0808a7;
+
+    public static final int sr_ns = 0x7f0808a8;
+
+    public static final int sr_open = 0x7f0808a9;
+
+    public static final int sr_orientation_auto = 0x7f0808aa;
+
+    public static final int sr_orientation_landscape = 0x7f0808ab;
+
+    public static final int sr_orientation_portrait = 0x7f0808ac;
+
+    public static final int sr_paint_back = 0x7f0808ad;
+
+    public static final int sr_paint_close = 0x7f0808ae;
+
+    public static final int sr_paint_color = 0x7f0808af;
+
+    public static final int sr_paint_delete = 0x7f0808b0;
+
+    public static final int sr_paint_shot = 0x7f0808b1;
+
+    public static final int sr_remove_border = 0x7f0808b2;
+
+    public static final int sr_rv_divider = 0x7f0808b3;
+
+    public static final int sr_seekbar_thumb = 0x7f0808b4;
+
+    public static final int sr_selected = 0x7f0808b5;
+
+    public static final int sr_shape_delay_dialog_bg = 0x7f0808b6;
+
+    public static final int sr_switch_track = 0x7f0808b7;
+
+    public static final int sr_swtich_thumb = 0x7f0808b8;
+
+    public static final int sr_tools_paint = 0x7f0808b9;
+
+    public static final int sr_tools_shot = 0x7f0808ba;
+
+    public static final int sr_vip = 0x7f0808bb;
+
+    /**
+     * IDs are not dense. This one follows sr_vip (0x7f0808bb) but jumps to 0x7f0808cf, a step of
+     * 0x14 (20). Looping from one constant to another and treating each integer in between as a
+     * drawable here would hit values that no field in this class holds.
+     */
+    public static final int start_writing = 0x7f0808cf;
+
+    public static final int stort_underline = 0x7f0808d0;
+
+    public static final int subtitle_anim_bottom = 0x7f0808d1;
+
+    public static final int subtitle_anim_fade_in = 0x7f0808d2;
+
+    public static final int subtitle_anim_left = 0x7f0808d3;
+
+    public static final int subtitle_anim_narrow = 0x7f0808d4;
+
+    public static final int subtitle_anim_none = 0x7f0808d5;
+
+    public static final int subtitle_anim_right = 0x7f0808d6;
+
+    public static final int subtitle_anim_scroll = 0x7f0808d7;
+
+    public static final int subtitle_anim_top = 0x7f0808d8;
+
+    public static final int subtitle_anim_zoom = 0x7f0808d9;
+
+    public static final int subtitle_clear = 0x7f0808da;
+
+    public static final int subtitle_clear_n = 0x7f0808db;
+
+    public static final int subtitle_clear_p = 0x7f0808dc;
+
+    public static final int subtitle_edittext_background = 0x7f0808dd;
+
+    public static final int subtitle_effect_controller_new = 0x7f0808de;
+
+    public static final int subtitle_effect_delete_new = 0x7f0808df;
+
+    public static final int subtitle_effect_edit_new = 0x7f0808e0;
+
+    public static final int subtitle_effect_left_new = 0x7f0808e1;
+
+    public static final int subtitle_effect_mid_new = 0x7f0808e2;
+
+    public static final int subtitle_effect_no_color_n = 0x7f0808e3;
+
+    public static final int subtitle_effect_no_color_p = 0x7f0808e4;
+
+    public static final int subtitle_effect_right_new = 0x7f0808e5;
+
+    public static final int subtitle_none_color = 0x7f0808e6;
+
+    public static final int subtitle_position = 0x7f0808e7;
+
+    public static final int subtitle_position_move_bottom = 0x7f0808e8;
+
+    public static final int subtitle_position_move_left = 0x7f0808e9;
+
+    public static final int subtitle_position_move_right = 0x7f0808ea;
+
+    public static final int subtitle_position_move_top = 0x7f0808eb;
+
+    public static final int subtitle_position_n = 0x7f0808ec;
+
+    public static final int subtitle_position_p = 0x7f0808ed;
+
+    /**
+     * Entries follow the lexical order of the names, not the numeric suffix. So preset_10
+     * (0x7f0808ef) sits between preset_1 (0x7f0808ee) and preset_2 (0x7f0808f8). Don't find preset
+     * N by adding N or N-1 to preset_1. Pick the field by name, for example from a table indexed
+     * by preset number.
+     */
+    public static final int subtitle_preset_1 = 0x7f0808ee;
+
+    public static final int subtitle_preset_10 = 0x7f0808ef;
+
+    public static final int subtitle_preset_11 = 0x7f0808f0;
+
+    public static final int subtitle_preset_12 = 0x7f0808f1;
+
+    public static final int subtitle_preset_13 = 0x7f0808f2;
+
+    public static final int subtitle_preset_14 = 0x7f0808f3;
+
+    public static final int subtitle_preset_15 = 0x7f0808f4;
+
+    public static final int subtitle_preset_16 = 0x7f0808f5;
+
+    public static final int subtitle_preset_17 = 0x7f0808f6;
+
+    public static final int subtitle_preset_18 = 0x7f0808f7;
+
+    public static final int subtitle_preset_2 = 0x7f0808f8;
+
+    public static final int subtitle_preset_3 = 0x7f0808f9;
+
+    public static final int subtitle_preset_4 = 0x7f0808fa;
+
+    public static final int subtitle_preset_5 = 0x7f0808fb;
+
+    public static final int subtitle_preset_6 = 0x7f0808fc;
+
+    public static final int subtitle_preset_7 = 0x7f0808fd;
+
+    public static final int subtitle_preset_8 = 0x7f0808fe;
+
+    public static final int subtitle_preset_9 = 0x7f0808ff;
+
+    public static final int subtitle_size_progress = 0x7f080900;
+
+    public static final int subtitle_size_thumb = 0x7f080901;
+
+    public static final int subtitle_size_thumb_01 = 0x7f080902;
+
+    /**
+     * The three track selectors differ only by suffix and have consecutive IDs, 0x7f080904 to
+     * 0x7f080906. As with the other groups, pick among them by field rather than by offset from
+     * switch_ios_track_selector.
+     */
+    public static final int switch_ios_thumb = 0x7f080903;
+
+    public static final int switch_ios_track_selector = 0x7f080904;
+
+    public static final int switch_ios_track_selector_2 = 0x7f080905;
+
+    public static final int switch_ios_track_selector_3 = 0x7f080906;
+
+    public static final int tab_indicator = 0x7f080907;
+
+    public static final int template_tab_text_color = 0x7f080908;
+
+    public static final int template_text_bg = 0x7f080909;
+
+    public static final int template_text_bg_color = 0x7f08090a;
+
+    public static final int test_level_drawable = 0x7f08090b;
+
+    public static final int text_black_gray = 0x7f08090c;
+
+    public static final int text_select_yellow_color = 0x7f08090d;
+
+    public static final int text_white_gray = 0x7f08090e;
+
+    public static final int textboard_leftside = 0x7f08090f;
+
+    public static final int textboard_leftside_button = 0x7f080910;
+
+    public static final int textboard_leftside_selected = 0x7f080911;
+
+    public static final int textboard_midside = 0x7f080912;
+
+    public static final int textboard_midside_button = 0x7f080913;
+
+    public static final int textboard_midside_selected = 0x7f080914;
+
+    public static final int textboard_rightside = 0x7f080915;
+
+    public static final int textboard_rightside_button = 0x7f080916;
+
+    public static final int textboard_rightside_selected = 0x7f080917;
+
+    public static final int theme_title_preview_back = 0x7f080918;
+
+    public static final int thumb_corner = 0x7f080919;
+
+    public static final int thumb_height = 0x7f08091a;
+
+    public static final int thumb_rotate = 0x7f08091b;
+
+    public static final int thumb_width = 0x7f08091c;
+
+    public static final int toning_all = 0x7f08091d;
+
+    public static final int toning_all_n = 0x7f08091e;
+
+    public static final int toning_all_p = 0x7f08091f;
+
+    public static final int tooltip_frame_dark = 0x7f080920;
+
+    public static final int tooltip_frame_light = 0x7f080921;
+
+    public static final int track_bg_loading = 0x7f080922;
+
+    public static final int transition_add = 0x7f080923;
+
+    public static final int transition_duration_progress = 0x7f080924;
+
+    public static final int transition_on = 0x7f080925;
+
+    public static final int transition_random = 0x7f080926;
+
+    public static final int transparent_btn_bg = 0x7f080927;
+
+    public static final int trim_1x1_button = 0x7f080928;
+
+    public static final int trim_1x1_normal = 0x7f080929;
+
+    public static final int trim_1x1_selected = 0x7f08092a;
+
+    public static final int trim_front_handle = 0x7f08092b;
+
+    public static final int trim_line = 0x7f08092c;
+
+    public static final int trim_menu_radiobtn = 0x7f08092d;
+
+    public static final int trim_rear_handle = 0x7f08092e;
+
+    public static final int tts_stort_text_color = 0x7f08092f;
+
+    public static final int txt_to_music_type = 0x7f080930;
+
+    /**
+     * Names such as unlock, up and updating sort next to each other and so receive consecutive
+     * entries 0x0931 to 0x0933. Any new drawable whose name falls alphabetically among existing
+     * ones renumbers every later field. Code compiled against an older copy of this class would
+     * then resolve those old numbers to different images.
+     */
+    public static final int unlock = 0x7f080931;
+
+    public static final int up = 0x7f080932;
+
+    public static final int updating = 0x7f080933;
+
+    public static final int v50elite_img;
+
+    public static final int v50pro_image;
+
+    public static final int v50x_img;
+
+    public static final int ve_album_selector_bg_color = 0x7f080937;
+
+    public static final int ve_album_selector_text = 0x7f080938;
+
+    public static final int ve_default = 0x7f080939;
+
+    public static final int ve_template_ic_locking = 0x7f08093a;
+
+    public static final int vecamera_alert_button_text_color = 0x7f08093b;
+
+    public static final int vecamera_bar_progress_color = 0x7f08093c;
+
+    /**
+     * Each base name here is followed by its _n and _p variants at the next two entries, e.g.
+     * 0x7f08093d, 0x7f08093e, 0x7f08093f. That adjacency comes from the names sorting together,
+     * not from any rule the code enforces. A drawable whose name sorts between two of them would
+     * shift every later value. Reach each variant through its own field, not by adding 1 or 2 to
+     * the base ID.
+     */
+    public static final int vecamera_beauty_beauty = 0x7f08093d;
+
+    public static final int vecamera_beauty_beauty_n = 0x7f08093e;
+
+    public static final int vecamera_beauty_beauty_p = 0x7f08093f;
+
+    public static final int vecamera_beauty_big_eye = 0x7f080940;
+
+    public static final int vecamera_beauty_big_eye_n = 0x7f080941;
+
+    public static final int vecamera_beauty_big_eye_p = 0x7f080942;
+
+    public static final int vecamera_beauty_chin_height = 0x7f080943;
+
+    public static final int vecamera_beauty_chin_height_n = 0x7f080944;
+
+    public static final int vecamera_beauty_chin_height_p = 0x7f080945;
+
+    public static final int vecamera_beauty_chin_width = 0x7f080946;
+
+    public static final int vecamera_beauty_chin_width_n = 0x7f080947;
+
+    public static final int vecamera_beauty_chin_width_p = 0x7f080948;
+
+    public static final int vecamera_beauty_eye_distance = 0x7f080949;
+
+    public static final int vecamera_beauty_eye_distance_n = 0x7f08094a;
+
+    public static final int vecamera_beauty_eye_distance_p = 0x7f08094b;
+
+    public static final int vecamera_beauty_eye_height = 0x7f08094c;
+
+    public static final int vecamera_beauty_eye_height_n = 0x7f08094d;
+
+    public static final int vecamera_beauty_eye_height_p = 0x7f08094e;
+
+    public static final int vecamera_beauty_eye_tilt = 0x7f08094f;
+
+    public static final int vecamera_beauty_eye_tilt_n = 0x7f080950;
+
+    public static final int vecamera_beauty_eye_tilt_p = 0x7f080951;
+
+    public static final int vecamera_beauty_eye_width = 0x7f080952;
+
+    public static final int vecamera_beauty_eye_width_n = 0x7f080953;
+
+    public static final int vecamera_beauty_eye_width_p = 0x7f080954;
+
+    public static final int vecamera_beauty_face = 0x7f080955;
+
+    public static final int vecamera_beauty_face_n = 0x7f080956;
+
+    public static final int vecamera_beauty_face_p = 0x7f080957;
+
+    public static final int vecamera_beauty_menu_text_color = 0x7f080958;
+
+    public static final int vecamera_beauty_mouth_lower = 0x7f080959;
+
+    public static final int vecamera_beauty_mouth_lower_n = 0x7f08095a;
+
+    public static final int vecamera_beauty_mouth_lower_p = 0x7f08095b;
+
+    public static final int vecamera_beauty_mouth_upper = 0x7f08095c;
+
+    public static final int vecamera_beauty_mouth_upper_n = 0x7f08095d;
+
+    public static final int vecamera_beauty_mouth_upper_p = 0x7f08095e;
+
+    public static final int vecamera_beauty_mouth_width = 0x7f08095f;
+
+    public static final int vecamera_beauty_mouth_width_n = 0x7f080960;
+
+    public static final int vecamera_beauty_mouth_width_p = 0x7f080961;
+
+    public static final int vecamera_beauty_nose_height = 0x7f080962;
+
+    public static final int vecamera_beauty_nose_height_n = 0x7f080963;
+
+    public static final int vecamera_beauty_nose_height_p = 0x7f080964;
+
+    public static final int vecamera_beauty_nose_width = 0x7f080965;
+
+    public static final int vecamera_beauty_nose_width_n = 0x7f080966;
+
+    public static final int vecamera_beauty_nose_width_p = 0x7f080967;
+
+    public static final int vecamera_beauty_ruddy = 0x7f080968;
+
+    public static final int vecamera_beauty_ruddy_n = 0x7f080969;
+
+    public static final int vecamera_beauty_ruddy_p = 0x7f08096a;
+
+    public static final int vecamera_beauty_shape = 0x7f08096b;
+
+    public static final int vecamera_beauty_shape_n = 0x7f08096c;
+
+    public static final int vecamera_beauty_shape_p = 0x7f08096d;
+
+    public static final int vecamera_beauty_smile = 0x7f08096e;
+
+    public static final int vecamera_beauty_smile_n = 0x7f08096f;
+
+    public static final int vecamera_beauty_smile_p = 0x7f080970;
+
+    public static final int vecamera_beauty_switch_faces = 0x7f080971;
+
+    public static final int vecamera_beauty_switch_faces_n = 0x7f080972;
+
+    public static final int vecamera_beauty_switch_faces_p = 0x7f080973;
+}

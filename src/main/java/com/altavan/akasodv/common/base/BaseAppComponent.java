@@ -1,0 +1,9 @@
+package com.altavan.akasodv.common.base;
+
+import com.altavan.akasodv.common.net.api.ApiServiceEntryPoint;
+
+/**
+ * Combines the application injector with the API accessors. AppComponentImpl is the concrete form.
+ */
+public abstract class BaseAppComponent implements ApplicationInjector, ApiServiceEntryPoint, fc.a_2 {
+}

@@ -1,0 +1,85 @@
+package com.altavan.akasodv.device.present
+
+import androidx.lifecycle.LifecycleOwner
+import app.error.ApiObserver
+import com.altavan.akasodv.common.base.BasePresenter
+import com.altavan.akasodv.common.model.FirmwareVersionBean
+import com.altavan.akasodv.common.utils.LogUtils
+import com.altavan.akasodv.common.utils.RxUtils
+import com.altavan.akasodv.common.utils.StorageUtils
+import com.altavan.akasodv.device.model.Setting
+import com.altavan.akasodv.device.protocol.IDeviceProtocol
+import com.altavan.akasodv.device.view.UFSuccessView
+import rx.scheduler.a_2
+import mc.z_2
+import qc.b_2
+import java.io.File
+
+class UFSuccessPresent : BasePresenter<UFSuccessView>() {
+
+    private var mDeviceProtocol: IDeviceProtocol? = null
+
+    fun setIDeviceProtocol(deviceProtocol: IDeviceProtocol) {
+        mDeviceProtocol = deviceProtocol
+    }
+
+    fun updateFirmware(
+        zipFile: File, firmwareVersionBean: FirmwareVersionBean, lifecycleOwner: LifecycleOwner
+    ) {
+        mDeviceProtocol!!.updateFirmware(zipFile, firmwareVersionBean.version_name)
+            .compose(RxUtils.ioMainTransformer<Boolean>())
+            .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
+            .subscribe(object : z_2<Boolean> {
+                override fun onSubscribe(d: b_2) {
+                    getMvpView()!!.updateStart()
+                }
+
+                override fun onNext(t: Boolean) {
+                    getMvpView()!!.updateOnNext(t)
+                }
+
+                override fun onError(e: Throwable) {
+                    getMvpView()!!.updateError(e.message!!)
+                    e.printStackTrace()
+                }
+
+                override fun onComplete() {
+                    getMvpView()!!.updateComplete()
+                    StorageUtils.deleteRecursively(zipFile.parentFile)
+                }
+            })
+    }
+
+    //升级前检测电量是否足够
+    fun isBatteryEnough(): Boolean {
+        var result = false
+        mDeviceProtocol!!.batteryAttr.subscribeOn(a_2.b()).blockingSubscribe { setting: Setting ->
+            val battery = setting.params.validValue.toString().toInt()
+            result = battery >= 50
+        }
+        LogUtils.debug("升级前检测电量是否符合升级条件$result")
+        return result
+    }
+
+
+    val isSDCardEnough:Boolean
+        //升级前获取SD卡容量是否够
+        get() {
+            var result = false
+            mDeviceProtocol!!.sdcardStatus
+                .subscribeOn(a_2.b())
+                .blockingSubscribe(object : ApiObserver<Setting>() {
+                    override fun onErrorMsg(errorCode: Int, msg: String?) {
+                        result = false
+                    }
+
+                    override fun onNext(t: Setting) {
+                        result = true
+                    }
+
+                })
+            LogUtils.debug("升级前检测SDCard是否符合升级条件$result")
+            return result
+        }
+
+}

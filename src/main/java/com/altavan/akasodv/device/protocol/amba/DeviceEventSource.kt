@@ -1,0 +1,56 @@
+package com.altavan.akasodv.device.protocol.amba
+
+import com.altavan.akasodv.device.model.DeviceEvent
+import mc.s_2
+import mc.u_2
+import mc.x_2
+import org.json.JSONObject
+
+/**
+ * Turns one device notification into at most one DeviceEvent.
+ */
+object DeviceEventSource : (String) -> x_2<out DeviceEvent> {
+
+    private fun emitEvent(jsonObject: JSONObject, emitter: u_2<DeviceEvent>) {
+        // optInt gives 0 for a missing msg_id. Ids not listed here emit nothing.
+        when (jsonObject.optInt("msg_id")) {
+            // These ids and the "record_stop" param all report the same event, 2004.
+            7, 769, 10011 -> {
+                emitter.onNext(DeviceEvent(2004))
+            }
+            4016 -> {
+                // Param strings not listed under 4016 emit nothing.
+                when (jsonObject.optString("param")) {
+                    "card_no_space" -> {
+                        emitter.onNext(DeviceEvent(2012))
+                    }
+                    "no_card" -> {
+                        emitter.onNext(DeviceEvent(2011))
+                    }
+                    "record_stop" -> {
+                        emitter.onNext(DeviceEvent(2004))
+                    }
+                    "power_charging", "power_not_charged" -> {
+                        emitter.onNext(DeviceEvent(3001))
+                    }
+                    "card_exception" -> {
+                        emitter.onNext(DeviceEvent(2017))
+                    }
+                    "card_low_speed" -> {
+                        emitter.onNext(DeviceEvent(2014))
+                    }
+                    "card_pass" -> {
+                        emitter.onNext(DeviceEvent(2015))
+                    }
+                }
+            }
+        }
+    }
+
+    override fun invoke(t: String): x_2<out DeviceEvent> {
+        // Parsing happens here, before the stream exists, so malformed JSON throws from invoke
+        // itself.
+        val jsonObject = JSONObject(t)
+        return s_2.create { emitEvent(jsonObject, it) }
+    }
+}

@@ -1,0 +1,15 @@
+package com.altavan.akasodv.device.protocol.amba
+
+import mc.x_2
+
+class PhotoModeStepFour(
+    private val protocol: AmbaProtocol, private val msg: Int,
+    private val paramsKey: String
+) : (String) -> x_2<out String> {
+
+    /**
+     * Ignores the previous reply and sends the caller's msg with paramsKey.
+     */
+    override fun invoke(t: String): x_2<out String> =
+        protocol.cmdTools.sendRequestMsg(msg, paramsKey)
+}

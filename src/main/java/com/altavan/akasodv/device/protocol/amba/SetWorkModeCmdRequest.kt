@@ -1,0 +1,12 @@
+package com.altavan.akasodv.device.protocol.amba
+
+import reactive.ObservableSource
+
+/**
+ * Ignores the incoming string and always sends message 1003 with the argument "0".
+ */
+class SetWorkModeCmdRequest(private val protocol: AmbaProtocol) : (String) -> ObservableSource<out String> {
+    override fun invoke(it: String): ObservableSource<out String> {
+        return protocol.cmdTools.sendRequestMsg(1003, "0")
+    }
+}

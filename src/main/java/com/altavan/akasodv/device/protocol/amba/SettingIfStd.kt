@@ -1,0 +1,24 @@
+package com.altavan.akasodv.device.protocol.amba
+
+import com.altavan.akasodv.device.model.Setting
+import com.altavan.akasodv.device.model.WorkMode
+import mc.s_2
+import mc.x_2
+import org.json.JSONObject
+
+internal class SettingIfStd(private val settingId: String, private val protocol: AmbaProtocol,
+                            private val workMode: WorkMode) : (String) -> x_2<out Setting> {
+    override fun invoke(it: String): x_2<out Setting> {
+        // Only an exact "1 STD" param skips the query and disables the setting; unlike
+        // SettingIf16X, this is a full match rather than a substring check.
+        return if ("1 STD" == JSONObject(it).optString("param")) {
+            val setting = Setting(settingId)
+            setting.isEnabled = false
+            s_2.just(setting)
+        } else {
+            protocol.cmdTools
+                    .getSettingCurrentValue(settingId, AmbaConstant.getDeviceModeIndex(workMode))
+                    .compose<Setting>(protocol.settingTransformer(settingId))
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.altavan.akasodv.device.ui
+
+import kotlin.jvm.internal.Ref
+
+// 缩放倍率更新后的 UI 文案 Callback。
+internal class ZoomTextCallback3(
+    private val activity: V77DevicePreviewActivity,
+    private val zoom: Ref.IntRef
+) : (Boolean?) -> Unit {
+    /**
+     * The success flag is ignored; the label shows the ref's current value, e.g. "2x".
+     */
+    override fun invoke(success: Boolean?) {
+        activity.binding.zoomText.text = "${zoom.element}x"
+    }
+}

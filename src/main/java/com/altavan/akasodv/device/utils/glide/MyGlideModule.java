@@ -1,0 +1,33 @@
+package com.altavan.akasodv.device.utils.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Registers the app's String-to-ByteBuffer loaders with Glide.
+ */
+public class MyGlideModule extends l2.a_2 {
+
+
+    @Override
+    public void a(@NonNull Context context, @NonNull GlideBuilder builder) {
+        super.a(context, builder);
+    }
+
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        // Each loader decides by handles(): ThumbLoader takes strings ending in ".icach_thumb",
+        // JsonStringLoader takes strings that parse as a JSON object.
+        registry.a(String.class, ByteBuffer.class, new ThumbLoader.ThumbLoaderFactory());
+        registry.a(String.class, ByteBuffer.class, new JsonStringLoader.JsonLoaderFactory());
+        registry.a(String.class, ByteBuffer.class, new AmbaThumbLoader.Factory());
+        registry.a(String.class, ByteBuffer.class, new AmbaImgLoader.Factory());
+    }
+}

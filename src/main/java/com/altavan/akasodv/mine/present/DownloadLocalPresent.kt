@@ -1,0 +1,76 @@
+package com.altavan.akasodv.mine.present
+
+import media.LocalMediaSorter
+import com.altavan.akasodv.common.base.BaseApplication
+import com.altavan.akasodv.common.base.BasePresenter
+import com.altavan.akasodv.common.loader.model.LocalMedia
+import com.altavan.akasodv.common.utils.DateUtils
+import com.altavan.akasodv.mine.R
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.Locale
+
+class DownloadLocalPresent: BasePresenter<Any>() {
+    /**
+     * SimpleDateFormat is not thread-safe and these instances are shared across calls, so call the
+     * presenter from one thread.
+     */
+    private val mSimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+    private val mMMddSimpleDateFormat = SimpleDateFormat("MM-dd", Locale.ENGLISH)
+
+    // Inserts a date header item before each group of media added on the same day
+    fun generaMediaDate(result: ArrayList<LocalMedia>): ArrayList<LocalMedia> {
+        val list = ArrayList<LocalMedia>()
+        // Groups are found only by comparing each item with the previous one, so headers are
+        // correct only if this sort keeps same-day items adjacent.
+        LocalMediaSorter.sort(result)
+        val size = result.size
+        // lastData starts empty so the first item always opens a group. Empty input returns an
+        // empty list.
+        var lastData = ""
+        for (i in 0 until size) {
+            val media = result[i]
+            if (lastData == "") {
+                lastData = mSimpleDateFormat.format(media.dateAddedTime)
+                if (DateUtils.isSameDay(Date(media.dateAddedTime))) {
+                    media.dataTitle = BaseApplication.mAppContext.getString(R.string.today)
+                } else if (DateUtils.isSameYear(Date(media.dateAddedTime))) {
+                    media.dataTitle = mMMddSimpleDateFormat.format(media.dateAddedTime)
+                } else {
+                    media.dataTitle = lastData
+                }
+                // A header is a fresh LocalMedia flagged isShowDate that carries only the title.
+                // For example, three items over two days give five entries.
+                val head = LocalMedia()
+                head.isShowDate = true
+                head.dataTitle = media.dataTitle
+                list.add(head)
+                list.add(result[i])
+            } else {
+                val data: String = mSimpleDateFormat.format(media.dateAddedTime)
+                if (DateUtils.isSameDay(Date(media.dateAddedTime))) {
+                    media.dataTitle = BaseApplication.mAppContext.getString(R.string.today)
+                } else if (DateUtils.isSameYear(Date(media.dateAddedTime))) {
+                    media.dataTitle = mMMddSimpleDateFormat.format(media.dateAddedTime)
+                } else {
+                    media.dataTitle = data
+                }
+                // Grouping compares full yyyy-MM-dd keys, not the shown title, so the same MM-dd
+                // in different years still splits.
+                if (lastData != data) {
+                    val head = LocalMedia()
+                    head.isShowDate = true
+                    head.dataTitle = media.dataTitle
+                    list.add(head)
+                    list.add(result[i])
+                } else {
+                    list.add(result[i])
+                }
+                lastData = data
+            }
+        }
+        return list
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.alvaza.keyword;
+
+public final class R {
+	private R() {
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.alvaza.recorder.modal;
+
+import com.alvaza.models.VisualFilterConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups the filters applied to a shot. toList flattens them in a fixed order.
+ */
+public class FilterParam {
+
+    VisualFilterConfig.SkinBeauty skinBeauty;
+    VisualFilterConfig.FaceAdjustment faceAdjustment;
+    VisualFilterConfig.FaceAdjustmentExtra faceAdjustmentExtra;
+    VisualFilterConfig lookUpFilterConfig;
+    List<VisualFilterConfig> toneList;
+    List<VisualFilterConfig> visualFilterConfigs = new ArrayList<>();
+
+    public FilterParam() {
+    }
+
+    public FilterParam( VisualFilterConfig.SkinBeauty skinBeauty, VisualFilterConfig.FaceAdjustment faceAdjustment, VisualFilterConfig.FaceAdjustmentExtra faceAdjustmentExtra, VisualFilterConfig lookUpFilterConfig,List<VisualFilterConfig> toneList) {
+        this.skinBeauty = skinBeauty;
+        this.faceAdjustment = faceAdjustment;
+        this.faceAdjustmentExtra = faceAdjustmentExtra;
+        this.lookUpFilterConfig = lookUpFilterConfig;
+        this.toneList = toneList;
+    }
+
+    public VisualFilterConfig.FaceAdjustment getFaceAdjustment() {
+        return faceAdjustment;
+    }
+
+    /**
+     * Order: skin beauty, face adjustment, extra, lookup, then tones. Null entries are skipped and
+     * visualFilterConfigs is not included. A new list is built on each call.
+     */
+    public List<VisualFilterConfig> toList() {
+        List<VisualFilterConfig> list = new ArrayList<>();
+        if (skinBeauty != null) {
+            list.add(skinBeauty);
+        }
+        if (faceAdjustment != null) {
+            list.add(faceAdjustment);
+        }
+        if (faceAdjustmentExtra != null) {
+            list.add(faceAdjustmentExtra);
+        }
+        if (lookUpFilterConfig != null) {
+            list.add(lookUpFilterConfig);
+        }
+        if (toneList != null) {
+            list.addAll(toneList);
+        }
+        return list;
+    }
+    /**
+     * Deep-copies each config. Unlike toList, it needs toneList to be non-null, or it throws
+     * NullPointerException. Skin beauty is dropped unless isValid. The copy starts with an empty
+     * visualFilterConfigs.
+     */
+    public FilterParam copy2() {
+        List<VisualFilterConfig> myLookUpList = new ArrayList<>();
+        for (int i = 0, isize = toneList.size(); i < isize; i++) {
+            VisualFilterConfig visualFilterConfig = toneList.get(i);
+            myLookUpList.add(visualFilterConfig.copy());
+        }
+        FilterParam filterParam = new FilterParam(
+                skinBeauty != null && skinBeauty.isValid() ? skinBeauty.copy() : null,
+                faceAdjustment != null ? faceAdjustment.copy() : null,
+                faceAdjustmentExtra != null ? faceAdjustmentExtra.copy() : null,
+                lookUpFilterConfig != null ? lookUpFilterConfig.copy() : null,
+                myLookUpList
+        );
+        return filterParam;
+    }
+
+    /**
+     * Skin beauty, lookup and tones stay in place.
+     */
+    public void clearFaceAdjustments() {
+        faceAdjustment = null;
+        faceAdjustmentExtra = null;
+    }
+
+    public VisualFilterConfig.FaceAdjustmentExtra getFaceAdjustmentExtra() {
+        return faceAdjustmentExtra;
+    }
+
+    @Override
+    public String toString() {
+        return "FilterParam{" +
+                "mSkinBeauty=" + skinBeauty +
+                ", mFaceAdjustment=" + faceAdjustment +
+                ", mFaceAdjustmentExtra=" + faceAdjustmentExtra +
+                ", mLookUpFilterConfig=" + lookUpFilterConfig +
+                ", mToneList=" + toneList +
+                ", mVisualFilterConfigs=" + visualFilterConfigs +
+                '}';
+    }
+}

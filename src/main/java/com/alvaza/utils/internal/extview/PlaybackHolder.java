@@ -1,0 +1,105 @@
+package com.alvaza.utils.internal.extview;
+
+import com.alvaza.internal.editor.EnhancePlaybackView;
+import com.alvaza.internal.editor.modal.AudioObject;
+import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.MGroup;
+import com.alvaza.internal.editor.modal.T;
+import com.alvaza.internal.editor.modal.VisualM;
+import com.alvaza.models.Scene;
+import com.alvaza.models.internal.VisualChangeListener;
+import com.alvaza.utils.internal.seo.VisualListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class PlaybackHolder implements VisualChangeListener, VisualListener {
+
+    private final EnhancePlaybackView view;
+
+    public PlaybackHolder(EnhancePlaybackView playbackView) {
+        this.view = playbackView;
+    }
+
+    /**
+     * Media queued here reach the view only in commitPending.
+     */
+    private List<M> pending = new ArrayList<>();
+
+    public void clearAudio() {
+        // All three audio methods pass the same object argument style; they differ only in the
+        // mode number given to setAudio.
+        view.setAudio((AudioObject) null, 1);
+    }
+
+    public void clearPending() {
+        pending.clear();
+    }
+
+    @Override
+    public void refresh() {
+        view.refreshView();
+    }
+
+    public void addAudio(AudioObject obj) {
+        view.setAudio(obj, 2);
+    }
+
+    public void setAudio(AudioObject obj) {
+        view.setAudio(obj, 0);
+    }
+
+
+    public abstract MGroup createGroup(Scene scene, int width, boolean showSelector);
+
+    public abstract void bindGroup(Scene scene, MGroup group, boolean showSelector);
+
+    public void commitPending() {
+        // Locks the view so the batch of additions is not interleaved with other code that
+        // synchronizes on it. The list is not cleared afterwards, so a second commit adds the same
+        // objects again unless clearPending runs in between.
+        synchronized (view) {
+            for (M obj : pending) {
+                view.addMediaObject(obj);
+            }
+        }
+    }
+
+    public void addPending(M obj) {
+        pending.add(obj);
+    }
+
+    @Override
+    public boolean updateVisual(VisualM root, boolean autoPlay) {
+        return view.updateVisual(root, autoPlay);
+    }
+
+    @Override
+    public boolean updateVisual(VisualM root, VisualM note, boolean centerPos, boolean autoPlay) {
+        return view.updateVisual(root, note, centerPos, autoPlay);
+    }
+
+    public boolean updateSingleVisual(VisualM root, boolean autoPlay) {
+        // Same as the four-argument form with no note and no centering.
+        return this.updateVisual(root, null, false, autoPlay);
+    }
+
+    public boolean updatePairedVisual(T pair, boolean autoPlay) {
+        return view.updatePairedVisual(pair, autoPlay);
+    }
+
+    public boolean updatePairedVisual(T pair, VisualM root, boolean centerPos, boolean autoPlay) {
+        return view.updatePairedVisual(pair, root, centerPos, autoPlay);
+    }
+
+    public boolean applyPairedVisual(T pair, boolean autoPlay) {
+        // The pair is always released, even when applying it throws, so callers must not use it
+        // after this call.
+        try {
+            return view.applyPairedVisual(pair, autoPlay);
+        } finally {
+            pair.release();
+        }
+    }
+
+}

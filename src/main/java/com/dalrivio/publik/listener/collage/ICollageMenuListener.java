@@ -1,0 +1,11 @@
+package com.dalrivio.publik.listener.collage;
+
+import com.alvaza.models.MediaObject;
+import com.dalrivio.publik.model.CollageInfo;
+
+/**
+ * pre receives the media object with its previous CollageInfo.
+ */
+public interface ICollageMenuListener extends BaseMenuListener {
+    void pre(MediaObject object, CollageInfo oldInfo);
+}

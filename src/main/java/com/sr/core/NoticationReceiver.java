@@ -1,0 +1,76 @@
+package com.sr.core;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.alvaza.base.lib.utils.LogUtil;
+
+import screenrecord.RecSdkManager2;
+
+import screenrecord.ui.ScreenRecordSdk;
+
+/**
+ * Receives the notification button broadcasts and forwards each action to the recording SDK. The
+ * action strings must match the ones set by the factory methods below.
+ */
+public class NoticationReceiver extends BroadcastReceiver {
+
+    public static PendingIntent pauseIntent(Context context) {
+        Intent intent = new Intent(context, NoticationReceiver.class);
+        intent.setAction("action_sr_pause|continue");
+        // Each action has its own request code, so the three pending intents stay separate.
+        return NoticationReceiver.broadcastPendingIntent(context, intent, 2);
+    }
+
+    public static PendingIntent startIntent(Context context) {
+        Intent intent = new Intent(context, NoticationReceiver.class);
+        intent.setAction("action_sr_start");
+        return NoticationReceiver.broadcastPendingIntent(context, intent, 0);
+    }
+
+    public static PendingIntent stopIntent(Context context) {
+        Intent intent = new Intent(context, NoticationReceiver.class);
+        intent.setAction("action_sr_stop");
+        return NoticationReceiver.broadcastPendingIntent(context, intent, 1);
+    }
+
+    @SuppressLint("WrongConstant")
+    public static PendingIntent activityPendingIntent(Context context, Intent intent, int requestCode) {
+        // From API 31 a pending intent must state its mutability. The raw value is FLAG_MUTABLE
+        // alone; older versions get FLAG_UPDATE_CURRENT.
+        if (Build.VERSION.SDK_INT >= 31) {
+            return PendingIntent.getActivity(context, requestCode, intent, 33554432);
+        }
+        return PendingIntent.getActivity(context, requestCode, intent, 134217728);
+    }
+
+    @SuppressLint("WrongConstant")
+    public static PendingIntent broadcastPendingIntent(Context context, Intent intent, int requestCode) {
+        if (Build.VERSION.SDK_INT >= 31) {
+            return PendingIntent.getBroadcast(context, requestCode, intent, 33554432);
+        }
+        return PendingIntent.getBroadcast(context, requestCode, intent, 134217728);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String str = intent.getAction();
+        // Logs the recording and pause state as seen before this action is handled.
+        LogUtil.i("NoticationReceiver", "onReceive: " + str + " >" + RecSdkManager2.isRecording() + " >" + RecSdkManager2.isPaused());
+        if ("action_sr_start".equals(str)) {
+            ScreenRecordSdk.startRecording(context);
+        } else if ("action_sr_stop".equals(str)) {
+            ScreenRecordSdk.stopRecording(context);
+        } else if ("action_sr_pause|continue".equals(str) && RecSdkManager2.isRecording()) {
+            if (!RecSdkManager2.isPaused()) {
+                ScreenRecordSdk.resumeRecording(context);
+            } else {
+                ScreenRecordSdk.pauseIfRecording(context);
+            }
+        }
+    }
+}
