@@ -7,9 +7,9 @@ import com.altavan.akasodv.common.base.BaseView;
 import com.altavan.akasodv.common.net.api.TokenInterceptor;
 import com.altavan.akasodv.common.utils.ActivityStack;
 
-import app.router.Router;
+import router.Router;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Objects;
 
@@ -18,7 +18,7 @@ import java.util.Objects;
  * onErrorMsg 已经跟服务端约定好需要回调到界面的错误信息
  * onError 除了需要回到界面的异常信息 其他的统一进行处理
  */
-public abstract class ApiObserver<T> extends e_2<T> {
+public abstract class ApiObserver<T> extends DisposableObserver<T> {
     /**
      * Static and shared by all observers, so only the first error with code 501, 503 or 520 clears
      * stored data and opens login.

@@ -20,7 +20,7 @@ public class ErrorMessages {
             return BaseApplication.Companion.getAppContext().getString(R.string.server_error);
         }
 
-        if (StringUtils.a(conventionalMessage)) {
+        if (StringUtils.isBlank(conventionalMessage)) {
             return BaseApplication.Companion.getAppContext().getString(R.string.server_error);
         }
 

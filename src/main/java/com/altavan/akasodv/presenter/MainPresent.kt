@@ -13,7 +13,7 @@ import com.altavan.akasodv.common.net.api.HttpManager
 import com.altavan.akasodv.common.utils.GsonUtil
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.view.MainView
-import rx.scheduler.a_2
+import io.reactivex.schedulers.Schedulers
 import app.error.ApiObserver
 
 /**
@@ -24,9 +24,9 @@ class MainPresent : BasePresenter<MainView>() {
 
     fun getAccountConfig(lifecycleOwner: LifecycleOwner) {
         HttpManager.getInstance().akasoApi.getAccountConfig("S3", "YOUR_CONFIG_KEY")
-            .subscribeOn(a_2.b())
+            .subscribeOn(Schedulers.io())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe({ model: BaseResponse<MutableList<AccountConfig>> ->
+            .subscribe({ model: BaseResponse<List<AccountConfig>> ->
                 model.data?.let {
                     // Only the first config entry is used; any later entries are ignored.
                     val data = it[0]
@@ -39,9 +39,9 @@ class MainPresent : BasePresenter<MainView>() {
     fun getDeviceFirmwareList(lifecycleOwner: LifecycleOwner) {
         // Falls back to "zh" when no language code has been stored yet.
         HttpManager.getInstance().akasoApi.getDeviceAllFirmware(DataStoreUtil.getData("language_code", "zh"))
-            .subscribeOn(a_2.b())
+            .subscribeOn(Schedulers.io())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe({ model: MutableList<FirmwareVersionBean> ->
+            .subscribe({ model: List<FirmwareVersionBean> ->
                 val listRead = arrayListOf<FirmwareVersionBean>()
                 model.forEach {
                     // Entries missing any of md5check, version_name, model or src are dropped, so
@@ -64,13 +64,13 @@ class MainPresent : BasePresenter<MainView>() {
             .compose(RxUtils.handleResponseTransformer())
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe(object : ApiObserver<BaseResponse<MutableList<IntegralExpiredModel?>>>() {
+            .subscribe(object : ApiObserver<BaseResponse<List<IntegralExpiredModel>>>() {
                 override fun onErrorMsg(errorCode: Int, msg: String?) {
                     // msg!! throws if the error arrives without a message.
                     mvpView!!.onError(msg!!)
                 }
 
-                override fun onNext(t: BaseResponse<MutableList<IntegralExpiredModel?>>) {
+                override fun onNext(t: BaseResponse<List<IntegralExpiredModel>>) {
                     // Responses with any state other than "200" are ignored, so the view gets no
                     // callback.
                     if (t.state == "200") {

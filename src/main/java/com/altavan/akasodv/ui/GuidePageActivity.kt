@@ -9,8 +9,8 @@ import com.altavan.akasodv.common.utils.LocaleUtils
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.common.utils.UtilsKt
 import com.altavan.akasodv.databinding.ActivityGuidePageBinding
-import mc.s_2
-import pc.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class GuidePageActivity : BaseActivity<ActivityGuidePageBinding>(ActivityGuidePageBinding::inflate) {
@@ -23,9 +23,9 @@ class GuidePageActivity : BaseActivity<ActivityGuidePageBinding>(ActivityGuidePa
         // screen is started.
         var code = DataStoreUtil.getData("language_code", "en")
         LocaleUtils.setLanguage(this, code, false)
-        s_2.timer(500, TimeUnit.MILLISECONDS).observeOn(a_2.a())
+        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
             .`as`(
-                RxUtils.autoDispose(this)
+                RxUtils.bindUntilDestroy(this)
             ).subscribe {
                 // GOOGLE-channel builds go straight to the main screen, with no privacy check and
                 // no MobSDK.init call.

@@ -1,6 +1,6 @@
 package com.altavan.akasodv.clip.ui
 
-import aa.AlertItem
+import com.soldaro.alert.AlertItem
 
 import android.view.View
 import android.widget.ImageView

@@ -14,7 +14,7 @@ import com.altavan.akasodv.common.utils.ActivityStack
 import com.altavan.akasodv.common.utils.LocaleUtils
 import com.altavan.akasodv.common.utils.StatusBarUtils
 import com.altavan.akasodv.common.widget.Alert
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Activity基类

@@ -5,5 +5,5 @@ import com.altavan.akasodv.common.net.api.ApiServiceEntryPoint;
 /**
  * Combines the application injector with the API accessors. AppComponentImpl is the concrete form.
  */
-public abstract class BaseAppComponent implements ApplicationInjector, ApiServiceEntryPoint, fc.a_2 {
+public abstract class BaseAppComponent implements ApplicationInjector, ApiServiceEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

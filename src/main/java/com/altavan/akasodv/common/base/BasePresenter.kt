@@ -1,7 +1,7 @@
 package com.altavan.akasodv.common.base
 
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * MVP下Presenter基类

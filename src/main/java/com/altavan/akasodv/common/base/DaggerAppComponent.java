@@ -44,9 +44,9 @@ public final class DaggerAppComponent {
          *     deprecated and calls to it can be safely removed.
          */
         @Deprecated
-        public Builder appModule(ec.a_2 appModule) {
-            // The module is passed to gc.d_2.b and not stored; the component never uses it.
-            gc.d_2.b(appModule);
+        public Builder appModule(dagger.hilt.android.internal.modules.ApplicationContextModule appModule) {
+            // The module is passed to Preconditions.checkNotNull and not stored; the component never uses it.
+            dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
 
@@ -65,16 +65,16 @@ public final class DaggerAppComponent {
 
     public static final class AppComponentImpl extends BaseAppComponent {
         public final AppComponentImpl self = this;
-        public nd.a_2<AkasoApi> akasoApiProvider;
-        public nd.a_2<DownloadApi> downloadApiProvider;
-        public nd.a_2<HisiDVApi> hisiApiProvider;
-        public nd.a_2<IcatchV77Api> icatchApiProvider;
-        public nd.a_2<NovatekApi> novatekApiProvider;
-        public nd.a_2<Retrofit> retrofitProvider;
-        public nd.a_2<Retrofit> downloadRetrofitProvider;
-        public nd.a_2<Retrofit> hisiRetrofitProvider;
-        public nd.a_2<OkHttpClient> okHttpClientProvider;
-        public nd.a_2<OkHttpClient> hisiOkHttpClientProvider;
+        public javax.inject.Provider<AkasoApi> akasoApiProvider;
+        public javax.inject.Provider<DownloadApi> downloadApiProvider;
+        public javax.inject.Provider<HisiDVApi> hisiApiProvider;
+        public javax.inject.Provider<IcatchV77Api> icatchApiProvider;
+        public javax.inject.Provider<NovatekApi> novatekApiProvider;
+        public javax.inject.Provider<Retrofit> retrofitProvider;
+        public javax.inject.Provider<Retrofit> downloadRetrofitProvider;
+        public javax.inject.Provider<Retrofit> hisiRetrofitProvider;
+        public javax.inject.Provider<OkHttpClient> okHttpClientProvider;
+        public javax.inject.Provider<OkHttpClient> hisiOkHttpClientProvider;
 
         public AppComponentImpl(ApiServiceModule apiServiceModuleParam, HttpModule httpModule) {
 
@@ -86,21 +86,21 @@ public final class DaggerAppComponent {
             // AkasoApi uses the main Retrofit, which is built on the main OkHttpClient.
             // DownloadApi has a Retrofit of its own.
             this.akasoApiProvider =
-                    gc.a_2.a(AkasoApiFactory.create(apiServiceModuleParam, retrofitProvider = gc.a_2.a(AkasoRetrofitFactory.create(httpModule,
-                            okHttpClientProvider = gc.a_2.a(OkHttpClientFactory.create(httpModule))))));
+                    dagger.internal.DoubleCheck.provider(AkasoApiFactory.create(apiServiceModuleParam, retrofitProvider = dagger.internal.DoubleCheck.provider(AkasoRetrofitFactory.create(httpModule,
+                            okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(httpModule))))));
             this.downloadApiProvider =
-                    gc.a_2.a(DownloadApiFactory.create(apiServiceModuleParam, downloadRetrofitProvider = gc.a_2.a(DownloadRetrofitFactory.create(httpModule))));
+                    dagger.internal.DoubleCheck.provider(DownloadApiFactory.create(apiServiceModuleParam, downloadRetrofitProvider = dagger.internal.DoubleCheck.provider(DownloadRetrofitFactory.create(httpModule))));
             // The Hisi Retrofit is built on the device OkHttpClient. It must be assigned here,
             // before the Novatek and Icatch lines read hisiRetrofitProvider, or they would receive
             // null.
             this.hisiApiProvider =
-                    gc.a_2.a(HisiDVApiFactory.create(apiServiceModuleParam, hisiRetrofitProvider = gc.a_2.a(DeviceRetrofitFactory.create(httpModule,
-                            hisiOkHttpClientProvider = gc.a_2.a(DeviceOkHttpClientFactory.create(httpModule))))));
+                    dagger.internal.DoubleCheck.provider(HisiDVApiFactory.create(apiServiceModuleParam, hisiRetrofitProvider = dagger.internal.DoubleCheck.provider(DeviceRetrofitFactory.create(httpModule,
+                            hisiOkHttpClientProvider = dagger.internal.DoubleCheck.provider(DeviceOkHttpClientFactory.create(httpModule))))));
             // Novatek and Icatch share the same device Retrofit as Hisi.
-            this.novatekApiProvider = gc.a_2
-                    .a(NovatekApiFactory.create(apiServiceModuleParam, hisiRetrofitProvider));
-            this.icatchApiProvider = gc.a_2
-                    .a(IcatchV77ApiFactory.create(apiServiceModuleParam, hisiRetrofitProvider));
+            this.novatekApiProvider = dagger.internal.DoubleCheck
+                    .provider(NovatekApiFactory.create(apiServiceModuleParam, hisiRetrofitProvider));
+            this.icatchApiProvider = dagger.internal.DoubleCheck
+                    .provider(IcatchV77ApiFactory.create(apiServiceModuleParam, hisiRetrofitProvider));
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.altavan.akasodv.common.base;
 import androidx.annotation.CallSuper;
 import androidx.multidex.MultiDexApplication;
 
-public abstract class Hilt_BaseApplication extends MultiDexApplication implements fc.b_2 {
+public abstract class Hilt_BaseApplication extends MultiDexApplication implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   /**
    * The supplier builds DaggerAppComponent for this application. The component manager calls it
@@ -14,7 +14,7 @@ public abstract class Hilt_BaseApplication extends MultiDexApplication implement
          @Override
         public Object get() {
           return DaggerAppComponent.builder()
-              .appModule(new ec.a_2(Hilt_BaseApplication.this))
+              .appModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(Hilt_BaseApplication.this))
               .build();
         }
       });
@@ -34,7 +34,7 @@ public abstract class Hilt_BaseApplication extends MultiDexApplication implement
     public void hiltInternalInject() {
         if (!injected) {
             injected = true;
-            ((ApplicationInjector) generatedComponent()).inject((BaseApplication) fc.c.a(this));
+            ((ApplicationInjector) generatedComponent()).inject((BaseApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

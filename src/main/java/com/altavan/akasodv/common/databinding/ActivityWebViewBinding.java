@@ -26,13 +26,13 @@ public final class ActivityWebViewBinding implements ViewBinding {
   public final CustomPageTitleBar titleBar;
 
   @NonNull
-  public final WebView webView;
+  public final WebView wbCommon;
 
   public ActivityWebViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull CustomPageTitleBar titleBar, @NonNull WebView webView) {
     this.rootView = rootView;
     this.titleBar = titleBar;
-    this.webView = webView;
+    this.wbCommon = webView;
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.altavan.akasodv.common.model;
 
-import be.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventModel<T> {
     private String eventKey;
@@ -28,7 +28,7 @@ public class EventModel<T> {
 
 
     public void post() {
-        c.c().k(this);
+        EventBus.getDefault().post(this);
     }
 
     public void setData(T data) {

@@ -91,7 +91,7 @@ public class LocaleUtils {
         }
         Logger2.d("设置的语言：" + languageCode);
         if (reset) {
-            g1.a_2.c().a("/app/main").B();
+            router.Router.getInstance().build("/app/main").navigation();
         }
     }
 

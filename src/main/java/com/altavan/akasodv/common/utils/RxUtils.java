@@ -13,16 +13,18 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import app.error.ApiException;
-import errors.ResponseErrors;
+import app.error.ErrorMessages;
 
-import mb.c;
-import mb.f_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
 
-import mc.a0_2;
-import mc.s_2;
-import mc.u_2;
-import mc.x_2;
-import mc.y_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -31,7 +33,7 @@ import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
 
-import sc.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * 关于Rx的操作的封装
@@ -40,20 +42,20 @@ public class RxUtils {
     /**
      * 切换订阅与观察的线程
      */
-    public static <T> y_2<T, T> ioMainTransformer() {
+    public static <T> ObservableTransformer<T, T> ioMainTransformer() {
         return (upstream) -> ioMainSchedule(upstream);
     }
 
-    public static x_2 ioMainSchedule(s_2 upstream) {
-        return upstream.subscribeOn(ld.a_2.b())
-                .observeOn(pc.a_2.a());
+    public static ObservableSource ioMainSchedule(Observable upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 使用一般的retrytranform
      */
-    public static <T> y_2<T, T> retryTransformer() {
-        return retryWithScheduler(ld.a_2.a());
+    public static <T> ObservableTransformer<T, T> retryTransformer() {
+        return retryWithScheduler(Schedulers.computation());
     }
 
     /**
@@ -61,24 +63,24 @@ public class RxUtils {
      *
      * @param scheduler
      */
-    public static <T> y_2<T, T> retryWithScheduler(a0_2 scheduler) {
+    public static <T> ObservableTransformer<T, T> retryWithScheduler(Scheduler scheduler) {
         // A RetryException waits its getWaitTime() in milliseconds and then the upstream is
         // subscribed again. Any other throwable ends the stream with that error. There is no limit
         // on the number of retries.
-        return new y_2<T, T>() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public x_2<T> a(s_2<T> upstream) {
-                return upstream.retryWhen(new o_2<s_2<Throwable>, x_2<?>>() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
-                    public x_2<?> apply(s_2<Throwable> throwableObservable) throws Exception {
+                    public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
                         return throwableObservable
-                                .flatMap(new o_2<Throwable, x_2<?>>() {
+                                .flatMap(new Function<Throwable, ObservableSource<?>>() {
                                     @Override
-                                    public x_2<?> apply(Throwable throwable) throws Exception {
+                                    public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                         if (throwable instanceof RetryException) {
-                                            return s_2.timer(((RetryException) throwable).getWaitTime(), TimeUnit.MILLISECONDS);
+                                            return Observable.timer(((RetryException) throwable).getWaitTime(), TimeUnit.MILLISECONDS);
                                         }
-                                        return s_2.error(throwable);
+                                        return Observable.error(throwable);
                                     }
                                 });
                     }
@@ -94,7 +96,7 @@ public class RxUtils {
      * @param url
      * @param file
      */
-    public static s_2<Float> downloadFile(String url, final File file) {
+    public static Observable<Float> downloadFile(String url, final File file) {
         return HttpManager.Companion.getInstance().getDownloadApi()
                 .download(url)
                 .compose(downloadTransformer(file));
@@ -106,7 +108,7 @@ public class RxUtils {
      *
      * @param file
      */
-    public static y_2<ResponseBody, Float> downloadTransformer(final File file) {
+    public static ObservableTransformer<ResponseBody, Float> downloadTransformer(final File file) {
         return upstream -> flatMapDownload(file, upstream);
     }
 
@@ -116,11 +118,11 @@ public class RxUtils {
      * @param file
      * @param upstream
      */
-    public static x_2 flatMapDownload(File file, s_2<ResponseBody> upstream) {
+    public static ObservableSource flatMapDownload(File file, Observable<ResponseBody> upstream) {
         // Each ResponseBody becomes a stream of progress fractions written to the same file.
-        return upstream.flatMap(new o_2<ResponseBody, x_2<?>>() {
+        return upstream.flatMap(new Function<ResponseBody, ObservableSource<?>>() {
             @Override
-            public x_2<?> apply(ResponseBody responseBody) throws Exception {
+            public ObservableSource<?> apply(ResponseBody responseBody) throws Exception {
                 return writeResponseBody(file, responseBody);
             }
         });
@@ -131,9 +133,9 @@ public class RxUtils {
      *
      * @param file
      */
-    public static x_2 writeResponseBody(File file, ResponseBody body) throws Exception {
+    public static ObservableSource writeResponseBody(File file, ResponseBody body) throws Exception {
         // Writing starts when the result is subscribed, not when this method is called.
-        return s_2.<Float>create(e -> {
+        return Observable.<Float>create(e -> {
             writeBodyToFile(body, file, e);
         });
     }
@@ -145,7 +147,7 @@ public class RxUtils {
      * @param file
      * @param e
      */
-    public static void writeBodyToFile(ResponseBody body, File file, u_2<Float> e) throws Exception {
+    public static void writeBodyToFile(ResponseBody body, File file, ObservableEmitter<Float> e) throws Exception {
         Source source = body.source();
         // A null file fails the stream before any sink is opened.
         if (file == null) {
@@ -218,7 +220,7 @@ public class RxUtils {
     /**
      * 统一判断返回值成功和失败的操作
      */
-    public static <T> y_2<BaseResponse<T>, BaseResponse<T>> handleResponseTransformer() {
+    public static <T> ObservableTransformer<BaseResponse<T>, BaseResponse<T>> handleResponseTransformer() {
         return upstream -> handleResponses(upstream);
     }
 
@@ -228,10 +230,10 @@ public class RxUtils {
      *
      * @param upstream
      */
-    public static x_2 handleResponses(s_2 upstream) {
-        return upstream.flatMap(new o_2<BaseResponse, s_2>() {
+    public static ObservableSource handleResponses(Observable upstream) {
+        return upstream.flatMap(new Function<BaseResponse, Observable>() {
             @Override
-            public s_2 apply(BaseResponse baseResponse) throws Exception {
+            public Observable apply(BaseResponse baseResponse) throws Exception {
                 return checkResponseCode(baseResponse);
             }
         });
@@ -243,23 +245,23 @@ public class RxUtils {
      * @param baseResponse
      * @throws Exception
      */
-    public static s_2 checkResponseCode(BaseResponse baseResponse) throws Exception {
+    public static Observable checkResponseCode(BaseResponse baseResponse) throws Exception {
         // The code arrives as text. Non-numeric text throws NumberFormatException, which fails the
         // stream. Only 200 passes the response on; any other code becomes an ApiException carrying
         // that code and a message.
         int code = Integer.parseInt(baseResponse.getCode());
         if (code == 200) {
-            return s_2.just(baseResponse);
+            return Observable.just(baseResponse);
         } else {
-            String errorMsg = ResponseErrors.getMessage(baseResponse);
-            return s_2.error(new ApiException(Integer.parseInt(baseResponse.getCode()), errorMsg));
+            String errorMsg = ErrorMessages.resolveResultMessage(baseResponse);
+            return Observable.error(new ApiException(Integer.parseInt(baseResponse.getCode()), errorMsg));
         }
 
 
     }
 
-    public static <T> f_2<T> bindUntilDestroy(LifecycleOwner lifecycleOwner) {
+    public static <T> AutoDisposeConverter<T> bindUntilDestroy(LifecycleOwner lifecycleOwner) {
         // The scope ends at the owner's ON_DESTROY event.
-        return c.a(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY));
     }
 }

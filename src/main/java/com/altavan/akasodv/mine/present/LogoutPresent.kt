@@ -21,7 +21,7 @@ class LogoutPresent : BasePresenter<LogoutView>() {
         // This dialog is hidden in both callbacks, so each path must keep its hideProgressDialog
         // call.
         mvpView!!.showProgressDialog()
-        HttpManager.getInstance().getAkasoApi()
+        HttpManager.getInstance().akasoApi
             .sendVCode(email, 4, DataStoreUtil.getData("language_code", "zh"))
             .compose(RxUtils.handleResponseTransformer()).compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner)).subscribe(
@@ -53,7 +53,7 @@ class LogoutPresent : BasePresenter<LogoutView>() {
         } else {
             map["verifyCode"] = params
         }
-        HttpManager.getInstance().getAkasoApi().logout(map)
+        HttpManager.getInstance().akasoApi.logout(map)
             .compose(RxUtils.handleResponseTransformer()).compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner)).subscribe(
             object : ApiObserver<BaseResponse<String>>(mvpView) {

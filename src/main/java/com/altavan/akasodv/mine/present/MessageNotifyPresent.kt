@@ -19,7 +19,7 @@ class MessageNotifyPresent : BasePresenter<MessageNotifyView>() {
         // Language falls back to zh when no language_code is stored.
         map["language"] = DataStoreUtil.getData("language_code", "zh")
         mvpView!!.showProgressDialog()
-        HttpManager.getInstance().getAkasoApi().messageNotifyList(map)
+        HttpManager.getInstance().akasoApi.messageNotifyList(map)
             .compose(RxUtils.handleResponseTransformer()).compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner)).subscribe(
                 object : ApiObserver<BaseResponse<List<MessageModel>>>() {
@@ -47,7 +47,7 @@ class MessageNotifyPresent : BasePresenter<MessageNotifyView>() {
     ) {
         // Unlike the list call, handleResponseTransformer is not applied here. onNext ignores the
         // result and errors are only logged, so a failed read shows nothing to the user.
-        HttpManager.getInstance().getAkasoApi().readIntegralNotify(msgId)
+        HttpManager.getInstance().akasoApi.readIntegralNotify(msgId)
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner)).subscribe(
             object : ApiObserver<BaseResponse<String>>() {

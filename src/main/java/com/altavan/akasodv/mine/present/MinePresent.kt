@@ -20,7 +20,7 @@ class MinePresent : BasePresenter<MineView>() {
         mvpView!!.showProgressDialog()
         // ioMainTransformer is composed before handleResponseTransformer here, the reverse of
         // LogoutPresent.
-        HttpManager.getInstance().getAkasoApi().userInfo()
+        HttpManager.getInstance().akasoApi.userInfo()
             .compose(RxUtils.ioMainTransformer())
             .compose(RxUtils.handleResponseTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))

@@ -19,7 +19,7 @@ class MineWorkPresent : BasePresenter<MineWorkView>() {
     ) {
         // Every path through the observer hides this dialog again.
         mvpView!!.showProgressDialog()
-        HttpManager.getInstance().getAkasoApi()
+        HttpManager.getInstance().akasoApi
             .getWorkCollectList(
                 pageNum.toString(), pageSize.toString(), type
             ).compose(RxUtils.ioMainTransformer()).compose(RxUtils.handleResponseTransformer())

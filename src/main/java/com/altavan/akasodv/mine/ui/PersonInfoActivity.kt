@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import alert.AddressItem
+import com.soldaro.alert.AlertItem as AddressItem
 import event.EventBusSubscribe
 import com.bumptech.glide.Glide
 import com.quararex.datastore.DataStoreUtil

@@ -13,11 +13,11 @@ interface ApiServiceEntryPoint {
     //返回一个Akaso相关的Api接口实例
     fun getGetAkasoApi(): AkasoApi
     //返回一个Hisi相关的Api接口实例
-    fun getGetHisiAPI(): HisiApi
+    fun getGetHisiAPI(): HisiDVApi
     //返回一个Icatch相关的Api接口实例
-    fun getGetIcatchApi(): IcatchApi
+    fun getGetIcatchApi(): IcatchV77Api
     //返回一个Novatek相关的Api接口实例
     fun getGetNovatekAPI(): NovatekApi
     //返回一个Download相关的Api接口实例
-    fun getGetDownloadAPI(): DownloadAPI
+    fun getGetDownloadAPI(): DownloadApi
 }

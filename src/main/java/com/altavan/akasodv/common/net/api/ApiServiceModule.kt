@@ -23,22 +23,22 @@ class ApiServiceModule {
     /**
      * 提供DownloadAPI 接口的实例
      */
-    fun provideDownloadApi(retrofit: Retrofit): DownloadAPI {
-        return retrofit.create(DownloadAPI::class.java)
+    fun provideDownloadApi(retrofit: Retrofit): DownloadApi {
+        return retrofit.create(DownloadApi::class.java)
     }
 
     /**
-     * 提供 HisiApi 接口的实例
+     * 提供 HisiDVApi 接口的实例
      */
-    fun provideHisiDVApi(retrofit: Retrofit): HisiApi {
+    fun provideHisiDVApi(retrofit: Retrofit): HisiDVApi {
         return retrofit.newBuilder().baseUrl("http://192.168.0.1").build()
-            .create(HisiApi::class.java)
+            .create(HisiDVApi::class.java)
     }
 
     /**
      * 提供IcatchApi 接口的实例
      */
-    fun provideIcatchV77Api(retrofit: Retrofit): IcatchApi {
+    fun provideIcatchV77Api(retrofit: Retrofit): IcatchV77Api {
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BODY
         return retrofit.newBuilder()
@@ -53,7 +53,7 @@ class ApiServiceModule {
                     .build()
             )
             .build()
-            .create(IcatchApi::class.java)
+            .create(IcatchV77Api::class.java)
     }
 
     /**

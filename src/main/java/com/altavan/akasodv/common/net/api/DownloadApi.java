@@ -1,6 +1,6 @@
 package com.altavan.akasodv.common.net.api;
 
-import mc.s_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -17,5 +17,5 @@ public interface DownloadApi {
    */
   @Streaming
   @GET
-  s_2<ResponseBody> download(@Url String fileUrl);
+  Observable<ResponseBody> download(@Url String fileUrl);
 }

@@ -1,6 +1,6 @@
 package com.altavan.akasodv.common.net.api;
 
-import mc.s_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -12,81 +12,81 @@ import retrofit2.http.Query;
 public interface HisiDVApi {
 
   @GET("/cgi-bin/hisnet/client.cgi?&-operation=register")
-  s_2<String> registerClient(@Query("-ip") String ip);
+  Observable<String> registerClient(@Query("-ip") String ip);
 
   @GET("/cgi-bin/hisnet/client.cgi?&-operation=unregister")
-  s_2<String> unregisterClient(@Query("-ip") String ip);
+  Observable<String> unregisterClient(@Query("-ip") String ip);
 
   /**
    * Path values are URL-encoded, so an "&" inside a value cannot add another parameter.
    */
   @GET("/cgi-bin/hisnet/setworkmode.cgi&-workmode={workmode}")
-  s_2<String> setWorkMode(@Path("workmode") String workmode);
+  Observable<String> setWorkMode(@Path("workmode") String workmode);
 
   @GET("/cgi-bin/hisnet/getworkmode.cgi")
-  s_2<String> getWorkMode();
+  Observable<String> getWorkMode();
 
   @GET("/cgi-bin/hisnet/getworkmodeparam&-workmode={workmode}&-type={type}")
-  s_2<String> getWorkModeParam(@Path("workmode") String workmode, @Path("type") String type);
+  Observable<String> getWorkModeParam(@Path("workmode") String workmode, @Path("type") String type);
 
   @GET("/cgi-bin/hisnet/setworkmodeparam&-workmode={workmode}&-type={type}&-value={value}")
-  s_2<String> setWorkModeParam(@Path("workmode") String workmode, @Path("type") String type, @Path("value") String value);
+  Observable<String> setWorkModeParam(@Path("workmode") String workmode, @Path("type") String type, @Path("value") String value);
 
   @GET("/cgi-bin/hisnet/getworkmodeparamcapability.cgi&-workmode={workmode}&-type={type}")
-  s_2<String> getWorkModeParamCapability(@Path("workmode") String workmode, @Path("type") String type);
+  Observable<String> getWorkModeParamCapability(@Path("workmode") String workmode, @Path("type") String type);
 
 
   @GET("/cgi-bin/hisnet/setcommparam&-type={type}&-value={value}")
-  s_2<String> setCommParam(@Path("type") String type, @Path("value") String value);
+  Observable<String> setCommParam(@Path("type") String type, @Path("value") String value);
 
 
   @GET("/cgi-bin/hisnet/getcommparam&-type={type}")
-  s_2<String> getCommParam(@Path("type") String type);
+  Observable<String> getCommParam(@Path("type") String type);
 
   @GET("/cgi-bin/hisnet/getcommparamcapability.cgi&-type={type}")
-  s_2<String> getCommParamCapability(@Path("type") String type);
+  Observable<String> getCommParamCapability(@Path("type") String type);
 
 
   /**
    * The ints are placed as text, e.g. getFileList(0, 9) sends "-start=0&-end=9".
    */
   @GET("/cgi-bin/hisnet/getfilelist.cgi&-start={start}&-end={end}")
-  s_2<String> getFileList(@Path("start") int start, @Path("end") int end);
+  Observable<String> getFileList(@Path("start") int start, @Path("end") int end);
 
 
   @GET("/cgi-bin/hisnet/getfilecount.cgi")
-  s_2<String> getFileCount();
+  Observable<String> getFileCount();
 
   /**
    * A null name drops the "-name" parameter entirely, because Retrofit skips null query values.
    */
   @GET("/cgi-bin/hisnet/deletefile.cgi")
-  s_2<String> deleteFile(@Query("-name") String fileName);
+  Observable<String> deleteFile(@Query("-name") String fileName);
 
   @GET("/cgi-bin/hisnet/getfileinfo.cgi")
-  s_2<String> getFileInfo(@Query("-name") String fileName);
+  Observable<String> getFileInfo(@Query("-name") String fileName);
 
   @GET("/cgi-bin/hisnet/getbatterycapacity.cgi")
-  s_2<String> getBatteryCapacity();
+  Observable<String> getBatteryCapacity();
 
   /**
    * Unlike the other calls, the response is converted to a Boolean.
    */
   @GET("/cgi-bin/hisnet/setsystime.cgi&-time={time}")
-  s_2<Boolean> setSystemTime(@Path("time") String time);
+  Observable<Boolean> setSystemTime(@Path("time") String time);
 
   @GET("/cgi-bin/hisnet/getdeviceattr.cgi")
-  s_2<String> getDeviceAttr();
+  Observable<String> getDeviceAttr();
 
   @GET("/cgi-bin/hisnet/sdcommand.cgi&-format")
-  s_2<String> formatSdcard();
+  Observable<String> formatSdcard();
 
   @GET("/cgi-bin/hisnet/getsdstatus.cgi")
-  s_2<String> getSdcardStatus();
+  Observable<String> getSdcardStatus();
 
   @GET("/cgi-bin/hisnet/workmodecmd&-cmd={cmd}")
-  s_2<String> setWorkModeCmd(@Path("cmd") String cmd);
+  Observable<String> setWorkModeCmd(@Path("cmd") String cmd);
 
   @GET("/cgi-bin/hisnet/reset.cgi")
-  s_2<String> reset();
+  Observable<String> reset();
 }

@@ -7,7 +7,11 @@ import kotlin.LazyThreadSafetyMode
 class HttpManager {
     companion object {
         //	    单例 类
+        @get:JvmName("instance")
         val instance: HttpManager by lazy(mode = LazyThreadSafetyMode.NONE) { HttpManager() }
+
+        @JvmStatic
+        fun getInstance(): HttpManager = instance
 
         // 实例化 ApiServiceEntryPoint 接口(通过Hilt提供的EntryPointAccessors方式获取实现 ApiServiceEntryPoint 接口的实例)
         private var mApiServiceEntryPoint = EntryPointAccessors.fromApplication(
@@ -15,24 +19,19 @@ class HttpManager {
         )
     }
 
-    fun getAkasoApi(): AkasoApi {
-        return mApiServiceEntryPoint.getGetAkasoApi()
-    }
+    val akasoApi: AkasoApi
+        get() = mApiServiceEntryPoint.getGetAkasoApi()
 
-    fun getHisiApi(): HisiApi {
-        return mApiServiceEntryPoint.getGetHisiAPI()
-    }
+    val hisiApi: HisiDVApi
+        get() = mApiServiceEntryPoint.getGetHisiAPI()
 
-    fun getIcatchApi(): IcatchApi {
-        return mApiServiceEntryPoint.getGetIcatchApi()
-    }
+    val icatchApi: IcatchV77Api
+        get() = mApiServiceEntryPoint.getGetIcatchApi()
 
-    fun getNovatekApi(): NovatekApi {
-        return mApiServiceEntryPoint.getGetNovatekAPI()
-    }
+    val novatekApi: NovatekApi
+        get() = mApiServiceEntryPoint.getGetNovatekAPI()
 
-    fun getDownloadApi(): DownloadAPI {
-        return mApiServiceEntryPoint.getGetDownloadAPI()
-    }
+    val downloadApi: DownloadApi
+        get() = mApiServiceEntryPoint.getGetDownloadAPI()
 
 }

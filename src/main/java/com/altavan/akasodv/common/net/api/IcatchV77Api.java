@@ -11,7 +11,7 @@ import com.altavan.akasodv.common.model.IcatchV77Version;
 
 import java.util.List;
 
-import mc.s_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -32,77 +32,77 @@ public interface IcatchV77Api {
      * carries.
      */
     @GET("/app/getdeviceattr")
-    s_2<IcatchV77ResultBean<IcatchV77Version>> getVersion();
+    Observable<IcatchV77ResultBean<IcatchV77Version>> getVersion();
 
     @GET("/app/getbatteryinfo")
-    s_2<IcatchV77ResultBean<IcatchV77Battery>> getBatteryInfo();
+    Observable<IcatchV77ResultBean<IcatchV77Battery>> getBatteryInfo();
 
     @GET("/app/getmediainfo")
-    s_2<IcatchV77ResultBean<Object>> getMediaInfo();
+    Observable<IcatchV77ResultBean<Object>> getMediaInfo();
 
     @GET("/app/getsdinfo")
-    s_2<IcatchV77ResultBean<IcatchV77SdCard>> getSdInfo();
+    Observable<IcatchV77ResultBean<IcatchV77SdCard>> getSdInfo();
 
     /**
      * Query values are added as parameters, e.g. getFileList(0, 20) requests
      * "/app/getfilelist?start=0&end=20".
      */
     @GET("/app/getfilelist")
-    s_2<IcatchV77ResultBean<List<IcatchV77Media>>> getFileList(@Query("start") int start, @Query("end") int end);
+    Observable<IcatchV77ResultBean<List<IcatchV77Media>>> getFileList(@Query("start") int start, @Query("end") int end);
 
     /**
      * A null fileName leaves out "file", since Retrofit omits null query values.
      */
     @GET("/app/getfileinformation")
-    s_2<IcatchV77ResultBean<List<IcatchV77FileInfo>>> getFileInformation(@Query("file") String fileName);
+    Observable<IcatchV77ResultBean<List<IcatchV77FileInfo>>> getFileInformation(@Query("file") String fileName);
 
     @GET("/app/deletefile")
-    s_2<IcatchV77ResultBean<String>> deleteFile(@Query("file") String fileName);
+    Observable<IcatchV77ResultBean<String>> deleteFile(@Query("file") String fileName);
 
     @GET("/app/setparamvalue")
-    s_2<IcatchV77ResultBean<String>> setParamValue(@Query("param") String param, @Query("value") String value);
+    Observable<IcatchV77ResultBean<String>> setParamValue(@Query("param") String param, @Query("value") String value);
 
     @GET("/app/getparamitems")
-    s_2<IcatchV77ResultBean<List<IcatchV77Param>>> getParamItems(@Query("param") String param);
+    Observable<IcatchV77ResultBean<List<IcatchV77Param>>> getParamItems(@Query("param") String param);
 
     @GET("/app/getparamvalue")
-    s_2<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getParamValue(@Query("param") String param);
+    Observable<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getParamValue(@Query("param") String param);
 
     @GET("/app/getgravitydirection")
-    s_2<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getGravityDirection();
+    Observable<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getGravityDirection();
 
     /**
      * Auto and manual variants use separate paths but take the same param and value pair.
      */
     @GET("/app/auto/setparamvalue")
-    s_2<IcatchV77ResultBean<String>> setAutoParamValue(@Query("param") String param, @Query("value") String value);
+    Observable<IcatchV77ResultBean<String>> setAutoParamValue(@Query("param") String param, @Query("value") String value);
 
     @GET("/app/manual/setparamvalue")
-    s_2<IcatchV77ResultBean<String>> setManualParamValue(@Query("param") String param, @Query("value") String value);
+    Observable<IcatchV77ResultBean<String>> setManualParamValue(@Query("param") String param, @Query("value") String value);
 
     @GET("/app/getcapstaus")
-    s_2<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getCapStatus();
+    Observable<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getCapStatus();
 
     @GET("/app/getrecstaus")
-    s_2<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getRecStatus();
+    Observable<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getRecStatus();
 
     @GET("/app/getcurmode")
-    s_2<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getCurrentMode();
+    Observable<IcatchV77ResultBean<List<IcatchV77CurrentParam>>> getCurrentMode();
 
     @GET("/app/setsystime")
-    s_2<IcatchV77ResultBean<String>> setSystemTime(@Query("date") String date);
+    Observable<IcatchV77ResultBean<String>> setSystemTime(@Query("date") String date);
 
     @GET("/app/reset")
-    s_2<IcatchV77ResultBean<String>> reset();
+    Observable<IcatchV77ResultBean<String>> reset();
 
     @GET("/app/sdformat")
-    s_2<IcatchV77ResultBean<String>> formatSdcard();
+    Observable<IcatchV77ResultBean<String>> formatSdcard();
 
     /**
      * The int is sent as its decimal text, e.g. setMode(2) adds "param=2".
      */
     @GET("/app/mode")
-    s_2<IcatchV77ResultBean<String>> setMode(@Query("param") int param);
+    Observable<IcatchV77ResultBean<String>> setMode(@Query("param") int param);
 
     /**
      * Multipart requests need at least one Part; the file size goes into the path, e.g. 1024 gives
@@ -110,7 +110,7 @@ public interface IcatchV77Api {
      */
     @POST("/upload/mnt/sdcard/{filesize}")
     @Multipart
-    s_2<IcatchV77ResultBean<String>> uploadFile(
+    Observable<IcatchV77ResultBean<String>> uploadFile(
             @Part MultipartBody.Part file,
             @Path(value = "filesize") long filesize);
 }

@@ -2,7 +2,7 @@ package com.altavan.akasodv.common.net.api;
 
 import com.altavan.akasodv.common.model.NovatekMenuBean;
 
-import mc.s_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,32 +13,32 @@ import retrofit2.http.Query;
 public interface NovatekApi {
 
     @GET("http://192.168.1.254/?custom=1&cmd=1001")
-    s_2<String> getSystemInfo();
+    Observable<String> getSystemInfo();
 
     @GET("http://192.168.1.254/?custom=1&cmd=3012")
-    s_2<String> getVersion();
+    Observable<String> getVersion();
 
     @GET("http://192.168.1.254/? custom=1&cmd=3006")
-    s_2<String> setCustomString(@Query("str") String str);
+    Observable<String> setCustomString(@Query("str") String str);
 
     @GET("http://192.168.1.254/?custom=1&cmd=3023")
-    s_2<String> getSettings();
+    Observable<String> getSettings();
 
     /**
      * The query adds to the fixed one, e.g. getParam(5) requests "?custom=1&cmd=2001&par=5".
      */
     @GET("http://192.168.1.254/?custom=1&cmd=2001")
-    s_2<String> getParam(@Query("par") int par);
+    Observable<String> getParam(@Query("par") int par);
 
     @GET("http://192.168.1.254/?custom=1&cmd=3019")
-    s_2<String> getStatusInfo();
+    Observable<String> getStatusInfo();
 
     @GET("http://192.168.1.254/ ?custom=1&cmd=3005")
-    s_2<String> setStringOption(@Query("str") String setCommand);
+    Observable<String> setStringOption(@Query("str") String setCommand);
 
     /**
      * "str=all" is fixed in the URL, so this call takes no arguments.
      */
     @GET("http://192.168.1.254/?custom=1&cmd=3031&str=all")
-    s_2<NovatekMenuBean> getMenu();
+    Observable<NovatekMenuBean> getMenu();
 }
