@@ -24,6 +24,8 @@ for file in "$out"/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages=$packages:$pkg
   [ -d "$aar/res" ] || continue
+  # The support library's resources are androidx.core's under their old names: only its classes count.
+  [ "$name" = support-compat ] && continue
   cp -r "$aar/res" "$out/aar-res/$name"
   # Newer build tools write three spellings that aapt v1 does not read: turn them into its own.
   find "$out/aar-res/$name" -name '*.xml' -exec sed -i \

@@ -7,7 +7,7 @@ import com.altavan.akasodv.common.base.BaseView;
 import com.altavan.akasodv.common.net.api.TokenInterceptor;
 import com.altavan.akasodv.common.utils.ActivityStack;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -80,7 +80,7 @@ public abstract class ApiObserver<T> extends DisposableObserver<T> {
                         TokenInterceptor.clearToken();
                         dataStore.putData("language_code", language);
                         ActivityStack.finishAll();
-                        Router.getInstance()
+                        ARouter.getInstance()
                                 .build("/app/login")
                                 .withString("account", account)
                                 .navigation();

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.altavan.akasodv.common.base.ARouteConstant;
 import com.altavan.akasodv.common.base.BaseApplication;
 import com.altavan.akasodv.common.widget.BottomNavigationBar;
 import com.altavan.akasodv.ui.GuidePageActivity;
@@ -50,5 +52,14 @@ public class AppStartTest {
         assertTrue(bar.isShown());
         assertEquals(BottomNavigationBar.TAB_HOME, bar.getSelectedIndex());
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_pager).getVisibility());
+    }
+
+    @Test
+    public void mainRouteOpensMainActivity() {
+        ARouter.getInstance().build(ARouteConstant.APP_MAIN).navigation();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

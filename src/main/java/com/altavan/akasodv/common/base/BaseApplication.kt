@@ -29,6 +29,7 @@ open class BaseApplication : Hilt_BaseApplication() {
         mAppContext = applicationContext
         mApp = this
         CrashHandler.getInstance().init(this)
+        AppRoutes.init(this)
     }
 
     /**

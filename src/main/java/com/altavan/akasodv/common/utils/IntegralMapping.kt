@@ -1,7 +1,7 @@
 package com.altavan.akasodv.common.utils
 
 import android.content.Context
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * ruleId values skip 4 and 8, and several entries share the same path.
@@ -19,6 +19,6 @@ enum class IntegralMapping(private val ruleId: Int, val path: String) {
      * Routes to the navigationPath argument, not this entry's own path.
      */
     fun navigation(navigationPath: String, context: Context): Any? {
-        return Router.getInstance().build(navigationPath).navigation(context)
+        return ARouter.getInstance().build(navigationPath).navigation(context)
     }
 }

@@ -91,7 +91,7 @@ public class LocaleUtils {
         }
         Logger2.d("设置的语言：" + languageCode);
         if (reset) {
-            router.Router.getInstance().build("/app/main").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main").navigation();
         }
     }
 

@@ -24,7 +24,7 @@ import com.altavan.akasodv.common.R
 import com.altavan.akasodv.common.WebViewActivity
 import com.altavan.akasodv.common.model.UserModel
 import com.altavan.akasodv.common.net.api.TokenInterceptor
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
 import java.io.Serializable
 
@@ -182,7 +182,7 @@ object UtilsKt {
 
             2 -> {
                 try {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build(IntegralMapping.UploadHead.path)
                         .navigation(content)
                 } catch (e: Exception) {
@@ -199,7 +199,7 @@ object UtilsKt {
                             putSerializable("user_info", usermodel)
                         }
 
-                        Router.getInstance().build(IntegralMapping.PersonInfo.path)
+                        ARouter.getInstance().build(IntegralMapping.PersonInfo.path)
                             .withBundle("user_info", bundle).navigation(content)
                     }
                 } catch (e: Exception) {
@@ -406,6 +406,6 @@ object UtilsKt {
 
 
     fun showNoLoginTips(transaction: FragmentManager, context: Context) {
-        Router.getInstance().build("/app/splash").navigation(context)
+        ARouter.getInstance().build("/app/splash").navigation(context)
     }
 }

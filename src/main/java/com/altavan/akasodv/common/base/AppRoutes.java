@@ -1,0 +1,44 @@
+package com.altavan.akasodv.common.base;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.altavan.akasodv.MainActivity;
+
+import java.util.Map;
+
+/**
+ * The app's route table for ARouter (the paths of ARouteConstant and the screens they open): what
+ * ARouter's annotation processor would generate, registered by hand, since nothing here scans the
+ * app for generated route classes. Each screen's route is added as the screen comes into the build.
+ */
+public final class AppRoutes implements IRouteGroup {
+
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        route(atlas, ARouteConstant.APP_MAIN, MainActivity.class);
+    }
+
+    private static void route(Map<String, RouteMeta> atlas, String path, Class<?> screen) {
+        atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, screen, path, path.split("/")[1], null, -1, Integer.MIN_VALUE));
+    }
+
+    /**
+     * Registers ARouter's own services and the app's routes, then starts ARouter; its services are
+     * looked up while it starts, so they come first.
+     */
+    public static void init(Application application) {
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("app", new AppRoutes());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ARouter.init(application);
+    }
+}
