@@ -94,9 +94,9 @@ public class ConvertHandler {
                     public void onEnd(int result) {
                         LogUtil.e(ConvertHandler.class.getSimpleName(), "onEnd: " + result + " uptime:" + new File(path).lastModified());
                         if (result == 1) {
-                            // Checks the original path for audio after export, then replaces that
-                            // file with the output.
-                            if (MediaConvert.hasAudio(path)) {
+                            // Checks the output for audio after export, then replaces the original
+                            // file with it.
+                            if (MediaConvert.hasAudio(outputPath)) {
                                 listener.onProgress(progress + ConvertHandler.this.weight * 0.6f);
                                 try {
                                     // The original is deleted first so the output can be renamed

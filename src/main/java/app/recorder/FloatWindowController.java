@@ -139,12 +139,12 @@ public class FloatWindowController {
             @Override
             public void onToolsClick() {
                // Collapses the panel before toggling the tools window.
-               onShadowClick();
+               onCenterClick();
                toggleTools();
             }
 
             @Override
-            public void onShadowClick() {
+            public void onCenterClick() {
                relayoutMain();
             }
 
@@ -298,7 +298,7 @@ public class FloatWindowController {
       if (toolsWindow == null) {
          toolsWindow = new FloatToolsWindow(context, new FloatToolsWindow.ToolsListener() {
             @Override
-            public void onPaintSwitch(boolean isShow) {
+            public void onPaintToggled(boolean isShow) {
                // Only a true switch acts, and it toggles the paint window.
                if (isShow) {
                   togglePaint();
@@ -306,7 +306,7 @@ public class FloatWindowController {
             }
 
             @Override
-            public void onShotSwitch(boolean isShot) {
+            public void onShotToggled(boolean isShot) {
                if (isShot) {
                   // On Android 10 and later createImagePath returns null, and that null is passed
                   // on.

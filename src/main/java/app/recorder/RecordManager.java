@@ -33,8 +33,8 @@ import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import screenrecord.RecSdkManager2;
 import screenrecord.ui.ScreenRecordSdk;
-import effects.EffectItem;
-import effects.FilterItem;
+import model.EffectItem;
+import model.FilterItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,7 +110,7 @@ public class RecordManager {
         fileIndex++;
         String path;
         if (androidQ) {
-            ContentValues v = MediaUtils.createVideoValues(0, 0, 0, context.getString(R.string.app_name), indexedFileName(fileName, fileIndex));
+            ContentValues v = MediaUtils.buildValues(0, 0, 0, context.getString(R.string.app_name), indexedFileName(fileName, fileIndex));
             v.put(MediaStore.MediaColumns.RELATIVE_PATH, baseDir);
             v.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
@@ -347,7 +347,7 @@ public class RecordManager {
             // Removes pending rows left from earlier attempts before a new one is inserted.
             clearFailedPending(context);
             fileName = StorageUtils.videoFileName(extension);
-            ContentValues v = MediaUtils.createVideoValues(config.getWidth(), config.getHeight(), 0, context.getString(R.string.app_name), fileName);
+            ContentValues v = MediaUtils.buildValues(config.getWidth(), config.getHeight(), 0, context.getString(R.string.app_name), fileName);
             v.put(MediaStore.MediaColumns.RELATIVE_PATH, ScreenRecordSdk.getRecordDirectory());
             v.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
@@ -377,7 +377,7 @@ public class RecordManager {
         tempPath = null;
 
 
-        RecSdkManager2.startRecord(context, config, new RecSdkManager2.RecordListener() {
+        RecSdkManager2.startRecording(context, config, new RecSdkManager2.RecordListener() {
             long last = 0;
 
             @Override

@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.recorder.FloatWindowController;
 import app.recorder.StorageUtils;
-import app.recorder.RecordHelper;
+import app.recorder.RecordManager;
 import app.recorder.RecordPrefs;
 import app.recorder.RecordState;
 import app.recorder.MediaUtils2;
@@ -65,7 +65,7 @@ public class ScreenRecordSdk {
     }
 
     public static RecSdkConfig buildConfig(Context context, RectF area){
-        return RecordHelper.getInstance().buildConfig(context, area);
+        return RecordManager.getInstance().buildConfig(context, area);
     }
 
     public static String getRecordDirectory() {
@@ -94,7 +94,7 @@ public class ScreenRecordSdk {
      * Resumes only when a paused recording exists. The same pause broadcast is sent, so receivers
      * must read the current state rather than assume a pause.
      */
-    public static void resumeRecording(Context context) {
+    public static void pauseIfRecording(Context context) {
         if (RecSdkManager2.isRecording() && RecSdkManager2.isPaused()) {
             RecSdkManager2.resumeRecording(context);
             FloatWindowController.getInstance().setPaused(false);
@@ -164,11 +164,11 @@ public class ScreenRecordSdk {
         // uninitialized.
         if (isLicenseInvalid(context)) return;
         if (ScreenRecordSdk.canRecord()){
-            RecordHelper.getInstance().startRecord(context, buildConfig(context, recordableRegion));
+            RecordManager.getInstance().startRecord(context, buildConfig(context, recordableRegion));
         }
     }
 
-    public static void pauseRecording(Context context){
+    public static void resumeRecording(Context context){
         if (RecSdkManager2.isRecording()){
             RecSdkManager2.pauseRecording(context);
             FloatWindowController.getInstance().setPaused(true);
@@ -182,7 +182,7 @@ public class ScreenRecordSdk {
      * host to request it.
      */
     public static void handleCameraRequest(Context context) {
-        if (RecordState.getInstance().isPreparing()) {
+        if (RecordState.getInstance().isPaused()) {
             Log.w("SdkEntry", "onCamera: camera is prepareing ... ");
 
         }else  if (RecordState.getInstance().isActive()) {

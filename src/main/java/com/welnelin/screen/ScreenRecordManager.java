@@ -82,7 +82,7 @@ public class ScreenRecordManager {
         boolean frameReady = false;
 
         @Override
-        public void onTextureCreated(int textureInfo) {
+        public void onTextureReady(int textureInfo) {
             stopped = false;
             clearOnStop = true;
             mSurfaceTexture = new SurfaceTexture(textureInfo);
@@ -136,7 +136,7 @@ public class ScreenRecordManager {
         }
 
         @Override
-        public void onRecordStart() {
+        public void onStarted() {
             LogUtil.i(TAG, "onRecordStart: " + this);
             startTime = System.currentTimeMillis();
             clearOnStop = true;
@@ -147,14 +147,14 @@ public class ScreenRecordManager {
         }
 
         @Override
-        public void onRecordSuccess() {
+        public void onStopped() {
             if (null != listener) {
                 listener.onSuccess(recorder.getOutputFiles());
             }
         }
 
         @Override
-        public void onFrameUpdate() {
+        public void onStopNotify() {
             if (!frameReady || stopped) {
                 return;
             }
@@ -176,7 +176,7 @@ public class ScreenRecordManager {
         }
 
         @Override
-        public void onRecordFailed(final boolean failed, final int errorNo, final String info) {
+        public void onResult(final boolean failed, final int errorNo, final String info) {
             Log.e(TAG, "" + "onFailed: " + failed + " code:" + errorNo + " msg：" + info);
             // clearOnStop is cleared before stopping so requestStop receives false after a
             // failure. The next onTextureCreated or onRecordStart sets it back to true.
@@ -420,7 +420,7 @@ public class ScreenRecordManager {
         });
 
         recorder = new Recorder(context, 0, handler);
-        recorder.setRecordListener(recorderListener);
+        recorder.setListener(recorderListener);
         // A video path beginning with "rt" selects record type 1. Every other path selects type 2.
         recorder.setRecordType(recordInfo.getVideoPath().startsWith("rt") ? 1 : 2);
         recorder.setAudioConfig(createAudioConfig(recordInfo.getAudioSource()));

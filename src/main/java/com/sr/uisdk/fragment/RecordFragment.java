@@ -33,7 +33,7 @@ import app.recorder.FloatWindowController;
 import app.recorder.MediaUtils2;
 import app.recorder.OverlayPermissionHelper;
 import app.recorder.PermissionUtils;
-import recorder.RecordManager;
+import app.recorder.RecordManager;
 import app.recorder.RecordPrefs;
 import app.recorder.StorageUtils;
 
@@ -42,9 +42,9 @@ import com.sr.uisdk.SRVipActivity;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.LogUtil;
 
-import rom.AppDetailPermissionCheck;
-import rom.HuaweiPermissionHelper;
-import rom.RomTypeChecker;
+import permission.AppDetailPermissionCheck;
+import permission.HuaweiPermissionHelper;
+import permission.RomTypeChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -318,8 +318,8 @@ public class RecordFragment extends BaseFragment {
     private void showFloatPermissionDialog(int requestCode) {
         int dialogMessage;
         // The longer message is used when a ROM-specific background permission check also fails.
-        if ((RomTypeChecker.isHuawei() && !HuaweiPermissionHelper.hasPermission(getContext())) || (
-                RomTypeChecker.needsAppDetailCheck() && !AppDetailPermissionCheck.hasPermission(getContext()))) {
+        if ((RomTypeChecker.isHuaweiRom() && !HuaweiPermissionHelper.canStartInBackground(getContext())) || (
+                RomTypeChecker.needsAppDetailSettings() && !AppDetailPermissionCheck.hasBackgroundStartPermission(getContext()))) {
             dialogMessage = R.string.float_bg_button_dialog;
         } else {
             dialogMessage = R.string.float_button_dialog;

@@ -38,7 +38,7 @@ public class FloatCropWindow extends LinearLayout {
 
     public FloatCropWindow(Context baseContext, CropCallback callback) {
         super(baseContext);
-        String customLanguage = LocaleHelper.getCustomLanguage(baseContext);
+        int customLanguage = LocaleHelper.getCustomLanguage(baseContext);
         // Views inflate from the localized context so their strings follow the custom language;
         // the window manager comes from the base context.
         Context localizedContext = LocaleHelper.wrapContext(baseContext, customLanguage);

@@ -31,7 +31,7 @@ public class FloatToolsWindow extends LinearLayout {
     }
     public FloatToolsWindow(Context baseContext, ToolsListener listener) {
         super(baseContext);
-        String customLanguage = LocaleHelper.getCustomLanguage(baseContext);
+        int customLanguage = LocaleHelper.getCustomLanguage(baseContext);
         // Views inflate from the localized context so the text follows the custom language.
         Context localizedContext = LocaleHelper.wrapContext(baseContext, customLanguage);
         windowManager = (WindowManager) baseContext.getSystemService(Context.WINDOW_SERVICE);
