@@ -29,10 +29,6 @@ public class ConfigDescriptor {
         return instance;
     }
 
-    public void add(ConfigItem item) {
-        items.add(item);
-    }
-
     /**
      * The entry for this model and mode; a portrait video matches a landscape entry of the same
      * size. Null when there is none.

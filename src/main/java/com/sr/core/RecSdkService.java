@@ -254,6 +254,9 @@ public class RecSdkService extends Service {
                     data = new Intent();
                     data.putExtras(shotBundle);
                     mediaProjection = manager.getMediaProjection(-1, data);
+                    // From API 34 a projection needs a callback before its first virtual display.
+                    mediaProjection.registerCallback(new MediaProjection.Callback() {
+                    }, null);
                     nRecordStatue = pendingAction;
                     if (nRecordStatue == 1) {
                         takeScreenshot();

@@ -16,10 +16,6 @@ public class AudioConfiguration extends AudioConfig {
         bitrate = 128000;
     }
 
-    public int getBitrate() {
-        return bitrate;
-    }
-
     public void setBitrate(int bitrate) {
         this.bitrate = bitrate;
     }

@@ -28,14 +28,6 @@ public class VideoConfiguration {
         return videoHeight;
     }
 
-    public int getFrameRate() {
-        return frameRate;
-    }
-
-    public int getBitrate() {
-        return bitrate;
-    }
-
     public void setPreviewSize(int width, int height) {
         previewWidth = width;
         previewHeight = height;
