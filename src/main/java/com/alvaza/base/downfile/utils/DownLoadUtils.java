@@ -254,7 +254,8 @@ public class DownLoadUtils {
             connection.setRequestMethod(postMethod ? "POST" : "GET");
             connection.setRequestProperty("connection", "Keep-Alive");
             connection.setRequestProperty("Charsert", "UTF-8");
-            connection.setChunkedStreamingMode(0);
+            // Streaming applies to a request body only; no body is written here (doOutput false).
+            if (connection.getDoOutput()) connection.setChunkedStreamingMode(0);
             connection.setConnectTimeout(100 * 1000);
             connection.setReadTimeout(300 * 1000);
             connection.setInstanceFollowRedirects(false);
