@@ -1,0 +1,50 @@
+package com.alvaza.base.lib.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A frame that keeps a width/height ratio inside the space it is given (0 = no ratio).
+ */
+public class PreviewFrameLayout extends FrameLayout {
+    private double aspectRatio;
+
+    public PreviewFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAspectRatio(double ratio) {
+        if (ratio < 0) {
+            throw new IllegalArgumentException("ratio " + ratio);
+        }
+        if (aspectRatio != ratio) {
+            aspectRatio = ratio;
+            requestLayout();
+        }
+    }
+
+    public double getAspectRatio() {
+        return aspectRatio;
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int width = MeasureSpec.getSize(widthSpec);
+        int height = MeasureSpec.getSize(heightSpec);
+        if (aspectRatio > 0 && width > 0 && height > 0) {
+            int padW = getPaddingLeft() + getPaddingRight();
+            int padH = getPaddingTop() + getPaddingBottom();
+            int w = width - padW;
+            int h = height - padH;
+            if (w > h * aspectRatio) {
+                w = (int) Math.round(h * aspectRatio);
+            } else {
+                h = (int) Math.round(w / aspectRatio);
+            }
+            widthSpec = MeasureSpec.makeMeasureSpec(w + padW, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(h + padH, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
+}
