@@ -1,0 +1,21 @@
+package com.alvaza.apng.animation.loader;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AssetStreamLoader implements Loader {
+    private final Context context;
+    private final String assetPath;
+
+    public AssetStreamLoader(Context context, String assetPath) {
+        this.context = context.getApplicationContext();
+        this.assetPath = assetPath;
+    }
+
+    @Override
+    public InputStream obtain() throws IOException {
+        return context.getAssets().open(assetPath);
+    }
+}
