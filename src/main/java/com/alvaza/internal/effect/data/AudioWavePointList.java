@@ -66,7 +66,7 @@ public class AudioWavePointList implements AudioWavePointInfo {
      * of zero or less gives an empty list.
      */
     public AudioWavePointList(final byte[] data) {
-        ParcelWrapper parcel = ParcelWrapper.obtain();
+        ParcelWrapper parcel = ParcelWrapper.create();
         try {
             parcel.unmarshall(data, 0, data.length);
             int count = parcel.readInt();
