@@ -1,0 +1,12 @@
+package com.alvaza.models.customfilter;
+
+/**
+ * A registered custom effect.
+ */
+public interface IEffect {
+    int getId();
+
+    int getColor();
+
+    float getDuration();
+}
