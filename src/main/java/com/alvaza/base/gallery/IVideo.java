@@ -1,0 +1,8 @@
+package com.alvaza.base.gallery;
+
+public interface IVideo extends IImage {
+    /**
+     * @return milliseconds
+     */
+    long getDuration();
+}
