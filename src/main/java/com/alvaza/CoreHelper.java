@@ -563,7 +563,7 @@ public final class CoreHelper {
             MediaUtils.init(ctx, alvazaLicence, pluginKit, isLoadLibrayExternal());
             EditorUtils.init(ctx, debug, MediaUtils.getEditorLibraryConfig());
             RecorderCore.initialize(ctx, appKey, appSecret, otherKey, MediaUtils.getRecorderLibraryConfig(), true);
-            EnhanceVideoEditor.initialize(ctx, ctx.getPackageName(), getVersion(), ctx.getPackageName(), "");
+            EnhanceVideoEditor.init(ctx, ctx.getPackageName(), getVersion(), ctx.getPackageName(), "");
             // Any MVs, TTFs and cached typefaces registered before initialization are discarded
             // here.
             themeList.clear();

@@ -1784,7 +1784,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
     private void exportWithEditor(final String path, final VideoConfig videoConfig, VideoConfig2 configuration, final ExportListener listener) {
 
-        int result = exportEditor.export(path, configuration, videoConfig.getAudioConfiguration(), new EnhanceVideoEditor.ExportCallback() {
+        int result = exportEditor.exportVideo(path, configuration, videoConfig.getAudioConfiguration(), new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled;
 
             @Override

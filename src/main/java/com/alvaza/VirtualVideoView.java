@@ -160,10 +160,10 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
     private void initSeekListener() {
         // Registered once, from the constructor. The listener is read when each callback fires, so
         // a later setOnSeekCompleteListener needs no re-registration.
-        playbackView.setOnSeekCompleteListener(new EnhanceVideoEditor.SeekCompleteListener() {
+        playbackView.setOnSeekCompleteListener(new EnhanceVideoEditor.SeekListener() {
 
             @Override
-            public void onSeekComplete(EnhanceVideoEditor mp, int position) {
+            public void onSeek(EnhanceVideoEditor mp, int position) {
                 if (getOnSeekCompleteListener() != null) {
                     getOnSeekCompleteListener().onSeekComplete(position / 1000.0f);
                 }

@@ -1314,7 +1314,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
          * @param editor the {@link EnhanceVideoEditor} that this event occurred on.
          * @param arg0   the export status
          */
-        void onFinish(EnhanceVideoEditor editor, int arg0);
+        void onEnd(EnhanceVideoEditor editor, int arg0);
 
         /**
          * Called repeatedly while exporting.
@@ -1665,7 +1665,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                             exportCallback.onStart(this);
                             break;
                         case 102:
-                            exportCallback.onFinish(this, msg.arg2);
+                            exportCallback.onEnd(this, msg.arg2);
                             // Finish clears every pending progress poll and returns before the
                             // reschedule below, which ends the polling loop.
                             target.removeMessages(MSG_TRANSCODE);
