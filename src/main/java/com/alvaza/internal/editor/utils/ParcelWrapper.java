@@ -390,4 +390,97 @@ public final class ParcelWrapper {
             write(val[i]);
         }
     }
+
+    // The forms the editor's callers write: each is the write/restore/marshall above under the
+    // caller's name.
+
+    public static ParcelWrapper obtain() {
+        return create();
+    }
+
+    public ParcelWrapper writeInt(int i) {
+        return write(i);
+    }
+
+    public ParcelWrapper writeFloat(float f) {
+        return write(f);
+    }
+
+    public ParcelWrapper writeLong(long l) {
+        return write(l);
+    }
+
+    public ParcelWrapper writeBoolean(boolean b) {
+        return write(b);
+    }
+
+    public ParcelWrapper writeByte(byte b) {
+        return write(b);
+    }
+
+    public ParcelWrapper writeString(String s) {
+        return write(s);
+    }
+
+    public ParcelWrapper writeByteArray(byte[] b) {
+        return write(b);
+    }
+
+    public ParcelWrapper writeStringArray(String[] a) {
+        return write(a);
+    }
+
+    public ParcelWrapper writeMap(Map<?, ?> map) {
+        return write(map);
+    }
+
+    public ParcelWrapper writeObject(Object o) {
+        return write(o);
+    }
+
+    public ParcelWrapper writeLongList(List<Long> list) {
+        return write(list);
+    }
+
+    public ParcelWrapper writePoint(PointF p) {
+        return write(p.x).write(p.y);
+    }
+
+    /**
+     * Appends data marshalled by another ParcelWrapper, as it is.
+     */
+    public ParcelWrapper append(byte[] data, int offset, int length) {
+        Parcel other = Parcel.obtain();
+        try {
+            other.unmarshall(data, offset, length);
+            parcel.appendFrom(other, 0, other.dataSize());
+        } finally {
+            other.recycle();
+        }
+        return this;
+    }
+
+    public ParcelWrapper writeBytes(byte[] data, int offset, int length) {
+        return append(data, offset, length);
+    }
+
+    public void setData(byte[] data, int offset, int length) {
+        restore(data, offset, length);
+    }
+
+    public void setDataPosition(int position) {
+        parcel.setDataPosition(position);
+    }
+
+    public void rewind() {
+        parcel.setDataPosition(0);
+    }
+
+    public byte[] toBytes() {
+        return marshall();
+    }
+
+    public byte[] toByteArray() {
+        return marshall();
+    }
 }
