@@ -55,7 +55,8 @@ public class AppStartTest {
     }
 
     @Test
-    public void mainRouteOpensMainActivity() {
+    public void mainRouteOpensMainActivity() throws Exception {
+        TestRoutes.restartForThisTest();
         ARouter.getInstance().build(ARouteConstant.APP_MAIN).navigation();
         shadowOf(Looper.getMainLooper()).idle();
 
