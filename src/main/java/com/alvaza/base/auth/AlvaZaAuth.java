@@ -15,21 +15,21 @@ public class AlvaZaAuth {
     public static final int OK = 0, EXPIRED = 1, UNAVAILABLE = -1, NOT_INITIALIZED = -2;
 
     private static boolean mainInited;
-    private static String appKey;
-    private static String licence;
     private static boolean exportChecked;
 
+    /**
+     * Starts the check for an app key. The licence text can't be verified here (no issuer can be
+     * reached), so it grants nothing.
+     */
     public static void init(Context context, String appKey, String appSecret, String licence) {
-        AlvaZaAuth.appKey = appKey;
-        AlvaZaAuth.licence = licence;
         mainInited = !TextUtils.isEmpty(appKey);
     }
 
     /**
-     * A licence for a further feature set, under the key given to init.
+     * A licence for a further feature set, under the key given to init: as with init's, it can't
+     * be verified and grants nothing.
      */
     public static void initOther(String licence) {
-        AlvaZaAuth.licence = licence;
     }
 
     public static boolean isMainIsInited() {
