@@ -99,6 +99,7 @@ public final class CloudServer {
         on("GET", "static/", catalog::file);
 
         server.createContext("/app/", this::serve);
+        server.createContext("/s3/", new Uploads()::serve);
     }
 
     /** Starts a server on the given port (0: any free port), its state in memory only. */
@@ -124,6 +125,11 @@ public final class CloudServer {
     /** The app's base URL for this server, ending in "/" like {@code UrlConstant.BASE_URL}. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/app/";
+    }
+
+    /** The storage endpoint (S3, path style) of this server: objects are PUT and read under it. */
+    public String s3Endpoint() {
+        return "http://127.0.0.1:" + port() + "/s3";
     }
 
     public void stop() {

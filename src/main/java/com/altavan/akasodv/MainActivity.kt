@@ -10,6 +10,7 @@ import com.altavan.akasodv.common.utils.MiscUtils2
 import com.altavan.akasodv.common.utils.ToastUtils
 import com.altavan.akasodv.common.utils.UtilsKt
 import com.altavan.akasodv.databinding.ActivityMainBinding
+import com.altavan.akasodv.photo.ui.PhotoFragment
 import com.altavan.akasodv.presenter.MainPresent
 import com.altavan.akasodv.view.MainView
 import org.greenrobot.eventbus.Subscribe
@@ -23,8 +24,8 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseMvpActivity<MainView, MainPresent, ActivityMainBinding>(ActivityMainBinding::inflate),
     MainView {
 
-    /** The tab pages, in the bar's order; each tab's part adds its fragment here. */
-    private val tabs: List<() -> Fragment> = listOf()
+    /** The tab pages, in the bar's order; each tab's part adds its fragment here (Home: a blank page until it is in). */
+    private val tabs: List<() -> Fragment> = listOf({ Fragment() }, { PhotoFragment() })
 
     override fun createPresenter() = MainPresent()
 

@@ -24,11 +24,11 @@ import app.error.ApiException;
 import java.io.File;
 import java.util.UUID;
 
-import mc.s_2;
-import mc.u_2;
-import mc.v_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import sc.f_2;
+import io.reactivex.functions.Cancellable;
 
 /**
  * Uploads media to the S3 bucket through one TransferUtility. Transfer state that must outlive an
@@ -73,10 +73,10 @@ public class CloudStoreManager {
      */
     public CloudStoreManager(Context context) {
         ClientConfiguration configuration = new ClientConfiguration();
-        configuration.m(3);
-        configuration.l(50000);
-        configuration.o(50000);
-        configuration.n(Protocol.HTTPS);
+        configuration.setMaxErrorRetry(3);
+        configuration.setConnectionTimeout(50000);
+        configuration.setSocketTimeout(50000);
+        configuration.setProtocol(Protocol.HTTPS);
         this.context = context.getApplicationContext();
         this.context.startService(new Intent(this.context, TransferService.class));
         TransferNetworkLossHandler.getInstance(this.context);
@@ -84,12 +84,12 @@ public class CloudStoreManager {
         // is absent.
         s3Client = new AmazonS3Client(new AWSCredentials() {
             @Override
-            public String a() {
+            public String getAWSAccessKeyId() {
                 return DataStoreUtil.INSTANCE.getData("wms_key", "");
             }
 
             @Override
-            public String b() {
+            public String getAWSSecretKey() {
                 return DataStoreUtil.INSTANCE.getData("aws_secret_key", "");
             }
         }, Region.getRegion("us-east-1"), configuration);
@@ -118,7 +118,7 @@ public class CloudStoreManager {
      */
     public void cancelTransfer() {
         if (currentTransferId == -1) return;
-        boolean result = transferUtility.d(currentTransferId);
+        boolean result = transferUtility.cancel(currentTransferId);
         if (result) currentTransferId = -1;
     }
 
@@ -135,12 +135,12 @@ public class CloudStoreManager {
      * @param file       文件
      * @return Observable
      */
-    public s_2<Float> upload(int transferId, String key, String folder, File file) {
+    public Observable<Float> upload(int transferId, String key, String folder, File file) {
         // Each subscription creates its own listener. A transferId other than -1 tries to resume
         // that transfer. If the lookup returns null, a new upload starts instead.
-        return s_2.create(new v_2<Float>() {
+        return Observable.create(new ObservableOnSubscribe<Float>() {
             @Override
-            public void a(final u_2<Float> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Float> emitter) throws Exception {
                 TransferListener listener = new TransferListener() {
                     @Override
                     public void onStateChanged(int id, TransferState state) {
@@ -181,7 +181,7 @@ public class CloudStoreManager {
                 };
                 TransferObserver observer = null;
                 if (transferId != -1) {
-                    observer = transferUtility.i(transferId);
+                    observer = transferUtility.getTransferById(transferId);
                     if (observer != null) {
                         observer.setTransferListener(listener);
                     }
@@ -195,16 +195,16 @@ public class CloudStoreManager {
                             file, new ObjectMetadata(), CannedAccessControlList.PublicRead, listener);
 
                 } else {
-                    LogUtils.e("CloudStoreManager", "继续上传 " + observer.e());
+                    LogUtils.e("CloudStoreManager", "继续上传 " + observer.getState());
                 }
                 final TransferObserver finalObserver = observer;
                 // Registered on the emitter, so it runs on disposal and acts on whichever observer
                 // was chosen above, new or resumed.
-                emitter.a(new f_2() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
                         LogUtils.e("CloudStoreManager", "暂停任务");
-                        transferUtility.h(finalObserver.f());
+                        transferUtility.pause(finalObserver.getId());
                     }
                 });
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.altavan.akasodv.common.widget.Alert
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * fragment基类

@@ -41,6 +41,6 @@ public class FFmpegUtils {
      */
     public static void transcode(String input, String output,
                                  RxFFmpegSubscriber subscriber) {
-        RxFFmpegInvoke.getInstance().runCommandRxJava(FFmpegUtils.buildTranscodeCommand(input, output)).p(subscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(FFmpegUtils.buildTranscodeCommand(input, output)).subscribe(subscriber);
     }
 }

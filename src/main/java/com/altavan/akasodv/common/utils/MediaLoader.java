@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Size;
 
-import loader.LocalMediaLoader;
+import loader.LocalMediaLoader2;
 import loader.MediaChooseMode;
 
 import com.altavan.akasodv.common.loader.model.LocalMedia;
@@ -23,9 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import mc.Observable;
-import mc.ObservableEmitter;
-import mc.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Loads JPEG/PNG images and MP4 videos from MediaStore and groups them by parent directory. The
@@ -322,8 +322,8 @@ public class MediaLoader {
         // The config and loader are created when the Observable is built, not on subscribe, so
         // every subscription reuses them.
         SelectorConfig selectorConfig = new SelectorConfig();
-        selectorConfig.chooseMode = MediaChooseMode.defaultMode();
-        LocalMediaLoader mediaLoader = new LocalMediaLoader(context, selectorConfig);
+        selectorConfig.chooseMode = MediaChooseMode.ofAll();
+        LocalMediaLoader2 mediaLoader = new LocalMediaLoader2(context, selectorConfig);
 
         return Observable.create(new ObservableOnSubscribe<List<LocalMedia>>() {
             @Override
@@ -332,7 +332,7 @@ public class MediaLoader {
                  // the folders are reported. Locale.ROOT keeps the "akaso" comparison independent
                  // of the device locale. akasoMedia is emitted by reference and cleared on the
                  // next load.
-                 mediaLoader.loadAllFolders(result -> {
+                 mediaLoader.loadFolders(result -> {
                     akasoMedia.clear();
                     for (LocalMediaFolder localMediaFolder : result) {
                         if (localMediaFolder.getFolderName().toLowerCase(Locale.ROOT).equals("akaso")) {

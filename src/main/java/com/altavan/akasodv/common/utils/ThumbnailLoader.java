@@ -10,13 +10,16 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 
-import g2.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.io.IOException;
 import java.security.MessageDigest;
 
-import n2.h_2;
-import n2.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ThumbnailLoader {
 	public static ThumbnailLoader instance;
@@ -49,12 +52,32 @@ public class ThumbnailLoader {
 		return null;
 	}
 	
-	public void loadVideoThumbnail(final Context context, String fileUrl, ImageView thumbView, long frameTime, h_2<Drawable> listener) {
-		n2.a_2 options = i_2.y0(frameTime);
-		options.j0(g2.d0_2.e, 3);
-		options.r0(new f_2() {
+	private final java.util.Map<String, Bitmap> localVideoBitmaps = new java.util.HashMap<>();
+
+	/**
+	 * The first frame of a local video, read once and kept; null when no frame can be read.
+	 */
+	public Bitmap getLocalVideoBitmap(String path) {
+		Bitmap bitmap = localVideoBitmaps.get(path);
+		if (bitmap == null) {
+			try {
+				bitmap = extractFrame(path);
+			} catch (IOException e) {
+				return null;
+			}
+			if (bitmap != null) {
+				localVideoBitmaps.put(path, bitmap);
+			}
+		}
+		return bitmap;
+	}
+
+	public void loadVideoThumbnail(final Context context, String fileUrl, ImageView thumbView, long frameTime, RequestListener<Drawable> listener) {
+		BaseRequestOptions<?> options = RequestOptions.frameOf(frameTime);
+		options = options.set(VideoDecoder.FRAME_OPTION, 3);
+		options = options.transform(new BitmapTransformation() {
 			@Override
-			public Bitmap transform(@NonNull a2.d_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+			public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
 				// Hands the decoded frame back unchanged.
 				return toTransform;
 			}
@@ -71,7 +94,7 @@ public class ThumbnailLoader {
 				}
 			}
 		});
-		Glide.with(context).load(fileUrl).J0(listener).apply(options).into(thumbView);
+		Glide.with(context).load(fileUrl).listener(listener).apply(options).into(thumbView);
 	}
 	
 }

@@ -8,9 +8,9 @@ import com.bumptech.glide.load.DecodeFormat
 import com.altavan.akasodv.common.CloudStoreManager
 import com.altavan.akasodv.common.base.BaseApplication
 import com.altavan.akasodv.common.model.FileModel
-import me.f_2
-import mc.e_2
-import mc.s_2
+import top.zibin.luban.Luban
+import io.reactivex.CompletableObserver
+import io.reactivex.Observable
 import java.io.File
 
 object UploadUtils {
@@ -48,10 +48,10 @@ object UploadUtils {
         } else {
             thumbPath = sourceUploadFile.filePath
         }
-        val compressedFileModel = f_2.g(BaseApplication.mAppContext)
-            .j(thumbPath)
-            .i(20)
-            .h()[0]
+        val compressedFileModel = Luban.with(BaseApplication.mAppContext)
+            .load(thumbPath)
+            .ignoreBy(20)
+            .get()[0]
         val thumbUploadPath = CloudStoreManager.buildUrl(
             compressedFileModel.name,
             thumbRemotePath
@@ -146,21 +146,21 @@ object UploadUtils {
                 LogUtils.info("开始上传进度 $it ")
             }
             .flatMapCompletable {
-                mc.b_2.d()
+                io.reactivex.Completable.complete()
             }
-            .h {
+            .doOnError {
                 u.error(it.message.toString())
                 LogUtils.error("ZIP",it.message)
             }
-            .g {
+            .doOnComplete {
                 // uploadPath is only written once the upload completes.
                 fileModel.uploadPath = CloudStoreManager.buildUrl(fileModel.fileName, remotePath)
                 val path = CloudStoreManager.buildUrl(fileModel.fileName, remotePath)
                 u.complete(path)
                 LogUtils.info("完成上传进度  ${CloudStoreManager.buildUrl(fileModel.fileName, remotePath)}")
             }
-            .a(object : e_2 {
-                override fun onSubscribe(d: qc.b_2) {
+            .subscribe(object : CompletableObserver {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                 }
 
                 override fun onError(e: Throwable) {
@@ -180,7 +180,7 @@ object UploadUtils {
         val total = list.size * 100f
         var pro = 0f
         // concatMap uploads the files one at a time, in list order.
-        s_2.fromIterable(list)
+        Observable.fromIterable(list)
             .concatMap {
 
                 var remotePath = ""
@@ -243,19 +243,19 @@ object UploadUtils {
                 LogUtils.info("开始上传进度 $it ")
             }
             .flatMapCompletable {
-                mc.b_2.d()
+                io.reactivex.Completable.complete()
             }
-            .h {
+            .doOnError {
                 u.error(it.message.toString())
                 LogUtils.debug(it.message.toString())
             }
-            .g {
+            .doOnComplete {
                 u.update(100f)
                 u.complete("")
                 LogUtils.info("完成上传进度  ")
             }
-            .a(object : e_2 {
-                override fun onSubscribe(d: qc.b_2) {
+            .subscribe(object : CompletableObserver {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                 }
 
                 override fun onError(e: Throwable) {
@@ -271,7 +271,7 @@ object UploadUtils {
 
     fun uploadThumb(list: List<FileModel>, u: UploadThumbListener, context: Context) {
 
-        s_2.fromIterable(list)
+        Observable.fromIterable(list)
             .concatMap {
 
                 // The currentDate parameter receives a millisecond timestamp here, so each item
@@ -302,19 +302,19 @@ object UploadUtils {
                 LogUtils.info("开始上传进度 $it ")
             }
             .flatMapCompletable {
-                mc.b_2.d()
+                io.reactivex.Completable.complete()
             }
-            .h {
+            .doOnError {
                 u.error(it.message.toString())
                 LogUtils.info(it.message.toString())
             }
-            .g {
+            .doOnComplete {
 
                 u.complete("")
                 LogUtils.info("完成上传进度  ")
             }
-            .a(object : e_2 {
-                override fun onSubscribe(d: qc.b_2) {
+            .subscribe(object : CompletableObserver {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                 }
 
                 override fun onError(e: Throwable) {

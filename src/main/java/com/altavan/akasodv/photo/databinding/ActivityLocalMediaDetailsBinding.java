@@ -24,34 +24,34 @@ public final class ActivityLocalMediaDetailsBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconBack;
+  public final ImageView backIcon;
 
   @NonNull
-  public final ImageView iconDel;
+  public final ImageView deleteIcon;
 
   @NonNull
   public final ImageView iconSava;
 
   @NonNull
-  public final ImageView iconShare;
+  public final ImageView shareIcon;
 
   @NonNull
   public final RelativeLayout rlPreviewBtn;
 
   @NonNull
-  public final ViewPager2 vpLocalMediaDetail;
+  public final ViewPager2 mediaPager;
 
   public ActivityLocalMediaDetailsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView iconBack, @NonNull ImageView iconDel, @NonNull ImageView iconSava,
-      @NonNull ImageView iconShare, @NonNull RelativeLayout rlPreviewBtn,
-      @NonNull ViewPager2 vpLocalMediaDetail) {
+      @NonNull ImageView backIcon, @NonNull ImageView deleteIcon, @NonNull ImageView iconSava,
+      @NonNull ImageView shareIcon, @NonNull RelativeLayout rlPreviewBtn,
+      @NonNull ViewPager2 mediaPager) {
     this.rootView = rootView;
-    this.iconBack = iconBack;
-    this.iconDel = iconDel;
+    this.backIcon = backIcon;
+    this.deleteIcon = deleteIcon;
     this.iconSava = iconSava;
-    this.iconShare = iconShare;
+    this.shareIcon = shareIcon;
     this.rlPreviewBtn = rlPreviewBtn;
-    this.vpLocalMediaDetail = vpLocalMediaDetail;
+    this.mediaPager = mediaPager;
   }
 
   @Override
@@ -90,14 +90,14 @@ public final class ActivityLocalMediaDetailsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_photo_preview_back;
-      ImageView iconBack = ViewBindings.findChildViewById(rootView, id);
-      if (iconBack == null) {
+      ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+      if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_preview_del;
-      ImageView iconDel = ViewBindings.findChildViewById(rootView, id);
-      if (iconDel == null) {
+      ImageView deleteIcon = ViewBindings.findChildViewById(rootView, id);
+      if (deleteIcon == null) {
         break missingId;
       }
 
@@ -108,8 +108,8 @@ public final class ActivityLocalMediaDetailsBinding implements ViewBinding {
       }
 
       id = R.id.iv_preview_share;
-      ImageView iconShare = ViewBindings.findChildViewById(rootView, id);
-      if (iconShare == null) {
+      ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
+      if (shareIcon == null) {
         break missingId;
       }
 
@@ -120,14 +120,14 @@ public final class ActivityLocalMediaDetailsBinding implements ViewBinding {
       }
 
       id = R.id.vp_local_media_detail;
-      ViewPager2 vpLocalMediaDetail = ViewBindings.findChildViewById(rootView, id);
-      if (vpLocalMediaDetail == null) {
+      ViewPager2 mediaPager = ViewBindings.findChildViewById(rootView, id);
+      if (mediaPager == null) {
         break missingId;
       }
 
       // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new ActivityLocalMediaDetailsBinding((ConstraintLayout) rootView, iconBack, iconDel,
-          iconSava, iconShare, rlPreviewBtn, vpLocalMediaDetail);
+      return new ActivityLocalMediaDetailsBinding((ConstraintLayout) rootView, backIcon, deleteIcon,
+          iconSava, shareIcon, rlPreviewBtn, mediaPager);
     }
     // getResourceName gives the "package:id/name" form used in the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -26,23 +26,23 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconBack;
+  public final ImageView ivBack;
 
   /**
-   * Both ivPreview and ivPreviewVideo are required, so the layout must contain both a PhotoView
+   * Both photoView and ivPreviewVideo are required, so the layout must contain both a PhotoView
    * and a JzvdStd.
    */
   @NonNull
-  public final PhotoView ivPreview;
+  public final PhotoView photoView;
 
   @NonNull
   public final ImageView iconDel;
 
   @NonNull
-  public final ImageView iconSava;
+  public final ImageView ivFavorite;
 
   @NonNull
-  public final ImageView iconShare;
+  public final ImageView ivShare;
 
   @NonNull
   public final JzvdStd ivPreviewVideo;
@@ -51,15 +51,15 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
   public final RelativeLayout rlPreviewBtn;
 
   public ActivityPhotoPreviewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView iconBack, @NonNull PhotoView ivPreview, @NonNull ImageView iconDel,
-      @NonNull ImageView iconSava, @NonNull ImageView iconShare, @NonNull JzvdStd ivPreviewVideo,
+      @NonNull ImageView ivBack, @NonNull PhotoView photoView, @NonNull ImageView iconDel,
+      @NonNull ImageView ivFavorite, @NonNull ImageView ivShare, @NonNull JzvdStd ivPreviewVideo,
       @NonNull RelativeLayout rlPreviewBtn) {
     this.rootView = rootView;
-    this.iconBack = iconBack;
-    this.ivPreview = ivPreview;
+    this.ivBack = ivBack;
+    this.photoView = photoView;
     this.iconDel = iconDel;
-    this.iconSava = iconSava;
-    this.iconShare = iconShare;
+    this.ivFavorite = ivFavorite;
+    this.ivShare = ivShare;
     this.ivPreviewVideo = ivPreviewVideo;
     this.rlPreviewBtn = rlPreviewBtn;
   }
@@ -99,14 +99,14 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_photo_preview_back;
-      ImageView iconBack = ViewBindings.findChildViewById(rootView, id);
-      if (iconBack == null) {
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_preview;
-      PhotoView ivPreview = ViewBindings.findChildViewById(rootView, id);
-      if (ivPreview == null) {
+      PhotoView photoView = ViewBindings.findChildViewById(rootView, id);
+      if (photoView == null) {
         break missingId;
       }
 
@@ -117,14 +117,14 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
       }
 
       id = R.id.iv_preview_sava;
-      ImageView iconSava = ViewBindings.findChildViewById(rootView, id);
-      if (iconSava == null) {
+      ImageView ivFavorite = ViewBindings.findChildViewById(rootView, id);
+      if (ivFavorite == null) {
         break missingId;
       }
 
       id = R.id.iv_preview_share;
-      ImageView iconShare = ViewBindings.findChildViewById(rootView, id);
-      if (iconShare == null) {
+      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
+      if (ivShare == null) {
         break missingId;
       }
 
@@ -141,8 +141,8 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
       }
 
       // A root that is not a ConstraintLayout throws ClassCastException here.
-      return new ActivityPhotoPreviewBinding((ConstraintLayout) rootView, iconBack, ivPreview,
-          iconDel, iconSava, iconShare, ivPreviewVideo, rlPreviewBtn);
+      return new ActivityPhotoPreviewBinding((ConstraintLayout) rootView, ivBack, photoView,
+          iconDel, ivFavorite, ivShare, ivPreviewVideo, rlPreviewBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

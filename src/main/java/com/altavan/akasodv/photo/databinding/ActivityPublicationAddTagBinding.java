@@ -27,13 +27,13 @@ public final class ActivityPublicationAddTagBinding implements ViewBinding {
   public final AutoNextLineLinearLayout anllSelectTag;
 
   @NonNull
-  public final AutoNextLineLinearLayout anllUnSelectTag;
+  public final AutoNextLineLinearLayout unselectedTagsLayout;
 
   @NonNull
-  public final AppCompatButton btnAddTagCustom;
+  public final AppCompatButton addCustomTagButton;
 
   @NonNull
-  public final CustomPageTitleBar cptAddTag;
+  public final CustomPageTitleBar titleBar;
 
   /**
    * Bound as a plain View, so any widget type with id v_tag_line satisfies bind.
@@ -43,13 +43,13 @@ public final class ActivityPublicationAddTagBinding implements ViewBinding {
 
   public ActivityPublicationAddTagBinding(@NonNull ConstraintLayout rootView,
       @NonNull AutoNextLineLinearLayout anllSelectTag,
-      @NonNull AutoNextLineLinearLayout anllUnSelectTag, @NonNull AppCompatButton btnAddTagCustom,
-      @NonNull CustomPageTitleBar cptAddTag, @NonNull View vTagLine) {
+      @NonNull AutoNextLineLinearLayout unselectedTagsLayout, @NonNull AppCompatButton addCustomTagButton,
+      @NonNull CustomPageTitleBar titleBar, @NonNull View vTagLine) {
     this.rootView = rootView;
     this.anllSelectTag = anllSelectTag;
-    this.anllUnSelectTag = anllUnSelectTag;
-    this.btnAddTagCustom = btnAddTagCustom;
-    this.cptAddTag = cptAddTag;
+    this.unselectedTagsLayout = unselectedTagsLayout;
+    this.addCustomTagButton = addCustomTagButton;
+    this.titleBar = titleBar;
     this.vTagLine = vTagLine;
   }
 
@@ -94,20 +94,20 @@ public final class ActivityPublicationAddTagBinding implements ViewBinding {
       }
 
       id = R.id.anll_un_select_tag;
-      AutoNextLineLinearLayout anllUnSelectTag = ViewBindings.findChildViewById(rootView, id);
-      if (anllUnSelectTag == null) {
+      AutoNextLineLinearLayout unselectedTagsLayout = ViewBindings.findChildViewById(rootView, id);
+      if (unselectedTagsLayout == null) {
         break missingId;
       }
 
       id = R.id.btn_add_tag_custom;
-      AppCompatButton btnAddTagCustom = ViewBindings.findChildViewById(rootView, id);
-      if (btnAddTagCustom == null) {
+      AppCompatButton addCustomTagButton = ViewBindings.findChildViewById(rootView, id);
+      if (addCustomTagButton == null) {
         break missingId;
       }
 
       id = R.id.cpt_add_tag;
-      CustomPageTitleBar cptAddTag = ViewBindings.findChildViewById(rootView, id);
-      if (cptAddTag == null) {
+      CustomPageTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
@@ -119,7 +119,7 @@ public final class ActivityPublicationAddTagBinding implements ViewBinding {
 
       // A root that is not a ConstraintLayout throws ClassCastException here.
       return new ActivityPublicationAddTagBinding((ConstraintLayout) rootView, anllSelectTag,
-          anllUnSelectTag, btnAddTagCustom, cptAddTag, vTagLine);
+          unselectedTagsLayout, addCustomTagButton, titleBar, vTagLine);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

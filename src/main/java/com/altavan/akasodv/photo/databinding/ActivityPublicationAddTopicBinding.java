@@ -30,7 +30,7 @@ public final class ActivityPublicationAddTopicBinding implements ViewBinding {
   public final AppCompatButton btnAddTopic;
 
   @NonNull
-  public final CustomPageTitleBar cptAddTopic;
+  public final CustomPageTitleBar titleBar;
 
   @NonNull
   public final EditText etTopicSearch;
@@ -39,21 +39,21 @@ public final class ActivityPublicationAddTopicBinding implements ViewBinding {
   public final RelativeLayout rlAddTopicSearch;
 
   @NonNull
-  public final RecyclerView rvAddTopic;
+  public final RecyclerView topicList;
 
   @NonNull
   public final TextView tvAddTopicTitle;
 
   public ActivityPublicationAddTopicBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatButton btnAddTopic, @NonNull CustomPageTitleBar cptAddTopic,
+      @NonNull AppCompatButton btnAddTopic, @NonNull CustomPageTitleBar titleBar,
       @NonNull EditText etTopicSearch, @NonNull RelativeLayout rlAddTopicSearch,
-      @NonNull RecyclerView rvAddTopic, @NonNull TextView tvAddTopicTitle) {
+      @NonNull RecyclerView topicList, @NonNull TextView tvAddTopicTitle) {
     this.rootView = rootView;
     this.btnAddTopic = btnAddTopic;
-    this.cptAddTopic = cptAddTopic;
+    this.titleBar = titleBar;
     this.etTopicSearch = etTopicSearch;
     this.rlAddTopicSearch = rlAddTopicSearch;
-    this.rvAddTopic = rvAddTopic;
+    this.topicList = topicList;
     this.tvAddTopicTitle = tvAddTopicTitle;
   }
 
@@ -98,8 +98,8 @@ public final class ActivityPublicationAddTopicBinding implements ViewBinding {
       }
 
       id = R.id.cpt_add_topic;
-      CustomPageTitleBar cptAddTopic = ViewBindings.findChildViewById(rootView, id);
-      if (cptAddTopic == null) {
+      CustomPageTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
@@ -117,8 +117,8 @@ public final class ActivityPublicationAddTopicBinding implements ViewBinding {
       }
 
       id = R.id.rv_add_topic;
-      RecyclerView rvAddTopic = ViewBindings.findChildViewById(rootView, id);
-      if (rvAddTopic == null) {
+      RecyclerView topicList = ViewBindings.findChildViewById(rootView, id);
+      if (topicList == null) {
         break missingId;
       }
 
@@ -130,7 +130,7 @@ public final class ActivityPublicationAddTopicBinding implements ViewBinding {
 
       // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
       return new ActivityPublicationAddTopicBinding((ConstraintLayout) rootView, btnAddTopic,
-          cptAddTopic, etTopicSearch, rlAddTopicSearch, rvAddTopic, tvAddTopicTitle);
+          titleBar, etTopicSearch, rlAddTopicSearch, topicList, tvAddTopicTitle);
     }
     // getResourceName turns the int id into the "package:id/name" text used in the message.
     String missingId = rootView.getResources().getResourceName(id);

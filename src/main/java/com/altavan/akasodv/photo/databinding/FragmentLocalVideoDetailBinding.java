@@ -10,11 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.altavan.akasodv.device.player.AltavanJzvdStd;
+import cn.jzvd.JzvdStd;
 import com.altavan.akasodv.photo.R;
 
 /**
- * Binding for R.layout.fragment_local_video_detail. Its one child view is a AltavanJzvdStd under a
+ * Binding for R.layout.fragment_local_video_detail. Its one child view is a JzvdStd under a
  * ConstraintLayout root.
  */
 public final class FragmentLocalVideoDetailBinding implements ViewBinding {
@@ -22,10 +22,10 @@ public final class FragmentLocalVideoDetailBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final AltavanJzvdStd sljDeviceVideo;
+  public final JzvdStd sljDeviceVideo;
 
   public FragmentLocalVideoDetailBinding(@NonNull ConstraintLayout rootLayout,
-      @NonNull AltavanJzvdStd sljDeviceVideo) {
+      @NonNull JzvdStd sljDeviceVideo) {
     this.rootLayout = rootLayout;
     this.sljDeviceVideo = sljDeviceVideo;
   }
@@ -56,7 +56,7 @@ public final class FragmentLocalVideoDetailBinding implements ViewBinding {
       // A missing id ends bind with a NullPointerException naming it. A view of another class
       // throws ClassCastException.
       id = R.id.slj_device_video;
-      AltavanJzvdStd sljDeviceVideo = ViewBindings.findChildViewById(rootView, id);
+      JzvdStd sljDeviceVideo = ViewBindings.findChildViewById(rootView, id);
       if (sljDeviceVideo == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.altavan.akasodv.common.utils.GsonUtil
 import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.photo.view.AddTagView
-import mc.s_2
+import io.reactivex.Observable
 import org.json.JSONArray
 
 /**
@@ -58,7 +58,7 @@ class AddTagPresenter : BasePresenter<AddTagView>() {
 
         // System interests are added inside the combiner, so they always come before custom
         // entries in mList.
-        s_2.zip(sysInterest, customInterest) { t1, t2 ->
+        Observable.zip(sysInterest, customInterest) { t1, t2 ->
             val interestList = t1.data
             mList.addAll(interestList)
 
@@ -207,7 +207,7 @@ class AddTagPresenter : BasePresenter<AddTagView>() {
         //用户自定义标签
         val customInterest = HttpManager.getInstance().akasoApi.getUserLabel()
 
-        s_2.zip(sysInterest, customInterest) { t1, t2 ->
+        Observable.zip(sysInterest, customInterest) { t1, t2 ->
             val interestList = t1.data
             mLabels.addAll(interestList)
 

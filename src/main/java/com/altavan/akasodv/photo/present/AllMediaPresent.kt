@@ -8,8 +8,8 @@ import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.common.utils.MediaLoader
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.photo.view.LocalPhotoVideoView
-import mc.s_2
-import qc.Disposable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * Loads media off the main thread and hands it to LocalPhotoVideoView; call onDestroy to dispose
@@ -26,7 +26,7 @@ class AllMediaPresent : BasePresenter<LocalPhotoVideoView>() {
 
         // Emits only once both loaders have emitted; only images are paged, videos are always
         // loaded in full.
-        val source = s_2.zip<HashMap<String, List<MediaBean>>,
+        val source = Observable.zip<HashMap<String, List<MediaBean>>,
                 HashMap<String, List<MediaBean>>,
                 HashMap<String, List<MediaBean>>>(
             MediaLoader.loadImagePage(context, page),

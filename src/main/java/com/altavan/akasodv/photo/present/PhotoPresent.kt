@@ -8,7 +8,7 @@ import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.common.utils.MediaLoader
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.photo.view.LocalPhotoView
-import mc.s_2
+import io.reactivex.Observable
 
 class PhotoPresent : BasePresenter<LocalPhotoView>() {
     private var photoMap: HashMap<String, List<MediaBean>> = HashMap()
@@ -28,7 +28,7 @@ class PhotoPresent : BasePresenter<LocalPhotoView>() {
             0 -> {
                 // Emits only after both loaders emit; the lists are then taken from photoMap and
                 // videoMap, not from the merged map.
-                val source = s_2.zip<HashMap<String, List<MediaBean>>,
+                val source = Observable.zip<HashMap<String, List<MediaBean>>,
                         HashMap<String, List<MediaBean>>,
                         HashMap<String, List<MediaBean>>>(
                     MediaLoader.loadImages(context),

@@ -8,7 +8,7 @@ import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.common.utils.MediaLoader
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.photo.view.LocalPhotoVideoView
-import mc.s_2
+import io.reactivex.Observable
 
 /**
  * Type 0 waits for both image and video loads, merges them and keeps each side separately; 1 loads
@@ -30,7 +30,7 @@ class PhotoVideoPresent :BasePresenter<LocalPhotoVideoView>(){
                 val videoObservable= MediaLoader.loadVideos(context)
                 // zip emits once, and only after both loaders have emitted. The merged map reaches
                 // the view, while the separate maps feed photoList and videoList.
-                s_2.zip(photoObservable, videoObservable,
+                Observable.zip(photoObservable, videoObservable,
                     { photo: HashMap<String,List<MediaBean>>, video: HashMap<String,List<MediaBean>> ->
                         photoMap = photo
                         videoMap = video

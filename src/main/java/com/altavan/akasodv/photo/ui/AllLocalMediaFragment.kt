@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import bitmap.CenterCropTransform
-import bitmap.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.callback.ListCompletion
 import com.bumptech.glide.Glide
 import com.altavan.akasodv.common.base.BaseMvpFragment
@@ -25,11 +25,11 @@ import com.altavan.akasodv.common.widget.RecyclerPreloadView
 import com.altavan.akasodv.photo.R
 import com.altavan.akasodv.photo.databinding.FragmentAllLocalMediaBinding
 import com.altavan.akasodv.photo.present.LoadMediaPresent
-import eventbus.EventBusSubscribe
-import media.LocalMediaLoader2
-import media.MediaTypeUtils
+import org.greenrobot.eventbus.Subscribe
+import loader.LocalMediaLoader2
+import loader.MediaTypeUtils
 import org.greenrobot.eventbus.ThreadMode
-import transformation.CombinedTransformation
+import com.bumptech.glide.load.MultiTransformation
 
 /**
  * @Description: 所有本地媒体(图片和视频)
@@ -123,12 +123,12 @@ class AllLocalMediaFragment :
                     .with(this@AllLocalMediaFragment.requireContext())
                     .load(item.path)
                     .override(200, 200)
-                    .c()
-                    .d0(R.drawable.icon_load_fail)
-                    .r0(
-                        CombinedTransformation(
-                            CenterCropTransform(),
-                            RoundedCornersTransform(20)
+                    .centerCrop()
+                    .placeholder(R.drawable.icon_load_fail)
+                    .transform(
+                        MultiTransformation(
+                            CenterCrop(),
+                            RoundedCorners(20)
                         )
                     )
                     .into(ivLocalPhotoVideo)
@@ -192,7 +192,7 @@ class AllLocalMediaFragment :
     /**
      * Runs on the main thread because it changes the list and the adapter.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventModel: EventModel<Int>) {
         when (eventModel.eventKey) {
             "get_permission_refresh_local_photo" -> {

@@ -54,7 +54,7 @@ class AllMediaFragment :
             presenter!!.getMediaAll(
                 this,
                 requireContext(),
-                media_type = page,
+                page = page,
             )
         }
     }
@@ -179,7 +179,7 @@ class AllMediaFragment :
             presenter!!.getPhoto(
                 this,
                 requireContext(),
-                media_type = page,
+                page = page,
             )
         } else {
             // This fragment is subscribed too, so it receives this event; onEvent rebuilds only if
@@ -207,7 +207,7 @@ class AllMediaFragment :
                 presenter!!.getPhoto(
                     this,
                     requireContext(),
-                    media_type = page,
+                    page = page,
                 )
             } else {
                 hideLoading()
@@ -244,7 +244,7 @@ class AllMediaFragment :
                 presenter!!.getMediaAll(
                     this,
                     requireContext(),
-                    media_type = page,
+                    page = page,
                 )
             }
 
@@ -262,7 +262,7 @@ class AllMediaFragment :
                 presenter!!.getMediaAll(
                     this,
                     requireContext(),
-                    media_type = page,
+                    page = page,
                 )
             }
         }
@@ -296,7 +296,7 @@ class AllMediaFragment :
                 presenter!!.getMediaAll(
                     this,
                     requireContext(),
-                    media_type = page,
+                    page = page,
                 )
             }
         }

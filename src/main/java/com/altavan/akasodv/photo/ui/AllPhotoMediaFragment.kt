@@ -7,10 +7,10 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.callback.ListCompletion
-import media.LocalMediaLoader2
-import media.MediaChooseMode
-import media.MediaTypeUtils
-import eventbus.EventBusSubscribe
+import loader.LocalMediaLoader2
+import loader.MediaChooseMode
+import loader.MediaTypeUtils
+import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.Glide
 import com.altavan.akasodv.common.base.BaseMvpFragment
 import com.altavan.akasodv.common.base.BaseRecyclerViewAdapter
@@ -25,10 +25,10 @@ import com.altavan.akasodv.common.widget.RecyclerPreloadView
 import com.altavan.akasodv.photo.R
 import com.altavan.akasodv.photo.databinding.FragmentAllLocalMediaBinding
 import com.altavan.akasodv.photo.present.LoadMediaPresent
-import bitmaptransform.CropTransformation
-import bitmaptransform.CornerTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import org.greenrobot.eventbus.ThreadMode
-import transform.CombinedTransformation
+import com.bumptech.glide.load.MultiTransformation
 
 private const val MEDIA_TYPE = "media_type"
 private const val ARG_PARAM2 = "param2"
@@ -81,9 +81,9 @@ class AllPhotoMediaFragment :
                 Glide.with(requireContext())
                     .load(model.path)
                     .override(200, 200)
-                    .c()
-                    .d0(R.drawable.icon_load_fail)
-                    .r0(CombinedTransformation(CropTransformation(), CornerTransformation(20)))
+                    .centerCrop()
+                    .placeholder(R.drawable.icon_load_fail)
+                    .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
                     .into(ivMedia)
                 ivMedia.setOnClickListener {
                     val type =
@@ -141,7 +141,7 @@ class AllPhotoMediaFragment :
         initRv()
 
         val config = SelectorConfig()
-        config.chooseMode = MediaChooseMode.defaultChooseMode()
+        config.chooseMode = MediaChooseMode.ofImage()
         mLoad = LocalMediaLoader2(requireContext(), config)
          // Paging comes from the RecyclerPreloadView listener, so the refresh layout only handles
          // pull-to-refresh.
@@ -189,7 +189,7 @@ class AllPhotoMediaFragment :
         TODO("Not yet implemented")
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventModel: EventModel<Int>) {
         // This loads only when nothing is shown yet, so a repeated event does not append page 1 a
         // second time.

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import media.LocalMediaLoader2
-import media.MediaChooseMode
-import media.MediaTypeUtils
+import loader.LocalMediaLoader2
+import loader.MediaChooseMode
+import loader.MediaTypeUtils
 
 import app.callback.ListCompletion
 
@@ -29,13 +29,13 @@ import com.altavan.akasodv.photo.R
 import com.altavan.akasodv.photo.databinding.FragmentAllLocalMediaBinding
 import com.altavan.akasodv.photo.present.LoadMediaPresent
 
-import g2.i_2
-import g2.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import x1.g_2
+import com.bumptech.glide.load.MultiTransformation
 
 private const val MEDIA_TYPE = "media_type"
 
@@ -98,9 +98,9 @@ class AllVideoMediaFragment :
                     Glide.with(requireContext())
                         .load(model.path)
                         .override(200, 200)
-                        .c()
-                        .d0(R.drawable.icon_load_fail)
-                        .r0(g_2(i_2(), z_2(20)))
+                        .centerCrop()
+                        .placeholder(R.drawable.icon_load_fail)
+                        .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
                         .into(iv)
                     iv.setOnClickListener {
                         val mediaTYPE = if (MediaTypeUtils.isVideo(
@@ -149,7 +149,7 @@ class AllVideoMediaFragment :
             })
         // Three columns match the width / 3 used when sizing each cell.
         binding.rvPhotoLocalMedia.layoutManager=GridLayoutManager(requireContext(),3)
-        (binding.rvPhotoLocalMedia.getItemAnimator() as SimpleItemAnimator).isSupportsChangeAnimations =
+        (binding.rvPhotoLocalMedia.getItemAnimator() as SimpleItemAnimator).supportsChangeAnimations =
             false//屏蔽动画
         binding.rvPhotoLocalMedia.adapter = adapter
         binding.rvPhotoLocalMedia.setOnRecyclerViewPreloadListener(this)
@@ -162,13 +162,13 @@ class AllVideoMediaFragment :
     override fun initViews() {
         initRv()
         val config = SelectorConfig()
-        config.chooseMode = MediaChooseMode.defaultMode()
+        config.chooseMode = MediaChooseMode.ofVideo()
         mLoad = LocalMediaLoader2(requireContext(), config)
         binding.srlLoadMore.setEnableRefresh(false)
         binding.srlLoadMore.setOnRefreshListener {
             showLoading()
             page = 1
-            mLoad.loadMedia(-1, page, 60, object : ListCompletion<LocalMedia>() {
+            mLoad.loadPageMedia(-1, page, 60, object : ListCompletion<LocalMedia>() {
                 override fun onComplete(result: ArrayList<LocalMedia>, isHasMore: Boolean) {
                     list.clear()
                     list.addAll(result)
@@ -220,7 +220,7 @@ class AllVideoMediaFragment :
             // duplicate items already shown.
             if (list.isEmpty()) {
                 page = 1
-                mLoad.loadMedia(-1, page, 60, object : ListCompletion<LocalMedia>() {
+                mLoad.loadPageMedia(-1, page, 60, object : ListCompletion<LocalMedia>() {
                     override fun onComplete(result: ArrayList<LocalMedia>, isHasMore: Boolean) {
                         list.clear()
                         list.addAll(result)
@@ -258,7 +258,7 @@ class AllVideoMediaFragment :
         // page counts from 1 and is advanced before the request, so each preload asks for the next
         // block of 60.
         page++
-        mLoad.loadMedia(-1, page, 60, object : ListCompletion<LocalMedia>() {
+        mLoad.loadPageMedia(-1, page, 60, object : ListCompletion<LocalMedia>() {
             override fun onComplete(result: ArrayList<LocalMedia>, isHasMore: Boolean) {
                 // Appends to the existing items; only the refresh and permission paths clear the
                 // list.

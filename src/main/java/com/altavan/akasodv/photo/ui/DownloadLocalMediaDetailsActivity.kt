@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.callback.ListCompletion
-import media.LocalMediaLoader2
-import media.LocalMediaSorter
-import media.MediaTypeUtils
+import loader.LocalMediaLoader2
+import loader.LocalMediaSorter
+import loader.MediaTypeUtils
 import cn.jzvd.Jzvd
 import com.altavan.akasodv.common.base.BaseActivity
 import com.altavan.akasodv.common.loader.model.LocalMedia
@@ -143,9 +143,9 @@ class DownloadLocalMediaDetailsActivity :
         }
         binding.deleteIcon.setOnClickListener {
             CenterTipsDialog.newBuilder()
-                .tips(getString(com.altavan.akasodv.device.R.string.tips))
-                .content(getString(com.altavan.akasodv.device.R.string.is_delete))
-                .listener(object : CenterTipsDialog.TipsListener {
+                .setTips(getString(com.altavan.akasodv.device.R.string.tips))
+                .setContent(getString(com.altavan.akasodv.device.R.string.is_delete))
+                .setListener(object : CenterTipsDialog.TipsListener {
                     override fun cancel(view: CenterTipsDialog?) {
                         view?.dismiss()
                     }
@@ -161,7 +161,7 @@ class DownloadLocalMediaDetailsActivity :
                         )
                     }
                 })
-                .attach(this@DownloadLocalMediaDetailsActivity)
+                .build(this@DownloadLocalMediaDetailsActivity)
                 .show(supportFragmentManager, "SHOW")
         }
     }
@@ -185,7 +185,7 @@ class DownloadLocalMediaDetailsActivity :
     fun loadPage(loader: LocalMediaLoader2, page: Int, bucketId: Long) {
         // Requests 60 items per page. It recurses until isHasMore is false; a null page adds
         // nothing but still follows isHasMore.
-        loader.load(bucketId, page, 60, object : ListCompletion<LocalMedia> {
+        loader.load(bucketId, page, 60, object : ListCompletion<LocalMedia>() {
             override fun onComplete(result: ArrayList<LocalMedia>?, isHasMore: Boolean) {
                 if (result != null) {
                     mList.addAll(result)

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.callback.ListCompletion
-import medialoader.LocalMediaLoader2
-import medialoader.MediaChooseMode
-import medialoader.MediaTypeUtils
+import loader.LocalMediaLoader2
+import loader.MediaChooseMode
+import loader.MediaTypeUtils
 import cn.jzvd.Jzvd
 import com.altavan.akasodv.common.base.BaseActivity
 import com.altavan.akasodv.common.loader.model.LocalMedia
@@ -105,7 +105,8 @@ class LocalMediaDetailsActivity :
 
   private var mCurrentPosition = 0
 
-  fun getCurrentPosition(): Int = mCurrentPosition
+  val currentPosition: Int
+    get() = mCurrentPosition
 
   override fun initViews() {
     binding.backIcon.setOnClickListener { finish() }
@@ -114,9 +115,9 @@ class LocalMediaDetailsActivity :
     val config = SelectorConfig().apply {
       // Any value other than 0 or 1, including an unknown one, selects videos.
       chooseMode = when (mCurrentType) {
-        0 -> MediaChooseMode.all()
-        1 -> MediaChooseMode.photo()
-        else -> MediaChooseMode.video()
+        0 -> MediaChooseMode.ofAll()
+        1 -> MediaChooseMode.ofImage()
+        else -> MediaChooseMode.ofVideo()
       }
     }
     // The adapter wraps mList itself, so pages appended by loadPage reach the pager after
@@ -147,7 +148,7 @@ class LocalMediaDetailsActivity :
    * pages 1, 2, 3 (60 + 60 + 10). A null result adds nothing but paging still follows isHasMore.
    */
   fun loadPage(loader: LocalMediaLoader2) {
-    loader.load(-1, page, 60, object : ListCompletion<LocalMedia> {
+    loader.load(-1, page, 60, object : ListCompletion<LocalMedia>() {
       override fun onComplete(result: ArrayList<LocalMedia>?, isHasMore: Boolean) {
         result?.apply { mList.addAll(this) }
         if (isHasMore) {

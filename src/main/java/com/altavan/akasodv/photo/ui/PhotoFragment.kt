@@ -29,6 +29,7 @@ class PhotoFragment :
     BaseView {
     override fun initViews() {
         initVpTb()
+        requestPermission()
     }
 
     private fun initVpTb() {

@@ -246,8 +246,7 @@ class PublicationAddTagActivity :
         setUnSelectView()
         binding.addCustomTagButton.setOnClickListener {
             CenterInputDialog.newBuilder()
-                .setTitle(getString(R.string.custom))
-                .setMinLength(1)
+                .setTips(getString(R.string.custom))
                 .setMaxLength(10)
                 .setListener(object : CenterInputDialog.InputListener {
                     override fun cancel(view: CenterInputDialog?) {

@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import eventbus.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import com.quararex.datastore.DataStoreUtil
 import com.altavan.akasodv.common.adapter.ImageSelectAdapter
 import com.altavan.akasodv.common.base.BaseMvpActivity
@@ -706,7 +706,7 @@ class PublishWorkActivity :
      * On "download_back", any running transcode is stopped, the converted file is deleted, and
      * pending uploads are cancelled.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         if (event.eventKey == "download_back") {
             if (isRxffmpeg) {

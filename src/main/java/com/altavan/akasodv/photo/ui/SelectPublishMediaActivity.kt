@@ -123,7 +123,7 @@ class SelectPublishMediaActivity :
         })
 
         //设置标题
-        binding.cptPublicationSelect.title = "选择发布文件"
+        binding.cptPublicationSelect.setTitle("选择发布文件")
 
         //初始化ViewPager2+TabLayout
         initVpTb()
@@ -132,7 +132,7 @@ class SelectPublishMediaActivity :
         binding.vpPhotoFragment.post {
             // post defers the event until this method has returned and the pager's adapter is set.
             // It does not wait for the permission answer.
-            EventModel("get_permission_refresh_local_photo").post()
+            EventModel<Any>("get_permission_refresh_local_photo").post()
         }
     }
 
