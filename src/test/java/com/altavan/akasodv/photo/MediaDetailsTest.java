@@ -23,7 +23,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.altavan.akasodv.common.loader.model.LocalMedia;
 import com.altavan.akasodv.common.model.MediaBean;
-import com.altavan.akasodv.common.net.UrlConstant;
 import com.altavan.akasodv.common.utils.CenterTipsDialog;
 import com.altavan.akasodv.photo.ui.AllLocalMediaFragment;
 import com.altavan.akasodv.photo.ui.DownloadLocalMediaDetailsActivity;
@@ -31,7 +30,6 @@ import com.altavan.akasodv.photo.ui.LocalImageDetailFragment;
 import com.altavan.akasodv.photo.ui.LocalMediaDetailsActivity;
 import com.altavan.akasodv.photo.ui.LocalVideoDetailFragment;
 import com.altavan.akasodv.photo.ui.PublishWorkActivity;
-import com.altavan.stub.cloud.CloudServer;
 import com.quararex.datastore.DataStoreUtil;
 
 import org.junit.After;
@@ -50,12 +48,10 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MediaDetailsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer cloud;
 
     @Before
     public void phoneWithMediaAccess() {
-        cloud = CloudServer.start(0);
-        UrlConstant.INSTANCE.setBASE_URL(cloud.baseUrl());
+        PhotoCloud.start();
         PhoneMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO);
@@ -64,7 +60,6 @@ public class MediaDetailsTest {
     @After
     public void stop() {
         DataStoreUtil.INSTANCE.clearData("token");
-        cloud.stop();
     }
 
     static boolean shows(FragmentActivity activity, Class<? extends Fragment> page) {

@@ -16,16 +16,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.MainActivity;
-import com.altavan.akasodv.common.net.UrlConstant;
 import com.altavan.akasodv.common.widget.BottomNavigationBar;
 import com.altavan.akasodv.photo.ui.AllLocalMediaFragment;
 import com.altavan.akasodv.photo.ui.AllPhotoMediaFragment;
 import com.altavan.akasodv.photo.ui.AllVideoMediaFragment;
 import com.altavan.akasodv.photo.ui.LocalPhotoFragment;
 import com.altavan.akasodv.photo.ui.PhotoFragment;
-import com.altavan.stub.cloud.CloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +36,13 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer cloud;
 
     @Before
     public void phoneWithMediaAccess() {
-        cloud = CloudServer.start(0);
-        UrlConstant.INSTANCE.setBASE_URL(cloud.baseUrl());
+        PhotoCloud.start();
         PhoneMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO);
-    }
-
-    @After
-    public void stop() {
-        cloud.stop();
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */

@@ -244,7 +244,7 @@ interface AkasoApi {
      * 29.发布作品
      */
     @POST("api/works/release")
-    fun publicationWork(@Body map: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun publicationWork(@Body map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
 
     /**
      * 30.获取文件版本

@@ -1,0 +1,182 @@
+package com.altavan.akasodv.photo;
+
+import static com.altavan.akasodv.photo.PhotoAlbumTest.nextStarted;
+import static com.altavan.akasodv.photo.PhotoAlbumTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.common.CloudStoreManager;
+import com.altavan.akasodv.common.model.MediaBean;
+import com.altavan.akasodv.common.net.api.TokenInterceptor;
+import com.altavan.akasodv.common.utils.UploadUtils;
+import com.altavan.akasodv.photo.ui.PublicationAddTagActivity;
+import com.altavan.akasodv.photo.ui.PublicationAddTopicActivity;
+import com.altavan.akasodv.photo.ui.PublishWorkActivity;
+import com.altavan.stub.cloud.CloudServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quararex.datastore.DataStoreUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Publishing a work: a photo with a topic, a tag and a text goes to the cloud stand-in, its file
+ * to the storage the work's URLs name; with no media the screen refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The S3 manager loads a native library that is not in the tree: instrumented, the load is a no-op.
+@Config(instrumentedPackages = "com.altavan.akasodv.common.CloudStoreManager")
+public class PublishWorkTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CloudServer cloud;
+    private String token;
+    private MainActivity main;
+
+    @Before
+    public void signedInWithTheCloud() throws Exception {
+        cloud = PhotoCloud.start();
+        CloudStoreManager.baseUrl = cloud.s3Endpoint() + "/" + CloudStoreManager.bucket;
+        UploadUtils.INSTANCE.getCloudStoreManager().s3Client.setEndpoint(cloud.s3Endpoint());
+        PhoneMediaStore.install();
+        // A new account for each test, so its works are only the test's own.
+        String email = "ann" + System.nanoTime() + "@mail.example";
+        String mail = URLEncoder.encode(email, "UTF-8");
+        http("GET", "api/sendEmailVerificationCode?email=" + mail + "&verifyCodeType=2", null);
+        http("POST", "api/registeredByCode", "email=" + mail + "&password=Secret123&verifyCode=" + cloud.lastCodeFor(email));
+        token = http("POST", "api/login", "mail=" + mail + "&password=Secret123").get("data").getAsString();
+        DataStoreUtil.INSTANCE.putData("token", token);
+        TokenInterceptor.clearToken();
+        // The main screen fetches the storage keys that uploads are signed with.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the storage keys", () -> !DataStoreUtil.INSTANCE.getData("wms_key", "").isEmpty());
+    }
+
+    @After
+    public void stop() {
+        DataStoreUtil.INSTANCE.clearData();
+    }
+
+    private JsonObject http(String method, String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(cloud.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("token", token);
+        }
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+    }
+
+    private static byte[] download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private JsonArray myWorks() throws IOException {
+        return http("GET", "api/works/getMyWorkList?pageNum=1&pageSize=20&type=1", null)
+                .getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    /** Answers the screen that the publishing screen opened for a result, as that screen leaves it. */
+    private static void answer(PublishWorkActivity publish, Intent opened, android.app.Activity picker) {
+        picker.finish();
+        shadowOf(publish).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aPhotoWithATopicATagAndATextIsPublishedWithItsFile() throws Exception {
+        byte[] photoBytes = "a small photo".getBytes(StandardCharsets.UTF_8);
+        String photo = PhoneMediaStore.add(app, "sea.jpg", "image/jpeg", 100, photoBytes);
+        PublishWorkActivity.Companion.toPublicationActivity(main, new MediaBean(MediaBean.TYPE.IMAGE, photo,
+                photoBytes.length, "sea.jpg", null, 100));
+        Intent start = nextStarted(main);
+        PublishWorkActivity publish = Robolectric.buildActivity(PublishWorkActivity.class, start).setup().get();
+
+        publish.findViewById(R.id.rl_publication_add_content).performClick();
+        Intent topicIntent = nextStarted(publish);
+        PublicationAddTopicActivity topics = Robolectric.buildActivity(PublicationAddTopicActivity.class, topicIntent)
+                .setup().get();
+        RecyclerView topicList = topics.findViewById(R.id.rv_add_topic);
+        waitFor("the topics", () -> topicList.getChildCount() > 0);
+        String topic = ((TextView) topicList.getChildAt(0).findViewById(R.id.tv_topic_content)).getText().toString();
+        topicList.getChildAt(0).performClick();
+        answer(publish, topicIntent, topics);
+        assertEquals(topic, ((TextView) publish.findViewById(R.id.tv_publication_content)).getText().toString());
+
+        publish.findViewById(R.id.rl_publication_add_tips).performClick();
+        Intent tagIntent = nextStarted(publish);
+        PublicationAddTagActivity tags = Robolectric.buildActivity(PublicationAddTagActivity.class, tagIntent)
+                .setup().get();
+        ViewGroup offered = tags.findViewById(R.id.anll_un_select_tag);
+        waitFor("the tags", () -> offered.getChildCount() > 0);
+        TextView tag = (TextView) ((ViewGroup) offered.getChildAt(0)).getChildAt(0);
+        String tagName = tag.getText().toString();
+        tag.performClick();
+        answer(publish, tagIntent, tags);
+
+        ((EditText) publish.findViewById(R.id.et_publication_content)).setText("A day at the sea");
+        waitFor("the publish button", () -> publish.findViewById(R.id.btn_publication_commit).isEnabled());
+        publish.findViewById(R.id.btn_publication_commit).performClick();
+        waitFor("the work to be published", publish::isFinishing);
+
+        JsonArray works = myWorks();
+        assertEquals(1, works.size());
+        JsonObject work = works.get(0).getAsJsonObject();
+        assertEquals("A day at the sea", work.get("content").getAsString());
+        assertTrue(work.toString(), work.toString().contains(tagName));
+        assertTrue(work.toString(), work.toString().contains(topic.substring(1)));
+        JsonObject file = work.getAsJsonArray("files").get(0).getAsJsonObject();
+        assertArrayEquals(photoBytes, download(file.get("oldUrl").getAsString()));
+        assertArrayEquals(Files.readAllBytes(Paths.get(photo)), download(file.get("newUrl").getAsString()));
+    }
+
+    @Test
+    public void publishingWithNoMediaIsRefused() throws Exception {
+        PublishWorkActivity publish = Robolectric.buildActivity(PublishWorkActivity.class,
+                new Intent(app, PublishWorkActivity.class)).setup().get();
+        ((EditText) publish.findViewById(R.id.et_publication_content)).setText("Nothing to show");
+
+        publish.findViewById(R.id.btn_publication_commit).performClick();
+
+        assertEquals(publish.getString(R.string.string_80), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, myWorks().size());
+    }
+}
