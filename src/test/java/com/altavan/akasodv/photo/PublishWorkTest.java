@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.TestRoutes;
+import com.altavan.akasodv.common.base.ARouteConstant;
 import com.altavan.akasodv.common.CloudStoreManager;
 import com.altavan.akasodv.common.model.MediaBean;
 import com.altavan.akasodv.common.net.api.TokenInterceptor;
@@ -169,9 +173,14 @@ public class PublishWorkTest {
     }
 
     @Test
-    public void publishingWithNoMediaIsRefused() throws Exception {
-        PublishWorkActivity publish = Robolectric.buildActivity(PublishWorkActivity.class,
-                new Intent(app, PublishWorkActivity.class)).setup().get();
+    public void theRouteOpensAnEmptyPublishingScreenWhichRefusesToPublishNoMedia() throws Exception {
+        TestRoutes.restartForThisTest();
+        ARouter.getInstance().build(ARouteConstant.PUBLICATION).withInt(PublishWorkActivity.PUBLISH_TYPE, 2).navigation();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent routed = shadowOf(app).getNextStartedActivity();
+        assertEquals(PublishWorkActivity.class.getName(), routed.getComponent().getClassName());
+        assertEquals(2, routed.getIntExtra(PublishWorkActivity.PUBLISH_TYPE, 0));
+        PublishWorkActivity publish = Robolectric.buildActivity(PublishWorkActivity.class, routed).setup().get();
         ((EditText) publish.findViewById(R.id.et_publication_content)).setText("Nothing to show");
 
         publish.findViewById(R.id.btn_publication_commit).performClick();

@@ -36,6 +36,7 @@ public final class AppRoutes implements IRouteGroup {
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
             LogisticsCenter.addRouteGroupDynamic("app", new AppRoutes());
+            LogisticsCenter.addRouteGroupDynamic("photo", new com.altavan.akasodv.photo.PhotoRoutes());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
