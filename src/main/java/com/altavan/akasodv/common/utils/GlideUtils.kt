@@ -89,7 +89,7 @@ object GlideUtils {
     fun loadRoundImage(context: Context, imageView: ImageView, imgUri: Bitmap) {
         Glide.with(context)
             .load(imgUri)
-            .placeholder(R.drawable.icon_load_fail)
+            .error(R.drawable.icon_load_fail)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
@@ -97,7 +97,7 @@ object GlideUtils {
     fun loadRoundImageInCenterCrop(context: Context, imageView: ImageView, imgUri: String) {
         Glide.with(context)
             .load(imgUri)
-            .placeholder(R.drawable.icon_load_fail)
+            .error(R.drawable.icon_load_fail)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
@@ -105,7 +105,7 @@ object GlideUtils {
     fun loadRoundImageInCenterCrop(context: Context, imageView: ImageView, imgUri: File) {
         Glide.with(context)
             .load(imgUri)
-            .placeholder(R.drawable.icon_load_fail)
+            .error(R.drawable.icon_load_fail)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
@@ -116,7 +116,7 @@ object GlideUtils {
         Glide.with(context)
             .load(imgUri)
             .thumbnail(requestBuilder)
-            .placeholder(R.drawable.icon_load_fail)
+            .error(R.drawable.icon_load_fail)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
@@ -127,7 +127,7 @@ object GlideUtils {
         val transform1 = Glide.with(context)
             .applyDefaultRequestOptions(options)
             .load(imgUri)
-            .placeholder(R.drawable.icon_load_fail)
+            .error(R.drawable.icon_load_fail)
             .thumbnail(requestBuilder)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
         transform1.into(imageView)
@@ -138,7 +138,7 @@ object GlideUtils {
         Glide.with(context)
             .applyDefaultRequestOptions(options)
             .load(imgUri)
-            .placeholder(R.drawable.icon_load_fail)
+            .error(R.drawable.icon_load_fail)
             .thumbnail(requestBuilder)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
             .into(imageView)
@@ -153,7 +153,7 @@ object GlideUtils {
         Glide.with(context)
             .load(imgUri)
             .thumbnail(requestBuilder)
-            .placeholder(R.drawable.icon_load_fail)
+            .error(R.drawable.icon_load_fail)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
             .into(imageView)
     }
@@ -166,7 +166,7 @@ object GlideUtils {
         Glide.with(context)
             .load(imgUri)
             .thumbnail(requestBuilder)
-            .placeholder(R.drawable.icon_load_fail)
+            .error(R.drawable.icon_load_fail)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
             .into(imageView)
     }

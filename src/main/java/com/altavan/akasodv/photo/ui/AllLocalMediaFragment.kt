@@ -124,7 +124,7 @@ class AllLocalMediaFragment :
                     .load(item.path)
                     .override(200, 200)
                     .centerCrop()
-                    .placeholder(R.drawable.icon_load_fail)
+                    .error(R.drawable.icon_load_fail)
                     .transform(
                         MultiTransformation(
                             CenterCrop(),

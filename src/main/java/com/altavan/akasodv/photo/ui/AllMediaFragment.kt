@@ -99,7 +99,7 @@ class AllMediaFragment :
                         Glide.with(requireContext()).load(model.thumpBitmap)
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .placeholder(R.drawable.icon_load_fail)
+                            .error(R.drawable.icon_load_fail)
                             .transform(
                                 MultiTransformation(CenterCrop(), RoundedCorners(20))
                             )

@@ -82,7 +82,7 @@ class AllPhotoMediaFragment :
                     .load(model.path)
                     .override(200, 200)
                     .centerCrop()
-                    .placeholder(R.drawable.icon_load_fail)
+                    .error(R.drawable.icon_load_fail)
                     .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
                     .into(ivMedia)
                 ivMedia.setOnClickListener {

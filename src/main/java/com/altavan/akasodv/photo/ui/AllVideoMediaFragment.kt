@@ -99,7 +99,7 @@ class AllVideoMediaFragment :
                         .load(model.path)
                         .override(200, 200)
                         .centerCrop()
-                        .placeholder(R.drawable.icon_load_fail)
+                        .error(R.drawable.icon_load_fail)
                         .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
                         .into(iv)
                     iv.setOnClickListener {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import be.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.Glide
 import com.altavan.akasodv.common.base.BaseMvpFragment
 import com.altavan.akasodv.common.base.BaseRecyclerViewAdapter
@@ -24,11 +24,11 @@ import com.altavan.akasodv.photo.R
 import com.altavan.akasodv.photo.databinding.FragmentLocalPhotoVideoBinding
 import com.altavan.akasodv.photo.present.PhotoVideoPresent
 import com.altavan.akasodv.photo.view.LocalPhotoVideoView
-import g2.RecordManager
-import g2.RoundedCornerTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import org.greenrobot.eventbus.ThreadMode
-import x1.CombinedTransformation
-import z1.CacheStrategy
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 private const val MEDIA_TYPE = "media_type"
 
@@ -100,12 +100,12 @@ class LocalPhotoVideoFragment : BaseMvpFragment<LocalPhotoVideoView, PhotoVideoP
                     Glide.with(requireContext())
                         .load(model.thumpBitmap)
                         .skipMemoryCache(false)
-                        .diskCacheStrategy(CacheStrategy.RESOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .error(R.drawable.icon_load_fail)
                         .transform(
-                            CombinedTransformation(
-                                RecordManager(),
-                                RoundedCornerTransformation(20),
+                            MultiTransformation(
+                                CenterCrop(),
+                                RoundedCorners(20),
                             ),
                         )
                         .into(ivCover)
@@ -239,7 +239,7 @@ class LocalPhotoVideoFragment : BaseMvpFragment<LocalPhotoVideoView, PhotoVideoP
         hideLoading()
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventModel: EventModel<Int>) {
         when(eventModel.eventKey) {
             "refresh_local_photo" -> {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.bumptech.glide.c
+import com.bumptech.glide.Glide
 import com.altavan.akasodv.common.base.BaseMvpFragment
 import com.altavan.akasodv.common.base.BaseRecyclerViewAdapter
 import com.altavan.akasodv.common.base.BaseViewHolder
@@ -20,11 +20,11 @@ import com.altavan.akasodv.photo.R
 import com.altavan.akasodv.photo.databinding.FragmentLocalPhotoVideoBinding
 import com.altavan.akasodv.photo.present.AllMediaPresent
 import com.altavan.akasodv.photo.view.LocalPhotoVideoView
-import g2.i_2
-import g2.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.util.HashMap
-import x1.g_2
-import z1.j_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 private const val MEDIA_TYPE = "media_type"
 private const val ARG_PARAM2 = "param2"
@@ -76,8 +76,8 @@ class PhotoMediaFragment :
 
     override fun initViews() {
         initRv()
-        binding.srlLoadMore.C(false)
-        binding.srlLoadMore.H {
+        binding.srlLoadMore.setEnableLoadMore(false)
+        binding.srlLoadMore.setOnRefreshListener {
             showLoading()
             // Paging restarts at 0, so later pages are counted from the first one again.
             page = 0
@@ -98,7 +98,7 @@ class PhotoMediaFragment :
                 presenter!!.getPhoto(this, requireContext(), page)
             } else {
                 hideLoading()
-                binding.srlLoadMore.r()
+                binding.srlLoadMore.finishRefresh()
                 EventModel(
                     "refresh_local_photo",
                     "1"
@@ -128,7 +128,7 @@ class PhotoMediaFragment :
                 "refresh_local_photo",
                 "1"
             ).post()
-            binding.srlLoadMore.r()
+            binding.srlLoadMore.finishRefresh()
             hideLoading()
         }
         if (list.size > 1) list.sortByDescending {
@@ -171,18 +171,18 @@ class PhotoMediaFragment :
                 if (model.thumpBitmap == null) {
                     GlideUtils.loadRoundImage(requireContext(), ivPhoto, R.drawable.icon_load_fail)
                 } else {
-                    c.u(requireContext())
-                        .r(model.thumpBitmap)
-                        .m0(false)
-                        .g(j_2.b)
-                        .d0(R.drawable.icon_load_fail)
-                        .r0(
-                            g_2(
-                                i_2(),
-                                z_2(20)
+                    Glide.with(requireContext())
+                        .load(model.thumpBitmap)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .error(R.drawable.icon_load_fail)
+                        .transform(
+                            MultiTransformation(
+                                CenterCrop(),
+                                RoundedCorners(20)
                             )
                         )
-                        .H0(ivPhoto)
+                        .into(ivPhoto)
                 }
                 ivPhoto.setOnClickListener {
                     // A param2 of 1 opens a preview. Any other value, including the 0 left when no

@@ -50,6 +50,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
@@ -157,7 +158,7 @@ class PublicationActivity :
         // An empty stored key counts as absent and triggers a config request event.
         val key = DataStoreUtil.getData("wms_key", "").ifEmpty { null }
         if (key == null) {
-            EventModel("get_aws_config").post()
+            EventModel<Any>("get_aws_config").post()
         }
         // mediaBean is required. toPublicationActivity always supplies it.
         if (mediaBean!!.type == MediaBean.TYPE.IMAGE) {
@@ -270,7 +271,7 @@ class PublicationActivity :
                                 // The camera needs runtime permission first. Denial leaves the
                                 // dialog closed with no action.
                                 PermissionUtils.getInstance()
-                                    .requestPermission(
+                                    .request(
                                         this,
                                         arrayOf("android.permission.CAMERA"),
                                         object : PermissionUtils.PermissionCallback {
@@ -557,7 +558,7 @@ class PublicationActivity :
      */
     override fun publicationSuccess() {
         presenter!!.integralTips(this)
-        EventModel("refresh_mine_work").post()
+        EventModel<Any>("refresh_mine_work").post()
         ToastUtils.show(this, getString(R.string.publication_success))
     }
 

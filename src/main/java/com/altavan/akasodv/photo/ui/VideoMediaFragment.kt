@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.bumptech.glide.c
+import com.bumptech.glide.Glide
 import com.altavan.akasodv.common.base.BaseMvpFragment
 import com.altavan.akasodv.common.base.BaseRecyclerViewAdapter
 import com.altavan.akasodv.common.base.BaseViewHolder
@@ -23,12 +23,12 @@ import com.altavan.akasodv.photo.databinding.FragmentLocalPhotoVideoBinding
 import com.altavan.akasodv.photo.present.AllMediaPresent
 import com.altavan.akasodv.photo.view.LocalPhotoVideoView
 
-import g2.i_2
-import g2.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-import x1.g_2
+import com.bumptech.glide.load.MultiTransformation
 
-import z1.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 private const val ARG_PARAM2 = "param2"
 private const val MEDIA_TYPE = "media_type"
@@ -75,7 +75,7 @@ class VideoMediaFragment :
                 }
 
                 override fun onBindViewHolder(
-                    model: MediaBean?,
+                    model: MediaBean,
                     viewHolder: BaseViewHolder?,
                     type: Int,
                     position: Int
@@ -107,13 +107,13 @@ class VideoMediaFragment :
                             R.drawable.icon_load_fail
                         )
                     } else {
-                        c.u(requireContext())
-                            .r(model.thumpBitmap)
-                            .m0(false)
-                            .g(j_2.b)
-                            .d0(R.drawable.icon_load_fail)
-                            .r0(g_2(i_2(), z_2(20)))
-                            .H0(itemPhotoVideo)
+                        Glide.with(requireContext())
+                            .load(model.thumpBitmap)
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .error(R.drawable.icon_load_fail)
+                            .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
+                            .into(itemPhotoVideo)
                     }
                     itemPhotoVideo.setOnClickListener {
                         // 1 opens the preview; any other value returns the item to the host as
@@ -144,8 +144,8 @@ class VideoMediaFragment :
 
     override fun initViews() {
         initRv()
-        binding.srlLoadMore.C(false)
-        binding.srlLoadMore.H {
+        binding.srlLoadMore.setEnableLoadMore(false)
+        binding.srlLoadMore.setOnRefreshListener {
             showLoading()
             // A pull-to-refresh reloads from the first page.
             page = 0
@@ -185,7 +185,7 @@ class VideoMediaFragment :
         // paging.
         list.addAll(videoList)
         hideLoading()
-        binding.srlLoadMore.r()
+        binding.srlLoadMore.finishRefresh()
         // A page of exactly 200 images counts as full, so the next page is requested; any smaller
         // count ends paging and posts the refresh event.
         if (photoList.size == 200) {
