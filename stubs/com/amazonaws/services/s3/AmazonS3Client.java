@@ -31,9 +31,31 @@ public class AmazonS3Client {
         this.endpoint = endpoint.endsWith("/") ? endpoint.substring(0, endpoint.length() - 1) : endpoint;
     }
 
-    /** Sends the file; reports the bytes sent so far to the listener. Throws on any HTTP error. */
+    /**
+     * Sends the file; reports the bytes sent to the listener. A connection that fails is tried
+     * again up to the configured retries; an HTTP error answer is thrown at once.
+     */
     public void putObject(String bucketName, String key, File file, ObjectMetadata metadata,
                           CannedAccessControlList acl, java.util.function.LongConsumer sent) throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            int status;
+            try {
+                status = put(bucketName, key, file, metadata, acl, sent);
+            } catch (IOException e) {
+                if (attempt >= configuration.getMaxErrorRetry()) {
+                    throw e;
+                }
+                continue;
+            }
+            if (status / 100 != 2) {
+                throw new IOException("S3 PUT " + key + ": HTTP " + status);
+            }
+            return;
+        }
+    }
+
+    private int put(String bucketName, String key, File file, ObjectMetadata metadata,
+                    CannedAccessControlList acl, java.util.function.LongConsumer sent) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(endpoint + "/" + bucketName + "/" + key).openConnection();
         connection.setConnectTimeout(configuration.getConnectionTimeout());
         connection.setReadTimeout(configuration.getSocketTimeout());
@@ -50,8 +72,6 @@ public class AmazonS3Client {
         }
         int status = connection.getResponseCode();
         connection.disconnect();
-        if (status / 100 != 2) {
-            throw new IOException("S3 PUT " + key + ": HTTP " + status);
-        }
+        return status;
     }
 }

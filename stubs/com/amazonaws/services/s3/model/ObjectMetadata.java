@@ -1,15 +1,9 @@
 // Stand-in for the AWS Android SDK's com.amazonaws.services.s3.model.ObjectMetadata (the SDK is not served here): the content
-// type sent with an object.
+// type sent with an object (the app sets none).
 package com.amazonaws.services.s3.model;
 
 public class ObjectMetadata {
-    private String contentType = "application/octet-stream";
-
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
-    }
-
     public String getContentType() {
-        return contentType;
+        return "application/octet-stream";
     }
 }

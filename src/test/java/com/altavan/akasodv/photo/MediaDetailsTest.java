@@ -6,6 +6,7 @@ import static com.altavan.akasodv.photo.PhotoAlbumTest.nextStarted;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,25 @@ public class MediaDetailsTest {
                 .getSerializable(PublishWorkActivity.MEDIA_PARAMS);
         assertEquals(video, shared.getPath());
         assertEquals(MediaBean.TYPE.VIDEO, shared.getType());
+    }
+
+    @Test
+    public void aVideoOver300MbIsNotSharedToPublishing() throws Exception {
+        PhoneMediaStore.add(app, "long.mp4", "video/mp4", 100, new byte[]{1}, 301L * 1024 * 1024);
+        DataStoreUtil.INSTANCE.putData("token", "signed-in");
+        Intent open = new Intent(app, LocalMediaDetailsActivity.class)
+                .putExtra(LocalMediaDetailsActivity.DEVICE_POSITION, 0)
+                .putExtra(LocalMediaDetailsActivity.DEVICE_MEDIA_TYPE, 2);
+        LocalMediaDetailsActivity viewer = Robolectric.buildActivity(LocalMediaDetailsActivity.class, open).setup().get();
+        waitFor("the video", () -> shows(viewer, LocalVideoDetailFragment.class));
+
+        viewer.findViewById(R.id.iv_preview_share).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(com.altavan.akasodv.R.id.rv_alert);
+        waitFor("the share choices", () -> choices.getChildCount() == 1);
+        choices.getChildAt(0).performClick();
+
+        assertEquals(viewer.getString(R.string.string_13), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

@@ -32,6 +32,12 @@ public class PhoneMediaStore extends ContentProvider {
 
     /** Writes a file of the given bytes in the app's files dir and lists it; returns its path. */
     public static String add(Context context, String name, String mimeType, long dateAdded, byte[] bytes) throws IOException {
+        return add(context, name, mimeType, dateAdded, bytes, bytes.length);
+    }
+
+    /** As {@link #add}, with the size the MediaStore lists for the file. */
+    public static String add(Context context, String name, String mimeType, long dateAdded, byte[] bytes, long size)
+            throws IOException {
         File file = new File(context.getExternalFilesDir("DCIM"), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
@@ -41,7 +47,7 @@ public class PhoneMediaStore extends ContentProvider {
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-        values.put(MediaStore.MediaColumns.SIZE, bytes.length);
+        values.put(MediaStore.MediaColumns.SIZE, size);
         values.put(MediaStore.MediaColumns.DATE_ADDED, dateAdded);
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, dateAdded);
         values.put(MediaStore.MediaColumns.DURATION, video ? 3000 : 0);

@@ -1,6 +1,7 @@
 package com.altavan.akasodv.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.MainActivity;
 import com.altavan.akasodv.common.widget.BottomNavigationBar;
+import com.altavan.akasodv.common.widget.RecyclerPreloadView;
 import com.altavan.akasodv.photo.ui.AllLocalMediaFragment;
 import com.altavan.akasodv.photo.ui.AllPhotoMediaFragment;
 import com.altavan.akasodv.photo.ui.AllVideoMediaFragment;
@@ -131,5 +133,7 @@ public class PhotoAlbumTest {
         all.scrollToPosition(59);
         waitFor("the second page", () -> all.getAdapter().getItemCount() == 70);
         assertEquals("p0.jpg", allPage.getList().get(69).getFileName());
+        // The last page was short: no further page is asked for.
+        assertFalse(((RecyclerPreloadView) all).isEnabledLoadMore());
     }
 }
