@@ -2,32 +2,50 @@ package com.pelvovik.fragment;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
 
 import com.pelvovik.R;
 import com.pelvovik.R.ViewIds;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.fragment.edit.BaseFragment;
+import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.listener.OnEditMenuListener;
 import com.pelvovik.listener.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.ExtEffectInfo;
 import com.pelvovik.model.GraffitiInfo;
 import com.pelvovik.model.IPip;
 import com.pelvovik.model.MOInfo;
+import com.pelvovik.model.ParticleInfo;
+import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.VideoOb;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.model.WordTemplateInfo;
 import com.pelvovik.model.doodle.DoodleInfo;
+import com.pelvovik.mvp.model.SubtitleFragmentModel;
 import com.pelvovik.ui.EditMenuView;
 import com.pelvovik.ui.HorizontalEditMenuView;
 import com.pelvovik.ui.dialog.ProportionDialog;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.VideoHelper;
+import com.pelvovik.utils.helper.VideoObHelper;
+import com.alvaza.Music;
 import com.alvaza.base.lib.ui.ExtTextView;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
+import com.alvaza.models.caption.CaptionLiteObject;
 
 import java.util.List;
 
@@ -481,6 +499,3355 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // The cast needs a LinearLayout parent.
         layoutParams.setMargins(left, 0, 0, 0);
         $(view).setLayoutParams(layoutParams);
+    }
+
+    /**
+     * 三级菜单（添加、编辑、复制、分割、层级、删除、轨道）布局
+     */
+    private void menu3DelAndCopy(boolean anim, boolean isSplit,
+                                 boolean haslevel, boolean hastrack) {
+
+        // Item count for getMargin: 4, plus 1 when the edit button is shown (anim), minus 1 for
+        // each of split, level or track that is hidden. For example, anim with split hidden and
+        // level and track shown gives 5 - 1 = 4, and no anim with all three hidden gives 1.
+        int all = 4;
+        if (anim) {
+            all = 5;
+        }
+        if (!haslevel) {
+            all = all - 1;
+        }
+
+        if (!isSplit) {
+            all = all - 1;
+        }
+        if (!hastrack) {
+            all = all - 1;
+        }
+
+        // margin[1] is the left margin for the first visible item, and margin[0] is the gap before
+        // each later item.
+        int[] margin = getMargin(all);
+
+        if (anim) {
+            fixItemMarginLeft(R.ViewIds.btn_add3, margin[1]);
+            fixItemMarginLeft(R.ViewIds.btn_edit3, margin[0]);
+            fixItemMarginLeft(R.ViewIds.btn_copy3, margin[0]);
+
+        } else {
+            fixItemMarginLeft(R.ViewIds.btn_add3, margin[1]);
+            // Without anim the edit button is hidden. It is the 1 item that anim adds to the
+            // count.
+            $(R.ViewIds.btn_edit3).setVisibility(View.GONE);
+            fixItemMarginLeft(R.ViewIds.btn_copy3, margin[0]);
+
+        }
+        if (isSplit) {
+            $(R.ViewIds.btn_split3).setVisibility(View.VISIBLE);
+            fixItemMarginLeft(R.ViewIds.btn_split3, margin[0]);
+        } else {
+            $(R.ViewIds.btn_split3).setVisibility(View.GONE);
+        }
+        if (haslevel) {
+            $(R.ViewIds.btn_level3).setVisibility(View.VISIBLE);
+            fixItemMarginLeft(R.ViewIds.btn_level3, margin[0]);
+        } else {
+            $(R.ViewIds.btn_level3).setVisibility(View.GONE);
+        }
+        // Delete is never hidden here, and it always takes the gap margin.
+        fixItemMarginLeft(R.ViewIds.btn_delete3, margin[0]);
+        if (hastrack) {
+            $(R.ViewIds.btn_track).setVisibility(View.VISIBLE);
+            fixItemMarginLeft(R.ViewIds.btn_track, margin[0]);
+        } else {
+            $(R.ViewIds.btn_track).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 贴纸菜单布局
+     */
+    private void menu3Sticker() {
+        int[] margin = getMargin(5);
+
+        fixItemMarginLeft(R.ViewIds.btn_sticker_add, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker_edit, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker_copy, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker_alpha, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker_delete, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker_split, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker_level, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker_volume, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker_mirror, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker_track, margin[0]);
+    }
+
+    /**
+     * 画中画菜单布局
+     */
+    private void menu3PIP() {
+        int[] margin = getMargin(5);
+        fixItemMarginLeft(R.ViewIds.btn_new_pip_add, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_split, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_speed, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_keying, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_mixed, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_binding, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_panorama, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_volume, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_shake, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_picture_duration, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_morph, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_mask, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_equalizer, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_delete, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_anim, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_level, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_edit, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_switch, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_replace, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_audio_separate, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_filter, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_adjust, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_alpha, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_beauty, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_copy, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_upside_down, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_noise, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_freeze, margin[0]);
+    }
+
+    /**
+     * The item count comes from the caller, not from the four buttons laid out here.
+     */
+    private void menu3Morph(int all) {
+        int[] margin = getMargin(all);
+
+        fixItemMarginLeft(R.ViewIds.btn_morph_statue, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_morph_add, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_subtle_left, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_subtle_right, margin[0]);
+    }
+
+    /**
+     * 特效字幕，左右边距
+     */
+    private void menu3TextTemplate() {
+        int[] margin = getMargin(6);
+
+        fixItemMarginLeft(R.ViewIds.btn_subtitle_template_add, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_text_template_replace, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_template_text_to_speech, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_template_split, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_template_level, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_template_binding, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_template_copy, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_template_delete, margin[0]);
+    }
+
+    /**
+     * 三级菜单点击动画
+     */
+    private boolean onClickAnim(int id) {
+        // On pad this runs for every id, including ids that are not animation buttons, and always
+        // before the chosen button's background is set below.
+        if (isPad) {
+            onClickAnim();
+        }
+        if (id == R.ViewIds.btn_anim_in) {
+            mListener.onInAnim();
+            // 平板设备，设置背景
+            if (isPad) {
+                // This cast expects the pad layout to use HorizontalEditMenuView for this id.
+                // Phone layouts never reach it.
+                HorizontalEditMenuView btnAnimIn = ((HorizontalEditMenuView) $(R.ViewIds.btn_anim_in));
+                btnAnimIn.setBackground(true);
+            }
+            return true;
+        } else if (id == R.ViewIds.btn_anim_out) {
+            mListener.onOutAnim();
+            // 平板设备，设置背景
+            if (isPad) {
+                HorizontalEditMenuView btnAnimOut = ((HorizontalEditMenuView) $(R.ViewIds.btn_anim_out));
+                btnAnimOut.setBackground(true);
+            }
+            return true;
+        } else if (id == R.ViewIds.btn_anim_group) {
+            mListener.onGroupAnim();
+            // 平板设备，设置背景
+            if (isPad) {
+                HorizontalEditMenuView btnAnimGroup = ((HorizontalEditMenuView) $(R.ViewIds.btn_anim_group));
+                btnAnimGroup.setBackground(true);
+            }
+            return true;
+        }
+
+        // false means the id is not one of the three animation buttons, and no listener call was
+        // made.
+        return false;
+    }
+
+    /**
+     * 四级菜单点击返回，回到三级菜单
+     */
+    private void onCancelFour() {
+        // The level is set to 3 before showMenu() runs, so the menu is rebuilt at the third level.
+        mCurrentLevel = 3;
+        // On pad the menu is shown before the cancel buttons are swapped, and padHideMenu() runs
+        // after the swap.
+        if (isPad) {
+            showPadMenu();
+            mPadBtnCancel3.setVisibility(View.VISIBLE);
+            mPadBtnCancel4.setVisibility(View.GONE);
+            padHideMenu();
+        } else {
+            mBtnCancel3.setVisibility(View.VISIBLE);
+            mBtnCancel4.setVisibility(View.GONE);
+        }
+
+        // These menu codes are remapped before showMenu() so that going back from their fourth
+        // level reopens a third-level parent: menu 1 when mSpecialMark is above 0, otherwise menu
+        // 60. Any other code is reopened unchanged.
+        if (mCurrentMenu == 51
+                || mCurrentMenu == 52
+                || mCurrentMenu == 53
+                || mCurrentMenu == 62
+                || mCurrentMenu == 68
+                || mCurrentMenu == 67
+                || mCurrentMenu == 70
+        ) {
+            if (mSpecialMark > 0)
+                mCurrentMenu = 1;
+            else
+                mCurrentMenu = 60;
+        }
+
+        // 展开当前菜单
+        showMenu();
+    }
+
+    /**
+     * 三级菜单特效编辑， 左右边距
+     */
+    private void menu3Effect(int specialMenuNum) {
+        // specialMenuNum both selects the mode and is the item count passed to getMargin. Mode 2
+        // shows only the edits button; any other value shows the full set and hides edits.
+        if (specialMenuNum == 2) {
+            $(R.ViewIds.btn_effect_edits).setVisibility(View.VISIBLE);
+            $(R.ViewIds.btn_effects_add).setVisibility(View.GONE);
+            $(R.ViewIds.btn_effect_adjust).setVisibility(View.GONE);
+            $(R.ViewIds.btn_effect_role).setVisibility(View.GONE);
+            $(R.ViewIds.btn_effect_edit).setVisibility(View.GONE);
+            $(R.ViewIds.btn_effect_level).setVisibility(View.GONE);
+            $(R.ViewIds.btn_effect_copy).setVisibility(View.GONE);
+            $(R.ViewIds.btn_effect_split).setVisibility(View.GONE);
+        } else {
+            $(R.ViewIds.btn_effect_edits).setVisibility(View.GONE);
+            $(R.ViewIds.btn_effects_add).setVisibility(View.VISIBLE);
+            $(R.ViewIds.btn_effect_adjust).setVisibility(View.VISIBLE);
+            $(R.ViewIds.btn_effect_role).setVisibility(View.VISIBLE);
+            $(R.ViewIds.btn_effect_edit).setVisibility(View.VISIBLE);
+            $(R.ViewIds.btn_effect_level).setVisibility(View.VISIBLE);
+            $(R.ViewIds.btn_effect_copy).setVisibility(View.VISIBLE);
+            $(R.ViewIds.btn_effect_split).setVisibility(View.VISIBLE);
+        }
+        int[] margin = getMargin(specialMenuNum);
+
+        fixItemMarginLeft(R.ViewIds.btn_effects_add, margin[1]);
+        // Both add and edits take the leading margin, because specialMenuNum 2 hides add and every
+        // other value hides edits, so only one of them is visible at a time.
+        fixItemMarginLeft(R.ViewIds.btn_effect_edits, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_effect_adjust, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_effect_role, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_effect_edit, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_effect_level, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_effect_copy, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_effect_split, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_effect_delete, margin[0]);
+    }
+
+    /**
+     * 音量布局
+     */
+    private void menu3Volume() {
+        int[] margin = getMargin(3);
+        fixItemMarginLeft(R.ViewIds.rl_volume, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_volume_mute, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_volume_voice, margin[0]);
+    }
+
+    /**
+     * 操作剪辑布局，水平栏左右边距
+     */
+    private void menuEdit() {
+        // In the books UI one fewer item is counted, 25 instead of 26. The same check is read
+        // again below for the speed margin.
+        int all = 26;
+        if (SdkEntry.getSdkService().getUIConfig().isBooks()) {
+            all = 25;
+        }
+        int[] margin = getMargin(all);
+        // As in the other menu layouts, the first item takes margin[1] and each following item
+        // takes margin[0].
+        fixItemMarginLeft(R.ViewIds.btn_split, margin[1]);   // 分割
+        fixItemMarginLeft(R.ViewIds.btn_transition, margin[0]); // 转场
+
+        // In the books UI without deluxe, speed takes the leading margin like a first item instead
+        // of the gap margin.
+        if (SdkEntry.getSdkService().getUIConfig().isBooks() && !isDeluxe) {
+            fixItemMarginLeft(R.ViewIds.btn_speed, margin[1]);         // 变速
+        } else {
+            fixItemMarginLeft(R.ViewIds.btn_speed, margin[0]);         // 变速
+        }
+
+        fixItemMarginLeft(R.ViewIds.btn_keying, margin[0]);  // 抠像
+        fixItemMarginLeft(R.ViewIds.btn_volume, margin[0]);        // 音量
+        fixItemMarginLeft(R.ViewIds.btn_shake, margin[0]);         // 镜头
+        fixItemMarginLeft(R.ViewIds.btn_picture_duration, margin[0]); // 时长
+        fixItemMarginLeft(R.ViewIds.btn_blurry, margin[0]);        // 模糊
+
+        fixItemMarginLeft(R.ViewIds.btn_anim, margin[0]);          // 动画
+        fixItemMarginLeft(R.ViewIds.btn_morph, margin[0]);         // 光影
+        fixItemMarginLeft(R.ViewIds.btn_delete, margin[0]);        // 删除
+        fixItemMarginLeft(R.ViewIds.btn_panorama, margin[0]);      // 全景
+        fixItemMarginLeft(R.ViewIds.btn_edit, margin[0]);          // 编辑
+        fixItemMarginLeft(R.ViewIds.btn_switch_pip, margin[0]);    // 切画中画
+        fixItemMarginLeft(R.ViewIds.btn_replace, margin[0]);       // 替换
+        fixItemMarginLeft(R.ViewIds.btn_audio_separate, margin[0]); // 音频分离
+        fixItemMarginLeft(R.ViewIds.btn_filter, margin[0]);        // 滤镜
+        fixItemMarginLeft(R.ViewIds.btn_adjust, margin[0]);        // 调节
+        fixItemMarginLeft(R.ViewIds.btn_equalizer, margin[0]);     // 均衡器
+        fixItemMarginLeft(R.ViewIds.btn_background, margin[0]);    // 背景
+
+        fixItemMarginLeft(R.ViewIds.btn_alpha, margin[0]);         // 透明
+        fixItemMarginLeft(R.ViewIds.btn_noise, margin[0]);       // 降噪
+        fixItemMarginLeft(R.ViewIds.btn_mask, margin[0]);        // 蒙版
+        fixItemMarginLeft(R.ViewIds.btn_beauty, margin[0]);        // 美颜
+        fixItemMarginLeft(R.ViewIds.btn_voice_change, margin[0]);  // 变声
+        fixItemMarginLeft(R.ViewIds.btn_copy, margin[0]);          // 复制
+        fixItemMarginLeft(R.ViewIds.btn_upside_down, margin[0]);   // 上下翻转
+        fixItemMarginLeft(R.ViewIds.btn_freeze, margin[0]);        // 定格
+        fixItemMarginLeft(R.ViewIds.btn_text,margin[0]);
+    }
+
+    /**
+     * 滤镜左右边距
+     */
+    private void menuFilter() {
+        int[] margin = getMargin(2);
+        fixItemMarginLeft(R.ViewIds.btn_new_filter, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_new_adjust, margin[0]);
+    }
+
+    /**
+     * 美颜左右边距
+     */
+    private void menuBeauty() {
+        int[] margin = getMargin(2);
+        fixItemMarginLeft(R.ViewIds.btn_new_senses, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_new_beauty, margin[0]);
+    }
+
+    /**
+     * 画中画左右边距
+     */
+    private void menuPIP() {
+        int[] margin = getMargin(2);
+        fixItemMarginLeft(R.ViewIds.btn_new_pip, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_pip_recorder, margin[0]);
+    }
+
+    /**
+     * 文字特效左右边距
+     */
+    private void menuText() {
+        // The subtitle template button is made visible before its margin is set, so it is always
+        // counted in the bar.
+        $(R.ViewIds.btn_subtitle_template).setVisibility(View.VISIBLE);
+
+        int[] margin = getMargin(6);
+        fixItemMarginLeft(R.ViewIds.btn_new_text, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_subtitle_template, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_identify_subtitles, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_sticker, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_graffiti, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_doodle, margin[0]);
+    }
+
+    /**
+     * 水印左右边距
+     */
+    private void menuWatermark() {
+        int[] margin = getMargin(3);
+        fixItemMarginLeft(R.ViewIds.btn_add_watermark, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_mosaic, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_watermark, margin[0]);
+    }
+
+    /**
+     * 音频编辑
+     */
+    private void menuAudio() {
+        int[] margin = getMargin(4);
+        fixItemMarginLeft(R.ViewIds.btn_music_many, margin[1]);         // 多段配乐
+        fixItemMarginLeft(R.ViewIds.btn_sound_effects, margin[0]);      // 独立音效
+        fixItemMarginLeft(R.ViewIds.btn_kadian, margin[0]);             // 卡点
+        fixItemMarginLeft(R.ViewIds.btn_audio, margin[0]);              // 配音
+        fixItemMarginLeft(R.ViewIds.btn_voice_volume, margin[0]);       // 原声音量
+        fixItemMarginLeft(R.ViewIds.btn_extract_music, margin[0]);      // 提取音频
+        fixItemMarginLeft(R.ViewIds.btn_sound_changer, margin[0]);      // 变声
+    }
+
+    /**
+     * 背景左右边距
+     */
+    private void menuBackground() {
+        int[] margin = getMargin(3);
+        fixItemMarginLeft(R.ViewIds.btn_canvas_color, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_canvas_style, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_canvas_blurry, margin[0]);
+    }
+
+    /**
+     * 特效
+     */
+    private void menuEffect() {
+        int[] margin = getMargin(3);
+        fixItemMarginLeft(R.ViewIds.btn_effects, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_particle, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_shelter_from, margin[0]);
+    }
+
+    /**
+     * 粒子三级菜单
+     */
+    private void menu3Particle() {
+        int[] margin = getMargin(2);
+        fixItemMarginLeft(R.ViewIds.btn_particle_delete3, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_particle_level, margin[0]);
+    }
+
+    private void menu3Speed() {
+        int[] margin = getMargin(2);
+        fixItemMarginLeft(R.ViewIds.btn_speed_conventional, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_speed_curve, margin[0]);
+    }
+
+    private void menu3Watermark() {
+        int[] margin = getMargin(4);
+        fixItemMarginLeft(R.ViewIds.btn_water, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_watermark_replace, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_watermark_position, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_watermark_delete, margin[0]);
+    }
+
+    private void menu3Filter() {
+        int[] margin = getMargin(6);
+        fixItemMarginLeft(R.ViewIds.btn_new_filter_add, margin[1]);
+        // Both add buttons take the leading margin, so each one lines up as the first item when it
+        // sits at the start of the bar.
+        fixItemMarginLeft(R.ViewIds.btn_new_adjust_add, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_filter3, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_adjust3, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_filter3_level, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_filter3_copy, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_filter3_split, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_filter3_delete, margin[0]);
+    }
+
+    private void menu3Edit() {
+        int[] margin = getMargin(5);
+        fixItemMarginLeft(R.ViewIds.btn_edit_rotate, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_edit_mirror_v, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_edit_mirror_h, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_edit_crop, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_edit_add_text, margin[0]);
+    }
+
+    private void menu3Anim() {
+        int[] margin = getMargin(3);
+        fixItemMarginLeft(R.ViewIds.btn_anim_in, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_anim_out, margin[0]);
+        fixItemMarginLeft(R.ViewIds.btn_anim_group, margin[0]);
+    }
+
+    private void menu3segment() {
+        int[] margin = getMargin(2);
+        fixItemMarginLeft(R.ViewIds.btn_matting, margin[1]);
+        fixItemMarginLeft(R.ViewIds.btn_cutout, margin[0]);
+    }
+
+    /**
+     * Handles the beauty group and returns false for any other id. On pad, the group call runs
+     * before the id check, so it also runs when false is returned.
+     */
+    private boolean onClickBeauty(int id) {
+        // On pad, every highlight cast to HorizontalEditMenuView below relies on the pad layout
+        // using that view for these ids. Phone layouts never reach those casts.
+        if (isPad) {
+            onClickBeauty();
+        }
+        if (id == R.ViewIds.btn_new_senses) {
+            // Senses and beauty share one listener call, told apart only by the flag: false for
+            // senses, true for beauty.
+            mListener.onBeauty(false);
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_senses)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_new_beauty) {
+            mListener.onBeauty(true);
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_beauty)).setBackground(true);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+
+    private boolean onClickFilter(int id) {
+        if (isPad) {
+            onClickFilter();
+        }
+        if (id == R.ViewIds.btn_new_filter) {
+            mListener.onNewFilter();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_filter)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_new_adjust) {
+            mListener.onNewAdjust();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_adjust)).setBackground(true);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Several ids share a handler: kadian and planted point both call onKadian, and two buttons
+     * call onVoiceChanger. Voice volume, split, delete and copy act at once and get no pad
+     * highlight.
+     */
+    private boolean onClickAudio(int mCurrentViewId) {
+        if (isPad) {
+            onClickAudio();
+        }
+        if (mCurrentViewId == R.ViewIds.btn_sound_effects) {
+            mListener.onSoundEffects();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_sound_effects)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_voice_volume) {
+            mListener.onVolume();
+        } else if (mCurrentViewId == R.ViewIds.btn_music_many) {
+            mListener.onMusicMany();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_music_many)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_kadian) {
+            mListener.onKadian();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_kadian)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_extract_music) {
+            mListener.onExtractMusic();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_extract_music)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_sound_changer) {
+            mListener.onVoiceChanger();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_sound_changer)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_audio) {
+            mListener.onAudio();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_volume) {
+            mListener.onVolume();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_volume)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_dilute) {
+            mListener.onAudioDilute();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_dilute)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_split) {
+            mListener.onSplit();
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_planted_point) {
+            mListener.onKadian();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_planted_point)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_delete) {
+            mListener.onDelete();
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_equalizer) {
+            // Here the highlight is set before the listener call, the reverse of the other audio
+            // buttons.
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_equalizer)).setBackground(true);
+            }
+            mListener.onEqualizer();
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_change) {
+            mListener.onVoiceChanger();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_change)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_noise) {
+            mListener.onNoise();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_noise)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_speed) {
+            mListener.onSpeedConventional();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_speed)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_audio_copy) {
+            mListener.onCopy();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+
+
+    /**
+     * Both btn_effects and btn_effects_add call onNewEffect, and btn_effect_edit and
+     * btn_effect_edits both call onEdit. Only some of these set a pad highlight.
+     */
+    private boolean onClickEffect(int id) {
+        if (isPad) {
+            onClickEffect();
+        }
+        if (id == R.ViewIds.btn_particle) {
+            mListener.particle();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_particle)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_effects) {
+            mListener.onNewEffect();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_effects)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_shelter_from) {
+            mListener.onShelterFrom();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_shelter_from)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_effect_edit) {
+            mListener.onEdit();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_edit)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_effect_level) {
+            mListener.onLevel();
+        } else if (id == R.ViewIds.btn_effect_copy) {
+            mListener.onCopy();
+        } else if (id == R.ViewIds.btn_effect_split) {
+            mListener.onSplit();
+        } else if (id == R.ViewIds.btn_effects_add) {
+            mListener.onNewEffect();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_effects_add)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_effect_role) {
+            mListener.onRole();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_role)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_effect_adjust) {
+            mListener.onAdjustParam();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_adjust)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_effect_delete) {
+            mListener.onDelete();
+        } else if (id == R.ViewIds.btn_effect_edits) {
+            mListener.onEdit();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns true when the id is a morph control. Unlike the other groups, there is no pad-only
+     * group call before the id check.
+     */
+    private boolean onClickMorph(int id) {
+        if (id == R.ViewIds.btn_morph_statue) {
+            // Holds the state from before the toggle: a button that was selected sends onMorph(2),
+            // an unselected one sends onMorph(1). setMorph() runs after the listener sees the new
+            // state.
+            boolean isSelect;
+            if (isPad) {
+                isSelect = mBtnPadMorph.isSelected();
+                mBtnPadMorph.setSelected(!isSelect);
+            } else {
+                isSelect = mBtnMorph.isSelected();
+                mBtnMorph.setSelected(!isSelect);
+            }
+            mListener.onMorph(isSelect ? 2 : 1);
+            setMorph();
+        } else if (id == R.ViewIds.btn_morph_add) {
+            mListener.onMorph(0);
+        } else if (id == R.ViewIds.btn_subtle_left) {
+            // Each nudge moves the time by a fixed 0.01f. Ten clicks shift it by 0.1f.
+            mListener.offsetTime(-0.01f);
+        } else if (id == R.ViewIds.btn_subtle_right) {
+            mListener.offsetTime(0.01f);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns false for an id it does not handle, so the caller can try the next group. On pad,
+     * the edit group is switched and the popup hidden before the id check, so this happens even
+     * for ids that end up unhandled.
+     */
+    private boolean onClickEdit(int id) {
+        if (isPad) {
+            onClickEdit();
+            mListener.setPopupHide();
+        }
+        if (id == R.ViewIds.btn_split) {
+            mListener.onSplit();
+        } else if (id == R.ViewIds.btn_transition) {
+            mListener.onTransition();
+        } else if (id == R.ViewIds.btn_shake) {
+            mListener.onAntiShake();
+        } else if (id == R.ViewIds.btn_speed) {
+            mCurrentMenu = 51;
+            // The pre-increment passes the deeper level, for example 1 becomes 2. Nothing in this
+            // class decrements mCurrentLevel.
+            onClickMenu(51, ++mCurrentLevel);
+        } else if (id == R.ViewIds.btn_volume) {
+            mCurrentMenu = 62;
+            onClickMenu(62, ++mCurrentLevel);
+            // setVolume() runs only after the submenu has been opened.
+            setVolume();
+        } else if (id == R.ViewIds.btn_anim) {
+            mCurrentMenu = 52;
+            onClickMenu(52, ++mCurrentLevel);
+        } else if (id == R.ViewIds.btn_morph) {
+            mCurrentMenu = 70;
+            // The level is raised and setMorph() runs before onClickMenu, so the menu opens at the
+            // new level with the morph button already set up.
+            mCurrentLevel++;
+            setMorph();
+            onClickMenu(mCurrentMenu, mCurrentLevel);
+            // Only the phone button is cleared here. mBtnPadMorph keeps its state.
+            if(!isPad) {
+                mBtnMorph.setSelected(false);
+            }
+            mListener.onMorph(2);
+        } else if (id == R.ViewIds.btn_delete) {
+            mListener.onDelete();
+        } else if (id == R.ViewIds.btn_panorama) {
+            mListener.onPanorama();
+        } else if (id == R.ViewIds.btn_keying) {
+            mCurrentMenu = 67;
+            onClickMenu(67, ++mCurrentLevel);
+        } else if (id == R.ViewIds.btn_picture_duration) {
+            mListener.onPictureDuration();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_picture_duration)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_edit) {
+            // Uses the first media of the current scene and casts it to MediaObject. A scene with
+            // no media makes get(0) throw, so this button needs at least one clip present.
+            MediaObject mediaObject = (MediaObject) mHandleListener.getCurrentScene().getAllMedia().get(0);
+            // Rotation is turned off before the edit submenu (53) opens.
+            setRotateEnabled(mediaObject, false);
+            mCurrentMenu = 53;
+            onClickMenu(53, ++mCurrentLevel);
+        } else if (id == R.ViewIds.btn_switch_pip) {
+            mListener.onSwitchPIP();
+        } else if (id == R.ViewIds.btn_blurry) {
+            mListener.onBlurry();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_blurry)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_replace) {
+            mListener.onReplace();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_replace)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_audio_separate) {
+            mListener.audioSeparate();
+        } else if (id == R.ViewIds.btn_filter) {
+            mListener.onFilter();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_filter)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_adjust) {
+            mListener.onAdjust();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_adjust)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_equalizer) {
+            mListener.onEqualizer();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_equalizer)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_background) {
+            mCurrentMenu = 66;
+            onClickMenu(mCurrentMenu, ++mCurrentLevel);
+        } else if (id == R.ViewIds.btn_mask) {
+            mListener.onMask();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_mask)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_alpha) {
+            mListener.onAlpha();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_alpha)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_noise) {
+            mListener.onNoise();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_noise)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_beauty) {
+            // On pad, beauty opens straight away with onBeauty(true). On phone it goes through
+            // submenu 68 instead.
+            if (isPad) {
+                mListener.onBeauty(true);
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_beauty)).setBackground(true);
+            } else {
+                mCurrentMenu = 68;
+                onClickMenu(mCurrentMenu, ++mCurrentLevel);
+            }
+        } else if (id == R.ViewIds.btn_voice_change) {
+            mListener.onVoiceChanger();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_voice_change)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_copy) {
+            mListener.onCopy();
+        } else if (id == R.ViewIds.btn_text) {
+            mListener.onText();
+        } else if (id == R.ViewIds.btn_upside_down) {
+            mListener.onUpsideDown();
+        } else if (id == R.ViewIds.btn_freeze) {
+            mListener.onFreeze();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * This group has no pad branch: no group switch and no highlights.
+     */
+    private boolean onClickEditThree(int id) {
+        if (id == R.ViewIds.btn_edit_rotate) {
+            mListener.onRotate();
+        } else if (id == R.ViewIds.btn_edit_mirror_h) {
+            mListener.onMirrorH();
+        } else if (id == R.ViewIds.btn_edit_mirror_v) {
+            mListener.onMirrorV();
+        } else if (id == R.ViewIds.btn_edit_crop) {
+            mListener.onCrop();
+        } else if (id == R.ViewIds.btn_edit_add_text) {
+            mListener.onPIPText();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The ids with a 3 suffix map to the same listener calls as the main edit menu. Only track and
+     * edit3 are highlighted on pad.
+     */
+    private boolean onClickDelAndCopy(int id) {
+        if (isPad) {
+            onClickDelAndCopy();
+        }
+        if (id == R.ViewIds.btn_copy3) {
+            mListener.onCopy();
+        } else if (id == R.ViewIds.btn_split3) {
+            mListener.onSplit();
+        } else if (id == R.ViewIds.btn_delete3) {
+            mListener.onDelete();
+        } else if (id == R.ViewIds.btn_level3) {
+            mListener.onLevel();
+        } else if (id == R.ViewIds.btn_add3) {
+            mListener.onAdd3();
+        } else if (id == R.ViewIds.btn_track) {
+            mListener.onTrack();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_track)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_edit3) {
+            mListener.onEdit();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_edit3)).setBackground(true);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private boolean onClickBackground(int mCurrentViewId) {
+        if (isPad) {
+            onClickBackground();
+        }
+        if (mCurrentViewId == R.ViewIds.btn_canvas_color) {
+            mListener.onCanvasColor();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_canvas_color)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_canvas_style) {
+            mListener.onCanvasStyle();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_canvas_style)).setBackground(true);
+            }
+        } else if (mCurrentViewId == R.ViewIds.btn_canvas_blurry) {
+            mListener.onCanvasBlurry();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_canvas_blurry)).setBackground(true);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * PIP calls resetPip() on pad instead of a group method, and it runs before the id check.
+     */
+    private boolean onClickPIP(int id) {
+        if (isPad) {
+            resetPip();
+        }
+        if (id == R.ViewIds.btn_new_pip) {
+            // The highlight is set before onNewPIP, while the recorder button sets its highlight
+            // after its listener call.
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_pip)).setBackground(true);
+            }
+            mListener.onNewPIP();
+        } else if (id == R.ViewIds.btn_pip_recorder) {
+            mListener.onRecorder();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_recorder)).setBackground(true);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private boolean onClickDoodle(int id) {
+        // Doodle buttons live in the text menu on pad layouts
+        if (isPad) {
+            onClickText();
+        }
+
+        if (id == R.ViewIds.btn_graffiti) {
+            mListener.onNewDoodle();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_graffiti)).setBackground(true);
+            }
+        } else if (id == R.ViewIds.btn_doodle) {
+            mListener.onDoodle();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_doodle)).setBackground(true);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Maps a ratio button to width divided by height, where 0 means keep the original ratio. For
+     * example, 9:16 gives 9 / 16 = 0.5625 and 4:3 gives 4 / 3 ≈ 1.3333334. Returns false for ids
+     * outside this group.
+     */
+    private boolean onClickProportion(int id) {
+        setSelectProportion();
+        float proportion = 0;
+        if (id == ViewIds.btn_original) {
+            $(ViewIds.btn_original).setSelected(true);
+            proportion = 0f;
+        } else if (id == ViewIds.btn_9_16) {
+            $(ViewIds.btn_9_16).setSelected(true);
+            // 9 / 16 = 0.5625, which is taller than wide.
+            proportion = 0.5625f;
+        } else if (id == ViewIds.btn_3_4) {
+            $(ViewIds.btn_3_4).setSelected(true);
+            proportion = 0.75f;
+        } else if (id == ViewIds.btn_1_1) {
+            $(ViewIds.btn_1_1).setSelected(true);
+            proportion = 1.f;
+        } else if (id == ViewIds.btn_4_3) {
+            $(ViewIds.btn_4_3).setSelected(true);
+            proportion = 1.3333334f;
+        } else if (id == ViewIds.btn_16_9) {
+            $(ViewIds.btn_16_9).setSelected(true);
+            // 16 / 9 ≈ 1.7777778, rounded to float.
+            proportion = 1.7777778f;
+        } else if (id == ViewIds.btn_6_7) {
+            $(ViewIds.btn_6_7).setSelected(true);
+            // 6 / 7 ≈ 0.85714287.
+            proportion = 0.85714287f;
+        } else if (id == ViewIds.btn_4_5) {
+            $(ViewIds.btn_4_5).setSelected(true);
+            proportion = 0.8f;
+        } else if (id == ViewIds.btn_2_1) {
+            $(ViewIds.btn_2_1).setSelected(true);
+            proportion = 2.f;
+        } else if (id == ViewIds.btn_235_1) {
+            $(ViewIds.btn_235_1).setSelected(true);
+            proportion = 2.35f;
+        } else if (id == ViewIds.btn_185_1) {
+            $(ViewIds.btn_185_1).setSelected(true);
+            proportion = 1.85f;
+        } else if (id == ViewIds.btn_2_3) {
+            $(ViewIds.btn_2_3).setSelected(true);
+            proportion = 0.6666667f;
+        } else if (id == ViewIds.btn_3_2) {
+            $(ViewIds.btn_3_2).setSelected(true);
+            proportion = 1.5f;
+        } else if (id == ViewIds.btn_3_5) {
+            $(ViewIds.btn_3_5).setSelected(true);
+            proportion = 0.6f;
+        } else if (id == ViewIds.btn_5_7) {
+            $(ViewIds.btn_5_7).setSelected(true);
+            // 5 / 7 ≈ 0.71428573.
+            proportion = 0.71428573f;
+        } else if (id == ViewIds.btn_5_8) {
+            $(ViewIds.btn_5_8).setSelected(true);
+            proportion = 0.625f;
+        } else if (id == ViewIds.btn_free) {
+            // Returns early so a second tap does not stack another dialog on the one already
+            // showing.
+            if (mProportionDialog != null && mProportionDialog.isShowing())
+                return true;
+            mProportionDialog = new ProportionDialog.Builder(getContext()).setListener(new ProportionDialog.OnClickListener() {
+                @Override
+                public void onCancel() {
+                    mProportionDialog.dismiss();
+                }
+
+                @Override
+                public void onSure(float pro) {
+                    mProportionDialog.dismiss();
+                    mListener.onProportion(pro);
+                    setAsp(pro);
+                }
+            }).create();
+            mProportionDialog.show();
+            // Returns before the onProportion call below, because the dialog reports the value
+            // later through onSure.
+            return true;
+        } else
+            return false;
+
+        // Reached only by the fixed-ratio branches. Each of them has set both the selection and
+        // the value.
+        mListener.onProportion(proportion);
+        return true;
+    }
+
+
+
+    /**
+     * Cutout entry. The media in focus decides the action: video goes to person segmentation, any
+     * other type goes to matting.
+     */
+    private boolean onClickSegment(int id) {
+        if (id == ViewIds.btn_matting) {
+            int mode = mHandleListener.getParamHandler().getEditMode();
+            // In mode 1 the first media of the current scene is checked, so the scene must hold at
+            // least one media.
+            if (mode == 1) {
+                if (mHandleListener.getCurrentScene().getAllMedia().get(0).getMediaType() == MediaType.MEDIA_VIDEO_TYPE)
+                    mListener.onSegmentPerson();
+                else
+                    mListener.onMatting();
+            } else if (mode == 5) {
+                // In mode 5 the collage item is checked. With no collage selected, nothing is
+                // dispatched, but the text is still refreshed.
+                if (mCollageInfo != null) {
+                    if (mCollageInfo.getMediaObject().getMediaType() == MediaType.MEDIA_VIDEO_TYPE)
+                        mListener.onSegmentPerson();
+                    else
+                        mListener.onMatting();
+                }
+            }
+            refreshCutoutText();
+        } else if (id == ViewIds.btn_cutout) {
+            mListener.onCutout();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_cutout)).setBackground(true);
+            }
+        } else
+            return false;
+        return true;
+    }
+
+    private boolean onClickSpeed(int id) {
+        // On tablets the speed menu state is refreshed for any id, even one this group then
+        // rejects with false.
+        if (isPad) {
+            onClickSpeed();
+        }
+        if (id == ViewIds.btn_speed_conventional) {
+            mListener.onSpeedConventional();
+            if (isPad)
+                ((HorizontalEditMenuView) $(ViewIds.btn_speed_conventional)).setBackground(true);
+        } else if (id == ViewIds.btn_speed_curve) {
+            mListener.onSpeedCurve();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_speed_curve)).setBackground(true);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+
+
+    private boolean onClickText(int id) {
+        // Same pattern as speed: the tablet refresh runs before the id is matched.
+        if (isPad) {
+            onClickText();
+        }
+        if (id == ViewIds.btn_new_text) {
+            mListener.onNewText();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_new_text)).setBackground(true);
+            }
+        }  else if (id == ViewIds.btn_identify_subtitles) {
+            mListener.onIdentifySubtitles();
+        } else if (id == ViewIds.btn_identify_lyrics) {
+            mListener.onIdentifyLyrics();
+        }
+        else if (id == ViewIds.btn_sticker) {
+            mListener.onNewSticker();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_sticker)).setBackground(true);
+            }
+        }
+        else if (id == ViewIds.btn_subtitle_template) {
+            mListener.onSubtitleTemplate();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_subtitle_template)).setBackground(true);
+            }
+        } else
+            return false;
+
+        return true;
+    }
+
+    private boolean onClickTextTemplateThree(int id) {
+        if (isPad) {
+            onClickTextTemplateThree();
+        }
+        if (id == ViewIds.btn_subtitle_template_add) {
+            mListener.onSubtitleTemplate();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_subtitle_template_add)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_text_template_replace) {
+            mListener.onEdit();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_text_template_replace)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_text_template_text_to_speech) {
+            mListener.onTemplateTextToSpeech();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_text_template_text_to_speech)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_text_template_split) {
+            mListener.onSplit();
+        } else if (id == ViewIds.btn_template_level) {
+            mListener.onLevel();
+        } else if (id == ViewIds.btn_text_template_binding) {
+            mListener.onRole();
+        } else if (id == ViewIds.btn_text_template_copy) {
+            mListener.onCopy();
+        } else if (id == ViewIds.btn_text_template_delete) {
+            mListener.onDelete();
+        }else
+            return false;
+
+        return true;
+    }
+
+    private boolean onClickTextThree(int id) {
+        if (isPad) {
+            onClickText();
+        }
+        if (id == ViewIds.btn_text_split) {
+            mListener.onSplit();
+        } else if (id == ViewIds.btn_text_copy) {
+            mListener.onCopy();
+        } else if (id == ViewIds.btn_new_text_add) {
+            mListener.onNewText();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_new_text_add)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_text_batch_edit) {
+            mListener.onBatchEdit();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_text_batch_edit)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_text_unified_setting) {
+            View view = $(ViewIds.btn_text_unified_setting);
+            // Passes the button's horizontal position, cut to whole pixels, so the listener can
+            // place its popup relative to the button.
+            mListener.onUnifiedSetting((int) view.getX());
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_text_unified_setting)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_text_style) {
+            mListener.onTextStyle();
+        } else if (id == ViewIds.btn_text_to_speech) {
+            mListener.onTextToSpeech();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_text_to_speech)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_text_color) {
+            mListener.onTextColor();
+        } else if (id == ViewIds.btn_text_flower) {
+            mListener.onTextFlower();
+        } else if (id == ViewIds.btn_text_binding) {
+            mListener.onRole();
+        } else if (id == ViewIds.btn_text_align) {
+            mListener.onTextAlign();
+        } else if (id == ViewIds.btn_text_delete) {
+            mListener.onDelete();
+        } else if (id == ViewIds.btn_text_anim) {
+            mListener.onTextAnim(true);
+        }
+        else if (id == ViewIds.btn_text_level) {
+            mListener.onLevel();
+        }
+        else if (id == ViewIds.btn_text_track) {
+            mListener.onTrack();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_text_track)).setBackground(true);
+            }
+        } else
+            return false;
+        return true;
+    }
+
+    private boolean onClickStickerThree(int id) {
+        if (isPad) {
+            onClickStickerThree();
+        }
+        if (id == ViewIds.btn_sticker_split) {
+            mListener.onSplit();
+        } else if (id == ViewIds.btn_sticker_copy) {
+            mListener.onCopy();
+        } else if (id == ViewIds.btn_sticker_alpha) {
+            mListener.onAlpha();
+        } else if (id == ViewIds.btn_sticker_delete) {
+            mListener.onDelete();
+        }  else if (id == ViewIds.btn_sticker_track) {
+            mListener.onTrack();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_track)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_sticker_add) {
+            mListener.onNewSticker();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_add)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_sticker_edit) {
+            mListener.onEdit();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_edit)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_sticker_anim) {
+            mListener.onAnim();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_anim)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_sticker_level) {
+            mListener.onLevel();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_level)).setBackground(true);
+            }
+        } else if (id == ViewIds.btn_sticker_mirror) {
+            mListener.onMirrorH();
+        } else if (id == ViewIds.btn_sticker_volume) {
+            mListener.onVolume();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_volume)).setBackground(true);
+            }
+        }else
+            return false;
+        return true;
+    }
+
+    /**
+     * Picture-in-picture actions. Some branches open a deeper menu level instead of calling the
+     * listener directly. On tablets any open popup is hidden first.
+     */
+    private boolean onClickPIPThree(int id) {
+        if (isPad) {
+            onClickPIPThree();
+            mListener.setPopupHide();
+        }
+
+        if (id == ViewIds.btn_pip_keying) {
+            // Opening a submenu records its menu code and pre-increments the level. The level
+            // passed on is therefore the new, deeper one.
+            mCurrentMenu = 67;
+            onClickMenu(67, ++mCurrentLevel);
+        } else if (id == ViewIds.btn_new_pip_add) {
+            mListener.onNewPIP();
+        } else if (id == ViewIds.btn_pip_split) {
+            mListener.onSplit();
+        } else if (id == ViewIds.btn_pip_speed) {
+            mCurrentMenu = 51;
+            onClickMenu(51, ++mCurrentLevel);
+        } else if (id == ViewIds.btn_pip_volume) {
+            mCurrentMenu = 62;
+            onClickMenu(62, ++mCurrentLevel);
+            // Runs after the volume menu is opened, so it acts on the newly shown level.
+            setVolume();
+        } else if (id ==ViewIds.btn_pip_picture_duration) {
+            mListener.onPictureDuration();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_picture_duration)).setBackground(true);
+        } else if (id ==ViewIds.btn_pip_mixed) {
+            mListener.onMixedMode();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_mixed)).setBackground(true);
+        }  else if (id ==ViewIds.btn_pip_binding) {
+            mListener.onRole();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_binding)).setBackground(true);
+            // Read after onRole, so the bind state shown reflects whatever onRole changed.
+            setPipBind(mListener.getCurrentCollage().isBindScene());
+        }  else if (id ==ViewIds.btn_pip_shake) {
+            mListener.onAntiShake();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_shake)).setBackground(true);
+        }else if (id ==ViewIds.btn_pip_panorama) {
+            mListener.onPanorama();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_panorama)).setBackground(true);
+        }else if (id ==ViewIds.btn_pip_morph) {
+            // Unlike the other submenus, the level is incremented on its own line and setMorph
+            // runs before the menu is opened.
+            mCurrentMenu = 70;
+            mCurrentLevel++;
+            setMorph();
+            onClickMenu(mCurrentMenu, mCurrentLevel);
+            if (!isPad) {
+                // On phones the morph button is deselected once its menu opens.
+                mBtnMorph.setSelected(false);
+            }
+            // Always runs after the morph menu opens, on both layouts.
+            mListener.onMorph(2);
+        }
+        else if (id ==ViewIds.btn_pip_blurry) {
+            mListener.onBlurry();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_blurry)).setBackground(true);
+        }else if (id ==ViewIds.btn_pip_mask) {
+            mListener.onMask();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_mask)).setBackground(true);
+        }  else if (id ==ViewIds.btn_pip_equalizer) {
+            mListener.onEqualizer();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_equalizer)).setBackground(true);
+        }
+        else if (id == ViewIds.btn_pip_delete) {
+            mListener.onDelete();
+        } else if (id == ViewIds.btn_pip_anim) {
+            mCurrentMenu = 52;
+            onClickMenu(52, ++mCurrentLevel);
+        }  else if (id == ViewIds.btn_pip_level) {
+            mListener.onLevel();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_level)).setBackground(true);
+        } else if (id == ViewIds.btn_pip_edit) {
+            // Needs mCollageInfo to be set, because its media object is read without a null check.
+            // Rotation is enabled before the edit menu opens.
+            setRotateEnabled(mCollageInfo.getMediaObject(), true);
+            mCurrentMenu = 53;
+            onClickMenu(53, ++mCurrentLevel);
+        } else if (id == ViewIds.btn_pip_switch) {
+            mListener.onSwitchSpindle();
+        } else if (id == ViewIds.btn_pip_replace) {
+            mListener.onReplace();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_replace)).setBackground(true);
+        } else if (id == ViewIds.btn_pip_audio_separate) {
+            mListener.audioSeparate();
+        } else if (id == ViewIds.btn_pip_filter) {
+            mListener.onFilter();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_filter)).setBackground(true);
+        } else if (id == ViewIds.btn_pip_adjust) {
+            mListener.onAdjust();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_adjust)).setBackground(true);
+        } else if (id == ViewIds.btn_pip_alpha) {
+            mListener.onAlpha();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_alpha)).setBackground(true);
+        } else if (id == ViewIds.btn_pip_beauty) {
+            // Tablets open beauty directly through the listener. Phones open the beauty submenu
+            // one level deeper instead.
+            if (isPad) {
+                mListener.onBeauty(true);
+                if (isPad) {
+                    ((HorizontalEditMenuView) $(ViewIds.btn_pip_beauty)).setBackground(true);
+                }
+            } else {
+                mCurrentMenu = 68;
+                onClickMenu(mCurrentMenu, ++mCurrentLevel);
+            }
+        } else if (id == ViewIds.btn_pip_copy) {
+            mListener.onCopy();
+        } else if (id == ViewIds.btn_pip_upside_down) {
+
+            mListener.onUpsideDown();
+        } else if (id == ViewIds.btn_pip_noise) {
+            mListener.onNoise();
+            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_noise)).setBackground(true);
+        } else if (id == ViewIds.btn_pip_freeze) {
+            mListener.onFreeze();
+        } else
+            return false;
+        return true;
+    }
+
+    /**
+     * Returns true when the id belongs to the volume menu, so the caller can stop dispatching. On
+     * pad the no-argument onClickVolume() runs first for every id, even ids that end up returning
+     * false.
+     */
+    private boolean onClickVolume(int id) {
+        if (isPad) {
+            onClickVolume();
+        }
+        //静音
+        if (id == R.id.btn_volume_mute) {
+            mListener.onMute();
+            setVolume();
+        } else if (id == R.id.btn_volume_voice) {//变声
+            mListener.onVoiceChanger();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(id)).setBackground(true);
+            }
+        } else if (id == R.id.rl_volume) {//音量调节
+            // On pad the volume text and volume button are disabled while the volume slider is
+            // open.
+            if (isPad) {
+                $(R.id.tv_volume).setEnabled(false);
+                $(R.id.btn_volume_volume).setEnabled(false);
+                $(id).setBackgroundResource(R.drawable.pad_menu_btn_bg);
+            }
+            mListener.onVolume();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns true when the id is a watermark action. On pad only blur, mosaic and
+     * delete-watermark get highlighted. Replace, image watermark, position and delete do not.
+     */
+    private boolean onClickWatermark(int id) {
+        if (isPad) {
+            onClickWatermark();
+        }
+        if (id == R.id.btn_add_watermark) {//模糊
+            mListener.onBlur();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(id)).setBackground(true);
+            }
+        } else if (id == R.id.btn_mosaic) {//打马赛克
+            mListener.onMosaic();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(id)).setBackground(true);
+            }
+        } else if (id == R.id.btn_watermark) {//去水印
+            mListener.onDeleteWatermark();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(id)).setBackground(true);
+            }
+        } else if (id == R.id.btn_watermark_replace) {//替换水印
+            mListener.onWatermarkReplace();
+        } else if (id == R.id.btn_water) {//图片水印
+            mListener.onWatermark();
+        } else if (id == R.id.btn_watermark_position) {//修改水印位置
+            mListener.onWatermarkPosition();
+        } else if (id == R.id.btn_watermark_delete) {//删除图片水印
+            mListener.onDelete();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Has no return value, so unmatched ids simply fall through without telling the caller. On pad
+     * the no-argument onFilterThree() runs for every id.
+     */
+    private void onFilterThree(int id) {
+        if (isPad) {
+            onFilterThree();
+        }
+        if (id == R.id.btn_new_filter_add) {//新增滤镜
+            mListener.onNewFilter();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(id)).setBackground(true);
+            }
+        } else if (id == R.id.btn_new_adjust_add) {//新增调节
+            mListener.onNewAdjust();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(id)).setBackground(true);
+            }
+        } else if (id == R.id.btn_filter3) {//滤镜
+            mListener.onFilter();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(id)).setBackground(true);
+            }
+        } else if (id == R.id.btn_adjust3) {
+            mListener.onAdjust();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(id)).setBackground(true);
+            }
+        } else if (id == R.id.btn_filter3_level) {//改变强度
+            mListener.onLevel();
+        } else if (id == R.id.btn_filter3_delete) {//删除
+            mListener.onDelete();
+        } else if (id == R.id.btn_filter3_copy) {//复制
+            mListener.onCopy();
+        } else if (id == R.id.btn_filter3_split) {//分割
+            mListener.onSplit();
+        }
+    }
+
+    /**
+     * The phone button takes priority over the pad button. If neither exists, the text is dropped.
+     */
+    private void onMattingText(int id) {
+        if (mMattingBtn != null) {
+            mMattingBtn.setText(getString(id));
+        } else if (mPadMattingBtn != null) {
+            mPadMattingBtn.setText(getString(id));
+        }
+    }
+
+    /**
+     * Only delete is highlighted on pad; changing the level is not.
+     */
+    private boolean onParticleThree(int id) {
+        if (id == R.id.btn_particle_delete3) {//删除
+            mListener.onDelete();
+            if (isPad) {
+                ((HorizontalEditMenuView) $(id)).setBackground(true);
+            }
+            return true;
+        } else if (id == R.id.btn_particle_level) {//改变强度
+            mListener.onLevel();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Slides the whole menu in from the right on pad.
+     */
+    private void padShowMenu() {
+        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_left_from_right);
+        mRoot.findViewById(R.id.rl_menu).startAnimation(animation);
+    }
+
+    /**
+     * Pads slide the visible third-level panel out. The else-if chain animates only the first
+     * visible panel it finds. The speed check stands alone, so speed animates even if another
+     * panel is also visible.
+     */
+    private void padHideMenu() {
+        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_right_to_left);
+        if (mLlMenu3Speed.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Speed.startAnimation(animation);
+        }
+        if (mLlMenu3Beauty.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Beauty.startAnimation(animation);
+        } else if (mLlMenu3Anim.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Anim.startAnimation(animation);
+        } else if (mLlMenu3Segment.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Segment.startAnimation(animation);
+        } else if (mLlMenu3Edit.getVisibility() == View.VISIBLE) {
+            mLlMenu3Edit.startAnimation(animation);
+        } else if (mLlMenu3Text.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Text.startAnimation(animation);
+        } else if (mLlMenu3Sticker.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Sticker.startAnimation(animation);
+        } else if (mLlMenu3Audio.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Audio.startAnimation(animation);
+        } else if (mLlMenu3DELAMDCOPY.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3DELAMDCOPY.startAnimation(animation);
+        } else if (mLlMenu3PIP.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3PIP.startAnimation(animation);
+        } else if (mLlMenu3Filter.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Filter.startAnimation(animation);
+        } else if (mLlMenu3Volume.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Volume.startAnimation(animation);
+        } else if (mLlMenu3Watermark.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Watermark.startAnimation(animation);
+        } else if (mLlMenu3Effect.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Effect.startAnimation(animation);
+        } else if (mLlMenu3TextTemplate.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3TextTemplate.startAnimation(animation);
+        } else if (mLlMenu3Particle.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Particle.startAnimation(animation);
+        } else if (mLlMenu3Morph.getVisibility() == View.VISIBLE) {
+            $(R.id.rl_cancel).startAnimation(animation);
+            mLlMenu3Morph.startAnimation(animation);
+        }
+    }
+
+    /**
+     * Only hasSplit affects the pad layout; it shows or hides the split button.
+     */
+    private void padMenu3DelAndCopy(boolean canDelAndCopy, boolean hasSplit) {
+        if (hasSplit) {
+            $(R.id.btn_split3).setVisibility(View.VISIBLE);
+        } else {
+            $(R.id.btn_split3).setVisibility(View.GONE);
+        }
+    }
+
+    private void padMenuText() {
+        $(R.id.btn_subtitle_template).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * In edit mode 1 the label follows the first media object of the current scene, and get(0)
+     * throws if the scene is empty. A video whose segment flag is 1 shows the "un" label; anything
+     * else shows the default matting label.
+     */
+    private void refreshCutoutText() {
+        int editMode = mHandleListener.getParamHandler().getEditMode();
+        if (editMode == 1) {//单个片段编辑
+            MediaObject mediaObject = mHandleListener.getCurrentScene().getAllMedia().get(0);
+            if (mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
+                onMattingText(VideoObHelper.initVideoOb(mediaObject).getSegment() == 1
+                        ? R.string.vemultitrack_edit_menu_segment_person_un : R.string.edit_menu_intelligent_matting);
+            } else {
+                onMattingText(R.string.edit_menu_intelligent_matting);
+            }
+        } else if (editMode == 5) {//画中画编辑
+            if (mCollageInfo != null) {
+                if (mCollageInfo.getMediaObject().getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
+                    onMattingText(VideoObHelper.initVideoOb(mCollageInfo.getMediaObject()).getSegment() == 1
+                            ? R.string.vemultitrack_edit_menu_segment_person_un : R.string.edit_menu_intelligent_matting);
+                } else {
+                    onMattingText(R.string.edit_menu_intelligent_matting);
+                }
+            }
+        } else {
+            onMattingText(R.string.edit_menu_intelligent_matting);
+        }
+    }
+
+    /**
+     * Does nothing until a volume button, the volume text and the handler listener all exist.
+     * Modes other than 1 and 5 leave the morph state untouched.
+     */
+    private void setMorph() {
+        if ((mBtnVolumeMute != null || mHBtnVolumeMute != null) && mTvVolume != null && mHandleListener != null) {
+            int editMode = mHandleListener.getParamHandler().getEditMode();
+            if (editMode == 1) {//单个片段编辑
+                MediaObject movieObject = mHandleListener.getCurrentScene().getAllMedia().get(0);
+                // A media object with no tag counts as not morph-imported. A tag of any other type
+                // fails this cast.
+                VideoOb addInfo = (VideoOb) movieObject.getTag();
+                if (addInfo == null) {
+                    morph(false);
+                } else {
+                    morph(addInfo.isImportMorph());
+                }
+            } else if (editMode == 5) {//画中画编辑
+                // This reads the collage from the menu listener rather than mCollageInfo, so it
+                // follows the listener's current item.
+                CollageInfo collageInfo = mListener.getCurrentCollage();
+                if (collageInfo != null) {
+                    morph(collageInfo.isImportMorph());
+                } else {
+                    morph(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Clears the selected state of every ratio button. A new ratio button must be listed here, or
+     * it stays selected after another ratio is picked.
+     */
+    private void setSelectProportion() {
+        $(R.id.btn_free).setSelected(false);
+        $(R.id.btn_original).setSelected(false);
+        $(R.id.btn_9_16).setSelected(false);
+        $(R.id.btn_3_4).setSelected(false);
+        $(R.id.btn_1_1).setSelected(false);
+        $(R.id.btn_4_3).setSelected(false);
+        $(R.id.btn_16_9).setSelected(false);
+        $(R.id.btn_6_7).setSelected(false);
+        $(R.id.btn_4_5).setSelected(false);
+        $(R.id.btn_185_1).setSelected(false);
+        $(R.id.btn_235_1).setSelected(false);
+        $(R.id.btn_2_1).setSelected(false);
+        $(R.id.btn_2_3).setSelected(false);
+        $(R.id.btn_3_2).setSelected(false);
+        $(R.id.btn_3_5).setSelected(false);
+        $(R.id.btn_5_7).setSelected(false);
+        $(R.id.btn_5_8).setSelected(false);
+    }
+
+    /**
+     * Hides every first- and third-level panel, then shows the one for mCurrentMenu. A new panel
+     * must be hidden here too, or it stays up when the menu changes. An unknown code, including
+     * the initial 0, leaves all panels hidden.
+     */
+    private void showMenu() {
+        mLlMenuEdit.setVisibility(View.GONE);
+        mLlMenuAudio.setVisibility(View.GONE);
+        mLlMenuText.setVisibility(View.GONE);
+        mLlMenuPIP.setVisibility(View.GONE);
+        mLlMenuEffect.setVisibility(View.GONE);
+        mLlMenuFilter.setVisibility(View.GONE);
+        mLlMenu3Beauty.setVisibility(View.GONE);
+        mLlMenuBackground.setVisibility(View.GONE);
+        mLlMenuProportion.setVisibility(View.GONE);
+        mLlMenuWatermark.setVisibility(View.GONE);
+
+        mLlMenu3Speed.setVisibility(View.GONE);
+        mLlMenu3Anim.setVisibility(View.GONE);
+        mLlMenu3Segment.setVisibility(View.GONE);
+        mLlMenu3Edit.setVisibility(View.GONE);
+        mLlMenu3Text.setVisibility(View.GONE);
+        mLlMenu3Sticker.setVisibility(View.GONE);
+        mLlMenu3Audio.setVisibility(View.GONE);
+        mLlMenu3DELAMDCOPY.setVisibility(View.GONE);
+        mLlMenu3PIP.setVisibility(View.GONE);
+        mLlMenu3Filter.setVisibility(View.GONE);
+        mLlMenu3Volume.setVisibility(View.GONE);
+        mLlMenu3Watermark.setVisibility(View.GONE);
+        mLlMenu3Effect.setVisibility(View.GONE);
+
+        mLlMenu3TextTemplate.setVisibility(View.GONE);
+        //粒子
+        mLlMenu3Particle.setVisibility(View.GONE);
+        //动感变速
+        mLlMenu3Morph.setVisibility(View.GONE);
+        if (mCurrentMenu == 1) {//管理编辑
+            editEnabled();
+            mLlMenuEdit.setVisibility(View.VISIBLE);
+        } else if (mCurrentMenu == 2) {//音乐
+            mLlMenuAudio.setVisibility(View.VISIBLE);
+        } else {
+            // Every code except 1 and 2 reads the param handler, so mHandleListener must already
+            // be set for those menus.
+            EditDataHandler h = mHandleListener.getParamHandler();
+            if (mCurrentMenu == 3) {//字幕
+                fixAITextState();
+                mLlMenuText.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 4) {//画中画
+                mLlMenuPIP.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 5 || mCurrentMenu == 12) {//特效
+                mLlMenuEffect.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 6) {//滤镜
+                mLlMenuFilter.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 68) {//美颜
+                mLlMenu3Beauty.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 7) {//背景
+                mLlMenuBackground.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 8) {//比例
+                mLlMenuProportion.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 9) {//水印
+                mLlMenuWatermark.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 10) {
+                mLlMenuText.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 51) {//变速
+                mLlMenu3Speed.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 52) {//动画
+                mLlMenu3Anim.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 67) {//分割
+                refreshCutoutText();
+                mLlMenu3Segment.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 53) {//视频编辑
+                mLlMenu3Edit.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 54) {//字幕
+                mLlMenu3Text.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 65) {//字幕模板
+                mLlMenu3TextTemplate.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 69) {//粒子
+                mLlMenu3Particle.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 70) {//动感变速
+                mLlMenu3Morph.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 55) {//贴纸
+                mLlMenu3Sticker.setVisibility(View.VISIBLE);
+                // The sticker volume button is enabled only when the first caption of the current
+                // sticker carries at least one audio. If the current item is not a StickerInfo,
+                // the button keeps its previous state.
+                Object current = mListener.getCurrent();
+                if (current instanceof StickerInfo) {
+                    StickerInfo si = (StickerInfo) current;
+                    if (si.getList().size() > 0) {
+                        CaptionLiteObject cl = si.getList().get(0);
+                        List<Music> audioList = cl.getAudioList();
+                        if (audioList != null && audioList.size() > 0) {
+                            $(R.id.btn_sticker_volume).setEnabled(true);
+                        } else {
+                            $(R.id.btn_sticker_volume).setEnabled(false);
+                        }
+                    } else {
+                        $(R.id.btn_sticker_volume).setEnabled(false);
+                    }
+                }
+            } else if (mCurrentMenu == 56) {//音频
+                mLlMenu3Audio.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 57) {//画面特效
+                mLlMenu3Effect.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 58 || mCurrentMenu == 59) {//复制和删除
+                mLlMenu3DELAMDCOPY.setVisibility(View.VISIBLE);
+                if (isPad) {
+                    if (h.getEditMode() == 12) {
+                        padMenu3DelAndCopy(false, mCurrentMenu == 58);
+                        $(R.id.btn_edit3).setVisibility(View.GONE);
+                    } else {
+                        padMenu3DelAndCopy(true, mCurrentMenu == 58);
+                        $(R.id.btn_edit3).setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    if (h.getEditMode() == 12) {
+                        menu3DelAndCopy(false, true, mCurrentMenu == 59, mCurrentMenu == 58);
+                        $(R.id.btn_edit3).setVisibility(View.GONE);
+                    } else {
+                        menu3DelAndCopy(true, mCurrentMenu == 58, mCurrentMenu == 59 || mCurrentMenu == 58, mCurrentMenu == 58);
+                        Object current = mListener.getCurrent();
+                        // A picture-in-picture item whose name contains the localized osd_rb_osd
+                        // string gets no edit button. The check is a substring match, so it
+                        // depends on the current locale's text.
+                        if (current instanceof MOInfo) {
+                            MOInfo mo = (MOInfo) current;
+                            if (mo.getName().contains(getResources().getString(R.string.osd_rb_osd))) {
+                                $(R.id.btn_edit3).setVisibility(View.GONE);
+                            } else {
+                                $(R.id.btn_edit3).setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            $(R.id.btn_edit3).setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            } else if (mCurrentMenu == 60) {//画中画 三级菜单
+                mLlMenu3PIP.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 61) {//滤镜 三级菜单
+                mLlMenu3Filter.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 62) {//音量
+                mLlMenu3Volume.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 64) {//水印
+                mLlMenu3Watermark.setVisibility(View.VISIBLE);
+            } else if (mCurrentMenu == 66) {//背景
+                mLlMenuBackground.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Clears the highlight on both picture-in-picture buttons.
+     */
+    private void resetPip() {
+        ((HorizontalEditMenuView) $(R.id.btn_new_pip)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_recorder)).setBackground(false);
+    }
+
+    /**
+     * Hides most clip edit buttons when {@code ending} is true and shows them otherwise
+     */
+    public void editEnding(boolean ending) {
+
+        // Margins change before visibility. Non-pad layouts rebuild through menuEdit when leaving
+        // the ending state, while pads only reset the delete margin.
+        if (ending) {
+            if (!isPad) {
+                int[] margin = getMargin(1);
+                fixItemMarginLeft(R.ViewIds.btn_delete, margin[1]);
+            }
+        } else {
+            if (!isPad) {
+                menuEdit();
+            } else {
+                fixItemMarginLeft(R.ViewIds.btn_delete, 0);
+            }
+        }
+
+        // btn_delete is not in this list, so it stays visible in the ending state.
+        $(R.ViewIds.btn_split).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_transition).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_speed).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_panorama).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_keying).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_volume).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_shake).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_anim).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_morph).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_edit).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_switch_pip).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_replace).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_audio_separate).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_filter).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_background).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_mask).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_alpha).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_noise).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_beauty).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_voice_change).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_copy).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_upside_down).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_freeze).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_text).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_picture_duration).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_blurry).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.ViewIds.btn_equalizer).setVisibility(ending ? View.GONE : View.VISIBLE);
+        // On pads the edit menu is reopened only after every button is visible again.
+        if (isPad && !ending) {
+            onClickEdit();
+        }
+
+    }
+
+
+    /**
+     * Shows either the filter or the adjust entries of the third-level menu
+     *
+     * @param isFilter true for filter, false for adjust
+     */
+    public void editFilterThree(boolean isFilter) {
+        $(R.ViewIds.btn_filter3).setVisibility(isFilter ? View.VISIBLE : View.GONE);
+        $(R.ViewIds.btn_adjust3).setVisibility(isFilter ? View.GONE : View.VISIBLE);
+        if (!isPad) {
+            // The add buttons are switched only in the non-pad layout.
+            $(R.ViewIds.btn_new_filter_add).setVisibility(isFilter ? View.VISIBLE : View.GONE);
+            $(R.ViewIds.btn_new_adjust_add).setVisibility(isFilter ? View.GONE : View.VISIBLE);
+        }
+
+    }
+
+
+    /**
+     * Enables the picture-in-picture menu items that fit the given collage
+     */
+    public void editPIPEnabled(CollageInfo info) {
+        // A null collage leaves mCollageInfo and all button states unchanged.
+        if (info == null)
+            return;
+        mCollageInfo = info;
+        MediaObject mediaObject = info.getMediaObject();
+        // For images the time and audio items are disabled and only picture duration is enabled.
+        // Videos get the reverse.
+        if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
+            $(R.ViewIds.btn_pip_speed).setEnabled(false);
+            $(R.ViewIds.btn_pip_volume).setEnabled(false);
+            $(R.ViewIds.btn_pip_shake).setEnabled(false);
+            $(R.ViewIds.btn_pip_freeze).setEnabled(false);
+            $(R.ViewIds.btn_pip_upside_down).setEnabled(false);
+            $(R.ViewIds.btn_pip_noise).setEnabled(false);
+            $(R.ViewIds.btn_pip_picture_duration).setEnabled(true);
+            $(R.ViewIds.btn_pip_equalizer).setEnabled(false);
+            $(R.ViewIds.btn_pip_audio_separate).setEnabled(false);
+        } else {
+            // WebM sources disable speed, freeze and upside down.
+            $(R.ViewIds.btn_pip_speed).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));//speed
+            $(R.ViewIds.btn_pip_volume).setEnabled(true);
+            $(R.ViewIds.btn_pip_shake).setEnabled(true);
+            $(R.ViewIds.btn_pip_freeze).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));//freeze
+            $(R.ViewIds.btn_pip_upside_down).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));//upside down
+            $(R.ViewIds.btn_pip_noise).setEnabled(true);
+            $(R.ViewIds.btn_pip_picture_duration).setEnabled(false);
+            $(R.ViewIds.btn_pip_equalizer).setEnabled(true);
+            // Audio separation is offered only when the clip has audio.
+            $(R.ViewIds.btn_pip_audio_separate).setEnabled(mediaObject.isHasAudio());
+        }
+        VideoOb ob = (VideoOb) mediaObject.getTag();
+
+        // Without a VideoOb tag the replace, filter, adjust and beauty states and the separate
+        // title keep their previous values.
+        if (ob != null) {
+            // When isExtPic is 1, replace, filter, adjust and beauty are disabled.
+            $(R.ViewIds.btn_pip_replace).setEnabled(ob.isExtPic != 1);//replace
+            $(R.ViewIds.btn_pip_filter).setEnabled(ob.isExtPic != 1);//filter
+            $(R.ViewIds.btn_pip_adjust).setEnabled(ob.isExtPic != 1);//adjust
+            $(R.ViewIds.btn_pip_beauty).setEnabled(ob.isExtPic != 1);//beauty
+            //Separate audio
+            String title;
+            if (ob.isAudioSeparate()) {
+                title = getString(R.string.edit_menu_audio_restore);
+                // While audio is separated this overrides the volume enable set above.
+                $(R.ViewIds.btn_pip_volume).setEnabled(false);
+
+            } else
+                title = getString(R.string.edit_menu_audio_separate);
+
+
+            // The button class differs by layout, so the cast has to match isPad.
+            if (isPad) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_audio_separate)).setText(title);
+            } else {
+                ((EditMenuView) $(R.ViewIds.btn_pip_audio_separate)).setText(title);
+            }
+        }
+        setPipBind(info.isBindScene());
+
+    }
+
+
+    /**
+     * Shows the third-level effect menu for a sticker: style 2 for 31, style 6 otherwise
+     */
+    public void editShelterFromSticker(int p) {
+
+        if (p == 31) {
+            menu3Effect(2);
+        } else
+            menu3Effect(6);
+
+
+    }
+
+    /**
+     * Repair AI Show Menu State
+     */
+    public void fixAITextState() {
+        EditDataHandler paramHandler = mHandleListener.getParamHandler();
+        boolean showAISubtitle;
+        boolean showAILyrics;
+        // This only acts while menu code 3 is current. Elsewhere the AI identify buttons are left
+        // as they are.
+        if (mCurrentMenu == 3) {
+            // Disabled voice, or a hidden AI identify setting, overrides the handler's own
+            // subtitle and lyric flags.
+            if (!SubtitleFragmentModel.isVoiceEnable() || paramHandler.isHideAIIdentify()) {
+                showAISubtitle = false;
+                showAILyrics = false;
+            } else {
+                showAISubtitle = paramHandler.isShowAISubtitle();
+                showAILyrics = paramHandler.isShowAILyrics();
+            }
+            $(R.ViewIds.btn_identify_subtitles).setEnabled(showAISubtitle);
+            $(R.ViewIds.btn_identify_lyrics).setEnabled(showAILyrics);
+        }
+    }
+
+    public void fresh() {
+        showMenu();
+    }
+
+    /**
+     * The result comes from the pad cancel buttons, not from mCurrentMenu. It is the level of the
+     * first visible one, checked in the order 2, 3, 4, or 0 when none shows.
+     */
+    public int getCurrentMenu() {
+        if (mPadBtnCancel2.getVisibility() == View.VISIBLE)
+            return 2;
+        else if (mPadBtnCancel3.getVisibility() == View.VISIBLE)
+            return 3;
+        else if (mPadBtnCancel4.getVisibility() == View.VISIBLE)
+            return 4;
+        else return 0;
+
+    }
+
+    public int getSpecialMark() {
+        return mSpecialMark;
+    }
+
+    /**
+     * Hides the OSD edit button
+     */
+    public void hideOsdEditBtn() {
+        // The last flag is true only while menu 58 is open.
+        menu3DelAndCopy(false, true, false, mCurrentMenu == 58);
+        $(R.ViewIds.btn_edit3).setVisibility(View.GONE);
+    }
+
+    public boolean isSpecialMark() {
+
+        return mSpecialMark > 0;
+    }
+
+    /**
+     * Lays out the third-level audio menu
+     */
+    public void menu3Audio(boolean isSpecHasMarker) {
+        // Style 10 is used when the planted point button is shown and style 9 otherwise. Volume
+        // takes margins[1] and every other item margins[0].
+        int styleType = 9;
+        if (isSpecHasMarker) {
+            $(R.ViewIds.btn_audio_planted_point).setVisibility(View.VISIBLE);
+            styleType = 10;
+        } else
+            $(R.ViewIds.btn_audio_planted_point).setVisibility(View.GONE);
+
+
+        int[] margins = getMargin(styleType);
+        fixItemMarginLeft(R.ViewIds.btn_audio_volume, margins[1]);
+        fixItemMarginLeft(R.ViewIds.btn_audio_dilute, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_audio_split, margins[0]);
+        // The margin is set even when this item is hidden.
+        fixItemMarginLeft(R.ViewIds.btn_audio_planted_point, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_audio_delete, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_audio_equalizer, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_audio_noise, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_audio_change, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_audio_speed, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_audio_copy, margins[0]);
+    }
+
+
+    public void menu3Text(boolean marker) {
+        int[] margins = getMargin(12);
+        // Both branches give the add button margins[1]. Without a marker the batch edit item is
+        // hidden instead of given a margin.
+        if (marker) {
+            fixItemMarginLeft(R.ViewIds.btn_new_text_add, margins[1]);
+            fixItemMarginLeft(R.ViewIds.btn_text_batch_edit, margins[0]);
+            fixItemMarginLeft(R.ViewIds.btn_text_unified_setting, margins[0]);
+        } else {
+            fixItemMarginLeft(R.ViewIds.btn_new_text_add, margins[1]);
+            $(R.ViewIds.btn_text_batch_edit).setVisibility(View.GONE);
+            fixItemMarginLeft(R.ViewIds.btn_text_unified_setting, margins[0]);
+        }
+        fixItemMarginLeft(R.ViewIds.btn_text_style, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_copy, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_split, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_color, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_to_speech, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_flower, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_binding, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_track, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_align, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_delete, margins[0]);
+        fixItemMarginLeft(R.ViewIds.btn_text_anim, margins[0]);
+    }
+
+
+    /**
+     * Whether the removal of the morph switch
+     *
+     * @param onMorph True delete mode
+     */
+    public void morph(boolean onMorph) {
+        if (isPad) {
+            // In delete mode the import button is hidden, and the left and right arrows show only
+            // in edit mode 5.
+            if (onMorph) {
+                mBtnPadMorphImport.setVisibility(View.GONE);
+                mBtnPadMorph.setText(getString(R.string.edit_menu_morph_delete));
+                mBtnPadMorph.setDrawables(R.drawable.ic_delete);
+                if (mHandleListener.getParamHandler().getEditMode() == 5) {
+                    mBtnPadMorphLeft.setVisibility(View.VISIBLE);
+                    mBtnPadMorphRight.setVisibility(View.VISIBLE);
+                } else {
+                    mBtnPadMorphLeft.setVisibility(View.GONE);
+                    mBtnPadMorphRight.setVisibility(View.GONE);
+                }
+            } else {
+                mBtnPadMorphImport.setVisibility(View.VISIBLE);
+                mBtnPadMorph.setText(getString(R.string.edit_menu_morph_manual));
+                mBtnPadMorph.setDrawables(R.drawable.ic_morph);
+                mBtnPadMorphLeft.setVisibility(View.GONE);
+                mBtnPadMorphRight.setVisibility(View.GONE);
+            }
+        } else {
+            // Non-pad layouts also relayout through menu3Morph: 3 with arrows in mode 5, 1 without
+            // arrows, and 2 when leaving delete mode.
+            if (onMorph) {
+                mBtnMorphImport.setVisibility(View.GONE);
+                mBtnMorph.setSelected(false);
+                mBtnMorph.setText(getString(R.string.edit_menu_morph_delete));
+                mBtnMorph.setDrawables(R.drawable.ic_delete);
+                if (mHandleListener.getParamHandler().getEditMode() == 5) {
+                    mBtnMorphLeft.setVisibility(View.VISIBLE);
+                    mBtnMorphRight.setVisibility(View.VISIBLE);
+                    menu3Morph(3);
+                } else {
+                    mBtnMorphLeft.setVisibility(View.GONE);
+                    mBtnMorphRight.setVisibility(View.GONE);
+                    menu3Morph(1);
+                }
+            } else {
+                menu3Morph(2);
+                mBtnMorphImport.setVisibility(View.VISIBLE);
+                mBtnMorph.setText(getString(R.string.edit_menu_morph_manual));
+                mBtnMorph.setDrawables(R.drawable.ic_morph);
+                mBtnMorphLeft.setVisibility(View.GONE);
+                mBtnMorphRight.setVisibility(View.GONE);
+                int editMode = mHandleListener.getParamHandler().getEditMode();
+                // Mode 1 checks the first media of the current scene and mode 5 the current
+                // collage. A missing collage, or media shown by rect, clears the selection; other
+                // modes keep it.
+                switch (editMode) {
+                    case 1:
+                        if (((MediaObject) mHandleListener.getCurrentScene().getAllMedia().get(0)).isShowByRectF())
+                            mBtnMorph.setSelected(false);
+                        break;
+
+                    case 5:
+                        CollageInfo collageInfo = mListener.getCurrentCollage();
+                        if (collageInfo == null) {
+                            mBtnMorph.setSelected(false);
+                        } else {
+                            if (collageInfo.getMediaObject().isShowByRectF())
+                                mBtnMorph.setSelected(false);
+                        }
+                        break;
+                }
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The hosting Context must implement VideoHandlerListener, or this cast throws
+        // ClassCastException.
+        this.mHandleListener = (VideoHandlerListener) context;
+    }
+
+
+    /**
+     * This always returns -1. An open proportion dialog takes the press first and is dropped, so
+     * the next press reaches the menus.
+     */
+    @Override
+    public int onBackPressed() {
+        if (mProportionDialog != null && mProportionDialog.isShowing()) {
+            mProportionDialog.dismiss();
+            mProportionDialog = null;
+            return -1;
+        }
+
+        if (mCurrentLevel == 1) {
+            mListener.onCancel();
+        } else if (mCurrentLevel == 2) {
+            // Levels 2 to 4 go through the same handler as a tap on the matching cancel button.
+            // Any other level does nothing.
+            if (isPad)
+                onClick(mPadBtnCancel2);
+            else
+                onClick(mBtnCancel2);
+        } else if (mCurrentLevel == 3) {
+            if (isPad)
+                onClick(mPadBtnCancel3);
+            else
+                onClick(mBtnCancel3);
+        } else if (mCurrentLevel == 4) {
+            if (isPad)
+                onClick(mPadBtnCancel4);
+            else
+                onClick(mBtnCancel4);
+        }
+        return -1;
+    }
+
+    /**
+     * Click the cancel button
+     */
+    public void onCancelThree() {
+        Log.e(TAG, "onCancelThree: " + mCurrentLevel + " " + mCurrentMenu);
+        // Menu codes up to 2 return here, so the level is not lowered for them.
+        if (mCurrentMenu <= 2)
+            return;
+        mCurrentLevel = 2;
+        if (isPad) {
+
+            showPadMenu();
+            padHideMenu();
+            mPadBtnCancel2.setVisibility(View.VISIBLE);
+            mPadBtnCancel3.setVisibility(View.GONE);
+        } else {
+            mBtnCancel2.setVisibility(View.VISIBLE);
+            mBtnCancel3.setVisibility(View.GONE);
+        }
+        // map the third-level menu back to its second-level menu
+        if (mCurrentMenu == 51 ||
+                mCurrentMenu == 52
+                || mCurrentMenu == 67
+                || mCurrentMenu == 53
+                || mCurrentMenu == 62
+                || mCurrentMenu == 66
+                || mCurrentMenu == 68) {
+            mCurrentMenu = 1;
+        } else if (mCurrentMenu == 56) {
+            mCurrentMenu = 2;
+        } else if (mCurrentMenu == 54 || mCurrentMenu == 55 || mCurrentMenu == 65) {
+            mCurrentMenu = 3;
+        } else if (mCurrentMenu == 57) {
+            mCurrentMenu = 5;
+        } else if (mCurrentMenu == 58) {
+            mCurrentMenu = 9;
+        } else if (mCurrentMenu == 59) {
+            mCurrentMenu = 10;
+        } else if (mCurrentMenu == 60) {
+            mCurrentMenu = 4;
+        } else if (mCurrentMenu == 61) {
+            mCurrentMenu = 6;
+        } else if (mCurrentMenu == 64) {
+            mCurrentMenu = 9;
+        } else if (mCurrentMenu == 69) {
+            mCurrentMenu = 12;
+        } else if (mCurrentMenu == 70) {
+            mCurrentMenu = 1;
+        }
+
+        // Codes not matched above keep their value while the level has already dropped to 2, and
+        // showMenu lays out whatever code is left.
+        showMenu();
+
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored until a menu listener is set.
+        if (mListener == null)
+            return;
+        int id = v.getId();
+        if (id == R.ViewIds.rb_cancel_2) {//Click to cancel menu
+            if (isPad) {
+
+                showPadMenu();
+                mPadBtnCancel2.setVisibility(View.GONE);
+            } else
+                mBtnCancel2.setVisibility(View.GONE);
+            // Menu code, special mark and level are reset before the listener is told, so the
+            // listener sees level 1.
+            mCurrentMenu = 0;
+            mSpecialMark = 0;
+            mCurrentLevel = 1;
+            mListener.onCancel();
+        } else if (id == R.ViewIds.rb_cancel_3) {
+            // Local state steps back first, then the listener is notified.
+            onCancelThree();
+            mListener.onCancelThree();
+        } else if (id == R.ViewIds.rb_cancel_4) {
+            onCancelFour();
+            mListener.onCancelFour();
+        }
+
+    }
+
+
+    public void onClickMenu(int type, int level) {
+        // Menu code and level are stored before the layout check below, so they are kept even when
+        // the early return skips drawing.
+        mCurrentMenu = type;
+        if (isPad) {
+            padShowMenu();
+        }
+        mCurrentLevel = level;
+
+        if (this.mLlMenuEdit == null) {
+            Log.e(TAG, "mLlMenuEdit=====null: ");
+            return;
+        }
+        showMenu();
+        if (isPad) {
+            // Exactly one cancel button stays visible and it matches the level. Any level other
+            // than 3 or 4, including 1, shows the second-level one.
+            if (mCurrentLevel == 3) {
+                mPadBtnCancel2.setVisibility(View.GONE);
+                mPadBtnCancel3.setVisibility(View.VISIBLE);
+                mPadBtnCancel4.setVisibility(View.GONE);
+            } else if (mCurrentLevel == 4) {
+                mPadBtnCancel2.setVisibility(View.GONE);
+                mPadBtnCancel3.setVisibility(View.GONE);
+                mPadBtnCancel4.setVisibility(View.VISIBLE);
+            } else {
+
+                mPadBtnCancel2.setVisibility(View.VISIBLE);
+                mPadBtnCancel3.setVisibility(View.GONE);
+                mPadBtnCancel4.setVisibility(View.GONE);
+            }
+        } else {
+            if (mCurrentLevel == 3) {
+                mBtnCancel2.setVisibility(View.GONE);
+                mBtnCancel3.setVisibility(View.VISIBLE);
+                mBtnCancel4.setVisibility(View.GONE);
+            } else if (mCurrentLevel == 4) {
+                mBtnCancel2.setVisibility(View.GONE);
+                mBtnCancel3.setVisibility(View.GONE);
+                mBtnCancel4.setVisibility(View.VISIBLE);
+            } else {
+                mBtnCancel2.setVisibility(View.VISIBLE);
+                mBtnCancel3.setVisibility(View.GONE);
+                mBtnCancel4.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Maps p to a second-level menu code, for example 6 to 5 and 31 to 11. The values 3, 30, 3001
+     * and 3002 all open menu 3, and any other p is ignored.
+     */
+    public void onClickModeLevel2(int p) {
+        if (p == 6) {
+            onClickMenu(5);
+        } else if (p == 12) {
+            onClickMenu(10);
+        } else if (p == 16) {
+            onClickMenu(12);
+        } else if (p == 9) {
+            onClickMenu(9);
+        } else if (p == 3 || p == 30 || p == 3001 || p == 3002) {
+            onClickMenu(3);
+        } else if (p == 31) {
+            onClickMenu(11);
+        } else if (p == 5) {
+            onClickMenu(4);
+        } else if (p == 4) {
+            onClickMenu(2);
+        } else if (p == 7) {
+            onClickMenu(6);
+        }
+
+    }
+
+    /**
+     * Checks on p run before checks on p2, and the p2 values 30, 3002, 3001 and 31 are tested
+     * before the p values 5, 4 and 7. For example p = 5 with p2 = 30 opens menu 54, not 60. Pairs
+     * that match nothing change no state.
+     */
+    public void onClickModeLevel3(int p, int p2) {
+        if (p == 6) {
+            if (p2 == 16) {
+                onClickMenu(69, 3);
+            } else {
+                onClickMenu(57, 3);
+            }
+        } else if (p == 12) {
+            onClickMenu(59, 3);
+            btnAdd3(p, p2);
+
+        } else if (p == 16) {
+            onClickMenu(69, 3);
+        } else if (p == 9) {
+            onClickMenu(58, 3);
+            btnAdd3(p, p2);
+
+        } else if (p2 == 30 || p2 == 3002) {
+            onClickMenu(54, 3);
+        } else if (p2 == 3001) {
+            onClickMenu(65, 3);
+        } else if (p2 == 31) {
+            onClickMenu(55, 3);
+        } else if (p == 5) {
+            onClickMenu(60, 3);
+        } else if (p == 4) {
+            onClickMenu(56, 3);
+            soundChanger(p2 == 34);
+        } else if (p == 7) {
+            onClickMenu(61, 3);
+            editFilterThree(p2 == 7);
+        }
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // The UI config is read before inflating, because isPad picks the pad or phone layout and
+        // also picks which menu set is built below.
+        isDeluxe = SdkEntry.getSdkService().getUIConfig().isDeluxe();
+        isPad = SdkEntry.getSdkService().getUIConfig().isPad();
+        if (isPad) {
+            mRoot = inflater.inflate(R.layout.fragment_pad_menu_edit, container, false);
+        } else {
+            mRoot = inflater.inflate(R.layout.fragment_menu_edit, container, false);
+        }
+        // The sizes are converted to pixels here, before the views are set up. This replaces the
+        // initial padding of 20 with 4dp.
+        mRbWidth = CoreUtils.dip2px(getContext(), 52);
+        mPadding = CoreUtils.dip2px(getContext(), 4);
+        mWidthPixels = CoreUtils.getMetrics(getContext()).widthPixels;
+        initVisibility();
+        initView();
+        if (!isPad) {
+            initMenu();
+        } else {
+            initPadMenu();
+        }
+        //初始菜单选中
+        onClickMenu(mCurrentMenu, mCurrentLevel);
+        if (null != mHandleListener) {
+            // Paired with the unregister call in onDestroy, so position updates stop once the
+            // fragment is destroyed.
+            mHandleListener.registerPositionListener(this);
+        }
+        return mRoot;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != mHandleListener) {
+            mHandleListener.unregisterPositionListener(this);
+        }
+    }
+
+    public void onGetCurrentPosition(float pos) {
+        if (null != mListener) {
+            mListener.onGetCurrentPosition(pos);
+        }
+    }
+
+    @Override
+    public void onGetPosition(int position) {
+        if (null == mHandleListener) {
+            return;
+        }
+        int mode = mHandleListener.getParamHandler().getEditMode();
+        // The edit mode decides which level button is checked against the playback position, and
+        // which type the current item must have. Items of any other type are ignored.
+        if (mode == 5) {//画中画
+            CollageInfo collageInfo = mListener.getCurrentCollage();
+            if (null != collageInfo) {
+                checkPipLevelEnable($(ViewIds.btn_pip_level), collageInfo, position);
+            }
+        } else if (mode == 3) {//贴纸/字幕
+            Object object = mListener.getCurrent();
+            if (object instanceof WordInfoExt) {//查看字幕
+                checkPipLevelEnable($(ViewIds.btn_text_level), (WordInfoExt) object, position);
+            } else if (object instanceof StickerInfo) {//查看贴纸
+                checkPipLevelEnable($(ViewIds.btn_sticker_level), (StickerInfo) object, position);
+            }
+        } else if (mode == 3001) {//字幕模板
+            Object object = mListener.getCurrent();
+            if (object instanceof WordTemplateInfo) {//查看字幕模板
+                checkPipLevelEnable($(ViewIds.btn_template_level), (WordTemplateInfo) object, position);
+            }
+        } else if (mode == 6) {//特效
+            Object object = mListener.getCurrent();
+            if (object instanceof ExtEffectInfo) {//查看特效
+                checkPipLevelEnable($(ViewIds.btn_effect_level), (ExtEffectInfo) object, position);
+            } else if (object instanceof ParticleInfo) {//查看粒子特效
+                checkPipLevelEnable($(ViewIds.btn_particle_level), (ParticleInfo) object, position);
+            }
+        } else if (mode == 7) {//滤镜
+            Object object = mListener.getCurrent();
+            if (object instanceof ExtEffectInfo) {//查看滤镜
+                checkPipLevelEnable($(ViewIds.btn_filter3_level), (ExtEffectInfo) object, position);
+            }
+        } else if (mode == 12) {
+            Object object = mListener.getCurrent();
+            if (object instanceof DoodleInfo) {//查看涂鸦信息
+                // Doodle and graffiti items share the same level button.
+                checkPipLevelEnable($(ViewIds.btn_level3), (DoodleInfo) object, position);
+            }else if (object instanceof GraffitiInfo) {//查看涂鸦信息
+                checkPipLevelEnable($(ViewIds.btn_level3), (GraffitiInfo) object, position);
+            }
+
+        }else if (mode == 16) {
+            Object object = mListener.getCurrent();
+            if (object instanceof ParticleInfo) {//查看粒子特效
+                checkPipLevelEnable($(ViewIds.btn_particle_level), (ParticleInfo) object, position);
+            }
+
+        }
+    }
+
+    public void onMenu(int btnId) {
+        // With no listener the click is dropped before mClickId is updated, so the next click is
+        // compared with the older id.
+        if (mListener == null) {
+            return;
+        }
+        if (isPad) {
+            // On pad, pressing a different button closes the open child screen first. Pressing the
+            // same button again keeps it open. The comparison has to run before mClickId is
+            // overwritten.
+            if (mClickId != btnId) {//兼容pad界面
+                //隐藏子界面
+                mListener.onHideFragment();
+            }
+        }
+        mClickId = btnId;
+
+        // The handlers are tried in this order, and the first one that returns true ends the
+        // dispatch. A later handler only sees ids that every earlier one declined, so reordering
+        // can change which handler owns a shared id.
+        if (onClickVolume(btnId)) {
+            return;
+        }
+
+        if (onClickEdit(btnId)) {
+            return;
+        }
+
+        if (onClickAudio(btnId)) {
+            return;
+        }
+
+        if (onClickText(btnId)) {
+            return;
+        }
+
+        if (onClickPIP(btnId)) {
+            return;
+        }
+
+        if (onClickWatermark(btnId)) {
+            return;
+        }
+
+        if (onClickEffect(btnId)) {
+            return;
+        }
+        if (onClickDelAndCopy(btnId)) {
+            return;
+        }
+        if (onClickDoodle(btnId)) {
+            return;
+        }
+        if (onClickFilter(btnId)) {
+            return;
+        }
+        if (onClickBeauty(btnId)) {
+            return;
+        }
+        if (onClickProportion(btnId)) {
+            return;
+        }
+        if (onClickBackground(btnId)) {
+            return;
+        }
+        if (onClickSpeed(btnId)) {
+            return;
+        }
+        if (onClickSegment(btnId)) {
+            return;
+        }
+        if (onClickAnim(btnId)) {
+            return;
+        }
+        if (onClickEditThree(btnId)) {
+            return;
+        }
+        //添加字幕
+        if (onClickTextThree(btnId)) {
+            return;
+        }
+        if (onClickStickerThree(btnId)) {
+            //贴纸
+            return;
+        }
+
+        if (onClickPIPThree(btnId)) {
+            return;
+        }
+
+        if (onClickTextTemplateThree(btnId)) {
+            return;
+        }
+
+        if (onParticleThree(btnId)) {
+            return;
+        }
+
+        if (onClickMorph(btnId)) {
+            return;
+        }
+
+
+        // This is the fallback for any id that no earlier handler claimed. Its result is not
+        // checked.
+        onFilterThree(btnId);
+
+    }
+
+    /**
+     * 控制音频制动点
+     *
+     * @param show true：显示  false：隐藏
+     */
+    public void padMenu3Audio(boolean show) {
+        if (show) {
+            $(ViewIds.btn_audio_planted_point).setVisibility(View.VISIBLE);
+        } else {
+            $(ViewIds.btn_audio_planted_point).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 隐藏文字绑定按钮
+     *
+     * @param show false：隐藏
+     */
+    public void padMenu3Text(boolean show) {
+        // This method can only hide the button. Passing true leaves its visibility as it was.
+        if (!show) {
+            $(ViewIds.btn_text_binding).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 返回上一个选中
+     *
+     * @return 标记对应的值，没有标记时为0
+     */
+    public int resetOriginal() {
+        // The mark is consumed here, so a second call without a new mark falls to the else branch,
+        // returns 0 and resets to menu 0 at level 1. The level steps back only when it is above 2,
+        // so levels 1 and 2 are kept as they are.
+        int specialMark = mSpecialMark;
+        int result = 0;
+        if (specialMark > 0) {
+            mCurrentMenu = specialMark;
+            mSpecialMark = 0;
+            if (mCurrentLevel > 2) {
+                //curLevel回到上一级
+                mCurrentLevel -= 1;
+            }
+            // Translates the remembered menu into the value handed back to the caller. The two
+            // sets of numbers differ, for example mark 2 gives 4 and mark 8 gives 2. Marks 3 and
+            // 11 both give 3. A mark outside 2 to 11 still reselects that menu but returns 0.
+            switch (specialMark) {
+                case 2:
+                    result = 4;
+                    break;
+                case 3:
+                    result = 3;
+                    break;
+                case 4:
+                    result = 5;
+                    break;
+                case 5:
+                    result = 6;
+                    break;
+                case 6:
+                    result = 7;
+                    break;
+                case 7:
+                    result = 8;
+                    break;
+                case 8:
+                    result = 2;
+                    break;
+                case 9:
+                    result = 9;
+                    break;
+                case 10:
+                    result = 12;
+                    break;
+                case 11:
+                    result = 3;
+                    break;
+            }
+
+
+            onClickMenu(specialMark, mCurrentLevel);
+        } else {
+            mCurrentMenu = 0;
+            mCurrentLevel = 1;
+        }
+        return result;
+    }
+
+    /**
+     * 设置选中的比例
+     *
+     * @param asp 比例
+     */
+    public void setAsp(float asp) {
+        setSelectProportion();
+        // The constants are the float results of the ratio each button names, for example 9/16 =
+        // 0.5625, 4/3 = 1.3333334 and 6/7 = 0.85714287. They are compared with floatEqual rather
+        // than ==. An aspect of 0 selects the original ratio, and any value not listed selects
+        // free.
+        if (floatEqual(asp, 0.5625f)) {
+            $(ViewIds.btn_9_16).setSelected(true);
+        } else if (floatEqual(asp, 0.75f)) {
+            $(ViewIds.btn_3_4).setSelected(true);
+        } else if (floatEqual(asp, 1.0f)) {
+            $(ViewIds.btn_1_1).setSelected(true);
+        } else if (floatEqual(asp, 1.3333334f)) {
+            $(ViewIds.btn_4_3).setSelected(true);
+        } else if (floatEqual(asp, 1.7777778f)) {
+            $(ViewIds.btn_16_9).setSelected(true);
+        } else if (floatEqual(asp, 0.85714287f)) {
+            $(ViewIds.btn_6_7).setSelected(true);
+        } else if (floatEqual(asp, 0.8f)) {
+            $(ViewIds.btn_4_5).setSelected(true);
+        } else if (floatEqual(asp, 1.85f)) {
+            $(ViewIds.btn_185_1).setSelected(true);
+        } else if (floatEqual(asp, 2.35f)) {
+            $(ViewIds.btn_235_1).setSelected(true);
+        } else if (floatEqual(asp, 2.0f)) {
+            $(ViewIds.btn_2_1).setSelected(true);
+        } else if (floatEqual(asp, 0.6666667f)) {
+            $(ViewIds.btn_2_3).setSelected(true);
+        } else if (floatEqual(asp, 1.5f)) {
+            $(ViewIds.btn_3_2).setSelected(true);
+        } else if (floatEqual(asp, 0.6f)) {
+            $(ViewIds.btn_3_5).setSelected(true);
+        } else if (floatEqual(asp, 0.71428573f)) {
+            $(ViewIds.btn_5_7).setSelected(true);
+        } else if (floatEqual(asp, 0.625f)) {
+            $(ViewIds.btn_5_8).setSelected(true);
+        } else if (floatEqual(asp, 0.0f)) {
+            $(ViewIds.btn_original).setSelected(true);
+        } else {
+            $(ViewIds.btn_free).setSelected(true);
+        }
+    }
+
+    /**
+     * 菜单初始操作
+     *
+     * @param menu  菜单Id
+     * @param level 菜单级别(未使用)
+     */
+    public void setCurrentMenu(int menu, int level) {
+        // The level argument is ignored. Use setCurrentLevel to change the level.
+        mCurrentMenu = menu;
+    }
+
+    /**
+     * 设置菜单级别 (一级，二级...)
+     *
+     * @param level 级别
+     */
+    public void setCurrentLevel(int level) {
+        mCurrentLevel = level;
+    }
+
+    /**
+     * 添加数据接口
+     *
+     * @param listener 相关接口
+     */
+    public void setListener(OnEditMenuListener listener) {
+        this.mListener = listener;
+    }
+
+    /**
+     * 设置字幕绑定按钮文字
+     *
+     * @param isBind true：已绑定 false：未绑定
+     */
+    public void setTextBind(boolean isBind) {
+        // Pad layouts use the horizontal views and phone layouts use EditMenuView, so only the
+        // field matching the current layout is written.
+        if (isPad) {
+            if (isBind) {
+                mHTvTextBind.setText(getString(R.string.edit_menu_binding_un));
+            } else {
+                mHTvTextBind.setText(getString(R.string.edit_menu_binding));
+            }
+        } else {
+            if (isBind) {
+                mTvTextBind.setText(getString(R.string.edit_menu_binding_un));
+            } else {
+                mTvTextBind.setText(getString(R.string.edit_menu_binding));
+            }
+        }
+
+    }
+
+    /**
+     * 设置字幕模板绑定按钮文字
+     *
+     * @param isBind true：已绑定 false：未绑定
+     */
+    public void setTextTemplateBind(boolean isBind) {
+        if (isPad) {
+            if (isBind) {
+                mHTvTextTemplateBind.setText(getString(R.string.edit_menu_binding_un));
+            } else {
+                mHTvTextTemplateBind.setText(getString(R.string.edit_menu_binding));
+            }
+        } else {
+            if (isBind) {
+                mTvTextTemplateBind.setText(getString(R.string.edit_menu_binding_un));
+            } else {
+                mTvTextTemplateBind.setText(getString(R.string.edit_menu_binding));
+            }
+        }
+
+    }
+
+    /**
+     * 设置画中画绑定按钮文字
+     *
+     * @param isBind true：已绑定 false：未绑定
+     */
+    public void setPipBind(boolean isBind) {
+        if (isPad) {
+            if (isBind) {
+                mHTvPipBind.setText(getString(R.string.edit_menu_binding_un));
+            } else {
+                mHTvPipBind.setText(getString(R.string.edit_menu_binding));
+            }
+        } else {
+            if (isBind) {
+                mTvPipBind.setText(getString(R.string.edit_menu_binding_un));
+            } else {
+                mTvPipBind.setText(getString(R.string.edit_menu_binding));
+            }
+        }
+
+    }
+
+    /**
+     * pad界面重置统一设置按钮
+     */
+    public void setUnifiedSettingBtn() {
+        if (isPad) {
+            ((HorizontalEditMenuView) $(ViewIds.btn_text_unified_setting)).setBackground(false);
+        }
+    }
+
+    /**
+     * 设置混音滑块值
+     */
+    public void setVolume() {
+        // Needs at least one mute button and the volume label. Without the handler there is no
+        // edit mode to read, so nothing is changed.
+        if (mBtnVolumeMute == null && mHBtnVolumeMute == null) return;
+        if (mTvVolume == null) return;
+        if (null == mHandleListener) return;
+        // Stays 100 unless the mode is 1 or 5 and a media object is found. For example, in mode 5
+        // with no current collage the label shows 100 and the normal volume icon.
+        int progress = 100;
+        int mode = mHandleListener.getParamHandler().getEditMode();
+        if (mode == 1) {
+            // In mode 1 the level is read from the first media object of the current scene.
+            MediaObject mediaObject = mHandleListener.getCurrentScene().getAllMedia().get(0);
+            progress = mediaObject.getMixFactor();
+        } else if (mode == 5) {
+            CollageInfo collageInfo = mListener.getCurrentCollage();
+            if (null != collageInfo) {
+                MediaObject mediaObject = collageInfo.getMediaObject();
+                progress = mediaObject.getMixFactor();
+            }
+        }
+
+        if (mBtnVolumeMute != null) {
+            // Any mix factor of 0 or below shows the mute icon, and anything above 0 shows the
+            // normal icon. Each form of the button is updated only if it exists.
+            if (progress <= 0) {
+                mBtnVolumeMute.setDrawables(R.drawable.ic_volume_mute);
+            } else {
+                mBtnVolumeMute.setDrawables(R.drawable.ic_volume_n);
+            }
+        }
+        if (mHBtnVolumeMute != null) {
+            if (progress <= 0) {
+                mHBtnVolumeMute.setDrawables(R.drawable.ic_volume_mute);
+            } else {
+                mHBtnVolumeMute.setDrawables(R.drawable.ic_volume_n);
+            }
+        }
+        //设置滑块值
+        mTvVolume.setText(String.valueOf(progress));
+    }
+
+    /**
+     * pad界面下根据当前菜单重置子菜单状态
+     */
+    public void showPadMenu() {
+        // Several menu ids share one reset. Ids 3 and 10 both reset text, 54 and 55 both reset
+        // stickers, and 5, 12, 57 and 69 all reset effects. An id not listed here leaves the sub
+        // menu unchanged.
+        if (mCurrentMenu == 1) {
+            onClickEdit();
+        } else if (mCurrentMenu == 2) {
+            onClickAudio();
+        } else if (mCurrentMenu == 3) {
+            onClickText();
+        } else if (mCurrentMenu == 4) {
+            onClickPIP(false);
+        } else if (mCurrentMenu == 5 || mCurrentMenu == 12) {
+            onClickEffect();
+        } else if (mCurrentMenu == 6) {
+            onClickFilter();
+        } else if (mCurrentMenu == 7) {
+            onClickBackground();
+        } else if (mCurrentMenu == 9) {
+            onClickWatermark();
+        } else if (mCurrentMenu == 10) {
+            onClickText();
+        } else if (mCurrentMenu == 51) {
+            onClickSpeed();
+        } else if (mCurrentMenu == 68) {
+            onClickBeauty();
+        } else if (mCurrentMenu == 52) {
+            onClickAnim();
+        } else if (mCurrentMenu == 54) {
+            onClickStickerThree();
+        } else if (mCurrentMenu == 55) {
+            onClickStickerThree();
+        } else if (mCurrentMenu == 56) {
+            onClickAudio();
+        } else if (mCurrentMenu == 57 || mCurrentMenu == 69) {
+            onClickEffect();
+        } else if (mCurrentMenu == 60) {
+            onClickPIPThree();
+        } else if (mCurrentMenu == 61) {
+            onFilterThree();
+        } else if (mCurrentMenu == 62) {
+            onClickVolume();
+        } else if (mCurrentMenu == 65) {
+            onClickTextTemplateThree();
+        }
+    }
+
+    /**
+     * 降噪按钮显隐
+     */
+    public void soundChanger(boolean visible) {
+        $(ViewIds.btn_audio_noise).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 过渡显隐
+     */
+    public void setTransitionBtn() {
+        int count = mHandleListener.getSceneList().size();
+        // With fewer than two scenes the transition button is hidden. It is shown only from two
+        // scenes upward.
+        $(ViewIds.btn_transition).setVisibility(count <2 ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * pad界面水印按钮状态
+     *
+     * @param bgIsExist 是否已有水印
+     */
+    public void watermark(boolean bgIsExist) {
+        if (isPad) {
+            if (bgIsExist) {
+                ((HorizontalEditMenuView)$(ViewIds.btn_water)).setText(getString(R.string.edit_menu_watermark));
+            } else {
+                ((HorizontalEditMenuView)$(ViewIds.btn_water)).setText(getString(R.string.edit_menu_watermark_add));
+            }
+            // Position, delete and replace are usable only while a watermark exists. None of this
+            // runs on phone layouts.
+            $(ViewIds.btn_watermark_position).setEnabled(bgIsExist);
+            $(ViewIds.btn_watermark_delete).setEnabled(bgIsExist);
+            $(ViewIds.btn_watermark_replace).setEnabled(bgIsExist);
+        }
+
+    }
+
+    @Override
+    public void switchScene() {
+        super.switchScene();
+        int mode = mHandleListener.getParamHandler().getEditMode();
+        // Only mode 1 refreshes the edit buttons and the volume when the scene changes.
+        if (mode == 1) {
+            editEnabled();
+            setVolume();
+        }
+    }
+
+    /**
+     * 设置旋转和添加文字按钮可用状态
+     *
+     * @param obj       媒体对象
+     * @param allowText 是否允许添加文字
+     */
+    public void setRotateEnabled(MediaObject obj, boolean allowText) {
+        // Rotation is enabled only when the media object reports isShowByRectF.
+        $(ViewIds.btn_edit_rotate).setEnabled(obj.isShowByRectF());
+        // Adding text requires both allowText and an image media object. Video media always
+        // disables it.
+        if (allowText) {
+            $(ViewIds.btn_edit_add_text).setEnabled(obj.getMediaType() == MediaType.MEDIA_IMAGE_TYPE);
+        } else {
+            $(ViewIds.btn_edit_add_text).setEnabled(false);
+        }
+
+    }
+
+    public void onClickBeauty() {
+        ((HorizontalEditMenuView) $(ViewIds.btn_new_senses)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_new_beauty)).setBackground(false);
+    }
+
+    //涂鸦
+    public void onClickDoodle(boolean lock) {
+        ((HorizontalEditMenuView) $(ViewIds.btn_graffiti)).setBackground(lock);
+    }
+
+    public void onClickFilter() {
+        ((HorizontalEditMenuView) $(ViewIds.btn_new_filter)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_new_adjust)).setBackground(false);
+    }
+
+
+    public void onClickPIP(boolean lock) {
+        ((HorizontalEditMenuView) $(ViewIds.btn_new_pip)).setBackground(lock);
+        ((HorizontalEditMenuView) $(ViewIds.btn_pip_recorder)).setBackground(false);
+    }
+
+    public void onClickSpeed() {
+        ((HorizontalEditMenuView) $(ViewIds.btn_speed_conventional)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_speed_curve)).setBackground(false);
+    }
+
+    private void onClickAnim() {
+        ((HorizontalEditMenuView) $(ViewIds.btn_anim_in)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_anim_out)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_anim_group)).setBackground(false);
+    }
+
+    public void onClickBackground() {
+        ((HorizontalEditMenuView) $(ViewIds.btn_canvas_color)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_canvas_style)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_canvas_blurry)).setBackground(false);
+    }
+
+    private void onClickText() {
+        ((HorizontalEditMenuView) $(ViewIds.btn_new_text_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_subtitle_template)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_sticker)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_text_to_speech)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_text_unified_setting)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_text_batch_edit)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_new_text)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_graffiti)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_doodle)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_text_track)).setBackground(false);
+    }
+
+    /**
+     * pad界面重置音量子菜单状态
+     */
+    public void onClickVolume() {
+        // Re-enables the volume controls and resets the mute and voice buttons to their unselected
+        // background.
+        $(ViewIds.tv_volume).setEnabled(true);
+        $(ViewIds.btn_volume_volume).setEnabled(true);
+        $(ViewIds.rl_volume).setBackgroundResource(R.drawable.pad_menu_btn);
+        ((HorizontalEditMenuView) $(ViewIds.btn_volume_mute)).setBackground(false);
+        ((HorizontalEditMenuView) $(ViewIds.btn_volume_voice)).setBackground(false);
+    }
+
+    private void onClickDelAndCopy() {
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_edit3)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_add3)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_track)).setBackground(false);
+    }
+
+    public void onClickWatermark() {
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_watermark)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_mosaic)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_add_watermark)).setBackground(false);
+    }
+
+    private void onFilterThree() {
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_filter3)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_adjust3)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_new_filter_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_new_adjust_add)).setBackground(false);
+    }
+
+    private void onClickStickerThree() {
+        // onClickText runs first, then the sticker-only buttons are reset. The text template menu
+        // below does the same.
+        onClickText();
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_edit)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_anim)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_level)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_volume)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_track)).setBackground(false);
+    }
+
+
+    private void onClickTextTemplateThree() {
+        onClickText();
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_subtitle_template_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_text_template_replace)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_text_template_text_to_speech)).setBackground(false);
+    }
+
+    /**
+     * Only btn_effects is changed here, to the given flag. The no-argument overload resets every
+     * effect button to false.
+     */
+    public void onClickEffect(boolean isCanceled) {
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_effects)).setBackground(isCanceled);
+    }
+
+    private void onClickEffect() {
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_effects_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_adjust)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_particle)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_shelter_from)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_effects)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_edit)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_level)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_role)).setBackground(false);
+    }
+
+    /**
+     * Menu 1 opens one level deeper (3) only when a different menu other than 0 is current; every
+     * other request, including menu 1 from menu 0 or menu 1, opens at level 2.
+     */
+    public void onClickMenu(int menu) {
+        // Menu 1 chosen while another menu is open is shown at the third level
+        if (menu == 1 && mCurrentMenu != 0 && mCurrentMenu != 1) {
+            // From level 4 the current menu is rewritten to 4 before it is recorded, so
+            // mSpecialMark then holds 4 rather than the earlier menu.
+            if (mCurrentLevel == 4) {
+                mCurrentMenu = 4;
+            } else if (mCurrentLevel == 3) {
+                // Already at level 3, onCancelThree runs before level 3 is opened again for menu
+                // 1.
+                onCancelThree();
+            }
+            // Only the first menu is kept: with mCurrentMenu 5 and mSpecialMark 0 the mark becomes
+            // 5, and a later nested entry from menu 7 leaves it at 5 until something resets it to
+            // 0.
+            if (mSpecialMark == 0) {
+                mSpecialMark = mCurrentMenu;
+            }
+            onClickMenu(menu, 3);
+        } else {
+            onClickMenu(menu, 2);
+        }
+        // Runs after the level switch above, and only on non-pad layouts.
+        if (!isPad && menu == 10) {
+            if (menu == 10) {
+                // Posting with a 100 ms delay makes the follow-up run on a later pass of the
+                // view's message queue, after this click and the level change have been handled.
+                mRoot.postDelayed(() -> onMenuTenDelayed(), 100L);
+            } else if (menu == 3) {
+                mRoot.postDelayed(() -> onMenuThreeDelayed(), 100L);
+            }
+        }
+    }
+
+    public void onClickAudio() {
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_copy)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_speed)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_noise)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_change)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_equalizer)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_delete)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_split)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_planted_point)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_dilute)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_volume)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_sound_changer)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_extract_music)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_kadian)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_music_many)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_voice_volume)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_sound_effects)).setBackground(false);
+    }
+
+    public void onClickEdit() {
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_freeze)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_upside_down)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_text)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_copy)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_voice_change)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_beauty)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_noise)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_alpha)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_mask)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_background)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_adjust)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_equalizer)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_filter)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_replace)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_separate)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_switch_pip)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_edit)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_picture_duration)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_blurry)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_keying)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_delete)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_panorama)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_anim)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_blurry)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_volume)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_shake)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_speed)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_transition)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_split)).setBackground(false);
+        // editEnabled runs after all the resets, so any state it sets wins over the false
+        // backgrounds above.
+        editEnabled();
+    }
+
+
+    /**
+     * The picture-duration and noise buttons depend on the selected collage item. An image gets
+     * duration and not noise, anything else gets noise and not duration, and with no item duration
+     * is disabled.
+     */
+    public void onClickPIPThree() {
+        if (mCollageInfo != null) {
+            if (mCollageInfo.getMediaObject().getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_picture_duration)).setBackground(false);
+                // Noise is disabled for images; its background is not reset on this path.
+                $(R.ViewIds.btn_pip_noise).setEnabled(false);
+            } else {
+                $(R.ViewIds.btn_pip_picture_duration).setEnabled(false);
+                // Noise is re-enabled explicitly because a previous image selection leaves it
+                // disabled.
+                $(R.ViewIds.btn_pip_noise).setEnabled(true);
+                ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_noise)).setBackground(false);
+            }
+        } else {
+            // With no collage item the noise button keeps whatever enabled state it had before.
+            $(R.ViewIds.btn_pip_picture_duration).setEnabled(false);
+        }
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_replace)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_binding)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_mixed)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_panorama)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_mask)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_equalizer)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_level)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_beauty)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_alpha)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_filter)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_adjust)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_blurry)).setBackground(false);
     }
 
 }
