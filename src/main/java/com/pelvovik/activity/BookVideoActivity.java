@@ -65,7 +65,7 @@ import com.pelvovik.handler.edit.EditDragHandler;
 import com.pelvovik.listener.CoverCallback;
 import com.pelvovik.listener.ILoading;
 import com.pelvovik.listener.PreviewListener;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.listener.paint.ChangePaintListener;
 import com.pelvovik.manager.AnalyzerManager;

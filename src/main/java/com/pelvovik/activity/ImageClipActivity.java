@@ -113,29 +113,29 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void init() {
-        imgClose = findViewById(R.ViewIds.img_close);
-        rlClip = findViewById(R.ViewIds.rl_clip);
-        imgClip = findViewById(R.ViewIds.img_clip);
-        cutView = findViewById(R.ViewIds.cut_view);
-        btnExport = findViewById(R.ViewIds.btnExport);
-        rlTitle = findViewById(R.ViewIds.rl_title);
-        rl_bili = findViewById(R.ViewIds.rl_bili);
-        ll_ziyou = findViewById(R.ViewIds.ll_ziyou);
-        img_ziyou = findViewById(R.ViewIds.img_ziyou);
-        ll_1_1 = findViewById(R.ViewIds.ll_1_1);
-        img_1_1 = findViewById(R.ViewIds.img_1_1);
-        ll_16_9 = findViewById(R.ViewIds.ll_16_9);
-        img_16_9 = findViewById(R.ViewIds.img_16_9);
-        ll_9_16 = findViewById(R.ViewIds.ll_9_16);
-        img_9_16 = findViewById(R.ViewIds.img_9_16);
-        ll_4_3 = findViewById(R.ViewIds.ll_4_3);
-        img_4_3 = findViewById(R.ViewIds.img_4_3);
-        ll_3_4 = findViewById(R.ViewIds.ll_3_4);
-        img_3_4 = findViewById(R.ViewIds.img_3_4);
-        ll_3_2 = findViewById(R.ViewIds.ll_3_2);
-        img_3_2 = findViewById(R.ViewIds.img_3_2);
-        ll_2_3 = findViewById(R.ViewIds.ll_2_3);
-        img_2_3 = findViewById(R.ViewIds.img_2_3);
+        imgClose = findViewById(R.id.img_close);
+        rlClip = findViewById(R.id.rl_clip);
+        imgClip = findViewById(R.id.img_clip);
+        cutView = findViewById(R.id.cut_view);
+        btnExport = findViewById(R.id.btnExport);
+        rlTitle = findViewById(R.id.rl_title);
+        rl_bili = findViewById(R.id.rl_bili);
+        ll_ziyou = findViewById(R.id.ll_ziyou);
+        img_ziyou = findViewById(R.id.img_ziyou);
+        ll_1_1 = findViewById(R.id.ll_1_1);
+        img_1_1 = findViewById(R.id.img_1_1);
+        ll_16_9 = findViewById(R.id.ll_16_9);
+        img_16_9 = findViewById(R.id.img_16_9);
+        ll_9_16 = findViewById(R.id.ll_9_16);
+        img_9_16 = findViewById(R.id.img_9_16);
+        ll_4_3 = findViewById(R.id.ll_4_3);
+        img_4_3 = findViewById(R.id.img_4_3);
+        ll_3_4 = findViewById(R.id.ll_3_4);
+        img_3_4 = findViewById(R.id.img_3_4);
+        ll_3_2 = findViewById(R.id.ll_3_2);
+        img_3_2 = findViewById(R.id.img_3_2);
+        ll_2_3 = findViewById(R.id.ll_2_3);
+        img_2_3 = findViewById(R.id.img_2_3);
     }
 
     public void initView() {
@@ -182,9 +182,9 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.ViewIds.img_close) {
+        if (i == R.id.img_close) {
             finish();
-        } else if (i == R.ViewIds.btnExport) {
+        } else if (i == R.id.btnExport) {
             float[] cropArr = cutView.getCutArr();
             // Maps crop coordinates from on-screen pixels to bitmap pixels; width is the displayed
             // image width set in setSize. Example: a 1920-wide bitmap shown 960 wide gives cropR
@@ -210,7 +210,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra(PARAM_RESULT, cropPic);
             setResult(RESULT_OK, intent);
             finish();
-        } else if (i == R.ViewIds.ll_ziyou) {
+        } else if (i == R.id.ll_ziyou) {
             // Clears every ratio icon first, so only the tapped one is shown as selected.
             setData();
             img_ziyou.setBackgroundResource(R.drawable.ic_proportion_free_selected);
@@ -218,37 +218,37 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             cutView.initParams();
             // Free mode calls setScale(1) instead of setIsTogether.
             cutView.setScale(1);
-        } else if (i == R.ViewIds.ll_1_1) {
+        } else if (i == R.id.ll_1_1) {
             setData();
             img_1_1.setBackgroundResource(R.drawable.ic_proportion_1_1_selected);
             cutView.initParams();
             cutView.setIsTogether(1);
-        } else if (i == R.ViewIds.ll_16_9) {
+        } else if (i == R.id.ll_16_9) {
             setData();
             img_16_9.setBackgroundResource(R.drawable.ic_proportion_16_9_selected);
             cutView.initParams();
             cutView.setIsTogether(16f / 9);
-        } else if (i == R.ViewIds.ll_9_16) {
+        } else if (i == R.id.ll_9_16) {
             setData();
             img_9_16.setBackgroundResource(R.drawable.ic_proportion_9_16_selected);
             cutView.initParams();
             cutView.setIsTogether(9f / 16);
-        } else if (i == R.ViewIds.ll_4_3) {
+        } else if (i == R.id.ll_4_3) {
             setData();
             img_4_3.setBackgroundResource(R.drawable.ic_proportion_4_3_selected);
             cutView.initParams();
             cutView.setIsTogether(4f / 3);
-        } else if (i == R.ViewIds.ll_3_4) {
+        } else if (i == R.id.ll_3_4) {
             setData();
             img_3_4.setBackgroundResource(R.drawable.ic_proportion_3_4_selected);
             cutView.initParams();
             cutView.setIsTogether(3f / 4);
-        } else if (i == R.ViewIds.ll_3_2) {
+        } else if (i == R.id.ll_3_2) {
             setData();
             img_3_2.setBackgroundResource(R.drawable.ic_proportion_3_2_selected);
             cutView.initParams();
             cutView.setIsTogether(3f / 2);
-        } else if (i == R.ViewIds.ll_2_3) {
+        } else if (i == R.id.ll_2_3) {
             setData();
             img_2_3.setBackgroundResource(R.drawable.ic_proportion_2_3_selected);
             cutView.initParams();

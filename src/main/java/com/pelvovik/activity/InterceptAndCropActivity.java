@@ -17,9 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.handler.edit.EditDataHandler;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoListener;
 import com.pelvovik.ui.edit.FixedInterceptionView;
 import com.pelvovik.ui.edit.ProportionalCropView;
@@ -263,7 +262,7 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
         // The assignment happens inside the condition. A negative trim time marks an image. When
         // the extra is absent, the default is the media duration without speed, in ms.
         if ((mTrimTime = intent.getIntExtra(TRIM_TIME, Utils.s2ms(media.getDurationNoneSpeed()))) < 0) //为图片
-            findViewById(ViewIds.mTrimLayout).setVisibility(View.GONE);
+            findViewById(R.id.mTrimLayout).setVisibility(View.GONE);
         mMediaOriginal = intent.getParcelableExtra(MEDIA_ORIGINAL);
         mPreviewAsp = intent.getFloatExtra(PREVIEW_ASP, 0);
         mContainerWidth = intent.getIntExtra(CONTAINER_WIDTH, 1);
@@ -364,25 +363,25 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
     }
 
     private void initView() {
-        $(ViewIds.ivCancel).setOnClickListener(v -> onBackPressed());
-        $(ViewIds.ivSure).setOnClickListener(v -> onSure());
-        mTvRotate = $(ViewIds.btn_rotate);
-        mLlIntercept = $(ViewIds.ll_intercept);
-        mLlRotateMirror = $(ViewIds.llRotateMirror);
-        mFivViw = $(ViewIds.fiv);
-        mHsvThumb = $(ViewIds.hsv_timeline);
-        mNailLine = $(ViewIds.thumbnail);
+        $(R.id.ivCancel).setOnClickListener(v -> onBackPressed());
+        $(R.id.ivSure).setOnClickListener(v -> onSure());
+        mTvRotate = $(R.id.btn_rotate);
+        mLlIntercept = $(R.id.ll_intercept);
+        mLlRotateMirror = $(R.id.llRotateMirror);
+        mFivViw = $(R.id.fiv);
+        mHsvThumb = $(R.id.hsv_timeline);
+        mNailLine = $(R.id.thumbnail);
         mNailLine.setBase(true);
-        iv_reset = $(ViewIds.iv_resets);
-        tv_reset = $(ViewIds.tv_resets);
+        iv_reset = $(R.id.iv_resets);
+        tv_reset = $(R.id.tv_resets);
         iv_reset.setEnabled(false);
         tv_reset.setEnabled(false);
-        mTvProgress = $(ViewIds.tv_trim_time);
-        mTvTrimStart = $(ViewIds.tvInterceptFrontTime);
-        mTrimEnd = $(ViewIds.tvInterceptBehindTime);
+        mTvProgress = $(R.id.tv_trim_time);
+        mTvTrimStart = $(R.id.tvInterceptFrontTime);
+        mTrimEnd = $(R.id.tvInterceptBehindTime);
         showProgress();
-        mRlVideo = $(ViewIds.rl_video);
-        mVirtualVideoView = $(ViewIds.vvp_video);
+        mRlVideo = $(R.id.rl_video);
+        mVirtualVideoView = $(R.id.vvp_video);
 
         mHsvThumb.setScrollViewListener((currentX, totalDragged, isAnim) -> {
             if (totalDragged) {
@@ -574,7 +573,7 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             }
         });
 
-        mPcvView = $(ViewIds.pcv);
+        mPcvView = $(R.id.pcv);
         mPcvView.setListener(new ProportionalCropView.OnProportionalListener() {
             @Override
             public void onChange(RectF rec) {
@@ -619,13 +618,13 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
                     onVideoStart();
             }
         });
-        $(ViewIds.btn_rotate).setOnClickListener(v -> {
+        $(R.id.btn_rotate).setOnClickListener(v -> {
             MediaObject oldMedia = mSceneList.get(0).getAllMedia().get(0);
             // The modulo keeps the angle in 0, 90, 180 or 270.
             oldMedia.setShowAngle((oldMedia.getShowAngle() + 90) % 360);
             oldMedia.refresh();
         });
-        mBtnPlay = $(ViewIds.btn_play);
+        mBtnPlay = $(R.id.btn_play);
         mBtnPlay.setOnClickListener((v) -> {
             if (!mShowNailLine)
                 return;
@@ -635,14 +634,14 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
 
     @Override
     public void clickView(View v) {
-        if (v.getId() == ViewIds.ivRotate) // 顺时针旋转
+        if (v.getId() == R.id.ivRotate) // 顺时针旋转
         {
             iv_reset.setEnabled(true);
             tv_reset.setEnabled(true);
             MediaObject oldMedia = mSceneList.get(0).getAllMedia().get(0);
             oldMedia.setShowAngle((oldMedia.getShowAngle() + 90) % 360);
             oldMedia.refresh();
-        } else if (v.getId() == ViewIds.ivMirrorUpdown) // 上下镜像
+        } else if (v.getId() == R.id.ivMirrorUpdown) // 上下镜像
         {
             iv_reset.setEnabled(true);
             tv_reset.setEnabled(true);
@@ -656,7 +655,7 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             else
                 model.setFlipType(FlipType.FLIP_TYPE_VERTICAL);
             model.refresh();
-        } else if (v.getId() == ViewIds.ivMirrorLeftright) // 左右镜像
+        } else if (v.getId() == R.id.ivMirrorLeftright) // 左右镜像
         {
             iv_reset.setEnabled(true);
             tv_reset.setEnabled(true);
@@ -669,7 +668,7 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             else
                 model.setFlipType(FlipType.FLIP_TYPE_HORIZONTAL);
             model.refresh();
-        } else if (v.getId() == ViewIds.ivReset) // 重置
+        } else if (v.getId() == R.id.ivReset) // 重置
         {
             MediaObject oldMedia = mSceneList.get(0).getAllMedia().get(0);
             // Reset returns to angle 0 and no flip, and re-initialises the crop view from the

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.pelvovik.R;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.SrcMedia;

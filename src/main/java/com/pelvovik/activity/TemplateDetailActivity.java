@@ -106,7 +106,7 @@ public class TemplateDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        ivUpPage = $(R.ViewIds.ivUpPage);
+        ivUpPage = $(R.id.ivUpPage);
         ivUpPage.startAnimation(AnimationUtils
                 .loadAnimation(this, R.anim.vemultitrack_template_up_page));
         mAEInfoList.addAll(data);
@@ -180,20 +180,20 @@ public class TemplateDetailActivity extends BaseActivity {
     }
 
     private void initSearch() {
-        $(R.ViewIds.tvSearch).setOnClickListener(v -> onSearchImp());
+        $(R.id.tvSearch).setOnClickListener(v -> onSearchImp());
 
-        mMainDataLayout = ($(R.ViewIds.mainDataLayout));
-        mSearchDataLayout = $(R.ViewIds.searchDataLayout);
+        mMainDataLayout = ($(R.id.mainDataLayout));
+        mSearchDataLayout = $(R.id.searchDataLayout);
 
         /*
         搜索辅助工具栏
          */
-        mSearchHelper = new SearchHelper((ClearEditText) findViewById(R.ViewIds.etSearch)
+        mSearchHelper = new SearchHelper((ClearEditText) findViewById(R.id.etSearch)
                 , this, mDataUrl, mIsBook, true, new SearchCallback() {
 
             @Override
             public int getContainerViewId() {
-                return R.ViewIds.searchDataLayout;
+                return R.id.searchDataLayout;
             }
 
             @Override
@@ -206,16 +206,16 @@ public class TemplateDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        $(R.ViewIds.btnClose).setOnClickListener(v -> onBackPressed());
-        $(R.ViewIds.tvCancel).setOnClickListener(v -> onBackPressed());
+        $(R.id.btnClose).setOnClickListener(v -> onBackPressed());
+        $(R.id.tvCancel).setOnClickListener(v -> onBackPressed());
 
-        mMaskView = $(R.ViewIds.view);
+        mMaskView = $(R.id.view);
         // 拦截点击，防止穿透到下层
         mMaskView.setOnClickListener(v -> {
 
         });
 
-        mRvDetail = $(R.ViewIds.rv_detail);
+        mRvDetail = $(R.id.rv_detail);
         mLinearManager = new LinearManager(this, RecyclerView.VERTICAL, false);
         /**
          * 监听
@@ -391,8 +391,8 @@ public class TemplateDetailActivity extends BaseActivity {
     }
 
     private void onSearchUI(boolean isSearch) {
-        $(R.ViewIds.btnClose).setVisibility(isSearch ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.tvCancel).setVisibility(isSearch ? View.VISIBLE : View.GONE);
+        $(R.id.btnClose).setVisibility(isSearch ? View.GONE : View.VISIBLE);
+        $(R.id.tvCancel).setVisibility(isSearch ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.pelvovik.R;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.EditThreadPoolUtils;

@@ -332,10 +332,10 @@ public class CoverTemplateAdapter extends BaseRVAdapter<CoverTemplateAdapter.Ite
 
         public ItemHolder(View v) {
             super(v);
-            mBorderView = v.findViewById(R.ViewIds.item_border);
-            mIcon = v.findViewById(R.ViewIds.icon);
-            mLoadingView = v.findViewById(R.ViewIds.loading);
-            mIvFailAgain = Utils.$(v, R.ViewIds.iv_fail_again);
+            mBorderView = v.findViewById(R.id.item_border);
+            mIcon = v.findViewById(R.id.icon);
+            mLoadingView = v.findViewById(R.id.loading);
+            mIvFailAgain = Utils.$(v, R.id.iv_fail_again);
 
             // Styling that never changes per item is applied once, when the holder is created.
             mBorderView.setRoundRadius(ROUNDED_CORNER);

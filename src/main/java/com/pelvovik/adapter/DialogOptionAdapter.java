@@ -67,7 +67,7 @@ public class DialogOptionAdapter extends BaseRVAdapter<DialogOptionAdapter.Optio
 
         public OptionHolder(View itemView) {
             super(itemView);
-            mText = Utils.$(itemView, R.ViewIds.tv_select);
+            mText = Utils.$(itemView, R.id.tv_select);
         }
     }
 }

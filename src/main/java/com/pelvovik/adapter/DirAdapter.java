@@ -108,12 +108,12 @@ public class DirAdapter extends BaseRVAdapter<DirAdapter.DirHolder> {
 
         public DirHolder(View convertView) {
             super(convertView);
-            pflConvertView = convertView.findViewById(R.ViewIds.aspDir);
+            pflConvertView = convertView.findViewById(R.id.aspDir);
             // An aspect ratio of 1 keeps each folder cell square.
             pflConvertView.setAspectRatio(1);
-            thumbnail = convertView.findViewById(R.ViewIds.ivPhotoListThumbnail);
-            tvName = convertView.findViewById(R.ViewIds.tvDirName);
-            tvNum = convertView.findViewById(R.ViewIds.tvDirNum);
+            thumbnail = convertView.findViewById(R.id.ivPhotoListThumbnail);
+            tvName = convertView.findViewById(R.id.tvDirName);
+            tvNum = convertView.findViewById(R.id.tvDirNum);
         }
 
     }

@@ -99,10 +99,10 @@ public class DirectoryAdapter extends BaseRVAdapter<DirectoryAdapter.SortHolder>
 
         public SortHolder(View v) {
             super(v);
-            mIcon = v.findViewById(R.ViewIds.sdv_icon);
-            mTvName = v.findViewById(R.ViewIds.tv_name);
-            mTvSize = v.findViewById(R.ViewIds.tv_size);
-            mIvSelected = v.findViewById(R.ViewIds.iv_selected);
+            mIcon = v.findViewById(R.id.sdv_icon);
+            mTvName = v.findViewById(R.id.tv_name);
+            mTvSize = v.findViewById(R.id.tv_size);
+            mIvSelected = v.findViewById(R.id.iv_selected);
         }
     }
 }

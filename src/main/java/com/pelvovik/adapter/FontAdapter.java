@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.database.TTFData;
 import com.pelvovik.model.TtfInfo;
 import com.pelvovik.ui.CircleProgressBarView;
@@ -103,12 +102,12 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ImageHolder> {
 
         public ImageHolder(View itemView) {
             super(itemView);
-            mIvState = (ImageView) itemView.findViewById(ViewIds.ttf_state);
-            mCover = (ImageView) itemView.findViewById(ViewIds.ttf_img);
-            mTvTitle = (TextView) itemView.findViewById(ViewIds.ttf_tv);
-            mProgressBar = (CircleProgressBarView) itemView.findViewById(ViewIds.ttf_pbar);
-            mBgStyle = itemView.findViewById(ViewIds.bg_style);
-            mBgDown = itemView.findViewById(ViewIds.down_bg);
+            mIvState = (ImageView) itemView.findViewById(R.id.ttf_state);
+            mCover = (ImageView) itemView.findViewById(R.id.ttf_img);
+            mTvTitle = (TextView) itemView.findViewById(R.id.ttf_tv);
+            mProgressBar = (CircleProgressBarView) itemView.findViewById(R.id.ttf_pbar);
+            mBgStyle = itemView.findViewById(R.id.bg_style);
+            mBgDown = itemView.findViewById(R.id.down_bg);
 
             mBgStyle.setBorder(true);
             mBgDown.setRadius(CoreUtils.dip2px(mContext, 15));

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.listener.BaseItemClickListener;
 import com.pelvovik.model.CategoryConfig;
 import com.pelvovik.model.ICategoryApi;
@@ -291,9 +290,9 @@ public class FontNewAdapter extends BaseRVAdapter<FontNewAdapter.CategoryHolder>
 
         public CategoryHolder(View itemView) {
             super(itemView);
-            mIcon = itemView.findViewById(ViewIds.icon);
-            mLoadingView = itemView.findViewById(ViewIds.loading);
-            mIvFailAgain = (ImageView) Utils.$(itemView, ViewIds.iv_fail_again);
+            mIcon = itemView.findViewById(R.id.icon);
+            mLoadingView = itemView.findViewById(R.id.loading);
+            mIvFailAgain = (ImageView) Utils.$(itemView, R.id.iv_fail_again);
 
             GlideUtils.setCover(mRequestManager, mIvFailAgain, R.drawable.ic_fail_again, ROUNDED_CORNER);
             mLoadingView.setRound(ROUNDED_CORNER);

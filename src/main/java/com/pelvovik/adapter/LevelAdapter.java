@@ -312,11 +312,11 @@ public class LevelAdapter extends BaseRVAdapter<LevelAdapter.LevelHolder> implem
 
         public LevelHolder(View itemView) {
             super(itemView);
-            tvType = (TextView) Utils.$(itemView, R.ViewIds.tvType);
-            tvText = (TextView) Utils.$(itemView, R.ViewIds.tvText);
-            mBorderView = (ExtListItemStyle) Utils.$(itemView, R.ViewIds.item_border);
-            ivSrc = (ImageView) Utils.$(itemView, R.ViewIds.ivImage);
-            ivShapeColor = (ImageView) Utils.$(itemView, R.ViewIds.ivShapeColor);
+            tvType = (TextView) Utils.$(itemView, R.id.tvType);
+            tvText = (TextView) Utils.$(itemView, R.id.tvText);
+            mBorderView = (ExtListItemStyle) Utils.$(itemView, R.id.item_border);
+            ivSrc = (ImageView) Utils.$(itemView, R.id.ivImage);
+            ivShapeColor = (ImageView) Utils.$(itemView, R.id.ivShapeColor);
         }
     }
 

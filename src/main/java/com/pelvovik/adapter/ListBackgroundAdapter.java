@@ -44,9 +44,9 @@ public class ListBackgroundAdapter extends BaseRVAdapter<ListBackgroundAdapter.T
 
         public TemplateHolder(View itemView) {
             super(itemView);
-            mIcon = itemView.findViewById(R.ViewIds.icon);
-            mPreview = itemView.findViewById(R.ViewIds.preview_frame);
-            imgLastCheck = itemView.findViewById(R.ViewIds.img_last_check);
+            mIcon = itemView.findViewById(R.id.icon);
+            mPreview = itemView.findViewById(R.id.preview_frame);
+            imgLastCheck = itemView.findViewById(R.id.img_last_check);
         }
     }
 

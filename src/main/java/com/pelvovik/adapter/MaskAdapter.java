@@ -93,9 +93,9 @@ public class MaskAdapter extends BaseRVAdapter<MaskAdapter.MaskHolder> {
 
         public MaskHolder(@NonNull View itemView) {
             super(itemView);
-            mTvName = itemView.findViewById(R.ViewIds.tv_name);
-            mIvIcon = itemView.findViewById(R.ViewIds.iv_image);
-            mIvEdit = itemView.findViewById(R.ViewIds.ivEdit);
+            mTvName = itemView.findViewById(R.id.tv_name);
+            mIvIcon = itemView.findViewById(R.id.iv_image);
+            mIvEdit = itemView.findViewById(R.id.ivEdit);
             // The view was inflated with the RecyclerView as parent, so its layout params are
             // RecyclerView.LayoutParams. Only the left margin is changed.
             if (mPadding != 0) {

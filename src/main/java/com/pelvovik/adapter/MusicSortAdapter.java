@@ -140,8 +140,8 @@ public class MusicSortAdapter extends BaseRVAdapter<MusicSortAdapter.SortHolder>
 
         public SortHolder(View itemView) {
             super(itemView);
-            mSrc = itemView.findViewById(R.ViewIds.icon);
-            mTvName = itemView.findViewById(R.ViewIds.tv_name);
+            mSrc = itemView.findViewById(R.id.icon);
+            mTvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -111,13 +111,13 @@ public class PageAdapter extends BaseRVAdapter<PageAdapter.MediaHolder> {
 
         public MediaHolder(View itemView) {
             super(itemView);
-            mBorder = itemView.findViewById(R.ViewIds.item_border);
-            mIvIcon = itemView.findViewById(R.ViewIds.iv_cover);
-            mIvEdit = itemView.findViewById(R.ViewIds.iv_edit);
-            mTvName = itemView.findViewById(R.ViewIds.tv_name);
-            imgDivision = itemView.findViewById(R.ViewIds.img_division);
-            tvCode = itemView.findViewById(R.ViewIds.tv_code);
-            tvTime = itemView.findViewById(R.ViewIds.tv_time);
+            mBorder = itemView.findViewById(R.id.item_border);
+            mIvIcon = itemView.findViewById(R.id.iv_cover);
+            mIvEdit = itemView.findViewById(R.id.iv_edit);
+            mTvName = itemView.findViewById(R.id.tv_name);
+            imgDivision = itemView.findViewById(R.id.img_division);
+            tvCode = itemView.findViewById(R.id.tv_code);
+            tvTime = itemView.findViewById(R.id.tv_time);
         }
     }
 }

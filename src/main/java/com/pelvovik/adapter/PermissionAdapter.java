@@ -67,9 +67,9 @@ public class PermissionAdapter extends BaseRVAdapter<PermissionAdapter.ViewHolde
         ImageView ivIcon;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
-            tvMemo = itemView.findViewById(R.ViewIds.tvMemo);
-            ivIcon = itemView.findViewById(R.ViewIds.ivIcon);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvMemo = itemView.findViewById(R.id.tvMemo);
+            ivIcon = itemView.findViewById(R.id.ivIcon);
         }
     }
 

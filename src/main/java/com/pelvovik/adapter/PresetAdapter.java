@@ -104,7 +104,7 @@ public class PresetAdapter extends BaseRVAdapter<PresetAdapter.PresetHolder> {
 
         public PresetHolder(View itemView) {
             super(itemView);
-            mImage = (ExtRoundRectSimpleDraweeView) Utils.$(itemView, R.ViewIds.sdv_src);
+            mImage = (ExtRoundRectSimpleDraweeView) Utils.$(itemView, R.id.sdv_src);
         }
     }
 }

@@ -82,8 +82,8 @@ public class ProportionAdapter extends BaseRVAdapter<ProportionAdapter.ViewHolde
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mIcon = itemView.findViewById(R.ViewIds.icon);
-            mName = itemView.findViewById(R.ViewIds.name);
+            mIcon = itemView.findViewById(R.id.icon);
+            mName = itemView.findViewById(R.id.name);
         }
     }
 }

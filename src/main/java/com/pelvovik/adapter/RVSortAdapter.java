@@ -133,7 +133,7 @@ public class RVSortAdapter extends BaseRVAdapter<RVSortAdapter.SortHolder> {
 
         public SortHolder(View itemView) {
             super(itemView);
-            mTvName = itemView.findViewById(R.ViewIds.tv_name);
+            mTvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -15,12 +15,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.listener.OnEditMenuListener;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ExtEffectInfo;
@@ -226,70 +225,70 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // throw.
         MediaObject mediaObject = all.get(0);
         if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
-            $(ViewIds.btn_speed).setEnabled(false);
-            $(ViewIds.btn_volume).setEnabled(false);
-            $(ViewIds.btn_shake).setEnabled(false);
-            $(ViewIds.btn_voice_change).setEnabled(false);
-            $(ViewIds.btn_upside_down).setEnabled(false);
-            $(ViewIds.btn_freeze).setEnabled(false);
-            $(ViewIds.btn_noise).setEnabled(false);
+            $(R.id.btn_speed).setEnabled(false);
+            $(R.id.btn_volume).setEnabled(false);
+            $(R.id.btn_shake).setEnabled(false);
+            $(R.id.btn_voice_change).setEnabled(false);
+            $(R.id.btn_upside_down).setEnabled(false);
+            $(R.id.btn_freeze).setEnabled(false);
+            $(R.id.btn_noise).setEnabled(false);
 
             // For a still image, split is left untouched and keeps whatever state the previous
             // call set. Only motion images disable it.
             if (mediaObject.isMotionImage()) {
-                $(ViewIds.btn_split).setEnabled(false);
+                $(R.id.btn_split).setEnabled(false);
             }
 
-            $(ViewIds.btn_picture_duration).setEnabled(true);
-            $(ViewIds.btn_equalizer).setEnabled(false);
-            $(ViewIds.btn_audio_separate).setEnabled(false);
+            $(R.id.btn_picture_duration).setEnabled(true);
+            $(R.id.btn_equalizer).setEnabled(false);
+            $(R.id.btn_audio_separate).setEnabled(false);
         } else {
-            $(ViewIds.btn_split).setEnabled(true);
+            $(R.id.btn_split).setEnabled(true);
             // WebM clips get speed, reverse and freeze disabled. The other video buttons stay
             // enabled.
-            $(ViewIds.btn_speed).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));
-            $(ViewIds.btn_volume).setEnabled(true);
-            $(ViewIds.btn_shake).setEnabled(true);
-            $(ViewIds.btn_voice_change).setEnabled(true);
-            $(ViewIds.btn_upside_down).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));
-            $(ViewIds.btn_freeze).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));
-            $(ViewIds.btn_noise).setEnabled(true);
-            $(ViewIds.btn_picture_duration).setEnabled(false);
-            $(ViewIds.btn_equalizer).setEnabled(true);
-            $(ViewIds.btn_audio_separate).setEnabled(mediaObject.isHasAudio());
+            $(R.id.btn_speed).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));
+            $(R.id.btn_volume).setEnabled(true);
+            $(R.id.btn_shake).setEnabled(true);
+            $(R.id.btn_voice_change).setEnabled(true);
+            $(R.id.btn_upside_down).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));
+            $(R.id.btn_freeze).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));
+            $(R.id.btn_noise).setEnabled(true);
+            $(R.id.btn_picture_duration).setEnabled(false);
+            $(R.id.btn_equalizer).setEnabled(true);
+            $(R.id.btn_audio_separate).setEnabled(mediaObject.isHasAudio());
         }
         // A null tag disables only the text button. Replace, filter, adjust, beauty and the
         // separate/restore label keep their previous state.
         VideoOb tag = (VideoOb) mediaObject.getTag();
-        $(ViewIds.btn_text).setEnabled(tag != null && tag.isExtPic == 1);
+        $(R.id.btn_text).setEnabled(tag != null && tag.isExtPic == 1);
         if (tag != null) {
-            $(ViewIds.btn_replace).setEnabled(tag.isExtPic != 1);
-            $(ViewIds.btn_filter).setEnabled(tag.isExtPic != 1);
-            $(ViewIds.btn_adjust).setEnabled(tag.isExtPic != 1);
-            $(ViewIds.btn_beauty).setEnabled(tag.isExtPic != 1);
+            $(R.id.btn_replace).setEnabled(tag.isExtPic != 1);
+            $(R.id.btn_filter).setEnabled(tag.isExtPic != 1);
+            $(R.id.btn_adjust).setEnabled(tag.isExtPic != 1);
+            $(R.id.btn_beauty).setEnabled(tag.isExtPic != 1);
             String name = "";
             if (tag.isAudioSeparate()) {
                 name = getString(R.string.edit_menu_audio_restore);
                 // This has to run after the media-type branch above, which would otherwise
                 // re-enable volume for a video whose audio is already separated.
-                $(ViewIds.btn_volume).setEnabled(false);
+                $(R.id.btn_volume).setEnabled(false);
             } else {
                 name = getString(R.string.edit_menu_audio_separate);
             }
             // The same id inflates as a different view class on pad and phone, so the cast must
             // match isPad or it throws ClassCastException.
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_audio_separate)).setText(name);
+                ((HorizontalEditMenuView) $(R.id.btn_audio_separate)).setText(name);
             } else {
-                ((EditMenuView) $(ViewIds.btn_audio_separate)).setText(name);
+                ((EditMenuView) $(R.id.btn_audio_separate)).setText(name);
             }
         }
         // Transitions sit between scenes, so the button is hidden until there are at least two.
-        $(ViewIds.btn_transition).setVisibility(mHandleListener.getSceneList().size() < 2 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_transition).setVisibility(mHandleListener.getSceneList().size() < 2 ? View.GONE : View.VISIBLE);
     }
 
     private void initMenu() {
-        mMattingBtn = (EditMenuView) $(ViewIds.btn_matting);
+        mMattingBtn = (EditMenuView) $(R.id.btn_matting);
         // menu1
         menuEdit();
         menuAudio();
@@ -322,7 +321,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initPadMenu() {
-        mPadMattingBtn = (HorizontalEditMenuView) $(ViewIds.btn_matting);
+        mPadMattingBtn = (HorizontalEditMenuView) $(R.id.btn_matting);
         padMenuText();
         padMenu3DelAndCopy(true, mCurrentMenu == MENU_MASK_3 ? true : false);
         padMenu3Text(true);
@@ -331,7 +330,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
 
     private void initVisibility() {
         if (SdkEntry.getSdkService().getUIConfig().isBooks()) {
-            setViewVisibility(ViewIds.btn_transition, false);
+            setViewVisibility(R.id.btn_transition, false);
         }
     }
 
@@ -339,83 +338,83 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // Pad layouts use HorizontalEditMenuView where phones use ImageView or EditMenuView. isPad
         // must be set before this runs, or the casts below fail.
         if (isPad) {
-            mPadBtnCancel2 = (HorizontalEditMenuView) $(ViewIds.rb_cancel_2);
+            mPadBtnCancel2 = (HorizontalEditMenuView) $(R.id.rb_cancel_2);
             // Text size is fixed only on pad, because the phone cancel buttons are plain icons.
             mPadBtnCancel2.setTextSize(12);
-            mPadBtnCancel3 = (HorizontalEditMenuView) $(ViewIds.rb_cancel_3);
+            mPadBtnCancel3 = (HorizontalEditMenuView) $(R.id.rb_cancel_3);
             mPadBtnCancel3.setTextSize(12);
-            mPadBtnCancel4 = (HorizontalEditMenuView) $(ViewIds.rb_cancel_4);
+            mPadBtnCancel4 = (HorizontalEditMenuView) $(R.id.rb_cancel_4);
             mPadBtnCancel4.setTextSize(12);
             mPadBtnCancel2.setOnClickListener(this);
             mPadBtnCancel3.setOnClickListener(this);
             mPadBtnCancel4.setOnClickListener(this);
         } else {
-            mBtnCancel2 = (ImageView) $(ViewIds.rb_cancel_2);
-            mBtnCancel3 = (ImageView) $(ViewIds.rb_cancel_3);
-            mBtnCancel4 = (ImageView) $(ViewIds.rb_cancel_4);
+            mBtnCancel2 = (ImageView) $(R.id.rb_cancel_2);
+            mBtnCancel3 = (ImageView) $(R.id.rb_cancel_3);
+            mBtnCancel4 = (ImageView) $(R.id.rb_cancel_4);
             mBtnCancel2.setOnClickListener(this);
             mBtnCancel3.setOnClickListener(this);
             mBtnCancel4.setOnClickListener(this);
         }
 
 
-        mLlMenuEdit = (LinearLayout) $(ViewIds.ll_menu_edit);
-        mLlMenuAudio = (LinearLayout) $(ViewIds.ll_menu_audio);
-        mLlMenuText = (LinearLayout) $(ViewIds.ll_menu_text);
-        mLlMenuPIP = (LinearLayout) $(ViewIds.ll_menu_pip);
-        mLlMenuEffect = (LinearLayout) $(ViewIds.ll_menu_effect);
-        mLlMenuFilter = (LinearLayout) $(ViewIds.ll_menu_filter);
-        mLlMenu3Beauty = (LinearLayout) $(ViewIds.ll_menu_beauty);
-        mLlMenuBackground = (LinearLayout) $(ViewIds.ll_menu_background);
-        mLlMenuProportion = (LinearLayout) $(ViewIds.ll_menu_proportion);
-        mLlMenuWatermark = (LinearLayout) $(ViewIds.ll_menu_watermark);//水印
+        mLlMenuEdit = (LinearLayout) $(R.id.ll_menu_edit);
+        mLlMenuAudio = (LinearLayout) $(R.id.ll_menu_audio);
+        mLlMenuText = (LinearLayout) $(R.id.ll_menu_text);
+        mLlMenuPIP = (LinearLayout) $(R.id.ll_menu_pip);
+        mLlMenuEffect = (LinearLayout) $(R.id.ll_menu_effect);
+        mLlMenuFilter = (LinearLayout) $(R.id.ll_menu_filter);
+        mLlMenu3Beauty = (LinearLayout) $(R.id.ll_menu_beauty);
+        mLlMenuBackground = (LinearLayout) $(R.id.ll_menu_background);
+        mLlMenuProportion = (LinearLayout) $(R.id.ll_menu_proportion);
+        mLlMenuWatermark = (LinearLayout) $(R.id.ll_menu_watermark);//水印
 
-        mLlMenu3Speed = (LinearLayout) $(ViewIds.ll_menu3_speed);
-        mLlMenu3Anim = (LinearLayout) $(ViewIds.ll_menu3_anim);
-        mLlMenu3Segment = (LinearLayout) $(ViewIds.ll_menu3_segment);
-        mLlMenu3Edit = (LinearLayout) $(ViewIds.ll_menu3_edit);
-        mLlMenu3Text = (LinearLayout) $(ViewIds.ll_menu3_text);
-        mLlMenu3Sticker = (LinearLayout) $(ViewIds.ll_menu3_sticker);
-        mLlMenu3Audio = (LinearLayout) $(ViewIds.ll_menu3_audio);
-        mLlMenu3DELAMDCOPY = (LinearLayout) $(ViewIds.ll_menu3_del_copy);
-        mLlMenu3PIP = (LinearLayout) $(ViewIds.ll_menu3_pip);
-        mLlMenu3Filter = (LinearLayout) $(ViewIds.ll_menu3_filter);
-        mLlMenu3Volume = (LinearLayout) $(ViewIds.ll_menu3_volume);
-        mLlMenu3Watermark = (LinearLayout) $(ViewIds.ll_menu3_watermark);
-        mLlMenu3Effect = (LinearLayout) $(ViewIds.ll_menu3_effect);
-        mLlMenu3TextTemplate = (LinearLayout) $(ViewIds.ll_menu3_text_template);
-        mLlMenu3Particle = (LinearLayout) $(ViewIds.ll_menu3_particle);
-        mLlMenu3Morph = (LinearLayout) $(ViewIds.ll_menu3_morph);
+        mLlMenu3Speed = (LinearLayout) $(R.id.ll_menu3_speed);
+        mLlMenu3Anim = (LinearLayout) $(R.id.ll_menu3_anim);
+        mLlMenu3Segment = (LinearLayout) $(R.id.ll_menu3_segment);
+        mLlMenu3Edit = (LinearLayout) $(R.id.ll_menu3_edit);
+        mLlMenu3Text = (LinearLayout) $(R.id.ll_menu3_text);
+        mLlMenu3Sticker = (LinearLayout) $(R.id.ll_menu3_sticker);
+        mLlMenu3Audio = (LinearLayout) $(R.id.ll_menu3_audio);
+        mLlMenu3DELAMDCOPY = (LinearLayout) $(R.id.ll_menu3_del_copy);
+        mLlMenu3PIP = (LinearLayout) $(R.id.ll_menu3_pip);
+        mLlMenu3Filter = (LinearLayout) $(R.id.ll_menu3_filter);
+        mLlMenu3Volume = (LinearLayout) $(R.id.ll_menu3_volume);
+        mLlMenu3Watermark = (LinearLayout) $(R.id.ll_menu3_watermark);
+        mLlMenu3Effect = (LinearLayout) $(R.id.ll_menu3_effect);
+        mLlMenu3TextTemplate = (LinearLayout) $(R.id.ll_menu3_text_template);
+        mLlMenu3Particle = (LinearLayout) $(R.id.ll_menu3_particle);
+        mLlMenu3Morph = (LinearLayout) $(R.id.ll_menu3_morph);
 
 
         if (isPad) {
-            mHBtnVolumeMute = (HorizontalEditMenuView) $(ViewIds.btn_volume_mute);
+            mHBtnVolumeMute = (HorizontalEditMenuView) $(R.id.btn_volume_mute);
 
-            mHTvTextBind = (HorizontalEditMenuView) $(ViewIds.btn_text_binding);
-            mHTvTextTemplateBind = (HorizontalEditMenuView) $(ViewIds.btn_text_template_binding);
-            mHTvPipBind = (HorizontalEditMenuView) $(ViewIds.btn_pip_binding);
-            mBtnPadMorph = (HorizontalEditMenuView) $(ViewIds.btn_morph_statue);
-            mBtnPadMorphImport = (HorizontalEditMenuView) $(ViewIds.btn_morph_add);
-            mBtnPadMorphLeft = (HorizontalEditMenuView) $(ViewIds.btn_subtle_left);
-            mBtnPadMorphRight = (HorizontalEditMenuView) $(ViewIds.btn_subtle_right);
+            mHTvTextBind = (HorizontalEditMenuView) $(R.id.btn_text_binding);
+            mHTvTextTemplateBind = (HorizontalEditMenuView) $(R.id.btn_text_template_binding);
+            mHTvPipBind = (HorizontalEditMenuView) $(R.id.btn_pip_binding);
+            mBtnPadMorph = (HorizontalEditMenuView) $(R.id.btn_morph_statue);
+            mBtnPadMorphImport = (HorizontalEditMenuView) $(R.id.btn_morph_add);
+            mBtnPadMorphLeft = (HorizontalEditMenuView) $(R.id.btn_subtle_left);
+            mBtnPadMorphRight = (HorizontalEditMenuView) $(R.id.btn_subtle_right);
         } else {
-            mBtnVolumeMute = (EditMenuView) $(ViewIds.btn_volume_mute);
+            mBtnVolumeMute = (EditMenuView) $(R.id.btn_volume_mute);
 
-            mTvTextBind = (EditMenuView) $(ViewIds.btn_text_binding);
-            mTvTextTemplateBind = (EditMenuView) $(ViewIds.btn_text_template_binding);
-            mTvPipBind = (EditMenuView) $(ViewIds.btn_pip_binding);
+            mTvTextBind = (EditMenuView) $(R.id.btn_text_binding);
+            mTvTextTemplateBind = (EditMenuView) $(R.id.btn_text_template_binding);
+            mTvPipBind = (EditMenuView) $(R.id.btn_pip_binding);
 
-            mBtnMorph = (EditMenuView) $(ViewIds.btn_morph_statue);
-            mBtnMorphImport = (EditMenuView) $(ViewIds.btn_morph_add);
-            mBtnMorphLeft = (EditMenuView) $(ViewIds.btn_subtle_left);
-            mBtnMorphRight = (EditMenuView) $(ViewIds.btn_subtle_right);
+            mBtnMorph = (EditMenuView) $(R.id.btn_morph_statue);
+            mBtnMorphImport = (EditMenuView) $(R.id.btn_morph_add);
+            mBtnMorphLeft = (EditMenuView) $(R.id.btn_subtle_left);
+            mBtnMorphRight = (EditMenuView) $(R.id.btn_subtle_right);
         }
 
-        mTvVolume = (ExtTextView) $(ViewIds.tv_volume);
+        mTvVolume = (ExtTextView) $(R.id.tv_volume);
         if (isPad) {
-            mHBtnAdd3 = (HorizontalEditMenuView) $(ViewIds.btn_add3);
+            mHBtnAdd3 = (HorizontalEditMenuView) $(R.id.btn_add3);
         } else {
-            mBtnAdd3 = (EditMenuView) $(ViewIds.btn_add3);
+            mBtnAdd3 = (EditMenuView) $(R.id.btn_add3);
 
         }
 
@@ -530,37 +529,37 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         int[] margin = getMargin(all);
 
         if (anim) {
-            fixItemMarginLeft(R.ViewIds.btn_add3, margin[1]);
-            fixItemMarginLeft(R.ViewIds.btn_edit3, margin[0]);
-            fixItemMarginLeft(R.ViewIds.btn_copy3, margin[0]);
+            fixItemMarginLeft(R.id.btn_add3, margin[1]);
+            fixItemMarginLeft(R.id.btn_edit3, margin[0]);
+            fixItemMarginLeft(R.id.btn_copy3, margin[0]);
 
         } else {
-            fixItemMarginLeft(R.ViewIds.btn_add3, margin[1]);
+            fixItemMarginLeft(R.id.btn_add3, margin[1]);
             // Without anim the edit button is hidden. It is the 1 item that anim adds to the
             // count.
-            $(R.ViewIds.btn_edit3).setVisibility(View.GONE);
-            fixItemMarginLeft(R.ViewIds.btn_copy3, margin[0]);
+            $(R.id.btn_edit3).setVisibility(View.GONE);
+            fixItemMarginLeft(R.id.btn_copy3, margin[0]);
 
         }
         if (isSplit) {
-            $(R.ViewIds.btn_split3).setVisibility(View.VISIBLE);
-            fixItemMarginLeft(R.ViewIds.btn_split3, margin[0]);
+            $(R.id.btn_split3).setVisibility(View.VISIBLE);
+            fixItemMarginLeft(R.id.btn_split3, margin[0]);
         } else {
-            $(R.ViewIds.btn_split3).setVisibility(View.GONE);
+            $(R.id.btn_split3).setVisibility(View.GONE);
         }
         if (haslevel) {
-            $(R.ViewIds.btn_level3).setVisibility(View.VISIBLE);
-            fixItemMarginLeft(R.ViewIds.btn_level3, margin[0]);
+            $(R.id.btn_level3).setVisibility(View.VISIBLE);
+            fixItemMarginLeft(R.id.btn_level3, margin[0]);
         } else {
-            $(R.ViewIds.btn_level3).setVisibility(View.GONE);
+            $(R.id.btn_level3).setVisibility(View.GONE);
         }
         // Delete is never hidden here, and it always takes the gap margin.
-        fixItemMarginLeft(R.ViewIds.btn_delete3, margin[0]);
+        fixItemMarginLeft(R.id.btn_delete3, margin[0]);
         if (hastrack) {
-            $(R.ViewIds.btn_track).setVisibility(View.VISIBLE);
-            fixItemMarginLeft(R.ViewIds.btn_track, margin[0]);
+            $(R.id.btn_track).setVisibility(View.VISIBLE);
+            fixItemMarginLeft(R.id.btn_track, margin[0]);
         } else {
-            $(R.ViewIds.btn_track).setVisibility(View.GONE);
+            $(R.id.btn_track).setVisibility(View.GONE);
         }
     }
 
@@ -570,16 +569,16 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     private void menu3Sticker() {
         int[] margin = getMargin(5);
 
-        fixItemMarginLeft(R.ViewIds.btn_sticker_add, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker_edit, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker_copy, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker_alpha, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker_delete, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker_split, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker_level, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker_volume, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker_mirror, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker_track, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker_add, margin[1]);
+        fixItemMarginLeft(R.id.btn_sticker_edit, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker_copy, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker_alpha, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker_delete, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker_split, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker_level, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker_volume, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker_mirror, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker_track, margin[0]);
     }
 
     /**
@@ -587,34 +586,34 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menu3PIP() {
         int[] margin = getMargin(5);
-        fixItemMarginLeft(R.ViewIds.btn_new_pip_add, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_split, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_speed, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_keying, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_mixed, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_binding, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_panorama, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_volume, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_shake, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_picture_duration, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_morph, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_mask, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_equalizer, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_delete, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_anim, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_level, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_edit, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_switch, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_replace, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_audio_separate, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_filter, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_adjust, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_alpha, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_beauty, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_copy, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_upside_down, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_noise, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_freeze, margin[0]);
+        fixItemMarginLeft(R.id.btn_new_pip_add, margin[1]);
+        fixItemMarginLeft(R.id.btn_pip_split, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_speed, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_keying, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_mixed, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_binding, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_panorama, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_volume, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_shake, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_picture_duration, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_morph, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_mask, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_equalizer, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_delete, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_anim, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_level, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_edit, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_switch, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_replace, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_audio_separate, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_filter, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_adjust, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_alpha, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_beauty, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_copy, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_upside_down, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_noise, margin[0]);
+        fixItemMarginLeft(R.id.btn_pip_freeze, margin[0]);
     }
 
     /**
@@ -623,10 +622,10 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     private void menu3Morph(int all) {
         int[] margin = getMargin(all);
 
-        fixItemMarginLeft(R.ViewIds.btn_morph_statue, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_morph_add, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_subtle_left, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_subtle_right, margin[0]);
+        fixItemMarginLeft(R.id.btn_morph_statue, margin[1]);
+        fixItemMarginLeft(R.id.btn_morph_add, margin[0]);
+        fixItemMarginLeft(R.id.btn_subtle_left, margin[0]);
+        fixItemMarginLeft(R.id.btn_subtle_right, margin[0]);
     }
 
     /**
@@ -635,14 +634,14 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     private void menu3TextTemplate() {
         int[] margin = getMargin(6);
 
-        fixItemMarginLeft(R.ViewIds.btn_subtitle_template_add, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_text_template_replace, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_template_text_to_speech, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_template_split, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_template_level, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_template_binding, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_template_copy, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_template_delete, margin[0]);
+        fixItemMarginLeft(R.id.btn_subtitle_template_add, margin[1]);
+        fixItemMarginLeft(R.id.btn_text_template_replace, margin[0]);
+        fixItemMarginLeft(R.id.btn_text_template_text_to_speech, margin[0]);
+        fixItemMarginLeft(R.id.btn_text_template_split, margin[0]);
+        fixItemMarginLeft(R.id.btn_template_level, margin[0]);
+        fixItemMarginLeft(R.id.btn_text_template_binding, margin[0]);
+        fixItemMarginLeft(R.id.btn_text_template_copy, margin[0]);
+        fixItemMarginLeft(R.id.btn_text_template_delete, margin[0]);
     }
 
     /**
@@ -654,29 +653,29 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickAnim();
         }
-        if (id == R.ViewIds.btn_anim_in) {
+        if (id == R.id.btn_anim_in) {
             mListener.onInAnim();
             // 平板设备，设置背景
             if (isPad) {
                 // This cast expects the pad layout to use HorizontalEditMenuView for this id.
                 // Phone layouts never reach it.
-                HorizontalEditMenuView btnAnimIn = ((HorizontalEditMenuView) $(R.ViewIds.btn_anim_in));
+                HorizontalEditMenuView btnAnimIn = ((HorizontalEditMenuView) $(R.id.btn_anim_in));
                 btnAnimIn.setBackground(true);
             }
             return true;
-        } else if (id == R.ViewIds.btn_anim_out) {
+        } else if (id == R.id.btn_anim_out) {
             mListener.onOutAnim();
             // 平板设备，设置背景
             if (isPad) {
-                HorizontalEditMenuView btnAnimOut = ((HorizontalEditMenuView) $(R.ViewIds.btn_anim_out));
+                HorizontalEditMenuView btnAnimOut = ((HorizontalEditMenuView) $(R.id.btn_anim_out));
                 btnAnimOut.setBackground(true);
             }
             return true;
-        } else if (id == R.ViewIds.btn_anim_group) {
+        } else if (id == R.id.btn_anim_group) {
             mListener.onGroupAnim();
             // 平板设备，设置背景
             if (isPad) {
-                HorizontalEditMenuView btnAnimGroup = ((HorizontalEditMenuView) $(R.ViewIds.btn_anim_group));
+                HorizontalEditMenuView btnAnimGroup = ((HorizontalEditMenuView) $(R.id.btn_anim_group));
                 btnAnimGroup.setBackground(true);
             }
             return true;
@@ -733,37 +732,37 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // specialMenuNum both selects the mode and is the item count passed to getMargin. Mode 2
         // shows only the edits button; any other value shows the full set and hides edits.
         if (specialMenuNum == 2) {
-            $(R.ViewIds.btn_effect_edits).setVisibility(View.VISIBLE);
-            $(R.ViewIds.btn_effects_add).setVisibility(View.GONE);
-            $(R.ViewIds.btn_effect_adjust).setVisibility(View.GONE);
-            $(R.ViewIds.btn_effect_role).setVisibility(View.GONE);
-            $(R.ViewIds.btn_effect_edit).setVisibility(View.GONE);
-            $(R.ViewIds.btn_effect_level).setVisibility(View.GONE);
-            $(R.ViewIds.btn_effect_copy).setVisibility(View.GONE);
-            $(R.ViewIds.btn_effect_split).setVisibility(View.GONE);
+            $(R.id.btn_effect_edits).setVisibility(View.VISIBLE);
+            $(R.id.btn_effects_add).setVisibility(View.GONE);
+            $(R.id.btn_effect_adjust).setVisibility(View.GONE);
+            $(R.id.btn_effect_role).setVisibility(View.GONE);
+            $(R.id.btn_effect_edit).setVisibility(View.GONE);
+            $(R.id.btn_effect_level).setVisibility(View.GONE);
+            $(R.id.btn_effect_copy).setVisibility(View.GONE);
+            $(R.id.btn_effect_split).setVisibility(View.GONE);
         } else {
-            $(R.ViewIds.btn_effect_edits).setVisibility(View.GONE);
-            $(R.ViewIds.btn_effects_add).setVisibility(View.VISIBLE);
-            $(R.ViewIds.btn_effect_adjust).setVisibility(View.VISIBLE);
-            $(R.ViewIds.btn_effect_role).setVisibility(View.VISIBLE);
-            $(R.ViewIds.btn_effect_edit).setVisibility(View.VISIBLE);
-            $(R.ViewIds.btn_effect_level).setVisibility(View.VISIBLE);
-            $(R.ViewIds.btn_effect_copy).setVisibility(View.VISIBLE);
-            $(R.ViewIds.btn_effect_split).setVisibility(View.VISIBLE);
+            $(R.id.btn_effect_edits).setVisibility(View.GONE);
+            $(R.id.btn_effects_add).setVisibility(View.VISIBLE);
+            $(R.id.btn_effect_adjust).setVisibility(View.VISIBLE);
+            $(R.id.btn_effect_role).setVisibility(View.VISIBLE);
+            $(R.id.btn_effect_edit).setVisibility(View.VISIBLE);
+            $(R.id.btn_effect_level).setVisibility(View.VISIBLE);
+            $(R.id.btn_effect_copy).setVisibility(View.VISIBLE);
+            $(R.id.btn_effect_split).setVisibility(View.VISIBLE);
         }
         int[] margin = getMargin(specialMenuNum);
 
-        fixItemMarginLeft(R.ViewIds.btn_effects_add, margin[1]);
+        fixItemMarginLeft(R.id.btn_effects_add, margin[1]);
         // Both add and edits take the leading margin, because specialMenuNum 2 hides add and every
         // other value hides edits, so only one of them is visible at a time.
-        fixItemMarginLeft(R.ViewIds.btn_effect_edits, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_effect_adjust, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_effect_role, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_effect_edit, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_effect_level, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_effect_copy, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_effect_split, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_effect_delete, margin[0]);
+        fixItemMarginLeft(R.id.btn_effect_edits, margin[1]);
+        fixItemMarginLeft(R.id.btn_effect_adjust, margin[0]);
+        fixItemMarginLeft(R.id.btn_effect_role, margin[0]);
+        fixItemMarginLeft(R.id.btn_effect_edit, margin[0]);
+        fixItemMarginLeft(R.id.btn_effect_level, margin[0]);
+        fixItemMarginLeft(R.id.btn_effect_copy, margin[0]);
+        fixItemMarginLeft(R.id.btn_effect_split, margin[0]);
+        fixItemMarginLeft(R.id.btn_effect_delete, margin[0]);
     }
 
     /**
@@ -771,9 +770,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menu3Volume() {
         int[] margin = getMargin(3);
-        fixItemMarginLeft(R.ViewIds.rl_volume, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_volume_mute, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_volume_voice, margin[0]);
+        fixItemMarginLeft(R.id.rl_volume, margin[1]);
+        fixItemMarginLeft(R.id.btn_volume_mute, margin[0]);
+        fixItemMarginLeft(R.id.btn_volume_voice, margin[0]);
     }
 
     /**
@@ -789,45 +788,45 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         int[] margin = getMargin(all);
         // As in the other menu layouts, the first item takes margin[1] and each following item
         // takes margin[0].
-        fixItemMarginLeft(R.ViewIds.btn_split, margin[1]);   // 分割
-        fixItemMarginLeft(R.ViewIds.btn_transition, margin[0]); // 转场
+        fixItemMarginLeft(R.id.btn_split, margin[1]);   // 分割
+        fixItemMarginLeft(R.id.btn_transition, margin[0]); // 转场
 
         // In the books UI without deluxe, speed takes the leading margin like a first item instead
         // of the gap margin.
         if (SdkEntry.getSdkService().getUIConfig().isBooks() && !isDeluxe) {
-            fixItemMarginLeft(R.ViewIds.btn_speed, margin[1]);         // 变速
+            fixItemMarginLeft(R.id.btn_speed, margin[1]);         // 变速
         } else {
-            fixItemMarginLeft(R.ViewIds.btn_speed, margin[0]);         // 变速
+            fixItemMarginLeft(R.id.btn_speed, margin[0]);         // 变速
         }
 
-        fixItemMarginLeft(R.ViewIds.btn_keying, margin[0]);  // 抠像
-        fixItemMarginLeft(R.ViewIds.btn_volume, margin[0]);        // 音量
-        fixItemMarginLeft(R.ViewIds.btn_shake, margin[0]);         // 镜头
-        fixItemMarginLeft(R.ViewIds.btn_picture_duration, margin[0]); // 时长
-        fixItemMarginLeft(R.ViewIds.btn_blurry, margin[0]);        // 模糊
+        fixItemMarginLeft(R.id.btn_keying, margin[0]);  // 抠像
+        fixItemMarginLeft(R.id.btn_volume, margin[0]);        // 音量
+        fixItemMarginLeft(R.id.btn_shake, margin[0]);         // 镜头
+        fixItemMarginLeft(R.id.btn_picture_duration, margin[0]); // 时长
+        fixItemMarginLeft(R.id.btn_blurry, margin[0]);        // 模糊
 
-        fixItemMarginLeft(R.ViewIds.btn_anim, margin[0]);          // 动画
-        fixItemMarginLeft(R.ViewIds.btn_morph, margin[0]);         // 光影
-        fixItemMarginLeft(R.ViewIds.btn_delete, margin[0]);        // 删除
-        fixItemMarginLeft(R.ViewIds.btn_panorama, margin[0]);      // 全景
-        fixItemMarginLeft(R.ViewIds.btn_edit, margin[0]);          // 编辑
-        fixItemMarginLeft(R.ViewIds.btn_switch_pip, margin[0]);    // 切画中画
-        fixItemMarginLeft(R.ViewIds.btn_replace, margin[0]);       // 替换
-        fixItemMarginLeft(R.ViewIds.btn_audio_separate, margin[0]); // 音频分离
-        fixItemMarginLeft(R.ViewIds.btn_filter, margin[0]);        // 滤镜
-        fixItemMarginLeft(R.ViewIds.btn_adjust, margin[0]);        // 调节
-        fixItemMarginLeft(R.ViewIds.btn_equalizer, margin[0]);     // 均衡器
-        fixItemMarginLeft(R.ViewIds.btn_background, margin[0]);    // 背景
+        fixItemMarginLeft(R.id.btn_anim, margin[0]);          // 动画
+        fixItemMarginLeft(R.id.btn_morph, margin[0]);         // 光影
+        fixItemMarginLeft(R.id.btn_delete, margin[0]);        // 删除
+        fixItemMarginLeft(R.id.btn_panorama, margin[0]);      // 全景
+        fixItemMarginLeft(R.id.btn_edit, margin[0]);          // 编辑
+        fixItemMarginLeft(R.id.btn_switch_pip, margin[0]);    // 切画中画
+        fixItemMarginLeft(R.id.btn_replace, margin[0]);       // 替换
+        fixItemMarginLeft(R.id.btn_audio_separate, margin[0]); // 音频分离
+        fixItemMarginLeft(R.id.btn_filter, margin[0]);        // 滤镜
+        fixItemMarginLeft(R.id.btn_adjust, margin[0]);        // 调节
+        fixItemMarginLeft(R.id.btn_equalizer, margin[0]);     // 均衡器
+        fixItemMarginLeft(R.id.btn_background, margin[0]);    // 背景
 
-        fixItemMarginLeft(R.ViewIds.btn_alpha, margin[0]);         // 透明
-        fixItemMarginLeft(R.ViewIds.btn_noise, margin[0]);       // 降噪
-        fixItemMarginLeft(R.ViewIds.btn_mask, margin[0]);        // 蒙版
-        fixItemMarginLeft(R.ViewIds.btn_beauty, margin[0]);        // 美颜
-        fixItemMarginLeft(R.ViewIds.btn_voice_change, margin[0]);  // 变声
-        fixItemMarginLeft(R.ViewIds.btn_copy, margin[0]);          // 复制
-        fixItemMarginLeft(R.ViewIds.btn_upside_down, margin[0]);   // 上下翻转
-        fixItemMarginLeft(R.ViewIds.btn_freeze, margin[0]);        // 定格
-        fixItemMarginLeft(R.ViewIds.btn_text,margin[0]);
+        fixItemMarginLeft(R.id.btn_alpha, margin[0]);         // 透明
+        fixItemMarginLeft(R.id.btn_noise, margin[0]);       // 降噪
+        fixItemMarginLeft(R.id.btn_mask, margin[0]);        // 蒙版
+        fixItemMarginLeft(R.id.btn_beauty, margin[0]);        // 美颜
+        fixItemMarginLeft(R.id.btn_voice_change, margin[0]);  // 变声
+        fixItemMarginLeft(R.id.btn_copy, margin[0]);          // 复制
+        fixItemMarginLeft(R.id.btn_upside_down, margin[0]);   // 上下翻转
+        fixItemMarginLeft(R.id.btn_freeze, margin[0]);        // 定格
+        fixItemMarginLeft(R.id.btn_text,margin[0]);
     }
 
     /**
@@ -835,8 +834,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menuFilter() {
         int[] margin = getMargin(2);
-        fixItemMarginLeft(R.ViewIds.btn_new_filter, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_new_adjust, margin[0]);
+        fixItemMarginLeft(R.id.btn_new_filter, margin[1]);
+        fixItemMarginLeft(R.id.btn_new_adjust, margin[0]);
     }
 
     /**
@@ -844,8 +843,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menuBeauty() {
         int[] margin = getMargin(2);
-        fixItemMarginLeft(R.ViewIds.btn_new_senses, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_new_beauty, margin[0]);
+        fixItemMarginLeft(R.id.btn_new_senses, margin[1]);
+        fixItemMarginLeft(R.id.btn_new_beauty, margin[0]);
     }
 
     /**
@@ -853,8 +852,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menuPIP() {
         int[] margin = getMargin(2);
-        fixItemMarginLeft(R.ViewIds.btn_new_pip, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_pip_recorder, margin[0]);
+        fixItemMarginLeft(R.id.btn_new_pip, margin[1]);
+        fixItemMarginLeft(R.id.btn_pip_recorder, margin[0]);
     }
 
     /**
@@ -863,15 +862,15 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     private void menuText() {
         // The subtitle template button is made visible before its margin is set, so it is always
         // counted in the bar.
-        $(R.ViewIds.btn_subtitle_template).setVisibility(View.VISIBLE);
+        $(R.id.btn_subtitle_template).setVisibility(View.VISIBLE);
 
         int[] margin = getMargin(6);
-        fixItemMarginLeft(R.ViewIds.btn_new_text, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_subtitle_template, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_identify_subtitles, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_sticker, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_graffiti, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_doodle, margin[0]);
+        fixItemMarginLeft(R.id.btn_new_text, margin[1]);
+        fixItemMarginLeft(R.id.btn_subtitle_template, margin[0]);
+        fixItemMarginLeft(R.id.btn_identify_subtitles, margin[0]);
+        fixItemMarginLeft(R.id.btn_sticker, margin[0]);
+        fixItemMarginLeft(R.id.btn_graffiti, margin[0]);
+        fixItemMarginLeft(R.id.btn_doodle, margin[0]);
     }
 
     /**
@@ -879,9 +878,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menuWatermark() {
         int[] margin = getMargin(3);
-        fixItemMarginLeft(R.ViewIds.btn_add_watermark, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_mosaic, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_watermark, margin[0]);
+        fixItemMarginLeft(R.id.btn_add_watermark, margin[1]);
+        fixItemMarginLeft(R.id.btn_mosaic, margin[0]);
+        fixItemMarginLeft(R.id.btn_watermark, margin[0]);
     }
 
     /**
@@ -889,13 +888,13 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menuAudio() {
         int[] margin = getMargin(4);
-        fixItemMarginLeft(R.ViewIds.btn_music_many, margin[1]);         // 多段配乐
-        fixItemMarginLeft(R.ViewIds.btn_sound_effects, margin[0]);      // 独立音效
-        fixItemMarginLeft(R.ViewIds.btn_kadian, margin[0]);             // 卡点
-        fixItemMarginLeft(R.ViewIds.btn_audio, margin[0]);              // 配音
-        fixItemMarginLeft(R.ViewIds.btn_voice_volume, margin[0]);       // 原声音量
-        fixItemMarginLeft(R.ViewIds.btn_extract_music, margin[0]);      // 提取音频
-        fixItemMarginLeft(R.ViewIds.btn_sound_changer, margin[0]);      // 变声
+        fixItemMarginLeft(R.id.btn_music_many, margin[1]);         // 多段配乐
+        fixItemMarginLeft(R.id.btn_sound_effects, margin[0]);      // 独立音效
+        fixItemMarginLeft(R.id.btn_kadian, margin[0]);             // 卡点
+        fixItemMarginLeft(R.id.btn_audio, margin[0]);              // 配音
+        fixItemMarginLeft(R.id.btn_voice_volume, margin[0]);       // 原声音量
+        fixItemMarginLeft(R.id.btn_extract_music, margin[0]);      // 提取音频
+        fixItemMarginLeft(R.id.btn_sound_changer, margin[0]);      // 变声
     }
 
     /**
@@ -903,9 +902,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menuBackground() {
         int[] margin = getMargin(3);
-        fixItemMarginLeft(R.ViewIds.btn_canvas_color, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_canvas_style, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_canvas_blurry, margin[0]);
+        fixItemMarginLeft(R.id.btn_canvas_color, margin[1]);
+        fixItemMarginLeft(R.id.btn_canvas_style, margin[0]);
+        fixItemMarginLeft(R.id.btn_canvas_blurry, margin[0]);
     }
 
     /**
@@ -913,9 +912,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menuEffect() {
         int[] margin = getMargin(3);
-        fixItemMarginLeft(R.ViewIds.btn_effects, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_particle, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_shelter_from, margin[0]);
+        fixItemMarginLeft(R.id.btn_effects, margin[1]);
+        fixItemMarginLeft(R.id.btn_particle, margin[0]);
+        fixItemMarginLeft(R.id.btn_shelter_from, margin[0]);
     }
 
     /**
@@ -923,58 +922,58 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     private void menu3Particle() {
         int[] margin = getMargin(2);
-        fixItemMarginLeft(R.ViewIds.btn_particle_delete3, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_particle_level, margin[0]);
+        fixItemMarginLeft(R.id.btn_particle_delete3, margin[1]);
+        fixItemMarginLeft(R.id.btn_particle_level, margin[0]);
     }
 
     private void menu3Speed() {
         int[] margin = getMargin(2);
-        fixItemMarginLeft(R.ViewIds.btn_speed_conventional, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_speed_curve, margin[0]);
+        fixItemMarginLeft(R.id.btn_speed_conventional, margin[1]);
+        fixItemMarginLeft(R.id.btn_speed_curve, margin[0]);
     }
 
     private void menu3Watermark() {
         int[] margin = getMargin(4);
-        fixItemMarginLeft(R.ViewIds.btn_water, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_watermark_replace, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_watermark_position, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_watermark_delete, margin[0]);
+        fixItemMarginLeft(R.id.btn_water, margin[1]);
+        fixItemMarginLeft(R.id.btn_watermark_replace, margin[0]);
+        fixItemMarginLeft(R.id.btn_watermark_position, margin[0]);
+        fixItemMarginLeft(R.id.btn_watermark_delete, margin[0]);
     }
 
     private void menu3Filter() {
         int[] margin = getMargin(6);
-        fixItemMarginLeft(R.ViewIds.btn_new_filter_add, margin[1]);
+        fixItemMarginLeft(R.id.btn_new_filter_add, margin[1]);
         // Both add buttons take the leading margin, so each one lines up as the first item when it
         // sits at the start of the bar.
-        fixItemMarginLeft(R.ViewIds.btn_new_adjust_add, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_filter3, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_adjust3, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_filter3_level, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_filter3_copy, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_filter3_split, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_filter3_delete, margin[0]);
+        fixItemMarginLeft(R.id.btn_new_adjust_add, margin[1]);
+        fixItemMarginLeft(R.id.btn_filter3, margin[0]);
+        fixItemMarginLeft(R.id.btn_adjust3, margin[0]);
+        fixItemMarginLeft(R.id.btn_filter3_level, margin[0]);
+        fixItemMarginLeft(R.id.btn_filter3_copy, margin[0]);
+        fixItemMarginLeft(R.id.btn_filter3_split, margin[0]);
+        fixItemMarginLeft(R.id.btn_filter3_delete, margin[0]);
     }
 
     private void menu3Edit() {
         int[] margin = getMargin(5);
-        fixItemMarginLeft(R.ViewIds.btn_edit_rotate, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_edit_mirror_v, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_edit_mirror_h, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_edit_crop, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_edit_add_text, margin[0]);
+        fixItemMarginLeft(R.id.btn_edit_rotate, margin[1]);
+        fixItemMarginLeft(R.id.btn_edit_mirror_v, margin[0]);
+        fixItemMarginLeft(R.id.btn_edit_mirror_h, margin[0]);
+        fixItemMarginLeft(R.id.btn_edit_crop, margin[0]);
+        fixItemMarginLeft(R.id.btn_edit_add_text, margin[0]);
     }
 
     private void menu3Anim() {
         int[] margin = getMargin(3);
-        fixItemMarginLeft(R.ViewIds.btn_anim_in, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_anim_out, margin[0]);
-        fixItemMarginLeft(R.ViewIds.btn_anim_group, margin[0]);
+        fixItemMarginLeft(R.id.btn_anim_in, margin[1]);
+        fixItemMarginLeft(R.id.btn_anim_out, margin[0]);
+        fixItemMarginLeft(R.id.btn_anim_group, margin[0]);
     }
 
     private void menu3segment() {
         int[] margin = getMargin(2);
-        fixItemMarginLeft(R.ViewIds.btn_matting, margin[1]);
-        fixItemMarginLeft(R.ViewIds.btn_cutout, margin[0]);
+        fixItemMarginLeft(R.id.btn_matting, margin[1]);
+        fixItemMarginLeft(R.id.btn_cutout, margin[0]);
     }
 
     /**
@@ -987,17 +986,17 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickBeauty();
         }
-        if (id == R.ViewIds.btn_new_senses) {
+        if (id == R.id.btn_new_senses) {
             // Senses and beauty share one listener call, told apart only by the flag: false for
             // senses, true for beauty.
             mListener.onBeauty(false);
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_senses)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_new_senses)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_new_beauty) {
+        } else if (id == R.id.btn_new_beauty) {
             mListener.onBeauty(true);
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_beauty)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_new_beauty)).setBackground(true);
             }
         } else {
             return false;
@@ -1010,15 +1009,15 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickFilter();
         }
-        if (id == R.ViewIds.btn_new_filter) {
+        if (id == R.id.btn_new_filter) {
             mListener.onNewFilter();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_filter)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_new_filter)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_new_adjust) {
+        } else if (id == R.id.btn_new_adjust) {
             mListener.onNewAdjust();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_adjust)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_new_adjust)).setBackground(true);
             }
         } else {
             return false;
@@ -1035,80 +1034,80 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickAudio();
         }
-        if (mCurrentViewId == R.ViewIds.btn_sound_effects) {
+        if (mCurrentViewId == R.id.btn_sound_effects) {
             mListener.onSoundEffects();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_sound_effects)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_sound_effects)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_voice_volume) {
+        } else if (mCurrentViewId == R.id.btn_voice_volume) {
             mListener.onVolume();
-        } else if (mCurrentViewId == R.ViewIds.btn_music_many) {
+        } else if (mCurrentViewId == R.id.btn_music_many) {
             mListener.onMusicMany();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_music_many)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_music_many)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_kadian) {
+        } else if (mCurrentViewId == R.id.btn_kadian) {
             mListener.onKadian();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_kadian)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_kadian)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_extract_music) {
+        } else if (mCurrentViewId == R.id.btn_extract_music) {
             mListener.onExtractMusic();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_extract_music)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_extract_music)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_sound_changer) {
+        } else if (mCurrentViewId == R.id.btn_sound_changer) {
             mListener.onVoiceChanger();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_sound_changer)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_sound_changer)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_audio) {
+        } else if (mCurrentViewId == R.id.btn_audio) {
             mListener.onAudio();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_audio)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_volume) {
+        } else if (mCurrentViewId == R.id.btn_audio_volume) {
             mListener.onVolume();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_volume)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_audio_volume)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_dilute) {
+        } else if (mCurrentViewId == R.id.btn_audio_dilute) {
             mListener.onAudioDilute();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_dilute)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_audio_dilute)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_split) {
+        } else if (mCurrentViewId == R.id.btn_audio_split) {
             mListener.onSplit();
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_planted_point) {
+        } else if (mCurrentViewId == R.id.btn_audio_planted_point) {
             mListener.onKadian();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_planted_point)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_audio_planted_point)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_delete) {
+        } else if (mCurrentViewId == R.id.btn_audio_delete) {
             mListener.onDelete();
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_equalizer) {
+        } else if (mCurrentViewId == R.id.btn_audio_equalizer) {
             // Here the highlight is set before the listener call, the reverse of the other audio
             // buttons.
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_equalizer)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_audio_equalizer)).setBackground(true);
             }
             mListener.onEqualizer();
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_change) {
+        } else if (mCurrentViewId == R.id.btn_audio_change) {
             mListener.onVoiceChanger();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_change)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_audio_change)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_noise) {
+        } else if (mCurrentViewId == R.id.btn_audio_noise) {
             mListener.onNoise();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_noise)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_audio_noise)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_speed) {
+        } else if (mCurrentViewId == R.id.btn_audio_speed) {
             mListener.onSpeedConventional();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_speed)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_audio_speed)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_audio_copy) {
+        } else if (mCurrentViewId == R.id.btn_audio_copy) {
             mListener.onCopy();
         } else {
             return false;
@@ -1126,50 +1125,50 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickEffect();
         }
-        if (id == R.ViewIds.btn_particle) {
+        if (id == R.id.btn_particle) {
             mListener.particle();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_particle)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_particle)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_effects) {
+        } else if (id == R.id.btn_effects) {
             mListener.onNewEffect();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_effects)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_effects)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_shelter_from) {
+        } else if (id == R.id.btn_shelter_from) {
             mListener.onShelterFrom();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_shelter_from)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_shelter_from)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_effect_edit) {
+        } else if (id == R.id.btn_effect_edit) {
             mListener.onEdit();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_edit)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_effect_edit)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_effect_level) {
+        } else if (id == R.id.btn_effect_level) {
             mListener.onLevel();
-        } else if (id == R.ViewIds.btn_effect_copy) {
+        } else if (id == R.id.btn_effect_copy) {
             mListener.onCopy();
-        } else if (id == R.ViewIds.btn_effect_split) {
+        } else if (id == R.id.btn_effect_split) {
             mListener.onSplit();
-        } else if (id == R.ViewIds.btn_effects_add) {
+        } else if (id == R.id.btn_effects_add) {
             mListener.onNewEffect();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_effects_add)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_effects_add)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_effect_role) {
+        } else if (id == R.id.btn_effect_role) {
             mListener.onRole();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_role)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_effect_role)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_effect_adjust) {
+        } else if (id == R.id.btn_effect_adjust) {
             mListener.onAdjustParam();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_adjust)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_effect_adjust)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_effect_delete) {
+        } else if (id == R.id.btn_effect_delete) {
             mListener.onDelete();
-        } else if (id == R.ViewIds.btn_effect_edits) {
+        } else if (id == R.id.btn_effect_edits) {
             mListener.onEdit();
         } else {
             return false;
@@ -1182,7 +1181,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * group call before the id check.
      */
     private boolean onClickMorph(int id) {
-        if (id == R.ViewIds.btn_morph_statue) {
+        if (id == R.id.btn_morph_statue) {
             // Holds the state from before the toggle: a button that was selected sends onMorph(2),
             // an unselected one sends onMorph(1). setMorph() runs after the listener sees the new
             // state.
@@ -1196,12 +1195,12 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             }
             mListener.onMorph(isSelect ? 2 : 1);
             setMorph();
-        } else if (id == R.ViewIds.btn_morph_add) {
+        } else if (id == R.id.btn_morph_add) {
             mListener.onMorph(0);
-        } else if (id == R.ViewIds.btn_subtle_left) {
+        } else if (id == R.id.btn_subtle_left) {
             // Each nudge moves the time by a fixed 0.01f. Ten clicks shift it by 0.1f.
             mListener.offsetTime(-0.01f);
-        } else if (id == R.ViewIds.btn_subtle_right) {
+        } else if (id == R.id.btn_subtle_right) {
             mListener.offsetTime(0.01f);
         } else {
             return false;
@@ -1219,26 +1218,26 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             onClickEdit();
             mListener.setPopupHide();
         }
-        if (id == R.ViewIds.btn_split) {
+        if (id == R.id.btn_split) {
             mListener.onSplit();
-        } else if (id == R.ViewIds.btn_transition) {
+        } else if (id == R.id.btn_transition) {
             mListener.onTransition();
-        } else if (id == R.ViewIds.btn_shake) {
+        } else if (id == R.id.btn_shake) {
             mListener.onAntiShake();
-        } else if (id == R.ViewIds.btn_speed) {
+        } else if (id == R.id.btn_speed) {
             mCurrentMenu = 51;
             // The pre-increment passes the deeper level, for example 1 becomes 2. Nothing in this
             // class decrements mCurrentLevel.
             onClickMenu(51, ++mCurrentLevel);
-        } else if (id == R.ViewIds.btn_volume) {
+        } else if (id == R.id.btn_volume) {
             mCurrentMenu = 62;
             onClickMenu(62, ++mCurrentLevel);
             // setVolume() runs only after the submenu has been opened.
             setVolume();
-        } else if (id == R.ViewIds.btn_anim) {
+        } else if (id == R.id.btn_anim) {
             mCurrentMenu = 52;
             onClickMenu(52, ++mCurrentLevel);
-        } else if (id == R.ViewIds.btn_morph) {
+        } else if (id == R.id.btn_morph) {
             mCurrentMenu = 70;
             // The level is raised and setMorph() runs before onClickMenu, so the menu opens at the
             // new level with the morph button already set up.
@@ -1250,19 +1249,19 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 mBtnMorph.setSelected(false);
             }
             mListener.onMorph(2);
-        } else if (id == R.ViewIds.btn_delete) {
+        } else if (id == R.id.btn_delete) {
             mListener.onDelete();
-        } else if (id == R.ViewIds.btn_panorama) {
+        } else if (id == R.id.btn_panorama) {
             mListener.onPanorama();
-        } else if (id == R.ViewIds.btn_keying) {
+        } else if (id == R.id.btn_keying) {
             mCurrentMenu = 67;
             onClickMenu(67, ++mCurrentLevel);
-        } else if (id == R.ViewIds.btn_picture_duration) {
+        } else if (id == R.id.btn_picture_duration) {
             mListener.onPictureDuration();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_picture_duration)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_picture_duration)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_edit) {
+        } else if (id == R.id.btn_edit) {
             // Uses the first media of the current scene and casts it to MediaObject. A scene with
             // no media makes get(0) throw, so this button needs at least one clip present.
             MediaObject mediaObject = (MediaObject) mHandleListener.getCurrentScene().getAllMedia().get(0);
@@ -1270,75 +1269,75 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             setRotateEnabled(mediaObject, false);
             mCurrentMenu = 53;
             onClickMenu(53, ++mCurrentLevel);
-        } else if (id == R.ViewIds.btn_switch_pip) {
+        } else if (id == R.id.btn_switch_pip) {
             mListener.onSwitchPIP();
-        } else if (id == R.ViewIds.btn_blurry) {
+        } else if (id == R.id.btn_blurry) {
             mListener.onBlurry();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_blurry)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_blurry)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_replace) {
+        } else if (id == R.id.btn_replace) {
             mListener.onReplace();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_replace)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_replace)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_audio_separate) {
+        } else if (id == R.id.btn_audio_separate) {
             mListener.audioSeparate();
-        } else if (id == R.ViewIds.btn_filter) {
+        } else if (id == R.id.btn_filter) {
             mListener.onFilter();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_filter)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_filter)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_adjust) {
+        } else if (id == R.id.btn_adjust) {
             mListener.onAdjust();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_adjust)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_adjust)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_equalizer) {
+        } else if (id == R.id.btn_equalizer) {
             mListener.onEqualizer();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_equalizer)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_equalizer)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_background) {
+        } else if (id == R.id.btn_background) {
             mCurrentMenu = 66;
             onClickMenu(mCurrentMenu, ++mCurrentLevel);
-        } else if (id == R.ViewIds.btn_mask) {
+        } else if (id == R.id.btn_mask) {
             mListener.onMask();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_mask)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_mask)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_alpha) {
+        } else if (id == R.id.btn_alpha) {
             mListener.onAlpha();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_alpha)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_alpha)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_noise) {
+        } else if (id == R.id.btn_noise) {
             mListener.onNoise();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_noise)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_noise)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_beauty) {
+        } else if (id == R.id.btn_beauty) {
             // On pad, beauty opens straight away with onBeauty(true). On phone it goes through
             // submenu 68 instead.
             if (isPad) {
                 mListener.onBeauty(true);
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_beauty)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_beauty)).setBackground(true);
             } else {
                 mCurrentMenu = 68;
                 onClickMenu(mCurrentMenu, ++mCurrentLevel);
             }
-        } else if (id == R.ViewIds.btn_voice_change) {
+        } else if (id == R.id.btn_voice_change) {
             mListener.onVoiceChanger();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_voice_change)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_voice_change)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_copy) {
+        } else if (id == R.id.btn_copy) {
             mListener.onCopy();
-        } else if (id == R.ViewIds.btn_text) {
+        } else if (id == R.id.btn_text) {
             mListener.onText();
-        } else if (id == R.ViewIds.btn_upside_down) {
+        } else if (id == R.id.btn_upside_down) {
             mListener.onUpsideDown();
-        } else if (id == R.ViewIds.btn_freeze) {
+        } else if (id == R.id.btn_freeze) {
             mListener.onFreeze();
         } else {
             return false;
@@ -1350,15 +1349,15 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * This group has no pad branch: no group switch and no highlights.
      */
     private boolean onClickEditThree(int id) {
-        if (id == R.ViewIds.btn_edit_rotate) {
+        if (id == R.id.btn_edit_rotate) {
             mListener.onRotate();
-        } else if (id == R.ViewIds.btn_edit_mirror_h) {
+        } else if (id == R.id.btn_edit_mirror_h) {
             mListener.onMirrorH();
-        } else if (id == R.ViewIds.btn_edit_mirror_v) {
+        } else if (id == R.id.btn_edit_mirror_v) {
             mListener.onMirrorV();
-        } else if (id == R.ViewIds.btn_edit_crop) {
+        } else if (id == R.id.btn_edit_crop) {
             mListener.onCrop();
-        } else if (id == R.ViewIds.btn_edit_add_text) {
+        } else if (id == R.id.btn_edit_add_text) {
             mListener.onPIPText();
         } else {
             return false;
@@ -1374,25 +1373,25 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickDelAndCopy();
         }
-        if (id == R.ViewIds.btn_copy3) {
+        if (id == R.id.btn_copy3) {
             mListener.onCopy();
-        } else if (id == R.ViewIds.btn_split3) {
+        } else if (id == R.id.btn_split3) {
             mListener.onSplit();
-        } else if (id == R.ViewIds.btn_delete3) {
+        } else if (id == R.id.btn_delete3) {
             mListener.onDelete();
-        } else if (id == R.ViewIds.btn_level3) {
+        } else if (id == R.id.btn_level3) {
             mListener.onLevel();
-        } else if (id == R.ViewIds.btn_add3) {
+        } else if (id == R.id.btn_add3) {
             mListener.onAdd3();
-        } else if (id == R.ViewIds.btn_track) {
+        } else if (id == R.id.btn_track) {
             mListener.onTrack();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_track)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_track)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_edit3) {
+        } else if (id == R.id.btn_edit3) {
             mListener.onEdit();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_edit3)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_edit3)).setBackground(true);
             }
         } else {
             return false;
@@ -1404,20 +1403,20 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickBackground();
         }
-        if (mCurrentViewId == R.ViewIds.btn_canvas_color) {
+        if (mCurrentViewId == R.id.btn_canvas_color) {
             mListener.onCanvasColor();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_canvas_color)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_canvas_color)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_canvas_style) {
+        } else if (mCurrentViewId == R.id.btn_canvas_style) {
             mListener.onCanvasStyle();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_canvas_style)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_canvas_style)).setBackground(true);
             }
-        } else if (mCurrentViewId == R.ViewIds.btn_canvas_blurry) {
+        } else if (mCurrentViewId == R.id.btn_canvas_blurry) {
             mListener.onCanvasBlurry();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_canvas_blurry)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_canvas_blurry)).setBackground(true);
             }
         } else {
             return false;
@@ -1432,17 +1431,17 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             resetPip();
         }
-        if (id == R.ViewIds.btn_new_pip) {
+        if (id == R.id.btn_new_pip) {
             // The highlight is set before onNewPIP, while the recorder button sets its highlight
             // after its listener call.
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_new_pip)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_new_pip)).setBackground(true);
             }
             mListener.onNewPIP();
-        } else if (id == R.ViewIds.btn_pip_recorder) {
+        } else if (id == R.id.btn_pip_recorder) {
             mListener.onRecorder();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_recorder)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_pip_recorder)).setBackground(true);
             }
         } else {
             return false;
@@ -1456,15 +1455,15 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             onClickText();
         }
 
-        if (id == R.ViewIds.btn_graffiti) {
+        if (id == R.id.btn_graffiti) {
             mListener.onNewDoodle();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_graffiti)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_graffiti)).setBackground(true);
             }
-        } else if (id == R.ViewIds.btn_doodle) {
+        } else if (id == R.id.btn_doodle) {
             mListener.onDoodle();
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_doodle)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_doodle)).setBackground(true);
             }
         } else {
             return false;
@@ -1480,59 +1479,59 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     private boolean onClickProportion(int id) {
         setSelectProportion();
         float proportion = 0;
-        if (id == ViewIds.btn_original) {
-            $(ViewIds.btn_original).setSelected(true);
+        if (id == R.id.btn_original) {
+            $(R.id.btn_original).setSelected(true);
             proportion = 0f;
-        } else if (id == ViewIds.btn_9_16) {
-            $(ViewIds.btn_9_16).setSelected(true);
+        } else if (id == R.id.btn_9_16) {
+            $(R.id.btn_9_16).setSelected(true);
             // 9 / 16 = 0.5625, which is taller than wide.
             proportion = 0.5625f;
-        } else if (id == ViewIds.btn_3_4) {
-            $(ViewIds.btn_3_4).setSelected(true);
+        } else if (id == R.id.btn_3_4) {
+            $(R.id.btn_3_4).setSelected(true);
             proportion = 0.75f;
-        } else if (id == ViewIds.btn_1_1) {
-            $(ViewIds.btn_1_1).setSelected(true);
+        } else if (id == R.id.btn_1_1) {
+            $(R.id.btn_1_1).setSelected(true);
             proportion = 1.f;
-        } else if (id == ViewIds.btn_4_3) {
-            $(ViewIds.btn_4_3).setSelected(true);
+        } else if (id == R.id.btn_4_3) {
+            $(R.id.btn_4_3).setSelected(true);
             proportion = 1.3333334f;
-        } else if (id == ViewIds.btn_16_9) {
-            $(ViewIds.btn_16_9).setSelected(true);
+        } else if (id == R.id.btn_16_9) {
+            $(R.id.btn_16_9).setSelected(true);
             // 16 / 9 ≈ 1.7777778, rounded to float.
             proportion = 1.7777778f;
-        } else if (id == ViewIds.btn_6_7) {
-            $(ViewIds.btn_6_7).setSelected(true);
+        } else if (id == R.id.btn_6_7) {
+            $(R.id.btn_6_7).setSelected(true);
             // 6 / 7 ≈ 0.85714287.
             proportion = 0.85714287f;
-        } else if (id == ViewIds.btn_4_5) {
-            $(ViewIds.btn_4_5).setSelected(true);
+        } else if (id == R.id.btn_4_5) {
+            $(R.id.btn_4_5).setSelected(true);
             proportion = 0.8f;
-        } else if (id == ViewIds.btn_2_1) {
-            $(ViewIds.btn_2_1).setSelected(true);
+        } else if (id == R.id.btn_2_1) {
+            $(R.id.btn_2_1).setSelected(true);
             proportion = 2.f;
-        } else if (id == ViewIds.btn_235_1) {
-            $(ViewIds.btn_235_1).setSelected(true);
+        } else if (id == R.id.btn_235_1) {
+            $(R.id.btn_235_1).setSelected(true);
             proportion = 2.35f;
-        } else if (id == ViewIds.btn_185_1) {
-            $(ViewIds.btn_185_1).setSelected(true);
+        } else if (id == R.id.btn_185_1) {
+            $(R.id.btn_185_1).setSelected(true);
             proportion = 1.85f;
-        } else if (id == ViewIds.btn_2_3) {
-            $(ViewIds.btn_2_3).setSelected(true);
+        } else if (id == R.id.btn_2_3) {
+            $(R.id.btn_2_3).setSelected(true);
             proportion = 0.6666667f;
-        } else if (id == ViewIds.btn_3_2) {
-            $(ViewIds.btn_3_2).setSelected(true);
+        } else if (id == R.id.btn_3_2) {
+            $(R.id.btn_3_2).setSelected(true);
             proportion = 1.5f;
-        } else if (id == ViewIds.btn_3_5) {
-            $(ViewIds.btn_3_5).setSelected(true);
+        } else if (id == R.id.btn_3_5) {
+            $(R.id.btn_3_5).setSelected(true);
             proportion = 0.6f;
-        } else if (id == ViewIds.btn_5_7) {
-            $(ViewIds.btn_5_7).setSelected(true);
+        } else if (id == R.id.btn_5_7) {
+            $(R.id.btn_5_7).setSelected(true);
             // 5 / 7 ≈ 0.71428573.
             proportion = 0.71428573f;
-        } else if (id == ViewIds.btn_5_8) {
-            $(ViewIds.btn_5_8).setSelected(true);
+        } else if (id == R.id.btn_5_8) {
+            $(R.id.btn_5_8).setSelected(true);
             proportion = 0.625f;
-        } else if (id == ViewIds.btn_free) {
+        } else if (id == R.id.btn_free) {
             // Returns early so a second tap does not stack another dialog on the one already
             // showing.
             if (mProportionDialog != null && mProportionDialog.isShowing())
@@ -1570,7 +1569,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * other type goes to matting.
      */
     private boolean onClickSegment(int id) {
-        if (id == ViewIds.btn_matting) {
+        if (id == R.id.btn_matting) {
             int mode = mHandleListener.getParamHandler().getEditMode();
             // In mode 1 the first media of the current scene is checked, so the scene must hold at
             // least one media.
@@ -1590,10 +1589,10 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             refreshCutoutText();
-        } else if (id == ViewIds.btn_cutout) {
+        } else if (id == R.id.btn_cutout) {
             mListener.onCutout();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_cutout)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_cutout)).setBackground(true);
             }
         } else
             return false;
@@ -1606,14 +1605,14 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickSpeed();
         }
-        if (id == ViewIds.btn_speed_conventional) {
+        if (id == R.id.btn_speed_conventional) {
             mListener.onSpeedConventional();
             if (isPad)
-                ((HorizontalEditMenuView) $(ViewIds.btn_speed_conventional)).setBackground(true);
-        } else if (id == ViewIds.btn_speed_curve) {
+                ((HorizontalEditMenuView) $(R.id.btn_speed_conventional)).setBackground(true);
+        } else if (id == R.id.btn_speed_curve) {
             mListener.onSpeedCurve();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_speed_curve)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_speed_curve)).setBackground(true);
             }
         } else {
             return false;
@@ -1628,26 +1627,26 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickText();
         }
-        if (id == ViewIds.btn_new_text) {
+        if (id == R.id.btn_new_text) {
             mListener.onNewText();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_new_text)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_new_text)).setBackground(true);
             }
-        }  else if (id == ViewIds.btn_identify_subtitles) {
+        }  else if (id == R.id.btn_identify_subtitles) {
             mListener.onIdentifySubtitles();
-        } else if (id == ViewIds.btn_identify_lyrics) {
+        } else if (id == R.id.btn_identify_lyrics) {
             mListener.onIdentifyLyrics();
         }
-        else if (id == ViewIds.btn_sticker) {
+        else if (id == R.id.btn_sticker) {
             mListener.onNewSticker();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_sticker)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_sticker)).setBackground(true);
             }
         }
-        else if (id == ViewIds.btn_subtitle_template) {
+        else if (id == R.id.btn_subtitle_template) {
             mListener.onSubtitleTemplate();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_subtitle_template)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_subtitle_template)).setBackground(true);
             }
         } else
             return false;
@@ -1659,30 +1658,30 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickTextTemplateThree();
         }
-        if (id == ViewIds.btn_subtitle_template_add) {
+        if (id == R.id.btn_subtitle_template_add) {
             mListener.onSubtitleTemplate();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_subtitle_template_add)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_subtitle_template_add)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_text_template_replace) {
+        } else if (id == R.id.btn_text_template_replace) {
             mListener.onEdit();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_text_template_replace)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_text_template_replace)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_text_template_text_to_speech) {
+        } else if (id == R.id.btn_text_template_text_to_speech) {
             mListener.onTemplateTextToSpeech();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_text_template_text_to_speech)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_text_template_text_to_speech)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_text_template_split) {
+        } else if (id == R.id.btn_text_template_split) {
             mListener.onSplit();
-        } else if (id == ViewIds.btn_template_level) {
+        } else if (id == R.id.btn_template_level) {
             mListener.onLevel();
-        } else if (id == ViewIds.btn_text_template_binding) {
+        } else if (id == R.id.btn_text_template_binding) {
             mListener.onRole();
-        } else if (id == ViewIds.btn_text_template_copy) {
+        } else if (id == R.id.btn_text_template_copy) {
             mListener.onCopy();
-        } else if (id == ViewIds.btn_text_template_delete) {
+        } else if (id == R.id.btn_text_template_delete) {
             mListener.onDelete();
         }else
             return false;
@@ -1694,55 +1693,55 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickText();
         }
-        if (id == ViewIds.btn_text_split) {
+        if (id == R.id.btn_text_split) {
             mListener.onSplit();
-        } else if (id == ViewIds.btn_text_copy) {
+        } else if (id == R.id.btn_text_copy) {
             mListener.onCopy();
-        } else if (id == ViewIds.btn_new_text_add) {
+        } else if (id == R.id.btn_new_text_add) {
             mListener.onNewText();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_new_text_add)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_new_text_add)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_text_batch_edit) {
+        } else if (id == R.id.btn_text_batch_edit) {
             mListener.onBatchEdit();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_text_batch_edit)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_text_batch_edit)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_text_unified_setting) {
-            View view = $(ViewIds.btn_text_unified_setting);
+        } else if (id == R.id.btn_text_unified_setting) {
+            View view = $(R.id.btn_text_unified_setting);
             // Passes the button's horizontal position, cut to whole pixels, so the listener can
             // place its popup relative to the button.
             mListener.onUnifiedSetting((int) view.getX());
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_text_unified_setting)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_text_unified_setting)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_text_style) {
+        } else if (id == R.id.btn_text_style) {
             mListener.onTextStyle();
-        } else if (id == ViewIds.btn_text_to_speech) {
+        } else if (id == R.id.btn_text_to_speech) {
             mListener.onTextToSpeech();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_text_to_speech)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_text_to_speech)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_text_color) {
+        } else if (id == R.id.btn_text_color) {
             mListener.onTextColor();
-        } else if (id == ViewIds.btn_text_flower) {
+        } else if (id == R.id.btn_text_flower) {
             mListener.onTextFlower();
-        } else if (id == ViewIds.btn_text_binding) {
+        } else if (id == R.id.btn_text_binding) {
             mListener.onRole();
-        } else if (id == ViewIds.btn_text_align) {
+        } else if (id == R.id.btn_text_align) {
             mListener.onTextAlign();
-        } else if (id == ViewIds.btn_text_delete) {
+        } else if (id == R.id.btn_text_delete) {
             mListener.onDelete();
-        } else if (id == ViewIds.btn_text_anim) {
+        } else if (id == R.id.btn_text_anim) {
             mListener.onTextAnim(true);
         }
-        else if (id == ViewIds.btn_text_level) {
+        else if (id == R.id.btn_text_level) {
             mListener.onLevel();
         }
-        else if (id == ViewIds.btn_text_track) {
+        else if (id == R.id.btn_text_track) {
             mListener.onTrack();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_text_track)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_text_track)).setBackground(true);
             }
         } else
             return false;
@@ -1753,45 +1752,45 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (isPad) {
             onClickStickerThree();
         }
-        if (id == ViewIds.btn_sticker_split) {
+        if (id == R.id.btn_sticker_split) {
             mListener.onSplit();
-        } else if (id == ViewIds.btn_sticker_copy) {
+        } else if (id == R.id.btn_sticker_copy) {
             mListener.onCopy();
-        } else if (id == ViewIds.btn_sticker_alpha) {
+        } else if (id == R.id.btn_sticker_alpha) {
             mListener.onAlpha();
-        } else if (id == ViewIds.btn_sticker_delete) {
+        } else if (id == R.id.btn_sticker_delete) {
             mListener.onDelete();
-        }  else if (id == ViewIds.btn_sticker_track) {
+        }  else if (id == R.id.btn_sticker_track) {
             mListener.onTrack();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_track)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_sticker_track)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_sticker_add) {
+        } else if (id == R.id.btn_sticker_add) {
             mListener.onNewSticker();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_add)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_sticker_add)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_sticker_edit) {
+        } else if (id == R.id.btn_sticker_edit) {
             mListener.onEdit();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_edit)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_sticker_edit)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_sticker_anim) {
+        } else if (id == R.id.btn_sticker_anim) {
             mListener.onAnim();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_anim)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_sticker_anim)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_sticker_level) {
+        } else if (id == R.id.btn_sticker_level) {
             mListener.onLevel();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_level)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_sticker_level)).setBackground(true);
             }
-        } else if (id == ViewIds.btn_sticker_mirror) {
+        } else if (id == R.id.btn_sticker_mirror) {
             mListener.onMirrorH();
-        } else if (id == ViewIds.btn_sticker_volume) {
+        } else if (id == R.id.btn_sticker_volume) {
             mListener.onVolume();
             if (isPad) {
-                ((HorizontalEditMenuView) $(ViewIds.btn_sticker_volume)).setBackground(true);
+                ((HorizontalEditMenuView) $(R.id.btn_sticker_volume)).setBackground(true);
             }
         }else
             return false;
@@ -1808,41 +1807,41 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             mListener.setPopupHide();
         }
 
-        if (id == ViewIds.btn_pip_keying) {
+        if (id == R.id.btn_pip_keying) {
             // Opening a submenu records its menu code and pre-increments the level. The level
             // passed on is therefore the new, deeper one.
             mCurrentMenu = 67;
             onClickMenu(67, ++mCurrentLevel);
-        } else if (id == ViewIds.btn_new_pip_add) {
+        } else if (id == R.id.btn_new_pip_add) {
             mListener.onNewPIP();
-        } else if (id == ViewIds.btn_pip_split) {
+        } else if (id == R.id.btn_pip_split) {
             mListener.onSplit();
-        } else if (id == ViewIds.btn_pip_speed) {
+        } else if (id == R.id.btn_pip_speed) {
             mCurrentMenu = 51;
             onClickMenu(51, ++mCurrentLevel);
-        } else if (id == ViewIds.btn_pip_volume) {
+        } else if (id == R.id.btn_pip_volume) {
             mCurrentMenu = 62;
             onClickMenu(62, ++mCurrentLevel);
             // Runs after the volume menu is opened, so it acts on the newly shown level.
             setVolume();
-        } else if (id ==ViewIds.btn_pip_picture_duration) {
+        } else if (id ==R.id.btn_pip_picture_duration) {
             mListener.onPictureDuration();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_picture_duration)).setBackground(true);
-        } else if (id ==ViewIds.btn_pip_mixed) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_picture_duration)).setBackground(true);
+        } else if (id ==R.id.btn_pip_mixed) {
             mListener.onMixedMode();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_mixed)).setBackground(true);
-        }  else if (id ==ViewIds.btn_pip_binding) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_mixed)).setBackground(true);
+        }  else if (id ==R.id.btn_pip_binding) {
             mListener.onRole();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_binding)).setBackground(true);
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_binding)).setBackground(true);
             // Read after onRole, so the bind state shown reflects whatever onRole changed.
             setPipBind(mListener.getCurrentCollage().isBindScene());
-        }  else if (id ==ViewIds.btn_pip_shake) {
+        }  else if (id ==R.id.btn_pip_shake) {
             mListener.onAntiShake();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_shake)).setBackground(true);
-        }else if (id ==ViewIds.btn_pip_panorama) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_shake)).setBackground(true);
+        }else if (id ==R.id.btn_pip_panorama) {
             mListener.onPanorama();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_panorama)).setBackground(true);
-        }else if (id ==ViewIds.btn_pip_morph) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_panorama)).setBackground(true);
+        }else if (id ==R.id.btn_pip_morph) {
             // Unlike the other submenus, the level is incremented on its own line and setMorph
             // runs before the menu is opened.
             mCurrentMenu = 70;
@@ -1856,67 +1855,67 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             // Always runs after the morph menu opens, on both layouts.
             mListener.onMorph(2);
         }
-        else if (id ==ViewIds.btn_pip_blurry) {
+        else if (id ==R.id.btn_pip_blurry) {
             mListener.onBlurry();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_blurry)).setBackground(true);
-        }else if (id ==ViewIds.btn_pip_mask) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_blurry)).setBackground(true);
+        }else if (id ==R.id.btn_pip_mask) {
             mListener.onMask();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_mask)).setBackground(true);
-        }  else if (id ==ViewIds.btn_pip_equalizer) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_mask)).setBackground(true);
+        }  else if (id ==R.id.btn_pip_equalizer) {
             mListener.onEqualizer();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_equalizer)).setBackground(true);
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_equalizer)).setBackground(true);
         }
-        else if (id == ViewIds.btn_pip_delete) {
+        else if (id == R.id.btn_pip_delete) {
             mListener.onDelete();
-        } else if (id == ViewIds.btn_pip_anim) {
+        } else if (id == R.id.btn_pip_anim) {
             mCurrentMenu = 52;
             onClickMenu(52, ++mCurrentLevel);
-        }  else if (id == ViewIds.btn_pip_level) {
+        }  else if (id == R.id.btn_pip_level) {
             mListener.onLevel();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_level)).setBackground(true);
-        } else if (id == ViewIds.btn_pip_edit) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_level)).setBackground(true);
+        } else if (id == R.id.btn_pip_edit) {
             // Needs mCollageInfo to be set, because its media object is read without a null check.
             // Rotation is enabled before the edit menu opens.
             setRotateEnabled(mCollageInfo.getMediaObject(), true);
             mCurrentMenu = 53;
             onClickMenu(53, ++mCurrentLevel);
-        } else if (id == ViewIds.btn_pip_switch) {
+        } else if (id == R.id.btn_pip_switch) {
             mListener.onSwitchSpindle();
-        } else if (id == ViewIds.btn_pip_replace) {
+        } else if (id == R.id.btn_pip_replace) {
             mListener.onReplace();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_replace)).setBackground(true);
-        } else if (id == ViewIds.btn_pip_audio_separate) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_replace)).setBackground(true);
+        } else if (id == R.id.btn_pip_audio_separate) {
             mListener.audioSeparate();
-        } else if (id == ViewIds.btn_pip_filter) {
+        } else if (id == R.id.btn_pip_filter) {
             mListener.onFilter();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_filter)).setBackground(true);
-        } else if (id == ViewIds.btn_pip_adjust) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_filter)).setBackground(true);
+        } else if (id == R.id.btn_pip_adjust) {
             mListener.onAdjust();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_adjust)).setBackground(true);
-        } else if (id == ViewIds.btn_pip_alpha) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_adjust)).setBackground(true);
+        } else if (id == R.id.btn_pip_alpha) {
             mListener.onAlpha();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_alpha)).setBackground(true);
-        } else if (id == ViewIds.btn_pip_beauty) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_alpha)).setBackground(true);
+        } else if (id == R.id.btn_pip_beauty) {
             // Tablets open beauty directly through the listener. Phones open the beauty submenu
             // one level deeper instead.
             if (isPad) {
                 mListener.onBeauty(true);
                 if (isPad) {
-                    ((HorizontalEditMenuView) $(ViewIds.btn_pip_beauty)).setBackground(true);
+                    ((HorizontalEditMenuView) $(R.id.btn_pip_beauty)).setBackground(true);
                 }
             } else {
                 mCurrentMenu = 68;
                 onClickMenu(mCurrentMenu, ++mCurrentLevel);
             }
-        } else if (id == ViewIds.btn_pip_copy) {
+        } else if (id == R.id.btn_pip_copy) {
             mListener.onCopy();
-        } else if (id == ViewIds.btn_pip_upside_down) {
+        } else if (id == R.id.btn_pip_upside_down) {
 
             mListener.onUpsideDown();
-        } else if (id == ViewIds.btn_pip_noise) {
+        } else if (id == R.id.btn_pip_noise) {
             mListener.onNoise();
-            if (isPad) ((HorizontalEditMenuView) $(ViewIds.btn_pip_noise)).setBackground(true);
-        } else if (id == ViewIds.btn_pip_freeze) {
+            if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_noise)).setBackground(true);
+        } else if (id == R.id.btn_pip_freeze) {
             mListener.onFreeze();
         } else
             return false;
@@ -2396,44 +2395,44 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (ending) {
             if (!isPad) {
                 int[] margin = getMargin(1);
-                fixItemMarginLeft(R.ViewIds.btn_delete, margin[1]);
+                fixItemMarginLeft(R.id.btn_delete, margin[1]);
             }
         } else {
             if (!isPad) {
                 menuEdit();
             } else {
-                fixItemMarginLeft(R.ViewIds.btn_delete, 0);
+                fixItemMarginLeft(R.id.btn_delete, 0);
             }
         }
 
         // btn_delete is not in this list, so it stays visible in the ending state.
-        $(R.ViewIds.btn_split).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_transition).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_speed).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_panorama).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_keying).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_volume).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_shake).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_anim).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_morph).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_edit).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_switch_pip).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_replace).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_audio_separate).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_filter).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_background).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_mask).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_alpha).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_noise).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_beauty).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_voice_change).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_copy).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_upside_down).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_freeze).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_text).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_picture_duration).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_blurry).setVisibility(ending ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_equalizer).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_split).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_transition).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_speed).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_panorama).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_keying).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_volume).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_shake).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_anim).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_morph).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_edit).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_switch_pip).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_replace).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_audio_separate).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_filter).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_background).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_mask).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_alpha).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_noise).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_beauty).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_voice_change).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_copy).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_upside_down).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_freeze).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_text).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_picture_duration).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_blurry).setVisibility(ending ? View.GONE : View.VISIBLE);
+        $(R.id.btn_equalizer).setVisibility(ending ? View.GONE : View.VISIBLE);
         // On pads the edit menu is reopened only after every button is visible again.
         if (isPad && !ending) {
             onClickEdit();
@@ -2448,12 +2447,12 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * @param isFilter true for filter, false for adjust
      */
     public void editFilterThree(boolean isFilter) {
-        $(R.ViewIds.btn_filter3).setVisibility(isFilter ? View.VISIBLE : View.GONE);
-        $(R.ViewIds.btn_adjust3).setVisibility(isFilter ? View.GONE : View.VISIBLE);
+        $(R.id.btn_filter3).setVisibility(isFilter ? View.VISIBLE : View.GONE);
+        $(R.id.btn_adjust3).setVisibility(isFilter ? View.GONE : View.VISIBLE);
         if (!isPad) {
             // The add buttons are switched only in the non-pad layout.
-            $(R.ViewIds.btn_new_filter_add).setVisibility(isFilter ? View.VISIBLE : View.GONE);
-            $(R.ViewIds.btn_new_adjust_add).setVisibility(isFilter ? View.GONE : View.VISIBLE);
+            $(R.id.btn_new_filter_add).setVisibility(isFilter ? View.VISIBLE : View.GONE);
+            $(R.id.btn_new_adjust_add).setVisibility(isFilter ? View.GONE : View.VISIBLE);
         }
 
     }
@@ -2471,27 +2470,27 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // For images the time and audio items are disabled and only picture duration is enabled.
         // Videos get the reverse.
         if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
-            $(R.ViewIds.btn_pip_speed).setEnabled(false);
-            $(R.ViewIds.btn_pip_volume).setEnabled(false);
-            $(R.ViewIds.btn_pip_shake).setEnabled(false);
-            $(R.ViewIds.btn_pip_freeze).setEnabled(false);
-            $(R.ViewIds.btn_pip_upside_down).setEnabled(false);
-            $(R.ViewIds.btn_pip_noise).setEnabled(false);
-            $(R.ViewIds.btn_pip_picture_duration).setEnabled(true);
-            $(R.ViewIds.btn_pip_equalizer).setEnabled(false);
-            $(R.ViewIds.btn_pip_audio_separate).setEnabled(false);
+            $(R.id.btn_pip_speed).setEnabled(false);
+            $(R.id.btn_pip_volume).setEnabled(false);
+            $(R.id.btn_pip_shake).setEnabled(false);
+            $(R.id.btn_pip_freeze).setEnabled(false);
+            $(R.id.btn_pip_upside_down).setEnabled(false);
+            $(R.id.btn_pip_noise).setEnabled(false);
+            $(R.id.btn_pip_picture_duration).setEnabled(true);
+            $(R.id.btn_pip_equalizer).setEnabled(false);
+            $(R.id.btn_pip_audio_separate).setEnabled(false);
         } else {
             // WebM sources disable speed, freeze and upside down.
-            $(R.ViewIds.btn_pip_speed).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));//speed
-            $(R.ViewIds.btn_pip_volume).setEnabled(true);
-            $(R.ViewIds.btn_pip_shake).setEnabled(true);
-            $(R.ViewIds.btn_pip_freeze).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));//freeze
-            $(R.ViewIds.btn_pip_upside_down).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));//upside down
-            $(R.ViewIds.btn_pip_noise).setEnabled(true);
-            $(R.ViewIds.btn_pip_picture_duration).setEnabled(false);
-            $(R.ViewIds.btn_pip_equalizer).setEnabled(true);
+            $(R.id.btn_pip_speed).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));//speed
+            $(R.id.btn_pip_volume).setEnabled(true);
+            $(R.id.btn_pip_shake).setEnabled(true);
+            $(R.id.btn_pip_freeze).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));//freeze
+            $(R.id.btn_pip_upside_down).setEnabled(!VideoHelper.isWebm(mediaObject.getMime()));//upside down
+            $(R.id.btn_pip_noise).setEnabled(true);
+            $(R.id.btn_pip_picture_duration).setEnabled(false);
+            $(R.id.btn_pip_equalizer).setEnabled(true);
             // Audio separation is offered only when the clip has audio.
-            $(R.ViewIds.btn_pip_audio_separate).setEnabled(mediaObject.isHasAudio());
+            $(R.id.btn_pip_audio_separate).setEnabled(mediaObject.isHasAudio());
         }
         VideoOb ob = (VideoOb) mediaObject.getTag();
 
@@ -2499,16 +2498,16 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // title keep their previous values.
         if (ob != null) {
             // When isExtPic is 1, replace, filter, adjust and beauty are disabled.
-            $(R.ViewIds.btn_pip_replace).setEnabled(ob.isExtPic != 1);//replace
-            $(R.ViewIds.btn_pip_filter).setEnabled(ob.isExtPic != 1);//filter
-            $(R.ViewIds.btn_pip_adjust).setEnabled(ob.isExtPic != 1);//adjust
-            $(R.ViewIds.btn_pip_beauty).setEnabled(ob.isExtPic != 1);//beauty
+            $(R.id.btn_pip_replace).setEnabled(ob.isExtPic != 1);//replace
+            $(R.id.btn_pip_filter).setEnabled(ob.isExtPic != 1);//filter
+            $(R.id.btn_pip_adjust).setEnabled(ob.isExtPic != 1);//adjust
+            $(R.id.btn_pip_beauty).setEnabled(ob.isExtPic != 1);//beauty
             //Separate audio
             String title;
             if (ob.isAudioSeparate()) {
                 title = getString(R.string.edit_menu_audio_restore);
                 // While audio is separated this overrides the volume enable set above.
-                $(R.ViewIds.btn_pip_volume).setEnabled(false);
+                $(R.id.btn_pip_volume).setEnabled(false);
 
             } else
                 title = getString(R.string.edit_menu_audio_separate);
@@ -2516,9 +2515,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
 
             // The button class differs by layout, so the cast has to match isPad.
             if (isPad) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_audio_separate)).setText(title);
+                ((HorizontalEditMenuView) $(R.id.btn_pip_audio_separate)).setText(title);
             } else {
-                ((EditMenuView) $(R.ViewIds.btn_pip_audio_separate)).setText(title);
+                ((EditMenuView) $(R.id.btn_pip_audio_separate)).setText(title);
             }
         }
         setPipBind(info.isBindScene());
@@ -2558,8 +2557,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 showAISubtitle = paramHandler.isShowAISubtitle();
                 showAILyrics = paramHandler.isShowAILyrics();
             }
-            $(R.ViewIds.btn_identify_subtitles).setEnabled(showAISubtitle);
-            $(R.ViewIds.btn_identify_lyrics).setEnabled(showAILyrics);
+            $(R.id.btn_identify_subtitles).setEnabled(showAISubtitle);
+            $(R.id.btn_identify_lyrics).setEnabled(showAILyrics);
         }
     }
 
@@ -2592,7 +2591,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     public void hideOsdEditBtn() {
         // The last flag is true only while menu 58 is open.
         menu3DelAndCopy(false, true, false, mCurrentMenu == 58);
-        $(R.ViewIds.btn_edit3).setVisibility(View.GONE);
+        $(R.id.btn_edit3).setVisibility(View.GONE);
     }
 
     public boolean isSpecialMark() {
@@ -2608,24 +2607,24 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // takes margins[1] and every other item margins[0].
         int styleType = 9;
         if (isSpecHasMarker) {
-            $(R.ViewIds.btn_audio_planted_point).setVisibility(View.VISIBLE);
+            $(R.id.btn_audio_planted_point).setVisibility(View.VISIBLE);
             styleType = 10;
         } else
-            $(R.ViewIds.btn_audio_planted_point).setVisibility(View.GONE);
+            $(R.id.btn_audio_planted_point).setVisibility(View.GONE);
 
 
         int[] margins = getMargin(styleType);
-        fixItemMarginLeft(R.ViewIds.btn_audio_volume, margins[1]);
-        fixItemMarginLeft(R.ViewIds.btn_audio_dilute, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_audio_split, margins[0]);
+        fixItemMarginLeft(R.id.btn_audio_volume, margins[1]);
+        fixItemMarginLeft(R.id.btn_audio_dilute, margins[0]);
+        fixItemMarginLeft(R.id.btn_audio_split, margins[0]);
         // The margin is set even when this item is hidden.
-        fixItemMarginLeft(R.ViewIds.btn_audio_planted_point, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_audio_delete, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_audio_equalizer, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_audio_noise, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_audio_change, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_audio_speed, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_audio_copy, margins[0]);
+        fixItemMarginLeft(R.id.btn_audio_planted_point, margins[0]);
+        fixItemMarginLeft(R.id.btn_audio_delete, margins[0]);
+        fixItemMarginLeft(R.id.btn_audio_equalizer, margins[0]);
+        fixItemMarginLeft(R.id.btn_audio_noise, margins[0]);
+        fixItemMarginLeft(R.id.btn_audio_change, margins[0]);
+        fixItemMarginLeft(R.id.btn_audio_speed, margins[0]);
+        fixItemMarginLeft(R.id.btn_audio_copy, margins[0]);
     }
 
 
@@ -2634,25 +2633,25 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // Both branches give the add button margins[1]. Without a marker the batch edit item is
         // hidden instead of given a margin.
         if (marker) {
-            fixItemMarginLeft(R.ViewIds.btn_new_text_add, margins[1]);
-            fixItemMarginLeft(R.ViewIds.btn_text_batch_edit, margins[0]);
-            fixItemMarginLeft(R.ViewIds.btn_text_unified_setting, margins[0]);
+            fixItemMarginLeft(R.id.btn_new_text_add, margins[1]);
+            fixItemMarginLeft(R.id.btn_text_batch_edit, margins[0]);
+            fixItemMarginLeft(R.id.btn_text_unified_setting, margins[0]);
         } else {
-            fixItemMarginLeft(R.ViewIds.btn_new_text_add, margins[1]);
-            $(R.ViewIds.btn_text_batch_edit).setVisibility(View.GONE);
-            fixItemMarginLeft(R.ViewIds.btn_text_unified_setting, margins[0]);
+            fixItemMarginLeft(R.id.btn_new_text_add, margins[1]);
+            $(R.id.btn_text_batch_edit).setVisibility(View.GONE);
+            fixItemMarginLeft(R.id.btn_text_unified_setting, margins[0]);
         }
-        fixItemMarginLeft(R.ViewIds.btn_text_style, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_copy, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_split, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_color, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_to_speech, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_flower, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_binding, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_track, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_align, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_delete, margins[0]);
-        fixItemMarginLeft(R.ViewIds.btn_text_anim, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_style, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_copy, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_split, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_color, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_to_speech, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_flower, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_binding, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_track, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_align, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_delete, margins[0]);
+        fixItemMarginLeft(R.id.btn_text_anim, margins[0]);
     }
 
 
@@ -2841,7 +2840,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (mListener == null)
             return;
         int id = v.getId();
-        if (id == R.ViewIds.rb_cancel_2) {//Click to cancel menu
+        if (id == R.id.rb_cancel_2) {//Click to cancel menu
             if (isPad) {
 
                 showPadMenu();
@@ -2854,11 +2853,11 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             mSpecialMark = 0;
             mCurrentLevel = 1;
             mListener.onCancel();
-        } else if (id == R.ViewIds.rb_cancel_3) {
+        } else if (id == R.id.rb_cancel_3) {
             // Local state steps back first, then the listener is notified.
             onCancelThree();
             mListener.onCancelThree();
-        } else if (id == R.ViewIds.rb_cancel_4) {
+        } else if (id == R.id.rb_cancel_4) {
             onCancelFour();
             mListener.onCancelFour();
         }
@@ -3040,45 +3039,45 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (mode == 5) {//画中画
             CollageInfo collageInfo = mListener.getCurrentCollage();
             if (null != collageInfo) {
-                checkPipLevelEnable($(ViewIds.btn_pip_level), collageInfo, position);
+                checkPipLevelEnable($(R.id.btn_pip_level), collageInfo, position);
             }
         } else if (mode == 3) {//贴纸/字幕
             Object object = mListener.getCurrent();
             if (object instanceof WordInfoExt) {//查看字幕
-                checkPipLevelEnable($(ViewIds.btn_text_level), (WordInfoExt) object, position);
+                checkPipLevelEnable($(R.id.btn_text_level), (WordInfoExt) object, position);
             } else if (object instanceof StickerInfo) {//查看贴纸
-                checkPipLevelEnable($(ViewIds.btn_sticker_level), (StickerInfo) object, position);
+                checkPipLevelEnable($(R.id.btn_sticker_level), (StickerInfo) object, position);
             }
         } else if (mode == 3001) {//字幕模板
             Object object = mListener.getCurrent();
             if (object instanceof WordTemplateInfo) {//查看字幕模板
-                checkPipLevelEnable($(ViewIds.btn_template_level), (WordTemplateInfo) object, position);
+                checkPipLevelEnable($(R.id.btn_template_level), (WordTemplateInfo) object, position);
             }
         } else if (mode == 6) {//特效
             Object object = mListener.getCurrent();
             if (object instanceof ExtEffectInfo) {//查看特效
-                checkPipLevelEnable($(ViewIds.btn_effect_level), (ExtEffectInfo) object, position);
+                checkPipLevelEnable($(R.id.btn_effect_level), (ExtEffectInfo) object, position);
             } else if (object instanceof ParticleInfo) {//查看粒子特效
-                checkPipLevelEnable($(ViewIds.btn_particle_level), (ParticleInfo) object, position);
+                checkPipLevelEnable($(R.id.btn_particle_level), (ParticleInfo) object, position);
             }
         } else if (mode == 7) {//滤镜
             Object object = mListener.getCurrent();
             if (object instanceof ExtEffectInfo) {//查看滤镜
-                checkPipLevelEnable($(ViewIds.btn_filter3_level), (ExtEffectInfo) object, position);
+                checkPipLevelEnable($(R.id.btn_filter3_level), (ExtEffectInfo) object, position);
             }
         } else if (mode == 12) {
             Object object = mListener.getCurrent();
             if (object instanceof DoodleInfo) {//查看涂鸦信息
                 // Doodle and graffiti items share the same level button.
-                checkPipLevelEnable($(ViewIds.btn_level3), (DoodleInfo) object, position);
+                checkPipLevelEnable($(R.id.btn_level3), (DoodleInfo) object, position);
             }else if (object instanceof GraffitiInfo) {//查看涂鸦信息
-                checkPipLevelEnable($(ViewIds.btn_level3), (GraffitiInfo) object, position);
+                checkPipLevelEnable($(R.id.btn_level3), (GraffitiInfo) object, position);
             }
 
         }else if (mode == 16) {
             Object object = mListener.getCurrent();
             if (object instanceof ParticleInfo) {//查看粒子特效
-                checkPipLevelEnable($(ViewIds.btn_particle_level), (ParticleInfo) object, position);
+                checkPipLevelEnable($(R.id.btn_particle_level), (ParticleInfo) object, position);
             }
 
         }
@@ -3200,9 +3199,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     public void padMenu3Audio(boolean show) {
         if (show) {
-            $(ViewIds.btn_audio_planted_point).setVisibility(View.VISIBLE);
+            $(R.id.btn_audio_planted_point).setVisibility(View.VISIBLE);
         } else {
-            $(ViewIds.btn_audio_planted_point).setVisibility(View.GONE);
+            $(R.id.btn_audio_planted_point).setVisibility(View.GONE);
         }
     }
 
@@ -3214,7 +3213,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     public void padMenu3Text(boolean show) {
         // This method can only hide the button. Passing true leaves its visibility as it was.
         if (!show) {
-            $(ViewIds.btn_text_binding).setVisibility(View.GONE);
+            $(R.id.btn_text_binding).setVisibility(View.GONE);
         }
     }
 
@@ -3293,39 +3292,39 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // than ==. An aspect of 0 selects the original ratio, and any value not listed selects
         // free.
         if (floatEqual(asp, 0.5625f)) {
-            $(ViewIds.btn_9_16).setSelected(true);
+            $(R.id.btn_9_16).setSelected(true);
         } else if (floatEqual(asp, 0.75f)) {
-            $(ViewIds.btn_3_4).setSelected(true);
+            $(R.id.btn_3_4).setSelected(true);
         } else if (floatEqual(asp, 1.0f)) {
-            $(ViewIds.btn_1_1).setSelected(true);
+            $(R.id.btn_1_1).setSelected(true);
         } else if (floatEqual(asp, 1.3333334f)) {
-            $(ViewIds.btn_4_3).setSelected(true);
+            $(R.id.btn_4_3).setSelected(true);
         } else if (floatEqual(asp, 1.7777778f)) {
-            $(ViewIds.btn_16_9).setSelected(true);
+            $(R.id.btn_16_9).setSelected(true);
         } else if (floatEqual(asp, 0.85714287f)) {
-            $(ViewIds.btn_6_7).setSelected(true);
+            $(R.id.btn_6_7).setSelected(true);
         } else if (floatEqual(asp, 0.8f)) {
-            $(ViewIds.btn_4_5).setSelected(true);
+            $(R.id.btn_4_5).setSelected(true);
         } else if (floatEqual(asp, 1.85f)) {
-            $(ViewIds.btn_185_1).setSelected(true);
+            $(R.id.btn_185_1).setSelected(true);
         } else if (floatEqual(asp, 2.35f)) {
-            $(ViewIds.btn_235_1).setSelected(true);
+            $(R.id.btn_235_1).setSelected(true);
         } else if (floatEqual(asp, 2.0f)) {
-            $(ViewIds.btn_2_1).setSelected(true);
+            $(R.id.btn_2_1).setSelected(true);
         } else if (floatEqual(asp, 0.6666667f)) {
-            $(ViewIds.btn_2_3).setSelected(true);
+            $(R.id.btn_2_3).setSelected(true);
         } else if (floatEqual(asp, 1.5f)) {
-            $(ViewIds.btn_3_2).setSelected(true);
+            $(R.id.btn_3_2).setSelected(true);
         } else if (floatEqual(asp, 0.6f)) {
-            $(ViewIds.btn_3_5).setSelected(true);
+            $(R.id.btn_3_5).setSelected(true);
         } else if (floatEqual(asp, 0.71428573f)) {
-            $(ViewIds.btn_5_7).setSelected(true);
+            $(R.id.btn_5_7).setSelected(true);
         } else if (floatEqual(asp, 0.625f)) {
-            $(ViewIds.btn_5_8).setSelected(true);
+            $(R.id.btn_5_8).setSelected(true);
         } else if (floatEqual(asp, 0.0f)) {
-            $(ViewIds.btn_original).setSelected(true);
+            $(R.id.btn_original).setSelected(true);
         } else {
-            $(ViewIds.btn_free).setSelected(true);
+            $(R.id.btn_free).setSelected(true);
         }
     }
 
@@ -3431,7 +3430,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     public void setUnifiedSettingBtn() {
         if (isPad) {
-            ((HorizontalEditMenuView) $(ViewIds.btn_text_unified_setting)).setBackground(false);
+            ((HorizontalEditMenuView) $(R.id.btn_text_unified_setting)).setBackground(false);
         }
     }
 
@@ -3534,7 +3533,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * 降噪按钮显隐
      */
     public void soundChanger(boolean visible) {
-        $(ViewIds.btn_audio_noise).setVisibility(visible ? View.VISIBLE : View.GONE);
+        $(R.id.btn_audio_noise).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -3544,7 +3543,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         int count = mHandleListener.getSceneList().size();
         // With fewer than two scenes the transition button is hidden. It is shown only from two
         // scenes upward.
-        $(ViewIds.btn_transition).setVisibility(count <2 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_transition).setVisibility(count <2 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -3555,15 +3554,15 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     public void watermark(boolean bgIsExist) {
         if (isPad) {
             if (bgIsExist) {
-                ((HorizontalEditMenuView)$(ViewIds.btn_water)).setText(getString(R.string.edit_menu_watermark));
+                ((HorizontalEditMenuView)$(R.id.btn_water)).setText(getString(R.string.edit_menu_watermark));
             } else {
-                ((HorizontalEditMenuView)$(ViewIds.btn_water)).setText(getString(R.string.edit_menu_watermark_add));
+                ((HorizontalEditMenuView)$(R.id.btn_water)).setText(getString(R.string.edit_menu_watermark_add));
             }
             // Position, delete and replace are usable only while a watermark exists. None of this
             // runs on phone layouts.
-            $(ViewIds.btn_watermark_position).setEnabled(bgIsExist);
-            $(ViewIds.btn_watermark_delete).setEnabled(bgIsExist);
-            $(ViewIds.btn_watermark_replace).setEnabled(bgIsExist);
+            $(R.id.btn_watermark_position).setEnabled(bgIsExist);
+            $(R.id.btn_watermark_delete).setEnabled(bgIsExist);
+            $(R.id.btn_watermark_replace).setEnabled(bgIsExist);
         }
 
     }
@@ -3587,66 +3586,66 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     public void setRotateEnabled(MediaObject obj, boolean allowText) {
         // Rotation is enabled only when the media object reports isShowByRectF.
-        $(ViewIds.btn_edit_rotate).setEnabled(obj.isShowByRectF());
+        $(R.id.btn_edit_rotate).setEnabled(obj.isShowByRectF());
         // Adding text requires both allowText and an image media object. Video media always
         // disables it.
         if (allowText) {
-            $(ViewIds.btn_edit_add_text).setEnabled(obj.getMediaType() == MediaType.MEDIA_IMAGE_TYPE);
+            $(R.id.btn_edit_add_text).setEnabled(obj.getMediaType() == MediaType.MEDIA_IMAGE_TYPE);
         } else {
-            $(ViewIds.btn_edit_add_text).setEnabled(false);
+            $(R.id.btn_edit_add_text).setEnabled(false);
         }
 
     }
 
     public void onClickBeauty() {
-        ((HorizontalEditMenuView) $(ViewIds.btn_new_senses)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_new_beauty)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_new_senses)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_new_beauty)).setBackground(false);
     }
 
     //涂鸦
     public void onClickDoodle(boolean lock) {
-        ((HorizontalEditMenuView) $(ViewIds.btn_graffiti)).setBackground(lock);
+        ((HorizontalEditMenuView) $(R.id.btn_graffiti)).setBackground(lock);
     }
 
     public void onClickFilter() {
-        ((HorizontalEditMenuView) $(ViewIds.btn_new_filter)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_new_adjust)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_new_filter)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_new_adjust)).setBackground(false);
     }
 
 
     public void onClickPIP(boolean lock) {
-        ((HorizontalEditMenuView) $(ViewIds.btn_new_pip)).setBackground(lock);
-        ((HorizontalEditMenuView) $(ViewIds.btn_pip_recorder)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_new_pip)).setBackground(lock);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_recorder)).setBackground(false);
     }
 
     public void onClickSpeed() {
-        ((HorizontalEditMenuView) $(ViewIds.btn_speed_conventional)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_speed_curve)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_speed_conventional)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_speed_curve)).setBackground(false);
     }
 
     private void onClickAnim() {
-        ((HorizontalEditMenuView) $(ViewIds.btn_anim_in)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_anim_out)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_anim_group)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_anim_in)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_anim_out)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_anim_group)).setBackground(false);
     }
 
     public void onClickBackground() {
-        ((HorizontalEditMenuView) $(ViewIds.btn_canvas_color)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_canvas_style)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_canvas_blurry)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_canvas_color)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_canvas_style)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_canvas_blurry)).setBackground(false);
     }
 
     private void onClickText() {
-        ((HorizontalEditMenuView) $(ViewIds.btn_new_text_add)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_subtitle_template)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_sticker)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_text_to_speech)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_text_unified_setting)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_text_batch_edit)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_new_text)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_graffiti)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_doodle)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_text_track)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_new_text_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_subtitle_template)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_sticker)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_text_to_speech)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_text_unified_setting)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_text_batch_edit)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_new_text)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_graffiti)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_doodle)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_text_track)).setBackground(false);
     }
 
     /**
@@ -3655,50 +3654,50 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     public void onClickVolume() {
         // Re-enables the volume controls and resets the mute and voice buttons to their unselected
         // background.
-        $(ViewIds.tv_volume).setEnabled(true);
-        $(ViewIds.btn_volume_volume).setEnabled(true);
-        $(ViewIds.rl_volume).setBackgroundResource(R.drawable.pad_menu_btn);
-        ((HorizontalEditMenuView) $(ViewIds.btn_volume_mute)).setBackground(false);
-        ((HorizontalEditMenuView) $(ViewIds.btn_volume_voice)).setBackground(false);
+        $(R.id.tv_volume).setEnabled(true);
+        $(R.id.btn_volume_volume).setEnabled(true);
+        $(R.id.rl_volume).setBackgroundResource(R.drawable.pad_menu_btn);
+        ((HorizontalEditMenuView) $(R.id.btn_volume_mute)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_volume_voice)).setBackground(false);
     }
 
     private void onClickDelAndCopy() {
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_edit3)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_add3)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_track)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_edit3)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_add3)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_track)).setBackground(false);
     }
 
     public void onClickWatermark() {
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_watermark)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_mosaic)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_add_watermark)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_watermark)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_mosaic)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_add_watermark)).setBackground(false);
     }
 
     private void onFilterThree() {
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_filter3)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_adjust3)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_new_filter_add)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_new_adjust_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_filter3)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_adjust3)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_new_filter_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_new_adjust_add)).setBackground(false);
     }
 
     private void onClickStickerThree() {
         // onClickText runs first, then the sticker-only buttons are reset. The text template menu
         // below does the same.
         onClickText();
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_add)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_edit)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_anim)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_level)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_volume)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_sticker_track)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_sticker_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_sticker_edit)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_sticker_anim)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_sticker_level)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_sticker_volume)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_sticker_track)).setBackground(false);
     }
 
 
     private void onClickTextTemplateThree() {
         onClickText();
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_subtitle_template_add)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_text_template_replace)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_text_template_text_to_speech)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_subtitle_template_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_text_template_replace)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_text_template_text_to_speech)).setBackground(false);
     }
 
     /**
@@ -3706,18 +3705,18 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * effect button to false.
      */
     public void onClickEffect(boolean isCanceled) {
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_effects)).setBackground(isCanceled);
+        ((HorizontalEditMenuView) $(R.id.btn_effects)).setBackground(isCanceled);
     }
 
     private void onClickEffect() {
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_effects_add)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_adjust)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_particle)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_shelter_from)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_effects)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_edit)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_level)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_effect_role)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_effects_add)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_effect_adjust)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_particle)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_shelter_from)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_effects)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_effect_edit)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_effect_level)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_effect_role)).setBackground(false);
     }
 
     /**
@@ -3759,55 +3758,55 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void onClickAudio() {
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_copy)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_speed)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_noise)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_change)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_equalizer)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_delete)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_split)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_planted_point)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_dilute)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_volume)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_sound_changer)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_extract_music)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_kadian)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_music_many)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_voice_volume)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_sound_effects)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_copy)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_speed)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_noise)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_change)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_equalizer)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_delete)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_split)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_planted_point)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_dilute)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_volume)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_sound_changer)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_extract_music)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_kadian)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_music_many)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_voice_volume)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_sound_effects)).setBackground(false);
     }
 
     public void onClickEdit() {
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_freeze)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_upside_down)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_text)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_copy)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_voice_change)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_beauty)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_noise)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_alpha)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_mask)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_background)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_adjust)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_equalizer)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_filter)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_replace)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_audio_separate)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_switch_pip)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_edit)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_picture_duration)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_blurry)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_keying)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_delete)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_panorama)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_anim)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_blurry)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_volume)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_shake)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_speed)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_transition)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_split)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_freeze)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_upside_down)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_text)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_copy)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_voice_change)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_beauty)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_noise)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_alpha)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_mask)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_background)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_adjust)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_equalizer)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_filter)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_replace)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_audio_separate)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_switch_pip)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_edit)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_picture_duration)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_blurry)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_keying)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_delete)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_panorama)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_anim)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_blurry)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_volume)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_shake)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_speed)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_transition)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_split)).setBackground(false);
         // editEnabled runs after all the resets, so any state it sets wins over the false
         // backgrounds above.
         editEnabled();
@@ -3822,32 +3821,32 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     public void onClickPIPThree() {
         if (mCollageInfo != null) {
             if (mCollageInfo.getMediaObject().getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_picture_duration)).setBackground(false);
+                ((HorizontalEditMenuView) $(R.id.btn_pip_picture_duration)).setBackground(false);
                 // Noise is disabled for images; its background is not reset on this path.
-                $(R.ViewIds.btn_pip_noise).setEnabled(false);
+                $(R.id.btn_pip_noise).setEnabled(false);
             } else {
-                $(R.ViewIds.btn_pip_picture_duration).setEnabled(false);
+                $(R.id.btn_pip_picture_duration).setEnabled(false);
                 // Noise is re-enabled explicitly because a previous image selection leaves it
                 // disabled.
-                $(R.ViewIds.btn_pip_noise).setEnabled(true);
-                ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_noise)).setBackground(false);
+                $(R.id.btn_pip_noise).setEnabled(true);
+                ((HorizontalEditMenuView) $(R.id.btn_pip_noise)).setBackground(false);
             }
         } else {
             // With no collage item the noise button keeps whatever enabled state it had before.
-            $(R.ViewIds.btn_pip_picture_duration).setEnabled(false);
+            $(R.id.btn_pip_picture_duration).setEnabled(false);
         }
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_replace)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_binding)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_mixed)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_panorama)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_mask)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_equalizer)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_level)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_beauty)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_alpha)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_filter)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_adjust)).setBackground(false);
-        ((HorizontalEditMenuView) $(R.ViewIds.btn_pip_blurry)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_replace)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_binding)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_mixed)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_panorama)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_mask)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_equalizer)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_level)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_beauty)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_alpha)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_filter)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_adjust)).setBackground(false);
+        ((HorizontalEditMenuView) $(R.id.btn_pip_blurry)).setBackground(false);
     }
 
 }

@@ -271,7 +271,7 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
             }
             mHandler.obtainMessage(SHOW_POPUP, bucketSet).sendToTarget();
         });
-        BucketListView bucketListView = Utils.$(view, R.ViewIds.lvBucket);
+        BucketListView bucketListView = Utils.$(view, R.id.lvBucket);
         bucketListView.setAdapter(mBucketListAdapter);
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -372,13 +372,13 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
             Log.e(TAG, "onCreateView: " + result);
 
         });
-        mGridVideosSelector = (RecyclerView) $(R.ViewIds.rvVideosSelector);
-        mRlNoVideos = (RelativeLayout) $(R.ViewIds.rlNoVideos);
-        tvBucketName = (TextView) $(R.ViewIds.tvVideoBuckname);
-        ivSelectBucket = (ImageView) $(R.ViewIds.ivVideoBucket);
+        mGridVideosSelector = (RecyclerView) $(R.id.rvVideosSelector);
+        mRlNoVideos = (RelativeLayout) $(R.id.rlNoVideos);
+        tvBucketName = (TextView) $(R.id.tvVideoBuckname);
+        ivSelectBucket = (ImageView) $(R.id.ivVideoBucket);
         tvBucketName.setText(R.string.all_video);
         tvBucketName.setTextColor(Color.WHITE);
-        ((LinearLayout) $(R.ViewIds.llVideoBucket))
+        ((LinearLayout) $(R.id.llVideoBucket))
                 .setOnClickListener(v -> showPopupWindow(v));
         mAdapter = new MediaListAdapters(getActivity(), mGifVideoThumbnail, true);
         mAdapter.setIAdapterListener(this);

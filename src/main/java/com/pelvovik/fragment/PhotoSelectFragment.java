@@ -81,8 +81,8 @@ public class PhotoSelectFragment extends BaseV4Fragment {
             }
         });
 
-        rvPhoto = (RecyclerView) $(R.ViewIds.rvPhoto);
-        mRlNoVideos = (RelativeLayout) $(R.ViewIds.rlNoVideos);
+        rvPhoto = (RecyclerView) $(R.id.rvPhoto);
+        mRlNoVideos = (RelativeLayout) $(R.id.rlNoVideos);
 
         rvPhoto.setAdapter(mAdapterMedias);
     }
@@ -193,13 +193,13 @@ public class PhotoSelectFragment extends BaseV4Fragment {
             // case shows the no-media view.
             if (msg.what == GET_PHOTO_NO) {
                 if (getActivity() != null && !getActivity().isDestroyed()) {
-                    $(R.ViewIds.pbProgress).setVisibility(View.GONE);
+                    $(R.id.pbProgress).setVisibility(View.GONE);
                     mRlNoVideos.setVisibility(View.VISIBLE);
                     mAdapterMedias.addAll(mPhotos);
                 }
             } else if (msg.what == GET_PHOTO_YES) {
                 if (getActivity() != null && !getActivity().isDestroyed()) {
-                    $(R.ViewIds.pbProgress).setVisibility(View.GONE);
+                    $(R.id.pbProgress).setVisibility(View.GONE);
                     mRlNoVideos.setVisibility(View.GONE);
                     mAdapterMedias.addAll(mPhotos);
                 }

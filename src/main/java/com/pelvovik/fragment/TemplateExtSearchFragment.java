@@ -108,8 +108,8 @@ public class TemplateExtSearchFragment extends BaseV4Fragment {
      * 初始化页面
      * */
     private void initView() {
-        mRvDetail = (RecyclerView) $(R.ViewIds.rv_ae);
-        mMaskView = $(R.ViewIds.view);
+        mRvDetail = (RecyclerView) $(R.id.rv_ae);
+        mMaskView = $(R.id.view);
         // An empty listener makes the mask take clicks so they do not reach the list underneath.
         mMaskView.setOnClickListener(view -> {
         });
@@ -200,7 +200,7 @@ public class TemplateExtSearchFragment extends BaseV4Fragment {
             ivUpPage.clearAnimation();
             ivUpPage.setVisibility(View.GONE);
         }
-        $(R.ViewIds.mask).setVisibility(hasData ? View.GONE : View.VISIBLE);
+        $(R.id.mask).setVisibility(hasData ? View.GONE : View.VISIBLE);
     }
 
     private void queryDataImp(int page) {
@@ -240,7 +240,7 @@ public class TemplateExtSearchFragment extends BaseV4Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.vemultitrack_fragment_template_details_search_layout, container, false);
-        ivUpPage = $(R.ViewIds.ivUpPage2);
+        ivUpPage = $(R.id.ivUpPage2);
         initView();
         // Must follow initView, and must come before queryDataImp, which uses mSortModel.
         initPage();

@@ -52,15 +52,15 @@ public class TemplateLocalFragment extends BaseV4Fragment {
 
 
     private void initView() {
-        mViewPager = $(R.ViewIds.viewpager);
-        mBtnMime = $(R.ViewIds.btn_mine);
-        mBtnDown = $(R.ViewIds.btn_download);
+        mViewPager = $(R.id.viewpager);
+        mBtnMime = $(R.id.btn_mine);
+        mBtnDown = $(R.id.btn_download);
 
         mBtnMime.setOnClickListener(v->setCheck(0));
 
         mBtnDown.setOnClickListener(v->setCheck(1));
 
-        mBtnEdit = $(R.ViewIds.btn_edit);
+        mBtnEdit = $(R.id.btn_edit);
         // The label shows the action the next tap will perform: "cancel" while editing, the edit
         // text otherwise.
         mBtnEdit.setOnClickListener(v -> {

@@ -93,7 +93,7 @@ public class TemplateWebFragment extends BaseV4Fragment {
 
 
     private void initView() {
-        recyclerView = $(R.ViewIds.rv_ae);
+        recyclerView = $(R.id.rv_ae);
         StaggeredGridLayoutManager layoutManager;
         // Three columns on large or extra-large screens, two otherwise.
         if (isPad(mContext)) {
@@ -140,13 +140,13 @@ public class TemplateWebFragment extends BaseV4Fragment {
 
         });
 
-        mRefreshLayout = $(R.ViewIds.swipe_ae);
+        mRefreshLayout = $(R.id.swipe_ae);
         mRefreshLayout.setOnRefreshListener(() -> {
             // Pull-to-refresh is ignored within LOAD_TIME of the last load or while the mask is
             // shown. For example, a pull 3000 ms after a load is dropped. mLoadTime moves only
             // when a refresh goes ahead.
             long l = System.currentTimeMillis()-mLoadTime;
-            if (l <LOAD_TIME || $(R.ViewIds.mask).getVisibility() == View.VISIBLE) { //5秒内不能重复加载
+            if (l <LOAD_TIME || $(R.id.mask).getVisibility() == View.VISIBLE) { //5秒内不能重复加载
                 mRefreshLayout.setRefreshing(false);
                 return;
             }
@@ -183,7 +183,7 @@ public class TemplateWebFragment extends BaseV4Fragment {
         // With no context, or with neither a category nor search text, only the mask is shown and
         // no model is created.
         if (null == context || (null == mISortApi && TextUtils.isEmpty(mSearchText))) {
-            $(R.ViewIds.mask).setVisibility(View.VISIBLE);
+            $(R.id.mask).setVisibility(View.VISIBLE);
             return;
         }
 
@@ -204,7 +204,7 @@ public class TemplateWebFragment extends BaseV4Fragment {
                         TextUtils.isEmpty(mISortApi.getId());
                     }
 
-                    $(R.ViewIds.mask).setVisibility(View.GONE);
+                    $(R.id.mask).setVisibility(View.GONE);
 
                     //第一页替换列表，其余页追加
                     if (page == 1) {
@@ -222,7 +222,7 @@ public class TemplateWebFragment extends BaseV4Fragment {
 
             @Override
             public void onFailed(String msg) {
-                $(R.ViewIds.mask).setVisibility(View.VISIBLE);
+                $(R.id.mask).setVisibility(View.VISIBLE);
                 //请求结束,更改状态
                 mPageDataHandler.onRequstCompleted();
 

@@ -101,7 +101,7 @@ import com.pelvovik.handler.task.TaskViewModel;
 import com.pelvovik.listener.ILoading;
 import com.pelvovik.listener.OnCollaageListener;
 import com.pelvovik.listener.OnEditMenuListener;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.SegmentReverseCallBack;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.listener.VideoMenuHandlerListener;

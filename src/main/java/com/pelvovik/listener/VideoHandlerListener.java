@@ -10,6 +10,7 @@ import com.alvaza.VirtualVideoView;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.Scene;
 import com.alvaza.models.Transition;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.pelvovik.fragment.subtitle.MenuType;
 import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.listener.paint.ChangePaintListener;
 import com.pelvovik.manager.AnalyzerManager;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.fragment.edit.BaseFragment;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.MediaCoverInfo;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;

@@ -113,14 +113,14 @@ public class AnimNewFragment extends BaseFragment implements ChangePaintListener
         }else {
             mRoot = inflater.inflate(R.layout.fragment_edit_new_anim, container, false);
         }
-        $(R.ViewIds.btnSure).setOnClickListener(v -> onBackPressed());
+        $(R.id.btnSure).setOnClickListener(v -> onBackPressed());
 
         if (mAnimType ==1) {
-            ((TextView) $(R.ViewIds.tvTitle)).setText(R.string.edit_menu_anim_in);
+            ((TextView) $(R.id.tvTitle)).setText(R.string.edit_menu_anim_in);
         } else if (mAnimType ==2) {
-            ((TextView) $(R.ViewIds.tvTitle)).setText(R.string.edit_menu_anim_out);
+            ((TextView) $(R.id.tvTitle)).setText(R.string.edit_menu_anim_out);
         } else {
-            ((TextView) $(R.ViewIds.tvTitle)).setText(R.string.edit_menu_anim_group);
+            ((TextView) $(R.id.tvTitle)).setText(R.string.edit_menu_anim_group);
         }
         initView();
         init();
@@ -128,10 +128,10 @@ public class AnimNewFragment extends BaseFragment implements ChangePaintListener
     }
 
     private void initView(){
-        mRvAnim = (RecyclerView) $(R.ViewIds.rv_anim);
-        mSbAnim = (ExtSeekBar2) $(R.ViewIds.sb_anim);
-        mLlTime = (RelativeLayout) $(R.ViewIds.ll_time);
-        mLoadingView = (CustomLoadingView) $(R.ViewIds.loading);
+        mRvAnim = (RecyclerView) $(R.id.rv_anim);
+        mSbAnim = (ExtSeekBar2) $(R.id.sb_anim);
+        mLlTime = (RelativeLayout) $(R.id.ll_time);
+        mLoadingView = (CustomLoadingView) $(R.id.loading);
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
             @Override
             public void onCancel() {

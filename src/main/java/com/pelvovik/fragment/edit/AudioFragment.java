@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.fragment.helper.AudioTipHelper;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.AudioInfo;
 import com.pelvovik.model.PermissionInfo;

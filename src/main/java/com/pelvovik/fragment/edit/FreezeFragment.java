@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.c;
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.adapter.FreezeAdapter;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.database.EffectData;
@@ -155,7 +154,7 @@ public class FreezeFragment extends BaseFragment{
     }
 
     private void initRecycler() {
-        RecyclerView recyclerView = (RecyclerView) $(ViewIds.rv_freeze);
+        RecyclerView recyclerView = (RecyclerView) $(R.id.rv_freeze);
         final Context context = getContext();
         if (null == context) {
             return;
@@ -226,8 +225,8 @@ public class FreezeFragment extends BaseFragment{
     }
 
     private void initView() {
-        mMask = $(ViewIds.mask);
-        mLoadingView = (CustomLoadingView) $(ViewIds.loading);
+        mMask = $(R.id.mask);
+        mLoadingView = (CustomLoadingView) $(R.id.loading);
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
             @Override
             public boolean reloadLoading() {
@@ -305,8 +304,8 @@ public class FreezeFragment extends BaseFragment{
         }else {
             mRoot = inflater.inflate(R.layout.fragment_edit_freeze, container, false);
         }
-        $(ViewIds.btnSure).setOnClickListener(v -> onSure());
-        ((TextView) $(ViewIds.tvTitle)).setText(R.string.edit_menu_freeze);
+        $(R.id.btnSure).setOnClickListener(v -> onSure());
+        ((TextView) $(R.id.tvTitle)).setText(R.string.edit_menu_freeze);
         initView();
         initRecycler();
         init();

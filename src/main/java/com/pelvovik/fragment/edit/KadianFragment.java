@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.SoundInfo;
@@ -91,9 +90,9 @@ public class KadianFragment extends BaseFragment implements BeatsHelper.CadenceT
         } else {
             mRoot = inflater.inflate(R.layout.fragment_edit_kadian, container, false);
         }
-        $(ViewIds.btnSure).setOnClickListener(v -> onBackPressed());
+        $(R.id.btnSure).setOnClickListener(v -> onBackPressed());
 
-        TextView tvTitle = $(ViewIds.tvTitle);
+        TextView tvTitle = $(R.id.tvTitle);
         tvTitle.setText(R.string.edit_menu_planted_point);
         mBeatsHelper = new BeatsHelper(this);
         // 初始化
@@ -161,8 +160,8 @@ public class KadianFragment extends BaseFragment implements BeatsHelper.CadenceT
      * 初始化自动
      */
     private void initAuto() {
-        mRlLoading = $(ViewIds.loading);
-        mSwAuto = $(ViewIds.sw_clears);
+        mRlLoading = $(R.id.loading);
+        mSwAuto = $(R.id.sw_clears);
         mSwAuto.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 getCadence();
@@ -180,7 +179,7 @@ public class KadianFragment extends BaseFragment implements BeatsHelper.CadenceT
      */
     private void initAdd() {
         // 添加卡点
-        mKaDian = $(ViewIds.addKaDian);
+        mKaDian = $(R.id.addKaDian);
         mKaDian.setOnClickListener(view -> {
             // The undo step is saved only once per editing session, before the first change.
             // mIsChange is reset when the fragment is shown again or closed.
@@ -227,15 +226,15 @@ public class KadianFragment extends BaseFragment implements BeatsHelper.CadenceT
     }
 
     private void initTime() {
-        llKaDian = $(ViewIds.ll_kadian);
+        llKaDian = $(R.id.ll_kadian);
         // 时间轴
-        mHsvTime = $(ViewIds.hsv_timeline);
+        mHsvTime = $(R.id.hsv_timeline);
         // 滚动刻度尺
-        mTimeline = $(ViewIds.timeline);
+        mTimeline = $(R.id.timeline);
         // 卡点
-        mRlTimeline = $(ViewIds.rl_timeline);
+        mRlTimeline = $(R.id.rl_timeline);
 
-        mBeatsView = $(ViewIds.kadian);
+        mBeatsView = $(R.id.kadian);
         mBeatsView.setOnTimeSelectListener((isSeleted, time) -> {
             mSelectedTime = time;
             // 选择删除
@@ -248,7 +247,7 @@ public class KadianFragment extends BaseFragment implements BeatsHelper.CadenceT
             }
         });
         // 中线，卡点模式
-        CenterlineView centerLine = $(ViewIds.center_line);
+        CenterlineView centerLine = $(R.id.center_line);
         centerLine.setMode(2);
         mHsvTime.setScrollViewListener((scrollX, isTouchEvent, isEnd) -> {
             if (isTouchEvent) {
@@ -278,7 +277,7 @@ public class KadianFragment extends BaseFragment implements BeatsHelper.CadenceT
             }
         });
 
-        EditZoomRelativeLayout rlZoom = $(ViewIds.rl_thumbnail);
+        EditZoomRelativeLayout rlZoom = $(R.id.rl_thumbnail);
         rlZoom.setListener(new EditZoomRelativeLayout.OnZoomListener() {
 
             float time = 1f;

@@ -20,7 +20,7 @@ import com.pelvovik.adapter.LevelAdapter;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.listener.ILevelListener;
 import com.pelvovik.listener.OnItemClickListener;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.RecycItemTouchHelperCallback;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.CollageInfo;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.listener.ILoading;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.model.CollageInfo;

@@ -373,24 +373,24 @@ public class MusicFragment extends BaseFragment {
     }
 
     private void initView() {
-        mRvSortSound = (RecyclerView) $(R.ViewIds.rv_sort_sound);
-        mAppBarLayout = (AppBarLayout) $(R.ViewIds.app_bar);
-        mTvName = (TextView) $(R.ViewIds.tv_name);
-        mTvTitle = (TextView) $(R.ViewIds.tvTitle);
+        mRvSortSound = (RecyclerView) $(R.id.rv_sort_sound);
+        mAppBarLayout = (AppBarLayout) $(R.id.app_bar);
+        mTvName = (TextView) $(R.id.tv_name);
+        mTvTitle = (TextView) $(R.id.tvTitle);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // 折叠到名称下方时才显示标题
                 if (Math.abs(verticalOffset) == mTvName.getHeight() + mTvName.getY()) {
-                    $(R.ViewIds.tvTitle).setVisibility(View.VISIBLE);
+                    $(R.id.tvTitle).setVisibility(View.VISIBLE);
                 } else {
-                    $(R.ViewIds.tvTitle).setVisibility(View.GONE);
+                    $(R.id.tvTitle).setVisibility(View.GONE);
                 }
             }
         });
-        mSelectedMusic = (TextView) $(R.ViewIds.tv_selected_music);
-        mLocalMusic = (TextView) $(R.ViewIds.tv_local_music);
-        mLoadingView = (CustomLoadingView) $(R.ViewIds.loading);
+        mSelectedMusic = (TextView) $(R.id.tv_selected_music);
+        mLocalMusic = (TextView) $(R.id.tv_local_music);
+        mLoadingView = (CustomLoadingView) $(R.id.loading);
         mSelectedMusic.setSelected(true);
         mSelectedMusic.setOnClickListener(v -> {
             mSelectedMusic.setSelected(true);
@@ -431,7 +431,7 @@ public class MusicFragment extends BaseFragment {
         });
         mFragmentTransaction = getChildFragmentManager().beginTransaction();
         // Playback in the local list is paused before leaving.
-        $(R.ViewIds.tvCancel).setOnClickListener(v -> {
+        $(R.id.tvCancel).setOnClickListener(v -> {
             mSoundAdapter.onPause();
             onBackPressed();
         });
@@ -463,10 +463,10 @@ public class MusicFragment extends BaseFragment {
                 fixPath(cacheUri);
             }
         });
-        mLlLocal = (LinearLayout) $(R.ViewIds.ll_local);
-        mExtract = (TextView) $(R.ViewIds.tv_extract);
-        mImportFromFile = (TextView) $(R.ViewIds.tv_import_from_file);
-        mRvLocalMusic = (RecyclerView) $(R.ViewIds.rv_local_music);
+        mLlLocal = (LinearLayout) $(R.id.ll_local);
+        mExtract = (TextView) $(R.id.tv_extract);
+        mImportFromFile = (TextView) $(R.id.tv_import_from_file);
+        mRvLocalMusic = (RecyclerView) $(R.id.rv_local_music);
         // 提取音频
         mExtract.setOnClickListener(v -> {
             // Starts a two-step flow: the NOTIFI result gives a picked path, which is passed on
@@ -517,7 +517,7 @@ public class MusicFragment extends BaseFragment {
         // settings.
         if (mCloudSoundFragment == null) {
             mCloudSoundFragment = new CloudSoundFragment();
-            mFragmentTransaction.replace(R.ViewIds.ll_fragment, mCloudSoundFragment);
+            mFragmentTransaction.replace(R.id.ll_fragment, mCloudSoundFragment);
             mFragmentTransaction.commitAllowingStateLoss();
         }
         // Only the first category opened is stored, so only its load result hides the loading
@@ -530,7 +530,7 @@ public class MusicFragment extends BaseFragment {
         mCloudSoundFragment.setListener(new OnSelectionListener() {
             @Override
             public void onCancel() {
-                $(R.ViewIds.ll_fragment).setVisibility(View.GONE);
+                $(R.id.ll_fragment).setVisibility(View.GONE);
             }
 
             @Override
@@ -544,7 +544,7 @@ public class MusicFragment extends BaseFragment {
                 mLoadingView.setVisibility(View.GONE);
             }
         });
-        $(R.ViewIds.ll_fragment).setVisibility(View.VISIBLE);
+        $(R.id.ll_fragment).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -607,8 +607,8 @@ public class MusicFragment extends BaseFragment {
             mLlLocal.setVisibility(View.GONE);
             mRvSortSound.setVisibility(View.VISIBLE);
         }
-        if ($(R.ViewIds.ll_fragment).getVisibility() == View.VISIBLE) {
-            $(R.ViewIds.ll_fragment).setVisibility(View.GONE);
+        if ($(R.id.ll_fragment).getVisibility() == View.VISIBLE) {
+            $(R.id.ll_fragment).setVisibility(View.GONE);
 
         }
         // Adding music always closes the page: onSure(false) with a VideoHandlerListener, else
@@ -635,8 +635,8 @@ public class MusicFragment extends BaseFragment {
     public int onBackPressed() {
         // Return codes: -2 when only the cloud sublist was closed, -1 when a listener handled
         // closing the page; otherwise the base class decides.
-        if ($(R.ViewIds.ll_fragment).getVisibility() == View.VISIBLE) {
-            $(R.ViewIds.ll_fragment).setVisibility(View.GONE);
+        if ($(R.id.ll_fragment).getVisibility() == View.VISIBLE) {
+            $(R.id.ll_fragment).setVisibility(View.GONE);
             return -2;
         } else if (mRvLocalMusic.getVisibility() == View.VISIBLE) {
             mSelectedMusic.setSelected(true);

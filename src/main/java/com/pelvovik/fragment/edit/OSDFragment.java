@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.listener.pad.Callback;
 import com.pelvovik.model.MOInfo;

@@ -17,7 +17,7 @@ import com.pelvovik.R;
 import com.pelvovik.adapter.RoleAdapter;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.listener.OnItemClickListener;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.pelvovik.model.CollageInfo;
@@ -80,8 +80,8 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
             mRoot = inflater.inflate(R.layout.fragment_edit_pad_role, container, false);
         else
             mRoot = inflater.inflate(R.layout.fragment_edit_role, container, false);
-        $(R.ViewIds.btnSure).setOnClickListener(view -> onBackPressed());
-        ((TextView) $(R.ViewIds.tvTitle)).setText(R.string.edit_menu_role);
+        $(R.id.btnSure).setOnClickListener(view -> onBackPressed());
+        ((TextView) $(R.id.tvTitle)).setText(R.string.edit_menu_role);
         if (mListener != null)
             mListener.registerPositionListener(this);
         initView();
@@ -104,8 +104,8 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
     }
 
     private void initView() {
-        RecyclerView rvAudioTrack = (RecyclerView) $(R.ViewIds.rv_role);
-        mMask = $(R.ViewIds.mask);
+        RecyclerView rvAudioTrack = (RecyclerView) $(R.id.rv_role);
+        mMask = $(R.id.mask);
         rvAudioTrack.setLayoutManager(new WrapContentLinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         mRoleAdapter = new RoleAdapter(Glide.with(this));
         mRoleAdapter.setOnItemClickListener((OnItemClickListener<CoverInfo>) (position, data) -> {
@@ -140,7 +140,7 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
             }
         });
         rvAudioTrack.setAdapter(mRoleAdapter);
-        $(R.ViewIds.btn_role).setOnClickListener(v -> {
+        $(R.id.btn_role).setOnClickListener(v -> {
             // Leaves the effect global with no specific PIP: range 0, no media, pipId 0, nothing
             // checked.
             if (mEffectInfo != null) {

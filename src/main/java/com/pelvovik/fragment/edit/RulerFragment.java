@@ -102,7 +102,7 @@ public class RulerFragment extends BaseFragment {
             mCbArea.setChecked(mRulerInfo.isVisibleArea());
             // Any tab other than horizontal, including the area tab, shows the vertical count.
             // Index = count - 3.
-            if (mRgMenu.getCheckedRadioButtonId() == R.ViewIds.rbHorizontal) {
+            if (mRgMenu.getCheckedRadioButtonId() == R.id.rbHorizontal) {
                 mLsbValue.setIndex(mRulerInfo.getHorizontalNum() - 3);
             } else {
                 mLsbValue.setIndex(mRulerInfo.getVerticalNum() - 3);
@@ -112,25 +112,25 @@ public class RulerFragment extends BaseFragment {
     }
 
     private void initView() {
-        $(R.ViewIds.btnSure).setOnClickListener(view -> {
+        $(R.id.btnSure).setOnClickListener(view -> {
             onBackPressed();
         });
-        mCbLocking = (CheckBox) $(R.ViewIds.cbLocking);
+        mCbLocking = (CheckBox) $(R.id.cbLocking);
         mCbLocking.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (mRulerInfo != null) {
                 mRulerInfo.setLocking(isChecked);
                 freshRulerView();
             }
         });
-        mCbVisible = (CheckBox) $(R.ViewIds.cbVisible);
+        mCbVisible = (CheckBox) $(R.id.cbVisible);
         mCbVisible.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (mRulerInfo != null) {
                 mRulerInfo.setVisible(isChecked);
                 freshRulerView();
             }
         });
-        mLlArea = (LinearLayout) $(R.ViewIds.llArea);
-        mLsbValue = (ListSeekBarView) $(R.ViewIds.lsbValue);
+        mLlArea = (LinearLayout) $(R.id.llArea);
+        mLsbValue = (ListSeekBarView) $(R.id.lsbValue);
         // The labels 3 to 12 map to indexes 0 to 9. For example, a count of 7 is index 4. Counts
         // outside 3 to 12 have no matching index.
         ArrayList<String> values = new ArrayList<>();
@@ -149,7 +149,7 @@ public class RulerFragment extends BaseFragment {
         mLsbValue.setSeparation(10);
         mLsbValue.setListener((index, value) -> {
             if (mRulerInfo != null) {
-                if (mRgMenu.getCheckedRadioButtonId() == R.ViewIds.rbHorizontal) {
+                if (mRgMenu.getCheckedRadioButtonId() == R.id.rbHorizontal) {
                     mRulerInfo.setHorizontalNum(index + 3);
                 } else {
                     mRulerInfo.setVerticalNum(index + 3);
@@ -157,9 +157,9 @@ public class RulerFragment extends BaseFragment {
                 freshRulerView();
             }
         });
-        mRgMenu = (RadioGroup) $(R.ViewIds.rgMenu);
+        mRgMenu = (RadioGroup) $(R.id.rgMenu);
         mRgMenu.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == R.ViewIds.rbArea) {
+            if (checkedId == R.id.rbArea) {
                 mLlArea.setVisibility(View.VISIBLE);
                 mLsbValue.setVisibility(View.GONE);
                 mCbLocking.setVisibility(View.GONE);
@@ -172,15 +172,15 @@ public class RulerFragment extends BaseFragment {
                     mLsbValue.setVisibility(View.VISIBLE);
                     mCbLocking.setVisibility(View.VISIBLE);
                     mCbVisible.setVisibility(View.VISIBLE);
-                    if (checkedId == R.ViewIds.rbHorizontal) {
+                    if (checkedId == R.id.rbHorizontal) {
                         mLsbValue.setIndex(mRulerInfo.getHorizontalNum() - 3);
-                    } else if (checkedId == R.ViewIds.rbVertical) {
+                    } else if (checkedId == R.id.rbVertical) {
                         mLsbValue.setIndex(mRulerInfo.getVerticalNum() - 3);
                     }
                 }
             }
         });
-        mCbArea = (CheckBox) $(R.ViewIds.cbArea);
+        mCbArea = (CheckBox) $(R.id.cbArea);
         mCbArea.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (mRulerInfo != null) {
                 mRulerInfo.setVisibleArea(isChecked);

@@ -110,13 +110,13 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void initView() {
-        rbVideo = $(R.ViewIds.rbExportVideo);
+        rbVideo = $(R.id.rbExportVideo);
         rbVideo.setOnClickListener(v -> {
             onVideo();
             changeData();
         });
 
-        rbGif = $(R.ViewIds.rbExportGIF);
+        rbGif = $(R.id.rbExportGIF);
         rbGif.setOnClickListener(v -> {
             onGif();
             changeData();
@@ -125,9 +125,9 @@ public class SettingFragment extends BaseFragment {
             rbGif.setVisibility(View.GONE);
         }
 
-        rbGIF240 = $(R.ViewIds.rbGIF240);
-        rbGIF320 = $(R.ViewIds.rbGIF320);
-        rbGIF640 = $(R.ViewIds.rbGIF640);
+        rbGIF240 = $(R.id.rbGIF240);
+        rbGIF320 = $(R.id.rbGIF320);
+        rbGIF640 = $(R.id.rbGIF640);
 
         rbGIF240.setOnClickListener(v -> {
             rbGIF240.setChecked(true);
@@ -154,23 +154,23 @@ public class SettingFragment extends BaseFragment {
         });
 
 
-        mRbProfile1 = $(R.ViewIds.rb_profile_baseline);
-        mRbProfile2 = $(R.ViewIds.rb_profile_main);
-        mRbProfile3 = $(R.ViewIds.rb_profile_high);
+        mRbProfile1 = $(R.id.rb_profile_baseline);
+        mRbProfile2 = $(R.id.rb_profile_main);
+        mRbProfile3 = $(R.id.rb_profile_high);
 
-        mRbFormat264 = $(R.ViewIds.rb_format_264);
-        mRbFormat265 = $(R.ViewIds.rb_format_265);
-        mRbFormatMp4 = $(R.ViewIds.rb_video_format_mp4);
-        mRbFormatMov = $(R.ViewIds.rb_video_format_mov);
+        mRbFormat264 = $(R.id.rb_format_264);
+        mRbFormat265 = $(R.id.rb_format_265);
+        mRbFormatMp4 = $(R.id.rb_video_format_mp4);
+        mRbFormatMov = $(R.id.rb_video_format_mov);
 
         if (isPad) {
             // Assumes setListener() was called first, because mListener is used here without a
             // null check.
-            $(R.ViewIds.close).setOnClickListener(v -> mListener.onHide());
-            mRb480 = $(R.ViewIds.rb_480);
-            mRb720 = $(R.ViewIds.rb_720);
-            mRb1080 = $(R.ViewIds.rb_1080);
-            mRb4K = $(R.ViewIds.rb_4k);
+            $(R.id.close).setOnClickListener(v -> mListener.onHide());
+            mRb480 = $(R.id.rb_480);
+            mRb720 = $(R.id.rb_720);
+            mRb1080 = $(R.id.rb_1080);
+            mRb4K = $(R.id.rb_4k);
             // The four resolution buttons are kept mutually exclusive by hand: each click checks
             // itself and clears the other three. The index 0..3 matches the order of the sizes
             // list in showData().
@@ -202,16 +202,16 @@ public class SettingFragment extends BaseFragment {
                 mRb4K.setChecked(true);
                 onResolution(3);
             });
-            $(R.ViewIds.iv_size_tips).setOnClickListener(v -> {
-                $(R.ViewIds.ll_setting_tips).setVisibility(View.VISIBLE);
+            $(R.id.iv_size_tips).setOnClickListener(v -> {
+                $(R.id.ll_setting_tips).setVisibility(View.VISIBLE);
             });
-            $(R.ViewIds.tv_tips_close).setOnClickListener(v -> {
-                $(R.ViewIds.ll_setting_tips).setVisibility(View.GONE);
+            $(R.id.tv_tips_close).setOnClickListener(v -> {
+                $(R.id.ll_setting_tips).setVisibility(View.GONE);
             });
             // Reset selects 720P (index 1), 24 fps (index 0), format 264 and profile 1. The FPS
             // slider is reset after onResolution(1), so that call still reads the previous FPS
             // column.
-            $(R.ViewIds.tv_reset).setOnClickListener(v -> {
+            $(R.id.tv_reset).setOnClickListener(v -> {
                 mRb480.setChecked(false);
                 mRb720.setChecked(true);
                 mRb1080.setChecked(false);
@@ -274,8 +274,8 @@ public class SettingFragment extends BaseFragment {
             changeData();
         });
 
-        mLsbSize = $(R.ViewIds.lsb_size);
-        mLsbFps = $(R.ViewIds.lsb_fps);
+        mLsbSize = $(R.id.lsb_size);
+        mLsbFps = $(R.id.lsb_fps);
 
         mLsbSize.setListener((position, name) -> onResolution(position));
 
@@ -295,14 +295,14 @@ public class SettingFragment extends BaseFragment {
             changeData();
         });
 
-        mTvSize = $(R.ViewIds.tv_size);
+        mTvSize = $(R.id.tv_size);
         showData();
     }
 
     private void onGif() {
         mExportInfo.setGIFMode(true);
-        $(R.ViewIds.videoLayout).setVisibility(View.GONE);
-        $(R.ViewIds.gifLayout).setVisibility(View.VISIBLE);
+        $(R.id.videoLayout).setVisibility(View.GONE);
+        $(R.id.gifLayout).setVisibility(View.VISIBLE);
 
         // Any side other than 640 or 320 checks the 240 button, but the stored value is not
         // rewritten to 240.
@@ -361,8 +361,8 @@ public class SettingFragment extends BaseFragment {
 
     private void onVideo() {
         mExportInfo.setGIFMode(false);
-        $(R.ViewIds.videoLayout).setVisibility(View.VISIBLE);
-        $(R.ViewIds.gifLayout).setVisibility(View.GONE);
+        $(R.id.videoLayout).setVisibility(View.VISIBLE);
+        $(R.id.gifLayout).setVisibility(View.GONE);
 
     }
 
@@ -380,7 +380,7 @@ public class SettingFragment extends BaseFragment {
         } else if (index == 3) {
             text = "完美还原你的高清视频，但会占用更大内存";
         }
-        ((TextView) $(R.ViewIds.tv_size_tips)).setText(text);
+        ((TextView) $(R.id.tv_size_tips)).setText(text);
     }
 
 

@@ -29,7 +29,7 @@ import com.pelvovik.contracts.SelectMediaContract;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.handler.edit.EditDragHandler;
 import com.pelvovik.handler.edit.EditKeyframeHandler;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.listener.VideoListener;
 import com.pelvovik.manager.DataManager;

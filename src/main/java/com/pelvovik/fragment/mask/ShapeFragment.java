@@ -16,7 +16,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.adapter.SortAdapter;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.fragment.edit.BaseFragment;
@@ -99,10 +98,10 @@ public class ShapeFragment extends BaseFragment {
 
 
     private void initView() {
-        $(ViewIds.btnSure).setOnClickListener(view -> onBackPressed());
-        mRvSort = (RecyclerView) $(ViewIds.rv_sort);
-        mViewPager2 = (ViewPager2) $(ViewIds.viewPager);
-        mLoadingView = (CustomLoadingView) $(ViewIds.loading);
+        $(R.id.btnSure).setOnClickListener(view -> onBackPressed());
+        mRvSort = (RecyclerView) $(R.id.rv_sort);
+        mViewPager2 = (ViewPager2) $(R.id.viewPager);
+        mLoadingView = (CustomLoadingView) $(R.id.loading);
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
             @Override
             public void onCancel() {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.adapter.CategoryAdapter;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.fragment.edit.BaseFragment;
@@ -82,7 +81,7 @@ public class ShapeItemFragment extends BaseFragment {
     }
 
     private void initRecycler() {
-        mRvShape = (RecyclerView) $(ViewIds.rvShape);
+        mRvShape = (RecyclerView) $(R.id.rvShape);
         CategoryConfig cfg = new CategoryConfig();
         cfg.backgroundColor = Color.parseColor("#282828");
         mCategoryAdapter = new CategoryAdapter(getContext(), cfg, Glide.with(this));
@@ -147,7 +146,7 @@ public class ShapeItemFragment extends BaseFragment {
      * them, and the model must exist before the request.
      */
     private void init() {
-        mLoadingView = (CustomLoadingView) $(ViewIds.loading);
+        mLoadingView = (CustomLoadingView) $(R.id.loading);
         mLoadingView.setHideCancel(true);
         initRecycler();
         initData();

@@ -41,13 +41,13 @@ public class ParticleSettingFragment extends BaseFragment {
 
 
     private void initView() {
-        mBarSize = (ExtSeekBar2) $(R.ViewIds.bar_size);
-        mBarSpeed = (ExtSeekBar2) $(R.ViewIds.bar_speed);
-        mBarDensity = (ExtSeekBar2) $(R.ViewIds.bar_density);
+        mBarSize = (ExtSeekBar2) $(R.id.bar_size);
+        mBarSpeed = (ExtSeekBar2) $(R.id.bar_speed);
+        mBarDensity = (ExtSeekBar2) $(R.id.bar_density);
 
-        mTvSize = (TextView) $(R.ViewIds.tv_size);
-        mTvSpeed = (TextView) $(R.ViewIds.tv_speed);
-        mTvDensity = (TextView) $(R.ViewIds.tv_density);
+        mTvSize = (TextView) $(R.id.tv_size);
+        mTvSpeed = (TextView) $(R.id.tv_speed);
+        mTvDensity = (TextView) $(R.id.tv_density);
 
         mBarSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

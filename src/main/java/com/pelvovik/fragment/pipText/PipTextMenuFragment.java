@@ -101,19 +101,19 @@ public class PipTextMenuFragment extends BaseFragment {
 
         // Clicks dereference mCallback, so init(Callback) must be called before any button can be
         // tapped.
-        $(R.ViewIds.rb_cancel_2).setOnClickListener(v -> mCallback.onSure());
+        $(R.id.rb_cancel_2).setOnClickListener(v -> mCallback.onSure());
 
-        $(R.ViewIds.btn_text_edit).setOnClickListener((View v) -> mCallback.onTextEdit());
+        $(R.id.btn_text_edit).setOnClickListener((View v) -> mCallback.onTextEdit());
 
-        $(R.ViewIds.btn_new_text_add).setOnClickListener(view -> mCallback.onAddTextClick());
+        $(R.id.btn_new_text_add).setOnClickListener(view -> mCallback.onAddTextClick());
 
-        $(R.ViewIds.btn_text_color).setOnClickListener(v -> mCallback.onTextColor());
-        $(R.ViewIds.btn_text_copy).setOnClickListener(v -> mCallback.onTextCopy());
-        $(R.ViewIds.btn_text_level).setOnClickListener(v -> mCallback.onTextLevel());
-        $(R.ViewIds.btn_text_delete).setOnClickListener(v -> mCallback.onTextDelete());
-        $(R.ViewIds.btn_text_style).setOnClickListener(v -> mCallback.onTextStyle());
-        $(R.ViewIds.btn_text_flower).setOnClickListener(v -> mCallback.onTextFlower());
-        $(R.ViewIds.btn_text_align).setOnClickListener(v -> mCallback.onTextAlign());
+        $(R.id.btn_text_color).setOnClickListener(v -> mCallback.onTextColor());
+        $(R.id.btn_text_copy).setOnClickListener(v -> mCallback.onTextCopy());
+        $(R.id.btn_text_level).setOnClickListener(v -> mCallback.onTextLevel());
+        $(R.id.btn_text_delete).setOnClickListener(v -> mCallback.onTextDelete());
+        $(R.id.btn_text_style).setOnClickListener(v -> mCallback.onTextStyle());
+        $(R.id.btn_text_flower).setOnClickListener(v -> mCallback.onTextFlower());
+        $(R.id.btn_text_align).setOnClickListener(v -> mCallback.onTextAlign());
 
     }
 
@@ -121,15 +121,15 @@ public class PipTextMenuFragment extends BaseFragment {
     //设置文字菜单的显示风格
     public void menu3Text(int numb) {
 
-        $(R.ViewIds.btn_text_style).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_text_style).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
 
-        $(R.ViewIds.btn_text_edit).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_text_copy).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_text_color).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_text_level).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_text_flower).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_text_align).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
-        $(R.ViewIds.btn_text_delete).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_text_edit).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_text_copy).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_text_color).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_text_level).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_text_flower).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_text_align).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
+        $(R.id.btn_text_delete).setVisibility(numb == 1 ? View.GONE : View.VISIBLE);
 
 
         final int[] paddings = getPadding(numb);
@@ -137,44 +137,44 @@ public class PipTextMenuFragment extends BaseFragment {
 
         // The casts require every button's parent to be a LinearLayout. The add button takes the
         // leading margin, and every other button takes the gap.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) $(R.ViewIds.btn_new_text_add).getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) $(R.id.btn_new_text_add).getLayoutParams();
         params.setMargins(paddings[1], 0, 0, 0);
 
-        $(R.ViewIds.btn_new_text_add).setLayoutParams(params);
+        $(R.id.btn_new_text_add).setLayoutParams(params);
 
         LinearLayout.LayoutParams params8 =
-                (LinearLayout.LayoutParams) $(R.ViewIds.btn_text_style).getLayoutParams();
+                (LinearLayout.LayoutParams) $(R.id.btn_text_style).getLayoutParams();
         params8.setMargins(paddings[0], 0, 0, 0);
-        $(R.ViewIds.btn_text_style).setLayoutParams(params8);
+        $(R.id.btn_text_style).setLayoutParams(params8);
 
         LinearLayout.LayoutParams params0 =
-                (LinearLayout.LayoutParams) $(R.ViewIds.btn_text_copy).getLayoutParams();
+                (LinearLayout.LayoutParams) $(R.id.btn_text_copy).getLayoutParams();
         params0.setMargins(paddings[0], 0, 0, 0);
-        $(R.ViewIds.btn_text_copy).setLayoutParams(params0);
+        $(R.id.btn_text_copy).setLayoutParams(params0);
 
         LinearLayout.LayoutParams params1 =
-                (LinearLayout.LayoutParams) $(R.ViewIds.btn_text_level).getLayoutParams();
+                (LinearLayout.LayoutParams) $(R.id.btn_text_level).getLayoutParams();
         params1.setMargins(paddings[0], 0, 0, 0);
-        $(R.ViewIds.btn_text_level).setLayoutParams(params1);
+        $(R.id.btn_text_level).setLayoutParams(params1);
 
-        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) $(R.ViewIds.btn_text_color).getLayoutParams();
+        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) $(R.id.btn_text_color).getLayoutParams();
         param.setMargins(paddings[0], 0, 0, 0);
-        $(R.ViewIds.btn_text_color).setLayoutParams(param);
+        $(R.id.btn_text_color).setLayoutParams(param);
 
         LinearLayout.LayoutParams params2 =
-                (LinearLayout.LayoutParams) $(R.ViewIds.btn_text_flower).getLayoutParams();
+                (LinearLayout.LayoutParams) $(R.id.btn_text_flower).getLayoutParams();
         params2.setMargins(paddings[0], 0, 0, 0);
-        $(R.ViewIds.btn_text_flower).setLayoutParams(params2);
+        $(R.id.btn_text_flower).setLayoutParams(params2);
 
         LinearLayout.LayoutParams params3 =
-                (LinearLayout.LayoutParams) $(R.ViewIds.btn_text_align).getLayoutParams();
+                (LinearLayout.LayoutParams) $(R.id.btn_text_align).getLayoutParams();
         params3.setMargins(paddings[0], 0, 0, 0);
-        $(R.ViewIds.btn_text_align).setLayoutParams(params3);
+        $(R.id.btn_text_align).setLayoutParams(params3);
 
         LinearLayout.LayoutParams params5 =
-                (LinearLayout.LayoutParams) $(R.ViewIds.btn_text_delete).getLayoutParams();
+                (LinearLayout.LayoutParams) $(R.id.btn_text_delete).getLayoutParams();
         params5.setMargins(paddings[0], 0, 0, 0);
-        $(R.ViewIds.btn_text_delete).setLayoutParams(params5);
+        $(R.id.btn_text_delete).setLayoutParams(params5);
 
     }
 

@@ -14,7 +14,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.adapter.EditDataPageAdapter;
 import com.pelvovik.adapter.SortAdapter;
 import com.pelvovik.base.BaseFragment;
@@ -326,14 +325,14 @@ public class RecorderFilterFragment extends BaseFragment {
     public void initView(View view) {
         // The empty listener consumes taps on the panel background so they do not reach views
         // underneath it.
-        $(ViewIds.rl_root).setOnClickListener(v -> {
+        $(R.id.rl_root).setOnClickListener(v -> {
         });
-        $(ViewIds.iv_sure).setOnClickListener(v -> onBackPressed());
-        mStrengthBar = $(ViewIds.seekbar);
+        $(R.id.iv_sure).setOnClickListener(v -> onBackPressed());
+        mStrengthBar = $(R.id.seekbar);
         mStrengthBar.setVisibility(View.VISIBLE);
-        mRvSortFilter = $(ViewIds.filter_sort);
-        mViewPager = $(ViewIds.viewpager);
-        mLoadingView = $(ViewIds.loading);
+        mRvSortFilter = $(R.id.filter_sort);
+        mViewPager = $(R.id.viewpager);
+        mLoadingView = $(R.id.loading);
         mStrengthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -378,7 +377,7 @@ public class RecorderFilterFragment extends BaseFragment {
                 onBackPressed();
             }
         });
-        $(ViewIds.tv_adjust).setOnClickListener(v -> {
+        $(R.id.tv_adjust).setOnClickListener(v -> {
             mFilterListener.onToning();
         });
         init();

@@ -274,7 +274,7 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
 
     private void initView() {
         Context context = getContext();
-        mLoadingView = (CustomLoadingView) $(R.ViewIds.loading);
+        mLoadingView = (CustomLoadingView) $(R.id.loading);
         if (context != null)
             mLoadingView.setBackground(ContextCompat.getColor(context, R.color.fragment_bg));
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
@@ -296,10 +296,10 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
         });
 
 
-        mRvSort = (RecyclerView) $(R.ViewIds.rv_sort);
-        mViewPager = (ViewPager2) $(R.ViewIds.viewpager);
+        mRvSort = (RecyclerView) $(R.id.rv_sort);
+        mViewPager = (ViewPager2) $(R.id.viewpager);
 
-        mBarTime = (DoubleHeadedDragBar) $(R.ViewIds.bar_time);
+        mBarTime = (DoubleHeadedDragBar) $(R.id.bar_time);
         mBarTime.setPoint(BitmapFactory.decodeResource(getResources(), R.drawable.ic_double_bar_left), BitmapFactory.decodeResource(getResources(), R.drawable.ic_double_bar_right), 20);
         mBarTime.setMinValue(MIN_DURATION);
         mBarTime.setMaxValue(MAX_DURATION);
@@ -362,7 +362,7 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
         /**
          * cycle duration
          */
-        mBarCycleDuration = (ExtSeekBar2) $(R.ViewIds.bar_cycle_duration);
+        mBarCycleDuration = (ExtSeekBar2) $(R.id.bar_cycle_duration);
         // Inverse of getCycleDuration. For example, 2.5 s with mMaxDuration 5 and max 100 gives
         // progress 50. With no group animation the bar starts at 1 s.
         if (mGroupAnimInfo != null)
@@ -415,9 +415,9 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
                 }
             }
         });
-        mFlColor = (FrameLayout) $(R.ViewIds.fl_color);
-        mHsvColor = (HorizontalScrollView) $(R.ViewIds.hsv_color);
-        mColorView = (ColorDragView) $(R.ViewIds.color);
+        mFlColor = (FrameLayout) $(R.id.fl_color);
+        mHsvColor = (HorizontalScrollView) $(R.id.hsv_color);
+        mColorView = (ColorDragView) $(R.id.color);
         mColorView.setColorChangedListener((color, position) -> {
             mKokColor = color;
             if (mAnimListener != null) {

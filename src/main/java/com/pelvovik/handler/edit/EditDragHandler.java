@@ -23,7 +23,7 @@ import com.pelvovik.adapter.SubtitleListAdapter;
 import com.pelvovik.handler.StickerExportHandler;
 import com.pelvovik.listener.IDragHandlerListener;
 import com.pelvovik.listener.ITrackerListener;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.pelvovik.model.CollageInfo;

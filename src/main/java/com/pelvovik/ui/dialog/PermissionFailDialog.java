@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.adapter.PermissionAdapter;
 import com.alvaza.base.lib.utils.CoreUtils;
 
@@ -48,10 +47,10 @@ public class PermissionFailDialog extends Dialog {
         }
 
         private void initView() {
-            TextView textView = mView.findViewById(ViewIds.tvMessage);
+            TextView textView = mView.findViewById(R.id.tvMessage);
             textView.setText(mContext.getString(R.string.vemultitrack_dialog_message_permission));
 
-            Button btnPositive = mView.findViewById(ViewIds.btnPositive);
+            Button btnPositive = mView.findViewById(R.id.btnPositive);
             btnPositive.setText(mContext.getString(R.string.vemultitrack_exit));
             // The positive button shows the exit label and reports onCancel. The negative button
             // shows the authorization label and reports onSure. mListener is read at click time,
@@ -61,7 +60,7 @@ public class PermissionFailDialog extends Dialog {
                     mListener.onCancel();
                 }
             });
-            Button btnNegative = mView.findViewById(ViewIds.btnNegative);
+            Button btnNegative = mView.findViewById(R.id.btnNegative);
             btnNegative.setText(mContext.getString(R.string.vemultitrack_authorization));
             btnNegative.setOnClickListener(v -> {
                 if (mListener != null) {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.api.SdkEntry;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.InputUtls;
@@ -49,11 +48,11 @@ public class ProportionDialog extends Dialog {
         }
 
         private void initView() {
-            mWidthView = mView.findViewById(ViewIds.width);
-            mHeightView = mView.findViewById(ViewIds.height);
+            mWidthView = mView.findViewById(R.id.width);
+            mHeightView = mView.findViewById(R.id.height);
             // Empty or unparsable text throws NumberFormatException, and zero or negative values
             // are rejected. Both cases call onCancel instead of onSure.
-            mView.findViewById(ViewIds.btnSure).setOnClickListener(v -> {
+            mView.findViewById(R.id.btnSure).setOnClickListener(v -> {
                 // Hide the keyboard before reporting the choice, so it does not stay open after
                 // the dialog goes away.
                 InputUtls.hideKeyboard(mWidthView);
@@ -76,7 +75,7 @@ public class ProportionDialog extends Dialog {
                     }
                 }
             });
-            mView.findViewById(ViewIds.btnClose).setOnClickListener(v -> {
+            mView.findViewById(R.id.btnClose).setOnClickListener(v -> {
                 InputUtls.hideKeyboard(mWidthView);
                 if (null != mListener) {
                     mListener.onCancel();

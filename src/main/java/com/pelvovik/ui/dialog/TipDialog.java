@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.ui.SlideContentLayout;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
@@ -45,16 +44,16 @@ public class TipDialog extends Dialog {
         }
 
         private void initView() {
-            mView.findViewById(ViewIds.btnClose).setOnClickListener(v -> {
+            mView.findViewById(R.id.btnClose).setOnClickListener(v -> {
                 if (null != mListener) {
                     mListener.onCancel();
                 }
             });
-            TextView textContent = mView.findViewById(ViewIds.textContent);
+            TextView textContent = mView.findViewById(R.id.textContent);
             // The asset is read here, while the builder is being constructed, before create()
             // runs.
             textContent.setText(FileUtils.readTxtFile(mContext, "asset://morphTip.txt"));
-            SlideContentLayout slideView = mView.findViewById(ViewIds.slideView);
+            SlideContentLayout slideView = mView.findViewById(R.id.slideView);
             slideView.setDirectionMode(SlideContentLayout.DirectionMode.DOWN_MODE);
             // When the slide view hides, onCancel is reported, the same as for the close button.
             slideView.setInterceptChecker(new SlideContentLayout.IInterceptChecker() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.api.SdkEntry;
 import com.alvaza.base.lib.utils.CoreUtils;
 
@@ -53,11 +52,11 @@ public class UnifiedSettingDialog extends Dialog {
         }
 
         private void initView() {
-            tv1 = mView.findViewById(ViewIds.tv_1);
-            tv2 = mView.findViewById(ViewIds.tv_2);
-            tv3 = mView.findViewById(ViewIds.tv_3);
-            tv4 = mView.findViewById(ViewIds.tv_4);
-            tv5 = mView.findViewById(ViewIds.tv_5);
+            tv1 = mView.findViewById(R.id.tv_1);
+            tv2 = mView.findViewById(R.id.tv_2);
+            tv3 = mView.findViewById(R.id.tv_3);
+            tv4 = mView.findViewById(R.id.tv_4);
+            tv5 = mView.findViewById(R.id.tv_5);
             tv1.setOnClickListener(v -> {
                 if (null != mListener) {
                     mListener.onSure(1);

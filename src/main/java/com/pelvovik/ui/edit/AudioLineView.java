@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.handler.edit.EditDataHandler;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;

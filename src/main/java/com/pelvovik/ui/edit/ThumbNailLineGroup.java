@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.model.ExtSceneParam;
 import com.pelvovik.model.KeyframeInfo;
 import com.pelvovik.ui.HorizontalEditMenuView;

@@ -1,0 +1,51 @@
+package com.pelvovik.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the editor's screens; each sets its own content view.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    protected String TAG = getClass().getSimpleName();
+    protected boolean isRunning = false;
+
+    public <T extends View> T $(@IdRes int id) {
+        return findViewById(id);
+    }
+
+    public void changeFragment(int id, Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(id, fragment).commitAllowingStateLoss();
+    }
+
+    public void clickView(View view) {
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isRunning = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isRunning = false;
+    }
+
+    public void onToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void onToast(@StringRes int resId) {
+        onToast(getString(resId));
+    }
+}
