@@ -1,0 +1,55 @@
+package com.pelvovik.manager;
+
+/**
+ * 导出配置
+ */
+public class ExportConfiguration {
+
+    /**
+     * 导出目录
+     */
+    public String saveDir;
+    /**
+     * 导出后存入相册
+     */
+    public boolean saveToAlbum = true;
+
+    private int videoMinSide = 720;
+    private int videoBitRateBps = 4 * 1000 * 1000;
+    private int videoFrameRate = 30;
+    private boolean watermark = true;
+    /**
+     * true: 导出前先交给应用的 IExportCallBack（如广告），再由 SdkEntry.onContinueExport 继续
+     */
+    private boolean useCustomExportGuide = false;
+
+    public int getVideoMinSide() {
+        return videoMinSide;
+    }
+
+    public int getVideoBitRateBps() {
+        return videoBitRateBps;
+    }
+
+    public int getVideoFrameRate() {
+        return videoFrameRate;
+    }
+
+    public boolean isWatermark() {
+        return watermark;
+    }
+
+    public boolean isUseCustomExportGuide() {
+        return useCustomExportGuide;
+    }
+
+    public ExportConfiguration setVideoMinSide(int videoMinSide) {
+        this.videoMinSide = videoMinSide;
+        return this;
+    }
+
+    public ExportConfiguration setUseCustomExportGuide(boolean useCustomExportGuide) {
+        this.useCustomExportGuide = useCustomExportGuide;
+        return this;
+    }
+}

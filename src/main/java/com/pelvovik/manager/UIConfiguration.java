@@ -1,0 +1,80 @@
+package com.pelvovik.manager;
+
+/**
+ * 编辑器界面配置：资源服务器地址与界面形态
+ */
+public class UIConfiguration {
+
+    /**
+     * 资源分类地址
+     */
+    public String mResTypeUrl;
+    public String mEffectUrl;
+    public String subUrl;
+    public String fontUrl;
+    public String stickerUrl;
+    public String soundUrl;
+    public String soundTypeUrl;
+    public String filterUrl;
+    public String transitionUrl;
+    public String backgroundUrl;
+    public String backupUrl;
+    public String mPrivateCloudUrl;
+    public String mPrivateCloudKey;
+    /**
+     * 资源的最低版本
+     */
+    public int mMinVerSub;
+    public int mMinVerSticker;
+    public int mMinVerEffect;
+    public int mMinVerFilter;
+    public int mMinVerTransition;
+
+    private boolean pad = false;
+    private boolean deluxe = true;
+    private boolean books = false;
+    private int editMode = 0;
+    private String asrModel;
+    private String searchUrl;
+    private String articleUrl;
+
+    public boolean isPad() {
+        return pad;
+    }
+
+    public boolean isDeluxe() {
+        return deluxe;
+    }
+
+    public void setDeluxe(boolean deluxe) {
+        this.deluxe = deluxe;
+    }
+
+    public boolean isBooks() {
+        return books;
+    }
+
+    public void setBooks(boolean books) {
+        this.books = books;
+    }
+
+    public String getEffectUrl() {
+        return mEffectUrl;
+    }
+
+    public int getEditMode() {
+        return editMode;
+    }
+
+    public String getAsrModel() {
+        return asrModel;
+    }
+
+    public String getSearchUrl() {
+        return searchUrl;
+    }
+
+    public String getArticleUrl() {
+        return articleUrl;
+    }
+}

@@ -1,0 +1,97 @@
+package com.pelvovik.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 资源分类
+ */
+public class ISortApi implements Parcelable {
+
+    private String id;
+    private String name;
+    private String type;
+    private String bgColor;
+    private String iconChecked;
+    private String iconUnchecked;
+
+    public ISortApi() {
+    }
+
+    public ISortApi(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    protected ISortApi(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        type = in.readString();
+        bgColor = in.readString();
+        iconChecked = in.readString();
+        iconUnchecked = in.readString();
+    }
+
+    public static final Creator<ISortApi> CREATOR = new Creator<ISortApi>() {
+        @Override
+        public ISortApi createFromParcel(Parcel in) {
+            return new ISortApi(in);
+        }
+
+        @Override
+        public ISortApi[] newArray(int size) {
+            return new ISortApi[size];
+        }
+    };
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getBgColor() {
+        return bgColor;
+    }
+
+    public String getIconChecked() {
+        return iconChecked;
+    }
+
+    public String getIconUnchecked() {
+        return iconUnchecked;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(type);
+        dest.writeString(bgColor);
+        dest.writeString(iconChecked);
+        dest.writeString(iconUnchecked);
+    }
+}
