@@ -34,7 +34,7 @@ import com.pelvovik.demo.musicvideo.mode.ThemeInfo;
 import com.pelvovik.demo.musicvideo.utils.FileUtils;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.handler.edit.EditDataHandler;
-import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
+import com.pelvovik.listener.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.manager.DataManager;
