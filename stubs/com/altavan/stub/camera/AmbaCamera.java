@@ -71,7 +71,7 @@ public final class AmbaCamera {
         put(new int[]{1014}, "0 Normal", "1 TimeLapse", "2 Slow", "3 Motion", "4 HDR");
         put(new int[]{1015}, "0 Normal", "1 TimeLapse", "2 Burst");
         put(new int[]{1016, 2017}, color);
-        put(new int[]{1018, 1019, 2020, 2021, 2022, 2023, 2024, 2025, 3006, 3007}, onOff);
+        put(new int[]{1018, 1019, 2020, 2021, 2022, 2023, 2024, 2025, 3006, 3007, 3018}, onOff);
         put(new int[]{2004}, "1 4K_16x9", "0 4K_4x3", "2 2.7K_4x3", "3 2.7K_16x9", "4 1440P_4x3", "5 1080P_16x9", "6 720P_16x9");
         put(new int[]{2005}, "0 OFF", "1 STD", "2 SuperSmooth");
         put(new int[]{2007}, "1 1s", "0 0.5s", "2 2s", "3 5s", "4 10s", "5 30s", "6 60s");

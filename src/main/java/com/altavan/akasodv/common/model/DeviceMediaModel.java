@@ -38,6 +38,32 @@ public class DeviceMediaModel implements Serializable {
     private String playbackUrl;
     private String ower;
 
+    private boolean onlyDownloadThumb = true;
+
+    /**
+     * 还没有取到文件信息（大小为 0）
+     */
+    public boolean isValidMedia() {
+        return size == 0;
+    }
+
+    public boolean isOnlyDownloadThumb() {
+        return onlyDownloadThumb;
+    }
+
+    public void setOnlyDownloadThumb(boolean onlyDownloadThumb) {
+        this.onlyDownloadThumb = onlyDownloadThumb;
+    }
+
+    /**
+     * 清空文件信息（日期、时长、大小），重新取之前调用
+     */
+    public void fileReset() {
+        date = 0;
+        duration = 0;
+        size = 0;
+    }
+
     public DeviceMediaModel() {
 
     }

@@ -49,6 +49,10 @@ public class LogUtils {
         Log.i(TAG, text(message));
     }
 
+    public static void info(String tag, Object message) {
+        i(tag, message);
+    }
+
     public static void i(Object message) {
         Log.i(TAG, text(message));
     }

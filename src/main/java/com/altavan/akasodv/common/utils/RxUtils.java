@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.altavan.akasodv.common.base.BaseResponse;
+import com.altavan.akasodv.common.device.DeviceAddress;
 import com.altavan.akasodv.common.model.RetryException;
 import com.altavan.akasodv.common.net.api.HttpManager;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -98,7 +99,7 @@ public class RxUtils {
      */
     public static Observable<Float> downloadFile(String url, final File file) {
         return HttpManager.Companion.getInstance().getDownloadApi()
-                .download(url)
+                .download(DeviceAddress.url(url))
                 .compose(downloadTransformer(file));
     }
 

@@ -28,6 +28,11 @@ public class Params {
     /**
      * Leaves settingId null.
      */
+    public Params(String paramsId, Object value) {
+        this.paramsId = paramsId;
+        this.value = value;
+    }
+
     public Params(String paramsId, Object value, String displayName) {
         this.paramsId = paramsId;
         this.value = value;

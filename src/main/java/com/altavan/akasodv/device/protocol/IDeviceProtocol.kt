@@ -7,7 +7,7 @@ import com.altavan.akasodv.device.model.Params
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
 import com.altavan.akasodv.device.model.WorkModeConfig
-import mc.Observable
+import io.reactivex.Observable
 import java.io.File
 
 /**

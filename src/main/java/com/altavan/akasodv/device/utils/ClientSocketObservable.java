@@ -4,15 +4,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 
-import mc.s_2;
-import mc.z_2;
-import nc.a_2;
+import com.altavan.akasodv.common.device.DeviceAddress;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Connects to host:port and emits text received from the server until the connection ends or
  * closer is used.
  */
-public class ClientSocketObservable extends s_2<String> {
+public class ClientSocketObservable extends Observable<String> {
 
     public String tag = "RxSocket";
 
@@ -56,13 +58,14 @@ public class ClientSocketObservable extends s_2<String> {
     }
 
     @Override
-    public void subscribeActual(z_2<? super String> observer) {
+    public void subscribeActual(Observer<? super String> observer) {
         ClientSocketCloser closer = new ClientSocketCloser();
         try {
             android.util.Log.d(tag, "serverSocket init: port" + port + "==" + "serverSocket init: port" + host);
             // The Socket constructor connects immediately, so a refused or unreachable host
             // surfaces as IOException before the observer receives closer.
-            socket = new Socket(host, port);
+            socket = new Socket();
+            socket.connect(DeviceAddress.socket(host, port));
             observer.onSubscribe(closer);
 
             while (!stopped) {
@@ -102,10 +105,10 @@ public class ClientSocketObservable extends s_2<String> {
         }
     }
 
-    public class ClientSocketCloser extends a_2 {
+    public class ClientSocketCloser extends MainThreadDisposable {
 
         @Override
-        public void a() {
+        protected void onDispose() {
             // Closing the stream and sockets makes the pending read throw an IOException.
             try {
                 if (null != inputStream) {

@@ -39,9 +39,9 @@ object ConnectDeviceUtils {
             ProtocolManager.getInstance()
                 .getOrCreateProtocol(deviceModel)
                 .connectionDevice()
-                .subscribeOn(ld.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .timeout(30, TimeUnit.SECONDS)
-                .observeOn(pc.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<Boolean>() {
                     override fun onErrorMsg(errorCode: Int, msg: String) {
                         failed(msg)

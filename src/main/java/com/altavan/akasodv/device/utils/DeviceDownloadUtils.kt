@@ -6,8 +6,8 @@ import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.common.utils.StorageUtils
 import com.altavan.akasodv.device.model.DownloadTask
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
-import io.reactivex.observers.d_2
-import qc.b_2
+import io.reactivex.observers.DisposableObserver as d_2
+import io.reactivex.disposables.Disposable as b_2
 import java.io.File
 
 object DeviceDownloadUtils {

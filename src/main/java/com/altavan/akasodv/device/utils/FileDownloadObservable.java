@@ -14,16 +14,16 @@ import com.altavan.akasodv.common.utils.LogUtils;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import mc.s_2;
-import mc.z_2;
-import nc.a_2;
-import qc.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Emits download progress as a fraction of the camera file size while the file is fetched to
  * localFile, then completes or fails once the transfer call returns.
  */
-public class FileDownloadObservable extends s_2<Float> {
+public class FileDownloadObservable extends Observable<Float> {
 
     public String tag = "RxICatchFileDownload";
 
@@ -43,15 +43,15 @@ public class FileDownloadObservable extends s_2<Float> {
     }
 
     @Override
-    public void subscribeActual(z_2<? super Float> observer) {
+    public void subscribeActual(Observer<? super Float> observer) {
 
         // The sampler is subscribed first so that its onSubscribe creates cancelTask, which the
         // error paths below check.
-        s_2.interval(0L, 200L, TimeUnit.MILLISECONDS).subscribe(new z_2<Long>() {
-            public b_2 disposable;
+        Observable.interval(0L, 200L, TimeUnit.MILLISECONDS).subscribe(new Observer<Long>() {
+            public Disposable disposable;
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 this.disposable = d;
                 cancelTask = new CancelDownloadTask(d, playback);
                 if (observer != null) {
@@ -107,7 +107,7 @@ public class FileDownloadObservable extends s_2<Float> {
             } else {
                 Log.e(tag, "下载失败: ");
                 if (!cancelTask.isDisposed()) {
-                    observer.onError(new da.a_2(-1, " download failed"));
+                    observer.onError(new app.error.ApiException(-1, " download failed"));
                 }
             }
 
@@ -129,18 +129,18 @@ public class FileDownloadObservable extends s_2<Float> {
         }
     }
 
-    public class CancelDownloadTask extends a_2 {
+    public class CancelDownloadTask extends MainThreadDisposable {
 
         public final ICatchCameraPlayback playback;
-        public b_2 disposable;
+        public Disposable disposable;
 
-        public CancelDownloadTask(b_2 disposable, ICatchCameraPlayback playback) {
+        public CancelDownloadTask(Disposable disposable, ICatchCameraPlayback playback) {
             this.disposable = disposable;
             this.playback = playback;
         }
 
         @Override
-        public void a() {
+        protected void onDispose() {
             // The cancel is sent only after a 500 ms pause. An interrupt skips the cancel, but the
             // finally block still disposes the sampler so progress emissions stop.
             try {

@@ -5,14 +5,14 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import mc.s_2;
-import mc.z_2;
-import nc.a_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Listens on port and emits text received from connected clients, one client at a time.
  */
-public class ServerSocketObservable extends s_2<String> {
+public class ServerSocketObservable extends Observable<String> {
 
     public String tag = "RxServerSocket";
     public int port = 0;
@@ -30,7 +30,7 @@ public class ServerSocketObservable extends s_2<String> {
     }
 
     @Override
-    public void subscribeActual(z_2<? super String> observer) {
+    public void subscribeActual(Observer<? super String> observer) {
         ServerSocketCloser closer = new ServerSocketCloser();
         try {
             android.util.Log.d(tag, "serverSocket init: port" + port);
@@ -76,10 +76,10 @@ public class ServerSocketObservable extends s_2<String> {
         }
     }
 
-    public class ServerSocketCloser extends a_2 {
+    public class ServerSocketCloser extends MainThreadDisposable {
 
         @Override
-        public void a() {
+        protected void onDispose() {
             // Closing the sockets makes a blocked accept or read throw, which ends
             // subscribeActual.
             try {

@@ -1,5 +1,6 @@
 package com.altavan.akasodv.common.net.api
 
+import com.altavan.akasodv.common.device.DeviceAddress
 import com.altavan.akasodv.common.utils.GsonUtil
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -31,7 +32,7 @@ class ApiServiceModule {
      * 提供 HisiDVApi 接口的实例
      */
     fun provideHisiDVApi(retrofit: Retrofit): HisiDVApi {
-        return retrofit.newBuilder().baseUrl("http://192.168.0.1").build()
+        return retrofit.newBuilder().baseUrl(DeviceAddress.url("http://192.168.0.1")).build()
             .create(HisiDVApi::class.java)
     }
 
@@ -42,7 +43,7 @@ class ApiServiceModule {
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BODY
         return retrofit.newBuilder()
-            .baseUrl("http://192.168.169.1")
+            .baseUrl(DeviceAddress.url("http://192.168.169.1"))
             .addConverterFactory(GsonConverterFactory.create(GsonUtil.createGson()))
             .client(
                 OkHttpClient.Builder()

@@ -11,6 +11,9 @@ object AmbaConstant {
 
 
     // CMD
+    const val CMD_PORT = 7878
+    const val SESSION_NULL = 0
+    const val APP_PORT = 0
     const val AMBA_START_SESSION = 0x0101
     const val AMBA_STOP_SESSION = 0x0102
 
@@ -89,6 +92,8 @@ object AmbaConstant {
     /* --视频命令码-- */
     const val START_VIDEO = 2001
     const val STOP_VIDEO = 2002
+    const val START_RECORD = START_VIDEO
+    const val STOP_RECORD = STOP_VIDEO
     /**
      * 0x7D3 is 2003 in decimal, which sits between STOP_VIDEO and SET_VIDEO_SIZE. It has no 20031
      * getter form.
@@ -183,6 +188,7 @@ object AmbaConstant {
 
     const val SET_ONE_CLICK_QUICK_SHOOTING: Int = 3006    //一键快拍
 
+    const val XLAN_MODE_SET = 3018
     const val SET_GPS = 3010
     const val GET_GPS: Int = 30101
 
@@ -228,6 +234,7 @@ object AmbaConstant {
     const val EVENT_FORMAT_SDCARD_COMPLETE: Int = 0x0004
     const val EVENT_STATE = 4016
     const val UPDATE_FW = 8
+    const val FIRMWARE_UPDATE_FROMSD = UPDATE_FW
 
     const val DELETE_CMD = 0x0501
     const val CD_CMD = 0x503

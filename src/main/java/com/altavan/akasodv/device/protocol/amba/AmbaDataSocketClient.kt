@@ -2,6 +2,7 @@ package com.altavan.akasodv.device.protocol.amba
 
 import android.util.Log
 import com.altavan.akasodv.common.utils.FileUtils2
+import com.altavan.akasodv.common.device.DeviceAddress
 import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.ijkplayer.IjkFFmpegInvoke
 import java.io.File
@@ -17,10 +18,10 @@ import java.nio.BufferOverflowException
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
-import rx.scheduler.a_2
-import mc.s_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable as s_2
 import org.json.JSONObject
-import wc.f_2
+import io.reactivex.internal.observers.BlockingLastObserver
 
 object AmbaDataSocketClient {
     private const val TAG = "RxDataSocketClinet"
@@ -114,7 +115,7 @@ object AmbaDataSocketClient {
     @Throws(IOException::class)
     fun connect(): Boolean {
         socket = Socket()
-        socket.connect(InetSocketAddress("192.168.42.1", 8787), 30000)
+        socket.connect(DeviceAddress.socket("192.168.42.1", 8787), 30000)
         socket.receiveBufferSize = 5132800
         socket.sendBufferSize = 5132800
         socket.keepAlive = true
@@ -211,7 +212,7 @@ object AmbaDataSocketClient {
             LogUtils.info(TAG, "getThumb $fileName")
             val isVideo = fileName.lowercase().endsWith("mp4")
             val sendMessage = if (isVideo) "idr" else "thumb"
-            val queue = f_2<String>()
+            val queue = BlockingLastObserver<String>()
             cancelable.setCancelListener {
                 Log.e(TAG, " Cancel $fileName")
                 queue.dispose()
@@ -219,7 +220,7 @@ object AmbaDataSocketClient {
             }
             AmbaCmdSocketClient.sendRequestMsg(1025, fileName, sendMessage)
                 .timeout(TIMEOUT, TimeUnit.SECONDS).subscribe(queue)
-            var size = queue.a()
+            var size = queue.blockingGet()
             Log.v(TAG, "blockingGet $fileName")
             if (cancelable.isCancel()) {
                 return null
@@ -258,7 +259,7 @@ object AmbaDataSocketClient {
             }
             LogUtils.info(TAG, "getImage $fileName")
 
-            val queue = f_2<String>()
+            val queue = BlockingLastObserver<String>()
             cancelable.setCancelListener {
                 Log.e(TAG, "emitter Cancel $fileName")
                 queue.dispose()
@@ -266,7 +267,7 @@ object AmbaDataSocketClient {
             }
             AmbaCmdSocketClient.sendRequestMsg(1285, fileName)
                 .timeout(TIMEOUT, TimeUnit.SECONDS).subscribe(queue)
-            var size = queue.a()
+            var size = queue.blockingGet()
             if (cancelable.isCancel()) {
                 return null
             }
@@ -287,7 +288,7 @@ object AmbaDataSocketClient {
     private fun cancelDownload(fileName: String) {
         try {
             AmbaCmdSocketClient.sendRequestMsg(1287, fileName)
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .timeout(TIMEOUT, TimeUnit.SECONDS)
                 .blockingSubscribe()
         } catch (e: Exception) {
@@ -365,7 +366,7 @@ object AmbaDataSocketClient {
                 put("sent_size", alreadySentSize)
             }
             AmbaCmdSocketClient.sendRequestMsg(1287, param)
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .timeout(TIMEOUT, TimeUnit.SECONDS)
                 .blockingSubscribe()
         } catch (e: Exception) {

@@ -21,10 +21,11 @@ import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
 import com.altavan.akasodv.device.model.WorkModeConfig
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
+import com.altavan.akasodv.device.protocol.amba.AmbaConstant.XLAN_MODE_SET
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -74,7 +75,7 @@ abstract class AmbaProtocol constructor(
      * Becomes true only after the delayed time-lapse capture replies, and is reset by each
      * startTimeLapsePhoto. It decides how stopWorkMode stops TIME_LAPSE_PHOTO.
      */
-    private var isStartTimeLapsePhoto = false
+    var isStartTimeLapsePhoto = false
 
 
     /**
@@ -605,7 +606,7 @@ abstract class AmbaProtocol constructor(
     /**
      * Returns 0 for ids without an icon.
      */
-    private fun getSettingIcon(settingId: Int): Int {
+    fun getSettingIcon(settingId: Int): Int {
         return when (settingId) {
 
             1002,
@@ -655,7 +656,7 @@ abstract class AmbaProtocol constructor(
     /**
      * Every mode not listed maps to "photo".
      */
-    private fun getWorkMode(workMode: WorkMode): String {
+    fun getWorkMode(workMode: WorkMode): String {
         return when (workMode) {
             WorkMode.TIME_LAPSE_PHOTO -> "TimeLapsePhoto"
             WorkMode.TIME_LAPSE_VIDEO -> "TimeLapseVideo"
@@ -1093,7 +1094,7 @@ abstract class AmbaProtocol constructor(
                             deviceMediaModel.fileReset()
 
                             deviceMediaModel.date = operation.optLong("date", 0)
-                            deviceMediaModel.duration = operation.optLong("duration", 0)
+                            deviceMediaModel.duration = operation.optInt("duration", 0)
                             deviceMediaModel.size = operation.optLong("size", 0)
                         }
 
@@ -1115,7 +1116,7 @@ abstract class AmbaProtocol constructor(
     }
 
     override fun downloadFile(souce: String, saveFile: File): Observable<Float> {
-        return RxUtils.downLoadFileProgree(souce, saveFile)
+        return RxUtils.downloadFile(souce, saveFile)
     }
 
     override fun getWorkModeConfig(workMode: WorkMode): Observable<WorkModeConfig> {
@@ -1188,7 +1189,7 @@ abstract class AmbaProtocol constructor(
             WorkMode.FAST_VIDEO,
             WorkMode.TIME_LAPSE_VIDEO,
             WorkMode.MOTION_LAPSE_VIDEO -> {
-                Observable.just(WorkModeConfig(isShow = false))
+                Observable.just(WorkModeConfig(showPreview = false))
             }
             else -> {
                 Observable.just(WorkModeConfig())
@@ -1234,7 +1235,7 @@ abstract class AmbaProtocol constructor(
     override fun registerEvent(): Observable<DeviceEvent> {
         return cmdTools.registerEvent(769, 7, 4016, 10011)
             .flatMap {
-                Observable.just(DeviceEvent(it))
+                DeviceEventSource(it)
             }
     }
 
@@ -1247,7 +1248,7 @@ abstract class AmbaProtocol constructor(
      * Activation (4012) is attempted only when 40121 reports "OFF". rval -1 and other non-zero
      * codes fail with their own messages.
      */
-    private fun checkActivation(): Observable<Boolean> {
+    fun checkActivation(): Observable<Boolean> {
         return cmdTools.sendRequestMsg(40121)
             .flatMap {
                 val string = JSONObject(it).optString("param")
@@ -1531,7 +1532,7 @@ abstract class AmbaProtocol constructor(
     /**
      * 开始延时拍照 轮训
      */
-    private fun startTimeLapsePhoto() {
+    fun startTimeLapsePhoto() {
 
         // Cleared on every start, so until the delayed capture succeeds, stopWorkMode treats the
         // shot as pending and cancels the runnable instead of sending 10011.
@@ -1539,7 +1540,7 @@ abstract class AmbaProtocol constructor(
         // The reply is observed on the main thread, so runnable is written and posted on the same
         // thread that removeCallbacks uses.
         AmbaCmdSocketClient.sendRequestMsg(10051)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .run {
                 subscribe(object : ApiObserver<String>() {
@@ -1586,7 +1587,7 @@ abstract class AmbaProtocol constructor(
                         runnable = Runnable {
 
                             AmbaCmdSocketClient.sendRequestMsg(1001)
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : ApiObserver<String>() {
                                     override fun onErrorMsg(errorCode: Int, msg: String?) {

@@ -8,7 +8,7 @@ import com.altavan.akasodv.device.model.MediaBeanDateComparator
 import com.altavan.akasodv.device.model.Params
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
-import mc.Observable
+import io.reactivex.Observable
 import org.json.JSONObject
 
 /**
@@ -185,7 +185,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                             ),
                             getSettingUiType(settingID)
                         )
-                        setting.whetherToGray = true
+                        setting.isWhetherToGray = true
                         Observable.just(setting)
                     }
                 }
@@ -202,7 +202,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                                 getSettingName(settingID), settingID, Params("混合变焦"),
                                 getSettingUiType(settingID)
                             )
-                            setting.whetherToGray = true
+                            setting.isWhetherToGray = true
                             setting.iconRes = drawable.selector_device_setting_perspective
                             Observable.just(setting)
                         } else {
@@ -219,7 +219,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                                 getSettingName(settingID), settingID, Params("混合变焦"),
                                 getSettingUiType(settingID)
                             )
-                            setting.whetherToGray = true
+                            setting.isWhetherToGray = true
                             setting.iconRes = drawable.selector_device_setting_perspective
                             Observable.just(setting)
                         } else {
@@ -244,7 +244,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                             Params(mContext.getString(string.video_fragment)),
                             getSettingUiType(settingID)
                         )
-                        setting.whetherToGray = true
+                        setting.isWhetherToGray = true
                         setting.iconRes = drawable.selector_device_setting_pd
                         Observable.just(setting)
                     }
@@ -270,7 +270,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                             ),
                             getSettingUiType(settingID)
                         )
-                        setting.whetherToGray = true
+                        setting.isWhetherToGray = true
                         Observable.just(setting)
                     }
                 }
@@ -289,8 +289,8 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                             getSettingName(settingID), settingID, Params("时间水印"),
                             getSettingUiType(settingID)
                         )
-                        setting.enabled = false
-                        setting.whetherToGray = true
+                        setting.isEnabled = false
+                        setting.isWhetherToGray = true
                         Observable.just(setting)
                     } else {
                         cmdTools.getSettingCurrentValue(
@@ -352,17 +352,17 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                     // The 180S option is shown but grayed while the codec is "1 H.265", because
                     // isSupportLoopVideo is false then.
                     if ((workMode == WorkMode.NORMAL_VIDEO || workMode == WorkMode.HDR_VIDEO) && !isSupportLoopVideo() && settingID.toInt() == 2009 && paramsValue == "180S") {
-                        params.whetherToGray = true
+                        params.isWhetherToGray = true
                     }
 
                     // 延时录像、慢动作和快动作模式下，参数 1 不可选
                     if ((workMode == WorkMode.TIME_LAPSE_VIDEO || workMode == WorkMode.SLOW_VIDEO || workMode == WorkMode.FAST_VIDEO) && settingID.toInt() == 3003 && paramsKey == "1") {
-                        params.whetherToGray = true
+                        params.isWhetherToGray = true
                     }
 
                     // Option "1" of setting 3015 is grayed while SuperSmooth EIS is on.
                     if (settingID.toInt() == 3015 && isEnableSuperVideoEis && paramsKey == "1") {
-                        params.whetherToGray = true
+                        params.isWhetherToGray = true
                     }
                     list.add(params)
                 }

@@ -309,7 +309,7 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
             ) {
                 // In normal/HDR video, every 2009 option is grayed while the current size or codec
                 // forbids loop recording.
-                keyParam.whetherToGray = true
+                keyParam.isWhetherToGray = true
             }
             if ((workMode == WorkMode.TIME_LAPSE_VIDEO
                         || workMode == WorkMode.SLOW_VIDEO
@@ -319,13 +319,13 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                 && key == "1"
             ) {
                 // In time-lapse, slow and fast video, option "1" of 3003 is grayed.
-                keyParam.whetherToGray = true
+                keyParam.isWhetherToGray = true
             }
             //超级防抖开启时，参数"1"置灰
             if (settingID.toInt() == 3015 && isEnableSuperVideoEis && key == "1"
             ) {
                 // Uses the flag cached by the 20051 query made for this same 3015 request.
-                keyParam.whetherToGray = true
+                keyParam.isWhetherToGray = true
             }
             listParams.add(keyParam)
         }
@@ -368,8 +368,8 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                                         Params("变焦"),
                                         getSettingUiType(settingID)
                                     ).apply {
-                                        this.enabled = false
-                                        this.whetherToGray = true
+                                        this.isEnabled = false
+                                        this.isWhetherToGray = true
                                     }
                                 )
                             } else {
@@ -394,8 +394,8 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                                         Params("变焦"),
                                         getSettingUiType(settingID)
                                     ).apply {
-                                        this.enabled = false
-                                        this.whetherToGray = true
+                                        this.isEnabled = false
+                                        this.isWhetherToGray = true
                                     }
                                 )
                             } else {
@@ -423,8 +423,8 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                                 Params("时间水印"),
                                 getSettingUiType(settingID),
                             ).apply {
-                                this.enabled = false
-                                this.whetherToGray = true
+                                this.isEnabled = false
+                                this.isWhetherToGray = true
                             }
                         )
                     } else {

@@ -1,7 +1,7 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.protocol.amba.rep.RepAmbaMsg
-import mc.x_2
+import io.reactivex.ObservableSource as x_2
 
 /**
  * Discards the incoming message and starts the protocol's activation check instead.

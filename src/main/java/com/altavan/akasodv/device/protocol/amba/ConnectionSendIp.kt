@@ -2,13 +2,13 @@ package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.common.base.BaseApplication
 import com.altavan.akasodv.common.utils.WifiUtils
-import mc.x_2
+import io.reactivex.ObservableSource as x_2
 
 internal class ConnectionSendIp(private val protocol: AmbaProtocol) : (Boolean) -> x_2<out String> {
     override fun invoke(it: Boolean): x_2<out String> {
         // The boolean input is ignored; command 0x0105 carries this device's current Wi-Fi IP and
         // "TCP".
         return protocol.cmdTools.sendRequestMsg(0x0105,
-                WifiUtils.getWifiIp(BaseApplication.getAppContext()), "TCP")
+                WifiUtils.getWifiIp(BaseApplication.appContext), "TCP")
     }
 }

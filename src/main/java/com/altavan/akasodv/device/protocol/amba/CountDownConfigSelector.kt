@@ -2,8 +2,8 @@ package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.model.CountDownConfig
 import com.altavan.akasodv.device.model.Setting
-import mc.s_2
-import mc.x_2
+import io.reactivex.Observable as s_2
+import io.reactivex.ObservableSource as x_2
 
 object CountDownConfigSelector : (Setting) -> x_2<out CountDownConfig> {
 

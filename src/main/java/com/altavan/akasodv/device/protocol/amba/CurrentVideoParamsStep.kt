@@ -1,7 +1,7 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.model.WorkMode
-import mc.x_2
+import io.reactivex.ObservableSource as x_2
 
 class CurrentVideoParamsStep(private val protocol: AmbaProtocol, private val workMode: WorkMode) :
     (String) -> x_2<out String> {

@@ -1,9 +1,9 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.model.DeviceEvent
-import mc.s_2
-import mc.u_2
-import mc.x_2
+import io.reactivex.Observable as s_2
+import io.reactivex.ObservableEmitter as u_2
+import io.reactivex.ObservableSource as x_2
 import org.json.JSONObject
 
 /**

@@ -1,7 +1,7 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.model.WorkMode
-import mc.x_2
+import io.reactivex.ObservableSource as x_2
 
 class DistortionCorrectionRequest(
     private val workMode: WorkMode, private val protocol: AmbaProtocol,

@@ -1,6 +1,6 @@
 package com.altavan.akasodv.device.protocol.amba
 
-import mc.x_2
+import io.reactivex.ObservableSource as x_2
 
 internal object FormatSdcardWatcher : (String) -> x_2<out Boolean> {
     override fun invoke(it: String): x_2<out Boolean> {

@@ -1,6 +1,6 @@
 package com.altavan.akasodv.device.protocol.amba
 
-import mc.x_2
+import io.reactivex.ObservableSource as x_2
 
 class PhotoModeStepOne(private val protocol: AmbaProtocol) :
     (String) -> x_2<out String> {

@@ -1,6 +1,6 @@
 package com.altavan.akasodv.device.protocol.amba
 
-import reactive.ObservableSource
+import io.reactivex.ObservableSource
 
 /**
  * Ignores the incoming string and always sends message 1003 with the argument "0".

@@ -1,8 +1,8 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.model.WorkMode
-import reactive.Observable
-import reactive.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 class SetWorkModeVideoParams(private val workMode: WorkMode, private val protocol: AmbaProtocol)
     : (String) -> ObservableSource<out Boolean> {

@@ -2,8 +2,8 @@ package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
-import mc.s_2
-import mc.x_2
+import io.reactivex.Observable as s_2
+import io.reactivex.ObservableSource as x_2
 import org.json.JSONObject
 
 internal class SettingIf16X(private val settingId: String, private val protocol: AmbaProtocol,

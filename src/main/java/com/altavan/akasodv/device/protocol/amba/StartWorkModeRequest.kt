@@ -1,7 +1,7 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.model.WorkMode
-import reactive.ObservableSource
+import io.reactivex.ObservableSource
 
 class StartWorkModeRequest(private val workMode: WorkMode, private val protocol: AmbaProtocol)
     : (String) -> ObservableSource<out String> {

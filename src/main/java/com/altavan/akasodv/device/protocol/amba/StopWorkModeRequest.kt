@@ -1,8 +1,8 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import org.json.JSONObject
-import reactive.Observable
-import reactive.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 object StopWorkModeRequest : (String) -> ObservableSource<out Any> {
     override fun invoke(it: String): ObservableSource<out Any> {

@@ -1,6 +1,6 @@
 package com.altavan.akasodv.device.protocol.amba
 
-import reactive.ObservableSource
+import io.reactivex.ObservableSource
 
 object UpdateFirmwareReboot : (Boolean) -> ObservableSource<out Boolean> {
     override fun invoke(it: Boolean): ObservableSource<out Boolean> {

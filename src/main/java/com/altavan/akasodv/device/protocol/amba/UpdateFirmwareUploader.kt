@@ -1,6 +1,6 @@
 package com.altavan.akasodv.device.protocol.amba
 
-import reactive.ObservableSource
+import io.reactivex.ObservableSource
 import java.io.File
 
 /**

@@ -1,8 +1,8 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.common.utils.ZipUtils
-import reactive.Observable
-import reactive.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import java.io.File
 
 class UpdateFirmwareZipper(private val zipFile: File) : (String) -> ObservableSource<out File> {

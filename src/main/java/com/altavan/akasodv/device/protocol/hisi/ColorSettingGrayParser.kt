@@ -10,7 +10,7 @@ internal class ColorSettingGrayParser(private val settingId: String, private val
         // Unlike ColorSettingParser, a null from newAttr also throws, because this parser returns
         // a non-null Setting.
         val setting = protocol.newAttr(settingId, value!!, 101)!!
-        setting.whetherToGray = true
+        setting.isWhetherToGray = true
         return setting
     }
 }

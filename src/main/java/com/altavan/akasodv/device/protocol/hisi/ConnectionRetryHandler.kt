@@ -4,8 +4,8 @@ import java.net.ConnectException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 
-import mc.s_2
-import mc.x_2
+import io.reactivex.Observable as s_2
+import io.reactivex.ObservableSource as x_2
 
 internal object ConnectionRetryHandler : (Throwable) -> x_2<out Long> {
 

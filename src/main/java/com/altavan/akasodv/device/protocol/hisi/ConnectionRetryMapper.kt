@@ -1,7 +1,7 @@
 package com.altavan.akasodv.device.protocol.hisi
 
-import mc.s_2
-import mc.x_2
+import io.reactivex.Observable as s_2
+import io.reactivex.ObservableSource as x_2
 
 internal object ConnectionRetryMapper : (s_2<Throwable>) -> x_2<*> {
 

@@ -9,7 +9,7 @@ import com.altavan.akasodv.device.model.HisiMsgBean
 
 internal object EventMapper : (String) -> DeviceEvent {
     override fun invoke(string: String): DeviceEvent {
-        val event = GsonUtil.GsonToBean(string, HisiMsgBean::class.java)
+        val event = GsonUtil.fromJson(string, HisiMsgBean::class.java)
         // A missing or empty eventid maps to -1, the same code as an unknown id.
         if (TextUtils.isEmpty(event.eventid)) {
             return DeviceEvent(-1)

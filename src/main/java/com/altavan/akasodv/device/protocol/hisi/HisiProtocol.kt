@@ -22,7 +22,7 @@ import com.altavan.akasodv.device.model.WorkMode
 import com.altavan.akasodv.device.model.WorkModeConfig
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.utils.ServerSocketObservable
-import mc.Observable
+import io.reactivex.Observable
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -68,14 +68,14 @@ abstract class HisiProtocol : IDeviceProtocol {
 
     @SuppressLint("CheckResult")
     override fun onDestroy() {
-        WifiUtils.getWifiIp(BaseApplication.getAppContext())
+        val ip = WifiUtils.getWifiIp(BaseApplication.appContext)
         mHisiApi
-            .unregisterClient("192.168.0.20")
-            .subscribeOn(ld.a_2.b())
+            .unregisterClient(ip)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({ t: String? ->
-                onConnectSuccess(t)
+                DestroyLogger(t.toString())
             }, { throwable: Throwable? ->
-                onConnectError(throwable)
+                DestroyErrorLogger(throwable!!)
             })
     }
 
@@ -102,7 +102,7 @@ abstract class HisiProtocol : IDeviceProtocol {
                     checkException(it)
                 }
             else -> mHisiApi.setWorkModeParam(workMode.key, attr, value2).flatMap {
-                setSettingResult(attr, this, workMode, it)
+                SetSettingFunction(attr, this, workMode)(it)
             }
                 .map {
                     checkException(it)
@@ -147,19 +147,11 @@ abstract class HisiProtocol : IDeviceProtocol {
             .flatMap {
                 if (it == "AUTO") {
                     mHisiApi.getWorkModeParam(workMode.key, settingsId).map { it1 ->
-                        colorSettingAuto(
-                            settingsId,
-                            this,
-                            it1
-                        )
+                        ColorSettingParser(settingsId, this)(it1)
                     }
                 } else {
                     mHisiApi.getWorkModeParam(workMode.key, settingsId).map { it1 ->
-                        colorSettingOther(
-                            settingsId,
-                            this,
-                            it1
-                        )
+                        ColorSettingGrayParser(settingsId, this)(it1)
                     }
                 }
             }
@@ -169,7 +161,7 @@ abstract class HisiProtocol : IDeviceProtocol {
 
     override fun resetDeviceSetting(): Observable<Boolean> {
         return mHisiApi.reset().map {
-            resetResult(it)
+            ResetDeviceSettingFunction(it)
         }
     }
 
@@ -178,9 +170,9 @@ abstract class HisiProtocol : IDeviceProtocol {
      * response opens its own socket stream.
      */
     override fun registerEvent(): Observable<DeviceEvent> {
-        return mHisiApi.registerClient("192.168.0.20")
+        return mHisiApi.registerClient(WifiUtils.getWifiIp(BaseApplication.appContext))
             .flatMap { ServerSocketObservable.create(MESSAGE_PORT) }
-            .map { toDeviceEvent(it) }
+            .map { EventMapper(it) }
     }
 
     override fun getPreviewUrl(): Observable<String> {
@@ -235,11 +227,7 @@ abstract class HisiProtocol : IDeviceProtocol {
                 }
             else ->
                 return mHisiApi.getWorkModeParam(workMode.key, settingId).map {
-                    workModeSetting(
-                        settingId,
-                        this,
-                        it
-                    )
+                    SettingParser(settingId, this)(it)
                 }
         }
     }
@@ -255,20 +243,12 @@ abstract class HisiProtocol : IDeviceProtocol {
                 if (it == "Full") {
                     mHisiApi.getWorkModeParam(workMode.key, settingsKey)
                         .map { it1 ->
-                            whiteBalanceFull(
-                                settingsKey,
-                                this,
-                                it1
-                            )
+                            WbSettingParser(settingsKey, this)(it1)
                         }
                 } else {
                     mHisiApi.getWorkModeParam(workMode.key, settingsKey)
                         .map { it1 ->
-                            whiteBalanceOther(
-                                settingsKey,
-                                this,
-                                it1
-                            )
+                            WbSettingGrayParser(settingsKey, this)(it1)
                         }
                 }
             }
@@ -463,7 +443,7 @@ abstract class HisiProtocol : IDeviceProtocol {
             .flatMap { mediaBean: DeviceMediaModel ->
                 mHisiApi.deleteFile(mediaBean.filePath)
                     .map {
-                        deletedMediaModel(mediaBean, it)
+                        DeleteMediaFileMapper(mediaBean)(it)
                     }
             }
     }
@@ -537,16 +517,12 @@ abstract class HisiProtocol : IDeviceProtocol {
      */
     override fun getMediaFiles(type: Int): Observable<List<DeviceMediaModel>> {
         list = ArrayList()
-        var fileCount = 0
+        val fileCount = kotlin.jvm.internal.Ref.IntRef()
 
         return when (type) {
             1 -> mHisiApi
                 .getFileCount()
-                .flatMap {
-                    fileCount = it
-                    // Requests entries 1 through fileCount in a single listing call.
-                    getMedias(1, fileCount)
-                }
+                .flatMap(MediaFilesParser(fileCount, this))
                 .map { mediaList: List<DeviceMediaModel> ->
                     list!!.addAll(
                         mediaList
@@ -595,7 +571,7 @@ abstract class HisiProtocol : IDeviceProtocol {
      */
     open fun getMedias(start: Int, end: Int): Observable<List<DeviceMediaModel>> {
         return mHisiApi.getFileList(start, end)
-            .filter { isMediaEntry(it) }
+            .filter { MediaLineFilter(it) }
             .flatMap {
                 Observable.fromArray(
                     *it.trim { it <= ' ' }.split(";").dropLastWhile { it.isEmpty() }
@@ -606,7 +582,7 @@ abstract class HisiProtocol : IDeviceProtocol {
                 mHisiApi
                     .getFileInfo(filePath)
                     .map {
-                        toDeviceMedia(filePath, this, it)
+                        MediaInfoParser(filePath, this)(it)
                     }
             }
             .sorted(MediaBeanDateComparator())
@@ -621,15 +597,13 @@ abstract class HisiProtocol : IDeviceProtocol {
         // uses.
         return mHisiApi.getDeviceAttr()
             .retryWhen { errors: Observable<Throwable> ->
-                connectionRetry(
-                    errors
-                )
+                ConnectionRetryMapper(errors)
             }.flatMap {
                 mHisiApi
                     .getDeviceAttr()
-                    .map { connectionDeviceInfo(this, it) }
+                    .map { ConnectionVersionParser(this)(it) }
             }
-            .map { connectionResult(it) }
+            .map { NonEmptyStringFilter(it ?: "") }
     }
 
     override fun getSettingByGroupType(
@@ -653,7 +627,7 @@ abstract class HisiProtocol : IDeviceProtocol {
         // Settings that fail hasValidSetting are removed afterwards.
         return Observable.fromIterable(settingIds)
             .concatMap { s -> getSetting(workMode, s) }
-            .filter { setting: Setting -> hasValidSetting(setting) }
+            .filter { setting: Setting -> SettingEnabledFilter(setting) }
             .toList()
             .toObservable()
     }
@@ -762,7 +736,7 @@ abstract class HisiProtocol : IDeviceProtocol {
             .flatMap { workMode ->
                 if (workMode == WorkMode.UNKNOW) {
                     LogUtils.log("未知的模式")
-                    setWorkMode(WorkMode.NORMAL_VIDEO).map { WorkMode.NORMAL_VIDEO }
+                    setWorkMode(WorkMode.NORMAL_VIDEO).map(CurrentWorkModeMapper)
                 } else {
                     Observable.just(workMode)
                 }
@@ -833,7 +807,7 @@ abstract class HisiProtocol : IDeviceProtocol {
      * recognised. Otherwise UNKNOW is returned.
      */
     open fun getWorkModeByValue(deviceWorkMode: String): WorkMode {
-        for (w in workModeList) {
+        for (w in getWorkModeList()) {
             if (w.key == deviceWorkMode) {
                 return w
             }

@@ -6,8 +6,8 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Ref
 
-import mc.s_2
-import mc.x_2
+import io.reactivex.Observable as s_2
+import io.reactivex.ObservableSource as x_2
 
 /**
  * 根据文件数量分批获取媒体文件

@@ -2,8 +2,8 @@ package com.altavan.akasodv.device.protocol.hisi
 
 import com.altavan.akasodv.device.model.WorkMode
 
-import mc.s_2
-import mc.x_2
+import io.reactivex.Observable as s_2
+import io.reactivex.ObservableSource as x_2
 
 internal class SetSettingFunction(
     private val attr: String,
@@ -14,12 +14,12 @@ internal class SetSettingFunction(
         // 连拍与倒计时互斥：设置其中一项时关闭另一项
         return when (attr) {
             "PHOTO_BURST" -> {
-                protocol.mHisiApi.setAttr(workMode.key, "PHOTO_COUNTDOWN", "OFF")
+                protocol.mHisiApi.setWorkModeParam(workMode.key, "PHOTO_COUNTDOWN", "OFF")
             }
             "PHOTO_COUNTDOWN" -> {
                 // Burst is switched off with "CLOSE", countdown with "OFF"; the off value differs
                 // per attribute.
-                protocol.mHisiApi.setAttr(workMode.key, "PHOTO_BURST", "CLOSE")
+                protocol.mHisiApi.setWorkModeParam(workMode.key, "PHOTO_BURST", "CLOSE")
             }
             else -> {
                 // Other attributes change nothing else, and the incoming value is emitted as is.

@@ -3,10 +3,10 @@ package com.altavan.akasodv.device.protocol.hisi
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
 
-import mc.s_2
+import io.reactivex.Observable as s_2
 
 class V50ProHisiProtocol : HisiProtocol() {
-    override val isHasFilter = true
+    override fun isHasFilter() = true
 
     override fun getCommonSettingIds(workMode: WorkMode): List<String> {
         val list1 = mutableListOf(

@@ -10,7 +10,7 @@ internal class WbSettingGrayParser(private val settingId: String, private val pr
         // Both a missing value and a null newAttr result throw; the returned setting is always
         // marked gray.
         return protocol.newAttr(settingId, value!!, 101)!!.also {
-            it.whetherToGray = true
+            it.isWhetherToGray = true
         }
     }
 }

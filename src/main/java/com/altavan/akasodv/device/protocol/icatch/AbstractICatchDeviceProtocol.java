@@ -92,12 +92,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import mc.Observable;
-import mc.ObservableEmitter;
-import mc.ObservableOnSubscribe;
-import mc.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
-import sc.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Shared base for iCatch camera protocols. connect and initCommand fill the camera and pancam

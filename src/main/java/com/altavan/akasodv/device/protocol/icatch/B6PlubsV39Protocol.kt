@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.regex.Pattern
 
-import mc.s_2
+import io.reactivex.Observable as s_2
 
 class B6PlubsV39Protocol(
     deviceModel: String

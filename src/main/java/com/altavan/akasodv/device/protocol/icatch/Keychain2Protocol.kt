@@ -5,7 +5,7 @@ import com.altavan.akasodv.common.model.DeviceMediaModel
 import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
-import mc.s_2
+import io.reactivex.Observable as s_2
 
 /**
  * Device protocol for this model: each work mode's setting ids, and the property writes made when

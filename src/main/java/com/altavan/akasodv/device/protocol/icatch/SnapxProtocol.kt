@@ -16,7 +16,7 @@ import com.altavan.akasodv.device.model.Params
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
 import com.altavan.akasodv.device.utils.CameraCapabilities
-import mc.Observable
+import io.reactivex.Observable
 
 /**
  * Protocol for this device model. The ATTR_ constants 0xD7B2–0xD7B9 are property codes read and

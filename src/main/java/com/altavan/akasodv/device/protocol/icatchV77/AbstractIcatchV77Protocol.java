@@ -45,9 +45,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mc.Observable;
-import mc.ObservableEmitter;
-import mc.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -55,8 +55,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import sc.Consumer;
-import sc.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
 
@@ -573,7 +573,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
         return Observable.fromIterable(ids).
                 flatMap(key -> getSetting(workMode, key))
                 .filter(Setting::isEnabled)
-                .toList().g();
+                .toList().toObservable();
     }
 
 
@@ -1566,7 +1566,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                     if (status == 2) {
                         throw new ApiException(2016, "SDCARD_REMOVE");
                     }
-                    return mApi.formatSdcard();
+                    return (ObservableSource) mApi.formatSdcard();
 
                 }
             }).map(new Function<IcatchV77ResultBean, Boolean>() {
@@ -1796,7 +1796,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
             RequestBody body = RequestBody.create(MediaType.parse("*/*"), firmwareFile);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", firmwareFile.getName(), body);
             LogUtils.log(TAG, "B8V77 OTA升级文件==========>" + firmwareFile.getAbsolutePath());
-            return mApi.uploadFirmware(part, firmwareFile.length());
+            return mApi.uploadFile(part, firmwareFile.length());
         }).map(icatchV77ResultBean -> {
             LogUtils.log(TAG, "B8V77 OTA升级结果==========>" + icatchV77ResultBean.toString());
             // Results 1–5 each map to a specific failure. Result 0, and any code above 5, count as

@@ -15,8 +15,8 @@ import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.utils.ServerSocketObservable
-import rx.scheduler.a_2
-import mc.s_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable as s_2
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -151,7 +151,7 @@ abstract class NovatekProtocol : IDeviceProtocol {
     override fun onDestroy() {
         // The subscription is not kept, so onDestroy returns without waiting for the reply.
         mApi.settings
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     LogUtils.d(it.toString())
                 }) {

@@ -1,0 +1,158 @@
+package com.altavan.akasodv.device.protocol.amba
+
+import com.altavan.akasodv.common.device.DeviceAddress
+import com.altavan.akasodv.common.utils.LogUtils
+import com.altavan.akasodv.device.model.WorkMode
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import java.io.InputStreamReader
+import java.io.OutputStream
+import java.io.Reader
+import java.net.Socket
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+
+/**
+ * Amba 命令通道：TCP 上一个接一个的 JSON（{token,msg_id,param,type,mode} / {rval,msg_id,param}）。
+ * 请求一次一个，回复按 msg_id 对上；其它消息（相机主动上报）交给 registerEvent。
+ */
+object AmbaCmdSocketClient {
+    private const val TAG = "AmbaCmdSocketClient"
+    private const val TIMEOUT = 30L
+
+    private var socket: Socket? = null
+    private var mOutputStream: OutputStream? = null
+    private val lock = Any()
+    private var waitingId = 0
+    private val replies = LinkedBlockingQueue<String>()
+    private val events = PublishSubject.create<String>()
+
+    /**
+     * 257 的回复 param，会话令牌；没有会话时为 SESSION_NULL
+     */
+    @Volatile
+    var token = AmbaConstant.SESSION_NULL
+
+    var workMode: WorkMode? = null
+        private set
+
+    @Throws(Exception::class)
+    fun connect() {
+        close()
+        val s = Socket()
+        s.connect(DeviceAddress.socket("192.168.42.1", AmbaConstant.CMD_PORT), TIMEOUT.toInt() * 1000)
+        socket = s
+        mOutputStream = s.getOutputStream()
+        val reader = InputStreamReader(s.getInputStream(), Charsets.UTF_8)
+        Thread({ read(s, reader) }, TAG).apply { isDaemon = true }.start()
+    }
+
+    fun close() {
+        token = AmbaConstant.SESSION_NULL
+        try {
+            socket?.close()
+        } catch (e: Exception) {
+            LogUtils.error("关闭cmdSocket错误", e.message)
+        }
+        socket = null
+    }
+
+    fun sendGetSessions(): Observable<Int> {
+        return Observable.fromCallable { token }
+    }
+
+    fun setWorkMode(workMode: WorkMode) {
+        this.workMode = workMode
+    }
+
+    /**
+     * 发送一条命令，发出相机的回复原文
+     */
+    fun sendRequestMsg(msgId: Int, param: Any? = null, type: String? = null, workMode: String? = null): Observable<String> {
+        return Observable.fromCallable {
+            val request = JSONObject()
+                .put("token", token)
+                .put("msg_id", msgId)
+                .putOpt("param", param)
+                .putOpt("type", type)
+                .putOpt("mode", workMode)
+            synchronized(lock) {
+                val out = mOutputStream ?: throw IllegalStateException("not connected")
+                replies.clear()
+                waitingId = msgId
+                out.write(request.toString().toByteArray())
+                out.flush()
+                val reply = replies.poll(TIMEOUT, TimeUnit.SECONDS)
+                waitingId = 0
+                reply ?: throw IllegalStateException("no reply to $msgId")
+                if (msgId == 257) {
+                    token = JSONObject(reply).optInt("param", AmbaConstant.SESSION_NULL)
+                }
+                reply
+            }
+        }
+    }
+
+    /**
+     * 当前值：发 id*10+1，发出 param 的第一个词（key）
+     */
+    fun getSettingCurrentValue(settingId: String, workMode: String): Observable<String> {
+        return sendRequestMsg(AmbaConstant.getSettingGetId(settingId.toInt()), workMode = workMode)
+            .map { JSONObject(it).optString("param").substringBefore(" ") }
+    }
+
+    /**
+     * 相机主动发来的消息中 msg_id 为 ids 之一的原文
+     */
+    fun registerEvent(vararg ids: Int): Observable<String> {
+        return events.filter { JSONObject(it).optInt("msg_id") in ids }
+    }
+
+    private fun read(s: Socket, reader: Reader) {
+        try {
+            while (true) {
+                val text = nextObject(reader) ?: break
+                val json = JSONObject(text)
+                if (json.has("rval") && json.optInt("msg_id") == waitingId) {
+                    replies.offer(text)
+                } else {
+                    events.onNext(text)
+                }
+            }
+        } catch (e: Exception) {
+            LogUtils.error(TAG, e.message)
+        }
+        if (socket === s) {
+            close()
+        }
+    }
+
+    /**
+     * 下一个完整的 JSON 对象（数花括号，引号内不算），流结束时为 null
+     */
+    private fun nextObject(reader: Reader): String? {
+        val text = StringBuilder()
+        var depth = 0
+        var inString = false
+        var escaped = false
+        while (true) {
+            val c = reader.read()
+            if (c == -1) return null
+            val ch = c.toChar()
+            if (depth == 0 && ch != '{') continue
+            text.append(ch)
+            if (inString) {
+                if (escaped) escaped = false
+                else if (ch == '\\') escaped = true
+                else if (ch == '"') inString = false
+            } else if (ch == '"') {
+                inString = true
+            } else if (ch == '{') {
+                depth++
+            } else if (ch == '}' && --depth == 0) {
+                return text.toString()
+            }
+        }
+    }
+}
