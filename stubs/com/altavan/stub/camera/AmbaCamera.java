@@ -1,7 +1,8 @@
 /*
  * Stands in for the WiFi action camera, a device that can't be had, as its Amba firmware answers:
  * JSON commands over TCP ({token,msg_id,param[,type]} in, {rval,msg_id,..} out, unframed objects
- * back to back, unsolicited {msg_id,param} events on the same connection), a data port on which each
+ * back to back, unsolicited {msg_id,param} events on the same connection, the card's state (4016) on
+ * each new session), a data port on which each
  * operation gets a new connection carrying `size` raw bytes after the command's reply, and HTTP for
  * downloads (with Range) of the files under /tmp/SD0.
  */
@@ -262,6 +263,10 @@ public final class AmbaCamera {
             case 257 -> {
                 token = nextToken++;
                 reply.addProperty("param", token);
+                // a new session is told the card's state
+                String card = sd.equals("CARD_STATUS_NO_CARD") ? "no_card"
+                        : sd.equals("CARD_STATUS_NOT_ENOUGH_SPACE") ? "card_no_space" : "card_pass";
+                then.add(() -> event(4016, card));
             }
             case 258 -> token = 0;
             case 259 -> previewOn = true;

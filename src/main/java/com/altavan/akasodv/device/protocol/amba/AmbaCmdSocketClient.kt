@@ -4,18 +4,18 @@ import com.altavan.akasodv.common.device.DeviceAddress
 import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.device.model.WorkMode
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.subjects.PublishSubject
 import java.io.InputStreamReader
 import java.io.OutputStream
 import java.io.Reader
 import java.net.Socket
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 /**
  * Amba 命令通道：TCP 上一个接一个的 JSON（{token,msg_id,param,type,mode} / {rval,msg_id,param}）。
- * 请求一次一个，回复按 msg_id 对上；其它消息（相机主动上报）交给 registerEvent。
+ * 回复按 msg_id 对上先发的请求；其它消息（相机主动上报）交给 registerEvent。
  */
 object AmbaCmdSocketClient {
     private const val TAG = "AmbaCmdSocketClient"
@@ -24,8 +24,11 @@ object AmbaCmdSocketClient {
     private var socket: Socket? = null
     private var mOutputStream: OutputStream? = null
     private val lock = Any()
-    private var waitingId = 0
-    private val replies = LinkedBlockingQueue<String>()
+
+    /**
+     * 等回复的请求，按发送顺序
+     */
+    private val pending = ArrayList<Pair<Int, ObservableEmitter<String>>>()
     private val events = PublishSubject.create<String>()
 
     /**
@@ -56,6 +59,11 @@ object AmbaCmdSocketClient {
             LogUtils.error("关闭cmdSocket错误", e.message)
         }
         socket = null
+        mOutputStream = null
+        synchronized(lock) {
+            pending.forEach { it.second.tryOnError(IllegalStateException("connection closed")) }
+            pending.clear()
+        }
     }
 
     fun sendGetSessions(): Observable<Int> {
@@ -70,7 +78,7 @@ object AmbaCmdSocketClient {
      * 发送一条命令，发出相机的回复原文
      */
     fun sendRequestMsg(msgId: Int, param: Any? = null, type: String? = null, workMode: String? = null): Observable<String> {
-        return Observable.fromCallable {
+        return Observable.create<String> { emitter ->
             val request = JSONObject()
                 .put("token", token)
                 .put("msg_id", msgId)
@@ -79,19 +87,11 @@ object AmbaCmdSocketClient {
                 .putOpt("mode", workMode)
             synchronized(lock) {
                 val out = mOutputStream ?: throw IllegalStateException("not connected")
-                replies.clear()
-                waitingId = msgId
+                pending.add(msgId to emitter)
                 out.write(request.toString().toByteArray())
                 out.flush()
-                val reply = replies.poll(TIMEOUT, TimeUnit.SECONDS)
-                waitingId = 0
-                reply ?: throw IllegalStateException("no reply to $msgId")
-                if (msgId == 257) {
-                    token = JSONObject(reply).optInt("param", AmbaConstant.SESSION_NULL)
-                }
-                reply
             }
-        }
+        }.timeout(TIMEOUT, TimeUnit.SECONDS)
     }
 
     /**
@@ -114,10 +114,19 @@ object AmbaCmdSocketClient {
             while (true) {
                 val text = nextObject(reader) ?: break
                 val json = JSONObject(text)
-                if (json.has("rval") && json.optInt("msg_id") == waitingId) {
-                    replies.offer(text)
-                } else {
+                val msgId = json.optInt("msg_id")
+                val waiting = if (!json.has("rval")) null else synchronized(lock) {
+                    pending.firstOrNull { it.first == msgId }?.also { pending.remove(it) }
+                }
+                if (waiting == null) {
                     events.onNext(text)
+                } else {
+                    if (msgId == 257) {
+                        token = json.optInt("param", AmbaConstant.SESSION_NULL)
+                    }
+                    // 回复在读线程上交给调用方，它接着订阅的事件不会错过
+                    waiting.second.onNext(text)
+                    waiting.second.onComplete()
                 }
             }
         } catch (e: Exception) {

@@ -1,0 +1,109 @@
+package com.altavan.akasodv.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.altavan.akasodv.common.device.DeviceAddress;
+import com.altavan.akasodv.common.model.DeviceMediaModel;
+import com.altavan.akasodv.device.model.DeviceEvent;
+import com.altavan.akasodv.device.model.WorkMode;
+import com.altavan.akasodv.device.protocol.IDeviceProtocol;
+import com.altavan.akasodv.device.protocol.amba.AmbaCmdSocketClient;
+import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
+import com.altavan.akasodv.device.protocol.amba.AmbaDataSocketClient;
+import com.altavan.akasodv.device.protocol.amba.B8AmbaProtocol;
+import com.altavan.akasodv.device.protocol.amba.Cancelable;
+import com.altavan.stub.camera.AmbaCamera;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An Amba camera (Brave 8) driven through its protocol against the camera stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class AmbaProtocolTest {
+
+    private AmbaCamera camera;
+    private IDeviceProtocol protocol;
+
+    @Before
+    public void connect() throws Exception {
+        camera = new AmbaCamera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
+        int[] ports = camera.start(0, 0, 0);
+        DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:" + ports[0]);
+        DeviceAddress.routes.put("192.168.42.1:8787", "127.0.0.1:" + ports[1]);
+        DeviceAddress.routes.put("192.168.42.1:80", "127.0.0.1:" + ports[2]);
+        protocol = new B8AmbaProtocol("Brave8");
+        Context context = RuntimeEnvironment.getApplication();
+        protocol.init(context);
+        assertTrue(protocol.connectionDevice().timeout(10, TimeUnit.SECONDS).blockingFirst());
+    }
+
+    @After
+    public void close() throws Exception {
+        AmbaCmdSocketClient.INSTANCE.close();
+        camera.stop();
+        DeviceAddress.routes.clear();
+    }
+
+    @Test
+    public void readsStateChangesModeAndSettingsShootsAndHandlesFiles() throws Exception {
+        assertTrue((Integer) camera.state().get("token") > 0);
+        assertEquals("85", protocol.getBatteryAttr().blockingFirst().getParams().getDisplayName());
+        assertTrue(protocol.getFreeSpaceInMedia(WorkMode.NORMAL_PHOTO).blockingFirst().length() > 0);
+        assertTrue(protocol.getSetting(WorkMode.NORMAL_VIDEO, "4007").blockingFirst().getParams().getDisplayName()
+                .matches("\\w+_\\d{8}_.+"));
+        assertEquals(WorkMode.NORMAL_VIDEO, protocol.getCurrentWorkMode().blockingFirst());
+
+        // a setting: EIS to its "1 STD" option, then read back
+        assertTrue(protocol.setSetting(WorkMode.NORMAL_VIDEO, "2005", "1").blockingFirst());
+        assertEquals("1 STD", ((Map<?, ?>) camera.state().get("settings")).get(2005));
+        assertEquals("1", protocol.getSetting(WorkMode.NORMAL_VIDEO, "2005").blockingFirst().getParams().getKey());
+
+        // a photo, then a recording
+        assertTrue(protocol.setWorkMode(WorkMode.NORMAL_PHOTO).blockingFirst());
+        int before = ((List<?>) camera.state().get("files")).size();
+        assertTrue(protocol.startWorkMode(WorkMode.NORMAL_PHOTO).blockingFirst());
+        assertEquals(before + 1, ((List<?>) camera.state().get("files")).size());
+        assertTrue(protocol.setWorkMode(WorkMode.NORMAL_VIDEO).blockingFirst());
+        assertTrue(protocol.startWorkMode(WorkMode.NORMAL_VIDEO).blockingFirst());
+        assertEquals("record", camera.state().get("workState"));
+        assertTrue(protocol.stopWorkMode(WorkMode.NORMAL_VIDEO).blockingFirst());
+        assertEquals("idle", camera.state().get("workState"));
+
+        // the files: list, thumbnail over the data port, download over HTTP, delete
+        List<DeviceMediaModel> files = protocol.getMediaFiles(IDeviceProtocol.ALL_TYPE).blockingFirst();
+        assertEquals(before + 2, files.size());
+        DeviceMediaModel photo = protocol.getMediaFiles(IDeviceProtocol.PHOTO_TYPE).blockingFirst().get(0);
+        ByteBuffer thumb = AmbaDataSocketClient.INSTANCE.getThumb(photo.getFilePath(), new Cancelable());
+        assertEquals((byte) 0xFF, thumb.array()[0]);
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), photo.getFileName());
+        protocol.downloadFile(photo.getSourceUrl(), saved).blockingSubscribe();
+        assertTrue(saved.length() > 0);
+        protocol.deleteMediaFileList(List.of(photo)).blockingFirst();
+        assertFalse(((List<?>) camera.state().get("files")).contains(photo.getFilePath()));
+    }
+
+    @Test
+    public void cameraEventsReachTheApp() {
+        var events = protocol.registerEvent().test();
+        camera.pushEvent(4016, "no_card");
+        camera.pushEvent(4016, "record_stop");
+        events.awaitCount(2);
+        assertEquals(DeviceEvent.SDCARD_NOT_EXIST, events.values().get(0).getEventType());
+        assertEquals(DeviceEvent.STOP_WORK_MODE_RESTART_PREVIEW, events.values().get(1).getEventType());
+        assertEquals("CARD_STATUS_NO_CARD", camera.state().get("sd"));
+    }
+}
