@@ -1,0 +1,110 @@
+package com.altavan.akasodv.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.altavan.akasodv.common.device.DeviceAddress;
+import com.altavan.akasodv.common.model.DeviceMediaModel;
+import com.altavan.akasodv.device.model.DeviceEvent;
+import com.altavan.akasodv.device.model.WorkMode;
+import com.altavan.akasodv.device.protocol.IDeviceProtocol;
+import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
+import com.altavan.akasodv.device.protocol.icatchV77.B8V77Protocol;
+import com.altavan.stub.camera.V77Camera;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A V77 camera (Brave 8, HTTP + JSON) driven through its protocol against the camera stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class V77ProtocolTest {
+
+    /** One camera for the class: the app builds its V77 HTTP client once, with the route of that moment. */
+    private static V77Camera camera;
+    private IDeviceProtocol protocol;
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        camera = new V77Camera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
+        int[] ports = camera.start(0, 0);
+        DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + ports[0]);
+        DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + ports[1]);
+    }
+
+    @AfterClass
+    public static void stopCamera() throws Exception {
+        camera.stop();
+        DeviceAddress.routes.clear();
+    }
+
+    @Before
+    public void connect() {
+        protocol = new B8V77Protocol("Brave8_V77");
+        protocol.init(RuntimeEnvironment.getApplication());
+        assertTrue(protocol.connectionDevice().timeout(10, TimeUnit.SECONDS).blockingFirst());
+    }
+
+    @Test
+    public void readsStateChangesModeAndSettingsShootsAndHandlesFiles() throws Exception {
+        assertEquals(85, protocol.getBatteryAttr().blockingFirst().getParams().getValidValue());
+        assertTrue(protocol.getFreeSpaceInMedia(WorkMode.NORMAL_VIDEO).blockingFirst().length() > 0);
+        assertTrue(protocol.getSetting(WorkMode.NORMAL_VIDEO, "ATTR_DEVICE_INFO").blockingFirst()
+                .getParams().getDisplayName().length() > 0);
+        assertEquals(WorkMode.NORMAL_VIDEO, protocol.getCurrentWorkMode().blockingFirst());
+
+        // a setting (EV to its item 3, "+1.0"), then read back
+        assertTrue(protocol.setSetting(WorkMode.NORMAL_VIDEO, "ev", "3").blockingFirst());
+        assertEquals("+1.0", ((Map<?, ?>) camera.state().get("settings")).get("ev"));
+        assertEquals("3", protocol.getSetting(WorkMode.NORMAL_VIDEO, "ev").blockingFirst().getParams().getKey());
+
+        // a photo, then a recording
+        int before = ((List<?>) camera.state().get("files")).size();
+        assertTrue(protocol.setWorkMode(WorkMode.NORMAL_PHOTO).blockingFirst());
+        assertEquals(1, camera.state().get("mode"));
+        assertTrue(protocol.startWorkMode(WorkMode.NORMAL_PHOTO).blockingFirst());
+        assertEquals(before + 1, ((List<?>) camera.state().get("files")).size());
+        assertTrue(protocol.setWorkMode(WorkMode.NORMAL_VIDEO).blockingFirst());
+        assertTrue(protocol.startWorkMode(WorkMode.NORMAL_VIDEO).blockingFirst());
+        assertEquals(true, camera.state().get("recording"));
+        assertTrue(protocol.stopWorkMode(WorkMode.NORMAL_VIDEO).blockingFirst());
+        assertEquals(false, camera.state().get("recording"));
+
+        // the files: list, thumbnail and download over HTTP, delete
+        List<DeviceMediaModel> files = protocol.getMediaFiles(IDeviceProtocol.ALL_TYPE).blockingFirst();
+        assertEquals(before + 2, files.size());
+        DeviceMediaModel photo = protocol.getMediaFiles(IDeviceProtocol.PHOTO_TYPE).blockingFirst().get(0);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File thumb = new File(dir, "thumb.jpg");
+        protocol.downloadFile(photo.getThumbUrl(), thumb).blockingSubscribe();
+        assertTrue(thumb.length() > 0);
+        File saved = new File(dir, photo.getFileName());
+        protocol.downloadFile(photo.getSourceUrl(), saved).blockingSubscribe();
+        assertTrue(saved.length() > thumb.length());
+        protocol.deleteMediaFileList(List.of(photo)).blockingFirst();
+        assertEquals(before + 1, ((List<?>) camera.state().get("files")).size());
+    }
+
+    @Test
+    public void cameraEventsReachTheApp() {
+        var events = protocol.registerEvent().subscribeOn(io.reactivex.schedulers.Schedulers.io()).test();
+        long end = System.currentTimeMillis() + 5000;
+        while (events.values().isEmpty() && System.currentTimeMillis() < end) {
+            camera.pushEvent("sd", Map.of("status", 2));
+            events.awaitCount(1, io.reactivex.observers.BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 200);
+        }
+        assertEquals(DeviceEvent.SDCARD_REMOVE, events.values().get(0).getEventType());
+        assertEquals(2, camera.state().get("sdStatus"));
+        camera.pushEvent("sd", Map.of("status", 0));
+    }
+}
