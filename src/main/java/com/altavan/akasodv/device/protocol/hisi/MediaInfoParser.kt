@@ -2,7 +2,6 @@ package com.altavan.akasodv.device.protocol.hisi
 
 import com.altavan.akasodv.common.model.DeviceMediaModel
 import com.altavan.akasodv.common.utils.LogUtils
-import com.altavan.akasodv.common.utils.MediaLoader
 
 import java.math.BigDecimal
 
@@ -22,7 +21,8 @@ internal class MediaInfoParser(private val filePath: String, private val protoco
         val prex = url.substring(0, url.lastIndexOf(".") + 1)
         val img_url = "${prex}THM"//对应图片
         //视频
-        val isVideo = MediaLoader.isVideoExtension(format)
+        // MediaLoader.isVideoExtension's list; MediaLoader waits for its picker classes to build
+        val isVideo = format.lowercase() in listOf("mov", "lrv", "3gp", "mp4")
         val video_url = if (isVideo) "${prex}LRV" else ""
         // Rounding mode 0 is ROUND_UP at scale 0: 65432 ms becomes 66 s; intValueExact throws
         // beyond Int range.
