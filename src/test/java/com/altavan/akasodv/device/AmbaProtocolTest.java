@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import app.error.ApiException;
+
 import com.altavan.akasodv.common.device.DeviceAddress;
 import com.altavan.akasodv.common.model.DeviceMediaModel;
 import com.altavan.akasodv.device.model.DeviceEvent;
@@ -94,6 +96,16 @@ public class AmbaProtocolTest {
         assertTrue(saved.length() > 0);
         protocol.deleteMediaFileList(List.of(photo)).blockingFirst();
         assertFalse(((List<?>) camera.state().get("files")).contains(photo.getFilePath()));
+    }
+
+    @Test
+    public void formattingFailsWithTheCamerasCodeWithoutACardAndEmptiesTheCardWithOne() {
+        camera.pushEvent(4016, "no_card");
+        protocol.formatSdcard().test().awaitDone(10, TimeUnit.SECONDS)
+                .assertError(e -> e instanceof ApiException && ((ApiException) e).getCode() == -1);
+        camera.pushEvent(4016, "card_pass");
+        assertTrue(protocol.formatSdcard().blockingFirst());
+        assertTrue(((List<?>) camera.state().get("files")).isEmpty());
     }
 
     @Test

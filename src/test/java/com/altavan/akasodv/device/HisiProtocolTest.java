@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
 import com.altavan.akasodv.common.device.DeviceAddress;
+import com.altavan.akasodv.common.utils.DeviceUtils;
+import com.altavan.akasodv.common.utils.WifiUtils;
 import com.altavan.akasodv.common.model.DeviceMediaModel;
 import com.altavan.akasodv.device.model.DeviceEvent;
 import com.altavan.akasodv.device.model.WorkMode;
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** A Hisi camera (V50 Pro, CGI over HTTP) driven through its protocol against the camera stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +102,17 @@ public class HisiProtocolTest {
         assertTrue(saved.length() > thumb.length());
         protocol.deleteMediaFileList(List.of(photo)).blockingFirst();
         assertFalse(((List<?>) camera.state().get("files")).contains(photo.getFilePath()));
+    }
+
+    @Test
+    public void theCameraModelComesFromThePhonesWifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("AKASO_V50Pro_C_1234");
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        assertEquals("V50 Pro hyt2", DeviceUtils.getDeviceModel(WifiUtils.getWifiSsid(context)));
+        shadowOf(wifi).setSSID("HomeNetwork");
+        assertEquals("", DeviceUtils.getDeviceModel(WifiUtils.getWifiSsid(context)));
     }
 
     @Test
