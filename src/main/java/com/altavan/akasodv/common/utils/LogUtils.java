@@ -73,6 +73,10 @@ public class LogUtils {
         Log.d(tag, text(message));
     }
 
+    public static void debug(String tag, Object message) {
+        d(tag, message);
+    }
+
     public static void debug(Object message) {
         Log.d(TAG, text(message));
     }

@@ -43,6 +43,10 @@ public class RxUtils {
     /**
      * 切换订阅与观察的线程
      */
+    public static <T> ObservableTransformer<T, T> composeIoScheduler() {
+        return ioMainTransformer();
+    }
+
     public static <T> ObservableTransformer<T, T> ioMainTransformer() {
         return (upstream) -> ioMainSchedule(upstream);
     }

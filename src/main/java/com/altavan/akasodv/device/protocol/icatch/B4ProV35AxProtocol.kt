@@ -36,7 +36,7 @@ class B4ProV35AxProtocol(deviceModel: String) :
 
     override fun getWorkModeNames(): MutableList<String> {
         val modeNames = mutableListOf<String>()
-        workModeList.forEach {
+        getWorkModeList().forEach {
             modeNames.add(it.displayName)
         }
         return modeNames
@@ -67,8 +67,7 @@ class B4ProV35AxProtocol(deviceModel: String) :
     /**
      * 是否有滤镜
      */
-    override val isHasFilter: Boolean
-        get() = false
+    override fun isHasFilter(): Boolean = false
 
     /**
      * 获取顶部设置的ID项

@@ -112,7 +112,7 @@ class B6PlubsV39Protocol(
 
     override fun getWorkModeNames(): MutableList<String> {
         val modeNames = mutableListOf<String>()
-        workModeList.forEach {
+        getWorkModeList().forEach {
             modeNames.add(it.displayName)
         }
         return modeNames
@@ -121,8 +121,7 @@ class B6PlubsV39Protocol(
     /**
      * 是否有滤镜
      */
-    override val isHasFilter: Boolean
-        get() = true
+    override fun isHasFilter(): Boolean = true
 
     /**
      * 根据workMode 获取顶部设置的ID项

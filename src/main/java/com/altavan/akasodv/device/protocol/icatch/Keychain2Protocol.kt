@@ -63,7 +63,7 @@ class Keychain2Protocol(deviceModel: String) : AbstractICatchDeviceProtocol(devi
 
     override fun getWorkModeNames(): List<String> {
         val strings: MutableList<String> = ArrayList()
-        for (workMode in workModeList) {
+        for (workMode in getWorkModeList()) {
             strings.add(workMode.getDisplayName())
         }
         return strings
@@ -120,7 +120,7 @@ class Keychain2Protocol(deviceModel: String) : AbstractICatchDeviceProtocol(devi
         val deviceMediaModel: DeviceMediaModel = super.buidMediaFile(iCatchFile)
         if (deviceMediaModel.isVideo) {
             val name: String = iCatchFile.fileName
-            deviceMediaModel.superSteady = name.contains("_S")
+            deviceMediaModel.isSuperSteady = name.contains("_S")
         }
         return deviceMediaModel
     }

@@ -73,14 +73,14 @@ class SnapxProtocol(deviceModel: String) : AbstractICatchDeviceProtocol(deviceMo
                     val versionArr = currentStringPropertyValue.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
                     if (HexUtils.parseHex(versionArr[2]) > HexUtils.parseHex("a2")) {
                         list = getIcatchFiles(fileType, fileCount, 60)
-                        LogUtils.j("Snapx进行分页获取文件")
+                        LogUtils.log("Snapx进行分页获取文件")
                     } else {
                         list = mICatchCameraPlayback.listFiles(fileType)
-                        LogUtils.j("Snapx一次性获取文件")
+                        LogUtils.log("Snapx一次性获取文件")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    LogUtils.j("Snapx一次性获取文件")
+                    LogUtils.log("Snapx一次性获取文件")
                     list = mICatchCameraPlayback.listFiles(fileType)
                 }
                 if (list == null) {
@@ -192,7 +192,7 @@ class SnapxProtocol(deviceModel: String) : AbstractICatchDeviceProtocol(deviceMo
             val needUpdate = if (updateBean != null) {
                 val version = updateBean.version_name
                 val b = isNewVersion(currentStringPropertyValue, version)
-                LogUtils.b("检查更新 服务端版本: $version   相机版本${currentStringPropertyValue} 需要更新 $b")
+                LogUtils.log("检查更新 服务端版本: $version   相机版本${currentStringPropertyValue} 需要更新 $b")
                 b
             } else {
                 false
@@ -622,7 +622,7 @@ class SnapxProtocol(deviceModel: String) : AbstractICatchDeviceProtocol(deviceMo
             if (mICatchCameraPropertyClient.getCurrentPropertyValue(55076) == 2 &&
                 mCurrentWorkMode.isVideo()
             ) {
-                setting.whetherToGray = true
+                setting.isWhetherToGray = true
             }
             setting
         } else if (settingId == 54805) {

@@ -42,7 +42,7 @@ class V50ProV39AxProtocol(deviceModel: String) : AbstractICatchDeviceProtocol(de
 
     override fun getWorkModeNames(): List<String> {
         val strings: MutableList<String> = ArrayList()
-        for (workMode in workModeList) {
+        for (workMode in getWorkModeList()) {
             strings.add(workMode.getDisplayName())
         }
         return strings
