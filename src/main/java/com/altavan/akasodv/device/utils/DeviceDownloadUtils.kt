@@ -28,7 +28,7 @@ object DeviceDownloadUtils {
             task.mediaBean = it
             // The save path comes from the media file name, so items sharing a file name map to
             // the same file.
-            task.savePath = StorageUtils.genVideoExternalFile(it.fileName).absolutePath
+            task.savePath = StorageUtils.getDcimFile(it.fileName).absolutePath
             task.status = 3
             task.progress = 0
             list.add(task)
