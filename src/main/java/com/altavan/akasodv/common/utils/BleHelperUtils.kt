@@ -3,12 +3,13 @@ package com.altavan.akasodv.common.utils
 import android.os.Handler
 import android.os.Looper
 import com.clj.fastble.data.BleDevice
-import mc.s_2
-import qc.b_2
-import y2.a_2
-import a3.e_2
-import a3.f_2
-import a3.k_2
+import io.reactivex.Observable as s_2
+import io.reactivex.disposables.Disposable as b_2
+import com.clj.fastble.BleManager
+import com.clj.fastble.callback.BleNotifyCallback
+import com.clj.fastble.callback.BleReadCallback
+import com.clj.fastble.callback.BleWriteCallback
+import com.clj.fastble.exception.BleException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -59,11 +60,11 @@ object BleHelperUtils {
 
     // 开始获取B8的wifi名称和密码
     fun B8Conect(bleDevice: BleDevice, listener: ResultListener) {
-        a_2.i().x(
+        BleManager.getInstance().read(
             bleDevice,
             B8_SERVICE_UUID_SSID_INFO,
             B8_CHARACTERISTIC_UUID_SSID_INFO,
-            object : f_2() {
+            object : BleReadCallback() {
                 override fun onReadSuccess(data: ByteArray?) {
                     if (data == null) return
                     try {
@@ -79,7 +80,7 @@ object BleHelperUtils {
                         // The result is delivered first, and the teardown call runs one second
                         // later on the main thread.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            a_2.i().c(bleDevice)
+                            BleManager.getInstance().disconnect(bleDevice)
                         }, 1000)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -87,7 +88,7 @@ object BleHelperUtils {
                     }
                 }
 
-                override fun onReadFailure(exception: c3.a_2?) {
+                override fun onReadFailure(exception: BleException?) {
                     listener.onFails("蓝牙打开通知失败!!", bleDevice)
                     return
                 }
@@ -105,18 +106,18 @@ object BleHelperUtils {
         // passing them again.
         mBleDevice = bleDevice
         mListener = listener
-        a_2.i().v(
+        BleManager.getInstance().notify(
             bleDevice,
             convertFrom16bit(SNAPX_SERVICE_UUID).toString(),
             convertFrom16bit(SNAPX_SERVICE_NOTIFY_UUID).toString(),
-            object : e_2() {
+            object : BleNotifyCallback() {
                 override fun onNotifySuccess() {
                     // Writes begin only after notification is enabled, so every reply to them
                     // arrives in onCharacteristicChanged.
                     SnapxWriteData(SNAPX_OPEN_DATA_SEND, bleDevice, listener)
                 }
 
-                override fun onNotifyFailure(exception: c3.a_2?) {
+                override fun onNotifyFailure(exception: BleException?) {
                     listener.onFails("蓝牙打开通知失败!!", bleDevice)
                 }
 
@@ -214,11 +215,11 @@ object BleHelperUtils {
 
     //snapx向相机发送数据
     fun SnapxWriteData(data: String, bleDevice: BleDevice, listener: ResultListener) {
-        a_2.i().B(
+        BleManager.getInstance().write(
             bleDevice, convertFrom16bit(SNAPX_SERVICE_UUID).toString(),
             convertFrom16bit(SNAPX_SERVICE_WRITE_UUID).toString(),
             hexToBytes(data),
-            object : k_2() {
+            object : BleWriteCallback() {
                 override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray) {
                     LogUtils.log(String(justWrite))
                     // The written bytes are read back as text to decide which timeout to start
@@ -258,7 +259,7 @@ object BleHelperUtils {
                     }
                 }
 
-                override fun onWriteFailure(exception: c3.a_2) {
+                override fun onWriteFailure(exception: BleException) {
 
                 }
             })
@@ -266,13 +267,13 @@ object BleHelperUtils {
 
     // 关闭连接
     fun closeConnent(bleDevice: BleDevice) {
-        if (a_2.i().t(bleDevice)) {
-            a_2.i().z(
+        if (BleManager.getInstance().isConnected(bleDevice)) {
+            BleManager.getInstance().stopNotify(
                 bleDevice,
                 convertFrom16bit(SNAPX_SERVICE_UUID).toString(),
                 convertFrom16bit(SNAPX_SERVICE_NOTIFY_UUID).toString()
             )
-            a_2.i().c(bleDevice)
+            BleManager.getInstance().disconnect(bleDevice)
         }
     }
 
@@ -292,7 +293,7 @@ object BleHelperUtils {
         heartDispose?.dispose()
         mBleDevice = null
         mListener = null
-        a_2.i().d()
+        BleManager.getInstance().destroy()
     }
 
     interface ResultListener {
