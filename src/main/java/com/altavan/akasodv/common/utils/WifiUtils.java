@@ -1,8 +1,13 @@
 package com.altavan.akasodv.common.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.net.wifi.WifiNetworkSpecifier;
 
 import java.util.Locale;
 
@@ -54,5 +59,48 @@ public class WifiUtils {
 
     public static boolean isWifiOpen(Context context) {
         return isWifiEnabled(context);
+    }
+
+    /**
+     * Android Q 起：向系统请求连上这个 WiFi（WPA2），结果交给 callback
+     */
+    public static void requestWifiNetwork(ConnectivityManager connectivityManager, String ssid, String pwd,
+                                          ConnectivityManager.NetworkCallback callback) {
+        WifiNetworkSpecifier specifier = new WifiNetworkSpecifier.Builder()
+                .setSsid(ssid)
+                .setWpa2Passphrase(pwd)
+                .build();
+        NetworkRequest request = new NetworkRequest.Builder()
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .setNetworkSpecifier(specifier)
+                .build();
+        connectivityManager.requestNetwork(request, callback);
+    }
+
+    public static void connectByNetworkRequest(ConnectivityManager connectivityManager, String ssid, String pwd,
+                                               ConnectivityManager.NetworkCallback callback) {
+        requestWifiNetwork(connectivityManager, ssid, pwd, callback);
+    }
+
+    public static void connectToHotPot(ConnectivityManager connectivityManager, String ssid, String pwd,
+                                       ConnectivityManager.NetworkCallback callback) {
+        requestWifiNetwork(connectivityManager, ssid, pwd, callback);
+    }
+
+    /**
+     * Android Q 以前：加入这个 WiFi（WPA2）并连上，返回是否已交给系统
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean connectToHotspot(WifiManager wifiManager, String ssid, String pwd) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.preSharedKey = "\"" + pwd + "\"";
+        int networkId = wifiManager.addNetwork(config);
+        return networkId != -1 && wifiManager.enableNetwork(networkId, true);
+    }
+
+    public static boolean connectWifi(WifiManager wifiManager, String ssid, String pwd) {
+        return connectToHotspot(wifiManager, ssid, pwd);
     }
 }
