@@ -128,6 +128,12 @@ public final class ICatchCamera {
         return file == null ? null : file.bytes;
     }
 
+    /** A file's thumbnail (JPEG) by handle, or null. */
+    public synchronized byte[] thumb(int handle) {
+        MediaFile file = files.get(handle);
+        return file == null ? null : file.thumb;
+    }
+
     public synchronized void addListener(BiConsumer<Integer, Integer> listener) {
         listeners.add(listener);
     }

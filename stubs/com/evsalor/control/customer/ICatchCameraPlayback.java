@@ -6,6 +6,7 @@ package com.evsalor.control.customer;
 import com.altavan.stub.camera.ICatchCamera;
 import com.evsalor.reliant.customer.exception.IchNoSuchFileException;
 import com.evsalor.reliant.customer.type.ICatchFile;
+import com.evsalor.reliant.customer.type.ICatchFrameBuffer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,6 +64,28 @@ public class ICatchCameraPlayback {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** The whole file in memory. */
+    public ICatchFrameBuffer downloadFile(ICatchFile file) {
+        return frame(ICatchCamera.get().bytes(file.getFileHandle()), file);
+    }
+
+    /** The file's thumbnail (a JPEG). */
+    public ICatchFrameBuffer getThumbnail(ICatchFile file) {
+        return frame(ICatchCamera.get().thumb(file.getFileHandle()), file);
+    }
+
+    /** A photo's screen-sized view: the thumbnail. */
+    public ICatchFrameBuffer getQuickview(ICatchFile file) {
+        return getThumbnail(file);
+    }
+
+    private static ICatchFrameBuffer frame(byte[] data, ICatchFile file) {
+        if (data == null) {
+            throw new IchNoSuchFileException(file.getFilePath());
+        }
+        return new ICatchFrameBuffer(data);
     }
 
     public boolean cancelFileDownload() {

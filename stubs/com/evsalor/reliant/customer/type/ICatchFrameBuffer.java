@@ -1,0 +1,20 @@
+/*
+ * Stands in for the iCatch camera SDK (closed, native) class ICatchFrameBuffer: bytes fetched from the camera.
+ */
+package com.evsalor.reliant.customer.type;
+
+public class ICatchFrameBuffer {
+    private final byte[] buffer;
+
+    public ICatchFrameBuffer(byte[] buffer) {
+        this.buffer = buffer;
+    }
+
+    public byte[] getBuffer() {
+        return buffer;
+    }
+
+    public int getFrameSize() {
+        return buffer.length;
+    }
+}
