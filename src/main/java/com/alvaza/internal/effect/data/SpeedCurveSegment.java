@@ -1,6 +1,7 @@
 package com.alvaza.internal.effect.data;
 
 import android.view.animation.Interpolator;
+import android.view.animation.PathInterpolator;
 
 import com.alvaza.internal.editor.utils.ParcelWrapper;
 import com.alvaza.models.SpeedCurvePoint;
@@ -12,7 +13,7 @@ public class SpeedCurveSegment {
 
     private final long time;
     private final float speed;
-    static Interpolator interpolator = CurveInterpolators.createInterpolator(0f, 0.5f, 1f, 0.5f);
+    static Interpolator interpolator = new PathInterpolator(0f, 0.5f, 1f, 0.5f);
 
     private SpeedCurveSegment(float timeFactor, float speed, long duration) {
         time = (long) (timeFactor * duration);
