@@ -1,0 +1,20 @@
+package com.alvaza.models.internal;
+
+import android.os.Parcelable;
+
+import com.alvaza.internal.editor.modal.VisualM;
+
+/**
+ * Base of the caption models: the engine objects bound to them, the visual they are inserted
+ * after, and their animations by type.
+ */
+public abstract class BaseObject implements Parcelable {
+
+    public abstract Object getBindObject();
+
+    public abstract VisualM getInsertAtImp();
+
+    public abstract boolean existsAnimation();
+
+    public abstract SimpleAnimation getAnimation(int type);
+}
