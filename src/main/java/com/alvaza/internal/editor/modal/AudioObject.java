@@ -33,7 +33,7 @@ public class AudioObject extends M {
         if (null != speedCurve
                 && speedCurve.size() > 0) {
             long[] hs = new long[]{0};
-            native_setData(65544, SpeedCurveSegment.build(speedCurve,
+            native_setData(65544, SpeedCurveSegment.buildSpeedCurve(speedCurve,
                     getLength(true), hs, false));
             curveHandle = hs[0];
 

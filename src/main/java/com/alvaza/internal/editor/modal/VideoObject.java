@@ -238,7 +238,7 @@ public class VideoObject extends ImageObject {
 
         if (curve != null && curve.size() > 0) {
             long[] speedCurveSize = new long[1];
-            native_setData(65544, SpeedCurveSegment.buildCurveData(curve, getMediaDuration(true),
+            native_setData(65544, SpeedCurveSegment.buildSpeedCurve(curve, getMediaDuration(true),
                     speedCurveSize, false));
             this.speedCurveHandle = speedCurveSize[0];
         } else {

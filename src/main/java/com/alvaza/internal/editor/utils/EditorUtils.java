@@ -72,9 +72,9 @@ public class EditorUtils {
     }
 
     public static long getSpeedTime(List<SpeedCurvePoint> list, long pos) {
-        // The one-element array receives the time computed by SpeedCurveSegment.compute.
+        // The one-element array receives the time computed by SpeedCurveSegment.buildSpeedCurve.
         long[] output = new long[]{0};
-        SpeedCurveSegment.compute(list, pos, output, true);
+        SpeedCurveSegment.buildSpeedCurve(list, pos, output, true);
         return output[0];
     }
 
