@@ -82,7 +82,7 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
     private int outlineColor;
     private float outlineWidth;
     private int backgroundColor;
-    private EffectConfig effectConfig;
+    private LabelObject.ShadowConfig effectConfig;
     private float lineSpacing;
     private float wordKerning;
     private boolean mask;
@@ -102,7 +102,7 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
     }
 
     /**
-     * Animations are deep-copied, but the EffectConfig reference is shared with the copy.
+     * Animations are deep-copied, but the LabelObject.ShadowConfig reference is shared with the copy.
      */
     public CaptionItem copy() {
         CaptionItem item = new CaptionItem();
@@ -394,13 +394,13 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
             List<LabelObject.ColorStop> colors = effectConfig.normal.colors;
             if (colors != null && colors.size() > 0) {
                 list.addAll(colors);
-                list.set(0, new EffectColor(textColor, colors.get(0).factor));
+                list.set(0, new LabelObject.ColorStop(textColor, colors.get(0).factor));
                 effectConfig.normal.colors.clear();
-            } else list.add(new EffectColor(textColor, 1));
+            } else list.add(new LabelObject.ColorStop(textColor, 1));
             effectConfig.normal.setGradient(list.size() > 1);
             effectConfig.normal.colors.addAll(list);
             if (shadow) {
-                LabelObject.ShadowConfig config = new EffectConfig(shadowColor);
+                LabelObject.ShadowConfig config = new LabelObject.ShadowConfig(shadowColor);
                 config.setShadowLayer(shadowRadius, shadowDistance, shadowAngle);
                 effectConfig.setShadowLayer(shadowRadius, shadowDistance, shadowAngle, config);
             }
@@ -410,17 +410,17 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
                 List<LabelObject.TextFill> outlines = new ArrayList<>();
                 if (effectConfig.outlines.size() > 0) {
                     outlines.addAll(effectConfig.outlines);
-                    LabelObject.TextFill fill = new EffectColorConfig();
+                    LabelObject.TextFill fill = new LabelObject.TextFill();
                     fill.setGradient(false);
                     fill.outlineWidth = outlineWidth;
-                    fill.colors.add(new EffectColor(outlineColor, effectConfig.outlines.get(0).colors.get(0).factor));
+                    fill.colors.add(new LabelObject.ColorStop(outlineColor, effectConfig.outlines.get(0).colors.get(0).factor));
                     outlines.set(0, fill);
                     effectConfig.outlines.clear();
                 } else {
-                    LabelObject.TextFill fill = new EffectColorConfig();
+                    LabelObject.TextFill fill = new LabelObject.TextFill();
                     fill.outlineWidth = outlineWidth;
                     fill.setGradient(false);
-                    fill.colors.add(new EffectColor(outlineColor, 0.1f));
+                    fill.colors.add(new LabelObject.ColorStop(outlineColor, 0.1f));
                     outlines.add(fill);
                 }
                 effectConfig.outlines.addAll(outlines);
@@ -514,7 +514,7 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
     /**
      * Also sets textColor from the first colour stop, when there is one.
      */
-    public void setEffectConfig(EffectConfig effectConfig) {
+    public void setEffectConfig(LabelObject.ShadowConfig effectConfig) {
         this.effectConfig = effectConfig;
         if (effectConfig != null) {
             List<LabelObject.ColorStop> colors = effectConfig.normal.colors;
@@ -625,9 +625,9 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
             List<LabelObject.ColorStop> colors = effectConfig.normal.colors;
             if (colors != null && colors.size() > 0) {
                 list.addAll(colors);
-                list.set(0, new EffectColor(textColor, colors.get(0).factor));
+                list.set(0, new LabelObject.ColorStop(textColor, colors.get(0).factor));
                 effectConfig.normal.colors.clear();
-            } else list.add(new EffectColor(textColor, 1));
+            } else list.add(new LabelObject.ColorStop(textColor, 1));
             effectConfig.normal.colors.addAll(list);
         }
     }
@@ -768,7 +768,7 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
         shadowAlpha = in.readFloat();
         lineSpacing = in.readFloat();
         wordKerning = in.readFloat();
-        effectConfig = (EffectConfig) in.readSerializable();
+        effectConfig = (LabelObject.ShadowConfig) in.readSerializable();
         in.readMap(animations, getClass().getClassLoader());
         textContent = in.readString();
         hintContent = in.readString();
