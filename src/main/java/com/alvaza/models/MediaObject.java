@@ -34,7 +34,7 @@ import com.alvaza.models.customfilter.IAnimation;
 import com.alvaza.models.internal.AnimatableMedia;
 import com.alvaza.models.internal.ExtMediaObject;
 import com.alvaza.models.internal.SimpleAnimation;
-import com.alvaza.models.internal.bind.BindableObject;
+import com.alvaza.models.internal.binding.BindableObject;
 import com.alvaza.utils.MiscUtils;
 import com.alvaza.utils.UriUtils;
 import com.alvaza.utils.internal.ContextUtils;

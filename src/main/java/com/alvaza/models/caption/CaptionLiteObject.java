@@ -21,6 +21,7 @@ import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.internal.BaseObject;
 import com.alvaza.models.internal.IFrame;
 import com.alvaza.models.internal.SimpleAnimation;
+import com.alvaza.models.internal.binding.BindableObject;
 import com.alvaza.utils.MiscUtils;
 
 import java.io.File;
@@ -33,7 +34,7 @@ import java.util.List;
  * A caption drawn from a picture (or a sequence of pictures): where it shows (a rect or four
  * corners, relative to the preview), when (seconds), its angle, alpha, fades and animation.
  */
-public class CaptionLiteObject extends BaseObject implements Parcelable {
+public class CaptionLiteObject extends BaseObject implements Parcelable, BindableObject<CaptionLiteObject> {
     protected String mPath;
     private int mWidth, mHeight;
     private float mTimelineStart, mTimelineEnd;

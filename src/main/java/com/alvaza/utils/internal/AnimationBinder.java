@@ -10,7 +10,7 @@ import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MaskObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.internal.SimpleAnimation;
-import com.alvaza.models.internal.bindable.BindableObject;
+import com.alvaza.models.internal.binding.BindableObject;
 import com.alvaza.utils.MiscUtils;
 
 import java.util.ArrayList;

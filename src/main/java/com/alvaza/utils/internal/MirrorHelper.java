@@ -14,7 +14,7 @@ import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
-import com.alvaza.models.internal.base.BindableObject;
+import com.alvaza.models.internal.binding.BindableObject;
 import com.alvaza.utils.MiscUtils;
 import com.alvaza.utils.internal.result.RectResult;
 

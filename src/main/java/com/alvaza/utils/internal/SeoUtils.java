@@ -18,7 +18,7 @@ import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.TimeArray;
 import com.alvaza.models.internal.IFrame;
-import com.alvaza.models.internal.bindable.BindableObject;
+import com.alvaza.models.internal.binding.BindableObject;
 import com.alvaza.utils.MiscUtils;
 
 import java.util.ArrayList;
