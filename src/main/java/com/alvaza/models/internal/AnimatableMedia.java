@@ -1,0 +1,7 @@
+package com.alvaza.models.internal;
+
+/**
+ * A media that carries animations.
+ */
+public interface AnimatableMedia {
+}
