@@ -34,22 +34,22 @@ public final class ActivityRegisterBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatButton registerButton;
+    public final AppCompatButton btnRegister;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView ivAgree;
 
     @NonNull
-    public final AppCompatEditText firstInput;
+    public final AppCompatEditText etEmail;
 
     @NonNull
-    public final AppCompatEditText secondInput;
+    public final AppCompatEditText etCode;
 
     @NonNull
     public final LinearLayout firstLayout;
 
     @NonNull
-    public final LinearLayout secondLayout;
+    public final LinearLayout ivEmailWarnings;
 
     @NonNull
     public final LinearLayout thirdLayout;
@@ -68,10 +68,10 @@ public final class ActivityRegisterBinding implements ViewBinding {
     public final CustomPageTitleBar titleBar;    // 标题栏
 
     @NonNull
-    public final TextView firstText;
+    public final TextView tvGetCode;
 
     @NonNull
-    public final TextView secondText;
+    public final TextView tvAgreement;
 
     @NonNull
     public final TextView thirdText;
@@ -84,33 +84,33 @@ public final class ActivityRegisterBinding implements ViewBinding {
      * builds from the included view.
      */
     public ActivityRegisterBinding(@NonNull ConstraintLayout rootView,
-                                   @NonNull AppCompatButton registerButton,
-                                   @NonNull ImageView imageView,
-                                   @NonNull AppCompatEditText firstInput,
-                                   @NonNull AppCompatEditText secondInput,
+                                   @NonNull AppCompatButton btnRegister,
+                                   @NonNull ImageView ivAgree,
+                                   @NonNull AppCompatEditText etEmail,
+                                   @NonNull AppCompatEditText etCode,
                                    @NonNull LinearLayout firstLayout,
-                                   @NonNull LinearLayout secondLayout,
+                                   @NonNull LinearLayout ivEmailWarnings,
                                    @NonNull LinearLayout thirdLayout,
                                    @NonNull FindPasswordCheckBinding includedCheck,
                                    @NonNull RelativeLayout relativeLayout,
                                    @NonNull CustomPageTitleBar titleBar,
-                                   @NonNull TextView firstText,
-                                   @NonNull TextView secondText,
+                                   @NonNull TextView tvGetCode,
+                                   @NonNull TextView tvAgreement,
                                    @NonNull TextView thirdText,
                                    @NonNull TextView fourthText) {
         this.rootView = rootView;
-        this.registerButton = registerButton;
-        this.imageView = imageView;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
+        this.btnRegister = btnRegister;
+        this.ivAgree = ivAgree;
+        this.etEmail = etEmail;
+        this.etCode = etCode;
         this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
+        this.ivEmailWarnings = ivEmailWarnings;
         this.thirdLayout = thirdLayout;
         this.includedCheck = includedCheck;
         this.relativeLayout = relativeLayout;
         this.titleBar = titleBar;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.tvGetCode = tvGetCode;
+        this.tvAgreement = tvAgreement;
         this.thirdText = thirdText;
         this.fourthText = fourthText;
     }
@@ -168,26 +168,26 @@ public final class ActivityRegisterBinding implements ViewBinding {
         missingId:
         {
             id = 2131296868;
-            AppCompatButton registerButton = ViewBindings.findChildViewById(rootView, id);
-            if (registerButton == null) {
+            AppCompatButton btnRegister = ViewBindings.findChildViewById(rootView, id);
+            if (btnRegister == null) {
                 break missingId;
             }
 
             id = 2131297012;
-            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-            if (imageView == null) {
+            ImageView ivAgree = ViewBindings.findChildViewById(rootView, id);
+            if (ivAgree == null) {
                 break missingId;
             }
 
             id = 2131297278;
-            AppCompatEditText firstInput = ViewBindings.findChildViewById(rootView, id);
-            if (firstInput == null) {
+            AppCompatEditText etEmail = ViewBindings.findChildViewById(rootView, id);
+            if (etEmail == null) {
                 break missingId;
             }
 
             id = 2131297279;
-            AppCompatEditText secondInput = ViewBindings.findChildViewById(rootView, id);
-            if (secondInput == null) {
+            AppCompatEditText etCode = ViewBindings.findChildViewById(rootView, id);
+            if (etCode == null) {
                 break missingId;
             }
 
@@ -198,8 +198,8 @@ public final class ActivityRegisterBinding implements ViewBinding {
             }
 
             id = 2131298080;
-            LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
-            if (secondLayout == null) {
+            LinearLayout ivEmailWarnings = ViewBindings.findChildViewById(rootView, id);
+            if (ivEmailWarnings == null) {
                 break missingId;
             }
 
@@ -233,14 +233,14 @@ public final class ActivityRegisterBinding implements ViewBinding {
             }
 
             id = 2131299793;
-            TextView firstText = ViewBindings.findChildViewById(rootView, id);
-            if (firstText == null) {
+            TextView tvGetCode = ViewBindings.findChildViewById(rootView, id);
+            if (tvGetCode == null) {
                 break missingId;
             }
 
             id = 2131299843;
-            TextView secondText = ViewBindings.findChildViewById(rootView, id);
-            if (secondText == null) {
+            TextView tvAgreement = ViewBindings.findChildViewById(rootView, id);
+            if (tvAgreement == null) {
                 break missingId;
             }
 
@@ -258,18 +258,18 @@ public final class ActivityRegisterBinding implements ViewBinding {
 
             // 绑定成功后返回ActivityRegisterBinding实例
             return new ActivityRegisterBinding((ConstraintLayout) rootView,
-                    registerButton,
-                    imageView,
-                    firstInput,
-                    secondInput,
+                    btnRegister,
+                    ivAgree,
+                    etEmail,
+                    etCode,
                     firstLayout,
-                    secondLayout,
+                    ivEmailWarnings,
                     thirdLayout,
                     binding,
                     relativeLayout,
                     titleBar,
-                    firstText,
-                    secondText,
+                    tvGetCode,
+                    tvAgreement,
                     thirdText,
                     fourthText);
         }

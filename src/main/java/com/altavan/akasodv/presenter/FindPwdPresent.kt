@@ -39,14 +39,14 @@ class FindPwdPresent : BasePresenter<ForgetPwdView>() {
         HttpManager.getInstance().akasoApi.verifyCode(email, verifyCode, 3)
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe(object : ApiObserver<BaseResponse<String?>?>() {
+            .subscribe(object : ApiObserver<BaseResponse<String>>() {
                 override fun onErrorMsg(errorCode: Int, msg: String?) {
                     LogUtils.e(msg)
                     mvpView!!.onError(msg!!)
                     mvpView!!.hideProgressDialog()
                 }
 
-                override fun onNext(t: BaseResponse<String?>) {
+                override fun onNext(t: BaseResponse<String>) {
                     if ("200" == t.state) {
                         mvpView!!.vCodeSuccess()
                     } else {
@@ -71,13 +71,13 @@ class FindPwdPresent : BasePresenter<ForgetPwdView>() {
         HttpManager.getInstance().akasoApi.forgetPwd(email, pwd, checkPwd, verifyCode)
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe(object : ApiObserver<BaseResponse<String?>?>() {
+            .subscribe(object : ApiObserver<BaseResponse<String>>() {
                 override fun onErrorMsg(errorCode: Int, msg: String?) {
                     mvpView!!.onError(msg!!)
                     mvpView!!.hideProgressDialog()
                 }
 
-                override fun onNext(t: BaseResponse<String?>) {
+                override fun onNext(t: BaseResponse<String>) {
                     if ("200" == t.state) {
                         mvpView!!.findPwdSuccess()
                     } else {

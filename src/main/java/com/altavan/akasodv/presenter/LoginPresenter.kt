@@ -91,14 +91,14 @@ class LoginPresenter : BasePresenter<LoginView>() {
         HttpManager.getInstance().akasoApi.loginByCode(email, vCode)
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe(object : ApiObserver<BaseResponse<String?>?>() {
+            .subscribe(object : ApiObserver<BaseResponse<String>>() {
                 override fun onErrorMsg(errorCode: Int, msg: String?) {
                     LogUtils.e(msg)
                     mvpView!!.onError(msg!!)
                     mvpView!!.hideProgressDialog()
                 }
 
-                override fun onNext(t: BaseResponse<String?>) {
+                override fun onNext(t: BaseResponse<String>) {
                     // The dialog is hidden before branching, so it is already gone when
                     // loginSuccess or onError runs.
                     mvpView!!.hideProgressDialog()

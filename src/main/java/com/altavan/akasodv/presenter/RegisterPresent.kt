@@ -19,14 +19,14 @@ class RegisterPresent : BasePresenter<RegisterView>() {
         HttpManager.getInstance().akasoApi.sendVCode(email, 2, "")
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe(object : ApiObserver<BaseResponse<String?>>() {
+            .subscribe(object : ApiObserver<BaseResponse<String>>() {
                 override fun onErrorMsg(errorCode: Int, msg: String?) {
                     LogUtils.log(msg)
                     mvpView!!.onError(msg!!)
                     mvpView!!.hideProgressDialog()
                 }
 
-                override fun onNext(t: BaseResponse<String?>) {
+                override fun onNext(t: BaseResponse<String>) {
                     // Success is reported without checking the state field, unlike register.
                     mvpView!!.getVCodeSuccess()
                     mvpView!!.hideProgressDialog()

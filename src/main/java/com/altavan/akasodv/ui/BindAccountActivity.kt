@@ -180,7 +180,7 @@ class BindAccountActivity : BaseMvpActivity<BaseView, CommonPresent, ActivityBin
 
         val params = HashMap<String, String>()
         // Throws if no device id is available, before any request is sent.
-        params["deviceNo"] = MiscUtils2.getDeviceId(this)!!
+        params["deviceNo"] = MiscUtils2.getAndroidId(this)!!
         params["openId"] = user.userID
         params["userOauthType"] = userOauthType.toString()
         params["name"] = user.userName

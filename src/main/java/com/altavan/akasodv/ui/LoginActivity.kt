@@ -26,7 +26,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.quararex.datastore.DataStoreUtil
 import com.mob.MobSDK
 import com.altavan.akasodv.MainActivity
-import com.dalrivio.lite.R
+import com.altavan.akasodv.R
 import com.altavan.akasodv.common.PrivacyActivity
 import com.altavan.akasodv.common.base.BaseMvpActivity
 import com.altavan.akasodv.common.model.PlatFormItem
@@ -284,7 +284,7 @@ class LoginActivity : BaseMvpActivity<LoginView, LoginPresenter, ActivityLoginBi
         DataStoreUtil.putData("account_num", binding.etLoginAccount.text.toString())
         // Clears every activity first, so MainActivity becomes the only one and back does not
         // return here.
-        ActivityStack.popAllActivity()
+        ActivityStack.finishAll()
         ActivityStack.startActivity(this, MainActivity::class.java)
         ToastUtils.showToast(this, getString(R.string.login_success))
     }

@@ -28,7 +28,7 @@ import com.altavan.akasodv.common.widget.CustomPwdEditText
 import com.altavan.akasodv.databinding.ActivityRegisterBinding
 import com.altavan.akasodv.presenter.RegisterPresent
 import com.altavan.akasodv.view.RegisterView
-import com.dalrivio.lite.R
+import com.altavan.akasodv.R
 import java.util.Timer
 import java.util.TimerTask
 
@@ -78,10 +78,10 @@ class RegisterActivity : BaseMvpActivity<RegisterView, RegisterPresent, Activity
 
         // The password fields live inside a nested layout
         val view = findViewById<View>(R.id.layout_password)
-        etPassword = view.findViewById(R.id.et_password)
-        checkPassword = view.findViewById(R.id.et_check_password)
-        tvPwdWarnings = view.findViewById(R.id.tv_pwd_warnings)
-        ivPwdWarnings = view.findViewById(R.id.iv_pwd_warnings)
+        etPassword = view.findViewById(R.id.pwd_et_find_password)
+        checkPassword = view.findViewById(R.id.pwd_et_find_check_password)
+        tvPwdWarnings = view.findViewById(R.id.tv_password_tips)
+        ivPwdWarnings = view.findViewById(R.id.warn_iv)
         // The button stays disabled until isEnableRegisterBtn finds every field filled.
         binding.btnRegister.isEnabled = false
         checkPassword!!.pwdEditText.setHint(getString(R.string.register_confirm_password_hint))

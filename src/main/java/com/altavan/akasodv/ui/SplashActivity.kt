@@ -27,13 +27,14 @@ class SplashActivity :
         binding.firstButton.setOnClickListener(this)
         binding.secondButton.setOnClickListener(this)
         binding.imageView.setOnClickListener(this)
+        presenter?.getStartPageUi(this)
     }
 
     /**
      * The splash image is loaded from the URL in the UiModel supplied by the presenter.
      */
     override fun getInitUi(ui: UiModel) {
-        GlideUtils.loadImage(this, binding.imgSplash, ui.fileUrl)
+        GlideUtils.loadImage(this, binding.fullScreenImage, ui.fileUrl)
     }
 
     override fun onClick(v: View?) {

@@ -10,15 +10,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.altavan.akasodv.common.R
 import com.altavan.akasodv.common.base.BaseApplication
-import g2.z_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
-import n2.i_2
-import x1.g_2
-import z1.j_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Every call goes through Glide.with(context), so each request is bound to the lifecycle of the
@@ -46,13 +46,13 @@ object GlideUtils {
     fun loadCircleImage(context: Context, imageView: ImageView, imgUri: Int) {
         Glide.with(context)
             .load(imgUri)
-            .apply(i_2.v0(g2.k_2()))
+            .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
             .into(imageView)
     }
     fun loadCircleImage(context: Context, imageView: ImageView, imgUri: String) {
         Glide.with(context)
             .load(imgUri)
-            .apply(i_2.v0(g2.k_2()))
+            .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
             .into(imageView)
     }
     fun loadRoundImage(context: Context, imageView: ImageView, imgUri: String) {
@@ -87,24 +87,24 @@ object GlideUtils {
     fun loadRoundImage(context: Context, imageView: ImageView, imgUri: Bitmap) {
         Glide.with(context)
             .load(imgUri)
-            .d0(R.drawable.icon_load_fail)
-            .r0(g_2(g2.i_2(), z_2(20))) // 居中裁剪并圆角 20
+            .error(R.drawable.icon_load_fail)
+            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
 
     fun loadRoundImageInCenterCrop(context: Context, imageView: ImageView, imgUri: String) {
         Glide.with(context)
             .load(imgUri)
-            .d0(R.drawable.icon_load_fail)
-            .r0(g_2(g2.i_2(), z_2(20))) // 居中裁剪并圆角 20
+            .error(R.drawable.icon_load_fail)
+            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
 
     fun loadRoundImageInCenterCrop(context: Context, imageView: ImageView, imgUri: File) {
         Glide.with(context)
             .load(imgUri)
-            .d0(R.drawable.icon_load_fail)
-            .r0(g_2(g2.i_2(), z_2(20))) // 居中裁剪并圆角 20
+            .error(R.drawable.icon_load_fail)
+            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
 
@@ -113,9 +113,9 @@ object GlideUtils {
         // 先加载缩略图 再加载高清图
         Glide.with(context)
             .load(imgUri)
-            .U0(requestBuilder)
-            .d0(R.drawable.icon_load_fail)
-            .r0(g_2(g2.i_2(), z_2(20))) // 居中裁剪并圆角 20
+            .thumbnail(requestBuilder)
+            .error(R.drawable.icon_load_fail)
+            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
 
@@ -123,22 +123,22 @@ object GlideUtils {
     fun loadNetVideoFirst(context: Context, imageView: ImageView, imgUri: String) {
         // Same as loadRoundImageInCenterCropThumbnail, except that options is applied before load.
         val transform1 = Glide.with(context)
-            .A(options)
+            .applyDefaultRequestOptions(options)
             .load(imgUri)
-            .d0(R.drawable.icon_load_fail)
-            .U0(requestBuilder)
-            .r0(g_2(g2.i_2(), z_2(20))) // 居中裁剪并圆角 20
+            .error(R.drawable.icon_load_fail)
+            .thumbnail(requestBuilder)
+            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
         transform1.into(imageView)
     }
 
     // 先加载缩略图 再加载高清图
     fun loadNetVideoFirstRound30(context: Context, imageView: ImageView, imgUri: String) {
         Glide.with(context)
-            .A(options)
+            .applyDefaultRequestOptions(options)
             .load(imgUri)
-            .d0(R.drawable.icon_load_fail)
-            .U0(requestBuilder)
-            .r0(g_2(g2.i_2(), z_2(30))) // 居中裁剪并圆角 30
+            .error(R.drawable.icon_load_fail)
+            .thumbnail(requestBuilder)
+            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
             .into(imageView)
     }
 
@@ -150,9 +150,9 @@ object GlideUtils {
         // 先加载缩略图 再加载高清图
         Glide.with(context)
             .load(imgUri)
-            .U0(requestBuilder)
-            .d0(R.drawable.icon_load_fail)
-            .r0(g_2(g2.i_2(), z_2(30))) // 居中裁剪并圆角 30
+            .thumbnail(requestBuilder)
+            .error(R.drawable.icon_load_fail)
+            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
             .into(imageView)
     }
 
@@ -163,9 +163,9 @@ object GlideUtils {
     ) {
         Glide.with(context)
             .load(imgUri)
-            .U0(requestBuilder)
-            .d0(R.drawable.icon_load_fail)
-            .r0(g_2(g2.i_2(), z_2(30))) // 居中裁剪并圆角 30
+            .thumbnail(requestBuilder)
+            .error(R.drawable.icon_load_fail)
+            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
             .into(imageView)
     }
 
@@ -173,8 +173,8 @@ object GlideUtils {
      * Shared by every loadRoundImage overload except the Bitmap one. Its value comes from
      * ScreenUtils.dip2px(10f), while the other chains pass the literals 20 and 30 directly.
      */
-    val option: i_2 = i_2()
-        .r0(z_2(ScreenUtils.dip2px(10f)))
+    val option: RequestOptions = RequestOptions()
+        .transform(RoundedCorners(ScreenUtils.dip2px(10f)))
 
     /**
      * save 保存图片
@@ -272,16 +272,16 @@ object GlideUtils {
         return file != null && if (file.exists()) file.isDirectory else file.mkdirs()
     }
 
-    private val options: i_2 = i_2()
-        .m0(true)
-        .g(j_2.a)
-        .m(1000000L)
-        .c()
+    private val options: RequestOptions = RequestOptions()
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .frame(1000000L)
+        .centerCrop()
 
     // 缩略图请求，尺寸为原图的 0.1 倍
     @SuppressLint("StaticFieldLeak")
     val requestBuilder: RequestBuilder<Drawable> =
         Glide.with(BaseApplication.mAppContext)
             .asDrawable()
-            .l0(0.1f)
+            .sizeMultiplier(0.1f)
 }

@@ -57,8 +57,7 @@ class CustomPwdEditText @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * Gives callers the inner field so they can read the text or attach listeners.
      */
-    fun getPwdEditText():EditText{
-       return this.etPwd
-    }
+    val pwdEditText: EditText
+        get() = this.etPwd
 
 }
