@@ -37,6 +37,7 @@ public class AppStartTest {
 
     @Test
     public void launchShowsGuidePageThenMainActivityWithItsBottomBar() throws Exception {
+        TestCloud.start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
 

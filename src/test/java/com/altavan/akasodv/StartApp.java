@@ -23,7 +23,8 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
 /**
- * The README's start command (not part of the test run): boots the app from its manifest under
+ * The README's start command (not part of the test run): starts the cloud API stand-in on
+ * 127.0.0.1 and points the app at it (TestCloud), boots the app from its manifest under
  * Robolectric, opens the launcher activity, follows each screen it hands on to, and leaves a
  * picture of the last screen (target/start/screen.png) and a dump of its views
  * (target/start/views.txt).
@@ -34,6 +35,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Cloud API stand-in: " + TestCloud.start().baseUrl());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
