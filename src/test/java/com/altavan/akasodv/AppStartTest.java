@@ -57,6 +57,7 @@ public class AppStartTest {
 
     @Test
     public void mainRouteOpensMainActivity() {
+        TestCloud.start();
         ARouter.getInstance().build(ARouteConstant.APP_MAIN).navigation();
         shadowOf(Looper.getMainLooper()).idle();
 

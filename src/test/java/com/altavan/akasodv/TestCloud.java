@@ -7,14 +7,21 @@ import android.os.Looper;
 import com.altavan.akasodv.common.net.UrlConstant;
 import com.altavan.akasodv.common.net.api.AkasoApi;
 import com.altavan.akasodv.common.net.api.HttpManager;
+import com.altavan.akasodv.common.net.api.TokenInterceptor;
+import com.quararex.datastore.DataStoreUtil;
 import com.altavan.stub.cloud.CloudServer;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
  * The cloud API stand-in for the tests and the start command: started once per test class loader
  * (the app builds its Retrofit client once, on the first use of HttpManager), with the app's
- * setting UrlConstant.BASE_URL pointed at it before that first use.
+ * setting UrlConstant.BASE_URL pointed at it before that first use. ARouter too starts once per
+ * class loader and keeps the first test's Application for the screens it opens without a context;
+ * start() points it at this test's Application, so that this test sees them.
  */
 public final class TestCloud {
     private static CloudServer server;
@@ -27,6 +34,13 @@ public final class TestCloud {
             server = CloudServer.start(0);
             UrlConstant.INSTANCE.setBASE_URL(server.baseUrl());
         }
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 
@@ -36,6 +50,15 @@ public final class TestCloud {
         AkasoApi api = HttpManager.getInstance().getAkasoApi();
         api.sendVCode(email, 2, "").blockingFirst();
         api.register(email, server.lastCodeFor(email), password).blockingFirst();
+        return email;
+    }
+
+    /** Registers an account and keeps its token as the login screen does; answers its e-mail. */
+    public static String loggedIn(String name, String password) {
+        String email = registered(name, password);
+        DataStoreUtil.INSTANCE.putData("token", HttpManager.getInstance().getAkasoApi().login(email, password).blockingFirst().getData());
+        DataStoreUtil.INSTANCE.putData("account_num", email);
+        TokenInterceptor.clearToken();
         return email;
     }
 

@@ -9,6 +9,9 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.ui.LoginActivity;
+import com.altavan.akasodv.ui.RegisterActivity;
+import com.altavan.akasodv.ui.SplashActivity;
 
 import java.util.Map;
 
@@ -22,6 +25,9 @@ public final class AppRoutes implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         route(atlas, ARouteConstant.APP_MAIN, MainActivity.class);
+        route(atlas, ARouteConstant.SPLASH, SplashActivity.class);
+        route(atlas, ARouteConstant.LOGIN, LoginActivity.class);
+        route(atlas, ARouteConstant.REGISTER, RegisterActivity.class);
     }
 
     private static void route(Map<String, RouteMeta> atlas, String path, Class<?> screen) {

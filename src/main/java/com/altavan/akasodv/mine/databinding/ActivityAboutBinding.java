@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.altavan.akasodv.common.widget.CustomPageTitleBar;
-import com.altavan.akasodv.mine.R$id;
-import com.altavan.akasodv.mine.R$layout;
+import com.altavan.akasodv.mine.R;
 
 /**
  * Holds typed references to the views of the activity_about layout, resolved once in bind.
@@ -62,7 +61,7 @@ public final class ActivityAboutBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates detached; attaching is done separately with addView, so bind gets the
         // same root either way.
-        View root = inflater.inflate(R$layout.activity_about, parent, false);
+        View root = inflater.inflate(R.layout.activity_about, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,25 +74,25 @@ public final class ActivityAboutBinding implements ViewBinding {
         // Each step stores its ID in id before searching, so a break reports exactly the view that
         // was not found.
         missingId: {
-            id = R$id.btn_mine_about_check_update;
+            id = R.id.btn_mine_about_check_update;
             AppCompatButton btnCheckUpdate = ViewBindings.findChildViewById(rootView, id);
             if (btnCheckUpdate == null) {
                 break missingId;
             }
 
-            id = R$id.cpt_about;
+            id = R.id.cpt_about;
             CustomPageTitleBar cptAbout = ViewBindings.findChildViewById(rootView, id);
             if (cptAbout == null) {
                 break missingId;
             }
 
-            id = R$id.tv_about_title;
+            id = R.id.tv_about_title;
             TextView tvAboutTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvAboutTitle == null) {
                 break missingId;
             }
 
-            id = R$id.tv_about_version_name;
+            id = R.id.tv_about_version_name;
             TextView tvAboutVersionName = ViewBindings.findChildViewById(rootView, id);
             if (tvAboutVersionName == null) {
                 break missingId;

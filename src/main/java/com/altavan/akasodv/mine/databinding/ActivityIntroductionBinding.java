@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.altavan.akasodv.mine.R$id;
-import com.altavan.akasodv.mine.R$layout;
+import com.altavan.akasodv.mine.R;
 
 /**
  * Typed references to the root and seven child views of the activity_introduction layout.
@@ -79,7 +78,7 @@ public final class ActivityIntroductionBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is not passed to the inflater; the root is added with addView afterwards,
         // so bind always gets the inflated root itself and not the parent.
-        View root = inflater.inflate(R$layout.activity_introduction, parent, false);
+        View root = inflater.inflate(R.layout.activity_introduction, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -92,13 +91,13 @@ public final class ActivityIntroductionBinding implements ViewBinding {
         // Views are looked up in constructor-argument order; the first absent one ends the search
         // and its ID goes into the error message.
         missingId: {
-            id = R$id.et_introduction_content;
+            id = R.id.et_introduction_content;
             EditText etIntroductionContent = ViewBindings.findChildViewById(rootView, id);
             if (etIntroductionContent == null) {
                 break missingId;
             }
 
-            id = R$id.iv_introduction_back;
+            id = R.id.iv_introduction_back;
             ImageView ivIntroductionBack = ViewBindings.findChildViewById(rootView, id);
             if (ivIntroductionBack == null) {
                 break missingId;
@@ -106,31 +105,31 @@ public final class ActivityIntroductionBinding implements ViewBinding {
 
             // Every ID here is required; a layout lacking any one of them fails the whole bind
             // rather than yielding a partial binding.
-            id = R$id.ll_introduction;
+            id = R.id.ll_introduction;
             LinearLayout llIntroduction = ViewBindings.findChildViewById(rootView, id);
             if (llIntroduction == null) {
                 break missingId;
             }
 
-            id = R$id.rl_introduction_content;
+            id = R.id.rl_introduction_content;
             RelativeLayout rlIntroductionContent = ViewBindings.findChildViewById(rootView, id);
             if (rlIntroductionContent == null) {
                 break missingId;
             }
 
-            id = R$id.tv_introduction_content_num;
+            id = R.id.tv_introduction_content_num;
             TextView tvIntroductionContentNum = ViewBindings.findChildViewById(rootView, id);
             if (tvIntroductionContentNum == null) {
                 break missingId;
             }
 
-            id = R$id.tv_introduction_sure;
+            id = R.id.tv_introduction_sure;
             TextView tvIntroductionSure = ViewBindings.findChildViewById(rootView, id);
             if (tvIntroductionSure == null) {
                 break missingId;
             }
 
-            id = R$id.tv_introduction_title;
+            id = R.id.tv_introduction_title;
             TextView tvIntroductionTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvIntroductionTitle == null) {
                 break missingId;

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.altavan.akasodv.common.widget.CustomPageTitleBar;
 import com.altavan.akasodv.common.widget.CustomPwdEditText;
-import com.altavan.akasodv.mine.R$id;
-import com.altavan.akasodv.mine.R$layout;
+import com.altavan.akasodv.mine.R;
 
 /**
  * Typed references to the nine views of activity_logout_account; every field is final and non-null
@@ -84,7 +83,7 @@ public final class ActivityLogoutAccountBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater never attaches; passing true here would make inflate return the parent
         // instead of the layout root.
-        View root = inflater.inflate(R$layout.activity_logout_account, parent, false);
+        View root = inflater.inflate(R.layout.activity_logout_account, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -97,19 +96,19 @@ public final class ActivityLogoutAccountBinding implements ViewBinding {
         // Labelled block: any null lookup breaks out with id still naming the failing view,
         // skipping the constructor call.
         missingId: {
-            id = R$id.btn_logout;
+            id = R.id.btn_logout;
             AppCompatButton btnLogout = ViewBindings.findChildViewById(rootView, id);
             if (btnLogout == null) {
                 break missingId;
             }
 
-            id = R$id.cpt_logout;
+            id = R.id.cpt_logout;
             CustomPageTitleBar cptLogout = ViewBindings.findChildViewById(rootView, id);
             if (cptLogout == null) {
                 break missingId;
             }
 
-            id = R$id.et_logout_v_code;
+            id = R.id.et_logout_v_code;
             AppCompatEditText etLogoutVCode = ViewBindings.findChildViewById(rootView, id);
             if (etLogoutVCode == null) {
                 break missingId;
@@ -117,31 +116,31 @@ public final class ActivityLogoutAccountBinding implements ViewBinding {
 
             // The lookup is typed by the assignment target; a view with this ID of another class
             // fails with ClassCastException instead of yielding null.
-            id = R$id.pwd_et_logout_password;
+            id = R.id.pwd_et_logout_password;
             CustomPwdEditText pwdEtLogoutPassword = ViewBindings.findChildViewById(rootView, id);
             if (pwdEtLogoutPassword == null) {
                 break missingId;
             }
 
-            id = R$id.rl_logout;
+            id = R.id.rl_logout;
             RelativeLayout rlLogout = ViewBindings.findChildViewById(rootView, id);
             if (rlLogout == null) {
                 break missingId;
             }
 
-            id = R$id.tv_logout_get_v_code;
+            id = R.id.tv_logout_get_v_code;
             TextView tvLogoutGetVCode = ViewBindings.findChildViewById(rootView, id);
             if (tvLogoutGetVCode == null) {
                 break missingId;
             }
 
-            id = R$id.tv_logout_password_check;
+            id = R.id.tv_logout_password_check;
             TextView tvLogoutPasswordCheck = ViewBindings.findChildViewById(rootView, id);
             if (tvLogoutPasswordCheck == null) {
                 break missingId;
             }
 
-            id = R$id.tv_this_account;
+            id = R.id.tv_this_account;
             TextView tvThisAccount = ViewBindings.findChildViewById(rootView, id);
             if (tvThisAccount == null) {
                 break missingId;

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.altavan.akasodv.common.widget.CustomPageTitleBar;
-import com.altavan.akasodv.mine.R$id;
-import com.altavan.akasodv.mine.R$layout;
+import com.altavan.akasodv.mine.R;
 
 /**
  * Typed references to the three child views of activity_logout_warn plus its ConstraintLayout
@@ -59,7 +58,7 @@ public final class ActivityLogoutWarnBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached and then added by hand, so the returned binding always wraps the
         // layout root, not the parent.
-        View root = inflater.inflate(R$layout.activity_logout_warn, parent, false);
+        View root = inflater.inflate(R.layout.activity_logout_warn, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -72,19 +71,19 @@ public final class ActivityLogoutWarnBinding implements ViewBinding {
         // Checked in this order: button, title bar, image. Only the first absent view is reported,
         // even if several are absent.
         missingId: {
-            id = R$id.btn_logout_warn;
+            id = R.id.btn_logout_warn;
             AppCompatButton btnLogoutWarn = ViewBindings.findChildViewById(rootView, id);
             if (btnLogoutWarn == null) {
                 break missingId;
             }
 
-            id = R$id.cpt_logout_warn;
+            id = R.id.cpt_logout_warn;
             CustomPageTitleBar cptLogoutWarn = ViewBindings.findChildViewById(rootView, id);
             if (cptLogoutWarn == null) {
                 break missingId;
             }
 
-            id = R$id.iv_logout_warn;
+            id = R.id.iv_logout_warn;
             ImageView ivLogoutWarn = ViewBindings.findChildViewById(rootView, id);
             if (ivLogoutWarn == null) {
                 break missingId;

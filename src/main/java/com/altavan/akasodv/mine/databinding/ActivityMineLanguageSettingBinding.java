@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.altavan.akasodv.common.widget.CustomPageTitleBar;
-import com.altavan.akasodv.mine.R$id;
-import com.altavan.akasodv.mine.R$layout;
+import com.altavan.akasodv.mine.R;
 
 /**
  * Typed references for activity_mine_language_setting: a title bar, a list and a spacer view.
@@ -56,7 +55,7 @@ public final class ActivityMineLanguageSettingBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached; attaching through addView keeps the returned binding tied to the
         // layout root.
-        View root = inflater.inflate(R$layout.activity_mine_language_setting, parent, false);
+        View root = inflater.inflate(R.layout.activity_mine_language_setting, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,19 +67,19 @@ public final class ActivityMineLanguageSettingBinding implements ViewBinding {
         int id;
         // Lookups run title bar, list, spacer; the first null breaks out with id naming that view.
         missingId: {
-            id = R$id.cpt_mine_language_setting;
+            id = R.id.cpt_mine_language_setting;
             CustomPageTitleBar cptMineLanguageSetting = ViewBindings.findChildViewById(rootView, id);
             if (cptMineLanguageSetting == null) {
                 break missingId;
             }
 
-            id = R$id.tv_language_select;
+            id = R.id.tv_language_select;
             RecyclerView tvLanguageSelect = ViewBindings.findChildViewById(rootView, id);
             if (tvLanguageSelect == null) {
                 break missingId;
             }
 
-            id = R$id.v_mine_setting_space;
+            id = R.id.v_mine_setting_space;
             // Typed as View, so the spacer may be any view class.
             View vMineSettingSpace = ViewBindings.findChildViewById(rootView, id);
             if (vMineSettingSpace == null) {

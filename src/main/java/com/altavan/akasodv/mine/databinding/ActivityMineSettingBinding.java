@@ -24,57 +24,57 @@ public final class ActivityMineSettingBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatButton btnMineClearAccout;
+  public final AppCompatButton clearAccountButton;
 
   @NonNull
-  public final AppCompatButton btnMineLoginOut;
+  public final AppCompatButton loginOutButton;
 
   /**
    * This is the same object as rootView. It is not looked up, so it has no missing-view check.
    */
   @NonNull
-  public final ConstraintLayout clMineRoot;
+  public final ConstraintLayout settingContainer;
 
   @NonNull
-  public final CustomPageTitleBar cptMineSetting;
+  public final CustomPageTitleBar titleBar;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMineAboutAkaso;
+  public final CustomSettingHelpItemView aboutAkasoItem;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMineClearCache;
+  public final CustomSettingHelpItemView clearCacheItem;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMineLanguageSetting;
+  public final CustomSettingHelpItemView languageSettingItem;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMinePersonInfo;
+  public final CustomSettingHelpItemView personInfoItem;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMinePrivacyAgreement;
+  public final CustomSettingHelpItemView privacyAgreementItem;
 
   @NonNull
   public final View vMineSettingSpace;
 
   public ActivityMineSettingBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatButton btnMineClearAccout, @NonNull AppCompatButton btnMineLoginOut,
-      @NonNull ConstraintLayout clMineRoot, @NonNull CustomPageTitleBar cptMineSetting,
-      @NonNull CustomSettingHelpItemView cshivMineAboutAkaso,
-      @NonNull CustomSettingHelpItemView cshivMineClearCache,
-      @NonNull CustomSettingHelpItemView cshivMineLanguageSetting,
-      @NonNull CustomSettingHelpItemView cshivMinePersonInfo,
-      @NonNull CustomSettingHelpItemView cshivMinePrivacyAgreement,
+      @NonNull AppCompatButton clearAccountButton, @NonNull AppCompatButton loginOutButton,
+      @NonNull ConstraintLayout settingContainer, @NonNull CustomPageTitleBar titleBar,
+      @NonNull CustomSettingHelpItemView aboutAkasoItem,
+      @NonNull CustomSettingHelpItemView clearCacheItem,
+      @NonNull CustomSettingHelpItemView languageSettingItem,
+      @NonNull CustomSettingHelpItemView personInfoItem,
+      @NonNull CustomSettingHelpItemView privacyAgreementItem,
       @NonNull View vMineSettingSpace) {
     this.rootView = rootView;
-    this.btnMineClearAccout = btnMineClearAccout;
-    this.btnMineLoginOut = btnMineLoginOut;
-    this.clMineRoot = clMineRoot;
-    this.cptMineSetting = cptMineSetting;
-    this.cshivMineAboutAkaso = cshivMineAboutAkaso;
-    this.cshivMineClearCache = cshivMineClearCache;
-    this.cshivMineLanguageSetting = cshivMineLanguageSetting;
-    this.cshivMinePersonInfo = cshivMinePersonInfo;
-    this.cshivMinePrivacyAgreement = cshivMinePrivacyAgreement;
+    this.clearAccountButton = clearAccountButton;
+    this.loginOutButton = loginOutButton;
+    this.settingContainer = settingContainer;
+    this.titleBar = titleBar;
+    this.aboutAkasoItem = aboutAkasoItem;
+    this.clearCacheItem = clearCacheItem;
+    this.languageSettingItem = languageSettingItem;
+    this.personInfoItem = personInfoItem;
+    this.privacyAgreementItem = privacyAgreementItem;
     this.vMineSettingSpace = vMineSettingSpace;
   }
 
@@ -112,54 +112,54 @@ public final class ActivityMineSettingBinding implements ViewBinding {
       // Lookups run in this order. When several views are absent, only the first one in this
       // sequence is reported.
       id = R.id.btn_mine_clear_accout;
-      AppCompatButton btnMineClearAccout = ViewBindings.findChildViewById(rootView, id);
-      if (btnMineClearAccout == null) {
+      AppCompatButton clearAccountButton = ViewBindings.findChildViewById(rootView, id);
+      if (clearAccountButton == null) {
         break missingId;
       }
 
       id = R.id.btn_mine_login_out;
-      AppCompatButton btnMineLoginOut = ViewBindings.findChildViewById(rootView, id);
-      if (btnMineLoginOut == null) {
+      AppCompatButton loginOutButton = ViewBindings.findChildViewById(rootView, id);
+      if (loginOutButton == null) {
         break missingId;
       }
 
       // Casting the root happens after the two button lookups. A root of another type throws
       // ClassCastException here, unless a button was already missing.
-      ConstraintLayout clMineRoot = (ConstraintLayout) rootView;
+      ConstraintLayout settingContainer = (ConstraintLayout) rootView;
 
       id = R.id.cpt_mine_setting;
-      CustomPageTitleBar cptMineSetting = ViewBindings.findChildViewById(rootView, id);
-      if (cptMineSetting == null) {
+      CustomPageTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_about_akaso;
-      CustomSettingHelpItemView cshivMineAboutAkaso = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMineAboutAkaso == null) {
+      CustomSettingHelpItemView aboutAkasoItem = ViewBindings.findChildViewById(rootView, id);
+      if (aboutAkasoItem == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_clear_cache;
-      CustomSettingHelpItemView cshivMineClearCache = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMineClearCache == null) {
+      CustomSettingHelpItemView clearCacheItem = ViewBindings.findChildViewById(rootView, id);
+      if (clearCacheItem == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_language_setting;
-      CustomSettingHelpItemView cshivMineLanguageSetting = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMineLanguageSetting == null) {
+      CustomSettingHelpItemView languageSettingItem = ViewBindings.findChildViewById(rootView, id);
+      if (languageSettingItem == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_person_info;
-      CustomSettingHelpItemView cshivMinePersonInfo = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMinePersonInfo == null) {
+      CustomSettingHelpItemView personInfoItem = ViewBindings.findChildViewById(rootView, id);
+      if (personInfoItem == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_privacy_agreement;
-      CustomSettingHelpItemView cshivMinePrivacyAgreement = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMinePrivacyAgreement == null) {
+      CustomSettingHelpItemView privacyAgreementItem = ViewBindings.findChildViewById(rootView, id);
+      if (privacyAgreementItem == null) {
         break missingId;
       }
 
@@ -169,9 +169,9 @@ public final class ActivityMineSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMineSettingBinding((ConstraintLayout) rootView, btnMineClearAccout,
-          btnMineLoginOut, clMineRoot, cptMineSetting, cshivMineAboutAkaso, cshivMineClearCache,
-          cshivMineLanguageSetting, cshivMinePersonInfo, cshivMinePrivacyAgreement,
+      return new ActivityMineSettingBinding((ConstraintLayout) rootView, clearAccountButton,
+          loginOutButton, settingContainer, titleBar, aboutAkasoItem, clearCacheItem,
+          languageSettingItem, personInfoItem, privacyAgreementItem,
           vMineSettingSpace);
     }
     // For example, if btn_mine_login_out is the first absent view, the message reads "Missing

@@ -6,7 +6,7 @@ import com.altavan.akasodv.common.base.BasePresenter
 import com.altavan.akasodv.common.base.BaseResponse
 import com.altavan.akasodv.common.model.UserModel
 import com.altavan.akasodv.common.net.api.HttpManager
-import com.altavan.akasodv.common.utils.LoginUtils
+import com.altavan.akasodv.common.utils.MiscUtils2
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.mine.view.MineView
 
@@ -14,7 +14,7 @@ class MinePresent : BasePresenter<MineView>() {
 
     fun getUserInfo(lifecycleOwner: LifecycleOwner) {
         // A logged-out user triggers no request and no dialog.
-        if (!LoginUtils.isLoggedIn()) {
+        if (!MiscUtils2.isLoggedIn()) {
             return
         }
         mvpView!!.showProgressDialog()

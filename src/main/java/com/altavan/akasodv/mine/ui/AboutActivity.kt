@@ -25,7 +25,7 @@ class AboutActivity :
         showLoading()
 
         HttpManager.getInstance()
-            .getAkasoApi()
+            .akasoApi
             .getAppVersion(1, DataStoreUtil.getData("language_code", "en"))
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(this))

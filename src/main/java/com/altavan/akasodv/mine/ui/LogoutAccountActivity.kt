@@ -13,7 +13,7 @@ import com.altavan.akasodv.mine.R
 import com.altavan.akasodv.mine.databinding.ActivityLogoutAccountBinding
 import com.altavan.akasodv.mine.present.LogoutPresent
 import com.altavan.akasodv.mine.view.LogoutView
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class LogoutAccountActivity :
     BaseMvpActivity<LogoutView, LogoutPresent, ActivityLogoutAccountBinding>(ActivityLogoutAccountBinding::inflate),
@@ -71,7 +71,7 @@ class LogoutAccountActivity :
     override fun logoutSuccess() {
         ToastUtils.showToast(this, getString(R.string.logout_success))
         ActivityStack.finishAll()
-        Router.getInstance().build("/app/splash").navigation()
+        ARouter.getInstance().build("/app/splash").navigation()
         // The language code is read before clearData and written back afterwards, so the chosen
         // language outlives logout; "en" if none was stored.
         val languageCode = DataStoreUtil.getData("language_code", "en")
@@ -94,7 +94,7 @@ class LogoutAccountActivity :
                 }
             }
             R.id.btn_logout -> {
-                if (binding.tvLogoutGetVCode.visibility == View.VISIBLE) {
+                if (binding.rlLogout.visibility == View.VISIBLE) {
                     // 手机验证
                     if (binding.etLogoutVCode.text.toString().isEmpty()) {
                         ToastUtils.showToast(this, getString(R.string.please_input_v_code))
@@ -105,7 +105,7 @@ class LogoutAccountActivity :
                     }
                 } else {
                     // 密码验证
-                    if (binding.etLogoutVCode.text.toString().isEmpty()) {
+                    if (binding.pwdEtLogoutPassword.pwdEditText.text.toString().isEmpty()) {
                         ToastUtils.showToast(this, getString(R.string.please_input_pwd))
                     } else {
                         presenter!!.logout("0", binding.pwdEtLogoutPassword.pwdEditText.text.toString(), this)

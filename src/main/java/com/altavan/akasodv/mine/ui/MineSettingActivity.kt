@@ -24,7 +24,7 @@ import com.altavan.akasodv.mine.R
 import com.altavan.akasodv.mine.databinding.ActivityMineSettingBinding
 import com.altavan.akasodv.mine.present.MinePresent
 import com.altavan.akasodv.mine.view.MineView
-import g1.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * @Desc : 设置页面
@@ -45,7 +45,7 @@ class MineSettingActivity : BaseMvpActivity<MineView, MinePresent, ActivityMineS
     private fun initCacheClear() {
         binding.clearCacheItem.setItemTitle(getString(R.string.clear_cache))
         // Shows the size read on entry. It is only recomputed after a clear.
-        binding.clearCacheItem.itemRightText = CacheUtils.getTotalCacheSize(this)
+        binding.clearCacheItem.setItemRightText(CacheUtils.getTotalCacheSize(this))
 
         binding.clearCacheItem.setOnClickListener {
             CenterTipsDialog.Builder().setTips(getString(R.string.tips))
@@ -58,8 +58,8 @@ class MineSettingActivity : BaseMvpActivity<MineView, MinePresent, ActivityMineS
                     // Clears the cache, then re-reads the size so the label reflects what is left.
                     override fun ok(view: CenterTipsDialog?) {
                         CacheUtils.clearAppCache(this@MineSettingActivity)
-                        binding.clearCacheItem.itemRightText =
-                            CacheUtils.getTotalCacheSize(this@MineSettingActivity)
+                        binding.clearCacheItem.setItemRightText(
+                            CacheUtils.getTotalCacheSize(this@MineSettingActivity))
                         view?.dismiss()
                     }
                 })
@@ -159,7 +159,7 @@ class MineSettingActivity : BaseMvpActivity<MineView, MinePresent, ActivityMineS
                             TokenInterceptor.clearToken()
                             DataStoreUtil.putData("language_code", currentLanguage)
                             ActivityStack.finishAll()
-                            a_2.c().a("/app/main").B()
+                            ARouter.getInstance().build("/app/splash").navigation()
                             LogUtils.log("当前设置的语言是======>$currentLanguage")
                         }
                     })
