@@ -26,25 +26,25 @@ public final class ActivityPersonInfoBinding implements ViewBinding {
   public final NestedScrollView rootView;
 
   @NonNull
-  public final CustomPageTitleBar cptMinePersonInfo;
+  public final CustomPageTitleBar titleBar;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMinePersonInfoArea;
+  public final CustomSettingHelpItemView areaItem;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMinePersonInfoBirthday;
+  public final CustomSettingHelpItemView birthdayItem;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMinePersonInfoHobby;
+  public final CustomSettingHelpItemView hobbyItem;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMinePersonInfoIntroduction;
+  public final CustomSettingHelpItemView introductionItem;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMinePersonInfoName;
+  public final CustomSettingHelpItemView nameItem;
 
   @NonNull
-  public final CustomSettingHelpItemView cshivMinePersonInfoSex;
+  public final CustomSettingHelpItemView sexItem;
 
   @NonNull
   public final ImageView ivMinePersonInfoHead;
@@ -53,37 +53,37 @@ public final class ActivityPersonInfoBinding implements ViewBinding {
   public final ImageView ivMinePersonInfoHeadRight;
 
   @NonNull
-  public final RelativeLayout rlMinePersonInfoHead;
+  public final RelativeLayout headLayout;
 
   @NonNull
-  public final TextView tvMinePersonInfoHeadTitle;
+  public final TextView headTitleText;
 
   @NonNull
   public final View vMinePersonInfoSpace;
 
   public ActivityPersonInfoBinding(@NonNull NestedScrollView rootView,
-      @NonNull CustomPageTitleBar cptMinePersonInfo,
-      @NonNull CustomSettingHelpItemView cshivMinePersonInfoArea,
-      @NonNull CustomSettingHelpItemView cshivMinePersonInfoBirthday,
-      @NonNull CustomSettingHelpItemView cshivMinePersonInfoHobby,
-      @NonNull CustomSettingHelpItemView cshivMinePersonInfoIntroduction,
-      @NonNull CustomSettingHelpItemView cshivMinePersonInfoName,
-      @NonNull CustomSettingHelpItemView cshivMinePersonInfoSex,
+      @NonNull CustomPageTitleBar titleBar,
+      @NonNull CustomSettingHelpItemView areaItem,
+      @NonNull CustomSettingHelpItemView birthdayItem,
+      @NonNull CustomSettingHelpItemView hobbyItem,
+      @NonNull CustomSettingHelpItemView introductionItem,
+      @NonNull CustomSettingHelpItemView nameItem,
+      @NonNull CustomSettingHelpItemView sexItem,
       @NonNull ImageView ivMinePersonInfoHead, @NonNull ImageView ivMinePersonInfoHeadRight,
-      @NonNull RelativeLayout rlMinePersonInfoHead, @NonNull TextView tvMinePersonInfoHeadTitle,
+      @NonNull RelativeLayout headLayout, @NonNull TextView headTitleText,
       @NonNull View vMinePersonInfoSpace) {
     this.rootView = rootView;
-    this.cptMinePersonInfo = cptMinePersonInfo;
-    this.cshivMinePersonInfoArea = cshivMinePersonInfoArea;
-    this.cshivMinePersonInfoBirthday = cshivMinePersonInfoBirthday;
-    this.cshivMinePersonInfoHobby = cshivMinePersonInfoHobby;
-    this.cshivMinePersonInfoIntroduction = cshivMinePersonInfoIntroduction;
-    this.cshivMinePersonInfoName = cshivMinePersonInfoName;
-    this.cshivMinePersonInfoSex = cshivMinePersonInfoSex;
+    this.titleBar = titleBar;
+    this.areaItem = areaItem;
+    this.birthdayItem = birthdayItem;
+    this.hobbyItem = hobbyItem;
+    this.introductionItem = introductionItem;
+    this.nameItem = nameItem;
+    this.sexItem = sexItem;
     this.ivMinePersonInfoHead = ivMinePersonInfoHead;
     this.ivMinePersonInfoHeadRight = ivMinePersonInfoHeadRight;
-    this.rlMinePersonInfoHead = rlMinePersonInfoHead;
-    this.tvMinePersonInfoHeadTitle = tvMinePersonInfoHeadTitle;
+    this.headLayout = headLayout;
+    this.headTitleText = headTitleText;
     this.vMinePersonInfoSpace = vMinePersonInfoSpace;
   }
 
@@ -120,44 +120,44 @@ public final class ActivityPersonInfoBinding implements ViewBinding {
       // rl_mine_person_info_head are found the same way as direct children. The first id missing
       // in this sequence is the one reported.
       id = R.id.cpt_mine_person_info;
-      CustomPageTitleBar cptMinePersonInfo = ViewBindings.findChildViewById(rootView, id);
-      if (cptMinePersonInfo == null) {
+      CustomPageTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_person_info_area;
-      CustomSettingHelpItemView cshivMinePersonInfoArea = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMinePersonInfoArea == null) {
+      CustomSettingHelpItemView areaItem = ViewBindings.findChildViewById(rootView, id);
+      if (areaItem == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_person_info_birthday;
-      CustomSettingHelpItemView cshivMinePersonInfoBirthday = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMinePersonInfoBirthday == null) {
+      CustomSettingHelpItemView birthdayItem = ViewBindings.findChildViewById(rootView, id);
+      if (birthdayItem == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_person_info_hobby;
-      CustomSettingHelpItemView cshivMinePersonInfoHobby = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMinePersonInfoHobby == null) {
+      CustomSettingHelpItemView hobbyItem = ViewBindings.findChildViewById(rootView, id);
+      if (hobbyItem == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_person_info_introduction;
-      CustomSettingHelpItemView cshivMinePersonInfoIntroduction = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMinePersonInfoIntroduction == null) {
+      CustomSettingHelpItemView introductionItem = ViewBindings.findChildViewById(rootView, id);
+      if (introductionItem == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_person_info_name;
-      CustomSettingHelpItemView cshivMinePersonInfoName = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMinePersonInfoName == null) {
+      CustomSettingHelpItemView nameItem = ViewBindings.findChildViewById(rootView, id);
+      if (nameItem == null) {
         break missingId;
       }
 
       id = R.id.cshiv_mine_person_info_sex;
-      CustomSettingHelpItemView cshivMinePersonInfoSex = ViewBindings.findChildViewById(rootView, id);
-      if (cshivMinePersonInfoSex == null) {
+      CustomSettingHelpItemView sexItem = ViewBindings.findChildViewById(rootView, id);
+      if (sexItem == null) {
         break missingId;
       }
 
@@ -176,14 +176,14 @@ public final class ActivityPersonInfoBinding implements ViewBinding {
       id = R.id.rl_mine_person_info_head;
       // A view with this id that is not a RelativeLayout throws ClassCastException on assignment,
       // not the missing-view exception.
-      RelativeLayout rlMinePersonInfoHead = ViewBindings.findChildViewById(rootView, id);
-      if (rlMinePersonInfoHead == null) {
+      RelativeLayout headLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_mine_person_info_head_title;
-      TextView tvMinePersonInfoHeadTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvMinePersonInfoHeadTitle == null) {
+      TextView headTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (headTitleText == null) {
         break missingId;
       }
 
@@ -195,11 +195,11 @@ public final class ActivityPersonInfoBinding implements ViewBinding {
 
       // The root is cast only here, after all twelve lookups have passed. A root that is not a
       // NestedScrollView throws ClassCastException at this point.
-      return new ActivityPersonInfoBinding((NestedScrollView) rootView, cptMinePersonInfo,
-          cshivMinePersonInfoArea, cshivMinePersonInfoBirthday, cshivMinePersonInfoHobby,
-          cshivMinePersonInfoIntroduction, cshivMinePersonInfoName, cshivMinePersonInfoSex,
-          ivMinePersonInfoHead, ivMinePersonInfoHeadRight, rlMinePersonInfoHead,
-          tvMinePersonInfoHeadTitle, vMinePersonInfoSpace);
+      return new ActivityPersonInfoBinding((NestedScrollView) rootView, titleBar,
+          areaItem, birthdayItem, hobbyItem,
+          introductionItem, nameItem, sexItem,
+          ivMinePersonInfoHead, ivMinePersonInfoHeadRight, headLayout,
+          headTitleText, vMinePersonInfoSpace);
     }
     // getResourceName turns the numeric id into "package:id/name", so the message names the layout
     // entry, for example cshiv_mine_person_info_sex.

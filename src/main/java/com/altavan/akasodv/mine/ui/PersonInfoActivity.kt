@@ -12,7 +12,7 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import com.soldaro.alert.AlertItem as AddressItem
-import event.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe as EventBusSubscribe
 import com.bumptech.glide.Glide
 import com.quararex.datastore.DataStoreUtil
 import com.loper7.date_time_picker.dialog.CardDatePickerDialog
@@ -38,9 +38,9 @@ import com.altavan.akasodv.mine.R
 import com.altavan.akasodv.mine.databinding.ActivityPersonInfoBinding
 import com.altavan.akasodv.mine.present.PersonInfoPresent
 import com.altavan.akasodv.mine.view.PersonInfoView
-import router.Router
-import transform.ImageTransformation
-import options.RecordManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as ImageTransformation
+import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -337,7 +337,7 @@ class PersonInfoActivity :
                 GlideUtils.loadCircleImage(this, binding.ivMinePersonInfoHead, it.headImg)
             } else {
                 Glide.with(this).load(R.drawable.icon_head_defaut)
-                    .apply(RecordManager.transformOf(ImageTransformation()))
+                    .apply(RequestOptions.bitmapTransform(ImageTransformation()))
                     .into(binding.ivMinePersonInfoHead)
             }
             // Cached for splitting at 412 and the comparison at 484.
@@ -381,7 +381,7 @@ class PersonInfoActivity :
         presenter!!.getUserInfo(this)
         // The default avatar is shown until getUserInfo returns.
         Glide.with(this).load(R.drawable.icon_head_defaut)
-            .apply(RecordManager.transformOf(ImageTransformation()))
+            .apply(RequestOptions.bitmapTransform(ImageTransformation()))
             .into(binding.ivMinePersonInfoHead)
         binding.headLayout.setOnClickListener(this)
         binding.nameItem.setOnClickListener(this)
@@ -398,7 +398,7 @@ class PersonInfoActivity :
         binding.areaItem.setItemTitle(getString(R.string.area))
         binding.hobbyItem.setItemTitle(getString(R.string.hobby))
         binding.introductionItem.setItemTitle(getString(R.string.introducion))
-        binding.introductionItem.getRightText().apply {
+        binding.introductionItem.rightText.apply {
             setLines(1)
             ellipsize = TextUtils.TruncateAt.END
         }
@@ -462,7 +462,7 @@ class PersonInfoActivity :
                 // The guard is needed because splitting an empty string returns one empty element,
                 // which would preselect a blank tag.
                 if (hobbys.isNotEmpty()) data.addAll(hobbys.split("、"))
-                Router.getInstance().build("/photo/addTag").withStringArrayList("select_data", data).navigation()
+                ARouter.getInstance().build("/photo/addTag").withStringArrayList("select_data", data).navigation()
             }
             R.id.cshiv_mine_person_info_sex -> {
                 setSex()
