@@ -26,6 +26,7 @@ public class DeleteAccountTest {
     @Test
     public void deletesTheAccountWithItsPassword() throws Exception {
         TestCloud.start();
+        TestRoutes.restartForThisTest();
         String email = TestCloud.loggedIn("gone", "secret123");
         LogoutWarnActivity warn = Robolectric.buildActivity(LogoutWarnActivity.class).setup().get();
         warn.findViewById(R.id.btn_logout_warn).performClick();

@@ -35,6 +35,7 @@ public class LanguageTest {
     @Test
     public void choosingFrenchBringsTheMainScreenBackInFrench() throws Exception {
         TestCloud.start();
+        TestRoutes.restartForThisTest();
         MineLanguageSettingActivity screen = Robolectric.buildActivity(MineLanguageSettingActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.tv_language_select);
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,17 +11,12 @@ import com.altavan.akasodv.common.net.api.TokenInterceptor;
 import com.quararex.datastore.DataStoreUtil;
 import com.altavan.stub.cloud.CloudServer;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
  * The cloud API stand-in for the tests and the start command: started once per test class loader
  * (the app builds its Retrofit client once, on the first use of HttpManager), with the app's
- * setting UrlConstant.BASE_URL pointed at it before that first use. ARouter too starts once per
- * class loader and keeps the first test's Application for the screens it opens without a context;
- * start() points it at this test's Application, so that this test sees them.
+ * setting UrlConstant.BASE_URL pointed at it before that first use.
  */
 public final class TestCloud {
     private static CloudServer server;
@@ -33,13 +28,6 @@ public final class TestCloud {
         if (server == null) {
             server = CloudServer.start(0);
             UrlConstant.INSTANCE.setBASE_URL(server.baseUrl());
-        }
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
         return server;
     }

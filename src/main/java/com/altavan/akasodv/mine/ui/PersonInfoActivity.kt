@@ -269,7 +269,7 @@ class PersonInfoActivity :
                 if (position == 0) {
                     // Only the camera route asks for a permission. The gallery route launches the
                     // picker directly.
-                    PermissionUtils.getInstance().requestPermissions(
+                    PermissionUtils.getInstance().request(
                         this@PersonInfoActivity,
                         arrayOf(Manifest.permission.CAMERA),
                         object : PermissionUtils.PermissionCallback {
