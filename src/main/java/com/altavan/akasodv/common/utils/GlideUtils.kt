@@ -11,6 +11,8 @@ import com.bumptech.glide.RequestBuilder
 import com.altavan.akasodv.common.R
 import com.altavan.akasodv.common.base.BaseApplication
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -46,13 +48,13 @@ object GlideUtils {
     fun loadCircleImage(context: Context, imageView: ImageView, imgUri: Int) {
         Glide.with(context)
             .load(imgUri)
-            .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(imageView)
     }
     fun loadCircleImage(context: Context, imageView: ImageView, imgUri: String) {
         Glide.with(context)
             .load(imgUri)
-            .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(imageView)
     }
     fun loadRoundImage(context: Context, imageView: ImageView, imgUri: String) {
@@ -88,7 +90,7 @@ object GlideUtils {
         Glide.with(context)
             .load(imgUri)
             .error(R.drawable.icon_load_fail)
-            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
 
@@ -96,7 +98,7 @@ object GlideUtils {
         Glide.with(context)
             .load(imgUri)
             .error(R.drawable.icon_load_fail)
-            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
 
@@ -104,7 +106,7 @@ object GlideUtils {
         Glide.with(context)
             .load(imgUri)
             .error(R.drawable.icon_load_fail)
-            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
 
@@ -115,7 +117,7 @@ object GlideUtils {
             .load(imgUri)
             .thumbnail(requestBuilder)
             .error(R.drawable.icon_load_fail)
-            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
             .into(imageView)
     }
 
@@ -127,7 +129,7 @@ object GlideUtils {
             .load(imgUri)
             .error(R.drawable.icon_load_fail)
             .thumbnail(requestBuilder)
-            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
         transform1.into(imageView)
     }
 
@@ -138,7 +140,7 @@ object GlideUtils {
             .load(imgUri)
             .error(R.drawable.icon_load_fail)
             .thumbnail(requestBuilder)
-            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
             .into(imageView)
     }
 
@@ -152,7 +154,7 @@ object GlideUtils {
             .load(imgUri)
             .thumbnail(requestBuilder)
             .error(R.drawable.icon_load_fail)
-            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
             .into(imageView)
     }
 
@@ -165,7 +167,7 @@ object GlideUtils {
             .load(imgUri)
             .thumbnail(requestBuilder)
             .error(R.drawable.icon_load_fail)
-            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
             .into(imageView)
     }
 
