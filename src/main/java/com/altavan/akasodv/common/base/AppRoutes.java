@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.mine.ui.PersonInfoActivity;
 import com.altavan.akasodv.ui.LoginActivity;
 import com.altavan.akasodv.ui.RegisterActivity;
 import com.altavan.akasodv.ui.SplashActivity;
@@ -28,6 +29,7 @@ public final class AppRoutes implements IRouteGroup {
         route(atlas, ARouteConstant.SPLASH, SplashActivity.class);
         route(atlas, ARouteConstant.LOGIN, LoginActivity.class);
         route(atlas, ARouteConstant.REGISTER, RegisterActivity.class);
+        route(atlas, ARouteConstant.PERSON_INFO, PersonInfoActivity.class);
     }
 
     private static void route(Map<String, RouteMeta> atlas, String path, Class<?> screen) {
@@ -42,6 +44,7 @@ public final class AppRoutes implements IRouteGroup {
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
             LogisticsCenter.addRouteGroupDynamic("app", new AppRoutes());
+            LogisticsCenter.addRouteGroupDynamic("photo", new com.altavan.akasodv.photo.PhotoRoutes());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
