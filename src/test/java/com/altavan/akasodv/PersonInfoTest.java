@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -15,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altavan.akasodv.common.base.ARouteConstant;
-import com.altavan.akasodv.common.model.EventModel;
 import com.altavan.akasodv.common.utils.AddressUtilKt;
 import com.altavan.akasodv.common.utils.CenterInputDialog;
 import com.altavan.akasodv.common.utils.LocaleUtils;
 import com.altavan.akasodv.mine.ui.PersonInfoActivity;
+import com.altavan.akasodv.photo.ui.PublicationAddTagActivity;
 import com.altavan.akasodv.common.net.api.HttpManager;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /** Personal info: name, sex, birthday, area and interests go to the server and come back on the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,12 @@ public class PersonInfoTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 4000);
         rows.getChildAt(row).performClick();
+    }
+
+    private static View tag(PublicationAddTagActivity screen, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewById(R.id.anll_un_select_tag).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     @Test
@@ -94,7 +101,13 @@ public class PersonInfoTest {
         TestCloud.waitUntil("the area", () -> !shown(R.id.cshiv_mine_person_info_area).isEmpty());
         String area = shown(R.id.cshiv_mine_person_info_area);
 
-        new EventModel<Object>("add_tag", List.of("Diving", "Surfing")).post();
+        click(R.id.cshiv_mine_person_info_hobby);
+        Intent tags = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PublicationAddTagActivity tagScreen = Robolectric.buildActivity(PublicationAddTagActivity.class, tags).setup().get();
+        TestCloud.waitUntil("the server's interests", () -> tag(tagScreen, "Diving") != null);
+        tag(tagScreen, "Diving").performClick();
+        tag(tagScreen, "Surfing").performClick();
+        tagScreen.finish();
         TestCloud.waitUntil("the interests", () -> shown(R.id.cshiv_mine_person_info_hobby).equals("Diving、Surfing"));
 
         screen = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
