@@ -1,5 +1,6 @@
 package com.altavan.akasodv.photo;
 
+import com.altavan.akasodv.TestCloud;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.child;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.grid;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.nextStarted;
@@ -52,7 +53,7 @@ public class MediaDetailsTest {
 
     @Before
     public void phoneWithMediaAccess() {
-        PhotoCloud.start();
+        TestCloud.start();
         PhoneMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO);

@@ -1,5 +1,6 @@
 package com.altavan.akasodv.photo;
 
+import com.altavan.akasodv.TestCloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class PhotoAlbumTest {
 
     @Before
     public void phoneWithMediaAccess() {
-        PhotoCloud.start();
+        TestCloud.start();
         PhoneMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO);

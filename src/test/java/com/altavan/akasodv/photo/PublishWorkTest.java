@@ -1,5 +1,6 @@
 package com.altavan.akasodv.photo;
 
+import com.altavan.akasodv.TestCloud;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.nextStarted;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -68,7 +69,7 @@ public class PublishWorkTest {
 
     @Before
     public void signedInWithTheCloud() throws Exception {
-        cloud = PhotoCloud.start();
+        cloud = TestCloud.start();
         CloudStoreManager.baseUrl = cloud.s3Endpoint() + "/" + CloudStoreManager.bucket;
         UploadUtils.INSTANCE.getCloudStoreManager().s3Client.setEndpoint(cloud.s3Endpoint());
         PhoneMediaStore.install();
