@@ -96,6 +96,13 @@ public class Alert {
         return this;
     }
 
+    public Alert setTitle(String title) {
+        TextView titleView = contentView.findViewById(R.id.tv_alert_title);
+        titleView.setText(title);
+        titleView.setVisibility(View.VISIBLE);
+        return this;
+    }
+
     public Alert setBottomCancelBtnVisible(boolean visible) {
         contentView.findViewById(R.id.tv_alert_cancel).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
