@@ -1,7 +1,8 @@
 /*
  * Stands in for the WiFi action camera, a device that can't be had, as its Amba firmware answers:
  * JSON commands over TCP ({token,msg_id,param[,type]} in, {rval,msg_id,..} out, unframed objects
- * back to back, unsolicited {msg_id,param} events on the same connection), a data port on which each
+ * back to back, unsolicited {msg_id,param} events on the same connection, the card's state (4016) on
+ * each new session), a data port on which each
  * operation gets a new connection carrying `size` raw bytes after the command's reply, and HTTP for
  * downloads (with Range) of the files under /tmp/SD0.
  */
@@ -71,7 +72,7 @@ public final class AmbaCamera {
         put(new int[]{1014}, "0 Normal", "1 TimeLapse", "2 Slow", "3 Motion", "4 HDR");
         put(new int[]{1015}, "0 Normal", "1 TimeLapse", "2 Burst");
         put(new int[]{1016, 2017}, color);
-        put(new int[]{1018, 1019, 2020, 2021, 2022, 2023, 2024, 2025, 3006, 3007}, onOff);
+        put(new int[]{1018, 1019, 2020, 2021, 2022, 2023, 2024, 2025, 3006, 3007, 3018}, onOff);
         put(new int[]{2004}, "1 4K_16x9", "0 4K_4x3", "2 2.7K_4x3", "3 2.7K_16x9", "4 1440P_4x3", "5 1080P_16x9", "6 720P_16x9");
         put(new int[]{2005}, "0 OFF", "1 STD", "2 SuperSmooth");
         put(new int[]{2007}, "1 1s", "0 0.5s", "2 2s", "3 5s", "4 10s", "5 30s", "6 60s");
@@ -262,6 +263,10 @@ public final class AmbaCamera {
             case 257 -> {
                 token = nextToken++;
                 reply.addProperty("param", token);
+                // a new session is told the card's state
+                String card = sd.equals("CARD_STATUS_NO_CARD") ? "no_card"
+                        : sd.equals("CARD_STATUS_NOT_ENOUGH_SPACE") ? "card_no_space" : "card_pass";
+                then.add(() -> event(4016, card));
             }
             case 258 -> token = 0;
             case 259 -> previewOn = true;

@@ -49,6 +49,10 @@ public class LogUtils {
         Log.i(TAG, text(message));
     }
 
+    public static void info(String tag, Object message) {
+        i(tag, message);
+    }
+
     public static void i(Object message) {
         Log.i(TAG, text(message));
     }
@@ -67,6 +71,10 @@ public class LogUtils {
 
     public static void d(String tag, Object message) {
         Log.d(tag, text(message));
+    }
+
+    public static void debug(String tag, Object message) {
+        d(tag, message);
     }
 
     public static void debug(Object message) {

@@ -5,7 +5,7 @@ import com.altavan.akasodv.common.model.DeviceMediaModel
 import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
-import mc.s_2
+import io.reactivex.Observable as s_2
 
 /**
  * Device protocol for this model: each work mode's setting ids, and the property writes made when
@@ -63,7 +63,7 @@ class Keychain2Protocol(deviceModel: String) : AbstractICatchDeviceProtocol(devi
 
     override fun getWorkModeNames(): List<String> {
         val strings: MutableList<String> = ArrayList()
-        for (workMode in workModeList) {
+        for (workMode in getWorkModeList()) {
             strings.add(workMode.getDisplayName())
         }
         return strings
@@ -120,7 +120,7 @@ class Keychain2Protocol(deviceModel: String) : AbstractICatchDeviceProtocol(devi
         val deviceMediaModel: DeviceMediaModel = super.buidMediaFile(iCatchFile)
         if (deviceMediaModel.isVideo) {
             val name: String = iCatchFile.fileName
-            deviceMediaModel.superSteady = name.contains("_S")
+            deviceMediaModel.isSuperSteady = name.contains("_S")
         }
         return deviceMediaModel
     }
