@@ -136,7 +136,7 @@ public class AnimationEffects extends VisualM {
 	 *********************************/
 	private void setClipArrays(Rect rect, int index) {
 		// Arrays 0 and 1 are filled in parallel, one rect and one index per clip point.
-		native_setArrayData(0, -1, toRectData(rect));
+		native_setArrayData(0, -1, encodeRect(rect));
 		native_setArrayData(1, -1, index);
 	}
 
@@ -179,7 +179,7 @@ public class AnimationEffects extends VisualM {
 				if (ir.isEmpty()) {
 					ir.set(0, 0, width, height);
 				}
-				native_setData(14, toRectData(ir));
+				native_setData(14, encodeRect(ir));
 			} else {
 				native_setData(14, 0);
 			}
@@ -192,7 +192,7 @@ public class AnimationEffects extends VisualM {
 				if (ir.isEmpty()) {
 					ir.set(0, 0, width, height);
 				}
-				native_setData(15, toRectData(ir));
+				native_setData(15, encodeRect(ir));
 			} else {
 				native_setData(15, 0);
 			}
@@ -205,7 +205,7 @@ public class AnimationEffects extends VisualM {
 				if (ir.isEmpty()) {
 					ir.set(0, 0, width, height);
 				}
-				native_setData(16, toRectData(ir));
+				native_setData(16, encodeRect(ir));
 			} else {
 				native_setData(16, 0);
 			}
@@ -218,7 +218,7 @@ public class AnimationEffects extends VisualM {
 				if (ir.isEmpty()) {
 					ir.set(0, 0, width, height);
 				}
-				native_setData(17, toRectData(ir));
+				native_setData(17, encodeRect(ir));
 			} else {
 				native_setData(17, 0);
 			}

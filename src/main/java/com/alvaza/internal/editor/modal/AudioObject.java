@@ -42,7 +42,7 @@ public class AudioObject extends M {
         }
 
 		if (lastHandle != curveHandle) {
-			notifier.notifyChanged(4L);
+			notifier.record(4L);
 		}
 	}
 
@@ -142,13 +142,13 @@ public class AudioObject extends M {
 
 	public AudioObject applyTimeRange(int start, int end) {
 		super.setTimeRange(start, end);
-		notifier.notifyChanged(9L);
+		notifier.record(9L);
 		return this;
 	}
 
 	public void setRawData(byte[] data) {
 		native_setData(65545, data);
-		notifier.notifyChanged(1L);
+		notifier.record(1L);
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class AudioObject extends M {
 		speedCurve = null;
 		curveHandle = 0;
 		if (lastSpeed != speed || lastTunable != field) {
-			notifier.notifyChanged(4L);
+			notifier.record(4L);
 		}
 		return true;
 	}

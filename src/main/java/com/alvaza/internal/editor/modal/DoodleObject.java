@@ -82,7 +82,7 @@ public final class DoodleObject extends VisualM {
     public DoodleObject resetVec()
     {
         setVec3(3, 0, 0, 0);
-        notifier.post(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -148,7 +148,7 @@ public final class DoodleObject extends VisualM {
         }else {
             native_setData(65542, null);
         }
-        notifier.post(1L);
+        notifier.record(1L);
         return this;
     }
 
@@ -1180,6 +1180,6 @@ public final class DoodleObject extends VisualM {
         native_setData(14, (top << 32) | left);
         native_setData(15, (bottom << 32) | right);
 
-        notifier.post(1L);
+        notifier.record(1L);
     }
 }

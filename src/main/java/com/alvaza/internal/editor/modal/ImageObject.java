@@ -237,7 +237,7 @@ public class ImageObject extends VisualM {
 			setInPoint(inPoint);
 
 			native_setData(0, rgba);
-			notifier.setFlags(3L);
+			notifier.record(3L);
 		}
 		return this;
 	}

@@ -520,9 +520,9 @@ public class LabelObject extends SeoItem {
     public LabelObject setItalic(boolean enable) {
         // Italic is kept as base flag 4, not in the text state. The flag is touched and the undo
         // mask raised only when the value actually changes.
-        if (enable != hasFlag(4L)) {
+        if (enable != hasFlags(4L)) {
             if (enable) {
-                addFlags(4L);
+                setFlags(4L);
             } else {
                 clearFlags(4L);
             }
@@ -994,9 +994,9 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setCustomFlag(boolean custom) {
         // Stored as base flag 32. It is changed only when it differs.
-        if (custom != hasFlag(32L)) {
+        if (custom != hasFlags(32L)) {
             if (custom) {
-                addFlags(32L);
+                setFlags(32L);
             } else {
                 clearFlags(32L);
             }
@@ -1012,9 +1012,9 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setNeedsSync(boolean bNeedSync) {
         // Stored as base flag 8. It is changed only when it differs.
-        if (hasFlag(8L) != bNeedSync) {
+        if (hasFlags(8L) != bNeedSync) {
             if (bNeedSync) {
-                addFlags(8L);
+                setFlags(8L);
             } else {
                 clearFlags(8L);
             }
@@ -1049,8 +1049,8 @@ public class LabelObject extends SeoItem {
             native_setArrayData(2, 1, visual == null ? 0L : visual.m_lNativeHandle);
             if (boundVisual != null) {
                 // Flag 16 is set on both the label and the visual while they are bound.
-                addFlags(16L);
-                boundVisual.addFlags(16L);
+                setFlags(16L);
+                boundVisual.setFlags(16L);
                 boundVisual.mUndoManager.onStateChanged(1L);
             } else {
                 clearFlags(16L);
@@ -1149,7 +1149,7 @@ public class LabelObject extends SeoItem {
             // example, an offset of (2, 3) with radius 1.5 is sent as (2, 3, 1500, 1500).
             RectF c = new RectF(shadowOffset.x, shadowOffset.y, radius * 1000, radius * 1000);
 
-            native_setData(14, toNativeRect(c));
+            native_setData(14, encodeRect(c));
             mUndoManager.onStateChanged(1L);
         }
     }

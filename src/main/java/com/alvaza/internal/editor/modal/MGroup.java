@@ -357,7 +357,7 @@ public class MGroup extends VisualM {
             // copying or initial construction has its changes committed instead.
             if (tagRecord) {
                 child.setLinked(false);
-                notifier.recordChild(5L, child.getId());
+                notifier.record(5L, child.getId());
             } else {
                 child.commitChanges();
             }
@@ -382,7 +382,7 @@ public class MGroup extends VisualM {
                 }
                 media.setParentGroup((MGroup) null);
                 relayoutChildren();
-                notifier.recordChild(6L, vm.getId());
+                notifier.record(6L, vm.getId());
                 return true;
             }
         }

@@ -230,7 +230,7 @@ public abstract class MediaObject2 implements Parcelable {
     }
 
     public MediaObject2 setLinked(boolean linked) {
-        native_setData(131072, notifier.linkData(linked));
+        native_setData(131072, notifier.serialize(linked));
         return this;
     }
 

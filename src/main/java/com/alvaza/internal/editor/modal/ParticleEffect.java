@@ -46,7 +46,7 @@ public final class ParticleEffect extends VisualM {
      */
     public ParticleEffect(final int mode) {
         this.setCenter(null, 1.0f);
-        this.notifier.reset();
+        this.notifier.clear();
         this.setMode(mode);
     }
 
@@ -234,9 +234,9 @@ public final class ParticleEffect extends VisualM {
             this.radius = Math.min(32.0f, radius);
             // Example: center (5,6), radius 2 gives RectF(5, 6, 2000, 2000). Radius 40 is capped
             // to 32 and gives right/bottom 32000.
-            this.native_setData(14, this.encodeRectF(new RectF(this.center.x, this.center.y,
+            this.native_setData(14, this.encodeRect(new RectF(this.center.x, this.center.y,
                     this.radius * 1000.0f, this.radius * 1000.0f)));
-            this.notifier.notifyChange(1L);
+            this.notifier.record(1L);
         }
     }
 

@@ -89,7 +89,7 @@ public class SEO extends ImageObject {
         } else {
             native_setData(65542, null);
         }
-        notifier.notifyChange(2L);
+        notifier.record(2L);
         return this;
     }
 
@@ -105,7 +105,7 @@ public class SEO extends ImageObject {
             outputRect = new Rect(inputRect);
         }
         native_setData(17, outputRect != null ? encodeRect(outputRect) : 0L);
-        notifier.notifyChange(1L);
+        notifier.record(1L);
     }
 
     /**

@@ -196,7 +196,7 @@ public abstract class T extends M implements Linkable {
     }
 
     public boolean isFlagSet() {
-        return hasFlag(1L);
+        return hasFlags(1L);
     }
 
     /**
@@ -204,9 +204,9 @@ public abstract class T extends M implements Linkable {
      */
     public void updateFlags(boolean linkdown) {
         if (linkdown) {
-            setFlag(1L);
+            setFlags(1L);
         } else {
-            clearFlag(1L);
+            clearFlags(1L);
         }
     }
 

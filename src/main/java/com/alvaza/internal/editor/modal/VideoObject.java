@@ -163,7 +163,7 @@ public class VideoObject extends ImageObject {
      */
     public ClipPoint getClipPoint(int index) {
         // Slot 0 holds the rect and slot 1 the time, both at the same index.
-        Rect r = toRect(native_getArrayData(0, index));
+        Rect r = decodeRect(native_getArrayData(0, index));
         RectF rf = new RectF(r);
         int t = (int) native_getArrayData(1, index);
         return new ClipPoint(rf, t);
@@ -180,17 +180,17 @@ public class VideoObject extends ImageObject {
     }
     public VideoObject setKeepPitch(boolean toKeep) {
         if (toKeep) {
-            setFlag(4194304L);
+            setFlags(4194304L);
         } else {
-            clearFlag(4194304L);
+            clearFlags(4194304L);
         }
         return this;
     }
     public void setLooping(boolean enableLooping) {
         if (enableLooping) {
-            setFlag(4L);
+            setFlags(4L);
         } else {
-            clearFlag(4L);
+            clearFlags(4L);
         }
         dirtyState.markDirty(2L);
     }
@@ -310,9 +310,9 @@ public class VideoObject extends ImageObject {
      */
     public void setMuted(boolean noSound) {
         if (noSound) {
-            setFlag(32L);
+            setFlags(32L);
         } else {
-            clearFlag(32L);
+            clearFlags(32L);
         }
     }
 
@@ -321,9 +321,9 @@ public class VideoObject extends ImageObject {
      */
     public void setReversed(boolean mirror) {
         if (mirror) {
-            setFlag(16L);
+            setFlags(16L);
         } else {
-            clearFlag(16L);
+            clearFlags(16L);
         }
     }
 
@@ -332,14 +332,14 @@ public class VideoObject extends ImageObject {
     }
     public VideoObject setAutoAdjust(boolean toAuto) {
         if (toAuto) {
-            setFlag(32768L);
+            setFlags(32768L);
         } else {
-            clearFlag(32768L);
+            clearFlags(32768L);
         }
         return this;
     }
     public boolean isAutoAdjust() {
-        return hasFlag(32768L);
+        return hasFlags(32768L);
     }
 
     public void setFactor(int factor) {

@@ -51,7 +51,7 @@ public abstract class VisualM extends M implements Timeable,
         setOrientation(getOrientation());
         // change is false, so construction does not mark the object dirty.
         applyPivot(0, 0, new PointF(0.5f, 0.5f), false);
-        setParam(2, 0L);
+        setKeyFrameData(2, 0L);
         // Must precede trySetFloat, which writes nothing unless flag 256 is set.
         setFlag256(true);
         trySetFloat(65547, 0.45f);
@@ -86,7 +86,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public VisualM setSize(int w, int h) {
         super.setDimensions(w, h);
-        notifier.markDirty(1L);
+        notifier.record(1L);
         return this;
     }
 
@@ -136,11 +136,11 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     public Rect getRect16() {
-        return rectFromNative(native_getLong(16));
+        return decodeRect(native_getLong(16));
     }
 
     public Rect getRect14() {
-        return rectFromNative(native_getLong(14));
+        return decodeRect(native_getLong(14));
     }
 
     @Override
@@ -169,7 +169,7 @@ public abstract class VisualM extends M implements Timeable,
         // Keeps the high 32 bits of slot 20 and replaces only the low half.
         x = (x & 0xffffffff00000000L) | rotation;
         native_setData(20, x);
-        notifier.markDirty(1L);
+        notifier.record(1L);
     }
 
     public void setFlag512(boolean flag) {
@@ -180,12 +180,12 @@ public abstract class VisualM extends M implements Timeable,
         // Marks dirty only on an actual change, and only when change is true.
         if (isFlag512() != flag) {
             if (flag) {
-                addFlags(512L);
+                setFlags(512L);
             } else {
                 clearFlags(512L);
             }
             if (change) {
-                notifier.markDirty(2L);
+                notifier.record(2L);
             }
         }
     }
@@ -197,7 +197,7 @@ public abstract class VisualM extends M implements Timeable,
     private VisualM applyFlag64(boolean flag, boolean taint) {
         if (hasFlag64() != flag) {
             if (flag) {
-                addFlags(64L);
+                setFlags(64L);
             } else {
                 clearFlags(64L);
             }
@@ -215,7 +215,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public VisualM setFlag16384(boolean enable) {
         if (enable) {
-            addFlags(16384L);
+            setFlags(16384L);
         } else {
             clearFlags(16384L);
         }
@@ -223,7 +223,7 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     public Rect getRect15() {
-        return rectFromNative(native_getLong(15));
+        return decodeRect(native_getLong(15));
     }
 
     public void setRect(Rect rect) {
@@ -243,12 +243,12 @@ public abstract class VisualM extends M implements Timeable,
      */
     public void setFlag128(boolean flag, boolean change) {
         if (flag) {
-            addFlags(128L);
+            setFlags(128L);
         } else {
             clearFlags(128L);
         }
         if (change) {
-            notifier.markDirty(2L);
+            notifier.record(2L);
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setFlag1(boolean flag) {
         if (flag) {
-            addFlags(1L);
+            setFlags(1L);
         } else {
             clearFlags(1L);
         }
@@ -273,7 +273,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setFlag2(boolean flag) {
         if (flag) {
-            addFlags(2L);
+            setFlags(2L);
         } else {
             clearFlags(2L);
         }
@@ -281,7 +281,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setFlag2M(boolean flag) {
         if (flag) {
-            addFlags(2097152L);
+            setFlags(2097152L);
         } else {
             clearFlags(2097152L);
         }
@@ -289,7 +289,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setFlag256(boolean b) {
         if (b) {
-            addFlags(256L);
+            setFlags(256L);
         } else {
             clearFlags(256L);
         }
@@ -320,7 +320,7 @@ public abstract class VisualM extends M implements Timeable,
         native_setData(4,
                 keyIds.size() > 0 ? keyIds.get(0).intValue() : 0L);
         if (invalidate) {
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
         return this;
     }
@@ -335,7 +335,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setOrientation(int orientation) {
         this.orientation = orientation;
-        setParam(1, orientation);
+        setKeyFrameData(1, orientation);
     }
 
     public void setFilterId(int filterId) {
@@ -343,7 +343,7 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     public String getPathValue() {
-        return getParamString(1);
+        return getStringData(1);
     }
 
     /**
@@ -355,16 +355,16 @@ public abstract class VisualM extends M implements Timeable,
         ParamSet newParamSet = new ParamSet(startOfType, endOfType, bounds);
         if (!EditorUtils.isEqual(value, getPathValue()) ||
                 !EditorUtils.isEqual(paramSet, newParamSet)) {
-            setParam(1, 0L, value);
+            setKeyFrame(1, 0L, value);
             native_setData(65546,
                     (paramSet = new ParamSet(newParamSet)).marshall());
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
         return this;
     }
 
     public void setPath(String path) {
-        setParam(1, 0L, path);
+        setKeyFrame(1, 0L, path);
     }
 
     /**
@@ -372,15 +372,15 @@ public abstract class VisualM extends M implements Timeable,
      * @param r2 second rectangle; copied from the first when animated and empty
      */
     public void setRects(Rect r1, Rect r2) {
-        native_setData(16, r1 != null ? rectToNative(r1) : 0L);
+        native_setData(16, r1 != null ? encodeRect(r1) : 0L);
         // Applies only to animated types: a non-empty first rect stands in for a missing or empty
         // second one. A null rect is stored as 0.
         if (getAnimType().ordinal() > AnimationType2.STATIC.ordinal() && r1 != null && !r1.isEmpty() && (r2 == null || r2.isEmpty())) {
             r2 = new Rect(r1);
         }
 
-        native_setData(17, r2 != null ? rectToNative(r2) : 0L);
-        notifier.markDirty(1L);
+        native_setData(17, r2 != null ? encodeRect(r2) : 0L);
+        notifier.record(1L);
     }
 
     public void setRectF(RectF r1) {
@@ -397,11 +397,11 @@ public abstract class VisualM extends M implements Timeable,
         ParamSet newParamSet = new ParamSet(list, group);
         if (!EditorUtils.isEqual(value, getPathValue()) ||
                 !EditorUtils.isEqual(paramSet, newParamSet)) {
-            setParam(1, 0L, value);
+            setKeyFrame(1, 0L, value);
             paramSet = newParamSet;
             native_setData(65546,
                     newParamSet.marshall());
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
         return this;
     }
@@ -434,7 +434,7 @@ public abstract class VisualM extends M implements Timeable,
             // 32 bits.
             native_setArrayData(6, -1, triple | (long) effect << 32);
         }
-        notifier.markDirty(1L);
+        notifier.record(1L);
     }
 
     public int getTypeId() {
@@ -447,7 +447,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setSubType(int subType) {
         native_setData(21, subType);
-        notifier.markDirty(1L);
+        notifier.record(1L);
     }
 
     public int getPrimaryPairId() {
@@ -560,12 +560,12 @@ public abstract class VisualM extends M implements Timeable,
         native_setData(65541, pw.toByteArray());
         pw.recycle();
         if (change) {
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
     }
 
     public void setBlob(int type, byte[] blob) {
-        addFlags(2048L);
+        setFlags(2048L);
         ByteBuffer in = ByteBuffer.allocate(4);
         ((Buffer) in.order(ByteOrder.LITTLE_ENDIAN)).rewind();
         in.putInt(type);
@@ -586,7 +586,7 @@ public abstract class VisualM extends M implements Timeable,
                 native_setData(65540,
                         parameters.marshall());
             }
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
         return this;
     }
@@ -594,7 +594,7 @@ public abstract class VisualM extends M implements Timeable,
     @Override
     public void setCrop(Rect r1, Rect r2) {
         super.setCrop(r1, r2);
-        notifier.markDirty(1L);
+        notifier.record(1L);
         // Pushes the pivot again after the crop changes, so a layout adjustment, which reads rects
         // 14 and 15, is recomputed.
         reapplyPivot();
@@ -616,7 +616,7 @@ public abstract class VisualM extends M implements Timeable,
     @Override
     public void setCrop(RectF r1, RectF r2) {
         super.setCrop(r1, r2);
-        notifier.markDirty(1L);
+        notifier.record(1L);
         // Same reason as the Rect overload: the pivot is pushed again after the crop.
         reapplyPivot();
     }
@@ -641,7 +641,7 @@ public abstract class VisualM extends M implements Timeable,
             // The low 32 bits hold the offset and the high 32 bits hold the value times 100,
             // truncated; for example, 0.456 stores 45. NaN is replaced by 0.45 first.
             v |= (long) (value * 100) << 32;
-            setParam(2, v);
+            setKeyFrameData(2, v);
             native_setData(4, getTypeId());
             return true;
         }
@@ -657,16 +657,16 @@ public abstract class VisualM extends M implements Timeable,
      */
     public void setCropFlags(boolean isCrop, boolean hasRotation) {
         if (isCrop) {
-            addFlags(65536L);
+            setFlags(65536L);
             if (hasRotation)
-                addFlags(131072L);
+                setFlags(131072L);
             else
                 clearFlags(131072L);
         } else {
             clearFlags(65536L);
             clearFlags(131072L);
         }
-        notifier.markDirty(2L);
+        notifier.record(2L);
     }
 
     public VisualM insertFilter(int filterId, EffectParams ps, boolean primary) {
@@ -866,7 +866,7 @@ public abstract class VisualM extends M implements Timeable,
         if (layout != null)
             native_setData(65539, layout.marshall());
         this.layoutRule = layout;
-        notifier.markDirty(1L);
+        notifier.record(1L);
         // Comes last because applyPivot reads layoutRule. A null layout leaves slot 65539 as it
         // was but clears layoutRule, so the pivot stops being adjusted.
         reapplyPivot();
