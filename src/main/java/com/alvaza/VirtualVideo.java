@@ -27,7 +27,7 @@ import com.alvaza.internal.editor.modal.CustomDrawM;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
-import com.alvaza.internal.editor.modal.PairedVisual;
+import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VideoConfig2;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -113,7 +113,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     private float exportAspectRatio = -1;
     private boolean hwEncoderEnabled = true;
 
-    private List<PairedVisual> transitions = new ArrayList<>();
+    private List<T> transitions = new ArrayList<>();
     @Deprecated
     private List<CustomDrawObject> customDraws = new ArrayList<>();
     private List<AudioObject> musicAudios;
@@ -276,7 +276,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         return virtualVideo.exportController;
     }
 
-    private List<PairedVisual> getTransitionList() {
+    private List<T> getTransitionList() {
         return EditorUtils2.getTransitions(extEditor.getScenes(), visualList);
     }
 
@@ -1438,7 +1438,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
         sceneTimeline = null;
         if (transitions != null && !transitions.isEmpty()) {
-            for (PairedVisual transition : transitions) {
+            for (T transition : transitions) {
                 transition.release();
             }
             transitions.clear();
@@ -1873,7 +1873,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (!hasAllSceneFragment()) {
             List<VisualM> list = visualMs = collectVisuals(videoView, false, false);
             visualList.addAll(list);
-            final List<PairedVisual> transitionList = getTransitionList();
+            final List<T> transitionList = getTransitionList();
             if (!transitionList.isEmpty())
                 transitions.addAll(transitionList);
         }
@@ -1982,7 +1982,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         List<VisualM> list = new ArrayList<>();
-        List<PairedVisual> transitionList = new ArrayList<>();
+        List<T> transitionList = new ArrayList<>();
         // A fragment that uses all scenes replaces the scene visuals and transitions, so neither
         // is collected.
         if (!hasAllSceneFragment()) {
@@ -2026,7 +2026,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * Converts the begin and end effects into animations, builds PIP and overlay media, captions
      * and blends, and hands everything to render. It returns the render duration in ms.
      */
-    private int renderAll(Context context, EffectRenderer render, List<VisualM> visuals, List<PairedVisual> transitionList) {
+    private int renderAll(Context context, EffectRenderer render, List<VisualM> visuals, List<T> transitionList) {
         // Begin animations are appended before the PIP media is built, and end animations after
         // it.
         List<AnimationEffects> beginList = toAnimations(beginEffects);

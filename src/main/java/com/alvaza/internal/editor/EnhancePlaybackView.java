@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.FilterParams;
 import com.alvaza.internal.editor.modal.MediaObject2;
-import com.alvaza.internal.editor.modal.PairedVisual;
+import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.internal.editor.utils.EditorUtils;
 import com.alvaza.internal.view.GL2ViewBase;
@@ -548,7 +548,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         this.muted = mute;
     }
 
-    public boolean applyPairedVisual(PairedVisual pv, boolean onTail) {
+    public boolean applyPairedVisual(T pv, boolean onTail) {
         return bindMedia(pv, null, null, false, onTail);
     }
 
@@ -890,7 +890,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         // A PairedVisual or an unowned VisualM is paired in mediaObjects. An owned vm is discarded
         // and an unowned one is reset. A PairedVisual with no vm falls back to its second group on
         // the tail. self defaults to the list entry with pv's id.
-        if (pv != null && (pv instanceof PairedVisual || (pv instanceof VisualM && ((VisualM) pv).getOwner() == null))) {
+        if (pv != null && (pv instanceof T || (pv instanceof VisualM && ((VisualM) pv).getOwner() == null))) {
             isPairedVm = true;
             if (vm != null) {
                 if (vm.getOwner() != null) {
@@ -900,8 +900,8 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
                 }
             }
             if (vm == null) {
-                if (pv instanceof PairedVisual) {
-                    vm = ((PairedVisual) pv).getSecondGroup();
+                if (pv instanceof T) {
+                    vm = ((T) pv).getSecondGroup();
                     onTail = true;
                 }
             }
@@ -923,11 +923,11 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         }
     }
 
-    public boolean bindPaired(PairedVisual pv, boolean bBlackBackground) {
+    public boolean bindPaired(T pv, boolean bBlackBackground) {
         return bindPaired(pv, null, false, bBlackBackground);
     }
 
-    public boolean bindPaired(PairedVisual pv, VisualM secondGroup, boolean onTail,
+    public boolean bindPaired(T pv, VisualM secondGroup, boolean onTail,
                               boolean bBlackBackground) {
         return bindMedia(null, pv, secondGroup, onTail, bBlackBackground);
     }

@@ -236,24 +236,24 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                 // pixel area matches a 16:9 frame. For reso 720 this is sqrt(720 × ~405) ≈ 540,
                 // before alignment.
                 if (mod16Sqr)
-                    outX = EditorUtils.alignValue((int) Math.floor(Math.pow(reso * EditorUtils.alignValue((int) (reso / SIZE_STANDARD_RATIO), 2), 0.5)), mod16 ? 16 : 2);
+                    outX = EditorUtils.alignUp((int) Math.floor(Math.pow(reso * EditorUtils.alignUp((int) (reso / SIZE_STANDARD_RATIO), 2), 0.5)), mod16 ? 16 : 2);
                 else
-                    outX = EditorUtils.alignValue(reso, mod16 ? 16 : 2);
+                    outX = EditorUtils.alignUp(reso, mod16 ? 16 : 2);
                 outY = outX;
             } else {
-                outX = EditorUtils.alignValue(reso, mod16 ? 16 : 2);
+                outX = EditorUtils.alignUp(reso, mod16 ? 16 : 2);
                 // The height is only ever 2-aligned, even when mod16 is set. For example, ratio
                 // 1.7777778 with reso 720 gives width 720 and height ≈ 405 before alignment.
-                outY = EditorUtils.alignValue((int) (outX / state.ratio), 2);
+                outY = EditorUtils.alignUp((int) (outX / state.ratio), 2);
             }
         } else {
             // A zero ratio can reach this point from sources that report 0. It is replaced by
             // 16:9, and that value is also returned.
             if (state.ratio <= 0) state.ratio = SIZE_STANDARD_RATIO;
-            outY = EditorUtils.alignValue(reso, 2);
+            outY = EditorUtils.alignUp(reso, 2);
             // For portrait the resolution applies to the height. Ratio 0.5625 with reso 720 gives
             // height 720 and width ≈ 405 before width alignment.
-            outX = EditorUtils.alignValue((int) (outY * state.ratio), mod16 ? 16 : 2);
+            outX = EditorUtils.alignUp((int) (outY * state.ratio), mod16 ? 16 : 2);
         }
 
         if (out != null) {

@@ -59,7 +59,7 @@ public class BlendVisualM extends VisualM {
 			throw new NullPointerException("Blend mix group " + " is null");
 		}
 		// Only a top-level group is accepted.
-		if (group.getParentGroup() != null) {
+		if (group.getGroup() != null) {
 			throw new IllegalArgumentException(
 					"Blend mix group can`t be child group.");
 		}

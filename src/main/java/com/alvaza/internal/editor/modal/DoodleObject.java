@@ -421,7 +421,7 @@ public final class DoodleObject extends VisualM {
                 pw.writeFloat(rotation);
                 pw.writeBoolean(flipped);
                 pw.writeFloat(hardness);
-                pw.writeFloat(EditorUtils.toAngle(angle));
+                pw.writeFloat(EditorUtils.toDegrees(angle));
 
                 final Map<String, Object> map = new HashMap<>();
                 if (paintOptions != null) {
@@ -596,7 +596,7 @@ public final class DoodleObject extends VisualM {
             map.put("useAutoSpacing", useAutoSpacing);
             map.put("autoSpacingCoeff", autoSpacingCoeff);
             map.put("spacing", spacing);
-            map.put("angle", EditorUtils.toAngle(angle));
+            map.put("angle", EditorUtils.toDegrees(angle));
             map.put("scale", scale);
             map.put("brushApplication", brushApplication);
 
@@ -932,7 +932,7 @@ public final class DoodleObject extends VisualM {
             map.put("offsetX", offsetX);
             map.put("offsetY", offsetY);
             map.put("scale", scale);
-            map.put("angle", EditorUtils.toAngle(angle));
+            map.put("angle", EditorUtils.toDegrees(angle));
             map.put("ratio", ratio);
         }
     }

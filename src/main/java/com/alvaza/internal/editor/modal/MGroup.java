@@ -60,12 +60,12 @@ public class MGroup extends VisualM {
 
     private synchronized void clearChildren(boolean tagRecord) {
         for (VisualM child : children) {
-            child.setParentGroup((MGroup) null);
+            child.setGroup((MGroup) null);
         }
         for (int i = 0; i < childrenById.size(); i++) {
             VisualM vm = childrenById.valueAt(i);
             removedChildren.add(vm);
-            vm.setParentGroup((MGroup) null);
+            vm.setGroup((MGroup) null);
         }
         if (tagRecord) {
             notifier.record(6L);
@@ -194,7 +194,7 @@ public class MGroup extends VisualM {
             setInPoint(height);
         }
         if (!rectSet) {
-            setShowRect(new Rect(0, 0, width, height));
+            setRect(new Rect(0, 0, width, height));
         }
         super.setOutputSize(width, height, editor);
     }
@@ -342,14 +342,14 @@ public class MGroup extends VisualM {
         }
         // Rejects a duplicate id, a child that already has a parent, and the group itself. The
         // index is clamped to 0..size.
-        if (childrenById.get(child.getId()) == null && child.getParentGroup() == null && child != this) {
+        if (childrenById.get(child.getId()) == null && child.getGroup() == null && child != this) {
             index = Math.min(Math.max(0, index), children.size());
             children.add(index, child);
             childrenById.put(child.getId(), child);
             if ((child instanceof MGroup) && isCollapsed()) {
                 ((MGroup) child).setSizeLocked(true);
             }
-            child.setParentGroup(this);
+            child.setGroup(this);
             if (validate) {
                 relayoutChildren();
             }
@@ -380,7 +380,7 @@ public class MGroup extends VisualM {
                 if (media instanceof MGroup) {
                     ((MGroup) media).clearChildren();
                 }
-                media.setParentGroup((MGroup) null);
+                media.setGroup((MGroup) null);
                 relayoutChildren();
                 notifier.record(6L, vm.getId());
                 return true;

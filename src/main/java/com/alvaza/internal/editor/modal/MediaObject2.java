@@ -513,8 +513,8 @@ public abstract class MediaObject2 implements Parcelable {
         // Contain fit: e.g. 1920x1080 with ratio 1.0 keeps height 1080 and takes width from
         // floor(1080 * 1.0) passed through alignTo(..., 2), centred horizontally.
         float boundsRatio = (float) maxW / (float) maxH;
-        int newW = expectRatio > boundsRatio ? maxW : EditorUtils.alignTo((int) Math.floor(maxH * expectRatio), 2);
-        int newH = expectRatio < boundsRatio ? maxH : EditorUtils.alignTo((int) Math.floor(maxW / expectRatio), 2);
+        int newW = expectRatio > boundsRatio ? maxW : EditorUtils.alignUp((int) Math.floor(maxH * expectRatio), 2);
+        int newH = expectRatio < boundsRatio ? maxH : EditorUtils.alignUp((int) Math.floor(maxW / expectRatio), 2);
         if (original) {
             // Grows each side by 2 while staying centred, so with newW = maxW + 2 the left edge is
             // -1.

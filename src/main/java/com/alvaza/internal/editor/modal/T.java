@@ -219,7 +219,7 @@ public abstract class T extends M implements Linkable {
         second.setStartTransition(this);
     }
 
-    public abstract boolean validate(EnhanceVideoEditor enhanceVideoEditor);
+    public abstract boolean apply(EnhanceVideoEditor enhanceVideoEditor);
 
     /**
      * Trims the local copies: the primary keeps its end and the second keeps its start. Example:
@@ -331,7 +331,7 @@ public abstract class T extends M implements Linkable {
 
     private boolean applyTimingFor(EnhanceVideoEditor editor) {
         adjustTiming(editor);
-        return validate(editor);
+        return apply(editor);
     }
 
     /**

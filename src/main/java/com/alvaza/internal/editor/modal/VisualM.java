@@ -353,8 +353,8 @@ public abstract class VisualM extends M implements Timeable,
     public VisualM setPathParams(String value, int startOfType,
                                  int endOfType, Rect bounds) {
         ParamSet newParamSet = new ParamSet(startOfType, endOfType, bounds);
-        if (!EditorUtils.isEqual(value, getPathValue()) ||
-                !EditorUtils.isEqual(paramSet, newParamSet)) {
+        if (!EditorUtils.equal(value, getPathValue()) ||
+                !EditorUtils.equal(paramSet, newParamSet)) {
             setKeyFrame(1, 0L, value);
             native_setData(65546,
                     (paramSet = new ParamSet(newParamSet)).marshall());
@@ -395,8 +395,8 @@ public abstract class VisualM extends M implements Timeable,
     public VisualM setParamList(String value, boolean group,
                                 List<EffectParams> list) {
         ParamSet newParamSet = new ParamSet(list, group);
-        if (!EditorUtils.isEqual(value, getPathValue()) ||
-                !EditorUtils.isEqual(paramSet, newParamSet)) {
+        if (!EditorUtils.equal(value, getPathValue()) ||
+                !EditorUtils.equal(paramSet, newParamSet)) {
             setKeyFrame(1, 0L, value);
             paramSet = newParamSet;
             native_setData(65546,
@@ -458,11 +458,11 @@ public abstract class VisualM extends M implements Timeable,
         return native_getInteger(12);
     }
 
-    public void setSecondaryPair(PairedVisual src) {
+    public void setSecondaryPair(T src) {
         native_setData(12, src.getId());
     }
 
-    public void setPrimaryPair(PairedVisual src) {
+    public void setPrimaryPair(T src) {
         native_setData(11, src.getId());
     }
 
@@ -989,7 +989,7 @@ public abstract class VisualM extends M implements Timeable,
             if (o == null || getClass() != o.getClass())
                 return false;
             ParamSet ps = (ParamSet) o;
-            return EditorUtils.isEqual(ps.bounds, bounds)
+            return EditorUtils.equal(ps.bounds, bounds)
                     && ps.type == type
                     && ps.subType == subType
                     && ps.effects == this.effects

@@ -31,27 +31,27 @@ public class TApng extends T {
     @Override
     public boolean apply(EnhanceVideoEditor editor) {
         //素材1(静态)
-        getPrimaryVisual().setAnimationType(VisualM.AnimationType2.STATIC);
+        getPrimaryVisual().setAnimType(VisualM.AnimationType2.STATIC);
         // The primary visual takes the second visual's crop rect, or that visual's full rect when
         // the crop is empty.
         Rect rectLeft = resolveSecondVisual(true).getCropRect();
         if (rectLeft.isEmpty()) {
-            rectLeft = resolveSecondVisual(true).getRect();
+            rectLeft = resolveSecondVisual(true).getRect16();
         }
         if (rectLeft.isEmpty()) {
             rectLeft.set(0, 0, getWidth(), getInPoint());
         }
-        getPrimaryVisual().setPosition(0, 0);
+        getPrimaryVisual().setTimelinePosition(0, 0);
         getPrimaryVisual().setRect(rectLeft);
         //素材2
-        getSecondVisual().setAnimationType(VisualM.AnimationType2.STATIC);
+        getSecondVisual().setAnimType(VisualM.AnimationType2.STATIC);
         getSecondVisual().setPath(path);
-        Rect rectRight = resolvePrimaryVisual(true).getRect();
+        Rect rectRight = secondVisualFor(true).getRect16();
         if (rectRight.isEmpty()) {
             rectRight.set(0, 0, getWidth(), getInPoint());
         }
         getSecondVisual().setRect(rectRight);
-        getSecondVisual().setPosition(0, 0);
+        getSecondVisual().setTimelinePosition(0, 0);
         return true;
     }
 

@@ -33,7 +33,7 @@ public abstract class TCustomShaderBase extends T {
     @Override
     public synchronized void setup(int width, int height, EnhanceVideoEditor editor) {
         super.setup(width, height, editor);
-        setShowRect(new Rect(0, 0, getWidth(), getInPoint()), null);
+        setShowRects(new Rect(0, 0, getWidth(), getInPoint()), null);
     }
 
     /**
@@ -128,24 +128,24 @@ public abstract class TCustomShaderBase extends T {
 
     @Override
     public boolean apply(EnhanceVideoEditor editor) {
-        getPrimaryVisual().setAnimationType(VisualM.AnimationType2.MOVE);
+        getPrimaryVisual().setAnimType(VisualM.AnimationType2.MOVE);
         Rect rectLeft = resolveSecondVisual(true).getCropRect();
         if (rectLeft.isEmpty()) {
-            rectLeft = resolveSecondVisual(true).getRect();
+            rectLeft = resolveSecondVisual(true).getRect16();
         }
         if (rectLeft.isEmpty()) {
             rectLeft.set(0, 0, getWidth(), getInPoint());
         }
-        getPrimaryVisual().setPosition(0, 0);
-        getPrimaryVisual().setShowRect(rectLeft, null);
+        getPrimaryVisual().setTimelinePosition(0, 0);
+        getPrimaryVisual().setShowRects(rectLeft, null);
         //素材2
-        getSecondVisual().setAnimationType(VisualM.AnimationType2.MOVE);
-        Rect rectRight = resolvePrimaryVisual(true).getRect();
+        getSecondVisual().setAnimType(VisualM.AnimationType2.MOVE);
+        Rect rectRight = secondVisualFor(true).getRect16();
         if (rectRight.isEmpty()) {
             rectRight.set(0, 0, getWidth(), getInPoint());
         }
-        getSecondVisual().setShowRect(rectRight, null);
-        getSecondVisual().setPosition(0, 0);
+        getSecondVisual().setShowRects(rectRight, null);
+        getSecondVisual().setTimelinePosition(0, 0);
         // Re-synced on every apply, so native state follows the current first handle.
         syncFirstHandle();
         return true;

@@ -49,28 +49,28 @@ public class TGray extends TCustomShaderBase {
     @Override
     public boolean apply(EnhanceVideoEditor editor) {
         //素材1
-        getPrimaryVisual().setAnimationType(VisualM.AnimationType2.MOVE);
+        getPrimaryVisual().setAnimType(VisualM.AnimationType2.MOVE);
         // The second visual's crop rect, or its full rect when the crop is empty, becomes the
         // primary visual's rect.
         Rect rectLeft = resolveSecondVisual(true).getCropRect();
         if (rectLeft.isEmpty()) {
-            rectLeft = resolveSecondVisual(true).getRect();
+            rectLeft = resolveSecondVisual(true).getRect16();
         }
         if (rectLeft.isEmpty()) {
             rectLeft.set(0, 0, getWidth(), getInPoint());
         }
-        getPrimaryVisual().setPosition(0, 0);
+        getPrimaryVisual().setTimelinePosition(0, 0);
         getPrimaryVisual().setRect(rectLeft);
         //素材2
-        getSecondVisual().setAnimationType(VisualM.AnimationType2.MOVE);
+        getSecondVisual().setAnimType(VisualM.AnimationType2.MOVE);
         // The second visual's source is replaced by the file at path.
-        getSecondVisual().setSource(path, 0, 0, null);
-        Rect rectRight = resolvePrimaryVisual(true).getRect();
+        getSecondVisual().setPathParams(path, 0, 0, null);
+        Rect rectRight = secondVisualFor(true).getRect16();
         if (rectRight.isEmpty()) {
             rectRight.set(0, 0, getWidth(), getInPoint());
         }
         getSecondVisual().setRect(rectRight);
-        getSecondVisual().setPosition(0, 0);
+        getSecondVisual().setTimelinePosition(0, 0);
         return true;
     }
 

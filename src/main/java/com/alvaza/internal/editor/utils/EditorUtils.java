@@ -118,6 +118,33 @@ public class EditorUtils {
         return (numToRound + (alignment - 1)) & -alignment;
     }
 
+    public static boolean hasLongStats() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
+    public static boolean isApi23OrHigher() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * Devices with eight or more cores get the high encoding profile.
+     */
+    public static boolean isHighEndDevice() {
+        return Runtime.getRuntime().availableProcessors() >= 8;
+    }
+
+    /**
+     * A content uri becomes the file path it stands for; a plain path is kept.
+     */
+    public static String resolvePath(Context context, String path) {
+        Uri uri = parseUri(path);
+        if (uri == null || uri.getScheme() == null) {
+            return path;
+        }
+        String file = getFilePath(context, uri);
+        return TextUtils.isEmpty(file) ? path : file;
+    }
+
     public static Uri parseUri(String fileName) {
         if (fileName == null) {
             return null;

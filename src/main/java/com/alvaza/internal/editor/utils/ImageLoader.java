@@ -160,7 +160,7 @@ public class ImageLoader implements EnhanceVideoEditor.FilterFeature {
             if (decodeOptions.outWidth > 0 && decodeOptions.outHeight > 0) {
                 imageBounds[0] = decodeOptions.outWidth;
                 imageBounds[1] = decodeOptions.outHeight;
-                imageBounds[2] = EditorUtils.getOrientation(EnhanceVideoEditor.getContext(), fileName);
+                imageBounds[2] = EditorUtils.readOrientation(EnhanceVideoEditor.getContext(), fileName);
                 return imageBounds;
             }
         } catch (Exception e) {
