@@ -121,7 +121,7 @@ public final class CoreHelper {
      * @see #setMediaPlaceHolderPath(String)
      */
     public static String getMediaPlaceHolderPath() {
-        return EnhanceVideoEditor.getUserAgent();
+        return EnhanceVideoEditor.getPlaceholderPath();
     }
 
     /**

@@ -91,6 +91,10 @@ public final class EnhanceVideoEditor implements TimelineEditor {
     private static final SparseArray<ShaderParams> activeFilters = new SparseArray<ShaderParams>();
     private static boolean initialized;
     private static String configValue;
+    /**
+     * Media shown in place of a source file that no longer exists.
+     */
+    private static String placeholderPath;
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
 
@@ -289,7 +293,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                 _buffSize = Integer.parseInt(buffSizeStr);
             } catch (Exception e) {
             }
-            config.setFramesPerBuffer(_buffSize);
+            config.setBufferSize(_buffSize);
             config.setSampleRate(_sampleRate);
         }
         return config;
@@ -511,7 +515,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
         int duration;
         if ((duration = probeMedia(srcfile, probeInfo)) < 0)
             return null;
-        probeInfo.setHeight(duration);
+        probeInfo.setDuration(duration);
         probeInfo.setTimeout(1200 * 1000);
         return probeInfo.getValues();
     }
@@ -778,8 +782,8 @@ public final class EnhanceVideoEditor implements TimelineEditor {
             // NumberFormatException and yields -1, which probeMediaInfo then treats as a reason to
             // retry natively.
             if (config != null) {
-                config.setOrientation(Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
-                boolean rotated = config.getOrientation() % 180 != 0;
+                config.setRotation(Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
+                boolean rotated = config.getRotation() % 180 != 0;
                 int width = Integer.parseInt(mmr
                         .extractMetadata(rotated ? MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT : MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 int height = Integer.parseInt(mmr
@@ -859,7 +863,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
             vconfig = new VideoConfig2();
         // Re-encoding is always forced here, and the fast-path flag is used as the 16-alignment
         // flag.
-        return startExport(outfile, vconfig, aconfig, callback, p, vconfig.isFastPath(), true, mode, inVideo);
+        return startExport(outfile, vconfig, aconfig, callback, p, vconfig.isLowLatency(), true, mode, inVideo);
     }
 
 
@@ -905,7 +909,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
         updateSize(p == -1 ? (float) vconfig.getWidth() / vconfig.getHeight() : p, reserveWhencopy,
                 vconfig.getWidth() != vconfig.getHeight() ? forceReEncode : false);
         vconfig.setSize(viewWidth, viewHeight);
-        int[] config2 = aconfig != null ? aconfig.toArray() : null;
+        int[] config2 = aconfig != null ? aconfig.getRawValues() : null;
         if (exportMode == ExportMode.EXPORT_MODE_REVERSE)
             vconfig.setTimeout(1200 * 1000);
         // Packs exportFlags above the mode ordinal. For example, flags 3 with reverse (ordinal 2)
@@ -975,8 +979,8 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                         vconfig = new VideoConfig2();
                     if (aconfig == null)
                         aconfig = new AudioConfig2();
-                    aconfig.prepare();
-                    info = native_getMediaInfo(srcfile, vconfig.getValues(), aconfig.toArray(), metas);
+                    aconfig.clear();
+                    info = native_getMediaInfo(srcfile, vconfig.getValues(), aconfig.getRawValues(), metas);
                     vconfig.setHasAudio(aconfig.isValid());
                 } else {
                     // Before init, the retriever is used even for the cases skipped above.
@@ -1035,7 +1039,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
         if (vconfig == null)
             vconfig = new VideoConfig2();
         return startExport(outfile, vconfig, aconfig, callback, -1,
-                vconfig.isFastPath(), forceReEncode, ExportMode.EXPORT_MODE_NORMAL, inVideo);
+                vconfig.isLowLatency(), forceReEncode, ExportMode.EXPORT_MODE_NORMAL, inVideo);
     }
 
     public static long nativeContextOf(EnhanceVideoEditor editor) {
@@ -1112,7 +1116,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                     if (outType.contains("png"))
                         outType = "image/motion-png";
                     im.setNativeId(duration);
-                    im.setAnimationType(VisualM.AnimationType2.STATIC);
+                    im.setAnimType(VisualM.AnimationType2.STATIC);
                 }
             }
         }
@@ -1763,7 +1767,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                            int flags, boolean withAudio, boolean mod16Sqr) {
 
         updateSize(ratio, false, mod16Sqr);
-        applyParams(null, withAudio ? createAudioConfig().toArray() : null, aspectRatio,
+        applyParams(null, withAudio ? createAudioConfig().getRawValues() : null, aspectRatio,
                 ExportMode.EXPORT_MODE_NORMAL.ordinal());
         // An audio argument of -1 is passed. withAudio false sends no audio config.
         native_buildAsync(viewWidth, viewHeight, flags, -1, reflushGL);
@@ -1875,7 +1879,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
     // This uses the current view size, which is 640x360 until updateSize has run. aconfig must not
     // be null.
     public boolean build(AudioConfig2 aconfig) {
-        applyParams(null, aconfig.toArray(), aspectRatio, ExportMode.EXPORT_MODE_NORMAL.ordinal());
+        applyParams(null, aconfig.getRawValues(), aspectRatio, ExportMode.EXPORT_MODE_NORMAL.ordinal());
         return native_build(viewWidth, viewHeight, EnhancePlaybackView.getBuildOption(), 0) >= 0;
     }
 
@@ -1898,6 +1902,14 @@ public final class EnhanceVideoEditor implements TimelineEditor {
             state.ratio = object.getDisAspectRatio(expect);
         }
         return true;
+    }
+
+    public static void setMediaPlaceHolderPath(String path) {
+        placeholderPath = path;
+    }
+
+    public static String getPlaceholderPath() {
+        return placeholderPath;
     }
 
     public static boolean fileExists(String filepath) {

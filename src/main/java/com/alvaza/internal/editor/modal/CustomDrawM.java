@@ -27,7 +27,7 @@ public abstract class CustomDrawM extends ImageObject {
 		super.setSource(bb.array(), 1, 1);
 		setDuration(duration);
 		setMode(0);
-		setAnimation(AnimationType2.STATIC);
+		setAnimType(AnimationType2.STATIC);
 		setEnabled(true);
 	}
 

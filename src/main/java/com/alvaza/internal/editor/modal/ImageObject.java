@@ -33,7 +33,7 @@ public class ImageObject extends VisualM {
 		setOutPoint(outPoint);
 		setInPoint(inPoint);
 		setPath(path);
-		setAnimation(AnimationType2.STATIC);
+		setAnimType(AnimationType2.STATIC);
 	}
 
 	public void setFlag(boolean flag) {
@@ -61,7 +61,7 @@ public class ImageObject extends VisualM {
 		if (mode != 0) {
 			// Bounds are only adjusted when the quantized aspect ratios differ. Mode 0 keeps the
 			// full frame and skips mapBounds.
-			if (quantize(aspectRatio) != quantize(width * 1.0f / height)) {
+			if (roundOneDecimal(aspectRatio) != roundOneDecimal(width * 1.0f / height)) {
 				if (mode == 2) {
 					fitRect(aspectRatio, width, height, bounds);
 				} else {
@@ -84,12 +84,12 @@ public class ImageObject extends VisualM {
 				}
 			}
 			// This runs for every non-zero mode, even when the aspect already matched.
-			mapBounds(bounds, null);
+			setRects(bounds, null);
 		}
 
 		// Both animations scale the bounds by 1.05 about the frame center, so 0..1000 becomes
 		// -25..1025. Zoom out and zoom in pass the two rects to mapBounds in opposite order.
-		if (getAnimation() == AnimationType2.ZOOM_OUT) {
+		if (getAnimType() == AnimationType2.ZOOM_OUT) {
 			RectF sb = new RectF(bounds);
 			RectF db = new RectF();
 			tempMatrix.reset();
@@ -98,7 +98,7 @@ public class ImageObject extends VisualM {
 					(float) height / 2);
 			tempMatrix.mapRect(db, sb);
 			mapBounds(sb, db);
-		} else if (getAnimation() == AnimationType2.ZOOM_IN) {
+		} else if (getAnimType() == AnimationType2.ZOOM_IN) {
 			RectF sb = new RectF(bounds);
 			RectF db = new RectF();
 			tempMatrix.reset();

@@ -233,7 +233,7 @@ public class MGroup extends VisualM {
                 return fixedRatio;
             } else {
                 ArrayList<VisualM> ms = new ArrayList<>(children);
-                return EnhanceVideoEditor.computeAspectRatio(ms, null, def, 640, false, false);
+                return EnhanceVideoEditor.computeSize(new ArrayList<AspectSource>(ms), null, def, 640, false, false);
             }
         } else {
             return ratio;

@@ -216,12 +216,12 @@ public class SEO extends ImageObject {
     public boolean setSource(long source, String path) {
         if (placeholder)
             return true;
-        if (!EnhanceVideoEditor.isValidPath(path)
-                && EnhanceVideoEditor.isValidPath(EnhanceVideoEditor.getPlaceholderPath())) {
+        if (!EnhanceVideoEditor.fileExists(path)
+                && EnhanceVideoEditor.fileExists(EnhanceVideoEditor.getPlaceholderPath())) {
             // Falls back to the placeholder media when the given path does not exist.
             placeholder = true;
             VideoConfig2 videoConfig2 = new VideoConfig2();
-            EnhanceVideoEditor.queryInfo(EnhanceVideoEditor.getPlaceholderPath(), videoConfig2, null);
+            EnhanceVideoEditor.probeMedia(EnhanceVideoEditor.getPlaceholderPath(), videoConfig2, null);
             setWidth(videoConfig2.getWidth());
             setHeight(videoConfig2.getHeight());
             Logger2.warn("AlvaZa(MediaObject)", "Media path " + path + " not exists.");

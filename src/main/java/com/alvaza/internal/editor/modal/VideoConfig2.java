@@ -201,4 +201,30 @@ public class VideoConfig2 {
         return this.values[11] == 1;
     }
 
+
+    /**
+     * Duration in ms that a probe found (slot 0).
+     */
+    public void setDuration(int duration) {
+        this.values[0] = duration;
+    }
+
+    public void setHasAudio(boolean hasAudio) {
+        this.values[15] = hasAudio ? 1 : 0;
+    }
+
+    public boolean hasAudio() {
+        return this.values[15] == 1;
+    }
+
+    /**
+     * Longest time in microseconds the engine may take over one step.
+     */
+    public void setTimeout(int timeout) {
+        this.values[23] = timeout;
+    }
+
+    public void setEncodeMode(int mode) {
+        this.values[24] = mode;
+    }
 }

@@ -171,7 +171,7 @@ public class VideoObject extends ImageObject {
 
     public void setSpeedCurveData(byte[] curveData) {
         native_setData(65545, curveData);
-        dirtyState.markDirty(9L);
+        notifier.record(9L);
     }
     public int getCurveMode() {
         // Key 22 packs the curve mode above bit 8 and the curve type in the low 8 bits. setMode
@@ -192,7 +192,7 @@ public class VideoObject extends ImageObject {
         } else {
             clearFlags(4L);
         }
-        dirtyState.markDirty(2L);
+        notifier.record(2L);
     }
     public boolean setInterpolation(int mode) {
         if (mode >= 0 && mode <= 2) {
@@ -245,7 +245,7 @@ public class VideoObject extends ImageObject {
             this.speedCurveHandle = 0;
         }
         if (old != this.speedCurveHandle) {
-            dirtyState.markDirty(4L);
+            notifier.record(4L);
         }
     }
 
@@ -273,8 +273,13 @@ public class VideoObject extends ImageObject {
         if (outMsSecond >= 0 && outMsSecond < 65535) {
             native_setData(10, (long) outMsSecond << 32 | native_getLong(10) & 0xFFFFFFFFL);
         }
-        dirtyState.markDirty(9L);
+        notifier.record(9L);
         return this;
+    }
+
+    public float getSpeed() {
+        // Hundredths of the speed in the low 16 bits of key 19 (see setSpeed).
+        return (native_getLong(19) & 0xffff) / 100F;
     }
 
     @Override
@@ -298,7 +303,7 @@ public class VideoObject extends ImageObject {
             // Dirty bit 4 is set only if the speed or the edit mode actually changed.
             if (old != mineSeconds
                     || oldEditMode != autoEdit) {
-                dirtyState.markDirty(4L);
+                notifier.record(4L);
             }
             return true;
         }
@@ -365,7 +370,7 @@ public class VideoObject extends ImageObject {
     @Override
     public void setEnabled(boolean isEnable) {
         super.setEnabled(isEnable);
-        dirtyState.markDirty(9L);
+        notifier.record(9L);
     }
     @Override
     public ImageObject setMediaSourceBytes(byte[] data, int offset, int length) {

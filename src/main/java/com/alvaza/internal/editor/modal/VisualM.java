@@ -383,6 +383,16 @@ public abstract class VisualM extends M implements Timeable,
         notifier.record(1L);
     }
 
+    /**
+     * Show rects from float bounds, rounded to whole pixels.
+     */
+    public void mapBounds(RectF r1, RectF r2) {
+        Rect a = new Rect(), b = new Rect();
+        r1.round(a);
+        r2.round(b);
+        setRects(a, b);
+    }
+
     public void setRectF(RectF r1) {
         setCrop(r1, null);
     }
@@ -887,10 +897,10 @@ public abstract class VisualM extends M implements Timeable,
         // happens only when the placeholder itself exists. The clip then takes the placeholder's
         // size, loses its rect and is marked missing.
         if (path != null && !path.toLowerCase().startsWith("main")
-                && !EnhanceVideoEditor.exists(path)
-                && EnhanceVideoEditor.exists(EnhanceVideoEditor.getUserAgent())) {
+                && !EnhanceVideoEditor.fileExists(path)
+                && EnhanceVideoEditor.fileExists(EnhanceVideoEditor.getPlaceholderPath())) {
             VideoConfig2 vc = new VideoConfig2();
-            EnhanceVideoEditor.getMediaInfo(EnhanceVideoEditor.getUserAgent(),
+            EnhanceVideoEditor.probeMedia(EnhanceVideoEditor.getPlaceholderPath(),
                     vc, null);
             setOriginalWidth(vc.getWidth());
             setInPoint(vc.getHeight());
@@ -898,7 +908,7 @@ public abstract class VisualM extends M implements Timeable,
                     + " not exists.");
             setRect((Rect) null);
             mediaMissing = true;
-            path = EnhanceVideoEditor.getUserAgent();
+            path = EnhanceVideoEditor.getPlaceholderPath();
         }
         super.setMediaPath(path);
     }
