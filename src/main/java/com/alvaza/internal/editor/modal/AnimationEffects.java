@@ -255,7 +255,7 @@ public class AnimationEffects extends VisualM {
 			int outPoint, RectF rA, RectF rC) {
 		this();
 		setTrackIndex(trackIndex);
-		setAnimationType(type);
+		setAnimType(type);
 		assignRects(rA, rC);
 		setTimelinePosition(inPoint, outPoint);
 		setSize(0, 0);
@@ -285,12 +285,12 @@ public class AnimationEffects extends VisualM {
 	}
 
 	@Override
-	public void setAnimationType(AnimationType2 type) {
-		setAnimationType(type, Interpolator2.LINER);
+	public void setAnimType(AnimationType2 type) {
+		setAnimType(type, Interpolator2.LINER);
 	}
 
 	@Override
-	public void setAnimationType(AnimationType2 type,
+	public void setAnimType(AnimationType2 type,
 			Interpolator2 interpolator) {
 		// type in the low bits, interpolator in bits 32-47
 		long data = type.ordinal();

@@ -43,7 +43,7 @@ public final class DoodleObject extends VisualM {
 
 
     @Override
-    public int getMediaType() {
+    public int getType() {
         return 10;
     }
 

@@ -220,4 +220,11 @@ public abstract class M extends MediaObject2 implements AspectSource {
             notifier.record(1L);
         }
     }
+
+    /**
+     * Resets the engine's state of this media, keeping what was set from Java.
+     */
+    public void reset() {
+        reset(0);
+    }
 }

@@ -189,7 +189,7 @@ public class MGroup extends VisualM {
         }
         // With no layout size, the output width and height go into attribute 2 as out and in
         // point.
-        if (getLayoutWidth() == 0 || getLayoutHeight() == 0) {
+        if (getOutPoint() == 0 || getInPoint() == 0) {
             setOutPoint(width);
             setInPoint(height);
         }

@@ -55,7 +55,7 @@ public abstract class T extends M implements Linkable {
                 return secondGroup;
             }
             if (null != secondVisual && null != enhanceVideoEditor) {
-                VisualM vm = (VisualM) enhanceVideoEditor.findObject(secondVisual.getId());
+                VisualM vm = (VisualM) enhanceVideoEditor.findById(secondVisual.getId());
                 if (null != vm) {
                     return vm;
                 }
@@ -131,7 +131,7 @@ public abstract class T extends M implements Linkable {
                 return primaryGroup;
             }
             if (null != primaryVisual && null != enhanceVideoEditor) {
-                VisualM vm = (VisualM) enhanceVideoEditor.findObject(primaryVisual.getId());
+                VisualM vm = (VisualM) enhanceVideoEditor.findById(primaryVisual.getId());
                 if (null != vm) {
                     return vm;
                 }
@@ -215,8 +215,8 @@ public abstract class T extends M implements Linkable {
      * non-null.
      */
     public void linkVisuals(VisualM primary, VisualM second) {
-        primary.setEndTransition(this);
-        second.setStartTransition(this);
+        primary.setSecondaryPair(this);
+        second.setPrimaryPair(this);
     }
 
     public abstract boolean apply(EnhanceVideoEditor enhanceVideoEditor);
@@ -234,7 +234,7 @@ public abstract class T extends M implements Linkable {
         if (null != primaryVisual) {
             VisualM primaryVisualOfEditor = resolvePrimary(true, enhanceVideoEditor);
             // The editor must be non-null here because findObject is called on it directly.
-            T primaryOfEditor = (T) enhanceVideoEditor.findObject(primaryVisualOfEditor.getStartTransitionId());
+            T primaryOfEditor = (T) enhanceVideoEditor.findById(primaryVisualOfEditor.getPrimaryPairId());
             int diff = primaryOfEditor != null ? primaryOfEditor.getClipDuration() : 0;
             int preOutPoint = primaryVisual.getClipEnd();
             // Never shorter than 5. It reserves 5 plus the neighbouring transition's length from
@@ -245,7 +245,7 @@ public abstract class T extends M implements Linkable {
         }
         if (null != secondVisual) {
             VisualM secondVisualOfEditor = resolveSecond(true, enhanceVideoEditor);
-            T secondOfEditor = (T) enhanceVideoEditor.findObject(secondVisualOfEditor.getEndTransitionId());
+            T secondOfEditor = (T) enhanceVideoEditor.findById(secondVisualOfEditor.getSecondaryPairId());
             int diff = 0;
             if (null != secondOfEditor) {
                 diff = secondOfEditor.getClipDuration();

@@ -30,6 +30,10 @@ public abstract class VisualM extends M implements Timeable,
     private boolean splitEnabled = true;
     protected boolean mediaMissing;
     protected boolean dirty;
+    /**
+     * Set by the group that placed this child on its timeline (the child had no place of its own).
+     */
+    boolean autoTimeline;
     private LayoutRule layoutRule;
     private int anchor;
     private int mirrorFlags;
