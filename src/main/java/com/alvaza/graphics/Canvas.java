@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import androidx.core.util.Pools;
+
 import com.alvaza.internal.editor.modal.MGroup;
 
 /**

@@ -70,13 +70,13 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
 
     private EnhanceVideoEditor.StartListener startListener = new EnhanceVideoEditor.StartListener() {
         @Override
-        public void onStarted(EnhanceVideoEditor videoEditor) {
+        public void onStart(EnhanceVideoEditor videoEditor) {
             onEditorStarted(videoEditor);
         }
     };
     private EnhanceVideoEditor.ReadyListener readyListener = new EnhanceVideoEditor.ReadyListener() {
         @Override
-        public void onCompletion(EnhanceVideoEditor videoEditor) {
+        public void onReady(EnhanceVideoEditor videoEditor) {
             onEditorFinished(videoEditor);
         }
     };
@@ -84,7 +84,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
     protected int videoHeight;
     private EnhanceVideoEditor.StateListener2 progressListener = new EnhanceVideoEditor.StateListener2() {
         @Override
-        public void onSizeChanged(EnhanceVideoEditor videoEditor, int width, int height) {
+        public void onStateChanged(EnhanceVideoEditor videoEditor, int width, int height) {
             videoWidth = width;
             videoHeight = height;
             if (renderer != null) {
@@ -189,7 +189,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         editor = new EnhanceVideoEditor();
         // 设置editor的listener
         editor.setStartListener(startListener);
-        editor.setSizeListener(progressListener);
+        editor.setStateListener(progressListener);
         editor.setReadyListener(readyListener);
         editor.setErrorListener(errorListener);
         editor.setInfoListener(infoListener);
