@@ -179,7 +179,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
             return;
         }
         if (infoListener != null) {
-            infoListener.onInfo(null, 2, 0, null);
+            infoListener.onMessage(null, 2, 0, null);
         }
 
         // 释放当前editor
@@ -192,13 +192,13 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         editor.setStateListener(progressListener);
         editor.setReadyListener(readyListener);
         editor.setErrorListener(errorListener);
-        editor.setInfoListener(infoListener);
+        editor.setMessageListener(infoListener);
         editor.setSeekListener(seekCompleteListener);
         editor.setSourceListener(mediaStatusListener);
         editor.setExtraDrawListener(extraDrawListener);
         editor.setMute(muted);
 
-        editor.setAudioDataListener(audioDataListener);
+        editor.setFrameListener(audioDataListener);
         EnhanceVideoEditor.prepareMediaList(mediaObjects);
 
         // 将MediaObject对象添加到editor
@@ -207,10 +207,10 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         }
         // 将音乐MediaObject对象添加到editor
         for (AudioObject audioObject : audioObjects) {
-            editor.addAudioObject(audioObject);
+            editor.addDataSource(audioObject);
         }
         // 为editor设置SurfaceRenderer
-        editor.setSurfaceRenderer(renderer);
+        editor.setRenderer(renderer);
         // 设置最大宽高
         editor.setMaximumWH(maximumWH);
 
@@ -245,7 +245,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
     public void clearMediaObjects() {
         if (mediaObjects != null) {
             // Media are released before the list is dropped; addMediaObject creates a new list.
-            mediaObjects.releaseAll();
+            mediaObjects.clear();
             mediaObjects.clear();
             mediaObjects = null;
         }
@@ -261,7 +261,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
 
     public int applyFilter(FilterParams filterParams) {
         if (isEditorAttached()) {
-            return editor.applyFilter(filterParams);
+            return editor.addFilter(filterParams);
         }
         // -4 when no started editor is attached.
         return -4;
@@ -390,7 +390,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
             EnhanceVideoEditor.FrameListener audioDataListener) {
         this.audioDataListener = audioDataListener;
         if (editor != null) {
-            editor.setAudioDataListener(audioDataListener);
+            editor.setFrameListener(audioDataListener);
         }
     }
 
@@ -439,7 +439,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
      */
     public void setLayoutMode(int mode) {
         if (renderer != null) {
-            renderer.setLayoutMode(mode);
+            renderer.setScaleMode(mode);
         }
     }
 
@@ -448,7 +448,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         this.maximumWH = Math.max(172, Math.min(7680, maximumWH));
 
         if (renderer != null) {
-            renderer.setMaximumWH(this.maximumWH);
+            renderer.setMaxTextureSize(this.maximumWH);
         }
     }
 
@@ -476,7 +476,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
     public void setRendererSnapshotListener(SurfaceRenderer.BitmapListener bl) {
         snapshotListener = bl;
         if (renderer != null) {
-            renderer.setSnapshotListener(bl);
+            renderer.setBitmapListener(bl);
         }
     }
 
@@ -486,7 +486,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
     public void setRendererStateListener(SurfaceRenderer.RenderCallback callback) {
         rendererStateListener = callback;
         if (renderer != null) {
-            renderer.setStateListener(callback);
+            renderer.setRenderCallback(callback);
         }
     }
 
@@ -508,7 +508,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
     public void setViewBackgroundColor(int color) {
         super.setBackgroundColor(color);
         if (renderer != null) {
-            renderer.setViewBackgroundColor(color);
+            renderer.setClearColor(color);
         }
     }
 
@@ -568,16 +568,16 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
             public void onInfo(SurfaceRenderer surfaceRenderer, int what, int extra, Object obj) {
                 if (infoListener != null) {
                     if (what == 1) {
-                        infoListener.onInfo(editor, 3, extra, obj);
+                        infoListener.onMessage(editor, 3, extra, obj);
                     } else if (what == 2) {
-                        infoListener.onInfo(editor, 4, extra, obj);
+                        infoListener.onMessage(editor, 4, extra, obj);
                     }
                 }
             }
         });
         // Applies listeners that were set before GL init.
-        renderer.setStateListener(rendererStateListener);
-        renderer.setSnapshotListener(snapshotListener);
+        renderer.setRenderCallback(rendererStateListener);
+        renderer.setBitmapListener(snapshotListener);
         setRenderer(renderer);
     }
 
@@ -671,7 +671,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
 
     public void setRendererFlag(boolean enable) {
         if (renderer != null) {
-            renderer.setFlag(enable);
+            renderer.setEnabled(enable);
             isPlaying();
         }
     }
@@ -689,7 +689,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
 
     public void refreshRenderer() {
         if (renderer != null) {
-            renderer.refresh();
+            renderer.requestFlush();
             isPlaying();
         }
     }
@@ -856,7 +856,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
                     }
                 }
                 for (MediaObject2 mediaObject : removeList) {
-                    mediaObjects.removeMedia(mediaObject);
+                    mediaObjects.removeItem(mediaObject);
                 }
             }
             if (audioObjects != null) {
@@ -865,7 +865,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         } else if (type == 2) { // 移除指定音乐
             if (audioObject != null) {
                 if (mediaObjects != null) {
-                    mediaObjects.removeMedia(audioObject);
+                    mediaObjects.removeItem(audioObject);
                 }
                 audioObjects.remove(audioObject);
             }
@@ -876,7 +876,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
 
         }
         if (editor != null) {
-            return editor.updateAudio(audioObject, type);
+            return editor.updateAudioSource(audioObject, type);
         }
         return false;
     }
@@ -907,7 +907,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
             }
             mediaObjects.pair(pv, vm, onTail);
             if (self == null) {
-                self = mediaObjects.findById(pv.getId());
+                self = mediaObjects.byId(pv.getId());
             }
         }
         // In a non-paired bind where self and pv share an id, self is passed as null.
@@ -919,7 +919,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
             // After a paired bind, a self whose id differs from pv's is removed from the list,
             // even if the editor call throws.
             if (isPairedVm && (self != null && pv != null && pv.getId() != self.getId()))
-                mediaObjects.removeMedia(self);
+                mediaObjects.removeItem(self);
         }
     }
 

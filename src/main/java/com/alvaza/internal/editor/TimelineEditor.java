@@ -1,0 +1,8 @@
+package com.alvaza.internal.editor;
+
+/**
+ * What the editor and its playback view share: a hook for drawing over each frame.
+ */
+public interface TimelineEditor {
+    void setExtraDrawListener(EnhanceVideoEditor.DrawFrameCallback drawFrameCallback);
+}
