@@ -34,7 +34,7 @@ public class LabelObject extends SeoItem {
         // 1.
         setShadowOffset(shadowOffset, 1.0f);
         // This runs last so none of the setup calls above remain as undoable changes.
-        mUndoManager.resetUndoStack();
+        notifier.clear();
     }
 
     /**
@@ -46,7 +46,7 @@ public class LabelObject extends SeoItem {
         // Skips the native write unless forced or the undo manager reports a text-state change
         // (mask 8). Every text setter raises that mask, so an unchanged label costs nothing on
         // commit.
-        if (force || mUndoManager.hasChange(8)) {
+        if (force || notifier.contains(8)) {
             ParcelWrapper pr = ParcelWrapper.obtain();
             // The keyframe data is re-read right before serializing so the pushed record carries
             // the current value rather than one cached on an earlier push.
@@ -118,7 +118,7 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setFontWeight(int weight) {
         state.fontWeight = weight;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -133,7 +133,7 @@ public class LabelObject extends SeoItem {
         state.hasBlur = true;
         state.blurType = type;
         state.blurRadius = radius;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -152,7 +152,7 @@ public class LabelObject extends SeoItem {
         // The flag lets the native side tell an explicit alignment apart from the default of 0.
         state.verticalAlignSet = true;
         state.verticalAlign = gravity;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -167,7 +167,7 @@ public class LabelObject extends SeoItem {
         // spacing do not create new changes.
         if (spacing != state.letterSpacing) {
             state.letterSpacing = spacing;
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -192,7 +192,7 @@ public class LabelObject extends SeoItem {
     public LabelObject setLineSpacing(float spacing) {
         if (spacing != state.lineSpacing) {
             state.lineSpacing = spacing;
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -206,7 +206,7 @@ public class LabelObject extends SeoItem {
         // Unlike the spacing setters, this always raises the undo mask, even for an unchanged
         // size.
         state.fontSize = size;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -231,7 +231,7 @@ public class LabelObject extends SeoItem {
             state.secondaryAlign = secondary;
         }
         if (changed) {
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -247,7 +247,7 @@ public class LabelObject extends SeoItem {
         state.backgroundTop = Math.min(1.0f, Math.max(0.0f, top));
         state.backgroundRadius = radius;
         state.paddingStart = paddingStart;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -465,7 +465,7 @@ public class LabelObject extends SeoItem {
         if (mode >= 0 && mode <= 1) {
             if (mode != state.backgroundMode) {
                 state.backgroundMode = mode;
-                mUndoManager.onStateChanged(8L);
+                notifier.record(8L);
             }
         }
         return this;
@@ -526,7 +526,7 @@ public class LabelObject extends SeoItem {
             } else {
                 clearFlags(4L);
             }
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -538,7 +538,7 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setShadowConfig(ShadowConfig shadowConfig) {
         LabelState.setShadowConfig(state, shadowConfig);
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -570,7 +570,7 @@ public class LabelObject extends SeoItem {
                 state.strokeWidth = 0;
                 state.strokeStyle = 0;
             }
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -607,7 +607,7 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setTextColor(TextColor textColor) {
         LabelState.setTextColor(state, textColor);
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -1000,7 +1000,7 @@ public class LabelObject extends SeoItem {
             } else {
                 clearFlags(32L);
             }
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -1018,7 +1018,7 @@ public class LabelObject extends SeoItem {
             } else {
                 clearFlags(8L);
             }
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -1041,7 +1041,7 @@ public class LabelObject extends SeoItem {
         if (previous != visual) {
             if (previous != null) {
                 previous.clearFlags(16L);
-                boundVisual.mUndoManager.onStateChanged(1L);
+                boundVisual.notifier.record(1L);
                 boundVisual.commit(false);
             }
             boundVisual = visual;
@@ -1051,12 +1051,12 @@ public class LabelObject extends SeoItem {
                 // Flag 16 is set on both the label and the visual while they are bound.
                 setFlags(16L);
                 boundVisual.setFlags(16L);
-                boundVisual.mUndoManager.onStateChanged(1L);
+                boundVisual.notifier.record(1L);
             } else {
                 clearFlags(16L);
             }
             // Mask 3 is raised so the binding change reaches the next commit.
-            mUndoManager.onStateChanged(3L);
+            notifier.record(3L);
         }
         return this;
     }
@@ -1067,7 +1067,7 @@ public class LabelObject extends SeoItem {
     public LabelObject setText(CharSequence text) {
         // Null and empty text are both stored as "", so text set through here is never null.
         state.text = TextUtils.isEmpty(text) ? "" : text.toString();
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -1079,7 +1079,7 @@ public class LabelObject extends SeoItem {
         state.bold = bold;
         state.underline = underline;
         state.shadowEnabled = shadowEnabled;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -1150,7 +1150,7 @@ public class LabelObject extends SeoItem {
             RectF c = new RectF(shadowOffset.x, shadowOffset.y, radius * 1000, radius * 1000);
 
             native_setData(14, encodeRect(c));
-            mUndoManager.onStateChanged(1L);
+            notifier.record(1L);
         }
     }
 

@@ -375,7 +375,7 @@ public class MGroup extends VisualM {
                 childrenById.remove(vm.getId());
                 children.remove(media);
                 removedChildren.add(media);
-                media.notifier.commit();
+                media.commit(false);
                 // A removed nested group is emptied, recording its own removals.
                 if (media instanceof MGroup) {
                     ((MGroup) media).clearChildren();

@@ -229,6 +229,15 @@ public abstract class MediaObject2 implements Parcelable {
         return (int) (native_getLong(2) >> 32);
     }
 
+    /**
+     * Sends the changes recorded since the last commit to the engine (attribute 131072, as
+     * setLinked does).
+     */
+    public MediaObject2 commit(boolean syncToMain) {
+        native_setData(131072, notifier.serialize(syncToMain));
+        return this;
+    }
+
     public MediaObject2 setLinked(boolean linked) {
         native_setData(131072, notifier.serialize(linked));
         return this;
@@ -353,7 +362,7 @@ public abstract class MediaObject2 implements Parcelable {
     }
 
     public void commitChanges() {
-        notifier.commit();
+        commit(false);
     }
 
 
