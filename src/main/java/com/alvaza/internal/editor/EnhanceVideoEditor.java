@@ -1858,7 +1858,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
 
         mediaList.removeItem(removed);
         if (added instanceof ViewSizeAware) {
-            ((ViewSizeAware) added).onViewSizeChanged(viewWidth, viewHeight, this);
+            ((ViewSizeAware) added).setOutputSize(viewWidth, viewHeight, this);
         }
         int result;
         try {
@@ -1963,7 +1963,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
         viewHeight = radio.height;
         for (int i = 0; i < mediaList.size(); i++) {
             if (mediaList.get(i) instanceof ViewSizeAware) {
-                ((ViewSizeAware) mediaList.get(i)).onViewSizeChanged(viewWidth, viewHeight, this);
+                ((ViewSizeAware) mediaList.get(i)).setOutputSize(viewWidth, viewHeight, this);
             }
             ((M) mediaList.get(i)).commitChanges();
         }

@@ -496,7 +496,7 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
                     if (this.viewWidth != 0 && this.viewHeight != 0 && this.aspectRatio > 0.0f) {
                         if (!this.enabled) {
                             if (this.scaleMode == 2) {
-                                MediaObject2.cropRect(this.aspectRatio, this.viewWidth, this.viewHeight, this.viewport);
+                                MediaObject2.fitRect(this.aspectRatio, this.viewWidth, this.viewHeight, this.viewport);
                             } else if (this.scaleMode == 1) {
                                 MediaObject2.fitRect(this.viewWidth, this.viewHeight, this.aspectRatio, this.viewport);
                             } else {
@@ -504,7 +504,7 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
                             }
                         } else {
                             // When enabled, cropping is used whatever the scale mode.
-                            MediaObject2.cropRect(this.aspectRatio, this.viewWidth, this.viewHeight, this.viewport);
+                            MediaObject2.fitRect(this.aspectRatio, this.viewWidth, this.viewHeight, this.viewport);
                         }
                         // Parameters go to native code before the resize command that depends on
                         // them.

@@ -1,6 +1,7 @@
 package com.alvaza.internal.view;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -17,12 +18,28 @@ public class GL2ViewBase extends SurfaceView implements SurfaceHolder.Callback {
      * Build options handed to the engine with each build (0: none).
      */
     private static int buildOption;
+    private static final long FRAME_INTERVAL_MS = 16;
     private Renderer renderer;
     private int clientVersion = 2;
     private boolean globalContext;
     private int depthSize;
     private int stencilSize;
     private boolean surfaceReady;
+    private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
+    private boolean frameQueued;
+    private final Runnable drawFrame = new Runnable() {
+        @Override
+        public void run() {
+            frameQueued = false;
+            if (surfaceReady && renderer != null) {
+                renderer.onDrawFrame(null);
+                if (renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
+                    frameQueued = true;
+                    postDelayed(this, FRAME_INTERVAL_MS);
+                }
+            }
+        }
+    };
 
     public GL2ViewBase(Context context) {
         this(context, null);
@@ -63,14 +80,22 @@ public class GL2ViewBase extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Asks for one frame; it is drawn when the surface exists.
+     * Asks for a frame; it is drawn when the surface exists. In continuous mode frames follow
+     * each other until the surface goes.
      */
     public void requestRender() {
-        post(() -> {
-            if (surfaceReady && renderer != null) {
-                renderer.onDrawFrame(null);
-            }
-        });
+        if (!frameQueued) {
+            frameQueued = true;
+            post(drawFrame);
+        }
+    }
+
+    /**
+     * @param renderMode GLSurfaceView.RENDERMODE_WHEN_DIRTY or RENDERMODE_CONTINUOUSLY
+     */
+    public void setRenderMode(int renderMode) {
+        this.renderMode = renderMode;
+        requestRender();
     }
 
     @Override
@@ -79,6 +104,7 @@ public class GL2ViewBase extends SurfaceView implements SurfaceHolder.Callback {
         if (renderer != null) {
             renderer.onSurfaceCreated(null, null);
         }
+        requestRender();
     }
 
     @Override
@@ -91,6 +117,8 @@ public class GL2ViewBase extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
+        removeCallbacks(drawFrame);
+        frameQueued = false;
         if (renderer != null) {
             renderer.onSurfaceDestroyed(null);
         }

@@ -9,7 +9,7 @@ import com.alvaza.internal.editor.EnhanceVideoEditor;
  * Editor media that takes part in a timeline: the common base of visual media, audio and
  * transitions. Size, crop and timeline values live in the native attributes of MediaObject2.
  */
-public abstract class M extends MediaObject2 implements AspectSource {
+public abstract class M extends MediaObject2 implements AspectSource, ViewSizeAware {
     /**
      * Attribute of the media's length in milliseconds.
      */

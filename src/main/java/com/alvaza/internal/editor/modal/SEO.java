@@ -53,12 +53,12 @@ public class SEO extends ImageObject {
     }
 
     public SEO setStartIndex(int frameIndex) {
-        setIntParam(3, frameIndex);
+        setKeyFrameData(3, frameIndex);
         return this;
     }
 
     public SEO setEndIndex(int frameIndex) {
-        setIntParam(4, frameIndex);
+        setKeyFrameData(4, frameIndex);
         return this;
     }
 
@@ -100,7 +100,7 @@ public class SEO extends ImageObject {
     @Override
     public void setRects(Rect inputRect, Rect outputRect) {
         native_setData(16, inputRect != null ? encodeRect(inputRect) : 0L);
-        if (getAnimationType().ordinal() > VisualM.AnimationType2.STATIC.ordinal() && inputRect != null
+        if (getAnimType().ordinal() > VisualM.AnimationType2.STATIC.ordinal() && inputRect != null
                 && !inputRect.isEmpty() && ((outputRect == null) || outputRect.isEmpty())) {
             outputRect = new Rect(inputRect);
         }
@@ -122,8 +122,7 @@ public class SEO extends ImageObject {
      * Frame indices start at -1, the loop count at 0, and the transparent flag is on.
      */
     public SEO(int width, int height) {
-        setWidth(width);
-        setHeight(height);
+        setSize(width, height);
         setLoopCount(0);
         setStartIndex(-1);
         setEndIndex(-1);
@@ -222,8 +221,7 @@ public class SEO extends ImageObject {
             placeholder = true;
             VideoConfig2 videoConfig2 = new VideoConfig2();
             EnhanceVideoEditor.probeMedia(EnhanceVideoEditor.getPlaceholderPath(), videoConfig2, null);
-            setWidth(videoConfig2.getWidth());
-            setHeight(videoConfig2.getHeight());
+            setSize(videoConfig2.getWidth(), videoConfig2.getHeight());
             Logger2.warn("AlvaZa(MediaObject)", "Media path " + path + " not exists.");
             return super.setSource(-1, source, EnhanceVideoEditor.getPlaceholderPath());
         }

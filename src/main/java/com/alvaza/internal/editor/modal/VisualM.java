@@ -561,7 +561,7 @@ public abstract class VisualM extends M implements Timeable,
         PointF actual = pivot;
         if (layoutRule != null) {
             actual = new PointF(pivot.x, pivot.y);
-            layoutRule.adjust(actual, getRect14(), getRect15());
+            layoutRule.apply(actual, getRect14(), getRect15());
         }
 
         anchor = a;
@@ -878,7 +878,7 @@ public abstract class VisualM extends M implements Timeable,
         native_setData(13,
                 type.ordinal() | v);
         if (layout != null)
-            native_setData(65539, layout.marshall());
+            native_setData(65539, layout.toBytes());
         this.layoutRule = layout;
         notifier.record(1L);
         // Comes last because applyPivot reads layoutRule. A null layout leaves slot 65539 as it
