@@ -43,7 +43,7 @@ public final class DoodleObject extends VisualM {
 
 
     @Override
-    public int getMediaType() {
+    public int getType() {
         return 10;
     }
 
@@ -82,7 +82,7 @@ public final class DoodleObject extends VisualM {
     public DoodleObject resetVec()
     {
         setVec3(3, 0, 0, 0);
-        notifier.post(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -148,7 +148,7 @@ public final class DoodleObject extends VisualM {
         }else {
             native_setData(65542, null);
         }
-        notifier.post(1L);
+        notifier.record(1L);
         return this;
     }
 
@@ -421,7 +421,7 @@ public final class DoodleObject extends VisualM {
                 pw.writeFloat(rotation);
                 pw.writeBoolean(flipped);
                 pw.writeFloat(hardness);
-                pw.writeFloat(EditorUtils.toAngle(angle));
+                pw.writeFloat(EditorUtils.toDegrees(angle));
 
                 final Map<String, Object> map = new HashMap<>();
                 if (paintOptions != null) {
@@ -596,7 +596,7 @@ public final class DoodleObject extends VisualM {
             map.put("useAutoSpacing", useAutoSpacing);
             map.put("autoSpacingCoeff", autoSpacingCoeff);
             map.put("spacing", spacing);
-            map.put("angle", EditorUtils.toAngle(angle));
+            map.put("angle", EditorUtils.toDegrees(angle));
             map.put("scale", scale);
             map.put("brushApplication", brushApplication);
 
@@ -932,7 +932,7 @@ public final class DoodleObject extends VisualM {
             map.put("offsetX", offsetX);
             map.put("offsetY", offsetY);
             map.put("scale", scale);
-            map.put("angle", EditorUtils.toAngle(angle));
+            map.put("angle", EditorUtils.toDegrees(angle));
             map.put("ratio", ratio);
         }
     }
@@ -1180,6 +1180,6 @@ public final class DoodleObject extends VisualM {
         native_setData(14, (top << 32) | left);
         native_setData(15, (bottom << 32) | right);
 
-        notifier.post(1L);
+        notifier.record(1L);
     }
 }

@@ -34,7 +34,7 @@ public class LabelObject extends SeoItem {
         // 1.
         setShadowOffset(shadowOffset, 1.0f);
         // This runs last so none of the setup calls above remain as undoable changes.
-        mUndoManager.resetUndoStack();
+        notifier.clear();
     }
 
     /**
@@ -46,7 +46,7 @@ public class LabelObject extends SeoItem {
         // Skips the native write unless forced or the undo manager reports a text-state change
         // (mask 8). Every text setter raises that mask, so an unchanged label costs nothing on
         // commit.
-        if (force || mUndoManager.hasChange(8)) {
+        if (force || notifier.contains(8)) {
             ParcelWrapper pr = ParcelWrapper.obtain();
             // The keyframe data is re-read right before serializing so the pushed record carries
             // the current value rather than one cached on an earlier push.
@@ -118,7 +118,7 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setFontWeight(int weight) {
         state.fontWeight = weight;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -133,7 +133,7 @@ public class LabelObject extends SeoItem {
         state.hasBlur = true;
         state.blurType = type;
         state.blurRadius = radius;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -152,7 +152,7 @@ public class LabelObject extends SeoItem {
         // The flag lets the native side tell an explicit alignment apart from the default of 0.
         state.verticalAlignSet = true;
         state.verticalAlign = gravity;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -167,7 +167,7 @@ public class LabelObject extends SeoItem {
         // spacing do not create new changes.
         if (spacing != state.letterSpacing) {
             state.letterSpacing = spacing;
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -192,7 +192,7 @@ public class LabelObject extends SeoItem {
     public LabelObject setLineSpacing(float spacing) {
         if (spacing != state.lineSpacing) {
             state.lineSpacing = spacing;
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -206,7 +206,7 @@ public class LabelObject extends SeoItem {
         // Unlike the spacing setters, this always raises the undo mask, even for an unchanged
         // size.
         state.fontSize = size;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -231,7 +231,7 @@ public class LabelObject extends SeoItem {
             state.secondaryAlign = secondary;
         }
         if (changed) {
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -247,7 +247,7 @@ public class LabelObject extends SeoItem {
         state.backgroundTop = Math.min(1.0f, Math.max(0.0f, top));
         state.backgroundRadius = radius;
         state.paddingStart = paddingStart;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -465,7 +465,7 @@ public class LabelObject extends SeoItem {
         if (mode >= 0 && mode <= 1) {
             if (mode != state.backgroundMode) {
                 state.backgroundMode = mode;
-                mUndoManager.onStateChanged(8L);
+                notifier.record(8L);
             }
         }
         return this;
@@ -520,13 +520,13 @@ public class LabelObject extends SeoItem {
     public LabelObject setItalic(boolean enable) {
         // Italic is kept as base flag 4, not in the text state. The flag is touched and the undo
         // mask raised only when the value actually changes.
-        if (enable != hasFlag(4L)) {
+        if (enable != hasFlags(4L)) {
             if (enable) {
-                addFlags(4L);
+                setFlags(4L);
             } else {
                 clearFlags(4L);
             }
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -538,7 +538,7 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setShadowConfig(ShadowConfig shadowConfig) {
         LabelState.setShadowConfig(state, shadowConfig);
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -570,7 +570,7 @@ public class LabelObject extends SeoItem {
                 state.strokeWidth = 0;
                 state.strokeStyle = 0;
             }
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -607,7 +607,7 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setTextColor(TextColor textColor) {
         LabelState.setTextColor(state, textColor);
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -994,13 +994,13 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setCustomFlag(boolean custom) {
         // Stored as base flag 32. It is changed only when it differs.
-        if (custom != hasFlag(32L)) {
+        if (custom != hasFlags(32L)) {
             if (custom) {
-                addFlags(32L);
+                setFlags(32L);
             } else {
                 clearFlags(32L);
             }
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -1012,13 +1012,13 @@ public class LabelObject extends SeoItem {
      */
     public LabelObject setNeedsSync(boolean bNeedSync) {
         // Stored as base flag 8. It is changed only when it differs.
-        if (hasFlag(8L) != bNeedSync) {
+        if (hasFlags(8L) != bNeedSync) {
             if (bNeedSync) {
-                addFlags(8L);
+                setFlags(8L);
             } else {
                 clearFlags(8L);
             }
-            mUndoManager.onStateChanged(8L);
+            notifier.record(8L);
         }
         return this;
     }
@@ -1041,7 +1041,7 @@ public class LabelObject extends SeoItem {
         if (previous != visual) {
             if (previous != null) {
                 previous.clearFlags(16L);
-                boundVisual.mUndoManager.onStateChanged(1L);
+                boundVisual.notifier.record(1L);
                 boundVisual.commit(false);
             }
             boundVisual = visual;
@@ -1049,14 +1049,14 @@ public class LabelObject extends SeoItem {
             native_setArrayData(2, 1, visual == null ? 0L : visual.m_lNativeHandle);
             if (boundVisual != null) {
                 // Flag 16 is set on both the label and the visual while they are bound.
-                addFlags(16L);
-                boundVisual.addFlags(16L);
-                boundVisual.mUndoManager.onStateChanged(1L);
+                setFlags(16L);
+                boundVisual.setFlags(16L);
+                boundVisual.notifier.record(1L);
             } else {
                 clearFlags(16L);
             }
             // Mask 3 is raised so the binding change reaches the next commit.
-            mUndoManager.onStateChanged(3L);
+            notifier.record(3L);
         }
         return this;
     }
@@ -1067,7 +1067,7 @@ public class LabelObject extends SeoItem {
     public LabelObject setText(CharSequence text) {
         // Null and empty text are both stored as "", so text set through here is never null.
         state.text = TextUtils.isEmpty(text) ? "" : text.toString();
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -1079,7 +1079,7 @@ public class LabelObject extends SeoItem {
         state.bold = bold;
         state.underline = underline;
         state.shadowEnabled = shadowEnabled;
-        mUndoManager.onStateChanged(8L);
+        notifier.record(8L);
         return this;
     }
 
@@ -1149,8 +1149,8 @@ public class LabelObject extends SeoItem {
             // example, an offset of (2, 3) with radius 1.5 is sent as (2, 3, 1500, 1500).
             RectF c = new RectF(shadowOffset.x, shadowOffset.y, radius * 1000, radius * 1000);
 
-            native_setData(14, toNativeRect(c));
-            mUndoManager.onStateChanged(1L);
+            native_setData(14, encodeRect(c));
+            notifier.record(1L);
         }
     }
 

@@ -60,12 +60,12 @@ public class MGroup extends VisualM {
 
     private synchronized void clearChildren(boolean tagRecord) {
         for (VisualM child : children) {
-            child.setParentGroup((MGroup) null);
+            child.setGroup((MGroup) null);
         }
         for (int i = 0; i < childrenById.size(); i++) {
             VisualM vm = childrenById.valueAt(i);
             removedChildren.add(vm);
-            vm.setParentGroup((MGroup) null);
+            vm.setGroup((MGroup) null);
         }
         if (tagRecord) {
             notifier.record(6L);
@@ -189,12 +189,12 @@ public class MGroup extends VisualM {
         }
         // With no layout size, the output width and height go into attribute 2 as out and in
         // point.
-        if (getLayoutWidth() == 0 || getLayoutHeight() == 0) {
+        if (getOutPoint() == 0 || getInPoint() == 0) {
             setOutPoint(width);
             setInPoint(height);
         }
         if (!rectSet) {
-            setShowRect(new Rect(0, 0, width, height));
+            setRect(new Rect(0, 0, width, height));
         }
         super.setOutputSize(width, height, editor);
     }
@@ -233,7 +233,7 @@ public class MGroup extends VisualM {
                 return fixedRatio;
             } else {
                 ArrayList<VisualM> ms = new ArrayList<>(children);
-                return EnhanceVideoEditor.computeAspectRatio(ms, null, def, 640, false, false);
+                return EnhanceVideoEditor.computeSize(new ArrayList<AspectSource>(ms), null, def, 640, false, false);
             }
         } else {
             return ratio;
@@ -342,14 +342,14 @@ public class MGroup extends VisualM {
         }
         // Rejects a duplicate id, a child that already has a parent, and the group itself. The
         // index is clamped to 0..size.
-        if (childrenById.get(child.getId()) == null && child.getParentGroup() == null && child != this) {
+        if (childrenById.get(child.getId()) == null && child.getGroup() == null && child != this) {
             index = Math.min(Math.max(0, index), children.size());
             children.add(index, child);
             childrenById.put(child.getId(), child);
             if ((child instanceof MGroup) && isCollapsed()) {
                 ((MGroup) child).setSizeLocked(true);
             }
-            child.setParentGroup(this);
+            child.setGroup(this);
             if (validate) {
                 relayoutChildren();
             }
@@ -357,7 +357,7 @@ public class MGroup extends VisualM {
             // copying or initial construction has its changes committed instead.
             if (tagRecord) {
                 child.setLinked(false);
-                notifier.recordChild(5L, child.getId());
+                notifier.record(5L, child.getId());
             } else {
                 child.commitChanges();
             }
@@ -375,14 +375,14 @@ public class MGroup extends VisualM {
                 childrenById.remove(vm.getId());
                 children.remove(media);
                 removedChildren.add(media);
-                media.notifier.commit();
+                media.commit(false);
                 // A removed nested group is emptied, recording its own removals.
                 if (media instanceof MGroup) {
                     ((MGroup) media).clearChildren();
                 }
-                media.setParentGroup((MGroup) null);
+                media.setGroup((MGroup) null);
                 relayoutChildren();
-                notifier.recordChild(6L, vm.getId());
+                notifier.record(6L, vm.getId());
                 return true;
             }
         }

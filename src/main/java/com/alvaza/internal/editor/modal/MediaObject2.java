@@ -229,8 +229,17 @@ public abstract class MediaObject2 implements Parcelable {
         return (int) (native_getLong(2) >> 32);
     }
 
+    /**
+     * Sends the changes recorded since the last commit to the engine (attribute 131072, as
+     * setLinked does).
+     */
+    public MediaObject2 commit(boolean syncToMain) {
+        native_setData(131072, notifier.serialize(syncToMain));
+        return this;
+    }
+
     public MediaObject2 setLinked(boolean linked) {
-        native_setData(131072, notifier.linkData(linked));
+        native_setData(131072, notifier.serialize(linked));
         return this;
     }
 
@@ -353,7 +362,7 @@ public abstract class MediaObject2 implements Parcelable {
     }
 
     public void commitChanges() {
-        notifier.commit();
+        commit(false);
     }
 
 
@@ -513,8 +522,8 @@ public abstract class MediaObject2 implements Parcelable {
         // Contain fit: e.g. 1920x1080 with ratio 1.0 keeps height 1080 and takes width from
         // floor(1080 * 1.0) passed through alignTo(..., 2), centred horizontally.
         float boundsRatio = (float) maxW / (float) maxH;
-        int newW = expectRatio > boundsRatio ? maxW : EditorUtils.alignTo((int) Math.floor(maxH * expectRatio), 2);
-        int newH = expectRatio < boundsRatio ? maxH : EditorUtils.alignTo((int) Math.floor(maxW / expectRatio), 2);
+        int newW = expectRatio > boundsRatio ? maxW : EditorUtils.alignUp((int) Math.floor(maxH * expectRatio), 2);
+        int newH = expectRatio < boundsRatio ? maxH : EditorUtils.alignUp((int) Math.floor(maxW / expectRatio), 2);
         if (original) {
             // Grows each side by 2 while staying centred, so with newW = maxW + 2 the left edge is
             // -1.

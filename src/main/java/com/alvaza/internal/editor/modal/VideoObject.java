@@ -163,7 +163,7 @@ public class VideoObject extends ImageObject {
      */
     public ClipPoint getClipPoint(int index) {
         // Slot 0 holds the rect and slot 1 the time, both at the same index.
-        Rect r = toRect(native_getArrayData(0, index));
+        Rect r = decodeRect(native_getArrayData(0, index));
         RectF rf = new RectF(r);
         int t = (int) native_getArrayData(1, index);
         return new ClipPoint(rf, t);
@@ -171,7 +171,7 @@ public class VideoObject extends ImageObject {
 
     public void setSpeedCurveData(byte[] curveData) {
         native_setData(65545, curveData);
-        dirtyState.markDirty(9L);
+        notifier.record(9L);
     }
     public int getCurveMode() {
         // Key 22 packs the curve mode above bit 8 and the curve type in the low 8 bits. setMode
@@ -180,19 +180,19 @@ public class VideoObject extends ImageObject {
     }
     public VideoObject setKeepPitch(boolean toKeep) {
         if (toKeep) {
-            setFlag(4194304L);
+            setFlags(4194304L);
         } else {
-            clearFlag(4194304L);
+            clearFlags(4194304L);
         }
         return this;
     }
     public void setLooping(boolean enableLooping) {
         if (enableLooping) {
-            setFlag(4L);
+            setFlags(4L);
         } else {
-            clearFlag(4L);
+            clearFlags(4L);
         }
-        dirtyState.markDirty(2L);
+        notifier.record(2L);
     }
     public boolean setInterpolation(int mode) {
         if (mode >= 0 && mode <= 2) {
@@ -245,7 +245,7 @@ public class VideoObject extends ImageObject {
             this.speedCurveHandle = 0;
         }
         if (old != this.speedCurveHandle) {
-            dirtyState.markDirty(4L);
+            notifier.record(4L);
         }
     }
 
@@ -273,8 +273,13 @@ public class VideoObject extends ImageObject {
         if (outMsSecond >= 0 && outMsSecond < 65535) {
             native_setData(10, (long) outMsSecond << 32 | native_getLong(10) & 0xFFFFFFFFL);
         }
-        dirtyState.markDirty(9L);
+        notifier.record(9L);
         return this;
+    }
+
+    public float getSpeed() {
+        // Hundredths of the speed in the low 16 bits of key 19 (see setSpeed).
+        return (native_getLong(19) & 0xffff) / 100F;
     }
 
     @Override
@@ -298,7 +303,7 @@ public class VideoObject extends ImageObject {
             // Dirty bit 4 is set only if the speed or the edit mode actually changed.
             if (old != mineSeconds
                     || oldEditMode != autoEdit) {
-                dirtyState.markDirty(4L);
+                notifier.record(4L);
             }
             return true;
         }
@@ -310,9 +315,9 @@ public class VideoObject extends ImageObject {
      */
     public void setMuted(boolean noSound) {
         if (noSound) {
-            setFlag(32L);
+            setFlags(32L);
         } else {
-            clearFlag(32L);
+            clearFlags(32L);
         }
     }
 
@@ -321,9 +326,9 @@ public class VideoObject extends ImageObject {
      */
     public void setReversed(boolean mirror) {
         if (mirror) {
-            setFlag(16L);
+            setFlags(16L);
         } else {
-            clearFlag(16L);
+            clearFlags(16L);
         }
     }
 
@@ -332,14 +337,14 @@ public class VideoObject extends ImageObject {
     }
     public VideoObject setAutoAdjust(boolean toAuto) {
         if (toAuto) {
-            setFlag(32768L);
+            setFlags(32768L);
         } else {
-            clearFlag(32768L);
+            clearFlags(32768L);
         }
         return this;
     }
     public boolean isAutoAdjust() {
-        return hasFlag(32768L);
+        return hasFlags(32768L);
     }
 
     public void setFactor(int factor) {
@@ -365,7 +370,7 @@ public class VideoObject extends ImageObject {
     @Override
     public void setEnabled(boolean isEnable) {
         super.setEnabled(isEnable);
-        dirtyState.markDirty(9L);
+        notifier.record(9L);
     }
     @Override
     public ImageObject setMediaSourceBytes(byte[] data, int offset, int length) {

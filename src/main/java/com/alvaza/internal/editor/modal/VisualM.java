@@ -30,6 +30,10 @@ public abstract class VisualM extends M implements Timeable,
     private boolean splitEnabled = true;
     protected boolean mediaMissing;
     protected boolean dirty;
+    /**
+     * Set by the group that placed this child on its timeline (the child had no place of its own).
+     */
+    boolean autoTimeline;
     private LayoutRule layoutRule;
     private int anchor;
     private int mirrorFlags;
@@ -51,7 +55,7 @@ public abstract class VisualM extends M implements Timeable,
         setOrientation(getOrientation());
         // change is false, so construction does not mark the object dirty.
         applyPivot(0, 0, new PointF(0.5f, 0.5f), false);
-        setParam(2, 0L);
+        setKeyFrameData(2, 0L);
         // Must precede trySetFloat, which writes nothing unless flag 256 is set.
         setFlag256(true);
         trySetFloat(65547, 0.45f);
@@ -86,7 +90,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public VisualM setSize(int w, int h) {
         super.setDimensions(w, h);
-        notifier.markDirty(1L);
+        notifier.record(1L);
         return this;
     }
 
@@ -136,11 +140,11 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     public Rect getRect16() {
-        return rectFromNative(native_getLong(16));
+        return decodeRect(native_getLong(16));
     }
 
     public Rect getRect14() {
-        return rectFromNative(native_getLong(14));
+        return decodeRect(native_getLong(14));
     }
 
     @Override
@@ -169,7 +173,7 @@ public abstract class VisualM extends M implements Timeable,
         // Keeps the high 32 bits of slot 20 and replaces only the low half.
         x = (x & 0xffffffff00000000L) | rotation;
         native_setData(20, x);
-        notifier.markDirty(1L);
+        notifier.record(1L);
     }
 
     public void setFlag512(boolean flag) {
@@ -180,12 +184,12 @@ public abstract class VisualM extends M implements Timeable,
         // Marks dirty only on an actual change, and only when change is true.
         if (isFlag512() != flag) {
             if (flag) {
-                addFlags(512L);
+                setFlags(512L);
             } else {
                 clearFlags(512L);
             }
             if (change) {
-                notifier.markDirty(2L);
+                notifier.record(2L);
             }
         }
     }
@@ -197,7 +201,7 @@ public abstract class VisualM extends M implements Timeable,
     private VisualM applyFlag64(boolean flag, boolean taint) {
         if (hasFlag64() != flag) {
             if (flag) {
-                addFlags(64L);
+                setFlags(64L);
             } else {
                 clearFlags(64L);
             }
@@ -215,7 +219,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public VisualM setFlag16384(boolean enable) {
         if (enable) {
-            addFlags(16384L);
+            setFlags(16384L);
         } else {
             clearFlags(16384L);
         }
@@ -223,7 +227,7 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     public Rect getRect15() {
-        return rectFromNative(native_getLong(15));
+        return decodeRect(native_getLong(15));
     }
 
     public void setRect(Rect rect) {
@@ -243,12 +247,12 @@ public abstract class VisualM extends M implements Timeable,
      */
     public void setFlag128(boolean flag, boolean change) {
         if (flag) {
-            addFlags(128L);
+            setFlags(128L);
         } else {
             clearFlags(128L);
         }
         if (change) {
-            notifier.markDirty(2L);
+            notifier.record(2L);
         }
     }
 
@@ -265,7 +269,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setFlag1(boolean flag) {
         if (flag) {
-            addFlags(1L);
+            setFlags(1L);
         } else {
             clearFlags(1L);
         }
@@ -273,7 +277,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setFlag2(boolean flag) {
         if (flag) {
-            addFlags(2L);
+            setFlags(2L);
         } else {
             clearFlags(2L);
         }
@@ -281,7 +285,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setFlag2M(boolean flag) {
         if (flag) {
-            addFlags(2097152L);
+            setFlags(2097152L);
         } else {
             clearFlags(2097152L);
         }
@@ -289,7 +293,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setFlag256(boolean b) {
         if (b) {
-            addFlags(256L);
+            setFlags(256L);
         } else {
             clearFlags(256L);
         }
@@ -320,7 +324,7 @@ public abstract class VisualM extends M implements Timeable,
         native_setData(4,
                 keyIds.size() > 0 ? keyIds.get(0).intValue() : 0L);
         if (invalidate) {
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
         return this;
     }
@@ -335,7 +339,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setOrientation(int orientation) {
         this.orientation = orientation;
-        setParam(1, orientation);
+        setKeyFrameData(1, orientation);
     }
 
     public void setFilterId(int filterId) {
@@ -343,7 +347,7 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     public String getPathValue() {
-        return getParamString(1);
+        return getStringData(1);
     }
 
     /**
@@ -353,18 +357,18 @@ public abstract class VisualM extends M implements Timeable,
     public VisualM setPathParams(String value, int startOfType,
                                  int endOfType, Rect bounds) {
         ParamSet newParamSet = new ParamSet(startOfType, endOfType, bounds);
-        if (!EditorUtils.isEqual(value, getPathValue()) ||
-                !EditorUtils.isEqual(paramSet, newParamSet)) {
-            setParam(1, 0L, value);
+        if (!EditorUtils.equal(value, getPathValue()) ||
+                !EditorUtils.equal(paramSet, newParamSet)) {
+            setKeyFrame(1, 0L, value);
             native_setData(65546,
                     (paramSet = new ParamSet(newParamSet)).marshall());
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
         return this;
     }
 
     public void setPath(String path) {
-        setParam(1, 0L, path);
+        setKeyFrame(1, 0L, path);
     }
 
     /**
@@ -372,15 +376,25 @@ public abstract class VisualM extends M implements Timeable,
      * @param r2 second rectangle; copied from the first when animated and empty
      */
     public void setRects(Rect r1, Rect r2) {
-        native_setData(16, r1 != null ? rectToNative(r1) : 0L);
+        native_setData(16, r1 != null ? encodeRect(r1) : 0L);
         // Applies only to animated types: a non-empty first rect stands in for a missing or empty
         // second one. A null rect is stored as 0.
         if (getAnimType().ordinal() > AnimationType2.STATIC.ordinal() && r1 != null && !r1.isEmpty() && (r2 == null || r2.isEmpty())) {
             r2 = new Rect(r1);
         }
 
-        native_setData(17, r2 != null ? rectToNative(r2) : 0L);
-        notifier.markDirty(1L);
+        native_setData(17, r2 != null ? encodeRect(r2) : 0L);
+        notifier.record(1L);
+    }
+
+    /**
+     * Show rects from float bounds, rounded to whole pixels.
+     */
+    public void mapBounds(RectF r1, RectF r2) {
+        Rect a = new Rect(), b = new Rect();
+        r1.round(a);
+        r2.round(b);
+        setRects(a, b);
     }
 
     public void setRectF(RectF r1) {
@@ -395,13 +409,13 @@ public abstract class VisualM extends M implements Timeable,
     public VisualM setParamList(String value, boolean group,
                                 List<EffectParams> list) {
         ParamSet newParamSet = new ParamSet(list, group);
-        if (!EditorUtils.isEqual(value, getPathValue()) ||
-                !EditorUtils.isEqual(paramSet, newParamSet)) {
-            setParam(1, 0L, value);
+        if (!EditorUtils.equal(value, getPathValue()) ||
+                !EditorUtils.equal(paramSet, newParamSet)) {
+            setKeyFrame(1, 0L, value);
             paramSet = newParamSet;
             native_setData(65546,
                     newParamSet.marshall());
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
         return this;
     }
@@ -434,7 +448,7 @@ public abstract class VisualM extends M implements Timeable,
             // 32 bits.
             native_setArrayData(6, -1, triple | (long) effect << 32);
         }
-        notifier.markDirty(1L);
+        notifier.record(1L);
     }
 
     public int getTypeId() {
@@ -447,7 +461,7 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setSubType(int subType) {
         native_setData(21, subType);
-        notifier.markDirty(1L);
+        notifier.record(1L);
     }
 
     public int getPrimaryPairId() {
@@ -458,11 +472,11 @@ public abstract class VisualM extends M implements Timeable,
         return native_getInteger(12);
     }
 
-    public void setSecondaryPair(PairedVisual src) {
+    public void setSecondaryPair(T src) {
         native_setData(12, src.getId());
     }
 
-    public void setPrimaryPair(PairedVisual src) {
+    public void setPrimaryPair(T src) {
         native_setData(11, src.getId());
     }
 
@@ -547,7 +561,7 @@ public abstract class VisualM extends M implements Timeable,
         PointF actual = pivot;
         if (layoutRule != null) {
             actual = new PointF(pivot.x, pivot.y);
-            layoutRule.adjust(actual, getRect14(), getRect15());
+            layoutRule.apply(actual, getRect14(), getRect15());
         }
 
         anchor = a;
@@ -560,12 +574,12 @@ public abstract class VisualM extends M implements Timeable,
         native_setData(65541, pw.toByteArray());
         pw.recycle();
         if (change) {
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
     }
 
     public void setBlob(int type, byte[] blob) {
-        addFlags(2048L);
+        setFlags(2048L);
         ByteBuffer in = ByteBuffer.allocate(4);
         ((Buffer) in.order(ByteOrder.LITTLE_ENDIAN)).rewind();
         in.putInt(type);
@@ -586,7 +600,7 @@ public abstract class VisualM extends M implements Timeable,
                 native_setData(65540,
                         parameters.marshall());
             }
-            notifier.markDirty(1L);
+            notifier.record(1L);
         }
         return this;
     }
@@ -594,7 +608,7 @@ public abstract class VisualM extends M implements Timeable,
     @Override
     public void setCrop(Rect r1, Rect r2) {
         super.setCrop(r1, r2);
-        notifier.markDirty(1L);
+        notifier.record(1L);
         // Pushes the pivot again after the crop changes, so a layout adjustment, which reads rects
         // 14 and 15, is recomputed.
         reapplyPivot();
@@ -616,7 +630,7 @@ public abstract class VisualM extends M implements Timeable,
     @Override
     public void setCrop(RectF r1, RectF r2) {
         super.setCrop(r1, r2);
-        notifier.markDirty(1L);
+        notifier.record(1L);
         // Same reason as the Rect overload: the pivot is pushed again after the crop.
         reapplyPivot();
     }
@@ -641,7 +655,7 @@ public abstract class VisualM extends M implements Timeable,
             // The low 32 bits hold the offset and the high 32 bits hold the value times 100,
             // truncated; for example, 0.456 stores 45. NaN is replaced by 0.45 first.
             v |= (long) (value * 100) << 32;
-            setParam(2, v);
+            setKeyFrameData(2, v);
             native_setData(4, getTypeId());
             return true;
         }
@@ -657,16 +671,16 @@ public abstract class VisualM extends M implements Timeable,
      */
     public void setCropFlags(boolean isCrop, boolean hasRotation) {
         if (isCrop) {
-            addFlags(65536L);
+            setFlags(65536L);
             if (hasRotation)
-                addFlags(131072L);
+                setFlags(131072L);
             else
                 clearFlags(131072L);
         } else {
             clearFlags(65536L);
             clearFlags(131072L);
         }
-        notifier.markDirty(2L);
+        notifier.record(2L);
     }
 
     public VisualM insertFilter(int filterId, EffectParams ps, boolean primary) {
@@ -864,9 +878,9 @@ public abstract class VisualM extends M implements Timeable,
         native_setData(13,
                 type.ordinal() | v);
         if (layout != null)
-            native_setData(65539, layout.marshall());
+            native_setData(65539, layout.toBytes());
         this.layoutRule = layout;
-        notifier.markDirty(1L);
+        notifier.record(1L);
         // Comes last because applyPivot reads layoutRule. A null layout leaves slot 65539 as it
         // was but clears layoutRule, so the pivot stops being adjusted.
         reapplyPivot();
@@ -887,10 +901,10 @@ public abstract class VisualM extends M implements Timeable,
         // happens only when the placeholder itself exists. The clip then takes the placeholder's
         // size, loses its rect and is marked missing.
         if (path != null && !path.toLowerCase().startsWith("main")
-                && !EnhanceVideoEditor.exists(path)
-                && EnhanceVideoEditor.exists(EnhanceVideoEditor.getUserAgent())) {
+                && !EnhanceVideoEditor.fileExists(path)
+                && EnhanceVideoEditor.fileExists(EnhanceVideoEditor.getPlaceholderPath())) {
             VideoConfig2 vc = new VideoConfig2();
-            EnhanceVideoEditor.getMediaInfo(EnhanceVideoEditor.getUserAgent(),
+            EnhanceVideoEditor.probeMedia(EnhanceVideoEditor.getPlaceholderPath(),
                     vc, null);
             setOriginalWidth(vc.getWidth());
             setInPoint(vc.getHeight());
@@ -898,7 +912,7 @@ public abstract class VisualM extends M implements Timeable,
                     + " not exists.");
             setRect((Rect) null);
             mediaMissing = true;
-            path = EnhanceVideoEditor.getUserAgent();
+            path = EnhanceVideoEditor.getPlaceholderPath();
         }
         super.setMediaPath(path);
     }
@@ -989,7 +1003,7 @@ public abstract class VisualM extends M implements Timeable,
             if (o == null || getClass() != o.getClass())
                 return false;
             ParamSet ps = (ParamSet) o;
-            return EditorUtils.isEqual(ps.bounds, bounds)
+            return EditorUtils.equal(ps.bounds, bounds)
                     && ps.type == type
                     && ps.subType == subType
                     && ps.effects == this.effects
