@@ -581,7 +581,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
         if ((media = mediaList.byId(tag)) == null) {
             media = mediaList.byId(_default);
             if (media instanceof MGroup) {
-                media = ((MGroup) media).getChild(tag, true);
+                media = ((MGroup) media).findChild(tag, true);
             }
         }
         return media;

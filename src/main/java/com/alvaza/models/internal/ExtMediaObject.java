@@ -358,8 +358,8 @@ public final class ExtMediaObject extends BroadcastReceiver {
                     BroadcastManager.getInstance().registerReceiver(this, intentFilter);
                 }
             } else if (null != group) {
-                for (int i = 0; i < group.getCount(); i++) {
-                    VisualM visualM = group.getItem(i);
+                for (int i = 0; i < group.childCount(); i++) {
+                    VisualM visualM = group.getChild(i);
                     if (null != visualM) {
                         visualM.setExtraDrawEnabled(true);
                         String action = ExtraDrawIntent.createAction(visualM);
@@ -382,8 +382,8 @@ public final class ExtMediaObject extends BroadcastReceiver {
                     getSecondaryImage().setExtraDrawEnabled(false);
                 }
             } else if (null != group) {
-                for (int i = 0; i < group.getCount(); i++) {
-                    group.getItem(i).setExtraDrawEnabled(false);
+                for (int i = 0; i < group.childCount(); i++) {
+                    group.getChild(i).setExtraDrawEnabled(false);
                 }
             }
             drawTargets.clear();

@@ -90,7 +90,7 @@ public class ExtScene implements Parcelable {
             fmo = ImageObjectBinder.create(hasMirror, mBgMediaObject, rect, surfaceRect, 2, true);
             fmo.setShowRect(ShowRectCalculator.calculate(hasMirror, mBgMediaObject, fmo, mode == PermutationMode.COMBINATION_MODE, rect, surfaceRect).getShowRect());
             MirrorHelper.apply(fmo, mBgMediaObject);
-            fmo.setAnimationType(VisualM.AnimationType2.STATIC);
+            fmo.setAnimType(VisualM.AnimationType2.STATIC);
             fmo.setBackgroundVisible(mBgMediaObject.isBackgroundVisiable());
 
             fmo.setSpeed(mBgMediaObject.getSpeed());

@@ -53,7 +53,7 @@ class ThemeTitlesInfo {
                             title.getKeyframes().get(0).getEnd().getRect(true));
                     seo.setClipRect(new Rect(0, 0, title.getWidth(), title.getHeight()), null);
                 } else if (title.isMoving()) {
-                    seo.setAnimationType(VisualM.AnimationType2.MOVE);
+                    seo.setAnimType(VisualM.AnimationType2.MOVE);
                     seo.setAnimationRects(title.getKeyframes().get(0).getStart().getRect(true),
                             title.getKeyframes().get(0).getEnd().getRect(true));
                     seo.setClipRect(new Rect(0, 0, title.getWidth(), title.getHeight()), null);

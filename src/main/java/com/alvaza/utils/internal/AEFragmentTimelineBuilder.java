@@ -330,7 +330,7 @@ public class AEFragmentTimelineBuilder {
         }
         // The group is added to the fragment only when it has a positive span and children, but it
         // is set on the source and committed either way.
-        if (groupM.getTimelineStart() >= groupM.getTimelineEnd() || groupM.getChildCount() <= 0) {
+        if (groupM.getTimelineStart() >= groupM.getTimelineEnd() || groupM.childCount() <= 0) {
             Log.e(tag, "buildAsMGroup: groupM: " + groupM);
         } else {
             info.addGroup(groupM);

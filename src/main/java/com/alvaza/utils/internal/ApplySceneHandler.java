@@ -248,12 +248,12 @@ public class ApplySceneHandler {
                     int duration = MiscUtils.s2ms(media.getDuration());
                     // Every child is reset to 0..duration of the first media, and nested children
                     // get its trim.
-                    for (int i = 0; i < mg.getChildCount(); i++) {
+                    for (int i = 0; i < mg.childCount(); i++) {
                         VisualM tmp = mg.getChild(i);
                         if (tmp instanceof MGroup) {
                             MGroup mm = (MGroup) tmp;
 
-                            for (int j = 0; j < mm.getChildCount(); j++) {
+                            for (int j = 0; j < mm.childCount(); j++) {
                                 VisualM visualM = mm.getChild(j);
                                 applyTrim(visualM, media, duration);
                             }
@@ -342,10 +342,10 @@ public class ApplySceneHandler {
                 if (mo.getInternalObj().isEdited()) {
                     mo.getInternalObj().clearEdited();
                     meb = true;
-                } else if (mg.getChildCount() == 1) {
+                } else if (mg.childCount() == 1) {
                     VisualM vm = mg.getChild(0);
                     int angle, mirror;
-                    if (vm instanceof MGroup && ((MGroup) vm).getChildCount() > 0) {
+                    if (vm instanceof MGroup && ((MGroup) vm).childCount() > 0) {
                         mirror = vm.getFlip();
                         angle = vm.getShowAngle();
                         vm = ((MGroup) vm).getChild(0);

@@ -439,7 +439,7 @@ public class EditorUtils2 {
             }
         }
         watermarkObject.setRect(output_rect, output_rect);
-        watermarkObject.setAnimationType(VisualM.AnimationType2.STATIC);
+        watermarkObject.setAnimType(VisualM.AnimationType2.STATIC);
     }
 
     // ---------------------------------------

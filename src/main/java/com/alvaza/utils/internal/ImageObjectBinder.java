@@ -39,7 +39,7 @@ public class ImageObjectBinder {
         object.getInternalObj().setCornerRadius(cornerRadius);
 
         ImageObject imgObj = object.getInternalObj().buildImageObject();
-        imgObj.setAnimationType(VisualM.AnimationType2.STATIC);
+        imgObj.setAnimType(VisualM.AnimationType2.STATIC);
 
         // Video objects take speed with pitch hold and an optional speed curve; other images take
         // only the plain speed.

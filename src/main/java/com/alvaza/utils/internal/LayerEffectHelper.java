@@ -92,7 +92,7 @@ public class LayerEffectHelper {
         layer.setShowRects(new Rect(child.getShowRectStart()), new Rect(child.getShowRectEnd()));
         layer.setTransform(child.getTransform());
         layer.setTimelineRange(child.getTimelineStart(), child.getTimelineEnd());
-        layer.setAnimationType(VisualM.AnimationType2.STATIC);
+        layer.setAnimType(VisualM.AnimationType2.STATIC);
         layer.setRepeat(true);
         layer.setShowMode(0);
         // Strength 1 or more draws without blending. Below 1, for example 0.5, blending is

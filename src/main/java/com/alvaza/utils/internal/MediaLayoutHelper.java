@@ -266,7 +266,7 @@ public class MediaLayoutHelper {
                 } else {
                     // Images without cleared default animation get a MOVE from r to r scaled by
                     // 1.05, for example 1000 px wide to 1050.
-                    imageObject.setAnimationType(VisualM.AnimationType2.MOVE);
+                    imageObject.setAnimType(VisualM.AnimationType2.MOVE);
                     imageObject.setAnimationRects(r, MiscUtils.zoomRectF(r, 1.05f, 1.05f));
                 }
             }

@@ -108,7 +108,7 @@ public class MirrorHelper {
             if (mediaObject.isShowByRectF()) {
                 if (!(mediaObject.getBindedImageObject() instanceof VideoObject) &&
                         !mediaObject.isClearImageDefaultAnimation()) {
-                    mGroup.setAnimationType(VisualM.AnimationType2.MOVE);
+                    mGroup.setAnimType(VisualM.AnimationType2.MOVE);
                     // The rect is scaled by 1.05 on each axis; a 200x100 rect ends near 210x105.
                     RectF endRectF = MiscUtils.zoomRectF(rectResult.getRect(), 1.05f, 1.05f);
 

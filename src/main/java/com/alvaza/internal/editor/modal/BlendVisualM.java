@@ -76,7 +76,7 @@ public class BlendVisualM extends VisualM {
 		group.setTimelinePosition(0, 0);
 		// SEO children of the group are switched off.
 		for (int i = 0; i < group.childCount(); i++) {
-			VisualM visualM = group.childAt(i);
+			VisualM visualM = group.getChild(i);
 			if (visualM instanceof SEO) {
 				((SEO) visualM).setActive(false);
 			}

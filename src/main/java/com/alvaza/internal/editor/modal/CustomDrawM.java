@@ -63,7 +63,7 @@ public abstract class CustomDrawM extends ImageObject {
 		// The out point and in point are overwritten with the new width and height.
 		setOutPoint(width);
 		setInPoint(height);
-		setBounds(new Rect(0, 0, width, height));
+		setRect(new Rect(0, 0, width, height));
 	}
 
 	@Override

@@ -308,6 +308,16 @@ public abstract class VisualM extends M implements Timeable,
         this.suppressed = suppressed;
     }
 
+    /**
+     * Marks whether the media must be sent to the engine again; a position change clears it.
+     */
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+        if (dirty) {
+            notifier.record(1L);
+        }
+    }
+
     public boolean isMediaMissing() {
         return mediaMissing;
     }

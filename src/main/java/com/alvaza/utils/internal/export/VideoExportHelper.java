@@ -27,7 +27,7 @@ public class VideoExportHelper {
         // below are applied to it, not to a copy.
         final ImageObject imageObject = media.getInternalObj().getImageObject();
         {
-            imageObject.setAnimationType(VisualM.AnimationType2.STATIC);
+            imageObject.setAnimType(VisualM.AnimationType2.STATIC);
             if (imageObject instanceof VideoObject) {
                 VideoObject videoObj = ((VideoObject) imageObject);
                 videoObj.setKeepPitch(true);

@@ -40,7 +40,7 @@ public class SeoUtil {
                     group.add(SeoUtils.createVisual(lite, size));
                 }
             }
-            if (config != null && group.getCount() > 0) {
+            if (config != null && group.childCount() > 0) {
                 BlendVisualM blendVisualM = new BlendVisualM(4, group);
                 blendVisualM.setFilter(config.getId(), config.build());
                 list.add(blendVisualM);
