@@ -226,6 +226,30 @@ public abstract class VisualM extends M implements Timeable,
         return this;
     }
 
+    /**
+     * Blends the media with what lies under it (flag bit 32).
+     */
+    public void setBlendEnabled(boolean enable) {
+        if (enable) {
+            setFlags(1L << 32);
+        } else {
+            clearFlags(1L << 32);
+        }
+        notifier.record(1L);
+    }
+
+    /**
+     * Lets the extra-draw listener draw over this media's frames (flag bit 33).
+     */
+    public void setExtraDrawEnabled(boolean enable) {
+        if (enable) {
+            setFlags(1L << 33);
+        } else {
+            clearFlags(1L << 33);
+        }
+        notifier.record(1L);
+    }
+
     public Rect getRect15() {
         return decodeRect(native_getLong(15));
     }
