@@ -461,11 +461,11 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
 
     public static boolean getSnapShot(String path, float time, Bitmap bitmap) {
         // time is scaled by 1000 and truncated, so 1.2345 becomes 1234.
-        return EnhanceVideoEditor.captureSnapshot(path, bitmap, (int) (time * 1000), false);
+        return EnhanceVideoEditor.getSnapshot(path, bitmap, (int) (time * 1000), false);
     }
 
     public static boolean getSnapShot(String path, float time, Bitmap bitmap, boolean recognize) {
-        return EnhanceVideoEditor.captureSnapshot(path, bitmap, (int) (time * 1000), recognize);
+        return EnhanceVideoEditor.getSnapshot(path, bitmap, (int) (time * 1000), recognize);
     }
 
     public static boolean getSnapShot(String inPath, String outPath, float time, int width, int height) {

@@ -386,11 +386,11 @@ public final class VirtualAudio implements PlayerControl {
         });
         // Original audios are added before background music, and export() keeps the same order.
         for (AudioObject audio : originalAudios) {
-            playbackEditor.addAudio(audio);
+            playbackEditor.addDataSource(audio);
         }
 
         for (AudioObject audio : musicAudios) {
-            playbackEditor.addAudio(audio);
+            playbackEditor.addDataSource(audio);
         }
         // Auto repeat and all audios must be set before prepare().
         playbackEditor.setAutoRepeat(autoRepeat);
@@ -401,7 +401,7 @@ public final class VirtualAudio implements PlayerControl {
         // The export is aborted before release, and clearing the field marks that no export is
         // running.
         if (exportEditor != null) {
-            exportEditor.abortExport();
+            exportEditor.cancelExport();
             exportEditor.release();
             exportEditor = null;
         }
@@ -642,7 +642,7 @@ public final class VirtualAudio implements PlayerControl {
     public static AudioWavePointInfo getWavePointInfo(String audioPath,
             float startTime, float endTime, int count) {
         // Seconds become whole milliseconds by truncation, so 1.2345 s becomes 1234.
-        return EnhanceVideoEditor.extractWavePoints(audioPath,
+        return EnhanceVideoEditor.getAudioWavePoint(audioPath,
                 (int) (startTime * 1000),
                 (int) (endTime * 1000), count);
     }
@@ -706,7 +706,7 @@ public final class VirtualAudio implements PlayerControl {
     public void seekTo(float time) {
         if (playbackEditor != null) {
             // Seconds become whole milliseconds, so 1.5 becomes 1500.
-            playbackEditor.seek((int) (time * 1000), 4);
+            playbackEditor.seekTo((int) (time * 1000), 4);
         } else {
             Log.e("VirtualAudio", "Please build first.");
         }
@@ -921,7 +921,7 @@ public final class VirtualAudio implements PlayerControl {
     @Override
     public void start() {
         if (playbackEditor != null) {
-            playbackEditor.play();
+            playbackEditor.start();
             // Position updates start with playback and stop in pause(), stop() and reset().
             handler.post(positionUpdater);
         } else {
@@ -971,7 +971,7 @@ public final class VirtualAudio implements PlayerControl {
         for (int i = 0; i < originalAudios.size(); i++) {
             AudioObject audio = originalAudios.get(i);
             if (path.equals(audio.getPath())) {
-                audio.setMixFactor(mixFactor);
+                audio.setFactor(mixFactor);
             }
         }
 
@@ -992,7 +992,7 @@ public final class VirtualAudio implements PlayerControl {
         // Applies to every original audio and every Music flagged as original.
         for (int i = 0; i < originalAudios.size(); i++) {
             AudioObject audio = originalAudios.get(i);
-            audio.setMixFactor(mixFactor);
+            audio.setFactor(mixFactor);
         }
 
         for (int i = 0; i < musicList.size(); i++) {
@@ -1012,7 +1012,7 @@ public final class VirtualAudio implements PlayerControl {
         // Applies to every background audio and every Music not flagged as original.
         for (int i = 0; i < musicAudios.size(); i++) {
             AudioObject audio = musicAudios.get(i);
-            audio.setMixFactor(mixFactor);
+            audio.setFactor(mixFactor);
         }
 
         for (int i = 0; i < musicList.size(); i++) {

@@ -814,7 +814,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // Drops any label listener left by measureLabel, so a plain snapshot does not report label
         // status.
         previewEditor.setSourceListener((EnhanceVideoEditor.SourceListener) null);
-        return previewEditor.snapshot(MiscUtils.s2ms(time), bitmap, filters);
+        return previewEditor.getSnapshot(MiscUtils.s2ms(time), bitmap, filters);
     }
 
     @Override
@@ -864,7 +864,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         });
         Bitmap temp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         // Both bitmaps are recycled once the frame has been rendered.
-        previewEditor.snapshot(0, temp, false);
+        previewEditor.getSnapshot(0, temp, false);
         temp.recycle();
         bitmap.recycle();
     }
@@ -998,7 +998,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public void setMusicMixFactor(int mixFactor) {
         for (int i = 0; i < musicAudios.size(); ++i) {
-            musicAudios.get(i).setMixFactor(mixFactor);
+            musicAudios.get(i).setFactor(mixFactor);
         }
     }
 
@@ -1012,13 +1012,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         extEditor.setOriginalMixFactor(factor);
         int cl = originalAudios.size();
         for (int i = 0; i < cl; i++) {
-            originalAudios.get(i).setMixFactor(factor);
+            originalAudios.get(i).setFactor(factor);
         }
         if (models != null) {
             for (int i = 0, length = models.size(); i < length; i++) {
                 M model = models.get(i);
                 if (model instanceof AudioObject)
-                    ((AudioObject) model).setMixFactor(factor);
+                    ((AudioObject) model).setFactor(factor);
             }
         }
     }
@@ -1546,7 +1546,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             for (int i = 0; i < originalAudios.size(); ++i) {
                 AudioObject audio = originalAudios.get(i);
                 if (path.equals(audio.getPath())) {
-                    audio.setMixFactor(factor);
+                    audio.setFactor(factor);
                 }
             }
         }
@@ -1990,11 +1990,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             visualList.addAll(list);
             transitionList = getTransitionList();
         }
-        addBackgroundMediaObjects(EnhanceVideoEditor.getAppContext(), list, !saveOrNot);
+        addBackgroundMediaObjects(EnhanceVideoEditor.getContext(), list, !saveOrNot);
         collectAEFragments();
-        buildCustomDrawMedia(EnhanceVideoEditor.getAppContext(), list, saveOrNot);
+        buildCustomDrawMedia(EnhanceVideoEditor.getContext(), list, saveOrNot);
         // renderAll returns the rendered duration in ms, which is used to place the end media.
-        final int durationMs = renderAll(EnhanceVideoEditor.getAppContext(), new EffectRenderer(editor), list, transitionList);
+        final int durationMs = renderAll(EnhanceVideoEditor.getContext(), new EffectRenderer(editor), list, transitionList);
         if (endMediaBinder != null) {
             MediaObject endMedia = endMediaBinder.getMedia();
             if (endMedia != null) {
@@ -2011,11 +2011,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                         from = MiscUtils.ms2s(durationMs);
                     endMedia.setTimelineRange(from, endMedia.getDuration() + from);
                 }
-                endMediaBinder.build(EnhanceVideoEditor.getAppContext(), previewSize, false);
+                endMediaBinder.build(EnhanceVideoEditor.getContext(), previewSize, false);
                 for (MediaObject mediaObject : endMediaBinder.getMediaList()) {
                     // End media visuals are added to the editor after everything renderAll
                     // produced.
-                    editor.addVisual(mediaObject.getInsertAtImp());
+                    editor.addDataSource(mediaObject.getInsertAtImp());
                 }
             }
 

@@ -712,14 +712,14 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         // InvalidArgumentException.
         if (CoreHelper.isInitialized()) {
             try {
-                engine = EnhanceVideoEditor.createMedia(context, path);
+                engine = EnhanceVideoEditor.createMediaObject(context, path);
             } catch (Exception e) {
                 throw new InvalidArgumentException(path + " is not image or video");
             }
         } else { // 尝试在没有初始化的时候创建MediaObject
             try {
                 ContextUtils.initialize(context);
-                engine = EnhanceVideoEditor.createMedia(context, path);
+                engine = EnhanceVideoEditor.createMediaObject(context, path);
             } catch (InitializeException e) {
                 e.printStackTrace();
                 throw new InvalidArgumentException("AlvaZa.isInitialized() is false , "

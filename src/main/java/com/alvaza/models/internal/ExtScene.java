@@ -98,7 +98,7 @@ public class ExtScene implements Parcelable {
             if (fmo instanceof VideoObject) {
                 if (mBgMediaObject.isHasAudio()) {
                     VideoObject vmo = (VideoObject) fmo;
-                    vmo.setMixFactor(mBgMediaObject.getMixFactor());
+                    vmo.setFactor(mBgMediaObject.getMixFactor());
                     vmo.setMixFactorPoints(MusicAudioObjectFactory.toMixFactorPoints(mBgMediaObject.getMixFactorPoints()));
                     vmo.setForceSWDecoder(mBgMediaObject.isForceSWDecoder());
                     vmo.setAudioMute(mBgMediaObject.isAudioMute());

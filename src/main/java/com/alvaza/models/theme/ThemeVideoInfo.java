@@ -31,7 +31,7 @@ class ThemeVideoInfo {
      * createMedia returns an M that is not an ImageObject.
      */
     public M toMediaObject() {
-        ImageObject video = (ImageObject) EnhanceVideoEditor.createMedia(src);
+        ImageObject video = (ImageObject) EnhanceVideoEditor.createMediaObject(src);
         if (null != video) {
             video.setFitToRegion(true);
             video.setScaleMode(2);

@@ -304,7 +304,7 @@ public class AEFragmentTimelineBuilder {
                         audioObject.setClipRange(image.getClipStart(), image.getClipEnd());
                         audioObject.setTimelinePosition(groupM.getTimelineStart() + image.getTimelineStart(), groupM.getTimelineStart() + image.getTimelineEnd());
                         audioObject.setPitchMode(2);
-                        audioObject.setMixFactor(source.getMixFactor());
+                        audioObject.setFactor(source.getMixFactor());
                         audioObject.setFactorCurve(MusicAudioObjectFactory.createFactorCurve(source.getMixFactorPoints()));
 
                         source.getInternalObj().setAudioObject(audioObject);

@@ -278,7 +278,7 @@ public class EditorUtils2 {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         int ms = (int) (position * 1000);
-        boolean result = EnhanceVideoEditor.captureFrame(src, bitmap, ms, false);
+        boolean result = EnhanceVideoEditor.getSnapshot(src, bitmap, ms, false);
         if (result) {
             try {
                 // Only a lowercase "png" extension is saved as PNG. Any other extension uses the
@@ -357,7 +357,7 @@ public class EditorUtils2 {
                     endPosition = (int) (timelineDuration * 1000);
                 }
                 watermarkObject.setTimelinePosition(startPosition, endPosition);
-                editor.addItem(watermarkObject);
+                editor.addDataSource(watermarkObject);
             }
         }
     }
@@ -453,7 +453,7 @@ public class EditorUtils2 {
         AnimationEffects trailerAnim;
         int originDuration;
         String path = trailer.getPath();
-        trailerObject = (ImageObject) EnhanceVideoEditor.createMedia(path);
+        trailerObject = (ImageObject) EnhanceVideoEditor.createMediaObject(path);
 
         int fade = (int) (trailer.getFadeDuration() * 1000);
         originDuration = (int) (trailer.getTrailerDuration() * 1000);

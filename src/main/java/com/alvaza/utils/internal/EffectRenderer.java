@@ -368,6 +368,6 @@ public class EffectRenderer {
         if (playbackHolder != null)
             playbackHolder.addVisual(visual);
         else
-            editor.addVisual(visual);
+            editor.addDataSource(visual);
     }
 }

@@ -277,7 +277,7 @@ public class MediaUtils {
         }
         // A positive result is a duration in milliseconds and is returned in seconds. Zero or
         // negative results are returned unchanged.
-        int ret = EnhanceVideoEditor.probe(filePath, vConfig, aConfig, infoOut, onlyRecord);
+        int ret = EnhanceVideoEditor.probeMediaInfo(filePath, vConfig, aConfig, infoOut, onlyRecord);
         if (forTool != null) {
             forTool.setVideoDescription(infoOut[0]);
         }

@@ -207,7 +207,7 @@ public class MusicAudioObjectFactory {
      */
     public static AudioObject createAudioObject(Music music) throws InvalidArgumentException {
 
-        MediaObject2 mediaObject = EnhanceVideoEditor.obtainMedia(null, music.getMusicPath(), true);
+        MediaObject2 mediaObject = EnhanceVideoEditor.buildMediaObject(null, music.getMusicPath(), true);
         if (!(mediaObject instanceof AudioObject)) {
             throw new InvalidArgumentException("Add invalid music.." + music.getMusicPath());
         }
@@ -226,7 +226,7 @@ public class MusicAudioObjectFactory {
                 return null;
             }
         }
-        audio.setMixFactor(music.getMixFactor());
+        audio.setFactor(music.getMixFactor());
         audio.setMixFactorBytes(toMixFactorBytes(music.getMixFactorPoints()));
         audio.setSpeed(music.getSpeed(), music.getSpeedHoldPitch());
         audio.setSpeedCurve(music.getSpeedCurvePoints());

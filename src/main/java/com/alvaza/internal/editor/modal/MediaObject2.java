@@ -454,7 +454,7 @@ public abstract class MediaObject2 implements Parcelable {
         // 65536 and above, a range used for other data (e.g. 65542 in MGroup), so those indexes
         // return false.
         if (index < 65436) {
-            String text = EditorUtils.encodePath(EnhanceVideoEditor.getPathRoot(), stringValue);
+            String text = EditorUtils.encodePath(EditorUtils.getBasePath(), stringValue);
             // An empty encoded path is stored as null. The bytes use the platform charset,
             // matching the decoding in getStringData.
             return native_setData(100 + index, TextUtils.isEmpty(text) ? null : text.getBytes()) >= 0;

@@ -46,7 +46,7 @@ public class VideoExportHelper {
         }
 
         final EnhanceVideoEditor editor = new EnhanceVideoEditor();
-        editor.addMedia(imageObject);
+        editor.addDataSource(imageObject);
 
         VideoConfig config = new VideoConfig();
         // Output video and audio settings come from the source file's own media info.

@@ -41,7 +41,7 @@ public class FilterRegistry {
      * package needs a newer core or the JSON fails to parse.
      */
     public static int registerFilter(String path) {
-        Context context = EnhanceVideoEditor.getAppContext();
+        Context context = EnhanceVideoEditor.getContext();
         int customFilterId = -1;
 
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
@@ -126,7 +126,7 @@ public class FilterRegistry {
      */
     public static IEffect loadEffect(String path) {
         EffectInfo effectParams = null;
-        Context context = EnhanceVideoEditor.getAppContext();
+        Context context = EnhanceVideoEditor.getContext();
 
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
             File configFile = new File(path, "config.json");
@@ -177,7 +177,7 @@ public class FilterRegistry {
      * a two-texture transition, with textures "from" and "to".
      */
     public static ITransition registerTransition(String path) {
-        Context context = EnhanceVideoEditor.getAppContext();
+        Context context = EnhanceVideoEditor.getContext();
 
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
             File file = new File(path);
@@ -226,7 +226,7 @@ public class FilterRegistry {
      * applyScreen, kok, hasPen and writingMode then keep their defaults.
      */
     public static IAnimation registerAnimation(final String path, boolean isNewAnim) {
-        Context context = EnhanceVideoEditor.getAppContext();
+        Context context = EnhanceVideoEditor.getContext();
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
             try {
                 boolean applyScreen = false;
