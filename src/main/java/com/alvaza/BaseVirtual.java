@@ -866,7 +866,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 // the view only when start is before end.
                 blendVisuals.add(blend.getVisual());
                 M media = blend.getMedia();
-                if (media.getStartTime() < media.getEndTime()) {
+                if (media.getTimelineStart() < media.getTimelineEnd()) {
                     boundView.addVisual(blend.getVisual(),
                             this.getInsertAt(7), false, false);
                 }

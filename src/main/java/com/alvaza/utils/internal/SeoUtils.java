@@ -124,7 +124,7 @@ public class SeoUtils {
 
         List<VisualFilterConfig> filterList = captionLiteObject.getFilterList();
         // This span is read after the timeline position above is set.
-        int duration = seoItem.getDuration() - seoItem.getStartTime();
+        int duration = seoItem.getDuration() - seoItem.getTimelineStart();
         if (filterList != null && filterList.size() > 0) {
             applyFilters(captionLiteObject.getFlipType(), filterList, seoItem, captionLiteObject, duration);
         } else {
@@ -231,7 +231,7 @@ public class SeoUtils {
             int[] ss = captionLiteObject.getNinePatchSize();
             seoItem1.setNinePatch(captionLiteObject.getNinePatchRectF(), ss[0], ss[1]);
         }
-        int duration1 = seoItem1.getDuration() - seoItem1.getStartTime();
+        int duration1 = seoItem1.getDuration() - seoItem1.getTimelineStart();
 
         applyFilters(captionLiteObject.getFlipType(), captionLiteObject.getFilterList(), seoItem1, captionLiteObject, duration1);
 

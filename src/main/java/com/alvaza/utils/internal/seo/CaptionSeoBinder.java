@@ -399,7 +399,7 @@ public class CaptionSeoBinder {
             }
             // Mirrors bindSeo: only items with start before end were handed to the holder, so only
             // those are removed. release runs for every item.
-            if (item.getStartTime() < item.getEndTime()) {
+            if (item.getTimelineStart() < item.getTimelineEnd()) {
                 if (playbackHolder != null) {
                     playbackHolder.removeVisual(item, false);
                 }
@@ -414,7 +414,7 @@ public class CaptionSeoBinder {
         }
         // Items with an empty or reversed time range are never bound. onReplace gets silent and
         // autoApply false.
-        if (item != null && item.getStartTime() < item.getEndTime()) {
+        if (item != null && item.getTimelineStart() < item.getTimelineEnd()) {
             listener.onReplace(item, apply, false, false);
         }
     }

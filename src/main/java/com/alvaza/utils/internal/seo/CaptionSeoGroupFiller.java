@@ -17,7 +17,7 @@ public class CaptionSeoGroupFiller {
             return;
         }
         for (SEO seoitem : seos) {
-            if (seoitem.getStartTime() < seoitem.getEndTime()) {
+            if (seoitem.getTimelineStart() < seoitem.getTimelineEnd()) {
                 group.add(seoitem);
             }
         }
