@@ -90,7 +90,7 @@ public class ExtScene implements Parcelable {
             fmo = ImageObjectBinder.create(hasMirror, mBgMediaObject, rect, surfaceRect, 2, true);
             fmo.setShowRect(ShowRectCalculator.calculate(hasMirror, mBgMediaObject, fmo, mode == PermutationMode.COMBINATION_MODE, rect, surfaceRect).getShowRect());
             MirrorHelper.apply(fmo, mBgMediaObject);
-            fmo.setAnimationType(VisualM.AnimationType2.STATIC);
+            fmo.setAnimType(VisualM.AnimationType2.STATIC);
             fmo.setBackgroundVisible(mBgMediaObject.isBackgroundVisiable());
 
             fmo.setSpeed(mBgMediaObject.getSpeed());
@@ -98,7 +98,7 @@ public class ExtScene implements Parcelable {
             if (fmo instanceof VideoObject) {
                 if (mBgMediaObject.isHasAudio()) {
                     VideoObject vmo = (VideoObject) fmo;
-                    vmo.setMixFactor(mBgMediaObject.getMixFactor());
+                    vmo.setFactor(mBgMediaObject.getMixFactor());
                     vmo.setMixFactorPoints(MusicAudioObjectFactory.toMixFactorPoints(mBgMediaObject.getMixFactorPoints()));
                     vmo.setForceSWDecoder(mBgMediaObject.isForceSWDecoder());
                     vmo.setAudioMute(mBgMediaObject.isAudioMute());

@@ -304,7 +304,7 @@ public class AEFragmentTimelineBuilder {
                         audioObject.setClipRange(image.getClipStart(), image.getClipEnd());
                         audioObject.setTimelinePosition(groupM.getTimelineStart() + image.getTimelineStart(), groupM.getTimelineStart() + image.getTimelineEnd());
                         audioObject.setPitchMode(2);
-                        audioObject.setMixFactor(source.getMixFactor());
+                        audioObject.setFactor(source.getMixFactor());
                         audioObject.setFactorCurve(MusicAudioObjectFactory.createFactorCurve(source.getMixFactorPoints()));
 
                         source.getInternalObj().setAudioObject(audioObject);
@@ -330,7 +330,7 @@ public class AEFragmentTimelineBuilder {
         }
         // The group is added to the fragment only when it has a positive span and children, but it
         // is set on the source and committed either way.
-        if (groupM.getTimelineStart() >= groupM.getTimelineEnd() || groupM.getChildCount() <= 0) {
+        if (groupM.getTimelineStart() >= groupM.getTimelineEnd() || groupM.childCount() <= 0) {
             Log.e(tag, "buildAsMGroup: groupM: " + groupM);
         } else {
             info.addGroup(groupM);

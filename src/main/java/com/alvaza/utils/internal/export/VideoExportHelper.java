@@ -27,7 +27,7 @@ public class VideoExportHelper {
         // below are applied to it, not to a copy.
         final ImageObject imageObject = media.getInternalObj().getImageObject();
         {
-            imageObject.setAnimationType(VisualM.AnimationType2.STATIC);
+            imageObject.setAnimType(VisualM.AnimationType2.STATIC);
             if (imageObject instanceof VideoObject) {
                 VideoObject videoObj = ((VideoObject) imageObject);
                 videoObj.setKeepPitch(true);
@@ -46,7 +46,7 @@ public class VideoExportHelper {
         }
 
         final EnhanceVideoEditor editor = new EnhanceVideoEditor();
-        editor.addMedia(imageObject);
+        editor.addDataSource(imageObject);
 
         VideoConfig config = new VideoConfig();
         // Output video and audio settings come from the source file's own media info.
