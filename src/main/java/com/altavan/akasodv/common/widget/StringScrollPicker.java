@@ -1,0 +1,77 @@
+package com.altavan.akasodv.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A row of names of which one is selected (the camera's work modes on the preview). Tapping a
+ * name selects it and tells the listener; touch can be turned off while the camera is busy.
+ */
+public class StringScrollPicker extends LinearLayout {
+
+    public interface OnSelectedListener {
+        void onSelected(StringScrollPicker picker, int position);
+    }
+
+    private final List<CharSequence> mData = new ArrayList<>();
+    private int mSelectedPosition = -1;
+    private boolean mDisallowTouch;
+    private OnSelectedListener mListener;
+
+    public StringScrollPicker(Context context) {
+        this(context, null);
+    }
+
+    public StringScrollPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public void setData(List<? extends CharSequence> data) {
+        mData.clear();
+        mData.addAll(data);
+        removeAllViews();
+        for (int i = 0; i < mData.size(); i++) {
+            final int position = i;
+            TextView item = new TextView(getContext());
+            item.setText(mData.get(i));
+            item.setOnClickListener(v -> {
+                if (mDisallowTouch) return;
+                setSelectedPosition(position);
+                if (mListener != null) mListener.onSelected(this, position);
+            });
+            addView(item);
+        }
+        if (mSelectedPosition >= mData.size()) mSelectedPosition = -1;
+    }
+
+    public int getSelectedPosition() {
+        return mSelectedPosition;
+    }
+
+    public void setSelectedPosition(int position) {
+        mSelectedPosition = position;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == position);
+        }
+    }
+
+    public void setOnSelectedListener(OnSelectedListener listener) {
+        mListener = listener;
+    }
+
+    public void setDisallowTouch(boolean disallowTouch) {
+        mDisallowTouch = disallowTouch;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mDisallowTouch || super.onInterceptTouchEvent(ev);
+    }
+}

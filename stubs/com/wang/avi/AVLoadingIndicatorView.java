@@ -1,0 +1,17 @@
+// Stand-in for the AVLoadingIndicatorView library's com.wang.avi.AVLoadingIndicatorView (not
+// served): the working spinner, here the platform ProgressBar.
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AVLoadingIndicatorView extends ProgressBar {
+    public AVLoadingIndicatorView(Context context) {
+        super(context);
+    }
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
