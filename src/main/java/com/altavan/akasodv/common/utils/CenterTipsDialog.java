@@ -107,6 +107,10 @@ public class CenterTipsDialog extends CommDialog {
             return this;
         }
 
+        public Builder setTitle(String title) {
+            return setTips(title);
+        }
+
         public Builder setContent(String content) {
             this.content = content;
             return this;

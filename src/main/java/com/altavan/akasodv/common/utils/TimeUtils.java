@@ -1,5 +1,7 @@
 package com.altavan.akasodv.common.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -26,5 +28,12 @@ public class TimeUtils {
      */
     public static String formatTime(int seconds) {
         return seconds < 3600 ? String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60) : formatDuration(seconds);
+    }
+
+    /**
+     * 毫秒时间显示为 yyyy-MM-dd HH:mm:ss
+     */
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date(millis));
     }
 }

@@ -43,7 +43,7 @@ class DeviceSettingAdapter(
         val alert = Alert(context).builder(Alert.Type.PROGRESS).setProgressTextGone()
         // The protocol is looked up by device model, so each binder talks through the same
         // protocol object.
-        mDataSource = ProtocolManager.instance.getOrCreateProtocol(deviceModel)
+        mDataSource = ProtocolManager.getInstance().getOrCreateProtocol(deviceModel)
         register(SettingItemBean::class.java)
             .to(
                 SettingDialogViewBinder(mDataSource,workMode,lifecycleOwner,context, fm, alert,deviceModel),

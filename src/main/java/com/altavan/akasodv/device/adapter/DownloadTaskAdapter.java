@@ -20,7 +20,7 @@ import com.altavan.akasodv.common.utils.MiscUtils2;
 import com.altavan.akasodv.device.R;
 import com.altavan.akasodv.device.model.DownloadTask;
 
-import ba.k_2;
+import com.altavan.akasodv.common.utils.CacheUtils;
 
 import g2.i_2;
 import g2.z_2;
@@ -90,14 +90,14 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (task.getStatus() == 9) {
             progressBar.setProgress(100);
             cancelButton.setImageResource(R.drawable.icon_media_check_sel);
-            fileSizeView.setText(context.getString(R.string.download_success) + "   " + k_2.b(task.getMediaBean().getSize()));
+            fileSizeView.setText(context.getString(R.string.download_success) + "   " + CacheUtils.formatFileSize(task.getMediaBean().getSize()));
         } else if (task.getStatus() == 7) {
             progressBar.setProgress(0);
             cancelButton.setImageResource(R.drawable.icon_download_fail);
             fileSizeView.setText(R.string.string_97);
         } else {
             cancelButton.setImageResource(R.drawable.icon_media_all_check_cancel);
-            fileSizeView.setText(context.getString(R.string.waiting) + "   " + k_2.b(task.getMediaBean().getSize()));
+            fileSizeView.setText(context.getString(R.string.waiting) + "   " + CacheUtils.formatFileSize(task.getMediaBean().getSize()));
             progressBar.setProgress(0);
         }
 
@@ -188,21 +188,21 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     // doubled to give a rate per second. For example, growth from 3,000,000 to
                     // 3,500,000 bytes shows 1,000,000 per second. If the file has shrunk, the
                     // update is skipped.
-                    speedText = k_2.b(downloadedBytes * 2) + "/s";
+                    speedText = CacheUtils.formatFileSize(downloadedBytes * 2) + "/s";
                 } else {
                     if (downloadedBytes - lastDownloadedBytes < 0) {
                         return;
                     }
-                    speedText = k_2.b((downloadedBytes - lastDownloadedBytes) * 2) + "/s";
+                    speedText = CacheUtils.formatFileSize((downloadedBytes - lastDownloadedBytes) * 2) + "/s";
                 }
                 lastDownloadedBytes = downloadedBytes;
-                fileSizeView.setText(k_2.b(saveFile.length()) + "/" + k_2.b(task.getMediaBean().getSize()) + "     " + speedText);
+                fileSizeView.setText(CacheUtils.formatFileSize(saveFile.length()) + "/" + CacheUtils.formatFileSize(task.getMediaBean().getSize()) + "     " + speedText);
                 break;
             case 9:
                 LogUtils.log("======>下载完成");
                 progressBar.setProgress(100);
                 cancelButton.setImageResource(R.drawable.icon_media_check_sel);
-                fileSizeView.setText(context.getString(R.string.download_success) + "   " + k_2.b(task.getMediaBean().getSize()));
+                fileSizeView.setText(context.getString(R.string.download_success) + "   " + CacheUtils.formatFileSize(task.getMediaBean().getSize()));
                 break;
             case 7:
                 cancelButton.setImageResource(R.drawable.icon_download_fail);

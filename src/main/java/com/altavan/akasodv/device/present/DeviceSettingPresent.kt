@@ -17,7 +17,7 @@ import com.altavan.akasodv.device.view.DeviceSettingView
 
 import app.error.ApiObserver
 
-import mc.Observable
+import io.reactivex.Observable
 
 /**
  * 设置页面
@@ -25,7 +25,7 @@ import mc.Observable
 class DeviceSettingPresent : BasePresenter<DeviceSettingView>() {
     private var mDeviceProtocol: IDeviceProtocol? = null
 
-    val hashMap = HashMap<String, List<Params>>()
+    val hashMap = HashMap<String, MutableList<Params>>()
 
     /**
      * 获取设置列表
@@ -77,7 +77,7 @@ class DeviceSettingPresent : BasePresenter<DeviceSettingView>() {
 
                 override fun onNext(settingList: MutableList<SettingItemBean>) {
                     /** 固件更新是本地添加的'设置项'*/
-                    if (mDeviceProtocol!!.isSupportUpdateFirmware) {
+                    if (mDeviceProtocol!!.isSupportUpdateFirmware()) {
                         val mUpdateFirmWareSetting =
                             Setting(
                                 203,

@@ -42,6 +42,13 @@ public class ProtocolManager {
         return protocol;
     }
 
+    /**
+     * The screens ask for the protocol of their model: the one in use, made if need be.
+     */
+    public IDeviceProtocol getProtocol(String model) {
+        return getOrCreateProtocol(model);
+    }
+
     public IDeviceProtocol getOrCreateProtocol(String model) {
         // model must not be null, because equals is called on it. The cached object is reused only
         // for the same model and only while it is non-null.

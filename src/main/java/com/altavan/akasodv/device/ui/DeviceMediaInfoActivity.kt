@@ -15,11 +15,11 @@ import com.altavan.akasodv.device.model.IcatchMediaInfo
 import com.altavan.akasodv.device.protocol.ProtocolManager
 import com.altavan.akasodv.device.protocol.icatch.SnapxProtocol
 import com.altavan.akasodv.device.protocol.icatchV77.AbstractIcatchV77Protocol
-import ba.b_2
-import ba.k_2
+import com.altavan.akasodv.common.utils.CacheUtils
+import com.altavan.akasodv.common.utils.TimeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rx.scheduler.a_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 设备媒体信息界面
@@ -56,7 +56,7 @@ class DeviceMediaInfoActivity :
                 if (protocol is AbstractIcatchV77Protocol) {
                     // V77 协议
                     protocol.getMediaInfo(newMediaModel.fileName)
-                        .subscribeOn(a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .blockingSubscribe { mediaInfoList ->
                             val mediaInfo = mediaInfoList[0]
                             // Only the first entry of the returned list is used.
@@ -124,17 +124,17 @@ class DeviceMediaInfoActivity :
                 runOnUiThread {
                     hideLoading()
                     binding.tvMediaName.text = newMediaModel.fileName
-                    binding.tvMediaTime.text = b_2.b(newMediaModel.date)
+                    binding.tvMediaTime.text = TimeUtils.formatDate(newMediaModel.date)
                     val mediaParam = buildString {
                         // The first line reads like "1920X1080".
                         append("${newMediaModel.width}X${newMediaModel.height}")
                         append("\n")
-                        append(k_2.b(newMediaModel.size))
+                        append(CacheUtils.formatFileSize(newMediaModel.size.toDouble()))
                         append("\n")
                         // The duration line is added only for video with a non-zero duration.
                         // Otherwise the text ends with a newline after the size.
                         if (newMediaModel.duration != 0 && newMediaModel.isVideo()) {
-                            append(b_2.c(newMediaModel.duration))
+                            append(TimeUtils.formatDuration(newMediaModel.duration))
                         }
                     }
                     binding.tvMediaParam.text = mediaParam

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import eventbus.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import com.altavan.akasodv.common.base.BaseMvpActivity
 import com.altavan.akasodv.common.model.EventModel
 import com.altavan.akasodv.common.utils.StatusBarUtils
@@ -92,7 +92,7 @@ class DeviceSettingActivity :
         return true
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any?>) {
         if (event.eventKey == "scan_after_device") {
             disableAllClick = true
@@ -147,7 +147,7 @@ class DeviceSettingActivity :
         // If several modes share the display name, the last match wins. If none match,
         // mCurrentWorkMode stays null and the block below never runs, so nothing is loaded and the
         // list stays without an adapter.
-        mDataSource?.workModeList?.forEach { workMode ->
+        mDataSource?.getWorkModeList()?.forEach { workMode ->
             if (workMode.displayName == mDeviceWorkMode) {
                 mCurrentWorkMode = workMode
             }
@@ -164,7 +164,7 @@ class DeviceSettingActivity :
                 mDeviceModel!!,
                 this@DeviceSettingActivity,
                 supportFragmentManager,
-                presenter!!.getHashMap()
+                presenter!!.hashMap
             )
             binding.settingList.adapter = mAdapter
             mAdapter!!.setItems(mSettingItems)

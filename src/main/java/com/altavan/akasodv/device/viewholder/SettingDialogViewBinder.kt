@@ -63,7 +63,7 @@ class SettingDialogViewBinder(
         if (item.setting.key == "ATTR_UPDATE_FIRMWARE") {
             // DeviceSettingActivity.isUpdate() is read at bind time, so a change only shows once
             // the row is bound again.
-            if (DeviceSettingActivity.isUpdate()) {
+            if (DeviceSettingActivity.isUpdate) {
                 tvDeviceVersion.visibility = View.VISIBLE
             } else {
                 tvDeviceVersion.visibility = View.GONE
