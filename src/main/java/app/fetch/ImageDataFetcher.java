@@ -28,12 +28,12 @@ import app.error.ApiException;
 import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
 
-import mc.s_2;
-import mc.u_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import mc.v_2;
-import mc.x_2;
+import io.reactivex.ObservableSource;
 
-import qc.b_2;
+import io.reactivex.disposables.Disposable;
 
 import sc.g_2;
 import sc.o_2;
@@ -58,7 +58,7 @@ public class ImageDataFetcher implements DataFetcher<ByteBuffer> {
     public ICatchFrameBuffer frameBuffer;
     public byte[] fileData;
     public int retryCount;
-    public b_2 disposable;
+    public Disposable disposable;
 
     /**
      * The current protocol must be an AbstractICatchDeviceProtocol, or the cast throws
@@ -129,9 +129,9 @@ public class ImageDataFetcher implements DataFetcher<ByteBuffer> {
         // Counts camera-busy retries for this load only.
         retryCount = 0;
 
-         disposable = s_2.create(new v_2<ByteBuffer>() {
+         disposable = Observable.create(new v_2<ByteBuffer>() {
                     @Override
-                    public void a(u_2<ByteBuffer> emitter) throws Exception {
+                    public void a(ObservableEmitter<ByteBuffer> emitter) throws Exception {
                         LogUtils.log(logTag, "加载度图片");
 
                         // After three busy retries the load is reported as failed. The callback is
@@ -181,23 +181,23 @@ public class ImageDataFetcher implements DataFetcher<ByteBuffer> {
                         emitter.onNext(byteBuffer);
                         emitter.onComplete();
                     }
-                }).retryWhen(new o_2<s_2<Throwable>, x_2<?>>() {
+                }).retryWhen(new o_2<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
-                    public x_2<?> apply(s_2<Throwable> observable) throws Exception {
-                        return observable.flatMap(new o_2<Throwable, x_2<?>>() {
+                    public ObservableSource<?> apply(Observable<Throwable> observable) throws Exception {
+                        return observable.flatMap(new o_2<Throwable, ObservableSource<?>>() {
                             @Override
-                            public x_2<?> apply(Throwable throwable) throws Exception {
+                            public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 // Grow the buffer by 1 MB and retry when it was too small
                                 if (throwable instanceof IchBufferTooSmallException) {
                                     bufferSize += 1024 * 1024 * 1;
                                     fileData = new byte[bufferSize];
                                     // Emitting any item makes retryWhen run the whole load again
                                     // with the larger bufferSize.
-                                    return s_2.just(fileData);
+                                    return Observable.just(fileData);
                                 } else {
                                     // All other errors pass on to the general retry transformer
                                     // below.
-                                    return s_2.error(throwable);
+                                    return Observable.error(throwable);
                                 }
                             }
                         });

@@ -29,9 +29,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
-import mc.s_2;
+import io.reactivex.Observable;
 
-import qc.b_2;
+import io.reactivex.disposables.Disposable;
 
 import sc.g_2;
 
@@ -46,7 +46,7 @@ public class ThumbDataFetcher implements DataFetcher<ByteBuffer> {
     public AbstractICatchDeviceProtocol protocol;
     public ICatchCameraState cameraState;
     public ICatchCameraPlayback playback;
-    public b_2 disposable;
+    public Disposable disposable;
     public ICatchFrameBuffer frameBuffer;
 
 
@@ -97,7 +97,7 @@ public class ThumbDataFetcher implements DataFetcher<ByteBuffer> {
     public void loadData(@NonNull Priority priority, @NonNull final DataFetcher.DataCallback<? super ByteBuffer> callback) {
         // The lock covers building and subscribing the stream and the write to disposable.
         synchronized (lock) {
-            disposable = s_2.<ByteBuffer>create(emitter -> {
+            disposable = Observable.<ByteBuffer>create(emitter -> {
                         LogUtils.log(logTag, "获取缩略图" + Thread.currentThread().getName() + " priority  " + priority.name());
                         if (emitter.isDisposed()) {
                             LogUtils.log(logTag, "cancel: isDisposed");

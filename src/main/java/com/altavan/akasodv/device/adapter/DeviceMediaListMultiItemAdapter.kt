@@ -19,9 +19,9 @@ import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.ui.DeviceMediaDetailsActivity
 import timeformat.DurationFormatUtils
 import transform.RecordManager
-import transform.CornerTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import imagekey.AppInitHelper
-import multitransform.CombinedTransformation
+import com.bumptech.glide.load.MultiTransformation
 import java.util.Locale
 
 /**
@@ -109,7 +109,7 @@ class DeviceMediaListMultiItemAdapter(
                         Glide.with(context).load(mediaModel.thumbUrl).signature(AppInitHelper(mediaModel.thumbUrl.hashCode()))
                             .placeholder(R.drawable.icon_load_fail).timeout(60000)
                             .error(R.drawable.icon_load_fail)
-                            .transform(CombinedTransformation(RecordManager(), CornerTransformation(20)))
+                            .transform(MultiTransformation(RecordManager(), RoundedCorners(20)))
                             .into(holder.binding.deviceMedia)
 
                         holder.binding.deviceMedia.setOnClickListener { v: View? ->

@@ -22,15 +22,15 @@ import com.altavan.akasodv.device.model.DownloadTask;
 
 import com.altavan.akasodv.common.utils.CacheUtils;
 
-import g2.i_2;
-import g2.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.util.List;
 
-import q2.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
-import x1.g_2;
+import com.bumptech.glide.load.MultiTransformation;
 
 /**
  * Description 下载列表的Adapter
@@ -78,10 +78,10 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         DownloadTask task = tasks.get(holder.getBindingAdapterPosition());
         //加载图片
         Glide.with(context).load(task.getMediaBean().getThumbUrl())
-                .signature(new d_2(task.getMediaBean().getThumbUrl().hashCode()))
+                .signature(new ObjectKey(task.getMediaBean().getThumbUrl().hashCode()))
                 .placeholder(R.drawable.icon_load_fail)
                 .error(R.drawable.icon_load_fail)
-                .transform(new g_2<>(new i_2(), new z_2(20)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
                 .into(thumbView);
 
         fileNameView.setText(task.getMediaBean().getFileName());

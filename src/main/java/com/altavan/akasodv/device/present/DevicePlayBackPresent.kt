@@ -16,7 +16,7 @@ import com.altavan.akasodv.device.view.DevicePlayBackView
 
 import app.error.ApiObserver
 
-import qc.Disposable
+import io.reactivex.disposables.Disposable
 
 class DevicePlayBackPresent : BasePresenter<DevicePlayBackView>() {
 

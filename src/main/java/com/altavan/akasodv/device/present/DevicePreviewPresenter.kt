@@ -17,7 +17,7 @@ import com.altavan.akasodv.device.protocol.amba.AmbaProtocol
 import com.altavan.akasodv.device.view.DevicePreviewView
 import app.error.ApiObserver
 import io.reactivex.observers.e_2
-import qc.b_2
+import io.reactivex.disposables.Disposable
 
 class DevicePreviewPresenter(val context: Context) : BasePresenter<DevicePreviewView>() {
 
@@ -25,7 +25,7 @@ class DevicePreviewPresenter(val context: Context) : BasePresenter<DevicePreview
 
     private var mDeviceProtocol: IDeviceProtocol? = null
 
-    var startPreviewDisposable: b_2? = null
+    var startPreviewDisposable: Disposable? = null
 
     /**
      * 检查电量

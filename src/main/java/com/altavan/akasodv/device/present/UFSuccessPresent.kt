@@ -10,9 +10,9 @@ import com.altavan.akasodv.common.utils.StorageUtils
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.view.UFSuccessView
-import rx.scheduler.a_2
-import mc.z_2
-import qc.b_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.io.File
 
 class UFSuccessPresent : BasePresenter<UFSuccessView>() {
@@ -29,8 +29,8 @@ class UFSuccessPresent : BasePresenter<UFSuccessView>() {
         mDeviceProtocol!!.updateFirmware(zipFile, firmwareVersionBean.version_name)
             .compose(RxUtils.ioMainTransformer<Boolean>())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe(object : z_2<Boolean> {
-                override fun onSubscribe(d: b_2) {
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {
                     getMvpView()!!.updateStart()
                 }
 
@@ -53,7 +53,7 @@ class UFSuccessPresent : BasePresenter<UFSuccessView>() {
     //升级前检测电量是否足够
     fun isBatteryEnough(): Boolean {
         var result = false
-        mDeviceProtocol!!.batteryAttr.subscribeOn(a_2.b()).blockingSubscribe { setting: Setting ->
+        mDeviceProtocol!!.batteryAttr.subscribeOn(Schedulers.io()).blockingSubscribe { setting: Setting ->
             val battery = setting.params.validValue.toString().toInt()
             result = battery >= 50
         }
@@ -67,7 +67,7 @@ class UFSuccessPresent : BasePresenter<UFSuccessView>() {
         get() {
             var result = false
             mDeviceProtocol!!.sdcardStatus
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .blockingSubscribe(object : ApiObserver<Setting>() {
                     override fun onErrorMsg(errorCode: Int, msg: String?) {
                         result = false

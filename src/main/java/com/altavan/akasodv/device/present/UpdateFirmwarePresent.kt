@@ -12,9 +12,9 @@ import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.common.utils.StorageUtils
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.view.UpdateFirmwareView
-import mc.s_2
-import mc.z_2
-import qc.b_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -40,7 +40,7 @@ class UpdateFirmwarePresent : BasePresenter<UpdateFirmwareView>() {
         deviceFirmware.flatMap { t: FirmwareVersionBean ->
             if (isDownloaded(mFirmwareZipFile, mFirmwareVersionBean.md5check)) {
                 LogUtils.info(TAG, "和服务端的md5值一样 ,文件已下载")
-                return@flatMap s_2.just(1f)
+                return@flatMap Observable.just(1f)
             } else {
                 LogUtils.info(TAG, "md5值不一样")
                 val src = mFirmwareVersionBean.src
@@ -59,8 +59,8 @@ class UpdateFirmwarePresent : BasePresenter<UpdateFirmwareView>() {
             }
         }.compose(RxUtils.ioMainTransformer<Float>())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe(object : z_2<Float> {
-                override fun onSubscribe(d: b_2) {
+            .subscribe(object : Observer<Float> {
+                override fun onSubscribe(d: Disposable) {
                     getMvpView()!!.downloadStart()
                 }
 

@@ -21,7 +21,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
-import rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the device preview screen. Each request is bound to the given LifecycleOwner and

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import be.m_2
+import org.greenrobot.eventbus.Subscribe
 import cn.jzvd.Jzvd
 import com.altavan.akasodv.common.base.BaseMvpActivity
 import com.altavan.akasodv.common.model.DeviceMediaModel
@@ -36,9 +36,9 @@ import com.altavan.akasodv.device.present.DeviceMediaDetailPresenter
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.protocol.ProtocolManager
 import com.altavan.akasodv.device.view.DeviceMediaDetailView
-import mc.s_2
+import io.reactivex.Observable
 import org.greenrobot.eventbus.ThreadMode
-import pc.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -120,7 +120,7 @@ class DeviceMediaDetailsActivity : BaseMvpActivity<DeviceMediaDetailView, Device
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventModel: EventModel<Any?>) {
         when (eventModel.eventKey) {
             "complete_play_back" -> {
@@ -273,7 +273,7 @@ class DeviceMediaDetailsActivity : BaseMvpActivity<DeviceMediaDetailView, Device
                         Jzvd.releaseAllVideos()
                         // The delete request waits 122 ms after the players are released and is
                         // dropped if the activity is destroyed first.
-                        s_2.timer(122, TimeUnit.MILLISECONDS).observeOn(a_2.a()).`as`(RxUtils.bindUntilDestroy(this@DeviceMediaDetailsActivity)).subscribe { presenter!!.deleteMediaList(arrayListOf(mMediaList!![mCurrentPosition]), this@DeviceMediaDetailsActivity) }
+                        Observable.timer(122, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).`as`(RxUtils.bindUntilDestroy(this@DeviceMediaDetailsActivity)).subscribe { presenter!!.deleteMediaList(arrayListOf(mMediaList!![mCurrentPosition]), this@DeviceMediaDetailsActivity) }
                     }
                 }).build(this@DeviceMediaDetailsActivity).show(supportFragmentManager, "DELETE")
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import be.m_2
+import org.greenrobot.eventbus.Subscribe
 
 import com.bumptech.glide.Glide
 import com.evsalor.reliant.customer.type.ICatchFile
@@ -44,12 +44,12 @@ import kotlinx.coroutines.launch
 
 import java.util.concurrent.TimeUnit
 
-import mc.s_2
-import pc.a_2
-import g2.i_2
-import g2.z_2
-import x1.g_2
-import z1.j_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 //远程回放
 class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBackPresent, FragmentDevicePlayBackBinding>(FragmentDevicePlayBackBinding::inflate), DevicePlayBackView {
@@ -146,10 +146,10 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
                         Glide.with(requireContext())
                             .load(model.thumbUrl)
                             .signature(q2.d_2(model.thumbUrl.hashCode()))
-                            .diskCacheStrategy(j_2.c_3)
+                            .diskCacheStrategy(DiskCacheStrategy.c_3)
                             .placeholder(R.drawable.icon_load_fail)
                             .error(R.drawable.icon_load_fail)
-                            .transform(g_2(i_2(), z_2(20)))
+                            .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
                             .into(ivDeviceMedia)
                     }
                 }
@@ -160,8 +160,8 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
                         // destroy, and isAdded is checked again before requireContext() is used.
                         MiscUtils2.enabled = false
                         showNotCancelLoading()
-                        s_2.timer(2000, TimeUnit.MILLISECONDS)
-                            .observeOn(a_2.a())
+                        Observable.timer(2000, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .`as`(RxUtils.bindUntilDestroy(this@DevicePlayBackFragment))
                             .subscribe {
                                 if (isAdded) {
@@ -264,7 +264,7 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         when (event.eventKey) {
             "request_media" -> {

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import bus.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import cn.jzvd.Jzvd
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -30,9 +30,9 @@ import com.altavan.akasodv.device.databinding.ActivityDevicePlayBackV77Binding
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.protocol.ProtocolManager
 import app.error.ApiObserver
-import reactive.Observable
-import schedulers.AndroidSchedulers
-import disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 
@@ -338,7 +338,7 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
         return true
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("StringFormatMatches")
     fun onEvent(event: EventModel<Any>) {
         // Events without a key are ignored.

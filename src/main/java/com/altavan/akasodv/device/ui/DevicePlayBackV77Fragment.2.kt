@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import eventbus.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.c
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
 import com.altavan.akasodv.common.base.BaseMvpFragment
@@ -155,7 +155,7 @@ class DevicePlayBackV77Fragment : BaseMvpFragment<DevicePlayBackView, DevicePlay
         }
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     fun onEvent(event: EventModel<Any>) {
         // The selected tab position plus one equals the media type of the visible fragment. So

@@ -21,7 +21,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 
-import be.m_2
+import org.greenrobot.eventbus.Subscribe
 
 import cn.jzvd.Jzvd
 import cn.xz.mylibrary.GalleryLayoutManager
@@ -68,14 +68,14 @@ import app.error.ApiObserver
 import app.imageloader.ImageLoaderConfig
 import app.imageloader.ThumbnailLoader
 
-import mc.s_2
-import mc.z_2
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import org.greenrobot.eventbus.ThreadMode
 
-import pc.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import qc.b_2
+import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -102,9 +102,9 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
     private val TAG: String = DevicePreviewActivity::class.java.name
 
-    private var timerDisposable: b_2? = null
-    private var countDownDisposale: b_2? = null
-    private var checkSdCardInfoDisposable: b_2? = null
+    private var timerDisposable: Disposable? = null
+    private var countDownDisposale: Disposable? = null
+    private var checkSdCardInfoDisposable: Disposable? = null
     private lateinit var mDeviceSettingAdapter: BaseRecyclerViewAdapter<Params>
     private var mDeviceTopSettingAdapter: BaseRecyclerViewAdapter<Setting>? = null
     internal var mDeviceRightSettingAdapter: BaseRecyclerViewAdapter<Setting>? = null
@@ -140,7 +140,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     private val toPlayBackDelayTime: Long = 200
     private var isLoadFirst: Boolean = false
     private var isRefreshWorkSetting: Boolean = false
-    private var toPlayBakcDisposable: b_2? = null
+    private var toPlayBakcDisposable: Disposable? = null
     private var isSnapxCloseStream: Boolean = false
 
     override fun initViews() {
@@ -302,9 +302,9 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     private fun startCountDown(start: Int, duration: Int, loopPeriod: Int, initDelay: Int, showText: Boolean) {
         // Any running countdown is stopped first, so only one is ever active.
         stopCountDown()
-        countDownDisposale = s_2.intervalRange(start.toLong(), duration.toLong(),
+        countDownDisposale = Observable.intervalRange(start.toLong(), duration.toLong(),
             initDelay.toLong(), 1, TimeUnit.SECONDS)
-            .observeOn(a_2.a()).`as`(RxUtils.bindUntilDestroy(this))
+            .observeOn(AndroidSchedulers.mainThread()).`as`(RxUtils.bindUntilDestroy(this))
             .subscribe({ count ->
                 if (loopPeriod != 0) {
                     // The text counts down within each period, and the beep fires on the last
@@ -354,9 +354,9 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 dispose()
             }
         }
-        s_2.intervalRange(start, dutation, initDelayTime, 1, TimeUnit.SECONDS)
-            .observeOn(a_2.a()).`as`(RxUtils.bindUntilDestroy(this))
-            .subscribe(object : z_2<Long> {
+        Observable.intervalRange(start, dutation, initDelayTime, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).`as`(RxUtils.bindUntilDestroy(this))
+            .subscribe(object : Observer<Long> {
                 override fun onComplete() {
                     stopTimer()
                 }
@@ -377,7 +377,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
                 // timerDisposable is set on subscribe, so isRecording() is true from the first
                 // moment, before any tick.
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     timerDisposable = d
                     binding.tvRecordTime.isVisible = true
                     binding.tvRecordTime.text = TimeUtils.formatTime(start.toInt())
@@ -703,8 +703,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                     // The settings screen receives the checkNewVersion result. On an error reply
                     // or a thrown exception, it opens with false.
                     override fun onNext(aBoolean: Boolean) {
-                        s_2.timer(500, TimeUnit.MICROSECONDS)
-                            .observeOn(a_2.a())
+                        Observable.timer(500, TimeUnit.MICROSECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .`as`(RxUtils.bindUntilDestroy(this@DevicePreviewActivity))
                             .subscribe {
                                 hideLoading()
@@ -758,8 +758,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             2015 -> {
                 presenter!!.startPreview(this)
                 // Free space is re-read one second after the preview restart.
-                s_2.timer(1, TimeUnit.SECONDS)
-                    .observeOn(a_2.a())
+                Observable.timer(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .`as`(RxUtils.bindUntilDestroy(this))
                     .subscribe {
                         presenter!!.getFreeSpaceInfo(mCurrentWorkMode, this)
@@ -1361,8 +1361,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 Jzvd.releaseAllVideos()
                 showLoading()
                 if (mDeviceModel!!.equals("SnapX")) {
-                    toPlayBakcDisposable = s_2.timer(1888, TimeUnit.MICROSECONDS)
-                        .observeOn(a_2.a())
+                    toPlayBakcDisposable = Observable.timer(1888, TimeUnit.MICROSECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .`as`(RxUtils.bindUntilDestroy(this))
                         .subscribe {
                             if (isSnapxCloseStream) {
@@ -1377,8 +1377,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                             }
                         }
                 } else {
-                    s_2.timer(800, TimeUnit.MICROSECONDS)
-                        .observeOn(a_2.a())
+                    Observable.timer(800, TimeUnit.MICROSECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .`as`(RxUtils.bindUntilDestroy(this))
                         .subscribe {
                             hideLoading()
@@ -1504,7 +1504,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             }
         }
         // Free space is polled every 30 s while working. Photo modes on SnapX skip polling.
-        s_2.interval(30, TimeUnit.SECONDS)
+        Observable.interval(30, TimeUnit.SECONDS)
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(this))
             .subscribe {
@@ -1617,7 +1617,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         return true
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         event.run {
             when (eventKey) {

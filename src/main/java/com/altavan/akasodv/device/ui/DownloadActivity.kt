@@ -26,7 +26,7 @@ import com.altavan.akasodv.device.model.DownloadTask
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.protocol.ProtocolManager
 import com.altavan.akasodv.device.utils.DeviceDownloadUtils
-import eventbus.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import io.reactivex.observers.d_2
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
@@ -263,7 +263,7 @@ class DownloadActivity() :
         }
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         // Stops the running transfer, deletes its unfinished file, then looks for the next
         // status-3 task.

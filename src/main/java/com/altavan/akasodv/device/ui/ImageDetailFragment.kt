@@ -8,11 +8,11 @@ import com.bumptech.glide.RequestManager
 import com.altavan.akasodv.common.base.BaseFragment
 import com.altavan.akasodv.common.model.DeviceMediaModel
 import com.altavan.akasodv.device.databinding.FragmentImageDetailBinding
-import imageerror.ImageLoadException
-import imagekey.SignatureKey
-import imagerequest.ImageLoadListener
-import imagesource.LoadDataSource
-import imagetarget.ImageTarget
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
 
 /**
  * Bundle keys shared by newInstance and initViews.
@@ -48,7 +48,7 @@ class ImageDetailFragment :
         // The cache signature comes from the URL's hash, so cached images are kept apart per
         // source URL.
         mRequestManager!!.load(mDeviceMedia!!.sourceUrl)
-            .signature(SignatureKey(mDeviceMedia!!.sourceUrl.hashCode())).v0(requestListener)
+            .signature(ObjectKey(mDeviceMedia!!.sourceUrl.hashCode())).v0(requestListener)
             .into(binding.deviceDetail)
     }
 
@@ -67,11 +67,11 @@ class ImageDetailFragment :
     /**
      * Both outcomes hide the loading view, so a failed load does not leave it showing.
      */
-    private val requestListener = object : ImageLoadListener<Drawable> {
+    private val requestListener = object : RequestListener<Drawable> {
         override fun onLoadFailed(
-            e: ImageLoadException?,
+            e: GlideException?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
+            target: Target<Drawable>?,
             isFirstResource: Boolean
         ): Boolean {
             hideLoading()
@@ -81,8 +81,8 @@ class ImageDetailFragment :
         override fun onResourceReady(
             resource: Drawable?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
-            dataSource: LoadDataSource?,
+            target: Target<Drawable>?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             hideLoading()

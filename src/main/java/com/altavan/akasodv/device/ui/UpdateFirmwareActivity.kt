@@ -12,7 +12,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
-import be.m_2
+import org.greenrobot.eventbus.Subscribe
 import com.altavan.akasodv.common.base.BaseMvpActivity
 import com.altavan.akasodv.common.model.EventModel
 import com.altavan.akasodv.common.model.FirmwareVersionBean
@@ -31,9 +31,9 @@ import com.altavan.akasodv.device.protocol.icatch.AbstractICatchDeviceProtocol
 import com.altavan.akasodv.device.protocol.icatch.SnapxProtocol
 import com.altavan.akasodv.device.utils.DeviceNetworkMoniter
 import com.altavan.akasodv.device.view.UpdateFirmwareView
-import mc.e_2
-import pc.a_2
-import qc.b_2
+import io.reactivex.CompletableObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.File
 import org.greenrobot.eventbus.ThreadMode
 
@@ -138,9 +138,9 @@ class UpdateFirmwareActivity :
             showLoading()
             //网络检测
             DeviceNetworkMoniter.isConnectedInternetCompletable()
-                .k(a_2.a())
+                .k(AndroidSchedulers.mainThread())
                 .c(RxUtils.bindUntilDestroy(this))
-                .a(object : e_2 {
+                .a(object : CompletableObserver {
                     override fun onComplete() {
                         hideLoading()
                         isCheckNet = false
@@ -167,7 +167,7 @@ class UpdateFirmwareActivity :
 
                     // Set on subscribe so a network becoming available during the probe triggers
                     // another check.
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         isCheckNet = true
                     }
                 })
@@ -356,7 +356,7 @@ class UpdateFirmwareActivity :
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(message: EventModel<Any>) {
         when (message.eventKey) {
             "update_firmware_back" -> {

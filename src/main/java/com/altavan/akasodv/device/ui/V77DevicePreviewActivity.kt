@@ -33,8 +33,8 @@ import com.altavan.akasodv.device.present.V77DevicePreviewPresenter
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.view.V77DevicePreviewView
 import app.error.ApiObserver
-import mc.s_2
-import qc.b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import android.content.IntentFilter
@@ -49,7 +49,7 @@ import com.altavan.akasodv.common.utils.ToastUtils
 import com.altavan.akasodv.common.utils.DeviceUtils
 import com.altavan.akasodv.device.player.AltavanLiveJzvdStd
 import com.altavan.akasodv.device.utils.DeviceNetworkMoniter
-import rx.scheduler.a_2
+import io.reactivex.schedulers.Schedulers
 import me.jessyan.autosize.AutoSize
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -60,7 +60,7 @@ import com.altavan.akasodv.device.model.IntervalConfig
 import com.altavan.akasodv.device.model.TimerVideoConfig
 import com.altavan.akasodv.device.protocol.icatchV77.AbstractIcatchV77Protocol
 import kotlin.jvm.internal.Ref
-import mc.z_2
+import io.reactivex.Observer
 import android.os.Build
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
@@ -69,10 +69,10 @@ import androidx.core.view.isVisible
 import cn.jzvd.Jzvd
 import com.altavan.akasodv.common.utils.StatusBarUtils
 import com.altavan.akasodv.device.protocol.ProtocolManager
-import be.m_2
+import org.greenrobot.eventbus.Subscribe
 import com.altavan.akasodv.device.player.JZMediaV77IjkLive
 import java.util.ArrayList
-import pc.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.ThreadMode
 
 class V77DevicePreviewActivity :
@@ -109,7 +109,7 @@ class V77DevicePreviewActivity :
   internal var mDeviceModel: String? = null
   private var isRefreshWorkSetting: Boolean = false
 
-  private var countDownDisposale: b_2? = null
+  private var countDownDisposale: Disposable? = null
 
   private var mOrientationListener: OrientationEventListener? = null
   private lateinit var mDeviceProtocol: IDeviceProtocol
@@ -119,7 +119,7 @@ class V77DevicePreviewActivity :
   private var mRoationHandler: Handler = Handler(Looper.getMainLooper())
   private var mRvRefeshHandler: Handler = Handler(Looper.getMainLooper())
 
-  private var mZoomViewCountDownDisposable: b_2? = null
+  private var mZoomViewCountDownDisposable: Disposable? = null
 
   private var mDeviceRightSettingAdapter: BaseRecyclerViewAdapter<Params>? = null
   private var mDeviceTopSettingAdapter: BaseRecyclerViewAdapter<Setting>? = null
@@ -197,9 +197,9 @@ class V77DevicePreviewActivity :
 
   /* 倒计时 */
   private var tipsDialog: CenterTipsDialog? = null
-  private var timerDisposable: b_2? = null
+  private var timerDisposable: Disposable? = null
   private var mFirstSwitchMode = true
-  private var checkSdCardInfoDisposable: b_2? = null
+  private var checkSdCardInfoDisposable: Disposable? = null
 
   private fun burstTipsViewVisible(visible: Boolean) {
     if (visible) {
@@ -216,7 +216,7 @@ class V77DevicePreviewActivity :
   private fun checkSdCardInfo(workMode: WorkMode) {
     if (!workMode.isVideo) return
     // Only in video mode, free space is polled every 30 seconds until the activity is destroyed.
-    checkSdCardInfoDisposable = s_2.interval(30, TimeUnit.SECONDS)
+    checkSdCardInfoDisposable = Observable.interval(30, TimeUnit.SECONDS)
       .compose(RxUtils.ioMainTransformer())
       .`as`(RxUtils.bindUntilDestroy(this))
       .subscribe {
@@ -228,8 +228,8 @@ class V77DevicePreviewActivity :
   private fun getAutoOrManual(workMode: WorkMode?) {
     // The work mode must not be null here.
     mDeviceProtocol.getSetting(workMode!!, "cur_set_state")
-      .subscribeOn(ld.a_2.b())
-      .observeOn(pc.a_2.a())
+      .subscribeOn(ld.Schedulers.io())
+      .observeOn(pc.AndroidSchedulers.mainThread())
       .`as`(RxUtils.bindUntilDestroy(this))
       .subscribe(object : ApiObserver<Setting>() {
 
@@ -755,7 +755,7 @@ class V77DevicePreviewActivity :
         val requestSetting = mDeviceProtocol.getSettingByGroupType(mCurrentWorkMode, groupType)
         // Both commands run together and the result is true only when both report success; an
         // error from either goes to onErrorMsg and no toast is shown.
-        s_2.zip(setSetting, requestSetting) { o1, o2 -> o1 && o2 }
+        Observable.zip(setSetting, requestSetting) { o1, o2 -> o1 && o2 }
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindLifecycle(this@V77DevicePreviewActivity))
             .subscribe(object : ApiObserver<Boolean>() {
@@ -1008,7 +1008,7 @@ class V77DevicePreviewActivity :
             // blockingSubscribe waits on the click thread until setZoom answers, and the zoom
             // labels change only after a successful reply.
             presenter!!.setZoom(mCurrentWorkMode, selfAdd.toString())
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .blockingSubscribe { isSuccess ->
                     if (!isSuccess) {
                         CaptoDtoastUtils.showLong(
@@ -1031,7 +1031,7 @@ class V77DevicePreviewActivity :
 
             selfAdd -= 1
             presenter!!.setZoom(mCurrentWorkMode, selfAdd.toString())
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .blockingSubscribe { isSuccess ->
                     if (!isSuccess) {
                         CaptoDtoastUtils.showLong(
@@ -1079,7 +1079,7 @@ class V77DevicePreviewActivity :
         // blockingSubscribe waits for the device to accept the zoom, so the label only changes
         // once setZoom has emitted.
         presenter!!.setZoom(mCurrentWorkMode, currentZoom.toString()).subscribeOn(
-            ld.a_2.b()
+            ld.Schedulers.io()
         ).blockingSubscribe {
             binding.zoomText.text = "${currentZoom}x"
         }
@@ -1101,7 +1101,7 @@ class V77DevicePreviewActivity :
             // Clamps the top step to 60, for example 57 + 5 gives 62, which becomes 60.
             if (currentZoom.element > 60) currentZoom.element = 60
             presenter!!.setZoom(mCurrentWorkMode, currentZoom.element.toString()).subscribeOn(
-                ld.a_2.b()
+                ld.Schedulers.io()
             ).blockingSubscribe {
                 binding.zoomText.text = "${currentZoom.element}x"
             }
@@ -1121,7 +1121,7 @@ class V77DevicePreviewActivity :
             // Clamps the bottom step to 0, for example 3 - 5 gives -2, which becomes 0.
             if (currentZoom.element < 0) currentZoom.element = 0
             presenter!!.setZoom(mCurrentWorkMode, currentZoom.element.toString()).subscribeOn(
-                ld.a_2.b()
+                ld.Schedulers.io()
             ).blockingSubscribe {
                 binding.zoomText.text = "${currentZoom.element}x"
             }
@@ -1183,10 +1183,10 @@ class V77DevicePreviewActivity :
 
         // intervalRange takes a count, not an end value. start = 0 and duration = 5 emit 0..4 one
         // second apart after initDelay seconds.
-        countDownDisposale = s_2.intervalRange(
+        countDownDisposale = Observable.intervalRange(
             start.toLong(), duration.toLong(), initDelay.toLong(), 1, TimeUnit.SECONDS
         ).observeOn(
-            pc.a_2.a()
+            pc.AndroidSchedulers.mainThread()
         ).`as`(
             RxUtils.bindUntilDestroy(this)
         ).subscribe({
@@ -1232,16 +1232,16 @@ class V77DevicePreviewActivity :
         // Cancels the previous timer. timerDisposable is set in onSubscribe, so a later call can
         // cancel this timer too.
         if (timerDisposable != null && !timerDisposable!!.isDisposed) timerDisposable!!.dispose()
-        s_2.intervalRange(
+        Observable.intervalRange(
             start,
             duration,
             initDelayTime,
             1, TimeUnit.SECONDS
         )
-            .observeOn(pc.a_2.a())
+            .observeOn(pc.AndroidSchedulers.mainThread())
             .`as`(RxUtils.bindUntilDestroy(this))
-            .subscribe(object: z_2<Long> {
-                override fun onSubscribe(d: b_2) {
+            .subscribe(object: Observer<Long> {
+                override fun onSubscribe(d: Disposable) {
                     timerDisposable = d
 
                     // The loop tips follow selectTipsLayout: shown only while that layout is
@@ -1363,7 +1363,7 @@ class V77DevicePreviewActivity :
                         // blockingSubscribe makes the calling code wait until the tips source
                         // finishes, so the label is set before this method returns.
                         presenter!!.getRecTimeTips(mCurrentWorkMode, settingKey)
-                            .subscribeOn(ld.a_2.b())
+                            .subscribeOn(ld.Schedulers.io())
                             .blockingSubscribe { setting: Setting ->
                                 if (setting.params != null) {
                                     // The device's "off" value is matched by its localized display
@@ -1476,8 +1476,8 @@ class V77DevicePreviewActivity :
                 override fun onNext(aBoolean: Boolean) {
                     // On success, settings opens only after this timer fires. The timer is bound
                     // to this activity's destroy, so no screen opens after it is gone.
-                    s_2.timer(300, TimeUnit.MICROSECONDS)
-                        .observeOn(pc.a_2.a())
+                    Observable.timer(300, TimeUnit.MICROSECONDS)
+                        .observeOn(pc.AndroidSchedulers.mainThread())
                         .`as`(RxUtils.bindUntilDestroy(this@V77DevicePreviewActivity))
                         .subscribe { aLong ->
                             skipUpdateUI()
@@ -1602,8 +1602,8 @@ class V77DevicePreviewActivity :
 
         // After 2 seconds the zoom buttons are swapped for the zoom text. The subscription is
         // bound to this activity's lifecycle.
-        mZoomViewCountDownDisposable = s_2.timer(2L, TimeUnit.SECONDS)
-                .observeOn(pc.a_2.a())
+        mZoomViewCountDownDisposable = Observable.timer(2L, TimeUnit.SECONDS)
+                .observeOn(pc.AndroidSchedulers.mainThread())
                 .`as`(RxUtils.bindLifecycle(this@V77DevicePreviewActivity)).subscribe {
                     binding.zoomButtons.root.visibility = View.GONE
                     binding.zoomText.visibility = View.VISIBLE
@@ -1675,7 +1675,7 @@ class V77DevicePreviewActivity :
             if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO) {
                 // blockingSubscribe holds the calling thread until the burst lookup finishes, and
                 // its block runs on that thread.
-                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(ld.a_2.b()).blockingSubscribe {
+                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(ld.Schedulers.io()).blockingSubscribe {
                     // A burst value of device_off means there is no burst to show, so the tips row
                     // is hidden entirely.
                     if (it.params != null && it.params.displayName == getString(R.string.device_off)) {
@@ -1699,7 +1699,7 @@ class V77DevicePreviewActivity :
             setRightSettingUiTips(setting.key, true)
             //如果当前有连拍模式
             if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO) {
-                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(ld.a_2.b()).blockingSubscribe {
+                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(ld.Schedulers.io()).blockingSubscribe {
                     if (it.params != null && it.params.displayName == getString(R.string.device_off)) {
                         burstTipsViewVisible(false)
                     } else {
@@ -2012,7 +2012,7 @@ class V77DevicePreviewActivity :
                 // The timer result is delivered through observeOn before hideLoading and the view
                 // calls run. Binding to destroy drops the callback if the activity is already
                 // gone.
-                s_2.timer(300, TimeUnit.MICROSECONDS).observeOn(pc.a_2.a())
+                Observable.timer(300, TimeUnit.MICROSECONDS).observeOn(pc.AndroidSchedulers.mainThread())
                     .`as`(RxUtils.bindUntilDestroy(this))
                     .subscribe {
                         hideLoading()
@@ -2050,7 +2050,7 @@ class V77DevicePreviewActivity :
     override fun onError(result: String) {
         hideLoading()
     }
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         when (event.eventKey) {
             "disconnect_device" -> ToastUtils.show(this, getString(R.string.device_disconnect))
@@ -2123,7 +2123,7 @@ class V77DevicePreviewActivity :
             2015 -> {
                 presenter!!.startPreview(this)
                 // Query the free space again one second after the preview restarts
-                s_2.timer(1, TimeUnit.SECONDS).observeOn(a_2.a()).`as`(RxUtils.bindUntilDestroy(this)).subscribe {
+                Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).`as`(RxUtils.bindUntilDestroy(this)).subscribe {
                     presenter!!.getFreeSpaceInfo(mCurrentWorkMode, this)
                 }
             }

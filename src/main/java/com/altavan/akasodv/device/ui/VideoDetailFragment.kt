@@ -33,11 +33,11 @@ import com.altavan.akasodv.device.protocol.icatchV77.AbstractIcatchV77Protocol
 
 import app.imageloader.ImageLoaderUtils
 
-import n2.ImageLoadListener
-import o2.ImageTarget
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import q2.AppInitHelper
-import x1.LoadDataSource
-import z1.ImageLoadException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 private const val DEVICE_MODEL = "param1"
 private const val DEVICE_MEDIA = "param2"
@@ -201,12 +201,12 @@ class VideoDetailFragment :
             // for the same thumbUrl.
             mRequestManager.load(mDeviceMediaModel!!.thumbUrl)
                 .signature(AppInitHelper(mDeviceMediaModel!!.thumbUrl.hashCode()))
-                .listener(object : ImageLoadListener<Drawable?> {
+                .listener(object : RequestListener<Drawable?> {
 
                     override fun onLoadFailed(
-                        e: ImageLoadException?,
+                        e: GlideException?,
                         model: Any?,
-                        target: ImageTarget<Drawable?>?,
+                        target: Target<Drawable?>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         hideLoading()
@@ -219,8 +219,8 @@ class VideoDetailFragment :
                     override fun onResourceReady(
                         resource: Drawable?,
                         model: Any?,
-                        target: ImageTarget<Drawable?>?,
-                        dataSource: LoadDataSource?,
+                        target: Target<Drawable?>?,
+                        dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
                         hideLoading()

@@ -28,15 +28,15 @@ import com.altavan.akasodv.device.model.DeviceMediasData
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.ui.DeviceMediaDetailsActivity
 
-import g2.i_2
-import g2.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import java.util.ArrayList
 import java.util.Locale
 
-import q2.d_2
+import com.bumptech.glide.signature.ObjectKey
 
-import x1.g_2
+import com.bumptech.glide.load.MultiTransformation
 
 /**
  * Binds one DeviceMediasData group as a nested 3-column grid of thumbnails. selList is shared with
@@ -141,11 +141,11 @@ class MediaListViewBinder(
                     }
                     Glide.with(context)
                         .load(model.thumbUrl)
-                        .k0(d_2(model.thumbStringKey))
+                        .k0(ObjectKey(model.thumbStringKey))
                         .d0(R.drawable.icon_load_fail)
                         .o0(60000)
                         .j(R.drawable.icon_load_fail)
-                        .r0(g_2(i_2(), z_2(20)))
+                        .r0(MultiTransformation(CenterCrop(), RoundedCorners(20)))
                         .into(mediaViv!!)
                     // In selection mode a thumbnail tap toggles selection. Otherwise the details
                     // screen gets the index in the full list for mediaType from

@@ -38,13 +38,13 @@ import com.altavan.akasodv.device.protocol.icatch.AbstractICatchDeviceProtocol;
 
 import java.util.concurrent.Callable;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import rxandroid.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import rx.scheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class JZMediaICatchPlayback extends JZMediaInterface {
     String TAG = "JZMediaICatchPlayback";

@@ -27,7 +27,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import subscriber.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.Glide
 import com.clj.fastble.data.BleDevice
 import com.quararex.datastore.DataStoreUtil
@@ -54,9 +54,9 @@ import com.altavan.akasodv.device.utils.DeviceNetworkMoniter
 import wificonnector.WifiConnector
 import wificallback.ConnectionErrorCode
 import wificallback.ConnectionListener
-import reactive.RxObservable
+import io.reactivex.Observable
 import org.greenrobot.eventbus.ThreadMode
-import disposable.RxDisposable
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -71,7 +71,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
     var mDeviceSkuName: String? = null
     private lateinit var wifiManager: WifiManager
     private var isConnectWifi: Boolean = false
-    private var linkTimeOutDispose: RxDisposable? = null
+    private var linkTimeOutDispose: Disposable? = null
     private var mBleDevice:String? = null
 
     private var linkThread: Thread? = null
@@ -681,7 +681,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
      * bindUntilDestroy ends the timer when the activity is destroyed.
      */
     private fun linkTimeOutError() {
-        linkTimeOutDispose = RxObservable.timer(30, TimeUnit.SECONDS)
+        linkTimeOutDispose = Observable.timer(30, TimeUnit.SECONDS)
             .`as`(RxUtils.bindUntilDestroy(this)).subscribe {
                 this@DeviceConnectAfterActivity.runOnUiThread {
                     if (binding.rlDeviceLinking.visibility == View.VISIBLE) {
@@ -896,7 +896,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
     }
 
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         if (event.eventKey == "scan_after_device") {
             BleClient.getInstance().scan(scanListener)

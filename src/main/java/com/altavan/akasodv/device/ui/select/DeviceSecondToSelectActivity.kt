@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import a3.i_2
-import be.m_2
+import org.greenrobot.eventbus.Subscribe
 import com.clj.fastble.data.BleDevice
 import com.quararex.datastore.DataStoreUtil
 import com.altavan.akasodv.common.base.BaseActivity
@@ -37,8 +37,8 @@ import com.altavan.akasodv.common.utils.WifiUtils
 import com.altavan.akasodv.device.R
 import com.altavan.akasodv.device.databinding.ActivityDeviceSecondToSelectBinding
 import com.altavan.akasodv.device.utils.ConnectDeviceUtils
-import mc.s_2
-import qc.b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import y2.a_2
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
@@ -58,7 +58,7 @@ class DeviceSecondToSelectActivity :
     private var mDeviceSkuName: String? = null
     internal val TAG: String = DeviceSecondToSelectActivity::class.java.name
     private var isConnectWifi: Boolean = false
-    private var linkTimeOutDispose: b_2? = null
+    private var linkTimeOutDispose: Disposable? = null
     /**
      * True only while a found device with the saved name is being waited for.
      */
@@ -513,7 +513,7 @@ class DeviceSecondToSelectActivity :
         // Fires once after 30 s unless disposed by connectBle, checkIsConnectWifiSuccess, the
         // Wi-Fi path of connectAfterDevice, onScanFinished or onDestroy. It is also bound to end
         // at destroy.
-        val observable = s_2.timer(30, TimeUnit.SECONDS)
+        val observable = Observable.timer(30, TimeUnit.SECONDS)
         val bindUntilDestroy =
             RxUtils.bindUntilDestroy<Long>(this)
         linkTimeOutDispose = observable.`as`(bindUntilDestroy).subscribe {
@@ -655,7 +655,7 @@ class DeviceSecondToSelectActivity :
      * scan_after_device is posted by scanListener and connectAfterDevice. The connect waits 1000
      * ms and starts with a fresh retry count.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         if (event.eventKey == "scan_after_device") {
             handler.postDelayed({

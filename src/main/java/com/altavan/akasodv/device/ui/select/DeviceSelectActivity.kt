@@ -22,7 +22,7 @@ import com.altavan.akasodv.device.R
 import com.altavan.akasodv.device.databinding.ActivityDeviceSelectBinding
 import com.altavan.akasodv.device.present.DeviceSelectPresent
 import com.altavan.akasodv.device.utils.ConnectDeviceUtils
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import bluetooth.BluetoothHelper
 
 class DeviceSelectActivity :

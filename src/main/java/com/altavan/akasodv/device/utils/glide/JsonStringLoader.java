@@ -14,7 +14,7 @@ import d2.s_2;
 
 import java.nio.ByteBuffer;
 
-import q2.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import x1.i_2;
 
@@ -40,7 +40,7 @@ public class JsonStringLoader implements o_2<String, ByteBuffer> {
     @Override
     public a_2<ByteBuffer> buildLoadData(@NonNull String s, int i, int i1, @NonNull i_2 options) {
         // The key comes from the string's hashCode, so equal strings always give equal keys.
-        return new a_2<>(new d_2(s.hashCode()),
+        return new a_2<>(new ObjectKey(s.hashCode()),
                 new ImageDataFetcher(s));
     }
 

@@ -11,7 +11,7 @@ import app.fetch.ThumbDataFetcher;
 
 import java.nio.ByteBuffer;
 
-import q2.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import x1.i_2;
 
@@ -23,7 +23,7 @@ public class ThumbLoader implements o_2<String, ByteBuffer> {
         // handles() guarantees the dot exists.
         String url = s.substring(0, s.lastIndexOf("."));
         // The key uses the full string, suffix included, while the fetcher gets the trimmed one.
-        return new a_2<>(new d_2(s.hashCode()),
+        return new a_2<>(new ObjectKey(s.hashCode()),
                 new ThumbDataFetcher(url));
     }
 
