@@ -63,7 +63,7 @@ class DeviceSettingPresent : BasePresenter<DeviceSettingView>() {
                         }
                     }
             }
-            .toList().g()
+            .toList().toObservable()
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
             .subscribe(object : ApiObserver<MutableList<SettingItemBean>>() {

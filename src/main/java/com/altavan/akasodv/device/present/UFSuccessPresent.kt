@@ -31,20 +31,20 @@ class UFSuccessPresent : BasePresenter<UFSuccessView>() {
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
-                    getMvpView()!!.updateStart()
+                    mvpView!!.updateStart()
                 }
 
                 override fun onNext(t: Boolean) {
-                    getMvpView()!!.updateOnNext(t)
+                    mvpView!!.updateOnNext(t)
                 }
 
                 override fun onError(e: Throwable) {
-                    getMvpView()!!.updateError(e.message!!)
+                    mvpView!!.updateError(e.message!!)
                     e.printStackTrace()
                 }
 
                 override fun onComplete() {
-                    getMvpView()!!.updateComplete()
+                    mvpView!!.updateComplete()
                     StorageUtils.deleteRecursively(zipFile.parentFile)
                 }
             })
@@ -53,7 +53,7 @@ class UFSuccessPresent : BasePresenter<UFSuccessView>() {
     //升级前检测电量是否足够
     fun isBatteryEnough(): Boolean {
         var result = false
-        mDeviceProtocol!!.batteryAttr.subscribeOn(Schedulers.io()).blockingSubscribe { setting: Setting ->
+        mDeviceProtocol!!.getBatteryAttr().subscribeOn(Schedulers.io()).blockingSubscribe { setting: Setting ->
             val battery = setting.params.validValue.toString().toInt()
             result = battery >= 50
         }
@@ -66,7 +66,7 @@ class UFSuccessPresent : BasePresenter<UFSuccessView>() {
         //升级前获取SD卡容量是否够
         get() {
             var result = false
-            mDeviceProtocol!!.sdcardStatus
+            mDeviceProtocol!!.getSdcardStatus()
                 .subscribeOn(Schedulers.io())
                 .blockingSubscribe(object : ApiObserver<Setting>() {
                     override fun onErrorMsg(errorCode: Int, msg: String?) {

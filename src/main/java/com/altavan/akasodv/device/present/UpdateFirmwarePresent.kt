@@ -61,20 +61,20 @@ class UpdateFirmwarePresent : BasePresenter<UpdateFirmwareView>() {
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
             .subscribe(object : Observer<Float> {
                 override fun onSubscribe(d: Disposable) {
-                    getMvpView()!!.downloadStart()
+                    mvpView!!.downloadStart()
                 }
 
                 override fun onNext(t: Float) {
-                    getMvpView()!!.downloadOnNext((t * 100).toInt())
+                    mvpView!!.downloadOnNext((t * 100).toInt())
                 }
 
                 override fun onError(e: Throwable) {
-                    getMvpView()!!.downloadError()
+                    mvpView!!.downloadError()
                     LogUtils.e(TAG, "下载失败" + mFirmwareVersionBean.src + e.message)
                 }
 
                 override fun onComplete() {
-                    getMvpView()!!.downloadComplete()
+                    mvpView!!.downloadComplete()
                 }
             })
     }
@@ -94,7 +94,7 @@ class UpdateFirmwarePresent : BasePresenter<UpdateFirmwareView>() {
     fun isDownloaded(file: File?, md5: String): Boolean {
         LogUtils.info(TAG, "文件路径 " + file!!.absolutePath + "  服务器的" + md5)
         if (file.exists() && file.length() != 0L) {
-            val fileMD5 = StorageUtils.getFileMD5(file)
+            val fileMD5 = StorageUtils.md5(file)
             if (TextUtils.isEmpty(fileMD5) || TextUtils.isEmpty(md5)) return false
             else {
                 val localMd5 = fileMD5.lowercase(Locale.getDefault()).trim { it <= ' ' }

@@ -117,9 +117,9 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     private var mOrientationListener: OrientationEventListener? = null
     private var mDisableAllClick: Boolean = false
     private lateinit var mDeviceProtocol: IDeviceProtocol
-    private var mDeviceModel: String? = null
+    internal var mDeviceModel: String? = null
     private var mDefaultWorkModeConfig: WorkModeConfig? = null
-    private lateinit var mCurrentWorkMode: WorkMode
+    internal lateinit var mCurrentWorkMode: WorkMode
     private var oldSelectWorkModePosition = -1
     private var mCurrentSettingId: String = ""
     private var mRightSettingId: String? = null
