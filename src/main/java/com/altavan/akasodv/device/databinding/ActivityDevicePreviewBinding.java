@@ -92,10 +92,10 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
   public final RecyclerView rvPreviewSettingParams;
 
   @NonNull
-  public final StringScrollPicker scpDevicePreviewMode;
+  public final StringScrollPicker spvWorkMode;
 
   @NonNull
-  public final AltavanLiveJzvdStd sljzLiveVideo;
+  public final AltavanLiveJzvdStd svLivePlayer;
 
   @NonNull
   public final TextView tvCountTime;
@@ -151,8 +151,8 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
       @NonNull RecyclerView rvDevicePreferences, @NonNull RecyclerView rvDeviceSettingFilter,
       @NonNull RecyclerView rvDeviceSnapCenter, @NonNull RecyclerView rvDeviceTopSetting,
       @NonNull RecyclerView rvPreviewSettingParams,
-      @NonNull StringScrollPicker scpDevicePreviewMode,
-      @NonNull AltavanLiveJzvdStd sljzLiveVideo, @NonNull TextView tvCountTime,
+      @NonNull StringScrollPicker spvWorkMode,
+      @NonNull AltavanLiveJzvdStd svLivePlayer, @NonNull TextView tvCountTime,
       @NonNull ImageView tvCountTimeClose, @NonNull TextView tvCountTimeLine,
       @NonNull TextView tvDeviceBattery, @NonNull TextView tvDeviceMemory,
       @NonNull TextView tvDeviceRecordTime, @NonNull LinearLayout tvDeviceSnapCenter,
@@ -178,8 +178,8 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
     this.rvDeviceSnapCenter = rvDeviceSnapCenter;
     this.rvDeviceTopSetting = rvDeviceTopSetting;
     this.rvPreviewSettingParams = rvPreviewSettingParams;
-    this.scpDevicePreviewMode = scpDevicePreviewMode;
-    this.sljzLiveVideo = sljzLiveVideo;
+    this.spvWorkMode = spvWorkMode;
+    this.svLivePlayer = svLivePlayer;
     this.tvCountTime = tvCountTime;
     this.tvCountTimeClose = tvCountTimeClose;
     this.tvCountTimeLine = tvCountTimeLine;
@@ -343,14 +343,14 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
       id = R.id.scp_device_preview_mode;
       // StringScrollPicker and AltavanLiveJzvdStd are app view classes. The layout must declare
       // these classes or subclasses of them, or the assignment cast fails.
-      StringScrollPicker scpDevicePreviewMode = ViewBindings.findChildViewById(rootView, id);
-      if (scpDevicePreviewMode == null) {
+      StringScrollPicker spvWorkMode = ViewBindings.findChildViewById(rootView, id);
+      if (spvWorkMode == null) {
         break missingId;
       }
 
       id = R.id.sljz_live_video;
-      AltavanLiveJzvdStd sljzLiveVideo = ViewBindings.findChildViewById(rootView, id);
-      if (sljzLiveVideo == null) {
+      AltavanLiveJzvdStd svLivePlayer = ViewBindings.findChildViewById(rootView, id);
+      if (svLivePlayer == null) {
         break missingId;
       }
 
@@ -428,7 +428,7 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
           ivDeviceSettingLeft, ivDeviceSettingRight, ivDeviceSettingRightSelect, ivDeviceStartStop,
           llDevicePreviewSetting, llNotShowPreview, rlCountTime, rlDevicePreviewSetting, rlRootView,
           rvDevicePreferences, rvDeviceSettingFilter, rvDeviceSnapCenter, rvDeviceTopSetting,
-          rvPreviewSettingParams, scpDevicePreviewMode, sljzLiveVideo, tvCountTime,
+          rvPreviewSettingParams, spvWorkMode, svLivePlayer, tvCountTime,
           tvCountTimeClose, tvCountTimeLine, tvDeviceBattery, tvDeviceMemory, tvDeviceRecordTime,
           tvDeviceSnapCenter, tvDeviceWorkBursting, tvDeviceWorkCountDown, tvNotShowMode, vBottom);
     }

@@ -149,7 +149,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         StatusBarUtils.setStatusBar(this.window, Build.VERSION.SDK_INT, false)
         // Padding equals the navigation-bar insets so controls stay clear of it. The insets are
         // returned unconsumed so children still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rlPreviewRoot) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rlRootView) { v, insets ->
             insets.getInsets(WindowInsetsCompat.Type.navigationBars()).apply {
                 v.setPadding(left, top, right, bottom)
             }
@@ -187,7 +187,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         mCaptureBeep = MediaPlayer.create(this, R.raw.capture)
         // Without a filter, the left button is INVISIBLE rather than GONE, so the layout keeps its
         // space.
-        if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+        if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
         else binding.ivDeviceSettingLeft.isInvisible = true
     }
 
@@ -271,7 +271,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             binding.rvDeviceSnapCenter.isVisible = false
             binding.ivDeviceSettingRightSelect.isVisible = false
             binding.ivDeviceSettingRight.isVisible = true
-            if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+            if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
             else {
                 binding.ivDeviceSettingLeft.isInvisible = true
             }
@@ -312,8 +312,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                     // beep comes with "1". Count 5 starts again at 5.
                     val second = count % loopPeriod
                     if (showText) {
-                        binding.tvTipsCountDown.isVisible = true
-                        binding.tvTipsCountDown.text = (loopPeriod - second).toString()
+                        binding.tvDeviceWorkCountDown.isVisible = true
+                        binding.tvDeviceWorkCountDown.text = (loopPeriod - second).toString()
                         if (second == loopPeriod - 1L) {
                             startIntervalBeep()
                         }
@@ -324,12 +324,12 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 // countdown completes. The count text hides 300 ms later.
                 if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO &&
                     mDefaultWorkModeConfig is CountDownConfig &&
-                    (mDefaultWorkModeConfig as CountDownConfig).isDelayMode()) {
-                    binding.tvTips.text = getString(R.string.string_94)
-                    binding.tvTips.isVisible = true
+                    (mDefaultWorkModeConfig as CountDownConfig).isDelayMode) {
+                    binding.tvDeviceWorkBursting.text = getString(R.string.string_94)
+                    binding.tvDeviceWorkBursting.isVisible = true
                     handler.postDelayed({
                         if (!isFinishing) {
-                            binding.tvTipsCountDown.isVisible = false
+                            binding.tvDeviceWorkCountDown.isVisible = false
                         }
                     }, 300)
                 }
@@ -372,15 +372,15 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                     } else {
                         aLong
                     }.toInt()
-                    binding.tvRecordTime.text = TimeUtils.formatTime(count + 1)
+                    binding.tvDeviceRecordTime.text = TimeUtils.formatTime(count + 1)
                 }
 
                 // timerDisposable is set on subscribe, so isRecording() is true from the first
                 // moment, before any tick.
                 override fun onSubscribe(d: Disposable) {
                     timerDisposable = d
-                    binding.tvRecordTime.isVisible = true
-                    binding.tvRecordTime.text = TimeUtils.formatTime(start.toInt())
+                    binding.tvDeviceRecordTime.isVisible = true
+                    binding.tvDeviceRecordTime.text = TimeUtils.formatTime(start.toInt())
                 }
             })
     }
@@ -431,13 +431,13 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             updateClickBottomRvUI()
         } else {
             binding.ivDevicePlayback.isVisible = true
-            if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+            if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
             else binding.ivDeviceSettingLeft.isInvisible = true
             binding.ivDeviceSettingRight.isVisible = true
             binding.spvWorkMode.isVisible = true
             binding.rvDeviceTopSetting.isVisible = true
             binding.ivDevicePreviewMoreSetting.isVisible = true
-            binding.tvTips.isVisible = false
+            binding.tvDeviceWorkBursting.isVisible = false
         }
     }
 
@@ -509,14 +509,14 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     }
 
     private fun initSwitchWorkMode() {
-        mWorkModes = mDeviceProtocol.workModeNames
+        mWorkModes = mDeviceProtocol.getWorkModeNames()
         binding.spvWorkMode.setData(mWorkModes)
         binding.spvWorkMode.setOnSelectedListener { _, position ->
             if (oldSelectWorkModePosition == position) {
                 return@setOnSelectedListener
             }
             showLoading()
-            presenter!!.setWorkMode(mDeviceProtocol.workModeList[position], this)
+            presenter!!.setWorkMode(mDeviceProtocol.getWorkModeList()[position], this)
             LogUtils.error(TAG, mWorkModes[position])
             oldSelectWorkModePosition = position
         }
@@ -572,18 +572,18 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         when (mDefaultWorkModeConfig) {
             is CountDownConfig -> {
                 val countDownConfig: CountDownConfig = mDefaultWorkModeConfig as CountDownConfig
-                if (countDownConfig.isDelayMode()) {
+                if (countDownConfig.isDelayMode) {
                     updateVideoUI(true)
                 }
-                if (countDownConfig.isBurst()) {
+                if (countDownConfig.isBurst) {
                     if (mDeviceProtocol is AbstractICatchDeviceProtocol) {
                         updateVideoUI(true)
-                        binding.tvTips.text = getString(R.string.string_95)
-                        binding.tvTips.isVisible = true
+                        binding.tvDeviceWorkBursting.text = getString(R.string.string_95)
+                        binding.tvDeviceWorkBursting.isVisible = true
                         binding.ivDeviceStartStop.isEnabled = false
                     }
                 } else {
-                    binding.tvTips.isVisible = false
+                    binding.tvDeviceWorkBursting.isVisible = false
                 }
                 val duration = countDownConfig.duration
                 // For a countdown, the period equals the duration, so the text runs from duration
@@ -607,7 +607,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
             else -> {
                 if (mCurrentWorkMode.isVideo) {
-                    binding.tvRecordTime.isVisible = true
+                    binding.tvDeviceRecordTime.isVisible = true
                     // Video with no timed config records open-ended. Int.MAX_VALUE / 2 ticks is
                     // far beyond any session, and using it as loopPeriod means the display never
                     // wraps.
@@ -681,7 +681,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             updateHandler.postDelayed({
                 if (isFinishing) return@postDelayed
                 stopWorkModeBeep()
-                binding.tvTipsCountDown.isVisible = false
+                binding.tvDeviceWorkCountDown.isVisible = false
                 stopTimer()
                 stopCountDown()
             }, 800)
@@ -690,8 +690,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             stopTimer()
             stopCountDown()
         }
-        binding.tvRecordTime.isVisible = false
-        binding.tvTipsCountDown.isVisible = false
+        binding.tvDeviceRecordTime.isVisible = false
+        binding.tvDeviceWorkCountDown.isVisible = false
     }
 
     private fun toSettingActivity() {
@@ -859,7 +859,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             binding.rvDevicePreferences.isVisible = false
             binding.ivDeviceSettingRightSelect.isVisible = false
             binding.ivDeviceSettingRight.isVisible = true
-            if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+            if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
             else
                 binding.ivDeviceSettingLeft.isInvisible = true
         }
@@ -1056,7 +1056,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             val config = mDefaultWorkModeConfig
             if (config != null) {
                 if (config is CountDownConfig) {
-                    if (config.isDelayMode()) {
+                    if (config.isDelayMode) {
                         binding.rlCountTime.isVisible = true
                         binding.tvCountTime.text = config.duration.toString() + "s"
                     } else binding.rlCountTime.isVisible = false
@@ -1073,10 +1073,10 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         presenter!!.getFreeSpaceInfo(mCurrentWorkMode, this)
         // Modes without a preview show an overlay naming the mode instead of the player.
         if (!workModeConfig.showPreview) {
-            binding.llNoPreview.visibility = View.VISIBLE
-            binding.tvWorkMode.text = mCurrentWorkMode.displayName
+            binding.llNotShowPreview.visibility = View.VISIBLE
+            binding.tvNotShowMode.text = mCurrentWorkMode.displayName
         } else {
-            binding.llNoPreview.visibility = View.GONE
+            binding.llNotShowPreview.visibility = View.GONE
         }
         setCountTextView()
     }
@@ -1286,7 +1286,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 binding.rvDevicePreferences.isVisible = false
                 binding.rvDeviceSnapCenter.isVisible = false
                 binding.ivDeviceSettingRight.isVisible = true
-                if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+                if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
                 else binding.ivDeviceSettingLeft.isInvisible = true
                 binding.ivDeviceSettingRightSelect.isVisible = false
             }
@@ -1466,7 +1466,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             binding.rvDeviceSnapCenter.isVisible = false
             binding.ivDeviceSettingRightSelect.isVisible = false
             binding.ivDeviceSettingRight.isVisible = true
-            if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+            if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
             else binding.ivDeviceSettingLeft.isInvisible = true
         }
         if (binding.rvDeviceSettingFilter.isVisible) binding.rvDeviceSettingFilter.isVisible = false
@@ -1574,7 +1574,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         // 预览未在播放时重新拉取预览
         previewHandler.postDelayed({
             if (!isFinishing && !binding.svLivePlayer.isPlaying()) {
-                if (!presenter!!.isPreviewing() && window.decorView.visibility == View.VISIBLE) {
+                if (!presenter!!.isPreviewing && window.decorView.visibility == View.VISIBLE) {
                     LogUtils.error("===========>", "画面黑屏，重新拉画面")
                     presenter!!.startPreview(this)
                 }

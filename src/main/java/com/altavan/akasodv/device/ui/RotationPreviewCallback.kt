@@ -7,6 +7,6 @@ internal class RotationPreviewCallback(
      * Forwards each received degree value to the live video view's rotation preview.
      */
     override fun invoke(degree: Int) {
-        activity.binding.sljzLiveVideo.setRotationPreview(degree)
+        activity.binding.svLivePlayer.setRotationPreview(degree)
     }
 }
