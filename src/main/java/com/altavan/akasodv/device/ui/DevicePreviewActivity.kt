@@ -146,7 +146,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     override fun initViews() {
 
         // 设置状态栏
-        StatusBarUtils.setStatusBar(this.window, Build.VERSION.SDK_INT, false)
+        StatusBarUtils.setTransparentStatusBar(this.window, Build.VERSION.SDK_INT, false)
         // Padding equals the navigation-bar insets so controls stay clear of it. The insets are
         // returned unconsumed so children still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.rlRootView) { v, insets ->
@@ -278,7 +278,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         }
         if (binding.rvPreviewSettingParams.isVisible) binding.rvPreviewSettingParams.isVisible = false
         if (binding.rvDeviceSettingFilter.isVisible) binding.rvDeviceSettingFilter.isVisible = false
-        mDeviceTopSettingAdapter?.data?.forEach { it.isSelect = false }
+        mDeviceTopSettingAdapter?.items?.forEach { it.isSelect = false }
         mDeviceTopSettingAdapter?.notifyDataSetChanged()
     }
 
@@ -524,7 +524,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
     private fun initSettingParams() {
         mDeviceSettingAdapter = BaseRecyclerViewAdapter(mSettingList, object :
-            BaseRecyclerViewAdapter.ViewBinder<Params>() {
+            BaseRecyclerViewAdapter.ViewBinder<Params> {
             override fun getLayoutId(type: Int) = CommonR.layout.device_setting_params_item
 
             @SuppressLint("NotifyDataSetChanged")
@@ -819,7 +819,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         if (binding.rvPreviewSettingParams.isVisible) {
             binding.rvPreviewSettingParams.isVisible = false
             mDeviceTopSettingAdapter?.apply {
-                data.forEach { it.isSelect = false }
+                items.forEach { it.isSelect = false }
                 notifyDataSetChanged()
             }
         }
@@ -942,7 +942,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 // value of the matching top setting.
                 if (list.size == 1) {
                     list[0].isSelect = true
-                    mDeviceTopSettingAdapter!!.data.filter { it.key == setting }
+                    mDeviceTopSettingAdapter!!.items.filter { it.key == setting }
                         .forEach { it.params = list[0] }
                 }
                 mDeviceSettingAdapter.notifyDataSetChanged()
@@ -963,7 +963,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         params.forEach { if (it.isSelect) mCurrentPosition = params.indexOf(it) }
         val rightBtnAdapter = BaseRecyclerViewAdapter(
             params,
-            object : BaseRecyclerViewAdapter.ViewBinder<Params>() {
+            object : BaseRecyclerViewAdapter.ViewBinder<Params> {
                 override fun getLayoutId(type: Int) = CommonR.layout.device_right_setting_params_item
 
                 override fun onBindViewHolder(
@@ -1028,7 +1028,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                         @SuppressLint("NotifyDataSetChanged")
                         override fun onNext(aBoolean: Boolean) {
                             // 更新右侧设置项显示的参数
-                            mDeviceRightSettingAdapter?.data?.forEach {
+                            mDeviceRightSettingAdapter?.items?.forEach {
                                 if (it.key == setting) {
                                     it.params = params[position]
                                 }
@@ -1084,7 +1084,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     private fun initTopSetting(list: ArrayList<Setting>) {
         // oldClick lives per build of the top bar and restarts at -1 when the bar is rebuilt.
         var oldClick = -1
-        mDeviceTopSettingAdapter = BaseRecyclerViewAdapter(list, object : BaseRecyclerViewAdapter.ViewBinder<Setting>() {
+        mDeviceTopSettingAdapter = BaseRecyclerViewAdapter(list, object : BaseRecyclerViewAdapter.ViewBinder<Setting> {
             override fun getLayoutId(type: Int) = CommonR.layout.device_top_setting_item
 
             @SuppressLint("NotifyDataSetChanged")
@@ -1154,7 +1154,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         if (mDeviceRightSettingAdapter == null) {
             mDeviceRightSettingAdapter = BaseRecyclerViewAdapter(
                 list,
-                object : BaseRecyclerViewAdapter.ViewBinder<Setting>() {
+                object : BaseRecyclerViewAdapter.ViewBinder<Setting> {
                     override fun getLayoutId(type: Int) = CommonR.layout.device_right_setting_params_item
 
                     @SuppressLint("NotifyDataSetChanged")
@@ -1212,7 +1212,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         // The adapter and layout manager are built once, and later replies only refresh the data.
         if (mDeviceLeftSettingAdapter == null) {
             mDeviceLeftSettingAdapter = BaseRecyclerViewAdapter(list, object :
-                BaseRecyclerViewAdapter.ViewBinder<Params>() {
+                BaseRecyclerViewAdapter.ViewBinder<Params> {
                 override fun getLayoutId(type: Int) = CommonR.layout.device_right_setting_params_item
 
                 @SuppressLint("NotifyDataSetChanged")
@@ -1337,7 +1337,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 // is open.
                 previewHandler.removeCallbacksAndMessages(null)
                 presenter!!
-                    .getStartPreviewDisposable()?.let {
+                    .startPreviewDisposable?.let {
                         if (!it.isDisposed) {
                             it.dispose()
                         }
@@ -1350,7 +1350,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             R.id.iv_device_playback -> {
                 previewHandler.removeCallbacksAndMessages(null)
                 presenter!!
-                    .getStartPreviewDisposable()?.let {
+                    .startPreviewDisposable?.let {
                         if (!it.isDisposed) {
                             it.dispose()
                         }
@@ -1454,7 +1454,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         if (binding.rvPreviewSettingParams.isVisible) {
             binding.rvPreviewSettingParams.isVisible = false
             mDeviceTopSettingAdapter?.apply {
-                data.forEach { it.isSelect = false }
+                items.forEach { it.isSelect = false }
                 notifyDataSetChanged()
             }
         }

@@ -75,7 +75,7 @@ class MediaListViewBinder(
     ) {
         val adapter = BaseRecyclerViewAdapter(
             list,
-            object : BaseRecyclerViewAdapter.ViewBinder<DeviceMediaModel>() {
+            object : BaseRecyclerViewAdapter.ViewBinder<DeviceMediaModel> {
                 override fun getLayoutId(type: Int): Int {
                     return R.layout.device_media_item_v77
                 }
