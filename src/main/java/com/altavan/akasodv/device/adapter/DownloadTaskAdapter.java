@@ -20,17 +20,17 @@ import com.altavan.akasodv.common.utils.MiscUtils2;
 import com.altavan.akasodv.device.R;
 import com.altavan.akasodv.device.model.DownloadTask;
 
-import ba.k_2;
+import com.altavan.akasodv.common.utils.CacheUtils;
 
-import g2.i_2;
-import g2.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.util.List;
 
-import q2.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
-import x1.g_2;
+import com.bumptech.glide.load.MultiTransformation;
 
 /**
  * Description 下载列表的Adapter
@@ -78,10 +78,10 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         DownloadTask task = tasks.get(holder.getBindingAdapterPosition());
         //加载图片
         Glide.with(context).load(task.getMediaBean().getThumbUrl())
-                .signature(new d_2(task.getMediaBean().getThumbUrl().hashCode()))
+                .signature(new ObjectKey(task.getMediaBean().getThumbUrl().hashCode()))
                 .placeholder(R.drawable.icon_load_fail)
                 .error(R.drawable.icon_load_fail)
-                .transform(new g_2<>(new i_2(), new z_2(20)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
                 .into(thumbView);
 
         fileNameView.setText(task.getMediaBean().getFileName());
@@ -90,14 +90,14 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (task.getStatus() == 9) {
             progressBar.setProgress(100);
             cancelButton.setImageResource(R.drawable.icon_media_check_sel);
-            fileSizeView.setText(context.getString(R.string.download_success) + "   " + k_2.b(task.getMediaBean().getSize()));
+            fileSizeView.setText(context.getString(R.string.download_success) + "   " + CacheUtils.formatFileSize(task.getMediaBean().getSize()));
         } else if (task.getStatus() == 7) {
             progressBar.setProgress(0);
             cancelButton.setImageResource(R.drawable.icon_download_fail);
             fileSizeView.setText(R.string.string_97);
         } else {
             cancelButton.setImageResource(R.drawable.icon_media_all_check_cancel);
-            fileSizeView.setText(context.getString(R.string.waiting) + "   " + k_2.b(task.getMediaBean().getSize()));
+            fileSizeView.setText(context.getString(R.string.waiting) + "   " + CacheUtils.formatFileSize(task.getMediaBean().getSize()));
             progressBar.setProgress(0);
         }
 
@@ -188,21 +188,21 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     // doubled to give a rate per second. For example, growth from 3,000,000 to
                     // 3,500,000 bytes shows 1,000,000 per second. If the file has shrunk, the
                     // update is skipped.
-                    speedText = k_2.b(downloadedBytes * 2) + "/s";
+                    speedText = CacheUtils.formatFileSize(downloadedBytes * 2) + "/s";
                 } else {
                     if (downloadedBytes - lastDownloadedBytes < 0) {
                         return;
                     }
-                    speedText = k_2.b((downloadedBytes - lastDownloadedBytes) * 2) + "/s";
+                    speedText = CacheUtils.formatFileSize((downloadedBytes - lastDownloadedBytes) * 2) + "/s";
                 }
                 lastDownloadedBytes = downloadedBytes;
-                fileSizeView.setText(k_2.b(saveFile.length()) + "/" + k_2.b(task.getMediaBean().getSize()) + "     " + speedText);
+                fileSizeView.setText(CacheUtils.formatFileSize(saveFile.length()) + "/" + CacheUtils.formatFileSize(task.getMediaBean().getSize()) + "     " + speedText);
                 break;
             case 9:
                 LogUtils.log("======>下载完成");
                 progressBar.setProgress(100);
                 cancelButton.setImageResource(R.drawable.icon_media_check_sel);
-                fileSizeView.setText(context.getString(R.string.download_success) + "   " + k_2.b(task.getMediaBean().getSize()));
+                fileSizeView.setText(context.getString(R.string.download_success) + "   " + CacheUtils.formatFileSize(task.getMediaBean().getSize()));
                 break;
             case 7:
                 cancelButton.setImageResource(R.drawable.icon_download_fail);

@@ -12,9 +12,9 @@ import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.common.utils.StorageUtils
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.view.UpdateFirmwareView
-import mc.s_2
-import mc.z_2
-import qc.b_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -40,7 +40,7 @@ class UpdateFirmwarePresent : BasePresenter<UpdateFirmwareView>() {
         deviceFirmware.flatMap { t: FirmwareVersionBean ->
             if (isDownloaded(mFirmwareZipFile, mFirmwareVersionBean.md5check)) {
                 LogUtils.info(TAG, "和服务端的md5值一样 ,文件已下载")
-                return@flatMap s_2.just(1f)
+                return@flatMap Observable.just(1f)
             } else {
                 LogUtils.info(TAG, "md5值不一样")
                 val src = mFirmwareVersionBean.src
@@ -59,22 +59,22 @@ class UpdateFirmwarePresent : BasePresenter<UpdateFirmwareView>() {
             }
         }.compose(RxUtils.ioMainTransformer<Float>())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribe(object : z_2<Float> {
-                override fun onSubscribe(d: b_2) {
-                    getMvpView()!!.downloadStart()
+            .subscribe(object : Observer<Float> {
+                override fun onSubscribe(d: Disposable) {
+                    mvpView!!.downloadStart()
                 }
 
                 override fun onNext(t: Float) {
-                    getMvpView()!!.downloadOnNext((t * 100).toInt())
+                    mvpView!!.downloadOnNext((t * 100).toInt())
                 }
 
                 override fun onError(e: Throwable) {
-                    getMvpView()!!.downloadError()
+                    mvpView!!.downloadError()
                     LogUtils.e(TAG, "下载失败" + mFirmwareVersionBean.src + e.message)
                 }
 
                 override fun onComplete() {
-                    getMvpView()!!.downloadComplete()
+                    mvpView!!.downloadComplete()
                 }
             })
     }
@@ -94,7 +94,7 @@ class UpdateFirmwarePresent : BasePresenter<UpdateFirmwareView>() {
     fun isDownloaded(file: File?, md5: String): Boolean {
         LogUtils.info(TAG, "文件路径 " + file!!.absolutePath + "  服务器的" + md5)
         if (file.exists() && file.length() != 0L) {
-            val fileMD5 = StorageUtils.getFileMD5(file)
+            val fileMD5 = StorageUtils.md5(file)
             if (TextUtils.isEmpty(fileMD5) || TextUtils.isEmpty(md5)) return false
             else {
                 val localMd5 = fileMD5.lowercase(Locale.getDefault()).trim { it <= ' ' }

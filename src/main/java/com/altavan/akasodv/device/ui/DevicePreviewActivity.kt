@@ -21,7 +21,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 
-import be.m_2
+import org.greenrobot.eventbus.Subscribe
 
 import cn.jzvd.Jzvd
 import cn.xz.mylibrary.GalleryLayoutManager
@@ -68,14 +68,14 @@ import app.error.ApiObserver
 import app.imageloader.ImageLoaderConfig
 import app.imageloader.ThumbnailLoader
 
-import mc.s_2
-import mc.z_2
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import org.greenrobot.eventbus.ThreadMode
 
-import pc.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import qc.b_2
+import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -102,9 +102,9 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
     private val TAG: String = DevicePreviewActivity::class.java.name
 
-    private var timerDisposable: b_2? = null
-    private var countDownDisposale: b_2? = null
-    private var checkSdCardInfoDisposable: b_2? = null
+    private var timerDisposable: Disposable? = null
+    private var countDownDisposale: Disposable? = null
+    private var checkSdCardInfoDisposable: Disposable? = null
     private lateinit var mDeviceSettingAdapter: BaseRecyclerViewAdapter<Params>
     private var mDeviceTopSettingAdapter: BaseRecyclerViewAdapter<Setting>? = null
     internal var mDeviceRightSettingAdapter: BaseRecyclerViewAdapter<Setting>? = null
@@ -117,9 +117,9 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     private var mOrientationListener: OrientationEventListener? = null
     private var mDisableAllClick: Boolean = false
     private lateinit var mDeviceProtocol: IDeviceProtocol
-    private var mDeviceModel: String? = null
+    internal var mDeviceModel: String? = null
     private var mDefaultWorkModeConfig: WorkModeConfig? = null
-    private lateinit var mCurrentWorkMode: WorkMode
+    internal lateinit var mCurrentWorkMode: WorkMode
     private var oldSelectWorkModePosition = -1
     private var mCurrentSettingId: String = ""
     private var mRightSettingId: String? = null
@@ -140,16 +140,16 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     private val toPlayBackDelayTime: Long = 200
     private var isLoadFirst: Boolean = false
     private var isRefreshWorkSetting: Boolean = false
-    private var toPlayBakcDisposable: b_2? = null
+    private var toPlayBakcDisposable: Disposable? = null
     private var isSnapxCloseStream: Boolean = false
 
     override fun initViews() {
 
         // 设置状态栏
-        StatusBarUtils.setStatusBar(this.window, Build.VERSION.SDK_INT, false)
+        StatusBarUtils.setTransparentStatusBar(this.window, Build.VERSION.SDK_INT, false)
         // Padding equals the navigation-bar insets so controls stay clear of it. The insets are
         // returned unconsumed so children still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rlPreviewRoot) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rlRootView) { v, insets ->
             insets.getInsets(WindowInsetsCompat.Type.navigationBars()).apply {
                 v.setPadding(left, top, right, bottom)
             }
@@ -187,7 +187,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         mCaptureBeep = MediaPlayer.create(this, R.raw.capture)
         // Without a filter, the left button is INVISIBLE rather than GONE, so the layout keeps its
         // space.
-        if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+        if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
         else binding.ivDeviceSettingLeft.isInvisible = true
     }
 
@@ -271,14 +271,14 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             binding.rvDeviceSnapCenter.isVisible = false
             binding.ivDeviceSettingRightSelect.isVisible = false
             binding.ivDeviceSettingRight.isVisible = true
-            if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+            if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
             else {
                 binding.ivDeviceSettingLeft.isInvisible = true
             }
         }
         if (binding.rvPreviewSettingParams.isVisible) binding.rvPreviewSettingParams.isVisible = false
         if (binding.rvDeviceSettingFilter.isVisible) binding.rvDeviceSettingFilter.isVisible = false
-        mDeviceTopSettingAdapter?.data?.forEach { it.isSelect = false }
+        mDeviceTopSettingAdapter?.items?.forEach { it.isSelect = false }
         mDeviceTopSettingAdapter?.notifyDataSetChanged()
     }
 
@@ -302,9 +302,9 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     private fun startCountDown(start: Int, duration: Int, loopPeriod: Int, initDelay: Int, showText: Boolean) {
         // Any running countdown is stopped first, so only one is ever active.
         stopCountDown()
-        countDownDisposale = s_2.intervalRange(start.toLong(), duration.toLong(),
+        countDownDisposale = Observable.intervalRange(start.toLong(), duration.toLong(),
             initDelay.toLong(), 1, TimeUnit.SECONDS)
-            .observeOn(a_2.a()).`as`(RxUtils.bindUntilDestroy(this))
+            .observeOn(AndroidSchedulers.mainThread()).`as`(RxUtils.bindUntilDestroy(this))
             .subscribe({ count ->
                 if (loopPeriod != 0) {
                     // The text counts down within each period, and the beep fires on the last
@@ -312,8 +312,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                     // beep comes with "1". Count 5 starts again at 5.
                     val second = count % loopPeriod
                     if (showText) {
-                        binding.tvTipsCountDown.isVisible = true
-                        binding.tvTipsCountDown.text = (loopPeriod - second).toString()
+                        binding.tvDeviceWorkCountDown.isVisible = true
+                        binding.tvDeviceWorkCountDown.text = (loopPeriod - second).toString()
                         if (second == loopPeriod - 1L) {
                             startIntervalBeep()
                         }
@@ -324,12 +324,12 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 // countdown completes. The count text hides 300 ms later.
                 if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO &&
                     mDefaultWorkModeConfig is CountDownConfig &&
-                    (mDefaultWorkModeConfig as CountDownConfig).isDelayMode()) {
-                    binding.tvTips.text = getString(R.string.string_94)
-                    binding.tvTips.isVisible = true
+                    (mDefaultWorkModeConfig as CountDownConfig).isDelayMode) {
+                    binding.tvDeviceWorkBursting.text = getString(R.string.string_94)
+                    binding.tvDeviceWorkBursting.isVisible = true
                     handler.postDelayed({
                         if (!isFinishing) {
-                            binding.tvTipsCountDown.isVisible = false
+                            binding.tvDeviceWorkCountDown.isVisible = false
                         }
                     }, 300)
                 }
@@ -354,9 +354,9 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 dispose()
             }
         }
-        s_2.intervalRange(start, dutation, initDelayTime, 1, TimeUnit.SECONDS)
-            .observeOn(a_2.a()).`as`(RxUtils.bindUntilDestroy(this))
-            .subscribe(object : z_2<Long> {
+        Observable.intervalRange(start, dutation, initDelayTime, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).`as`(RxUtils.bindUntilDestroy(this))
+            .subscribe(object : Observer<Long> {
                 override fun onComplete() {
                     stopTimer()
                 }
@@ -372,15 +372,15 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                     } else {
                         aLong
                     }.toInt()
-                    binding.tvRecordTime.text = TimeUtils.formatTime(count + 1)
+                    binding.tvDeviceRecordTime.text = TimeUtils.formatTime(count + 1)
                 }
 
                 // timerDisposable is set on subscribe, so isRecording() is true from the first
                 // moment, before any tick.
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     timerDisposable = d
-                    binding.tvRecordTime.isVisible = true
-                    binding.tvRecordTime.text = TimeUtils.formatTime(start.toInt())
+                    binding.tvDeviceRecordTime.isVisible = true
+                    binding.tvDeviceRecordTime.text = TimeUtils.formatTime(start.toInt())
                 }
             })
     }
@@ -431,13 +431,13 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             updateClickBottomRvUI()
         } else {
             binding.ivDevicePlayback.isVisible = true
-            if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+            if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
             else binding.ivDeviceSettingLeft.isInvisible = true
             binding.ivDeviceSettingRight.isVisible = true
             binding.spvWorkMode.isVisible = true
             binding.rvDeviceTopSetting.isVisible = true
             binding.ivDevicePreviewMoreSetting.isVisible = true
-            binding.tvTips.isVisible = false
+            binding.tvDeviceWorkBursting.isVisible = false
         }
     }
 
@@ -509,14 +509,14 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     }
 
     private fun initSwitchWorkMode() {
-        mWorkModes = mDeviceProtocol.workModeNames
+        mWorkModes = mDeviceProtocol.getWorkModeNames()
         binding.spvWorkMode.setData(mWorkModes)
         binding.spvWorkMode.setOnSelectedListener { _, position ->
             if (oldSelectWorkModePosition == position) {
                 return@setOnSelectedListener
             }
             showLoading()
-            presenter!!.setWorkMode(mDeviceProtocol.workModeList[position], this)
+            presenter!!.setWorkMode(mDeviceProtocol.getWorkModeList()[position], this)
             LogUtils.error(TAG, mWorkModes[position])
             oldSelectWorkModePosition = position
         }
@@ -524,7 +524,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
     private fun initSettingParams() {
         mDeviceSettingAdapter = BaseRecyclerViewAdapter(mSettingList, object :
-            BaseRecyclerViewAdapter.ViewBinder<Params>() {
+            BaseRecyclerViewAdapter.ViewBinder<Params> {
             override fun getLayoutId(type: Int) = CommonR.layout.device_setting_params_item
 
             @SuppressLint("NotifyDataSetChanged")
@@ -572,18 +572,18 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         when (mDefaultWorkModeConfig) {
             is CountDownConfig -> {
                 val countDownConfig: CountDownConfig = mDefaultWorkModeConfig as CountDownConfig
-                if (countDownConfig.isDelayMode()) {
+                if (countDownConfig.isDelayMode) {
                     updateVideoUI(true)
                 }
-                if (countDownConfig.isBurst()) {
+                if (countDownConfig.isBurst) {
                     if (mDeviceProtocol is AbstractICatchDeviceProtocol) {
                         updateVideoUI(true)
-                        binding.tvTips.text = getString(R.string.string_95)
-                        binding.tvTips.isVisible = true
+                        binding.tvDeviceWorkBursting.text = getString(R.string.string_95)
+                        binding.tvDeviceWorkBursting.isVisible = true
                         binding.ivDeviceStartStop.isEnabled = false
                     }
                 } else {
-                    binding.tvTips.isVisible = false
+                    binding.tvDeviceWorkBursting.isVisible = false
                 }
                 val duration = countDownConfig.duration
                 // For a countdown, the period equals the duration, so the text runs from duration
@@ -607,7 +607,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
             else -> {
                 if (mCurrentWorkMode.isVideo) {
-                    binding.tvRecordTime.isVisible = true
+                    binding.tvDeviceRecordTime.isVisible = true
                     // Video with no timed config records open-ended. Int.MAX_VALUE / 2 ticks is
                     // far beyond any session, and using it as loopPeriod means the display never
                     // wraps.
@@ -681,7 +681,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             updateHandler.postDelayed({
                 if (isFinishing) return@postDelayed
                 stopWorkModeBeep()
-                binding.tvTipsCountDown.isVisible = false
+                binding.tvDeviceWorkCountDown.isVisible = false
                 stopTimer()
                 stopCountDown()
             }, 800)
@@ -690,8 +690,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             stopTimer()
             stopCountDown()
         }
-        binding.tvRecordTime.isVisible = false
-        binding.tvTipsCountDown.isVisible = false
+        binding.tvDeviceRecordTime.isVisible = false
+        binding.tvDeviceWorkCountDown.isVisible = false
     }
 
     private fun toSettingActivity() {
@@ -703,8 +703,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                     // The settings screen receives the checkNewVersion result. On an error reply
                     // or a thrown exception, it opens with false.
                     override fun onNext(aBoolean: Boolean) {
-                        s_2.timer(500, TimeUnit.MICROSECONDS)
-                            .observeOn(a_2.a())
+                        Observable.timer(500, TimeUnit.MICROSECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .`as`(RxUtils.bindUntilDestroy(this@DevicePreviewActivity))
                             .subscribe {
                                 hideLoading()
@@ -758,8 +758,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             2015 -> {
                 presenter!!.startPreview(this)
                 // Free space is re-read one second after the preview restart.
-                s_2.timer(1, TimeUnit.SECONDS)
-                    .observeOn(a_2.a())
+                Observable.timer(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .`as`(RxUtils.bindUntilDestroy(this))
                     .subscribe {
                         presenter!!.getFreeSpaceInfo(mCurrentWorkMode, this)
@@ -819,7 +819,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         if (binding.rvPreviewSettingParams.isVisible) {
             binding.rvPreviewSettingParams.isVisible = false
             mDeviceTopSettingAdapter?.apply {
-                data.forEach { it.isSelect = false }
+                items.forEach { it.isSelect = false }
                 notifyDataSetChanged()
             }
         }
@@ -859,7 +859,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             binding.rvDevicePreferences.isVisible = false
             binding.ivDeviceSettingRightSelect.isVisible = false
             binding.ivDeviceSettingRight.isVisible = true
-            if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+            if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
             else
                 binding.ivDeviceSettingLeft.isInvisible = true
         }
@@ -942,7 +942,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 // value of the matching top setting.
                 if (list.size == 1) {
                     list[0].isSelect = true
-                    mDeviceTopSettingAdapter!!.data.filter { it.key == setting }
+                    mDeviceTopSettingAdapter!!.items.filter { it.key == setting }
                         .forEach { it.params = list[0] }
                 }
                 mDeviceSettingAdapter.notifyDataSetChanged()
@@ -963,7 +963,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         params.forEach { if (it.isSelect) mCurrentPosition = params.indexOf(it) }
         val rightBtnAdapter = BaseRecyclerViewAdapter(
             params,
-            object : BaseRecyclerViewAdapter.ViewBinder<Params>() {
+            object : BaseRecyclerViewAdapter.ViewBinder<Params> {
                 override fun getLayoutId(type: Int) = CommonR.layout.device_right_setting_params_item
 
                 override fun onBindViewHolder(
@@ -1028,7 +1028,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                         @SuppressLint("NotifyDataSetChanged")
                         override fun onNext(aBoolean: Boolean) {
                             // 更新右侧设置项显示的参数
-                            mDeviceRightSettingAdapter?.data?.forEach {
+                            mDeviceRightSettingAdapter?.items?.forEach {
                                 if (it.key == setting) {
                                     it.params = params[position]
                                 }
@@ -1056,7 +1056,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             val config = mDefaultWorkModeConfig
             if (config != null) {
                 if (config is CountDownConfig) {
-                    if (config.isDelayMode()) {
+                    if (config.isDelayMode) {
                         binding.rlCountTime.isVisible = true
                         binding.tvCountTime.text = config.duration.toString() + "s"
                     } else binding.rlCountTime.isVisible = false
@@ -1073,10 +1073,10 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         presenter!!.getFreeSpaceInfo(mCurrentWorkMode, this)
         // Modes without a preview show an overlay naming the mode instead of the player.
         if (!workModeConfig.showPreview) {
-            binding.llNoPreview.visibility = View.VISIBLE
-            binding.tvWorkMode.text = mCurrentWorkMode.displayName
+            binding.llNotShowPreview.visibility = View.VISIBLE
+            binding.tvNotShowMode.text = mCurrentWorkMode.displayName
         } else {
-            binding.llNoPreview.visibility = View.GONE
+            binding.llNotShowPreview.visibility = View.GONE
         }
         setCountTextView()
     }
@@ -1084,7 +1084,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     private fun initTopSetting(list: ArrayList<Setting>) {
         // oldClick lives per build of the top bar and restarts at -1 when the bar is rebuilt.
         var oldClick = -1
-        mDeviceTopSettingAdapter = BaseRecyclerViewAdapter(list, object : BaseRecyclerViewAdapter.ViewBinder<Setting>() {
+        mDeviceTopSettingAdapter = BaseRecyclerViewAdapter(list, object : BaseRecyclerViewAdapter.ViewBinder<Setting> {
             override fun getLayoutId(type: Int) = CommonR.layout.device_top_setting_item
 
             @SuppressLint("NotifyDataSetChanged")
@@ -1154,7 +1154,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         if (mDeviceRightSettingAdapter == null) {
             mDeviceRightSettingAdapter = BaseRecyclerViewAdapter(
                 list,
-                object : BaseRecyclerViewAdapter.ViewBinder<Setting>() {
+                object : BaseRecyclerViewAdapter.ViewBinder<Setting> {
                     override fun getLayoutId(type: Int) = CommonR.layout.device_right_setting_params_item
 
                     @SuppressLint("NotifyDataSetChanged")
@@ -1212,7 +1212,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         // The adapter and layout manager are built once, and later replies only refresh the data.
         if (mDeviceLeftSettingAdapter == null) {
             mDeviceLeftSettingAdapter = BaseRecyclerViewAdapter(list, object :
-                BaseRecyclerViewAdapter.ViewBinder<Params>() {
+                BaseRecyclerViewAdapter.ViewBinder<Params> {
                 override fun getLayoutId(type: Int) = CommonR.layout.device_right_setting_params_item
 
                 @SuppressLint("NotifyDataSetChanged")
@@ -1286,7 +1286,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 binding.rvDevicePreferences.isVisible = false
                 binding.rvDeviceSnapCenter.isVisible = false
                 binding.ivDeviceSettingRight.isVisible = true
-                if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+                if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
                 else binding.ivDeviceSettingLeft.isInvisible = true
                 binding.ivDeviceSettingRightSelect.isVisible = false
             }
@@ -1337,7 +1337,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 // is open.
                 previewHandler.removeCallbacksAndMessages(null)
                 presenter!!
-                    .getStartPreviewDisposable()?.let {
+                    .startPreviewDisposable?.let {
                         if (!it.isDisposed) {
                             it.dispose()
                         }
@@ -1350,7 +1350,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             R.id.iv_device_playback -> {
                 previewHandler.removeCallbacksAndMessages(null)
                 presenter!!
-                    .getStartPreviewDisposable()?.let {
+                    .startPreviewDisposable?.let {
                         if (!it.isDisposed) {
                             it.dispose()
                         }
@@ -1361,8 +1361,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 Jzvd.releaseAllVideos()
                 showLoading()
                 if (mDeviceModel!!.equals("SnapX")) {
-                    toPlayBakcDisposable = s_2.timer(1888, TimeUnit.MICROSECONDS)
-                        .observeOn(a_2.a())
+                    toPlayBakcDisposable = Observable.timer(1888, TimeUnit.MICROSECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .`as`(RxUtils.bindUntilDestroy(this))
                         .subscribe {
                             if (isSnapxCloseStream) {
@@ -1377,8 +1377,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                             }
                         }
                 } else {
-                    s_2.timer(800, TimeUnit.MICROSECONDS)
-                        .observeOn(a_2.a())
+                    Observable.timer(800, TimeUnit.MICROSECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .`as`(RxUtils.bindUntilDestroy(this))
                         .subscribe {
                             hideLoading()
@@ -1454,7 +1454,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         if (binding.rvPreviewSettingParams.isVisible) {
             binding.rvPreviewSettingParams.isVisible = false
             mDeviceTopSettingAdapter?.apply {
-                data.forEach { it.isSelect = false }
+                items.forEach { it.isSelect = false }
                 notifyDataSetChanged()
             }
         }
@@ -1466,7 +1466,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             binding.rvDeviceSnapCenter.isVisible = false
             binding.ivDeviceSettingRightSelect.isVisible = false
             binding.ivDeviceSettingRight.isVisible = true
-            if (mDeviceProtocol.isHasFilter) binding.ivDeviceSettingLeft.isVisible = true
+            if (mDeviceProtocol.isHasFilter()) binding.ivDeviceSettingLeft.isVisible = true
             else binding.ivDeviceSettingLeft.isInvisible = true
         }
         if (binding.rvDeviceSettingFilter.isVisible) binding.rvDeviceSettingFilter.isVisible = false
@@ -1504,7 +1504,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             }
         }
         // Free space is polled every 30 s while working. Photo modes on SnapX skip polling.
-        s_2.interval(30, TimeUnit.SECONDS)
+        Observable.interval(30, TimeUnit.SECONDS)
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(this))
             .subscribe {
@@ -1574,7 +1574,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         // 预览未在播放时重新拉取预览
         previewHandler.postDelayed({
             if (!isFinishing && !binding.svLivePlayer.isPlaying()) {
-                if (!presenter!!.isPreviewing() && window.decorView.visibility == View.VISIBLE) {
+                if (!presenter!!.isPreviewing && window.decorView.visibility == View.VISIBLE) {
                     LogUtils.error("===========>", "画面黑屏，重新拉画面")
                     presenter!!.startPreview(this)
                 }
@@ -1617,7 +1617,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         return true
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         event.run {
             when (eventKey) {
