@@ -604,12 +604,12 @@ public final class CoreHelper {
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
         @Override
-        public Object request(int mode, int param, Object arg) {
+        public Object handle(int mode, int param, Object arg) {
             if (arg instanceof String) {
                 String str = (String) arg;
                 Uri uri = EditorUtils.parseUri(str);

@@ -487,7 +487,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
     public int addFilter(FilterParams params) {
         if (registerFilter(params) != -1) {
             int ret = native_customFilter(0, ((ShaderParams) params).toByteArray());
-            if (ret >= 0) return params.getId();
+            if (ret >= 0) return ((ShaderParams) params).getIndex();
             return ret;
         }
         return -1;
@@ -541,7 +541,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
     public static boolean removeFilter(int filterId) {
         FilterParams filter = activeFilters.get(filterId);
         if (filter != null) {
-            ((ShaderParams) filter).setId(-1);
+            ((ShaderParams) filter).setIndex(-1);
             activeFilters.remove(filterId);
             return true;
         }
@@ -549,7 +549,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
         filter = sourceFilters.get(filterId);
         if (filter != null) {
             sourceFilters.remove(filterId);
-            ((ShaderParams) filter).setId(-1);
+            ((ShaderParams) filter).setIndex(-1);
             return true;
         }
         return false;
@@ -651,7 +651,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                 return -1;
             final int result = sourceFilters.size() + FILTER_ID_BASE;
             ShaderParams params = new ShaderParams();
-            params.setId(result);
+            params.setIndex(result);
             params.setSource(1, srcfile);
             sourceFilters.put(result, params);
             return result;
@@ -736,11 +736,11 @@ public final class EnhanceVideoEditor implements TimelineEditor {
     public static int registerFilter(FilterParams params) {
         if (!(params instanceof ShaderParams)) return -1;
         ShaderParams shaderParams = (ShaderParams) params;
-        if (shaderParams.getId() == -1) {
-            shaderParams.setId(activeFilters.size() + FILTER_ID_ACTIVE_BASE);
-            activeFilters.put(shaderParams.getId(), shaderParams);
+        if (shaderParams.getIndex() == -1) {
+            shaderParams.setIndex(activeFilters.size() + FILTER_ID_ACTIVE_BASE);
+            activeFilters.put(shaderParams.getIndex(), shaderParams);
         }
-        return shaderParams.getId();
+        return shaderParams.getIndex();
     }
 
     public static void setOption(int opt) {

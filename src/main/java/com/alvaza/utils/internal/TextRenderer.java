@@ -65,12 +65,12 @@ public class TextRenderer implements EnhanceVideoEditor.FilterFeature {
     private float[] glyphWidths;
 
     @Override
-    public int getType() {
+    public int getId() {
         return 2;
     }
 
     @Override
-    public synchronized Object process(int tag, int controlIndex, Object data) {
+    public synchronized Object handle(int tag, int controlIndex, Object data) {
         ParcelWrapper src = ParcelWrapper.obtain();
         try {
             if (!(data instanceof byte[]))

@@ -9,88 +9,85 @@ import java.util.List;
 
 /**
  * Every setter returns a FilterParams so calls can be chained. Shader sources, uniforms, textures
- * and child params are kept per instance, and toBytes gives their serialised form.
+ * and child params are kept per instance, and toByteArray gives their serialised form.
  */
 public interface FilterParams {
 
-    FilterParams clear();
+    FilterParams setNestedEffects(List<FilterParams> effectParams);
 
-    FilterParams remove(String key);
-
-    FilterParams setVertexSource(String source);
-
-    String getVertexSource();
-
-    FilterParams setFragmentSource(String fragmentSource);
-
-    FilterParams setSize(int width, int height);
-
-    FilterParams setUniformValues(String key, UniformValue[] values, boolean isRelease);
-
-    FilterParams setInt(String key, int integer);
-
-    FilterParams setInts(String key, int[] integer);
-
-    FilterParams setFloat(String key, float value);
-
-    FilterParams setFloat(float value);
-
-    FilterParams setStrings(String[] strings);
-
-    FilterParams setFloats(String key, float[] floats);
-
-    FilterParams setFloatArray(String key, float defVal, int size, String[] keys);
-
-    FilterParams setFloatArrayValue(String key, float[] values);
-
-    FilterParams setMatrix(String key, Matrix4f m);
-
-    FilterParams setFloatValues(String key, float[] values);
-
-    FilterParams setTextures(TextureResource[] textures);
-
-    String getFragmentSource();
-
-    float getFloatValue();
-
-    float[] getFloats(String key);
-
-    float[] getFloatArray(String key);
+    FilterParams putOption(String uniform, float def, int type, String[] items);
 
     TextureResource[] getTextures();
 
     String getName();
 
-    Matrix4f getMatrix(String key);
+    FilterParams clearObjectParams();
 
-    UniformValue[] getUniforms(String key);
+    FilterParams setTag(String tag);
 
-    int getInt(String key);
-
-    String[] getStrings();
-
-    FilterParams setIntValue(String key, int value);
-
-    /**
-     * reset and clear both return a FilterParams, so they can start or end a chain.
-     */
     FilterParams reset();
 
-    String getShaderName();
+    Matrix4f getMatrix(String name);
 
-    FilterParams setShaderName(String name);
+    float getIntensity();
 
     String getType();
 
-    int getCount();
+    int getIntParam(String name);
 
-    byte[] toBytes();
+    FilterParams setShaderName(String shaderName);
 
-    FilterParams setPath(String packageName);
+    int getIndex();
 
-    FilterParams setValue(float value);
+    UniformValue[] getUniformValues(String name);
 
-    FilterParams addChildren(List<FilterParams> children);
+    float[] getFloats(String name);
 
-    FilterParams setChildren(List<FilterParams> children);
+    FilterParams setType(String type);
+
+    String getVertexSource();
+
+    FilterParams setIntensity(float intensity);
+
+    String getShaderFile();
+
+    float[] getFloatArray(String name);
+
+    String[] getTextureNames();
+
+    FilterParams putParam(String key, float[] value);
+
+    FilterParams setScale(float scale);
+
+    FilterParams setFlags(int blend, int alpha);
+
+    String getShaderName();
+
+    FilterParams setName(String name);
+
+    FilterParams setShaderKey(String shaderKey);
+
+    FilterParams putObjectInt(String name, int value);
+
+    FilterParams putObjectFloat(String name, float value);
+
+    FilterParams putUniformFloats(String name, float[] value);
+
+    FilterParams putUniformInt(String name, int value);
+
+    FilterParams putUniformMatrix(String name, Matrix4f matrix4f);
+
+    FilterParams putFloatArray(String name, float[] value);
+
+    FilterParams putObjectInts(String name, int[] value);
+
+    FilterParams putUniformBindings(String name, UniformValue[] values, boolean flag);
+
+    FilterParams setChildParams(List<FilterParams> params);
+
+    FilterParams setTextures(TextureResource[] textures);
+
+    FilterParams setTextureNames(String[] names);
+
+    byte[] toByteArray();
 }

@@ -110,7 +110,7 @@ public abstract class T extends M implements Linkable {
     }
 
     @Override
-    public M copyObject() {
+    public M copy() {
         // Copying is not supported, so clone() throws as well.
         throw new RuntimeException("Unsupport!");
     }

@@ -36,12 +36,12 @@ public class HardwareCapabilities implements EnhanceVideoEditor.FilterFeature {
     }
 
     @Override
-    public int getFeatureId() {
+    public int getId() {
         return 4;
     }
 
     @Override
-    public Object dispatch(int dispatchId, int arg, Object parameter) {
+    public Object handle(int dispatchId, int arg, Object parameter) {
         if (1 == dispatchId) {
             // The check is marked done even below Android N or without a display service, so those
             // devices keep answering null without retrying.

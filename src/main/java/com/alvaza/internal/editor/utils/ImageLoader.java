@@ -50,7 +50,7 @@ public class ImageLoader implements EnhanceVideoEditor.FilterFeature {
     }
 
     @Override
-    public int getFeatureId() {
+    public int getId() {
         return 0;
     }
 
@@ -129,7 +129,7 @@ public class ImageLoader implements EnhanceVideoEditor.FilterFeature {
     }
 
     @Override
-    synchronized public Object dispatch(int dispatchId, int arg, Object parameter) {
+    synchronized public Object handle(int dispatchId, int arg, Object parameter) {
         if (dispatchId == 1) {
             return loadImageBounds((String) parameter);
         } else if (dispatchId == 2) {

@@ -44,7 +44,7 @@ public class WordSegmenter implements EnhanceVideoEditor.FilterFeature {
     }
 
     @Override
-    public int getType() {
+    public int getId() {
         return 3;
     }
 
@@ -53,7 +53,7 @@ public class WordSegmenter implements EnhanceVideoEditor.FilterFeature {
     }
 
     @Override
-    public Object process(int srcID, int param, Object data) {
+    public Object handle(int srcID, int param, Object data) {
         // Returns null when the data is not a byte array or the text is empty.
         if (data instanceof byte[]) {
             final ParcelWrapper wrapper = ParcelWrapper.obtain();

@@ -325,7 +325,7 @@ public class ShaderParams implements FilterParams {
                     parcel.writeInt(value.getTimelineFrom());
                     parcel.writeInt(value.getTimelineTo());
                     parcel.writeInt(value.getInterpolation().ordinal());
-                    parcel.writeFloat(value.getValue());
+                    parcel.writeObject(value.getValue());
                 }
             } else
                 parcel.writeInt(-1);
