@@ -50,7 +50,7 @@ public class MGroup extends VisualM {
         ArrayList<VisualM> children = new ArrayList<>(childes.length);
         Collections.addAll(children, childes);
         addChildren(children);
-        setLevel(0);
+        setSortWeight(0);
     }
 
     private MGroup(Parcel parcel) {
@@ -247,7 +247,7 @@ public class MGroup extends VisualM {
 
     @Override
     public String toString() {
-        return String.format(Locale.getDefault(), "%s,gray apng path:%s,childCount(%d)", super.toString(), getGrayApngPath(), this.childCount());
+        return String.format(Locale.getDefault(), "%s,gray apng path:%s,childCount(%d)", super.toString(), getPath(), this.childCount());
     }
 
     @Override

@@ -497,6 +497,26 @@ public abstract class MediaObject2 implements Parcelable {
         setKeyFrameData(0, result);
     }
 
+    /**
+     * Puts the media on or off the timeline (flag bit 34); with notify the change goes out with
+     * the next commit.
+     */
+    public MediaObject2 setEnabled(boolean enabled, boolean notify) {
+        if (enabled) {
+            setFlags(1L << 34);
+        } else {
+            clearFlags(1L << 34);
+        }
+        if (notify) {
+            notifier.record(1L);
+        }
+        return this;
+    }
+
+    public MediaObject2 setEnabled(boolean enabled) {
+        return setEnabled(enabled, true);
+    }
+
     public void setFlags(long flags) {
         long result = Math.max(0L, getKeyFrameData(0)) | flags;
         setKeyFrameData(0, result);

@@ -368,9 +368,10 @@ public class VideoObject extends ImageObject {
                 << 8 | getCurveType());
     }
     @Override
-    public void setEnabled(boolean isEnable) {
+    public VisualM setEnabled(boolean isEnable) {
         super.setEnabled(isEnable);
         notifier.record(9L);
+        return this;
     }
     @Override
     public ImageObject setMediaSourceBytes(byte[] data, int offset, int length) {
