@@ -181,8 +181,8 @@ public class BlendVisualM extends VisualM {
 		// nothing.
 		if (getMixMode() == 8
 				|| getMixMode() == 9) {
-			setParam(0,
-					new EffectParams(color).put("colorKey", color));
+			applyFilterParams(0,
+					new EffectParams(color).putIntPair("colorKey", color));
 		}
 	}
 
@@ -195,7 +195,7 @@ public class BlendVisualM extends VisualM {
 			return false;
 		}
 		mainPicture.setDirty(false);
-		mainPicture.setParam(delay, params);
+		mainPicture.applyFilterParams(delay, params);
 		return true;
 	}
 

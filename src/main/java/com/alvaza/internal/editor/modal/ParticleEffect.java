@@ -241,7 +241,7 @@ public final class ParticleEffect extends VisualM {
     }
 
     @Override
-    public VisualM setEffectParam(final int n, final EffectParams effectParams, final boolean b) {
+    public VisualM insertFilter(final int n, final EffectParams effectParams, final boolean b) {
         Logger2.error("AlvaZa(MediaObject)", "Not support!");
         return this;
     }

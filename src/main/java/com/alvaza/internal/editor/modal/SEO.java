@@ -180,7 +180,7 @@ public class SEO extends ImageObject {
         contentWidth = width;
         contentHeight = height;
         if (native_getByteArray(65537) == null) {
-            setTypeId(0);
+            setFilterId(0);
         }
     }
 
@@ -232,19 +232,19 @@ public class SEO extends ImageObject {
     public void setParams(List<EffectParams> params) {
         EffectParams boarderParams = null;
         if (borderArea != null) {
-            boarderParams = new EffectParams().put("contentSize", new PointF(contentWidth, contentHeight))
-                    .put("inputSize", new PointF(getInputWidth(), getInputHeight()))
-                    .put("borderArea", borderArea);
-            boarderParams.type = 3;
+            boarderParams = new EffectParams().putPointF("contentSize", new PointF(contentWidth, contentHeight))
+                    .putPointF("inputSize", new PointF(getInputWidth(), getInputHeight()))
+                    .putRectF("borderArea", borderArea);
+            boarderParams.id = 3;
         }
 
         // With no params, only the border param is applied, or typeId is reset to 0. setEnabled is
         // not called on this path.
         if (params == null || params.size() == 0) {
             if (boarderParams != null) {
-                setParam(boarderParams.type, boarderParams);
+                applyFilterParams(boarderParams.id, boarderParams);
             } else {
-                setTypeId(0);
+                setFilterId(0);
             }
             return;
         }
@@ -254,8 +254,8 @@ public class SEO extends ImageObject {
             // a removal, index 0 is rechecked, so a leading run of type-0 entries all go. Example:
             // types [0,0,5,3] become [3(border),5].
             for (int i = 0; i < paramsNew.size(); i++) {
-                if ((paramsNew.get(i).type == 0 && i == 0)
-                        || paramsNew.get(i).type == 3) {
+                if ((paramsNew.get(i).id == 0 && i == 0)
+                        || paramsNew.get(i).id == 3) {
                     paramsNew.remove(i);
                     i--;
                 }
@@ -266,7 +266,7 @@ public class SEO extends ImageObject {
 
         for (int i = 0; i < params.size(); i++) {
             // Only the first entry is applied with the last argument true.
-            setEffectParam(params.get(i).type, params.get(i), i == 0);
+            insertFilter(params.get(i).id, params.get(i), i == 0);
         }
         setEnabled(true);
     }

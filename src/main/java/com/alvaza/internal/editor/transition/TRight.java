@@ -19,7 +19,7 @@ public class TRight extends TCustomShaderBase {
      * Builds params holding a single "direction" point. TLeft, TUp and TDown share this helper.
      */
     public static VisualM.EffectParams createDirection(float x, float y) {
-        return new VisualM.EffectParams().put("direction", new PointF(x, y));
+        return new VisualM.EffectParams().putPointF("direction", new PointF(x, y));
     }
 
     public TRight(MGroup leftGroup, MGroup rightGroup, int type) {
