@@ -652,7 +652,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
             final int result = sourceFilters.size() + FILTER_ID_BASE;
             ShaderParams params = new ShaderParams();
             params.setIndex(result);
-            params.setSource(1, srcfile);
+            params.setShaderName(srcfile);
             sourceFilters.put(result, params);
             return result;
         } catch (FileNotFoundException ignored) {

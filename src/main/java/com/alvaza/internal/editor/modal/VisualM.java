@@ -406,6 +406,27 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     /**
+     * The media is read from path: key frame index (1 is the mix source, -1 appends) at time.
+     */
+    public boolean setSource(int index, long time, String path) {
+        boolean set = setKeyFrame(index, time, path);
+        notifier.record(3L);
+        return set;
+    }
+
+    /**
+     * Pixel data for duration milliseconds; null keeps the data already set.
+     */
+    public VisualM setSource(int duration, byte[] rgba) {
+        setDuration(duration);
+        if (rgba != null) {
+            native_setData(0, rgba);
+        }
+        notifier.record(3L);
+        return this;
+    }
+
+    /**
      * @param r1 first rectangle
      * @param r2 second rectangle; copied from the first when animated and empty
      */
