@@ -26,8 +26,8 @@ public class LabelObject extends SeoItem {
 
     public LabelObject() {
         setMediaType(0);
-        setDisplayOptions(true, false);
-        setLayoutOptions(true, false);
+        setFlag512(true, false);
+        setFlag128(true, false);
         native_removeArrayData(3);
         setAutoFit(true);
         // The offset argument equals the current one, so this call only moves the radius from 0 to

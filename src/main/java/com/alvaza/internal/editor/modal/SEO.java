@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SEO extends ImageObject {
+    private boolean placeholder;
+
     public SEO() {
 
     }
@@ -126,8 +128,8 @@ public class SEO extends ImageObject {
         setLoopCount(0);
         setStartIndex(-1);
         setEndIndex(-1);
-        setOptions(true, false);
-        setFilters(true, false);
+        setFlag512(true, false);
+        setFlag128(true, false);
         setAutoScale(true);
         native_removeArrayData(3);
         setFlagTransparent(true);
@@ -148,15 +150,15 @@ public class SEO extends ImageObject {
         setPath(path);
         // Paths ending in "gif" turn both filter options off.
         if (path.endsWith("gif")) {
-            setFilters(false, false);
+            setFlag128(false, false);
         }
     }
 
     public SEO(int type, byte[] data, int opt, int seekPosition) {
         super(type, data, opt, seekPosition);
         setLoopCount(0);
-        setOptions(true, false);
-        setFilters(true, false);
+        setFlag512(true, false);
+        setFlag128(true, false);
         setFlagTransparent(true);
     }
 
