@@ -97,7 +97,7 @@ public class AnimationEffects extends VisualM {
 	}
 
 	public void setEffect(int trackIndex, int effect) {
-		setParams(trackIndex, new EffectParams(effect));
+		applyFilterParams(trackIndex, new EffectParams(effect));
 	}
 
 	public AnimationEffects(int trackIndex, EffectParams params) {
@@ -114,7 +114,7 @@ public class AnimationEffects extends VisualM {
 		setInPoint(0);
 		setSize(0, 0);
 
-		setParams(trackIndex, params);
+		applyFilterParams(trackIndex, params);
 	}
 
 	public static final Parcelable.Creator<AnimationEffects> CREATOR = new Parcelable.Creator<AnimationEffects>() {
@@ -269,10 +269,9 @@ public class AnimationEffects extends VisualM {
 		this.maskRect = new RectF(maskRect);
 	}
 
-	public AnimationEffects setRects(RectF rA, RectF rC) {
+	public void setRects(RectF rA, RectF rC) {
 		this.rectC = new RectF(rA);
 		this.rectD = new RectF(rC);
-		return this;
 	}
 
 	public AnimationEffects(List<EffectParams> list, int inPoint, int outPoint) {
@@ -329,7 +328,7 @@ public class AnimationEffects extends VisualM {
 				params.get(0).setRange(1, 15);
 			}
 		}
-		super.setEffectParams(params);
+		super.setFilters(params);
 	}
 
 	public void setLooping(boolean looping) {
@@ -342,7 +341,7 @@ public class AnimationEffects extends VisualM {
 	}
 
 	@Override
-	public int encode(int trackIndex, EffectParams params,
+	public int writeFilterParams(int trackIndex, EffectParams params,
 			ParcelWrapper parcel, boolean applied) {
 		int index = trackIndex;
 		if (!applied) {
@@ -355,8 +354,8 @@ public class AnimationEffects extends VisualM {
 			// Null params are replaced by defaults, so the parcel layout stays the same.
 			params = new EffectParams();
 		}
-		params.write(parcel);
-		encodeParams(index, params, parcel);
+		params.writeTo(parcel);
+		applyLegacyParams(index, params, parcel);
 		return trackIndex;
 	}
 

@@ -195,8 +195,9 @@ public abstract class M extends MediaObject2 implements AspectSource, ViewSizeAw
         notifier.record(1L);
     }
 
-    public void setMode(int mode) {
+    public M setMode(int mode) {
         native_setData(MODE, mode);
+        return this;
     }
 
     public int getMode() {

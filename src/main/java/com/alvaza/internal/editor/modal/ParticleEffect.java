@@ -96,8 +96,9 @@ public final class ParticleEffect extends VisualM {
     }
 
     @Override
-    public void setMode(final int mode) {
+    public ParticleEffect setMode(final int mode) {
         super.setMode(mode);
+        return this;
     }
 
     /**
