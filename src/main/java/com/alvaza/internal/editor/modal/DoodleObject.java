@@ -141,7 +141,7 @@ public final class DoodleObject extends VisualM {
             final ParcelWrapper pw = ParcelWrapper.obtain();
             pw.writeInt(this.keyFrames.size());
             for (int i=0;i<this.keyFrames.size();i++){
-                this.keyFrames.get(i).write(pw);
+                this.keyFrames.get(i).writeTo(pw);
             }
             native_setData(65542, pw.marshall());
             pw.recycle();
@@ -966,7 +966,6 @@ public final class DoodleObject extends VisualM {
         }
     }
 
-    @Override
     public void prepare(int trimIn, int trimOut, EnhanceVideoEditor editor) {
         if (getInPoint()==0||getOutPoint()==0) {
             setOutPoint(trimIn);
@@ -974,29 +973,24 @@ public final class DoodleObject extends VisualM {
         }
     }
 
-    @Override
     public void applyQuad(Quad2 quad, int w, int h) {
         Logger2.debug("AlvaZa(MediaObject)", "DoodleObject quad2 not support!");
     }
 
-    @Override
     public void setClipRectangle(Rect lt, Rect br) {
         Logger2.warn("AlvaZa(MediaObject)", "DoodleObject not support setClipRectangle");
     }
 
-    @Override
     public VisualM applyEffect(int type, EffectParams param, boolean flip) {
         Logger2.debug("AlvaZa(MediaObject)", "DoodleObject not support!");
         return this;
     }
 
-    @Override
     public void setShowRectangle(Rect lt, Rect br) {
         Logger2.warn("AlvaZa(MediaObject)", "DoodleObject not support setShowRectangle");
     }
 
 
-    @Override
     public void setShowRectangle(RectF lt, RectF br) {
         Logger2.warn("AlvaZa(MediaObject)", "DoodleObject not support setShowRectangle");
     }
@@ -1034,7 +1028,7 @@ public final class DoodleObject extends VisualM {
         final ParcelWrapper pw = ParcelWrapper.obtain();
         try {
             pw.writeInt(opCode);
-            pw.writeBytes(data);
+            pw.writeBytes(data, 0, data.length);
 
             native_setData(131074, pw.marshall());
         } finally {
