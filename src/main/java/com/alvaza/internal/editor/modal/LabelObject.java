@@ -279,6 +279,18 @@ public class LabelObject extends SeoItem {
     }
 
     @Override
+    public M copy() {
+        Parcel parcel = Parcel.obtain();
+        try {
+            writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return new LabelObject(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    @Override
     public void readFromParcel(Parcel parcel) {
         super.readFromParcel(parcel);
         state = (LabelState) parcel.readSerializable();

@@ -1600,6 +1600,10 @@ public abstract class VisualM extends M implements Timeable,
             return this;
         }
 
+        public long getTime() {
+            return time;
+        }
+
         public float getScale() {
             return scale;
         }
