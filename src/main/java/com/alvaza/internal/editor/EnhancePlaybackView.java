@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.FilterParams;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MediaObject2;
 import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -199,11 +200,11 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         editor.setMute(muted);
 
         editor.setFrameListener(audioDataListener);
-        EnhanceVideoEditor.prepareMediaList(mediaObjects);
+        EnhanceVideoEditor.sortList(mediaObjects);
 
         // 将MediaObject对象添加到editor
         for (int i = 0; i < mediaObjects.size(); i++) {
-            editor.addMediaObject(mediaObjects.get(i));
+            editor.addDataSource((M) mediaObjects.get(i));
         }
         // 将音乐MediaObject对象添加到editor
         for (AudioObject audioObject : audioObjects) {
@@ -212,7 +213,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         // 为editor设置SurfaceRenderer
         editor.setRenderer(renderer);
         // 设置最大宽高
-        editor.setMaximumWH(maximumWH);
+        editor.setPreviewHeight(maximumWH);
 
         int frameRate = getPreviewFrameRate();
 
@@ -220,7 +221,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         editor.applyMode(swDecoderSize);
 
         // 为editor设置其他参数
-        editor.prepare(autoRepeat, fixedAspectRatio,
+        editor.buildAsync(autoRepeat, fixedAspectRatio,
                 frameRate, callFlag, isCalcSquare());
 
         // 标记正在准备
@@ -621,7 +622,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
                 if (editor.isPlaying()) {
                     editor.stop();
                 }
-                editor.cleanUp();
+                editor.reset();
                 editor.release();
                 editor = null;
                 removeCallbacks(progressTask);
