@@ -78,7 +78,7 @@ public class BlendVisualM extends VisualM {
 		for (int i = 0; i < group.childCount(); i++) {
 			VisualM visualM = group.getChild(i);
 			if (visualM instanceof SEO) {
-				((SEO) visualM).setActive(false);
+				((SEO) visualM).setEnabled(false);
 			}
 		}
 		// Slot 1 of array 2 holds the main picture handle and slot 2 holds the group handle.
@@ -282,7 +282,7 @@ public class BlendVisualM extends VisualM {
 	 */
 	@Override
 	@Deprecated
-	public VisualM setParameters(BlendParameters paras) {
+	public VisualM setBlendParameters(BlendParameters paras) {
 		return this;
 	}
 

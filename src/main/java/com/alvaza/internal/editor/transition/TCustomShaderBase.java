@@ -43,8 +43,8 @@ public abstract class TCustomShaderBase extends T {
     public TCustomShaderBase(MGroup leftGroup, MGroup rightGroup, int id, VisualM.EffectParams params, int type) {
         super(leftGroup, rightGroup);
         setEffectType(type);
-        setGroups(leftGroup, rightGroup);
-        attachGroups(leftGroup, rightGroup);
+        setVisuals(leftGroup, rightGroup);
+        linkVisuals(leftGroup, rightGroup);
         setParams(id, params);
         setFlagEnabled(true);
         setFlags(128L);
@@ -63,7 +63,7 @@ public abstract class TCustomShaderBase extends T {
             params = new VisualM.EffectParams();
         }
         params.setId(handle);
-        params.setData(wrapper);
+        params.writeTo(wrapper);
         return id;
     }
 
