@@ -134,6 +134,13 @@ public class EditorUtils {
     }
 
     /**
+     * The device line the engine starts with: maker, model, Android release and the APK's size.
+     */
+    public static String getDeviceInfo(Context context) {
+        return Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE + "|" + getApkSize(context);
+    }
+
+    /**
      * A content uri becomes the file path it stands for; a plain path is kept.
      */
     public static String resolvePath(Context context, String path) {
