@@ -28,10 +28,10 @@ internal class CountDownTicker(
         }
         LogUtils.d("倒计时 ====  $time")
         if (showText) {
-            activity.binding.workCountDownText.visibility = View.VISIBLE
-            activity.binding.workCountDownText.text = time.toString()
+            activity.binding.tvDeviceWorkCountDown.visibility = View.VISIBLE
+            activity.binding.tvDeviceWorkCountDown.text = time.toString()
         } else {
-            activity.binding.workCountDownText.visibility = View.GONE
+            activity.binding.tvDeviceWorkCountDown.visibility = View.GONE
         }
     }
 }

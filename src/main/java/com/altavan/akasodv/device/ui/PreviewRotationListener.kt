@@ -13,6 +13,6 @@ internal class PreviewRotationListener(
             3 -> 270
             else -> 0
         }
-        activity.binding.liveVideo.setRotationPreview(angle)
+        activity.binding.sljzLiveVideo.setRotationPreview(angle)
     }
 }

@@ -22,7 +22,7 @@ internal class RightButtonBinder(
         position: Int
     ) {
         val name = viewHolder!!.getView(R.id.name) as TextView
-        val line3 = viewHolder.getView(R.id.line3)
+        val line3 = viewHolder.getView<View>(R.id.line3)
         name.text = model!!.displayName
         // The selected item is green with a 30dp line3, and the others are white with a 23dp
         // line3.
@@ -41,20 +41,20 @@ internal class RightButtonBinder(
         // show all four. With one item, position 0 is also the last, so this branch wins and line1
         // and line2 stay visible.
         if (position == params.size - 1) {
-            viewHolder.getView(R.id.line4).visibility = View.INVISIBLE
-            viewHolder.getView(R.id.line5).visibility = View.INVISIBLE
-            viewHolder.getView(R.id.line1).visibility = View.VISIBLE
-            viewHolder.getView(R.id.line2).visibility = View.VISIBLE
+            viewHolder.getView<View>(R.id.line4).visibility = View.INVISIBLE
+            viewHolder.getView<View>(R.id.line5).visibility = View.INVISIBLE
+            viewHolder.getView<View>(R.id.line1).visibility = View.VISIBLE
+            viewHolder.getView<View>(R.id.line2).visibility = View.VISIBLE
         } else if (position == 0) {
-            viewHolder.getView(R.id.line1).visibility = View.INVISIBLE
-            viewHolder.getView(R.id.line2).visibility = View.INVISIBLE
-            viewHolder.getView(R.id.line4).visibility = View.VISIBLE
-            viewHolder.getView(R.id.line5).visibility = View.VISIBLE
+            viewHolder.getView<View>(R.id.line1).visibility = View.INVISIBLE
+            viewHolder.getView<View>(R.id.line2).visibility = View.INVISIBLE
+            viewHolder.getView<View>(R.id.line4).visibility = View.VISIBLE
+            viewHolder.getView<View>(R.id.line5).visibility = View.VISIBLE
         } else {
-            viewHolder.getView(R.id.line1).visibility = View.VISIBLE
-            viewHolder.getView(R.id.line2).visibility = View.VISIBLE
-            viewHolder.getView(R.id.line4).visibility = View.VISIBLE
-            viewHolder.getView(R.id.line5).visibility = View.VISIBLE
+            viewHolder.getView<View>(R.id.line1).visibility = View.VISIBLE
+            viewHolder.getView<View>(R.id.line2).visibility = View.VISIBLE
+            viewHolder.getView<View>(R.id.line4).visibility = View.VISIBLE
+            viewHolder.getView<View>(R.id.line5).visibility = View.VISIBLE
         }
     }
 }

@@ -38,10 +38,10 @@ internal class ScrollSettingCallback(
             activity.runOnUiThread {
                 // Off and unlimited values hide the tip; any other value shows its name.
                 if (params.displayName == activity.getString(R.string.device_off) || params.displayName == activity.getString(R.string.unlimited)) {
-                    activity.binding.selectTipsLayout.visibility = View.GONE
+                    activity.binding.rlSelectTips.visibility = View.GONE
                 } else {
-                    activity.binding.selectTipsLayout.visibility = View.VISIBLE
-                    activity.binding.selectTipsText.text = params.displayName
+                    activity.binding.rlSelectTips.visibility = View.VISIBLE
+                    activity.binding.tvSelectTips.text = params.displayName
                     activity.setRightSettingUiTips(setting, true)
                 }
             }

@@ -204,12 +204,12 @@ class V77DevicePreviewActivity :
   private fun burstTipsViewVisible(visible: Boolean) {
     if (visible) {
       binding.centerLine.visibility = View.VISIBLE
-      binding.burstTipsIcon.visibility = View.VISIBLE
-      binding.burstTipsText.visibility = View.VISIBLE
+      binding.ivBurstTips.visibility = View.VISIBLE
+      binding.tvBurstTips.visibility = View.VISIBLE
     } else {
       binding.centerLine.visibility = View.GONE
-      binding.burstTipsIcon.visibility = View.GONE
-      binding.burstTipsText.visibility = View.GONE
+      binding.ivBurstTips.visibility = View.GONE
+      binding.tvBurstTips.visibility = View.GONE
     }
   }
 
@@ -254,9 +254,9 @@ class V77DevicePreviewActivity :
     if (isFinishing) return
     // Index 0 needs no scroll, only a redraw of the current selection.
     if (modeIndex == 0) {
-      binding.previewModeList.adapter!!.notifyDataSetChanged()
+      binding.scpDevicePreviewMode.adapter!!.notifyDataSetChanged()
     } else {
-      binding.previewModeList.smoothScrollToPosition(modeIndex)
+      binding.scpDevicePreviewMode.smoothScrollToPosition(modeIndex)
     }
   }
 
@@ -267,11 +267,11 @@ class V77DevicePreviewActivity :
     // One column per setting keeps them in a single row. The list must not be empty, because
     // GridLayoutManager rejects a span count below 1.
     val gridLayoutManager = GridLayoutManager(this, defaultSettingList.size)
-    binding.preferencesList.layoutManager = gridLayoutManager
-    binding.preferencesList.adapter = mDeviceLeftSettingAdapter
+    binding.rvDevicePreferences.layoutManager = gridLayoutManager
+    binding.rvDevicePreferences.adapter = mDeviceLeftSettingAdapter
     // Posted until after layout so the first item's view exists. Clicking it selects the first
     // setting by default.
-    binding.preferencesList.post {
+    binding.rvDevicePreferences.post {
       gridLayoutManager.findViewByPosition(0)?.run {
         performClick()
       }
@@ -293,9 +293,9 @@ class V77DevicePreviewActivity :
     var layoutManager = GalleryLayoutManager(0)
     // Listeners from an earlier call on this same list are removed before attaching again, so
     // scroll handling is not stacked.
-    binding.snapCenterList.onFlingListener = null
-    binding.snapCenterList.clearOnScrollListeners()
-    layoutManager.attach(binding.snapCenterList)
+    binding.rvDeviceSnapCenter.onFlingListener = null
+    binding.rvDeviceSnapCenter.clearOnScrollListeners()
+    layoutManager.attach(binding.rvDeviceSnapCenter)
 
     // The first selection callback after attaching is skipped. It comes from the initial
     // positioning rather than a user swipe, so it must not send a setting.
@@ -321,13 +321,13 @@ class V77DevicePreviewActivity :
       setScrollSetting(settingId, paramsList[position], workModelIndex)
       LogUtils.d("滑动滑动=====$position")
     }
-    binding.snapCenterList.adapter = paramsAdapter
+    binding.rvDeviceSnapCenter.adapter = paramsAdapter
     // Position 0 is already in view, so only a redraw is needed. Any other selection is scrolled
     // to the centre.
     if (mOldSelectPosition == 0) {
       paramsAdapter.notifyDataSetChanged()
     } else {
-      binding.snapCenterList.smoothScrollToPosition(mOldSelectPosition)
+      binding.rvDeviceSnapCenter.smoothScrollToPosition(mOldSelectPosition)
     }
   }
 
@@ -379,7 +379,7 @@ class V77DevicePreviewActivity :
 
     })
 
-    binding.settingFilterList.clearOnScrollListeners()
+    binding.rvDeviceSettingFilter.clearOnScrollListeners()
     setHorizonTalLayoutManager(settingItem, settingId, settingContentList, workModeIndex)
 
     settingContentList.adapter = mDeviceRightSettingAdapter
@@ -489,19 +489,19 @@ class V77DevicePreviewActivity :
                     viewHolder.itemView.setOnClickListener {
                         // A tap only scrolls the item to the centre. The mode change comes from
                         // the item-selected listener once that item is selected.
-                        binding.previewModeList.requestFocus()
-                        binding.previewModeList.smoothScrollToPosition(position)
+                        binding.scpDevicePreviewMode.requestFocus()
+                        binding.scpDevicePreviewMode.smoothScrollToPosition(position)
                     }
                 }
             })
 
         // Old scroll and fling listeners are removed before attaching, so a repeated call does not
         // stack handlers on the same list.
-        binding.previewModeList.clearOnScrollListeners()
+        binding.scpDevicePreviewMode.clearOnScrollListeners()
 
         val galleryLayoutManager = GalleryLayoutManager(0)
-        binding.previewModeList.onFlingListener = null
-        galleryLayoutManager.attach(binding.previewModeList)
+        binding.scpDevicePreviewMode.onFlingListener = null
+        galleryLayoutManager.attach(binding.scpDevicePreviewMode)
         galleryLayoutManager.setOnItemSelectedListener { _, list, view, position ->
             if (mFirstSwitchMode) {
                 mFirstSwitchMode = false
@@ -543,7 +543,7 @@ class V77DevicePreviewActivity :
             )
 
         }
-        binding.previewModeList.adapter = adapterWorkModes
+        binding.scpDevicePreviewMode.adapter = adapterWorkModes
     }
 
     /**
@@ -632,8 +632,8 @@ class V77DevicePreviewActivity :
             })
         // One column per setting keeps them all in one row. An empty list gives a span count of 0,
         // which GridLayoutManager rejects with an exception.
-        binding.topSettingList.layoutManager = GridLayoutManager(this, list.size)
-        binding.topSettingList.adapter = mDeviceTopSettingAdapter
+        binding.rvDeviceTopSetting.layoutManager = GridLayoutManager(this, list.size)
+        binding.rvDeviceTopSetting.adapter = mDeviceTopSettingAdapter
     }
 
     /**
@@ -661,7 +661,7 @@ class V77DevicePreviewActivity :
         if (!isCountDown() && !isRecording()) {
             // Drawables loaded from the same resource share one constant state, so comparing
             // constant states tells whether the shutter currently shows the stop image.
-            val constantState = binding.ivShutter.drawable.current.constantState
+            val constantState = binding.ivDeviceStartStop.drawable.current.constantState
             val stopDrawable = ContextCompat.getDrawable(this, DR.drawable.icon_video_stop_btn)
             if (constantState != stopDrawable?.constantState) {
                 if (mCurrentWorkMode != WorkMode.TIME_LAPSE_PHOTO || !mTimelapsePhotoWorking) {
@@ -844,7 +844,7 @@ class V77DevicePreviewActivity :
                 )
             } else {
                 GlideUtils.loadImage(this, binding.ivTips, R.drawable.icon_timelapse_interval)
-                binding.tipsText.text = getString(R.string.interval)
+                binding.tvTips.text = getString(R.string.interval)
             }
         } else if (settingType == "shot_timelapse_rate") {  //拍照延时
             if (isSelect) {
@@ -853,7 +853,7 @@ class V77DevicePreviewActivity :
                 )
             } else {
                 GlideUtils.loadImage(this, binding.ivTips, R.drawable.icon_timelapse_interval)
-                binding.tipsText.text = getString(R.string.interval)
+                binding.tvTips.text = getString(R.string.interval)
             }
         } else if (settingType == "delay_shot") {//延时拍照
             if (isSelect) {
@@ -862,7 +862,7 @@ class V77DevicePreviewActivity :
                 )
             } else {
                 GlideUtils.loadImage(this, binding.ivTips, R.drawable.icon_countdown)
-                binding.tipsText.text = getString(R.string.delay_time)
+                binding.tvTips.text = getString(R.string.delay_time)
             }
         } else if (settingType == "circular_rec") { //循环录影
             if (isSelect) {
@@ -871,7 +871,7 @@ class V77DevicePreviewActivity :
                 )
             } else {
                 GlideUtils.loadImage(this, binding.ivTips, R.drawable.icon_looper_time)
-                binding.tipsText.text = getString(R.string.looper)
+                binding.tvTips.text = getString(R.string.looper)
             }
         } else if (settingType == "multiple") {
             if (isSelect) {
@@ -880,7 +880,7 @@ class V77DevicePreviewActivity :
                 )
             } else {
                 GlideUtils.loadImage(this, binding.ivTips, R.drawable.icon_beishu_tips)
-                binding.tipsText.text = getString(R.string.multiple)
+                binding.tvTips.text = getString(R.string.multiple)
             }
         }
     }
@@ -890,38 +890,38 @@ class V77DevicePreviewActivity :
         // text makes toInt throw. Numbers above 80 show the high icon, 51 to 80 the mid icon, and
         // the rest the low icon, e.g. "80" shows mid.
         if (battery == getString(R.string.batterying)) {
-            binding.batteryText.text = battery
-            binding.batteryText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.green_a5))
-            binding.batteryIcon.setImageResource(R.drawable.icon_charge)
+            binding.tvDeviceBattery.text = battery
+            binding.tvDeviceBattery.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.green_a5))
+            binding.ivDeviceBattery.setImageResource(R.drawable.icon_charge)
         } else if (battery == getString(R.string.low_battery)) {
-            binding.batteryText.text = battery
-            binding.batteryText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.red_35))
-            binding.batteryIcon.setImageResource(R.drawable.icon_battery_warn)
+            binding.tvDeviceBattery.text = battery
+            binding.tvDeviceBattery.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.red_35))
+            binding.ivDeviceBattery.setImageResource(R.drawable.icon_battery_warn)
         } else if (battery.toInt() > 80) {
-            binding.batteryText.text = "$battery%"
-            binding.batteryText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
-            binding.batteryIcon.setImageResource(R.drawable.icon_battery_high)
+            binding.tvDeviceBattery.text = "$battery%"
+            binding.tvDeviceBattery.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
+            binding.ivDeviceBattery.setImageResource(R.drawable.icon_battery_high)
         } else if (battery.toInt() > 50) {
-            binding.batteryText.text = "$battery%"
-            binding.batteryText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
-            binding.batteryIcon.setImageResource(R.drawable.icon_battery_mid)
+            binding.tvDeviceBattery.text = "$battery%"
+            binding.tvDeviceBattery.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
+            binding.ivDeviceBattery.setImageResource(R.drawable.icon_battery_mid)
         } else {
-            binding.batteryText.text = "$battery%"
-            binding.batteryText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
-            binding.batteryIcon.setImageResource(R.drawable.icon_battery_low)
+            binding.tvDeviceBattery.text = "$battery%"
+            binding.tvDeviceBattery.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
+            binding.ivDeviceBattery.setImageResource(R.drawable.icon_battery_low)
         }
     }
 
     private fun setEnabledChange(isEnable: Boolean) {
         // The divider is shown only while these controls are disabled.
-        binding.startStopIcon.isEnabled = isEnable
+        binding.ivDeviceStartStop.isEnabled = isEnable
         if (isEnable) {
-            binding.previewModeDivider.visibility = View.GONE
+            binding.vDevicePreviewMode.visibility = View.GONE
         } else {
-            binding.previewModeDivider.visibility = View.VISIBLE
+            binding.vDevicePreviewMode.visibility = View.VISIBLE
         }
-        binding.previewMoreSettingIcon.isEnabled = isEnable
-        binding.playbackIcon.isEnabled = isEnable
+        binding.ivDevicePreviewMoreSetting.isEnabled = isEnable
+        binding.ivDevicePlayback.isEnabled = isEnable
     }
 
     private fun setWifi() {
@@ -942,18 +942,18 @@ class V77DevicePreviewActivity :
     }
 
     private fun setListener() {
-        binding.startStopIcon.setOnClickListener(this)
-        binding.settingLeftIcon.setOnClickListener(this)
-        binding.settingRightIcon.setOnClickListener(this)
-        binding.settingRightSelectIcon.setOnClickListener(this)
-        binding.previewBackIcon.setOnClickListener(this)
-        binding.previewMoreSettingIcon.setOnClickListener(this)
-        binding.playbackIcon.setOnClickListener(this)
-        binding.settingAutoText.setOnClickListener(this)
-        binding.settingManualText.setOnClickListener(this)
-        binding.zoomText.setOnClickListener(this)
+        binding.ivDeviceStartStop.setOnClickListener(this)
+        binding.ivDeviceSettingLeft.setOnClickListener(this)
+        binding.ivDeviceSettingRight.setOnClickListener(this)
+        binding.ivDeviceSettingRightSelect.setOnClickListener(this)
+        binding.ivDevicePreviewBack.setOnClickListener(this)
+        binding.ivDevicePreviewMoreSetting.setOnClickListener(this)
+        binding.ivDevicePlayback.setOnClickListener(this)
+        binding.tvSettingAuto.setOnClickListener(this)
+        binding.tvSettingManual.setOnClickListener(this)
+        binding.tvDeviceZoom.setOnClickListener(this)
         setZoomBtnLongClick()
-        binding.liveVideo.setOnPlayerListener(object : AltavanLiveJzvdStd.OnPlayerListener {
+        binding.sljzLiveVideo.setOnPlayerListener(object : AltavanLiveJzvdStd.OnPlayerListener {
 
             private var retryCount: Int = 0
 
@@ -999,7 +999,7 @@ class V77DevicePreviewActivity :
         binding.zoomView.tvZoomAdd.setOnClickListener {
             // The zoom label has the form "Nx", so stripping "x" gives the number, e.g. "5x"
             // becomes 5 and a tap on add sends 6. Any other text makes toInt throw.
-            var selfAdd = binding.zoomText.text.toString().replace("x", "").toInt()
+            var selfAdd = binding.tvDeviceZoom.text.toString().replace("x", "").toInt()
 
             // Add never steps past 60 and reduce never steps below 2.
             if (selfAdd >= 60) return@setOnClickListener
@@ -1019,13 +1019,13 @@ class V77DevicePreviewActivity :
                         setFocusFailView(this@V77DevicePreviewActivity)
                         return@blockingSubscribe
                     }
-                    binding.zoomText.text = "${selfAdd}x"
-                    binding.showZoomMultipleText.text = "${selfAdd}x"
+                    binding.tvDeviceZoom.text = "${selfAdd}x"
+                    binding.tvDeviceZoom.text = "${selfAdd}x"
                 }
         }
 
         binding.zoomView.tvZoomReducing.setOnClickListener {
-            var selfAdd = binding.zoomText.text.toString().replace("x", "").toInt()
+            var selfAdd = binding.tvDeviceZoom.text.toString().replace("x", "").toInt()
 
             if (selfAdd <= 2) return@setOnClickListener
 
@@ -1043,8 +1043,8 @@ class V77DevicePreviewActivity :
                         return@blockingSubscribe
                     }
 
-                    binding.zoomText.text = "${selfAdd}x"
-                    binding.showZoomMultipleText.text = "${selfAdd}x"
+                    binding.tvDeviceZoom.text = "${selfAdd}x"
+                    binding.tvDeviceZoom.text = "${selfAdd}x"
                 }
         }
 
@@ -1073,7 +1073,7 @@ class V77DevicePreviewActivity :
     private fun onZoomDownClick(activity: com.altavan.akasodv.device.ui.V77DevicePreviewActivity, view: View) {
         // zoomText must hold an integer with an optional "x" suffix, for example "12x" gives 12.
         // Any other text makes toInt() throw NumberFormatException.
-        var currentZoom = binding.zoomText.text.toString().replace("x", "").toInt()
+        var currentZoom = binding.tvDeviceZoom.text.toString().replace("x", "").toInt()
         if (currentZoom <= 0) return
         currentZoom -= 1
         // blockingSubscribe waits for the device to accept the zoom, so the label only changes
@@ -1081,13 +1081,13 @@ class V77DevicePreviewActivity :
         presenter!!.setZoom(mCurrentWorkMode, currentZoom.toString()).subscribeOn(
             ld.Schedulers.io()
         ).blockingSubscribe {
-            binding.zoomText.text = "${currentZoom}x"
+            binding.tvDeviceZoom.text = "${currentZoom}x"
         }
     }
 
     private fun onZoomUpLongClick(activity: com.altavan.akasodv.device.ui.V77DevicePreviewActivity, view: View): Boolean {
         val currentZoom = Ref.IntRef()
-        currentZoom.element = binding.zoomText.text.toString().replace("x", "").toInt()
+        currentZoom.element = binding.tvDeviceZoom.text.toString().replace("x", "").toInt()
 
         // Cancels any running zoom-view countdown before stepping, so it cannot act while the
         // button is held.
@@ -1103,7 +1103,7 @@ class V77DevicePreviewActivity :
             presenter!!.setZoom(mCurrentWorkMode, currentZoom.element.toString()).subscribeOn(
                 ld.Schedulers.io()
             ).blockingSubscribe {
-                binding.zoomText.text = "${currentZoom.element}x"
+                binding.tvDeviceZoom.text = "${currentZoom.element}x"
             }
         }
 
@@ -1112,7 +1112,7 @@ class V77DevicePreviewActivity :
 
     private fun onZoomDownLongClick(activity: com.altavan.akasodv.device.ui.V77DevicePreviewActivity, view: View): Boolean {
         val currentZoom = Ref.IntRef()
-        currentZoom.element = binding.zoomText.text.toString().replace("x", "").toInt()
+        currentZoom.element = binding.tvDeviceZoom.text.toString().replace("x", "").toInt()
         if (mZoomViewCountDownDisposable != null && !mZoomViewCountDownDisposable!!.isDisposed) mZoomViewCountDownDisposable!!.dispose()
         while (view.isPressed && binding.zoomView.root.visibility == VISIBLE) {
             if (currentZoom.element <= 0) break
@@ -1123,7 +1123,7 @@ class V77DevicePreviewActivity :
             presenter!!.setZoom(mCurrentWorkMode, currentZoom.element.toString()).subscribeOn(
                 ld.Schedulers.io()
             ).blockingSubscribe {
-                binding.zoomText.text = "${currentZoom.element}x"
+                binding.tvDeviceZoom.text = "${currentZoom.element}x"
             }
         }
         return true
@@ -1141,12 +1141,12 @@ class V77DevicePreviewActivity :
             binding.rvDeviceSettingFilter.visibility = GONE
 
             binding.ivDeviceSettingRightSelect.visibility = GONE
-            binding.settingRightIcon.visibility = VISIBLE
-            binding.settingLeftIcon.visibility = VISIBLE
+            binding.ivDeviceSettingRight.visibility = VISIBLE
+            binding.ivDeviceSettingLeft.visibility = VISIBLE
         } else {
             binding.ivDeviceSettingRightSelect.visibility = VISIBLE
-            binding.settingRightIcon.visibility = GONE
-            binding.settingLeftIcon.visibility = GONE
+            binding.ivDeviceSettingRight.visibility = GONE
+            binding.ivDeviceSettingLeft.visibility = GONE
         }
     }
 
@@ -1160,8 +1160,8 @@ class V77DevicePreviewActivity :
         if (binding.rvDeviceSnapCenter.visibility == VISIBLE) binding.rvDeviceSnapCenter.visibility = GONE
         if (binding.ivDeviceSettingRightSelect.visibility == VISIBLE) {
             binding.ivDeviceSettingRightSelect.visibility = GONE
-            binding.settingRightIcon.visibility = VISIBLE
-            binding.settingLeftIcon.visibility = VISIBLE
+            binding.ivDeviceSettingRight.visibility = VISIBLE
+            binding.ivDeviceSettingLeft.visibility = VISIBLE
         }
         if (binding.rvPreviewSettingParams.visibility == VISIBLE) binding.rvPreviewSettingParams.visibility = GONE
         if (binding.rvDeviceSettingFilter.visibility == VISIBLE) binding.rvDeviceSettingFilter.visibility = GONE
@@ -1201,7 +1201,7 @@ class V77DevicePreviewActivity :
                 }
             }
             if (!showText) return@subscribe
-            binding.workCountDownText.text = (currentSec + 1).toString()
+            binding.tvDeviceWorkCountDown.text = (currentSec + 1).toString()
         }, {
         }, {
             if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO && mDefaultWorkModeConfig is CountDownConfig) {
@@ -1215,7 +1215,7 @@ class V77DevicePreviewActivity :
                 // earlier posts cannot run after it.
                 mUpdateHandler.removeCallbacksAndMessages(null)
                 mUpdateHandler.postDelayed({
-                    binding.workCountDownText.visibility = GONE
+                    binding.tvDeviceWorkCountDown.visibility = GONE
                 }, 500)
 
             }
@@ -1246,16 +1246,16 @@ class V77DevicePreviewActivity :
 
                     // The loop tips follow selectTipsLayout: shown only while that layout is
                     // visible.
-                    if (binding.selectTipsLayout.visibility == VISIBLE) {
-                        binding.looperTimeTips.tipsView.visibility = VISIBLE
-                        binding.looperTimeTips.tipsBackgroundView.visibility = VISIBLE
+                    if (binding.rlSelectTips.visibility == VISIBLE) {
+                        binding.recLooperTimeTipsView.tipsView.visibility = VISIBLE
+                        binding.recLooperTimeTipsView.tipsBackgroundView.visibility = VISIBLE
                     } else {
-                        binding.looperTimeTips.tipsView.visibility = GONE
-                        binding.looperTimeTips.tipsBackgroundView.visibility = GONE
+                        binding.recLooperTimeTipsView.tipsView.visibility = GONE
+                        binding.recLooperTimeTipsView.tipsBackgroundView.visibility = GONE
                     }
                     // The first label shows start itself. onNext then shows each tick plus one,
                     // wrapped by loopPeriod as in startCountDown.
-                    binding.looperTimeTips.timeText.text = TimeUtils.formatTime(start.toInt())
+                    binding.recLooperTimeTipsView.timeText.text = TimeUtils.formatTime(start.toInt())
                 }
 
                 override fun onNext(t: Long) {
@@ -1266,7 +1266,7 @@ class V77DevicePreviewActivity :
                             currentSec = mod
                         }
                     }
-                    binding.looperTimeTips.timeText.text = TimeUtils.formatTime(currentSec.toInt() + 1)
+                    binding.recLooperTimeTipsView.timeText.text = TimeUtils.formatTime(currentSec.toInt() + 1)
                 }
 
                 override fun onError(e: Throwable) {
@@ -1334,9 +1334,9 @@ class V77DevicePreviewActivity :
                 }
 
 
-                binding.D.root.visibility = View.VISIBLE
-                // The interval label copies whatever binding.L shows at the moment work starts.
-                binding.D.d.text = getString(R.string.jg_time) + "  " + binding.L.text
+                binding.shotsNumsTipsView.root.visibility = View.VISIBLE
+                // The interval label copies whatever binding.tvSelectTips shows at the moment work starts.
+                binding.shotsNumsTipsView.tvSplitTime.text = getString(R.string.jg_time) + "  " + binding.tvSelectTips.text
             } else if (mDefaultWorkModeConfig is TimerVideoConfig) {
                 val duration = (mDefaultWorkModeConfig as TimerVideoConfig).duration
 
@@ -1344,17 +1344,17 @@ class V77DevicePreviewActivity :
             } else {
                 if (mCurrentWorkMode.isVideo()) {
                     if (mCurrentWorkMode == WorkMode.NORMAL_VIDEO) {
-                        binding.q.root.visibility = View.VISIBLE
-                        if (binding.t.visibility == View.VISIBLE) {
-                            binding.q.c.visibility = View.VISIBLE
-                            binding.q.b.visibility = View.VISIBLE
-                            binding.q.c.text = binding.L.text
+                        binding.recLooperTimeTipsView.root.visibility = View.VISIBLE
+                        if (binding.rlSelectTips.visibility == View.VISIBLE) {
+                            binding.recLooperTimeTipsView.tvRecLoopTime.visibility = View.VISIBLE
+                            binding.recLooperTimeTipsView.looperCenterLine.visibility = View.VISIBLE
+                            binding.recLooperTimeTipsView.tvRecLoopTime.text = binding.tvSelectTips.text
                         } else {
-                            binding.q.c.visibility = View.GONE
-                            binding.q.b.visibility = View.GONE
+                            binding.recLooperTimeTipsView.tvRecLoopTime.visibility = View.GONE
+                            binding.recLooperTimeTipsView.looperCenterLine.visibility = View.GONE
                         }
                     } else {
-                        binding.r.root.visibility = View.VISIBLE
+                        binding.recSlowMotionTimelapseTimeTipsView.root.visibility = View.VISIBLE
 
                         // SLOW_VIDEO reads the split duration; every other non-normal video mode
                         // reads the park record time.
@@ -1369,9 +1369,9 @@ class V77DevicePreviewActivity :
                                     // The device's "off" value is matched by its localized display
                                     // text and shown as unlimited instead.
                                     if (setting.params.displayName == getString(R.string.device_off)) {
-                                        binding.r.e.text = getString(R.string.unlimited)
+                                        binding.recSlowMotionTimelapseTimeTipsView.tvRecStatusTime.text = getString(R.string.unlimited)
                                     } else {
-                                        binding.r.e.text = setting.params.displayName
+                                        binding.recSlowMotionTimelapseTimeTipsView.tvRecStatusTime.text = setting.params.displayName
                                     }
                                 }
                             }
@@ -1443,14 +1443,14 @@ class V77DevicePreviewActivity :
         stopCountDown()
 
 
-        binding.I.visibility = View.GONE
-        binding.q.root.visibility = View.GONE
-        binding.r.root.visibility = View.GONE
-        binding.D.root.visibility = View.GONE
-        binding.D.b.text = "0"
+        binding.tvDeviceWorkCountDown.visibility = View.GONE
+        binding.recLooperTimeTipsView.root.visibility = View.GONE
+        binding.recSlowMotionTimelapseTimeTipsView.root.visibility = View.GONE
+        binding.shotsNumsTipsView.root.visibility = View.GONE
+        binding.shotsNumsTipsView.tvShotsNum.text = "0"
 
         if (mCurrentWorkMode.isVideo()) {
-            binding.l.setImageResource(R.drawable.icon_video_btn)
+            binding.ivDeviceStartStop.setImageResource(R.drawable.icon_video_btn)
         }
     }
 
@@ -1495,8 +1495,8 @@ class V77DevicePreviewActivity :
     @SuppressLint("NotifyDataSetChanged")
     private fun updateClickBottomRvUI() {
         // The whole setting list is unselected and redrawn only while the B panel is open.
-        if (binding.B.visibility == View.VISIBLE) {
-            binding.B.visibility = View.GONE
+        if (binding.rvPreviewSettingParams.visibility == View.VISIBLE) {
+            binding.rvPreviewSettingParams.visibility = View.GONE
 
             mDeviceTopSettingAdapter?.let {
                 for (setting in it.data) {
@@ -1508,21 +1508,21 @@ class V77DevicePreviewActivity :
     }
 
     private fun updateClickTopRvUi() {
-        binding.x.visibility = View.GONE
-        binding.z.visibility = View.GONE
-        binding.k.visibility = View.GONE
-        binding.j.visibility = View.VISIBLE
-        binding.i.visibility = View.VISIBLE
-        if (binding.y.visibility == View.VISIBLE) {
-            binding.y.visibility = View.GONE
+        binding.rvDevicePreferences.visibility = View.GONE
+        binding.rvDeviceSnapCenter.visibility = View.GONE
+        binding.ivDeviceSettingRightSelect.visibility = View.GONE
+        binding.ivDeviceSettingRight.visibility = View.VISIBLE
+        binding.ivDeviceSettingLeft.visibility = View.VISIBLE
+        if (binding.rvDeviceSettingFilter.visibility == View.VISIBLE) {
+            binding.rvDeviceSettingFilter.visibility = View.GONE
         }
     }
 
     private fun updateTopUI() {
-        binding.y.visibility = View.GONE
-        binding.x.visibility = View.GONE
-        binding.u.visibility = View.GONE
-        binding.v.visibility = View.GONE
+        binding.rvDeviceSettingFilter.visibility = View.GONE
+        binding.rvDevicePreferences.visibility = View.GONE
+        binding.rlSettingAuto.visibility = View.GONE
+        binding.rlSettingTips.visibility = View.GONE
     }
 
     /**
@@ -1531,40 +1531,40 @@ class V77DevicePreviewActivity :
      */
     private fun updateVideoUI(isWork: Boolean) {
         if (isWork) {
-            binding.f.visibility = View.INVISIBLE
-            binding.i.visibility = View.INVISIBLE //滤镜
-            binding.j.visibility = View.INVISIBLE
-            binding.C.visibility = View.INVISIBLE
-            binding.A.visibility = View.INVISIBLE
-            binding.h.visibility = View.INVISIBLE
+            binding.ivDevicePlayback.visibility = View.INVISIBLE
+            binding.ivDeviceSettingLeft.visibility = View.INVISIBLE //滤镜
+            binding.ivDeviceSettingRight.visibility = View.INVISIBLE
+            binding.scpDevicePreviewMode.visibility = View.INVISIBLE
+            binding.rvDeviceTopSetting.visibility = View.INVISIBLE
+            binding.ivDevicePreviewMoreSetting.visibility = View.INVISIBLE
 
 
-            binding.z.visibility = View.GONE
-            binding.x.visibility = View.GONE
+            binding.rvDeviceSnapCenter.visibility = View.GONE
+            binding.rvDevicePreferences.visibility = View.GONE
 
-            binding.k.visibility = View.GONE
-            binding.t.visibility = View.GONE
+            binding.ivDeviceSettingRightSelect.visibility = View.GONE
+            binding.rlSelectTips.visibility = View.GONE
 
-            binding.u.visibility = View.GONE
-            binding.y.visibility = View.GONE
-            binding.v.visibility = View.GONE
+            binding.rlSettingAuto.visibility = View.GONE
+            binding.rvDeviceSettingFilter.visibility = View.GONE
+            binding.rlSettingTips.visibility = View.GONE
             updateClickBottomRvUI()
         } else {
-            binding.f.visibility = View.VISIBLE
-            // binding.j is shown either way; binding.i only shows when the protocol reports a
+            binding.ivDevicePlayback.visibility = View.VISIBLE
+            // binding.ivDeviceSettingRight is shown either way; binding.ivDeviceSettingLeft only shows when the protocol reports a
             // filter.
             if (mDeviceProtocol.isHasFilter) {
-                binding.i.visibility = View.VISIBLE
-                binding.j.visibility = View.VISIBLE
+                binding.ivDeviceSettingLeft.visibility = View.VISIBLE
+                binding.ivDeviceSettingRight.visibility = View.VISIBLE
             } else {
-                binding.i.visibility = View.INVISIBLE
-                binding.j.visibility = View.VISIBLE
+                binding.ivDeviceSettingLeft.visibility = View.INVISIBLE
+                binding.ivDeviceSettingRight.visibility = View.VISIBLE
             }
 
 
-            binding.C.visibility = View.VISIBLE
-            binding.A.visibility = View.VISIBLE
-            binding.h.visibility = View.VISIBLE
+            binding.scpDevicePreviewMode.visibility = View.VISIBLE
+            binding.rvDeviceTopSetting.visibility = View.VISIBLE
+            binding.ivDevicePreviewMoreSetting.visibility = View.VISIBLE
             workingLoadingVisible(false)
 
             // After work ends, the tips for the last selected setting are loaded again.
@@ -1578,10 +1578,10 @@ class V77DevicePreviewActivity :
 
     private fun workingLoadingVisible(visible: Boolean) {
         if (visible) {
-            binding.workingLoading.root.visibility = View.VISIBLE
-            binding.workingLoading.loadingView.show()
+            binding.workingLoadingView.root.visibility = View.VISIBLE
+            binding.workingLoadingView.loadingView.show()
         } else {
-            binding.workingLoading.root.visibility = View.GONE
+            binding.workingLoadingView.root.visibility = View.GONE
         }
         // The click lock always follows the overlay. Hiding the overlay is the only place that
         // lifts it.
@@ -1605,8 +1605,8 @@ class V77DevicePreviewActivity :
         mZoomViewCountDownDisposable = Observable.timer(2L, TimeUnit.SECONDS)
                 .observeOn(pc.AndroidSchedulers.mainThread())
                 .`as`(RxUtils.bindLifecycle(this@V77DevicePreviewActivity)).subscribe {
-                    binding.zoomButtons.root.visibility = View.GONE
-                    binding.zoomText.visibility = View.VISIBLE
+                    binding.zoomView.root.visibility = View.GONE
+                    binding.tvDeviceZoom.visibility = View.VISIBLE
                 }
     }
 
@@ -1643,25 +1643,25 @@ class V77DevicePreviewActivity :
     }
 
     override fun getFreeSpaceInfo(freeSpace: String) {
-        binding.memoryText.text = freeSpace
+        binding.tvDeviceMemory.text = freeSpace
         // Matching is done on the displayed string itself, so the presenter must pass exactly
         // these resource strings. Any other text is treated as a normal free-space value.
         when (freeSpace) {
             getString(R.string.no_sd_card) -> {
-                binding.memoryText.setTextColor(ContextCompat.getColor(this, R.color.red_35))
-                binding.memoryIcon.setImageResource(R.drawable.icon_sd_remove)
+                binding.tvDeviceMemory.setTextColor(ContextCompat.getColor(this, R.color.red_35))
+                binding.ivDeviceMemory.setImageResource(R.drawable.icon_sd_remove)
             }
             getString(R.string.sd_full) -> {
-                binding.memoryText.setTextColor(ContextCompat.getColor(this, R.color.red_35))
-                binding.memoryIcon.setImageResource(R.drawable.icon_sd_full)
+                binding.tvDeviceMemory.setTextColor(ContextCompat.getColor(this, R.color.red_35))
+                binding.ivDeviceMemory.setImageResource(R.drawable.icon_sd_full)
             }
             getString(R.string.sd_exception) -> {
-                binding.memoryText.setTextColor(ContextCompat.getColor(this, R.color.yellow_f6))
-                binding.memoryIcon.setImageResource(R.drawable.icon_sd_exception)
+                binding.tvDeviceMemory.setTextColor(ContextCompat.getColor(this, R.color.yellow_f6))
+                binding.ivDeviceMemory.setImageResource(R.drawable.icon_sd_exception)
             }
             else -> {
-                binding.memoryText.setTextColor(ContextCompat.getColor(this, R.color.white))
-                binding.memoryIcon.setImageResource(R.drawable.icon_sdcard)
+                binding.tvDeviceMemory.setTextColor(ContextCompat.getColor(this, R.color.white))
+                binding.ivDeviceMemory.setImageResource(R.drawable.icon_sdcard)
             }
         }
     }
@@ -1679,23 +1679,23 @@ class V77DevicePreviewActivity :
                     // A burst value of device_off means there is no burst to show, so the tips row
                     // is hidden entirely.
                     if (it.params != null && it.params.displayName == getString(R.string.device_off)) {
-                        binding.selectTipsLayout.visibility = View.GONE
+                        binding.rlSelectTips.visibility = View.GONE
                     } else {
-                        binding.selectTipsLayout.visibility = View.VISIBLE
-                        binding.selectTipsIcon.visibility = View.GONE
-                        binding.selectTipsText.visibility = View.GONE
+                        binding.rlSelectTips.visibility = View.VISIBLE
+                        binding.ivSelectTips.visibility = View.GONE
+                        binding.tvSelectTips.visibility = View.GONE
                         binding.centerLine.visibility = View.GONE
-                        binding.burstTipsIcon.visibility = View.VISIBLE
-                        binding.burstTipsText.visibility = View.VISIBLE
-                        binding.burstTipsText.text = it.params.displayName
+                        binding.ivBurstTips.visibility = View.VISIBLE
+                        binding.tvBurstTips.visibility = View.VISIBLE
+                        binding.tvBurstTips.text = it.params.displayName
                     }
                 }
-            } else binding.selectTipsLayout.visibility = View.GONE
+            } else binding.rlSelectTips.visibility = View.GONE
         } else {
-            binding.selectTipsLayout.visibility = View.VISIBLE
-            binding.selectTipsText.text = setting.params.displayName
-            binding.selectTipsIcon.visibility = View.VISIBLE
-            binding.selectTipsText.visibility = View.VISIBLE
+            binding.rlSelectTips.visibility = View.VISIBLE
+            binding.tvSelectTips.text = setting.params.displayName
+            binding.ivSelectTips.visibility = View.VISIBLE
+            binding.tvSelectTips.visibility = View.VISIBLE
             setRightSettingUiTips(setting.key, true)
             //如果当前有连拍模式
             if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO) {
@@ -1703,10 +1703,10 @@ class V77DevicePreviewActivity :
                     if (it.params != null && it.params.displayName == getString(R.string.device_off)) {
                         burstTipsViewVisible(false)
                     } else {
-                        binding.selectTipsIcon.visibility = View.VISIBLE
-                        binding.selectTipsText.visibility = View.VISIBLE
+                        binding.ivSelectTips.visibility = View.VISIBLE
+                        binding.tvSelectTips.visibility = View.VISIBLE
                         burstTipsViewVisible(true)
-                        binding.burstTipsText.text = it.params.displayName
+                        binding.tvBurstTips.text = it.params.displayName
                     }
                 }
             } else {
@@ -1743,7 +1743,7 @@ class V77DevicePreviewActivity :
             303 -> {
                 initRightSettingParams(list, setting, binding.rvDeviceSettingFilter, type)
                 binding.rvDeviceSettingFilter.visibility = View.VISIBLE
-                binding.settingTipsLayout.visibility = View.VISIBLE
+                binding.rlSettingTips.visibility = View.VISIBLE
                 showSelectUI(true)
                 setRightSettingUiTips(setting, false)
             }
@@ -1752,17 +1752,17 @@ class V77DevicePreviewActivity :
                 // These two keys use the filter list instead of the snap-centre list.
                 if (setting != "auto_dark_light_enhancement" && setting != "auto_scene_mode") {
                     binding.rvDeviceSettingFilter.visibility = View.GONE
-                    binding.snapCenterList.visibility = View.VISIBLE
+                    binding.rvDeviceSnapCenter.visibility = View.VISIBLE
                     initRightBtnEvent(list, setting, type)
                 } else {
                     binding.rvDeviceSettingFilter.visibility = View.VISIBLE
-                    binding.snapCenterList.visibility = View.GONE
+                    binding.rvDeviceSnapCenter.visibility = View.GONE
                     initRightSettingParams(list, setting, binding.rvDeviceSettingFilter, type)
                 }
             }
 
             306 -> {
-                binding.snapCenterList.visibility = View.VISIBLE
+                binding.rvDeviceSnapCenter.visibility = View.VISIBLE
                 binding.rvDeviceSettingFilter.visibility = View.GONE
                 initRightBtnEvent(list, setting, type)
             }
@@ -1817,9 +1817,9 @@ class V77DevicePreviewActivity :
         presenter!!.getFreeSpaceInfo(mCurrentWorkMode, this)
         // Without a preview, a placeholder showing the current mode name covers the preview area.
         if (!workModeConfig.showPreview) {
-            binding.notShowPreviewLayout.visibility = View.VISIBLE
-            binding.notShowModeText.text = mCurrentWorkMode.displayName
-        } else binding.notShowPreviewLayout.visibility = View.GONE
+            binding.llNotShowPreview.visibility = View.VISIBLE
+            binding.tvNotShowMode.text = mCurrentWorkMode.displayName
+        } else binding.llNotShowPreview.visibility = View.GONE
     }
 
 
@@ -1829,7 +1829,7 @@ class V77DevicePreviewActivity :
         StatusBarUtils.setTransparentStatusBar(window, Build.VERSION.SDK_INT, false)
         // Only the system-bar top inset is applied, as top padding. The other paddings are kept,
         // and the insets are returned unconsumed so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rootContainer) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout) { view, insets ->
             val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(view.paddingLeft, systemInsets.top, view.paddingRight, view.paddingBottom)
             insets
@@ -1902,10 +1902,10 @@ class V77DevicePreviewActivity :
                 }
             }
             R.id.iv_device_setting_left/*设置参数模式 */ -> {
-                binding.settingAutoLayout.isVisible = true
+                binding.rlSettingAuto.isVisible = true
                 binding.ivDeviceSettingLeft.isVisible = false
-                binding.settingRightIcon.isVisible = false
-                binding.settingRightSelectIcon.isVisible = true
+                binding.ivDeviceSettingRight.isVisible = false
+                binding.ivDeviceSettingRightSelect.isVisible = true
 
                 showLoading()
                 // Close the top setting list and clear its selection before another settings panel
@@ -1918,27 +1918,27 @@ class V77DevicePreviewActivity :
 
                 // Dropping the adapters removes the previous list contents before the new settings
                 // are requested.
-                binding.preferencesList.adapter = null
-                binding.preferencesList.isVisible = true
+                binding.rvDevicePreferences.adapter = null
+                binding.rvDevicePreferences.isVisible = true
 
-                binding.snapCenterList.adapter = null
-                binding.snapCenterList.isVisible = true
+                binding.rvDeviceSnapCenter.adapter = null
+                binding.rvDeviceSnapCenter.isVisible = true
 
                 if (isSelectAuto) {
-                    binding.settingManualText.background = null
-                    binding.settingAutoText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
-                    binding.settingManualText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.black))
-                    binding.settingAutoText.background = ContextCompat.getDrawable(
+                    binding.tvSettingManual.background = null
+                    binding.tvSettingAuto.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
+                    binding.tvSettingManual.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.black))
+                    binding.tvSettingAuto.background = ContextCompat.getDrawable(
                         this@V77DevicePreviewActivity,
                         R.drawable.shape_rect_round_green_ff_4
                     )
                     //代表的属性的模式
                     presenter!!.getWorkModeSetting(mCurrentWorkMode, 0x131, this@V77DevicePreviewActivity)
                 } else {
-                    binding.settingAutoText.background = null
-                    binding.settingAutoText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.black))
-                    binding.settingManualText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
-                    binding.settingManualText.background = ContextCompat.getDrawable(
+                    binding.tvSettingAuto.background = null
+                    binding.tvSettingAuto.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.black))
+                    binding.tvSettingManual.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
+                    binding.tvSettingManual.background = ContextCompat.getDrawable(
                         this@V77DevicePreviewActivity,
                         R.drawable.shape_rect_round_green_ff_4
                     )
@@ -1962,14 +1962,14 @@ class V77DevicePreviewActivity :
                 } else {
                     GlideUtils.loadImage(this, binding.ivDeviceSettingLeft, R.drawable.icon_left_m)
                 }
-                binding.preferencesList.isVisible = false
-                binding.snapCenterList.isVisible = false
-                binding.settingFilterList.isVisible = false
-                binding.settingAutoLayout.isVisible = false
-                binding.settingRightSelectIcon.isVisible = false
-                binding.settingRightIcon.isVisible = true
+                binding.rvDevicePreferences.isVisible = false
+                binding.rvDeviceSnapCenter.isVisible = false
+                binding.rvDeviceSettingFilter.isVisible = false
+                binding.rlSettingAuto.isVisible = false
+                binding.ivDeviceSettingRightSelect.isVisible = false
+                binding.ivDeviceSettingRight.isVisible = true
                 binding.ivDeviceSettingLeft.isVisible = true
-                binding.settingTipsLayout.isVisible = false
+                binding.rlSettingTips.isVisible = false
             }
             R.id.tv_setting_auto/*参数右边的 自动 按钮*/ -> {
                 showLoading()
@@ -1980,29 +1980,29 @@ class V77DevicePreviewActivity :
                 }
 
                 isSelectAuto = true
-                binding.settingManualText.background = null
-                binding.settingAutoText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
-                binding.settingManualText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.black))
-                binding.settingAutoText.background = ContextCompat.getDrawable(this@V77DevicePreviewActivity, R.drawable.shape_rect_round_green_ff_4)
-                binding.preferencesList.isVisible = true
-                binding.snapCenterList.adapter = null
-                binding.snapCenterList.isVisible = true
-                binding.settingFilterList.adapter = null
-                binding.settingFilterList.isVisible = true
+                binding.tvSettingManual.background = null
+                binding.tvSettingAuto.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
+                binding.tvSettingManual.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.black))
+                binding.tvSettingAuto.background = ContextCompat.getDrawable(this@V77DevicePreviewActivity, R.drawable.shape_rect_round_green_ff_4)
+                binding.rvDevicePreferences.isVisible = true
+                binding.rvDeviceSnapCenter.adapter = null
+                binding.rvDeviceSnapCenter.isVisible = true
+                binding.rvDeviceSettingFilter.adapter = null
+                binding.rvDeviceSettingFilter.isVisible = true
                 presenter!!.setAutoOrManaul(mCurrentWorkMode, "0", this)
             }
             R.id.tv_setting_manual /*参数右边的 m 按钮*/ -> {
                 showLoading()
                 isSelectAuto = false
-                binding.settingAutoText.background = null
-                binding.settingAutoText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.black))
-                binding.settingManualText.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
-                binding.settingManualText.background = ContextCompat.getDrawable(this@V77DevicePreviewActivity, R.drawable.shape_rect_round_green_ff_4)
-                binding.preferencesList.isVisible = true
-                binding.snapCenterList.adapter = null
-                binding.snapCenterList.isVisible = true
-                binding.settingFilterList.adapter = null
-                binding.settingFilterList.isVisible = true
+                binding.tvSettingAuto.background = null
+                binding.tvSettingAuto.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.black))
+                binding.tvSettingManual.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, R.color.white))
+                binding.tvSettingManual.background = ContextCompat.getDrawable(this@V77DevicePreviewActivity, R.drawable.shape_rect_round_green_ff_4)
+                binding.rvDevicePreferences.isVisible = true
+                binding.rvDeviceSnapCenter.adapter = null
+                binding.rvDeviceSnapCenter.isVisible = true
+                binding.rvDeviceSettingFilter.adapter = null
+                binding.rvDeviceSettingFilter.isVisible = true
                 presenter!!.setAutoOrManaul(mCurrentWorkMode, "1", this)
             }
 
@@ -2023,8 +2023,8 @@ class V77DevicePreviewActivity :
                     }
             }
             R.id.tv_device_zoom -> {
-                binding.zoomText.isVisible = false
-                binding.zoomButtons.root.isVisible = true
+                binding.tvDeviceZoom.isVisible = false
+                binding.zoomView.root.isVisible = true
                 zoomViewCountDown()
             }
 
@@ -2064,10 +2064,10 @@ class V77DevicePreviewActivity :
                 } else if (!tipsDialog!!.isDialogShowing) tipsDialog!!.show(supportFragmentManager, "ABC")
             }
             "restart_preview" -> {
-                binding.liveVideo.showLoading()
+                binding.sljzLiveVideo.showLoading()
                 // Playback and settings stay disabled while the preview restarts 200 ms later.
-                binding.playbackIcon.isEnabled = false
-                binding.previewMoreSettingIcon.isEnabled = false
+                binding.ivDevicePlayback.isEnabled = false
+                binding.ivDevicePreviewMoreSetting.isEnabled = false
                 Handler(Looper.getMainLooper()).postDelayed({ presenter!!.startPreview(this@V77DevicePreviewActivity) }, 200)
             }
             "vcache_repreview" -> presenter!!.startPreview(this@V77DevicePreviewActivity)
@@ -2104,7 +2104,7 @@ class V77DevicePreviewActivity :
             4006 -> {
                 // The working state: the shot counter shows, the loading indicator hides, and the
                 // interval beep starts.
-                binding.shotsNumsTips.root.visibility = View.VISIBLE
+                binding.shotsNumsTipsView.root.visibility = View.VISIBLE
                 workingLoadingVisible(false)
                 updateVideoUI(true)
                 startWorkModeSuccess()
@@ -2112,7 +2112,7 @@ class V77DevicePreviewActivity :
             }
             4005 -> {
                 workingLoadingVisible(true)
-                binding.shotsNumsTips.root.visibility = View.GONE
+                binding.shotsNumsTipsView.root.visibility = View.GONE
             }
             4007 -> {
                 stopTimer()
@@ -2146,14 +2146,14 @@ class V77DevicePreviewActivity :
         if (binding.rvDevicePreferences.visibility == View.VISIBLE) {
             binding.rvDevicePreferences.visibility = View.GONE
         }
-        binding.settingAutoLayout.visibility = View.GONE
-        binding.settingTipsLayout.visibility = View.GONE
+        binding.rlSettingAuto.visibility = View.GONE
+        binding.rlSettingTips.visibility = View.GONE
 
         // The side icons return only when the right selector was the panel showing.
         if (binding.ivDeviceSettingRightSelect.visibility == View.VISIBLE) {
             binding.ivDeviceSettingRightSelect.visibility = View.GONE
-            binding.settingRightIcon.visibility = View.VISIBLE
-            binding.settingLeftIcon.visibility = View.VISIBLE
+            binding.ivDeviceSettingRight.visibility = View.VISIBLE
+            binding.ivDeviceSettingLeft.visibility = View.VISIBLE
         }
         if (mCurrentWorkMode.isVideo()) {
             GlideUtils.loadImage(this, binding.ivDeviceStartStop, R.drawable.icon_video_btn)
@@ -2176,7 +2176,7 @@ class V77DevicePreviewActivity :
     }
 
     override fun onPreviewStart() {
-        binding.liveVideo.showLoading()
+        binding.sljzLiveVideo.showLoading()
     }
 
     override fun onPreviewAction() {
@@ -2186,8 +2186,8 @@ class V77DevicePreviewActivity :
     @SuppressLint("NotifyDataSetChanged")
     override fun onPreviewSuccess(liveUrl: String) {
         LogUtils.info("拉流地址: $liveUrl")
-        binding.liveVideo.setUp(liveUrl, "", 0, JZMediaV77IjkLive::class.java)
-        binding.liveVideo.startVideo()
+        binding.sljzLiveVideo.setUp(liveUrl, "", 0, JZMediaV77IjkLive::class.java)
+        binding.sljzLiveVideo.startVideo()
         if (binding.rvPreviewSettingParams.visibility == View.VISIBLE) {
             binding.rvPreviewSettingParams.visibility = View.GONE
             if (mDeviceTopSettingAdapter != null) {
@@ -2202,8 +2202,8 @@ class V77DevicePreviewActivity :
         if (binding.rvDeviceSettingFilter.visibility == View.VISIBLE) {
             binding.rvDeviceSettingFilter.visibility = View.GONE
         }
-        binding.settingAutoLayout.visibility = View.GONE
-        binding.settingTipsLayout.visibility = View.GONE
+        binding.rlSettingAuto.visibility = View.GONE
+        binding.rlSettingTips.visibility = View.GONE
 
         // Set by a successful type-301 setting change. The setting list is refetched once, after
         // the preview restarts.
@@ -2262,23 +2262,23 @@ class V77DevicePreviewActivity :
     }
 
     override fun onRotationPreviewChange(rotate: Int) {
-        binding.liveVideo.setRotationPreview(rotate)
+        binding.sljzLiveVideo.setRotationPreview(rotate)
     }
 
     override fun recTimeEvent(recRealTime: String, recFileTime: String) {
         // Normal video shows only the real time, while other modes also show the file time.
         if (mCurrentWorkMode == WorkMode.NORMAL_VIDEO) {
-            binding.looperTimeTips.tvRealTime.text = recRealTime
+            binding.recLooperTimeTipsView.tvRealTime.text = recRealTime
         } else {
-            binding.slowMotionTimelapseTimeTips.tvRealTime.text = recRealTime
-            binding.slowMotionTimelapseTimeTips.tvFileTime.text = recFileTime
+            binding.recSlowMotionTimelapseTimeTipsView.tvRealTime.text = recRealTime
+            binding.recSlowMotionTimelapseTimeTipsView.tvFileTime.text = recFileTime
         }
     }
 
     override fun shotsNumEvent(shotsNum: Int) {
         // Counts below one are ignored, and the last shown number stays.
         if (shotsNum < 1) return
-        binding.shotsNumsTips.tvShotsNum.text = shotsNum.toString()
+        binding.shotsNumsTipsView.tvShotsNum.text = shotsNum.toString()
     }
 
     fun setMWifiLevle(mWifiLevle: Int) {
@@ -2308,10 +2308,10 @@ class V77DevicePreviewActivity :
                 // Compares localized display names, so these two choices only match while the
                 // strings match the device's values.
                 if (chooceParams.displayName == getString(R.string.device_off) || chooceParams.displayName == getString(R.string.unlimited)) {
-                    binding.selectTipsLayout.visibility = View.GONE
+                    binding.rlSelectTips.visibility = View.GONE
                 } else {
-                    binding.selectTipsLayout.visibility = View.VISIBLE
-                    binding.selectTipsText.text = chooceParams.displayName
+                    binding.rlSelectTips.visibility = View.VISIBLE
+                    binding.tvSelectTips.text = chooceParams.displayName
                     setRightSettingUiTips(settingid, true)
                 }
             }
@@ -2344,7 +2344,7 @@ class V77DevicePreviewActivity :
             startWorkModeSuccess()
             updateVideoUI(true)
             if (mCurrentWorkMode.isVideo()) {
-                binding.startStopIcon.setImageResource(R.drawable.icon_video_stop_btn)
+                binding.ivDeviceStartStop.setImageResource(R.drawable.icon_video_stop_btn)
             }
             // 延时拍照特殊处理
             if (mCurrentWorkMode == WorkMode.TIME_LAPSE_PHOTO) {

@@ -11,6 +11,6 @@ internal class ZoomTextCallback1(
      * The success flag is ignored; the label shows the ref's current value, e.g. "2x".
      */
     override fun invoke(success: Boolean?) {
-        activity.binding.zoomText.text = "${zoom.element}x"
+        activity.binding.tvDeviceZoom.text = "${zoom.element}x"
     }
 }

@@ -11,6 +11,6 @@ internal class ZoomTextCallback2(
      * The success flag is ignored; the label reads the ref when invoked, e.g. "3x".
      */
     override fun invoke(success: Boolean?) {
-        activity.binding.zoomText.text = "${zoom.element}x"
+        activity.binding.tvDeviceZoom.text = "${zoom.element}x"
     }
 }

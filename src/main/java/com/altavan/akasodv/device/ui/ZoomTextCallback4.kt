@@ -11,6 +11,6 @@ internal class ZoomTextCallback4(
      * The success flag is ignored; the label reads the ref when invoked, e.g. "4x".
      */
     override fun invoke(success: Boolean?) {
-        activity.binding.zoomText.text = "${zoom.element}x"
+        activity.binding.tvDeviceZoom.text = "${zoom.element}x"
     }
 }
