@@ -286,7 +286,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         val wifi = WifiUtils.getWifiSsid(this)
         // The whole SSID must match the platform's wifiRegex. Otherwise the screen finishes.
         if (DeviceUtils.getPlatformByModel(mDeviceModel).wifiRegex.pattern.toRegex().matches(wifi)) {
-            wifi.let { DeviceNetworkMoniter.setDeviceNetwork(it) }
+            wifi.let { DeviceNetworkMoniter.deviceNetwork = it }
         } else {
             LogUtils.error(TAG, wifi + " 不是该设备" + mDeviceModel + " 的wifi")
             finish()

@@ -113,7 +113,7 @@ class V77DevicePreviewActivity :
 
   private var mOrientationListener: OrientationEventListener? = null
   private lateinit var mDeviceProtocol: IDeviceProtocol
-  private var mWifiLevle: Int = 0
+  internal var mWifiLevle: Int = 0
 
   private var mUpdateHandler: Handler = Handler(Looper.getMainLooper())
   private var mRoationHandler: Handler = Handler(Looper.getMainLooper())
@@ -155,7 +155,7 @@ class V77DevicePreviewActivity :
 
   }
 
-  private val broadcastReceiver: ActivityBroadcastReceiver by lazy { ActivityBroadcastReceiver(this) }
+  private val broadcastReceiver: WifiChangeReceiver by lazy { WifiChangeReceiver(this) }
   private val mHandler = ReStreamHandler(this)
 
   /**
@@ -185,7 +185,7 @@ class V77DevicePreviewActivity :
           LogUtils.log("5 分钟 重新拉流")
           // The stream is reopened only if preview is not already running, so it is never started
           // twice.
-          if (!presenter!!.isPreviewing()) {
+          if (!presenter!!.isPreviewing) {
             presenter!!.startPreview(this)
           }
         }
@@ -228,8 +228,8 @@ class V77DevicePreviewActivity :
   private fun getAutoOrManual(workMode: WorkMode?) {
     // The work mode must not be null here.
     mDeviceProtocol.getSetting(workMode!!, "cur_set_state")
-      .subscribeOn(ld.Schedulers.io())
-      .observeOn(pc.AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .`as`(RxUtils.bindUntilDestroy(this))
       .subscribe(object : ApiObserver<Setting>() {
 
@@ -262,7 +262,7 @@ class V77DevicePreviewActivity :
 
   private fun initDeviceLeftSetting(defaultSettingList: List<Setting>, position: Int) {
     mDeviceLeftSettingAdapter = BaseRecyclerViewAdapter(defaultSettingList,
-      LeftSettingBinder(defaultSettingList, this, position))
+      DeviceLeftSettingBinder(defaultSettingList, this, position))
 
     // One column per setting keeps them in a single row. The list must not be empty, because
     // GridLayoutManager rejects a span count below 1.
@@ -289,7 +289,7 @@ class V77DevicePreviewActivity :
         mOldSelectPosition = paramsList.indexOf(item)
       }
     }
-    val paramsAdapter = BaseRecyclerViewAdapter(paramsList, RightSettingBinder(paramsList))
+    val paramsAdapter = BaseRecyclerViewAdapter(paramsList, RightSettingViewBinder(paramsList))
     var layoutManager = GalleryLayoutManager(0)
     // Listeners from an earlier call on this same list are removed before attaching again, so
     // scroll handling is not stacked.
@@ -469,7 +469,7 @@ class V77DevicePreviewActivity :
      * 初始化切换模式
      */
     private fun initSwitchWorkMode() {
-        mWorkModes = mDeviceProtocol.workModeNames
+        mWorkModes = mDeviceProtocol.getWorkModeNames()
         // Starting at -1 lets the first real selection, even at position 0, pass the duplicate
         // check below.
         mOldModeSelectPosition = -1
@@ -538,7 +538,7 @@ class V77DevicePreviewActivity :
             // The position indexes workModeList while the labels come from workModeNames, so both
             // lists must keep the same order and length.
             presenter!!.setWorkMode(
-                mDeviceProtocol.workModeList[position],
+                mDeviceProtocol.getWorkModeList()[position],
                 this@V77DevicePreviewActivity
             )
 
@@ -728,7 +728,7 @@ class V77DevicePreviewActivity :
 
                 // Every visible item goes back to gray at 12sp before the chosen one is set to
                 // green at 18sp.
-                for (view in item) {
+                for (view in (0 until recyclerView.childCount).map { recyclerView.getChildAt(it) }) {
                     val tvName = view.findViewById<TextView>(com.altavan.akasodv.common.R.id.tv_content_item)
                     tvName.setTextColor(ContextCompat.getColor(this@V77DevicePreviewActivity, com.altavan.akasodv.common.R.color.gray_99))
                     tvName.setTextSize(12f)
@@ -963,7 +963,7 @@ class V77DevicePreviewActivity :
                 // the third failure, every further error posts "device_error" again.
                 if (retryCount >= 3) {
                     EventModel<Any>("device_error").post()
-                    Logger2.logWarn("重新拉流三次失败")
+                    Logger2.info("重新拉流三次失败")
                 } else {
                     // Pending preview callbacks are dropped before a new startPreview.
                     previewHandler.removeCallbacksAndMessages(null)
@@ -987,7 +987,7 @@ class V77DevicePreviewActivity :
                 // The stream restarts on its own only when a config has loaded and it asks for
                 // preview.
                 if (mDefaultWorkModeConfig != null && !activity.isFinishing && mDefaultWorkModeConfig?.showPreview == true)   {
-                    Logger2.logInfo("预览流自动结束")
+                    Logger2.info("预览流自动结束")
                     presenter!!.startPreview(activity)
                 }
             }
@@ -1079,7 +1079,7 @@ class V77DevicePreviewActivity :
         // blockingSubscribe waits for the device to accept the zoom, so the label only changes
         // once setZoom has emitted.
         presenter!!.setZoom(mCurrentWorkMode, currentZoom.toString()).subscribeOn(
-            ld.Schedulers.io()
+            Schedulers.io()
         ).blockingSubscribe {
             binding.tvDeviceZoom.text = "${currentZoom}x"
         }
@@ -1101,7 +1101,7 @@ class V77DevicePreviewActivity :
             // Clamps the top step to 60, for example 57 + 5 gives 62, which becomes 60.
             if (currentZoom.element > 60) currentZoom.element = 60
             presenter!!.setZoom(mCurrentWorkMode, currentZoom.element.toString()).subscribeOn(
-                ld.Schedulers.io()
+                Schedulers.io()
             ).blockingSubscribe {
                 binding.tvDeviceZoom.text = "${currentZoom.element}x"
             }
@@ -1121,7 +1121,7 @@ class V77DevicePreviewActivity :
             // Clamps the bottom step to 0, for example 3 - 5 gives -2, which becomes 0.
             if (currentZoom.element < 0) currentZoom.element = 0
             presenter!!.setZoom(mCurrentWorkMode, currentZoom.element.toString()).subscribeOn(
-                ld.Schedulers.io()
+                Schedulers.io()
             ).blockingSubscribe {
                 binding.tvDeviceZoom.text = "${currentZoom.element}x"
             }
@@ -1171,7 +1171,7 @@ class V77DevicePreviewActivity :
         // Clears every selection flag so no top setting stays highlighted. The full refresh is
         // needed because any item may have changed.
         mDeviceTopSettingAdapter?.items?.forEach {
-            it.select = false
+            it.isSelect = false
         }
         mDeviceTopSettingAdapter?.notifyDataSetChanged()
     }
@@ -1186,7 +1186,7 @@ class V77DevicePreviewActivity :
         countDownDisposale = Observable.intervalRange(
             start.toLong(), duration.toLong(), initDelay.toLong(), 1, TimeUnit.SECONDS
         ).observeOn(
-            pc.AndroidSchedulers.mainThread()
+            AndroidSchedulers.mainThread()
         ).`as`(
             RxUtils.bindUntilDestroy(this)
         ).subscribe({
@@ -1238,7 +1238,7 @@ class V77DevicePreviewActivity :
             initDelayTime,
             1, TimeUnit.SECONDS
         )
-            .observeOn(pc.AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .`as`(RxUtils.bindUntilDestroy(this))
             .subscribe(object: Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
@@ -1247,15 +1247,15 @@ class V77DevicePreviewActivity :
                     // The loop tips follow selectTipsLayout: shown only while that layout is
                     // visible.
                     if (binding.rlSelectTips.visibility == VISIBLE) {
-                        binding.recLooperTimeTipsView.tipsView.visibility = VISIBLE
-                        binding.recLooperTimeTipsView.tipsBackgroundView.visibility = VISIBLE
+                        binding.recLooperTimeTipsView.looperCenterLine.visibility = VISIBLE
+                        binding.recLooperTimeTipsView.tvRecLoopTime.visibility = VISIBLE
                     } else {
-                        binding.recLooperTimeTipsView.tipsView.visibility = GONE
-                        binding.recLooperTimeTipsView.tipsBackgroundView.visibility = GONE
+                        binding.recLooperTimeTipsView.looperCenterLine.visibility = GONE
+                        binding.recLooperTimeTipsView.tvRecLoopTime.visibility = GONE
                     }
                     // The first label shows start itself. onNext then shows each tick plus one,
                     // wrapped by loopPeriod as in startCountDown.
-                    binding.recLooperTimeTipsView.timeText.text = TimeUtils.formatTime(start.toInt())
+                    binding.recLooperTimeTipsView.tvRecTime.text = TimeUtils.formatTime(start.toInt())
                 }
 
                 override fun onNext(t: Long) {
@@ -1266,7 +1266,7 @@ class V77DevicePreviewActivity :
                             currentSec = mod
                         }
                     }
-                    binding.recLooperTimeTipsView.timeText.text = TimeUtils.formatTime(currentSec.toInt() + 1)
+                    binding.recLooperTimeTipsView.tvRecTime.text = TimeUtils.formatTime(currentSec.toInt() + 1)
                 }
 
                 override fun onError(e: Throwable) {
@@ -1340,7 +1340,7 @@ class V77DevicePreviewActivity :
             } else if (mDefaultWorkModeConfig is TimerVideoConfig) {
                 val duration = (mDefaultWorkModeConfig as TimerVideoConfig).duration
 
-                startTimer(0.toLong(), duration, duration, initDelayTime.toLong())
+                startTimer(0.toLong(), duration.toLong(), duration.toLong(), initDelayTime.toLong())
             } else {
                 if (mCurrentWorkMode.isVideo()) {
                     if (mCurrentWorkMode == WorkMode.NORMAL_VIDEO) {
@@ -1363,7 +1363,7 @@ class V77DevicePreviewActivity :
                         // blockingSubscribe makes the calling code wait until the tips source
                         // finishes, so the label is set before this method returns.
                         presenter!!.getRecTimeTips(mCurrentWorkMode, settingKey)
-                            .subscribeOn(ld.Schedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .blockingSubscribe { setting: Setting ->
                                 if (setting.params != null) {
                                     // The device's "off" value is matched by its localized display
@@ -1477,7 +1477,7 @@ class V77DevicePreviewActivity :
                     // On success, settings opens only after this timer fires. The timer is bound
                     // to this activity's destroy, so no screen opens after it is gone.
                     Observable.timer(300, TimeUnit.MICROSECONDS)
-                        .observeOn(pc.AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .`as`(RxUtils.bindUntilDestroy(this@V77DevicePreviewActivity))
                         .subscribe { aLong ->
                             skipUpdateUI()
@@ -1499,7 +1499,7 @@ class V77DevicePreviewActivity :
             binding.rvPreviewSettingParams.visibility = View.GONE
 
             mDeviceTopSettingAdapter?.let {
-                for (setting in it.data) {
+                for (setting in it.items) {
                     setting.setSelect(false)
                 }
                 it.notifyDataSetChanged()
@@ -1553,7 +1553,7 @@ class V77DevicePreviewActivity :
             binding.ivDevicePlayback.visibility = View.VISIBLE
             // binding.ivDeviceSettingRight is shown either way; binding.ivDeviceSettingLeft only shows when the protocol reports a
             // filter.
-            if (mDeviceProtocol.isHasFilter) {
+            if (mDeviceProtocol.isHasFilter()) {
                 binding.ivDeviceSettingLeft.visibility = View.VISIBLE
                 binding.ivDeviceSettingRight.visibility = View.VISIBLE
             } else {
@@ -1603,7 +1603,7 @@ class V77DevicePreviewActivity :
         // After 2 seconds the zoom buttons are swapped for the zoom text. The subscription is
         // bound to this activity's lifecycle.
         mZoomViewCountDownDisposable = Observable.timer(2L, TimeUnit.SECONDS)
-                .observeOn(pc.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .`as`(RxUtils.bindLifecycle(this@V77DevicePreviewActivity)).subscribe {
                     binding.zoomView.root.visibility = View.GONE
                     binding.tvDeviceZoom.visibility = View.VISIBLE
@@ -1675,7 +1675,7 @@ class V77DevicePreviewActivity :
             if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO) {
                 // blockingSubscribe holds the calling thread until the burst lookup finishes, and
                 // its block runs on that thread.
-                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(ld.Schedulers.io()).blockingSubscribe {
+                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(Schedulers.io()).blockingSubscribe {
                     // A burst value of device_off means there is no burst to show, so the tips row
                     // is hidden entirely.
                     if (it.params != null && it.params.displayName == getString(R.string.device_off)) {
@@ -1699,7 +1699,7 @@ class V77DevicePreviewActivity :
             setRightSettingUiTips(setting.key, true)
             //如果当前有连拍模式
             if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO) {
-                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(ld.Schedulers.io()).blockingSubscribe {
+                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(Schedulers.io()).blockingSubscribe {
                     if (it.params != null && it.params.displayName == getString(R.string.device_off)) {
                         burstTipsViewVisible(false)
                     } else {
@@ -1727,7 +1727,7 @@ class V77DevicePreviewActivity :
                 // back into the matching top-bar item.
                 if (list.size == 1) {
                     list[0].isSelect = true
-                    mDeviceTopSettingAdapter!!.data.forEach { settingItem ->
+                    mDeviceTopSettingAdapter!!.items.forEach { settingItem ->
                         if (settingItem.key == setting) {
                             settingItem.params = list[0]
                         }
@@ -2012,7 +2012,7 @@ class V77DevicePreviewActivity :
                 // The timer result is delivered through observeOn before hideLoading and the view
                 // calls run. Binding to destroy drops the callback if the activity is already
                 // gone.
-                Observable.timer(300, TimeUnit.MICROSECONDS).observeOn(pc.AndroidSchedulers.mainThread())
+                Observable.timer(300, TimeUnit.MICROSECONDS).observeOn(AndroidSchedulers.mainThread())
                     .`as`(RxUtils.bindUntilDestroy(this))
                     .subscribe {
                         hideLoading()
@@ -2040,7 +2040,7 @@ class V77DevicePreviewActivity :
         mOrientationListener?.disable()
         // unregisterReceiver throws IllegalArgumentException if this receiver is not currently
         // registered.
-        unregisterReceiver(getBroadcastReceiver())
+        unregisterReceiver(broadcastReceiver)
     }
 
     /**
@@ -2193,7 +2193,7 @@ class V77DevicePreviewActivity :
             if (mDeviceTopSettingAdapter != null) {
                 // Closing the top settings panel also clears its selection, so it reopens with
                 // nothing highlighted.
-                mDeviceTopSettingAdapter!!.data.forEach {
+                mDeviceTopSettingAdapter!!.items.forEach {
                     it.isSelect = false
                 }
                 mDeviceTopSettingAdapter?.notifyDataSetChanged()
@@ -2220,8 +2220,8 @@ class V77DevicePreviewActivity :
         //切换到间隔拍照和定时录像
         mUpdateHandler.postDelayed({
             when (mCurrentWorkMode) {
-                WorkMode.TIMELAPSE_VIDEO -> startTimer(0, 1073741823, 1073741823, 0)
-                WorkMode.OPTIMAL_PHOTO -> startTimer(0, 1073741823, 1073741823, mDefaultWorkModeConfig?.initDelayTime?.toLong() ?: 0)
+                WorkMode.TIME_LAPSE_VIDEO -> startTimer(0, 1073741823, 1073741823, 0)
+                WorkMode.TIME_LAPSE_PHOTO -> startTimer(0, 1073741823, 1073741823, mDefaultWorkModeConfig?.initDelayTime?.toLong() ?: 0)
                 else -> {}
             }
         }, 500)
@@ -2268,10 +2268,10 @@ class V77DevicePreviewActivity :
     override fun recTimeEvent(recRealTime: String, recFileTime: String) {
         // Normal video shows only the real time, while other modes also show the file time.
         if (mCurrentWorkMode == WorkMode.NORMAL_VIDEO) {
-            binding.recLooperTimeTipsView.tvRealTime.text = recRealTime
+            binding.recLooperTimeTipsView.tvRecTime.text = recRealTime
         } else {
-            binding.recSlowMotionTimelapseTimeTipsView.tvRealTime.text = recRealTime
-            binding.recSlowMotionTimelapseTimeTipsView.tvFileTime.text = recFileTime
+            binding.recSlowMotionTimelapseTimeTipsView.tvRecRealTime.text = recRealTime
+            binding.recSlowMotionTimelapseTimeTipsView.tvRecTime.text = recFileTime
         }
     }
 

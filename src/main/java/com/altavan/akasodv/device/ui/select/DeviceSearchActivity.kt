@@ -237,7 +237,7 @@ class DeviceSearchActivity :
         wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // Drops any earlier process binding to a camera network, so this screen starts on the
         // default network.
-        DeviceNetworkMoniter.getConnectivityManager().bindProcessToNetwork(null)
+        DeviceNetworkMoniter.connectivityManager.bindProcessToNetwork(null)
         mSKUName = intent.getStringExtra(DEVICE_MODEL) ?: ""
         binding.titleText.text = mSKUName
         binding.manualSearchBackIcon.setOnClickListener { finish() }
