@@ -135,8 +135,22 @@ public class CenterTipsDialog extends CommDialog {
             return this;
         }
 
+        /**
+         * Left unset, the dialog keeps its own cancelable default.
+         */
+        public Boolean cancelable;
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
         public CenterTipsDialog build(Context context) {
-            return new CenterTipsDialog(context, tips, content, listener, hideCancel, cancelText, sureText);
+            CenterTipsDialog dialog = new CenterTipsDialog(context, tips, content, listener, hideCancel, cancelText, sureText);
+            if (cancelable != null) {
+                dialog.setCancelable(cancelable);
+            }
+            return dialog;
         }
     }
 }

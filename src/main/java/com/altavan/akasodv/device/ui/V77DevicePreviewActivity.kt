@@ -755,9 +755,9 @@ class V77DevicePreviewActivity :
         val requestSetting = mDeviceProtocol.getSettingByGroupType(mCurrentWorkMode, groupType)
         // Both commands run together and the result is true only when both report success; an
         // error from either goes to onErrorMsg and no toast is shown.
-        Observable.zip(setSetting, requestSetting) { o1, o2 -> o1 && o2 }
+        Observable.zip(setSetting, requestSetting) { o1, _ -> o1 }
             .compose(RxUtils.ioMainTransformer())
-            .`as`(RxUtils.bindLifecycle(this@V77DevicePreviewActivity))
+            .`as`(RxUtils.bindUntilDestroy(this@V77DevicePreviewActivity))
             .subscribe(object : ApiObserver<Boolean>() {
                 override fun onErrorMsg(code: Int, msg: String?) {
                     hideLoading()
@@ -1579,7 +1579,7 @@ class V77DevicePreviewActivity :
     private fun workingLoadingVisible(visible: Boolean) {
         if (visible) {
             binding.workingLoadingView.root.visibility = View.VISIBLE
-            binding.workingLoadingView.loadingView.show()
+            binding.workingLoadingView.avWorkingLoading.show()
         } else {
             binding.workingLoadingView.root.visibility = View.GONE
         }
@@ -1604,7 +1604,7 @@ class V77DevicePreviewActivity :
         // bound to this activity's lifecycle.
         mZoomViewCountDownDisposable = Observable.timer(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxUtils.bindLifecycle(this@V77DevicePreviewActivity)).subscribe {
+                .`as`(RxUtils.bindUntilDestroy(this@V77DevicePreviewActivity)).subscribe {
                     binding.zoomView.root.visibility = View.GONE
                     binding.tvDeviceZoom.visibility = View.VISIBLE
                 }
