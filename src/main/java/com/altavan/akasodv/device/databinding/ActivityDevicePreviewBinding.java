@@ -134,6 +134,9 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
   @NonNull
   public final TextView tvNotShowMode;
 
+  @NonNull
+  public final TextView tvSettingLoading;
+
   /**
    * Typed as plain View, so any view class carrying id v_bottom satisfies bind.
    */
@@ -157,7 +160,7 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
       @NonNull TextView tvDeviceBattery, @NonNull TextView tvDeviceMemory,
       @NonNull TextView tvDeviceRecordTime, @NonNull LinearLayout tvDeviceSnapCenter,
       @NonNull TextView tvDeviceWorkBursting, @NonNull TextView tvDeviceWorkCountDown,
-      @NonNull TextView tvNotShowMode, @NonNull View vBottom) {
+      @NonNull TextView tvNotShowMode, @NonNull TextView tvSettingLoading, @NonNull View vBottom) {
     this.rootView = rootView;
     this.ivDeviceBattery = ivDeviceBattery;
     this.ivDeviceMemory = ivDeviceMemory;
@@ -190,6 +193,7 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
     this.tvDeviceWorkBursting = tvDeviceWorkBursting;
     this.tvDeviceWorkCountDown = tvDeviceWorkCountDown;
     this.tvNotShowMode = tvNotShowMode;
+    this.tvSettingLoading = tvSettingLoading;
     this.vBottom = vBottom;
   }
 
@@ -414,6 +418,12 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_setting_loading;
+      TextView tvSettingLoading = ViewBindings.findChildViewById(rootView, id);
+      if (tvSettingLoading == null) {
+        break missingId;
+      }
+
       id = R.id.v_bottom;
       View vBottom = ViewBindings.findChildViewById(rootView, id);
       if (vBottom == null) {
@@ -430,7 +440,7 @@ public final class ActivityDevicePreviewBinding implements ViewBinding {
           rvDevicePreferences, rvDeviceSettingFilter, rvDeviceSnapCenter, rvDeviceTopSetting,
           rvPreviewSettingParams, spvWorkMode, svLivePlayer, tvCountTime,
           tvCountTimeClose, tvCountTimeLine, tvDeviceBattery, tvDeviceMemory, tvDeviceRecordTime,
-          tvDeviceSnapCenter, tvDeviceWorkBursting, tvDeviceWorkCountDown, tvNotShowMode, vBottom);
+          tvDeviceSnapCenter, tvDeviceWorkBursting, tvDeviceWorkCountDown, tvNotShowMode, tvSettingLoading, vBottom);
     }
     // Message carries the full resource name, in the form package:id/entry.
     String missingId = rootView.getResources().getResourceName(id);

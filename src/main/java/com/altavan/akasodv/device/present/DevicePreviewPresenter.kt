@@ -16,7 +16,7 @@ import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.protocol.amba.AmbaProtocol
 import com.altavan.akasodv.device.view.DevicePreviewView
 import app.error.ApiObserver
-import io.reactivex.observers.e_2
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.disposables.Disposable
 
 class DevicePreviewPresenter(val context: Context) : BasePresenter<DevicePreviewView>() {
@@ -64,9 +64,9 @@ class DevicePreviewPresenter(val context: Context) : BasePresenter<DevicePreview
      */
     fun getCurrentWorkMode(lifecycleOwner: LifecycleOwner) {
         mDeviceProtocol!!
-            .currentWorkMode
-            .subscribeOn(ld.a_2.b())
-            .observeOn(pc.a_2.a())
+            .getCurrentWorkMode()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
             .subscribe(object : ApiObserver<WorkMode>() {
                 override fun onNext(workMode: WorkMode) {
@@ -272,10 +272,10 @@ class DevicePreviewPresenter(val context: Context) : BasePresenter<DevicePreview
         mvpView?.onPreviewAction()
         // Each call replaces the stored disposable with the new subscription.
         startPreviewDisposable = mDeviceProtocol!!
-            .previewUrl
+            .getPreviewUrl()
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribeWith(object : e_2<String>() {
+            .subscribeWith(object : DisposableObserver<String>() {
                 override fun onComplete() {
                     startPreviewDisposable?.dispose()
                 }

@@ -37,7 +37,7 @@ class V77DevicePreviewPresenter(val context: Context) :
     var startPreviewDisposable: Disposable? = null
     var isPreviewing = false
     fun checkBatteryLevel(lifecycleOwner: LifecycleOwner) {
-        mDeviceProtocol!!.batteryAttr
+        mDeviceProtocol!!.getBatteryAttr()
             .compose(RxUtils.ioMainTransformer()).`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
             .subscribe(object : ApiObserver<Setting>() {
                 public override fun onErrorMsg(errorCode: Int, msg: String) {
@@ -72,7 +72,7 @@ class V77DevicePreviewPresenter(val context: Context) :
     fun getCurrentWorkMode(lifecycleOwner: LifecycleOwner) {
         // This subscribes on the computation scheduler rather than ioMainTransformer, but results
         // still arrive on the main thread.
-        mDeviceProtocol!!.currentWorkMode
+        mDeviceProtocol!!.getCurrentWorkMode()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
@@ -215,7 +215,7 @@ class V77DevicePreviewPresenter(val context: Context) :
                 }
 
                 public override fun onNext(settings: List<Setting>) {
-                    mvpView!!.getSettings(settings as ArrayList<Setting>?, type)
+                    mvpView!!.getSettings(settings as ArrayList<Setting>, type)
                 }
             })
     }

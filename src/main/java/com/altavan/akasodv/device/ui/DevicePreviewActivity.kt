@@ -496,7 +496,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
             // rotation.
             if (mDeviceProtocol is Keychain2Protocol) {
                 val keychain2Protocol = mDeviceProtocol as Keychain2Protocol?
-                keychain2Protocol!!.getPreviewOrientation()
+                keychain2Protocol!!.previewOrientation
                     .compose(RxUtils.ioMainTransformer())
                     .`as`(RxUtils.bindUntilDestroy(this))
                     .subscribe({ binding.svLivePlayer.setRotationPreview(it) }, { it.printStackTrace() })
@@ -602,7 +602,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
             is TimerVideoConfig -> {
                 val duration = (mDefaultWorkModeConfig as TimerVideoConfig).duration
-                startTimer(0, duration, duration, initDelayTime.toLong())
+                startTimer(0, duration.toLong(), duration.toLong(), initDelayTime.toLong())
             }
 
             else -> {
@@ -612,7 +612,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                     // far beyond any session, and using it as loopPeriod means the display never
                     // wraps.
                     val duration = Int.MAX_VALUE / 2L
-                    startTimer(0, duration, duration, initDelayTime.toLong())
+                    startTimer(0, duration.toLong(), duration.toLong(), initDelayTime.toLong())
                 } else {
                     LogUtils.verbose("${mCurrentWorkMode.displayName} 执行一个 看不见的2s 倒计时 防止连点")
                     // This invisible 2-tick countdown keeps isWorking() true briefly after a
@@ -1655,6 +1655,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 "disconnect_device" -> {
                     ToastUtils.showToast(this@DevicePreviewActivity, getString(R.string.device_disconnect))
                 }
+                else -> {}
             }
         }
     }
