@@ -306,7 +306,7 @@ class DevicePlayBackActivity : BaseActivity<ActivityDevicePlayBackBinding>(Activ
         // that lambda reads the lateinit field.
         initVpTb()
         if (mDeviceProtocol is SnapxProtocol) {
-            binding.container.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+            binding.root.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
             binding.tbDevicePlayback.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
@@ -357,7 +357,7 @@ class DevicePlayBackActivity : BaseActivity<ActivityDevicePlayBackBinding>(Activ
         binding.ivMediaCheckDel.setOnClickListener {
             CenterTipsDialog.newBuilder()
                 .setTitle(getString(R.string.tips))
-                .setMessage(getString(R.string.is_delete))
+                .setContent(getString(R.string.is_delete))
                 .setListener(object : CenterTipsDialog.TipsListener {
                     override fun ok(dialog: CenterTipsDialog?) {
                         // Starts the timer before the delete request, so loading is hidden even if

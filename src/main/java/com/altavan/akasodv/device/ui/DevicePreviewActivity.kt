@@ -1619,7 +1619,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
-        event.run {
+        event.apply {
             when (eventKey) {
                 "device_error" -> {
                     if (!isFinishing) {
@@ -1655,7 +1655,6 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 "disconnect_device" -> {
                     ToastUtils.showToast(this@DevicePreviewActivity, getString(R.string.device_disconnect))
                 }
-                else -> {}
             }
         }
     }

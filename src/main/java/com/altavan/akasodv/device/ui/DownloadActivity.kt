@@ -27,7 +27,7 @@ import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.protocol.ProtocolManager
 import com.altavan.akasodv.device.utils.DeviceDownloadUtils
 import org.greenrobot.eventbus.Subscribe
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableObserver
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.Serializable
@@ -173,7 +173,7 @@ class DownloadActivity() :
             // 下载
             LogUtils.d("开始下载" + mDownloadingTask!!.mediaBean!!.sourceUrl)
             LogUtils.d("保存路径" + mDownloadingTask!!.savePath)
-            DeviceDownloadUtils.downloadFiles(downloadingTask, this,mProtocol, object : d_2<Float>() {
+            DeviceDownloadUtils.downloadFiles(downloadingTask, this,mProtocol, object : DisposableObserver<Float>() {
                 override fun onStart() {
                     super.onStart()
                     downloadingTask.status = 1

@@ -48,19 +48,19 @@ class ImageDetailFragment :
         // The cache signature comes from the URL's hash, so cached images are kept apart per
         // source URL.
         mRequestManager!!.load(mDeviceMedia!!.sourceUrl)
-            .signature(ObjectKey(mDeviceMedia!!.sourceUrl.hashCode())).v0(requestListener)
+            .signature(ObjectKey(mDeviceMedia!!.sourceUrl.hashCode())).listener(requestListener)
             .into(binding.deviceDetail)
     }
 
     override fun onPause() {
         super.onPause()
-        mRequestManager?.y()
+        mRequestManager?.pauseRequests()
     }
 
     override fun onResume() {
         super.onResume()
-        if (mRequestManager?.q() == true) {
-            mRequestManager?.z()
+        if (mRequestManager?.isPaused == true) {
+            mRequestManager?.resumeRequests()
         }
     }
 

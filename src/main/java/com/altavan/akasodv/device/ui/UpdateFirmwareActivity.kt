@@ -138,9 +138,9 @@ class UpdateFirmwareActivity :
             showLoading()
             //网络检测
             DeviceNetworkMoniter.isConnectedInternetCompletable()
-                .k(AndroidSchedulers.mainThread())
-                .c(RxUtils.bindUntilDestroy(this))
-                .a(object : CompletableObserver {
+                .observeOn(AndroidSchedulers.mainThread())
+                .`as`(RxUtils.bindUntilDestroy(this))
+                .subscribe(object : CompletableObserver {
                     override fun onComplete() {
                         hideLoading()
                         isCheckNet = false

@@ -56,7 +56,7 @@ class MediaDateTitleViewBinder(val selList: ArrayList<DeviceMediaModel>) :
                             if (data.mediaDatas != null) {
                                 data.mediaDatas?.forEach { md ->
                                     val thisMedia = md
-                                    thisMedia.selected = true
+                                    thisMedia.isSelected = true
                                     // The contains check keeps selList free of duplicates when a
                                     // media was already selected.
                                     if (selList.contains(thisMedia).not()) {
@@ -79,7 +79,7 @@ class MediaDateTitleViewBinder(val selList: ArrayList<DeviceMediaModel>) :
                             if (data.mediaDatas != null) {
                                 data.mediaDatas?.forEach { md ->
                                     val thisMedia = md
-                                    thisMedia.selected = false
+                                    thisMedia.isSelected = false
                                     if (selList.contains(thisMedia)) {
                                         selList.remove(thisMedia)
                                     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import format.DurationFormatUtils
+import com.altavan.akasodv.common.utils.TimeUtils
 
 import com.bumptech.glide.Glide
 import com.altavan.akasodv.common.base.BaseRecyclerViewAdapter
@@ -106,7 +106,7 @@ class MediaListViewBinder(
                     if (model!!.isVideo) {
                         playIcon!!.visibility = View.VISIBLE
                         mediaDuration?.apply {
-                            text = DurationFormatUtils.formatDuration(model.duration)
+                            text = TimeUtils.formatDuration(model.duration)
                             visibility = View.VISIBLE
                         }
                     } else {
@@ -141,11 +141,11 @@ class MediaListViewBinder(
                     }
                     Glide.with(context)
                         .load(model.thumbUrl)
-                        .k0(ObjectKey(model.thumbStringKey))
-                        .d0(R.drawable.icon_load_fail)
-                        .o0(60000)
-                        .j(R.drawable.icon_load_fail)
-                        .r0(MultiTransformation(CenterCrop(), RoundedCorners(20)))
+                        .signature(ObjectKey(model.thumbStringKey))
+                        .placeholder(R.drawable.icon_load_fail)
+                        .timeout(60000)
+                        .error(R.drawable.icon_load_fail)
+                        .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
                         .into(mediaViv!!)
                     // In selection mode a thumbnail tap toggles selection. Otherwise the details
                     // screen gets the index in the full list for mediaType from

@@ -43,11 +43,11 @@ class ScaleViewBinder : ItemViewBinder<Params, ScaleViewBinder.ScaleViewHolder>(
             // A selected row shows a green label and select_line in place of line. Other rows show
             // a white label and line.
             if (item.isSelect) {
-                name.setTextColor(BaseApplication.getMAppContext().getColor(R.color.green_9c))
+                name.setTextColor(BaseApplication.mAppContext.getColor(R.color.green_9c))
                 holder.itemView.findViewById<View>(CommonR.id.select_line).visibility = View.VISIBLE
                 holder.itemView.findViewById<View>(CommonR.id.line).visibility = View.GONE
             } else {
-                name.setTextColor(BaseApplication.getMAppContext().getColor(R.color.white))
+                name.setTextColor(BaseApplication.mAppContext.getColor(R.color.white))
                 holder.itemView.findViewById<View>(CommonR.id.select_line).visibility = View.GONE
                 holder.itemView.findViewById<View>(CommonR.id.line).visibility = View.VISIBLE
             }
