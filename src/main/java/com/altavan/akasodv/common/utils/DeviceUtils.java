@@ -50,6 +50,10 @@ public class DeviceUtils {
      */
     public static ArrayList<FirmwareVersionBean> firmwareList = new ArrayList<>();
     public static ArrayList<DeviceMediaModel> mediaList = new ArrayList<>();
+    /**
+     * Camera files just deleted, which the album lists drop from what they show.
+     */
+    public static ArrayList<DeviceMediaModel> mDeleteTempList = new ArrayList<>();
 
 
     /**

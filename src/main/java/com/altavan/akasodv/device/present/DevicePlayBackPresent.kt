@@ -11,7 +11,7 @@ import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.device.R
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.protocol.hisi.HisiProtocol
-import com.altavan.akasodv.device.protocol.icatchV77.IcatchV77Protocol
+import com.altavan.akasodv.device.protocol.icatchV77.AbstractIcatchV77Protocol
 import com.altavan.akasodv.device.view.DevicePlayBackView
 
 import app.error.ApiObserver
@@ -28,7 +28,7 @@ class DevicePlayBackPresent : BasePresenter<DevicePlayBackView>() {
 
 
     fun cacheIDeviceMap(type: Int, mediaBeans: List<DeviceMediaModel>) {
-        // For IcatchV77Protocol, mediaBeans is ignored. Types 1, 2 and 3 copy the protocol's
+        // For AbstractIcatchV77Protocol, mediaBeans is ignored. Types 1, 2 and 3 copy the protocol's
         // medias, photos and videos into a fresh list, and any other type caches nothing. Both
         // maps always get the same list instance.
         when (mDeviceProtocol) {
@@ -36,18 +36,18 @@ class DevicePlayBackPresent : BasePresenter<DevicePlayBackView>() {
                 mediaCacheMap[type] = mediaBeans
                 IDeviceProtocol.mMediaMap[type] = mediaBeans as ArrayList<DeviceMediaModel>
             }
-            is IcatchV77Protocol -> {
+            is AbstractIcatchV77Protocol -> {
                 val list = ArrayList<DeviceMediaModel>()
                 if (type == 1) {
-                    list.addAll((mDeviceProtocol as IcatchV77Protocol).medias)
+                    list.addAll((mDeviceProtocol as AbstractIcatchV77Protocol).medias)
                     mediaCacheMap[type] = list
                     IDeviceProtocol.mMediaMap[type] = list
                 } else if (type == 2) {
-                    list.addAll((mDeviceProtocol as IcatchV77Protocol).photos)
+                    list.addAll((mDeviceProtocol as AbstractIcatchV77Protocol).photos)
                     mediaCacheMap[type] = list
                     IDeviceProtocol.mMediaMap[type] = list
                 } else if (type == 3) {
-                    list.addAll((mDeviceProtocol as IcatchV77Protocol).videos)
+                    list.addAll((mDeviceProtocol as AbstractIcatchV77Protocol).videos)
                     mediaCacheMap[type] = list
                     IDeviceProtocol.mMediaMap[type] = list
                 }
@@ -78,7 +78,7 @@ class DevicePlayBackPresent : BasePresenter<DevicePlayBackView>() {
                     mvpView!!.getMediaListSuccess(mediaBeans)
                     // The refresh event is posted only for type 1 from protocols other than
                     // IcatchV77, after the caches are filled.
-                    if (type == 1 && mDeviceProtocol !is IcatchV77Protocol) {
+                    if (type == 1 && mDeviceProtocol !is AbstractIcatchV77Protocol) {
                         EventModel("refresh_photo_video_type", "").post()
                     }
                 }

@@ -416,6 +416,6 @@ class DevicePlayBackActivity : BaseActivity<ActivityDevicePlayBackBinding>(Activ
         PlaybackState.enabled = false
         super.finish()
         LogUtils.log("结束回放页面")
-        EventModel("restart_preview").post()
+        EventModel<Any>("restart_preview").post()
     }
 }

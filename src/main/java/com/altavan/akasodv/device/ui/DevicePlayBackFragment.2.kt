@@ -32,10 +32,11 @@ import com.altavan.akasodv.device.present.DevicePlayBackPresent
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.protocol.ProtocolManager
 import com.altavan.akasodv.device.protocol.amba.AmbaProtocol
-import com.altavan.akasodv.device.protocol.icatch.ICatchProtocol
+import com.altavan.akasodv.device.protocol.icatch.AbstractICatchDeviceProtocol
 import com.altavan.akasodv.device.view.DevicePlayBackView
 
-import app.imageloader.c
+import app.imageloader.ImageLoaderUtils
+import com.bumptech.glide.signature.ObjectKey
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -140,13 +141,13 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
                 // keeps its previous image.
                 ivDeviceMedia.setTag(R.id.iv_device_media, model.thumbUrl)//用于引用复用View对象
                 if (ivDeviceMedia.getTag(R.id.iv_device_media) != null && model.thumbUrl == ivDeviceMedia.getTag(R.id.iv_device_media)) {
-                    if (mIDeviceProtocol is ICatchProtocol) {
-                        c.a(model.thumbUrl, ivDeviceMedia, R.drawable.icon_load_fail)
+                    if (mIDeviceProtocol is AbstractICatchDeviceProtocol) {
+                        ImageLoaderUtils.displayImage(model.thumbUrl, ivDeviceMedia, R.drawable.icon_load_fail)
                     } else {
                         Glide.with(requireContext())
                             .load(model.thumbUrl)
-                            .signature(q2.d_2(model.thumbUrl.hashCode()))
-                            .diskCacheStrategy(DiskCacheStrategy.c_3)
+                            .signature(ObjectKey(model.thumbUrl.hashCode()))
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .placeholder(R.drawable.icon_load_fail)
                             .error(R.drawable.icon_load_fail)
                             .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
@@ -154,7 +155,7 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
                     }
                 }
                 ivDeviceMedia.setOnClickListener {
-                    if (mIDeviceProtocol is ICatchProtocol) {
+                    if (mIDeviceProtocol is AbstractICatchDeviceProtocol) {
                         // For the ICatch protocol, opening the details screen waits 2000 ms behind
                         // a non-cancelable loading dialog. The timer is bound to this fragment's
                         // destroy, and isAdded is checked again before requireContext() is used.
@@ -227,7 +228,7 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
             showNotCancelLoading()
             presenter!!.getDeviceMediaList(mediaType, this)
         }
-        if (mIDeviceProtocol is ICatchProtocol && mediaType == 1) {
+        if (mIDeviceProtocol is AbstractICatchDeviceProtocol && mediaType == 1) {
             if (!mFirst) {
                 adapter.notifyDataSetChanged()
             }
@@ -281,7 +282,7 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
                 // flag. This requires the host to be a DevicePlayBackActivity.
                 if (!mIsShowCheck) {
                     (activity as DevicePlayBackActivity).mSelMediaList.clear()
-                    adapter.data.forEach {
+                    adapter.items.forEach {
                         it.isSelected = false
                     }
                 }
@@ -299,7 +300,7 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
             }
 
             "refresh_download_media" -> {
-                adapter.data.forEach {
+                adapter.items.forEach {
                     if (it.fileName == event.data) {
                         it.isDownload = true
                         LogUtils.print("已下载文件名===" + event.data)
@@ -337,30 +338,30 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
             }
             // Deleted files are matched to cached entries and adapter items by fileName only.
             DeviceUtils.mDeleteTempList.forEach { del ->
-                if (mIDeviceProtocol is ICatchProtocol) {
-                    val delfile = (mIDeviceProtocol as ICatchProtocol).mDeviceMediaMap[mediaType]
+                if (mIDeviceProtocol is AbstractICatchDeviceProtocol) {
+                    val delfile = (mIDeviceProtocol as AbstractICatchDeviceProtocol).mDeviceMediaMap[mediaType]
                     delfile?.forEach { f ->
                         if (del.fileName == f.fileName) {
                             delFileList.add(f)
                         }
                     }
                 }
-                adapter.data.forEach { f ->
+                adapter.items.forEach { f ->
                     if (del.fileName == f.fileName) {
                         delList.add(f)
                     }
                 }
             }
-            if (mIDeviceProtocol is ICatchProtocol) {
-                val fileList = (mIDeviceProtocol as ICatchProtocol).mDeviceMediaMap[mediaType]
+            if (mIDeviceProtocol is AbstractICatchDeviceProtocol) {
+                val fileList = (mIDeviceProtocol as AbstractICatchDeviceProtocol).mDeviceMediaMap[mediaType]
                 if (!fileList.isNullOrEmpty()) {
                     if (fileList.containsAll(delFileList)) {
                         fileList.removeAll(delFileList)
                     }
                 }
             }
-            if (adapter.data.containsAll(delList)) {
-                adapter.data.removeAll(delList)
+            if (adapter.items.containsAll(delList)) {
+                adapter.items.removeAll(delList)
             }
             activity?.runOnUiThread {
                 adapter.notifyDataSetChanged()

@@ -139,7 +139,7 @@ class UpdateFirmwareActivity :
             //网络检测
             DeviceNetworkMoniter.isConnectedInternetCompletable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(RxUtils.bindUntilDestroy(this))
+                .`as`(RxUtils.bindUntilDestroy<Any>(this))
                 .subscribe(object : CompletableObserver {
                     override fun onComplete() {
                         hideLoading()
