@@ -14,7 +14,7 @@ import com.altavan.akasodv.common.utils.ToastUtils
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.view.DeviceMediaDetailView
 import com.altavan.ijkplayer.IjkFFmpegInvoke
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableObserver
 import app.error.ApiObserver
 import stabilizer.SuperSteadyInitChecker
 import video.transcode.VideoConverter
@@ -26,7 +26,7 @@ class DeviceMediaDetailPresenter : BasePresenter<DeviceMediaDetailView>() {
     val TAG = DeviceMediaDetailPresenter::class.java.name
     private var mDeviceProtocol: IDeviceProtocol? = null
     var mVideoConverter: VideoConverter? = null
-    var mDownloadDisposable: d_2<Float>? = null
+    var mDownloadDisposable: DisposableObserver<Float>? = null
 
     /**
      * 设置协议
@@ -72,7 +72,7 @@ class DeviceMediaDetailPresenter : BasePresenter<DeviceMediaDetailView>() {
         mDownloadDisposable = mDeviceProtocol!!.downloadFile(sourceUrl, saveFile)
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-            .subscribeWith(object : d_2<Float>() {
+            .subscribeWith(object : DisposableObserver<Float>() {
                 var startTime: Long = 0
                 override fun onStart() {
                     super.onStart()

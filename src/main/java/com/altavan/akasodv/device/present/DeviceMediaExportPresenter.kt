@@ -14,7 +14,7 @@ import com.altavan.akasodv.device.view.DeviceMediaExportView
 import com.altavan.ijkplayer.IjkFFmpegInvoke
 import com.altavan.ijkplayer.bean.VideoInfo
 import steady.SuperSteadyInitChecker
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableObserver
 import java.io.File
 import java.io.IOException
 import java.util.HashMap
@@ -30,7 +30,7 @@ class DeviceMediaExportPresenter : BasePresenter<DeviceMediaExportView>() {
 
     //视频转换对象
     var mVideoConverter: VideoConverter? = null
-    var mDownloadDisposable: d_2<Float>? = null
+    var mDownloadDisposable: DisposableObserver<Float>? = null
 
     fun setIDeviceProtocol(deviceProtocol: IDeviceProtocol) {
         this.mDeviceProtocol = deviceProtocol
@@ -187,7 +187,7 @@ class DeviceMediaExportPresenter : BasePresenter<DeviceMediaExportView>() {
     fun downloadFile(sourceUrl: String, saveFile: File, lifecycleOwner: LifecycleOwner) {
         // setIDeviceProtocol must be called first. The stream is disposed when lifecycleOwner is
         // destroyed, and is kept in mDownloadDisposable so close() can stop it earlier.
-        mDownloadDisposable = mDeviceProtocol!!.downloadFile(sourceUrl, saveFile).compose(RxUtils.ioMainTransformer()).`as`(RxUtils.bindUntilDestroy(lifecycleOwner)).subscribeWith(object : d_2<Float>() {
+        mDownloadDisposable = mDeviceProtocol!!.downloadFile(sourceUrl, saveFile).compose(RxUtils.ioMainTransformer()).`as`(RxUtils.bindUntilDestroy(lifecycleOwner)).subscribeWith(object : DisposableObserver<Float>() {
             var startTime: Long = 0
 
             public override fun onStart() {

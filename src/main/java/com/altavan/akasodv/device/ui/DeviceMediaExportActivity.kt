@@ -93,14 +93,14 @@ class DeviceMediaExportActivity :
         mIDeviceProtocol =
             ProtocolManager.getInstance().getProtocol(mDeviceModel)
         presenter!!.setIDeviceProtocol(mIDeviceProtocol)
-        binding.exportTabLayout.addTab(binding.exportTabLayout.newTab().setText(getString(R.string.fast_export)))
+        binding.tbExportSelect.addTab(binding.tbExportSelect.newTab().setText(getString(R.string.fast_export)))
         // Set just before the branch below, so within this method the mIsKanDao path always runs
         // and the else branch is skipped.
         mIsKanDao = true
-        binding.exportOptionsLayout.visibility = View.GONE
-        binding.smoothSeekBar.customTickTexts(arrayOf("0%", "25%", "50%", "75%", "100%"))
-        binding.sizeSeekBar.customTickTexts(arrayOf(getString(R.string.full_size), "1080P"))
-        binding.steadySeekBar.customTickTexts(
+        binding.rlExportTab.visibility = View.GONE
+        binding.sbVideoSmooth.customTickTexts(arrayOf("0%", "25%", "50%", "75%", "100%"))
+        binding.sbVideoSize.customTickTexts(arrayOf(getString(R.string.full_size), "1080P"))
+        binding.sbVideoSteady.customTickTexts(
             arrayOf(
                 getString(R.string.fast),
                 getString(R.string.medium),
@@ -108,7 +108,7 @@ class DeviceMediaExportActivity :
                 getString(R.string.enhanced)
             )
         )
-        binding.bitrateSeekBar.customTickTexts(
+        binding.sbBitRate.customTickTexts(
             arrayOf(
                 getString(R.string.low),
                 getString(R.string.mid),
@@ -116,40 +116,40 @@ class DeviceMediaExportActivity :
             )
         )
         if (mIsKanDao) {
-            binding.videoSizeText.text = getVideoSize()
+            binding.tvExportVideoSize.text = getVideoSize()
         } else {
             mParamMap["size"] = 1
             mParamMap["steady"] = 1
             mParamMap["smooth"] = 2
             mParamMap["bitrate"] = 0
-            if (binding.sizeSeekBar.progress == 0) {
-                binding.videoSizeText.text = getVideoSize()
+            if (binding.sbVideoSize.progress == 0) {
+                binding.tvExportVideoSize.text = getVideoSize()
             } else {
-                binding.videoSizeText.text = "1080P"
+                binding.tvExportVideoSize.text = "1080P"
             }
         }
-        binding.sizeSeekBar.setOnSeekChangeListener(object : OnSeekCallback {
+        binding.sbVideoSize.setOnSeekChangeListener(object : OnSeekCallback {
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
                 // Snaps the bar onto one of its two ticks. 0 means full size; any other position
                 // is treated as 1080P.
                 if (seekBar.progress == 0) {
                     seekBar.setProgress(0f)
-                    binding.videoSizeText.text = getVideoSize()
+                    binding.tvExportVideoSize.text = getVideoSize()
                 } else {
                     seekBar.setProgress(1f)
-                    binding.videoSizeText.text = "1080P"
+                    binding.tvExportVideoSize.text = "1080P"
                 }
             }
         })
-        binding.exportTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tbExportSelect.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.position == 0) {
                     mIsFastExport = true
-                    binding.customSettingsLayout.visibility = View.GONE
+                    binding.llDetailsExport.visibility = View.GONE
                     if (!mIsKanDao) {
-                        binding.videoSizeText.text = "1080P"
+                        binding.tvExportVideoSize.text = "1080P"
                     } else {
-                        binding.videoSizeText.text = getVideoSize()
+                        binding.tvExportVideoSize.text = getVideoSize()
                     }
                     // Fast-export preset, the same values as the else branch in initViews. Read
                     // against the tick texts above: size 1 is "1080P", steady 1 is medium, smooth
@@ -160,11 +160,11 @@ class DeviceMediaExportActivity :
                     mParamMap["bitrate"] = 0
                 } else {
                     mIsFastExport = false
-                    binding.customSettingsLayout.visibility = View.VISIBLE
-                    if (binding.sizeSeekBar.progress == 0) {
-                        binding.videoSizeText.text = getVideoSize()
+                    binding.llDetailsExport.visibility = View.VISIBLE
+                    if (binding.sbVideoSize.progress == 0) {
+                        binding.tvExportVideoSize.text = getVideoSize()
                     } else {
-                        binding.videoSizeText.text = "1080P"
+                        binding.tvExportVideoSize.text = "1080P"
                     }
                 }
             }
@@ -179,7 +179,7 @@ class DeviceMediaExportActivity :
 
 
         })
-        binding.exportButton.setOnClickListener {
+        binding.btnMediaExport.setOnClickListener {
             if (mDeviceMedia != null) {
                 mDownloadSaveFile = StorageUtils.getDcimFile(mDeviceMedia!!.fileName)
                 // No target file gives a toast and an early return, so nothing is downloaded and
@@ -207,23 +207,23 @@ class DeviceMediaExportActivity :
             }
 
         }
-        binding.smoothTipsButton.setOnClickListener {
+        binding.tvSmoothTip.setOnClickListener {
             showTips(getString(R.string.smoothness), getString(R.string.smooth_tips))
         }
-        binding.stabilizationTipsButton.setOnClickListener {
+        binding.tvStreayTip.setOnClickListener {
             showTips(getString(R.string.stabilization_result), getString(R.string.stabilization_tips))
         }
-        binding.backButton.setOnClickListener {
+        binding.ivExportMediaBack.setOnClickListener {
            finish()
         }
-        binding.doneButton.setOnClickListener {
+        binding.ivExportStatusBack.setOnClickListener {
             finish()
         }
-        binding.closeButton.setOnClickListener {
+        binding.ivLinkingExportBack.setOnClickListener {
             releaseZY()
             finish()
         }
-        binding.stopExportButton.setOnClickListener {
+        binding.tvExportBack.setOnClickListener {
             CenterTipsDialog.Builder()
                 .setTips(getString(R.string.tips))
                 .setContent(getString(R.string.stop_export))
@@ -234,17 +234,17 @@ class DeviceMediaExportActivity :
                     // options screen, deletes the "_St.mp4" output and releases the presenter. ok
                     // only dismisses, so the export keeps running.
                     override fun cancel(view: CenterTipsDialog?) {
-                        binding.exportingLayout.visibility = View.GONE
+                        binding.llExporting.visibility = View.GONE
                         if (mIsKanDao) {
-                            binding.exportOptionsLayout.visibility = View.GONE
+                            binding.rlExportTab.visibility = View.GONE
                         } else {
-                            binding.exportOptionsLayout.visibility = View.VISIBLE
+                            binding.rlExportTab.visibility = View.VISIBLE
                         }
-                        if (binding.resultLayout.visibility == View.VISIBLE) {
-                            binding.resultLayout.visibility = View.GONE
+                        if (binding.llExportStatus.visibility == View.VISIBLE) {
+                            binding.llExportStatus.visibility = View.GONE
                         }
                         if (!mIsFastExport) {
-                            binding.customSettingsLayout.visibility = View.VISIBLE
+                            binding.llDetailsExport.visibility = View.VISIBLE
                         }
                         if (mDownloadSaveFile != null) {
                             // Removes the "_St.mp4" sibling of the download, for example clip.mp4
@@ -280,10 +280,10 @@ class DeviceMediaExportActivity :
         // duration and frame from an earlier run; both are re-added below.
         if (!mIsFastExport) {
             mParamMap.clear()
-            val size = binding.sizeSeekBar.progress
-            val steady = binding.steadySeekBar.progress
-            val smooth = binding.smoothSeekBar.progress
-            val bitrate = binding.bitrateSeekBar.progress
+            val size = binding.sbVideoSize.progress
+            val steady = binding.sbVideoSteady.progress
+            val smooth = binding.sbVideoSmooth.progress
+            val bitrate = binding.sbBitRate.progress
             mParamMap["size"] = size
             mParamMap["steady"] = steady
             mParamMap["smooth"] = smooth
@@ -309,19 +309,19 @@ class DeviceMediaExportActivity :
     }
 
     private fun debugSuperstready() {
-        binding.debugButton.setOnClickListener {
+        binding.btnExportChange.setOnClickListener {
             if (mIsKanDao) {
                 mIsKanDao = false
                 if (mIsFastExport) {
-                    binding.videoSizeText.text = "1080P"
+                    binding.tvExportVideoSize.text = "1080P"
                 } else {
-                    binding.videoSizeText.text = getVideoSize()
+                    binding.tvExportVideoSize.text = getVideoSize()
                 }
 
                 ToastUtils.showToast(this, "切换成大学防抖算法")
             } else {
                 mIsKanDao = true
-                binding.videoSizeText.text = getVideoSize()
+                binding.tvExportVideoSize.text = getVideoSize()
                 ToastUtils.showToast(this, "切换成看到防抖算法")
             }
         }
@@ -354,11 +354,11 @@ class DeviceMediaExportActivity :
     }
 
     private fun showDownloading() {
-        binding.exportingLayout.visibility = View.VISIBLE
-        binding.exportOptionsLayout.visibility = View.GONE
-        binding.customSettingsLayout.visibility = View.GONE
-        binding.exportProgressBar.progress = 0
-        binding.exportProgressBar.max = 100
+        binding.llExporting.visibility = View.VISIBLE
+        binding.rlExportTab.visibility = View.GONE
+        binding.llDetailsExport.visibility = View.GONE
+        binding.pbDeviceLinking.progress = 0
+        binding.pbDeviceLinking.max = 100
         // The cache signature is the hash of thumbUrl, so the cached thumbnail stays tied to its
         // URL.
         Glide.with(this)
@@ -372,7 +372,7 @@ class DeviceMediaExportActivity :
                     RoundedCorners(20)
                 )
             )
-            .into(binding.thumbImage)
+            .into(binding.ivExportDevice)
     }
 
     private fun showTips(title: String, content: String) {
@@ -421,17 +421,17 @@ class DeviceMediaExportActivity :
      * Truncated to an int against the max of 100 set in showDownloading, so 42.9 shows as 42.
      */
     override fun onProgress(progress: Float) {
-        binding.exportProgressBar.progress = progress.toInt()
+        binding.pbDeviceLinking.progress = progress.toInt()
     }
 
     override fun onExportComplete() {
         // Wrapped so the views are touched on the UI thread whichever thread reports completion.
         runOnUiThread {
-            binding.resultLayout.visibility = View.VISIBLE
-            binding.exportingLayout.visibility = View.GONE
-            binding.resultImage.setImageResource(R.drawable.download_success)
-            binding.resultTitleText.text = getString(R.string.export_success)
-            binding.resultTipsText.text = getString(R.string.save_to_dicm)
+            binding.llExportStatus.visibility = View.VISIBLE
+            binding.llExporting.visibility = View.GONE
+            binding.ivExportStatus.setImageResource(R.drawable.download_success)
+            binding.tvExportStatus.text = getString(R.string.export_success)
+            binding.tvExportTips.text = getString(R.string.save_to_dicm)
         }
 
     }
@@ -441,13 +441,13 @@ class DeviceMediaExportActivity :
             // The result screen is shown only while exporting was still visible. A failure
             // reported after the user stopped, when cancel has already hidden exportingLayout,
             // does not bring it back.
-            if (binding.exportingLayout.visibility == View.VISIBLE){
-                binding.resultLayout.visibility=View.VISIBLE
+            if (binding.llExporting.visibility == View.VISIBLE){
+                binding.llExportStatus.visibility=View.VISIBLE
             }
-            binding.exportingLayout.visibility=View.GONE
-            binding.resultImage.setImageResource(R.drawable.icon_warning)
-            binding.resultTitleText.text=getString(R.string.export_failed)
-            binding.resultTipsText.text=getString(R.string.reexport)
+            binding.llExporting.visibility=View.GONE
+            binding.ivExportStatus.setImageResource(R.drawable.icon_warning)
+            binding.tvExportStatus.text=getString(R.string.export_failed)
+            binding.tvExportTips.text=getString(R.string.reexport)
             // Deletes the downloaded file after a failed export.
             if (mDownloadSaveFile!=null){
                 mDownloadSaveFile!!.delete()
