@@ -72,9 +72,9 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
 
         // With a limit of 3 and 3 tabs, every page's fragment stays alive, so each one receives
         // the check_device_media and delete_device_file_list events.
-        binding.viewPager.offscreenPageLimit = 3
+        binding.vpDevicePlayback.offscreenPageLimit = 3
 
-        binding.viewPager.adapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
+        binding.vpDevicePlayback.adapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
             override fun createFragment(position: Int): Fragment {
                 // The extra is required here. toDevicePlayBackV77Activity always sets it, and
                 // starting this page any other way without it throws.
@@ -86,7 +86,7 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
             }
         }
 
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        TabLayoutMediator(binding.tbDevicePlayback, binding.vpDevicePlayback) { tab, position ->
             val textView = TextView(this)
             textView.text = tabTitles[position]
             textView.textSize = 16f
@@ -102,7 +102,7 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
             tab.customView = textView
         }.attach()
 
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tbDevicePlayback.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val textView = tab!!.customView as TextView
                 textView.setTextColor(ContextCompat.getColor(this@DevicePlayBackV77Activity, R.color.white))
@@ -124,13 +124,13 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
 
     private fun isSelectMedia(isSelect: Boolean) {
         if (isSelect) {
-            binding.bottomBar.background = ContextCompat.getDrawable(this, R.drawable.shape_rect_round_white_12)
-            binding.ivDelete.setImageResource(R.drawable.icon_media_del_sel)
-            binding.ivDownload.setImageResource(R.drawable.icon_media_download_sel)
+            binding.llDelOrDownload.background = ContextCompat.getDrawable(this, R.drawable.shape_rect_round_white_12)
+            binding.ivMediaCheckDel.setImageResource(R.drawable.icon_media_del_sel)
+            binding.ivMediaCheckDownload.setImageResource(R.drawable.icon_media_download_sel)
         } else {
-            binding.bottomBar.background = ContextCompat.getDrawable(this, R.drawable.shape_rect_round_gray_cd)
-            binding.ivDelete.setImageResource(R.drawable.icon_media_del_nor)
-            binding.ivDownload.setImageResource(R.drawable.icon_media_download_nor)
+            binding.llDelOrDownload.background = ContextCompat.getDrawable(this, R.drawable.shape_rect_round_gray_cd)
+            binding.ivMediaCheckDel.setImageResource(R.drawable.icon_media_del_nor)
+            binding.ivMediaCheckDownload.setImageResource(R.drawable.icon_media_download_nor)
         }
     }
 
@@ -175,10 +175,10 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
                         }
                         EventModel<Any>("delete_device_file_list", mSelMediaList).post()
                         mCheckMedia = false
-                        binding.tvTitle.setText(getString(R.string.device_photo))
-                        binding.tvTitle.setTextColor(ContextCompat.getColor(this@DevicePlayBackV77Activity, R.color.white))
-                        binding.ivCheckAll.setImageResource(R.drawable.icon_media_all_check)
-                        binding.bottomBar.visibility = View.GONE
+                        binding.tvDevicePlayBackTitle.setText(getString(R.string.device_photo))
+                        binding.tvDevicePlayBackTitle.setTextColor(ContextCompat.getColor(this@DevicePlayBackV77Activity, R.color.white))
+                        binding.ivDeviceMediaCheck.setImageResource(R.drawable.icon_media_all_check)
+                        binding.llDelOrDownload.visibility = View.GONE
                         setTabViewPageEnable(true)
                         EventModel<Any>("check_device_media", mCheckMedia).post()
 
@@ -189,11 +189,11 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
     }
 
     fun setTabViewPageEnable(enable: Boolean) {
-        val count = binding.tabLayout.tabCount
+        val count = binding.tbDevicePlayback.tabCount
         // The range is inclusive, so the last index is past the end. getTabAt returns null there
         // and the safe call skips it.
         for (i in 0..count) {
-            val tabView = binding.tabLayout.getTabAt(i)?.view
+            val tabView = binding.tbDevicePlayback.getTabAt(i)?.view
             tabView?.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     // Returning true consumes every touch, so tabs cannot be switched while batch
@@ -203,7 +203,7 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
             })
         }
         // 控制页面滑动
-        binding.viewPager.isUserInputEnabled = enable
+        binding.vpDevicePlayback.isUserInputEnabled = enable
     }
 
     override fun finish() {
@@ -234,28 +234,28 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
         // mDeviceProtocol is lateinit and must be set here before deleteFiles can run.
         mDeviceProtocol = ProtocolManager.getInstance().getProtocol(mDeviceModel)
 
-        binding.ivBack.setOnClickListener { finish() }
+        binding.ivDevicePlayBack.setOnClickListener { finish() }
 
-        binding.tvTitle.text = getString(R.string.device_photo)
+        binding.tvDevicePlayBackTitle.text = getString(R.string.device_photo)
 
-        binding.ivCheckAll.setOnClickListener {
+        binding.ivDeviceMediaCheck.setOnClickListener {
             if (!mCheckMedia) {
                 // 未进入批量操作
                 mCheckMedia = true
                 mSelMediaList.clear()
                 // The title shows the selected count, which is always 0 right after the clear.
-                binding.tvTitle.text = getString(R.string.string_99, mSelMediaList.size)
-                binding.tvTitle.setTextColor(ContextCompat.getColor(this, R.color.gray_99))
-                binding.ivCheckAll.setImageResource(R.drawable.icon_media_all_check_cancel)
-                binding.bottomBar.visibility = View.VISIBLE
+                binding.tvDevicePlayBackTitle.text = getString(R.string.string_99, mSelMediaList.size)
+                binding.tvDevicePlayBackTitle.setTextColor(ContextCompat.getColor(this, R.color.gray_99))
+                binding.ivDeviceMediaCheck.setImageResource(R.drawable.icon_media_all_check_cancel)
+                binding.llDelOrDownload.visibility = View.VISIBLE
                 setTabViewPageEnable(false)
                 isSelectMedia(false)
             } else {
                 mCheckMedia = false
-                binding.tvTitle.text = getString(R.string.device_photo)
-                binding.tvTitle.setTextColor(ContextCompat.getColor(this, R.color.white))
-                binding.ivCheckAll.setImageResource(R.drawable.icon_media_all_check)
-                binding.bottomBar.visibility = View.GONE
+                binding.tvDevicePlayBackTitle.text = getString(R.string.device_photo)
+                binding.tvDevicePlayBackTitle.setTextColor(ContextCompat.getColor(this, R.color.white))
+                binding.ivDeviceMediaCheck.setImageResource(R.drawable.icon_media_all_check)
+                binding.llDelOrDownload.visibility = View.GONE
                 setTabViewPageEnable(true)
             }
             // Posted in both branches, so the fragments switch their own selection UI in step with
@@ -263,7 +263,7 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
             EventModel<Any>("check_device_media", mCheckMedia).post()
         }
 
-        binding.ivDelete.setOnClickListener(object : View.OnClickListener {
+        binding.ivMediaCheckDel.setOnClickListener(object : View.OnClickListener {
             @SuppressLint("StringFormatMatches")
             override fun onClick(v: View) {
                 // An empty selection does nothing and shows no dialog.
@@ -294,12 +294,12 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
                         }
 
                     })
-                    .setActivity(this@DevicePlayBackV77Activity)
+                    .build(this@DevicePlayBackV77Activity)
                     .show(supportFragmentManager, "CHECK DEL")
             }
         })
 
-        binding.ivDownload.setOnClickListener {
+        binding.ivMediaCheckDownload.setOnClickListener {
             if (mSelMediaList.isEmpty()) {
                 return@setOnClickListener
             }
@@ -310,16 +310,16 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
                     .setTips(getString(R.string.tips))
                     .setContent(getString(R.string.more_than_200))
                     .setHideCancel(true)
-                    .setActivity(this)
+                    .build(this)
                     .show(supportFragmentManager, "SELECT")
                 return@setOnClickListener
             }
 
             mCheckMedia = false
-            binding.tvTitle.text = getString(R.string.device_photo)
-            binding.tvTitle.setTextColor(ContextCompat.getColor(this, R.color.white))
-            binding.ivCheckAll.setImageResource(R.drawable.icon_media_all_check)
-            binding.bottomBar.visibility = View.GONE
+            binding.tvDevicePlayBackTitle.text = getString(R.string.device_photo)
+            binding.tvDevicePlayBackTitle.setTextColor(ContextCompat.getColor(this, R.color.white))
+            binding.ivDeviceMediaCheck.setImageResource(R.drawable.icon_media_all_check)
+            binding.llDelOrDownload.visibility = View.GONE
             setTabViewPageEnable(true)
             // A copy is passed, so later clears of mSelMediaList do not change the list handed to
             // DownloadActivity.
@@ -349,7 +349,7 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
                 // the bottom bar to its idle look.
                 val isSelectMedia = event.data == 1
                 isSelectMedia(isSelectMedia)
-                binding.tvTitle.text = getString(R.string.string_99, mSelMediaList.size)
+                binding.tvDevicePlayBackTitle.text = getString(R.string.string_99, mSelMediaList.size)
             }
 
             "click_device_file_download" -> {
