@@ -35,7 +35,7 @@ import app.imageloader.ImageLoaderUtils
 
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import q2.AppInitHelper
+import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 
@@ -70,7 +70,7 @@ class VideoDetailFragment :
 
 
     private fun setVideoListener() {
-        binding.videoPlayer.setOnPlaybackListener(object : AltavanJzvdStd.OnPlaybackListener {
+        binding.deviceVideo.setOnPlaybackListener(object : AltavanJzvdStd.OnPlaybackListener {
             override fun onPreparing() {
                 // Swiping and back stay disabled while the player prepares; every other callback
                 // turns them back on, so any new terminal state must do the same.
@@ -124,9 +124,9 @@ class VideoDetailFragment :
             mCurrentPosition = it.getInt(DEVICE_CURRENT_POSITION)
         }
 
-        binding.videoPlayer.progressBar.progressDrawable =
+        binding.deviceVideo.progressBar.progressDrawable =
             ContextCompat.getDrawable(requireContext(), com.altavan.akasodv.common.R.drawable.seekbar_jz)
-        binding.videoPlayer.bottomProgressBar.progressDrawable =
+        binding.deviceVideo.bottomProgressBar.progressDrawable =
             ContextCompat.getDrawable(requireContext(), com.altavan.akasodv.common.R.drawable.seekbar_jz)
         val protocol = ProtocolManager.getInstance()
 
@@ -141,7 +141,7 @@ class VideoDetailFragment :
                 // For iCatch devices sourceUrl holds the JSON of an ICatchFile rather than a URL;
                 // the other branches play playbackUrl instead.
                 val file = GsonUtil.fromJson(mDeviceMediaModel!!.sourceUrl, ICatchFile::class.java)
-                binding.videoPlayer.setUp(
+                binding.deviceVideo.setUp(
                     JZDataSource(file),
                     Jzvd.SCREEN_NORMAL,
                     JZMediaICatchPlayback::class.java
@@ -150,7 +150,7 @@ class VideoDetailFragment :
 
             is AbstractIcatchV77Protocol -> {
                 LogUtils.log("ICATCH_V77 Playback ${mDeviceMediaModel?.playbackUrl}")
-                binding.videoPlayer.setUp(
+                binding.deviceVideo.setUp(
                     mDeviceMediaModel!!.playbackUrl,
                     "",
                     Jzvd.SCREEN_NORMAL,
@@ -160,7 +160,7 @@ class VideoDetailFragment :
 
             else -> {
                 LogUtils.log("Playback ${mDeviceMediaModel?.playbackUrl}")
-                binding.videoPlayer.setUp(
+                binding.deviceVideo.setUp(
                     mDeviceMediaModel!!.playbackUrl,
                     "",
                     Jzvd.SCREEN_NORMAL,
@@ -179,8 +179,8 @@ class VideoDetailFragment :
             MiscUtils2.enabled = true
             ImageLoaderUtils.displayImageWithListener(
                 mDeviceMediaModel!!.thumbUrl,
-                binding.videoPlayer.posterImageView,
-                object : ImageLoaderUtils.LoadingListener {
+                binding.deviceVideo.posterImageView,
+                object : ImageLoaderUtils.ImageLoadListener {
                     override fun onLoadingStarted(imageUri: String?, view: View?) {
                     }
 
@@ -200,7 +200,7 @@ class VideoDetailFragment :
             // The signature is derived from the URL's hash, so a cached thumbnail is reused only
             // for the same thumbUrl.
             mRequestManager.load(mDeviceMediaModel!!.thumbUrl)
-                .signature(AppInitHelper(mDeviceMediaModel!!.thumbUrl.hashCode()))
+                .signature(ObjectKey(mDeviceMediaModel!!.thumbUrl.hashCode()))
                 .listener(object : RequestListener<Drawable?> {
 
                     override fun onLoadFailed(
@@ -212,7 +212,7 @@ class VideoDetailFragment :
                         hideLoading()
                         // Puts the player back into its idle state once the poster has loaded or
                         // failed.
-                        binding.videoPlayer.onStateNormal()
+                        binding.deviceVideo.onStateNormal()
                         return false
                     }
 
@@ -224,11 +224,11 @@ class VideoDetailFragment :
                         isFirstResource: Boolean
                     ): Boolean {
                         hideLoading()
-                        binding.videoPlayer.onStateNormal()
+                        binding.deviceVideo.onStateNormal()
                         return false
                     }
                 })
-                .into(binding.videoPlayer.posterImageView)
+                .into(binding.deviceVideo.posterImageView)
         }
         setVideoListener()
     }
@@ -237,7 +237,7 @@ class VideoDetailFragment :
         super.onDestroyView()
         // Cancels the poster request before the player is released so it cannot load into a
         // discarded view.
-        mRequestManager.clear(binding.videoPlayer.posterImageView)
+        mRequestManager.clear(binding.deviceVideo.posterImageView)
         Jzvd.releaseAllVideos()
     }
 
@@ -246,7 +246,7 @@ class VideoDetailFragment :
         // off-screen release all videos. Outside DeviceMediaDetailsActivity the player is always
         // kept for resume.
         mRequestManager.pauseRequests()
-        val currentItem = (activity as? DeviceMediaDetailsActivity)?.currentPosition
+        val currentItem = (activity as? DeviceMediaDetailsActivity)?.getCurrentPosition()
         if ((mCurrentPosition == currentItem) || activity !is DeviceMediaDetailsActivity) {
             Jzvd.goOnPlayOnPause()
         } else {
@@ -263,7 +263,7 @@ class VideoDetailFragment :
             mRequestManager.resumeRequests()
         }
         // 6 is the player's paused state
-        if (binding.videoPlayer.state == 6) {
+        if (binding.deviceVideo.state == 6) {
             Jzvd.goOnPlayOnResume()
         }
         // Re-enables paging and back on every resume, since the matching enable in the playback
