@@ -69,7 +69,7 @@ class DeviceMediaDetailsActivity : BaseMvpActivity<DeviceMediaDetailView, Device
         CenterTipsDialog.newBuilder()
             .setTitle(getString(R.string.tips))
             .setContent(getString(R.string.string_102))
-            .setOkText(getString(R.string.continue_d))
+            .setSureText(getString(R.string.continue_d))
             .setCancelText(getString(R.string.cancel))
             .setListener(object : CenterTipsDialog.TipsListener {
                 override fun cancel(view: CenterTipsDialog?) {
@@ -287,7 +287,7 @@ class DeviceMediaDetailsActivity : BaseMvpActivity<DeviceMediaDetailView, Device
             }
 
             // From API 33 the per-type media permissions replace the storage permissions.
-            R.id.iv_media_detail_sava -> PermissionUtils.getInstance().requestPermissions(this@DeviceMediaDetailsActivity,
+            R.id.iv_media_detail_sava -> PermissionUtils.getInstance().request(this@DeviceMediaDetailsActivity,
                 if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
                 else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
                 object : PermissionUtils.PermissionCallback {

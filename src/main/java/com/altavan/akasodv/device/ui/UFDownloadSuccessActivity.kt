@@ -23,7 +23,7 @@ import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.protocol.ProtocolManager
 import com.altavan.akasodv.device.protocol.icatchV77.AbstractIcatchV77Protocol
 import com.altavan.akasodv.device.view.UFSuccessView
-import g1.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
 
 class UFDownloadSuccessActivity :
@@ -82,7 +82,7 @@ class UFDownloadSuccessActivity :
                     if (mProtocol !is AbstractIcatchV77Protocol) {
                         presenter!!.updateFirmware(mFirmwareZipFile!!, mFirmwareVersionBean!!, this)
                     } else {
-                        if (!presenter!!.isSDCardEnough()) {
+                        if (!presenter!!.isSDCardEnough) {
                             SDCardErrorTips()
                             return@setOnClickListener
                         }
@@ -102,7 +102,7 @@ class UFDownloadSuccessActivity :
                 ActivityStack.finishActivities(DeviceSettingActivity::class.java, false)
                 ActivityStack.finishActivities(DevicePreviewActivity::class.java, false)
                 ActivityStack.finishActivities(UFDownloadSuccessActivity::class.java, false)
-                a_2.c().a("/app/main").B()
+                ARouter.getInstance().build("/app/main").navigation()
             }
         }
 
@@ -111,7 +111,7 @@ class UFDownloadSuccessActivity :
             ActivityStack.finishActivities(DeviceSettingActivity::class.java, false)
             ActivityStack.finishActivities(DevicePreviewActivity::class.java, false)
             ActivityStack.finishActivities(UFDownloadSuccessActivity::class.java, false)
-            a_2.c().a("/app/main").B()
+            ARouter.getInstance().build("/app/main").navigation()
         }
 
         // Unlike the connect button, this retry runs with no Wi-Fi, SD card or battery check.
@@ -126,21 +126,21 @@ class UFDownloadSuccessActivity :
 
     internal fun SDCardErrorTips() {
         CenterTipsDialog.newBuilder().setTitle(getString(R.string.tips)).setContent(getString(R.string.check_sd))
-            .setSingleButton(true)
+            .setHideCancel(true)
             .build(this)
             .show(supportFragmentManager, "SDCardErrorTps")
     }
 
     internal fun batteryNotEnoughTips() {
         CenterTipsDialog.newBuilder().setTitle(getString(R.string.tips)).setContent(getString(R.string.string_101))
-            .setSingleButton(true)
+            .setHideCancel(true)
             .build(this)
             .show(supportFragmentManager, "BatteryTps")
     }
 
     private fun updateErrorTips(tipsStr: String) {
         CenterTipsDialog.newBuilder().setTitle(getString(R.string.tips)).setContent(tipsStr)
-            .setSingleButton(true)
+            .setHideCancel(true)
             .build(this)
             .show(supportFragmentManager, "UpdateErrorTips")
     }
@@ -162,7 +162,7 @@ class UFDownloadSuccessActivity :
                     mProtocol.connectionDevice().compose(RxUtils.ioMainTransformer()).`as`(RxUtils.bindUntilDestroy(this))
                         .subscribe { it ->
                             if (mProtocol is AbstractIcatchV77Protocol) {
-                                if (!presenter!!.isSDCardEnough()) {
+                                if (!presenter!!.isSDCardEnough) {
                                     SDCardErrorTips()
                                     return@subscribe
                                 }
@@ -244,7 +244,7 @@ class UFDownloadSuccessActivity :
      */
     override fun finish() {
         super.finish()
-        EventModel("update_firmware_back").post()
+        EventModel<Any>("update_firmware_back").post()
     }
     override fun showProgressDialog() {
         // 不显示dialog
