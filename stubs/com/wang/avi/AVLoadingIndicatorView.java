@@ -4,6 +4,7 @@ package com.wang.avi;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ProgressBar;
 
 public class AVLoadingIndicatorView extends ProgressBar {
@@ -13,5 +14,9 @@ public class AVLoadingIndicatorView extends ProgressBar {
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void show() {
+        setVisibility(View.VISIBLE);
     }
 }
