@@ -55,13 +55,13 @@ public class AutoBrush extends BrushDefinition {
         DoodleObject.AutoBrush ab = new DoodleObject.AutoBrush();
         // The fade passed on is scaled by mFadeScale, which is 0.9 unless createBrush(folder,
         // scale) changed it.
-        DoodleObject.AutoBrush create = ab.setParams(maskType, diameter, mFadeScale * fade, ratio, randomness, density);
+        DoodleObject.AutoBrush create = ab.setMask(maskType, diameter, mFadeScale * fade, ratio, randomness, density);
         if (outlineSize > 0) {
             create.setOutline(outlineSize, outlineColor);
         }
         // Zero means no glow.
         if (glowCenterColor != 0) {
-            create.setGlowColor(glowCenterColor);
+            create.setGlowCenterColor(glowCenterColor);
         }
         config(create);
         return create;

@@ -23,7 +23,7 @@ public abstract class BrushDefinition implements Parcelable {
     public void config(DoodleObject.Brush b) {
         // These common settings apply to every brush. brushApplication only reaches FileBrush
         // instances.
-        b.setAngle(angle).setScale(scale).setSpacingCoeff(active, spacingCoeff).setSpacing(spacing);
+        b.setAngle(angle).setScale(scale).setAutoSpacing(active, spacingCoeff).setSpacing(spacing);
         if (b instanceof DoodleObject.FileBrush) {
             DoodleObject.FileBrush fileBrush = (DoodleObject.FileBrush) b;
             fileBrush.setBrushApplication(brushApplication);

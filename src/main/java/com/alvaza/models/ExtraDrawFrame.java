@@ -24,7 +24,7 @@ public class ExtraDrawFrame {
 	}
 
 	public boolean asBitmap(Bitmap bitmap) {
-		return ExtraDrawDispatcher.drawToBitmap(this, bitmap);
+		return ExtraDrawDispatcher.submitFrame(this, bitmap);
 	}
 
 	public ExtraDrawFrame copy() {
@@ -41,7 +41,7 @@ public class ExtraDrawFrame {
 	}
 
 	public boolean drawFrameWithMask(ExtraDrawMaskFrame fromFrame, ExtraDrawMaskFilterConfig config) {
-		return ExtraDrawDispatcher.drawMasked(this, fromFrame, config);
+		return ExtraDrawDispatcher.submitMask(this, fromFrame, config);
 	}
 
 	@Override

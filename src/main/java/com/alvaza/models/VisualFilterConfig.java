@@ -102,7 +102,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
 
     public VisualM.EffectParams build() {
         VisualM.EffectParams item = new VisualM.EffectParams();
-        item.effectType = FilterAssetLoader.nameOf(getId());
+        item.id = FilterAssetLoader.resolveFilterId(getId());
 
         // NaN fails both comparisons, so an unset range is skipped. A range is also dropped when
         // end is not after start or start is negative, for example (2, 1) or (-1, 3).
@@ -116,16 +116,16 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         // Hsl, RGB and HighLightShadow put their own parameters
         if (66070 != getId() && 66071 != getId() && 66072 != getId()) {
             item.put("default", mDefaultValue);
-            item.put("brightness", FloatScaler.scaleBrightness(mBrightness));
-            item.put("contrast", FloatScaler.scaleContrast(mContrast));
+            item.put("brightness", FloatScaler.scaleBy0_3(mBrightness));
+            item.put("contrast", FloatScaler.curveAdjust(mContrast));
             item.put("exposure", mExposure);
             item.put("saturation", FloatScaler.increment(mSaturation));
             item.put("vibrance", mVibrance);
-            item.put("temperature", FloatScaler.scaleTemperature(mTemperature));
-            item.put("tint", FloatScaler.scaleTint(mTintValue));
-            item.put("shadows", FloatScaler.scaleShadows(mShadowsValue));
+            item.put("temperature", FloatScaler.scaleBy0_5(mTemperature));
+            item.put("tint", FloatScaler.scaleBy0_5(mTintValue));
+            item.put("shadows", FloatScaler.scaleBy0_3(mShadowsValue));
             item.put("highlights", FloatScaler.scaleBy3(mHighlightsValue));
-            item.put("graininess", FloatScaler.scaleGraininess(mGraininess));
+            item.put("graininess", FloatScaler.scaleBy0_7(mGraininess));
             item.put("lightsensation", mLightSensation);
             item.put("fadeColor", mFade);
             item.put("feather", mFeatherX);

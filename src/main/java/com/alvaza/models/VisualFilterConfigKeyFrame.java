@@ -156,7 +156,7 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
         mTintValue = config.getTint();
         mHighlightsValue = config.getHighlights();
         mShadowsValue = config.getShadows();
-        mGraininess = config.getTemperature();
+        mGraininess = config.getGraininess();
         mLightSensation = config.getLightSensation();
         mFade = config.getFade();
 
@@ -171,7 +171,7 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
      */
     public VisualM.EffectParams build(VisualFilterConfigKeyFrame end) {
         VisualM.EffectParams params = new VisualM.EffectParams();
-        params.effectType = FilterAssetLoader.resolveType(getId());
+        params.id = FilterAssetLoader.resolveFilterId(getId());
         // The HSL and light/shadow branches emit only their own values. Every scalar adjustment
         // and the filter path are ignored for those ids.
         if (getId() == 66070) {
@@ -188,16 +188,16 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
 
 
                 params.addParam("brightness",
-                        Float.isNaN(mBrightness) ? 0 : FloatScaler.toBrightness(mBrightness),
-                        Float.isNaN(end.mBrightness) ? 0 : FloatScaler.toBrightness(end.mBrightness));
+                        Float.isNaN(mBrightness) ? 0 : FloatScaler.toThirtyPercent(mBrightness),
+                        Float.isNaN(end.mBrightness) ? 0 : FloatScaler.toThirtyPercent(end.mBrightness));
 
             //对比度
             if (!Float.isNaN(mContrast) || !Float.isNaN(end.mContrast))
 
 
                 params.addParam("contrast",
-                        Float.isNaN(mContrast) ? 1 : FloatScaler.toContrast(mContrast),
-                        Float.isNaN(end.mContrast) ? 1 : FloatScaler.toContrast(end.mContrast));
+                        Float.isNaN(mContrast) ? 1 : FloatScaler.curveAdjust(mContrast),
+                        Float.isNaN(end.mContrast) ? 1 : FloatScaler.curveAdjust(end.mContrast));
 
 
             //曝光
@@ -223,21 +223,21 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
             //色温
             if (!Float.isNaN(mTemperature) || !Float.isNaN(end.mTemperature))
                 params.addParam("temperature",
-                        Float.isNaN(mTemperature) ? 0 : FloatScaler.toTemperature(mTemperature),
-                        Float.isNaN(end.mTemperature) ? 0 : FloatScaler.toTemperature(end.mTemperature));
+                        Float.isNaN(mTemperature) ? 0 : FloatScaler.halve(mTemperature),
+                        Float.isNaN(end.mTemperature) ? 0 : FloatScaler.halve(end.mTemperature));
 
 
             if (!Float.isNaN(mTintValue) || !Float.isNaN(end.mTintValue)) {
                 params.addParam("tint",
-                        Float.isNaN(mTintValue) ? 0 : FloatScaler.toTint(mTintValue),
-                        Float.isNaN(end.mTintValue) ? 0 : FloatScaler.toTint(end.mTintValue));
+                        Float.isNaN(mTintValue) ? 0 : FloatScaler.halve(mTintValue),
+                        Float.isNaN(end.mTintValue) ? 0 : FloatScaler.halve(end.mTintValue));
             }
 
             //阴影
             if (!Float.isNaN(mShadowsValue) || !Float.isNaN(end.mShadowsValue)) {
                 params.addParam("shadows",
-                        Float.isNaN(mShadowsValue) ? 0 : FloatScaler.toShadows(mShadowsValue),
-                        Float.isNaN(end.mShadowsValue) ? 0 : FloatScaler.toShadows(end.mShadowsValue));
+                        Float.isNaN(mShadowsValue) ? 0 : FloatScaler.toThirtyPercent(mShadowsValue),
+                        Float.isNaN(end.mShadowsValue) ? 0 : FloatScaler.toThirtyPercent(end.mShadowsValue));
             }
             //高光
             if (!Float.isNaN(mHighlightsValue) || !Float.isNaN(end.mHighlightsValue)) {
@@ -249,8 +249,8 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
             //颗粒
             if (!Float.isNaN(mGraininess) || !Float.isNaN(end.mGraininess)) {
                 params.addParam("graininess",
-                        Float.isNaN(mGraininess) ? 0 : FloatScaler.toGraininess(mGraininess),
-                        Float.isNaN(end.mGraininess) ? 0 : FloatScaler.toGraininess(end.mGraininess));
+                        Float.isNaN(mGraininess) ? 0 : FloatScaler.scaleBy0_7(mGraininess),
+                        Float.isNaN(end.mGraininess) ? 0 : FloatScaler.scaleBy0_7(end.mGraininess));
             }
             //光晕
             if (!Float.isNaN(mLightSensation) || !Float.isNaN(end.mLightSensation)) {

@@ -335,7 +335,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
      */
     public Point getPosition() {
         if (renderer != null) {
-            return renderer.getPosition();
+            return renderer.getFrameSize();
         }
         return null;
     }
@@ -528,7 +528,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
             editor.pause();
         }
         if (renderer != null) {
-            renderer.setSurfaceDestroyed(true);
+            renderer.setPaused(true);
         }
         super.surfaceDestroyed(surfaceholder);
     }
@@ -564,9 +564,9 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         setupEGL(isGlobal, depthSize, stencilSize);
         renderer = new SurfaceRenderer(this);
         // 将renderer的消息转发给infoListener
-        renderer.setInfoListener(new SurfaceRenderer.InfoListener() {
+        renderer.setFrameListener(new SurfaceRenderer.FrameListener() {
             @Override
-            public void onInfo(SurfaceRenderer surfaceRenderer, int what, int extra, Object obj) {
+            public void onEvent(SurfaceRenderer surfaceRenderer, int what, int extra, Object obj) {
                 if (infoListener != null) {
                     if (what == 1) {
                         infoListener.onMessage(editor, 3, extra, obj);
@@ -640,7 +640,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
                 rendererStateListener = null;
                 snapshotListener = null;
                 infoListener = null;
-                EnhanceVideoEditor.releaseResources(5);
+                EnhanceVideoEditor.setOption(5);
             }
             setKeepScreenOn(false);
             releasing = false;
@@ -795,7 +795,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
 
     public boolean setViewportScale(int width, int height, float scale) {
         if (renderer != null) {
-            renderer.setScale(width, height, scale);
+            renderer.setRenderSize(width, height, scale);
 
             isPlaying();
             return true;
@@ -833,7 +833,6 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
     };
 
 
-    @Override
     public synchronized boolean addMediaObject(MediaObject2 mediaObject) {
         // Accepted only before the editor has started; afterwards it returns false. Null is
         // rejected. The list is created on first use.
@@ -841,7 +840,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
             if (mediaObjects == null) {
                 mediaObjects = new EnhanceVideoEditor.MediaList();
             }
-            return mediaObjects.addMedia(mediaObject);
+            return mediaObjects.addItem((M) mediaObject);
         }
         return false;
     }
@@ -851,13 +850,13 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         if (type == 1) {
             if (mediaObjects != null) {
                 ArrayList<MediaObject2> removeList = new ArrayList<>();
-                for (MediaObject2 mediaObject : mediaObjects) {
+                for (Object mediaObject : mediaObjects) {
                     if (mediaObject instanceof AudioObject) {
-                        removeList.add(mediaObject);
+                        removeList.add((MediaObject2) mediaObject);
                     }
                 }
                 for (MediaObject2 mediaObject : removeList) {
-                    mediaObjects.removeItem(mediaObject);
+                    mediaObjects.removeItem((M) mediaObject);
                 }
             }
             if (audioObjects != null) {
@@ -891,10 +890,10 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         // A PairedVisual or an unowned VisualM is paired in mediaObjects. An owned vm is discarded
         // and an unowned one is reset. A PairedVisual with no vm falls back to its second group on
         // the tail. self defaults to the list entry with pv's id.
-        if (pv != null && (pv instanceof T || (pv instanceof VisualM && ((VisualM) pv).getOwner() == null))) {
+        if (pv != null && (pv instanceof T || (pv instanceof VisualM && ((VisualM) pv).getGroup() == null))) {
             isPairedVm = true;
             if (vm != null) {
-                if (vm.getOwner() != null) {
+                if (vm.getGroup() != null) {
                     vm = null;
                 } else {
                     vm.reset();
@@ -906,7 +905,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
                     onTail = true;
                 }
             }
-            mediaObjects.pair(pv, vm, onTail);
+            mediaObjects.insert((M) pv, vm, onTail);
             if (self == null) {
                 self = mediaObjects.byId(pv.getId());
             }
@@ -915,12 +914,12 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         if (!isPairedVm && (self != null && pv != null && pv.getId() == self.getId()))
             self = null;
         try {
-            return editor.bindMedia(self, pv, vm, onTail, bBlackBackground);
+            return editor.updateDataSource((M) self, (M) pv, vm, onTail, bBlackBackground);
         } finally {
             // After a paired bind, a self whose id differs from pv's is removed from the list,
             // even if the editor call throws.
             if (isPairedVm && (self != null && pv != null && pv.getId() != self.getId()))
-                mediaObjects.removeItem(self);
+                mediaObjects.removeItem((M) self);
         }
     }
 

@@ -797,7 +797,10 @@ public final class EnhanceVideoEditor implements TimelineEditor {
         } catch (RuntimeException ex) {
             duration = -1;
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (IOException ignored) {
+            }
         }
         return duration;
     }
@@ -1096,7 +1099,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
 
             if (options.outWidth > 0 && options.outHeight > 0) {
                 im = new ImageObject(file, 0, options.outWidth, options.outHeight);
-                im.setThumbnail(EditorUtils.getThumbnailPath(context, file));
+                im.setPath(EditorUtils.appendFileName(context, file));
                 gifFrame = outType.contains("gif") || outType.contains("apng") || outType.contains("png") || outType.contains("webp") || outType.contains("motion");
                 media = im;
             }
@@ -1115,7 +1118,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                     // The relabelled png type is the one stored on the media below.
                     if (outType.contains("png"))
                         outType = "image/motion-png";
-                    im.setNativeId(duration);
+                    im.setDuration(duration);
                     im.setAnimType(VisualM.AnimationType2.STATIC);
                 }
             }
@@ -1758,6 +1761,11 @@ public final class EnhanceVideoEditor implements TimelineEditor {
     }
 
     @Override
+    public void setMute(boolean mute) {
+        // Bit 1 of the render flags; it takes effect on the next applyParams.
+        renderFlags = (int) (mute ? renderFlags | 2L : renderFlags & ~2L);
+    }
+
     public void setRendererVisible(boolean visible) {
         // Only bit 0 is used. It takes effect on the next applyParams.
         renderFlags = (int) (visible ? renderFlags | 1L : renderFlags & ~1L);
@@ -1825,7 +1833,6 @@ public final class EnhanceVideoEditor implements TimelineEditor {
         return native_updateAudioSource(audio, sampleRate) >= 0;
     }
 
-    @Override
     public boolean addDataSource(M source) {
         if (source == null) {
             Logger2.warn("AlvaZa(Editor)", "Data source invlid");

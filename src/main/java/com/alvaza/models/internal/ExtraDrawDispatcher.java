@@ -105,9 +105,9 @@ public class ExtraDrawDispatcher {
      */
     private Object dispatch (int action, Object arg) {
         if (target instanceof EnhanceVideoEditor) {
-            return ((EnhanceVideoEditor) target).onExtraDraw(action, arg);
+            return ((EnhanceVideoEditor) target).applyFeature(action, arg);
         } else if (target instanceof SurfaceRenderer) {
-            return ((SurfaceRenderer) target).onExtraDraw(action, arg);
+            return ((SurfaceRenderer) target).applyFeature(action, arg);
         } else {
             return null;
         }

@@ -26,7 +26,7 @@ public class ExtraDrawIntent extends Intent {
      * An object id of 7 gives "extra_draw_7".
      */
     public static String actionFor(M drawTarget) {
-        return "extra_draw_" + drawTarget.getObjectId();
+        return "extra_draw_" + drawTarget.getId();
     }
 
     public ExtraDrawIntent bind(M drawTarget, ExtraDrawFrame frame) {

@@ -10,7 +10,7 @@ public class LabelStatusUpdatedIntent extends Intent {
     private LabelObject label;
 
     public static String statusActionFor(M object) {
-        return "status_updated_" + object.getObjectId();
+        return "status_updated_" + object.getId();
     }
 
     /**

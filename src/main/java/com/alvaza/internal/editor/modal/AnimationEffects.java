@@ -60,7 +60,6 @@ public class AnimationEffects extends VisualM {
 		return hasFlags(2L);
 	}
 
-	@Override
 	public AnimationType2 getEasing() {
 		int easing = native_getInteger(13);
 		// setAnimationType puts the type ordinal in the low bits and the interpolator at bit 32,
@@ -70,7 +69,7 @@ public class AnimationEffects extends VisualM {
 	}
 
 	public AnimationEffects() {
-		initialize(true, false);
+		setFlag64(true);
 	}
 
 	public AnimationEffects(int inPoint, int outPoint) {
@@ -232,7 +231,7 @@ public class AnimationEffects extends VisualM {
 				ir.set(Math.round(r.left * width), Math.round(r.top * height),
 						Math.round(r.right * width),
 						Math.round(r.bottom * height));
-				setClipArrays(ir, clipPoints.get(i).index);
+				setClipArrays(ir, clipPoints.get(i).time);
 			}
 
 			// Re-checked only while disabled. checkEditor here always returns true.
@@ -261,7 +260,6 @@ public class AnimationEffects extends VisualM {
 		setSize(0, 0);
 	}
 
-	@Override
 	public void assignRects(RectF rA, RectF maskRect) {
 		// The rects are copied, so later changes to the caller's RectF objects do not move this
 		// effect.
@@ -318,7 +316,6 @@ public class AnimationEffects extends VisualM {
 		setEffectParams(effectParams);
 	}
 
-	@Override
 	public void setEffectParams(List<EffectParams> params) {
 		effectParams = params;
 		if (params.size() > 0 && params.get(0) != null) {

@@ -57,7 +57,7 @@ public class ImageObject extends VisualM {
 	public void resize(int width, int height, EnhanceVideoEditor ctx) {
 		bounds.set(0, 0, width, height);
 		final float aspectRatio = getAspectRatio();
-		int mode = getFitMode();
+		int mode = getMode();
 		if (mode != 0) {
 			// Bounds are only adjusted when the quantized aspect ratios differ. Mode 0 keeps the
 			// full frame and skips mapBounds.

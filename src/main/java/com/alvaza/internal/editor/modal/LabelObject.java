@@ -24,12 +24,17 @@ public class LabelObject extends SeoItem {
     private VisualM boundVisual;
     private LabelState state = new LabelState();
 
+    @Override
+    public int getType() {
+        return 5;
+    }
+
     public LabelObject() {
-        setMediaType(0);
+        setSubType(0);
         setFlag512(true, false);
         setFlag128(true, false);
         native_removeArrayData(3);
-        setAutoFit(true);
+        setMode(2);
         // The offset argument equals the current one, so this call only moves the radius from 0 to
         // 1.
         setShadowOffset(shadowOffset, 1.0f);
@@ -587,7 +592,6 @@ public class LabelObject extends SeoItem {
         return this;
     }
 
-    @Override
     public void setIntrinsicSize(int w, int h) {
         // The label ignores this call apart from the warning.
         Logger2.warn("AlvaZa(MediaObject)", "LabelObject not support setIntrinsicSize");
@@ -1038,7 +1042,6 @@ public class LabelObject extends SeoItem {
     /**
      *  不支持
      */
-    @Override
     public void setClipRectangle(Rect source, Rect dest) {
         Logger2.warn("AlvaZa(MediaObject)", "LabelObject not support setClipRectangle");
     }
@@ -1095,25 +1098,21 @@ public class LabelObject extends SeoItem {
         return this;
     }
 
-    @Override
     public void setShowRectangle(Rect source, Rect dest) {
         Logger2.warn("AlvaZa(MediaObject)", "LabelObject not support setShowRectangle");
 
     }
 
-    @Override
     public void setShowRectangle(RectF source, RectF dest) {
         Logger2.warn("AlvaZa(MediaObject)", "LabelObject not support setShowRectangle");
 
     }
 
-    @Override
     public void enableRepeat(boolean enable) {
         Logger2.warn("AlvaZa(MediaObject)", "LabelObject not support enableRepeat");
 
     }
 
-    @Override
     public boolean addMediaFilePath(long index, String path) {
         Logger2.warn("AlvaZa(MediaObject)", "LabelObject not support addMediaFilePath");
 

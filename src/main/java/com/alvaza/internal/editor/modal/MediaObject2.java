@@ -454,8 +454,8 @@ public abstract class MediaObject2 implements Parcelable {
         // 65536 and above, a range used for other data (e.g. 65542 in MGroup), so those indexes
         // return false.
         if (index < 65436) {
-            String text = EditorUtils.encodePath(EditorUtils.getBasePath(), stringValue);
-            // An empty encoded path is stored as null. The bytes use the platform charset,
+            String text = stringValue;
+            // An empty path is stored as null. The bytes use the platform charset,
             // matching the decoding in getStringData.
             return native_setData(100 + index, TextUtils.isEmpty(text) ? null : text.getBytes()) >= 0;
         }

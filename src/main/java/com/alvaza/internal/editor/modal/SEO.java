@@ -44,7 +44,6 @@ public class SEO extends ImageObject {
         return 5;
     }
 
-    @Override
     public void setMainMediaEnabled(boolean enabled) {
         Logger2.warn("AlvaZa(MediaObject)", "enableMainMedia not support. ");
     }
@@ -125,12 +124,12 @@ public class SEO extends ImageObject {
      */
     public SEO(int width, int height) {
         setSize(width, height);
-        setLoopCount(0);
+        setFlag2(false);
         setStartIndex(-1);
         setEndIndex(-1);
         setFlag512(true, false);
         setFlag128(true, false);
-        setAutoScale(true);
+        setMode(2);
         native_removeArrayData(3);
         setFlagTransparent(true);
     }
@@ -156,7 +155,7 @@ public class SEO extends ImageObject {
 
     public SEO(int type, byte[] data, int opt, int seekPosition) {
         super(type, data, opt, seekPosition);
-        setLoopCount(0);
+        setFlag2(false);
         setFlag512(true, false);
         setFlag128(true, false);
         setFlagTransparent(true);
@@ -230,12 +229,11 @@ public class SEO extends ImageObject {
         return setSource(-1, source, path);
     }
 
-    @Override
     public void setParams(List<EffectParams> params) {
         EffectParams boarderParams = null;
         if (borderArea != null) {
             boarderParams = new EffectParams().putPointF("contentSize", new PointF(contentWidth, contentHeight))
-                    .putPointF("inputSize", new PointF(getInputWidth(), getInputHeight()))
+                    .putPointF("inputSize", new PointF(getRawWidth(), getRawHeight()))
                     .putRectF("borderArea", borderArea);
             boarderParams.id = 3;
         }

@@ -16,6 +16,7 @@ import java.util.Locale;
  * Video clip whose settings live on the native side under numeric keys and flag bits.
  */
 public class VideoObject extends ImageObject {
+    private boolean aligned;
     public static final Parcelable.Creator<VideoObject> CREATOR = new Parcelable.Creator<VideoObject>() {
         @Override
         public VideoObject createFromParcel(Parcel in) {
@@ -282,7 +283,6 @@ public class VideoObject extends ImageObject {
         return (native_getLong(19) & 0xffff) / 100F;
     }
 
-    @Override
     public boolean applySpeed(float mineSeconds) {
         return setSpeed(mineSeconds, false);
     }
@@ -363,7 +363,7 @@ public class VideoObject extends ImageObject {
         return false;
     }
     public void setCurve(int tick, AudioObject.CurveSettings envelope) {
-        AudioObject.applyCurve(this, envelope);
+        AudioObject.writeCurve(this, envelope);
         native_setData(22, (long) tick
                 << 8 | getCurveType());
     }
@@ -373,7 +373,6 @@ public class VideoObject extends ImageObject {
         notifier.record(9L);
         return this;
     }
-    @Override
     public ImageObject setMediaSourceBytes(byte[] data, int offset, int length) {
         return setSourceBytes(data, offset, length);
     }
@@ -396,7 +395,6 @@ public class VideoObject extends ImageObject {
             return super.getMediaDuration(ignoreDynamicFrames);
         }
     }
-    @Override
     public Rect getShowRect() {
         // An empty crop rect falls back to the first clip point's rect, rounded. Otherwise it is
         // returned unchanged.

@@ -1280,6 +1280,34 @@ public abstract class VisualM extends M implements Timeable,
             return this;
         }
 
+        // The names the SDK's filter, mask and animation builders call these putters by.
+        public EffectParams put(String n, float val) { return putFloat(n, val); }
+        public EffectParams put(String n, float val1, float val2) { return putFloat(n, val1, val2); }
+        public EffectParams put(String n, int val) { return putIntPair(n, val); }
+        public EffectParams put(String n, PointF val) { return putPointF(n, val); }
+        public EffectParams put(String n, PointF val1, PointF val2) { return putPointF(n, val1, val2); }
+        public EffectParams put(String n, PointF[] val) { return putPoints(n, val); }
+        public EffectParams put(String n, String val) { return putString(n, val); }
+        public EffectParams set(String n, float val) { return putFloat(n, val); }
+        public EffectParams set(String n, float val1, float val2) { return putFloat(n, val1, val2); }
+        public EffectParams set(String n, int val) { return putIntPair(n, val); }
+        public EffectParams set(String n, PointF[] val) { return putPoints(n, val); }
+        public EffectParams set(String n, RectF val) { return putRectF(n, val); }
+        public EffectParams set(String n, RectF val1, RectF val2) { return putRectF(n, val1, val2); }
+        public EffectParams addParam(String n, float val1, float val2) { return putFloat(n, val1, val2); }
+        public EffectParams addParam(String n, int val) { return putIntPair(n, val); }
+        public EffectParams addParam(String n, String val) { return putString(n, val); }
+        public EffectParams putInt(String n, int val) { return putIntPair(n, val); }
+        public EffectParams putInt(String n, int val1, int val2) { return putIntPair(n, val1, val2); }
+        public EffectParams putValue(float val) { return setFloat(val); }
+        public EffectParams putRange(int start, int end) { return setRange(start, end); }
+        public EffectParams setTimeRange(int start, int end) { return setRange(start, end); }
+        public EffectParams setDuration(int duration) { return putIntPair("duration", duration); }
+        public EffectParams setCycle(int cycle) { return putIntPair("cycle", cycle); }
+        public EffectParams setType(int f, int mask) { return setFlags(f, mask); }
+        public EffectParams setFlag(int f, int mask) { return setFlags(f, mask); }
+        public EffectParams addFlag(int f) { return setLowFlags(f); }
+
         public EffectParams setFlag16(boolean flag) {
             if (flag) {
                 setLowFlags(16);

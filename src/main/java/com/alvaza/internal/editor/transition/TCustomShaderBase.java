@@ -42,7 +42,7 @@ public abstract class TCustomShaderBase extends T {
      */
     public TCustomShaderBase(MGroup leftGroup, MGroup rightGroup, int id, VisualM.EffectParams params, int type) {
         super(leftGroup, rightGroup);
-        setEffectType(type);
+        setMode(type);
         setVisuals(leftGroup, rightGroup);
         linkVisuals(leftGroup, rightGroup);
         setParams(id, params);
@@ -62,7 +62,7 @@ public abstract class TCustomShaderBase extends T {
         if (null == params) {
             params = new VisualM.EffectParams();
         }
-        params.setId(handle);
+        params.setId(id);
         params.writeTo(wrapper);
         return id;
     }
