@@ -67,6 +67,11 @@ public class VideoObject extends ImageObject {
         super(src);
     }
 
+    @Override
+    public M copy() {
+        return new VideoObject(this);
+    }
+
 
     @Override
     public M copyObject() {

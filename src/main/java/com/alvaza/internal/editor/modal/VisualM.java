@@ -406,6 +406,14 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     /**
+     * A visual's path is its param 1, where setPath puts it.
+     */
+    @Override
+    public String getPath() {
+        return getPathValue();
+    }
+
+    /**
      * The media is read from path: key frame index (1 is the mix source, -1 appends) at time.
      */
     public boolean setSource(int index, long time, String path) {
