@@ -105,13 +105,13 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     EnhanceVideoEditor exportEditor;
     public final static float CAPTION_STATIC_SHOW_MIN_DURATION = 2;
     boolean mvFilterEnabled;
-    int currentMvId = 0;
+    int mvId = 0;
     int volume = 100;
 
     boolean ready = false;
     float previewAspectRatio = 0;
 
-    E extVirtual;
+    E extEditor;
     Size previewSize = new Size(0, 0);
 
     List<VisualM> visualList = new ArrayList<VisualM>();
@@ -127,26 +127,26 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
 
     List<VisualM> filterTargets;
     List<VisualFilterConfig> filterConfigs;
-    List<M> mediaObjects;
-    List<AnimationEffects> endEffects;
-    List<AnimationEffects> beginEffects;
+    List<M> models;
+    List<AnimationEffects> endAnimations;
+    List<AnimationEffects> beginAnimations;
     List<Object> captionSeos;
     List<BlendVisualM> blendVisuals;
-    List<EffectResource> endEffectSources;
-    List<EffectResource> beginEffectSources;
+    List<EffectResource> endEffects;
+    List<EffectResource> beginEffects;
     List<Doodle> doodles;
-    List<DewatermarkObject> dewatermarks;
+    List<DewatermarkObject> seoEffects;
     List<AnimationEffects> boundEffects;
     List<BaseObject> captions;
     CaptionSegmentBuilder captionSegmentBuilder;
     BaseVirtualView<?> boundView;
-    List<CaptionLiteObject> subtitleLites;
+    List<CaptionLiteObject> seoVisuals;
     List<Particle> particles;
     InsertController insertController;
 
     /**
      * An uninitialized core is only logged, never thrown. All lists are non-null after this. The
-     * tracks, pipManager, pipBuildHelper and extVirtual are not assigned here and must be set
+     * tracks, pipManager, pipBuildHelper and extEditor are not assigned here and must be set
      * before methods that use them.
      */
     public BaseVirtual() {
@@ -154,27 +154,27 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             LogUtil.e("BaseVirtual", "AlvaZa  not be initialized....");
         }
 
-        currentMvId = 0;
+        mvId = 0;
         volume = 100;
 
         ready = false;
         filterTargets = new ArrayList<>();
         filterConfigs = new ArrayList<>();
-        mediaObjects = new ArrayList<>();
-        endEffects = new ArrayList<>();
-        beginEffects = new ArrayList<>();
+        models = new ArrayList<>();
+        endAnimations = new ArrayList<>();
+        beginAnimations = new ArrayList<>();
 
         captionSeos = new ArrayList<>();
         blendVisuals = new ArrayList<>();
-        endEffectSources = new ArrayList<>();
-        beginEffectSources = new ArrayList<>();
+        endEffects = new ArrayList<>();
+        beginEffects = new ArrayList<>();
         doodles = new ArrayList<>();
-        dewatermarks = new ArrayList<>();
+        seoEffects = new ArrayList<>();
         boundEffects = new ArrayList<>();
 
         captions = new ArrayList<>();
         captionSegmentBuilder = new CaptionSegmentBuilder();
-        subtitleLites = new ArrayList<>();
+        seoVisuals = new ArrayList<>();
         particles = new ArrayList<>();
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     public BaseVirtual<E, X> addCaption(CaptionObject captionObject) {
 
         if (pipMode) {
-            pipBuildHelper.addItem(captionObject);
+            pipBuildHelper.addPipToList(captionObject);
         } else {
             captions.add(captionObject);
         }
@@ -219,11 +219,11 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             return;
         }
         if (pipMode) {
-            pipBuildHelper.addItem(captionObject);
+            pipBuildHelper.addPipToList(captionObject);
         } else {
-            // Lites applied by a mask are kept in subtitleLites, not in captions.
+            // Lites applied by a mask are kept in seoVisuals, not in captions.
             if (captionObject.isAppliedByMask())
-                subtitleLites.add(captionObject);
+                seoVisuals.add(captionObject);
             else
                 captions.add(captionObject);
         }
@@ -232,9 +232,9 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
 
     public void addDewatermark(DewatermarkObject obj) {
         if (pipMode)
-            pipBuildHelper.addItem(obj);
+            pipBuildHelper.addPipToList(obj);
         else
-            dewatermarks.add(obj);
+            seoEffects.add(obj);
     }
 
     /**
@@ -244,7 +244,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     public final boolean addDoodle(Doodle doodle) {
 
         if (pipMode) {
-            return pipBuildHelper.addItem(doodle);
+            return pipBuildHelper.addPipToList(doodle);
         } else if (!doodles.contains(doodle)) {
             doodles.add(doodle);
             return true;
@@ -265,7 +265,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
 
     public final BaseVirtual<E, X> addSubTemplate(CaptionExtObject v) {
         if (pipMode) {
-            pipBuildHelper.addItem(v);
+            pipBuildHelper.addPipToList(v);
         } else {
             if (captions.contains(v))
                 return this;
@@ -305,11 +305,11 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             return;
 
         if (pipMode) {
-            pipBuildHelper.removeItem(captionObject, true);
+            pipBuildHelper.removePip(captionObject, true);
         } else {
             if (captions.contains(captionObject))
                 captions.remove(captionObject);
-            extVirtual.removeCaptionBinding(view.getExtVirtualView(), captionObject, captionSeos);
+            extEditor.removeCaptionBinding(view.getExtVirtualView(), captionObject, captionSeos);
         }
     }
 
@@ -330,7 +330,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 if (obj instanceof CaptionSeo) {
                     CaptionSeo tmp = (CaptionSeo) obj;
                     // Only the first CaptionSeo with a matching id is changed, and the template's
-                    // id must be non-null. The mask is still removed through extVirtual when no
+                    // id must be non-null. The mask is still removed through extEditor when no
                     // binding matched.
                     if (captionTemplate.getId().equals(tmp.getId())) {
                         bind = tmp;
@@ -347,15 +347,15 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         }
 
         VisualListener visualListener = getVisualListener(captionTemplate);
-        extVirtual.removeMask(visualListener, captionTemplate);
+        extEditor.removeMask(visualListener, captionTemplate);
     }
 
     public void deleteDewatermark(BaseVirtualView view, DewatermarkObject object) {
         if (object != null) {
             if (pipMode)
-                pipBuildHelper.removeItem(object, true);
+                pipBuildHelper.removePip(object, true);
             else {
-                dewatermarks.remove(object);
+                seoEffects.remove(object);
                 removeDewatermarkBinding(view, object);
             }
         }
@@ -378,7 +378,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     }
 
     public void deletePIP(Pip pip, boolean update) {
-        pipManager.deletePip(pip, update);
+        pipManager.removePip(pip, update);
     }
 
     public void deleteSubtitleObject(CaptionLiteObject object) {
@@ -388,10 +388,10 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     public void deleteSubtitleObject(BaseVirtualView view, CaptionLiteObject object) {
         if (object != null) {
             if (pipMode) {
-                pipBuildHelper.removeItem(object, true);
+                pipBuildHelper.removePip(object, true);
             } else {
                 captions.remove(object);
-                extVirtual.removeCaptionBinding(view.getExtVirtualView(), object, captionSeos);
+                extEditor.removeCaptionBinding(view.getExtVirtualView(), object, captionSeos);
             }
         }
     }
@@ -400,9 +400,9 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         if (object == null || boundView == null)
             return;
         if (pipMode) {
-            pipBuildHelper.removeItem(object, true);
+            pipBuildHelper.removePip(object, true);
         } else {
-            extVirtual.removeCaptionBinding(getVisualListener(object), object, captionSeos);
+            extEditor.removeCaptionBinding(getVisualListener(object), object, captionSeos);
             captions.remove(object);
         }
     }
@@ -416,7 +416,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         if (pipMode)
             return;//pip蒙版。不支持
         VisualListener visualListener = getVisualListener(v);
-        extVirtual.addMask(visualListener, v);
+        extEditor.addMask(visualListener, v);
     }
 
     /**
@@ -426,12 +426,12 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
      */
 
     public void fastCaptionLite(CaptionLiteObject object) {
-        extVirtual.fastCaption(object);
+        extEditor.fastCaption(object);
     }
 
 
     public void fastCaptionLiteRect(CaptionLiteObject object) {
-        extVirtual.fastCaptionRect(object);
+        extEditor.fastCaptionRect(object);
     }
 
     public static float getMediaInfo(String path, VideoConfig conf) {
@@ -484,11 +484,11 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     }
 
     public int getCurrentMVId() {
-        return currentMvId;
+        return mvId;
     }
 
     public E getExtVirtual() {
-        return extVirtual;
+        return extEditor;
     }
 
     @Override
@@ -508,13 +508,13 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             if (visualList.size() > 0)
                 return visualList.get(visualList.size() - 1);
         } else if (type == 1) {
-            if (beginEffects.size() > 0)
-                return beginEffects.get(beginEffects.size() - 1);
+            if (beginAnimations.size() > 0)
+                return beginAnimations.get(beginAnimations.size() - 1);
         } else if (type == 2) {
             return effectTrack.getLastVisual();
         } else if (type == 3) {
-            if (endEffects.size() > 0)
-                return endEffects.get(endEffects.size() - 1);
+            if (endAnimations.size() > 0)
+                return endAnimations.get(endAnimations.size() - 1);
         } else if (type == 4) {
             return pipBuildHelper.getLastVisual();
         } else if (type == 5) {
@@ -530,8 +530,8 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 return doodles.get(doodles.size() - 1).getDoodleObject();
             }
         } else if (type == 6) {
-            if (mediaObjects != null && mediaObjects.size() > 0) {
-                return (VisualM) mediaObjects.get(mediaObjects.size() - 1);
+            if (models != null && models.size() > 0) {
+                return (VisualM) models.get(models.size() - 1);
             }
         } else if (type == 7) {
             if (blendVisuals.size() > 0) {
@@ -577,8 +577,8 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             filterTargets.clear();
 
         filterConfigs.clear();
-        if (mediaObjects != null)
-            mediaObjects.clear();
+        if (models != null)
+            models.clear();
 
         for (Doodle doodle : doodles) {
             doodle.recycle();
@@ -590,10 +590,10 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         }
         boundEffects.clear();
 
-        for (DewatermarkObject o : dewatermarks) {
+        for (DewatermarkObject o : seoEffects) {
             o.recycle();
         }
-        dewatermarks.clear();
+        seoEffects.clear();
 
         for (VisualM visual : blendVisuals)
             visual.recycle();
@@ -617,9 +617,9 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         for (Object object : captionSeos)
             recycleAssetObject(object);
         captionSeos.clear();
-        for (CaptionLiteObject object : subtitleLites)
+        for (CaptionLiteObject object : seoVisuals)
             object.bindInternalObject(null);
-        subtitleLites.clear();
+        seoVisuals.clear();
         for (Particle particle : particles)
             particle.recycle();
         particles.clear();
@@ -681,7 +681,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
      * @param srcRatio  原始比例
      */
     public void syncRendererData(CaptionLiteObject o, RectF clipRect, int timeMs, float srcRatio) {
-        extVirtual.syncRenderer(o, clipRect, timeMs, srcRatio);
+        extEditor.syncRenderer(o, clipRect, timeMs, srcRatio);
     }
 
     //-----------abstract function----------------------------------------------
@@ -707,10 +707,10 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         } else {
             if (!captions.contains(captionObject))
                 captions.add(captionObject);
-            extVirtual.removeCaptionBinding(boundView.getExtVirtualView(), captionObject, captionSeos);
+            extEditor.removeCaptionBinding(boundView.getExtVirtualView(), captionObject, captionSeos);
             // Anchor 5 is the first visual after the caption layer, so the rebuilt binding goes to
             // that layer's end.
-            extVirtual.updateCaptionBinding(boundView.getExtVirtualView(), captionObject, captionSeos, getInsertAt(5));
+            extEditor.updateCaptionBinding(boundView.getExtVirtualView(), captionObject, captionSeos, getInsertAt(5));
         }
     }
 
@@ -729,7 +729,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         // The old position is read before addSubTemplate, which in pip mode hands the item to the
         // helper again.
         if (pipMode && oldIdxInPiplist < 0)
-            oldIdxInPiplist = pipBuildHelper.indexOfItem(v);
+            oldIdxInPiplist = pipBuildHelper.indexOfPip(v);
 
         // Outside pip mode this does nothing when v is already listed; otherwise a transparent
         // template is placed ahead of the first opaque one.
@@ -741,12 +741,12 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 // The visual one past the old index is the anchor, so the rebuilt item keeps its
                 // place. If the item was last, the end of the pip layer (getInsertAt(4)) is used.
                 int at = oldIdxInPiplist + 1;
-                VisualM visualM = pipBuildHelper.findVisualAt(at);
+                VisualM visualM = pipBuildHelper.visualOf(at);
                 if (visualM == null)
                     visualM = this.getInsertAt(4);
                 pipBuildHelper.insertVisual(visualListener, v, visualM, forceDraw);
             } else {
-                pipBuildHelper.insertItem(v, null, -1, false, 0, forceDraw);
+                pipBuildHelper.addPipAt(v, null, -1, false, 0, forceDraw);
             }
 
         } else {
@@ -754,7 +754,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             // With forceDraw, unbinding and the transparent-slot search are skipped, and the
             // binding goes to the end of the caption layer.
             if (!forceDraw) {
-                extVirtual.removeCaptionBinding(visualListener, v, captionSeos);
+                extEditor.removeCaptionBinding(visualListener, v, captionSeos);
                 if (v.isTransparent() && captionSeos.size() > 0) {
                     // count the leading captions placed before the first opaque template
                     int predefineIndex = -1;
@@ -784,7 +784,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             }
             if (visualM == null)
                 visualM = this.getInsertAt(5);
-            extVirtual.addCaptionBinding(visualListener, v, captionSeos, visualM, forceDraw);
+            extEditor.addCaptionBinding(visualListener, v, captionSeos, visualM, forceDraw);
         }
     }
     //-----------------------------------------------------preview operation-------------------------------------------------------------
@@ -807,7 +807,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                     if (captionTemplate.getId().equals(bind.getId())) {
                         VisualListener visualListener = getVisualListener(captionTemplate);
                         VisualM visualM = bind.getInsertAt();
-                        extVirtual.updateMask(visualListener, captionTemplate, bind, visualM);
+                        extEditor.updateMask(visualListener, captionTemplate, bind, visualM);
                         return;
                     }
                 }
@@ -817,7 +817,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             if (bind != null) {
                 VisualListener visualListener = getVisualListener(captionTemplate);
                 VisualM visualM = bind.getInsertAt();
-                extVirtual.updateMask(visualListener, captionTemplate, bind, visualM);
+                extEditor.updateMask(visualListener, captionTemplate, bind, visualM);
             }
         }
     }
@@ -837,17 +837,17 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         // In pip mode the index is read before addItem, so an existing item keeps its slot. A
         // value of -1 means the item is new and goes to the end of the pip layer.
         if (pipMode)
-            oldIdxInPiplist = pipBuildHelper.indexOfItem(object);
+            oldIdxInPiplist = pipBuildHelper.indexOfPip(object);
         if (pipMode) {
-            pipBuildHelper.addItem(object);
+            pipBuildHelper.addPipToList(object);
             if (oldIdxInPiplist >= 0) {
                 int at = oldIdxInPiplist + 1;
-                VisualM visualM = pipBuildHelper.findVisualAt(at);
+                VisualM visualM = pipBuildHelper.visualOf(at);
                 if (visualM == null)
                     visualM = this.getInsertAt(4);
                 pipBuildHelper.insertVisual(object, visualM, true);
             } else {
-                pipBuildHelper.insertItem(object, null, -1, false, 0, true);
+                pipBuildHelper.addPipAt(object, null, -1, false, 0, true);
             }
 
         } else {
@@ -856,8 +856,8 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             // again leaves no old effect or blend in the view or in the lists.
             removeDewatermarkBinding(boundView, object);
 
-            if (!dewatermarks.contains(object))
-                dewatermarks.add(object);
+            if (!seoEffects.contains(object))
+                seoEffects.add(object);
             WatermarkConverter.convert(object, previewSize);
             Object bind = object.getBindObject();
             if (bind instanceof DewatermarkBlend) {
@@ -897,30 +897,30 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         // converted again. getInsertAt skips the requested layer, so every new effect of a kind
         // gets the same anchor: the first visual after its layer.
         effectTrack.clearFilters();
-        for (AnimationEffects effect : beginEffects) {
+        for (AnimationEffects effect : beginAnimations) {
             boundView.removeVisual(effect, false);
             effect.recycle();
         }
-        beginEffects.clear();
+        beginAnimations.clear();
 
-        for (AnimationEffects effect : endEffects) {
+        for (AnimationEffects effect : endAnimations) {
             boundView.removeVisual(effect, false);
             effect.recycle();
         }
-        endEffects.clear();
+        endAnimations.clear();
 
-        List<AnimationEffects> fx = convertEffects(beginEffectSources);
+        List<AnimationEffects> fx = convertEffects(beginEffects);
         if (fx.size() > 0) {
-            beginEffects.addAll(fx);
+            beginAnimations.addAll(fx);
             for (AnimationEffects o : fx) {
                 boundView.addVisual(o, getInsertAt(1), false, false);
 
             }
         }
 
-        fx = convertEffects(endEffectSources);
+        fx = convertEffects(endEffects);
         if (fx.size() > 0) {
-            endEffects.addAll(fx);
+            endAnimations.addAll(fx);
             for (AnimationEffects o : fx) {
                 boundView.addVisual(o, getInsertAt(3), false, false);
             }
@@ -948,7 +948,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     }
 
     public synchronized boolean updatePIPInsertAt(Pip pip, Pip after, boolean update) {
-        return pipManager.updatePipInsertAt(pip, after, update);
+        return pipManager.replacePip(pip, after, update);
     }
 
     public void updatePip(Pip pip) {
@@ -969,22 +969,22 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         if (pipMode) {
             // The anchor is the visual just after the item's current slot, falling back to the end
             // of the pip layer. A new item is inserted at that anchor.
-            int index = pipBuildHelper.indexOfItem(object);
+            int index = pipBuildHelper.indexOfPip(object);
             VisualM visualM = null;
             if (index >= 0)
-                visualM = pipBuildHelper.findVisualAt(index + 1);
+                visualM = pipBuildHelper.visualOf(index + 1);
             if (visualM == null)
                 visualM = this.getInsertAt(4);
             if (index >= 0) {
                 pipBuildHelper.insertVisual(object, visualM, true);
             } else {
-                pipBuildHelper.insertItem(object, visualM, -1, false, 0, true);
+                pipBuildHelper.addPipAt(object, visualM, -1, false, 0, true);
             }
         } else {
             if (!captions.contains(object))
                 captions.add(object);
-            extVirtual.removeCaptionBinding(view.getExtVirtualView(), object, captionSeos);
-            extVirtual.updateCaptionBinding(view.getExtVirtualView(), object, captionSeos, getInsertAt(5));
+            extEditor.removeCaptionBinding(view.getExtVirtualView(), object, captionSeos);
+            extEditor.updateCaptionBinding(view.getExtVirtualView(), object, captionSeos, getInsertAt(5));
         }
     }
 
@@ -1183,9 +1183,9 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     }
 
     public void collectDewatermarkVisuals(List<BlendVisualM> items, List<AnimationEffects> list) {
-        int size = dewatermarks.size();
+        int size = seoEffects.size();
         for (int index = 0; index < size; index++) {
-            DewatermarkObject object = dewatermarks.get(index);
+            DewatermarkObject object = seoEffects.get(index);
             // Each object is converted with the current previewSize before its binding is read.
             // Results are appended to the caller's lists, which are not cleared.
             WatermarkConverter.convert(object, previewSize);
@@ -1200,12 +1200,12 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
 
 
     private List<AnimationEffects> convertEffects(List<EffectResource> effectResources) {
-        return EditorUtils2.convertEffects(effectResources);
+        return EditorUtils2.toAnimations(effectResources);
     }
 
     /**
-     * Finds the anchor visual for a layer. Layers are numbered 0 visualList, 1 beginEffects, 2
-     * effectTrack, 3 endEffects, 4 pip, 5 captionSeos, 6 mediaObjects, 7 blendVisuals, 8 doodles,
+     * Finds the anchor visual for a layer. Layers are numbered 0 visualList, 1 beginAnimations, 2
+     * effectTrack, 3 endAnimations, 4 pip, 5 captionSeos, 6 models, 7 blendVisuals, 8 doodles,
      * 9 titleTrack, 10 stickerTrack. With findParent false the requested layer is skipped, so the
      * result is the first visual of the nearest later non-empty layer. It is null when no later
      * layer has a visual or the type is unknown.
@@ -1217,8 +1217,8 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             else
                 return findInsertAt(1, true);
         } else if (outVisual == 1) {
-            if (findParent && beginEffects.size() > 0)
-                return beginEffects.get(0);
+            if (findParent && beginAnimations.size() > 0)
+                return beginAnimations.get(0);
             else
                 return findInsertAt(2, true);
         } else if (outVisual == 2) {
@@ -1232,8 +1232,8 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 return findInsertAt(3, true);
         } else if (outVisual == 3) {
 
-            if (findParent && endEffects.size() > 0)
-                return endEffects.get(0);
+            if (findParent && endAnimations.size() > 0)
+                return endAnimations.get(0);
             else
                 return findInsertAt(4, true);
         } else if (outVisual == 4) {
@@ -1254,8 +1254,8 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 return findInsertAt(5, true);
         } else if (outVisual == 6) {
 
-            if (findParent && mediaObjects != null && mediaObjects.size() > 0)
-                return (VisualM) mediaObjects.get(0);
+            if (findParent && models != null && models.size() > 0)
+                return (VisualM) models.get(0);
             else
                 return findInsertAt(7, true);
         } else if (outVisual == 7) {

@@ -394,7 +394,7 @@ public final class VirtualAudio implements PlayerControl {
         }
         // Auto repeat and all audios must be set before prepare().
         playbackEditor.setAutoRepeat(autoRepeat);
-        playbackEditor.prepare();
+        playbackEditor.reset();
     }
 
     private void releaseExporter() {

@@ -121,6 +121,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     private List<Music> musics;
     private List<BlendEffectObject> mvEffects;
     private AEFragmentTimelineBuilder exportController;
+    private PipMediaBuildHelper pipMediaBinder, extMediaBinder, watermarkMediaBinder;
+    private EffectRenderer effectRenderer;
+    private List<VisualM> backgroundVisuals = new ArrayList<>();
+    private boolean firstBuild;
+    private int mvFactor;
+    private float outputAspect;
 
     public VisualCollector helper;
 
@@ -137,7 +143,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // All media binders share extEditor. Overlay inserts go through extMediaBinder and PIP
         // changes through pipBuildHelper.
         exportController = new AEFragmentTimelineBuilder();
-        extEditor = new ExtEditor(this, tag);
+        extEditor = new ExtEditor(this, captionSegmentBuilder);
         pipMediaBinder = new PipMediaBuildHelper(extEditor);
         extMediaBinder = new PipMediaBuildHelper(extEditor);
         watermarkMediaBinder = new PipMediaBuildHelper(extEditor);
@@ -188,7 +194,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
     private void renderEffects() {
         if (effectRenderer != null) {
-            effectRenderer.updateFilters(mvFilterEnabled, models, filterConfigs);
+            effectRenderer.applyFilters(mvFilterEnabled, models, filterConfigs);
         }
     }
 
@@ -285,7 +291,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public void submitAEFragments() {
         if (this.exportController != null && this.aeFragments != null) {
-            this.exportController.submit(this.aeFragments);
+            this.exportController.stopRenderers(this.aeFragments);
         }
     }
 
@@ -425,7 +431,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             throw new InvalidArgumentException("asyncGetPreviewSize, param is null");
         }
         if (this.mvId != 0) {
-            if (exportController.load(view.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+            if (exportController.loadFragment(view.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
                 @Override
                 public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
                     float aspectRatio = 0;
@@ -496,13 +502,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
         LogUtil.d("AlvaZa(VirtualVideo)", "build: " + videoView);
         boundView = videoView;
-        pipManager.attach(videoView);
-        videoView.setEditor(extEditor);
-        if (exportController.load(videoView.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+        pipManager.setView(videoView);
+        videoView.attach(extEditor);
+        if (exportController.loadFragment(videoView.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
             @Override
             public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
                 VirtualVideo video = VirtualVideo.this;
-                video.boundView.setPreviewFrameRate(getExportController(video).getFrameRate());
+                video.boundView.setPreviewFrameRate(getExportController(video).getFps());
                 if (aeFragmentInfo != null) {
                     videoView.setPreviewAspectRatio(aeFragmentInfo.getAspectRatio());
                     // A loaded template is marked as covering all scenes and added as export-only,
@@ -661,7 +667,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
     public void prepareAEFragments() {
         if (exportController != null) {
-            exportController.prepare(aeFragments);
+            exportController.updateStartFlags(aeFragments);
         }
     }
 
@@ -730,7 +736,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         exportEditor = new EnhanceVideoEditor();
-        exportEditor.prepare();
+        exportEditor.reset();
         int t = AlvaZaAuth.enableEditorBase();
         // Export goes ahead when either permission check returns 0. Otherwise the base check's
         // result is passed to the listener with -401.
@@ -738,7 +744,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             AlvaZaAuth.checkExport();
             // When load returns true the export starts at once. Otherwise it starts from the
             // callback after the template has been added as an all-scene, export-only fragment.
-            if (exportController.load(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+            if (exportController.loadFragment(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
                 @Override
                 public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
                     if (aeFragmentInfo != null) {
@@ -885,8 +891,8 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         if (scene != null)
-            MediaInserter.beforeRemove(scene.getAllMedia().get(0));
-        return sceneTimeline.remove(scene, true);
+            MediaInserter.releaseCaption(scene.getAllMedia().get(0));
+        return sceneTimeline.removeScene(scene, true);
     }
 
     /**
@@ -921,7 +927,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 endMediaBinder = new PipMediaBuildHelper(extEditor);
             } else
                 endMediaBinder.clear();
-            endMediaBinder.add(media);
+            endMediaBinder.addObject(media);
         }
 
         return this;
@@ -948,7 +954,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void setIsZishuo(boolean isZishuo) {
-        exportController.setZishuo(isZishuo);
+        exportController.setUseTrimRange(isZishuo);
     }
 
     /**
@@ -1146,7 +1152,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             Log.e("AlvaZa(VirtualVideo)", "updateSceneTimeline while not build: " + boundView + "," + sceneTimeline);
             return false;
         }
-        return sceneTimeline.updateTimeline(scene, post);
+        return sceneTimeline.updateScene(scene, post);
     }
 
     public static Object getPlaybackLock(VirtualVideo virtualVideo) {
@@ -1165,7 +1171,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         final List<TimelineItem> list = new ArrayList<>();
         // Builds the template timelines at the larger preview side before the loop below reads
         // their times, visuals and audio.
-        exportController.buildTimeline(context, aeFragments, previewSize.max(), b, previewSize);
+        exportController.prepare(context, aeFragments, previewSize.max(), b, previewSize);
         // One-element arrays act as running minimum and maximum. from starts at Float.MAX_VALUE.
         // to starts at Float.MIN_VALUE, which is the smallest positive float and not the most
         // negative one, so `to` never ends below that value.
@@ -1182,7 +1188,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             from[0] = Math.min(from[0], aeFragTimeLineInfo.getStartTime());
             // When the controller uses source duration, a fragment's source duration replaces its
             // end time as the upper bound.
-            if (exportController.useSourceDuration())
+            if (exportController.isUseTrimRange())
                 to[0] = Math.max(to[0], aeFragTimeLineInfo.getSourceDuration());
             else
                 to[0] = Math.max(to[0], aeFragTimeLineInfo.getEndTime());
@@ -1595,7 +1601,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (previewEditor == null)
             previewEditor = new EnhanceVideoEditor();
         else
-            previewEditor.prepare();
+            previewEditor.reset();
         // For a key-frame snapshot of a single uncropped media, the preview takes that media's own
         // size.
         if (keyFrame && extEditor.getScenes().size() == 1) {
@@ -1616,7 +1622,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         // A template load is only attempted for key-frame snapshots.
-        if (keyFrame && !exportController.load(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+        if (keyFrame && !exportController.loadFragment(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
             @Override
             public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
                 if (aeFragmentInfo != null) {
@@ -1733,7 +1739,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 exportDurationMs, captions, seoVisuals, seoEffects, mvEffects, endAnimations, endEffects, aeFragments, customDraws, beginEffects);
 
         // Any PIP media rules out the plain-copy shortcut.
-        if (pipMediaBinder.hasMedia())
+        if (pipMediaBinder.hasObjects())
             singleMediaObject = null;
         LogUtil.i("AlvaZa(VirtualVideo)", "Export :" + path + ">> " + singleMediaObject);
 
@@ -1749,7 +1755,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             FileUtils.AsyncCopyFile(new File(singleMediaObject.getMediaPath()), new File(path), new FileUtils.IExport2() {
                 @Override
                 public void onError() {
-                    clearCurrentExport();
+                    releaseExportEditor();
                     if (listener != null) listener.onExportEnd(WHAT_EXPORT_CANCEL, 0, "Export cancel");
                 }
 
@@ -1760,20 +1766,20 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     // permission while current < total. Reaching total reports success.
                     if (current < total) {
                         if (listener != null && !listener.onExporting(current, total)) {
-                            clearCurrentExport();
+                            releaseExportEditor();
                             listener.onExportEnd(WHAT_EXPORT_CANCEL, 0, "Export cancel");
                             // Returns true once the export has been ended here, and false while
                             // copying should go on.
                             return true;
                         }
                         if (!AlvaZaAuth.exportEnable()) {
-                            clearCurrentExport();
+                            releaseExportEditor();
                             if (listener != null)
                                 listener.onExportEnd(-401, 0, AlvaZaAuth.exportFailedMsg());
                             return true;
                         }
                     } else {
-                        clearCurrentExport();
+                        releaseExportEditor();
                         if (listener != null) listener.onExportEnd(RESULT_SUCCESS, 0, null);
                     }
                     return false;
@@ -1810,7 +1816,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
             @Override
             public void onEnd(EnhanceVideoEditor editor, int code) {
-                clearCurrentExport();
+                releaseExportEditor();
                 if (code < RESULT_SUCCESS) {
                     Log.i("AlvaZa(VirtualVideo)", "onExportPost: " + code + " , " + CoreHelper.getVersion());
                 }
@@ -1821,7 +1827,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     if (listener != null) {
                         // Codes MediaUtils does not recognise are reported as -101, with the raw
                         // code passed as the second argument.
-                        if (MediaUtils.isKnownResult(code)) {
+                        if (MediaUtils.isSuccessCode(code)) {
                             listener.onExportEnd(code, 0, null);
                         } else {
                             listener.onExportEnd(-101, code, null);
@@ -1837,9 +1843,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // A negative start result means onEnd may not run, so the export state is cleared and
         // reported here with the same code mapping.
         if (result < RESULT_SUCCESS) {
-            clearCurrentExport();
+            releaseExportEditor();
             if (listener != null) {
-                if (MediaUtils.isKnownResult(result)) {
+                if (MediaUtils.isSuccessCode(result)) {
                     listener.onExportEnd(result, 0, null);
                 } else {
                     listener.onExportEnd(-101, result, null);
@@ -1996,7 +2002,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // renderAll returns the rendered duration in ms, which is used to place the end media.
         final int durationMs = renderAll(EnhanceVideoEditor.getContext(), new EffectRenderer(editor), list, transitionList);
         if (endMediaBinder != null) {
-            MediaObject endMedia = endMediaBinder.getMedia();
+            MediaObject endMedia = endMediaBinder.getFirst();
             if (endMedia != null) {
                 // An end media without a valid timeline range, that is one without 0 <= from < to,
                 // is placed right after the main content.
@@ -2038,7 +2044,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (endList.size() > 0) {
             this.endAnimations.addAll(endList);
         }
-        pipBuildHelper.build(context, this.previewSize, false, tag, !render.isExporting());
+        pipBuildHelper.bindAll(context, this.previewSize, false, captionSegmentBuilder, render.hasPlayback());
         render.addVisuals(visuals, beginAnimations, pipMediaBinder.getMediaList(),
                 endAnimations, customDrawMedia, particles, pipBuildHelper.getPips(),
                 previewSize.width, previewSize.height, this, (VirtualVideoView) boundView);
@@ -2060,12 +2066,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                             caption.setTimeline(MiscUtils.ms2s(mediaGroup.getTimelineStart()), MiscUtils.ms2s(mediaGroup.getTimelineEnd()));
                     } catch (InvalidArgumentException e) {
                     }
-                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, !render.isExporting(), true));
+                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, render.hasPlayback(), true));
                 }
             }
         }
 
-        for (MediaObject mediaObject : this.pipMediaBinder.getBuiltMedia()) {
+        for (MediaObject mediaObject : this.pipMediaBinder.getObjectList()) {
             MaskObject maskObject = mediaObject.getMaskObject();
             if (maskObject != null) {
                 caption = maskObject.getCaption();
@@ -2076,12 +2082,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                         caption.setTimeline(mediaObject.getTimelineFrom(), mediaObject.getTimelineTo());
                     } catch (InvalidArgumentException e) {
                     }
-                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, !render.isExporting(), true));
+                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, render.hasPlayback(), true));
                 }
             }
         }
         // Mask captions come first, then the other captions collected for preview or export.
-        captionSeos.addAll(collectCaptionSeos(!render.isExporting()));
+        captionSeos.addAll(collectCaptionSeos(render.hasPlayback()));
         blendVisuals.clear();
         boundEffects.clear();
         prepareBlends(blendVisuals, boundEffects);
@@ -2097,13 +2103,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 List<AudioObject> audioObjects = ((CaptionLiteObject) temp).getBindInternalAudioList();
                 if (audioObjects != null) {
                     for (AudioObject audioObject : audioObjects) {
-                        render.addAudio(audioObject);
+                        render.applyVisual(audioObject);
                     }
                 }
             }
         }
         applyChanges();
-        return render.getDuration();
+        return render.getMaxLayer();
     }
 
     /**
@@ -2258,7 +2264,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @param mediaObject
      */
     public synchronized void addOverLayMediaObject(MediaObject mediaObject) {
-        extMediaBinder.add(mediaObject);
+        extMediaBinder.addObject(mediaObject);
     }
 
     /**
@@ -2269,9 +2275,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public synchronized void addPIPMediaObject(MediaObject object) {
 
         if (pipMode) {
-            pipBuildHelper.add(object);
+            pipBuildHelper.addPipToList(object);
         } else
-            pipMediaBinder.add(object);
+            pipMediaBinder.addObject(object);
     }
 
     public synchronized boolean addPIPMediaObject(MediaObject object, MediaObject insertBefore) {
@@ -2287,7 +2293,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 index = -1;
             }
             VisualM insertAt = visual == null ? getInsertAt(2) : visual;
-            pipMediaBinder.insertAt(object, insertAt, index, false, true);
+            pipMediaBinder.insertObject(object, insertAt, index, false, true);
             return true;
         }
         return false;
@@ -2335,7 +2341,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @param mediaObject 媒体
      */
     public synchronized void deleteOverLayMediaObject(MediaObject mediaObject) {
-        insertController.delete(mediaObject);
+        insertController.remove(mediaObject);
     }
 
     /**
@@ -2353,9 +2359,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             return;
         }
         if (pipMode) {
-            pipBuildHelper.delete(object, realTimeEffect);
+            pipBuildHelper.removePip(object, realTimeEffect);
         } else {
-            MediaInserter.delete(this, pipMediaBinder, object);
+            MediaInserter.detachMedia(this, pipMediaBinder, object);
         }
     }
 
@@ -2369,7 +2375,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void setWatermark(MediaObject mediaObject) {
-        MainTrackInserter.apply(this, watermarkMediaBinder, mediaObject);
+        MainTrackInserter.insertMainTrack(this, watermarkMediaBinder, mediaObject);
     }
 
     public void updateEffects(VirtualVideoView view, MediaObject mediaObject) {
@@ -2402,7 +2408,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public synchronized void updateOverLayMediaObject(MediaObject mediaObject,
                                                       boolean realTimeEffect) {
-        insertController.update(mediaObject, 0, realTimeEffect);
+        insertController.insert(mediaObject, 0, realTimeEffect);
     }
 
     public void updateOverLayMediaObject(Object mediaObject,
@@ -2449,7 +2455,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
             // Moves the visual in the renderer first. The list position is then restored below
             // whatever moveTo returns.
-            boolean b = pipMediaBinder.moveTo(srcMedia, insertAt, false, realTimeEffect);
+            boolean b = pipMediaBinder.updateInsertAt(srcMedia, insertAt, false, realTimeEffect);
             if (desIndex >= 0)
                 pipMediaBinder.getMediaList().add(desIndex, srcMedia);
 
@@ -2467,7 +2473,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // The scene must hold at least one media. Its mask is refreshed before the timeline
         // update.
         scene.getAllMedia().get(0).refreshMask();
-        return sceneTimeline.update(scene, b);
+        return sceneTimeline.refreshScene(scene, b);
     }
 
     public boolean addScene(Scene scene, int index) {
@@ -2480,7 +2486,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public boolean addScene(Scene scene, int index, boolean post) {
         if (boundView != null && sceneTimeline != null) {
-            return sceneTimeline.add(scene, index, post);
+            return sceneTimeline.insertScene(scene, index, post);
         }
         Log.e("AlvaZa(VirtualVideo)", "addScene while not built: " + boundView + " >" + sceneTimeline);
         return false;
@@ -2503,17 +2509,17 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             if (pipMode) {
                 // In PIP mode an existing media is updated in front of the visual after it, or at
                 // the default point when it is last. Unknown media are added as new PIPs.
-                int index = pipBuildHelper.indexOf(mediaObject);
+                int index = pipBuildHelper.indexOfPip(mediaObject);
                 if (index >= 0) {
                     index++;
-                    VisualM next = pipBuildHelper.getVisualAt(index);
+                    VisualM next = pipBuildHelper.visualOf(index);
                     VisualM insertAt = next == null ? getInsertAt(4) : next;
-                    pipBuildHelper.update(mediaObject, insertAt, false, option, useFilter);
+                    pipBuildHelper.bindPip(mediaObject, insertAt, false, option, useFilter);
                 } else {
                     addPip(mediaObject, null);
                 }
             } else {
-                MediaInserter.update(this, pipMediaBinder, mediaObject, option, useFilter);
+                MediaInserter.insertMedia(this, pipMediaBinder, mediaObject, option, useFilter);
             }
         }
     }

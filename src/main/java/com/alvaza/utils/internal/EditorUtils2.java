@@ -54,7 +54,7 @@ public class EditorUtils2 {
     // ---------------------------------------
     // Timeline duration construction
     // ---------------------------------------
-    public static float getTotalDuration(List<Scene> scenes) {
+    public static float getDuration(List<Scene> scenes) {
         float duration = 0;
         for (int i = 0; i < scenes.size(); i++) {
             Scene cur = scenes.get(i);
@@ -81,7 +81,7 @@ public class EditorUtils2 {
     // ---------------------------------------
     // Effect helpers -> AnimationEffects
     // ---------------------------------------
-    public static List<AnimationEffects> collectAnimations(List<EffectResource> selectedEffects) {
+    public static List<AnimationEffects> toAnimations(List<EffectResource> selectedEffects) {
         List<AnimationEffects> effects = new ArrayList<>();
         if (selectedEffects != null && selectedEffects.size() > 0) {
             List<EffectResource> temp = new ArrayList<>();
@@ -137,7 +137,7 @@ public class EditorUtils2 {
     // ---------------------------------------
     // Transition helpers
     // ---------------------------------------
-    public static List<PairedVisual> buildTransitions(List<Scene> scenes, List<VisualM> mgroups) {
+    public static List<PairedVisual> getTransitions(List<Scene> scenes, List<VisualM> mgroups) {
         List<PairedVisual> transitions = new ArrayList<>();
         int offset = 0;
 
@@ -227,7 +227,7 @@ public class EditorUtils2 {
     // ---------------------------------------
     // Audio filter
     // ---------------------------------------
-    public static void applyMusicFilter(List<VideoObject> videos, List<AudioObject> audios, String musicPath,
+    public static void setMusicFilter(List<VideoObject> videos, List<AudioObject> audios, String musicPath,
                                         MusicFilterType filterType, float value, MusicFilterType.MusicReverbOption[] options,
                                         MusicFilterType.MusicReverbOption[] options1, float level, String presetEnglishName) {
         if (!TextUtils.isEmpty(musicPath)) {
@@ -260,7 +260,7 @@ public class EditorUtils2 {
     // ---------------------------------------
     // Snapshot
     // ---------------------------------------
-    public static boolean saveSnapshot(String src, String dst, float position, int width, int height) {
+    public static boolean convertSnapshot(String src, String dst, float position, int width, int height) {
         if (src == null || src.isEmpty() || dst == null || dst.isEmpty()) {
             return false;
         }
@@ -305,7 +305,7 @@ public class EditorUtils2 {
         return "";
     }
 
-    public static void addWatermark(Watermark watermark, EnhanceVideoEditor editor, BaseVirtual.Size output,
+    public static void applyWatermark(Watermark watermark, EnhanceVideoEditor editor, BaseVirtual.Size output,
                                     List<Scene> scenes, boolean backgroundEnabled) {
         if (watermark.getPath() != null && !TextUtils.isEmpty(watermark.getPath())) {
             if (FileUtils.isExist(EnhanceVideoEditor.getContext(), watermark.getPath())) {
@@ -337,7 +337,7 @@ public class EditorUtils2 {
                 SEO watermarkObject = new SEO(watermark.getPath(), width, height);
                 applyWatermarkLayout(watermark, output, width, height, watermarkObject);
 
-                float timelineDuration = getTotalDuration(scenes);
+                float timelineDuration = getDuration(scenes);
                 // With a background, the watermark lasts at least 1 s, even on an empty or very
                 // short timeline.
                 timelineDuration = backgroundEnabled ? Math.max(1.0f, timelineDuration) : timelineDuration;
@@ -445,7 +445,7 @@ public class EditorUtils2 {
     // ---------------------------------------
     // Trailer
     // ---------------------------------------
-    public static void addTrailer(TimelineEditor timeline, Trailer trailer) {
+    public static void applyTrailer(TimelineEditor timeline, Trailer trailer) {
         if (TextUtils.isEmpty(trailer.getPath())) {
             return;
         }

@@ -99,7 +99,7 @@ public class EffectRenderer {
      * Adding order is grouped items, particles, intro, media, outro, pips, then the custom
      * drawing. Every list must be non-null; only customDrawM may be null.
      */
-    public void renderAll(List<VisualM> groupedItems,
+    public void addVisuals(List<VisualM> groupedItems,
                           List<AnimationEffects> sceneIntro, List<MediaObject> medias,
                           List<AnimationEffects> sceneOutro, CustomDrawM customDrawM,
                           List<Particle> particles, List<Pip> pipList, float viewWidth,
@@ -224,7 +224,7 @@ public class EffectRenderer {
         }
     }
 
-    public void applyDoodles(List<Doodle> list, float viewWidth, float viewHeight) {
+    public void addDoodles(List<Doodle> list, float viewWidth, float viewHeight) {
         for (Doodle doodle : list) {
             applyDoodle(doodle, viewWidth, viewHeight);
         }
@@ -236,7 +236,7 @@ public class EffectRenderer {
         doodle.refreshConfig(true);
     }
 
-    public void applyTimeline(boolean hierarchyFirst, int themeIndex, boolean supportsFilter, int durationMs, List<M> models,
+    public void addEffects(boolean hierarchyFirst, int themeIndex, boolean supportsFilter, int durationMs, List<M> models,
                               boolean filtersEnabled, List<BlendEffectObject> blendEffectObjects, List<VisualFilterConfig> filterConfigs,
                               List<AnimationEffects> animationEffectsList, List<BlendVisualM> head,
                               List<BlendVisualM> tail, List<Object> list,
@@ -262,7 +262,7 @@ public class EffectRenderer {
         }
     }
 
-    public void applyAudio(List<AudioObject> list, List<AudioObject> list1) {
+    public void addAudios(List<AudioObject> list, List<AudioObject> list1) {
         for (AudioObject audioObject : list) {
             applyVisual(audioObject);
         }

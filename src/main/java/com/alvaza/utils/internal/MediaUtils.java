@@ -166,7 +166,7 @@ public class MediaUtils {
         }
     }
 
-    public static void saveWatermark(View v, String filePath) {
+    public static void saveView(View v, String filePath) {
         // UNSPECIFIED lets the view take its own content size. Layout must happen before
         // captureView, which sizes the bitmap from getWidth and getHeight.
         v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -262,7 +262,7 @@ public class MediaUtils {
      * @param filePath   源文件地址
      * @return 视频时长
      */
-    public static float probeDuration(String filePath, VideoConfig forTool, boolean onlyRecord) {
+    public static float getMediaInfo(String filePath, VideoConfig forTool, boolean onlyRecord) {
         String[] infoOut = new String[1];
         VideoConfig2 vConfig = null;
         AudioConfig2 aConfig = null;
@@ -645,7 +645,7 @@ public class MediaUtils {
      * @param useHWCodecVideo 硬件编码时宽度按8对齐
      * @return true：需使用软件编码
      */
-    public static boolean fixOutputSize(BaseVirtual.Size dstSize, boolean useHWCodecVideo) {
+    public static boolean needSoftwareEncoder(BaseVirtual.Size dstSize, boolean useHWCodecVideo) {
         final MediaCodecInfo.VideoCapabilities vc = VideoConfig.getEncoderVideoCapabilities(MediaFormat.MIMETYPE_VIDEO_AVC);
         int minW = 176;
         int minH = 176;
@@ -690,7 +690,7 @@ public class MediaUtils {
     /**
      * @return 指定的或取自第一个媒体的宽高比
      */
-    public static float computeSize(List<Scene> list, float ratioAspect, BaseVirtual.Size dstSize,
+    public static float getMediaObjectOutSize(List<Scene> list, float ratioAspect, BaseVirtual.Size dstSize,
             boolean useHWCodecVideo) {
         float videoAspectRatio = ratioAspect;
 
@@ -763,7 +763,7 @@ public class MediaUtils {
         return MiscUtils.alignValue(n, s);
     }
 
-    public static void fillEmptySize(float aspectRatio, boolean useHWCodecVideo,
+    public static void fixSize(float aspectRatio, boolean useHWCodecVideo,
             BaseVirtual.Size dstResolution) {
         if (dstResolution.width == 0 || dstResolution.height == 0) {
             // Only fills in when a side is zero. Example: min() of 720 with aspect 1.5 gives

@@ -150,14 +150,14 @@ public class PipBuildHelper {
      * Only the upper bound is checked. A negative index reaches ArrayList.get and throws
      * IndexOutOfBoundsException.
      */
-    public VisualM getVisualAt(int index) {
+    public VisualM visualOf(int index) {
         if (index >= pips.size())
             return null;
         Pip pip = pips.get(index);
-        return getVisual(pip);
+        return visualOf(pip);
     }
 
-    public VisualM getVisual(Pip pip) {
+    public VisualM visualOf(Pip pip) {
         VisualM visualM = null;
         if (pip != null) {
             visualM = pip.getInsertAtImp();
@@ -177,7 +177,7 @@ public class PipBuildHelper {
     }
 
     /**
-     * Stores the canvas size and caption builder that later addPip and updatePip calls use. Call
+     * Stores the canvas size and caption builder that later addPipAt and attachPip calls use. Call
      * it before adding caption or doodle pips, which read canvasSize. Media internals are released
      * and reset first, while the list itself is kept, and then every pip is rebuilt against the
      * current video objects.
@@ -229,7 +229,7 @@ public class PipBuildHelper {
 
     /**
      * A caption tied to a scene goes to that scene's group. Any other caption goes to the
-     * playback. deletePip makes the same choice, so removal reaches the listener the caption was
+     * playback. removePip makes the same choice, so removal reaches the listener the caption was
      * added to.
      */
     private VisualListener getVisualListener(CaptionExtObject captionExtObject) {
@@ -248,7 +248,7 @@ public class PipBuildHelper {
      * through addPipToList, which skips duplicates. The pip is listed before binding, so it stays
      * listed even if binding returns early because there is no playback.
      */
-    public synchronized void addPip(Pip pip, VisualM insertAt, int index, boolean overlap, @Option int item, boolean display) {
+    public synchronized void addPipAt(Pip pip, VisualM insertAt, int index, boolean overlap, @Option int item, boolean display) {
         if (index >= 0)
             pips.add(index, pip);
         else
@@ -425,7 +425,7 @@ public class PipBuildHelper {
      * there is no playback, the pip type is not handled, or a caption or multi-effect pip has
      * nothing bound. All work holds the editor lock.
      */
-    public boolean updatePip(Pip pip, VisualM insertAt, boolean overlap, boolean display) {
+    public boolean attachPip(Pip pip, VisualM insertAt, boolean overlap, boolean display) {
         synchronized (editor) {
             PlaybackHolder playback = editor.getPlayback();
             if (playback == null)
@@ -608,7 +608,7 @@ public class PipBuildHelper {
      * Each branch removes the pip from the list and detaches its visuals. Unhandled types are only
      * logged and stay in the list.
      */
-    public synchronized void deletePip(Pip pip, boolean display) {
+    public synchronized void removePip(Pip pip, boolean display) {
         if (pip instanceof PEImageObject) {
             PEImageObject peImageObject = (PEImageObject) pip;
             removeMedia(peImageObject.getInternal(), display);
@@ -740,39 +740,39 @@ public class PipBuildHelper {
         clearInternalObjects();
     }
 
-    public void bindCaptionExt(VisualListener listener, CaptionExtObject object, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(VisualListener listener, CaptionExtObject object, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(listener, object, visualM, isProcessMode);
     }
 
-    public void bindCaptionLite(CaptionLiteObject object, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(CaptionLiteObject object, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(object, visualM, isProcessMode);
     }
 
-    public void bindDewatermark(DewatermarkObject dewatermarkObject, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(DewatermarkObject dewatermarkObject, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(dewatermarkObject, visualM, isProcessMode);
     }
 
-    public void bindEffectInfo(EffectInfo effectInfo, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(EffectInfo effectInfo, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(effectInfo, visualM, isProcessMode);
     }
 
-    public void bindEffectMultiple(EffectMultiple effectMultiple, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(EffectMultiple effectMultiple, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(effectMultiple, visualM, isProcessMode);
     }
 
-    public void bindParticle(Particle particle, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(Particle particle, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(particle, visualM, isProcessMode);
     }
 
-    public void bindDoodle(Doodle doodle, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(Doodle doodle, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(doodle, visualM, isProcessMode);
     }
 
-    public void bindMedia(MediaObject mediaObject, VisualM visualM, boolean isProcessMode, @Option int option, boolean canTrans) {
+    public void bindPip(MediaObject mediaObject, VisualM visualM, boolean isProcessMode, @Option int option, boolean canTrans) {
         helper.bindMedia(mediaObject, visualM, isProcessMode, option, canTrans);
     }
 
-    public void bindPEImage(PEImageObject peImageObject, VisualM visualM, boolean isProcessMode, @Option int option, boolean canTrans) {
+    public void bindPip(PEImageObject peImageObject, VisualM visualM, boolean isProcessMode, @Option int option, boolean canTrans) {
         helper.bindMedia(peImageObject, visualM, isProcessMode, option, canTrans);
     }
 

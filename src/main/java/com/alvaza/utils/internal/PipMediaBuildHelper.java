@@ -40,7 +40,7 @@ public class PipMediaBuildHelper {
         return objects.size() > 0;
     }
 
-    public List<MediaObject> getMediaObjects() {
+    public List<MediaObject> getMediaList() {
         return objects;
     }
 
@@ -81,7 +81,7 @@ public class PipMediaBuildHelper {
         return o.getInsertAtImp();
     }
 
-    public VisualM getNextVisual(MediaObject bindImg) {
+    public VisualM visualOf(MediaObject bindImg) {
         if (bindImg == null) {
             return null;
         }
@@ -105,9 +105,9 @@ public class PipMediaBuildHelper {
         }
     }
 
-    public void prepare(Context context, BaseVirtual.Size canvas, boolean isSingleM) {
-        // canvasSize and filterParams are cached here for insertObject and attachObject. Mode 1 of
-        // attachObject reads canvasSize.width, so prepare must run first.
+    public void build(Context context, BaseVirtual.Size canvas, boolean isSingleM) {
+        // canvasSize and filterParams are cached here for insertObject and attachMedia. Mode 1 of
+        // attachMedia reads canvasSize.width, so build must run first.
         canvasSize = canvas;
         List<VideoObject> videoList = editor.getVideoObjects();
         filterParams = editor.getFilterParams();
@@ -138,7 +138,7 @@ public class PipMediaBuildHelper {
                 isSingleBackgroundM, overwrite);
     }
 
-    public synchronized void attachObject(MediaObject bindImg, VisualM insertAt,
+    public synchronized void attachMedia(MediaObject bindImg, VisualM insertAt,
                                           boolean isSingleBackgroundM,
                                           @Option int detachedMediaAutoBindMode, boolean overwrite) {
         addObject(bindImg);
@@ -217,7 +217,7 @@ public class PipMediaBuildHelper {
         return true;
     }
 
-    public synchronized void removeObject(MediaObject object, boolean removeVisual) {
+    public synchronized void removeMedia(MediaObject object, boolean removeVisual) {
         detach(object, true, removeVisual);
     }
 

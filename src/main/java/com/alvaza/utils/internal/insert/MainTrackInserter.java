@@ -16,7 +16,7 @@ public class MainTrackInserter {
     public static void insertMainTrack(EditorContext context, PipMediaBuildHelper helper, MediaObject media) {
         if (context.getVirtualView() != null) {
             if (helper.hasObjects()) {
-                MediaObject first = (MediaObject) helper.getMediaObjects().get(0);
+                MediaObject first = (MediaObject) helper.getMediaList().get(0);
                 //删除现有的，插入新的
                 if (media == null) {
                     helper.removeMedia(first, true);
