@@ -183,7 +183,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     }
 
 
-    public void setFilters(List<VisualFilterConfig> configList, boolean update) throws InvalidArgumentException {
+    public void applyFilters(List<VisualFilterConfig> configList, boolean update) throws InvalidArgumentException {
         // The list is refilled in place rather than replaced, and a null list leaves it empty.
         filterConfigs.clear();
         int i = 0;
@@ -254,7 +254,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
 
 
     public void addPip(Pip pip) {
-        pipManager.addPip(pip);
+        pipManager.addPip(pip, null, true);
     }
 
     /**
@@ -369,7 +369,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         // A doodle with no insert visual stays in the list and is not recycled, but the view is
         // still refreshed.
         if (visual != null) {
-            boundView.getExtVirtualView().removeVisual(visual, false);
+            boundView.getExtVirtualView().onAdd(visual, false);
             doodle.recycle();
             doodles.remove(doodle);
         }
@@ -744,7 +744,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 VisualM visualM = pipBuildHelper.visualOf(at);
                 if (visualM == null)
                     visualM = this.getInsertAt(4);
-                pipBuildHelper.insertVisual(visualListener, v, visualM, forceDraw);
+                pipBuildHelper.bindPip(visualListener, v, visualM, forceDraw);
             } else {
                 pipBuildHelper.addPipAt(v, null, -1, false, 0, forceDraw);
             }
@@ -845,7 +845,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 VisualM visualM = pipBuildHelper.visualOf(at);
                 if (visualM == null)
                     visualM = this.getInsertAt(4);
-                pipBuildHelper.insertVisual(object, visualM, true);
+                pipBuildHelper.bindPip(object, visualM, true);
             } else {
                 pipBuildHelper.addPipAt(object, null, -1, false, 0, true);
             }
@@ -939,7 +939,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             // mosaic's own object. Prepending puts the mosaic ahead of every existing doodle.
             VisualM visual = this.findInsertAt(8, true);
             doodles.add(0, mosaic);
-            boundView.getExtVirtualView().addVisual(mosaic.getDoodleObject(), visual, false, false);
+            boundView.getExtVirtualView().onReplace(mosaic.getDoodleObject(), visual, false, false);
         }
         mosaic.refreshConfig(false);
 
@@ -952,11 +952,11 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     }
 
     public void updatePip(Pip pip) {
-        pipManager.updatePip(pip);
+        pipManager.refreshPip(pip);
     }
 
     public void updatePip(Pip pip, boolean update) {
-        pipManager.refreshPip(pip, update);
+        pipManager.updatePip(pip, update);
     }
 
     public void updateSubtitleObject(CaptionLiteObject object) {
@@ -976,7 +976,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             if (visualM == null)
                 visualM = this.getInsertAt(4);
             if (index >= 0) {
-                pipBuildHelper.insertVisual(object, visualM, true);
+                pipBuildHelper.bindPip(object, visualM, true);
             } else {
                 pipBuildHelper.addPipAt(object, visualM, -1, false, 0, true);
             }

@@ -614,19 +614,19 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
         extVirtualView.clearVisuals();
     }
 
-    public boolean addVisual(VisualM visual, boolean store) {
-        return extVirtualView.addVisual(visual, store);
+    public boolean removeVisual(VisualM visual, boolean store) {
+        return extVirtualView.onAdd(visual, store);
     }
 
-    public boolean replaceVisual(VisualM old, VisualM visual, boolean seamless, boolean store) {
-        return extVirtualView.replaceVisual(old, visual, seamless, store);
+    public boolean addVisual(VisualM old, VisualM visual, boolean seamless, boolean store) {
+        return extVirtualView.onReplace(old, visual, seamless, store);
     }
 
     /**
      * Unlike setPreviewAspectRatio, this applies no cap and doesn't update previewMaxSize or
      * previewAspectRatio, so their getters don't reflect this call.
      */
-    public void setSizeAndRatio(int width, float aspectRatio, boolean calcSquare) {
+    public void applyPreviewSize(int width, float aspectRatio, boolean calcSquare) {
         playbackView.setMaximumWH(width);
         playbackView.setFixedAspectRatio(aspectRatio);
         playbackView.setCalcSquare(calcSquare);

@@ -212,7 +212,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * and every Music.
      */
     private void applyMusicFilter() {
-        MusicFilterParams musicFilterParams = extEditor.getMusicFilterParams();
+        MusicFilterParams musicFilterParams = extEditor.getFilterParams();
         MusicFilterType filterType = musicFilterParams.getFilterType();
         List<VideoObject> audios = extEditor.getVideoObjects();
         // 音效滤镜
@@ -862,7 +862,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
         previewEditor.setSourceListener(new EnhanceVideoEditor.SourceListener() {
             @Override
-            public void onSourceUpdated(M source) {
+            public void onSource(M source) {
                 if (source instanceof LabelObject) {
                     listener.onStatusUpdated(((LabelObject) source).getStatus());
                 }
@@ -912,7 +912,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @return
      */
     public VirtualVideo setApulsatorDB(float db) {
-        extEditor.getMusicFilterParams().setApulsatorDB(db);
+        extEditor.getFilterParams().setApulsatorDB(db);
         applyMusicFilter();
         return this;
     }
@@ -948,7 +948,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public VirtualVideo setFFmpegFitler(String fitlerDescription) {
-        extEditor.getMusicFilterParams().setFFmpegFilter(fitlerDescription);
+        extEditor.getFilterParams().setFFmpegFilter(fitlerDescription);
         applyMusicFilter();
         return this;
     }
@@ -1015,7 +1015,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public void setOriginalMixFactor(int factor) {
         // Sets the factor on the editor, the original audios and every audio object in the models.
-        extEditor.setOriginalMixFactor(factor);
+        extEditor.setMixFactorAll(factor);
         int cl = originalAudios.size();
         for (int i = 0; i < cl; i++) {
             originalAudios.get(i).setFactor(factor);
@@ -1438,7 +1438,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         extMediaBinder.clear();
         watermarkMediaBinder.clear();
 
-        extEditor.clear();
+        extEditor.clearAll();
         if (customDraws != null) {
             customDraws.clear();
         }
@@ -1527,7 +1527,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // A null type falls back to the normal filter.
         if (type == null)
             type = MusicFilterType.MUSIC_FILTER_NORMAL;
-        MusicFilterParams musicFilterParams = extEditor.getMusicFilterParams();
+        MusicFilterParams musicFilterParams = extEditor.getFilterParams();
         musicFilterParams.setFilterType(type);
         if (type == MusicFilterType.MUSIC_FILTER_CUSTOM) {
             // Custom parameters are stored only for the custom type. The rate is clamped to [0,
@@ -1547,7 +1547,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public void setOriginalMixFactor(String path, int factor) {
         // Only original audios whose path equals the given one change. An empty path does nothing.
         if (!TextUtils.isEmpty(path)) {
-            extEditor.setMediaMixFactor(path, factor);
+            extEditor.setVideoFactor(path, factor);
 
             for (int i = 0; i < originalAudios.size(); ++i) {
                 AudioObject audio = originalAudios.get(i);
@@ -1582,10 +1582,10 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         multipleFilters = filterConfigs != null && filterConfigs.size() > 1;
         // The stored list set by the superclass is pushed to the editor, the effect renderer and
         // the custom draw clip in that order.
-        extEditor.setFilterList(this.filterConfigs);
+        extEditor.applyFilterList(this.filterConfigs);
         renderEffects();
         applyCustomDraws();
-        applyChanges();
+        applyFilters();
     }
 
     /**
@@ -1883,14 +1883,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             if (!transitionList.isEmpty())
                 transitions.addAll(transitionList);
         }
-        extEditor.setOutputSize(previewSize);
+        extEditor.setPreviewSize(previewSize);
         setBGFame(videoView, previewSize);
         addBackgroundMediaObjects(videoView.getContext(), visualMs, false);
         collectAEFragments();
         buildCustomDrawMedia(videoView.getContext(), visualMs, false);
         effectRenderer = new EffectRenderer(videoView.getExtVirtualView());
         renderAll(videoView.getContext(), effectRenderer, visualMs, transitions);
-        attachView(videoView);
+        syncPreviewSize(videoView);
         if (trailer != null) {
             applyTrailer(videoView.getInternalView());
         }
@@ -2087,10 +2087,10 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
         }
         // Mask captions come first, then the other captions collected for preview or export.
-        captionSeos.addAll(collectCaptionSeos(render.hasPlayback()));
+        captionSeos.addAll(collectCaptions(render.hasPlayback()));
         blendVisuals.clear();
         boundEffects.clear();
-        prepareBlends(blendVisuals, boundEffects);
+        collectDewatermarkVisuals(blendVisuals, boundEffects);
         extMediaBinder.build(context, previewSize, false);
         watermarkMediaBinder.build(context, previewSize, false);
         render.addEffects(firstBuild, mvId, ready, mvFactor, models, mvFilterEnabled,
@@ -2108,7 +2108,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 }
             }
         }
-        applyChanges();
+        applyFilters();
         return render.getMaxLayer();
     }
 
@@ -2134,7 +2134,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             // The editor is bound in finally, so it is bound even when collect throws. This
             // happens only for non-preview or key-frame builds.
             if (!previewMode || keyFrame)
-                extEditor.bindEditor(editor);
+                extEditor.bindTimelineEditor(editor);
         }
     }
 

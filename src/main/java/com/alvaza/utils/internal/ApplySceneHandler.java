@@ -436,11 +436,11 @@ public class ApplySceneHandler {
     }
 
     private boolean addVisualPair(VisualM visual, VisualM insert, boolean isAppend, boolean needCommit) {
-        return playback.insertVisual(visual, insert, isAppend, needCommit);
+        return playback.onReplace(visual, insert, isAppend, needCommit);
     }
 
     private boolean removeVisual(VisualM visual, boolean needCommit) {
-        return playback.removeVisual(visual, needCommit);
+        return playback.onAdd(visual, needCommit);
     }
 
     private boolean addPaired(TransitionObject visual, boolean needCommit) {

@@ -347,19 +347,19 @@ public class PipBuildHelper {
         List<SEO> temp = caption.getMaskCaption();
         if (temp != null) {
             for (VisualM visualM : temp) {
-                listener.addVisual(visualM, insertAt, overlap, display);
+                listener.onReplace(visualM, insertAt, overlap, display);
             }
         }
         temp = caption.getCaptionList();
         if (temp != null) {
             for (VisualM visualM : temp) {
-                listener.addVisual(visualM, insertAt, overlap, display);
+                listener.onReplace(visualM, insertAt, overlap, display);
             }
         }
         List<LabelObject> objects = caption.getLabelObjectList();
         if (objects != null) {
             for (SEO visualM : objects) {
-                listener.addVisual(visualM, insertAt, overlap, display);
+                listener.onReplace(visualM, insertAt, overlap, display);
             }
         }
     }

@@ -51,7 +51,7 @@ public class ExtEditor extends ExtEditorBase {
 
 
     /**
-     * Registers this editor as the status listener, so onMediaObjectStatusUpdated is only called
+     * Registers this editor as the status listener, so onSource is only called
      * after a non-null view is bound.
      */
     public synchronized void bind(VirtualVideoView videoView, EnhancePlaybackView playbackView) {

@@ -164,11 +164,11 @@ public abstract class ExtEditorBase implements EnhanceVideoEditor.DrawFrameCallb
      * @param size size info视频信息
      */
     public void setPreviewSize(BaseVirtual.Size size) {
-        captionBinder.setPreviewSize(size);
+        captionBinder.setSize(size);
     }
 
-    public void addCaption(CaptionLiteObject caption) {
-        captionBinder.addCaption(caption, false);
+    public void fastCaption(CaptionLiteObject caption) {
+        captionBinder.applyEdit(caption, false);
     }
 
     public synchronized void addScene(Scene obj) {
@@ -177,8 +177,8 @@ public abstract class ExtEditorBase implements EnhanceVideoEditor.DrawFrameCallb
 
     ////////////////////////////字幕文字//////////////////////
 
-    public void addCaption(VisualListener listener, CaptionExtObject obj) {
-        captionBinder.addCaption(listener, obj);
+    public void addMask(VisualListener listener, CaptionExtObject obj) {
+        captionBinder.applyExt(listener, obj);
     }
 
     //////////////////////////滤镜效果/////////////////////////
@@ -204,51 +204,51 @@ public abstract class ExtEditorBase implements EnhanceVideoEditor.DrawFrameCallb
 
     public abstract PlaybackHolder getPlaybackHolder();
 
-    public void bindCaption(PlaybackHolder holder, CaptionObject obj, List<Object> labels, final VisualM root) {
-        captionBinder.bindCaption(holder, obj, labels, root);
+    public void updateCaptionBinding(PlaybackHolder holder, CaptionObject obj, List<Object> labels, final VisualM root) {
+        captionBinder.bindObject(holder, obj, labels, root);
     }
 
     public void bindCaption(CaptionObject obj) {
-        captionBinder.bindCaption(obj);
+        captionBinder.refreshBindings(obj);
     }
 
-    public void bindCaption(CaptionLiteObject caption) {
-        captionBinder.bindCaption(caption, false);
+    public void fastCaptionRect(CaptionLiteObject caption) {
+        captionBinder.applyFlip(caption, false);
     }
 
-    public void bindCaption(CaptionLiteObject caption, RectF rectF, int width, float fontSizeScale) {
-        captionBinder.bindCaption(caption, rectF, width, fontSizeScale);
-    }
-
-
-    public void bindCaption(PlaybackHolder holder, final CaptionLiteObject caption, List<Object> labels, VisualM root) {
-        captionBinder.bindCaption(holder, caption, labels, root);
-    }
-
-    public void bindCaption(VisualListener listener, final CaptionExtObject obj, CaptionSeo seo, VisualM root) {
-        captionBinder.bindCaption(listener, obj, seo, root);
+    public void syncRenderer(CaptionLiteObject caption, RectF rectF, int width, float fontSizeScale) {
+        captionBinder.applyRect(caption, rectF, width, fontSizeScale);
     }
 
 
-    public void bindCaption(VisualListener listener, CaptionExtObject obj) {
-        captionBinder.bindCaption(listener, obj);
+    public void updateCaptionBinding(PlaybackHolder holder, final CaptionLiteObject caption, List<Object> labels, VisualM root) {
+        captionBinder.bindLite(holder, caption, labels, root);
     }
 
-    public void bindCaption(VisualListener listener, final CaptionExtObject obj, List<Object> labels, VisualM root, boolean align2Root) {
-        captionBinder.bindCaption(listener, obj, labels, root, align2Root);
+    public void updateMask(VisualListener listener, final CaptionExtObject obj, CaptionSeo seo, VisualM root) {
+        captionBinder.bindMask(listener, obj, seo, root);
     }
 
 
-    public void bindCaption(PlaybackHolder holder, final CaptionObject obj, List<Object> labels) {
-        captionBinder.bindCaption(holder, obj, labels);
+    public void removeMask(VisualListener listener, CaptionExtObject obj) {
+        captionBinder.unbindMask(listener, obj);
     }
 
-    public void bindCaption(VisualListener listener, final CaptionExtObject obj, List<Object> labels) {
-        captionBinder.bindCaption(listener, obj, labels);
+    public void addCaptionBinding(VisualListener listener, final CaptionExtObject obj, List<Object> labels, VisualM root, boolean align2Root) {
+        captionBinder.bindExt(listener, obj, labels, root, align2Root);
     }
 
-    public void bindCaption(PlaybackHolder holder, final CaptionLiteObject obj, List<Object> labels) {
-        CaptionSeoBinder.bindCaption(holder, obj, labels);
+
+    public void removeCaptionBinding(PlaybackHolder holder, final CaptionObject obj, List<Object> labels) {
+        captionBinder.releaseObject(holder, obj, labels);
+    }
+
+    public void removeCaptionBinding(VisualListener listener, final CaptionExtObject obj, List<Object> labels) {
+        captionBinder.unbindExt(listener, obj, labels);
+    }
+
+    public void removeCaptionBinding(PlaybackHolder holder, final CaptionLiteObject obj, List<Object> labels) {
+        CaptionSeoBinder.releaseLite(holder, obj, labels);
     }
 
 
@@ -286,7 +286,7 @@ public abstract class ExtEditorBase implements EnhanceVideoEditor.DrawFrameCallb
     }
 
     @Override
-    public void onMediaObjectStatusUpdated(M mediaObject) {
+    public void onSource(M mediaObject) {
         // Null objects are ignored; the status intent is created lazily and reused like the draw
         // intent.
         if (mediaObject != null) {

@@ -28,8 +28,8 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
 
     public void clearAudio() {
         // All three audio methods pass the same object argument style; they differ only in the
-        // mode number given to setAudio.
-        view.setAudio((AudioObject) null, 1);
+        // mode number given to updateAudio.
+        view.updateAudio((AudioObject) null, 1);
     }
 
     public void clearPending() {
@@ -38,15 +38,15 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
 
     @Override
     public void refresh() {
-        view.refreshView();
+        view.refreshRenderer();
     }
 
     public void addAudio(AudioObject obj) {
-        view.setAudio(obj, 2);
+        view.updateAudio(obj, 2);
     }
 
     public void setAudio(AudioObject obj) {
-        view.setAudio(obj, 0);
+        view.updateAudio(obj, 0);
     }
 
 
@@ -71,12 +71,12 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
 
     @Override
     public boolean updateVisual(VisualM root, boolean autoPlay) {
-        return view.updateVisual(root, autoPlay);
+        return view.bindVisual(root, autoPlay);
     }
 
     @Override
     public boolean updateVisual(VisualM root, VisualM note, boolean centerPos, boolean autoPlay) {
-        return view.updateVisual(root, note, centerPos, autoPlay);
+        return view.bindVisual(root, note, centerPos, autoPlay);
     }
 
     public boolean updateSingleVisual(VisualM root, boolean autoPlay) {
@@ -85,11 +85,11 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
     }
 
     public boolean updatePairedVisual(T pair, boolean autoPlay) {
-        return view.updatePairedVisual(pair, autoPlay);
+        return view.bindPaired(pair, autoPlay);
     }
 
     public boolean updatePairedVisual(T pair, VisualM root, boolean centerPos, boolean autoPlay) {
-        return view.updatePairedVisual(pair, root, centerPos, autoPlay);
+        return view.bindPaired(pair, root, centerPos, autoPlay);
     }
 
     public boolean applyPairedVisual(T pair, boolean autoPlay) {

@@ -401,7 +401,7 @@ public class CaptionSeoBinder {
             // those are removed. release runs for every item.
             if (item.getTimelineStart() < item.getTimelineEnd()) {
                 if (playbackHolder != null) {
-                    playbackHolder.removeVisual(item, false);
+                    playbackHolder.onAdd(item, false);
                 }
             }
             item.release();
