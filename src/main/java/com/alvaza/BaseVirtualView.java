@@ -78,8 +78,8 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
     private SurfaceRenderer.BitmapListener bitmapListener = new SurfaceRenderer.BitmapListener() {
 
         @Override
-        public void onFrameCaptured(SurfaceRenderer renderer, final Bitmap bitmap) {
-            // This shares the lock with queryDestroyState. Clearing frameReady here makes the
+        public void onBitmap(SurfaceRenderer renderer, final Bitmap bitmap) {
+            // This shares the lock with prepareFrame. Clearing frameReady here makes the
             // renderer read 0 until the flag is set again.
             synchronized (lock) {
                 frameReady = false;
@@ -158,7 +158,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
         // The receiver stays registered until cleanUp unregisters it.
         BroadcastManager.getInstance().registerReceiver(customFilterReceiver, filterIntent);
         // Only VirtualVideoView instances install the renderer state listener. Other subclasses
-        // never receive onFrameShot or queryDestroyState calls.
+        // never receive onFrameShot or prepareFrame calls.
         if (this instanceof VirtualVideoView) {
                     /* 预览视图,监听 渲染状态 */
             setupRendererStateListener();
@@ -209,7 +209,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
     public void enableViewZoom(boolean zoom) {
         this.viewZoom = zoom;
         // Zoom also toggles renderer visibility on playbackView, not just the flag.
-        playbackView.setRendererVisible(zoom);
+        playbackView.setRendererFlag(zoom);
     }
 
     @Override
@@ -354,7 +354,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
 
     @Override
     public void refresh() {
-        playbackView.refresh();
+        playbackView.refreshRenderer();
     }
 
     /**
@@ -432,7 +432,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
             // argument. The listener's return value is passed back unchanged.
             playbackView.setOnInfoListener(new EnhanceVideoEditor.MessageListener() {
                 @Override
-                public boolean onInfo(EnhanceVideoEditor editor, int what, int extra, Object param) {
+                public boolean onMessage(EnhanceVideoEditor editor, int what, int extra, Object param) {
                     return listener.onInfo(what, extra, param);
                 }
             });
@@ -525,7 +525,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
 
         playbackView.setRendererStateListener(new SurfaceRenderer.RenderCallback() {
             @Override
-            public void onSizeChanged(SurfaceRenderer renderer, int width, int height) {
+            public void onResizing(SurfaceRenderer renderer, int width, int height) {
 
             }
 
@@ -535,9 +535,9 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
             }
 
             @Override
-            public int queryDestroyState(SurfaceRenderer renderer) {
+            public int prepareFrame(SurfaceRenderer renderer) {
                 // Returns 1 while frameReady is set and 0 otherwise. Reading under the same lock
-                // as onFrameCaptured keeps the answer consistent with the capture callback.
+                // as onBitmap keeps the answer consistent with the capture callback.
                 synchronized (lock) {
                     if (frameReady) {
                         return 1;
@@ -552,7 +552,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
             }
 
             @Override
-            public void onAttach(SurfaceRenderer renderer) {
+            public void onResized(SurfaceRenderer renderer) {
                 // Captured frames reach onFrameShot only through this listener.
                 renderer.setBitmapListener(bitmapListener);
             }

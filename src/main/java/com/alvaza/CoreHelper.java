@@ -260,7 +260,7 @@ public final class CoreHelper {
         }
         // floatResource is released but the reference is kept; initialize assigns a new one.
         if (floatResource != null) {
-            floatResource.release();
+            floatResource.clearCache();
         }
     }
 
@@ -272,7 +272,7 @@ public final class CoreHelper {
      * @return Filter ID {@link #unregisterCustomFilter(int)}
      */
     public static int registerCustomFilter(Context context, String vfxPath) {
-        return EnhanceVideoEditor.registerFilterFromPath(context, vfxPath);
+        return EnhanceVideoEditor.probeDuration(context, vfxPath);
     }
 
     /**
@@ -578,9 +578,9 @@ public final class CoreHelper {
             // when it is created before initialize.
             CoreConfigStore.save(ctx, new CoreConfig(alvazaLicence, appKey, appSecret, otherKey, auth));
             VideoConfig.checkEncoderProfile();
-            EnhanceVideoEditor.addFilterFeature(new UriDescriptorProvider(ctx));
+            EnhanceVideoEditor.registerFeature(new UriDescriptorProvider(ctx));
             // The renderer is kept in floatResource so recycle can release it.
-            EnhanceVideoEditor.setTextRenderer(floatResource = new TextRenderer());
+            EnhanceVideoEditor.registerFeature(floatResource = new TextRenderer());
             FilterAssetLoader.load(ctx);
 
         } catch (UnsatisfiedLinkError e) {

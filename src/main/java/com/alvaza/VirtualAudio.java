@@ -70,7 +70,7 @@ public final class VirtualAudio implements PlayerControl {
         // initialization again.
         if (!CoreHelper.isInitialized()) {
             try {
-                CoreConfigStore.loadCoreConfig(context);
+                CoreConfigStore.restore(context);
             } catch (InitializeException e) {
                 e.printStackTrace();
                 Log.e("VirtualAudio", "VirtualAudio : AlvaZa  not be initialized....");

@@ -34,7 +34,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
         // Built after the seek forwarder is installed, and after the super constructor because it
         // needs playbackView.
         extVirtualView = new BackgroundSceneHolder(this, playbackView);
-        playbackView.setRendererVisible(true);
+        playbackView.setRendererFlag(true);
         setRequestAudioFocus(true);
     }
 
@@ -74,7 +74,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
      */
     @Override
     public boolean isPlaying() {
-        return playbackView.isPlaybackRunning();
+        return playbackView.isPlaying();
     }
 
     /**
@@ -113,7 +113,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
     @Override
     public void pause() {
         Log.i("AlvaZa(VirtualVideoView)", "pause");
-        playbackView.pausePlayback();
+        playbackView.togglePlayback();
     }
 
     /**
@@ -188,7 +188,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
         playbackView.setOnPlaybackListener(new EnhancePlaybackView.PlaybackListener() {
 
             @Override
-            public void onPrepared(EnhancePlaybackView view) {
+            public void onStarted(EnhancePlaybackView view) {
                 // In expanding mode the layout takes the view's own ratio. Otherwise it takes the
                 // video's ratio. The + 0.0f forces float division, e.g. 1920 / 1080.0 gives 1.78.
                 if (aspectRatioFitMode == AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING && previewLayout != null) {
@@ -206,7 +206,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
             }
 
             @Override
-            public void onCompletion(EnhancePlaybackView view) {
+            public void onStopped(EnhancePlaybackView view) {
                 // The frame is refreshed before the listener learns of completion.
                 if (virtualVideo != null) {
                     virtualVideo.refreshFrame();
@@ -239,7 +239,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
     public void shotFrame() {
         // The flag must be set before refreshFrame so the rendered frame reaches onFrameShot.
         frameShotRequested = true;
-        playbackView.refreshFrame();
+        playbackView.refreshRenderer();
     }
 
 

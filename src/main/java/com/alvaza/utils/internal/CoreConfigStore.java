@@ -33,7 +33,7 @@ public class CoreConfigStore {
         return pref.getString(key, "");
     }
 
-    public static String getPlayerBgHolderPath() {
+    public static String getBackgroundPath() {
         return playerBgHolderPath;
     }
 
@@ -56,7 +56,7 @@ public class CoreConfigStore {
      * The in-memory path is always updated, even for a null context or an empty path. Only a
      * non-empty path is persisted.
      */
-    public static void setPlayerBgHolderPath(Context ctx, String phPath) {
+    public static void setViewFrameHolderPath(Context ctx, String phPath) {
         playerBgHolderPath = phPath;
         if (ctx == null || TextUtils.isEmpty(phPath))
             return;
@@ -68,7 +68,7 @@ public class CoreConfigStore {
         }
     }
 
-    public static void saveCoreConfig(Context ct, CoreConfig config) {
+    public static void save(Context ct, CoreConfig config) {
         if (ct == null || config == null)
             return;
         // The application context is used so the same private "coreConfig" file is reached from
@@ -83,7 +83,7 @@ public class CoreConfigStore {
         }
     }
 
-    public static void setMediaPlaceholderPath(Context ctx, String phPath) {
+    public static void saveMediaPlaceHolderPath(Context ctx, String phPath) {
         if (ctx == null || TextUtils.isEmpty(phPath))
             return;
 
@@ -95,11 +95,11 @@ public class CoreConfigStore {
     }
 
     /**
-     * Rebuilds the core from the config stored under "init" by saveCoreConfig. It throws if no
+     * Rebuilds the core from the config stored under "init" by save. It throws if no
      * context is given or nothing was saved. The stored media placeholder and player background
      * paths are then applied again.
      */
-    public static void initializeAfterCrash(Context context) throws InitializeException {
+    public static void restore(Context context) throws InitializeException {
         if (context == null)
             throw new InitializeException("initializeAfterCrash: context is null");
         Context ctx = context.getApplicationContext();
@@ -116,7 +116,7 @@ public class CoreConfigStore {
         playerBgHolderPath = getPrefString(ctx, "player_bg_holder_path");
     }
 
-    public static Context getAppContext() {
+    public static Context getContext() {
         return EnhanceVideoEditor.getContext();
     }
 }

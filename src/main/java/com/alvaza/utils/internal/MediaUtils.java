@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Range;
@@ -68,7 +69,7 @@ public class MediaUtils {
         StoragePaths.ensureDir("sub_");
     }
 
-    public static EditorUtils.StringProvider getStringProvider() {
+    public static EditorUtils.StringProvider getEditorLibraryConfig() {
         return stringProvider;
     }
 
@@ -77,6 +78,13 @@ public class MediaUtils {
      *
      * @return true：鸿蒙系统
      */
+    /**
+     * Path.op (used to merge glyph outlines) exists from API 19.
+     */
+    public static boolean supportsPathOp() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
     public static boolean isHarmonyOs() {
         // Any reflection failure, including a missing class on other systems, reads as false.
         try {
@@ -103,7 +111,7 @@ public class MediaUtils {
         return StoragePaths.getSdDir();
     }
 
-    public static String getMvDirPath() {
+    public static String getMVCacheDir() {
         return StoragePaths.getMvDir();
     }
 
@@ -126,7 +134,7 @@ public class MediaUtils {
         if (dir != null) {
             phoneExternalStorage = new File(dir);
         }
-        // Set before anything else; isRecent and recordTime do nothing useful until init has run.
+        // Set before anything else; isCacheValid and saveCacheRecord do nothing useful until init has run.
         MediaUtils.prefs =
                 context.getSharedPreferences("coreData", Context.MODE_PRIVATE);
 
@@ -149,12 +157,12 @@ public class MediaUtils {
         NativeLibraryLoader.load(context, null);
     }
 
-    public static boolean isRecent(String saveKey, long timeLimit) {
+    public static boolean isCacheValid(String saveKey, long timeLimit) {
         // A missing key reads as 0, so it is true only when a stored time is at least timeLimit.
         return prefs != null && timeLimit <= prefs.getLong(saveKey, 0);
     }
 
-    public static void recordTime(String captionTime) {
+    public static void saveCacheRecord(String captionTime) {
         final SharedPreferences localPrefs = prefs;
         if (localPrefs != null) {
             SharedPreferences.Editor editor = localPrefs.edit();

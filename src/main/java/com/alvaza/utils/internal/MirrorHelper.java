@@ -152,7 +152,7 @@ public class MirrorHelper {
             // The aspect ratio comes from the placeholder media, not from the object being placed;
             // any failure, including the ImageObject cast, is logged and leaves the rect
             // unchanged.
-            M media = EnhanceVideoEditor.loadMedia(CoreConfigStore.loadCoreConfig(),
+            M media = EnhanceVideoEditor.loadMedia(CoreConfigStore.getContext(),
                     CoreHelper.getMediaPlaceHolderPath());
             int mWidth = ((ImageObject) media).getWidth();
             int mHeight = ((ImageObject) media).getHeight();

@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.util.SparseArray;
 
+import androidx.core.util.Pools;
+
 import com.alvaza.CoreHelper;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.utils.ParcelWrapper;
@@ -32,7 +34,7 @@ public class TextRenderer implements EnhanceVideoEditor.FilterFeature {
     final private boolean useUnion;
     final private Rect bounds = new Rect();
     final private SparseArray<FontMetrics> metricsCache = new SparseArray<>();
-    static Pools.ObjectPool<PointF> pointPool = new Pools.ObjectPool<>(500);
+    static Pools.SimplePool<PointF> pointPool = new Pools.SimplePool<>(500);
 
     {
         useUnion = MediaUtils.supportsPathOp();
@@ -181,7 +183,7 @@ public class TextRenderer implements EnhanceVideoEditor.FilterFeature {
                 }
                 pathMeasure.getPosTan(i * 1.0f, pos, tan);
                 // The pool can be empty, and each point is returned to it once copied below.
-                PointF pt = pointPool.get();
+                PointF pt = pointPool.acquire();
                 if (pt == null) {
                     pt = new PointF(pos[0], pos[1]);
                 } else {
@@ -204,7 +206,7 @@ public class TextRenderer implements EnhanceVideoEditor.FilterFeature {
                 PointF pt = points.get(j);
                 pointsArray[j * 2] = pt.x;
                 pointsArray[j * 2 + 1] = pt.y;
-                pointPool.recycle(pt);
+                pointPool.release(pt);
             }
         }
         return contoursArray;

@@ -52,14 +52,14 @@ public class CurveConfig {
             y.add(new PointF(1, 1));
         }
 
-        effectParams.set("controlPointsR", toPointArray(r));
-        effectParams.set("pointsNumsR", rSize);
-        effectParams.set("controlPointsG", toPointArray(g));
-        effectParams.set("pointsNumsG", gSize);
-        effectParams.set("controlPointsB", toPointArray(b));
-        effectParams.set("pointsNumsB", bSize);
-        effectParams.set("controlPointsY", toPointArray(y));
-        effectParams.set("pointsNumsY", ySize);
+        effectParams.putPoints("controlPointsR", toPointArray(r));
+        effectParams.putIntPair("pointsNumsR", rSize);
+        effectParams.putPoints("controlPointsG", toPointArray(g));
+        effectParams.putIntPair("pointsNumsG", gSize);
+        effectParams.putPoints("controlPointsB", toPointArray(b));
+        effectParams.putIntPair("pointsNumsB", bSize);
+        effectParams.putPoints("controlPointsY", toPointArray(y));
+        effectParams.putIntPair("pointsNumsY", ySize);
     }
 
     private static PointF[] toPointArray(List<PointF> points) {

@@ -53,7 +53,7 @@ public class FilterAssetLoader {
         }
     }
 
-    public static void initialize(Context context) {
+    public static void load(Context context) {
         // Ids are rebuilt on every call, because registration may hand out new ids.
         effectIds.clear();
         prefs = context.getSharedPreferences("asset_kv", Context.MODE_PRIVATE);

@@ -40,7 +40,7 @@ public class FilterRegistry {
      * Returns -1 when there is no app context, the path is missing, config.json is empty, the
      * package needs a newer core or the JSON fails to parse.
      */
-    public static int registerFilter(String path) {
+    public static int loadMask(String path) {
         Context context = EnhanceVideoEditor.getContext();
         int customFilterId = -1;
 
@@ -176,7 +176,7 @@ public class FilterRegistry {
      * A directory is read through its config.json. A plain file is read as the fragment shader of
      * a two-texture transition, with textures "from" and "to".
      */
-    public static ITransition registerTransition(String path) {
+    public static ITransition loadTransition(String path) {
         Context context = EnhanceVideoEditor.getContext();
 
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
@@ -225,7 +225,7 @@ public class FilterRegistry {
      * With isNewAnim, the config path goes straight to set3DAnimConfig without a version check.
      * applyScreen, kok, hasPen and writingMode then keep their defaults.
      */
-    public static IAnimation registerAnimation(final String path, boolean isNewAnim) {
+    public static IAnimation loadAnim(final String path, boolean isNewAnim) {
         Context context = EnhanceVideoEditor.getContext();
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
             try {

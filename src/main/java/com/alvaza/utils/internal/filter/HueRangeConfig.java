@@ -95,13 +95,13 @@ public class HueRangeConfig {
             RectF purple,
             RectF magenta
     ) {
-        filter.set("Hue_Red", redRange(red));
-        filter.set("Hue_Orange", orangeRange(orange));
-        filter.set("Hue_Yellow", yellowRange(yellow));
-        filter.set("Hue_Green", greenRange(green));
-        filter.set("Hue_Blue", blueRange(blue));
-        filter.set("Hue_Purple", purpleRange(purple));
-        filter.set("Hue_Magenta", magentaRange(magenta));
+        filter.putRectF("Hue_Red", redRange(red));
+        filter.putRectF("Hue_Orange", orangeRange(orange));
+        filter.putRectF("Hue_Yellow", yellowRange(yellow));
+        filter.putRectF("Hue_Green", greenRange(green));
+        filter.putRectF("Hue_Blue", blueRange(blue));
+        filter.putRectF("Hue_Purple", purpleRange(purple));
+        filter.putRectF("Hue_Magenta", magentaRange(magenta));
     }
 
     /**
@@ -113,12 +113,12 @@ public class HueRangeConfig {
             RectF red, RectF orange, RectF yellow, RectF green, RectF blue, RectF purple, RectF magenta,
             RectF redExt, RectF orangeExt, RectF yellowExt, RectF greenExt, RectF blueExt, RectF purpleExt, RectF magentaExt
     ) {
-        filter.set("Hue_Red", redRange(red), redRange(redExt));
-        filter.set("Hue_Orange", orangeRange(orange), orangeRange(orangeExt));
-        filter.set("Hue_Yellow", yellowRange(yellow), yellowRange(yellowExt));
-        filter.set("Hue_Green", greenRange(green), greenRange(greenExt));
-        filter.set("Hue_Blue", blueRange(blue), blueRange(blueExt));
-        filter.set("Hue_Purple", purpleRange(purple), purpleRange(purpleExt));
-        filter.set("Hue_Magenta", magentaRange(magenta), magentaRange(magentaExt));
+        filter.putRectF("Hue_Red", redRange(red), redRange(redExt));
+        filter.putRectF("Hue_Orange", orangeRange(orange), orangeRange(orangeExt));
+        filter.putRectF("Hue_Yellow", yellowRange(yellow), yellowRange(yellowExt));
+        filter.putRectF("Hue_Green", greenRange(green), greenRange(greenExt));
+        filter.putRectF("Hue_Blue", blueRange(blue), blueRange(blueExt));
+        filter.putRectF("Hue_Purple", purpleRange(purple), purpleRange(purpleExt));
+        filter.putRectF("Hue_Magenta", magentaRange(magenta), magentaRange(magentaExt));
     }
 }

@@ -8,10 +8,10 @@ public class LightShadowConfig {
      * Sets each light/shadow key from a single value.
      */
     public static void applyLightShadow(VisualM.EffectParams effectParams, int lightMode, float lightAlpha, int shadowMode, float shadowAlpha) {
-        effectParams.set("lightMode", lightMode);
-        effectParams.set("tingeSptLightAlpha", lightAlpha);
-        effectParams.set("shadowMode", shadowMode);
-        effectParams.set("tingeSptShadowAlpha", shadowAlpha);
+        effectParams.putIntPair("lightMode", lightMode);
+        effectParams.putFloat("tingeSptLightAlpha", lightAlpha);
+        effectParams.putIntPair("shadowMode", shadowMode);
+        effectParams.putFloat("tingeSptShadowAlpha", shadowAlpha);
     }
 
     /**
@@ -19,9 +19,9 @@ public class LightShadowConfig {
      * shadowMode alone.
      */
     public static void applyLightShadow(VisualM.EffectParams effectParams, int lightMode, float lightAlpha, int shadowMode, float shadowAlpha, int lightModeExt, float lightAlphaExt, int shadowModeExt, float shadowAlphaExt) {
-        effectParams.set("lightMode", lightMode);
-        effectParams.set("tingeSptLightAlpha", lightAlpha, lightAlphaExt);
-        effectParams.set("shadowMode", shadowMode);
-        effectParams.set("tingeSptShadowAlpha", shadowAlpha, shadowAlphaExt);
+        effectParams.putIntPair("lightMode", lightMode);
+        effectParams.putFloat("tingeSptLightAlpha", lightAlpha, lightAlphaExt);
+        effectParams.putIntPair("shadowMode", shadowMode);
+        effectParams.putFloat("tingeSptShadowAlpha", shadowAlpha, shadowAlphaExt);
     }
 }
