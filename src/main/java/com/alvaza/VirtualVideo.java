@@ -543,7 +543,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         return true;
     }
 
-    @Override
     public void changeFilter(int filterId, float... values) throws InvalidArgumentException {
         BaseVisualFilterConfig config = new VisualFilterConfig(filterId, values);
         List configs = new ArrayList<>();
@@ -555,7 +554,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
     }
 
-    @Override
     public void changeFilterList(List<VisualFilterConfig> filterConfigList) throws InvalidArgumentException {
         applyFilters(filterConfigList, true);
     }
@@ -778,7 +776,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      *
      * @return
      */
-    @Override
     public List<VisualFilterConfig> getFilterList() {
         return filterConfigs;
     }
@@ -1563,7 +1560,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      *
      * @param config
      */
-    @Override
     public void changeFilter(VisualFilterConfig config) throws InvalidArgumentException {
         List<VisualFilterConfig> configs = new ArrayList<>();
         configs.add(config);
