@@ -52,12 +52,12 @@ public class VideoConfig extends AudioConfig {
         setAspectRatio(0f);
         // This also selects the Baseline profile through setEncoderProfile.
         setEncoderType(ENCODER_TYPE_H264_AVC);
-        DeviceQuirks.apply(videoConfig);
+        DeviceQuirks.applyQuirks(videoConfig);
     }
 
     public VideoConfig(boolean hasAudioTrack) {
         this();
-        videoConfig.setHasAudioTrack(hasAudioTrack);
+        videoConfig.setHasAudio(hasAudioTrack);
     }
 
     @SuppressLint("NewApi")
@@ -243,7 +243,7 @@ public class VideoConfig extends AudioConfig {
         if (maxWidth > 0 && maxHeight > 0) {
             videoConfig.setMinSize(maxWidth, maxHeight);
         } else {
-            DeviceQuirks.apply(videoConfig);
+            DeviceQuirks.applyQuirks(videoConfig);
         }
     }
 
@@ -306,7 +306,7 @@ public class VideoConfig extends AudioConfig {
      * @return 每秒的位数, 比特率(bit/s)
      */
     public int getVideoEncodingBitRate() {
-        return videoConfig.getBitRate();
+        return videoConfig.getBitrate();
     }
 
     /**
@@ -337,7 +337,7 @@ public class VideoConfig extends AudioConfig {
      * 是否有声轨
      */
     public boolean hasAudio() {
-        return videoConfig.hasAudioTrack();
+        return videoConfig.hasAudio();
     }
 
     /**
@@ -501,7 +501,7 @@ public class VideoConfig extends AudioConfig {
         final int bitRateMax = 500 * 1000 * 1000;
         // Capped at 500,000,000 bit/s, with no lower bound applied.
         bitRate = Math.min(bitRateMax, bitRate);
-        videoConfig.setBitRate(bitRate);
+        videoConfig.setBitrate(bitRate);
         return this;
     }
 
@@ -515,7 +515,7 @@ public class VideoConfig extends AudioConfig {
         final int videoFrameRateMax = 60;
         // Capped at 60, with no lower bound applied.
         videoFrameRate = Math.min(videoFrameRateMax, videoFrameRate);
-        videoConfig.setFrameRate(videoFrameRate);
+        videoConfig.setFrameRateBase(videoFrameRate);
         return this;
     }
 

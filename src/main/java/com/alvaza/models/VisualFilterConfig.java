@@ -498,7 +498,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.EffectParams build() {
             final VisualM.EffectParams item = super.build();
-            CurveConfig.apply(item, redPoints, greenPoints, bluePoints, brightPoints);
+            CurveConfig.applyCurves(item, redPoints, greenPoints, bluePoints, brightPoints);
             return item;
         }
 
@@ -666,7 +666,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.EffectParams build() {
             final VisualM.EffectParams item = super.build();
-            HueRangeConfig.apply(item, mRed, mOrange, mYellow, mGreen, mBlue, mPurple, mMagenta);
+            HueRangeConfig.applyHueRanges(item, mRed, mOrange, mYellow, mGreen, mBlue, mPurple, mMagenta);
             return item;
         }
 
@@ -1219,7 +1219,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.EffectParams build() {
             final VisualM.EffectParams item = super.build();
-            LightShadowConfig.apply(item, lightMode, lightValue, shadowMode, shadowValue);
+            LightShadowConfig.applyLightShadow(item, lightMode, lightValue, shadowMode, shadowValue);
             return item;
         }
 
@@ -1418,7 +1418,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
                         wrapper.writePoint(pointF);
                     }
                 }
-                item.put("resourceData", wrapper.marshall());
+                item.putBytes("resourceData", wrapper.marshall());
             } finally {
                 // The wrapper is recycled even when writing throws.
                 wrapper.recycle();
@@ -2053,11 +2053,11 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         }
 
         public float getRotateX() {
-            return EditorUtils.toDisplayAngle(mRotate.x);
+            return EditorUtils.toDegrees(mRotate.x);
         }
 
         public float getRotateY() {
-            return EditorUtils.toDisplayAngle(mRotate.y);
+            return EditorUtils.toDegrees(mRotate.y);
         }
 
         /**
@@ -2082,12 +2082,12 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
 
         /**
          * Angles are clamped to [-180, 180] before conversion, so 270 is stored as 180. The
-         * getters convert back through EditorUtils.toDisplayAngle.
+         * getters convert back through EditorUtils.toDegrees.
          */
         public Panorama setRotate(float x, float y) {
             x = Math.min(180f, Math.max(-180f, x));
             y = Math.min(180f, Math.max(-180f, y));
-            mRotate.set(EditorUtils.toInternalAngle(x), EditorUtils.toInternalAngle(y));
+            mRotate.set(EditorUtils.toRadians(x), EditorUtils.toRadians(y));
             return this;
         }
 

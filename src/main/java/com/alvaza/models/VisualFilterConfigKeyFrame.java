@@ -176,7 +176,7 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
         // and the filter path are ignored for those ids.
         if (getId() == 66070) {
             // HSL
-            HueRangeConfig.applyHsl(params, mHslRed, mHslOrange, mHslYellow, mHslGreen, mHslBlue, mHslPurple,
+            HueRangeConfig.applyHueRanges(params, mHslRed, mHslOrange, mHslYellow, mHslGreen, mHslBlue, mHslPurple,
                     mHslMagenta, end.mHslRed, end.mHslOrange, end.mHslYellow, end.mHslGreen, end.mHslBlue, end.mHslPurple, end.mHslMagenta);
         } else if (getId() == 66072) {
             // 光照、阴影

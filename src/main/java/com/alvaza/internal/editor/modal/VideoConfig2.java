@@ -137,6 +137,35 @@ public class VideoConfig2 {
         return this.values[17] == 1;
     }
 
+    public boolean isHardwareEncodeEnabled() {
+        return this.values[20] == 1;
+    }
+
+    // Export settings the engine takes besides the values.
+    private int encoderType;
+    private int backgroundColor;
+    private boolean optimizeForNet;
+
+    public void setEncoderTypeValue(int type) {
+        encoderType = type;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+    }
+
+    public boolean isOptimizeForNet() {
+        return optimizeForNet;
+    }
+
+    public void setOptimizeForNet(boolean optimize) {
+        optimizeForNet = optimize;
+    }
+
     public boolean isHardwareEncode() {
         return this.values[13] == 1;
     }

@@ -1,0 +1,233 @@
+package com.alvaza.stub;
+
+import android.os.SystemClock;
+
+import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.M;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the native members of com.alvaza.internal.editor.EnhanceVideoEditor (the editing
+ * SDK's native timeline, renderer and encoder, not rebuilt). It keeps the media handed to it; a
+ * build gives the timeline's duration (the latest timeline end, or the clips one after another
+ * when none is placed) and reports ready; playback runs on Robolectric's clock; an export writes
+ * the output file from the first media file that exists, reporting start, progress and end as
+ * the engine's events. Nothing is rendered. Tests switch it on with
+ * {@code @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowEnhanceVideoEditor.class,
+ * ShadowMediaObject2.class})}.
+ */
+@Implements(EnhanceVideoEditor.class)
+public class ShadowEnhanceVideoEditor {
+    private static final int EVENT_START = 1, EVENT_READY = 2, EVENT_SEEK = 4, MSG_TRANSCODE = 200;
+    public static final int EXPORT_CANCELLED = -8;
+    private static long nextContext = 1;
+
+    @RealObject
+    private EnhanceVideoEditor real;
+    private Object ref;
+    private final List<M> media = new ArrayList<>();
+    private int duration;
+    private int position;
+    private long startedAt;
+    private boolean playing;
+    private volatile int savingProgress;
+    private boolean exporting;
+
+    @Implementation
+    protected static void native_init(boolean debug, String dir, String[] str, Object obj) {
+    }
+
+    @Implementation
+    protected void native_setup(Object editor, Object renderer) {
+        ref = editor;
+        ReflectionHelpers.setField(EnhanceVideoEditor.class, real, "m_lNativeContext", nextContext++);
+    }
+
+    @Implementation
+    protected void native_release() {
+        media.clear();
+        playing = false;
+        ReflectionHelpers.setField(EnhanceVideoEditor.class, real, "m_lNativeContext", 0L);
+    }
+
+    @Implementation
+    protected void native_reset() {
+        media.clear();
+        playing = false;
+        position = 0;
+        duration = 0;
+    }
+
+    @Implementation
+    protected int native_addDataSource(M m) {
+        media.add(m);
+        return 0;
+    }
+
+    @Implementation
+    protected int native_updateDataSource(M removed, M added, M data, boolean edit, boolean timeChanged) {
+        media.remove(removed);
+        if (added != null && !media.contains(added)) {
+            media.add(added);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int native_updateAudioSource(M audio, int destid) {
+        return 0;
+    }
+
+    @Implementation
+    protected int native_build(int width, int height, int ao, int flag) {
+        prepare();
+        return 0;
+    }
+
+    @Implementation
+    protected void native_buildAsync(int width, int height, int flag, int audio, boolean st) {
+        prepare();
+    }
+
+    private void prepare() {
+        int end = 0, sum = 0;
+        for (M m : media) {
+            end = Math.max(end, m.getTimelineEnd());
+            sum += m.getClipDuration();
+        }
+        duration = end > 0 ? end : sum;
+        position = Math.min(position, duration);
+        post(EVENT_READY, 0, 0, null);
+    }
+
+    @Implementation
+    protected int native_getDuration() {
+        return duration;
+    }
+
+    @Implementation
+    protected void native_start() {
+        if (position >= duration) {
+            position = 0;
+        }
+        startedAt = SystemClock.uptimeMillis();
+        playing = true;
+        post(EVENT_START, 0, 0, null);
+    }
+
+    @Implementation
+    protected void native_pause() {
+        position = native_getCurrentPosition();
+        playing = false;
+    }
+
+    @Implementation
+    protected void native_stop() {
+        playing = false;
+        position = 0;
+    }
+
+    @Implementation
+    protected void native_seekTo(int timestamp, int flags) {
+        position = Math.max(0, Math.min(timestamp, duration));
+        startedAt = SystemClock.uptimeMillis();
+        post(EVENT_SEEK, position, 0, null);
+    }
+
+    @Implementation
+    protected boolean native_isPlaying() {
+        return playing && native_getCurrentPosition() < duration;
+    }
+
+    @Implementation
+    protected int native_getCurrentPosition() {
+        if (!playing) {
+            return position;
+        }
+        return (int) Math.min(duration, position + SystemClock.uptimeMillis() - startedAt);
+    }
+
+    @Implementation
+    protected int native_refresh() {
+        return 0;
+    }
+
+    @Implementation
+    protected int native_setAutoRepeat(boolean autoloop) {
+        return 0;
+    }
+
+    /**
+     * Writes the output from the first media file there is; with none, the export fails (-1).
+     */
+    @Implementation
+    protected int native_export(String outfile, String audio, double thresh) {
+        exporting = true;
+        savingProgress = 0;
+        post(MSG_TRANSCODE, 101, 0, null);
+        File source = null;
+        for (M m : media) {
+            String path = m.getPath();
+            if (path != null && new File(path).isFile()) {
+                source = new File(path);
+                break;
+            }
+        }
+        int code = source == null ? -1 : copy(source, new File(outfile));
+        exporting = false;
+        post(MSG_TRANSCODE, 102, code, null);
+        return 0;
+    }
+
+    private int copy(File from, File to) {
+        long total = Math.max(1, from.length()), done = 0;
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                done += n;
+                savingProgress = (int) (done * 1000 / total);
+            }
+        } catch (IOException e) {
+            return -1;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int native_cancelExport() {
+        if (!exporting) {
+            return -1;
+        }
+        exporting = false;
+        post(MSG_TRANSCODE, 102, EXPORT_CANCELLED, null);
+        return 0;
+    }
+
+    @Implementation
+    protected int native_getSavingProgress() {
+        return savingProgress;
+    }
+
+    private void post(int what, int arg1, int arg2, Object obj) {
+        ReflectionHelpers.callStaticMethod(EnhanceVideoEditor.class, "postEventFromNative",
+                ClassParameter.from(Object.class, ref), ClassParameter.from(int.class, what),
+                ClassParameter.from(int.class, arg1), ClassParameter.from(int.class, arg2),
+                ClassParameter.from(Object.class, obj));
+    }
+}
