@@ -52,7 +52,7 @@ public class BlurKeyframe implements Parcelable {
     public VisualM.EffectParams build(BlurKeyframe end) {
         VisualM.EffectParams params = new VisualM.EffectParams();
         if (blurType == BlurConfig.BlurType.GAUSSIAN) { // 高斯
-            params.type = 65548;
+            params.id = 65548;
         } else {
             if (blurType == BlurConfig.BlurType.RADIAL) { // 径向
                 // RADIAL always sends 0 to 0, whatever innerRadius holds.
@@ -60,7 +60,7 @@ public class BlurKeyframe implements Parcelable {
             } else {
                 params.addParam("innerRadius", innerRadius, end.innerRadius);
             }
-            params.type = 65563;
+            params.id = 65563;
         }
         // The same intensity pair is sent under both "default" and "strength".
         params.addParam("default", intensity, end.intensity);

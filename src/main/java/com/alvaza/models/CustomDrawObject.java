@@ -176,7 +176,7 @@ public abstract class CustomDrawObject {
         if (mediaObject != null) {
             // The editor group is found by the internal object's key, so the media must already
             // have been added.
-            editor.removeGroup(mediaObject.getInternalObj().getKey());
+            editor.removeGroup(mediaObject.getInternalObj().getGroup());
             attachedMedia.remove(mediaObject);
         }
     }

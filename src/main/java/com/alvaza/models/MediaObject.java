@@ -245,7 +245,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
      * @param srt    用于得到的源结果
      */
     public static void getClipSrcRect(int width, int height, float ratio, Rect srt) {
-        M.getClipSrcRect(width, height, ratio, srt);
+        M.fitRect(width, height, ratio, srt);
     }
 
     /**
@@ -483,7 +483,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
      */
     private void applyFilterChangedForInternalObject() {
         final ExtMediaObject d = getInternalObj();
-        d.onFilterChanged();
+        d.applyOutputAspectRatio();
         refreshMosaic(true, true);
     }
 
@@ -514,15 +514,15 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
 
             if (mSampleEQ != null && mGainEQ != null) {
                 settings = userFilter
-                        ? MusicAudioObjectFactory.createCustomFilter(mPitch, mEchoParam, mReverbParam, mApulsatorDB,
+                        ? MusicAudioObjectFactory.buildFilter(mPitch, mEchoParam, mReverbParam, mApulsatorDB,
                         mSampleEQ, mGainEQ, mFFmpegFilter)
-                        : MusicAudioObjectFactory.createFilter(mApulsatorDB, getFFmpegFilter(), mSampleEQ, mGainEQ);
+                        : MusicAudioObjectFactory.buildFilter(mApulsatorDB, getFFmpegFilter(), mSampleEQ, mGainEQ);
             } else {
                 settings = userFilter
-                        ? MusicAudioObjectFactory.createCustomFilter(mPitch, mEchoParam, mReverbParam, mApulsatorDB)
-                        : MusicAudioObjectFactory.createFilter(mApulsatorDB, mFFmpegFilter);
+                        ? MusicAudioObjectFactory.buildFilter(mPitch, mEchoParam, mReverbParam, mApulsatorDB)
+                        : MusicAudioObjectFactory.buildFilter(mApulsatorDB, mFFmpegFilter);
             }
-            ((VideoObject) mBindedImageObject).setAudioFilter(filterType, settings);
+            ((VideoObject) mBindedImageObject).setCurve(filterType, settings);
         }
     }
 
@@ -549,7 +549,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
             // EditorUtils works in milliseconds: a 6 s length goes in as 6000, and the result is
             // divided back to seconds.
             long d = (long) (getDurationNoneSpeed() * 1000);
-            mDurationCurveSpeed = EditorUtils.getCurveDuration(mSpeedCurvePoints, d) / 1000f;
+            mDurationCurveSpeed = EditorUtils.getSpeedTime(mSpeedCurvePoints, d) / 1000f;
         } else {
             mDurationCurveSpeed = 0;
         }
@@ -600,7 +600,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
             // List binding and single binding exclude each other. Adding to the list drops the
             // single bound object, and binding a non-null single object clears the list.
             mBindedImageList.add(imageObject);
-            mOutputAspectRatio = MediaUtils.round(aspectRatio, 2);
+            mOutputAspectRatio = MediaUtils.roundFloat(aspectRatio, 2);
             mBindedImageObject = null;
         }
     }
@@ -616,19 +616,19 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
 
     public void bindImageObjectInternal(ImageObject imageObject, float aspectRatio) {
         mBindedImageObject = imageObject;
-        mOutputAspectRatio = MediaUtils.round(aspectRatio, 2);
+        mOutputAspectRatio = MediaUtils.roundFloat(aspectRatio, 2);
         if (mBindedImageObject != null) {
             clearBindList();
         }
         // Filters are pushed to the new binding before the internal object is told about it.
         applyFilterChangedForInternalObject();
-        mInternalObj.onBindImageObject();
+        mInternalObj.updateReceiver();
     }
 
     public void cleanBindImageObjectInternal() {
         // The internal object is notified while the bindings are still present. The aspect ratio
         // then returns to 0, which means unbound.
-        mInternalObj.onCleanBindImageObject();
+        mInternalObj.reset();
         clearBindList();
         mBindedImageObject = null;
         mOutputAspectRatio = 0;
@@ -668,7 +668,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         mInternalObj = new ExtMediaObject(this);
         // The bound scene is not part of the parcel, so it is carried over by hand before the
         // round trip.
-        mInternalObj.setBindScene(mediaObject.mInternalObj.getBindScene());
+        mInternalObj.setScene(mediaObject.mInternalObj.getScene());
         // The copy is a full write and read through a Parcel, so only fields that writeToParcel
         // stores are carried over. Transient bindings, the output aspect ratio, and unwritten
         // fields such as mForceSWDecoder, mIndependentMixFactor, mFFmpegFilter and the deprecated
@@ -741,7 +741,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
 
             if (engine instanceof VideoObject) {
                 mMediaType = MediaType.MEDIA_VIDEO_TYPE;
-                hasAudio = ((VideoObject) engine).hasAudio();
+                hasAudio = ((VideoObject) engine).isAutoAdjust();
             } else if (engine instanceof ImageObject) {
                 mMediaType = MediaType.MEDIA_IMAGE_TYPE;
 
@@ -781,7 +781,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
             }
             // Video engines reach this cast too, so VideoObject must remain an ImageObject
             // subtype.
-            mOriginalAngle = ((ImageObject) engine).getAngle();
+            mOriginalAngle = ((ImageObject) engine).getRotation();
             mWidth = ((ImageObject) engine).getWidth();
             mHeight = ((ImageObject) engine).getHeight();
             // A zero or negative size is rejected after probing; the finally block still releases
@@ -1147,8 +1147,8 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         return new RectF(mShowRectF);
     }
 
-    public RectF getCoreShowRectF() {
-        return mInternalObj.getCoreShowRectF();
+    public RectF getCoreShowRect() {
+        return mInternalObj.getCoreShowRect();
     }
 
     public boolean isShowByRectF() {
@@ -1332,19 +1332,19 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         mAlpha = Math.min(1.0f, Math.max(0.0f, alpha));
         MGroup group = getInternalObj().getChildGroup();
         if (group != null) {
-            if (!getInternalObj().isGroupLocked()) {
-                MediaUtils.applyVisualParams(this, group);
+            if (!group.hasFlags(8L)) {
+                MediaUtils.applyAlpha(this, group);
                 refreshMosaic(true, false);
-                group.invalidate(true);
+                group.invalidate();
             }
         } else if (mBindedImageObject != null) {
-            MediaUtils.applyVisualParams(this, mBindedImageObject);
-            mBindedImageObject.setNeedRefresh(true);
+            MediaUtils.applyAlpha(this, mBindedImageObject);
+            mBindedImageObject.setDirty(true);
         } else if (mBindedImageList != null) {
             for (int i = 0, size = mBindedImageList.size(); i < size; i++) {
                 ImageObject k = mBindedImageList.get(i);
-                MediaUtils.applyVisualParams(this, k);
-                k.setNeedRefresh(true);
+                MediaUtils.applyAlpha(this, k);
+                k.setDirty(true);
             }
         }
         return this;
@@ -1362,7 +1362,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
             mEffectInfos = new ArrayList<>();
         else
             mEffectInfos.clear();
-        getInternalObj().applyEffectInfos(extraEffectInfos, mEffectInfos, mBindedImageObject);
+        getInternalObj().applyEffects(extraEffectInfos, mEffectInfos, mBindedImageObject);
     }
 
     public ArrayList<EffectInfo> getEffectInfos() {
@@ -1399,7 +1399,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         mAudioFadeIn = audioFadeIn;
         if (mBindedImageObject instanceof VideoObject) {
             ((VideoObject) mBindedImageObject).setAudioFade(MiscUtils.s2ms(mAudioFadeIn), MiscUtils.s2ms(mAudioFadeOut));
-            mBindedImageObject.setNeedRefresh(true);
+            mBindedImageObject.setDirty(true);
         }
     }
 
@@ -1407,7 +1407,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         mAudioFadeOut = audioFadeOut;
         if (mBindedImageObject instanceof VideoObject) {
             ((VideoObject) mBindedImageObject).setAudioFade(MiscUtils.s2ms(mAudioFadeIn), MiscUtils.s2ms(mAudioFadeOut));
-            mBindedImageObject.setNeedRefresh(true);
+            mBindedImageObject.setDirty(true);
         }
     }
 
@@ -1494,7 +1494,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
 
         // Constant speed and a speed curve exclude each other: setting a constant clears the curve
         // and its cached duration.
-        getInternalObj().setSpeedChanged(true);
+        getInternalObj().setDirty(true);
         mSpeed = speed;
         mSpeedHoldPitch = speedHoldPitch;
         mSpeedCurvePoints = null;
@@ -1669,10 +1669,10 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         if (getInternalObj() != null && apply) {
             // Bind type 2 applies the mask to the single bound image object; other types apply it
             // to the child group.
-            if (getInternalObj().getBindType() == 2)
-                MediaUtils.applyVisualParams(this, (VisualM) getBindedImageObject());
+            if (getInternalObj().getMediaType() == 2)
+                MediaUtils.applyAlpha(this, getBindedImageObject());
             else
-                MediaUtils.applyVisualParams(this, (VisualM) getInternalObj().getChildGroup());
+                MediaUtils.applyAlpha(this, getInternalObj().getChildGroup());
         }
     }
 
@@ -1712,7 +1712,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
                 }
             }
         }
-        getInternalObj().setMixFactor(mMixFactor);
+        getInternalObj().setAudioVolume(mMixFactor);
         return this;
     }
 
@@ -1727,16 +1727,16 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         else
             this.mMixFactorPoints = new ArrayList<>(mixFactorPoints);
         if (mBindedImageObject instanceof VideoObject) {
-            ((VideoObject) mBindedImageObject).setMixFactorCurve(MusicAudioObjectFactory.createMixFactorCurve(mMixFactorPoints));
+            ((VideoObject) mBindedImageObject).setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(mMixFactorPoints));
         }
         if (mBindedImageList != null && mBindedImageList.size() > 0) {
             for (ImageObject o : mBindedImageList) {
                 if (o instanceof VideoObject) {
-                    ((VideoObject) o).setMixFactorCurve(MusicAudioObjectFactory.createMixFactorCurve(mMixFactorPoints));
+                    ((VideoObject) o).setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(mMixFactorPoints));
                 }
             }
         }
-        getInternalObj().setMixFactorPoints(mMixFactorPoints);
+        getInternalObj().setVolumeCurve(mMixFactorPoints);
         return this;
     }
 
@@ -1986,7 +1986,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
 
     @Override
     public VisualM getInsertAtImp() {
-        return mInternalObj.getVisualObject();
+        return mInternalObj.getVisualTarget();
     }
 
     @Override
@@ -1995,15 +1995,15 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
     }
 
     public boolean isBindScene() {
-        return mInternalObj.getBindScene() != null;
+        return mInternalObj.getScene() != null;
     }
 
     public void setBindScene(Scene scene) {
-        mInternalObj.setBindScene(scene);
+        mInternalObj.setScene(scene);
     }
 
     public Scene getBindScene() {
-        return mInternalObj.getBindScene();
+        return mInternalObj.getScene();
     }
 
     public void setChildGroup(MGroup group) {
@@ -2013,7 +2013,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
     }
 
     public void setExtraDrawListener(ExtraDrawFrameListener listener) {
-        mInternalObj.setExtraDrawListener(listener);
+        mInternalObj.setDrawFrameListener(listener);
     }
 
     /**
@@ -2163,14 +2163,13 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         return mFogPath;
     }
 
-    @Override
     public float getDisAspectRatio(float defaultRatio) {
         float ret;
         // The show rect wins unless it is empty or exactly the 1 x 1 unit rect; next comes the
         // clip rect, then the source size. A 1920x1080 source turned 90 degrees gives 1080 / 1920
         // = 0.5625, rounded to 0.56.
         if (!mShowRectF.isEmpty() && (mShowRectF.width() != mShowRectF.height() || mShowRectF.width() != 1)) {
-            return MediaUtils.round(mShowRectF.width() / mShowRectF.height(), 2);
+            return MediaUtils.roundFloat(mShowRectF.width() / mShowRectF.height(), 2);
         } else if (!mClipRect.isEmpty()) {
             ret = mClipRect.width() / (mClipRect.height() + 0f);
         } else {
@@ -2182,7 +2181,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
                         : getWidth() / (float) getHeight();
             }
         }
-        return MediaUtils.round(ret, 2);
+        return MediaUtils.roundFloat(ret, 2);
     }
 
     /**
@@ -2267,7 +2266,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
     public float getCurrentPosition() {
         // The position arrives in milliseconds. NaN means the object is not a bound video.
         if (getMediaType() == MediaType.MEDIA_VIDEO_TYPE && mBindedImageObject instanceof VideoObject) {
-            return ((VideoObject) mBindedImageObject).getPosition() / 1000f;
+            return ((VideoObject) mBindedImageObject).getSeconds();
         }
         return Float.NaN;
     }
@@ -2277,7 +2276,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
      */
     public float getCurrentReplaySpeed() {
         if (getMediaType() == MediaType.MEDIA_VIDEO_TYPE && mBindedImageObject instanceof VideoObject) {
-            return ((VideoObject) mBindedImageObject).getReplaySpeed();
+            return ((VideoObject) mBindedImageObject).getSpeed();
         }
         return Float.NaN;
     }
@@ -2351,7 +2350,6 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         return this;
     }
 
-    @Override
     public void refresh() {
         refresh(true);
     }
@@ -2368,13 +2366,13 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         // full refresh.
         if (type == MediaRefreshType.POSITION) {
             refreshMosaic(false, false);
-            MediaRefreshUtils.refreshPosition(this, mBindedImageObject, mBindedImageList);
+            MediaRefreshUtils.refreshBounds(this, mBindedImageObject, mBindedImageList);
         } else if (type == MediaRefreshType.FILTER) {
             refreshMosaic(true, false);
-            MediaRefreshUtils.refreshFilter(this, mBindedImageObject, mBindedImageList);
+            MediaRefreshUtils.refresh(this, mBindedImageObject, mBindedImageList, false);
         } else if (type == MediaRefreshType.TIMELINE) {
             refreshMosaic(true, false);
-            MediaRefreshUtils.refreshTimeline(this, mBindedImageObject, mBindedImageList);
+            MediaRefreshUtils.refreshTiming(this, mBindedImageObject, mBindedImageList);
         } else {
             refresh();
         }
@@ -2387,7 +2385,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         if (mMaskObject != null) {
             // The visual object's timeline is in milliseconds, while refreshTextTime takes
             // seconds.
-            M m = mInternalObj.getVisualObject();
+            M m = mInternalObj.getVisualTarget();
             if (m != null) {
                 mMaskObject.refreshTextTime(MiscUtils.ms2s(m.getTimelineStart()), MiscUtils.ms2s(m.getTimelineEnd()));
             }
@@ -2409,7 +2407,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
                 File dst;
                 if (UriUtils.isUri(mMediaPath)) {
                     Uri uri = Uri.parse(mMediaPath);
-                    String path = MediaUtils.getPath(ContextUtils.getContext(), uri, null, null);
+                    String path = MediaUtils.queryFilePath(ContextUtils.getContext(), uri, null, null);
                     src = new File(path);
                     dst = new File(draftDir, src.getName());
                 } else {

@@ -954,7 +954,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
                 if (existsAnimation()) {
                     ArrayList<VisualM.EffectParams> filterList = item.getFilterList();
                     // End time is passed in milliseconds, e.g. a 4 s caption gives 4000.
-                    AnimationBinder.bind(filterList, this, MiscUtils.s2ms(endTime), true);
+                    AnimationBinder.addAnimations(filterList, this, MiscUtils.s2ms(endTime), true);
                     labelObject.setFilterList(filterList);
                 }
                 if (null == normalAnimate) {
@@ -995,7 +995,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
      */
     private void prepareMask() {
         if (null == maskLiteObject) {
-            String dir = StoragePaths.resolve("mask", maskColor + ".png");
+            String dir = StoragePaths.getAssetPath("mask", maskColor + ".png");
             if (!FileUtils.isExist(dir)) {
                 Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);

@@ -704,7 +704,7 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
         labelObject.setTextColor(new LabelObject.TextColor(video, background, shadowColor));
         filterList.clear();
         if (existsAnimation()) {
-            AnimationBinder.bind(filterList, this, labelObject.getTimelineEnd() - labelObject.getTimelineStart(), true);
+            AnimationBinder.addAnimations(filterList, this, labelObject.getTimelineEnd() - labelObject.getTimelineStart(), true);
         }
         labelObject.setFilters(filterList);
     }

@@ -100,6 +100,6 @@ public class DewatermarkBlend {
     }
 
     public void bindSeo(int i, BaseVirtual.Size surfaceSize, RectF rectF) {
-        SeoUtils.bind(seo, i, surfaceSize, rectF);
+        SeoUtils.applyRect(seo, i, surfaceSize, rectF);
     }
 }

@@ -195,7 +195,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
             bindedImageObjects.addAll(mediaObject.getBindedImageObjectList());
         }
 
-        MediaUtils.applyAspectRatio(mediaObject,
+        MediaUtils.applyFilters(mediaObject,
                 mediaObject.getOutputAspectRatio(), bindedImageObjects);
     }
 
@@ -340,20 +340,20 @@ public final class ExtMediaObject extends BroadcastReceiver {
         if (drawFrameListener != null) {
             if (null != mediaObject.getBindedImageObject()) {
                 mediaObject.getBindedImageObject().setExtraDrawEnabled(true);
-                String action = ExtraDrawIntent.createAction(mediaObject.getBindedImageObject());
+                String action = ExtraDrawIntent.actionFor(mediaObject.getBindedImageObject());
                 IntentFilter intentFilter = new IntentFilter(action);
                 BroadcastManager.getInstance().registerReceiver(this, intentFilter);
 
                 if (null != getPrimaryImage()) {
                     getPrimaryImage().setExtraDrawEnabled(true);
-                    action = ExtraDrawIntent.createAction(getPrimaryImage());
+                    action = ExtraDrawIntent.actionFor(getPrimaryImage());
                     intentFilter = new IntentFilter(action);
                     BroadcastManager.getInstance().registerReceiver(this, intentFilter);
                 }
 
                 if (null != getSecondaryImage()) {
                     getSecondaryImage().setExtraDrawEnabled(true);
-                    action = ExtraDrawIntent.createAction(getSecondaryImage());
+                    action = ExtraDrawIntent.actionFor(getSecondaryImage());
                     intentFilter = new IntentFilter(action);
                     BroadcastManager.getInstance().registerReceiver(this, intentFilter);
                 }
@@ -362,7 +362,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
                     VisualM visualM = group.getChild(i);
                     if (null != visualM) {
                         visualM.setExtraDrawEnabled(true);
-                        String action = ExtraDrawIntent.createAction(visualM);
+                        String action = ExtraDrawIntent.actionFor(visualM);
                         // Keyed by the hash of the action string so onReceive can find the item
                         // from the intent action; two actions with equal hashes share one slot.
                         drawTargets.put(action.hashCode(), visualM);
@@ -431,12 +431,12 @@ public final class ExtMediaObject extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts are ignored without a listener or when not an ExtraDrawIntent. The listener's
-        // return value is written into extraDrawIntent.result, which is how the sender gets it
+        // return value is written into extraDrawIntent.handle, which is how the sender gets it
         // back.
         if (null != drawFrameListener
                 && intent instanceof ExtraDrawIntent) {
             final ExtraDrawIntent extraDrawIntent = (ExtraDrawIntent) intent;
-            long pts = extraDrawIntent.timestamp;
+            long pts = extraDrawIntent.stamp;
             String intentAction = intent.getAction();
             if (null != intentAction) {
                 VisualM visualM = drawTargets.get(intentAction
@@ -457,23 +457,23 @@ public final class ExtMediaObject extends BroadcastReceiver {
             // or from the secondary when there is no primary; it is null when neither is set.
             if (null != primaryImage) {
                 //主要图像
-                String action = ExtraDrawIntent.createAction(getPrimaryImage());
-                extraDrawIntent.result = drawFrameListener.onDrawFrame(
-                        extraDrawIntent.getFrameData(),
+                String action = ExtraDrawIntent.actionFor(getPrimaryImage());
+                extraDrawIntent.handle = drawFrameListener.onDrawFrame(
+                        extraDrawIntent.getFrame(),
                         pts,
                         TextUtils.equals(intentAction, action)
                 );
             } else if (null != secondaryImage) {
                 //第二图像
-                String action = ExtraDrawIntent.createAction(getSecondaryImage());
-                extraDrawIntent.result = drawFrameListener.onDrawFrame(
-                        extraDrawIntent.getFrameData(),
+                String action = ExtraDrawIntent.actionFor(getSecondaryImage());
+                extraDrawIntent.handle = drawFrameListener.onDrawFrame(
+                        extraDrawIntent.getFrame(),
                         pts,
                         TextUtils.equals(intentAction, action)
                 );
             } else {
-                extraDrawIntent.result = drawFrameListener.onDrawFrame(
-                        extraDrawIntent.getFrameData(),
+                extraDrawIntent.handle = drawFrameListener.onDrawFrame(
+                        extraDrawIntent.getFrame(),
                         pts,
                         null
                 );
@@ -649,7 +649,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
         // Does nothing until audio objects have been added.
         if (this.audioObjects != null && this.audioObjects.size() > 0) {
             for (AudioObject audioObject : this.audioObjects) {
-                audioObject.setVolume(volume);
+                audioObject.setFactor(volume);
             }
         }
     }
@@ -657,8 +657,8 @@ public final class ExtMediaObject extends BroadcastReceiver {
     public void setVolumeCurve(List<Music.MixFactorPoint> curve) {
         if (this.audioObjects != null && this.audioObjects.size() > 0) {
             for (AudioObject audioObject : this.audioObjects) {
-                audioObject.setVolumeCurve(MusicAudioObjectFactory
-                        .convertPoints(curve));
+                audioObject.setMixFactorCurve(MusicAudioObjectFactory
+                        .toMixFactorBytes(curve));
             }
         }
     }
@@ -708,7 +708,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
                 }
                 // The aspect ratio is reapplied to the exposure surface only when at least one
                 // effect was given.
-                MediaUtils.applyAspectRatio(mediaObject,
+                MediaUtils.applyFilters(mediaObject,
                         mediaObject.getOutputAspectRatio(),
                         Collections.singletonList(targetExposureSrf));
             } else {
@@ -755,7 +755,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
         try {
             // A result that is not an ImageObject throws ClassCastException, a RuntimeException,
             // so it is caught below.
-            ImageObject source = (ImageObject) EnhanceVideoEditor.createMedia(EnhanceVideoEditor.getInstance(), filePath);
+            ImageObject source = (ImageObject) EnhanceVideoEditor.createMediaObject(EnhanceVideoEditor.getContext(), filePath);
             image = new ImageObject(filePath, duration, source.getWidth(), source.getHeight());
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -69,7 +69,7 @@ public class ExtScene implements Parcelable {
         nBgColor = Integer.MIN_VALUE;
         mBgMediaObject = object;
         if (object != null)
-            object.getInternalObj().setRole(2);
+            object.getInternalObj().setMediaType(2);
     }
 
     /**
@@ -87,28 +87,28 @@ public class ExtScene implements Parcelable {
                 return null;
             }
             Rect rect = new Rect(surfaceRect);
-            fmo = ImageObjectBinder.create(hasMirror, mBgMediaObject, rect, surfaceRect, 2, true);
+            fmo = ImageObjectBinder.createImageObject(hasMirror, mBgMediaObject, rect, surfaceRect, 2, true);
             fmo.setShowRect(ShowRectCalculator.calculate(hasMirror, mBgMediaObject, fmo, mode == PermutationMode.COMBINATION_MODE, rect, surfaceRect).getShowRect());
-            MirrorHelper.apply(fmo, mBgMediaObject);
+            MirrorHelper.applyFlip(fmo, mBgMediaObject);
             fmo.setAnimType(VisualM.AnimationType2.STATIC);
             fmo.setBackgroundVisible(mBgMediaObject.isBackgroundVisiable());
 
-            fmo.setSpeed(mBgMediaObject.getSpeed());
+            fmo.applySpeed(mBgMediaObject.getSpeed());
             fmo.setShowAngle(mBgMediaObject.getShowAngle());
             if (fmo instanceof VideoObject) {
                 if (mBgMediaObject.isHasAudio()) {
                     VideoObject vmo = (VideoObject) fmo;
                     vmo.setFactor(mBgMediaObject.getMixFactor());
-                    vmo.setMixFactorPoints(MusicAudioObjectFactory.toMixFactorPoints(mBgMediaObject.getMixFactorPoints()));
+                    vmo.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(mBgMediaObject.getMixFactorPoints()));
                     vmo.setForceSWDecoder(mBgMediaObject.isForceSWDecoder());
-                    vmo.setAudioMute(mBgMediaObject.isAudioMute());
+                    vmo.setMuted(mBgMediaObject.isAudioMute());
 
                     // Muted audio is never added to aoList. The independent flag is set just
                     // before it is read, so the mix mode here is always 2.
                     if (!mBgMediaObject.isAudioMute()) {
                         mBgMediaObject.setIndependentMixFactor(true);
                         vmo.setMixMode(mBgMediaObject.isIndependentMixFactor() ? 2 : 0);
-                        MusicAudioObjectFactory.applyMusicFilter(vmo, mBgMediaObject, musicFilterParams);
+                        MusicAudioObjectFactory.applyFilter(vmo, mBgMediaObject, musicFilterParams);
                         aoList.add(vmo);
                     }
                 }
@@ -130,7 +130,7 @@ public class ExtScene implements Parcelable {
             mBgMediaObject.bindImageObjectInternal(fmo, (float) surfaceRect.width() / surfaceRect.height());
         } else {
             fmo = new ImageObject(duration).fromInt(nBgColor);
-            fmo.setClipAndShowRect(surfaceRect, surfaceRect);
+            fmo.setRects(surfaceRect, surfaceRect);
         }
         // Layer 0 places the background at the bottom. The timeline runs from start to start +
         // duration, e.g. 1000 and 3000 give 1000..4000.

@@ -122,6 +122,13 @@ public class ImageObject extends VisualM {
 		return new ImageObject(this);
 	}
 
+	/**
+	 * A picture has no speed; a video plays at the speed given.
+	 */
+	public boolean applySpeed(float speed) {
+		return false;
+	}
+
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		return copy();

@@ -164,6 +164,13 @@ public abstract class M extends MediaObject2 implements AspectSource, ViewSizeAw
         return getLength(false);
     }
 
+    /**
+     * The mix factor (volume) curve over time, as the audio factory packs it; null for none.
+     */
+    public void setMixFactorCurve(byte[] curve) {
+        native_setData(65549, curve);
+    }
+
     public M copyObject() {
         return (M) copy();
     }

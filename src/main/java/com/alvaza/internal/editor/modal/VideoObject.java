@@ -288,6 +288,7 @@ public class VideoObject extends ImageObject {
         return (native_getLong(19) & 0xffff) / 100F;
     }
 
+    @Override
     public boolean applySpeed(float mineSeconds) {
         return setSpeed(mineSeconds, false);
     }
@@ -340,6 +341,19 @@ public class VideoObject extends ImageObject {
     public byte getCurveType() {
         return (byte) (int) (native_getLong(22) & 0xFF);
     }
+    // The audio of a video: mix mode, fades (in ms) and noise suppression, attributes 35 to 37.
+    public void setMixMode(int mode) {
+        native_setData(35, mode);
+    }
+
+    public void setAudioFade(int fadeIn, int fadeOut) {
+        native_setData(36, (long) fadeOut << 32 | fadeIn);
+    }
+
+    public void setNsLevel(byte level) {
+        native_setData(37, (int) level);
+    }
+
     public VideoObject setAutoAdjust(boolean toAuto) {
         if (toAuto) {
             setFlags(32768L);

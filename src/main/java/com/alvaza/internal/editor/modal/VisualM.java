@@ -405,6 +405,51 @@ public abstract class VisualM extends M implements Timeable,
         setKeyFrame(1, 0L, path);
     }
 
+    // Switches and values the media models set on a visual: flag bits 36 to 40, attributes 31 to 34.
+    private void switchFlag(long bit, boolean on) {
+        if (on) {
+            setFlags(bit);
+        } else {
+            clearFlags(bit);
+        }
+    }
+
+    public void setBackgroundVisible(boolean visible) {
+        switchFlag(1L << 36, visible);
+    }
+
+    public void setSharedMedia(boolean shared) {
+        switchFlag(1L << 37, shared);
+    }
+
+    public void setMotionImage(boolean motion) {
+        switchFlag(1L << 38, motion);
+    }
+
+    public void setHighQualityEnabled(boolean enabled) {
+        switchFlag(1L << 39, enabled);
+    }
+
+    public void setForceSWDecoder(boolean force) {
+        switchFlag(1L << 40, force);
+    }
+
+    public void setShowAngle(int angle) {
+        native_setData(31, angle);
+    }
+
+    public void setLayer(int layer) {
+        native_setData(32, layer);
+    }
+
+    public void setMaxSideLimited(int side) {
+        native_setData(33, side);
+    }
+
+    public void setEffectFlags(int flags) {
+        native_setData(34, flags);
+    }
+
     /**
      * A visual's path is its param 1, where setPath puts it.
      */
@@ -1304,6 +1349,7 @@ public abstract class VisualM extends M implements Timeable,
         public EffectParams set(String n, RectF val1, RectF val2) { return putRectF(n, val1, val2); }
         public EffectParams addParam(String n, float val1, float val2) { return putFloat(n, val1, val2); }
         public EffectParams addParam(String n, int val) { return putIntPair(n, val); }
+        public EffectParams addParam(String n, PointF val1, PointF val2) { return putPointF(n, val1, val2); }
         public EffectParams addParam(String n, String val) { return putString(n, val); }
         public EffectParams putInt(String n, int val) { return putIntPair(n, val); }
         public EffectParams putInt(String n, int val1, int val2) { return putIntPair(n, val1, val2); }
