@@ -626,7 +626,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
                 float rotateX = (showRect.centerX() - labelRectShow.centerX() + labelRectShow.width() / 2f) / labelRectShow.width();
                 float rotateY = (showRect.centerY() - labelRectShow.centerY() + labelRectShow.height() / 2f) / labelRectShow.height();
                 int angel = (int) (-item.getAngle() - rotateCaption);
-                labelObject.setRotation(angel, angel, new PointF(rotateX, rotateY));
+                labelObject.setPivot(angel, angel, new PointF(rotateX, rotateY));
 
                 // Shadow radius follows scale. Only fixed-size captions also follow the parent
                 // resize ratio.
@@ -638,7 +638,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
                     labelObject.setPosition(pointF);
                 } else {
                     // Inside a group, the position is relative to the group's top-left corner.
-                    Rect group = childGroup.getBounds();
+                    Rect group = childGroup.getRect15();
                     labelObject.setGroupSize(group.width(), group.height());
                     RectF absolute = scaleByParentSize(labelRectShow);
                     PointF pointF = new PointF(absolute.left - group.left, absolute.top - group.top);
@@ -950,12 +950,12 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
                 float rotateX = (showRect.centerX() - labelRectShow.centerX() + labelRectShow.width() / 2f) / labelRectShow.width();
                 float rotateY = (showRect.centerY() - labelRectShow.centerY() + labelRectShow.height() / 2f) / labelRectShow.height();
                 int angel = (int) (-item.getAngle() - rotateCaption);
-                labelObject.setRotation(angel, angel, new PointF(rotateX, rotateY));
+                labelObject.setPivot(angel, angel, new PointF(rotateX, rotateY));
                 if (existsAnimation()) {
                     ArrayList<VisualM.EffectParams> filterList = item.getFilterList();
                     // End time is passed in milliseconds, e.g. a 4 s caption gives 4000.
                     AnimationBinder.addAnimations(filterList, this, MiscUtils.s2ms(endTime), true);
-                    labelObject.setFilterList(filterList);
+                    labelObject.setFilters(filterList);
                 }
                 if (null == normalAnimate) {
                     labelObject.setKeyFrames(buildKeyFrames(item.getShowRect(), -item.getAngle()));
@@ -969,7 +969,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
                     PointF pointF = new PointF(absolute.left, absolute.top);
                     labelObject.setPosition(pointF);
                 } else {
-                    Rect group = childGroup.getBounds();
+                    Rect group = childGroup.getRect15();
                     labelObject.setGroupSize(group.width(), group.height());
                     RectF absolute = scaleByParentSize(labelRectShow);
                     PointF pointF = new PointF(absolute.left - group.left, absolute.top - group.top);
@@ -986,7 +986,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
     public void measureImmediately() {
         if (labelObjects.size() > 0) {
             LabelObject object = labelObjects.get(0);
-            object.measure();
+            object.setNeedsSync(true);
         }
     }
 

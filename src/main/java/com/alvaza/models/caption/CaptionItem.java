@@ -263,7 +263,7 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
             labelObject.setOutline(0, 0);
         }
         labelObject.setAlignment(alignmentHor, alignmentVer);
-        labelObject.setEffectConfig(effectConfig);
+        labelObject.setShadowConfig(effectConfig);
         // Falls back to the hint when the text is null or empty.
         labelObject.setText(TextUtils.isEmpty(textContent) ? hintContent : textContent);
         // With a positive duration the end is start + startTime + duration, capped at end. For
@@ -273,7 +273,7 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
         endTime = Math.min(endTime, end);
         labelObject.setTimelinePosition(toMillis(start + startTime), toMillis(endTime));
         labelObject.setLineSpacing(getLineSpacing());
-        labelObject.setWordKerning(getWordKerning());
+        labelObject.setLetterSpacing(getWordKerning());
         labelObject.setMask(isMask());
         labelObject.setPreprocessingEnabled(isPreprocessingEnabled());
         // Must come last so animations are bound against the final timeline length.
@@ -434,7 +434,7 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
      */
     public boolean refreshFontSize() {
         if (labelObject != null) {
-            float FontSize = labelObject.getFontSize();
+            float FontSize = labelObject.getFloatValue();
             if (FontSize > 0) {
                 fontSize = FontSize;
                 return true;
@@ -470,7 +470,7 @@ public class CaptionItem implements Parcelable, BindableObject<CaptionItem> {
     public String registered(BroadcastReceiver receiver) {
         if (receiver != null && labelObject != null) {
             unRegistered(receiver);
-            String action = LabelStatusUpdatedIntent.getAction(labelObject);
+            String action = LabelStatusUpdatedIntent.statusActionFor(labelObject);
             BroadcastManager.getInstance().register(receiver, new IntentFilter(action));
             return action;
         }

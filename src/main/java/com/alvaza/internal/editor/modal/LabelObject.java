@@ -207,6 +207,85 @@ public class LabelObject extends SeoItem {
      *
      * @param size 字体大小
      */
+    public LabelObject setBackgroundColor(int color) {
+        state.backgroundColor = color;
+        notifier.record(8L);
+        return this;
+    }
+
+    public LabelObject setShadowColor(int color) {
+        state.shadowColor = color;
+        notifier.record(8L);
+        return this;
+    }
+
+    public LabelObject setVertical(int vertical) {
+        state.vertical = vertical;
+        notifier.record(8L);
+        return this;
+    }
+
+    /**
+     * @param opacity how transparent the text is, in percent (0 opaque)
+     */
+    public LabelObject setOpacity(int opacity) {
+        state.opacity = opacity;
+        notifier.record(8L);
+        return this;
+    }
+
+    /**
+     * A colour of 0 turns the shadow off.
+     */
+    public LabelObject setShadow(int color, float radius, float distance, float angle) {
+        state.shadowLayerColor = color;
+        state.shadowRadius = radius;
+        state.shadowDistance = distance;
+        state.shadowAngle = angle;
+        notifier.record(8L);
+        return this;
+    }
+
+    /**
+     * A width of 0 turns the outline off.
+     */
+    public LabelObject setOutline(int color, float width) {
+        state.outlineColor = color;
+        state.outlineWidth = width;
+        notifier.record(8L);
+        return this;
+    }
+
+    public LabelObject setMask(boolean mask) {
+        state.mask = mask;
+        notifier.record(8L);
+        return this;
+    }
+
+    public LabelObject setPreprocessingEnabled(boolean enabled) {
+        state.preprocessing = enabled;
+        notifier.record(8L);
+        return this;
+    }
+
+    /**
+     * The size of the group the label sits in; 0 x 0 when it stands alone.
+     */
+    public void setGroupSize(int width, int height) {
+        state.groupWidth = width;
+        state.groupHeight = height;
+        notifier.record(8L);
+    }
+
+    /**
+     * The label's top-left corner, in its group or in the view.
+     */
+    public void setPosition(PointF position) {
+        state.positionX = position.x;
+        state.positionY = position.y;
+        notifier.record(8L);
+    }
+
     public LabelObject setFontSize(float size) {
         // Unlike the spacing setters, this always raises the undo mask, even for an unchanged
         // size.
@@ -332,6 +411,25 @@ public class LabelObject extends SeoItem {
         int verticalAlign;
         int backgroundMode;
         long frameData;
+        // The looks a caption sets besides its font: colours, vertical text, opacity (percent
+        // transparent), a single shadow, an outline, mask and preprocessing, and its place in its
+        // group.
+        int backgroundColor;
+        int shadowColor;
+        int vertical;
+        int opacity;
+        int shadowLayerColor;
+        float shadowRadius;
+        float shadowDistance;
+        float shadowAngle;
+        int outlineColor;
+        float outlineWidth;
+        boolean mask;
+        boolean preprocessing;
+        int groupWidth;
+        int groupHeight;
+        float positionX;
+        float positionY;
 
         private ShadowConfig shadowConfig;
         private TextColor textColor;
@@ -396,6 +494,22 @@ public class LabelObject extends SeoItem {
                 parcelWrapper.writeInt(TextColor.getGreen(textColor));
                 parcelWrapper.writeInt(TextColor.getBlue(textColor));
             }
+            parcelWrapper.writeInt(backgroundColor);
+            parcelWrapper.writeInt(shadowColor);
+            parcelWrapper.writeInt(vertical);
+            parcelWrapper.writeInt(opacity);
+            parcelWrapper.writeInt(shadowLayerColor);
+            parcelWrapper.writeFloat(shadowRadius);
+            parcelWrapper.writeFloat(shadowDistance);
+            parcelWrapper.writeFloat(shadowAngle);
+            parcelWrapper.writeInt(outlineColor);
+            parcelWrapper.writeFloat(outlineWidth);
+            parcelWrapper.writeBoolean(mask);
+            parcelWrapper.writeBoolean(preprocessing);
+            parcelWrapper.writeInt(groupWidth);
+            parcelWrapper.writeInt(groupHeight);
+            parcelWrapper.writeFloat(positionX);
+            parcelWrapper.writeFloat(positionY);
         }
 
         private void writeShadowLayer(ParcelWrapper p, ShadowLayer layer) {

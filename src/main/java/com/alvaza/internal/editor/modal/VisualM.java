@@ -1682,6 +1682,27 @@ public abstract class VisualM extends M implements Timeable,
             return this;
         }
 
+        /**
+         * A point frame's turn (degrees) and transparency (percent) travel in its second rect's left
+         * and top.
+         */
+        public KeyFrame setRotate(int rotate) {
+            secondRect().left = rotate;
+            return this;
+        }
+
+        public KeyFrame setTransparency(int transparency) {
+            secondRect().top = transparency;
+            return this;
+        }
+
+        private RectF secondRect() {
+            if (secondRect == null) {
+                secondRect = new RectF();
+            }
+            return secondRect;
+        }
+
         public long getTime() {
             return time;
         }
