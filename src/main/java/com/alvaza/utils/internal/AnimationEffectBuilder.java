@@ -2,7 +2,7 @@ package com.alvaza.utils.internal;
 
 import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.models.EffectResourceStore;
-import com.alvaza.utils.internal.EffectAnimations.EffectGenerator;
+import com.alvaza.utils.internal.EffectHelper.EffectGenerator;
 
 import java.util.ArrayList;
 import java.util.List;

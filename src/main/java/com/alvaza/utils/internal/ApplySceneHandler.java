@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ApplySceneHandler {
 
-    private com.alvaza.models.internal.Refresher refresher;
+    private com.alvaza.models.internal.Refreshable refresher;
 
     private BaseVirtual virtual;
 
@@ -39,7 +39,7 @@ public class ApplySceneHandler {
     private List<VisualM> visualList;
 
 
-    public ApplySceneHandler(BaseVirtual baseVirtual, ExtEditorBase extEditor, com.alvaza.models.internal.Refresher refresher, List<VisualM> visuals
+    public ApplySceneHandler(BaseVirtual baseVirtual, ExtEditorBase extEditor, com.alvaza.models.internal.Refreshable refresher, List<VisualM> visuals
             , PlaybackHolder holder) {
         virtual = baseVirtual;
 

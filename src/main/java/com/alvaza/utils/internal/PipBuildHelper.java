@@ -31,16 +31,16 @@ import com.alvaza.models.internal.BaseObject;
 import com.alvaza.models.internal.BlendObject;
 import com.alvaza.models.internal.EffectItem;
 import com.alvaza.models.internal.MusicFilterParams;
-import com.alvaza.utils.internal.CaptionStyler.CaptionSeoBinder;
-import com.alvaza.utils.internal.CaptionStyler.CaptionSeoFactory;
-import com.alvaza.utils.internal.CaptionStyler.CaptionSeoVisitor;
-import com.alvaza.utils.internal.CaptionStyler.SeoUtil;
-import com.alvaza.utils.internal.CaptionStyler.VisualGroupListener;
-import com.alvaza.utils.internal.CaptionStyler.VisualListener;
-import com.alvaza.utils.internal.MediaBinding.MediaBindingUtils;
-import com.alvaza.utils.internal.MediaBinding.MediaGroupBuilder;
-import com.alvaza.utils.internal.MediaBinding.PipEditorHolder;
-import com.alvaza.utils.internal.MediaBinding.WatermarkConverter;
+import com.alvaza.utils.internal.seo.CaptionSeoBinder;
+import com.alvaza.utils.internal.seo.CaptionSeoFactory;
+import com.alvaza.utils.internal.seo.CaptionSeoVisitor;
+import com.alvaza.utils.internal.seo.SeoUtil;
+import com.alvaza.utils.internal.seo.VisualGroupListener;
+import com.alvaza.utils.internal.seo.VisualListener;
+import com.alvaza.utils.internal.pip.MediaBindingUtils;
+import com.alvaza.utils.internal.pip.MediaGroupBuilder;
+import com.alvaza.utils.internal.pip.EffectBinder;
+import com.alvaza.utils.internal.pip.WatermarkConverter;
 import com.alvaza.utils.internal.extview.ExtEditorBase;
 import com.alvaza.utils.internal.extview.PlaybackHolder;
 
@@ -56,14 +56,14 @@ public class PipBuildHelper {
 
     private List<Pip> pips;
     private BaseVirtual.Size canvasSize;
-    private PipEditorHolder helper;
+    private EffectBinder helper;
     private MusicFilterParams sceneBinding;
     private CaptionSegmentBuilder builder;
 
     public PipBuildHelper(ExtEditorBase editor) {
         this.editor = editor;
         this.pips = new ArrayList<>();
-        this.helper = new PipEditorHolder(editor);
+        this.helper = new EffectBinder(editor);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.internal.ExtMediaObject;
 import com.alvaza.utils.MiscUtils;
-import com.alvaza.utils.internal.ShowLayout.RectResult;
+import com.alvaza.utils.internal.result.RectResult;
 
 public class ShowRectCalculator {
 

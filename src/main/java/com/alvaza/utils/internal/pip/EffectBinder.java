@@ -22,7 +22,11 @@ import com.alvaza.models.caption.CaptionSeo;
 import com.alvaza.models.internal.DewatermarkBlend;
 import com.alvaza.models.internal.EffectResource;
 import com.alvaza.models.internal.MusicFilterParams;
-import com.alvaza.utils.internal.CaptionStyler;
+import com.alvaza.utils.internal.seo.CaptionSeoBinder;
+import com.alvaza.utils.internal.seo.CaptionSeoFactory;
+import com.alvaza.utils.internal.seo.CaptionSeoVisitor;
+import com.alvaza.utils.internal.seo.SeoUtil;
+import com.alvaza.utils.internal.seo.VisualListener;
 import com.alvaza.utils.internal.CaptionSegmentBuilder;
 import com.alvaza.utils.internal.EffectHelper;
 import com.alvaza.utils.internal.ImageObjectBinder;
@@ -199,17 +203,17 @@ public class EffectBinder {
      * first, then a freshly resolved one is visited at `at`. The listener is refreshed in both
      * cases.
      */
-    public void bindCaption(CaptionStyler.VisualListener listener, CaptionExtObject extObject, VisualM at, boolean notifyUpdate) {
+    public void bindCaption(VisualListener listener, CaptionExtObject extObject, VisualM at, boolean notifyUpdate) {
         if (notifyUpdate) {
-            CaptionStyler.CaptionSeoFactory.apply(listener, extObject, this.size, segmentBuilder, false);
+            CaptionSeoFactory.apply(listener, extObject, this.size, segmentBuilder, false);
         } else {
             CaptionSeo seo = extObject.getBindInternalObject();
             if (seo != null) {
-                CaptionStyler.CaptionSeoVisitor.visit(listener, seo, false);
+                CaptionSeoVisitor.visit(listener, seo, false);
             }
-            Object result = CaptionStyler.SeoUtil.resolve(extObject, this.size, segmentBuilder, false, false);
+            Object result = SeoUtil.resolve(extObject, this.size, segmentBuilder, false, false);
             if (result != null) {
-                CaptionStyler.CaptionSeoVisitor.visit(listener, (CaptionSeo) result, at, false, notifyUpdate);
+                CaptionSeoVisitor.visit(listener, (CaptionSeo) result, at, false, notifyUpdate);
             }
         }
         listener.refresh();
@@ -220,9 +224,9 @@ public class EffectBinder {
      */
     public void bindLiteCaption(CaptionLiteObject litCaption, VisualM at, boolean notifyUpdate) {
         BaseVirtual.Size size = this.size;
-        CaptionStyler.CaptionSeoBinder binder = new CaptionStyler.CaptionSeoBinder(segmentBuilder);
+        CaptionSeoBinder binder = new CaptionSeoBinder(segmentBuilder);
         binder.setSize(size);
-        CaptionStyler.CaptionSeoBinder.bindLite(editor.getListener(), litCaption, null);
+        CaptionSeoBinder.bindLite(editor.getListener(), litCaption, null);
         binder.bind(editor.getListener(), litCaption, null, at);
         editor.getListener().refresh();
     }
