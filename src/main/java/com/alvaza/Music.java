@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.MusicFilterType.MusicReverbOption;
 import com.alvaza.models.SpeedCurvePoint;
@@ -41,6 +42,7 @@ public class Music {
     private int mChannelPlacement;
     private int mChannelSelected;
     private float mIntrinsicDuration = -1;
+    private AudioObject mAudio;
 
     public Music(String path) {
         mPath = path;
@@ -210,6 +212,17 @@ public class Music {
 
     public boolean isRepeatEnabled() {
         return mRepeat;
+    }
+
+    /**
+     * The engine audio built for this music while it is on a timeline (null when not bound).
+     */
+    public void bindAudioObject(AudioObject audio) {
+        mAudio = audio;
+    }
+
+    public AudioObject getAudio() {
+        return mAudio;
     }
 
     /**

@@ -447,14 +447,14 @@ public final class VirtualAudio implements PlayerControl {
         exportEditor = new EnhanceVideoEditor();
         AlvaZaAuth.checkExport();
         for (AudioObject audio : originalAudios) {
-            exportEditor.addMedia(audio.toMediaObject());
+            exportEditor.addDataSource(audio);
         }
 
         for (AudioObject audio : musicAudios) {
-            exportEditor.addMedia(audio.toMediaObject());
+            exportEditor.addDataSource(audio);
         }
 
-        int ret = exportEditor.exportTo(path, null, null,
+        int ret = exportEditor.exportVideo(path, null, null,
                 audioConfig.getAudioConfiguration(), false,
                 new EnhanceVideoEditor.ExportCallback() {
                     private boolean finished;
@@ -619,7 +619,7 @@ public final class VirtualAudio implements PlayerControl {
         try {
             // The finally block fills audioConfig from whatever the probe wrote, even if probing
             // throws.
-            return MediaUtils.probeMedia(audioPath, videoConfig, true);
+            return MediaUtils.getMediaInfo(audioPath, videoConfig, true);
         } finally {
             if (audioConfig != null) {
                 audioConfig.setAudioEncodingParameters(
@@ -794,26 +794,26 @@ public final class VirtualAudio implements PlayerControl {
         // so 1.7 becomes 1.0.
         if (filterType == MusicFilterType.MUSIC_FILTER_CUSTOM) {
             intensity = Math.min(1.0f, Math.max(0.f, intensity));
-            filterConfig.setCustom(intensity, primaryReverb, secondaryReverb, apulsatorDefaultValues, apulsatorSetValues);
+            filterConfig.setReverb(intensity, primaryReverb, secondaryReverb, apulsatorDefaultValues, apulsatorSetValues);
         }
 
         // The same filter goes to every original and background audio, keyed by the enum ordinal,
         // so the order of MusicFilterType matters.
         for (int i = 0; i < originalAudios.size(); i++) {
-            originalAudios.get(i).setFilter(filterType.ordinal(), MusicAudioObjectFactory
-                    .createSettings(filterConfig));
+            originalAudios.get(i).setCurve(filterType.ordinal(), MusicAudioObjectFactory
+                    .create(filterConfig));
         }
 
         for (int i = 0; i < musicAudios.size(); i++) {
-            musicAudios.get(i).setFilter(filterType.ordinal(), MusicAudioObjectFactory
-                    .createSettings(filterConfig));
+            musicAudios.get(i).setCurve(filterType.ordinal(), MusicAudioObjectFactory
+                    .create(filterConfig));
         }
 
         // The Music objects get the same settings so they stay in step with their audio objects.
         for (int i = 0; i < musicList.size(); i++) {
             Music music = musicList.get(i);
             music.setMusicFilter(filterType, filterConfig.getDryWet(), filterConfig.getPrimaryReverb(), filterConfig.getSecondaryReverb());
-            music.setApulsatorDB(filterConfig.getApulsatorDb());
+            music.setApulsatorDB(filterConfig.getReverbTime());
         }
         return this;
     }
@@ -891,9 +891,9 @@ public final class VirtualAudio implements PlayerControl {
             // Paths are compared as exact strings, and every audio with that path in either list
             // is changed.
             if (musicPath.equals(audio.getPath())) {
-                curveSetting = isCustom ? MusicAudioObjectFactory.createCustomSettings(intensity, primaryReverb, secondaryReverb, filterValue) :
-                        MusicAudioObjectFactory.createSettings(filterValue, filterArgs);
-                audio.setFilter(filterType.ordinal(), curveSetting);
+                curveSetting = isCustom ? MusicAudioObjectFactory.buildFilter(intensity, primaryReverb, secondaryReverb, filterValue) :
+                        MusicAudioObjectFactory.buildFilter(filterValue, filterArgs);
+                audio.setCurve(filterType.ordinal(), curveSetting);
             }
 
         }
@@ -901,9 +901,9 @@ public final class VirtualAudio implements PlayerControl {
         for (int i = 0; i < originalAudios.size(); i++) {
             AudioObject audio = originalAudios.get(i);
             if (musicPath.equals(audio.getPath())) {
-                curveSetting = isCustom ? MusicAudioObjectFactory.createCustomSettings(intensity, primaryReverb, secondaryReverb, filterValue) :
-                        MusicAudioObjectFactory.createSettings(filterValue, filterArgs);
-                audio.setFilter(filterType.ordinal(), curveSetting);
+                curveSetting = isCustom ? MusicAudioObjectFactory.buildFilter(intensity, primaryReverb, secondaryReverb, filterValue) :
+                        MusicAudioObjectFactory.buildFilter(filterValue, filterArgs);
+                audio.setCurve(filterType.ordinal(), curveSetting);
             }
         }
 

@@ -213,26 +213,26 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     private void applyMusicFilter() {
         MusicFilterParams musicFilterParams = extEditor.getFilterParams();
-        MusicFilterType filterType = musicFilterParams.getFilterType();
+        MusicFilterType filterType = musicFilterParams.getType();
         List<VideoObject> audios = extEditor.getVideoObjects();
         // 音效滤镜
         int i;
         for (i = 0; i < audios.size(); ++i) {
             // The filter type is passed by enum ordinal, so reordering MusicFilterType changes the
             // value sent to video and audio objects.
-            audios.get(i).setAudioFilter(filterType.ordinal(), MusicAudioObjectFactory.toFilterParams(musicFilterParams));
+            audios.get(i).setCurve(filterType.ordinal(), MusicAudioObjectFactory.create(musicFilterParams));
         }
         AudioObject bindAudioObject;
         for (i = 0; i < originalAudios.size(); ++i) {
             bindAudioObject = originalAudios.get(i);
-            bindAudioObject.setAudioFilter(filterType.ordinal(), MusicAudioObjectFactory.toFilterParams(musicFilterParams));
+            bindAudioObject.setCurve(filterType.ordinal(), MusicAudioObjectFactory.create(musicFilterParams));
         }
 
         Music music;
         for (i = 0; i < musics.size(); ++i) {
             music = musics.get(i);
             music.setMusicFilter(filterType, musicFilterParams.getDryWet(), musicFilterParams.getPrimaryReverb(), musicFilterParams.getSecondaryReverb());
-            music.setApulsatorDB(musicFilterParams.getApulsatorDB());
+            music.setApulsatorDB(musicFilterParams.getReverbTime());
             music.setFFmpegFilter(musicFilterParams.getName());
 
         }
@@ -909,7 +909,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @return
      */
     public VirtualVideo setApulsatorDB(float db) {
-        extEditor.getFilterParams().setApulsatorDB(db);
+        extEditor.getFilterParams().setReverbTime(db);
         applyMusicFilter();
         return this;
     }
@@ -945,7 +945,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public VirtualVideo setFFmpegFitler(String fitlerDescription) {
-        extEditor.getFilterParams().setFFmpegFilter(fitlerDescription);
+        extEditor.getFilterParams().setName(fitlerDescription);
         applyMusicFilter();
         return this;
     }
@@ -1271,7 +1271,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @return
      */
     public VirtualVideo addMusic(Music music, boolean realTime) throws InvalidArgumentException {
-        VirtualAudio.addMusicTo(music, realTime, originalAudios, musicAudios, musics, "AlvaZa(VirtualVideo)");
+        VirtualAudio.attachMusic(music, realTime, originalAudios, musicAudios, musics, "AlvaZa(VirtualVideo)");
         return this;
     }
 
@@ -1341,7 +1341,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void getCadenceTime(float cadenceFactor, VirtualAudio.CadenceTimeCallback cadenceTimeCallback) {
-        VirtualAudio.requestCadenceTime(musics, cadenceFactor, cadenceTimeCallback);
+        VirtualAudio.computeCadenceTimes(musics, cadenceFactor, cadenceTimeCallback);
     }
 
     /**
@@ -1525,11 +1525,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (type == null)
             type = MusicFilterType.MUSIC_FILTER_NORMAL;
         MusicFilterParams musicFilterParams = extEditor.getFilterParams();
-        musicFilterParams.setFilterType(type);
+        musicFilterParams.setType(type);
         if (type == MusicFilterType.MUSIC_FILTER_CUSTOM) {
             // Custom parameters are stored only for the custom type. The rate is clamped to [0,
             // 1], so 1.4 becomes 1.
-            musicFilterParams.setCustomParams(Math.min(1f, Math.max(0f, samplingRate)), highPoints, lowPoints, values, ratios);
+            musicFilterParams.setReverb(Math.min(1f, Math.max(0f, samplingRate)), highPoints, lowPoints, values, ratios);
         }
         applyMusicFilter();
         return this;
@@ -1923,26 +1923,26 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 VideoObject v = (VideoObject) s;
                 int dsf = v.getTimelineEnd() - v.getTimelineStart();
                 if (dsf > 0) {
-                    int sdsfs = v.getTrimEnd() - v.getTrimStart();
+                    int sdsfs = v.getClipEnd() - v.getClipStart();
                     // A background video loops when its timeline span is longer than its trim
                     // span. For example, 10000 ms on the timeline with a 4000 ms trim loops. The
                     // spans are read as they stand after layout, before the media's own trim and
                     // timeline below are applied.
                     if (dsf > sdsfs) {
-                        v.setLoop(true);
+                        v.setLooping(true);
                     }
                 }
 
                 // The media's trim and timeline override the defaults only when they form a
                 // non-empty range. Values are in seconds and are converted to ms.
                 if (om.getTrimEnd() > om.getTrimStart()) {
-                    v.setTrim(MiscUtils.s2ms(om.getTrimStart()), MiscUtils.s2ms(om.getTrimEnd()));
+                    v.setClipRange(MiscUtils.s2ms(om.getTrimStart()), MiscUtils.s2ms(om.getTrimEnd()));
                 }
                 if (om.getTimelineTo() > om.getTimelineFrom()) {
-                    v.setTimeline(MiscUtils.s2ms(om.getTimelineFrom()), MiscUtils.s2ms(om.getTimelineTo()));
+                    v.setTimelinePosition(MiscUtils.s2ms(om.getTimelineFrom()), MiscUtils.s2ms(om.getTimelineTo()));
                 }
-                v.setMute(om.isAudioMute());
-                v.setVolume(om.getMixFactor());
+                v.setMuted(om.isAudioMute());
+                v.setFactor(om.getMixFactor());
                 v.setMixFactorPoints(MusicAudioObjectFactory.toMixFactorPoints(om.getMixFactorPoints()));
                 v.setSpeed(om.getSpeed(), om.getSpeedHoldPitch());
                 v.setSpeedCurve(om.getSpeedCurvePoints());

@@ -20,7 +20,7 @@ import com.alvaza.utils.internal.extview.ExtEditor;
      * A canvas object already set on the draw object must be a CanvasObjectImpl, or the cast
      * throws.
      */
-    public static void drawCustomDraw(Canvas canvas, ExtEditor editor, CustomDrawObject drawObject, float position, Rect renderArea, Paint framePaint) {
+    public static void draw(Canvas canvas, ExtEditor editor, CustomDrawObject drawObject, float position, Rect renderArea, Paint framePaint) {
         CanvasObject canvasObject = drawObject.getCanvasObject();
         if (canvasObject == null) {
             canvasObject = new CanvasObjectImpl(canvas);
@@ -40,7 +40,7 @@ import com.alvaza.utils.internal.extview.ExtEditor;
     /**
      * fit to view
      */
-    public static void fitToCanvas(Canvas canvas, TimelineItem item) {
+    public static void drawLayer(Canvas canvas, TimelineItem item) {
         // Only translates to centre the fragment; no scale is applied. A 720x720 fragment on a
         // 1080x1920 canvas gives s = 1.5, tx = 0, ty = 420.
         if (item instanceof AeFragTimeLineInfo) {
@@ -63,10 +63,10 @@ import com.alvaza.utils.internal.extview.ExtEditor;
 
     }
 
-    public static void drawTimeline(Canvas canvas,  TimelineItem timelineItem, float position, Rect renderArea, Paint framePaint) {
+    public static void drawItem(Canvas canvas,  TimelineItem timelineItem, float position, Rect renderArea, Paint framePaint) {
         int count = canvas.saveLayer(renderArea.left, renderArea.top,renderArea.right, renderArea.bottom, framePaint);
         // Must come after saveLayer so restoreToCount undoes the translation.
-        fitToCanvas(canvas, timelineItem);
+        drawLayer(canvas, timelineItem);
         float childProgress = (position - timelineItem.getStartTime()) / timelineItem.getDuration();
         LogUtil.i("CustomDrawTimelineHandl", "drawCustomTimeline: "+canvas+" "+position+" childProgress:"+childProgress+" timeline:"+timelineItem);
         timelineItem.draw(canvas, childProgress);

@@ -18,7 +18,7 @@ import java.util.Collections;
 
 public class MediaLayoutHelper {
 
-    public static RectF apply(Context context, ImageObject imageObject, MediaObject mediaObject, boolean normalize,
+    public static RectF layout(Context context, ImageObject imageObject, MediaObject mediaObject, boolean normalize,
                               Rect src, Rect showRect, boolean isSingleBackgroundTrack, boolean isPreview) {
         if (!normalize) {
             mediaObject.getInternalObj().setCanvasRect(src);

@@ -17,7 +17,7 @@ public class EffectBinder {
      * animation at its insert point is removed and released, and a new resource is built and
      * attached.
      */
-    public static void bind(BaseVirtual virtualVideo, BaseVirtualView<?> view, EffectInfo effectInfo,
+    public static void update(BaseVirtual virtualVideo, BaseVirtualView<?> view, EffectInfo effectInfo,
                             List<EffectResource> videoEffects, List<EffectResource> audioEffects,
                             List<AnimationEffects> videoAnimation, List<AnimationEffects> audioAnimation) {
         EffectResource effectRes = (EffectResource) effectInfo.getBindObject();

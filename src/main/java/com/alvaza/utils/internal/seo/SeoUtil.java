@@ -27,7 +27,7 @@ public class SeoUtil {
      * BlendVisualM, using the first filter of the last such lite, or an empty list when no lite
      * has filters. will must not be null.
      */
-    public static List<BlendVisualM> buildBlendList(List<CaptionLiteObject> will, BaseVirtual.Size size) {
+    public static List<BlendVisualM> getBlendVisuals(List<CaptionLiteObject> will, BaseVirtual.Size size) {
         List<BlendVisualM> list = new ArrayList<>();
         // 检测是否有需要同步的滤镜
         if (will.size() > 0) {
@@ -55,7 +55,7 @@ public class SeoUtil {
         // The size is set first because convert may build segments.
         segmentBuilder.setSize(size);
         for (BaseObject object : localObject) {
-            Object object1 = convert(object, size, segmentBuilder, inList, true);
+            Object object1 = resolve(object, size, segmentBuilder, inList, true);
             // Lite lists and map values add their SEOs, and a CaptionSeo is added whole. Anything
             // else, including null for unsupported types, is only logged. HashMap values come in
             // no set order.
@@ -80,7 +80,7 @@ public class SeoUtil {
      * CaptionSeo, or null for any other type. Unlike bindObject, the map here does not keep lite
      * order.
      */
-    public static Object convert(BaseObject object, BaseVirtual.Size size, CaptionSegmentBuilder segmentBuilder, boolean inList, boolean ignoreHidden) {
+    public static Object resolve(BaseObject object, BaseVirtual.Size size, CaptionSegmentBuilder segmentBuilder, boolean inList, boolean ignoreHidden) {
         Object object1 = null;
         if (object instanceof CaptionLiteObject) {
             CaptionLiteObject object2 = (CaptionLiteObject) object;
