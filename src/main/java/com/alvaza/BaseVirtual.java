@@ -42,7 +42,7 @@ import com.alvaza.utils.internal.EditorUtils2;
 import com.alvaza.utils.internal.ImageObjectBinder;
 import com.alvaza.utils.internal.MediaUtils;
 import com.alvaza.utils.internal.PipBuildHelper;
-import com.alvaza.utils.internal.VisualTrack;
+import com.alvaza.utils.internal.PipMediaBuildHelper;
 import com.alvaza.utils.internal.insert.EditorContext;
 import com.alvaza.utils.internal.insert.InsertController;
 import com.alvaza.utils.internal.extview.ExtEditorBase;
@@ -115,12 +115,12 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     Size previewSize = new Size(0, 0);
 
     List<VisualM> visualList = new ArrayList<VisualM>();
-    VisualTrack effectTrack;
+    PipMediaBuildHelper effectTrack;
 
     PipManager pipManager;  //画中画
 
-    VisualTrack titleTrack;
-    VisualTrack stickerTrack;
+    PipMediaBuildHelper titleTrack;
+    PipMediaBuildHelper stickerTrack;
     PipBuildHelper pipBuildHelper;
     boolean pipMode = false;
     boolean titlingSpEffectOuter;

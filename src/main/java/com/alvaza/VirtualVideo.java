@@ -63,6 +63,7 @@ import com.alvaza.models.internal.MusicFilterParams;
 import com.alvaza.models.internal.TimelineItem;
 import com.alvaza.utils.Log;
 import com.alvaza.utils.MiscUtils;
+import com.alvaza.utils.internal.BuildHelper;
 import com.alvaza.utils.internal.AEFragmentTimelineBuilder;
 import com.alvaza.utils.internal.ApplySceneHandler;
 import com.alvaza.utils.internal.CustomDrawUtils;
@@ -74,7 +75,6 @@ import com.alvaza.utils.internal.MusicAudioObjectFactory;
 import com.alvaza.utils.internal.PipBuildHelper;
 import com.alvaza.utils.internal.PipMediaBuildHelper;
 import com.alvaza.utils.internal.SingleMediaResolver;
-import com.alvaza.utils.internal.VisualCollector;
 import com.alvaza.utils.internal.extview.EffectBinder;
 import com.alvaza.utils.internal.extview.ExtEditor;
 import com.alvaza.utils.internal.insert.InsertController;
@@ -121,14 +121,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     private List<Music> musics;
     private List<BlendEffectObject> mvEffects;
     private AEFragmentTimelineBuilder exportController;
-    private PipMediaBuildHelper pipMediaBinder, extMediaBinder, watermarkMediaBinder;
     private EffectRenderer effectRenderer;
     private List<VisualM> backgroundVisuals = new ArrayList<>();
     private boolean firstBuild;
     private int mvFactor;
     private float outputAspect;
 
-    public VisualCollector helper;
+    public BuildHelper helper;
 
     public VirtualVideo() {
         firstBuild = true;
@@ -140,14 +139,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         mvId = 0;
         ready = false;
 
-        // All media binders share extEditor. Overlay inserts go through extMediaBinder and PIP
+        // All media binders share extEditor. Overlay inserts go through titleTrack and PIP
         // changes through pipBuildHelper.
         exportController = new AEFragmentTimelineBuilder();
         extEditor = new ExtEditor(this, captionSegmentBuilder);
-        pipMediaBinder = new PipMediaBuildHelper(extEditor);
-        extMediaBinder = new PipMediaBuildHelper(extEditor);
-        watermarkMediaBinder = new PipMediaBuildHelper(extEditor);
-        insertController = new InsertController(extMediaBinder, this);
+        effectTrack = new PipMediaBuildHelper(extEditor);
+        titleTrack = new PipMediaBuildHelper(extEditor);
+        stickerTrack = new PipMediaBuildHelper(extEditor);
+        insertController = new InsertController(titleTrack, this);
         pipBuildHelper = new PipBuildHelper(extEditor);
         pipManager = new PipManager(pipBuildHelper, this);
     }
@@ -1431,9 +1430,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             endMediaBinder.clear();
             endMediaBinder = null;
         }
-        pipMediaBinder.clear();
-        extMediaBinder.clear();
-        watermarkMediaBinder.clear();
+        effectTrack.clear();
+        titleTrack.clear();
+        stickerTrack.clear();
 
         extEditor.clearAll();
         if (customDraws != null) {
@@ -1735,7 +1734,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 exportDurationMs, captions, seoVisuals, seoEffects, mvEffects, endAnimations, endEffects, aeFragments, customDraws, beginEffects);
 
         // Any PIP media rules out the plain-copy shortcut.
-        if (pipMediaBinder.hasObjects())
+        if (effectTrack.hasObjects())
             singleMediaObject = null;
         LogUtil.i("AlvaZa(VirtualVideo)", "Export :" + path + ">> " + singleMediaObject);
 
@@ -2035,13 +2034,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (beginList.size() > 0) {
             this.beginAnimations.addAll(beginList);
         }
-        pipMediaBinder.build(context, previewSize, false);
+        effectTrack.build(context, previewSize, false);
         List<AnimationEffects> endList = toAnimations(endEffects);
         if (endList.size() > 0) {
             this.endAnimations.addAll(endList);
         }
         pipBuildHelper.bindAll(context, this.previewSize, false, captionSegmentBuilder, render.hasPlayback());
-        render.addVisuals(visuals, beginAnimations, pipMediaBinder.getMediaList(),
+        render.addVisuals(visuals, beginAnimations, effectTrack.getMediaList(),
                 endAnimations, customDrawMedia, particles, pipBuildHelper.getPips(),
                 previewSize.width, previewSize.height, this, (VirtualVideoView) boundView);
         render.addDoodles(this.doodles, this.previewSize.width, this.previewSize.height);
@@ -2067,7 +2066,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
         }
 
-        for (MediaObject mediaObject : this.pipMediaBinder.getObjectList()) {
+        for (MediaObject mediaObject : this.effectTrack.getObjectList()) {
             MaskObject maskObject = mediaObject.getMaskObject();
             if (maskObject != null) {
                 caption = maskObject.getCaption();
@@ -2087,11 +2086,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         blendVisuals.clear();
         boundEffects.clear();
         collectDewatermarkVisuals(blendVisuals, boundEffects);
-        extMediaBinder.build(context, previewSize, false);
-        watermarkMediaBinder.build(context, previewSize, false);
+        titleTrack.build(context, previewSize, false);
+        stickerTrack.build(context, previewSize, false);
         render.addEffects(firstBuild, mvId, ready, mvFactor, models, mvFilterEnabled,
                 mvEffects, filterConfigs, boundEffects, blendVisuals, getBlendVisualList(),
-                captionSeos, transitionList, extMediaBinder.getMediaList(), watermarkMediaBinder.getMediaList());
+                captionSeos, transitionList, titleTrack.getMediaList(), stickerTrack.getMediaList());
         render.addAudios(originalAudios, musicAudios);
         // Audio bound to lite captions is added separately from the original and music audio.
         for (BaseObject temp : captions) {
@@ -2123,9 +2122,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             editor = (BaseEditor) view;
         }
         // A fresh collector is created on every call and kept in the public helper field.
-        helper = new VisualCollector(previewSize, exportAspectRatio, hwEncoderEnabled, exportDurationMs, exportController, endEffects, extEditor);
+        helper = new BuildHelper(previewSize, exportAspectRatio, hwEncoderEnabled, exportDurationMs, exportController, endEffects, extEditor);
         try {
-            return helper.collect(this.previewMode, keyFrame);
+            return helper.buildVisuals(this.previewMode, keyFrame);
         } finally {
             // The editor is bound in finally, so it is bound even when collect throws. This
             // happens only for non-preview or key-frame builds.
@@ -2260,7 +2259,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @param mediaObject
      */
     public synchronized void addOverLayMediaObject(MediaObject mediaObject) {
-        extMediaBinder.addObject(mediaObject);
+        titleTrack.addObject(mediaObject);
     }
 
     /**
@@ -2273,7 +2272,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (pipMode) {
             pipBuildHelper.addPipToList(object);
         } else
-            pipMediaBinder.addObject(object);
+            effectTrack.addObject(object);
     }
 
     public synchronized boolean addPIPMediaObject(MediaObject object, MediaObject insertBefore) {
@@ -2282,14 +2281,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             VisualM visual;
             // With no media to insert before, index is -1 and the default insertion point is used.
             if (insertBefore != null) {
-                index = pipMediaBinder.indexOf(insertBefore);
+                index = effectTrack.indexOf(insertBefore);
                 visual = insertBefore.getInternalObj().getVisual();
             } else {
                 visual = null;
                 index = -1;
             }
             VisualM insertAt = visual == null ? getInsertAt(2) : visual;
-            pipMediaBinder.insertObject(object, insertAt, index, false, true);
+            effectTrack.insertObject(object, insertAt, index, false, true);
             return true;
         }
         return false;
@@ -2357,7 +2356,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (pipMode) {
             pipBuildHelper.removePip(object, realTimeEffect);
         } else {
-            MediaInserter.detachMedia(this, pipMediaBinder, object);
+            MediaInserter.detachMedia(this, effectTrack, object);
         }
     }
 
@@ -2371,7 +2370,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void setWatermark(MediaObject mediaObject) {
-        MainTrackInserter.insertMainTrack(this, watermarkMediaBinder, mediaObject);
+        MainTrackInserter.insertMainTrack(this, stickerTrack, mediaObject);
     }
 
     public void updateEffects(VirtualVideoView view, MediaObject mediaObject) {
@@ -2429,7 +2428,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (pipMode) {
             return updatePIPInsertAt(srcMedia, desMedia, realTimeEffect);
         } else {
-            int sourceIndex = pipMediaBinder.indexOf(srcMedia);
+            int sourceIndex = effectTrack.indexOf(srcMedia);
             if (sourceIndex < 0) {
                 Log.e("AlvaZa(VirtualVideo)", "updatePIPMediaInsertAt: " + sourceIndex + " " + srcMedia);
                 return false;
@@ -2437,13 +2436,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             // src is removed before the destination index is looked up, so desIndex refers to the
             // list without src. For example, moving A before C in [A, B, C] gives [B, C], then
             // desIndex 1, then [B, A, C].
-            pipMediaBinder.getMediaList().remove(srcMedia);
+            effectTrack.getMediaList().remove(srcMedia);
             int desIndex;
             VisualM insertAt;
             if (desMedia != null) {
                 // If desMedia is not in the list, indexOf returns -1 and src is appended at the
                 // end.
-                desIndex = pipMediaBinder.indexOf(desMedia);
+                desIndex = effectTrack.indexOf(desMedia);
                 insertAt = desMedia.getInsertAtImp();
             } else {
                 insertAt = getInsertAt(2);
@@ -2451,12 +2450,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
             // Moves the visual in the renderer first. The list position is then restored below
             // whatever moveTo returns.
-            boolean b = pipMediaBinder.updateInsertAt(srcMedia, insertAt, false, realTimeEffect);
+            boolean b = effectTrack.updateInsertAt(srcMedia, insertAt, false, realTimeEffect);
             if (desIndex >= 0)
-                pipMediaBinder.getMediaList().add(desIndex, srcMedia);
+                effectTrack.getMediaList().add(desIndex, srcMedia);
 
             else
-                pipMediaBinder.getMediaList().add(srcMedia);
+                effectTrack.getMediaList().add(srcMedia);
             return b;
         }
     }
@@ -2515,7 +2514,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     addPip(mediaObject, null);
                 }
             } else {
-                MediaInserter.insertMedia(this, pipMediaBinder, mediaObject, option, useFilter);
+                MediaInserter.insertMedia(this, effectTrack, mediaObject, option, useFilter);
             }
         }
     }

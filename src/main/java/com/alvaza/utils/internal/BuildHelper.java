@@ -56,7 +56,7 @@ public class BuildHelper
         this.fitAspect = fitAspect;
         this.limitMs = limitMs;
         videoObjects = extEditorBase.getVideoObjects();
-        musicParams = extEditorBase.getMusicParams();
+        musicParams = extEditorBase.getFilterParams();
         scenes = extEditorBase.getScenes();
         this.timelineBuilder = timelineBuilder;
         this.effects = effects;
@@ -97,7 +97,7 @@ public class BuildHelper
                     List<AeFragTimeLineInfo> timeLineInfos =scene.getAllAEFragmentList();
                     if (timeLineInfos != null && timeLineInfos.size() > 0) {
                         AeFragTimeLineInfo info = timeLineInfos.get(0);
-                        if (timelineBuilder.isTrimmed())
+                        if (timelineBuilder.isUseTrimRange())
                             duration = MiscUtils.s2ms(info.getSourceDuration());
                         else
                             duration = MiscUtils.s2ms(info.getEndTime());
@@ -111,7 +111,7 @@ public class BuildHelper
                     if (timeLineInfos != null && timeLineInfos.size() > 0) {
                         AeFragTimeLineInfo info = timeLineInfos.get(0);
                         if (null != info) {
-                            if (timelineBuilder.isTrimmed())
+                            if (timelineBuilder.isUseTrimRange())
                                 duration = MiscUtils.s2ms(info.getSourceDuration());
                             else
                                 duration = MiscUtils.s2ms(info.getEndTime());

@@ -30,7 +30,7 @@ class FadeEffectGenerator implements EffectHelper.EffectGenerator {
             effectsList.add(effect);
 
             effect = new AnimationEffects(stepMs / 2, VisualM.AnimationType2.MOVE, effectStart, Math.min(endMs, effectStart + stepMs / 2));
-            effect.setInterpolator(VisualM.AnimationType2.MOVE, VisualM.Interpolator2.DECELERATE);
+            effect.setAnimType(VisualM.AnimationType2.MOVE, VisualM.Interpolator2.DECELERATE);
             RectF midEnd = new RectF(0, 0, 1.0f, 1.0f);
             RectF start2 = new RectF(midEnd);
             EffectHelper.matrix.reset();
@@ -38,7 +38,7 @@ class FadeEffectGenerator implements EffectHelper.EffectGenerator {
             // 0.833).
             EffectHelper.matrix.setScale(0.666F, 0.666F, 0.5F, 0.5F);
             EffectHelper.matrix.mapRect(start2, midEnd);
-            effect.setMoveRects(midEnd, start2);
+            effect.setRects(midEnd, start2);
             effectsList.add(effect);
             startMs = (int) (stepMs + effectStart);
         }

@@ -17,7 +17,7 @@ class RepeatEffectGenerator implements VideoObjectUtils.TimeEffectGenerator {
     String tag = "RepeatTimeEffectGenerator";
 
     @Override
-    public List<VisualM> generate(MediaObject object, float zOrder, List<VisualM> list, float start, float end, Object... params) {
+    public List<VisualM> apply(MediaObject object, float zOrder, List<VisualM> list, float start, float end, Object... params) {
 
         if (list.size() > 1) {
             // 当拆分项大于1时，不再拆分
@@ -27,7 +27,7 @@ class RepeatEffectGenerator implements VideoObjectUtils.TimeEffectGenerator {
         int timelineStart = (int) (start * 1000);
         int timelineEnd = (int) (1000 * end);
         int timelineDuration = timelineEnd - timelineStart;
-        VideoObject imageObject = VideoObjectUtils.findVideoObject(newList);
+        VideoObject imageObject = VideoObjectUtils.firstVideo(newList);
         if (imageObject == null) {
             return newList;
         }
@@ -74,8 +74,8 @@ class RepeatEffectGenerator implements VideoObjectUtils.TimeEffectGenerator {
         // The effect part is clamped to the original timeline end.
         int effectTimelineEnd = Math.min(originTimelineEnd, originTimelineStart + timelineEnd);
         effectVideoObject.setTimelinePosition(tempTimelineStart, effectTimelineEnd);
-        effectVideoObject.setSpeed(speed * 2);
-        effectVideoObject.setRepeat(true);
+        effectVideoObject.applySpeed(speed * 2);
+        effectVideoObject.setLooping(true);
 
         if (object != null) {
             object.addBindedImageObjectInternal(effectVideoObject, zOrder);
@@ -92,7 +92,7 @@ class RepeatEffectGenerator implements VideoObjectUtils.TimeEffectGenerator {
             lastImageObject.setTimelinePosition(effectTimelineEnd, originTimelineEnd);
             // 根据裁剪时长与时间轴时长的比例调整速度
             float speed2 = (lastImageObject.getClipEnd() - lastImageObject.getClipStart() + 0.0F) / (lastImageObject.getTimelineEnd() - lastImageObject.getTimelineStart());
-            lastImageObject.setSpeed(speed2);
+            lastImageObject.applySpeed(speed2);
 
             if (object != null) {
                 object.addBindedImageObjectInternal(lastImageObject, zOrder);

@@ -46,7 +46,7 @@ class SlowTimeEffect implements VideoObjectUtils.TimeEffectGenerator {
         int timelineEnd = video.getOutPoint() == 0 ? videoDuration : video.getOutPoint();
 
         // the leading part is cloned even when it ends up unused
-        VideoObject videoObject = VideoObjectUtils.cloneVideo(video);
+        VideoObject videoObject = VideoObjectUtils.copy(video);
 
         int clipEnd = 0;
         int clipStart = timelineStart;
@@ -64,7 +64,7 @@ class SlowTimeEffect implements VideoObjectUtils.TimeEffectGenerator {
                 parent.addBindedImageObjectInternal(videoObject,baseScale);
             }
         }
-        VideoObject videoObject2 = VideoObjectUtils.cloneVideo(video);
+        VideoObject videoObject2 = VideoObjectUtils.copy(video);
         // Integer division happens before widening, so 1001 becomes 500.
         float halfDuration = slowDuration / 2;
         int slowClipEnd = (int) (video.getFactor() * halfDuration) + clipEnd;
@@ -73,7 +73,7 @@ class SlowTimeEffect implements VideoObjectUtils.TimeEffectGenerator {
         videoObject2.setTimelinePosition(clipStart, slowTimelineEnd);
         // Speed is getClipEnd minus getInPoint over the timeline length: 500 ms of clip over 1000
         // ms of timeline gives 0.5.
-        videoObject2.setSpeed((videoObject2.getClipEnd() - videoObject2.getInPoint() + 0.0f) / (slowTimelineEnd - clipStart));
+        videoObject2.applySpeed((videoObject2.getClipEnd() - videoObject2.getInPoint() + 0.0f) / (slowTimelineEnd - clipStart));
         videoObject2.setEnabled(false);
         if(parent != null){
             parent.addBindedImageObjectInternal(videoObject2,baseScale);
@@ -82,13 +82,13 @@ class SlowTimeEffect implements VideoObjectUtils.TimeEffectGenerator {
 
         // The trailing clip skips a second halfDuration of clip after the slowed part.
         clipEnd = slowClipEnd + (int) (halfDuration * video.getFactor());
-        videoObject = VideoObjectUtils.cloneVideo(video);
+        videoObject = VideoObjectUtils.copy(video);
         // There is no trailing clip when the end reaches the clip duration, and its clone is
         // released.
         if(endMs < videoDuration) {
             videoObject.setClipRange(clipEnd, video.getClipEnd());
             videoObject.setTimelinePosition(slowTimelineEnd, timelineEnd);
-            videoObject.setSpeed((videoObject.getClipEnd() - videoObject.getInPoint() + 0.0f) / (videoObject.getOutPoint() - videoObject.getTimelineStart()));
+            videoObject.applySpeed((videoObject.getClipEnd() - videoObject.getInPoint() + 0.0f) / (videoObject.getOutPoint() - videoObject.getTimelineStart()));
             if(parent != null){
                 parent.addBindedImageObjectInternal(videoObject,baseScale);
             }

@@ -35,7 +35,7 @@ public class BackgroundSceneHolder extends PlaybackHolder {
 			List<VisualM> tempList = new ArrayList<VisualM>();
 
 			if (scene != null) {
-				virtualVideo.helper.collectVisuals(scene, 0, false, false, 0, tempList);
+				virtualVideo.helper.buildScene(scene, 0, false, false, 0, tempList);
 			}
 
 			// list 只有1个元素
