@@ -48,7 +48,7 @@ import com.alvaza.utils.internal.insert.InsertController;
 import com.alvaza.utils.internal.extview.ExtEditorBase;
 import com.alvaza.utils.internal.pip.PipManager;
 import com.alvaza.utils.internal.pip.WatermarkConverter;
-import com.alvaza.utils.internal.render.CaptionCollector;
+import com.alvaza.utils.internal.seo.SeoUtil;
 import com.alvaza.utils.internal.seo.VisualGroupListener;
 import com.alvaza.utils.internal.seo.VisualListener;
 
@@ -1028,7 +1028,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     }
 
     public List<Object> collectCaptions(boolean update) {
-        return CaptionCollector.collect(captions, previewSize, captionSegmentBuilder, update);
+        return SeoUtil.buildSeoList(captions, previewSize, captionSegmentBuilder, update);
     }
 
     private void recycleAssetObject(Object asset) {

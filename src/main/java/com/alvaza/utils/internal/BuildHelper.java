@@ -474,9 +474,9 @@ public class BuildHelper
             videoObject.setMute(mediaObject.isAudioMute());
             if (!mediaObject.isAudioMute()) {
                 videoObject.setMixMode(2);
-                MusicAudioObjectFactory.applyMusicParams(videoObject, mediaObject, musicParams);
+                MusicAudioObjectFactory.applyMusicFilter(videoObject, mediaObject, musicParams);
                 videoObject.setFactor(mediaObject.getMixFactor());
-                videoObject.setMixCurve(MusicAudioObjectFactory.buildMixCurve(mediaObject
+                videoObject.setMixCurve(MusicAudioObjectFactory.toMixFactorPoints(mediaObject
                         .getMixFactorPoints()));
                 videoObjects.add(videoObject);
             }

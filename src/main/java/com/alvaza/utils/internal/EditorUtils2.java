@@ -242,16 +242,16 @@ public class EditorUtils2 {
                 // filter object.
                 if (musicPath.equals(curVisual.getPath())) {
                     curVisual.setMusicFilter(filterType.ordinal(), isCustom
-                            ? MusicAudioObjectFactory.createCustom(value, options, options1, level)
-                            : MusicAudioObjectFactory.createPreset(level, presetEnglishName));
+                            ? MusicAudioObjectFactory.buildFilter(value, options, options1, level)
+                            : MusicAudioObjectFactory.buildFilter(level, presetEnglishName));
                 }
             }
             for (int i = 0; i < audios.size(); i++) {
                 AudioObject audioObject = audios.get(i);
                 if (musicPath.equals(audioObject.getPath())) {
                     audioObject.setMusicFilter(filterType.ordinal(), isCustom
-                            ? MusicAudioObjectFactory.createCustom(value, options, options1, level)
-                            : MusicAudioObjectFactory.createPreset(level, presetEnglishName));
+                            ? MusicAudioObjectFactory.buildFilter(value, options, options1, level)
+                            : MusicAudioObjectFactory.buildFilter(level, presetEnglishName));
                 }
             }
         }

@@ -59,7 +59,7 @@ public class EffectHelper {
         }
         return null;
     }
-    public static List<AnimationEffects> generateEffects(EffectResource result) {
+    public static List<AnimationEffects> buildAnimations(EffectResource result) {
         // Returns null when the range is empty or the type has no generator. The generator must
         // return at least one effect, because the first one's id is recorded.
         if (result.getEffectType() != null && result.getIndex() == -1) {
@@ -84,12 +84,12 @@ public class EffectHelper {
         }
     }
 
-    public static void apply(EffectInfo info) {
+    public static void prepare(EffectInfo info) {
         EffectResource result = new EffectResource(info);
         applyEffect(result);
     }
 
-    public static void applyMultiple(EffectMultiple info) {
+    public static void prepare(EffectMultiple info) {
         if (null != info && info.hasData()) {
             List<EffectResourceStore> effecList = new ArrayList<EffectResourceStore>();
             // Every item is kept in the bound list, even when no effect was attached. Items must

@@ -23,15 +23,15 @@ public class MusicAudioObjectFactory {
      */
     public static AudioObject.CurveSettings create(MusicFilterParams curveSettings) {
 
-        if (curveSettings.getFilterType() == MusicFilterType.MUSIC_FILTER_CUSTOM) {
-            return buildFilter(curveSettings.getDryWet(), curveSettings.getPrimaryReverbOptions(),
+        if (curveSettings.getType() == MusicFilterType.MUSIC_FILTER_CUSTOM) {
+            return buildFilter(curveSettings.getDryWet(), curveSettings.getPrimaryReverb(),
                     curveSettings.getSecondaryReverb(), curveSettings.getReverbTime(),
-                    curveSettings.getEqBands(), curveSettings.getEqGains(), curveSettings.getName());
+                    curveSettings.getReverbModes(), curveSettings.getReverbLevels(), curveSettings.getName());
 
         } else {
             // built-in
             return buildFilter(curveSettings.getReverbTime(), curveSettings.getName(),
-                    curveSettings.getEqBands(), curveSettings.getEqGains());
+                    curveSettings.getReverbModes(), curveSettings.getReverbLevels());
         }
     }
 
@@ -40,8 +40,8 @@ public class MusicAudioObjectFactory {
      */
     public static AudioObject.CurveSettings create(MusicFilterParams curveSettings,
                                                    int[] tmpBands, float[] tmpGains) {
-        if (curveSettings.getFilterType() == MusicFilterType.MUSIC_FILTER_CUSTOM) {
-            return buildFilter(curveSettings.getDryWet(), curveSettings.getPrimaryReverbOptions(),
+        if (curveSettings.getType() == MusicFilterType.MUSIC_FILTER_CUSTOM) {
+            return buildFilter(curveSettings.getDryWet(), curveSettings.getPrimaryReverb(),
                     curveSettings.getSecondaryReverb(), curveSettings.getReverbTime(),
                     tmpBands, tmpGains, curveSettings.getName());
 
@@ -69,33 +69,33 @@ public class MusicAudioObjectFactory {
         AudioObject.CurveSettings curveSettings = new AudioObject.CurveSettings();
 
         // Linear remap of dry/wet: 0 gives 0.8655366, 1 gives about 1.1553527.
-        curveSettings.setDryWet((double) (0.8655366f + 0.28981614f * dryWet));
+        curveSettings.setEndValue((double) (0.8655366f + 0.28981614f * dryWet));
 
         AudioObject.CurveSettings.CurvePoint[] primary = null;
         if (primaryReverbLine != null) {
             final int length = primaryReverbLine.length;
             primary = new AudioObject.CurveSettings.CurvePoint[length];
             for (int i = 0; i < length; i++) {
-                primary[i] = primaryReverbLine[i].toReverOption();
+                primary[i] = new AudioObject.CurveSettings.CurvePoint(primaryReverbLine[i].getX(), primaryReverbLine[i].getY());
             }
         }
-        curveSettings.setPrimaryPoints(primary);
+        curveSettings.setLeadPoints(primary);
 
         AudioObject.CurveSettings.CurvePoint[] secondary = null;
         if (secondaryReverbLine != null) {
             final int length = secondaryReverbLine.length;
             secondary = new AudioObject.CurveSettings.CurvePoint[length];
             for (int i = 0; i < length; i++) {
-                secondary[i] = secondaryReverbLine[i].toReverOption();
+                secondary[i] = new AudioObject.CurveSettings.CurvePoint(secondaryReverbLine[i].getX(), secondaryReverbLine[i].getY());
             }
         }
-        curveSettings.setSecondaryPoints(secondary);
+        curveSettings.setTrailPoints(secondary);
 
-        curveSettings.setReverbTime(reverbTime);
+        curveSettings.setScale(reverbTime);
 
         if (eqBands != null && eqGains != null) {
-            curveSettings.setEqBands(padToBands(eqBands));
-            curveSettings.setEqGains(padToBands(eqGains));
+            curveSettings.setIndices(padToBands(eqBands));
+            curveSettings.setValues(padToBands(eqGains));
         }
         // A null or empty name keeps whatever default name CurveSettings already has.
         if (!TextUtils.isEmpty(mFFmpegFilter)) {
@@ -111,11 +111,11 @@ public class MusicAudioObjectFactory {
     public static AudioObject.CurveSettings buildFilter(float reverbTime, String filterName,
                                                         int[] eqBands, float[] eqGains) {
         AudioObject.CurveSettings curveSettings = new AudioObject.CurveSettings();
-        curveSettings.setReverbTime(reverbTime);
+        curveSettings.setScale(reverbTime);
 
         if (eqBands != null && eqGains != null) {
-            curveSettings.setEqBands(padToBands(eqBands));
-            curveSettings.setEqGains(padToBands(eqGains));
+            curveSettings.setIndices(padToBands(eqBands));
+            curveSettings.setValues(padToBands(eqGains));
         }
         if (!TextUtils.isEmpty(filterName)) {
             curveSettings.setName(filterName);
@@ -134,35 +134,35 @@ public class MusicAudioObjectFactory {
             float reverbTime) {
         AudioObject.CurveSettings curveSettings = new AudioObject.CurveSettings();
 
-        curveSettings.setDryWet((double) (0.8655366f + 0.28981614f * dryWet));
+        curveSettings.setEndValue((double) (0.8655366f + 0.28981614f * dryWet));
 
         AudioObject.CurveSettings.CurvePoint[] primary = null;
         if (primaryReverbLine != null) {
             final int length = primaryReverbLine.length;
             primary = new AudioObject.CurveSettings.CurvePoint[length];
             for (int i = 0; i < length; i++) {
-                primary[i] = primaryReverbLine[i].toReverOption();
+                primary[i] = new AudioObject.CurveSettings.CurvePoint(primaryReverbLine[i].getX(), primaryReverbLine[i].getY());
             }
         }
-        curveSettings.setPrimaryPoints(primary);
+        curveSettings.setLeadPoints(primary);
 
         AudioObject.CurveSettings.CurvePoint[] secondary = null;
         if (secondaryReverbLine != null) {
             final int length = secondaryReverbLine.length;
             secondary = new AudioObject.CurveSettings.CurvePoint[length];
             for (int i = 0; i < length; i++) {
-                secondary[i] = secondaryReverbLine[i].toReverOption();
+                secondary[i] = new AudioObject.CurveSettings.CurvePoint(secondaryReverbLine[i].getX(), secondaryReverbLine[i].getY());
             }
         }
-        curveSettings.setSecondaryPoints(secondary);
+        curveSettings.setTrailPoints(secondary);
 
-        curveSettings.setReverbTime(reverbTime);
+        curveSettings.setScale(reverbTime);
         return curveSettings;
     }
 
     public static AudioObject.CurveSettings buildFilter(float reverbTime, String filterName) {
         AudioObject.CurveSettings curveSettings = new AudioObject.CurveSettings();
-        curveSettings.setReverbTime(reverbTime);
+        curveSettings.setScale(reverbTime);
         if (!TextUtils.isEmpty(filterName)) {
             curveSettings.setName(filterName);
         }
@@ -181,21 +181,21 @@ public class MusicAudioObjectFactory {
             // The filter id is the enum ordinal, so reordering MusicFilterType constants changes
             // what is passed here. Pitch, echo, reverb and apulsator values feed dry/wet, primary,
             // secondary and reverb time, in that order.
-            video.setFilter(musicFilterType.ordinal(), musicFilterType == MusicFilterType.MUSIC_FILTER_CUSTOM
+            video.setCurve(musicFilterType.ordinal(), musicFilterType == MusicFilterType.MUSIC_FILTER_CUSTOM
                     ? MusicAudioObjectFactory.buildFilter(src.getPitch(), src.getEchoParam(),
                     src.getReverbParam(), src.getApulsatorDB(), src.getSampleEQ(), src.getGainEQ(), src.getFFmpegFilter())
                     : buildFilter(src.getApulsatorDB(), src.getFFmpegFilter(), src.getSampleEQ(), src.getGainEQ()));
             return;
         }
 
-        if (musicFilterParams != null && musicFilterParams.getFilterType() != null) {
+        if (musicFilterParams != null && musicFilterParams.getType() != null) {
 
             // EQ is taken from src, not from the params.
-            video.setFilter(musicFilterParams.getFilterType().ordinal(), create(
+            video.setCurve(musicFilterParams.getType().ordinal(), create(
                     musicFilterParams, src.getSampleEQ(), src.getGainEQ()));
         } else {
             // default;
-            video.setFilter(MusicFilterType.MUSIC_FILTER_NORMAL.ordinal(),
+            video.setCurve(MusicFilterType.MUSIC_FILTER_NORMAL.ordinal(),
                     MusicAudioObjectFactory.buildFilter(src.getApulsatorDB(), src.getFFmpegFilter(),
                             src.getSampleEQ(), src.getGainEQ()));
         }
@@ -244,7 +244,7 @@ public class MusicAudioObjectFactory {
                             music.getSampleEQ(), music.getGainEQ(), music.getFFmpegFilter()) :
                     MusicAudioObjectFactory.buildFilter(music.getApulsatorDB(),
                             music.getFFmpegFilter(), music.getSampleEQ(), music.getGainEQ());
-            audio.setFilter(music.getMusicFilter().ordinal(), curveSettings);
+            audio.setCurve(music.getMusicFilter().ordinal(), curveSettings);
         }
         return audio;
     }

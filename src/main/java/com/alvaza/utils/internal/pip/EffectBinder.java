@@ -136,7 +136,7 @@ public class EffectBinder {
                 insertAtImp.release();
             }
         }
-        EffectHelper.resetBinding(effectInfo);
+        EffectHelper.prepare(effectInfo);
         Object newBindObject = effectInfo.getBindObject();
         if (newBindObject instanceof EffectResource) {
             EffectResource resource = (EffectResource) newBindObject;
@@ -166,7 +166,7 @@ public class EffectBinder {
                 }
             }
         }
-        EffectHelper.resetBinding(effectMultiple);
+        EffectHelper.prepare(effectMultiple);
         Object newBindObject = effectMultiple.getBindObject();
         if (newBindObject instanceof List) {
             List<EffectResource> resourceList = (List<EffectResource>) newBindObject;
