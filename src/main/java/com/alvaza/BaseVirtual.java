@@ -586,7 +586,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         doodles.clear();
 
         for (AnimationEffects effect : boundEffects) {
-            effect.recycle();
+            effect.release();
         }
         boundEffects.clear();
 
@@ -596,7 +596,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         seoEffects.clear();
 
         for (VisualM visual : blendVisuals)
-            visual.recycle();
+            visual.release();
         blendVisuals.clear();
 
         // Every caption is unbound before the list is cleared, including each template's lite
@@ -651,7 +651,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 MiscUtils.fixShowRectByExpanding(((float) visualM.getWidth()) / (float) visualM.getHeight(), outSize.width, outSize.height, show);
                 visualM.setShowRect(show);
                 visualM.setBackgroundHolder(true);
-                boundView.getExtVirtualView().addVisual(visualM);
+                boundView.getExtVirtualView().addPending(visualM);
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
             }
@@ -899,13 +899,13 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         effectTrack.clearFilters();
         for (AnimationEffects effect : beginAnimations) {
             boundView.removeVisual(effect, false);
-            effect.recycle();
+            effect.release();
         }
         beginAnimations.clear();
 
         for (AnimationEffects effect : endAnimations) {
             boundView.removeVisual(effect, false);
-            effect.recycle();
+            effect.release();
         }
         endAnimations.clear();
 
@@ -1013,10 +1013,10 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             for (int i = 0; i < filterConfigs.size(); ++i) {
                 VisualFilterConfig o = filterConfigs.get(i);
                 // The third argument is true only for the first config of each visual.
-                // commitFilters runs once per visual even when there are no configs.
-                visual.applyFilter(o.getId(), o.build(), i == 0);
+                // commitChanges runs once per visual even when there are no configs.
+                visual.insertFilter(o.getId(), o.build(), i == 0);
             }
-            visual.commitFilters();
+            visual.commitChanges();
         }
     }
 
@@ -1033,7 +1033,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
 
     private void recycleAssetObject(Object asset) {
         if (asset instanceof SEO)
-            ((SEO) asset).recycle();
+            ((SEO) asset).release();
         else if (asset instanceof CaptionSeo) {
             ((CaptionSeo) asset).recycle();
         }
@@ -1172,7 +1172,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             boundEffects.remove(effect);
             if (boundView != null)
                 boundView.removeVisual(effect, false);
-            effect.recycle();
+            effect.release();
         } else if (bind instanceof DewatermarkBlend) {
             DewatermarkBlend blend = (DewatermarkBlend) bind;
             if (boundView != null)

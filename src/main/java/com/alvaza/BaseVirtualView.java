@@ -189,7 +189,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
     public void cleanUp() {
         Log.i("AlvaZa(BaseVirtualView)", "cleanUp ");
         BroadcastManager.getInstance().unregisterReceiver(customFilterReceiver);
-        extVirtualView.clearAll();
+        extVirtualView.clearPending();
         playbackView.destroy();
         aspectRatioFitMode = AspectRatioFitMode.KEEP_ASPECTRATIO;
     }
@@ -369,7 +369,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
      */
     public void reset() {
         playbackView.clearMediaObjects();
-        extVirtualView.clearAll();
+        extVirtualView.clearPending();
     }
 
     /**
@@ -611,7 +611,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
      */
 
     public void clearVisuals() {
-        extVirtualView.clearVisuals();
+        extVirtualView.clearPending();
     }
 
     public boolean removeVisual(VisualM visual, boolean store) {

@@ -662,6 +662,15 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         return copy;
     }
 
+    /**
+     * Redraws the current frame of the preview this video is built into.
+     */
+    public void refreshFrame() {
+        if (boundView != null) {
+            boundView.refresh();
+        }
+    }
+
     public void prepareAEFragments() {
         if (exportController != null) {
             exportController.updateStartFlags(aeFragments);
@@ -1070,7 +1079,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             return;
         }
         // Rebuilds the view's audio list. Original audios are added first, then music audios.
-        videoView.getExtVirtualView().clearAudios();
+        videoView.getExtVirtualView().clearAudio();
         for (int i = 0; i < originalAudios.size(); ++i) {
             AudioObject audioObject = originalAudios.get(i);
             videoView.getExtVirtualView().addAudio(audioObject);
@@ -1667,8 +1676,8 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
         }
         previewEditor.setCombinationMode(keyFrame);
-        previewEditor.setMaxSize(previewSize.max());
-        previewEditor.build(true, previewSize.width / (float) previewSize.height, keyFrame, false, false, backgroundColor);
+        previewEditor.setPreviewHeight(previewSize.max());
+        previewEditor.buildWithSize(true, previewSize.width / (float) previewSize.height, keyFrame, false, false, backgroundColor);
     }
 
     private void exportInternal(String path, VideoConfig videoConfig, final ExportListener listener) {
@@ -2311,14 +2320,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // are cleared in every case.
         if (videoView != null && endAnimations.size() > 0) {
             for (AnimationEffects animationEffects : endAnimations) {
-                videoView.removeEffect(animationEffects, false);
+                videoView.removeVisual(animationEffects, false);
                 animationEffects.release();
             }
         }
 
         if (videoView != null && beginAnimations.size() > 0) {
             for (AnimationEffects animationEffects : beginAnimations) {
-                videoView.removeEffect(animationEffects, false);
+                videoView.removeVisual(animationEffects, false);
                 animationEffects.release();
             }
         }
@@ -2379,7 +2388,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         List<AnimationEffects> oldEffects = mediaObject.getInternalObj().getAnimations();
         if (oldEffects != null) {
             for (AnimationEffects effects : oldEffects) {
-                view.removeEffect(effects, false);
+                view.removeVisual(effects, false);
                 effects.release();
             }
             mediaObject.getInternalObj().setAnimations((List) null);
@@ -2390,7 +2399,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             mediaObject.getInternalObj().setAnimations(newEffects);
         }
         for (AnimationEffects effects : newEffects) {
-            view.addEffect(effects, getInsertAt(3), false, false);
+            view.addVisual(effects, getInsertAt(3), false, false);
         }
         view.refresh();
     }

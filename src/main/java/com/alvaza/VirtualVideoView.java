@@ -225,7 +225,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
             public void onProgress(EnhancePlaybackView view, int posMs) {
                 // The position is updated before the listener is called, so it sees the new value.
                 final float sec = posMs / (1000f);
-                updatePosition(sec);
+                updateWordLayout(sec);
                 if (getPlayerListener() != null) {
                     getPlayerListener().onGetCurrentPosition(sec);
                 }
@@ -237,8 +237,8 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
      * 播放时候，截图
      */
     public void shotFrame() {
-        // The flag must be set before refreshFrame so the rendered frame reaches onFrameShot.
-        frameShotRequested = true;
+        // The flag must be set before the renderer refreshes so the rendered frame reaches onFrameShot.
+        frameReady = true;
         playbackView.refreshRenderer();
     }
 
@@ -306,6 +306,13 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
         return playbackView.addCustomFilter(filter.getFilterInternl());
     }
 
+    /**
+     * Hands the media queued while the video was built to the playback view.
+     */
+    public void onBuildComplete() {
+        extVirtualView.commitPending();
+    }
+
     public void attach(ExtEditor extEditor) {
         extEditor.bind(this, playbackView);
     }
@@ -362,7 +369,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
         Log.d("AlvaZa(VirtualVideoView)", "seekTo:" + String.format(Locale.getDefault(), "%.4f", second));
         // The position is recorded even when it is negative. A negative value never reaches
         // playbackView.
-        updatePosition(second);
+        updateWordLayout(second);
         if (second >= 0) {
             // Truncates, e.g. 1.2345 s gives 1234 ms.
             final int ms = (int) (second * 1000);
@@ -387,7 +394,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
         if (playerListener == null) {
             return false;
         }
-        if (MediaUtils.isPlayerErrorCode(what)) {
+        if (MediaUtils.isSuccessCode(what)) {
             return playerListener.onPlayerError(what, extra, message);
         } else {
             // Codes that MediaUtils does not treat as player errors go out as -101, with the

@@ -348,13 +348,13 @@ public class EffectRenderer {
             for (M object : timeline) {
                 if (object instanceof VisualM) {
                     VisualM visual = (VisualM) object;
-                    // Only the first config passes true to addFilter. Every visual is refreshed,
+                    // Only the first config passes true to insertFilter. Every visual is refreshed,
                     // even when there are no configs.
                     for (int i = 0; i < filterConfigs.size(); i++) {
                         VisualFilterConfig config = filterConfigs.get(i);
-                        visual.addFilter(config.getId(), config.build(), i == 0);
+                        visual.insertFilter(config.getId(), config.build(), i == 0);
                     }
-                    visual.refresh();
+                    visual.commitChanges();
                 }
             }
         }
@@ -366,7 +366,7 @@ public class EffectRenderer {
         // Null visuals are ignored. A playback holder, when present, takes precedence over the
         // editor.
         if (playbackHolder != null)
-            playbackHolder.addVisual(visual);
+            playbackHolder.addPending(visual);
         else
             editor.addDataSource(visual);
     }
