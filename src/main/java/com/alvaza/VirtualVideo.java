@@ -1951,7 +1951,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 }
                 v.setMuted(om.isAudioMute());
                 v.setFactor(om.getMixFactor());
-                v.setMixFactorPoints(MusicAudioObjectFactory.toMixFactorPoints(om.getMixFactorPoints()));
+                v.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(om.getMixFactorPoints()));
                 v.setSpeed(om.getSpeed(), om.getSpeedHoldPitch());
                 v.setSpeedCurve(om.getSpeedCurvePoints());
                 v.setForceSWDecoder(om.isForceSWDecoder());

@@ -474,9 +474,9 @@ public class BuildHelper
             videoObject.setMute(mediaObject.isAudioMute());
             if (!mediaObject.isAudioMute()) {
                 videoObject.setMixMode(2);
-                MusicAudioObjectFactory.applyMusicFilter(videoObject, mediaObject, musicParams);
+                MusicAudioObjectFactory.applyFilter(videoObject, mediaObject, musicParams);
                 videoObject.setFactor(mediaObject.getMixFactor());
-                videoObject.setMixCurve(MusicAudioObjectFactory.toMixFactorPoints(mediaObject
+                videoObject.setMixCurve(MusicAudioObjectFactory.toMixFactorBytes(mediaObject
                         .getMixFactorPoints()));
                 videoObjects.add(videoObject);
             }

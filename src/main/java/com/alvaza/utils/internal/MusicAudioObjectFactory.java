@@ -174,7 +174,7 @@ public class MusicAudioObjectFactory {
      * The source's own filter type wins. The params are used only when the source has none, and
      * NORMAL is used when neither has one.
      */
-    public static void applyMusicFilter(VideoObject video, MediaObject src, MusicFilterParams musicFilterParams) {
+    public static void applyFilter(VideoObject video, MediaObject src, MusicFilterParams musicFilterParams) {
 
         MusicFilterType musicFilterType = src.getMusicFilterType();
         if (musicFilterType != null) {
@@ -227,7 +227,7 @@ public class MusicAudioObjectFactory {
             }
         }
         audio.setFactor(music.getMixFactor());
-        audio.setMixFactorBytes(toMixFactorPoints(music.getMixFactorPoints()));
+        audio.setMixFactorBytes(toMixFactorBytes(music.getMixFactorPoints()));
         audio.setSpeed(music.getSpeed(), music.getSpeedHoldPitch());
         audio.setSpeedCurve(music.getSpeedCurvePoints());
         audio.setFadeRange(MiscUtils.s2ms(music.getFadeInTime()),
@@ -254,7 +254,7 @@ public class MusicAudioObjectFactory {
      * Layout is the point count, then time and factor for each point. A null or empty list gives
      * null. The bytes are taken before the finally block recycles the parcel.
      */
-    public static byte[] toMixFactorPoints(List<Music.MixFactorPoint> mixFactorPoints) {
+    public static byte[] toMixFactorBytes(List<Music.MixFactorPoint> mixFactorPoints) {
         ParcelWrapper parcel = ParcelWrapper.obtain();
         try {
             if (mixFactorPoints != null && mixFactorPoints.size() != 0) {

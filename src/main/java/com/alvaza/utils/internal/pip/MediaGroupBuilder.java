@@ -42,7 +42,7 @@ public class MediaGroupBuilder {
             if (!mediaObject.isAudioMute()) {
                 object.setAudioMode(2);
 
-                MusicAudioObjectFactory.applyMusicFilter(object, mediaObject, audioFilterParams);
+                MusicAudioObjectFactory.applyFilter(object, mediaObject, audioFilterParams);
 
                 object.setFactor(mediaObject.getMixFactor());
                 object.setAudioFade(MiscUtils.s2ms(mediaObject.getAudioFadeIn()), MiscUtils.s2ms(mediaObject.getAudioFadeOut()));
