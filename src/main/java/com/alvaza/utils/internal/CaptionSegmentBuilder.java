@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CaptionSegmentBuilder {
     /**
-     * Tags mark which part of a caption each SEO plays; applyCaptionAnimations uses them to
+     * Tags mark which part of a caption each SEO plays; apply uses them to
      * re-apply geometry to the intro, middle and outro segments.
      */
     private static final String TAG_INTRO = "_in";
@@ -35,7 +35,7 @@ public class CaptionSegmentBuilder {
     private BaseVirtual.Size canvasSize = new BaseVirtual.Size(0, 0);
 
     private SEO newSeo(CaptionLiteObject caption) {
-        SEO seo = SeoUtils.fromCaption(caption);
+        SEO seo = SeoUtils.createSeo(caption);
         seo.setAngle(caption.getAngle());
         seo.setEnabled(true);
         seo.setAnimationType(VisualM.AnimationType.MOVE);
@@ -49,7 +49,7 @@ public class CaptionSegmentBuilder {
      * This must be set before building, because rect conversion and move points depend on the
      * canvas size.
      */
-    public void setCanvasSize(BaseVirtual.Size canvasSize) {
+    public void setSize(BaseVirtual.Size canvasSize) {
         this.canvasSize.set(canvasSize.width, canvasSize.height);
     }
 
@@ -104,7 +104,7 @@ public class CaptionSegmentBuilder {
      * returns an empty list. With an animation, the list holds up to three tagged segments.
      * Without one, it holds a single untagged segment.
      */
-    public ArrayList<SEO> buildSegments(CaptionLiteObject item) {
+    public ArrayList<SEO> build(CaptionLiteObject item) {
         ArrayList<SEO> allSeo = new ArrayList<>();
         float durationMs = item.getTimelineEnd() - item.getTimelineStart();
         if (durationMs <= 0) {
@@ -117,7 +117,7 @@ public class CaptionSegmentBuilder {
         } else {
             SEO seoItem = newSeo(item);
             List<VisualFilterConfig> visualFilterConfigList = item.getFilterList();
-            SeoUtils.applyFlipAndFilters(
+            SeoUtils.applyFilters(
                     item.getFlipType(),
                     visualFilterConfigList,
                     seoItem,
@@ -138,14 +138,14 @@ public class CaptionSegmentBuilder {
     }
 
     private RectF toCanvasRect(RectF normalized) {
-        return SeoUtils.normalizeRect(normalized, canvasSize);
+        return SeoUtils.scaleRect(normalized, canvasSize);
     }
 
     /**
      * A null list is ignored. Untagged items, and all items when there is no animation, get the
      * plain caption rect, angle and alpha.
      */
-    public void applyCaptionAnimations(CaptionLiteObject parent, List<SEO> seoItems, boolean isAlignMode) {
+    public void apply(CaptionLiteObject parent, List<SEO> seoItems, boolean isAlignMode) {
         if (seoItems == null) {
             return;
         }

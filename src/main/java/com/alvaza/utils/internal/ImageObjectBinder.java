@@ -83,7 +83,7 @@ public class ImageObjectBinder {
         MediaResult mediaResult = buildAnimations(object, vPayloadRect, visualM);
 
         if (!isLegacyMode) {
-            object.getInternalObj().setShowRect(result.getShowRect());
+            object.getInternalObj().setShowRect(result.getRect());
         }
 
         mediaResult.setRectResult(result);

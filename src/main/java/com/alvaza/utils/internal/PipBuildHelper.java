@@ -199,7 +199,7 @@ public class PipBuildHelper {
             } else if (pip instanceof MediaObject) {
                 MediaGroupBuilder.build(((MediaObject) pip), objects, canvasSize, sceneBinding);
             } else if (pip instanceof CaptionLiteObject || pip instanceof CaptionObject || pip instanceof CaptionExtObject) {
-                SeoUtil.build((BaseObject) pip, size, builder, preview, true);
+                SeoUtil.resolve((BaseObject) pip, size, builder, preview, true);
             } else if (pip instanceof DewatermarkObject) {
                 WatermarkConverter.convert(((DewatermarkObject) pip), canvasSize);
             } else if (pip instanceof Doodle) {
@@ -263,7 +263,7 @@ public class PipBuildHelper {
         } else if (pip instanceof CaptionLiteObject) {
             CaptionLiteObject liteObject = (CaptionLiteObject) pip;
             // A non-list result from build() binds nothing and adds no audio.
-            Object object = SeoUtil.build(liteObject, canvasSize, builder, false, false);
+            Object object = SeoUtil.resolve(liteObject, canvasSize, builder, false, false);
             if (object instanceof List) {
                 List<SEO> list = (List<SEO>) object;
                 helper.bindVisual(list, insertAt, overlap, display);
@@ -284,10 +284,10 @@ public class PipBuildHelper {
             // When displayed, the factory creates and attaches the caption itself. Otherwise the
             // caption is built and its parts are added one by one through applySeo.
             if (display) {
-                CaptionSeoFactory.create(listener, extObject, canvasSize, builder, false);
+                CaptionSeoFactory.apply(listener, extObject, canvasSize, builder, false);
             } else {
                 extObject.getBindInternalObject();
-                Object obj = SeoUtil.build((BaseObject) pip, canvasSize, builder, false, false);
+                Object obj = SeoUtil.resolve((BaseObject) pip, canvasSize, builder, false, false);
                 applySeo(listener, (CaptionSeo) obj, insertAt, overlap, display);
             }
             // Refreshes in both branches, on the same listener the caption was added to.
@@ -415,7 +415,7 @@ public class PipBuildHelper {
             oldRoot.setInsertAt(insertAt, overlap, display);
         }
         if (effectList != null) {
-            MediaBindingUtils.rebindEffects(editor, effectList, mediaObject, overlap, display);
+            MediaBindingUtils.attachEffects(editor, effectList, mediaObject, overlap, display);
         }
         return true;
     }
@@ -628,7 +628,7 @@ public class PipBuildHelper {
             if (seo != null) {
                 VisualListener listener = getVisualListener(captionExtObject);
                 if (listener != null) {
-                    CaptionSeoVisitor.remove(listener, seo, display);
+                    CaptionSeoVisitor.visit(listener, seo, display);
                 } else {
                     Log.e("PIPBuildHelper", "deletePip: virtualView is null");
                 }
@@ -720,7 +720,7 @@ public class PipBuildHelper {
         PlaybackHolder playbackHolder = editor.getPlayback();
         if (playbackHolder == null)
             return;
-        MediaBindingUtils.removeMedia(editor, mediaObject, display);
+        MediaBindingUtils.detachMedia(editor, mediaObject, display);
     }
 
     /**

@@ -390,8 +390,8 @@ public class SeoUtils {
     public static void applyFlipType(FlipType flipType, SEO seoItem) {
         // A null flip type leaves the current state as it is. Mirroring is applied only when the
         // requested state differs from the current one.
-        if (flipType != null && MirrorHelper.toCode(flipType) != seoItem.getFlipState()) {
-            MirrorHelper.apply(seoItem, flipType);
+        if (flipType != null && MirrorHelper.flipToInt(flipType) != seoItem.getFlipState()) {
+            MirrorHelper.applyFlip(seoItem, flipType);
         }
     }
 

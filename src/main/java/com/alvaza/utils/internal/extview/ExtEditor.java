@@ -36,7 +36,7 @@ public class ExtEditor extends ExtEditorBase {
     }
 
     @Override
-    public PlaybackHolder getPlaybackHolder() {
+    public PlaybackHolder getPlayback() {
         // Null until bind supplies a video view; the cast requires its ext view to be a
         // BackgroundSceneHolder.
         if (this.videoView != null) {

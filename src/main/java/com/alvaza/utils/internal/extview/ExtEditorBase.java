@@ -202,7 +202,7 @@ public abstract class ExtEditorBase implements EnhanceVideoEditor.DrawFrameCallb
         }
     }
 
-    public abstract PlaybackHolder getPlaybackHolder();
+    public abstract PlaybackHolder getPlayback();
 
     public void updateCaptionBinding(PlaybackHolder holder, CaptionObject obj, List<Object> labels, final VisualM root) {
         captionBinder.bindObject(holder, obj, labels, root);

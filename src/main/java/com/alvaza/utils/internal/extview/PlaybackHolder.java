@@ -41,11 +41,11 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
         view.refreshRenderer();
     }
 
-    public void addAudio(AudioObject obj) {
+    public void removeAudio(AudioObject obj) {
         view.updateAudio(obj, 2);
     }
 
-    public void setAudio(AudioObject obj) {
+    public void addAudio(AudioObject obj) {
         view.updateAudio(obj, 0);
     }
 

@@ -61,16 +61,16 @@ public class EffectBinder {
      * and a new binding is converted. A failed conversion leaves nothing bound, because the
      * binding was already set to null.
      */
-    public void rebindDewatermark(DewatermarkObject dewatermark, VisualM group, boolean notifyUpdate) {
+    public void bindForEdit(DewatermarkObject dewatermark, VisualM group, boolean notifyUpdate) {
         Object oldBindObject = dewatermark.getBindObject();
         dewatermark.bindInternalObject(null);
         if (oldBindObject instanceof AnimationEffects) {
             AnimationEffects animation = (AnimationEffects) oldBindObject;
-            detach(animation, false);
+            remove(animation, false);
             animation.release();
         } else if (oldBindObject instanceof DewatermarkBlend) {
             DewatermarkBlend blend = (DewatermarkBlend) oldBindObject;
-            detach(blend.getVisual(), false);
+            remove(blend.getVisual(), false);
             blend.release();
         }
 
@@ -78,9 +78,9 @@ public class EffectBinder {
 
         Object newBindObject = dewatermark.getBindObject();
         if (newBindObject instanceof AnimationEffects) {
-            swap((AnimationEffects) newBindObject, group, false, notifyUpdate);
+            bindVisual((AnimationEffects) newBindObject, group, false, notifyUpdate);
         } else if (newBindObject instanceof DewatermarkBlend) {
-            swap(((DewatermarkBlend) newBindObject).getVisual(), group, false, notifyUpdate);
+            bindVisual(((DewatermarkBlend) newBindObject).getVisual(), group, false, notifyUpdate);
         }
     }
 
@@ -117,7 +117,7 @@ public class EffectBinder {
         }
     }
 
-    public void bindPip(PEImageObject pip, VisualM visualAt, boolean refresh, @Option int trainsition, boolean notifyUpdate) {
+    public void bindMedia(PEImageObject pip, VisualM visualAt, boolean refresh, @Option int trainsition, boolean notifyUpdate) {
         bindMedia(pip.getInternal(), visualAt, refresh,
                 trainsition, notifyUpdate);
     }
@@ -126,13 +126,13 @@ public class EffectBinder {
      * The old resource visual is detached and released before resetBinding creates the new one,
      * which is then swapped in at `at`.
      */
-    public void rebindEffect(EffectInfo effectInfo, VisualM at, boolean notifyUpdate) {
+    public void bindForEdit(EffectInfo effectInfo, VisualM at, boolean notifyUpdate) {
         Object oldBindObject = effectInfo.getBindObject();
         effectInfo.bindInternalObject(null);
         if (oldBindObject instanceof EffectResource) {
             VisualM insertAtImp = ((EffectResource) oldBindObject).getInsertAtImp();
             if (insertAtImp != null) {
-                detach(insertAtImp, false);
+                remove(insertAtImp, false);
                 insertAtImp.release();
             }
         }
@@ -142,7 +142,7 @@ public class EffectBinder {
             EffectResource resource = (EffectResource) newBindObject;
             VisualM binded = resource.getInsertAtImp();
             if (binded != null) {
-                swap(binded,
+                bindVisual(binded,
                         at,
                         false, notifyUpdate);
             }
@@ -153,7 +153,7 @@ public class EffectBinder {
      * The bind object is a list of EffectResource. Every old visual is detached and released, then
      * every new one is swapped in at `at`.
      */
-    public void rebindEffectMultiple(EffectMultiple effectMultiple, VisualM at, boolean notifyUpdate) {
+    public void bindForEdit(EffectMultiple effectMultiple, VisualM at, boolean notifyUpdate) {
         Object oldBindObject = effectMultiple.getBindObject();
         effectMultiple.bindInternalObject(null);
         if (oldBindObject instanceof List) {
@@ -161,7 +161,7 @@ public class EffectBinder {
             for (int i = 0, size = resourceList.size(); i < size; i++) {
                 VisualM insertAtImp = resourceList.get(i).getInsertAtImp();
                 if (insertAtImp != null) {
-                    detach(insertAtImp, false);
+                    remove(insertAtImp, false);
                     insertAtImp.release();
                 }
             }
@@ -173,7 +173,7 @@ public class EffectBinder {
             for (int i = 0, size = resourceList.size(); i < size; i++) {
                 VisualM binded = resourceList.get(i).getInsertAtImp();
                 if (binded != null) {
-                    swap(binded,
+                    bindVisual(binded,
                             at,
                             false, notifyUpdate);
                 }
@@ -184,14 +184,14 @@ public class EffectBinder {
     /**
      * The particle is rebuilt from its own config; no visual is swapped here.
      */
-    public void bindParticle(Particle particle, VisualM at, boolean notifyUpdate) {
+    public void bindForEdit(Particle particle, VisualM at, boolean notifyUpdate) {
         particle.refreshConfig();
     }
 
     /**
      * The preview size must match the display size before the refresh.
      */
-    public void bindDoodle(Doodle doodle, VisualM at, boolean notifyUpdate) {
+    public void bindForEdit(Doodle doodle, VisualM at, boolean notifyUpdate) {
         EnhanceVideoEditor.Size2 displayRect = this.size;
         doodle.setPreviewSize(displayRect.width, displayRect.height);
         doodle.refreshConfig(false);
@@ -203,7 +203,7 @@ public class EffectBinder {
      * first, then a freshly resolved one is visited at `at`. The listener is refreshed in both
      * cases.
      */
-    public void bindCaption(VisualListener listener, CaptionExtObject extObject, VisualM at, boolean notifyUpdate) {
+    public void bindForEdit(VisualListener listener, CaptionExtObject extObject, VisualM at, boolean notifyUpdate) {
         if (notifyUpdate) {
             CaptionSeoFactory.apply(listener, extObject, this.size, segmentBuilder, false);
         } else {
@@ -222,38 +222,38 @@ public class EffectBinder {
     /**
      * Uses the editor's own listener rather than a passed one.
      */
-    public void bindLiteCaption(CaptionLiteObject litCaption, VisualM at, boolean notifyUpdate) {
+    public void bindForEdit(CaptionLiteObject litCaption, VisualM at, boolean notifyUpdate) {
         BaseVirtual.Size size = this.size;
         CaptionSeoBinder binder = new CaptionSeoBinder(segmentBuilder);
         binder.setSize(size);
-        CaptionSeoBinder.bindLite(editor.getListener(), litCaption, null);
-        binder.bind(editor.getListener(), litCaption, null, at);
-        editor.getListener().refresh();
+        CaptionSeoBinder.bindLite(editor.getPlayback(), litCaption, null);
+        binder.bind(editor.getPlayback(), litCaption, null, at);
+        editor.getPlayback().refresh();
     }
 
     /**
      * A null list is ignored.
      */
-    public void detachAll(List<SEO> list, boolean notifyUpdate) {
+    public void remove(List<SEO> list, boolean notifyUpdate) {
         if (list != null) {
             for (VisualM visual : list) {
-                detach(visual, notifyUpdate);
+                remove(visual, notifyUpdate);
             }
         }
     }
 
-    public void detach(VisualM visual, boolean notifyUpdate) {
-        editor.getListener().detachVisual(visual, notifyUpdate);
+    public void remove(VisualM visual, boolean notifyUpdate) {
+        editor.getPlayback().onAdd(visual, notifyUpdate);
     }
 
-    public void swap(VisualM oldVisual, VisualM newVisual, boolean disposeOld, boolean notifyUpdate) {
-        editor.getListener().swapVisual(oldVisual, newVisual, disposeOld, notifyUpdate);
+    public void bindVisual(VisualM oldVisual, VisualM newVisual, boolean disposeOld, boolean notifyUpdate) {
+        editor.getPlayback().onReplace(oldVisual, newVisual, disposeOld, notifyUpdate);
     }
 
-    public void swapAll(List<SEO> list, VisualM newVisual, boolean disposeOld, boolean notifyUpdate) {
+    public void bindVisual(List<SEO> list, VisualM newVisual, boolean disposeOld, boolean notifyUpdate) {
         if (list != null) {
             for (VisualM visual : list) {
-                swap(visual, newVisual, disposeOld, notifyUpdate);
+                bindVisual(visual, newVisual, disposeOld, notifyUpdate);
             }
         }
     }

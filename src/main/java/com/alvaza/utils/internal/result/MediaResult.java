@@ -1,7 +1,7 @@
 package com.alvaza.utils.internal.result;
 
 /**
- * Pairs a rectangle result with a key-frame flag. The result stays null until setResult is called.
+ * Pairs a rectangle result with a key-frame flag. The result stays null until setRectResult is called.
  */
 public class MediaResult {
     private RectResult mResult;
@@ -11,11 +11,11 @@ public class MediaResult {
         this.hasKeyFrame = hasKeyFrame;
     }
 
-    public void setResult(RectResult mResult) {
+    public void setRectResult(RectResult mResult) {
         this.mResult = mResult;
     }
 
-    public RectResult getResult() {
+    public RectResult getBounds() {
         return mResult;
     }
 
@@ -27,7 +27,7 @@ public class MediaResult {
                 '}';
     }
 
-    public boolean hasKeyFrame() {
+    public boolean isChanged() {
         return hasKeyFrame;
     }
 }

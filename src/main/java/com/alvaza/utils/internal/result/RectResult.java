@@ -23,7 +23,7 @@ public class RectResult {
         return rb;
     }
 
-    public RectF getRectF() {
+    public RectF getRect() {
         return mRectF;
     }
 

@@ -80,7 +80,7 @@ public class CaptionSeoBinder {
         List<SEO> seoItems;
         for (CaptionLiteObject lite : object.getList()) {
             if (isAnimated(lite)) {
-                seoItems = SeoUtils.buildSeo(lite, size);
+                seoItems = SeoUtils.buildSeoList(lite, size);
             } else {
                 seoItems = segmentBuilder.build(lite);
             }
@@ -114,7 +114,7 @@ public class CaptionSeoBinder {
                     // with group mode false.
                     if (isAnimated(lite)) {
                         for (SEO item : (List<SEO>) entry.getValue()) {
-                            SeoUtils.updateSeo(item, lite, size);
+                            SeoUtils.applyProperties(item, lite, size);
                             item.setGroupMode(false);
                         }
                     } else
@@ -145,11 +145,11 @@ public class CaptionSeoBinder {
                 if (force) {
                     for (SEO item : seoInternalObject) {
                         item.setKeyFrames(null);
-                        SeoUtils.updateSeo(item, captionLite, size);
+                        SeoUtils.applyProperties(item, captionLite, size);
                     }
                 } else {
                     for (SEO item : seoInternalObject) {
-                        SeoUtils.applyFlip(captionLite.getFlipType(), item);
+                        SeoUtils.applyFlipType(captionLite.getFlipType(), item);
                     }
                 }
                 // silent is forwarded to the segment builder in both branches.
@@ -212,7 +212,7 @@ public class CaptionSeoBinder {
             return;
         }
         // Always built by SeoUtils, whatever the animation type. bindList may be null.
-        List<SEO> seoItems = SeoUtils.buildSeo(lite, size);
+        List<SEO> seoItems = SeoUtils.buildSeoList(lite, size);
         if (bindList != null) {
             bindList.addAll(seoItems);
         }
@@ -242,7 +242,7 @@ public class CaptionSeoBinder {
         // bound earlier. seo must not be null when a mask exists.
         CaptionLiteObject mask = ext.getMaskLiteObject(true);
         if (mask != null) {
-            List<SEO> seos = SeoUtils.buildSeo(mask, size);
+            List<SEO> seos = SeoUtils.buildSeoList(mask, size);
             mask.bindInternalObject(seos);
             for (SEO seo1 : seos) {
                 bindSeo(listener, seo1, apply);

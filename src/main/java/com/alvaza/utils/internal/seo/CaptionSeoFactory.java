@@ -19,7 +19,7 @@ public class CaptionSeoFactory {
         ext.setParentSize(size.width, size.height, isWriteList);
         CaptionLiteObject maskCaption = ext.getMaskLiteObject(ignoreHidden);
         if (maskCaption != null) {
-            List<SEO> seos = SeoUtils.buildSeo(maskCaption, size);
+            List<SEO> seos = SeoUtils.buildSeoList(maskCaption, size);
             maskCaption.bindInternalObject(seos);
             seo.setMaskCaption(seos);
         }
@@ -28,7 +28,7 @@ public class CaptionSeoFactory {
         // getCaptionLiteList must not return null here. Each caption keeps its own SEO list
         // through bindInternalObject.
         for (CaptionLiteObject caption : captionLiteObjectList) {
-            seos = SeoUtils.buildSeo(caption, size);
+            seos = SeoUtils.buildSeoList(caption, size);
             caption.bindInternalObject(seos);
             seo.setCaptionList(seos);
         }
@@ -58,7 +58,7 @@ public class CaptionSeoFactory {
                     if (!autoApply) {
                         item.setKeyFrames(null);
                     }
-                    SeoUtils.updateSeo(item, mc, size);
+                    SeoUtils.applyProperties(item, mc, size);
                 }
                 segmentBuilder.apply(mc, ms, isAddToGroup);
             }
@@ -74,7 +74,7 @@ public class CaptionSeoFactory {
                         if (!autoApply) {
                             item.setKeyFrames(null);
                         }
-                        SeoUtils.updateSeo(item, caption, size);
+                        SeoUtils.applyProperties(item, caption, size);
                     }
                     segmentBuilder.apply(caption, ss, isAddToGroup);
                 }

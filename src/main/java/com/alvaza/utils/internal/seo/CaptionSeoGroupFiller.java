@@ -18,7 +18,7 @@ public class CaptionSeoGroupFiller {
         }
         for (SEO seoitem : seos) {
             if (seoitem.getTimelineStart() < seoitem.getTimelineEnd()) {
-                group.add(seoitem);
+                group.addChild(seoitem);
             }
         }
     }
@@ -45,7 +45,7 @@ public class CaptionSeoGroupFiller {
             return;
         }
         for (LabelObject label : labelList) {
-            group.add(label);
+            group.addChild(label);
         }
     }
 }

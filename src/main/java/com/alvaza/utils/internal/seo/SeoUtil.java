@@ -37,7 +37,7 @@ public class SeoUtil {
                 if (lite.getFilterList() != null && lite.getFilterList().size() > 0) {
                     // The first filter must be a VisualFilterConfig.
                     config = (VisualFilterConfig) lite.getFilterList().get(0);
-                    group.add(SeoUtils.createVisual(lite, size));
+                    group.addChild(SeoUtils.buildSeo(lite, size));
                 }
             }
             if (config != null && group.childCount() > 0) {
@@ -84,7 +84,7 @@ public class SeoUtil {
         Object object1 = null;
         if (object instanceof CaptionLiteObject) {
             CaptionLiteObject object2 = (CaptionLiteObject) object;
-            List<SEO> seos = SeoUtils.buildSeo(object2, size);
+            List<SEO> seos = SeoUtils.buildSeoList(object2, size);
             object2.bindInternalObject(seos);
             object1 = seos;
         } else if (object instanceof CaptionObject) {
@@ -94,7 +94,7 @@ public class SeoUtil {
             List<SEO> seoItems;
             for (CaptionLiteObject lite : list) {
                 if (lite.isAnimTypeByAnimationList()) {
-                    seoItems = SeoUtils.buildSeo(lite, size);
+                    seoItems = SeoUtils.buildSeoList(lite, size);
                 } else {
                     seoItems = segmentBuilder.build(lite);
                 }

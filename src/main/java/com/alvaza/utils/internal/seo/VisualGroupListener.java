@@ -20,7 +20,7 @@ public class VisualGroupListener implements VisualListener {
     @Override
     public boolean onReplace(VisualM oldItem, VisualM newItem, boolean silent, boolean autoApply) {
         if (oldItem != null && group != null) {
-            group.add(oldItem);
+            group.addChild(oldItem);
             group.invalidate(autoApply);
         }
         return false;
@@ -39,7 +39,7 @@ public class VisualGroupListener implements VisualListener {
     @Override
     public boolean onAdd(VisualM value, boolean autoApply) {
         if (value != null && group != null) {
-            group.remove(value);
+            group.removeChild(value);
             group.invalidate(autoApply);
 
         }
