@@ -644,7 +644,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 MediaObject mediaObject = new MediaObject(boundView.getContext(), bgPath);
                 mediaObject.setClearImageDefaultAnimation(true);
                 Rect renderRect = new Rect(0, 0, outSize.width, outSize.height);
-                VisualM visualM = ImageObjectBinder.createVisual(false, mediaObject, renderRect, new Rect(renderRect), 0, false);
+                VisualM visualM = ImageObjectBinder.createImageObject(false, mediaObject, renderRect, new Rect(renderRect), 0, false);
                 RectF show = new RectF();
                 // The show rect is grown to keep the image's aspect while filling outSize. A
                 // failure to create the media is printed, not thrown.

@@ -56,7 +56,7 @@ public class AntiShakeHelper {
 		// The name comes from the media path hash. A path already processed gets its existing .trf
 		// reported at once, and paths with equal hashes share one file.
 		String trfPath = StoragePaths.cachePath(mediaObject.getMediaPath().hashCode() + ".trf");
-		String mp4File = StoragePaths.tempFilePath("trf", "mp4");
+		String mp4File = StoragePaths.getTempPath("trf", "mp4");
 		if (trfPath == null || mp4File == null) {
 			listener.onError("Path is null");
 			return;
@@ -65,7 +65,7 @@ public class AntiShakeHelper {
 		if (FileUtils.isExist(trfPath)) {
 			listener.onSuccess(trfPath);
 		} else {
-			final String trfPathTmp = StoragePaths.tempFilePath("trf", "trf");
+			final String trfPathTmp = StoragePaths.getTempPath("trf", "trf");
 			float aspectRatio = mediaObject.getWidth() * 1f / mediaObject.getHeight();
 			VideoConfig config = new VideoConfig();
 			// Whatever the result, onExportEnd deletes the exported mp4. Only the .trf written to

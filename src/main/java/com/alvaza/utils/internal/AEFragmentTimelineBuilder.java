@@ -273,7 +273,7 @@ public class AEFragmentTimelineBuilder {
             // Adds the complement of the show angle to the internal angle, e.g. internal 0 and
             // show 90 gives 270.
             image.setRotation(source.getAngleInternal() + (360 - source.getShowAngle()));
-            MirrorHelper.applyMirror(image, source);
+            MirrorHelper.applyFlip(image, source);
 
             image.setOffset(0);
             Rect clip = source.getClipRect();
@@ -289,7 +289,7 @@ public class AEFragmentTimelineBuilder {
             // duration.
             image.setTimelinePosition(MiscUtils.s2ms(baseOffset), Math.min(groupDuration, MiscUtils.s2ms(timeLine.getEndTime() - startOfSource)));
 
-            MediaUtils.applyAspect(source, item.getAspectRatio(), Collections.singletonList(image));
+            MediaUtils.applyFilters(source, item.getAspectRatio(), Collections.singletonList(image));
             image.setEnabled(true);
 
             if (image instanceof VideoObject) {

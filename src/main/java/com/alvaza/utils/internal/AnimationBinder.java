@@ -28,7 +28,7 @@ public class AnimationBinder {
         if(!(visualM instanceof MGroup)) {
             if (imageObject instanceof MediaObject) {
                 MediaObject mediaObject = (MediaObject) imageObject;
-                MediaUtils.applyEffects(mediaObject, 1.0f, (ImageObject) visualM,
+                MediaUtils.buildFilters(mediaObject, 1.0f, (ImageObject) visualM,
                         params);
             }
         }
@@ -43,7 +43,7 @@ public class AnimationBinder {
         List<VisualM.EffectParams> params = new ArrayList<VisualM.EffectParams>();
         if (visualM instanceof ImageObject) {
             // 应用特效
-            MediaUtils.applyEffects(object, 1.0f, (ImageObject) visualM,
+            MediaUtils.buildFilters(object, 1.0f, (ImageObject) visualM,
                     params);
         }
         // Mask params are appended after the media effects.

@@ -90,7 +90,7 @@ public class ApplySceneHandler {
                 group.setTimelinePosition(start, start + diff);
             } else {
                 // if is first scene
-                insert = editor.getVirtual().getInsertAt(0);
+                insert = editor.getBaseVirtual().getInsertAt(0);
             }
 
             addVisualPair(group, insert, false, needCommit);
@@ -99,11 +99,11 @@ public class ApplySceneHandler {
         } else {
             // The new group takes the start time of the visual now at index. Everything from
             // index+1 then moves right by the group's length.
-            editor.getSceneList().add(index, scene);
+            editor.getScenes().add(index, scene);
 
             Scene preScene = null;
             if (index - 1 >= 0) {
-                preScene = (Scene) editor.getSceneList().get(index - 1);
+                preScene = (Scene) editor.getScenes().get(index - 1);
                 // The previous scene's transition was built against the visual that is now
                 // displaced. It is dropped here and rebuilt against the new group below.
                 detachTransition(preScene, false);
@@ -151,13 +151,13 @@ public class ApplySceneHandler {
             return false;
         }
 
-        int index = editor.indexOf(scene);
+        int index = editor.indexOfScene(scene);
 
         if (index >= 0) {
 
             Scene preScene = null;
             if (index - 1 >= 0) {
-                preScene = (Scene) editor.getSceneList().get(index - 1);
+                preScene = (Scene) editor.getScenes().get(index - 1);
                 detachTransition(preScene, false);
             }
 
@@ -192,8 +192,8 @@ public class ApplySceneHandler {
 
             // Reconnects the previous scene's transition to its new neighbour. Skipped when the
             // removed scene was last.
-            if (index < editor.getSceneList().size()) {
-                MGroup next = ((Scene) editor.getSceneList().get(index)).getExtScene().getMGroup();
+            if (index < editor.getScenes().size()) {
+                MGroup next = ((Scene) editor.getScenes().get(index)).getExtScene().getMGroup();
                 if (preScene != null && preScene.getTransition() != null) {
                     createTransition(preScene.getExtScene().getMGroup(), next, preScene, false);
                 }
@@ -221,7 +221,7 @@ public class ApplySceneHandler {
             return false;
         }
 
-        int index = editor.indexOf(scene);
+        int index = editor.indexOfScene(scene);
         if (index >= 0) {
 
             MGroup mg = scene.getExtScene().getMGroup();
@@ -284,9 +284,9 @@ public class ApplySceneHandler {
      * transition is built against a group that has not moved yet.
      */
     private void shiftScenes(int startIndex, int delta) {
-        int len = editor.getSceneList().size();
+        int len = editor.getScenes().size();
         for (int i = startIndex; i < len; i++) {
-            Scene o = (Scene) editor.getSceneList().get(i);
+            Scene o = (Scene) editor.getScenes().get(i);
             MGroup mg = o.getExtScene().getMGroup();
             mg.setTimelinePosition(mg.getTimelineStart() + delta, mg.getTimelineEnd() + delta);
             mg.invalidate(false);
@@ -296,9 +296,9 @@ public class ApplySceneHandler {
         // Pairs scene i with visualList.get(i + 1). An exception stops the rebuild but keeps the
         // shifted positions.
         try {
-            len = editor.getSceneList().size();
+            len = editor.getScenes().size();
             for (int i = startIndex; i < len; i++) {
-                Scene fromScene = (Scene) editor.getSceneList().get(i);
+                Scene fromScene = (Scene) editor.getScenes().get(i);
                 int next = i + 1;
 
                 if (next < visualList.size()) {
@@ -323,7 +323,7 @@ public class ApplySceneHandler {
             Log.e("ApplySceneHandler", "updateScene:  getExtScene() is null   ");
             return false;
         }
-        int index = editor.indexOf(scene);
+        int index = editor.indexOfScene(scene);
         if (index >= 0) {
 
             MGroup mg = scene.getExtScene().getMGroup();
@@ -366,7 +366,7 @@ public class ApplySceneHandler {
 
                     if (!meb) {
                         if (angle == mo.getShowAngle()
-                                && MirrorHelper.isSameFlip(mirror, mo.getFlipType())) {
+                                && MirrorHelper.matchesFlip(mirror, mo.getFlipType())) {
 
                         } else
                             meb = true;

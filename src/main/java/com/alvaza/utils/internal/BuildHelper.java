@@ -409,7 +409,7 @@ public class BuildHelper
             Rect pasterRect,
             Rect viewRect, List<VideoObject> videoObjects)
     {
-        ImageObject imageObject = ImageObjectBinder.bindImage(hierarchyFirst, mediaObject,
+        ImageObject imageObject = ImageObjectBinder.createImageObject(hierarchyFirst, mediaObject,
                 pasterRect, viewRect,
                 0, false);
 
@@ -428,10 +428,10 @@ public class BuildHelper
 
         if (mediaObject.isChildGroupEnabled()) {
             pasterVisual = new MGroup();
-            result = ImageObjectBinder.bindMedia(hierarchyFirst, mediaObject, imageObject,
+            result = ImageObjectBinder.bindWithRects(hierarchyFirst, mediaObject, imageObject,
                     pasterRect, viewRect, pasterVisual);
         } else {
-            result = ImageObjectBinder.bindMedia(hierarchyFirst, mediaObject, imageObject,
+            result = ImageObjectBinder.bindWithRects(hierarchyFirst, mediaObject, imageObject,
                     pasterRect, viewRect, imageObject);
         }
 

@@ -201,7 +201,7 @@ public class ImageObjectBinder {
                 MiscUtils.s2ms(data.getAtTime()), AnimationBinder.scaleRect(
                 data.getRectPosition(), outputSize),
                 data.getRotate());
-        keyFrame.setAlpha(MediaUtils.convertAlpha(data.getAlpha()));
+        keyFrame.setAlpha(MediaUtils.alphaToTransparency(data.getAlpha()));
         return keyFrame;
     }
 
@@ -212,7 +212,7 @@ public class ImageObjectBinder {
                 MiscUtils.s2ms(data.getAtTime()), new Quad2(
                 copyPoint(data.getLt()), copyPoint(data.getRt()),
                 copyPoint(data.getLb()), copyPoint(data.getRb())));
-        keyFrame.setAlpha(MediaUtils.convertAlpha(data.getAlpha()));
+        keyFrame.setAlpha(MediaUtils.alphaToTransparency(data.getAlpha()));
         return keyFrame;
     }
 }

@@ -102,7 +102,7 @@ public class LayerEffectHelper {
         } else {
             layer.setBlendEnabled(false);
         }
-        MediaUtils.applyStrength(layer, strength);
+        MediaUtils.applyAlpha(layer, strength);
         layer.setEnabled(true);
     }
 }

@@ -41,7 +41,7 @@ public class MediaLayoutHelper {
             canvasAsp = src.width() / (float) src.height();
         }
         if (normalize) {
-            MediaUtils.bindImageObjects(mediaObject, canvasAsp, Collections.singletonList(imageObject));
+            MediaUtils.applyFilters(mediaObject, canvasAsp, Collections.singletonList(imageObject));
         } else {
             mediaObject.bindImageObjectInternal(imageObject, canvasAsp);
         }
@@ -126,7 +126,7 @@ public class MediaLayoutHelper {
                             RectF outBoundOfSrc = new RectF(MediaUtils.fitRect(r1, src));
                             showRectF.set(outBoundOfSrc.left / src.width(), outBoundOfSrc.top / src.height(),
                                     outBoundOfSrc.right / src.width(), outBoundOfSrc.bottom / src.height());
-                            MediaUtils.mapToRect(showRectF, src);
+                            MediaUtils.scaleRect(showRectF, src);
                             r.set(showRectF);
                         }
                         // isChange means r is already set in pixels, so the general mapping below
@@ -155,7 +155,7 @@ public class MediaLayoutHelper {
                                 RectF outBoundOfSrc = new RectF(MediaUtils.fitRect(r2, src));
                                 showRectF.set(outBoundOfSrc.left / src.width(), outBoundOfSrc.top / src.height(),
                                         outBoundOfSrc.right / src.width(), outBoundOfSrc.bottom / src.height());
-                                MediaUtils.mapToRect(showRectF, src);
+                                MediaUtils.scaleRect(showRectF, src);
                                 r.set(showRectF);
                             }
                             isChange = true;
@@ -163,7 +163,7 @@ public class MediaLayoutHelper {
                     }
                 }
                 if (!showRectF.isEmpty() && !isChange) {
-                    MediaUtils.mapToRect(showRectF, src);
+                    MediaUtils.scaleRect(showRectF, src);
                     r.set(showRectF);
                 }
 
@@ -204,7 +204,7 @@ public class MediaLayoutHelper {
                     if (!showRectF.isEmpty() && (showRectF.width() != showRectF.height() || showRectF.height() != 1)) {
                         // r is still the full canvas here, so this maps onto src truncated to
                         // whole pixels.
-                        MediaUtils.mapToRect(showRectF, new Rect((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
+                        MediaUtils.scaleRect(showRectF, new Rect((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
                         r.set(showRectF);
                     } else {
                         MiscUtils.fixShowRectByExpanding(ratio, srcWidth, srcHeight, scale);
@@ -212,7 +212,7 @@ public class MediaLayoutHelper {
                     }
                 } else if (mediaObject.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
                     if (!showRectF.isEmpty() && (showRectF.width() != showRectF.height() || showRectF.height() != 1)) {
-                        MediaUtils.mapToRect(showRectF, new Rect((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
+                        MediaUtils.scaleRect(showRectF, new Rect((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
                         r.set(showRectF);
                     } else {
                         Rect tmpRect = new Rect();
@@ -242,10 +242,10 @@ public class MediaLayoutHelper {
             PointF br = new PointF();
             PointF tr = new PointF();
             mediaObject.getShowPointFs(tl, tr, br, bl);
-            tl = MediaUtils.mapPoint(tl, src);
-            tr = MediaUtils.mapPoint(tr, src);
-            br = MediaUtils.mapPoint(br, src);
-            bl = MediaUtils.mapPoint(bl, src);
+            tl = MediaUtils.toAbsolute(tl, src);
+            tr = MediaUtils.toAbsolute(tr, src);
+            br = MediaUtils.toAbsolute(br, src);
+            bl = MediaUtils.toAbsolute(bl, src);
             q2 = new Quad2(tl, tr, br, bl);// 左上 右上 右下 左下
             // 求并集矩形RectF
             float tmpLeft = Math.min(Math.min(tl.x, tr.x), Math.min(br.x, bl.x));
@@ -290,7 +290,7 @@ public class MediaLayoutHelper {
         // Show angle and mirroring apply only outside preview.
         if (!isPreview) {
             imageObject.setShowAngle(mediaObject.getShowAngle());
-            MirrorHelper.apply(imageObject, mediaObject);
+            MirrorHelper.applyFlip(imageObject, mediaObject);
         }
 
         bounds = r;

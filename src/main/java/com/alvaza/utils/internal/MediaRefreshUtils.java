@@ -46,14 +46,14 @@ public class MediaRefreshUtils {
 				media.getInternalObj().setDirty(mediaResult.isChanged());
 				// Mode 1 in a group passes !isFixed as the last mirror flag, while mode 0 in a
 				// group always passes true.
-				MirrorHelper.mirror(media, rIndex, group, mediaResult.getBounds(), !media.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), !media.getInternalObj().isFixed());
 			} else {
 				// Without a group or a bound image no binding happens, so applyResult falls back
 				// to syncing with anchorImg or refreshMedias.
 				if (null != bindImg) {
 					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getBounds(), media.getInternalObj().getSpacing());
 					media.getInternalObj().setDirty(mediaResult.isChanged());
-					MirrorHelper.mirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
+					MirrorHelper.applyMirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
 				}
 			}
 		} else if ((bindMode == 0)) {
@@ -62,17 +62,17 @@ public class MediaRefreshUtils {
 			if (null != group) {
 				mediaResult = ImageObjectBinder.bind(media, group, bindImg, media.getInternalObj().getBounds(), media.getInternalObj().getSpacing());
 				media.getInternalObj().setDirty(mediaResult.isChanged());
-				MirrorHelper.mirror(media, rIndex, group, mediaResult.getBounds(), true);
+				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), true);
 			} else {
 				if (null != bindImg) {
 					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getBounds(), media.getInternalObj().getSpacing());
 					media.getInternalObj().setDirty(mediaResult.isChanged());
-					MirrorHelper.mirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
+					MirrorHelper.applyMirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
 				}
 			}
 		} else if (bindMode == 2) {
 			if (anchorImg != null) {
-				MirrorHelper.mirror(media, rIndex, anchorImg, rectResult, !media.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(media, rIndex, anchorImg, rectResult, !media.getInternalObj().isFixed());
 			}
 		}
 		LayerEffectHelper.applyLayerEffect(group, media);
@@ -119,7 +119,7 @@ public class MediaRefreshUtils {
 		MGroup group = mediaObj.getInternalObj().getGroup();
 		bindMode = mediaObj.getInternalObj().getBindMode();
 		if (bindMode == 1) {
-			ImageObjectBinder.bind(mediaObj, anchor);
+			ImageObjectBinder.applyTiming(mediaObj, anchor);
 			if ((myGroup != null) && (mediaObj.getInternalObj().getName() == null)) {
 				insertTime = MiscUtils.s2ms(mediaObj.getTimelineFrom());
 				// Holds the converted timeline end, not end minus start.
@@ -171,29 +171,29 @@ public class MediaRefreshUtils {
 			if (null != group) {
 				mediaResult = ImageObjectBinder.bind(mediaObj, group, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				MirrorHelper.mirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
 			} else {
 				if (null != anchor) {
 					mediaResult = ImageObjectBinder.bind(mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing());
 					mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-					MirrorHelper.mirror(mediaObj, rIndex, anchor, mediaResult.getBounds(), true);
+					MirrorHelper.applyMirror(mediaObj, rIndex, anchor, mediaResult.getBounds(), true);
 				}
 			}
 		} else if (bindMode == 0) {
 			if (null != group) {
 				mediaResult = ImageObjectBinder.bind(mediaObj, group, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				MirrorHelper.mirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
 			} else {
 				if (null != anchor) {
-					mediaResult = ImageObjectBinder.bind(mediaObj, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing());
+					mediaResult = ImageObjectBinder.bindSingle(mediaObj, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing());
 					mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-					MirrorHelper.mirror(mediaObj, rIndex, mediaObj.getBindedImageObject(), mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
+					MirrorHelper.applyMirror(mediaObj, rIndex, mediaObj.getBindedImageObject(), mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
 				}
 			}
 
 		} else if ((bindMode == 2) && (anchor != null)) {
-			MirrorHelper.mirror(mediaObj, rIndex, anchor, rectResult, !mediaObj.getInternalObj().isFixed());
+			MirrorHelper.applyMirror(mediaObj, rIndex, anchor, rectResult, !mediaObj.getInternalObj().isFixed());
 		}
 		LayerEffectHelper.applyLayerEffect(group, mediaObj);
 		LayerEffectHelper.refreshLayerEffect(group, mediaObj);
@@ -243,27 +243,27 @@ public class MediaRefreshUtils {
 				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				if (!mediaObj.getInternalObj().isFixed())
-					MirrorHelper.mirror(mediaObj, group, mediaResult.getBounds());
+					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
 				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing(), anchor);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				MirrorHelper.mirror(mediaObj, anchor, mediaResult.getBounds());
+				MirrorHelper.applyRectAnimation(mediaObj, anchor, mediaResult.getBounds());
 			}
 		} else if (bindMode == 0) {
 			if (null != group) {
 				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				if (!mediaObj.getInternalObj().isFixed())
-					MirrorHelper.mirror(mediaObj, group, mediaResult.getBounds());
+					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
 				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing(), anchor);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				MirrorHelper.mirror(mediaObj, anchor, mediaResult.getBounds());
+				MirrorHelper.applyRectAnimation(mediaObj, anchor, mediaResult.getBounds());
 			}
 		} else if (bindMode == 2) {
 			// Mirrors into the group using rectResult, which exists only when anchor is non-null.
 			if (anchor != null && !mediaObj.getInternalObj().isFixed())
-				MirrorHelper.mirror(mediaObj, group, rectResult);
+				MirrorHelper.applyRectAnimation(mediaObj, group, rectResult);
 		}
 		if (anchor != null) {
 			if (bindMode == 2) {
@@ -306,15 +306,15 @@ public class MediaRefreshUtils {
 				}
 			} else {
 				if (group != null) {
-					MediaUtils.syncWithGroup(mediaObj, group);
+					MediaUtils.applyAlpha(mediaObj, group);
 				}
 			}
 		} else {
 			if (anchor != null) {
-				MediaUtils.syncWithImage(mediaObj, anchor);
+				MediaUtils.applyAlpha(mediaObj, anchor);
 			} else if (refreshMedias != null) {
 				for (ImageObject imageObj : refreshMedias) {
-					MediaUtils.syncWithImage(mediaObj, imageObj);
+					MediaUtils.applyAlpha(mediaObj, imageObj);
 				}
 			}
 		}

@@ -147,8 +147,8 @@ public class MediaUtils {
         }
         if (libraryDir != null && libraryDir.exists()) {
             try {
-                unzip(libraryDir, StoragePaths.getLibDir());
-                NativeLibraryLoader.load(context, StoragePaths.getLibDir());
+                unzip(libraryDir, StoragePaths.getPluginDir());
+                NativeLibraryLoader.load(context, StoragePaths.getPluginDir());
                 return;
             } catch (IOException e) {
                 // ignore exception

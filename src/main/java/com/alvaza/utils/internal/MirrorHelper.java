@@ -72,16 +72,16 @@ public class MirrorHelper {
             return;
         }
         if (visualM instanceof MGroup) {
-            AnimationBinder.bindGroupAnimation(mediaObject, mediaObject.getMaskObject(),
+            AnimationBinder.bindMaskAnimations(mediaObject, mediaObject.getMaskObject(),
                     mediaObject.getDuration(), (MGroup) visualM, screenRatio);
         } else {
             int mirrorAnimationType = mediaObject.getInternalObj().getMirrorAnimationType();
             if (mirrorAnimationType == 2) {
-                AnimationBinder.bindAnimation(mediaObject, visualM, screenRatio);
+                AnimationBinder.bindMediaAnimations(mediaObject, visualM, screenRatio);
             } else {
                 // This cast needs mediaObject to be a BindableObject; otherwise it throws
                 // ClassCastException.
-                AnimationBinder.bindBindable((BindableObject) mediaObject, visualM, screenRatio);
+                AnimationBinder.bindAnimations((BindableObject) mediaObject, visualM, screenRatio);
             }
         }
         visualM.setBlendParameters(mediaObject.getBlendParameters());

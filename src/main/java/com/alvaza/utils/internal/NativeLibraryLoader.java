@@ -39,14 +39,14 @@ public class NativeLibraryLoader {
             Object dexPathList = pathListField.get(classLoader);
             Field libDirsField = dexPathList.getClass().getDeclaredField("nativeLibraryDirectories");
             libDirsField.setAccessible(true);
-            ArrayList<File> libDirs = MediaUtils.asArrayList(libDirsField.get(dexPathList));
+            ArrayList<File> libDirs = MediaUtils.cast(libDirsField.get(dexPathList));
             ArrayList<File> newLibDirs;
             if (libDirs != null) {
                 for (File libDir : libDirs) {
                     if (isSameFile(libDir, addedLibDir))
                         return; // already added
                 }
-                newLibDirs = MediaUtils.asArrayList(libDirs.clone());
+                newLibDirs = MediaUtils.cast(libDirs.clone());
             } else {
                 newLibDirs = new ArrayList<File>();
             }

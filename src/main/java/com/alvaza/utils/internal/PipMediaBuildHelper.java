@@ -133,7 +133,7 @@ public class PipMediaBuildHelper {
         } else {
             addObject(object);
         }
-        MediaBindingUtils.bindInserted(object,
+        MediaBindingUtils.attachMedia(object,
                 editor, canvasSize, filterParams, insertAt,
                 isSingleBackgroundM, overwrite);
     }
@@ -153,20 +153,20 @@ public class PipMediaBuildHelper {
                 MGroup group = bindImg.getInternalObj().getGroup();
                 Rect rect = new Rect(0, 0, canvasSize.width, canvasSize.height);
                 if (group != null) {
-                    ImageObjectBinder.bindWithGroup(bindImg, group, bindImg.getBindedImageObject(), rect, new Rect(rect));
+                    ImageObjectBinder.bindGroup(bindImg, group, bindImg.getBindedImageObject(), rect, new Rect(rect));
                     group.setChanged(true);
 
                 } else {
-                    ImageObjectBinder.bind(bindImg, bindImg.getBindedImageObject(), rect, new Rect(rect));
+                    ImageObjectBinder.bindSingle(bindImg, bindImg.getBindedImageObject(), rect, new Rect(rect));
                     bindImg.getBindedImageObject().setDirty(true);
                 }
-                MediaBindingUtils.refreshBinding(bindImg);
+                MediaBindingUtils.refreshMask(bindImg);
             } else if (detachedMediaAutoBindMode == 2) {
-                MediaBindingUtils.resetBinding(editor, bindImg, false);
-                MediaBindingUtils.bindBackground(editor, bindImg, canvasSize, insertAt, isSingleBackgroundM, overwrite);
-                MediaBindingUtils.refreshBinding(bindImg);
+                MediaBindingUtils.removeDoodle(editor, bindImg, false);
+                MediaBindingUtils.attachDoodle(editor, bindImg, canvasSize, insertAt, isSingleBackgroundM, overwrite);
+                MediaBindingUtils.refreshMask(bindImg);
             } else {
-                // Snapshot the bind targets before detach, so bindNormal gets the set as it was
+                // Snapshot the bind targets before detach, so attachMediaWithEffects gets the set as it was
                 // before detaching even if detach alters the object's own list.
                 List where = bindImg.getInternalObj().getBindTargets();
                 List tmp = new ArrayList<>();
@@ -177,7 +177,7 @@ public class PipMediaBuildHelper {
 
                 // Unbinds but keeps the object in the list and keeps its visuals.
                 detach(bindImg, false, false);
-                MediaBindingUtils.bindNormal(editor, bindImg,
+                MediaBindingUtils.attachMediaWithEffects(editor, bindImg,
                         canvasSize, filterParams, insertAt,
                         isSingleBackgroundM, overwrite, where);
             }
@@ -211,7 +211,7 @@ public class PipMediaBuildHelper {
                 from.attachTo(insertAt, isSingleBackgroundTrack, overwrite);
             }
             if (where != null) {
-                MediaBindingUtils.restoreBindings(editor, where, update, isSingleBackgroundTrack, overwrite);
+                MediaBindingUtils.attachEffects(editor, where, update, isSingleBackgroundTrack, overwrite);
             }
         }
         return true;
@@ -226,7 +226,7 @@ public class PipMediaBuildHelper {
             if (editor.getEngine() == null) {
                 return;
             }
-            MediaBindingUtils.unbind(editor, object, removeVisual);
+            MediaBindingUtils.detachMedia(editor, object, removeVisual);
             if (removeFromList) {
                 objects.remove(object);
             }

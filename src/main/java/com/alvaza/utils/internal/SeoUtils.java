@@ -412,7 +412,7 @@ public class SeoUtils {
 
         // Animation effects are appended after the configured filters, using the given duration.
         if (baseObject.existsAnimation()) {
-            AnimationBinder.bind(visualFilterConfigList, baseObject, duration, true);
+            AnimationBinder.addAnimations(visualFilterConfigList, baseObject, duration, true);
         }
 
         seoItem.setFilters(visualFilterConfigList);

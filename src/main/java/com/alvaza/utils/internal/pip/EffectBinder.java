@@ -101,19 +101,19 @@ public class EffectBinder {
                 // With no source group, the bound image object itself is dimmed.
                 media.getBindedImageObject().setDimmed(true);
             }
-            MediaBindingUtils.finishBinding(media);
+            MediaBindingUtils.refreshMask(media);
         } else if (transition == 2) { //                单独处理
-            MediaBindingUtils.detachSingleBinding(editor, media, false);
-            MediaBindingUtils.bindSingle(editor, media, size, group, flush, notifyUpdate);
-            MediaBindingUtils.finishBinding(media);
+            MediaBindingUtils.removeDoodle(editor, media, false);
+            MediaBindingUtils.attachDoodle(editor, media, size, group, flush, notifyUpdate);
+            MediaBindingUtils.refreshMask(media);
         } else {
             //清理旧的seo
             List seoList = media.getInternalObj().getSeoList();
-            // The copy is taken before detachBinding runs, so the old entries are still passed to
-            // bindLayers. A null list stays null.
+            // The copy is taken before detachMedia runs, so the old entries are still passed to
+            // attachMediaWithEffects. A null list stays null.
             List oldSeos = seoList != null ? new ArrayList<>(seoList) : seoList;
-            MediaBindingUtils.detachBinding(editor, media, false);
-            MediaBindingUtils.bindLayers(editor, media, size, params, group, false, notifyUpdate, oldSeos);
+            MediaBindingUtils.detachMedia(editor, media, false);
+            MediaBindingUtils.attachMediaWithEffects(editor, media, size, params, group, false, notifyUpdate, oldSeos);
         }
     }
 

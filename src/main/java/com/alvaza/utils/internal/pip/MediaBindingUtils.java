@@ -79,7 +79,7 @@ public class MediaBindingUtils {
     public static void attachMedia(MediaObject mediaObject, ExtEditorBase host,
                                    EnhanceVideoEditor.Size2 previewSize, MusicFilterParams nMusicFilterParams,
                                    VisualM visual, boolean resetParent, boolean locked) {
-        MGroup mGroup = MediaGroupBuilder.buildGroup(mediaObject,
+        MGroup mGroup = MediaGroupBuilder.build(mediaObject,
                 host.getVideoObjects(), previewSize,
                 nMusicFilterParams);
         if (mediaObject.getInternalObj().getScene() == null) {
@@ -152,9 +152,9 @@ public class MediaBindingUtils {
         if (preEffectsList != null) {
             for (int i = 0, len2 = preEffectsList.size(); i < len2; i++) {
                 AnimationEffects effect = preEffectsList.get(i);
-                effect.bindVisual((VisualM) videoObject.getInternalObj().getVisual());
+                effect.setLinkedVisual((VisualM) videoObject.getInternalObj().getVisual());
                 videoObject.getInternalObj().addEffect(effect);
-                host.getEditor().addEffect(effect, host.getTimeline().getInsertAt(3),
+                host.getEditor().addEffect(effect, host.getBaseVirtual().getInsertAt(3),
                         removeGroup, locked);
             }
         }

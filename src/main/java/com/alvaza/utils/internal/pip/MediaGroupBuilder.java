@@ -31,7 +31,7 @@ public class MediaGroupBuilder {
     public static MGroup build(MediaObject mediaObject, List<VideoObject> musicList, EnhanceVideoEditor.Size2 setup, MusicFilterParams audioFilterParams) {
         Rect container = new Rect(0, 0, setup.width, setup.height);
         Rect crop = new Rect(container);
-        ImageObject visualObject = ImageObjectBinder.bindImage(false, mediaObject, container, crop, 1, false);
+        ImageObject visualObject = ImageObjectBinder.createImageObject(false, mediaObject, container, crop, 1, false);
         List<AnimationGroup> list = mediaObject.getAnimGroupList();
         boolean hasAnimation = list != null && list.size() > 0;
         if (mediaObject.isHasAudio() && visualObject instanceof VideoObject) {
@@ -79,7 +79,7 @@ public class MediaGroupBuilder {
             result = ImageObjectBinder.bindSingle(mediaObject, visualObject, container, crop);
         }
         if (header != null) {
-            LayerEffectHelper.applyHdr(visualObject, header, mediaObject.getHDR());
+            LayerEffectHelper.configureLayer(visualObject, header, mediaObject.getHDR());
             parent.addChild(header);
             mediaObject.getInternalObj().setHeader(header);
         }
