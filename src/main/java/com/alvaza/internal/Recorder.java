@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.Keep;
 
 import com.alvaza.models.MusicFilterType;
+import com.alvaza.utils.UriUtils;
 
 /***
  *
@@ -316,10 +317,10 @@ public class Recorder {
 
     private String resolvePath(String outputPath) {
         String path = outputPath;
-        // Only "content" or "file" strings are resolved through PathUtils2. Anything else passes
+        // Only "content" or "file" strings are resolved through UriUtils. Anything else passes
         // through unchanged, and a null path throws here and is caught below.
         if (path.startsWith("content") || path.startsWith("file")) {
-            path = PathUtils2.getPath(this.context, outputPath);
+            path = UriUtils.getAbsolutePath(this.context, outputPath);
             // 系统内解析失败
             try {
                 if (false) {

@@ -164,7 +164,9 @@ public final class PcmRecorder {
         }.start();
         synchronized (this) {
             try {
-                wait();
+                while (!recording) {
+                    wait();
+                }
             } catch (InterruptedException e) {
             }
         }
