@@ -121,6 +121,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     private List<Music> musics;
     private List<BlendEffectObject> mvEffects;
     private AEFragmentTimelineBuilder exportController;
+    private PipMediaBuildHelper pipMediaBinder, extMediaBinder, watermarkMediaBinder;
+    private EffectRenderer effectRenderer;
+    private List<VisualM> backgroundVisuals = new ArrayList<>();
+    private boolean firstBuild;
+    private int mvFactor;
+    private float outputAspect;
 
     public VisualCollector helper;
 
@@ -137,7 +143,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // All media binders share extEditor. Overlay inserts go through extMediaBinder and PIP
         // changes through pipBuildHelper.
         exportController = new AEFragmentTimelineBuilder();
-        extEditor = new ExtEditor(this, tag);
+        extEditor = new ExtEditor(this, captionSegmentBuilder);
         pipMediaBinder = new PipMediaBuildHelper(extEditor);
         extMediaBinder = new PipMediaBuildHelper(extEditor);
         watermarkMediaBinder = new PipMediaBuildHelper(extEditor);
@@ -188,7 +194,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
     private void renderEffects() {
         if (effectRenderer != null) {
-            effectRenderer.updateFilters(mvFilterEnabled, models, filterConfigs);
+            effectRenderer.applyFilters(mvFilterEnabled, models, filterConfigs);
         }
     }
 
@@ -206,7 +212,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * and every Music.
      */
     private void applyMusicFilter() {
-        MusicFilterParams musicFilterParams = extEditor.getMusicFilterParams();
+        MusicFilterParams musicFilterParams = extEditor.getFilterParams();
         MusicFilterType filterType = musicFilterParams.getFilterType();
         List<VideoObject> audios = extEditor.getVideoObjects();
         // 音效滤镜
@@ -285,7 +291,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public void submitAEFragments() {
         if (this.exportController != null && this.aeFragments != null) {
-            this.exportController.submit(this.aeFragments);
+            this.exportController.stopRenderers(this.aeFragments);
         }
     }
 
@@ -425,7 +431,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             throw new InvalidArgumentException("asyncGetPreviewSize, param is null");
         }
         if (this.mvId != 0) {
-            if (exportController.load(view.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+            if (exportController.loadFragment(view.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
                 @Override
                 public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
                     float aspectRatio = 0;
@@ -496,13 +502,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
         LogUtil.d("AlvaZa(VirtualVideo)", "build: " + videoView);
         boundView = videoView;
-        pipManager.attach(videoView);
-        videoView.setEditor(extEditor);
-        if (exportController.load(videoView.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+        pipManager.setView(videoView);
+        videoView.attach(extEditor);
+        if (exportController.loadFragment(videoView.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
             @Override
             public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
                 VirtualVideo video = VirtualVideo.this;
-                video.boundView.setPreviewFrameRate(getExportController(video).getFrameRate());
+                video.boundView.setPreviewFrameRate(getExportController(video).getFps());
                 if (aeFragmentInfo != null) {
                     videoView.setPreviewAspectRatio(aeFragmentInfo.getAspectRatio());
                     // A loaded template is marked as covering all scenes and added as export-only,
@@ -537,7 +543,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         return true;
     }
 
-    @Override
     public void changeFilter(int filterId, float... values) throws InvalidArgumentException {
         BaseVisualFilterConfig config = new VisualFilterConfig(filterId, values);
         List configs = new ArrayList<>();
@@ -549,7 +554,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
     }
 
-    @Override
     public void changeFilterList(List<VisualFilterConfig> filterConfigList) throws InvalidArgumentException {
         applyFilters(filterConfigList, true);
     }
@@ -661,7 +665,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
     public void prepareAEFragments() {
         if (exportController != null) {
-            exportController.prepare(aeFragments);
+            exportController.updateStartFlags(aeFragments);
         }
     }
 
@@ -730,7 +734,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         exportEditor = new EnhanceVideoEditor();
-        exportEditor.prepare();
+        exportEditor.reset();
         int t = AlvaZaAuth.enableEditorBase();
         // Export goes ahead when either permission check returns 0. Otherwise the base check's
         // result is passed to the listener with -401.
@@ -738,7 +742,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             AlvaZaAuth.checkExport();
             // When load returns true the export starts at once. Otherwise it starts from the
             // callback after the template has been added as an all-scene, export-only fragment.
-            if (exportController.load(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+            if (exportController.loadFragment(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
                 @Override
                 public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
                     if (aeFragmentInfo != null) {
@@ -772,7 +776,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      *
      * @return
      */
-    @Override
     public List<VisualFilterConfig> getFilterList() {
         return filterConfigs;
     }
@@ -856,7 +859,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
         previewEditor.setSourceListener(new EnhanceVideoEditor.SourceListener() {
             @Override
-            public void onSourceUpdated(M source) {
+            public void onSource(M source) {
                 if (source instanceof LabelObject) {
                     listener.onStatusUpdated(((LabelObject) source).getStatus());
                 }
@@ -885,8 +888,8 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         if (scene != null)
-            MediaInserter.beforeRemove(scene.getAllMedia().get(0));
-        return sceneTimeline.remove(scene, true);
+            MediaInserter.releaseCaption(scene.getAllMedia().get(0));
+        return sceneTimeline.removeScene(scene, true);
     }
 
     /**
@@ -906,7 +909,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @return
      */
     public VirtualVideo setApulsatorDB(float db) {
-        extEditor.getMusicFilterParams().setApulsatorDB(db);
+        extEditor.getFilterParams().setApulsatorDB(db);
         applyMusicFilter();
         return this;
     }
@@ -921,7 +924,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 endMediaBinder = new PipMediaBuildHelper(extEditor);
             } else
                 endMediaBinder.clear();
-            endMediaBinder.add(media);
+            endMediaBinder.addObject(media);
         }
 
         return this;
@@ -942,13 +945,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public VirtualVideo setFFmpegFitler(String fitlerDescription) {
-        extEditor.getMusicFilterParams().setFFmpegFilter(fitlerDescription);
+        extEditor.getFilterParams().setFFmpegFilter(fitlerDescription);
         applyMusicFilter();
         return this;
     }
 
     public void setIsZishuo(boolean isZishuo) {
-        exportController.setZishuo(isZishuo);
+        exportController.setUseTrimRange(isZishuo);
     }
 
     /**
@@ -1009,7 +1012,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public void setOriginalMixFactor(int factor) {
         // Sets the factor on the editor, the original audios and every audio object in the models.
-        extEditor.setOriginalMixFactor(factor);
+        extEditor.setMixFactorAll(factor);
         int cl = originalAudios.size();
         for (int i = 0; i < cl; i++) {
             originalAudios.get(i).setFactor(factor);
@@ -1146,7 +1149,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             Log.e("AlvaZa(VirtualVideo)", "updateSceneTimeline while not build: " + boundView + "," + sceneTimeline);
             return false;
         }
-        return sceneTimeline.updateTimeline(scene, post);
+        return sceneTimeline.updateScene(scene, post);
     }
 
     public static Object getPlaybackLock(VirtualVideo virtualVideo) {
@@ -1165,7 +1168,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         final List<TimelineItem> list = new ArrayList<>();
         // Builds the template timelines at the larger preview side before the loop below reads
         // their times, visuals and audio.
-        exportController.buildTimeline(context, aeFragments, previewSize.max(), b, previewSize);
+        exportController.prepare(context, aeFragments, previewSize.max(), b, previewSize);
         // One-element arrays act as running minimum and maximum. from starts at Float.MAX_VALUE.
         // to starts at Float.MIN_VALUE, which is the smallest positive float and not the most
         // negative one, so `to` never ends below that value.
@@ -1182,7 +1185,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             from[0] = Math.min(from[0], aeFragTimeLineInfo.getStartTime());
             // When the controller uses source duration, a fragment's source duration replaces its
             // end time as the upper bound.
-            if (exportController.useSourceDuration())
+            if (exportController.isUseTrimRange())
                 to[0] = Math.max(to[0], aeFragTimeLineInfo.getSourceDuration());
             else
                 to[0] = Math.max(to[0], aeFragTimeLineInfo.getEndTime());
@@ -1432,7 +1435,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         extMediaBinder.clear();
         watermarkMediaBinder.clear();
 
-        extEditor.clear();
+        extEditor.clearAll();
         if (customDraws != null) {
             customDraws.clear();
         }
@@ -1521,7 +1524,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // A null type falls back to the normal filter.
         if (type == null)
             type = MusicFilterType.MUSIC_FILTER_NORMAL;
-        MusicFilterParams musicFilterParams = extEditor.getMusicFilterParams();
+        MusicFilterParams musicFilterParams = extEditor.getFilterParams();
         musicFilterParams.setFilterType(type);
         if (type == MusicFilterType.MUSIC_FILTER_CUSTOM) {
             // Custom parameters are stored only for the custom type. The rate is clamped to [0,
@@ -1541,7 +1544,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public void setOriginalMixFactor(String path, int factor) {
         // Only original audios whose path equals the given one change. An empty path does nothing.
         if (!TextUtils.isEmpty(path)) {
-            extEditor.setMediaMixFactor(path, factor);
+            extEditor.setVideoFactor(path, factor);
 
             for (int i = 0; i < originalAudios.size(); ++i) {
                 AudioObject audio = originalAudios.get(i);
@@ -1557,7 +1560,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      *
      * @param config
      */
-    @Override
     public void changeFilter(VisualFilterConfig config) throws InvalidArgumentException {
         List<VisualFilterConfig> configs = new ArrayList<>();
         configs.add(config);
@@ -1576,10 +1578,10 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         multipleFilters = filterConfigs != null && filterConfigs.size() > 1;
         // The stored list set by the superclass is pushed to the editor, the effect renderer and
         // the custom draw clip in that order.
-        extEditor.setFilterList(this.filterConfigs);
+        extEditor.applyFilterList(this.filterConfigs);
         renderEffects();
         applyCustomDraws();
-        applyChanges();
+        applyFilters();
     }
 
     /**
@@ -1595,7 +1597,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (previewEditor == null)
             previewEditor = new EnhanceVideoEditor();
         else
-            previewEditor.prepare();
+            previewEditor.reset();
         // For a key-frame snapshot of a single uncropped media, the preview takes that media's own
         // size.
         if (keyFrame && extEditor.getScenes().size() == 1) {
@@ -1616,7 +1618,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         // A template load is only attempted for key-frame snapshots.
-        if (keyFrame && !exportController.load(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+        if (keyFrame && !exportController.loadFragment(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
             @Override
             public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
                 if (aeFragmentInfo != null) {
@@ -1733,7 +1735,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 exportDurationMs, captions, seoVisuals, seoEffects, mvEffects, endAnimations, endEffects, aeFragments, customDraws, beginEffects);
 
         // Any PIP media rules out the plain-copy shortcut.
-        if (pipMediaBinder.hasMedia())
+        if (pipMediaBinder.hasObjects())
             singleMediaObject = null;
         LogUtil.i("AlvaZa(VirtualVideo)", "Export :" + path + ">> " + singleMediaObject);
 
@@ -1749,7 +1751,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             FileUtils.AsyncCopyFile(new File(singleMediaObject.getMediaPath()), new File(path), new FileUtils.IExport2() {
                 @Override
                 public void onError() {
-                    clearCurrentExport();
+                    releaseExportEditor();
                     if (listener != null) listener.onExportEnd(WHAT_EXPORT_CANCEL, 0, "Export cancel");
                 }
 
@@ -1760,20 +1762,20 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     // permission while current < total. Reaching total reports success.
                     if (current < total) {
                         if (listener != null && !listener.onExporting(current, total)) {
-                            clearCurrentExport();
+                            releaseExportEditor();
                             listener.onExportEnd(WHAT_EXPORT_CANCEL, 0, "Export cancel");
                             // Returns true once the export has been ended here, and false while
                             // copying should go on.
                             return true;
                         }
                         if (!AlvaZaAuth.exportEnable()) {
-                            clearCurrentExport();
+                            releaseExportEditor();
                             if (listener != null)
                                 listener.onExportEnd(-401, 0, AlvaZaAuth.exportFailedMsg());
                             return true;
                         }
                     } else {
-                        clearCurrentExport();
+                        releaseExportEditor();
                         if (listener != null) listener.onExportEnd(RESULT_SUCCESS, 0, null);
                     }
                     return false;
@@ -1810,7 +1812,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
             @Override
             public void onEnd(EnhanceVideoEditor editor, int code) {
-                clearCurrentExport();
+                releaseExportEditor();
                 if (code < RESULT_SUCCESS) {
                     Log.i("AlvaZa(VirtualVideo)", "onExportPost: " + code + " , " + CoreHelper.getVersion());
                 }
@@ -1821,7 +1823,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     if (listener != null) {
                         // Codes MediaUtils does not recognise are reported as -101, with the raw
                         // code passed as the second argument.
-                        if (MediaUtils.isKnownResult(code)) {
+                        if (MediaUtils.isSuccessCode(code)) {
                             listener.onExportEnd(code, 0, null);
                         } else {
                             listener.onExportEnd(-101, code, null);
@@ -1837,9 +1839,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // A negative start result means onEnd may not run, so the export state is cleared and
         // reported here with the same code mapping.
         if (result < RESULT_SUCCESS) {
-            clearCurrentExport();
+            releaseExportEditor();
             if (listener != null) {
-                if (MediaUtils.isKnownResult(result)) {
+                if (MediaUtils.isSuccessCode(result)) {
                     listener.onExportEnd(result, 0, null);
                 } else {
                     listener.onExportEnd(-101, result, null);
@@ -1877,14 +1879,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             if (!transitionList.isEmpty())
                 transitions.addAll(transitionList);
         }
-        extEditor.setOutputSize(previewSize);
+        extEditor.setPreviewSize(previewSize);
         setBGFame(videoView, previewSize);
         addBackgroundMediaObjects(videoView.getContext(), visualMs, false);
         collectAEFragments();
         buildCustomDrawMedia(videoView.getContext(), visualMs, false);
         effectRenderer = new EffectRenderer(videoView.getExtVirtualView());
         renderAll(videoView.getContext(), effectRenderer, visualMs, transitions);
-        attachView(videoView);
+        syncPreviewSize(videoView);
         if (trailer != null) {
             applyTrailer(videoView.getInternalView());
         }
@@ -1996,7 +1998,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // renderAll returns the rendered duration in ms, which is used to place the end media.
         final int durationMs = renderAll(EnhanceVideoEditor.getContext(), new EffectRenderer(editor), list, transitionList);
         if (endMediaBinder != null) {
-            MediaObject endMedia = endMediaBinder.getMedia();
+            MediaObject endMedia = endMediaBinder.getFirst();
             if (endMedia != null) {
                 // An end media without a valid timeline range, that is one without 0 <= from < to,
                 // is placed right after the main content.
@@ -2038,7 +2040,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (endList.size() > 0) {
             this.endAnimations.addAll(endList);
         }
-        pipBuildHelper.build(context, this.previewSize, false, tag, !render.isExporting());
+        pipBuildHelper.bindAll(context, this.previewSize, false, captionSegmentBuilder, render.hasPlayback());
         render.addVisuals(visuals, beginAnimations, pipMediaBinder.getMediaList(),
                 endAnimations, customDrawMedia, particles, pipBuildHelper.getPips(),
                 previewSize.width, previewSize.height, this, (VirtualVideoView) boundView);
@@ -2060,12 +2062,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                             caption.setTimeline(MiscUtils.ms2s(mediaGroup.getTimelineStart()), MiscUtils.ms2s(mediaGroup.getTimelineEnd()));
                     } catch (InvalidArgumentException e) {
                     }
-                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, !render.isExporting(), true));
+                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, render.hasPlayback(), true));
                 }
             }
         }
 
-        for (MediaObject mediaObject : this.pipMediaBinder.getBuiltMedia()) {
+        for (MediaObject mediaObject : this.pipMediaBinder.getObjectList()) {
             MaskObject maskObject = mediaObject.getMaskObject();
             if (maskObject != null) {
                 caption = maskObject.getCaption();
@@ -2076,15 +2078,15 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                         caption.setTimeline(mediaObject.getTimelineFrom(), mediaObject.getTimelineTo());
                     } catch (InvalidArgumentException e) {
                     }
-                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, !render.isExporting(), true));
+                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, render.hasPlayback(), true));
                 }
             }
         }
         // Mask captions come first, then the other captions collected for preview or export.
-        captionSeos.addAll(collectCaptionSeos(!render.isExporting()));
+        captionSeos.addAll(collectCaptions(render.hasPlayback()));
         blendVisuals.clear();
         boundEffects.clear();
-        prepareBlends(blendVisuals, boundEffects);
+        collectDewatermarkVisuals(blendVisuals, boundEffects);
         extMediaBinder.build(context, previewSize, false);
         watermarkMediaBinder.build(context, previewSize, false);
         render.addEffects(firstBuild, mvId, ready, mvFactor, models, mvFilterEnabled,
@@ -2097,13 +2099,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 List<AudioObject> audioObjects = ((CaptionLiteObject) temp).getBindInternalAudioList();
                 if (audioObjects != null) {
                     for (AudioObject audioObject : audioObjects) {
-                        render.addAudio(audioObject);
+                        render.applyVisual(audioObject);
                     }
                 }
             }
         }
-        applyChanges();
-        return render.getDuration();
+        applyFilters();
+        return render.getMaxLayer();
     }
 
     /**
@@ -2128,7 +2130,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             // The editor is bound in finally, so it is bound even when collect throws. This
             // happens only for non-preview or key-frame builds.
             if (!previewMode || keyFrame)
-                extEditor.bindEditor(editor);
+                extEditor.bindTimelineEditor(editor);
         }
     }
 
@@ -2258,7 +2260,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @param mediaObject
      */
     public synchronized void addOverLayMediaObject(MediaObject mediaObject) {
-        extMediaBinder.add(mediaObject);
+        extMediaBinder.addObject(mediaObject);
     }
 
     /**
@@ -2269,9 +2271,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public synchronized void addPIPMediaObject(MediaObject object) {
 
         if (pipMode) {
-            pipBuildHelper.add(object);
+            pipBuildHelper.addPipToList(object);
         } else
-            pipMediaBinder.add(object);
+            pipMediaBinder.addObject(object);
     }
 
     public synchronized boolean addPIPMediaObject(MediaObject object, MediaObject insertBefore) {
@@ -2287,7 +2289,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 index = -1;
             }
             VisualM insertAt = visual == null ? getInsertAt(2) : visual;
-            pipMediaBinder.insertAt(object, insertAt, index, false, true);
+            pipMediaBinder.insertObject(object, insertAt, index, false, true);
             return true;
         }
         return false;
@@ -2335,7 +2337,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @param mediaObject 媒体
      */
     public synchronized void deleteOverLayMediaObject(MediaObject mediaObject) {
-        insertController.delete(mediaObject);
+        insertController.remove(mediaObject);
     }
 
     /**
@@ -2353,9 +2355,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             return;
         }
         if (pipMode) {
-            pipBuildHelper.delete(object, realTimeEffect);
+            pipBuildHelper.removePip(object, realTimeEffect);
         } else {
-            MediaInserter.delete(this, pipMediaBinder, object);
+            MediaInserter.detachMedia(this, pipMediaBinder, object);
         }
     }
 
@@ -2369,7 +2371,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void setWatermark(MediaObject mediaObject) {
-        MainTrackInserter.apply(this, watermarkMediaBinder, mediaObject);
+        MainTrackInserter.insertMainTrack(this, watermarkMediaBinder, mediaObject);
     }
 
     public void updateEffects(VirtualVideoView view, MediaObject mediaObject) {
@@ -2402,7 +2404,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public synchronized void updateOverLayMediaObject(MediaObject mediaObject,
                                                       boolean realTimeEffect) {
-        insertController.update(mediaObject, 0, realTimeEffect);
+        insertController.insert(mediaObject, 0, realTimeEffect);
     }
 
     public void updateOverLayMediaObject(Object mediaObject,
@@ -2449,7 +2451,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
             // Moves the visual in the renderer first. The list position is then restored below
             // whatever moveTo returns.
-            boolean b = pipMediaBinder.moveTo(srcMedia, insertAt, false, realTimeEffect);
+            boolean b = pipMediaBinder.updateInsertAt(srcMedia, insertAt, false, realTimeEffect);
             if (desIndex >= 0)
                 pipMediaBinder.getMediaList().add(desIndex, srcMedia);
 
@@ -2467,7 +2469,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // The scene must hold at least one media. Its mask is refreshed before the timeline
         // update.
         scene.getAllMedia().get(0).refreshMask();
-        return sceneTimeline.update(scene, b);
+        return sceneTimeline.refreshScene(scene, b);
     }
 
     public boolean addScene(Scene scene, int index) {
@@ -2480,7 +2482,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public boolean addScene(Scene scene, int index, boolean post) {
         if (boundView != null && sceneTimeline != null) {
-            return sceneTimeline.add(scene, index, post);
+            return sceneTimeline.insertScene(scene, index, post);
         }
         Log.e("AlvaZa(VirtualVideo)", "addScene while not built: " + boundView + " >" + sceneTimeline);
         return false;
@@ -2503,17 +2505,17 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             if (pipMode) {
                 // In PIP mode an existing media is updated in front of the visual after it, or at
                 // the default point when it is last. Unknown media are added as new PIPs.
-                int index = pipBuildHelper.indexOf(mediaObject);
+                int index = pipBuildHelper.indexOfPip(mediaObject);
                 if (index >= 0) {
                     index++;
-                    VisualM next = pipBuildHelper.getVisualAt(index);
+                    VisualM next = pipBuildHelper.visualOf(index);
                     VisualM insertAt = next == null ? getInsertAt(4) : next;
-                    pipBuildHelper.update(mediaObject, insertAt, false, option, useFilter);
+                    pipBuildHelper.bindPip(mediaObject, insertAt, false, option, useFilter);
                 } else {
                     addPip(mediaObject, null);
                 }
             } else {
-                MediaInserter.update(this, pipMediaBinder, mediaObject, option, useFilter);
+                MediaInserter.insertMedia(this, pipMediaBinder, mediaObject, option, useFilter);
             }
         }
     }
