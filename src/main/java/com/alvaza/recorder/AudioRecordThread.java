@@ -134,7 +134,7 @@ class AudioRecordThread extends Thread {
                 listener.setReady(false);
                 listener.onError();
                 String errorLog=("AudioRecorderRead PCM data failed! result = " + result);
-                FileLogger.logError(errorLog);
+                FileLogger.log(errorLog);
                 Logger2.debug("AudioRecorder", errorLog);
             }
             // Data is forwarded only while the listener is ready and after more than len reads;

@@ -96,7 +96,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
             recorder.requestStop(false);
             audioThread = null;
             RecorderManager.getInstance().notifyError(-3,"Audio recorder start failed," + e.getMessage());
-            FileLogger.logError(e);
+            FileLogger.log(e);
         }
     }
 

@@ -471,8 +471,8 @@ class Recorder implements Handler.Callback {
         // Skipped while recording, so the configuration cannot change mid-take.
         if (!isRecording()) {
             native_applyFeature(1, encoderConfig().isEnableFrontMirror() ? 1 : 0, 0,
-                    encoderConfig().getVideoConfiguration().getVideoParams());
-            native_applyFeature(2, 0, 0, encoderConfig().getAudioConfig().getAudioParams());
+                    encoderConfig().getVideoConfiguration().toArray());
+            native_applyFeature(2, 0, 0, encoderConfig().getAudioConfig().toArray());
             native_applyFeature(3, encoderConfig().isEnableHW() ? 1 : 0, 0, null);
             native_applyFeature(9, 0, 0,
                     renderer);

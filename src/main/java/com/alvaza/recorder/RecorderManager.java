@@ -936,10 +936,10 @@ public class RecorderManager {
                 } else {
                     videoConfig2.setPreviewSize(1280, 960);
                 }
-                videoConfig2.setVideoSize(width, height);
+                videoConfig2.setSize(width, height);
             } else {
                 videoConfig2.setPreviewSize(1280, 960);
-                videoConfig2.setVideoSize(videoConfig2.getPreviewWidth(), videoConfig2.getPreviewHeight());
+                videoConfig2.setSize(videoConfig2.getPreviewWidth(), videoConfig2.getPreviewHeight());
             }
 
             // videoConfig is non-null here because getEncoderConfig ran above. Hardware encoding

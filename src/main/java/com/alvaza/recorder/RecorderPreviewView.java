@@ -463,8 +463,8 @@ class RecorderPreviewView extends GL2ViewBase
                 parameters.setPreviewSize(lowSize.width, lowSize.height);
                 getConfig().getVideoConfiguration().setPreviewSize(lowSize.width, lowSize.height);
             } else {
-                Camera.Size size = camera.new Size(getConfig().getVideoConfiguration().getVideoWidth(),
-                        getConfig().getVideoConfiguration().getVideoHeight());
+                Camera.Size size = camera.new Size(getConfig().getVideoConfiguration().getWidth(),
+                        getConfig().getVideoConfiguration().getHeight());
                 LogUtil.i(TAG, "view:" + getWidth() + "*" + getHeight() + " size:" + size.width + "*" + size.height);
                 if (getConfig().isEnableCameraAutoClip() && !getConfig().isEnableRecordingHint()) {
                     // Before layout the view size is 0, and 0 is passed as the aspect.
@@ -1253,7 +1253,7 @@ class RecorderPreviewView extends GL2ViewBase
                 audioEncoder = null;
                 RecorderManager.getInstance().notifyError(-3,
                         "Audio recorder start failed," + dde.getMessage());
-                FileLogger.logError(dde);
+                FileLogger.log(dde);
             }
         } else if (audioEncoder != null && audioEncoder.isRecording()) {
             try {

@@ -89,9 +89,10 @@ class RecorderVideoConfig extends RecorderConfig {
      * @param h height
      */
     @SuppressWarnings({"SameParameterValue", "UnusedReturnValue"})
-    public void setVideoSize(int w, int h) {
+    public RecorderConfig setVideoSize(int w, int h) {
         // Writes through getVideoConfiguration(). This class keeps no copy of the size itself.
-        getVideoConfiguration().setVideoSize(w, h);
+        getVideoConfiguration().setSize(w, h);
+        return this;
     }
 
     /**

@@ -143,12 +143,12 @@ public class RecorderConfig implements Serializable {
     public void applyChange(RecorderConfig config) {
         AudioConfig2 config0 = config.audioConfig;
         if (config0 != null) {
-            audioConfig = new AudioConfig2(config0.getFormat());
+            audioConfig = new AudioConfig2(config0.toArray());
         }
 
         VideoConfig2 video = config.videoConfig;
         if (video != null) {
-            videoConfig = new VideoConfig2(video.getFormat());
+            videoConfig = new VideoConfig2(video.toArray());
         }
 
         enableHW = config.isEnableHW();

@@ -16,7 +16,7 @@ public class AudioConfig2 implements Serializable{
         return values[3];
     }
 
-    public void setDefaults() {
+    public void applyDefaults() {
         setSampleRate(44100);
         setFormat(1);
         setOutputSampleRate(44100);
@@ -97,6 +97,17 @@ public class AudioConfig2 implements Serializable{
 
     public void setFormat(int format) {
         values[1] = format;
+    }
+
+    /**
+     * The sample format (slot 1) for a sample size: 8 bits is format 0, else format 1 (16 bits).
+     */
+    public void setBitsPerSample(int bits) {
+        setFormat(bits == 8 ? 0 : 1);
+    }
+
+    public int getBitDepth() {
+        return values[1] == 0 ? 8 : 16;
     }
 
     public void setSampleRate(int sampleRate) {

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Slot layout: 3 bitrate, 4 frame rate, 5 width, 6 height, 7 and 8 preview width and height, 9
- * mirrored flag, 10 rotation, 11 camera id.
+ * mirrored flag, 10 rotation, 11 camera id, 12 key-frame interval.
  */
 public class VideoConfig2 implements Serializable {
     private int [] values=new int[20];
@@ -107,8 +107,8 @@ public class VideoConfig2 implements Serializable {
      */
     public VideoConfig2(final int[] values) {
         System.arraycopy(values, 0, this.values, 0, values.length);
-        size.width=getWidth();
-        size.height=getHeight();
+        size.first=getWidth();
+        size.second=getHeight();
     }
 
     public void setPreviewSize(int width, int height) {
@@ -125,8 +125,8 @@ public class VideoConfig2 implements Serializable {
     public void setSize(int width, int height) {
         values[5] = width;
         values[6] = height;
-        size.width=width;
-        size.height=height;
+        size.first=width;
+        size.second=height;
     }
 
     /**
@@ -154,7 +154,7 @@ public class VideoConfig2 implements Serializable {
     /**
      * Low: 524288 bps, 15 fps, 480x640. Otherwise: 2097152 bps, 30 fps, 720x960.
      */
-    public void applyPreset(boolean low) {
+    public void applyDefaults(boolean low) {
         if (low) {
             setBitrate(512 * 1024);
             setFrameRate(15);
@@ -170,5 +170,23 @@ public class VideoConfig2 implements Serializable {
 
     public void setBitrate(int bps) {
         values[3] = bps;
+    }
+
+    /**
+     * The camera to open: 1 the front one, 0 the back one.
+     */
+    public void setFront(boolean front) {
+        setCameraId(front ? 1 : 0);
+    }
+
+    /**
+     * The key-frame interval (slot 12), 0 for the encoder's own.
+     */
+    public int getKeyFrameTime() {
+        return values[12];
+    }
+
+    public void setKeyFrameTime(int keyFrameTime) {
+        values[12] = keyFrameTime;
     }
 }
