@@ -267,7 +267,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
     public void onAudioData(short[] data, int len) {
         int result = recorder.audioEncodeAndTransmit(data, len);
         if (result <= 0) {
-            Logger2.warn("SourceCustomRecorder", "Audio encode failed," + NativeErrorInfo.fromCode(result).errorInfo);
+            Logger2.warn("SourceCustomRecorder", "Audio encode failed," + NativeErrorInfo.fromErrorCode(result).errorInfo);
         }
     }
 

@@ -102,10 +102,10 @@ class Recorder implements Handler.Callback {
         // A result of 0 or below is a failure. When finished is already set, native start is
         // skipped and code stays 0, so this branch also runs then.
         if (code <= 0) {
-            final NativeErrorInfo information = NativeErrorInfo.errorInfo(code);
+            final NativeErrorInfo information = NativeErrorInfo.fromErrorCode(code);
             if (null != information) {
-                msg = information.message;
-                code = information.code;
+                msg = information.errorInfo;
+                code = information.appResult;
                 FileLogger.log("onStartRecord:" + code + "," + msg);
                 Log.e("RecorderCore(R)", "onStartRecord:" + code + ","
                         + msg);
@@ -177,10 +177,10 @@ class Recorder implements Handler.Callback {
     private void handleError(int nativeError) {
         String msg = "";
         int errorCode = nativeError;
-        NativeErrorInfo info = NativeErrorInfo.errorInfo(nativeError);
+        NativeErrorInfo info = NativeErrorInfo.fromErrorCode(nativeError);
         if (null != info) {
-            msg = info.message;
-            errorCode = info.code;
+            msg = info.errorInfo;
+            errorCode = info.appResult;
         }
         FileLogger.log("Recorder got error:" + errorCode + ",info:"
                 + msg);
@@ -567,10 +567,10 @@ class Recorder implements Handler.Callback {
             // Failures map through NativeErrorInfo, and unknown ones become -1. Positive results
             // pass through unchanged.
             if (code <= 0) {
-                NativeErrorInfo info = NativeErrorInfo.errorInfo(code);
+                NativeErrorInfo info = NativeErrorInfo.fromErrorCode(code);
                 if (info != null) {
-                    msg = info.message;
-                    code = info.code;
+                    msg = info.errorInfo;
+                    code = info.appResult;
                 } else {
                     code = -1;
                 }

@@ -316,9 +316,9 @@ class RecorderPreviewView extends GL2ViewBase
 
             // Continuous video focus is preferred, then auto. If neither is supported, the
             // camera's default mode stays in place.
-            if (CameraUtils2.isModeSupported(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes))
+            if (CameraUtils2.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes))
                 p.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            else if (CameraUtils2.isModeSupported(Camera.Parameters.FOCUS_MODE_AUTO, modes))
+            else if (CameraUtils2.contains(Camera.Parameters.FOCUS_MODE_AUTO, modes))
                 p.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
             p.setRecordingHint(RecorderManager.getInstance().getEncoderConfig().isEnableRecordingHint());
@@ -337,7 +337,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
 
             // A stored flash mode that is empty or unsupported falls back to off.
-            if (!TextUtils.isEmpty(flashMode) && CameraUtils2.isModeSupported(flashMode, p.getSupportedFlashModes())) {
+            if (!TextUtils.isEmpty(flashMode) && CameraUtils2.contains(flashMode, p.getSupportedFlashModes())) {
                 p.setFlashMode(flashMode);
             } else {
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -358,15 +358,15 @@ class RecorderPreviewView extends GL2ViewBase
             } else {
                 p.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
             }
-            CameraUtils2.setExposure(camera, getConfig().getExposureCompensation());
+            CameraUtils2.setExposureCompensation(camera, getConfig().getExposureCompensation());
             if (null != videoSize) {
                 int w = getWidth();
                 int h = getHeight();
                 // The picture size is set only for a laid-out, non-square view. A square view and
                 // a height of 0 are both skipped.
                 if (w != h && h != 0) {
-                    Camera.Size ps = CameraUtils.findPictureSize(p.getSupportedPictureSizes(), w, h);
-                    if (null != ps) CameraUtils.applyPictureSize(ps, p);
+                    Camera.Size ps = CameraUtils.getOptimalSize(p.getSupportedPictureSizes(), w, h);
+                    if (null != ps) CameraUtils.checkPictureParam(ps, p);
                 }
             }
             // If any step above throws, no parameters are applied and false is returned.
@@ -396,20 +396,20 @@ class RecorderPreviewView extends GL2ViewBase
         Camera.Parameters p = camera.getParameters();
         List<Camera.Size> sizes = p.getSupportedPictureSizes();
         ShotPictureParam param = shotParam;
-        Camera.Size s = param.size;
+        Camera.Size s = param.autoCameraPictureSize;
         // With no usable preset size, a size is matched from the requested dimensions, passing
         // height first. If that fails, a size based on the view is used.
         if (null == s || s.width <= 0 || s.height <= 0) {
-            s = CameraSizeUtils.findPictureSizeMatch(sizes, param.height, param.width);
+            s = CameraSizeUtils.findSize(sizes, param.height, param.width);
             if (null == s) {
                 Logger2.error(TAG, "takePicture:  is null");
-                s = CameraUtils.findPictureSize(sizes, getWidth(), getHeight());
+                s = CameraUtils.getOptimalSize(sizes, getWidth(), getHeight());
             }
         }
         final long time = System.currentTimeMillis();
         // Parameters are only pushed to the camera when applyPictureSize reports that it applied a
         // size.
-        if (CameraUtils.applyPictureSize(s, p)) camera.setParameters(p);
+        if (CameraUtils.checkPictureParam(s, p)) camera.setParameters(p);
         Camera.Size size = camera.getParameters().getPictureSize();
         LogUtil.e(TAG, "takePicture: setPictureSize:" + size.width + "*" + size.height + " ,pic:"
                 + (time - start) + " ms, set: " + (System.currentTimeMillis() - time));
@@ -458,10 +458,10 @@ class RecorderPreviewView extends GL2ViewBase
             // The chosen preview size is written back to the video config, so that the sizes
             // reported in onPreviewFrame match the camera.
             if (getConfig().isEnableLowPreview()) {
-                RecorderManager.PreviewSize lowSize = CameraSizeUtils.findLowPreviewSize(camera,
+                RecorderManager.IntPair lowSize = CameraSizeUtils.findPreferredSize(camera,
                         parameters.getSupportedPreviewSizes());
-                parameters.setPreviewSize(lowSize.width, lowSize.height);
-                getConfig().getVideoConfiguration().setPreviewSize(lowSize.width, lowSize.height);
+                parameters.setPreviewSize(lowSize.first, lowSize.second);
+                getConfig().getVideoConfiguration().setPreviewSize(lowSize.first, lowSize.second);
             } else {
                 Camera.Size size = camera.new Size(getConfig().getVideoConfiguration().getWidth(),
                         getConfig().getVideoConfiguration().getHeight());
@@ -469,10 +469,10 @@ class RecorderPreviewView extends GL2ViewBase
                 if (getConfig().isEnableCameraAutoClip() && !getConfig().isEnableRecordingHint()) {
                     // Before layout the view size is 0, and 0 is passed as the aspect.
                     float viewAspect = getWidth() != 0 && getHeight() != 0 ? getWidth() * 1.0f / getHeight() : 0.0f;
-                    CameraSizeUtils.fitPreviewSize(getConfig().getAspectRatio(), displayOrientation, size,
+                    CameraSizeUtils.chooseSize(getConfig().getAspectRatio(), displayOrientation, size,
                             parameters.getSupportedPreviewSizes(), viewAspect);
                 } else {
-                    CameraSizeUtils.adjustPreviewSize(size, parameters.getSupportedPreviewSizes());
+                    CameraSizeUtils.adjustToBestSize(size, parameters.getSupportedPreviewSizes());
                 }
                 getConfig().getVideoConfiguration().setPreviewSize(size.width, size.height);
                 parameters.setPreviewSize(size.width, size.height);
@@ -485,18 +485,18 @@ class RecorderPreviewView extends GL2ViewBase
             Camera.Size size = camera.new Size(640, 480);
             Camera.Parameters parameters = camera.getParameters();
             if (getConfig().isEnableLowPreview()) {
-                RecorderManager.PreviewSize lowSize = CameraSizeUtils.findLowPreviewSize(camera,
+                RecorderManager.IntPair lowSize = CameraSizeUtils.findPreferredSize(camera,
                         parameters.getSupportedPreviewSizes());
                 if (lowSize != null) {
-                    parameters.setPreviewSize(lowSize.width, lowSize.height);
-                    getConfig().getVideoConfiguration().setPreviewSize(lowSize.width, lowSize.height);
+                    parameters.setPreviewSize(lowSize.first, lowSize.second);
+                    getConfig().getVideoConfiguration().setPreviewSize(lowSize.first, lowSize.second);
                 } else {
-                    CameraSizeUtils.adjustPreviewSize(size, parameters.getSupportedPreviewSizes());
+                    CameraSizeUtils.adjustToBestSize(size, parameters.getSupportedPreviewSizes());
                     parameters.setPreviewSize(size.width, size.height);
                     getConfig().getVideoConfiguration().setPreviewSize(size.width, size.height);
                 }
             } else {
-                CameraSizeUtils.adjustPreviewSize(size, parameters.getSupportedPreviewSizes());
+                CameraSizeUtils.adjustToBestSize(size, parameters.getSupportedPreviewSizes());
                 parameters.setPreviewSize(size.width, size.height);
                 getConfig().getVideoConfiguration().setPreviewSize(size.width, size.height);
             }
@@ -966,7 +966,7 @@ class RecorderPreviewView extends GL2ViewBase
     @SuppressLint("WrongThread")
     private void saveShotResult(final ShotPictureParam receiver, final Bitmap original, Bitmap bmp) {
         try {
-            ShotPictureCallBack callBack = receiver.callback;
+            ShotPictureCallBack callBack = receiver.callBack;
             if (null != callBack) {
                 // With a callback, the original bitmap is handed over unrecycled and the callback
                 // owns it. Without one, it is saved to path and recycled in the finally block.
@@ -988,13 +988,13 @@ class RecorderPreviewView extends GL2ViewBase
             }
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
-            if (null != receiver.callback) {
-                receiver.callback.onShotFailed(-7, e.getMessage());
+            if (null != receiver.callBack) {
+                receiver.callBack.onShotFailed(-7, e.getMessage());
             } else {
                 RecorderManager.getInstance().notifyShotResult(-7, e.getMessage());
             }
         } finally {
-            if (null == receiver.callback && null != original && !original.isRecycled()) {
+            if (null == receiver.callBack && null != original && !original.isRecycled()) {
                 ThreadPoolUtils.executeEx(new Runnable() {
                     @Override
                     public void run() {
@@ -1093,7 +1093,7 @@ class RecorderPreviewView extends GL2ViewBase
             try {
                 Camera.Parameters param = camera.getParameters();
                 List<String> supported = param.getSupportedFlashModes();
-                if (CameraUtils2.isModeSupported(value, supported)) {
+                if (CameraUtils2.contains(value, supported)) {
                     param.setFlashMode(value);
                     camera.setParameters(param);
                 }
@@ -1215,7 +1215,7 @@ class RecorderPreviewView extends GL2ViewBase
         int rc = recorder.audioEncodeAndTransmit(data, size);
         // A result of 0 or below is only logged. Recording continues with the next buffer.
         if (rc <= 0) {
-            Logger2.warn(TAG, "Audio encode failed," + NativeErrorInfo.lookup(rc).errorInfo);
+            Logger2.warn(TAG, "Audio encode failed," + NativeErrorInfo.fromErrorCode(rc).errorInfo);
         }
     }
 
@@ -1432,7 +1432,7 @@ class RecorderPreviewView extends GL2ViewBase
         } else {
             int w = getConfig().getVideoWidth();
             int h = getConfig().getVideoHeight();
-            CameraUtils.focusArea(camera, x, y, getWidth(), getHeight(), w, h, new AutoFocusCallback() {
+            CameraUtils.handleFocus(camera, x, y, getWidth(), getHeight(), w, h, new AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success) {
                     if (callback != null)
@@ -1545,10 +1545,10 @@ class RecorderPreviewView extends GL2ViewBase
             int viewHeight = getHeight();
             float viewAspect = viewWidth * 1.0f / viewHeight;
             List<Camera.Size> sizes = camera.getParameters().getSupportedPictureSizes();
-            size = CameraUtils.findPictureSize(sizes, viewWidth, viewHeight);
+            size = CameraUtils.getOptimalSize(sizes, viewWidth, viewHeight);
             // A square view on a small picture size is shot at 3:4
             if (size.width < 1440 && Math.abs(viewAspect - 1.0f) < 0.05f) {
-                Camera.Size ratioSize = CameraSizeUtils.findPictureSizeByRatio(sizes, 0.75f);
+                Camera.Size ratioSize = CameraSizeUtils.getOptimalSize(sizes, 0.75f);
                 if (ratioSize != null) {
                     LogUtil.i(TAG, "shotPicture: fix ratio 3:4 dst:" + ratioSize.width + "*" + ratioSize.height
                             + ", src:" + size.width + "*" + size.height);
@@ -1581,7 +1581,7 @@ class RecorderPreviewView extends GL2ViewBase
                 if (!shooting) {
                     ShotPictureParam param = new ShotPictureParam(true, callback, filterParam);
                     this.shotParam = param;
-                    param.size = size;
+                    param.autoCameraPictureSize = size;
                     if (focus) {
                         param.waitForFocus = true;
                         focusAtCenter();
@@ -1640,7 +1640,7 @@ class RecorderPreviewView extends GL2ViewBase
                 } else {
                     param.waitForFocus = false;
                 }
-                shotParam.callback = callBack;
+                shotParam.callBack = callBack;
                 shooting = true;
             }
         }

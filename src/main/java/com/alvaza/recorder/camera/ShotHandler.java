@@ -92,7 +92,7 @@ public class ShotHandler {
             });
         }
         Bitmap filterbitmap = null;
-        // Face adjustments and filters run only when path is set; rawPath gets the unfiltered
+        // Face adjustments and filters run only when path is set; originalPath gets the unfiltered
         // rotated image.
         if (!TextUtils.isEmpty(params.path)) {
             applyFaceAdjustments(filterParam, newSrc);
@@ -101,8 +101,8 @@ public class ShotHandler {
 
         }
 
-        if (!TextUtils.isEmpty(params.rawPath)) {
-            saveFile(params, newSrc, params.rawPath);
+        if (!TextUtils.isEmpty(params.originalPath)) {
+            saveFile(params, newSrc, params.originalPath);
         }
         // filterbitmap is null when path is empty or filtering threw, and then no filtered file is
         // written.

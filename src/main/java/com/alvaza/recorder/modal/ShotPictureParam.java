@@ -34,6 +34,14 @@ public class ShotPictureParam {
     public Camera.Size autoCameraPictureSize;
     public Callback callback;
     public FilterParam filterParam;
+    public String filterPath;//滤镜图的路径
+    /**
+     * A shot that waits for the camera to focus first; forceCapture takes it without waiting,
+     * focusDone marks the focus as asked for.
+     */
+    public boolean waitForFocus;
+    public boolean forceCapture;
+    public boolean focusDone;
 
     /**
      * callBack and callback are separate fields. This constructor sets only callback.
