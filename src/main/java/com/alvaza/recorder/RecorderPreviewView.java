@@ -246,7 +246,7 @@ class RecorderPreviewView extends GL2ViewBase
                 // The start event is sent only on the first open after a successful surface
                 // creation. Later opens triggered by a camera switch do not send it again.
                 if (startPending) {
-                    if (RecorderManager.isAuthorized()) {
+                    if (RecorderManager.checkAuth()) {
                         RecorderManager.getInstance().notifyEvent(1, summary, surfaceTexture);
                     } else {
                         RecorderManager.getInstance().notifyEvent(-401, "Auth failed", null);
