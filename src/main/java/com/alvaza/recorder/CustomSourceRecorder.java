@@ -37,7 +37,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         recorder.setAudioMuted(true);
         recorder.setAudioRecording(false);
         recorder.requestStop(false);
-        RecorderManager.getInstance().notifyError(-3,"Audio recorder start failed,");
+        RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed,");
         audioThread = null;
     }
 
@@ -80,7 +80,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
                 try {
                     recorder.startRecording();
                 } catch (RecorderErrorException e) {
-                    RecorderManager.getInstance().notifyError(-4,"Audio recorder start failed," + e.getMessage());
+                    RecorderManager.getInstance().notifyRecordFailed(-4,"Audio recorder start failed," + e.getMessage());
                 }
             }
             return;
@@ -95,7 +95,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
             recorder.setAudioRecording(false);
             recorder.requestStop(false);
             audioThread = null;
-            RecorderManager.getInstance().notifyError(-3,"Audio recorder start failed," + e.getMessage());
+            RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed," + e.getMessage());
             FileLogger.log(e);
         }
     }
@@ -193,7 +193,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
                     try {
                         recorder.startRecording();
                     } catch (RecorderErrorException e) {
-                        RecorderManager.getInstance().notifyError(
+                        RecorderManager.getInstance().notifyRecordFailed(
                                 e.getErrorCode(), e.getMessage());
                     }
                 }

@@ -158,7 +158,7 @@ class Recorder implements Handler.Callback {
                 // The latest event value is kept as errorCode. getStatus returns it, and the
                 // preview clock adds it to the base time.
                 self.errorCode = arg1;
-                RecorderManager.getInstance().notifyEvent(arg1, arg2);
+                RecorderManager.getInstance().notifyStatus(arg1, arg2);
             } else {
                 if (3 == msgType) {
                     if (null != self.encodeDataCallBack) {
@@ -191,7 +191,7 @@ class Recorder implements Handler.Callback {
         if (null != statusListener) {
             statusListener.onStatus(errorCode, msg);
         }
-        RecorderManager.getInstance().notifyRecordError(errorCode,
+        RecorderManager.getInstance().notifyRecordFailed(errorCode,
                 msg);
     }
 
@@ -576,7 +576,7 @@ class Recorder implements Handler.Callback {
                 }
 
             }
-            RecorderManager.getInstance().notifyRecordEnd(code, msg);
+            RecorderManager.getInstance().postRecordEnd(code, msg);
         }
         synchronized (this) {
             starting = false;

@@ -987,7 +987,7 @@ public class RecorderManager {
                 setAudioEnabled(audioEnabled);
                 previewView.startRecording(path, delOrigPath, speed);
             } catch (RecorderErrorException e) {
-                notifyRecordFailed(e.getCode(), e.getMessage());
+                notifyRecordFailed(e.getErrorCode(), e.getMessage());
                 FileLogger.log(e);
             } catch (Exception e) {
                 FileLogger.log(e);
@@ -996,7 +996,7 @@ public class RecorderManager {
             try {
                 customSourceRecorder.startRecording(path, delOrigPath, speed);
             } catch (RecorderErrorException e) {
-                notifyRecordFailed(e.getCode(), e.getMessage());
+                notifyRecordFailed(e.getErrorCode(), e.getMessage());
             }
         }
     }

@@ -350,7 +350,7 @@ public class RecorderPreviewUtil {
                 fpsSample = Math.min(fpsSample, RecorderManager.getInstance()
                         .getEncoderConfig()
                         .getVideoFrameRate());
-                RecorderManager.getInstance().notifyEvent((int) result, fpsSample);
+                RecorderManager.getInstance().notifyStatus((int) result, fpsSample);
             }
             return result;
         }

@@ -247,9 +247,9 @@ class RecorderPreviewView extends GL2ViewBase
                 // creation. Later opens triggered by a camera switch do not send it again.
                 if (startPending) {
                     if (RecorderManager.checkAuth()) {
-                        RecorderManager.getInstance().notifyEvent(1, summary, surfaceTexture);
+                        RecorderManager.getInstance().notifyPreparedSurface(1, summary, surfaceTexture);
                     } else {
-                        RecorderManager.getInstance().notifyEvent(-401, "Auth failed", null);
+                        RecorderManager.getInstance().notifyPreparedSurface(-401, "Auth failed", null);
                     }
                     startPending = false;
                 }
@@ -257,7 +257,7 @@ class RecorderPreviewView extends GL2ViewBase
                     ((IRecorderTextureCallBackEx) RecorderManager.getInstance().getTextureCallBack())
                             .onGetCameraPreviewSize(getConfig().getVideoWidth(), getConfig().getVideoHeight(), cameraId);
                 }
-                RecorderManager.getInstance().notifyStatus(1, summary);
+                RecorderManager.getInstance().notifyCameraEvent(1, summary);
             }
         } catch (Exception e) {
             // On failure the half-opened camera is released, and the control helper is reset to
@@ -266,7 +266,7 @@ class RecorderPreviewView extends GL2ViewBase
                 camera.release();
                 cameraControl.setCamera(camera = null);
             }
-            RecorderManager.getInstance().notifyStatus(-2, e.getMessage());
+            RecorderManager.getInstance().notifyCameraEvent(-2, e.getMessage());
             Logger2.error(TAG, "Camera open failed," + e.getMessage());
             e.printStackTrace();
         } finally {
@@ -438,7 +438,7 @@ class RecorderPreviewView extends GL2ViewBase
                                 + (System.currentTimeMillis() - shotStartMillis) + " ms ,saveData:"
                                 + (System.currentTimeMillis() - currentTimeMillis) + " ms");
 
-                        RecorderManager.getInstance().notifyShotResult(1, s);
+                        RecorderManager.getInstance().postScreenShot(1, s);
                     }
                 });
                 // The preview stops after Camera.takePicture, so it is restarted here. The shot
@@ -585,7 +585,7 @@ class RecorderPreviewView extends GL2ViewBase
                 } else {
                     Object obj = msg.obj;
                     String summary = obj != null ? obj.toString() : null;
-                    RecorderManager.getInstance().notifyEvent(msg.arg1, summary, surfaceTexture);
+                    RecorderManager.getInstance().notifyPreparedSurface(msg.arg1, summary, surfaceTexture);
                 }
                 initPreview();
                 break;
@@ -807,7 +807,7 @@ class RecorderPreviewView extends GL2ViewBase
         this.renderer.setFrameListener(new SurfaceRenderer.FrameListener() {
             @Override
             public void onEvent(SurfaceRenderer r, int errorCode, int type, Object extra) {
-                RecorderManager.getInstance().notifyRendererEvent(errorCode, type, extra);
+                RecorderManager.getInstance().notifyInfo(errorCode, type, extra);
             }
         });
 
@@ -984,14 +984,14 @@ class RecorderPreviewView extends GL2ViewBase
                 if (!TextUtils.isEmpty(receiver.path)) {
                     ShotHandler.save(receiver, original, receiver.path);
                 }
-                RecorderManager.getInstance().notifyShotResult(1, receiver.path);
+                RecorderManager.getInstance().postScreenShot(1, receiver.path);
             }
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
             if (null != receiver.callBack) {
                 receiver.callBack.onShotFailed(-7, e.getMessage());
             } else {
-                RecorderManager.getInstance().notifyShotResult(-7, e.getMessage());
+                RecorderManager.getInstance().postScreenShot(-7, e.getMessage());
             }
         } finally {
             if (null == receiver.callBack && null != original && !original.isRecycled()) {
@@ -1227,7 +1227,7 @@ class RecorderPreviewView extends GL2ViewBase
         recorder.setAudioEnabled(false);
         recorder.requestStop(false);
         audioEncoder = null;
-        RecorderManager.getInstance().notifyError(-3, "Audio recorder start failed,");
+        RecorderManager.getInstance().notifyRecordFailed(-3, "Audio recorder start failed,");
     }
 
     @Override
@@ -1251,7 +1251,7 @@ class RecorderPreviewView extends GL2ViewBase
                 recorder.setAudioEnabled(false);
                 recorder.requestStop(false);
                 audioEncoder = null;
-                RecorderManager.getInstance().notifyError(-3,
+                RecorderManager.getInstance().notifyRecordFailed(-3,
                         "Audio recorder start failed," + dde.getMessage());
                 FileLogger.log(dde);
             }
@@ -1259,7 +1259,7 @@ class RecorderPreviewView extends GL2ViewBase
             try {
                 recorder.start();
             } catch (RecorderErrorException e) {
-                RecorderManager.getInstance().notifyError(-4,
+                RecorderManager.getInstance().notifyRecordFailed(-4,
                         "Audio recorder start failed," + e.getMessage());
             }
         }
@@ -1519,7 +1519,7 @@ class RecorderPreviewView extends GL2ViewBase
         handler.sendEmptyMessage(MSG_SET_RECORDING);
         if (getConfig().isEnableSimulateRecord()) {
             previewUtil.setSimulating(false);
-            RecorderManager.getInstance().notifyRecording(1, null);
+            RecorderManager.getInstance().postRecordBegin(1, null);
             return true;
         }
         if (audioEncoder != null) {

@@ -83,9 +83,9 @@ public final class RecorderCore {
      */
     public static boolean initialize(Context context, String key, String secret, String resPath, String glCode, boolean is64bit) {
 
-        // RecorderManager.initialize takes glCode before resPath, the reverse of this method's
+        // RecorderManager.init takes glCode before resPath, the reverse of this method's
         // parameter order. Keep the two in step when editing either signature.
-        return RecorderManager.getInstance().initialize(context, key, secret, glCode, resPath, is64bit);
+        return RecorderManager.getInstance().init(context, key, secret, glCode, resPath, is64bit);
     }
 
     /**
@@ -99,11 +99,11 @@ public final class RecorderCore {
     }
 
     public static void prepare(ViewGroup rootView, boolean isFrontCamera, IRecorderCallBack callBack) {
-        RecorderManager.getInstance().prepare(rootView, isFrontCamera, callBack);
+        RecorderManager.getInstance().attachToView(rootView, isFrontCamera, callBack);
     }
 
     public static boolean setVirtualVideoAndPrepare(VirtualVideoView view, IRecorderCallBack callBack) {
-        return RecorderManager.getInstance().setVirtualVideoAndPrepare(view, callBack);
+        return RecorderManager.getInstance().prepareCustomSource(view, callBack);
     }
 
 
@@ -120,7 +120,7 @@ public final class RecorderCore {
      * @param osd
      */
     public static void registerOSD(OSDBuilder osd) {
-        RecorderManager.getInstance().registerOSD(osd);
+        RecorderManager.getInstance().setOsdBuilder(osd);
     }
 
     /**
@@ -146,11 +146,11 @@ public final class RecorderCore {
     }
 
     public static void enableBeauty(boolean enable) {
-        RecorderManager.getInstance().enableBeauty(enable);
+        RecorderManager.getInstance().setBeautifyEnabled(enable);
     }
 
     public static boolean isBeautyEnabled() {
-        return RecorderManager.getInstance().isBeautyEnabled();
+        return RecorderManager.getInstance().isBeautifyEnabled();
     }
 
     /**
@@ -225,11 +225,11 @@ public final class RecorderCore {
      */
     @Deprecated
     public static void setEncoderConfig(RecorderConfig info) {
-        RecorderManager.getInstance().setRecorderConfig(info);
+        RecorderManager.getInstance().applyConfig(info);
     }
 
     public static void setRecorderConfig(RecorderConfig info) {
-        RecorderManager.getInstance().setRecorderConfig(info);
+        RecorderManager.getInstance().applyConfig(info);
     }
 
     /**
@@ -280,11 +280,11 @@ public final class RecorderCore {
      * 调整麦克风音量
      */
     public static boolean setMicFactor(int p) {
-        return RecorderManager.getInstance().setMicFactor(p);
+        return RecorderManager.getInstance().setVolume(p);
     }
 
     public static void setDebugable(boolean enable) {
-        RecorderManager.getInstance().setDebuggable(enable);
+        RecorderManager.getInstance().setDebug(enable);
     }
 
     public static void onDestory() {
@@ -312,7 +312,7 @@ public final class RecorderCore {
      * @param second
      */
     public static void setRecordTime(float second) {
-        RecorderManager.getInstance().setRecordTime(second);
+        RecorderManager.getInstance().setDuration(second);
     }
 
     public static void shotPicture(boolean isMirror, String path) {
@@ -322,7 +322,7 @@ public final class RecorderCore {
 
     @Deprecated
     public static boolean shotPicture(boolean isMirror, ShotPictureCallBack callBack) {
-        return RecorderManager.getInstance().takePicture(isMirror, callBack);
+        return RecorderManager.getInstance().shotPicture(isMirror, callBack);
     }
 
     /**
@@ -449,7 +449,7 @@ public final class RecorderCore {
     }
 
     public static boolean isPausing() {
-        return RecorderManager.getInstance().isPausing();
+        return RecorderManager.getInstance().isAudioReady();
     }
 
     public static boolean isRecording() {
@@ -473,7 +473,7 @@ public final class RecorderCore {
     }
 
     public static void setInfoCallback(IRecorderInfoCallBack callback) {
-        RecorderManager.getInstance().setInfoCallback(callback);
+        RecorderManager.getInstance().setInfoCallBack(callback);
     }
 
     public static boolean isAutoExposureLockSupported() {
@@ -518,7 +518,7 @@ public final class RecorderCore {
                 return false;
             }
         }
-        RecorderManager.getInstance().startRecord(outPath, watermakPath, audioShaderType);
+        RecorderManager.getInstance().startRecording(outPath, watermakPath, audioShaderType);
         // true only means the path passed the check, because the manager call reports no result.
         return true;
     }
@@ -531,7 +531,7 @@ public final class RecorderCore {
      * 录像继续
      */
     public static int continueRecord() {
-        return RecorderManager.getInstance().continueRecord();
+        return RecorderManager.getInstance().getOrientation();
     }
 
     public static void startPeekRecord(IRecorderEncodeDataCallBack callBack) {
@@ -545,7 +545,7 @@ public final class RecorderCore {
      */
     public static boolean queueEvent(Runnable r) {
 
-        return RecorderManager.getInstance().queueEvent(r);
+        return RecorderManager.getInstance().post(r);
     }
 
     /**
@@ -587,7 +587,7 @@ public final class RecorderCore {
      * @param path
      */
     public static String registerColorEffect(Context context, String path) {
-        return RecorderManager.getInstance().registerColorEffect(context, path);
+        return RecorderManager.getInstance().registerPathId(context, path);
     }
 
     /**
@@ -596,7 +596,7 @@ public final class RecorderCore {
      * @param name
      */
     public static boolean unregisterColorEffect(String name) {
-        return RecorderManager.getInstance().unregisterColorEffect(name);
+        return RecorderManager.getInstance().removePath(name);
     }
 
     /**
@@ -692,7 +692,7 @@ public final class RecorderCore {
      * @param handler
      */
     public static void setCameraZoomHandler(ICameraZoomHandler handler) {
-        RecorderManager.getInstance().setCameraZoomHandler(handler);
+        RecorderManager.getInstance().setZoomHandler(handler);
     }
 
 
@@ -758,7 +758,7 @@ public final class RecorderCore {
 
         // A null type is ignored, leaving the current audio filter in place.
         if (null != audioFilterType)
-            RecorderManager.getInstance().setAudioFilter(audioFilterType);
+            RecorderManager.getInstance().setMusicFilter(audioFilterType);
     }
 
     public static MediaObject getCameraMedia() {
@@ -844,7 +844,7 @@ public final class RecorderCore {
     }
 
     public static void setCameraExtraDrawListener(ExtraDrawFrameListener listener, boolean isAfter) {
-        RecorderManager.getInstance().setCameraExtraDrawListener(listener, isAfter);
+        RecorderManager.getInstance().setExtraDrawFrameListener(listener, isAfter);
     }
 
     public static void unableOrientation() {
