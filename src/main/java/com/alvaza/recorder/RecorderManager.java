@@ -203,7 +203,7 @@ public class RecorderManager {
      */
     public boolean isCameraReady() {
         if (state == 0 || state == 3) {
-            return previewView != null && previewView.isCameraReady();
+            return previewView != null && previewView.isCameraControlReady();
         } else if (state == 2) {
             return customSourceRecorder != null && customSourceRecorder.isReady();
         } else {
@@ -220,7 +220,7 @@ public class RecorderManager {
     }
 
     public boolean isCameraBusy() {
-        return previewView != null && previewView.isCameraBusy();
+        return previewView != null && previewView.isShooting();
     }
 
     /**
@@ -312,7 +312,7 @@ public class RecorderManager {
     }
 
     public boolean isRecordReady() {
-        return previewView != null && previewView.isRecordReady();
+        return previewView != null && previewView.canStartRecording();
     }
 
     /**
@@ -418,7 +418,7 @@ public class RecorderManager {
     public boolean isFrontCamera() {
         if (state == 0 || (state == 3 && previewView != null)) {
             if (isCameraReady()) {
-                return previewView.isFrontCamera();
+                return previewView.stopRecording();
             }
         } else if (state == 2 && customSourceRecorder != null) {
             return customSourceRecorder.stopRecording();
@@ -429,7 +429,7 @@ public class RecorderManager {
     public int getOrientation() {
         // -1 is returned unless both the camera and audio report ready.
         int orientation = -1;
-        if (previewView != null && previewView.isCameraReady() && previewView.isAudioReady()) {
+        if (previewView != null && previewView.isCameraControlReady() && previewView.isAudioReady()) {
             orientation = previewView.getOrientation();
         }
         return orientation;
@@ -467,7 +467,7 @@ public class RecorderManager {
 
     public int getRecordMode() {
         int result = -28;
-        if (previewView != null && previewView.isCameraReady() && !previewView.isAudioReady()) {
+        if (previewView != null && previewView.isCameraControlReady() && !previewView.isAudioReady()) {
             result = previewView.getRecordMode();
         }
         return result;
@@ -478,7 +478,7 @@ public class RecorderManager {
     }
 
     public boolean isRecordStarted() {
-        return previewView != null && previewView.isRecordStarted();
+        return previewView != null && previewView.isRecording();
     }
 
     public void setPreviewCallBack(IRecorderPreivewCallBack previewCallBack) {
@@ -501,7 +501,7 @@ public class RecorderManager {
             // Codes of 1 or more also tell the preview that recording has started. This happens
             // only when a record callback is set.
             if (code >= 1) {
-                if (previewView != null) previewView.onRecordStarted();
+                if (previewView != null) previewView.startRecordingTick();
             }
         }
     }
@@ -528,12 +528,12 @@ public class RecorderManager {
 
     public void setFilterPath(String path) {
         this.filterPath = path;
-        if (previewView != null) previewView.setFilterPath(path);
+        if (previewView != null) previewView.applyFilter(path);
     }
 
     public void setBeautifyEnabled(boolean isBeautifyEnabled) {
         this.getEncoderConfig().setEnableBeautify(isBeautifyEnabled);
-        if (previewView != null) previewView.setBeautifyEnabled(isBeautifyEnabled);
+        if (previewView != null) previewView.setBeautyEnabled(isBeautifyEnabled);
     }
 
     public int isEncryptedVideo(String videoPath) {
@@ -574,7 +574,7 @@ public class RecorderManager {
 
     public void setFlashMode(String flashMode) {
         if (previewView != null && "none".equalsIgnoreCase(flashMode)) {
-            previewView.setFilterPath((String) null);
+            previewView.applyFilter((String) null);
         }
     }
 
@@ -740,7 +740,7 @@ public class RecorderManager {
 
     public boolean applyBlendEffect(BlendEffectObject effect) {
         if (previewView != null) {
-            return previewView.applyBlendEffect(effect);
+            return previewView.setBlendEffect(effect);
         }
         return false;
     }
@@ -804,7 +804,7 @@ public class RecorderManager {
     }
 
     public void setDisplayOrientation(int displayOrientation) {
-        if (previewView != null) previewView.setDisplayOrientation(displayOrientation);
+        if (previewView != null) previewView.setOrientation(displayOrientation);
     }
 
     public void setSkinBeauty(VisualFilterConfig.SkinBeauty beauty) {
@@ -985,7 +985,7 @@ public class RecorderManager {
                 if (delOrigPath == null) delOrigPath = "";
                 // This re-attaches the music target to the preview before recording starts.
                 setAudioEnabled(audioEnabled);
-                previewView.startRecording(path, delOrigPath, speed);
+                previewView.startRecord(path, delOrigPath, speed);
             } catch (RecorderErrorException e) {
                 notifyRecordFailed(e.getErrorCode(), e.getMessage());
                 FileLogger.log(e);
