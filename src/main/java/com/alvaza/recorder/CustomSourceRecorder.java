@@ -34,7 +34,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      */
     @Override
     public void onError() {
-        recorder.setAudioMuted(true);
+        recorder.setMuted(true);
         recorder.setAudioRecording(false);
         recorder.requestStop(false);
         RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed,");
@@ -72,13 +72,13 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      * the recorder; on failure, recording is stopped and error -3 is reported.
      */
     private void startAudio() {
-        recorder.setAudioMuted(false);
+        recorder.setMuted(false);
         recorder.setAudioRecording(true);
         if (RecorderManager.getInstance().getEncoderConfig().getAudioConfig() == null
                 || null != audioThread) {
             if (audioThread.isRecording()) {
                 try {
-                    recorder.startRecording();
+                    recorder.startRecord();
                 } catch (RecorderErrorException e) {
                     RecorderManager.getInstance().notifyRecordFailed(-4,"Audio recorder start failed," + e.getMessage());
                 }
@@ -90,7 +90,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
             // PCM reaches onAudioData.
             audioThread = new AudioRecordThread(RecorderManager.getInstance().getEncoderConfig().getAudioConfig(), CustomSourceRecorder.this);
             audioThread.startRecording();
-            recorder.startRecording();
+            recorder.startRecord();
         } catch (RuntimeException | RecorderErrorException e) {
             recorder.setAudioRecording(false);
             recorder.requestStop(false);
@@ -152,15 +152,15 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      */
     @Override
     public boolean audioEncodeAndTransmit(byte[] data) {
-        return recorder.isStarted() && recorder.encodeAudio(data) >= 0;
+        return recorder.isRecording() && recorder.transmitAudio(data) >= 0;
     }
 
     @Override
     public boolean audioMixEncodeAndTransmit(int data_type, byte[] data, float volume,
                                              int sample_rate, int channel_num) {
-        return recorder.isStarted()
+        return recorder.isRecording()
                 && data_type > 0
-                && recorder.encodeAudio(data_type, data, volume, sample_rate,
+                && recorder.transmitAudio(data_type, data, volume, sample_rate,
                 channel_num) >= 0;
     }
 
@@ -180,9 +180,9 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         this.view=view;
         RecorderManager.getInstance().getEncoderConfig()
                 .setVideoSize(width, height);
-        recorder.setRenderer(null);
+        recorder.setSurface(null);
         if (null != view) {
-            initialized = recorder.initGL(EGL14.eglGetCurrentContext());
+            initialized = recorder.initTransmit(EGL14.eglGetCurrentContext());
             recorder.setSize(width, height);
             RecorderManager.getInstance().notifyPrepared(initialized ? 1 : -1 ,null);
             // Runs a start that setParam deferred because GL was not yet initialized.
@@ -191,7 +191,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
                     startAudio();
                 } else {
                     try {
-                        recorder.startRecording();
+                        recorder.startRecord();
                     } catch (RecorderErrorException e) {
                         RecorderManager.getInstance().notifyRecordFailed(
                                 e.getErrorCode(), e.getMessage());
@@ -248,8 +248,8 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
     @Override
     public boolean videoEncodeAndTransmitEnd() {
             recorder.setRecordMode(borderColor);
-            if (recorder.isStarted()) {
-                recorder.pushVideoFrame(null, SystemClock.elapsedRealtimeNanos());
+            if (recorder.isRecording()) {
+                recorder.setRecordFrames(null, SystemClock.elapsedRealtimeNanos());
             }
         return true;
     }
@@ -277,7 +277,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      */
     @Override
     public void onDetach(SurfaceRenderer renderer) {
-        if (recorder.isStarted()) {
+        if (recorder.isRecording()) {
             stopRecording();
         }
         releaseResources();
@@ -291,7 +291,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
     @Override
     public boolean isReady() {
-        return recorder != null && recorder.isStarted();
+        return recorder != null && recorder.isRecording();
     }
 
     /**
@@ -339,7 +339,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      */
     @Override
     public void onVideoFrame(int width, int height, ByteBuffer buffer) {
-        recorder.encodeVideo(1,buffer, 1,height,width);
+        recorder.transmitAudio(1,buffer, 1,height,width);
     }
 
     /**
@@ -350,11 +350,11 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
     public void setParam(String key, String value, double timeStamp)
             throws RecorderErrorException {
         if ("PATH_FUN_MIXAUDIO".equals(key)) {
-            recorder.setRenderer(null);
+            recorder.setSurface(null);
             recorder.setEncodeDataCallBack(RecorderManager.getInstance()
                     .getEncodeDataCallBack());
         } else {
-            recorder.setParam(key, value, timeStamp);
+            recorder.setFeatureParams(key, value, timeStamp);
         }
         if (!initialized) {
             pendingStart = true;
@@ -363,6 +363,6 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         if (audioEnabled) {
             startAudio();
         } else
-            recorder.startRecording();
+            recorder.startRecord();
     }
 }

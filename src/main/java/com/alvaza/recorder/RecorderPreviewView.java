@@ -726,7 +726,7 @@ class RecorderPreviewView extends GL2ViewBase
                 int status = (surfaceTexture != null) ? 1 : -6;
                 if (status == 1) {
                     if (!getConfig().isEnableSimulateRecord() && recorder != null) {
-                        recorder.onRenderer(renderer);
+                        recorder.setSurface(renderer);
                         recorder.setContext(EGL14.eglGetCurrentContext());
                     }
                 }
@@ -1130,7 +1130,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public int getRecordStatus() {
-        return recorder != null ? recorder.getRecordStatus() : -1;
+        return recorder != null ? recorder.getStatus() : -1;
     }
 
     public int getRecorderState() {
@@ -1172,7 +1172,7 @@ class RecorderPreviewView extends GL2ViewBase
     public void syncRecorderConfig() {
         if (recorder != null) {
             recorder.setVideoBitrate(RecorderManager.getInstance().getVideoBitrateMode().ordinal());
-            recorder.setAudioMute(RecorderManager.getInstance().getAudioMute());
+            recorder.setMuted(RecorderManager.getInstance().getAudioMute());
         }
     }
 
@@ -1232,7 +1232,7 @@ class RecorderPreviewView extends GL2ViewBase
 
     @Override
     public void setAudioMuted(boolean muted) {
-        recorder.setAudioMute(muted);
+        recorder.setMuted(muted);
     }
 
     private void startAudio() {
@@ -1246,7 +1246,7 @@ class RecorderPreviewView extends GL2ViewBase
             try {
                 audioEncoder = new AudioRecordThread(RecorderManager.getInstance().getEncoderConfig().getAudioConfig(), this);
                 audioEncoder.start();
-                recorder.start();
+                recorder.startRecord();
             } catch (Exception dde) {
                 recorder.setAudioEnabled(false);
                 recorder.requestStop(false);
@@ -1257,7 +1257,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
         } else if (audioEncoder != null && audioEncoder.isRecording()) {
             try {
-                recorder.start();
+                recorder.startRecord();
             } catch (RecorderErrorException e) {
                 RecorderManager.getInstance().notifyRecordFailed(-4,
                         "Audio recorder start failed," + e.getMessage());
@@ -1498,7 +1498,7 @@ class RecorderPreviewView extends GL2ViewBase
             if (canStartRecording()) {
                 recordPending = true;
             } else {
-                recorder.start(recordId, musicId, speed);
+                recorder.setFeatureParams(recordId, musicId, speed);
                 recorder.setRotation(getRotation());
                 startAudio();
             }
