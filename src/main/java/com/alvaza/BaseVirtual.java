@@ -42,13 +42,13 @@ import com.alvaza.utils.internal.EditorUtils2;
 import com.alvaza.utils.internal.ImageObjectBinder;
 import com.alvaza.utils.internal.MediaUtils;
 import com.alvaza.utils.internal.PipBuildHelper;
-import com.alvaza.utils.internal.VisualTrack;
+import com.alvaza.utils.internal.PipMediaBuildHelper;
 import com.alvaza.utils.internal.insert.EditorContext;
 import com.alvaza.utils.internal.insert.InsertController;
 import com.alvaza.utils.internal.extview.ExtEditorBase;
 import com.alvaza.utils.internal.pip.PipManager;
 import com.alvaza.utils.internal.pip.WatermarkConverter;
-import com.alvaza.utils.internal.render.CaptionCollector;
+import com.alvaza.utils.internal.seo.SeoUtil;
 import com.alvaza.utils.internal.seo.VisualGroupListener;
 import com.alvaza.utils.internal.seo.VisualListener;
 
@@ -115,12 +115,12 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     Size previewSize = new Size(0, 0);
 
     List<VisualM> visualList = new ArrayList<VisualM>();
-    VisualTrack effectTrack;
+    PipMediaBuildHelper effectTrack;
 
     PipManager pipManager;  //画中画
 
-    VisualTrack titleTrack;
-    VisualTrack stickerTrack;
+    PipMediaBuildHelper titleTrack;
+    PipMediaBuildHelper stickerTrack;
     PipBuildHelper pipBuildHelper;
     boolean pipMode = false;
     boolean titlingSpEffectOuter;
@@ -586,7 +586,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         doodles.clear();
 
         for (AnimationEffects effect : boundEffects) {
-            effect.recycle();
+            effect.release();
         }
         boundEffects.clear();
 
@@ -596,7 +596,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         seoEffects.clear();
 
         for (VisualM visual : blendVisuals)
-            visual.recycle();
+            visual.release();
         blendVisuals.clear();
 
         // Every caption is unbound before the list is cleared, including each template's lite
@@ -651,7 +651,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 MiscUtils.fixShowRectByExpanding(((float) visualM.getWidth()) / (float) visualM.getHeight(), outSize.width, outSize.height, show);
                 visualM.setShowRect(show);
                 visualM.setBackgroundHolder(true);
-                boundView.getExtVirtualView().addVisual(visualM);
+                boundView.getExtVirtualView().addPending(visualM);
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
             }
@@ -899,13 +899,13 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         effectTrack.clearFilters();
         for (AnimationEffects effect : beginAnimations) {
             boundView.removeVisual(effect, false);
-            effect.recycle();
+            effect.release();
         }
         beginAnimations.clear();
 
         for (AnimationEffects effect : endAnimations) {
             boundView.removeVisual(effect, false);
-            effect.recycle();
+            effect.release();
         }
         endAnimations.clear();
 
@@ -1013,10 +1013,10 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             for (int i = 0; i < filterConfigs.size(); ++i) {
                 VisualFilterConfig o = filterConfigs.get(i);
                 // The third argument is true only for the first config of each visual.
-                // commitFilters runs once per visual even when there are no configs.
-                visual.applyFilter(o.getId(), o.build(), i == 0);
+                // commitChanges runs once per visual even when there are no configs.
+                visual.insertFilter(o.getId(), o.build(), i == 0);
             }
-            visual.commitFilters();
+            visual.commitChanges();
         }
     }
 
@@ -1028,12 +1028,12 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
     }
 
     public List<Object> collectCaptions(boolean update) {
-        return CaptionCollector.collect(captions, previewSize, captionSegmentBuilder, update);
+        return SeoUtil.buildSeoList(captions, previewSize, captionSegmentBuilder, update);
     }
 
     private void recycleAssetObject(Object asset) {
         if (asset instanceof SEO)
-            ((SEO) asset).recycle();
+            ((SEO) asset).release();
         else if (asset instanceof CaptionSeo) {
             ((CaptionSeo) asset).recycle();
         }
@@ -1172,7 +1172,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             boundEffects.remove(effect);
             if (boundView != null)
                 boundView.removeVisual(effect, false);
-            effect.recycle();
+            effect.release();
         } else if (bind instanceof DewatermarkBlend) {
             DewatermarkBlend blend = (DewatermarkBlend) bind;
             if (boundView != null)
