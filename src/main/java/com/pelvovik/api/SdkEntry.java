@@ -30,4 +30,11 @@ public class SdkEntry {
         intent.putExtra(MSG_EXPORT_WATERMARK, withWatermark);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
+
+    /**
+     * 模板导出：广告等流程结束后继续导出（编辑界面只收 msg_export）
+     */
+    public static void onContinueExportTemplate(Context context) {
+        onContinueExport(context, true);
+    }
 }
