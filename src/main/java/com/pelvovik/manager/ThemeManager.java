@@ -115,19 +115,19 @@ public class ThemeManager {
                     AnimInfo animInfo = videoOb.getAnimInfo();
                     if (animInfo != null && animInfo.isTheme()) {
                         videoOb.setInAnimInfo(null);
-                        obj.setAnimation_2(1, 0, 0);
+                        obj.setAnimation(1, 0, 0);
 
                     }
                     animInfo = videoOb.getOutAnimInfo();
                     if (animInfo != null && animInfo.isTheme()) {
                         videoOb.setOutAnimInfo(null);
-                        obj.setAnimation_2(2, 0, 0);
+                        obj.setAnimation(2, 0, 0);
                     }
                     animInfo = videoOb.getGroupAnimInfo();
                     if (animInfo != null && animInfo.isTheme()) {
                         videoOb.setGroupAnimInfo(null);
                         // The group animation resets the same slot (1) as the in animation above.
-                        obj.setAnimation_2(1, 0, 0);
+                        obj.setAnimation(1, 0, 0);
                     }
                 }
                 // Effects, filters, show rect and angle are reset on every scene's first media,

@@ -139,18 +139,18 @@ public class RestoreShortVideoHelper {
                             // Slot 1 holds the entrance animation and slot 2 holds the exit
                             // animation. The id passed here is the one registerAnim returns, so a
                             // custom paint takes the place of the base animation.
-                            mediaObject.setAnimation_2(1,
+                            mediaObject.setAnimation(1,
                                     registerAnim(animInfo, mAnimationModel), animInfo.getAnimDuration());
                         }
 
                         animInfo = videoOb.getOutAnimInfo();
                         if (animInfo != null) {//出场
-                            mediaObject.setAnimation_2(2,
+                            mediaObject.setAnimation(2,
                                     registerAnim(animInfo, mAnimationModel), animInfo.getAnimDuration());
                         }
                         animInfo = videoOb.getGroupAnimInfo();//组合
                         if (animInfo != null) {
-                            mediaObject.setAnimation_2(2,
+                            mediaObject.setAnimation(2,
                                     registerAnim(animInfo, mAnimationModel), animInfo.getAnimDuration());
                         }
                     }
@@ -346,18 +346,18 @@ public class RestoreShortVideoHelper {
             //设置动画
             AnimInfo animInfo = videoOb.getInAnimInfo();
             if (animInfo != null) {//入场
-                mediaObject.setAnimation_2(1,
+                mediaObject.setAnimation(1,
                         registerAnim(animInfo, mAnimationModel), animInfo.getAnimDuration());
             }
 
             animInfo = videoOb.getOutAnimInfo();
             if (animInfo != null) {//出场
-                mediaObject.setAnimation_2(2,
+                mediaObject.setAnimation(2,
                         registerAnim(animInfo, mAnimationModel), animInfo.getAnimDuration());
             }
             animInfo = videoOb.getGroupAnimInfo();//组合
             if (animInfo != null) {
-                mediaObject.setAnimation_2(2,
+                mediaObject.setAnimation(2,
                         registerAnim(animInfo, mAnimationModel), animInfo.getAnimDuration());
             }
         }

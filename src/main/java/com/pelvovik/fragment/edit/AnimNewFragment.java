@@ -601,14 +601,14 @@ public class AnimNewFragment extends BaseFragment implements ChangePaintListener
             mCurrentAnim = null;
 
             if (mAnimType ==1) {
-                mediaObject.setAnimation_2(1, 0, mAnimDuration);
+                mediaObject.setAnimation(1, 0, mAnimDuration);
             } else if (mAnimType ==2) {
-                mediaObject.setAnimation_2(2, 0, mAnimDuration);
+                mediaObject.setAnimation(2, 0, mAnimDuration);
             } else if (mAnimType==3) {
                 // With no selection, a group animation clears both slots, out (2) and in (1), each
                 // with id 0.
-                mediaObject.setAnimation_2(2, 0, mAnimDuration);
-                mediaObject.setAnimation_2(1, 0, mAnimDuration);
+                mediaObject.setAnimation(2, 0, mAnimDuration);
+                mediaObject.setAnimation(1, 0, mAnimDuration);
             }
         } else {
             mCurrentAnim = target;
@@ -622,7 +622,7 @@ public class AnimNewFragment extends BaseFragment implements ChangePaintListener
                 return true;
             }
             // An id of -1 means the model has not registered this animation yet. It must be
-            // registered before setAnimation_2 can use it.
+            // registered before setAnimation can use it.
             if (mCurrentAnim.getAnimId() == -1 && !mModel.registered(target)) {
                 Log.e(TAG,"setAnim: registered: " + target);
                 return true;
@@ -631,17 +631,17 @@ public class AnimNewFragment extends BaseFragment implements ChangePaintListener
                 AnimInfo custom = target.getCustomPaint();
                 // A custom painted variant, if present, takes precedence over the item's own
                 // animation id.
-                mediaObject.setAnimation_2(1, custom == null ? target.getAnimId() : custom.getAnimId(), mAnimDuration);
+                mediaObject.setAnimation(1, custom == null ? target.getAnimId() : custom.getAnimId(), mAnimDuration);
             } else if (mAnimType ==2) {
                 AnimInfo custom = target.getCustomPaint();
-                mediaObject.setAnimation_2(2, custom == null ? target.getAnimId() : custom.getAnimId(), mAnimDuration);
+                mediaObject.setAnimation(2, custom == null ? target.getAnimId() : custom.getAnimId(), mAnimDuration);
             } else if (mAnimType ==3) {
                 AnimInfo custom = target.getCustomPaint();
                 int animId = custom == null ? target.getAnimId() : custom.getAnimId();
                 // A group animation clears the out slot and is applied through the in slot (1) of
                 // the media object.
-                mediaObject.setAnimation_2(2, 0, mAnimDuration);
-                mediaObject.setAnimation_2(1, animId, mAnimDuration);
+                mediaObject.setAnimation(2, 0, mAnimDuration);
+                mediaObject.setAnimation(1, animId, mAnimDuration);
             }
             mAnimDataAdapter.updateItem(mCurrentAnim.getResourceId(), mCurrentAnim.getAnimId(), mCurrentAnim.isKok(), mCurrentAnim.isPaintMode(), mCurrentAnim.getWriteMode());
         }
@@ -662,7 +662,7 @@ public class AnimNewFragment extends BaseFragment implements ChangePaintListener
             // An earlier group animation occupies the in slot, so switching to an out animation
             // must also clear slot 1.
             if (ob.getGroupAnimInfo() != null) {
-                mediaObject.setAnimation_2(1, 0, mAnimDuration);
+                mediaObject.setAnimation(1, 0, mAnimDuration);
             }
             ob.setGroupAnimInfo(null);
             ob.setOutAnimInfo(mCurrentAnim);

@@ -184,7 +184,7 @@ public class CropFragment extends BaseFragment {
         }
 
         //清除动画
-        mMedia.setAnimationList_2(null);
+        mMedia.setAnimationList(null);
         View llRotateMirror = $(R.id.llRotateMirror);
         if (hideMirror)
             llRotateMirror.setVisibility(View.GONE);

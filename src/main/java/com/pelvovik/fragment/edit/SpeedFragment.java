@@ -346,7 +346,7 @@ public class SpeedFragment extends BaseFragment {
                 animationObject.setAtTime(animationObject.getAtTime() / sca);
                 animList.add(animationObject);
             }
-            mediaObject.setAnimationList_2(animList);
+            mediaObject.setAnimationList(animList);
         }
     }
 

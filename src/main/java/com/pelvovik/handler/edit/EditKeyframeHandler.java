@@ -114,7 +114,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             if (animationList != null && animationList.size() > 0) {
                 // 去除差值点
                 animationList = getAnimList(animationList, Utils.ms2s(info.getDuration()));
-                object.setAnimationList_2(animationList);
+                object.setAnimationList(animationList);
             }
         }
     }
@@ -138,7 +138,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
 
         // 去除差值点
         animationList = getAnimList(animationList, mediaObject.getDuration());
-        mediaObject.setAnimationList_2(animationList);
+        mediaObject.setAnimationList(animationList);
     }
 
     public static void freshSound(SoundInfo info) {
@@ -300,14 +300,14 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                         } else {
                             videoOb.setAnimInfo(null);
                             videoOb.setAnimParam(null);
-                            info.setAnimationList_2(null);
+                            info.setAnimationList(null);
                         }
                     }
                     // An imported morph animation is also dropped, with the list, before
                     // keyframing.
                     if (videoOb.isImportMorph()) {
                         videoOb.setImportMorph(false);
-                        info.setAnimationList_2(null);
+                        info.setAnimationList(null);
                     }
                 }
                 mAngle = info.getShowAngle();
@@ -752,7 +752,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                         animationList.clear();
                     }
                     // An emptied list is stored as well, which removes the object's keyframes.
-                    captionLiteObject.setAnimationList_2(animationList);
+                    captionLiteObject.setAnimationList(animationList);
 
                     List<Music> audioList = captionLiteObject.getAudioList();
                     if (audioList != null && audioList.size() > 0) {
@@ -1176,7 +1176,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         }
 
         // An emptied list is stored too, which removes every keyframe from the clip.
-        mediaObject.setAnimationList_2(animationList);
+        mediaObject.setAnimationList(animationList);
     }
 
     /**
@@ -1432,7 +1432,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             }
 
             // The animation list is stored before the mask and blur lists are rebuilt from it.
-            mediaObject.setAnimationList_2(animationList);
+            mediaObject.setAnimationList(animationList);
 
             if (animationList.size() > 2) {
                 MaskObject maskObject = mediaObject.getMaskObject();
@@ -1560,7 +1560,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 // keyframing.
                 if (info.isImportMorph()) {
                     info.setImportMorph(false);
-                    info.getMediaObject().setAnimationList_2(null);
+                    info.getMediaObject().setAnimationList(null);
                 }
                 keyframePIP(info, keyFrame, null, isAdd);
             }
@@ -3476,10 +3476,10 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             listSrc.add(0, animationObjectStart);
             listSrc.add(animationObjectEnd);
 
-            srcInfo.setAnimationList_2(listSrc);
+            srcInfo.setAnimationList(listSrc);
         } else {
             // A part with no inner frames loses its animation list.
-            srcInfo.setAnimationList_2(null);
+            srcInfo.setAnimationList(null);
         }
 
 
@@ -3522,9 +3522,9 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             listDst.add(0, animationObjectStart);
             listDst.add(animationObjectEnd);
 
-            dstInfo.setAnimationList_2(listDst);
+            dstInfo.setAnimationList(listDst);
         } else {
-            dstInfo.setAnimationList_2(null);
+            dstInfo.setAnimationList(null);
         }
     }
 }

@@ -602,7 +602,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.reset), 5);
         if (mCollageInfo.isImportMorph()) {
             mCollageInfo.setImportMorph(false);
-            mCollageInfo.getMediaObject().setAnimationList_2(null);
+            mCollageInfo.getMediaObject().setAnimationList(null);
         }
         View container = mVideoListener.getContainer();
         float containerRatio = 1.0f * container.getWidth() / container.getHeight();
@@ -622,7 +622,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         // Clip, morph points and angle are cleared so only the new rect applies.
         mMediaObject.setClipRectF(null);
 
-        mMediaObject.setAnimationList_2(null);//清除变形
+        mMediaObject.setAnimationList(null);//清除变形
         mMediaObject.setShowPointFs(null, null, null, null);
         mMediaObject.setShowRectF(rectF);
         mMediaObject.setShowAngle(0);
@@ -643,7 +643,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         mDataHandler.onSaveStep(mContext.getString(R.string.edit_menu_morph), 5);
         if (mCollageInfo.isImportMorph()) {
             mDragView.setMorphEnabled(false);
-            mMediaObject.setAnimationList_2(null);
+            mMediaObject.setAnimationList(null);
             mMediaObject.setShowPointFs(null, null, null, null);
             mMediaObject.setShowRectF(mMediaObject.getShowRectF());
         } else {

@@ -203,7 +203,7 @@ public class EditTextHandler {
             return;
         }
 
-        final IAsr<ArrayList<ResultText>> asr = AsrManager.createAsr(mWhisperModel, language);
+        final IAsr asr = AsrManager.createAsr(mWhisperModel, language);
 
         //拼装文件路径
         sceneUUid.append("." + AsrManager.getAudioExtension(asr));

@@ -275,7 +275,7 @@ public class MaterialPack implements Parcelable {
             vob.setGroupAnimInfo(gCopy);
           }
         }
-        dst.setAnimation_2(1,in.getAnimId(),in.getDuration());
+        dst.setAnimation(1,in.getAnimId(),in.getDuration());
       }
       // 2: 出场动画
       SimpleAnimation out = src.getAnimation(2);
@@ -289,7 +289,7 @@ public class MaterialPack implements Parcelable {
             vob.setOutAnimInfo(copy);
           }
         }
-        dst.setAnimation_2(2,out.getAnimId(),out.getDuration());
+        dst.setAnimation(2,out.getAnimId(),out.getDuration());
       }
       MaskObject mask = src.getMaskObject();
       if (mask != null) dst.setMaskObject(mask.copy());

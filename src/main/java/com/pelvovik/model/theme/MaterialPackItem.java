@@ -435,7 +435,7 @@ public class MaterialPackItem implements Parcelable {
                 }
             }
 
-            toMediaOb.setAnimation_2(1, anim_in.getAnimId(), anim_in.getDuration());
+            toMediaOb.setAnimation(1, anim_in.getAnimId(), anim_in.getDuration());
         }
 
         // Animation slot 1 is the in-animation and slot 2 the out-animation; only the in slot also
@@ -450,7 +450,7 @@ public class MaterialPackItem implements Parcelable {
                 }
             }
 
-            toMediaOb.setAnimation_2(2, anim_out.getAnimId(), anim_out.getDuration());
+            toMediaOb.setAnimation(2, anim_out.getAnimId(), anim_out.getDuration());
         }
 
         //遮罩

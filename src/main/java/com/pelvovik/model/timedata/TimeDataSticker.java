@@ -199,14 +199,14 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
 
 
             if (list3.size() > 1)
-                captionObject.setAnimationList_2(list3);
+                captionObject.setAnimationList(list3);
             else
-                captionObject.setAnimationList_2(null);
+                captionObject.setAnimationList(null);
 
             if (list4.size() > 1)
-                nextCaptionObject.setAnimationList_2(list4);
+                nextCaptionObject.setAnimationList(list4);
             else
-                nextCaptionObject.setAnimationList_2(null);
+                nextCaptionObject.setAnimationList(null);
 
         }
     }
@@ -253,9 +253,9 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
 
                 list.add(0, nst);
                 list.add(nend);
-                captionObject.setAnimationList_2(list);
+                captionObject.setAnimationList(list);
             } else
-                captionObject.setAnimationList_2(null);
+                captionObject.setAnimationList(null);
 
         }
     }

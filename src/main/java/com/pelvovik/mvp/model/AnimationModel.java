@@ -284,7 +284,7 @@ public class AnimationModel {
         }
         // Animation frames and echo frames are added together, so equal indexes refer to the same
         // frame.
-        media.setAnimationList_2(aoList);
+        media.setAnimationList(aoList);
         animParam.setList(listFrame);
     }
 

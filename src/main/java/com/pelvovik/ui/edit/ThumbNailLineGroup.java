@@ -1280,9 +1280,9 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
             end.setRotate(ao3.getRotate());
             newAnimationList.add(0, start);
             newAnimationList.add(end);
-            newObject.setAnimationList_2(newAnimationList);
+            newObject.setAnimationList(newAnimationList);
         } else {
-            newObject.setAnimationList_2(null);
+            newObject.setAnimationList(null);
         }
     }
 

@@ -59,15 +59,15 @@ public class FastFrameInterpolationHelper {
             // the in animation goes to slot 1 and the out animation to slot 2.
             AnimInfo groupAnimInfo = tagTemp.getGroupAnimInfo();
             if (groupAnimInfo != null) {
-                mMediaObjectCopy.setAnimation_2(1, groupAnimInfo.getAnimId(), groupAnimInfo.getAnimDuration());
+                mMediaObjectCopy.setAnimation(1, groupAnimInfo.getAnimId(), groupAnimInfo.getAnimDuration());
             } else {
                 AnimInfo inAnimInfo = tagTemp.getInAnimInfo();
                 if (inAnimInfo != null) {
-                    mMediaObjectCopy.setAnimation_2(1, inAnimInfo.getAnimId(), inAnimInfo.getAnimDuration());
+                    mMediaObjectCopy.setAnimation(1, inAnimInfo.getAnimId(), inAnimInfo.getAnimDuration());
                 }
                 AnimInfo outAnimInfo = tagTemp.getOutAnimInfo();
                 if (outAnimInfo != null) {
-                    mMediaObjectCopy.setAnimation_2(2, outAnimInfo.getAnimId(), outAnimInfo.getAnimDuration());
+                    mMediaObjectCopy.setAnimation(2, outAnimInfo.getAnimId(), outAnimInfo.getAnimDuration());
                 }
             }
 
@@ -108,15 +108,15 @@ public class FastFrameInterpolationHelper {
             oldMedia.setTimelineRange(mediaObject.getTimelineFrom(), mediaObject.getTimelineTo());
             AnimInfo groupInfo = undoTemp.getGroupAnimInfo();
             if (null != groupInfo) {
-                oldMedia.setAnimation_2(1, groupInfo.getAnimId(), groupInfo.getAnimDuration());
+                oldMedia.setAnimation(1, groupInfo.getAnimId(), groupInfo.getAnimDuration());
             } else {
                 AnimInfo inInfo = undoTemp.getInAnimInfo();
                 if (null != inInfo) {
-                    oldMedia.setAnimation_2(1, inInfo.getAnimId(), inInfo.getAnimDuration());
+                    oldMedia.setAnimation(1, inInfo.getAnimId(), inInfo.getAnimDuration());
                 }
                 AnimInfo outInfo = undoTemp.getOutAnimInfo();
                 if (null != outInfo)
-                    oldMedia.setAnimation_2(2, outInfo.getAnimId(),
+                    oldMedia.setAnimation(2, outInfo.getAnimId(),
                             outInfo.getAnimDuration());
             }
             oldMedia.setTag(undoTemp);

@@ -146,7 +146,7 @@ public class ReplaceHelper {
             List<AnimationGroup> animationGroupList = editObject.getAnimGroupList();
             if (animationGroupList != null && animationGroupList.size() > 0) {
                 // Only the first animation group's nodes are carried over.
-                mediaObject.setAnimationList_2(animationGroupList.get(0).getAnimationObjectList());
+                mediaObject.setAnimationList(animationGroupList.get(0).getAnimationObjectList());
             }
             try {
                 mediaObject.changeFilterList(editObject.getFilterList());
@@ -189,15 +189,15 @@ public class ReplaceHelper {
                 // animations.
                 AnimInfo groupInfo = tag.getGroupAnimInfo();
                 if (null != groupInfo) {
-                    mediaObject.setAnimation_2(1, groupInfo.getAnimId(), groupInfo.getAnimDuration());
+                    mediaObject.setAnimation(1, groupInfo.getAnimId(), groupInfo.getAnimDuration());
                 } else {
                     AnimInfo inInfo = tag.getInAnimInfo();
                     if (null != inInfo) {
-                        mediaObject.setAnimation_2(1, inInfo.getAnimId(), inInfo.getAnimDuration());
+                        mediaObject.setAnimation(1, inInfo.getAnimId(), inInfo.getAnimDuration());
                     }
                     AnimInfo outInfo = tag.getOutAnimInfo();
                     if (null != outInfo)
-                        mediaObject.setAnimation_2(2, outInfo.getAnimId(),
+                        mediaObject.setAnimation(2, outInfo.getAnimId(),
                                 outInfo.getAnimDuration());
                 }
 

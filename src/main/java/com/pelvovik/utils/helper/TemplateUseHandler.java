@@ -136,7 +136,7 @@ public class TemplateUseHandler {
         List<AnimationGroup> animGroupList = mediaObject.getAnimGroupList();
         if (animGroupList != null && animGroupList.size() > 0) {
             // Only the first animation group is carried over.
-            templateObb.setAnimationList_2(animGroupList.get(0).getAnimationObjectList());
+            templateObb.setAnimationList(animGroupList.get(0).getAnimationObjectList());
         }
 
         //--------------------------------------- -----------------------------------------------------
@@ -194,15 +194,15 @@ public class TemplateUseHandler {
             // applied only when there is no group animation.
             AnimInfo animInfo = ob.getGroupAnimInfo();
             if (animInfo != null) {
-                templateObb.setAnimation_2(1, animInfo.getAnimId(), animInfo.getAnimDuration());
+                templateObb.setAnimation(1, animInfo.getAnimId(), animInfo.getAnimDuration());
             } else {
                 animation = ob.getInAnimInfo();
                 if (animation != null) {
-                    templateObb.setAnimation_2(1, animation.getAnimId(), animation.getAnimDuration());
+                    templateObb.setAnimation(1, animation.getAnimId(), animation.getAnimDuration());
                 }
                 animation = ob.getOutAnimInfo();
                 if (animation != null) {
-                    templateObb.setAnimation_2(2, animation.getAnimId(), animation.getAnimDuration());
+                    templateObb.setAnimation(2, animation.getAnimId(), animation.getAnimDuration());
                 }
             }
             VideoObjectPack videoObjectPack = videoOb.getVideoObjectPack();
@@ -330,7 +330,7 @@ public class TemplateUseHandler {
         //动画
         List<AnimationGroup> animGroupList = mediaObject.getAnimGroupList();
         if (animGroupList != null && animGroupList.size() > 0) {
-            templateObb.setAnimationList_2(animGroupList.get(0).getAnimationObjectList());
+            templateObb.setAnimationList(animGroupList.get(0).getAnimationObjectList());
         }
         //--------------------------------------- -----------------------------------------------------
         //实现滤镜， 重新配置
@@ -378,15 +378,15 @@ public class TemplateUseHandler {
             AnimInfo animation;
             AnimInfo animInfo = ob.getGroupAnimInfo();
             if (animInfo != null) {
-                templateObb.setAnimation_2(1, animInfo.getAnimId(), animInfo.getAnimDuration());
+                templateObb.setAnimation(1, animInfo.getAnimId(), animInfo.getAnimDuration());
             } else {
                 animation = ob.getInAnimInfo();
                 if (animation != null) {
-                    templateObb.setAnimation_2(1, animation.getAnimId(), animation.getAnimDuration());
+                    templateObb.setAnimation(1, animation.getAnimId(), animation.getAnimDuration());
                 }
                 animation = ob.getOutAnimInfo();
                 if (animation != null) {
-                    templateObb.setAnimation_2(2, animation.getAnimId(), animation.getAnimDuration());
+                    templateObb.setAnimation(2, animation.getAnimId(), animation.getAnimDuration());
                 }
             }
             VideoObjectPack videoObjectPack = videoOb.getVideoObjectPack();

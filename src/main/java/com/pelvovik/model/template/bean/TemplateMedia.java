@@ -1170,7 +1170,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
                             return 0;
                         }
                     });
-                    this.mMediaObject.setAnimationList_2(objectList);
+                    this.mMediaObject.setAnimationList(objectList);
                 }
                 VideoOb object = ((VideoOb) this.mMediaObject.getTag());
                 if (object == null) {
@@ -1211,14 +1211,14 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
                         if (animInfo != null) {
                             if (animInfo.getAnimType() == 1) {
                                 object.setInAnimInfo(animInfo);
-                                this.mMediaObject.setAnimation_2(1, animInfo.getAnimId(), animInfo.getAnimDuration());
+                                this.mMediaObject.setAnimation(1, animInfo.getAnimId(), animInfo.getAnimDuration());
                             } else if (animInfo.getAnimType() == 2) {
                                 object.setOutAnimInfo(animInfo);
-                                this.mMediaObject.setAnimation_2(2, animInfo.getAnimId(), animInfo.getAnimDuration());
+                                this.mMediaObject.setAnimation(2, animInfo.getAnimId(), animInfo.getAnimDuration());
                             } else if (animInfo.getAnimType() == 3) {
                                 object.setGroupAnimInfo(animInfo);
-                                this.mMediaObject.setAnimation_2(1, animInfo.getAnimId(), animInfo.getAnimDuration());
-                                this.mMediaObject.setAnimation_2(2, 0, animInfo.getAnimDuration());
+                                this.mMediaObject.setAnimation(1, animInfo.getAnimId(), animInfo.getAnimDuration());
+                                this.mMediaObject.setAnimation(2, 0, animInfo.getAnimDuration());
                             }
                         }
                     }
