@@ -1,0 +1,88 @@
+package com.pelvovik.utils;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.pelvovik.ui.dialog.LoadingDialog;
+
+/**
+ * 系统提示框：吐司、加载框、确认框、列表菜单
+ */
+public class SysAlertDialog {
+
+    private static LoadingDialog mLoadingDialog;
+
+    /**
+     * 自动消失的提示，titleId 为 0 时只显示内容
+     */
+    public static void showAutoHideDialog(Context context, int titleId, int msgId, int duration) {
+        showAutoHideDialog(context, titleId == 0 ? "" : context.getString(titleId), context.getString(msgId), duration);
+    }
+
+    public static void showAutoHideDialog(Context context, String title, String msg, int duration) {
+        if (context == null) {
+            return;
+        }
+        String text = TextUtils.isEmpty(title) ? msg : title + "\n" + msg;
+        Toast.makeText(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLoadingDialog(Context context, String msg) {
+        showLoadingDialog(context, msg, false, null);
+    }
+
+    /**
+     * 同时只显示一个加载框，再次调用只更新文字
+     */
+    public static void showLoadingDialog(Context context, String msg, boolean cancelable,
+                                         DialogInterface.OnCancelListener listener) {
+        if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
+            mLoadingDialog = new LoadingDialog(context);
+            mLoadingDialog.setCancelable(cancelable);
+            mLoadingDialog.setOnCancelListener(listener);
+            mLoadingDialog.show();
+        }
+        mLoadingDialog.setText(msg);
+    }
+
+    public static void cancelLoadingDialog() {
+        if (mLoadingDialog != null) {
+            if (mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+            mLoadingDialog = null;
+        }
+    }
+
+    /**
+     * 确认框，显示后返回
+     */
+    public static Dialog showAlertDialog(Context context, String msg,
+                                         String negative, DialogInterface.OnClickListener negativeListener,
+                                         String positive, DialogInterface.OnClickListener positiveListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg);
+        if (!TextUtils.isEmpty(negative)) {
+            builder.setNegativeButton(negative, negativeListener);
+        }
+        if (!TextUtils.isEmpty(positive)) {
+            builder.setPositiveButton(positive, positiveListener);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 列表菜单，显示后返回
+     */
+    public static Dialog showListviewAlertMenu(Context context, String title, String[] items,
+                                               DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).create();
+        dialog.show();
+        return dialog;
+    }
+}
