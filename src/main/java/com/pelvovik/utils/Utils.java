@@ -1,0 +1,246 @@
+package com.pelvovik.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.IdRes;
+
+import com.pelvovik.model.ISortApi;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * 编辑器常用工具
+ */
+public class Utils {
+
+    private static Context mContext;
+    private static final Random RANDOM = new Random();
+
+    /**
+     * 编辑器初始化时保存应用上下文，并设置资源根目录
+     */
+    public static void initialize(Context context, String rootPath) {
+        mContext = context.getApplicationContext();
+        PathUtils.initialize(mContext, rootPath);
+    }
+
+    public static Context getContext() {
+        return mContext;
+    }
+
+    public static <T extends View> T $(View root, @IdRes int id) {
+        return root.findViewById(id);
+    }
+
+    /**
+     * 秒转毫秒
+     */
+    public static int s2ms(float time) {
+        return (int) (time * 1000);
+    }
+
+    /**
+     * 毫秒转秒
+     */
+    public static float ms2s(int ms) {
+        return ms / 1000f;
+    }
+
+    public static float ms2s(long ms) {
+        return ms / 1000f;
+    }
+
+    /**
+     * nanoTime 的后 6 位
+     */
+    public static int getId() {
+        String ts = String.valueOf(System.nanoTime());
+        return Integer.parseInt(ts.substring(ts.length() - 6));
+    }
+
+    /**
+     * 随机正整数 ID
+     */
+    public static int getRandomId() {
+        return RANDOM.nextInt(Integer.MAX_VALUE);
+    }
+
+    /**
+     * 随机字符串
+     */
+    public static String getRandom() {
+        return UUID.randomUUID().toString();
+    }
+
+    public static boolean floatEqual(float f1, float f2) {
+        return Math.abs(f1 - f2) < 0.0001f;
+    }
+
+    /**
+     * 分类在列表中的位置，没有为 -1
+     */
+    public static int getIndex(List<ISortApi> list, String id) {
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (TextUtils.equals(list.get(i).getId(), id)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 两指距离，不足两指时返回 len
+     */
+    public static double getDistance(MotionEvent event, double len) {
+        if (event.getPointerCount() < 2) {
+            return len;
+        }
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return Math.sqrt(x * x + y * y);
+    }
+
+    /**
+     * 毫秒转 "mm:ss"（frame 时带小时，tenTh 时带十分之一秒）
+     */
+    public static String stringForTime(int timeMs, boolean frame, boolean tenTh) {
+        int totalSeconds = timeMs / 1000;
+        int tenthSecond = (timeMs % 1000) / 100;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
+        if (hours > 0 || frame) {
+            if (tenTh) {
+                return String.format(Locale.US, "%02d:%02d:%02d.%1d", hours, minutes, seconds, tenthSecond);
+            }
+            return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
+        }
+        if (tenTh) {
+            return String.format(Locale.US, "%02d:%02d.%1d", minutes, seconds, tenthSecond);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
+    }
+
+    public static float getPaintWidth(Paint paint, String text) {
+        return paint.measureText(text);
+    }
+
+    public static float getPaintHeight(Paint paint) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return metrics.descent - metrics.ascent;
+    }
+
+    public static void autoToastNormal(Context context, int resId) {
+        autoToastNormal(context, context.getString(resId));
+    }
+
+    public static void autoToastNormal(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void vibration(Context context) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            vibrator.vibrate(10);
+        }
+    }
+
+    /**
+     * 系统是否显示导航栏
+     */
+    public static boolean checkDeviceHasNavigationBar(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && res.getBoolean(id);
+    }
+
+    public static void cleanTempFile(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return;
+        }
+        File f = new File(filePath);
+        if (f.exists()) {
+            f.delete();
+        }
+    }
+
+    /**
+     * 文件或文件夹大小（字节）
+     */
+    public static long getFileOrFilesSize(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return 0;
+        }
+        return getSize(new File(path));
+    }
+
+    private static long getSize(File file) {
+        if (!file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                size += getSize(f);
+            }
+        }
+        return size;
+    }
+
+    public static byte[] file2byte(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        byte[] data = new byte[(int) file.length()];
+        try (FileInputStream in = new FileInputStream(file)) {
+            int off = 0;
+            int n;
+            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                off += n;
+            }
+            return data;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static boolean writeText2File(byte[] data, String path) {
+        if (data == null || TextUtils.isEmpty(path)) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}
