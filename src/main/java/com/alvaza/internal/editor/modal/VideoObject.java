@@ -16,6 +16,7 @@ import java.util.Locale;
  * Video clip whose settings live on the native side under numeric keys and flag bits.
  */
 public class VideoObject extends ImageObject {
+    private boolean aligned;
     public static final Parcelable.Creator<VideoObject> CREATOR = new Parcelable.Creator<VideoObject>() {
         @Override
         public VideoObject createFromParcel(Parcel in) {
@@ -64,6 +65,11 @@ public class VideoObject extends ImageObject {
      */
     public VideoObject(VideoObject src) {
         super(src);
+    }
+
+    @Override
+    public M copy() {
+        return new VideoObject(this);
     }
 
 
@@ -335,6 +341,19 @@ public class VideoObject extends ImageObject {
     public byte getCurveType() {
         return (byte) (int) (native_getLong(22) & 0xFF);
     }
+    // The audio of a video: mix mode, fades (in ms) and noise suppression, attributes 35 to 37.
+    public void setMixMode(int mode) {
+        native_setData(35, mode);
+    }
+
+    public void setAudioFade(int fadeIn, int fadeOut) {
+        native_setData(36, (long) fadeOut << 32 | fadeIn);
+    }
+
+    public void setNsLevel(byte level) {
+        native_setData(37, (int) level);
+    }
+
     public VideoObject setAutoAdjust(boolean toAuto) {
         if (toAuto) {
             setFlags(32768L);
@@ -363,7 +382,7 @@ public class VideoObject extends ImageObject {
         return false;
     }
     public void setCurve(int tick, AudioObject.CurveSettings envelope) {
-        AudioObject.applyCurve(this, envelope);
+        AudioObject.writeCurve(this, envelope);
         native_setData(22, (long) tick
                 << 8 | getCurveType());
     }
@@ -373,7 +392,6 @@ public class VideoObject extends ImageObject {
         notifier.record(9L);
         return this;
     }
-    @Override
     public ImageObject setMediaSourceBytes(byte[] data, int offset, int length) {
         return setSourceBytes(data, offset, length);
     }
@@ -396,7 +414,6 @@ public class VideoObject extends ImageObject {
             return super.getMediaDuration(ignoreDynamicFrames);
         }
     }
-    @Override
     public Rect getShowRect() {
         // An empty crop rect falls back to the first clip point's rect, rounded. Otherwise it is
         // returned unchanged.
