@@ -30,13 +30,13 @@ import java.nio.ByteBuffer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import mc.v_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 
 import io.reactivex.disposables.Disposable;
 
-import sc.g_2;
-import sc.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Glide fetcher that loads a camera file as bytes through the iCatch playback client. It tries the
@@ -106,8 +106,8 @@ public class ImageDataFetcher implements DataFetcher<ByteBuffer> {
 
     @NonNull
     @Override
-    public x1.a_2 getDataSource() {
-        return x1.a_2.REMOTE;
+    public com.bumptech.glide.load.DataSource getDataSource() {
+        return com.bumptech.glide.load.DataSource.REMOTE;
     }
 
     /**
@@ -129,7 +129,7 @@ public class ImageDataFetcher implements DataFetcher<ByteBuffer> {
         // Counts camera-busy retries for this load only.
         retryCount = 0;
 
-         disposable = Observable.create(new v_2<ByteBuffer>() {
+         disposable = Observable.create(new ObservableOnSubscribe<ByteBuffer>() {
                     @Override
                     public void a(ObservableEmitter<ByteBuffer> emitter) throws Exception {
                         LogUtils.log(logTag, "加载度图片");
@@ -181,10 +181,10 @@ public class ImageDataFetcher implements DataFetcher<ByteBuffer> {
                         emitter.onNext(byteBuffer);
                         emitter.onComplete();
                     }
-                }).retryWhen(new o_2<Observable<Throwable>, ObservableSource<?>>() {
+                }).retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> observable) throws Exception {
-                        return observable.flatMap(new o_2<Throwable, ObservableSource<?>>() {
+                        return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 // Grow the buffer by 1 MB and retry when it was too small
@@ -204,12 +204,12 @@ public class ImageDataFetcher implements DataFetcher<ByteBuffer> {
                     }
                 })
                 .compose(RxUtils.retryTransformer())
-                .subscribe(new g_2<ByteBuffer>() {
+                .subscribe(new Consumer<ByteBuffer>() {
                     @Override
                     public void accept(ByteBuffer s) throws Exception {
                         callback.onDataReady(s);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         callback.onLoadFailed(new Exception(throwable));

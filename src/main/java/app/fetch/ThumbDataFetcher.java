@@ -33,7 +33,7 @@ import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 
-import sc.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads a camera file's thumbnail for Glide, downscaled and re-encoded as PNG.
@@ -86,8 +86,8 @@ public class ThumbDataFetcher implements DataFetcher<ByteBuffer> {
 
     @NonNull
     @Override
-    public x1.a_2 getDataSource() {
-        return x1.a_2.REMOTE;
+    public com.bumptech.glide.load.DataSource getDataSource() {
+        return com.bumptech.glide.load.DataSource.REMOTE;
     }
 
     // Only one thumbnail load is started at a time
@@ -134,12 +134,12 @@ public class ThumbDataFetcher implements DataFetcher<ByteBuffer> {
                         emitter.onComplete();
 
                     }).compose(RxUtils.retryTransformer())
-                    .subscribe(new g_2<ByteBuffer>() {
+                    .subscribe(new Consumer<ByteBuffer>() {
                         @Override
                         public void accept(ByteBuffer s) throws Exception {
                             callback.onDataReady(s);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             callback.onLoadFailed(new Exception(throwable));

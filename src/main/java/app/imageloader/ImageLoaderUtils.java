@@ -4,14 +4,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import display.RoundedDisplayer;
-
-import imagecore.DisplayOptions;
-import imagecore.ImageService;
-
-import loading.LoadingListener;
-
-import loadstate.LoadFailure;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ImageLoaderUtils {
 
@@ -33,13 +30,13 @@ public class ImageLoaderUtils {
      * while loading, and the image gets rounded corners with radius 20.
      */
     public static void displayImage(String uri, ImageView imageView, final int stubImageRes) {
-        ImageService.getInstance().display(uri, imageView,
-                new DisplayOptions.Builder()
-                        .stubImage(stubImageRes)
+        ImageLoader.getInstance().displayImage(uri, imageView,
+                new DisplayImageOptions.Builder()
+                        .showImageOnLoading(stubImageRes)
                         .cacheInMemory(true)
                         .cacheOnDisk(true)
-                        .considerExif(true)
-                        .displayer(new RoundedDisplayer(20))
+                        .considerExifParams(true)
+                        .displayer(new RoundedBitmapDisplayer(20))
                         .build());
     }
 
@@ -47,7 +44,7 @@ public class ImageLoaderUtils {
      * The listener may be null, in which case all events are ignored.
      */
     public static void displayImageWithListener(String uri, ImageView imageView, final ImageLoadListener listener){
-        ImageService.getInstance().displayWithListener(uri, imageView, new LoadingListener() {
+        ImageLoader.getInstance().displayImage(uri, imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 if (listener != null)
@@ -55,7 +52,7 @@ public class ImageLoaderUtils {
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, LoadFailure failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 if (listener != null)
                     listener.onLoadingFailed(s,view);
             }

@@ -4,14 +4,13 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import diagnostics.ErrorLog;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.L;
 
-import naming.CacheNameGenerator;
-
-public class Md5FileNameGenerator implements CacheNameGenerator {
+public class Md5FileNameGenerator implements FileNameGenerator {
 
     @Override
-    public String generateFileName(String imageUri) {
+    public String generate(String imageUri) {
         // getBytes() uses the platform default charset. The name is the absolute MD5 value in base
         // 36, with variable length and no padding.
         byte[] md5 = md5(imageUri.getBytes());
@@ -29,7 +28,7 @@ public class Md5FileNameGenerator implements CacheNameGenerator {
             digest.update(data);
             hash = digest.digest();
         } catch (NoSuchAlgorithmException e) {
-            ErrorLog.log(e);
+            L.e(e);
         }
         return hash;
     }

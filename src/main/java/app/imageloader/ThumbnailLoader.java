@@ -27,13 +27,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import download.StreamDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 /**
  * Downloader that serves camera thumbnails for URIs ending in ".icach_thumb". All other URIs go to
  * the parent class.
  */
-public class ThumbnailLoader extends StreamDownloader {
+public class ThumbnailLoader extends BaseImageDownloader {
     public ICatchFrameBuffer frameBuffer;
     public AbstractICatchDeviceProtocol protocol;
     public ICatchCameraState cameraState;
@@ -51,7 +51,7 @@ public class ThumbnailLoader extends StreamDownloader {
     }
 
     @Override
-    public InputStream openStream(String imageUri, Object extra) throws IOException {
+    public InputStream getStream(String imageUri, Object extra) throws IOException {
         try {
             // These early exits yield no stream at all, with no fallback to the parent downloader.
             if (!MiscUtils2.enabled) {
@@ -71,7 +71,7 @@ public class ThumbnailLoader extends StreamDownloader {
         } catch (IchInvalidSessionException e) {
             return null;
         }
-        return super.openStream(imageUri, extra);
+        return super.getStream(imageUri, extra);
     }
 
     /**
@@ -99,7 +99,7 @@ public class ThumbnailLoader extends StreamDownloader {
                         String imageRotate = protocol.getImageRotate(file.getFileName());
                         ExifEditor editor = new ExifEditor(new ByteArrayInputStream(frameBuffer.getBuffer()));
                         editor.setAttribute("Orientation", imageRotate);
-                        bytes = editor.writeToBytes(frameBuffer.getBuffer(), frameBuffer.getFrameSize());
+                        bytes = editor.writeExif(frameBuffer.getBuffer(), frameBuffer.getFrameSize());
                     }
 
                     return new ByteArrayInputStream(bytes);

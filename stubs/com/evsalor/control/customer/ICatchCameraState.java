@@ -18,4 +18,8 @@ public class ICatchCameraState {
     public boolean isTimeLapseVideoOn() {
         return ICatchCamera.get().timeLapseVideo;
     }
+
+    public boolean isCameraBusy() {
+        return isMovieRecording() || isTimeLapseStillOn() || isTimeLapseVideoOn();
+    }
 }

@@ -21,8 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-import mc.s_2;
-import mc.u_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * @className SaveUtils
@@ -41,7 +41,7 @@ public class SaveUtils {
 	public static void moveFileToUri(Context context, ContentResolver resolver, File sourceFile, Uri destinationUri, boolean isVideo) throws IOException {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= 29) {
 			try {
-				String path = UriUtils.getPath(context, destinationUri);
+				String path = com.alvaza.utils.UriUtils.getAbsolutePath(context, destinationUri);
 				Files.move(sourceFile.toPath(), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -127,7 +127,7 @@ public class SaveUtils {
 	 * The path is emitted whether or not the save reported success, since both return values are
 	 * ignored.
 	 */
-	public static void saveMediaFile(boolean isVideo, Context context, File file, u_2 e) throws Exception {
+	public static void saveMediaFile(boolean isVideo, Context context, File file, ObservableEmitter<String> e) throws Exception {
 		if (isVideo) {
 			
 			saveVideoToAlbum2(context, file);
@@ -227,7 +227,7 @@ public class SaveUtils {
 	public static void saveMediaToAlbum(boolean isVideo, File file, Context context) {
 		// The save runs inside this stream through RxUtils.ioMainTransformer(). Each emitted path
 		// reaches onMediaScanned.
-		s_2.create(e -> {
+		Observable.<String>create(e -> {
 					saveMediaFile(isVideo, context, file, e);
 				}).compose(RxUtils.ioMainTransformer())
 				.subscribe(SaveUtils::onMediaScanned);

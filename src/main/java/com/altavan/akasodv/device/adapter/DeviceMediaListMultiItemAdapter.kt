@@ -17,10 +17,10 @@ import com.altavan.akasodv.device.databinding.DeviceMediaItemV77Binding
 import com.altavan.akasodv.device.model.DeviceMediaData
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.ui.DeviceMediaDetailsActivity
-import timeformat.DurationFormatUtils
-import transform.RecordManager
+import com.altavan.akasodv.common.utils.TimeUtils
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import imagekey.AppInitHelper
+import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.load.MultiTransformation
 import java.util.Locale
 
@@ -67,11 +67,11 @@ class DeviceMediaListMultiItemAdapter(
                     it.deviceMediaModel?.let { mediaModel ->
                         if (mediaModel.isVideo) {
                             holder.binding.play.visibility = View.VISIBLE
-                            holder.binding.mediaDuration.text = DurationFormatUtils.formatDuration(mediaModel.duration)
-                            holder.binding.mediaDuration.visibility = View.VISIBLE
+                            holder.binding.tvMediaDuration.text = TimeUtils.formatDuration(mediaModel.duration)
+                            holder.binding.tvMediaDuration.visibility = View.VISIBLE
                         } else {
                             holder.binding.play.visibility = View.GONE
-                            holder.binding.mediaDuration.visibility = View.GONE
+                            holder.binding.tvMediaDuration.visibility = View.GONE
                         }
                         if (it.isShowCheck) {
                             holder.binding.checkMedia.visibility = View.VISIBLE
@@ -106,10 +106,10 @@ class DeviceMediaListMultiItemAdapter(
                         }
                         // The signature built from thumbUrl's hash becomes part of Glide's cache
                         // key, so each URL gets its own cache entry. The timeout is 60 s.
-                        Glide.with(context).load(mediaModel.thumbUrl).signature(AppInitHelper(mediaModel.thumbUrl.hashCode()))
+                        Glide.with(context).load(mediaModel.thumbUrl).signature(ObjectKey(mediaModel.thumbUrl.hashCode()))
                             .placeholder(R.drawable.icon_load_fail).timeout(60000)
                             .error(R.drawable.icon_load_fail)
-                            .transform(MultiTransformation(RecordManager(), RoundedCorners(20)))
+                            .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
                             .into(holder.binding.deviceMedia)
 
                         holder.binding.deviceMedia.setOnClickListener { v: View? ->

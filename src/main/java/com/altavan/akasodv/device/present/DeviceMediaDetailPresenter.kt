@@ -16,7 +16,7 @@ import com.altavan.akasodv.device.view.DeviceMediaDetailView
 import com.altavan.ijkplayer.IjkFFmpegInvoke
 import io.reactivex.observers.DisposableObserver
 import app.error.ApiObserver
-import stabilizer.SuperSteadyInitChecker
+import steady.SuperSteadyInitChecker
 import video.transcode.VideoConverter
 import java.io.File
 import kotlin.math.roundToInt

@@ -156,7 +156,7 @@ class DeviceMediaDetailsActivity : BaseMvpActivity<DeviceMediaDetailView, Device
                         mDownloadDisposable = null
                     }
                     mVideoConverter?.let { converter ->
-                        converter.i()
+                        converter.cancel()
                         mVideoConverter = null
                     }
                 }
@@ -450,7 +450,7 @@ class DeviceMediaDetailsActivity : BaseMvpActivity<DeviceMediaDetailView, Device
         }
         val deviceMedia = mMediaList!![mCurrentPosition]
         mDeviceMediaModel = deviceMedia
-        mDownloadSaveFile = StorageUtils.getDownloadFile(deviceMedia.fileName)
+        mDownloadSaveFile = StorageUtils.getDcimFile(deviceMedia.fileName)
         val availableStorage = StorageUtils.getAvailableStorage(this)
         // Skips the check when either size is unknown (zero or negative); e.g. a 500 MB file with
         // 200 MB free stops here with a toast.

@@ -23,7 +23,7 @@ import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.common.utils.MiscUtils2
 import com.altavan.akasodv.device.R
 import com.altavan.akasodv.device.databinding.FragmentVideoDetailBinding
-import com.altavan.akasodv.device.player.JZMediaIjk
+
 import com.altavan.akasodv.device.player.JZV77MediaIjk
 import com.altavan.akasodv.device.player.AltavanJzvdStd
 import com.altavan.akasodv.device.player.icatch.JZMediaICatchPlayback
@@ -164,7 +164,7 @@ class VideoDetailFragment :
                     mDeviceMediaModel!!.playbackUrl,
                     "",
                     Jzvd.SCREEN_NORMAL,
-                    JZMediaIjk::class.java
+                    JZV77MediaIjk::class.java
                 )
             }
         }

@@ -8,20 +8,20 @@ import com.google.gson.JsonParser;
 
 import app.fetch.ImageDataFetcher;
 
-import d2.o_2;
-import d2.p_2;
-import d2.s_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.nio.ByteBuffer;
 
 import com.bumptech.glide.signature.ObjectKey;
 
-import x1.i_2;
+import com.bumptech.glide.load.Options;
 
 /**
  * Claims only strings that parse as a JSON object and passes the whole string to ImageDataFetcher.
  */
-public class JsonStringLoader implements o_2<String, ByteBuffer> {
+public class JsonStringLoader implements ModelLoader<String, ByteBuffer> {
     public static boolean isJsonString(String json) {
         JsonElement je;
         try {
@@ -38,9 +38,9 @@ public class JsonStringLoader implements o_2<String, ByteBuffer> {
 
     @Nullable
     @Override
-    public a_2<ByteBuffer> buildLoadData(@NonNull String s, int i, int i1, @NonNull i_2 options) {
+    public LoadData<ByteBuffer> buildLoadData(@NonNull String s, int i, int i1, @NonNull Options options) {
         // The key comes from the string's hashCode, so equal strings always give equal keys.
-        return new a_2<>(new ObjectKey(s.hashCode()),
+        return new LoadData<>(new ObjectKey(s.hashCode()),
                 new ImageDataFetcher(s));
     }
 
@@ -49,11 +49,15 @@ public class JsonStringLoader implements o_2<String, ByteBuffer> {
         return isJsonString(s);
     }
 
-    public static class JsonLoaderFactory implements p_2<String, ByteBuffer> {
+    public static class JsonLoaderFactory implements ModelLoaderFactory<String, ByteBuffer> {
         @NonNull
         @Override
-        public o_2<String, ByteBuffer> build(@NonNull s_2 multiFactory) {
+        public ModelLoader<String, ByteBuffer> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new JsonStringLoader();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -13,21 +13,21 @@ import java.nio.ByteBuffer;
 /**
  * Registers the app's String-to-ByteBuffer loaders with Glide.
  */
-public class MyGlideModule extends l2.a_2 {
+public class MyGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
 
     @Override
-    public void a(@NonNull Context context, @NonNull GlideBuilder builder) {
-        super.a(context, builder);
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        super.applyOptions(context, builder);
     }
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // Each loader decides by handles(): ThumbLoader takes strings ending in ".icach_thumb",
         // JsonStringLoader takes strings that parse as a JSON object.
-        registry.a(String.class, ByteBuffer.class, new ThumbLoader.ThumbLoaderFactory());
-        registry.a(String.class, ByteBuffer.class, new JsonStringLoader.JsonLoaderFactory());
-        registry.a(String.class, ByteBuffer.class, new AmbaThumbLoader.Factory());
-        registry.a(String.class, ByteBuffer.class, new AmbaImgLoader.Factory());
+        registry.append(String.class, ByteBuffer.class, new ThumbLoader.ThumbLoaderFactory());
+        registry.append(String.class, ByteBuffer.class, new JsonStringLoader.JsonLoaderFactory());
+        registry.append(String.class, ByteBuffer.class, new AmbaThumbLoader.Factory());
+        registry.append(String.class, ByteBuffer.class, new AmbaImgLoader.Factory());
     }
 }

@@ -3,9 +3,9 @@ package com.altavan.akasodv.device.utils.glide;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d2.o_2;
-import d2.p_2;
-import d2.s_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import app.fetch.ThumbDataFetcher;
 
@@ -13,17 +13,17 @@ import java.nio.ByteBuffer;
 
 import com.bumptech.glide.signature.ObjectKey;
 
-import x1.i_2;
+import com.bumptech.glide.load.Options;
 
-public class ThumbLoader implements o_2<String, ByteBuffer> {
+public class ThumbLoader implements ModelLoader<String, ByteBuffer> {
     @Nullable
     @Override
-    public a_2<ByteBuffer> buildLoadData(@NonNull String s, int i, int i1, @NonNull i_2 options) {
+    public LoadData<ByteBuffer> buildLoadData(@NonNull String s, int i, int i1, @NonNull Options options) {
         // Drops the last extension, e.g. "clip_01.mp4.icach_thumb" becomes "clip_01.mp4";
         // handles() guarantees the dot exists.
         String url = s.substring(0, s.lastIndexOf("."));
         // The key uses the full string, suffix included, while the fetcher gets the trimmed one.
-        return new a_2<>(new ObjectKey(s.hashCode()),
+        return new LoadData<>(new ObjectKey(s.hashCode()),
                 new ThumbDataFetcher(url));
     }
 
@@ -32,11 +32,15 @@ public class ThumbLoader implements o_2<String, ByteBuffer> {
         return s.endsWith(".icach_thumb");
     }
 
-    public static class ThumbLoaderFactory implements p_2<String, ByteBuffer> {
+    public static class ThumbLoaderFactory implements ModelLoaderFactory<String, ByteBuffer> {
         @NonNull
         @Override
-        public o_2<String, ByteBuffer> build(@NonNull s_2 multiFactory) {
+        public ModelLoader<String, ByteBuffer> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new ThumbLoader();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }
