@@ -131,7 +131,7 @@ public class ImageDataFetcher implements DataFetcher<ByteBuffer> {
 
          disposable = Observable.create(new ObservableOnSubscribe<ByteBuffer>() {
                     @Override
-                    public void a(ObservableEmitter<ByteBuffer> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<ByteBuffer> emitter) throws Exception {
                         LogUtils.log(logTag, "加载度图片");
 
                         // After three busy retries the load is reported as failed. The callback is

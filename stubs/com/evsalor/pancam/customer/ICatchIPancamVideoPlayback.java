@@ -3,7 +3,9 @@
  */
 package com.evsalor.pancam.customer;
 
+import com.evsalor.pancam.customer.stream.ICatchIStreamProvider;
 import com.evsalor.pancam.customer.stream.ICatchIStreamStablization;
+import com.evsalor.reliant.customer.type.ICatchFile;
 
 public interface ICatchIPancamVideoPlayback {
 
@@ -12,4 +14,17 @@ public interface ICatchIPancamVideoPlayback {
     boolean isStreamingOn();
 
     ICatchIStreamStablization getStreamStablization();
+
+    boolean play(ICatchFile file, boolean disableAudio, boolean remote);
+
+    boolean pause();
+
+    boolean resume();
+
+    boolean seek(double seconds);
+
+    /** The file's length in seconds. */
+    double getLength();
+
+    ICatchIStreamProvider disableRender();
 }

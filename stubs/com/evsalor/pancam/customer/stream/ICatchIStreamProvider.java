@@ -3,5 +3,22 @@
  */
 package com.evsalor.pancam.customer.stream;
 
+import com.evsalor.reliant.customer.type.ICatchFrameBuffer;
+import com.evsalor.reliant.customer.type.ICatchVideoFormat;
+
 public interface ICatchIStreamProvider {
+
+    /** The stream's video format, or null before the stream runs. */
+    default ICatchVideoFormat getVideoFormat() {
+        return null;
+    }
+
+    default boolean containsAudioStream() {
+        return false;
+    }
+
+    /** The next video frame, or null when none is ready. */
+    default ICatchFrameBuffer getNextVideoFrame() {
+        return null;
+    }
 }

@@ -5,6 +5,7 @@ package com.evsalor.reliant.customer.type;
 
 public class ICatchFrameBuffer {
     private final byte[] buffer;
+    private double presentationTime;
 
     public ICatchFrameBuffer(byte[] buffer) {
         this.buffer = buffer;
@@ -16,5 +17,15 @@ public class ICatchFrameBuffer {
 
     public int getFrameSize() {
         return buffer.length;
+    }
+
+    /** A stream frame and its time in seconds. */
+    public ICatchFrameBuffer(byte[] buffer, double presentationTime) {
+        this(buffer);
+        this.presentationTime = presentationTime;
+    }
+
+    public double getPresentationTime() {
+        return presentationTime;
     }
 }

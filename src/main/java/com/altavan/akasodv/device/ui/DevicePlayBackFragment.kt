@@ -161,7 +161,15 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
                             .into(ivDeviceMedia)
                     }
                 }
+                val checkMedia = viewHolder.getView<ImageView>(R.id.check_media)
+                checkMedia?.visibility = if (mIsShowCheck) View.VISIBLE else View.GONE
+                checkMedia?.setImageResource(if (model.isSelected) R.drawable.icon_media_check_sel else R.drawable.icon_media_check_white_nor)
                 ivDeviceMedia.setOnClickListener {
+                    // In selection mode a tap selects the file instead of opening it.
+                    if (mIsShowCheck) {
+                        check(model)
+                        return@setOnClickListener
+                    }
                     if (mIDeviceProtocol is AbstractICatchDeviceProtocol) {
                         // For the ICatch protocol, opening the details screen waits 2000 ms behind
                         // a non-cancelable loading dialog. The timer is bound to this fragment's
