@@ -11,16 +11,28 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleReadCallback;
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.data.BleScanState;
 import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -31,6 +43,9 @@ public class BleManager {
 
     private final Map<String, Connection> connections = new HashMap<>();
     private Context context;
+    private BleScanRuleConfig scanRule = new BleScanRuleConfig();
+    private Handler handler;
+    private Scan scan;
 
     public static BleManager getInstance() {
         return INSTANCE;
@@ -38,6 +53,97 @@ public class BleManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public void initScanRule(BleScanRuleConfig config) {
+        scanRule = config;
+    }
+
+    public boolean isBlueEnable() {
+        BluetoothAdapter adapter = adapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /** Scans for the rule's time, handing on each new device whose advertised name the rule keeps. */
+    public void scan(BleScanCallback callback) {
+        cancelScan();
+        BluetoothAdapter adapter = adapter();
+        BluetoothLeScanner scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
+        if (scanner == null) {
+            callback.onScanStarted(false);
+            callback.onScanFinished(new ArrayList<>());
+            return;
+        }
+        scan = new Scan(scanner, callback);
+        callback.onScanStarted(true);
+        scanner.startScan(scan);
+        handler.postDelayed(scan::finish, scanRule.getScanTimeOut());
+    }
+
+    public BleScanState getScanSate() {
+        return scan == null ? BleScanState.STATE_IDLE : BleScanState.STATE_SCANNING;
+    }
+
+    public void cancelScan() {
+        if (scan != null) {
+            scan.finish();
+        }
+    }
+
+    private BluetoothAdapter adapter() {
+        BluetoothManager manager = context == null ? null : context.getSystemService(BluetoothManager.class);
+        return manager == null ? null : manager.getAdapter();
+    }
+
+    private boolean keeps(String name) {
+        if (scanRule.getDeviceNames().length == 0) {
+            return true;
+        }
+        for (String wanted : scanRule.getDeviceNames()) {
+            if (name != null && (scanRule.isFuzzy() ? name.contains(wanted) : name.equals(wanted))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One running scan: finishes once, on its time-out or when cancelled. */
+    private final class Scan extends ScanCallback {
+        final BluetoothLeScanner scanner;
+        final BleScanCallback callback;
+        final List<BleDevice> found = new ArrayList<>();
+
+        Scan(BluetoothLeScanner scanner, BleScanCallback callback) {
+            this.scanner = scanner;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onScanResult(int callbackType, ScanResult result) {
+            String mac = result.getDevice().getAddress();
+            for (BleDevice device : found) {
+                if (device.getMac().equals(mac)) {
+                    return;
+                }
+            }
+            if (keeps(result.getDevice().getName())) {
+                BleDevice device = new BleDevice(result.getDevice(), result.getRssi(),
+                        result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
+                found.add(device);
+                handler.post(() -> callback.onScanning(device));
+            }
+        }
+
+        void finish() {
+            if (scan != this) {
+                return;
+            }
+            scan = null;
+            handler.removeCallbacksAndMessages(null);
+            scanner.stopScan(this);
+            callback.onScanFinished(new ArrayList<>(found));
+        }
     }
 
     public BluetoothGatt connect(BleDevice bleDevice, BleGattCallback callback) {

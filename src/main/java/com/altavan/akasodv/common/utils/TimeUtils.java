@@ -9,6 +9,9 @@ import java.util.Locale;
  */
 public class TimeUtils {
 
+    /** When the live view last asked for a new preview because its cache grew (0: never). */
+    public static long lastRepreviewTime;
+
     /**
      * 秒数显示为 HH:mm:ss
      */

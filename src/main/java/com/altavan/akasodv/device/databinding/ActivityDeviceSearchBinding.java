@@ -45,7 +45,7 @@ public final class ActivityDeviceSearchBinding implements ViewBinding {
   public final ProgressBar linkingProgress;
 
   @NonNull
-  public final RelativeLayout linkingLayout;
+  public final RelativeLayout rlDeviceLinking;
 
   @NonNull
   public final RelativeLayout deviceSearchLayout;
@@ -98,7 +98,7 @@ public final class ActivityDeviceSearchBinding implements ViewBinding {
     this.manualSearchBackIcon = manualSearchBackIcon;
     this.researchDeviceLayout = researchDeviceLayout;
     this.linkingProgress = linkingProgress;
-    this.linkingLayout = linkingLayout;
+    this.rlDeviceLinking = linkingLayout;
     this.deviceSearchLayout = deviceSearchLayout;
     this.operatingBlueLayout = operatingBlueLayout;
     this.contentLayout = contentLayout;

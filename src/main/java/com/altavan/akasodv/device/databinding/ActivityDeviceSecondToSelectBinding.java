@@ -50,7 +50,7 @@ public final class ActivityDeviceSecondToSelectBinding implements ViewBinding {
   public final RelativeLayout linkSecondLayout;
 
   @NonNull
-  public final RelativeLayout linkingLayout;
+  public final RelativeLayout rlDeviceLinking;
 
   @NonNull
   public final RelativeLayout linkDeviceLayout;
@@ -106,7 +106,7 @@ public final class ActivityDeviceSecondToSelectBinding implements ViewBinding {
     this.linkingProgress = linkingProgress;
     this.contentLayout = contentLayout;
     this.linkSecondLayout = linkSecondLayout;
-    this.linkingLayout = linkingLayout;
+    this.rlDeviceLinking = linkingLayout;
     this.linkDeviceLayout = linkDeviceLayout;
     this.deviceLinkList = deviceLinkList;
     this.deviceLinkNameText = deviceLinkNameText;

@@ -369,6 +369,13 @@ class V77DevicePreviewPresenter(val context: Context) :
     }
 
     /**
+     * A zoom button is held: the steps that follow repeat from the screen, nothing else starts.
+     */
+    fun startService(context: Context) {
+        LogUtils.log("长按变焦 " + context.javaClass.simpleName)
+    }
+
+    /**
      * Like the tips getters, this leaves subscribing, threading and lifecycle binding to the
      * caller.
      */

@@ -121,6 +121,20 @@ class V77DevicePreviewActivity :
 
   private var mZoomViewCountDownDisposable: Disposable? = null
 
+  // While a zoom button is held, its step repeats once per interval.
+  private var runnableV77: Runnable? = object : Runnable {
+      override fun run() {
+          val held = listOf(binding.zoomView.tvZoomAdd, binding.zoomView.tvZoomReducing).firstOrNull { it.isPressed } ?: return
+          held.performClick()
+          previewHandler.postDelayed(this, WebSocketUtils.INTERVAL_IN_MILISECONDS.toLong())
+      }
+  }
+
+  // A refused zoom step hides the zoom buttons as a release does.
+  private fun setFocusFailView(activity: V77DevicePreviewActivity) {
+      activity.zoomViewCountDown()
+  }
+
   private var mDeviceRightSettingAdapter: BaseRecyclerViewAdapter<Params>? = null
   private var mDeviceTopSettingAdapter: BaseRecyclerViewAdapter<Setting>? = null
   // 拍照提示音
@@ -1633,7 +1647,7 @@ class V77DevicePreviewActivity :
         // passed on unchanged. mWorkModes must already be initialised here.
         val index = mWorkModes.indexOf(mCurrentWorkMode.displayName)
         LogUtils.log("当前选中模式坐标= $index")
-        mRvRefeshHandler.postDelayed({ AlphaSelectRV.performDisplayItemPosition(mActivity, index) }, 100)
+        mRvRefeshHandler.postDelayed({ AlphaSelectRV.performDisplayItemPosition(this, index) }, 100)
 
         if (mCurrentWorkMode.isVideo) {
             GlideUtils.loadImage(this@V77DevicePreviewActivity, binding.ivDeviceStartStop, R.drawable.icon_video_btn)

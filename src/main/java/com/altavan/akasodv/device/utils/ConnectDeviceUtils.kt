@@ -68,9 +68,9 @@ object ConnectDeviceUtils {
         // activity.
         val wm = BaseApplication.app.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         CenterTipsDialog.newBuilder()
-            .tips(ctx.getString(R.string.tips))
-            .sureText(ctx.getString(R.string.open_phone_wifi))
-            .listener(object : CenterTipsDialog.TipsListener {
+            .setTips(ctx.getString(R.string.tips))
+            .setSureText(ctx.getString(R.string.open_phone_wifi))
+            .setListener(object : CenterTipsDialog.TipsListener {
                 override fun cancel(view: CenterTipsDialog?) {
                     view?.dismiss()
                 }

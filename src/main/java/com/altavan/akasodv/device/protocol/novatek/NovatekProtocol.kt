@@ -125,7 +125,7 @@ abstract class NovatekProtocol : IDeviceProtocol {
         TODO("Not yet implemented")
     }
 
-    override fun getMediaFiles(type: Int): s_2<MutableList<DeviceMediaModel>> {
+    override fun getMediaFiles(type: Int): s_2<List<DeviceMediaModel>> {
         TODO("Not yet implemented")
     }
 

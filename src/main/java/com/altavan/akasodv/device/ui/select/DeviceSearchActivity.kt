@@ -46,9 +46,9 @@ import com.altavan.akasodv.device.R
 import com.altavan.akasodv.device.databinding.ActivityDeviceSearchBinding
 import com.altavan.akasodv.device.utils.ConnectDeviceUtils
 import com.altavan.akasodv.device.utils.DeviceNetworkMoniter
-import wificonnection.ConnectCallback
-import wificonnection.ConnectError
-import wificonnector.WifiConnector
+import com.thanosfisherman.wifiutils.wifiConnect.ConnectionSuccessListener as ConnectCallback
+import com.thanosfisherman.wifiutils.wifiConnect.ConnectionErrorCode as ConnectError
+import com.thanosfisherman.wifiutils.WifiUtils as WifiConnector
 
 /**
  * Finds the camera over BLE, reads its Wi-Fi credentials over GATT, joins that Wi-Fi and then runs
@@ -336,7 +336,7 @@ class DeviceSearchActivity :
         LogUtils.d("开始连接设备协议 " + ssId)
         // Set before the handshake starts, so a delayed onAvailable does not start a second one.
         clickConnect = true
-        ConnectDeviceUtils.connectDevice(ssid = ssId, onSuccess = {
+        ConnectDeviceUtils.connectDevice(ssId = ssId, success = {
             ConnectDeviceUtils.toStartPreview(this, ssId)
             DataStoreUtil.putData("link_device", ssId)
             if (mSKUName == DeviceSpu.BRAVE8.skuName) {
@@ -347,7 +347,7 @@ class DeviceSearchActivity :
                 DataStoreUtil.putData("link_ble_device", mBleName)
             }
             finish()
-        }, onFail = {
+        }, failed = {
             val spu = DeviceUtils.getSpuByWifi(ssId)
             LinkErrorActivity.toLinkErrorActivity(this, spu.skuName)
             finish()
@@ -393,7 +393,7 @@ class DeviceSearchActivity :
                 // Waits 3000 ms (500 * 6) before reading the current SSID.
                 handler.postDelayed({
                     val ssId = WifiUtils.getCurrentSsid(this@DeviceSearchActivity)
-                    val deviceName = DeviceUtils.getDeviceModel(ssid = ssId)
+                    val deviceName = DeviceUtils.getDeviceModel(ssId)
                     // Ignores networks whose SSID maps to no device model.
                     if (deviceName.isNullOrEmpty()) {
                         return@postDelayed
@@ -506,7 +506,7 @@ class DeviceSearchActivity :
 
     private fun connectWifi(wifissid: String, pwd: String) {
         // The connector gives up after 40 s and reports the result through failed.
-        WifiConnector.get(this).connectWith(wifissid, pwd).setTimeout(40 * 1000L).onConnectionResult(object : ConnectCallback {
+        WifiConnector.withContext(this).connectWith(wifissid, pwd).setTimeout(40 * 1000L).onConnectionResult(object : ConnectCallback {
             override fun success() {
                 // Once the activity is finishing, the result is ignored, so no handshake or error
                 // screen opens after leaving.

@@ -18,7 +18,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import a3.i_2
+import com.clj.fastble.callback.BleScanCallback
+import com.clj.fastble.callback.BleGattCallback
+import com.clj.fastble.data.BleScanState
+import com.clj.fastble.exception.BleException
+import com.clj.fastble.scan.BleScanRuleConfig
 import org.greenrobot.eventbus.Subscribe
 import com.clj.fastble.data.BleDevice
 import com.quararex.datastore.DataStoreUtil
@@ -39,7 +43,7 @@ import com.altavan.akasodv.device.databinding.ActivityDeviceSecondToSelectBindin
 import com.altavan.akasodv.device.utils.ConnectDeviceUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import y2.a_2
+import com.clj.fastble.BleManager
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 
@@ -122,15 +126,15 @@ class DeviceSecondToSelectActivity :
      */
     fun connectBle(ble: BleDevice) {
         linkTimeOutDispose?.dispose()
-        a_2.i().a()
+        BleManager.getInstance().cancelScan()
         BleHelperUtils.closeConnent(ble)
-        a_2.i().b(ble, object : a3.b_2() {
+        BleManager.getInstance().connect(ble, object : BleGattCallback() {
             override fun onStartConnect() {
             }
 
             // The linking overlay is hidden on every failure, including ones that go on to retry
             // with the same device.
-            override fun onConnectFail(bleDevice: BleDevice?, exception: c3.a_2?) {
+            override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
                 if (binding.rlDeviceLinking.visibility == View.VISIBLE) {
                     binding.rlDeviceLinking.visibility = View.GONE
                     stopThread()
@@ -178,7 +182,7 @@ class DeviceSecondToSelectActivity :
         })
     }
 
-    private val scanListener = object : i_2 {
+    private val scanListener = object : BleScanCallback() {
         override fun onScanStarted(success: Boolean) {
             mBles.clear()
         }
@@ -256,7 +260,7 @@ class DeviceSecondToSelectActivity :
             }
             // When the state equals STATE_SCANNING, devices already collected are searched first.
             // If none matches, isConnecting stays true so onScanning keeps matching new results.
-            if (a_2.i().o() == b3.b_2.STATE_SCANNING) {
+            if (BleManager.getInstance().scanSate == BleScanState.STATE_SCANNING) {
                 isConnecting = true
                 mBleDevice?.let { bleDevice ->
                     val bleDv = mBles.find { it.name == bleDevice }
@@ -268,7 +272,7 @@ class DeviceSecondToSelectActivity :
                 }
             } else {
                 isConnecting = true
-                a_2.i().y(scanListener)
+                BleManager.getInstance().scan(scanListener)
             }
         } else {
             // With no DEVICE_MODEL extra, the Wi-Fi path does nothing.
@@ -487,7 +491,7 @@ class DeviceSecondToSelectActivity :
                         loadLinking()
                         GlideUtils.loadImage(
                             this@DeviceSecondToSelectActivity,
-                            binding.ivDeviceLinking,
+                            binding.linkingIcon,
                             image
                         )
                         connectCount = 0
@@ -568,7 +572,7 @@ class DeviceSecondToSelectActivity :
             }
             GlideUtils.loadImage(
                 this@DeviceSecondToSelectActivity,
-                binding.ivDeviceLinking,
+                binding.linkingIcon,
                 deviceSpu.image
             )
             loadLinking()
@@ -597,7 +601,7 @@ class DeviceSecondToSelectActivity :
     override fun initViews() {
         mAfterDeviceSsid = intent.getStringExtra(DEVICE_MODEL)
         val device = DeviceUtils.getSpuByWifi(mAfterDeviceSsid)
-        GlideUtils.loadImage(this, binding.ivDeviceLink, device.image)
+        GlideUtils.loadImage(this, binding.linkIcon, device.image)
         binding.deviceLinkNameText.text = mAfterDeviceSsid
         mDeviceSkuName = device.skuName
         // When the phone is already on the device's Wi-Fi, the protocol check starts at once and
@@ -607,7 +611,7 @@ class DeviceSecondToSelectActivity :
             val ssId = WifiUtils.getWifiSsid(this)
             checkIsConnectWifiSuccess(ssId)
         } else {
-            val isBlueEnabled = a_2.i().s()
+            val isBlueEnabled = BleManager.getInstance().isBlueEnable
             if (!isBlueEnabled) {
                 BlueCloseActivity.toBlueCloseActivity(this, device.skuName)
                 finish()
@@ -626,15 +630,15 @@ class DeviceSecondToSelectActivity :
                 finish()
             }
             initBleLinkList()
-            val scanRuleConfig = d3.b_2.a_2()
-                .c(true,
+            val scanRuleConfig = BleScanRuleConfig.Builder()
+                .setDeviceName(true,
                     "Brave8", "B8_",
                     "B8L_",
                     "B8Lite_",
                     "AKASO_SnapX_")
-                .d(10000).b()
-            a_2.i().r(scanRuleConfig)
-            a_2.i().y(scanListener)
+                .setScanTimeOut(10000).build()
+            BleManager.getInstance().initScanRule(scanRuleConfig)
+            BleManager.getInstance().scan(scanListener)
             setAfterClickBtn(device)
         }
     }

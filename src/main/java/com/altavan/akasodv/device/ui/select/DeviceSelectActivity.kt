@@ -23,10 +23,10 @@ import com.altavan.akasodv.device.databinding.ActivityDeviceSelectBinding
 import com.altavan.akasodv.device.present.DeviceSelectPresent
 import com.altavan.akasodv.device.utils.ConnectDeviceUtils
 import io.reactivex.disposables.Disposable
-import bluetooth.BluetoothHelper
+import com.clj.fastble.BleManager
 
 class DeviceSelectActivity :
-    BaseMvpActivity<Any, DeviceSelectPresent, ActivityDeviceSelectBinding>(
+    BaseMvpActivity<BaseView, DeviceSelectPresent, ActivityDeviceSelectBinding>(
         ActivityDeviceSelectBinding::inflate
     ),
     BaseView {
@@ -117,7 +117,7 @@ class DeviceSelectActivity :
                                     )
                                     return@setOnClickListener
                                 }
-                                if (!BluetoothHelper.getInstance().isEnabled) {
+                                if (!BleManager.getInstance().isBlueEnable) {
                                     BlueCloseActivity.toBlueCloseActivity(
                                         this@DeviceSelectActivity,
                                         model.skuName

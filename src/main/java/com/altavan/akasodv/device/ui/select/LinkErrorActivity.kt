@@ -34,7 +34,7 @@ class LinkErrorActivity : BaseActivity<ActivityLinkErrorBinding>(
             // list throws here.
             Glide.with(this).load(list[0].drawableRes).into(binding.deviceLinkingErrorImage)
         } else {
-            Glide.with(this).k().load(list[0].drawableRes)
+            Glide.with(this).asGif().load(list[0].drawableRes)
                 .into(binding.deviceLinkingErrorImage)
         }
 
