@@ -66,7 +66,7 @@ public class DewatermarkBlend {
 
         blend = new BlendVisualM(4, group);
         blend.setTimelinePosition(lineFrom, lineTo);
-        blend.setFilter(filter.getId(), filter.build());
+        blend.applyFilterParams(filter.getId(), filter.build());
     }
 
 

@@ -451,6 +451,18 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     /**
+     * Where the visual shows in the view (pixels).
+     */
+    public void setShowRect(Rect rect) {
+        setShowRects(rect, null);
+    }
+
+    public void setShowRect(RectF rect) {
+        setShowRect(rect == null ? null : new Rect(Math.round(rect.left), Math.round(rect.top),
+                Math.round(rect.right), Math.round(rect.bottom)));
+    }
+
+    /**
      * A visual's path is its param 1, where setPath puts it.
      */
     @Override

@@ -1,0 +1,131 @@
+package com.alvaza.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alvaza.internal.editor.modal.AnimationEffects;
+import com.alvaza.internal.editor.modal.VisualM;
+import com.alvaza.models.caption.CaptionLiteObject;
+import com.alvaza.models.internal.DewatermarkBlend;
+import com.alvaza.utils.MiscUtils;
+
+/**
+ * A region of the video hidden by a mosaic or a blur, or a watermark taken out: the region and
+ * its time come from a lite caption, the strength is its value. Once built it is bound to the
+ * engine objects that draw it (a blend for mosaic and blur, an effect for a watermark).
+ */
+public class DewatermarkObject implements Pip, Parcelable {
+    public enum Type {
+        mosaic,
+        watermark,
+        blur
+    }
+
+    private Type type;
+    private float value;
+    private CaptionLiteObject liteObject;
+    private transient Object bindObject;
+
+    public DewatermarkObject(Type type, CaptionLiteObject region, float value) {
+        this.type = type;
+        this.liteObject = region;
+        this.value = value;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public float getValue() {
+        return value;
+    }
+
+    public void setValue(float value) {
+        this.value = value;
+    }
+
+    public CaptionLiteObject getLiteObject() {
+        return liteObject;
+    }
+
+    public float getTimelineStart() {
+        return liteObject != null ? liteObject.getTimelineStart() : 0;
+    }
+
+    public float getTimelineEnd() {
+        return liteObject != null ? liteObject.getTimelineEnd() : 0;
+    }
+
+    /**
+     * The effect that takes a watermark out over the region's time.
+     */
+    public AnimationEffects createEffect() {
+        return new AnimationEffects(MiscUtils.s2ms(getTimelineStart()), MiscUtils.s2ms(getTimelineEnd()));
+    }
+
+    public void bindInternalObject(DewatermarkBlend blend) {
+        recycle();
+        bindObject = blend;
+    }
+
+    public void bindInternalObject(AnimationEffects effects) {
+        recycle();
+        bindObject = effects;
+    }
+
+    @Override
+    public Object getBindObject() {
+        return bindObject;
+    }
+
+    @Override
+    public VisualM getInsertAtImp() {
+        if (bindObject instanceof DewatermarkBlend) {
+            return ((DewatermarkBlend) bindObject).getBlend();
+        }
+        return bindObject instanceof VisualM ? (VisualM) bindObject : null;
+    }
+
+    /**
+     * Lets go of the engine objects bound to it.
+     */
+    public void recycle() {
+        if (bindObject instanceof DewatermarkBlend) {
+            ((DewatermarkBlend) bindObject).release();
+        } else if (bindObject instanceof VisualM) {
+            ((VisualM) bindObject).release();
+        }
+        bindObject = null;
+    }
+
+    protected DewatermarkObject(Parcel in) {
+        int t = in.readInt();
+        type = t < 0 ? null : Type.values()[t];
+        value = in.readFloat();
+        liteObject = in.readParcelable(CaptionLiteObject.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type == null ? -1 : type.ordinal());
+        dest.writeFloat(value);
+        dest.writeParcelable(liteObject, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DewatermarkObject> CREATOR = new Creator<DewatermarkObject>() {
+        @Override
+        public DewatermarkObject createFromParcel(Parcel in) {
+            return new DewatermarkObject(in);
+        }
+
+        @Override
+        public DewatermarkObject[] newArray(int size) {
+            return new DewatermarkObject[size];
+        }
+    };
+}
