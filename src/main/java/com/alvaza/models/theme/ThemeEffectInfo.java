@@ -83,6 +83,10 @@ class ThemeEffectInfo {
                 '}';
     }
 
+    public int getTailLength() {
+        return tailLength;
+    }
+
     public void setTailLength(int length) {
         this.tailLength = length;
     }
@@ -173,11 +177,11 @@ class ThemeEffectInfo {
                     // Frames after the first are added by path without checking that the files
                     // exist.
                     for (int i = 0; i < imageCount; i++) {
-                        seoItem.addFrame(i * interval,
+                        seoItem.setSource(i * interval,
                                 new File(path, String.format(Locale.getDefault(), "%s%05d.png", namePrefix, i)).
                                         getAbsolutePath());
                     }
-                    seoItem.setTotalDuration(duration);
+                    seoItem.setDuration(duration);
                     // useEndOffset takes precedence over startOffset. In both cases the end set
                     // above is replaced by the negated theme width.
                     if (useEndOffset) {
@@ -217,7 +221,7 @@ class ThemeEffectInfo {
                     if (trimEnd > trimStart) {
                         mediaObject.setClipRange(trimStart, trimEnd);
                     }
-                    mediaObject.setFlagged(colorFlag);
+                    mediaObject.setFlag(colorFlag);
                     // The media duration is never shorter than the probed length.
                     mediaObject.setDuration(Math.max(duration, len));
                     // True only when duration is negative or the sum overflows. beginTime is then
@@ -287,7 +291,7 @@ class ThemeEffectInfo {
                 BlendVisualM mediaObject = new BlendVisualM(path, len,
                         videoConfig2.getWidth(), videoConfig2.getHeight(),
                         4, maskPath);
-                mediaObject.setFlagged(colorFlag);
+                mediaObject.setFlag(colorFlag);
                 mediaObject.setDuration(Math.max(duration, len));
                 if (trimEnd > trimStart)
                     mediaObject.setClipRange(trimStart, trimEnd);
@@ -334,11 +338,11 @@ class ThemeEffectInfo {
                     int start = Math.max(themeInfo.getHeight(), beginTime);
                     seoItem.setTimelinePosition(start, start + duration);
                     for (int i = 0; i < imageCount; i++) {
-                        seoItem.addFrame(i * interval,
+                        seoItem.setSource(i * interval,
                                 new File(path, String.format(Locale.getDefault(), "%s%d.png", namePrefix, i)).
                                         getAbsolutePath());
                     }
-                    seoItem.setTotalDuration(duration);
+                    seoItem.setDuration(duration);
                     if (useEndOffset) {
                         seoItem.setTimelinePosition(start, -themeInfo.getWidth());
                         seoItem.setStartIndex(0);
@@ -369,7 +373,7 @@ class ThemeEffectInfo {
                                 videoConfig2.getWidth(), videoConfig2.getHeight());
 
                     }
-                    mediaObject.setFlagged(colorFlag);
+                    mediaObject.setFlag(colorFlag);
                     mediaObject.setDuration(Math.max(duration, len));
                     if (trimEnd > trimStart)
                         mediaObject.setClipRange(trimStart, trimEnd);

@@ -58,8 +58,8 @@ class ThemeElement {
                         AnimationEffects animationEffects = new AnimationEffects(VisualM.AnimationType2.MOVE,
                                 begin + Math.min(ks.time, duration), begin + Math.min(ke.time, duration));
                         animationEffects.setRects(ks.rect, ke.rect);
-                        animationEffects.setScaledRects(ks.scaledRect, ke.scaledRect);
-                        animationEffects.setTailLength(tailLength);
+                        animationEffects.assignRects(ks.scaledRect, ke.scaledRect);
+                        animationEffects.setRepeatCount(tailLength);
                         // Fade-in comes from the pair's first keyframe and fade-out from its
                         // second.
                         animationEffects.setFade(ks.fadeIn, ke.fadeOut);
@@ -128,18 +128,18 @@ class ThemeElement {
             if (tk.scaleX > 1 && tk.scaleY > 1) {
                 RectF rc = new RectF(0, 0, w, h);
                 tk.scaledRect = new RectF(rc);
-                ThemeTransform.getShared().matrix.reset();
-                ThemeTransform.getShared().matrix.setScale(1 / tk.scaleX, 1 / tk.scaleY, tk.centerX, tk.centerY);
-                ThemeTransform.getShared().matrix.mapRect(tk.scaledRect, rc);
+                ThemeTransform.getInstance().matrix.reset();
+                ThemeTransform.getInstance().matrix.setScale(1 / tk.scaleX, 1 / tk.scaleY, tk.centerX, tk.centerY);
+                ThemeTransform.getInstance().matrix.mapRect(tk.scaledRect, rc);
                 tk.scaledRect.left /= w;
                 tk.scaledRect.right /= w;
                 tk.scaledRect.top /= h;
                 tk.scaledRect.bottom /= h;
             } else if (tk.scaleX != 1 || tk.scaleY != 1) {
                 RectF rc = new RectF(tk.rect);
-                ThemeTransform.getShared().matrix.reset();
-                ThemeTransform.getShared().matrix.setScale(tk.scaleX, tk.scaleY, tk.centerX, tk.centerY);
-                ThemeTransform.getShared().matrix.mapRect(tk.rect, rc);
+                ThemeTransform.getInstance().matrix.reset();
+                ThemeTransform.getInstance().matrix.setScale(tk.scaleX, tk.scaleY, tk.centerX, tk.centerY);
+                ThemeTransform.getInstance().matrix.mapRect(tk.rect, rc);
             }
             // rect is normalised by element size. For example, offsetX 100 and w 400 give left
             // 0.25 and right 1.25.

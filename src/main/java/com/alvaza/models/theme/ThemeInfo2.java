@@ -40,7 +40,7 @@ public class ThemeInfo2 implements MVInfo {
                         VideoConfig config=new VideoConfig();
                         float du=BaseVirtual.getMediaInfo(path,config);
                         if(du>0){
-                            String role=screenInfo.getRole();
+                            String role=screenInfo.getFilter();
                             if(TextUtils.equals("mask",role)){
                                 // For "mask", the width is halved. For example, 1440x720 gives
                                 // 1.0, while "screen" would give 2.0.
@@ -65,7 +65,7 @@ public class ThemeInfo2 implements MVInfo {
 
     @Override
     public String getIcon() {
-        return info!=null ? info.getIcon() : null;
+        return info!=null ? info.getIconPath() : null;
     }
 
     @Override

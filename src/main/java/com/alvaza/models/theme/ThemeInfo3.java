@@ -183,7 +183,7 @@ public class ThemeInfo3 {
                 }
             }
             for (ThemeTitlesInfo videoInfo : titles) {
-                M src = videoInfo.toMGroup();
+                M src = videoInfo.toMediaObject();
                 if (src != null) {
                     if (videoInfo.getMode() == 0) {
                         src.setSortWeight(-depth);

@@ -43,7 +43,7 @@ class ThemeMusicInfo {
                 audioObject.setTimelinePosition(beginTime, beginTime + duration);
             } else
                 audioObject.setTimelinePosition(beginTime, this.duration > 0 ? beginTime + this.duration : 0);
-            audioObject.setVolume(50);
+            audioObject.setFactor(50);
             return audioObject;
         }
         return null;

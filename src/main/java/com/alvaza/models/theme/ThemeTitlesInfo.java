@@ -45,18 +45,18 @@ class ThemeTitlesInfo {
                 // keyframes 0 and 2; the rects come only from keyframe 0.
                 if (title.isThreeKeyframe()) {
                     // 淡入、停留、淡出
-                    seo.setFadeDuration(title.getKeyframes().get(0).getDuration(),
+                    seo.setFade(title.getKeyframes().get(0).getDuration(),
                             title.getKeyframes().get(2).getDuration());
                     // getStart() and getEnd() are separate params, so their cached rects are
                     // distinct here.
-                    seo.setAnimationRects(title.getKeyframes().get(0).getStart().getRect(true),
+                    seo.setShowRects(title.getKeyframes().get(0).getStart().getRect(true),
                             title.getKeyframes().get(0).getEnd().getRect(true));
-                    seo.setClipRect(new Rect(0, 0, title.getWidth(), title.getHeight()), null);
+                    seo.setCrop(new Rect(0, 0, title.getWidth(), title.getHeight()), null);
                 } else if (title.isMoving()) {
                     seo.setAnimType(VisualM.AnimationType2.MOVE);
-                    seo.setAnimationRects(title.getKeyframes().get(0).getStart().getRect(true),
+                    seo.setShowRects(title.getKeyframes().get(0).getStart().getRect(true),
                             title.getKeyframes().get(0).getEnd().getRect(true));
-                    seo.setClipRect(new Rect(0, 0, title.getWidth(), title.getHeight()), null);
+                    seo.setCrop(new Rect(0, 0, title.getWidth(), title.getHeight()), null);
                 }
             }
             // The span is [start, start + duration], in the same units as setStart and

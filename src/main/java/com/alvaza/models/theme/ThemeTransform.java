@@ -116,7 +116,7 @@ public class ThemeTransform {
             ThemeMusicInfo music = new ThemeMusicInfo();
             // Seconds become milliseconds, truncated: 1.25 becomes 1250. If the key is missing,
             // optDouble returns NaN, and the cast turns that into 0.
-            music.setStartTime((int) (jMusic.optDouble("begintime") * 1000));
+            music.setBeginTime((int) (jMusic.optDouble("begintime") * 1000));
             music.setDuration((int) (jMusic.optDouble("duration") * 1000));
             // "src" is required. A missing key throws JSONException, which propagates out of
             // parse.
@@ -129,7 +129,7 @@ public class ThemeTransform {
     private void parseLegacyAudioClip(ThemeInfo3 to, JSONObject jMusic) throws JSONException {
         if (jMusic != null) {
             ThemeMusicInfo music = new ThemeMusicInfo();
-            music.setStartTime((int) (jMusic.optDouble("begintime") * 1000));
+            music.setBeginTime((int) (jMusic.optDouble("begintime") * 1000));
             music.setDuration((int) (jMusic.optDouble("duration") * 1000));
             music.setPath(new File(to.getRootDir(), jMusic.getString("fileName")).getAbsolutePath());
             to.getAudios().add(music);
@@ -153,12 +153,12 @@ public class ThemeTransform {
                 effect.setChromaColor(jBg.getChromaColor());
             }
 
-            effect.setStartOffset((int) (jBg.getTimelineFrom() * 1000));
+            effect.setBeginTime((int) (jBg.getTimelineFrom() * 1000));
             // The duration is the timeline span. From 1.5 to 4.0 gives 2500 ms.
             effect.setDuration((int) ((jBg.getTimelineTo() - jBg.getTimelineFrom()) * 1000));
             effect.setTrim((int) (jBg.getTrimStart() * 1000), (int) (jBg.getTrimEnd() * 1000));
-            effect.setForceSWDecoder(jBg.isForceSWDecoder());
-            effect.setRepeat(jBg.isRepeat());
+            effect.setColorFlag(jBg.isForceSWDecoder());
+            effect.setUseEndOffset(jBg.isRepeat());
             effect.setFilterType(jBg.getFilterType());
             effect.setPath(jBg.getMediaPath());
             effect.setMaskPath(jBg.getMaskMediaPath());
@@ -171,7 +171,7 @@ public class ThemeTransform {
         if (sound != null) {
             ThemeMusicInfo music = new ThemeMusicInfo();
 
-            music.setStartTime(0);
+            music.setBeginTime(0);
             // Starts at 0 with duration -1, unlike parseMusicFile, which uses 0.
             music.setDuration(-1);
             music.setPath(new File(to.getRootDir(), sound).getAbsolutePath());
@@ -196,9 +196,9 @@ public class ThemeTransform {
             try {
                 ThemeEffectInfo effect = new ThemeEffectInfo();
                 effect.setFilter(type);
-                effect.setStartOffset((int) (jE.getDouble("begintime") * 1000));
+                effect.setBeginTime((int) (jE.getDouble("begintime") * 1000));
                 effect.setDuration((int) (jE.getDouble("duration") * 1000));
-                effect.setRepeat(jE.optInt("repeat") == 1);
+                effect.setUseEndOffset(jE.optInt("repeat") == 1);
                 effect.setFilterType(jE.optString("filterType"));
                 // From ver 1 on, the media comes from "fileName". Older files use "path" for the
                 // media and "src" for the mask.
@@ -224,14 +224,14 @@ public class ThemeTransform {
                     // For png, "images" and "imageName" are required, so a png entry without them
                     // is dropped. For screen they are optional.
                     effect.setImageCount(jE.getInt("images"));
-                    effect.setImageName(jE.getString("imageName"));
+                    effect.setNamePrefix(jE.getString("imageName"));
 
                     // "lastRepeat" and "repeattoimage" default to -1 when absent.
-                    effect.setLastRepeat(jE.optInt("lastRepeat", -1));
+                    effect.setStartOffset(jE.optInt("lastRepeat", -1));
                     effect.setTailLength(jE.optInt("repeattoimage", -1));
                 } else if ("screen".equalsIgnoreCase(type)) {
                     effect.setImageCount(jE.optInt("images"));
-                    effect.setImageName(jE.optString("imageName"));
+                    effect.setNamePrefix(jE.optString("imageName"));
                 }
 
                 to.getEffects().add(effect);
@@ -347,7 +347,7 @@ public class ThemeTransform {
         for (int j = 0; j < jLegacyVideos.length(); j++) {
             JSONObject jVideo = jLegacyVideos.getJSONObject(j);
             ThemeVideoInfo video = new ThemeVideoInfo();
-            video.setStartTime((int) (jVideo.optDouble("begintime") * 1000));
+            video.setBeginTime((int) (jVideo.optDouble("begintime") * 1000));
             video.setDuration((int) (jVideo.optDouble("duration") * 1000));
             video.setReversed(false);
             video.setHidden(true);
@@ -355,11 +355,11 @@ public class ThemeTransform {
 
             String music = jVideo.optString("music");
             if (!TextUtils.isEmpty(music)) {
-                video.setMusicPath(new File(to.getRootDir(), music).getAbsolutePath());
+                video.setMusic(new File(to.getRootDir(), music).getAbsolutePath());
             }
             String src = jVideo.optString("src");
             if (!TextUtils.isEmpty(src)) {
-                video.setVideoPath(new File(to.getRootDir(), src).getAbsolutePath());
+                video.setSrc(new File(to.getRootDir(), src).getAbsolutePath());
             }
             to.getVideos().add(video);
         }
@@ -375,7 +375,7 @@ public class ThemeTransform {
         String filename = jso.getString("fileName");
         String musicPath = new File(to.getRootDir(), filename).getAbsolutePath();
         ThemeMusicInfo minfo = new ThemeMusicInfo();
-        minfo.setStartTime(0);
+        minfo.setBeginTime(0);
         minfo.setDuration(0);
         minfo.setPath(musicPath);
         to.getAudios().add(minfo);
@@ -475,14 +475,14 @@ public class ThemeTransform {
                 for (int j = 0, size = videos.length(); j < size; j++) {
                     JSONObject jvideo = videos.getJSONObject(j);
                     ThemeVideoInfo video = new ThemeVideoInfo();
-                    video.setStartTime((int) (jvideo.getDouble("begintime") * 1000));
+                    video.setBeginTime((int) (jvideo.getDouble("begintime") * 1000));
                     video.setDuration((int) (jvideo.getDouble("duration") * 1000));
                     // The total adds the video durations and then the titles duration: videos of
                     // 2.0 s and 1.5 s plus 3 s of titles give 6500.
                     duration += video.getDuration();
-                    video.setVideoPath(new File(to.getRootDir(), jvideo.getString("src")).getAbsolutePath());
+                    video.setSrc(new File(to.getRootDir(), jvideo.getString("src")).getAbsolutePath());
 
-                    video.setMusicPath(new File(to.getRootDir(), jvideo.getString("music")).getAbsolutePath());
+                    video.setMusic(new File(to.getRootDir(), jvideo.getString("music")).getAbsolutePath());
                     video.setReversed(head);
                     to.getVideos().add(video);
                 }
@@ -528,7 +528,7 @@ public class ThemeTransform {
                 JSONObject jbg = backgrounds.getJSONObject(j);
 
                 ThemeVideoInfo video = new ThemeVideoInfo();
-                video.setStartTime((int) (jbg.optDouble("begintime") * 1000));
+                video.setBeginTime((int) (jbg.optDouble("begintime") * 1000));
                 video.setDuration((int) (jbg.optDouble("duration") * 1000));
                 video.setReversed(false);
                 video.setHidden(true);
@@ -536,12 +536,12 @@ public class ThemeTransform {
 
                 String music = jbg.optString("music");
                 if (!TextUtils.isEmpty(music)) {
-                    video.setMusicPath(new File(to.getRootDir(), music).getAbsolutePath());
+                    video.setMusic(new File(to.getRootDir(), music).getAbsolutePath());
                 }
 
                 String src = jbg.optString("src");
                 if (!TextUtils.isEmpty(src)) {
-                    video.setVideoPath(new File(to.getRootDir(), src).getAbsolutePath());
+                    video.setSrc(new File(to.getRootDir(), src).getAbsolutePath());
                 }
                 to.getVideos().add(video);
             }
@@ -574,7 +574,7 @@ public class ThemeTransform {
                         if ("acv".equalsIgnoreCase(type)) {
                             ThemeEffectInfo effect = new ThemeEffectInfo();
                             effect.setFilter(type);
-                            effect.setStartOffset((int) (jacv.getDouble("begintime") * 1000));
+                            effect.setBeginTime((int) (jacv.getDouble("begintime") * 1000));
                             effect.setDuration((int) (jacv.getDouble("duration") * 1000));
                             effect.setPath(new File(to.getRootDir(), jacv.getString("src")).getAbsolutePath());
 
@@ -605,11 +605,11 @@ public class ThemeTransform {
             try {
                 ThemeEffectInfo effect = new ThemeEffectInfo();
                 effect.setFilter(type);
-                effect.setForceSWDecoder(ifHardForceSoftDecode);
-                effect.setStartOffset((int) (jE.getDouble("begintime") * 1000));
+                effect.setColorFlag(ifHardForceSoftDecode);
+                effect.setBeginTime((int) (jE.getDouble("begintime") * 1000));
                 double du = jE.getDouble("duration");
                 effect.setDuration((int) (du * 1000));
-                effect.setRepeat(jE.optInt("repeat") == 1);
+                effect.setUseEndOffset(jE.optInt("repeat") == 1);
                 effect.setFilterType(jE.optString("filterType"));
                 //fileName
                 String name = jE.optString("fileName");
@@ -628,12 +628,12 @@ public class ThemeTransform {
                 }
                 if ("png".equalsIgnoreCase(type)) {
                     effect.setImageCount(jE.getInt("images"));
-                    effect.setImageName(jE.getString("imageName"));
-                    effect.setLastRepeat(jE.optInt("lastRepeat", -1));
+                    effect.setNamePrefix(jE.getString("imageName"));
+                    effect.setStartOffset(jE.optInt("lastRepeat", -1));
                     effect.setTailLength(jE.optInt("repeattoimage", -1));
                 } else if ("screen".equalsIgnoreCase(type)) {
                     effect.setImageCount(jE.optInt("images"));
-                    effect.setImageName(jE.optString("imageName"));
+                    effect.setNamePrefix(jE.optString("imageName"));
                 }
 
                 to.getEffects().add(effect);

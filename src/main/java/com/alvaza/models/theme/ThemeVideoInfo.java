@@ -34,7 +34,7 @@ class ThemeVideoInfo {
         ImageObject video = (ImageObject) EnhanceVideoEditor.createMediaObject(src);
         if (null != video) {
             video.setFitToRegion(true);
-            video.setScaleMode(2);
+            video.setMode(2);
             // Only hidden entries get an explicit timeline position. The clip range always uses
             // the same begin and end.
             if (hidden)
@@ -44,13 +44,13 @@ class ThemeVideoInfo {
             // half of 0–640 and a right half of 640–1281.
             if (splitMode == 1) {
                 // left half of the frame
-                Rect rect = new Rect(0, 0, video.getOutWidth() / 2, video.getInPoint());
-                video.setRegion(rect, rect);
+                Rect rect = new Rect(0, 0, video.getOutPoint() / 2, video.getInPoint());
+                video.setRects(rect, rect);
             } else if (splitMode == 2) {
                 // right half of the frame
-                Rect rect = new Rect(video.getOutWidth() / 2, 0, video.getOutWidth(), video.getInPoint());
+                Rect rect = new Rect(video.getOutPoint() / 2, 0, video.getOutPoint(), video.getInPoint());
 
-                video.setRegion(rect, rect);
+                video.setRects(rect, rect);
 
             }
         } else {

@@ -184,6 +184,13 @@ public class AudioObject extends M {
 		}
 	}
 
+	/**
+	 * Which channels play (attribute 40); 0 mutes.
+	 */
+	public void setChannelMode(int mode) {
+		native_setData(40, mode);
+	}
+
 	public int getCurveIndex() {
 		return (int) ((native_getLong(22) >> 8));
 	}

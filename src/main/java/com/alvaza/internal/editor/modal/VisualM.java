@@ -450,6 +450,24 @@ public abstract class VisualM extends M implements Timeable,
         native_setData(34, flags);
     }
 
+    public void setFitToRegion(boolean fit) {
+        switchFlag(1L << 41, fit);
+    }
+
+    /**
+     * Fade in and out (ms), attribute 38.
+     */
+    public void setFade(int fadeIn, int fadeOut) {
+        native_setData(38, (long) fadeOut << 32 | fadeIn);
+    }
+
+    /**
+     * How many times a frame sequence repeats, attribute 39.
+     */
+    public void setRepeatCount(int count) {
+        native_setData(39, count);
+    }
+
     /**
      * Where the visual shows in the view (pixels).
      */
