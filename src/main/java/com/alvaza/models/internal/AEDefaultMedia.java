@@ -18,6 +18,18 @@ public class AEDefaultMedia implements Parcelable {
         this.second = second;
     }
 
+    // The asset's size.
+    private int width;
+    private int height;
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
     public String getFirst() {
         return first;
     }

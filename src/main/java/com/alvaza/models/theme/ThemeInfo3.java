@@ -28,6 +28,17 @@ public class ThemeInfo3 {
     private String iconPath;
     private String rootDir; // 资源完整根目录
     private long totalDuration;
+    // A legacy theme's background: its config file and overlay images.
+    private String configPath;
+    private ArrayList<String> overlayPaths;
+
+    public void setConfigPath(String configPath) {
+        this.configPath = configPath;
+    }
+
+    public void setOverlays(ArrayList<String> overlayPaths) {
+        this.overlayPaths = overlayPaths;
+    }
 
     /**
      * These list getters create an empty list on first use, so callers can add to it. getKeywords

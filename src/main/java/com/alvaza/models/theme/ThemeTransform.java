@@ -39,6 +39,9 @@ public class ThemeTransform {
     private final int secondMode = 2;
     public final Matrix matrix;
 
+    // The least left and top a title's anchored box may take.
+    static int minX = 0, minY = 0;
+
     //mv和ae默认宽高
     public static int defaultWidth = 480;
     public static int defaultHeight = 480;
@@ -330,7 +333,7 @@ public class ThemeTransform {
 
         if (info != null) {
             // info is applied only after a successful parse and gets the final theme name.
-            info.apply(to.getName());
+            info.setName(to.getName());
         }
         return true;
     }
@@ -392,7 +395,7 @@ public class ThemeTransform {
             // is cast to AeFragmentInfoImpl.
             AeFragmentInfoImpl aeinfo = (AeFragmentInfoImpl) AEFragmentUtils.loadSync(configPath);
             aeinfo.classifyLayers();
-            List<LayerInfoImpl> list = aeinfo.getLayers();
+            List<AEFragmentInfo.LayerInfo> list = aeinfo.getLayers();
             // With no layers, the overlays from before are kept.
             if (null == list || list.size() == 0) {
                 return;
@@ -417,10 +420,10 @@ public class ThemeTransform {
     //按图层的引用id找到对应的动态素材，设置图层路径
     private void resolveLayerPath(AEFragmentInfo.LayerInfo layerInfo, String directory, List<AEDefaultMedia> media) {
         for (AEDefaultMedia aedefaultMedia : media) {
-            if (!layerInfo.getRefId().equals(aedefaultMedia.getId())) {
+            if (!layerInfo.getRefId().equals(aedefaultMedia.getFirst())) {
                 continue;
             }
-            String path = aedefaultMedia.getPath();
+            String path = aedefaultMedia.getSecond();
             if (!FileUtils.isExist(path)) {
                 // If the asset file is missing, every "images/" is removed and the lookup is
                 // retried, e.g. root/images/img_0.png becomes root/img_0.png.
@@ -501,7 +504,7 @@ public class ThemeTransform {
             duration += parent.getDuration();
         }
         if (head) {
-            to.setHeadDuration(duration);
+            to.setHeight(duration);
         } else {
             to.setWidth(duration);
         }
@@ -552,7 +555,7 @@ public class ThemeTransform {
             for (; img != null && index < img.length(); index++) {
                 // Entries that ThemeElement.parse returns as null are skipped. The rest are
                 // appended to the existing overlays.
-                ThemeElement ov = ThemeElement.parse(img.optJSONObject(index));
+                ThemeElement ov = ThemeElement.fromJson(img.optJSONObject(index));
                 if (ov != null) {
                     to.getOverlays().add(ov);
                 }
@@ -654,9 +657,9 @@ public class ThemeTransform {
 
             ti.setFont(tjt.getString("fontname"),
                     tjt.getInt("fontsize"));
-            ti.setStartTime((int) (tjt.getDouble("begintime") * 1000));
+            ti.setStart((int) (tjt.getDouble("begintime") * 1000));
             ti.setDuration((int) (tjt.getDouble("duration") * 1000));
-            ti.setRect(tjt.getInt("x"), tjt.getInt("y"),
+            ti.setBounds(tjt.getInt("x"), tjt.getInt("y"),
                     tjt.getInt("w"), tjt.getInt("h"), false);
             // Rendering runs before the animations are read, so the animation params below see the
             // width and height the render widened.
@@ -670,7 +673,7 @@ public class ThemeTransform {
                     JSONObject jan                           = anis.getJSONObject(i);
                     ThemeTitlesInfo.AnimationsInfo ai = new ThemeTitlesInfo.AnimationsInfo();
 
-                    ai.setStartTime((int) (jan.optDouble("begintime") * 1000));
+                    ai.setBegin((int) (jan.optDouble("begintime") * 1000));
                     // An animation's length comes from "time". "begintime" is optional and becomes
                     // 0 when missing.
                     ai.setDuration((int) (jan.getDouble("time") * 1000));
@@ -693,7 +696,7 @@ public class ThemeTransform {
 
                     anias.add(ai);
                 }
-                ti.setAnimations(anias);
+                ti.setKeyframes(anias);
             }
 
             parent.addTitle(ti);
@@ -707,7 +710,7 @@ public class ThemeTransform {
         // share one file. The last one rendered wins.
         String filename = String.format("title_%d_%d_%d.png", ti.getTitle().hashCode(), ti.getX(), ti.getY());
         File f = new File(cachedir.toString(), filename);
-        ti.setImagePath(f.getAbsolutePath());
+        ti.setType(f.getAbsolutePath());
 
         // Any earlier image is deleted and always redrawn.
         if (f.exists()) {
@@ -735,12 +738,12 @@ public class ThemeTransform {
         staticLayout.draw(canvas);
         // The title box takes the rendered size. The height now comes from the layout, not from
         // the JSON "h".
-        ti.setRect(ti.getX(), ti.getY(), realWidth, staticLayout.getHeight(), false);
+        ti.setBounds(ti.getX(), ti.getY(), realWidth, staticLayout.getHeight(), false);
 
         //update ani canvas size
-        if (ti.getAnimations() != null && ti.getAnimations().size() > 0) {
-            for (ThemeTitlesInfo.AnimationsInfo info : ti.getAnimations()) {
-                info.setCanvasSize(realWidth, staticLayout.getHeight());
+        if (ti.getKeyframes() != null && ti.getKeyframes().size() > 0) {
+            for (ThemeTitlesInfo.AnimationsInfo info : ti.getKeyframes()) {
+                info.setSize(realWidth, staticLayout.getHeight());
             }
         }
 
@@ -768,7 +771,7 @@ public class ThemeTransform {
         ap.x = aai.getInt("x");
         ap.y = aai.getInt("y");
         ap.anchorX = aai.getInt("w");
-        ap.rawHeight = aai.getInt("h");
+        ap.anchorY = aai.getInt("h");
 
         ap.width = Math.max(aai.getInt("w"), parentWidth);
         ap.height = Math.max(aai.getInt("h"), parentHeight);
