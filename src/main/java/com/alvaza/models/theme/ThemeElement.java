@@ -62,7 +62,7 @@ class ThemeElement {
                         animationEffects.setRepeatCount(tailLength);
                         // Fade-in comes from the pair's first keyframe and fade-out from its
                         // second.
-                        animationEffects.setFade(ks.fadeIn, ke.fadeOut);
+                        animationEffects.setFadeTimes(ks.fadeIn, ke.fadeOut);
                         list.add(animationEffects);
                     }
                 }

@@ -45,7 +45,7 @@ class ThemeTitlesInfo {
                 // keyframes 0 and 2; the rects come only from keyframe 0.
                 if (title.isThreeKeyframe()) {
                     // 淡入、停留、淡出
-                    seo.setFade(title.getKeyframes().get(0).getDuration(),
+                    seo.setFadeTimes(title.getKeyframes().get(0).getDuration(),
                             title.getKeyframes().get(2).getDuration());
                     // getStart() and getEnd() are separate params, so their cached rects are
                     // distinct here.

@@ -457,7 +457,7 @@ public abstract class VisualM extends M implements Timeable,
     /**
      * Fade in and out (ms), attribute 38.
      */
-    public void setFade(int fadeIn, int fadeOut) {
+    public void setFadeTimes(int fadeIn, int fadeOut) {
         native_setData(38, (long) fadeOut << 32 | fadeIn);
     }
 
@@ -644,7 +644,7 @@ public abstract class VisualM extends M implements Timeable,
      * Returns -4 without touching native data when either object is in a group; the wrapper is
      * recycled on that path too. A null target is sent as handle 0.
      */
-    public int orderBy(VisualM target, boolean firstFlag, boolean secondFlag) {
+    public int setInsertAt(VisualM target, boolean firstFlag, boolean secondFlag) {
         ParcelWrapper pw = ParcelWrapper.obtain();
         try {
             if (target != null && target.getGroup() != null || getGroup() != null) {
