@@ -58,7 +58,7 @@ public class MediaUtils {
     private static SharedPreferences prefs;
     private static EditorUtils.StringProvider stringProvider = new EditorUtils.StringProvider() {
         @Override
-        public String getPath() {
+        public String provide() {
             // The log dir is looked up on every call, so it reflects StoragePaths after init.
             return StoragePaths.getLogDir();
         }
@@ -142,7 +142,7 @@ public class MediaUtils {
 
         // Preload only sets the flag and returns. Nothing is unzipped or loaded here in that case.
         if (preLoad) {
-            NativeLibraryLoader.forceLoad = true;
+            NativeLibraryLoader.loaded = true;
             return;
         }
         if (libraryDir != null && libraryDir.exists()) {
@@ -348,7 +348,7 @@ public class MediaUtils {
                 // output below 0.7 never feathers.
                 if (ratioVideo >= 0.7 && roundFloat(frame.getDisAspectRatio(0), 2) + 0.05f < ratioVideo) {
                     if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                        antiShake.setFloat("feather",
+                        antiShake.putFloat("feather",
                                 CoreHelper.getGlobalFilterFeatherX());
                         frame.setBlendEnabled(true);
                         object.setBlendEnabled(true);
@@ -371,7 +371,7 @@ public class MediaUtils {
                     // is set.
                     if (Float.isNaN(keyingFilter.getFeatherX())) {
                         if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                            chromaKey.setFloat("feather",
+                            chromaKey.putFloat("feather",
                                     CoreHelper.getGlobalFilterFeatherX());
                             frame.setBlendEnabled(true);
                             object.setBlendEnabled(true);
@@ -398,7 +398,7 @@ public class MediaUtils {
                     if (ratioVideo >= 0.7 && roundFloat(frame.getDisAspectRatio(0), 2) + 0.05f < ratioVideo) {
                         if (Float.isNaN(filterConfig.getFeatherX())) {
                             if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                                filter.setFloat("feather",
+                                filter.putFloat("feather",
                                         CoreHelper.getGlobalFilterFeatherX());
                                 frame.setBlendEnabled(true);
                                 object.setBlendEnabled(true);
@@ -424,7 +424,7 @@ public class MediaUtils {
                     && frame.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
                 if (ratioVideo >= 0.7 && roundFloat(frame.getDisAspectRatio(0), 2) + 0.05f < ratioVideo) {
                     if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                        panorama.setFloat("feather",
+                        panorama.putFloat("feather",
                                 CoreHelper.getGlobalFilterFeatherX());
                         frame.setBlendEnabled(true);
                         object.setBlendEnabled(true);
@@ -466,7 +466,7 @@ public class MediaUtils {
                     blurConfig = keyframe.build(tmpKeyframe);
                     final int endTime = i == (keyframes.size() - 1) ? duration : MiscUtils.s2ms(tmpKeyframe.getAtTime());
                     blurConfig.setTimeRange(tmpTime, endTime);
-                    blurConfig.filterId = blurFilter.getId();
+                    blurConfig.id = blurFilter.getId();
                     effects.add(blurConfig);
                     if (tmpKeyframe.getAtTime() == duration) {
                         break;
@@ -479,7 +479,7 @@ public class MediaUtils {
                     if (ratioVideo >= 0.7 && roundFloat(frame.getDisAspectRatio(0), 2) + 0.05f < ratioVideo) {
                         if (Float.isNaN(blurFilter.getFeatherX())) {
                             if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                                effectParams.setFloat("feather",
+                                effectParams.putFloat("feather",
                                         CoreHelper.getGlobalFilterFeatherX());
                                 frame.setBlendEnabled(true);
                                 object.setBlendEnabled(true);
@@ -506,7 +506,7 @@ public class MediaUtils {
                         tmpEffect = effectInfo.build();
                     } else {
                         tmpEffect = new VisualM.EffectParams();
-                        tmpEffect.filterId = filterId;
+                        tmpEffect.id = filterId;
                         tmpEffect.setTimeRange(0, 0);
                     }
                     effects.add(tmpEffect);
@@ -531,13 +531,13 @@ public class MediaUtils {
             ratioVideo = roundFloat(ratioVideo, 2);
             //新动画接口
             if (frame.getInternalObj().getAnimationMode() == 2) {
-                AnimationBinder.bind(frame, visual, MiscUtils.s2ms(frame.getDuration()));
+                AnimationBinder.bindMediaAnimations(frame, visual, MiscUtils.s2ms(frame.getDuration()));
                 continue;
             }
             // 滤镜
             ArrayList<VisualM.EffectParams> effects = new ArrayList<>();
             buildFilters(frame, ratioVideo, visual, effects);
-            visual.setEffects(effects);
+            visual.setFilters(effects);
         }
     }
 
@@ -548,9 +548,9 @@ public class MediaUtils {
         // Mode 2 binds by the internal object's id alone. Other modes also pass the mask object
         // and duration.
         if (mediaObject.getInternalObj().getAnimationMode() == 2) {
-            AnimationBinder.bind(mediaObject, visualObj, mediaObject.getInternalObj().getId());
+            AnimationBinder.bindMediaAnimations(mediaObject, visualObj, mediaObject.getInternalObj().getId());
         } else {
-            AnimationBinder.bind(mediaObject, mediaObject.getMaskObject(), mediaObject.getDuration(),
+            AnimationBinder.bindMediaAnimations(mediaObject, mediaObject.getMaskObject(), mediaObject.getDuration(),
                     visualObj, mediaObject.getInternalObj().getId());
         }
     }
@@ -793,14 +793,14 @@ public class MediaUtils {
     }
 
     /**
-     * 格式化多边形尺寸为画布尺寸
-     *
-     * @param maskSize    多边形相对尺寸
-     * @param matrixRegion 画布尺寸
-     * @return 绝对尺寸
+     * Where a picture of the given aspect (w/h) shows, centred, inside the region (absolute
+     * coordinates); e.g. 1.0 in (0, 0, 200, 100) gives (50, 0, 150, 100).
      */
-    public static Rect buildRect(float maskSize, final Rect matrixRegion) {
-        return MiscUtils.buildSize(maskSize, matrixRegion);
+    public static Rect fitRect(float maskSize, final Rect matrixRegion) {
+        Rect rect = new Rect();
+        MiscUtils.fixClipRect(maskSize, matrixRegion.width(), matrixRegion.height(), rect);
+        rect.offset(matrixRegion.left, matrixRegion.top);
+        return rect;
     }
 
     /**
@@ -865,7 +865,7 @@ public class MediaUtils {
      * 应用透明度
      */
     public static void applyAlpha(VisualM visualM, float alpha) {
-        visualM.setOpacity(-1, -1,
+        visualM.setTriple(-1, -1,
                 alphaToTransparency(alpha));
     }
 

@@ -45,7 +45,7 @@ public class ShowRectCalculator {
                 if (mediaObject.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING) {
                     //保持视频比例不变，扩展视频显示区域，自动裁剪视频
                     if (hasArea(srcShowRect)) {
-                        MediaUtils.clampRect(srcShowRect, new Rect(
+                        MediaUtils.scaleRect(srcShowRect, new Rect(
                                 (int) realShowRect.left,
                                 (int) realShowRect.top,
                                 (int) realShowRect.right,
@@ -62,7 +62,7 @@ public class ShowRectCalculator {
                 } else if (mediaObject.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
                     //保持视频比例不变，并完整显示视频
                     if (hasArea(srcShowRect)) {
-                        MediaUtils.clampRect(srcShowRect, new Rect(
+                        MediaUtils.scaleRect(srcShowRect, new Rect(
                                 (int) realShowRect.left,
                                 (int) realShowRect.top,
                                 (int) realShowRect.right,
@@ -138,7 +138,7 @@ public class ShowRectCalculator {
                                 realWindowRectF.top / canvasRect.height(),
                                 realWindowRectF.right / canvasRect.width(),
                                 realWindowRectF.bottom / canvasRect.height());
-                        MediaUtils.clampRect(srcShowRect, canvasRect);
+                        MediaUtils.scaleRect(srcShowRect, canvasRect);
                         realShowRect.set(srcShowRect);
                     }
                 } else if (mFitMode == AspectRatioFitMode.KEEP_ASPECTRATIO && perfectFit) {
@@ -172,12 +172,12 @@ public class ShowRectCalculator {
                         RectF realWindowRect = new RectF(MediaUtils.fitRect(avsp, canvasRect));
                         srcShowRect.set(realWindowRect.left / canvasRect.width(), realWindowRect.top / canvasRect.height(),
                                 realWindowRect.right / canvasRect.width(), realWindowRect.bottom / canvasRect.height());
-                        MediaUtils.clampRect(srcShowRect, canvasRect);
+                        MediaUtils.scaleRect(srcShowRect, canvasRect);
                         realShowRect.set(srcShowRect);
                     }
                 }
                 if (!srcShowRect.isEmpty() && !havecalcShowRect) {
-                    MediaUtils.clampRect(srcShowRect, canvasRect);
+                    MediaUtils.scaleRect(srcShowRect, canvasRect);
                     realShowRect.set(srcShowRect);
                 }
 
