@@ -451,6 +451,18 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     /**
+     * Where the visual shows in the view (pixels).
+     */
+    public void setShowRect(Rect rect) {
+        setShowRects(rect, null);
+    }
+
+    public void setShowRect(RectF rect) {
+        setShowRect(rect == null ? null : new Rect(Math.round(rect.left), Math.round(rect.top),
+                Math.round(rect.right), Math.round(rect.bottom)));
+    }
+
+    /**
      * A visual's path is its param 1, where setPath puts it.
      */
     @Override
@@ -1680,6 +1692,27 @@ public abstract class VisualM extends M implements Timeable,
         public KeyFrame setTag(int tag) {
             this.tag = tag;
             return this;
+        }
+
+        /**
+         * A point frame's turn (degrees) and transparency (percent) travel in its second rect's left
+         * and top.
+         */
+        public KeyFrame setRotate(int rotate) {
+            secondRect().left = rotate;
+            return this;
+        }
+
+        public KeyFrame setTransparency(int transparency) {
+            secondRect().top = transparency;
+            return this;
+        }
+
+        private RectF secondRect() {
+            if (secondRect == null) {
+                secondRect = new RectF();
+            }
+            return secondRect;
         }
 
         public long getTime() {
