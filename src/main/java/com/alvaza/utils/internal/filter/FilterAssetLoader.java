@@ -71,7 +71,7 @@ public class FilterAssetLoader {
     }
 
     private static void loadFilterAsset(Context context, String repo, String name) {
-        File repoDir = new File(StoragePaths.getFilterDir(), repo);
+        File repoDir = new File(StoragePaths.getAssetDir(), repo);
         if (!repoDir.exists()) {
             repoDir.mkdirs();
         }

@@ -16,7 +16,7 @@ import com.alvaza.models.customfilter.IAnimation;
 import com.alvaza.models.customfilter.IEffect;
 import com.alvaza.models.customfilter.ITransition;
 import com.alvaza.models.internal.AnimationInfo;
-import com.alvaza.models.internal.EffectInfo;
+import com.alvaza.models.internal.EffectParams;
 import com.alvaza.models.internal.TransitionParams;
 import com.alvaza.utils.internal.BroadcastManager;
 
@@ -84,7 +84,7 @@ public class FilterRegistry {
                     }
                 }
 
-                FilterParser.fillConfig(obj, customFilter, dir.getAbsolutePath(), 1, null);
+                FilterParser.applyParams(obj, customFilter, dir.getAbsolutePath(), 1, null);
 
                 TextureResource[] tex = customFilter.getTextureResources();
                 if (tex != null) {
@@ -125,7 +125,7 @@ public class FilterRegistry {
      * is unsupported or parsing yields no filter.
      */
     public static IEffect loadEffect(String path) {
-        EffectInfo effectParams = null;
+        EffectParams effectParams = null;
         Context context = EnhanceVideoEditor.getContext();
 
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
@@ -134,7 +134,7 @@ public class FilterRegistry {
             if (TextUtils.isEmpty(json)) return null;
             try {
                 JSONObjectEx obj = new JSONObjectEx(json);
-                effectParams = new EffectInfo();
+                effectParams = new EffectParams();
 
                 int minCoreVer = obj.optInt("minCoreVer", 0);
                 if (minCoreVer > CoreHelper.getVersionCode()) {
@@ -155,9 +155,9 @@ public class FilterRegistry {
                     // A builtin effect keeps the id it was parsed with. Any other effect is
                     // registered and gets a new id.
                     if (!TextUtils.isEmpty(customEffect.getBuiltin())) {
-                        effectParams.setEffectId(customEffect.getId());
+                        effectParams.setId(customEffect.getId());
                     } else {
-                        effectParams.setEffectId(registerAndBroadcast(context, customEffect));
+                        effectParams.setId(registerAndBroadcast(context, customEffect));
                     }
                     return effectParams;
                 }
