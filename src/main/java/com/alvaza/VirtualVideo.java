@@ -983,7 +983,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (models != null) {
             for (M model : models) {
                 if (model instanceof AudioObject) {
-                    ((AudioObject) model).setMixFactor(mvFactor);
+                    ((AudioObject) model).setFactor(mvFactor);
                 }
             }
 

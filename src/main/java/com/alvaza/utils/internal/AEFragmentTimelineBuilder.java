@@ -253,7 +253,7 @@ public class AEFragmentTimelineBuilder {
             // group.
             float baseOffset = timeLine.getStartTime() - startOfSource;
             if (image instanceof VideoObject) {
-                ((VideoObject) image).setForceSwDecoder(CoreHelper.isForceSWDecoder());
+                ((VideoObject) image).setForceSWDecoder(CoreHelper.isForceSWDecoder());
                 image.setEnabled(true);
             }
 

@@ -34,7 +34,7 @@ public class AnimationBinder {
         }
         addAnimations(params, imageObject, duration, false);
         if (visualM != null) {
-            visualM.setEffects(params);
+            visualM.setFilters(params);
         }
     }
 
@@ -49,7 +49,7 @@ public class AnimationBinder {
         // Mask params are appended after the media effects.
         applyMask(params, object.getMaskObject(), object, duration, visualM);
         if (visualM != null) {
-            visualM.setEffects(params);
+            visualM.setFilters(params);
         }
     }
 

@@ -471,12 +471,12 @@ public class BuildHelper
         // the shared videoObjects list.
         if (mediaObject.isHasAudio() && imageObject instanceof VideoObject) {
             VideoObject videoObject = (VideoObject) imageObject;
-            videoObject.setMute(mediaObject.isAudioMute());
+            videoObject.setMuted(mediaObject.isAudioMute());
             if (!mediaObject.isAudioMute()) {
                 videoObject.setMixMode(2);
                 MusicAudioObjectFactory.applyFilter(videoObject, mediaObject, musicParams);
                 videoObject.setFactor(mediaObject.getMixFactor());
-                videoObject.setMixCurve(MusicAudioObjectFactory.toMixFactorBytes(mediaObject
+                videoObject.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(mediaObject
                         .getMixFactorPoints()));
                 videoObjects.add(videoObject);
             }

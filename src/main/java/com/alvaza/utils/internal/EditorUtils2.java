@@ -241,7 +241,7 @@ public class EditorUtils2 {
                 // Matching uses exact path equality, and each match gets its own newly created
                 // filter object.
                 if (musicPath.equals(curVisual.getPath())) {
-                    curVisual.setMusicFilter(filterType.ordinal(), isCustom
+                    curVisual.setCurve(filterType.ordinal(), isCustom
                             ? MusicAudioObjectFactory.buildFilter(value, options, options1, level)
                             : MusicAudioObjectFactory.buildFilter(level, presetEnglishName));
                 }
@@ -249,7 +249,7 @@ public class EditorUtils2 {
             for (int i = 0; i < audios.size(); i++) {
                 AudioObject audioObject = audios.get(i);
                 if (musicPath.equals(audioObject.getPath())) {
-                    audioObject.setMusicFilter(filterType.ordinal(), isCustom
+                    audioObject.setCurve(filterType.ordinal(), isCustom
                             ? MusicAudioObjectFactory.buildFilter(value, options, options1, level)
                             : MusicAudioObjectFactory.buildFilter(level, presetEnglishName));
                 }

@@ -31,7 +31,7 @@ public class VideoExportHelper {
             if (imageObject instanceof VideoObject) {
                 VideoObject videoObj = ((VideoObject) imageObject);
                 videoObj.setKeepPitch(true);
-                videoObj.setForceSwDecoder(media.isForceSWDecoder());
+                videoObj.setForceSWDecoder(media.isForceSWDecoder());
                 videoObj.setSpeed(media.getSpeed(), media.getSpeedHoldPitch());
                 videoObj.setSpeedCurve(media.getSpeedCurvePoints());
 
