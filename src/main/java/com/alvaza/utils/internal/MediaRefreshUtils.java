@@ -75,8 +75,8 @@ public class MediaRefreshUtils {
 				MirrorHelper.applyMirror(media, rIndex, anchorImg, rectResult, !media.getInternalObj().isFixed());
 			}
 		}
-		LayerEffectHelper.applyLayerEffect(group, media);
-		LayerEffectHelper.refreshLayerEffect(group, media);
+		LayerEffectHelper.applyHDR(group, media);
+		LayerEffectHelper.applyFog(group, media);
 		// Must come after the binding so applyResult can see whether the bounds changed.
 		applyResult(mediaResult, media, group, anchorImg, refreshMedias);
 
@@ -195,8 +195,8 @@ public class MediaRefreshUtils {
 		} else if ((bindMode == 2) && (anchor != null)) {
 			MirrorHelper.applyMirror(mediaObj, rIndex, anchor, rectResult, !mediaObj.getInternalObj().isFixed());
 		}
-		LayerEffectHelper.applyLayerEffect(group, mediaObj);
-		LayerEffectHelper.refreshLayerEffect(group, mediaObj);
+		LayerEffectHelper.applyHDR(group, mediaObj);
+		LayerEffectHelper.applyFog(group, mediaObj);
 		applyResult(mediaResult, mediaObj, group, anchor, refreshMedias);
 		if (anchor != null) {
 			if (bindMode == 2) {

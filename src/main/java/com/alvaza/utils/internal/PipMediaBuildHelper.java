@@ -143,10 +143,10 @@ public class PipMediaBuildHelper {
                                           @Option int detachedMediaAutoBindMode, boolean overwrite) {
         addObject(bindImg);
         // Locks this helper's monitor first, then the editor's. Other paths that take both locks
-        // should keep this order. A null engine returns with the object already added to the list
+        // should keep this order. A null playback returns with the object already added to the list
         // but left unbound.
         synchronized (editor) {
-            if (editor.getEngine() == null) {
+            if (editor.getPlayback() == null) {
                 return;
             }
             if (detachedMediaAutoBindMode == 1) {
@@ -186,7 +186,7 @@ public class PipMediaBuildHelper {
 
     public boolean updateInsertAt(MediaObject update, VisualM insertAt, boolean isSingleBackgroundTrack, boolean overwrite) {
         synchronized (editor) {
-            if (editor.getEngine() == null) {
+            if (editor.getPlayback() == null) {
                 // Returns true when there is no engine. Returns false only when the root visual is
                 // missing.
                 return true;
@@ -206,7 +206,7 @@ public class PipMediaBuildHelper {
             if (insertAt == null) {
                 // With no insert point, attaches via the main track's getInsertAtAfter(2) and
                 // forces the single-track flag to true.
-                from.attachTo(editor.getMainTrack().getInsertAtAfter(2), true, overwrite);
+                from.attachTo(editor.getBaseVirtual().getInsertAtAfter(2), true, overwrite);
             } else {
                 from.attachTo(insertAt, isSingleBackgroundTrack, overwrite);
             }
@@ -223,7 +223,7 @@ public class PipMediaBuildHelper {
 
     private synchronized void detach(MediaObject object, boolean removeFromList, boolean removeVisual) {
         synchronized (editor) {
-            if (editor.getEngine() == null) {
+            if (editor.getPlayback() == null) {
                 return;
             }
             MediaBindingUtils.detachMedia(editor, object, removeVisual);

@@ -63,7 +63,7 @@ public class EffectBinder {
             audioEffects.add(effectRes);
         }
 
-        final List<AnimationEffects> animations = EditorUtils2.buildAnimations(effectRes);
+        final List<AnimationEffects> animations = EditorUtils2.collectAnimations(effectRes);
         if (animations.size() > 0) {
             // Default root is insert point 1; range 0 switches it to insert point 3.
             VisualM rootObj = virtualVideo.getInsertAt(1);

@@ -25,14 +25,14 @@ public class MediaBindingUtils {
      * end runs even when the host has no editor.
      */
     public static void detachMedia(ExtEditorBase host, MediaObject mediaObject, boolean removeGroup) {
-        if (host.getEditor() != null) {
+        if (host.getPlayback() != null) {
             Scene scene = mediaObject.getInternalObj().getScene();
             if (scene == null) {
                 MGroup parent = mediaObject.getInternalObj().getParentGroup();
                 if (parent != null) {
                     // The parent is read before setParentGroup(null) clears it below, so the
                     // editor still gets the group that held this media.
-                    host.getEditor().removeGroup(parent, removeGroup);
+                    host.getPlayback().onAdd(parent, removeGroup);
                     mediaObject.getInternalObj().setParentGroup(null);
                     mediaObject.setChildGroup(null);
                     mediaObject.cleanBindImageObjectInternal();
@@ -51,7 +51,7 @@ public class MediaBindingUtils {
                     mGroup.setLocked(removeGroup);
                 }
             }
-            // Runs only when an editor exists, because removeDoodle calls host.getEditor() without
+            // Runs only when an editor exists, because removeDoodle calls host.getPlayback() without
             // a null check.
             removeDoodle(host, mediaObject, removeGroup);
         }
@@ -67,7 +67,7 @@ public class MediaBindingUtils {
                                     boolean removeGroup) {
         Doodle doodle = mediaObject.getDoodle();
         if (doodle != null && doodle.getInsertAtImp() != null) {
-            host.getEditor().removeGroup(doodle.getInsertAtImp(), removeGroup);
+            host.getPlayback().onAdd(doodle.getInsertAtImp(), removeGroup);
         }
     }
 
@@ -83,7 +83,7 @@ public class MediaBindingUtils {
                 host.getVideoObjects(), previewSize,
                 nMusicFilterParams);
         if (mediaObject.getInternalObj().getScene() == null) {
-            host.getEditor().addGroup(mGroup, visual, resetParent, locked);
+            host.getPlayback().onReplace(mGroup, visual, resetParent, locked);
         } else {
             if (locked) {
                 mGroup.setLocked(true);
@@ -106,7 +106,7 @@ public class MediaBindingUtils {
         Doodle doodle = mediaObject.getDoodle();
         if (doodle != null) {
             doodle.setPreviewSize(previewSize.width, previewSize.height);
-            host.getEditor().addDoodle(doodle.getDoodleObject(), visual, resetParent, locked);
+            host.getPlayback().onReplace(doodle.getDoodleObject(), visual, resetParent, locked);
             doodle.refreshConfig(false);
             // Unlike attachDoodle, the second refresh flag is always true here, whatever locked
             // is.
@@ -135,7 +135,7 @@ public class MediaBindingUtils {
         Doodle doodle = mediaObject.getDoodle();
         if (doodle != null) {
             doodle.setPreviewSize(previewSize.width, previewSize.height);
-            host.getEditor().addDoodle(doodle.getDoodleObject(), visual, resetParent, locked);
+            host.getPlayback().onReplace(doodle.getDoodleObject(), visual, resetParent, locked);
             doodle.refreshConfig(false);
             // Here the second refresh flag follows locked.
             doodle.refresh(true, locked);
@@ -154,7 +154,7 @@ public class MediaBindingUtils {
                 AnimationEffects effect = preEffectsList.get(i);
                 effect.setLinkedVisual((VisualM) videoObject.getInternalObj().getVisual());
                 videoObject.getInternalObj().addEffect(effect);
-                host.getEditor().addEffect(effect, host.getBaseVirtual().getInsertAt(3),
+                host.getPlayback().onReplace(effect, host.getBaseVirtual().getInsertAt(3),
                         removeGroup, locked);
             }
         }

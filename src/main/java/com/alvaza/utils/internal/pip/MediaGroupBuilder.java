@@ -84,7 +84,7 @@ public class MediaGroupBuilder {
             mediaObject.getInternalObj().setHeader(header);
         }
         if (trailer != null) {
-            LayerEffectHelper.applyFog(visualObject, trailer, mediaObject.getFog());
+            LayerEffectHelper.configureLayer(visualObject, trailer, mediaObject.getFog());
             parent.addChild(trailer);
             mediaObject.getInternalObj().setTrailer(trailer);
         }
