@@ -396,7 +396,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public boolean addParticle(Particle particle) {
 
         if (pipMode) {
-            pipManager.addParticle(particle);
+            pipManager.addPip(particle, null, true);
             return true;
         } else {
             if (!particles.contains(particle)) {
@@ -703,11 +703,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public final void deleteParticle(Particle particle) {
 
         if (pipMode) {
-            pipManager.removeParticle(particle, true);
+            pipManager.removePip(particle, true);
         } else {
             // Outside PIP mode this has an effect only after build, when boundView exists.
             if (particle != null && boundView != null) {
-                boundView.getExtVirtualView().removeEffect(particle.getEffect(), false);
+                boundView.getExtVirtualView().onAdd(particle.getEffect(), false);
                 particle.recycle();
                 particles.remove(particle);
                 boundView.refresh();
@@ -1128,7 +1128,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public final void updateParticle(Particle particle) {
 
         if (pipMode) {
-            pipManager.updateParticle(particle);
+            pipManager.refreshPip(particle);
         } else {
             if (particle != null && boundView != null) {
                 // A particle that is new here gets its effect added to the view. One already

@@ -305,7 +305,7 @@ public class AEFragmentTimelineBuilder {
                         audioObject.setTimelinePosition(groupM.getTimelineStart() + image.getTimelineStart(), groupM.getTimelineStart() + image.getTimelineEnd());
                         audioObject.setPitchMode(2);
                         audioObject.setFactor(source.getMixFactor());
-                        audioObject.setFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(source.getMixFactorPoints()));
+                        audioObject.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(source.getMixFactorPoints()));
 
                         source.getInternalObj().setAudioObject(audioObject);
                         info.addAudio(audioObject);

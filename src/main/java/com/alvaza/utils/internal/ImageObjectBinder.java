@@ -47,8 +47,8 @@ public class ImageObjectBinder {
 
             VideoObject videoObject = (VideoObject)imgObj;
             videoObject.setForceSWDecoder(object.isForceSWDecoder());
-            videoObject.setSpeedWithPitch(object.getSpeed(), object.getSpeedHoldPitch());
-            videoObject.setSpeedCurvePoints(object.getSpeedCurvePoints());
+            videoObject.setSpeed(object.getSpeed(), object.getSpeedHoldPitch());
+            videoObject.setSpeedCurve(object.getSpeedCurvePoints());
         }else{
 
             imgObj.setSpeed(object.getSpeed());

@@ -227,7 +227,7 @@ public class MusicAudioObjectFactory {
             }
         }
         audio.setFactor(music.getMixFactor());
-        audio.setMixFactorBytes(toMixFactorBytes(music.getMixFactorPoints()));
+        audio.setMixFactorCurve(toMixFactorBytes(music.getMixFactorPoints()));
         audio.setSpeed(music.getSpeed(), music.getSpeedHoldPitch());
         audio.setSpeedCurve(music.getSpeedCurvePoints());
         audio.setFadeRange(MiscUtils.s2ms(music.getFadeInTime()),

@@ -37,10 +37,10 @@ public class MediaGroupBuilder {
         if (mediaObject.isHasAudio() && visualObject instanceof VideoObject) {
             VideoObject object = (VideoObject) visualObject;
 
-            object.setAudioMode(mediaObject.isIndependentMixFactor() ? 2 : 0);
-            object.setAudioMute(mediaObject.isAudioMute());
+            object.setMixMode(mediaObject.isIndependentMixFactor() ? 2 : 0);
+            object.setMuted(mediaObject.isAudioMute());
             if (!mediaObject.isAudioMute()) {
-                object.setAudioMode(2);
+                object.setMixMode(2);
 
                 MusicAudioObjectFactory.applyFilter(object, mediaObject, audioFilterParams);
 
