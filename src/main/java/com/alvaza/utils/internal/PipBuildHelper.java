@@ -406,10 +406,10 @@ public class PipBuildHelper {
             effectList = new ArrayList<>(effectList);
         }
         mediaObject.getInternalObj().reset();
-        // With no anchor given, the root goes after editor.getInsertBase().getInsertAtAfter(4),
+        // With no anchor given, the root goes after editor.getBaseVirtual().getInsertAtAfter(4),
         // and overlap is forced to true whatever the caller passed.
         if (insertAt == null) {
-            insertAt = editor.getInsertBase().getInsertAtAfter(4);
+            insertAt = editor.getBaseVirtual().getInsertAtAfter(4);
             oldRoot.setInsertAt(insertAt, true, display);
         } else {
             oldRoot.setInsertAt(insertAt, overlap, display);
@@ -446,7 +446,7 @@ public class PipBuildHelper {
                 // their list order. With an anchor, every item goes to that same anchor with the
                 // caller's overlap flag.
                 if (insertAt == null) {
-                    insertAt = editor.getInsertBase().getInsertAtAfter(4);
+                    insertAt = editor.getBaseVirtual().getInsertAtAfter(4);
                     for (SEO item : list) {
                         item.setInsertAt(insertAt, true, display);
                         insertAt = item;
@@ -467,7 +467,7 @@ public class PipBuildHelper {
                 // Chained order is masks, then captions, then labels, the same order applySeo adds
                 // them in. Each group continues from the last item of the previous group.
                 if (insertAt == null) {
-                    insertAt = editor.getInsertBase().getInsertAtAfter(4);
+                    insertAt = editor.getBaseVirtual().getInsertAtAfter(4);
                     if (mask != null) {
                         for (SEO item : mask) {
                             item.setInsertAt(insertAt, true, display);
@@ -512,7 +512,7 @@ public class PipBuildHelper {
                 // the order the lists were put in. Only the order inside each list is kept.
                 Set<Map.Entry<String, List<SEO>>> sets = list.entrySet();
                 if (insertAt == null) {
-                    insertAt = editor.getInsertBase().getInsertAtAfter(4);
+                    insertAt = editor.getBaseVirtual().getInsertAtAfter(4);
                     for (Map.Entry<String, List<SEO>> item : sets) {
                         List<SEO> value = item.getValue();
                         if (value != null && value.size() > 0) {
@@ -539,7 +539,7 @@ public class PipBuildHelper {
                     if (insertAt != null)
                         effects.setInsertAt(insertAt, overlap, display);
                     else
-                        effects.setInsertAt(editor.getInsertBase().getInsertAtAfter(4), true, display);
+                        effects.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(4), true, display);
                 } else if (object instanceof BlendObject) {
                     BlendObject blendObject = (BlendObject) object;
                     BlendVisualM blendVisualM = blendObject.getBlendVisual();
@@ -552,7 +552,7 @@ public class PipBuildHelper {
                     if (insertAt != null)
                         visualM.setInsertAt(insertAt, overlap, display);
                     else
-                        visualM.setInsertAt(editor.getInsertBase().getInsertAtAfter(4), true, display);
+                        visualM.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(4), true, display);
                 }
             } else if (pip instanceof EffectInfo) {
                 VisualM visualM = pip.getInsertAtImp();
@@ -560,7 +560,7 @@ public class PipBuildHelper {
                     if (insertAt != null)
                         visualM.setInsertAt(insertAt, overlap, display);
                     else
-                        visualM.setInsertAt(editor.getInsertBase().getInsertAtAfter(4), true, display);
+                        visualM.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(4), true, display);
                 }
             } else if (pip instanceof EffectMultiple) {
                 Object object = pip.getBindObject();
@@ -573,7 +573,7 @@ public class PipBuildHelper {
                 // Items with no visual are skipped. The chain continues from the last non-null
                 // visual, so gaps do not break the ordering.
                 if (insertAt == null) {
-                    VisualM visualM = editor.getInsertBase().getInsertAtAfter(4);
+                    VisualM visualM = editor.getBaseVirtual().getInsertAtAfter(4);
                     for (int i = 0; i < size; i++) {
                         VisualM visual = list.get(i).getInsertAtImp();
                         if (visual != null) {
@@ -595,7 +595,7 @@ public class PipBuildHelper {
                     if (insertAt != null)
                         visualM.setInsertAt(insertAt, overlap, display);
                     else
-                        visualM.setInsertAt(editor.getInsertBase().getInsertAtAfter(4), true, display);
+                        visualM.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(4), true, display);
                 }
             } else {
                 return false;
@@ -620,7 +620,7 @@ public class PipBuildHelper {
         } else if (pip instanceof CaptionLiteObject) {
             pips.remove(pip);
             // Binding to null detaches the lite caption's visuals from the playback.
-            CaptionSeoBinder.bind(editor.getPlayback(), (CaptionLiteObject) pip, null);
+            CaptionSeoBinder.releaseLite(editor.getPlayback(), (CaptionLiteObject) pip, null);
         } else if (pip instanceof CaptionExtObject) {
             pips.remove(pip);
             CaptionExtObject captionExtObject = (CaptionExtObject) pip;

@@ -226,8 +226,8 @@ public class EffectBinder {
         BaseVirtual.Size size = this.size;
         CaptionSeoBinder binder = new CaptionSeoBinder(segmentBuilder);
         binder.setSize(size);
-        CaptionSeoBinder.bindLite(editor.getPlayback(), litCaption, null);
-        binder.bind(editor.getPlayback(), litCaption, null, at);
+        CaptionSeoBinder.releaseLite(editor.getPlayback(), litCaption, null);
+        binder.bindLite(editor.getPlayback(), litCaption, null, at);
         editor.getPlayback().refresh();
     }
 
