@@ -253,7 +253,7 @@ public class AEFragmentTimelineBuilder {
             // group.
             float baseOffset = timeLine.getStartTime() - startOfSource;
             if (image instanceof VideoObject) {
-                ((VideoObject) image).setForceSwDecoder(CoreHelper.isForceSWDecoder());
+                ((VideoObject) image).setForceSWDecoder(CoreHelper.isForceSWDecoder());
                 image.setEnabled(true);
             }
 
@@ -305,7 +305,7 @@ public class AEFragmentTimelineBuilder {
                         audioObject.setTimelinePosition(groupM.getTimelineStart() + image.getTimelineStart(), groupM.getTimelineStart() + image.getTimelineEnd());
                         audioObject.setPitchMode(2);
                         audioObject.setFactor(source.getMixFactor());
-                        audioObject.setFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(source.getMixFactorPoints()));
+                        audioObject.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(source.getMixFactorPoints()));
 
                         source.getInternalObj().setAudioObject(audioObject);
                         info.addAudio(audioObject);
