@@ -7,6 +7,7 @@ import com.alvaza.customFilter.TextureResource;
 import com.alvaza.customFilter.UniformValue;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.CustomFilterParams;
+import com.alvaza.internal.editor.modal.FilterParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public final class VisualCustomFilter implements Serializable {
         this.builtinName = builtinName;
         this.useTransition = useTransition;
         if (TextUtils.isEmpty(builtinName)) {
-            filterParams = EnhanceVideoEditor.createCustomFilterParams();
+            filterParams = new CustomFilterParams();
             // A custom transition starts with its texture names cleared to null.
             if (useTransition) {
                 filterParams.setTextureNames(null);
@@ -114,7 +115,7 @@ public final class VisualCustomFilter implements Serializable {
 
     public VisualCustomFilter set3DAnimConfig(String config) {
         if (null != filterParams) {
-            filterParams.set3DAnimConfig(config);
+            filterParams.setType(config);
         }
         return this;
     }
@@ -142,7 +143,7 @@ public final class VisualCustomFilter implements Serializable {
 
     public VisualCustomFilter setBufferImageScale(float scale) {
         if (null != filterParams) {
-            filterParams.setBufferImageScale(scale);
+            filterParams.setScale(scale);
         }
         return this;
     }
@@ -195,7 +196,7 @@ public final class VisualCustomFilter implements Serializable {
 
     public VisualCustomFilter setName(String name) {
         if (null != filterParams) {
-            filterParams.setName(name);
+            filterParams.setShaderKey(name);
         }
         return this;
     }
@@ -217,7 +218,7 @@ public final class VisualCustomFilter implements Serializable {
 
     public VisualCustomFilter setVertexShader(String vertexShader) {
         if (null != filterParams) {
-            filterParams.setVertexShader(vertexShader);
+            filterParams.setName(vertexShader);
         }
         return this;
     }
@@ -270,7 +271,7 @@ public final class VisualCustomFilter implements Serializable {
                     curent = new Transition(TransitionType.TRANSITION_NULL);
                 }
             } else {
-                curent = new Transition(filterParams.getId());
+                curent = new Transition(filterParams.getIndex());
             }
         } else {
             curent = new Transition(TransitionType.TRANSITION_NULL);
@@ -292,7 +293,7 @@ public final class VisualCustomFilter implements Serializable {
             }
             return 0;
         }
-        return filterParams.getId();
+        return filterParams.getIndex();
     }
 
     /**
@@ -321,7 +322,7 @@ public final class VisualCustomFilter implements Serializable {
 
     public VisualCustomFilter setUniform(String name, Matrix4f mat4) {
         if (null != filterParams) {
-            filterParams.setUniform(name, mat4);
+            filterParams.putUniformMatrix(name, mat4);
         }
         return this;
     }
@@ -337,18 +338,18 @@ public final class VisualCustomFilter implements Serializable {
 
     public VisualCustomFilter setUniform(String name, int value) {
         if (null != filterParams) {
-            filterParams.setUniformInt(name, value);
+            filterParams.putUniformInt(name, value);
         }
         return this;
     }
 
     public int getIntegerUniform(String name) {
-        return null != filterParams ? filterParams.getIntegerUniform(name) : 0;
+        return null != filterParams ? filterParams.getIntParam(name) : 0;
     }
 
     public VisualCustomFilter setUniform(String name, float[] values) {
         if (null != filterParams) {
-            filterParams.setUniformFloats(name, values);
+            filterParams.putUniformFloats(name, values);
         }
         return this;
     }
@@ -358,7 +359,7 @@ public final class VisualCustomFilter implements Serializable {
     }
 
     public Matrix4f getMat4Uniform(String name) {
-        return null != filterParams ? filterParams.getMat4Uniform(name) : null;
+        return null != filterParams ? filterParams.getMatrix(name) : null;
     }
 
     public VisualCustomFilter setUniform(String name, UniformValue[] arrays) {
@@ -367,13 +368,13 @@ public final class VisualCustomFilter implements Serializable {
 
     public VisualCustomFilter setUniform(String name, UniformValue[] arrays, boolean addInstaceBuffer) {
         if (null != filterParams) {
-            filterParams.setUniformValues(name, arrays, addInstaceBuffer);
+            filterParams.putUniformBindings(name, arrays, addInstaceBuffer);
         }
         return this;
     }
 
     public TextureResource[] getTextureResources() {
-        return null != filterParams ? filterParams.getTextureResources() : null;
+        return null != filterParams ? filterParams.getTextures() : null;
     }
 
     public UniformValue[] getUniformValues(String name) {
@@ -382,7 +383,7 @@ public final class VisualCustomFilter implements Serializable {
 
     public VisualCustomFilter setTextureResources(TextureResource[] textureResources) {
         if (null != filterParams) {
-            filterParams.setTextureResources(textureResources);
+            filterParams.setTextures(textureResources);
         }
         return this;
     }
@@ -422,7 +423,7 @@ public final class VisualCustomFilter implements Serializable {
      */
     private void setFilters(List<VisualCustomFilter> customFilters, boolean clone, boolean input) {
         if (customFilters != null) {
-            final ArrayList<CustomFilterParams> filters = new ArrayList<>();
+            final ArrayList<FilterParams> filters = new ArrayList<>();
             for (VisualCustomFilter f : customFilters) {
                 if (f == this) {
                     throw new IllegalArgumentException("Can`t add self,illeagal....");
@@ -441,23 +442,23 @@ public final class VisualCustomFilter implements Serializable {
                 } else {
                     inputs = customFilters;
                 }
-                filterParams.setInputs(filters);
+                filterParams.setChildParams(filters);
             } else {
                 if (clone) {
                     otherInputs = new ArrayList<>(customFilters);
                 } else {
                     otherInputs = customFilters;
                 }
-                filterParams.setOtherInputs(filters);
+                filterParams.setNestedEffects(filters);
             }
         } else {
             // A null list clears both the stored list and the params side.
             if (input) {
                 inputs = null;
-                filterParams.setInputs(null);
+                filterParams.setChildParams(null);
             } else {
                 otherInputs = null;
-                filterParams.setOtherInputs(null);
+                filterParams.setNestedEffects(null);
             }
         }
     }
