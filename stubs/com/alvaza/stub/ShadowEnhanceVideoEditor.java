@@ -1,5 +1,7 @@
 package com.alvaza.stub;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
@@ -24,15 +26,16 @@ import java.util.List;
  * Stand-in for the native members of com.alvaza.internal.editor.EnhanceVideoEditor (the editing
  * SDK's native timeline, renderer and encoder, not rebuilt). It keeps the media handed to it; a
  * build gives the timeline's duration (the latest timeline end, or the clips one after another
- * when none is placed) and reports ready; playback runs on Robolectric's clock; an export writes
- * the output file from the first media file that exists, reporting start, progress and end as
- * the engine's events. Nothing is rendered. Tests switch it on with
+ * when none is placed) and reports the timeline prepared (event 1); playback runs on the main
+ * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
+ * (event 4); an export writes the output file from the first media file that exists, reporting
+ * start, progress and end as the engine's events. Nothing is rendered. Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowEnhanceVideoEditor.class,
  * ShadowMediaObject2.class})}.
  */
 @Implements(EnhanceVideoEditor.class)
 public class ShadowEnhanceVideoEditor {
-    private static final int EVENT_START = 1, EVENT_READY = 2, EVENT_SEEK = 4, MSG_TRANSCODE = 200;
+    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, MSG_TRANSCODE = 200;
     public static final int EXPORT_CANCELLED = -8;
     private static long nextContext = 1;
 
@@ -46,6 +49,12 @@ public class ShadowEnhanceVideoEditor {
     private boolean playing;
     private volatile int savingProgress;
     private boolean exporting;
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private final Runnable end = () -> {
+        position = duration;
+        playing = false;
+        post(EVENT_END, 0, 0, null);
+    };
 
     @Implementation
     protected static void native_init(boolean debug, String dir, String[] str, Object obj) {
@@ -61,6 +70,7 @@ public class ShadowEnhanceVideoEditor {
     protected void native_release() {
         media.clear();
         playing = false;
+        clock.removeCallbacks(end);
         ReflectionHelpers.setField(EnhanceVideoEditor.class, real, "m_lNativeContext", 0L);
     }
 
@@ -68,6 +78,7 @@ public class ShadowEnhanceVideoEditor {
     protected void native_reset() {
         media.clear();
         playing = false;
+        clock.removeCallbacks(end);
         position = 0;
         duration = 0;
     }
@@ -111,7 +122,7 @@ public class ShadowEnhanceVideoEditor {
         }
         duration = end > 0 ? end : sum;
         position = Math.min(position, duration);
-        post(EVENT_READY, 0, 0, null);
+        post(EVENT_PREPARED, 0, 0, null);
     }
 
     @Implementation
@@ -126,25 +137,32 @@ public class ShadowEnhanceVideoEditor {
         }
         startedAt = SystemClock.uptimeMillis();
         playing = true;
-        post(EVENT_START, 0, 0, null);
+        clock.removeCallbacks(end);
+        clock.postDelayed(end, duration - position);
     }
 
     @Implementation
     protected void native_pause() {
         position = native_getCurrentPosition();
         playing = false;
+        clock.removeCallbacks(end);
     }
 
     @Implementation
     protected void native_stop() {
         playing = false;
         position = 0;
+        clock.removeCallbacks(end);
     }
 
     @Implementation
     protected void native_seekTo(int timestamp, int flags) {
         position = Math.max(0, Math.min(timestamp, duration));
         startedAt = SystemClock.uptimeMillis();
+        if (playing) {
+            clock.removeCallbacks(end);
+            clock.postDelayed(end, duration - position);
+        }
         post(EVENT_SEEK, position, 0, null);
     }
 

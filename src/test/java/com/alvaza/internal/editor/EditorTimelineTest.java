@@ -55,10 +55,10 @@ public class EditorTimelineTest {
     }
 
     @Test
-    public void buildPlayPauseSeek() {
+    public void buildPlayPauseSeekToTheEnd() {
         List<String> events = new ArrayList<>();
-        editor.setReadyListener(e -> events.add("ready"));
-        editor.setStartListener(e -> events.add("start"));
+        editor.setStartListener(e -> events.add("prepared"));
+        editor.setReadyListener(e -> events.add("end"));
         editor.setSeekListener((e, position) -> events.add("seek " + position));
 
         assertTrue(editor.build());
@@ -76,7 +76,12 @@ public class EditorTimelineTest {
         editor.seekTo(9000, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7000, editor.getCurrentPosition());
-        assertEquals(List.of("ready", "start", "seek 7000"), events);
+
+        editor.seekTo(6000, 0);
+        editor.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(7000, editor.getCurrentPosition());
+        assertEquals(List.of("prepared", "seek 7000", "seek 6000", "end"), events);
     }
 
     @Test
