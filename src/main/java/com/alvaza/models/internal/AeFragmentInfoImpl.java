@@ -67,7 +67,7 @@ public class AeFragmentInfoImpl implements AEFragmentInfo {
             int count = editableLayers.size();
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
-                    LayerInfoImpl layerCopy = editableLayers.get(i).duplicate();
+                    LayerInfoImpl layerCopy = editableLayers.get(i).copyInfo();
                     aeFragmentInfo.editableLayers.add(layerCopy);
                 }
             }
@@ -77,7 +77,7 @@ public class AeFragmentInfoImpl implements AEFragmentInfo {
             int count = noneEditLayers.size();
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
-                    LayerInfoImpl layerCopy = noneEditLayers.get(i).duplicate();
+                    LayerInfoImpl layerCopy = noneEditLayers.get(i).copyInfo();
                     aeFragmentInfo.noneEditLayers.add(layerCopy);
                 }
             }

@@ -88,7 +88,7 @@ public class ExtScene implements Parcelable {
             }
             Rect rect = new Rect(surfaceRect);
             fmo = ImageObjectBinder.createImageObject(hasMirror, mBgMediaObject, rect, surfaceRect, 2, true);
-            fmo.setShowRect(ShowRectCalculator.calculate(hasMirror, mBgMediaObject, fmo, mode == PermutationMode.COMBINATION_MODE, rect, surfaceRect).getRectF());
+            fmo.setShowRect(ShowRectCalculator.calculate(hasMirror, mBgMediaObject, fmo, mode == PermutationMode.COMBINATION_MODE, rect, surfaceRect).getRect());
             MirrorHelper.applyFlip(fmo, mBgMediaObject);
             fmo.setAnimType(VisualM.AnimationType2.STATIC);
             fmo.setBackgroundVisible(mBgMediaObject.isBackgroundVisiable());
