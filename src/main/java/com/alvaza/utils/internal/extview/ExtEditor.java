@@ -31,7 +31,7 @@ public class ExtEditor extends ExtEditorBase {
 
     public void removeGroup(MGroup group) {
         if (this.playbackView != null && group != null) {
-            this.playbackView.removeGroup(group, true);
+            this.playbackView.bindVisual(group, true);
         }
     }
 
@@ -70,7 +70,7 @@ public class ExtEditor extends ExtEditorBase {
         if (this.playbackView != null && this.customDraw != null && group != null) {
             group.setPositionLocked(true);
             group.setSizeLocked(true);
-            this.playbackView.addGroup(group, customDraw, false, true);
+            this.playbackView.bindVisual(group, customDraw, false, true);
         }
     }
 

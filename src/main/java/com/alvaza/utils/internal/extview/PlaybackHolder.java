@@ -71,7 +71,24 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
 
     @Override
     public boolean updateVisual(VisualM root, boolean autoPlay) {
-        return view.bindVisual(root, autoPlay);
+        return view.bindVisual(root, null, false, autoPlay);
+    }
+
+    /**
+     * Puts the item into the playback after the anchor visual.
+     */
+    @Override
+    public boolean onReplace(VisualM item, VisualM anchor, boolean silent, boolean autoApply) {
+        return view.bindVisual(item, anchor, silent, autoApply);
+    }
+
+    /**
+     * Takes the item out of the playback (the binders call this to unbind a visual, as
+     * VisualGroupListener takes it out of its group).
+     */
+    @Override
+    public boolean onAdd(VisualM item, boolean autoApply) {
+        return view.bindVisual(item, autoApply);
     }
 
     @Override
