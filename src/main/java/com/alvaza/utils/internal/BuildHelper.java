@@ -443,9 +443,9 @@ public class BuildHelper
             // For reversed media the image angle is zeroed and the group's angle is left unset.
             // Otherwise the rotation sits on the group.
             if (mediaObject.getInternalObj().isReversed())
-                imageObject.setAngle(0);
+                imageObject.setRotation(0);
             else
-                pasterVisual.setAngle(mediaObject.getShowAngle());
+                pasterVisual.setShowAngle(mediaObject.getShowAngle());
             pasterVisual.addChild(imageObject);
             // The explicit range is used only when from < to. Otherwise the media runs from 0 for
             // its duration.

@@ -36,9 +36,9 @@ public class CaptionSegmentBuilder {
 
     private SEO newSeo(CaptionLiteObject caption) {
         SEO seo = SeoUtils.createSeo(caption);
-        seo.setAngle(caption.getAngle());
+        seo.setRotation(caption.getAngle());
         seo.setEnabled(true);
-        seo.setAnimationType(VisualM.AnimationType.MOVE);
+        seo.setAnimType(VisualM.AnimationType2.MOVE);
         return seo;
     }
 
@@ -158,13 +158,13 @@ public class CaptionSegmentBuilder {
                     String s = (String) tag;
                     if (TextUtils.equals(s, TAG_INTRO)) {
                         applyAnimationGeometry(captionAnimation.getAnimationType(), true, baseRect, captionAnimation, seoItem);
-                        seoItem.setAngle(parent.getAngle());
+                        seoItem.setRotation(parent.getAngle());
                         seoItem.setAnchored(isAlignMode);
                     } else if (TextUtils.equals(s, TAG_CENTER)) {
                         applyBase(seoItem, parent, isAlignMode);
                     } else if (TextUtils.equals(s, TAG_OUTRO)) {
                         applyAnimationGeometry(captionAnimation.getAnimationTypeOut(), false, baseRect, captionAnimation, seoItem);
-                        seoItem.setAngle(parent.getAngle());
+                        seoItem.setRotation(parent.getAngle());
                         seoItem.setAnchored(isAlignMode);
                     }
                 } else {
@@ -199,7 +199,7 @@ public class CaptionSegmentBuilder {
         } else if (type == CaptionAnimationType.MO_ANIMATION_TYPE_EXPAND) {
             // The expand is anchored on the left. The flag is true for the outro only.
             LayoutRule.DirectionalLayoutRule layoutRule = new LayoutRule.DirectionalLayoutRule(LayoutRule.Anchor.LEFT, !isIntro);
-            seoItem.setAnimationType(VisualM.AnimationType.EXPAND, layoutRule);
+            seoItem.setAnimType(VisualM.AnimationType2.EXPAND, layoutRule);
             seoItem.setRects(base, base);
         } else if (type == CaptionAnimationType.MO_ANIMATION_TYPE_FADE) {
             seoItem.setRects(base, base);
@@ -219,7 +219,7 @@ public class CaptionSegmentBuilder {
             RectF canvasRect = toCanvasRect(showRectF);
             SeoUtils.applyAlpha(item, alpha);
             item.setRects(canvasRect, canvasRect);
-            item.setAngle(angle);
+            item.setRotation(angle);
             item.setDelay(0L);
         }
     }
@@ -227,7 +227,7 @@ public class CaptionSegmentBuilder {
     private void applyBase(SEO seoItem, CaptionLiteObject caption, boolean isAlignMode) {
         RectF canvasRect = toCanvasRect(caption.getShowRectF());
         seoItem.setRects(canvasRect, canvasRect);
-        seoItem.setAngle(caption.getAngle());
+        seoItem.setRotation(caption.getAngle());
         SeoUtils.applyAlpha(seoItem, caption.getAlpha());
         seoItem.setAnchored(isAlignMode);
     }

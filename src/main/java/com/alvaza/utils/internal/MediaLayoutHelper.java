@@ -286,7 +286,7 @@ public class MediaLayoutHelper {
         if (!imageObject.isClipLocked()) {
             imageObject.setClipRect(clipResult);
         }
-        imageObject.setAngle(mediaObject.getAngleInternal());
+        imageObject.setRotation(mediaObject.getAngleInternal());
         // Show angle and mirroring apply only outside preview.
         if (!isPreview) {
             imageObject.setShowAngle(mediaObject.getShowAngle());

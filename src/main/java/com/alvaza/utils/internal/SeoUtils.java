@@ -229,7 +229,7 @@ public class SeoUtils {
         if (!captionLiteObject.getNinePatchRectF().isEmpty()) {
             // When the rect is non-empty, the size array needs at least two entries.
             int[] ss = captionLiteObject.getNinePatchSize();
-            seoItem1.setNinePatch(captionLiteObject.getNinePatchRectF(), ss[0], ss[1]);
+            seoItem1.setBorderArea(captionLiteObject.getNinePatchRectF(), ss[0], ss[1]);
         }
         int duration1 = seoItem1.getDuration() - seoItem1.getTimelineStart();
 
