@@ -764,6 +764,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
         } else {
             Log.e("AlvaZa(VirtualVideo)", "Export auth failed,result:" + t);
+            releaseExportEditor();
             if (listener != null)
                 listener.onExportEnd(-401, t, "AlvaZa auth faild");
         }
