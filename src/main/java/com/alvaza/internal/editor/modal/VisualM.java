@@ -450,6 +450,24 @@ public abstract class VisualM extends M implements Timeable,
         native_setData(34, flags);
     }
 
+    public void setFitToRegion(boolean fit) {
+        switchFlag(1L << 41, fit);
+    }
+
+    /**
+     * Fade in and out (ms), attribute 38.
+     */
+    public void setFadeTimes(int fadeIn, int fadeOut) {
+        native_setData(38, (long) fadeOut << 32 | fadeIn);
+    }
+
+    /**
+     * How many times a frame sequence repeats, attribute 39.
+     */
+    public void setRepeatCount(int count) {
+        native_setData(39, count);
+    }
+
     /**
      * Where the visual shows in the view (pixels).
      */
@@ -626,7 +644,7 @@ public abstract class VisualM extends M implements Timeable,
      * Returns -4 without touching native data when either object is in a group; the wrapper is
      * recycled on that path too. A null target is sent as handle 0.
      */
-    public int orderBy(VisualM target, boolean firstFlag, boolean secondFlag) {
+    public int setInsertAt(VisualM target, boolean firstFlag, boolean secondFlag) {
         ParcelWrapper pw = ParcelWrapper.obtain();
         try {
             if (target != null && target.getGroup() != null || getGroup() != null) {
