@@ -295,14 +295,14 @@ public class MediaRefreshUtils {
 		if (null != mediaResult) {
 			if (mediaResult.isChanged()) {
 				if (anchor != null) {
-					MediaUtils.setOpacity(anchor, 1);
+					MediaUtils.applyAlpha(anchor, 1);
 				} else if (refreshMedias != null) {
 					for (ImageObject imageObj : refreshMedias) {
-						MediaUtils.setOpacity(imageObj, 1);
+						MediaUtils.applyAlpha(imageObj, 1);
 					}
 				}
 				if (group != null) {
-					MediaUtils.setOpacity(group, 1);
+					MediaUtils.applyAlpha(group, 1);
 				}
 			} else {
 				if (group != null) {
