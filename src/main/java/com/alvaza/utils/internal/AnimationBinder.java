@@ -127,7 +127,7 @@ public class AnimationBinder {
                         .getBindedImageObject();
                 if (imageObject != null) {
                     mask.setGrayMedia(true);
-                    imageObject.setChanged(true);
+                    imageObject.setDirty(true);
                     if (mask.isLegacyMode()) {
                         imageObject.setMaskSource(
                                 mask.getMediaPath(),
@@ -145,7 +145,7 @@ public class AnimationBinder {
                 // Without a file, a positive mask id becomes an effect mask: any source is cleared
                 // and its params are appended.
                 if (mask.getMaskId() > 0) {// 蒙版特效
-                    visualM.setChanged(true);
+                    visualM.setDirty(true);
                     mediaObject.setBlendEnabled(true);
                     VisualM imageObject = mediaObject
                             .getBindedImageObject();

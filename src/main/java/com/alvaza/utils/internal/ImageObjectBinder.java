@@ -51,7 +51,7 @@ public class ImageObjectBinder {
             videoObject.setSpeedCurve(object.getSpeedCurvePoints());
         }else{
 
-            imgObj.setSpeed(object.getSpeed());
+            imgObj.applySpeed(object.getSpeed());
         }
 
         // Trim applies only when start is before end, so equal or inverted trims keep the built
@@ -103,7 +103,7 @@ public class ImageObjectBinder {
             ((MGroup) visualM).setKeyFrames((List<VisualM.KeyFrame>) null);
         }
         visualM.clearAnimations();
-        visualM.setChanged(true);
+        visualM.setDirty(true);
         if (isResetAnim) {
             AnimationGroup animationGroup = groupList.get(0);
             List<AnimationObject> animObjectList = animationGroup.getAnimationObjectList();
@@ -201,7 +201,7 @@ public class ImageObjectBinder {
                 MiscUtils.s2ms(data.getAtTime()), AnimationBinder.scaleRect(
                 data.getRectPosition(), outputSize),
                 data.getRotate());
-        keyFrame.setAlpha(MediaUtils.alphaToTransparency(data.getAlpha()));
+        keyFrame.setTransparency(MediaUtils.alphaToTransparency(data.getAlpha()));
         return keyFrame;
     }
 
@@ -212,7 +212,7 @@ public class ImageObjectBinder {
                 MiscUtils.s2ms(data.getAtTime()), new Quad2(
                 copyPoint(data.getLt()), copyPoint(data.getRt()),
                 copyPoint(data.getLb()), copyPoint(data.getRb())));
-        keyFrame.setAlpha(MediaUtils.alphaToTransparency(data.getAlpha()));
+        keyFrame.setTransparency(MediaUtils.alphaToTransparency(data.getAlpha()));
         return keyFrame;
     }
 }

@@ -84,7 +84,7 @@ public class SeoUtils {
             for (int i = 0, size = audioList.size(); i < size; i++) {
                 Music music = audioList.get(i);
                 try {
-                    AudioObject audioObject = MusicAudioObjectFactory.create(music);
+                    AudioObject audioObject = MusicAudioObjectFactory.createAudioObject(music);
                     if (audioObject != null) {
                         // Each audio object spans the caption's own timeline range.
                         audioObject.setTimelinePosition(MiscUtils.s2ms(captionLiteObject.getTimelineStart()), MiscUtils.s2ms(captionLiteObject.getTimelineEnd()));
@@ -278,7 +278,7 @@ public class SeoUtils {
                                 scalePoint(object.getRectPosition(), size),
                                 object.getRotate());
                         // Same inverse alpha mapping as applyAlpha.
-                        frame.setAlpha((int) (100 * (1 - object.getAlpha())));
+                        frame.setTransparency((int) (100 * (1 - object.getAlpha())));
 
                         keyFrameList.add(frame);
 
