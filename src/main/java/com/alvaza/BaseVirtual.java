@@ -645,12 +645,12 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 mediaObject.setClearImageDefaultAnimation(true);
                 Rect renderRect = new Rect(0, 0, outSize.width, outSize.height);
                 VisualM visualM = ImageObjectBinder.createImageObject(false, mediaObject, renderRect, new Rect(renderRect), 0, false);
-                RectF show = new RectF();
+                Rect show = new Rect();
                 // The show rect is grown to keep the image's aspect while filling outSize. A
                 // failure to create the media is printed, not thrown.
                 MiscUtils.fixShowRectByExpanding(((float) visualM.getWidth()) / (float) visualM.getHeight(), outSize.width, outSize.height, show);
                 visualM.setShowRect(show);
-                visualM.setBackgroundHolder(true);
+                visualM.setBackgroundVisible(true);
                 boundView.getExtVirtualView().addPending(visualM);
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
