@@ -18,7 +18,7 @@ import com.alvaza.exception.InvalidStateException;
 import com.alvaza.exception.SnapshotOnMainThreadException;
 import com.alvaza.graphics.Canvas;
 import com.alvaza.graphics.Paint;
-import com.alvaza.internal.editor.BaseEditor;
+import com.alvaza.internal.editor.TimelineEditor;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.AudioObject;
@@ -58,7 +58,7 @@ import com.alvaza.models.caption.CaptionObject;
 import com.alvaza.models.internal.AeFragTimeLineInfo;
 import com.alvaza.models.internal.BaseObject;
 import com.alvaza.models.internal.EffectResource;
-import com.alvaza.models.internal.InternalAEFragmentInfo;
+import com.alvaza.models.internal.AeFragmentInfoImpl;
 import com.alvaza.models.internal.MusicFilterParams;
 import com.alvaza.models.internal.TimelineItem;
 import com.alvaza.utils.Log;
@@ -432,7 +432,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (this.mvId != 0) {
             if (exportController.loadFragment(view.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
                 @Override
-                public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
+                public void onLoaded(AeFragmentInfoImpl aeFragmentInfo) {
                     float aspectRatio = 0;
                     if (aeFragmentInfo != null)
                         aspectRatio = aeFragmentInfo.getAspectRatio();
@@ -505,7 +505,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         videoView.attach(extEditor);
         if (exportController.loadFragment(videoView.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
             @Override
-            public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
+            public void onLoaded(AeFragmentInfoImpl aeFragmentInfo) {
                 VirtualVideo video = VirtualVideo.this;
                 video.boundView.setPreviewFrameRate(getExportController(video).getFps());
                 if (aeFragmentInfo != null) {
@@ -752,7 +752,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             // callback after the template has been added as an all-scene, export-only fragment.
             if (exportController.loadFragment(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
                 @Override
-                public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
+                public void onLoaded(AeFragmentInfoImpl aeFragmentInfo) {
                     if (aeFragmentInfo != null) {
                         aeFragmentInfo.setUseAllScene(true);
                         addAeFragment(VirtualVideo.this, aeFragmentInfo, 0, 0, true);
@@ -1629,7 +1629,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // A template load is only attempted for key-frame snapshots.
         if (keyFrame && !exportController.loadFragment(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
             @Override
-            public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
+            public void onLoaded(AeFragmentInfoImpl aeFragmentInfo) {
                 if (aeFragmentInfo != null) {
                     aeFragmentInfo.setUseAllScene(true);
                     addAeFragment(VirtualVideo.this, aeFragmentInfo, 0, 0, true);
@@ -1864,7 +1864,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         EditorUtils2.applyWatermark(watermark, exportEditor, previewSize, extEditor.getScenes(), false);
     }
 
-    private void applyTrailer(BaseEditor editor) {
+    private void applyTrailer(TimelineEditor editor) {
         EditorUtils2.applyTrailer(editor, trailer);
     }
 
@@ -2125,11 +2125,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         this.previewMode = previewMode;
         this.visualList.clear();
         pendingModels.clear();
-        BaseEditor editor = null;
+        TimelineEditor editor = null;
         if (view instanceof VirtualVideoView) {
             editor = ((VirtualVideoView) view).getInternalView();
         } else if (view instanceof EnhanceVideoEditor) {
-            editor = (BaseEditor) view;
+            editor = (TimelineEditor) view;
         }
         // A fresh collector is created on every call and kept in the public helper field.
         helper = new BuildHelper(previewSize, exportAspectRatio, hwEncoderEnabled, exportDurationMs, exportController, endEffects, extEditor);
@@ -2157,9 +2157,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     private VirtualVideo addFragment(AEFragmentInfo aeFragmentInfo, float from, boolean justExport) {
-        // Fragments are stored as wrapped timeline entries. Only InternalAEFragmentInfo instances
+        // Fragments are stored as wrapped timeline entries. Only AeFragmentInfoImpl instances
         // can be passed, because of the cast.
-        aeFragments.add(new AeFragTimeLineInfo((InternalAEFragmentInfo) aeFragmentInfo, from, aeFragmentInfo.getTrimStart(), aeFragmentInfo.getTrimEnd(), justExport));
+        aeFragments.add(new AeFragTimeLineInfo((AeFragmentInfoImpl) aeFragmentInfo, from, aeFragmentInfo.getTrimStart(), aeFragmentInfo.getTrimEnd(), justExport));
         // An all-scene fragment added by the caller clears mvId. Export-only ones added from a
         // load callback keep it.
         if (aeFragmentInfo.isUseAllScene()) {
