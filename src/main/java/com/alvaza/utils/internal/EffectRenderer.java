@@ -185,7 +185,7 @@ public class EffectRenderer {
                     applySeoList(entry.getValue());
                 }
             } else if (info instanceof CaptionExtObject) {
-                applyLabels(((CaptionExtObject) info).getBindInternalObject());
+                applyCaptionSeo(((CaptionExtObject) info).getBindInternalObject());
             } else if (info instanceof DewatermarkObject) {
                 Object dewatermarkObject = info.getBindObject();
                 // A dewatermark binds either a blend or an animation. Any other bound object is

@@ -41,7 +41,7 @@ public class VideoExportHelper {
                     imageObject.setClipRange(MiscUtils.s2ms(media.getTrimStart()), MiscUtils.s2ms(media.getTrimEnd()));
                 }
             } else {
-                imageObject.setSpeed(media.getSpeed());
+                imageObject.applySpeed(media.getSpeed());
             }
         }
 
@@ -52,7 +52,7 @@ public class VideoExportHelper {
         // Output video and audio settings come from the source file's own media info.
         VirtualVideo.getMediaInfo(imageObject.getPath(), config);
 
-        editor.startExport(dstPath, config.getVideoConfiguration(), config.getAudioConfiguration(), new EnhanceVideoEditor.ExportCallback() {
+        editor.exportVideo(dstPath, config.getVideoConfiguration(), config.getAudioConfiguration(), new EnhanceVideoEditor.ExportCallback() {
 
             private boolean cancelled;
 
