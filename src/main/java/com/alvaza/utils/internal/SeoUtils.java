@@ -84,7 +84,7 @@ public class SeoUtils {
             for (int i = 0, size = audioList.size(); i < size; i++) {
                 Music music = audioList.get(i);
                 try {
-                    AudioObject audioObject = MusicAudioObjectFactory.create(music);
+                    AudioObject audioObject = MusicAudioObjectFactory.createAudioObject(music);
                     if (audioObject != null) {
                         // Each audio object spans the caption's own timeline range.
                         audioObject.setTimelinePosition(MiscUtils.s2ms(captionLiteObject.getTimelineStart()), MiscUtils.s2ms(captionLiteObject.getTimelineEnd()));
@@ -229,7 +229,7 @@ public class SeoUtils {
         if (!captionLiteObject.getNinePatchRectF().isEmpty()) {
             // When the rect is non-empty, the size array needs at least two entries.
             int[] ss = captionLiteObject.getNinePatchSize();
-            seoItem1.setNinePatch(captionLiteObject.getNinePatchRectF(), ss[0], ss[1]);
+            seoItem1.setBorderArea(captionLiteObject.getNinePatchRectF(), ss[0], ss[1]);
         }
         int duration1 = seoItem1.getDuration() - seoItem1.getTimelineStart();
 
@@ -278,7 +278,7 @@ public class SeoUtils {
                                 scalePoint(object.getRectPosition(), size),
                                 object.getRotate());
                         // Same inverse alpha mapping as applyAlpha.
-                        frame.setAlpha((int) (100 * (1 - object.getAlpha())));
+                        frame.setTransparency((int) (100 * (1 - object.getAlpha())));
 
                         keyFrameList.add(frame);
 
