@@ -30,6 +30,6 @@ class BlendEffectManager extends RecorderResourceManager<BlendEffectObject, Blen
     }
 
     public boolean isEmpty() {
-        return checkEmpty();
+        return !hasResources();
     }
 }

@@ -25,7 +25,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
         frame = AnimationEffectsMedia.create(getFilterId(), effectParams, recorderPreviewUtil);
         // Starts invalid, so nothing is drawn until updateTime() finds the clock inside the range.
         frame.setValid(false);
-        recorderPreviewUtil.addFrame(frame);
+        recorderPreviewUtil.addBeforeImageLayer(frame);
     }
 
     private VisualM.EffectParams buildVisualConfig() {

@@ -33,6 +33,6 @@ public class MediaObjectManager extends
     }
 
     public boolean isEmpty() {
-        return checkEmpty();
+        return !hasResources();
     }
 }

@@ -148,7 +148,7 @@ class MediaRecordSource implements RecorderResource {
                     // plus 200 ms.
                     if (force && !player.isPendingPause()) {
                         if (RecorderCore.isRecording()) {
-                            if (previewUtil != null && previewUtil.getRecordTime() > player.getDuration() + 200) {
+                            if (previewUtil != null && previewUtil.getCurrentTime() > player.getDuration() + 200) {
                                 player.pause();
                             }
                         } else {

@@ -65,7 +65,7 @@ class ParticleEffectManager implements RecordTimeListener {
      * code is already registered, the existing object is returned.
      */
     public RecorderParticleEffectCtrl addParticle(Particle particle) {
-        RecorderVideoConfig config = previewUtil.getVideoConfig();
+        RecorderVideoConfig config = previewUtil.videoConfig();
         particle.recycle();
         ParticleEffect effect = particle.getEffect();
         effect.setSize(config.getVideoWidth(), config.getVideoHeight());

@@ -389,12 +389,12 @@ class RecordMediaPlayer {
 		// in every other case, including when no frame source is set.
 		if (frameSource != null)
 			if (request) {
-				Object out = previewUtil.getOutputTarget(frameSource);
+				Object out = previewUtil.queryLayer(frameSource);
 				if (out instanceof SurfaceSource)
 					return new Surface(((SurfaceSource) out).getSurface());
 				if (out instanceof SurfaceTexture)
 					return new Surface((SurfaceTexture) out);
-			} else if (previewUtil.isFrameReady(frameSource))
+			} else if (previewUtil.attachLayer(frameSource))
 				return true;
 		return null;
 	}

@@ -198,7 +198,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public void initPreview() {
-        previewUtil.init(getContext());
+        previewUtil.setWatermark(getContext());
     }
 
     private synchronized void openCamera() {
@@ -240,7 +240,7 @@ class RecorderPreviewView extends GL2ViewBase
                 // A recording that was requested before the camera was ready starts here, once
                 // frames can flow.
                 if (recordPending) startAudio();
-                previewUtil.setCamera(cameraId, cameraMedia);
+                previewUtil.configureCamera(cameraId, cameraMedia);
                 String summary = String.format(Locale.getDefault(),
                         "Use camera %d ,facing front:%s", cameraIndex, isFrontFacing());
                 // The start event is sent only on the first open after a successful surface
@@ -619,12 +619,12 @@ class RecorderPreviewView extends GL2ViewBase
                 break;
             case MSG_SET_RECORDING:
                 if (previewUtil != null) {
-                    previewUtil.setRecording(msg.arg1 == 1);
+                    previewUtil.setSimulating(msg.arg1 == 1);
                 }
                 break;
             case MSG_REFRESH:
                 if (previewUtil != null) {
-                    previewUtil.refreshFrame();
+                    previewUtil.updateFrame();
                 }
                 break;
             case MSG_PAUSE_LAYERS:
@@ -722,7 +722,7 @@ class RecorderPreviewView extends GL2ViewBase
             public void onCreated(SurfaceRenderer renderer) {
                 // Must run inside this callback on the GL thread, because eglGetCurrentContext
                 // returns the context that is current on the calling thread.
-                surfaceTexture = previewUtil.getSurfaceTexture();
+                surfaceTexture = previewUtil.getPreviewTexture();
                 int status = (surfaceTexture != null) ? 1 : -6;
                 if (status == 1) {
                     if (!getConfig().isEnableSimulateRecord() && recorder != null) {
@@ -739,7 +739,7 @@ class RecorderPreviewView extends GL2ViewBase
                 // again.
                 started = false;
                 startPending = false;
-                previewUtil.setSurfaceSize(width, height);
+                previewUtil.setPreviewSize(width, height);
                 LogUtil.i(TAG, String.format("onInitializing size:(%d,%d)", width, height));
             }
 
@@ -880,7 +880,7 @@ class RecorderPreviewView extends GL2ViewBase
                     }
                     fillFrame(frameHolder, matrix, inTex, texType);
                     long o = RecorderManager.getInstance().getExtraDrawFrameListener().onDrawFrame(frameHolder,
-                            previewUtil.getRotation(), null);
+                            previewUtil.getOrientation(), null);
                     // If the listener returns a texture other than the input, glFinish makes sure
                     // its drawing has completed before the renderer samples it.
                     if (o > 0 && o != inTex) {
@@ -1145,7 +1145,7 @@ class RecorderPreviewView extends GL2ViewBase
     public boolean isRecording() {
         RecorderPreviewUtil util = this.previewUtil;
         if (util != null) {
-            return util.isRecording();
+            return util.isActive();
         }
         return false;
     }
@@ -1338,7 +1338,7 @@ class RecorderPreviewView extends GL2ViewBase
             suspended = false;
             handler.removeMessages(MSG_UPDATE_FRAME);
             frameDelay = 100;
-            RecorderAEFragmentCtrl c = previewUtil.getAELayer().addAEFragment(getContext(), info, params);
+            RecorderAEFragmentCtrl c = previewUtil.getImageMedia().addFragment(getContext(), info, params);
             // Duration in seconds is converted to milliseconds. For example, 2.5 becomes 2500.
             previewUtil.setDuration((int) (info.getDuration() * 1000));
             return c;
@@ -1348,19 +1348,19 @@ class RecorderPreviewView extends GL2ViewBase
 
     public synchronized boolean setAEFragment(AEFragmentInfo info) {
         if (previewUtil != null && started)
-            return previewUtil.getAELayer().setAEFragment(info);
+            return previewUtil.getImageMedia().removeFragment(info);
         return false;
     }
 
     public boolean setEffect(EffectInfo info) {
         if (previewUtil != null && started)
-            return previewUtil.getEffectLayer().setEffect(info);
+            return previewUtil.getPreviewLayer().removeEffect(info);
         return false;
     }
 
     public RecorderFilterEffectCtrl addEffect(EffectInfo info, int layer) {
         if (previewUtil != null && started)
-            return previewUtil.getEffectLayer().addEffect(info, layer);
+            return previewUtil.getPreviewLayer().addEffect(info, layer);
         return null;
     }
 
@@ -1369,20 +1369,20 @@ class RecorderPreviewView extends GL2ViewBase
             suspended = false;
             handler.removeMessages(MSG_UPDATE_FRAME);
             frameDelay = 100;
-            return previewUtil.getRecordLayer().addBlendEffect(blendEffectObject);
+            return previewUtil.getBlendLayer().obtain(blendEffectObject);
         }
         return null;
     }
 
     public boolean setBlendEffect(BlendEffectObject blendEffectObject) {
         if (previewUtil != null && started)
-            return previewUtil.getRecordLayer().setBlendEffect(blendEffectObject);
+            return previewUtil.getBlendLayer().containsEffect(blendEffectObject);
         return false;
     }
 
     public boolean setMediaObject(MediaObject mediaObject) {
         if (previewUtil != null && started)
-            return previewUtil.getBreakLayer().setMediaObject(mediaObject);
+            return previewUtil.getBreakLayer().removeObject(mediaObject);
         return false;
     }
 
@@ -1391,7 +1391,7 @@ class RecorderPreviewView extends GL2ViewBase
             suspended = false;
             handler.removeMessages(MSG_UPDATE_FRAME);
             frameDelay = 100;
-            return previewUtil.getBreakLayer().addMediaObject(mediaObject, cur);
+            return previewUtil.getBreakLayer().obtain(mediaObject, cur);
         }
         return null;
     }
@@ -1466,11 +1466,11 @@ class RecorderPreviewView extends GL2ViewBase
                     @Override
                     public void run() {
                         int degree = CameraUtils2.getDisplayOrientation(getContext(), cameraIndex);
-                        previewUtil.setCamera(degree, cameraMedia);
+                        previewUtil.configureCamera(degree, cameraMedia);
                     }
                 });
             }
-            return previewUtil.getAELayer().finish();
+            return previewUtil.getImageMedia().clearFragments();
         }
         return false;
     }

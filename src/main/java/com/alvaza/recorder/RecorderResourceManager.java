@@ -59,7 +59,7 @@ abstract class RecorderResourceManager<T, TEX extends RecorderResource.ResourceH
      * Returns the stored controller for this input's hash code, or creates and stores one. Returns
      * null for a null input, or when create throws IOException; nothing is stored then.
      */
-    public synchronized CTRL getOrCreate(T resource) {
+    public synchronized CTRL obtain(T resource) {
         if (resource == null) {
             return null;
         }
