@@ -38,7 +38,7 @@ class BlendEffectObjectEx extends BlendEffectObject implements RecorderBlendEffe
                 chromaSize = 0;
                 break;
         }
-        Frame frame = Frame.create(chromaSize, blend, getChromaColor(), recorderPreviewUtil);
+        Frame frame = Frame.createBlend(chromaSize, blend, getChromaColor(), recorderPreviewUtil);
         // Type 0 marks a blend source; media objects use 1 or 2.
         source = new MediaRecordSource("RecorderCore(blend)", recorderPreviewUtil, getMediaPath(), frame, 0, blendEffect.isForceSWDecoder());
         // Must follow the source assignment, because the override writes the range to source.

@@ -24,7 +24,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
         VisualM.EffectParams effectParams = buildVisualConfig();
         frame = AnimationEffectsMedia.create(getFilterId(), effectParams, recorderPreviewUtil);
         // Starts invalid, so nothing is drawn until updateTime() finds the clock inside the range.
-        frame.setValid(false);
+        frame.setVisible(false);
         recorderPreviewUtil.addBeforeImageLayer(frame);
     }
 
@@ -75,7 +75,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
     public void reset() {
         currentMs = 0;
         locked = false;
-        frame.setValid(false);
+        frame.setVisible(false);
     }
 
     public void updateTime(long ms) {
@@ -85,7 +85,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
         // locked effect still stops past endMs. A 0 to 0 range counts as always active.
         if (visible && (currentMs >= startMs && ms < endMs || startMs == endMs && startMs == 0)) {
             if (!frame.isValid()) {
-                frame.setValid(true);
+                frame.setVisible(true);
                 updateFromEffect(this);
             }
             // e.g. start 1000, end 3000 and current 2000 give progress 0.5. A zero-length range
@@ -97,7 +97,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
             } else {
                 frame.setProgress(0);
             }
-        } else if (frame.isValid()) frame.setValid(false);
+        } else if (frame.isValid()) frame.setVisible(false);
     }
 
     public void updateFromEffect(EffectInfo effect) {

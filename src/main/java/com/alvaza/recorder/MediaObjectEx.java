@@ -14,7 +14,7 @@ class MediaObjectEx extends MediaObject implements RecorderMediaObjectCtrl, Reco
     public MediaObjectEx(RecorderPreviewUtil recorderPreviewUtil, MediaObject mediaObject, boolean background) throws IOException {
         super(mediaObject);
         this.background = background;
-        Frame frame = Frame.create(mediaObject.getWidth(), mediaObject.getHeight(), recorderPreviewUtil);
+        Frame frame = Frame.createImage(mediaObject.getWidth(), mediaObject.getHeight(), recorderPreviewUtil);
         frame.setClipRect(getClipRect());
         frame.setAngle(getAngle());
         // Type 2 marks a background source and 1 any other; blend sources use 0.

@@ -33,7 +33,7 @@ class MediaRecordSource implements RecorderResource {
         this.previewUtil = previewUtil;
         this.tag = tag;
         this.controller = layer;
-        controller.setValid(false);
+        controller.setVisible(false);
         previewUtil.addLayer(controller, zIndex);
         if (path != null) {
             player = new RecordMediaPlayer(previewUtil);
@@ -60,7 +60,7 @@ class MediaRecordSource implements RecorderResource {
     }
 
     public void resume() {
-        controller.setValid(false);
+        controller.setVisible(false);
         if (player != null && player.isPendingPause()) {
             player.play();
         }
@@ -70,13 +70,13 @@ class MediaRecordSource implements RecorderResource {
     public void setVisibility(boolean visible) {
         this.visible = visible;
         if (!visible) {
-            this.controller.setValid(false);
+            this.controller.setVisible(false);
         }
     }
 
     @Override
     public void reset() {
-        this.controller.setValid(false);
+        this.controller.setVisible(false);
         this.position = 0;
         this.paused = false;
         if (player != null) {
@@ -118,7 +118,7 @@ class MediaRecordSource implements RecorderResource {
         this.position = time;
         if (visible) {
             if (!controller.isValid()) {
-                controller.setValid(true);
+                controller.setVisible(true);
                 // When the layer first becomes valid, a seek is marked pending. When not
                 // real-time, basePts is set to this time, so elapsed time counts from when the
                 // layer appeared.
@@ -184,7 +184,7 @@ class MediaRecordSource implements RecorderResource {
             player = null;
         }
         controller.removeFromPreview();
-        controller.detachAll();
+        controller.detach();
     }
 
     @Override

@@ -25,7 +25,7 @@ class RecorderParticleEffectObject implements RecorderParticleEffectCtrl {
     public RecorderParticleEffectObject(RecorderPreviewUtil previewUtil, ParticleEffect effect, Particle particle) throws IOException {
         this.effect = effect;
         this.particle = particle;
-        this.frame = Frame.create(effect, previewUtil);
+        this.frame = Frame.createParticle(effect, previewUtil);
         previewUtil.addLayer(this.frame, 0);
     }
 
@@ -58,7 +58,7 @@ class RecorderParticleEffectObject implements RecorderParticleEffectCtrl {
     public void reset() {
         this.currentTime = 0;
         this.paused = false;
-        this.frame.setValid(false);
+        this.frame.setVisible(false);
     }
 
     /**
@@ -85,7 +85,7 @@ class RecorderParticleEffectObject implements RecorderParticleEffectCtrl {
         }
         if (visible) {
             if (!frame.isValid()) {
-                frame.setValid(true);
+                frame.setVisible(true);
             }
             long current = currentTime - startTime;
             long total = endTime - startTime;
@@ -95,7 +95,7 @@ class RecorderParticleEffectObject implements RecorderParticleEffectCtrl {
                 frame.setProgress(0.f);
             }
         } else if (frame.isValid()) {
-            frame.setValid(false);
+            frame.setVisible(false);
         }
     }
 }

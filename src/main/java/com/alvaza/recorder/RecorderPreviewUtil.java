@@ -206,7 +206,7 @@ public class RecorderPreviewUtil {
         previewLayer = new FilterEffectManager(this);
         breakLayer = new MediaObjectManager(this);
         filterLayer = new ParticleEffectManager(this);
-        imageMedia = Frame.create(0, 0, this);
+        imageMedia = Frame.createMedia(0, 0, this);
         // imageMedia goes in first so later before-image inserts have an anchor. The list ends as
         // [beautyFrame, recordLayer, imageMedia].
         addBeforeImageLayer(imageMedia);
@@ -309,7 +309,7 @@ public class RecorderPreviewUtil {
             m_lNativeContext = 0;
         }
         for (Frame frame : layers) {
-            frame.destroy();
+            frame.release();
         }
         layers.clear();
     }
@@ -477,7 +477,7 @@ public class RecorderPreviewUtil {
     public void configureCamera(int cameraId, CameraMedia pip) {
         int pw = videoConfig().getPreviewWidth();
         int ph = videoConfig().getPreviewHeight();
-        beautyFrame.setSize(pw, ph);
+        beautyFrame.setDimensions(pw, ph);
         beautyFrame.setCameraId(cameraId);
         if (videoConfig().isEnableCameraAutoClip()) {
 

@@ -1274,13 +1274,13 @@ class RecorderPreviewView extends GL2ViewBase
 
     public void setBeautyLevel(float level) {
         if (previewUtil != null)
-            previewUtil.getBeautyFrame().setBeautyLevel(level);
+            previewUtil.getBeautyFrame().setBeautyDefault(level);
     }
 
     public void setBeautyEnabled(boolean beautyEnabled) {
         Frame.BeautyFrame f = previewUtil.getBeautyFrame();
         if (f != null)
-            f.setEnabled(beautyEnabled);
+            f.setBeautyEnabled(beautyEnabled);
     }
 
     public void setFilterConfig(VisualFilterConfig config) {
@@ -1312,7 +1312,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public void setPreviewFlags(boolean allowtex, boolean texByVe) {
-        previewUtil.getBeautyFrame().setPreviewFlags(allowtex, texByVe);
+        previewUtil.getBeautyFrame().setFlags(allowtex, texByVe);
     }
 
     public boolean setParticle(Particle particle) {
@@ -1569,7 +1569,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
         }
         LogUtil.i(TAG, "shotPicture: " + width + "*" + height);
-        FilterParam filterParam = previewUtil.getBeautyFrame().getFilterGroup().getParam();
+        FilterParam filterParam = previewUtil.getBeautyFrame().getParams();
         // The camera's own takePicture is used when camera shots are enabled and either a callback
         // is given or no filter is active. Otherwise the frame is taken from the renderer so that
         // filters appear in it.

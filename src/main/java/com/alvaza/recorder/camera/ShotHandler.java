@@ -97,7 +97,7 @@ public class ShotHandler {
         if (!TextUtils.isEmpty(params.path)) {
             applyFaceAdjustments(filterParam, newSrc);
 
-            filterbitmap = applyFilters(context, newSrc, filterParam.getFilters());
+            filterbitmap = applyFilters(context, newSrc, filterParam.toList());
 
         }
 

@@ -13,9 +13,9 @@ public class FilterParam {
     VisualFilterConfig.SkinBeauty skinBeauty;
     VisualFilterConfig.FaceAdjustment faceAdjustment;
     VisualFilterConfig.FaceAdjustmentExtra faceAdjustmentExtra;
-    VisualFilterConfig lookUpFilterConfig;
+    VisualFilterConfig filter;
     List<VisualFilterConfig> toneList;
-    List<VisualFilterConfig> visualFilterConfigs = new ArrayList<>();
+    List<VisualFilterConfig> filters = new ArrayList<>();
 
     public FilterParam() {
     }
@@ -24,7 +24,7 @@ public class FilterParam {
         this.skinBeauty = skinBeauty;
         this.faceAdjustment = faceAdjustment;
         this.faceAdjustmentExtra = faceAdjustmentExtra;
-        this.lookUpFilterConfig = lookUpFilterConfig;
+        this.filter = lookUpFilterConfig;
         this.toneList = toneList;
     }
 
@@ -34,7 +34,7 @@ public class FilterParam {
 
     /**
      * Order: skin beauty, face adjustment, extra, lookup, then tones. Null entries are skipped and
-     * visualFilterConfigs is not included. A new list is built on each call.
+     * filters is not included. A new list is built on each call.
      */
     public List<VisualFilterConfig> toList() {
         List<VisualFilterConfig> list = new ArrayList<>();
@@ -47,8 +47,8 @@ public class FilterParam {
         if (faceAdjustmentExtra != null) {
             list.add(faceAdjustmentExtra);
         }
-        if (lookUpFilterConfig != null) {
-            list.add(lookUpFilterConfig);
+        if (filter != null) {
+            list.add(filter);
         }
         if (toneList != null) {
             list.addAll(toneList);
@@ -58,7 +58,7 @@ public class FilterParam {
     /**
      * Deep-copies each config. Unlike toList, it needs toneList to be non-null, or it throws
      * NullPointerException. Skin beauty is dropped unless isValid. The copy starts with an empty
-     * visualFilterConfigs.
+     * filters.
      */
     public FilterParam copy2() {
         List<VisualFilterConfig> myLookUpList = new ArrayList<>();
@@ -70,7 +70,7 @@ public class FilterParam {
                 skinBeauty != null && skinBeauty.isValid() ? skinBeauty.copy() : null,
                 faceAdjustment != null ? faceAdjustment.copy() : null,
                 faceAdjustmentExtra != null ? faceAdjustmentExtra.copy() : null,
-                lookUpFilterConfig != null ? lookUpFilterConfig.copy() : null,
+                filter != null ? filter.copy() : null,
                 myLookUpList
         );
         return filterParam;
@@ -94,9 +94,9 @@ public class FilterParam {
                 "mSkinBeauty=" + skinBeauty +
                 ", mFaceAdjustment=" + faceAdjustment +
                 ", mFaceAdjustmentExtra=" + faceAdjustmentExtra +
-                ", mLookUpFilterConfig=" + lookUpFilterConfig +
+                ", mLookUpFilterConfig=" + filter +
                 ", mToneList=" + toneList +
-                ", mVisualFilterConfigs=" + visualFilterConfigs +
+                ", mVisualFilterConfigs=" + filters +
                 '}';
     }
 }
