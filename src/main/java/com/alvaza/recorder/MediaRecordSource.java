@@ -41,7 +41,7 @@ class MediaRecordSource implements RecorderResource {
             player.setMuted(!recordBgmEnable);
             player.setFrameSource(controller);
             player.setAutoRepeat(false);
-            player.play();
+            player.start();
         }
     }
 
@@ -62,7 +62,7 @@ class MediaRecordSource implements RecorderResource {
     public void resume() {
         controller.setVisible(false);
         if (player != null && player.isPendingPause()) {
-            player.play();
+            player.start();
         }
     }
 
@@ -138,8 +138,8 @@ class MediaRecordSource implements RecorderResource {
                     if (player.isPending()) {
                         // Seeks only on forced updates or when the player has drifted by 200 ms or
                         // more, which avoids constant small seeks.
-                        if (force || Math.abs(player.getPosition() - pts) >= 200) {
-                            Logger2.debug(tag, "Player seek, current:" + player.getPosition() + ", update pts:" + pts + ",speed:" + player.getSpeed() + ",duration:" + player.getDuration());
+                        if (force || Math.abs(player.getCurrentPosition() - pts) >= 200) {
+                            Logger2.debug(tag, "Player seek, current:" + player.getCurrentPosition() + ", update pts:" + pts + ",speed:" + player.getPlaySpeed() + ",duration:" + player.getDuration());
                             player.seekTo((int)pts);
                         }
                         player.setPending(false);
@@ -156,13 +156,13 @@ class MediaRecordSource implements RecorderResource {
                         }
                     }
                 } else if (player.isPendingPause()) {
-                    player.play();
+                    player.start();
                 }
             }
             if (null != timeParam && Float.isInfinite(getScale())) {
                 float value = AeFragTimeLineInfo.calcProgress(timeParam, player.getDuration() / 1000f, getScale(), (position - startTime) / 1000f);
                 int offset = (int) (value * player.getDuration());
-                if (Math.abs(offset - player.getPosition()) > 500) {
+                if (Math.abs(offset - player.getCurrentPosition()) > 500) {
                     player.seekTo(offset);
                 }
             }
@@ -199,7 +199,7 @@ class MediaRecordSource implements RecorderResource {
                 this.updateTime(RecorderManager.getInstance().getPlaybackTime(), false);
             }
             if (pause) {
-                player.play();
+                player.start();
             } else {
                 player.pause();
             }
@@ -210,7 +210,7 @@ class MediaRecordSource implements RecorderResource {
     public void setSpeed(double speed) {
         if(player!=null){
             // Player speed is the inverse of the given value; for example, 2.0 sets 0.5.
-            player.setSpeed(1.d / speed);
+            player.setPlaySpeed(1.d / speed);
         }
     }
 }

@@ -85,7 +85,7 @@ class MusicManager2 implements RecordTimeListener {
     public synchronized void setRecorder(Recorder recorder) {
         for (MusicRecorderPlayer item : players) {
             // When audio is disabled, every player gets a null recorder.
-            item.setRecorder(RecorderManager.getInstance().isAudioEnabled() ? recorder : null);
+            item.setMixHandle(RecorderManager.getInstance().isAudioEnabled() ? recorder : null);
         }
 
     }

@@ -206,7 +206,7 @@ final class MusicRecorderPlayer extends RecordMediaPlayer {
         //设置是否循环播放
         setAutoRepeat(false);
         //音频裁剪
-        setTrim(music.getTrimStart(), music.getTrimEnd());
+        setTimeRange(music.getTrimStart(), music.getTrimEnd());
 
         // Prepares asynchronously and then pauses. MusicManager2 resumes the player when the
         // recorder timeline reaches its window.

@@ -747,20 +747,20 @@ public class RecorderManager {
 
     public boolean applyParticle(Particle particle) {
         if (previewView != null) {
-            return previewView.applyParticle(particle);
+            return previewView.setParticle(particle);
         }
         return false;
     }
 
     public boolean applyEffect(EffectInfo filter) {
         if (previewView != null)
-            return previewView.applyEffect(filter);
+            return previewView.setEffect(filter);
         else
             return false;
     }
 
     public boolean setMusic(Music music) {
-        return getPreviewController().setMusic(music);
+        return getPreviewController().removeMusic(music);
     }
 
     public void setDebug(boolean debug) {
@@ -1166,11 +1166,11 @@ public class RecorderManager {
     }
 
     public RecorderAEFragmentCtrl applyAeFragment(AEFragmentInfo fragment, final RecorderAEFragmentCtrl.Parameters parameters) {
-        return previewView != null ? previewView.applyAeFragment(fragment, parameters) : null;
+        return previewView != null ? previewView.addAEFragment(fragment, parameters) : null;
     }
 
     public boolean applyAeFragment(final AEFragmentInfo fragment) {
-        return previewView != null && previewView.applyAeFragment(fragment);
+        return previewView != null && previewView.setAEFragment(fragment);
     }
 
     public RecorderMediaObjectCtrl addMediaObject(MediaObject mediaObject, boolean autoFit) {
@@ -1178,7 +1178,7 @@ public class RecorderManager {
     }
 
     public boolean addMediaObject(MediaObject mediaObject) {
-        return previewView != null && previewView.addMediaObject(mediaObject);
+        return previewView != null && previewView.setMediaObject(mediaObject);
     }
 
     public RecorderBlendEffectCtrl addBlendEffect(BlendEffectObject effect) {
@@ -1186,11 +1186,11 @@ public class RecorderManager {
     }
 
     public RecorderParticleEffectCtrl addParticleEffect(Particle particle) {
-        return previewView != null ? previewView.addParticleEffect(particle) : null;
+        return previewView != null ? previewView.addParticle(particle) : null;
     }
 
     public RecorderFilterEffectCtrl addFilterEffect(EffectInfo effect) {
-        return previewView != null ? previewView.addFilterEffect(effect, 0) : null;
+        return previewView != null ? previewView.addEffect(effect, 0) : null;
     }
 
     public boolean addMusic(Music music) {

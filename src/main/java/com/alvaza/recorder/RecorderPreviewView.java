@@ -1317,7 +1317,7 @@ class RecorderPreviewView extends GL2ViewBase
 
     public boolean setParticle(Particle particle) {
         if (previewUtil != null && started)
-            return previewUtil.getFilterLayer().setParticle(particle);
+            return previewUtil.getFilterLayer().remove(particle);
         return false;
     }
 

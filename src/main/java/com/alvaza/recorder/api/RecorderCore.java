@@ -616,7 +616,7 @@ public final class RecorderCore {
 
     public static void cameraFocus(int x, int y, AutoFocusCallback callback) {
         // Same focus call as cameraFocusLock, but with the lock flag false.
-        RecorderManager.getInstance().focus(x, y, callback, false);
+        RecorderManager.getInstance().focusAt(x, y, callback, false);
     }
 
     public static void cameraFocusLock(int x, int y) {
@@ -625,7 +625,7 @@ public final class RecorderCore {
     }
 
     public static void cameraFocusLock(int x, int y, AutoFocusCallback callback) {
-        RecorderManager.getInstance().focus(x, y, callback, true);
+        RecorderManager.getInstance().focusAt(x, y, callback, true);
     }
 
 
@@ -704,11 +704,11 @@ public final class RecorderCore {
     }
 
     public static RecorderParticleEffectCtrl addPartilce(Particle comps) {
-        return RecorderManager.getInstance().addParticle(comps);
+        return RecorderManager.getInstance().addParticleEffect(comps);
     }
 
     public static boolean removeParticleEffect(Particle comps) {
-        return RecorderManager.getInstance().removeParticle(comps);
+        return RecorderManager.getInstance().applyParticle(comps);
     }
 
     public static boolean clearParticleEffects() {
@@ -721,7 +721,7 @@ public final class RecorderCore {
 
 
     public static boolean removeMediaObject(MediaObject object) {
-        return RecorderManager.getInstance().removeMediaObject(object);
+        return RecorderManager.getInstance().addMediaObject(object);
     }
 
     public static boolean clearMediaObjects() {
@@ -776,7 +776,7 @@ public final class RecorderCore {
 
     public static boolean removeBlendEffect(BlendEffectObject blendEffect) {
 
-        return RecorderManager.getInstance().removeBlendEffect(blendEffect);
+        return RecorderManager.getInstance().applyBlendEffect(blendEffect);
     }
 
     public static boolean clearBlendEffects() {
@@ -793,7 +793,7 @@ public final class RecorderCore {
 
     public static boolean removeMusic(Music music) {
 
-        return RecorderManager.getInstance().removeMusic(music);
+        return RecorderManager.getInstance().setMusic(music);
     }
 
     public static boolean clearMusic() {
@@ -809,7 +809,7 @@ public final class RecorderCore {
 
     public static boolean removeFilterEffect(EffectInfo effectInfo) {
 
-        return RecorderManager.getInstance().removeFilterEffect(effectInfo);
+        return RecorderManager.getInstance().applyEffect(effectInfo);
     }
 
     public static boolean clearFilterEffects() {
@@ -825,11 +825,11 @@ public final class RecorderCore {
 
     public static RecorderAEFragmentCtrl addAEFragment(AEFragmentInfo aeFragmentInfo,
                                                        RecorderAEFragmentCtrl.Parameters params) {
-        return RecorderManager.getInstance().addAEFragment(aeFragmentInfo, params);
+        return RecorderManager.getInstance().applyAeFragment(aeFragmentInfo, params);
     }
 
     public static boolean removeAEFragment(AEFragmentInfo aeFragmentInfo) {
-        return RecorderManager.getInstance().removeAEFragment(aeFragmentInfo);
+        return RecorderManager.getInstance().applyAeFragment(aeFragmentInfo);
     }
 
     public static boolean clearAEFragments() {
