@@ -89,7 +89,7 @@ class RecordMediaPlayer {
 					videoSizeListener.onVideoSizeChanged(player, videoWidth,
 							videoHeight);
 				if (frameSource != null)
-					frameSource.progress(videoWidth, videoHeight);
+					frameSource.setDimensions(videoWidth, videoHeight);
 				break;
 			case MEDIA_ERROR:
 				// The error is logged only when no listener is set or the listener returns false.

@@ -394,7 +394,7 @@ public class RecorderPreviewUtil {
         VideoConfig2 vc = RecorderManager.getInstance().getEncoderConfig().getVideoConfiguration();
         native_applyFeature(2, vc.getWidth(),
                 vc.getHeight(), rootNode);
-        imageMedia.setSize(width, height);
+        imageMedia.setDimensions(width, height);
         List<FilterParams> paramList = EnhanceVideoEditor.getActiveFilters();
         if (paramList.size() > 0) {
             byte[][] filterDatas = new byte[paramList.size()][];
@@ -418,7 +418,7 @@ public class RecorderPreviewUtil {
 
     public void setLayerScale(Frame frame) {
         // Scale is sent times 10000 and truncated: 0.5 gives 5000.
-        native_applyFeature(3, (int) (10000 * frame.getScale()), 0,
+        native_applyFeature(3, (int) (10000 * frame.getProgress()), 0,
                 frame.getInternal());
     }
 

@@ -672,7 +672,7 @@ class RecorderPreviewView extends GL2ViewBase
         // and the maximum video dimension. For example, a 1080x2340 screen with 1920 as the
         // maximum gives 2340.
         int size = Math.max(dm.widthPixels, dm.heightPixels);
-        size = Math.max(getConfig().getWidth(), Math.max(size, 1280));
+        size = Math.max(getConfig().getVideoWidth(), Math.max(size, 1280));
         int max = Math.max(getConfig().getMaxVideoDimension(), size);
         renderer.setMaxTextureSize(max);
     }

@@ -72,6 +72,17 @@ class RecorderVideoConfig extends RecorderConfig {
         return getVideoConfiguration().getPreviewWidth();
     }
 
+    public int getPreviewHeight() {
+        return getVideoConfiguration().getPreviewHeight();
+    }
+
+    /**
+     * Width over height of the encode size.
+     */
+    public float getAspectRatio() {
+        return getVideoConfiguration().getAspectRatio();
+    }
+
     /**
      * 视频帧率
      *
