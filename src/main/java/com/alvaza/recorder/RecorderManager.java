@@ -185,6 +185,13 @@ public class RecorderManager {
         return previewView != null && previewView.isFrontFacing();
     }
 
+    /**
+     * Switches to the other camera (RecorderCore.switchCamera).
+     */
+    public boolean isSourceConnected() {
+        return previewView != null && previewView.switchCamera();
+    }
+
     public void setInfoCallBack(IRecorderInfoCallBack infoCallBack) {
         this.infoCallBack = infoCallBack;
     }

@@ -1057,6 +1057,65 @@ class RecorderPreviewView extends GL2ViewBase
         return null;
     }
 
+    public boolean isCameraOpened() {
+        return camera != null;
+    }
+
+    public int getCameraIndex() {
+        return cameraIndex;
+    }
+
+    public void stopPreview() {
+        if (camera != null) {
+            camera.stopPreview();
+        }
+    }
+
+    public boolean isZoomSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && p.isZoomSupported();
+    }
+
+    public boolean isSmoothZoomSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && p.isSmoothZoomSupported();
+    }
+
+    public boolean isAutoFocusSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && CameraUtils2.contains(Camera.Parameters.FOCUS_MODE_AUTO, p.getSupportedFocusModes());
+    }
+
+    public boolean isFaceDetectionSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && p.getMaxNumDetectedFaces() > 0;
+    }
+
+    /**
+     * zoom runs from 0 (none) to 1 (the camera's largest).
+     */
+    public void setZoom(float zoom) {
+        Camera.Parameters p = getCameraParameters();
+        if (p != null && p.isZoomSupported()) {
+            p.setZoom((int) (zoom * p.getMaxZoom()));
+            camera.setParameters(p);
+        }
+    }
+
+    public boolean setFlashEnabled(boolean enabled) {
+        return setFlashMode(enabled ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+    }
+
+    public boolean setRecordingHint(boolean hint) {
+        Camera.Parameters p = getCameraParameters();
+        if (p == null) {
+            return false;
+        }
+        p.setRecordingHint(hint);
+        camera.setParameters(p);
+        return true;
+    }
+
     public void setZoomHandler(ICameraZoomHandler handler) {
         this.zoomHandler = handler;
     }

@@ -253,7 +253,7 @@ public final class RecorderCore {
      * 是否是前置摄像头
      */
     public static boolean isFaceFront() {
-        return RecorderManager.getInstance().isFlashOn();
+        return RecorderManager.getInstance().isFrontFacing();
     }
 
     public static boolean switchCamera() {
@@ -453,7 +453,7 @@ public final class RecorderCore {
     }
 
     public static boolean isRecording() {
-        return RecorderManager.getInstance().isRecording();
+        return RecorderManager.getInstance().isRecordStarted();
     }
 
     public static int getMaxExposureCompensation() {
@@ -743,7 +743,7 @@ public final class RecorderCore {
     }
 
     public static void setOrientation(int orientation) {
-        RecorderManager.getInstance().setOrientation(orientation);
+        RecorderManager.getInstance().setDisplayOrientation(orientation);
     }
 
     public static Watermark getWatermark() {
