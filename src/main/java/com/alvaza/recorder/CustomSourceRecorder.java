@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceRenderer.RenderCallback, IRecorderSourceCustom, AudioRecordThread.AudioRecordListener {
     @Override
-    public void onAttach(SurfaceRenderer renderer) {
+    public void onResized(SurfaceRenderer renderer) {
 
     }
 
@@ -256,7 +256,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
 
     @Override
-    public void onSizeChanged(SurfaceRenderer renderer, int width, int height) {
+    public void onResizing(SurfaceRenderer renderer, int width, int height) {
 
     }
 
@@ -308,7 +308,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      * Initialization is lazy, on the first draw, where the GL context is current.
      */
     @Override
-    public int onDraw(SurfaceRenderer renderer) {
+    public int prepareFrame(SurfaceRenderer renderer) {
         if (!initialized) {
             initialize(renderer.getView(), renderer.getViewportWidth(), renderer.getViewportHeight());
         }
@@ -325,7 +325,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
 
     @Override
-    public void onFrame(SurfaceRenderer renderer, long timestamps) {
+    public void onFrameRendered(SurfaceRenderer renderer, long timestamps) {
         borderColor = renderer.getClearColor();
         videoEncodeAndTransmitEnd();
     }
@@ -338,7 +338,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      * @param buffer buffer数据
      */
     @Override
-    public void onVideoFrame(int width, int height, ByteBuffer buffer) {
+    public void onFrame(int width, int height, ByteBuffer buffer) {
         recorder.transmitAudio(1,buffer, 1,height,width);
     }
 

@@ -135,13 +135,13 @@ class RecorderPreviewView extends GL2ViewBase
         if (!isInEditMode()) {
             if (opaque) {
                 // 透明通道
-                initRenderer(true, 16, 8);
+                initGL(true, 16, 8);
                 setZOrderMediaOverlay(true);
                 setZOrderOnTop(true);
                 renderer.setBackgroundColor(0);
                 renderer.setBorderColor(0);
             } else {
-                initRenderer(false, 0, 8);
+                initGL(false, 0, 8);
             }
         }
 
@@ -566,7 +566,7 @@ class RecorderPreviewView extends GL2ViewBase
         switch (msg.what) {
             case MSG_SHOW_STATUS:
                 if (msg.arg1 == 1) {
-                    // Only the first successful surface creation starts the camera. onInitializing
+                    // Only the first successful surface creation starts the camera. onResizing
                     // resets started so that a new surface runs this again.
                     if (started) return true;
                     started = true;
@@ -697,7 +697,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public void initRenderer(boolean translucent, int depth, int stencil) {
+    public void initGL(boolean translucent, int depth, int stencil) {
         // The native library must be loaded before any view is built. Otherwise construction fails
         // with this exception.
         if (!NativeLibraryLoader.isLoaded())
@@ -719,7 +719,7 @@ class RecorderPreviewView extends GL2ViewBase
         renderer.setRenderCallback(new SurfaceRenderer.RenderCallback() {
 
             @Override
-            public void onCreated(SurfaceRenderer renderer) {
+            public void onResized(SurfaceRenderer renderer) {
                 // Must run inside this callback on the GL thread, because eglGetCurrentContext
                 // returns the context that is current on the calling thread.
                 surfaceTexture = previewUtil.getPreviewTexture();
@@ -734,7 +734,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
 
             @Override
-            public void onInitializing(SurfaceRenderer renderer, final int width, final int height) {
+            public void onResizing(SurfaceRenderer renderer, final int width, final int height) {
                 // A new surface resets the start state so that MSG_SHOW_STATUS runs the startup
                 // again.
                 started = false;
@@ -744,7 +744,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
 
             @Override
-            public int onPreDraw(SurfaceRenderer renderer) {
+            public int prepareFrame(SurfaceRenderer renderer) {
                 synchronized (lock) {
                     // A shot proceeds on this frame when it does not wait for focus, or when focus
                     // has already flagged it ready.
@@ -796,7 +796,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
 
             @Override
-            public void onDrawFrameEnd(SurfaceRenderer renderer, long result) {
+            public void onFrameRendered(SurfaceRenderer renderer, long result) {
                 if (RecorderManager.getInstance().getExtraDrawFrameListener() instanceof RecorderExtraDrawFrameListener) {
                     ((RecorderExtraDrawFrameListener) RecorderManager.getInstance().getExtraDrawFrameListener()).onDrawFrameEnd();
                 } else if (RecorderManager.getInstance().getTextureCallBack() instanceof IRecorderTextureCallBackEx) {
@@ -859,7 +859,7 @@ class RecorderPreviewView extends GL2ViewBase
 
 
             @Override
-            public long onDrawFrame(SurfaceRenderer r, int inTex, int texType, final Object obj) {
+            public long onFeature(SurfaceRenderer r, int inTex, int texType, final Object obj) {
                 // The filtered copy is captured only when a filter output path was requested, and
                 // only once per shot, because the bitmap is kept once it is set.
                 if (snapshotPending) {
@@ -901,12 +901,12 @@ class RecorderPreviewView extends GL2ViewBase
         });
         this.renderer.setBitmapListener(new SurfaceRenderer.BitmapListener() {
             @Override
-            public void onSnapshot(SurfaceRenderer renderer, Bitmap bitmap) {
+            public void onBitmap(SurfaceRenderer renderer, Bitmap bitmap) {
                 synchronized (lock) {
                     LogUtil.i(TAG, "onSnapshot: bmp:"
                             + (System.currentTimeMillis() - lastSnapshotTime) + " ms");
-                    // Reached from the renderer capture requested in onPreDraw. The same readiness
-                    // rule as in onPreDraw is checked again under the lock.
+                    // Reached from the renderer capture requested in prepareFrame. The same readiness
+                    // rule as in prepareFrame is checked again under the lock.
                     if (shotParam != null && (!shotParam.waitForFocus || shotParam.forceCapture)) {
                         processShot(bitmap);
                     }
@@ -1279,7 +1279,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public void onAudioError() {
+    public void onError() {
         // After an audio failure the recorder is switched back to video only and stopped without
         // waiting.
         recorder.setVideoEnabled(true);

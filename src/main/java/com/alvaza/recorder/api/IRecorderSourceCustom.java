@@ -2,11 +2,9 @@ package com.alvaza.recorder.api;
 
 import com.alvaza.internal.view.GL2ViewBase;
 
-import java.nio.ByteBuffer;
-
 /**
  * A recording source other than the camera (an editor's preview): it sets up on the view's GL
- * context and is fed the frames and audio to encode.
+ * context and is fed the audio to encode.
  */
 public interface IRecorderSourceCustom {
     boolean initialize(GL2ViewBase view, int width, int height);
@@ -20,6 +18,4 @@ public interface IRecorderSourceCustom {
     boolean videoEncodeAndTransmitBegin();
 
     boolean videoEncodeAndTransmitEnd();
-
-    void onVideoFrame(int width, int height, ByteBuffer buffer);
 }
