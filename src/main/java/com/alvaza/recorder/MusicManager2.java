@@ -108,7 +108,7 @@ class MusicManager2 implements RecordTimeListener {
             if (!player.needSync) {
                 player.needSync = true;
                 player.setSyncing(true);
-                player.startPts = RecorderManager.getInstance().isRecording() ? player.startPts : pts;
+                player.startPts = RecorderManager.getInstance().isRecordStarted() ? player.startPts : pts;
                 continue;
             }
 

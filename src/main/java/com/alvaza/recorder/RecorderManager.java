@@ -410,6 +410,27 @@ public class RecorderManager {
         return previewView != null && previewView.isCameraOpened();
     }
 
+    public int getCameraOrientation() {
+        return previewView != null ? previewView.getCameraOrientation() : 0;
+    }
+
+    public String getFlashMode() {
+        return previewView != null ? previewView.getCameraFlashMode() : null;
+    }
+
+    public boolean setAutoExposureLock(boolean lock) {
+        return previewView != null && previewView.setCameraSetting(lock);
+    }
+
+    public boolean setAutoWhiteBalanceLock(boolean lock) {
+        return previewView != null && previewView.setCameraLock(lock);
+    }
+
+    public boolean getAutoWhiteBalanceLock() {
+        Camera.Parameters p = previewView != null ? previewView.getCameraParameters() : null;
+        return p != null && p.getAutoWhiteBalanceLock();
+    }
+
     public boolean isAutoExposureLockSupported() {
         if (previewView != null) {
             Camera.Parameters p = previewView.getCameraParameters();

@@ -238,7 +238,7 @@ public final class RecorderCore {
      * @param toggle 是否录制音频
      */
     public static void enableMixAudio(boolean toggle) {
-        RecorderManager.getInstance().enableMixAudio(toggle);
+        RecorderManager.getInstance().setAudioEnabled(toggle);
     }
 
     public static boolean isPreparing() {
@@ -288,11 +288,11 @@ public final class RecorderCore {
     }
 
     public static void onDestory() {
-        RecorderManager.getInstance().onDestroy();
+        RecorderManager.getInstance().release();
     }
 
     public static void resetPrepared() {
-        RecorderManager.getInstance().resetPrepared();
+        RecorderManager.getInstance().reset();
     }
 
     /**
@@ -535,7 +535,7 @@ public final class RecorderCore {
     }
 
     public static void startPeekRecord(IRecorderEncodeDataCallBack callBack) {
-        RecorderManager.getInstance().startPeekRecord(callBack);
+        RecorderManager.getInstance().setEncodeDataCallBack(callBack);
     }
 
     /**
@@ -566,7 +566,7 @@ public final class RecorderCore {
             speErasingId = Integer.parseInt(path);
         } catch (Exception e) {
         }
-        RecorderManager.getInstance().setColorFilter(colorFilterId, speErasingId, bright);
+        RecorderManager.getInstance().setFilterLevel(colorFilterId, speErasingId, bright);
     }
 
     public static void setColorEffect(String path) {

@@ -273,7 +273,7 @@ public class Frame {
         public BeautyFrame(VisualM visual, RecorderPreviewUtil previewUtil) {
             super(visual, previewUtil);
             // Sized to the camera preview, not the output video.
-            this.setDimensions(RecorderManager.getInstance().getPreviewWidth(), RecorderManager.getInstance().getPreviewHeight());
+            this.setDimensions(RecorderManager.getInstance().getEncoderConfig().getPreviewWidth(), RecorderManager.getInstance().getEncoderConfig().getPreviewHeight());
             visual.setBeautyMode(true);
         }
 

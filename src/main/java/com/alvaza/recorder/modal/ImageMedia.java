@@ -163,7 +163,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
             // Playback then starts from the fragment's zero.
             if (!f.initialized) {
                 f.initialized = true;
-                if (!RecorderManager.getInstance().isRecording()) {
+                if (!RecorderManager.getInstance().isRecordStarted()) {
                     f.timeOffset = time;
                 }
             }
