@@ -30,7 +30,7 @@ class MusicManager2 implements RecordTimeListener {
             MusicRecorderPlayer item = players.get(i);
             // Players are matched by reference to the Music object, not by equals.
             if (item.startPlayback() == music) {
-                item.reset();
+                item.resetAndPlay();
                 item.release();
                 players.remove(i);
                 return true;
@@ -74,7 +74,7 @@ class MusicManager2 implements RecordTimeListener {
             clear = true;
 
             for (MusicRecorderPlayer item : players) {
-                item.reset();
+                item.resetAndPlay();
                 item.release();
             }
             players.clear();
@@ -124,17 +124,17 @@ class MusicManager2 implements RecordTimeListener {
                 ptsms = ptsms % duration;// 只循环播放
                 // Seeks only on drift over 1000 ms, so small jitter does not cause constant
                 // seeking.
-                if (player.isPrepared() && Math.abs(player.getCurrentPosition() - ptsms) > 1000) {
+                if (player.isPlaying() && Math.abs(player.getCurrentPosition() - ptsms) > 1000) {
                     Log.d(TAG, "Player seek, current:" + player.getCurrentPosition() + ", update pts:" + ptsms);
                     player.seekTo(ptsms);
                     player.setSyncing(false);
                 }
-                if (!player.isActive()) {
-                    player.resume();
+                if (!player.isNativePlaying()) {
+                    player.start();
                 }
             } else {
                 // Outside the window from timeline start to timeline end, the player is paused.
-                if (player.isActive()) {
+                if (player.isNativePlaying()) {
                     player.pause();
                 }
             }
@@ -152,7 +152,7 @@ class MusicManager2 implements RecordTimeListener {
         if (pause) {
 
             for (MusicRecorderPlayer player : players) {
-                if (player.isActive()) {
+                if (player.isNativePlaying()) {
                     player.pause();
                 }
             }
@@ -168,8 +168,8 @@ class MusicManager2 implements RecordTimeListener {
                 onTimeChanged(RecorderManager.getInstance().getTimestamp());
             } else {
                 for (MusicRecorderPlayer player : players) {
-                    if (!player.isActive()) {
-                        player.resume();
+                    if (!player.isNativePlaying()) {
+                        player.start();
                     }
                 }
             }

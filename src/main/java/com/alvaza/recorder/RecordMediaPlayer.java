@@ -260,6 +260,13 @@ class RecordMediaPlayer {
 		return playSpeed;
 	}
 
+	/**
+	 * Whether a pause waits for the player to be prepared
+	 */
+	public boolean isPendingPause() {
+		return pendingPause;
+	}
+
 	public RecordMediaPlayer() {
 		this(null);
 	}
