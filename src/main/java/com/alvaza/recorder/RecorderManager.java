@@ -506,7 +506,7 @@ public class RecorderManager {
     }
 
     public boolean isRecordStarted() {
-        return previewView != null && previewView.isRecording();
+        return previewView != null && previewView.isReady();
     }
 
     public void setPreviewCallBack(IRecorderPreivewCallBack previewCallBack) {

@@ -138,7 +138,7 @@ class RecorderPreviewView extends GL2ViewBase
                 initGL(true, 16, 8);
                 setZOrderMediaOverlay(true);
                 setZOrderOnTop(true);
-                renderer.setBackgroundColor(0);
+                renderer.setClearColor(0);
                 renderer.setBorderColor(0);
             } else {
                 initGL(false, 0, 8);
@@ -180,7 +180,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     private synchronized void stopAndReset() {
-        if (isRecording()) stopRecording();
+        if (isReady()) stopRecording();
         // Every queued message is dropped, and then only a camera close is queued.
         handler.removeCallbacksAndMessages(null);
         clearPendingMessages();
@@ -432,7 +432,7 @@ class RecorderPreviewView extends GL2ViewBase
                 ThreadPoolUtils.executeEx(new Runnable() {
                     @Override
                     public void run() {
-                        String s = shotHandler.saveData(bs);
+                        String s = shotHandler.takePicture(bs);
                         LogUtil.i(TAG, "takePicture: end: "
                                 + (System.currentTimeMillis() - start) + " ms  ,all:"
                                 + (System.currentTimeMillis() - shotStartMillis) + " ms ,saveData:"
@@ -708,11 +708,11 @@ class RecorderPreviewView extends GL2ViewBase
         AspectRatioFitMode mode = getConfig().getAspectRatioFitMode();
         // Modes other than these three leave the renderer's default aspect mode in place.
         if (mode == AspectRatioFitMode.IGNORE_ASPECTRATIO) {
-            renderer.setAspectMode(0);
+            renderer.setScaleMode(0);
         } else if (mode == AspectRatioFitMode.KEEP_ASPECTRATIO) {
-            renderer.setAspectMode(1);
+            renderer.setScaleMode(1);
         } else if (mode == AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING) {
-            renderer.setAspectMode(2);
+            renderer.setScaleMode(2);
         }
         fixRendererAspect();
         updateRendererSize();
@@ -977,12 +977,12 @@ class RecorderPreviewView extends GL2ViewBase
                         // mirrorBitmap recycles its input, so from here on bmp refers only to the
                         // new copy.
                         bmp = mirrorBitmap(bmp);
-                        ShotHandler.save(receiver, bmp, receiver.filterPath);
+                        ShotHandler.saveFile(receiver, bmp, receiver.filterPath);
                     }
                     if (!bmp.isRecycled()) bmp.recycle();
                 }
                 if (!TextUtils.isEmpty(receiver.path)) {
-                    ShotHandler.save(receiver, original, receiver.path);
+                    ShotHandler.saveFile(receiver, original, receiver.path);
                 }
                 RecorderManager.getInstance().postScreenShot(1, receiver.path);
             }
@@ -1201,7 +1201,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isReady() {
         RecorderPreviewUtil util = this.previewUtil;
         if (util != null) {
             return util.isActive();
@@ -1290,7 +1290,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public void setAudioMuted(boolean muted) {
+    public void setReady(boolean muted) {
         recorder.setMuted(muted);
     }
 
@@ -1543,7 +1543,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public void startRecord(String recordId, String musicId, double speed) throws RecorderErrorException {
-        if (isRecording())
+        if (isReady())
             throw new RecorderErrorException(-4, "Recording...");
         Logger2.info(TAG, "startRecord(" + speed + "): " + recordId);
         previewUtil.setSpeed(speed);
@@ -1722,7 +1722,7 @@ class RecorderPreviewView extends GL2ViewBase
             thread = null;
         }
         if (null != renderer) {
-            renderer.destroy();
+            renderer.release();
             renderer = null;
         }
         // By this point the handler thread has stopped, so the close runs on the caller's thread.
