@@ -33,7 +33,6 @@ class FilterEffectManager implements RecordTimeListener {
         }
     }
 
-    @Override
     public void onSpeedChanged(double speed) {
 
     }
@@ -44,6 +43,7 @@ class FilterEffectManager implements RecordTimeListener {
         }
     }
 
+    @Override
     public synchronized void onTimeChanged(long pts) {
         for (FilterEffectInfoEx effectInfo : effectInfos) {
             effectInfo.updateTime(pts);

@@ -90,6 +90,7 @@ class MusicManager2 implements RecordTimeListener {
 
     }
 
+    @Override
     public synchronized void onTimeChanged(long pts) {
 
         // While paused, pts updates are ignored and currentPts keeps its last value.
@@ -176,7 +177,6 @@ class MusicManager2 implements RecordTimeListener {
         }
     }
 
-    @Override
     public void onSpeedChanged(double speed) {
         for (MusicRecorderPlayer player : players) {
             // The playback rate is the inverse of the recording speed, e.g. speed 2 plays at 0.5.

@@ -5,7 +5,6 @@ import android.util.SparseArray;
 import com.alvaza.internal.editor.modal.ParticleEffect;
 import com.alvaza.models.Particle;
 import com.alvaza.recorder.api.RecorderParticleEffectCtrl;
-import com.alvaza.recorder.modal.RecordTimeListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.ArrayList;
  * Each effect is held both in the list, for ordered iteration, and in the map keyed by Particle
  * hashCode. Add and remove must keep the two in step.
  */
-class ParticleEffectManager implements RecordTimeListener {
+class ParticleEffectManager {
     private ArrayList<RecorderParticleEffectObject> effects;
     private SparseArray<RecorderParticleEffectObject> effectMap;
     private RecorderPreviewUtil previewUtil;
@@ -109,14 +108,12 @@ class ParticleEffectManager implements RecordTimeListener {
         return object;
     }
 
-    @Override
     public void setPaused(boolean pause, boolean force) {
         for (RecorderParticleEffectObject effect : effects) {
             effect.setPaused(pause, force);
         }
     }
 
-    @Override
     public void setSpeed(double speed) {
     }
 }

@@ -135,11 +135,11 @@ public class RecorderPreviewUtil {
             native_applyFeature(5, 0, 0, null);
             currentTime = isActive() ? mappedTime : timeMs;
             imageMedia.setVisible(drawPreview(currentTime));
-            previewLayer.setTime(currentTime);
-            blendLayer.setTime(currentTime);
-            breakLayer.setTime(currentTime);
-            filterLayer.setTime(currentTime);
-            RecorderManager.getInstance().getPreviewController().setTime(currentTime);
+            previewLayer.onTimeChanged(currentTime);
+            blendLayer.updateTime(currentTime);
+            breakLayer.updateTime(currentTime);
+            filterLayer.updateTime(currentTime);
+            RecorderManager.getInstance().getPreviewController().onTimeChanged(currentTime);
             // Native preview takes microseconds. The recorder below gets the raw elapsed
             // nanoseconds instead of the mapped time.
             native_setPreviewFrames(previewFrames, currentTime * 1000);
@@ -248,12 +248,12 @@ public class RecorderPreviewUtil {
     }
 
     public void disableLayers() {
-        previewLayer.setEnabled(false, true);
-        blendLayer.setEnabled(false, true);
-        filterLayer.setEnabled(false, true);
-        ((EffectManager) breakLayer).setEnabled(false, true);
-        imageMedia.setEnabled(false, true);
-        RecorderManager.getInstance().getPreviewController().setEnabled(false, true);
+        previewLayer.onStateChanged(false, true);
+        blendLayer.setPaused(false, true);
+        filterLayer.setPaused(false, true);
+        breakLayer.setPaused(false, true);
+        imageMedia.onStateChanged(false, true);
+        RecorderManager.getInstance().getPreviewController().onStateChanged(false, true);
     }
 
     public ImageMedia getImageMedia() {
@@ -276,16 +276,16 @@ public class RecorderPreviewUtil {
      * Only the filter, break and blend layers are checked.
      */
     public boolean isIdle() {
-        return !filterLayer.isBusy() && !breakLayer.isBusy() && !blendLayer.isBusy();
+        return !filterLayer.hasEffects() && !breakLayer.hasResources() && !blendLayer.hasResources();
     }
 
     public void pauseLayers() {
-        filterLayer.pause();
-        blendLayer.pause();
-        previewLayer.pause();
-        imageMedia.pause();
-        breakLayer.pause();
-        RecorderManager.getInstance().getPreviewController().pause();
+        filterLayer.resetAll();
+        blendLayer.stopAll();
+        previewLayer.resetAll();
+        imageMedia.reset();
+        breakLayer.stopAll();
+        RecorderManager.getInstance().getPreviewController().resetState();
     }
 
     public void setWatermarkId(int wid) {
@@ -408,12 +408,12 @@ public class RecorderPreviewUtil {
     }
 
     public void setLayersActive(boolean active) {
-        previewLayer.setEnabled(true, active);
-        blendLayer.setEnabled(true, active);
-        filterLayer.setEnabled(true, active);
-        ((EffectManager) breakLayer).setEnabled(true, active);
-        imageMedia.setEnabled(true, active);
-        RecorderManager.getInstance().getPreviewController().setEnabled(true, active);
+        previewLayer.onStateChanged(true, active);
+        blendLayer.setPaused(true, active);
+        filterLayer.setPaused(true, active);
+        breakLayer.setPaused(true, active);
+        imageMedia.onStateChanged(true, active);
+        RecorderManager.getInstance().getPreviewController().onStateChanged(true, active);
     }
 
     public void setLayerScale(Frame frame) {
@@ -425,8 +425,8 @@ public class RecorderPreviewUtil {
     private void applySpeed(double currentSpeed) {
         filterLayer.setSpeed(currentSpeed);
         blendLayer.setSpeed(currentSpeed);
-        ((EffectManager) breakLayer).setSpeed(currentSpeed);
-        RecorderManager.getInstance().getPreviewController().setSpeed(currentSpeed);
+        breakLayer.setSpeed(currentSpeed);
+        RecorderManager.getInstance().getPreviewController().onSpeedChanged(currentSpeed);
     }
 
     public void applyFilter(VisualCustomFilter selectedFilter) {

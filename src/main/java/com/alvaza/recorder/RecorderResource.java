@@ -1,13 +1,12 @@
 package com.alvaza.recorder;
 
 import com.alvaza.recorder.api.RecorderResourceCtrlBase;
-import com.alvaza.recorder.modal.RecordTimeListener;
 
 /**
  * A time-driven recorder layer: updateTime moves it to a time, reset rewinds it, and release frees
  * it.
  */
-interface RecorderResource extends RecorderResourceCtrlBase, RecordTimeListener {
+interface RecorderResource extends RecorderResourceCtrlBase {
     void updateTime(long time);
     void reset();
     void release();

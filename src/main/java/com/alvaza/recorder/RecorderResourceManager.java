@@ -2,7 +2,6 @@ package com.alvaza.recorder;
 
 import android.util.SparseArray;
 
-import com.alvaza.recorder.modal.RecordTimeListener;
 
 import java.io.IOException;
 
@@ -11,7 +10,7 @@ import java.io.IOException;
  * share one entry. Every stored object must implement ResourceHolder, because each loop casts to
  * it.
  */
-abstract class RecorderResourceManager<T, TEX extends RecorderResource.ResourceHolder, CTRL> implements RecordTimeListener {
+abstract class RecorderResourceManager<T, TEX extends RecorderResource.ResourceHolder, CTRL> {
     final RecorderPreviewUtil previewUtil;
     private SparseArray<TEX> resources;
 
@@ -81,14 +80,12 @@ abstract class RecorderResourceManager<T, TEX extends RecorderResource.ResourceH
 
     public abstract CTRL create(T resource) throws IOException;
 
-    @Override
     public void setPaused(boolean pause, boolean force) {
         for (int i = 0; i < resources.size(); i++) {
             ((RecorderResource.ResourceHolder) resources.valueAt(i)).getResource().setPaused(pause, force);
         }
     }
 
-    @Override
     public void setSpeed(double speed) {
         for (int i = 0; i < resources.size(); i++) {
             ((RecorderResource.ResourceHolder) resources.valueAt(i)).getResource().setSpeed(speed);

@@ -69,7 +69,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
      * Time reaches this class through draw(Canvas, long), not this callback.
      */
     @Override
-    public void onTimeChanged(double timeSeconds) {
+    public void onTimeChanged(long timeMs) {
     }
 
     /**

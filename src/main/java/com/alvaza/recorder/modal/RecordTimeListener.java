@@ -4,7 +4,7 @@ package com.alvaza.recorder.modal;
  * Callback for recording clock updates and freeze or reset state changes.
  */
 public interface RecordTimeListener {
-    void onTimeChanged(double time);
+    void onTimeChanged(long time);
 
     void onStateChanged(boolean frozen,boolean reset);
 }
