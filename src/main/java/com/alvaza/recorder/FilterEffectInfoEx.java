@@ -112,7 +112,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
         if (locked && update) {
             // currentMs is set before updateTime(), so the locked frame holds at the current
             // position.
-            updateTime(currentMs = RecorderManager.getInstance().getCurrentPosition());
+            updateTime(currentMs = RecorderManager.getInstance().getPlaybackTime());
         }
     }
 }

@@ -49,7 +49,7 @@ class MediaRecordSource implements RecorderResource {
         return scale;
     }
 
-    public MediaRecordSource setScale(float scale) {
+    public MediaRecordSource setDuration(float scale) {
         this.scale = scale;
         return this;
     }
@@ -85,7 +85,7 @@ class MediaRecordSource implements RecorderResource {
         }
     }
 
-    public MediaRecordSource setTimeParam(AEFragmentInfo.FlexibleTimeParam param) {
+    public MediaRecordSource setFlexibleParam(AEFragmentInfo.FlexibleTimeParam param) {
         this.timeParam = param;
         return this;
     }
@@ -120,11 +120,11 @@ class MediaRecordSource implements RecorderResource {
             if (!controller.isValid()) {
                 controller.setVisible(true);
                 // When the layer first becomes valid, a seek is marked pending. When not
-                // real-time, basePts is set to this time, so elapsed time counts from when the
+                // recording, basePts is set to this time, so elapsed time counts from when the
                 // layer appeared.
                 if (player != null && player.isPlaying()) {
                     player.setPending(true);
-                    if (!RecorderManager.getInstance().isRealTime()) {
+                    if (!RecorderManager.getInstance().isRecordStarted()) {
                         player.basePts = time;
                     }
                 }
@@ -160,7 +160,7 @@ class MediaRecordSource implements RecorderResource {
                 }
             }
             if (null != timeParam && Float.isInfinite(getScale())) {
-                float value = AeFragTimeLineInfo.calcProgress(timeParam, player.getDuration() / 1000f, getScale(), (position - startTime) / 1000f);
+                float value = AeFragTimeLineInfo.computeProgress(timeParam, player.getDuration() / 1000f, getScale(), (position - startTime) / 1000f);
                 int offset = (int) (value * player.getDuration());
                 if (Math.abs(offset - player.getCurrentPosition()) > 500) {
                     player.seekTo(offset);

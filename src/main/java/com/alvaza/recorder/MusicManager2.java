@@ -103,19 +103,19 @@ class MusicManager2 implements RecordTimeListener {
             if (!player.isPlaying()) {
                 continue;
             }
-            // The first tick for a playing player only anchors it, with no seek. startPts becomes
-            // this pts unless recording, in which case the stored startPts (0 after a recording
+            // The first tick for a playing player only anchors it, with no seek. basePts becomes
+            // this pts unless recording, in which case the stored basePts (0 after a recording
             // resume) is kept.
             if (!player.needSync) {
                 player.needSync = true;
-                player.setSyncing(true);
-                player.startPts = RecorderManager.getInstance().isRecordStarted() ? player.startPts : pts;
+                player.setPending(true);
+                player.basePts = RecorderManager.getInstance().isRecordStarted() ? player.basePts : pts;
                 continue;
             }
 
-            // Elapsed time since the anchor. For example, startPts 1000 and pts 6000 give 5000.
+            // Elapsed time since the anchor. For example, basePts 1000 and pts 6000 give 5000.
             // With a timeline start of 2000, that is 3000 ms into the track.
-            long playPts = currentPts - player.startPts;
+            long playPts = currentPts - player.basePts;
             int playmns = (int) playPts;
             if (playmns >= player.getTimelineStartMs() && playmns <= player.resetDimensions()) {
                 int ptsms = playmns - player.getTimelineStartMs();
@@ -128,7 +128,7 @@ class MusicManager2 implements RecordTimeListener {
                 if (player.isPlaying() && Math.abs(player.getCurrentPosition() - ptsms) > 1000) {
                     Log.d(TAG, "Player seek, current:" + player.getCurrentPosition() + ", update pts:" + ptsms);
                     player.seekTo(ptsms);
-                    player.setSyncing(false);
+                    player.setPending(false);
                 }
                 if (!player.isNativePlaying()) {
                     player.start();
@@ -163,10 +163,10 @@ class MusicManager2 implements RecordTimeListener {
             if (recording) {
                 for (MusicRecorderPlayer player : players) {
                     player.needSync = false;
-                    player.startPts = 0;
+                    player.basePts = 0;
                     currentPts = 0;
                 }
-                onTimeChanged(RecorderManager.getInstance().getTimestamp());
+                onTimeChanged(RecorderManager.getInstance().getPlaybackTime());
             } else {
                 for (MusicRecorderPlayer player : players) {
                     if (!player.isNativePlaying()) {

@@ -217,7 +217,7 @@ final class MusicRecorderPlayer extends RecordMediaPlayer {
     }
 
     /**
-     * Set by MusicManager2 on the first tick that finds this player playing. Until then, startPts
+     * Set by MusicManager2 on the first tick that finds this player playing. Until then, basePts
      * is not used to position it.
      */
     boolean needSync;

@@ -152,6 +152,10 @@ class RecordMediaPlayer {
 	private boolean pendingPause;
 	/** Seek-to position after prepared */
 	private int pendingSeek = -1;
+	/** Set while the owner waits to seek the player to its timeline */
+	private boolean pending;
+	/** Timeline time the player's position counts from */
+	long basePts;
 
 	/** Set once the player has reported that it is prepared */
 	private boolean playing;
@@ -265,6 +269,14 @@ class RecordMediaPlayer {
 	 */
 	public boolean isPendingPause() {
 		return pendingPause;
+	}
+
+	public boolean isPending() {
+		return pending;
+	}
+
+	public void setPending(boolean pending) {
+		this.pending = pending;
 	}
 
 	public RecordMediaPlayer() {
@@ -392,13 +404,13 @@ class RecordMediaPlayer {
 	 * requested, otherwise whether the frame is ready
 	 */
 	private Object acquireSurface(boolean request) {
-		// Returns a new Surface for each request, Boolean true when the frame is ready, and null
+		// Returns the layer's surface (a new one for a texture) on a request, Boolean true when the frame is ready, and null
 		// in every other case, including when no frame source is set.
 		if (frameSource != null)
 			if (request) {
 				Object out = previewUtil.queryLayer(frameSource);
 				if (out instanceof SurfaceSource)
-					return new Surface(((SurfaceSource) out).getSurface());
+					return ((SurfaceSource) out).getSurface();
 				if (out instanceof SurfaceTexture)
 					return new Surface((SurfaceTexture) out);
 			} else if (previewUtil.attachLayer(frameSource))
@@ -700,6 +712,11 @@ class RecordMediaPlayer {
 	 */
 	public void setMixHandle(Recorder handle) {
 		native_setMixHandle(handle);
+	}
+
+	/** A muted player is mixed in at factor 0 */
+	public void setMuted(boolean muted) {
+		native_setMixFactor(muted ? 0f : 1f);
 	}
 
 	private native void native_setMixHandle(Object handle);

@@ -484,7 +484,7 @@ class Recorder implements Handler.Callback {
      */
     public Recorder(int cameraId) {
         native_setup(new WeakReference<>(this),
-                RecorderManager.getInstance().isEncodeEnabled(), cameraId);
+                RecorderManager.getInstance().getEncoderConfig().isEnableHW(), cameraId);
         handlerThread = new HandlerThread("RecorderThread-" + hashCode() + "(" + cameraId + ")");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), this);

@@ -274,7 +274,7 @@ public class RecorderManager {
         }
         RecorderCore.clearAllResource(false);
 
-        if (musicManager != null) musicManager.release();
+        if (musicManager != null) musicManager.clearMusic();
         if (customSourceRecorder != null) customSourceRecorder.recycle();
         state = -1;
     }
@@ -332,13 +332,13 @@ public class RecorderManager {
         }
         if (previewView != null) {
             RecorderPreviewUtil previewUtil = previewView.getPreviewUtil();
-            musicManager.attach(previewUtil);
+            musicManager.setPreviewUtil(previewUtil);
         }
         return musicManager;
     }
 
     public boolean isPreviewEnabled() {
-        return getPreviewController().isPreviewEnabled();
+        return getPreviewController().clearMusic();
     }
 
     public Watermark getWatermark() {
@@ -347,6 +347,13 @@ public class RecorderManager {
 
     public long getDurationMs() {
         return durationMs;
+    }
+
+    /**
+     * The preview's current time in ms (0 without a preview).
+     */
+    public long getPlaybackTime() {
+        return previewView != null && previewView.getPreviewUtil() != null ? previewView.getPreviewUtil().getCurrentTime() : 0;
     }
 
     public boolean isBeautifyEnabled() {
@@ -723,7 +730,7 @@ public class RecorderManager {
     public void setAudioEnabled(boolean isAudioEnabled) {
         this.audioEnabled = isAudioEnabled;
         if (previewView != null) {
-            getPreviewController().attach(previewView.getMusicTarget());
+            getPreviewController().setRecorder(previewView.getRecorder());
         }
     }
 

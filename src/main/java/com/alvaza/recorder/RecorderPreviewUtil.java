@@ -355,7 +355,7 @@ public class RecorderPreviewUtil {
             return result;
         }
         if (null != recorder) {
-            return RecorderManager.getInstance().getBaseTime() + recorder.getStatus();
+            return RecorderManager.getInstance().getDurationMs() + recorder.getStatus();
         }
         return 0;
     }

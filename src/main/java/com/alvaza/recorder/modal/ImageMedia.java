@@ -196,7 +196,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
         // Entering recording zeroes every offset and syncs the stored time to the recorder's
         // elapsed time.
         if(recording) {
-            currentTimeMs =  RecorderManager.getInstance().getElapsedTime();
+            currentTimeMs =  RecorderManager.getInstance().getPlaybackTime();
             for(RecorderAeFragment f:fragments) {
                 f.timeOffset=0;
             }
