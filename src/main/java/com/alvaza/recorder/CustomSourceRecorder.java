@@ -35,7 +35,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
     @Override
     public void onError() {
         recorder.setMuted(true);
-        recorder.setAudioRecording(false);
+        recorder.setAudioEnabled(false);
         recorder.requestStop(false);
         RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed,");
         audioThread = null;
@@ -73,7 +73,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      */
     private void startAudio() {
         recorder.setMuted(false);
-        recorder.setAudioRecording(true);
+        recorder.setAudioEnabled(true);
         if (RecorderManager.getInstance().getEncoderConfig().getAudioConfig() == null
                 || null != audioThread) {
             if (audioThread.isRecording()) {
@@ -92,7 +92,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
             audioThread.startRecording();
             recorder.startRecord();
         } catch (RuntimeException | RecorderErrorException e) {
-            recorder.setAudioRecording(false);
+            recorder.setAudioEnabled(false);
             recorder.requestStop(false);
             audioThread = null;
             RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed," + e.getMessage());
@@ -105,7 +105,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         // Any recorder error also stops microphone capture, which releases the AudioRecord.
         recorder.setStatusListener(new Recorder.RecordStatusListener() {
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onStatus(int errorCode, String errorMsg) {
                 if (audioThread != null) {
                     audioThread.stopRecording();
                     audioThread = null;
@@ -135,7 +135,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
     public void updateTime() {
         if (recorder != null) {
-            recorder.setVideoBitrate(RecorderManager.getInstance().getVolume());
+            recorder.setVolume(RecorderManager.getInstance().getVolume());
         }
     }
 
@@ -238,7 +238,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
     @Override
     public boolean videoEncodeAndTransmitBegin() {
-        return recorder.canEncodeVideo();
+        return recorder.isRecording();
     }
 
     /**

@@ -540,6 +540,34 @@ class Recorder implements Handler.Callback {
         this.muted = muted;
     }
 
+    private boolean videoEnabled = true;
+    private boolean audioEnabled;
+
+    /** Whether camera frames go to the encoder (off while an audio-first start is under way). */
+    public synchronized void setVideoEnabled(boolean enabled) {
+        this.videoEnabled = enabled;
+    }
+
+    public synchronized boolean isVideoEnabled() {
+        return videoEnabled;
+    }
+
+    /** Whether microphone audio goes to the encoder. */
+    public synchronized void setAudioEnabled(boolean enabled) {
+        this.audioEnabled = enabled;
+    }
+
+    public synchronized boolean isAudioRecording() {
+        return audioEnabled;
+    }
+
+    /** Pushes the encoder video configuration, at the given size, to native. */
+    public void setSize(int width, int height) {
+        encoderConfig().getVideoConfiguration().setSize(width, height);
+        native_applyFeature(1, encoderConfig().isEnableFrontMirror() ? 1 : 0, 0,
+                encoderConfig().getVideoConfiguration().toArray());
+    }
+
     private boolean muted;
     private boolean stopRequested;
     private boolean starting;

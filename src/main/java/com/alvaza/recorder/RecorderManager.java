@@ -705,10 +705,10 @@ public class RecorderManager {
     public boolean setCameraId(int id) {
         this.cameraId = id;
         if (previewView != null) {
-            previewView.updateAudioFilter();
+            previewView.syncRecorderConfig();
             return true;
         } else if (state == 2 && customSourceRecorder != null) {
-            customSourceRecorder.updateAudioFilter();
+            customSourceRecorder.applyConfig();
             return true;
         } else {
             return false;
@@ -754,7 +754,7 @@ public class RecorderManager {
         // kept even when there is no target, and the method then returns false.
         this.volume = Math.max(0, Math.min(volume, 1000));
         if (previewView != null) {
-            previewView.updateVolume();
+            previewView.syncBitrate();
             return true;
         } else if (state == 2 && customSourceRecorder != null) {
             customSourceRecorder.updateTime();
@@ -1147,9 +1147,9 @@ public class RecorderManager {
     public void setMusicFilter(MusicFilterType musicFilter) {
         this.musicFilter = musicFilter;
         if (previewView != null) {
-            previewView.updateAudioFilter();
+            previewView.syncRecorderConfig();
         } else if (state == 2 && customSourceRecorder != null) {
-            customSourceRecorder.updateAudioFilter();
+            customSourceRecorder.applyConfig();
         }
     }
 

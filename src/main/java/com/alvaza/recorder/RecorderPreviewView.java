@@ -727,7 +727,7 @@ class RecorderPreviewView extends GL2ViewBase
                 if (status == 1) {
                     if (!getConfig().isEnableSimulateRecord() && recorder != null) {
                         recorder.setSurface(renderer);
-                        recorder.setContext(EGL14.eglGetCurrentContext());
+                        recorder.initTransmit(EGL14.eglGetCurrentContext());
                     }
                 }
                 handler.obtainMessage(MSG_SHOW_STATUS, status, 0).sendToTarget();
@@ -1230,20 +1230,20 @@ class RecorderPreviewView extends GL2ViewBase
 
     public void syncRecorderConfig() {
         if (recorder != null) {
-            recorder.setVideoBitrate(RecorderManager.getInstance().getVideoBitrateMode().ordinal());
-            recorder.setMuted(RecorderManager.getInstance().getAudioMute());
+            recorder.setMusicFilter(RecorderManager.getInstance().getMusicFilter().ordinal());
+            recorder.setCameraId(RecorderManager.getInstance().getCameraId());
         }
     }
 
     public void syncBitrate() {
         if (recorder != null)
-            recorder.setFlowTimeImmediately(RecorderManager.getInstance().getFlowTimeImmediately());
+            recorder.setVolume(RecorderManager.getInstance().getVolume());
     }
 
     public void setOrientation(int orientation) {
         // While the recorder is busy the orientation is frozen, so one recording keeps a single
         // rotation.
-        if (recorder == null || recorder.isBusy())
+        if (recorder == null || recorder.isRecording())
             return;
         if (this.orientation != orientation) {
             this.orientation = orientation;
