@@ -394,7 +394,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
         if (playerListener == null) {
             return false;
         }
-        if (MediaUtils.isSuccessCode(what)) {
+        if (MediaUtils.isPlayerErrorCode(what)) {
             return playerListener.onPlayerError(what, extra, message);
         } else {
             // Codes that MediaUtils does not treat as player errors go out as -101, with the

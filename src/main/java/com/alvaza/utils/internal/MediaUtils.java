@@ -631,6 +631,20 @@ public class MediaUtils {
     }
 
     /**
+     * @return true for the engine's own error codes (BaseVirtual.RESULT_CORE_ERROR_*), which the
+     * player reports as they are
+     */
+    public static boolean isPlayerErrorCode(int code) {
+        return code == BaseVirtual.RESULT_CORE_ERROR_UNKNOWN
+                || (code <= BaseVirtual.RESULT_CORE_ERROR_OPEN_VIDEO_ENCODER
+                && code >= BaseVirtual.RESULT_CORE_ERROR_DECODE_AUDIO)
+                || code == BaseVirtual.RESULT_CORE_ERROR_WRITE_FILE
+                || code == BaseVirtual.RESULT_CORE_ERROR_LOAD_IMAGE
+                || code == BaseVirtual.RESULT_CORE_ERROR_LOAD_VIDEO
+                || code == BaseVirtual.RESULT_CORE_ERROR_LOW_DISK;
+    }
+
+    /**
      * @return true：成功或已处理的结果码
      */
     public static boolean isSuccessCode(int code) {
