@@ -1200,7 +1200,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 to[0] = Math.max(to[0], aeFragTimeLineInfo.getEndTime());
 
             list.add(aeFragTimeLineInfo);
-            visualMs.addAll(aeFragTimeLineInfo.getVisuals());
+            visualMs.addAll(aeFragTimeLineInfo.getGroups());
             originalAudios.addAll(aeFragTimeLineInfo.getAudioObjects());
         }
 

@@ -232,9 +232,9 @@ public class AEFragmentTimelineBuilder {
             // The layer time is made relative to the base offset, then shifted by the fragment
             // start. Example: fragment start 2s, base offset 1s, layer 1.5–4s, fragment end 3s
             // gives a group from 2.5s to 4s before s2ms.
-            float startTime = item.getStartTime() - info.getBaseOffset();
+            float startTime = item.getStartTime() - info.getTrimStart();
             int start = MiscUtils.s2ms(info.getStartTime() + startTime);
-            float endTime = Math.min(item.getEndTime(), info.getEndTime()) - info.getBaseOffset();
+            float endTime = Math.min(item.getEndTime(), info.getEndTime()) - info.getTrimStart();
             int end = MiscUtils.s2ms(info.getStartTime() + endTime);
 
             groupM.setTimelinePosition(start, end);
@@ -308,7 +308,7 @@ public class AEFragmentTimelineBuilder {
                         audioObject.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(source.getMixFactorPoints()));
 
                         source.getInternalObj().setAudioObject(audioObject);
-                        info.addAudio(audioObject);
+                        info.addAudioObject(audioObject);
                     }
 
                 }
@@ -434,7 +434,7 @@ public class AEFragmentTimelineBuilder {
 
     public void prepareItem(Context context, AeFragTimeLineInfo info, boolean useAE, final BaseVirtual.Size previewSize) {
 
-        info.setup(context, useAE);
+        info.initRenderer(context, useAE);
         info.renderer.prepareRenderer();
         List<LayerInfoImpl> editableLayers = info.renderer.getEditableLayers();
         List<LayerInfoImpl> noneEditLayers = info.renderer.getStaticLayers();
@@ -601,16 +601,16 @@ public class AEFragmentTimelineBuilder {
             float end = item.getEndTime();
 
             if (item.getMediaObject() != null) {
-                info.getLayers().add(new LottieThumb(start, end, item.getRefId(), item.getMediaObject(), item));
+                info.getEditLayers().add(new LottieThumb(start, end, item.getRefId(), item.getMediaObject(), item));
             } else if (!TextUtils.isEmpty(item.getPath())) {
-                info.getLayers().add(new LottieThumb(start, end, item.getRefId(), item.getPath(), item));
+                info.getEditLayers().add(new LottieThumb(start, end, item.getRefId(), item.getPath(), item));
             } else if (useAllScene) {
                 MediaObject mediaObject = findMediaObject(item.getRefId(), editableLayers);
-                info.getLayers().add(new LottieThumb(start, end, item.getRefId(), mediaObject, item));
+                info.getEditLayers().add(new LottieThumb(start, end, item.getRefId(), mediaObject, item));
             }
         }
         //按开始时间排序
-        Collections.sort(info.getLayers(), new Comparator<LottieThumb>() {
+        Collections.sort(info.getEditLayers(), new Comparator<LottieThumb>() {
             @Override
             public int compare(LottieThumb o1, LottieThumb o2) {
                 return compareStart(o1, o2);
@@ -629,7 +629,7 @@ public class AEFragmentTimelineBuilder {
                     // Fixed layers span the whole template duration.
                     info.getFixedLayers().add(new LottieThumb(0, duration, item.getRefId(), item.getMediaObject(), item));
                 } else if (!TextUtils.isEmpty(item.getPath())) {
-                    info.getLayers().add(new LottieThumb(0, duration, item.getRefId(), item.getPath(), item));
+                    info.getEditLayers().add(new LottieThumb(0, duration, item.getRefId(), item.getPath(), item));
                 } else {
                     String path = findImagePath(item.getRefId(), noneEditLayers);
                     if (!TextUtils.isEmpty(path)) {
@@ -704,7 +704,7 @@ public class AEFragmentTimelineBuilder {
                     LogUtil.w(tag, "fetchResource: " + prepared + " " + request.getSuffix());
                     return null;
                 }
-                MediaObject object = findMedia(info.getLayers(), request.getId());
+                MediaObject object = findMedia(info.getEditLayers(), request.getId());
                 Result<?> result = null;
                 if (object != null) {
                     // A group built for this refId takes precedence over a bitmap, matched by the
@@ -721,7 +721,7 @@ public class AEFragmentTimelineBuilder {
                     }
                 } else {
                     {
-                        String path = findPath(info.getLayers(), request.getId());
+                        String path = findPath(info.getEditLayers(), request.getId());
                         if (!TextUtils.isEmpty(path)) {
                             for (MGroup group : info.getGroups()) {
                                 Object tag = group.getTag();
