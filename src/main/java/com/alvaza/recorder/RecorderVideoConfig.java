@@ -5,7 +5,7 @@ import com.alvaza.recorder.modal.AudioConfig2;
 import com.alvaza.recorder.modal.VideoConfig2;
 
 @SuppressWarnings("unused")
-class RecorderVideoConfig extends RecorderConfig {
+public class RecorderVideoConfig extends RecorderConfig {
 
     public RecorderVideoConfig() {
     }

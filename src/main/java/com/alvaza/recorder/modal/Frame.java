@@ -43,7 +43,7 @@ public class Frame {
         this.visual = visual;
         // A layer with no show rect is made to fill the whole output video, as sized by the
         // recorder config.
-        if (visual.getShowRect().isEmpty()) {
+        if (visual.getPrimaryRect().isEmpty()) {
             this.setRect(new Rect(0, 0, recorderConfig().getVideoWidth(), recorderConfig().getVideoHeight()));
         }
     }
@@ -60,7 +60,7 @@ public class Frame {
         this.post(new Runnable() {
             @Override
             public void run() {
-                visual.setShowRect(rect, null);
+                visual.setShowRects(rect, null);
             }
         });
         return this;
@@ -70,7 +70,7 @@ public class Frame {
         this.post(new Runnable() {
             @Override
             public void run() {
-                visual.setClipRect(rect, null);
+                visual.setCrop(rect, null);
             }
         });
         return this;
