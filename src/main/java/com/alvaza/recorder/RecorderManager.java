@@ -583,7 +583,7 @@ public class RecorderManager {
         if (previewView != null)
             previewView.setMirror(isMirror);
         else if (state == 2 && customSourceRecorder != null)
-            customSourceRecorder.setMirror(isMirror);
+            customSourceRecorder.setMirrored(isMirror);
     }
 
     /**
@@ -607,10 +607,52 @@ public class RecorderManager {
         return previewView != null && previewView.setFlashEnabled(enabled);
     }
 
-    public void setFlashMode(String flashMode) {
+    public void setColorEffect(String flashMode) {
         if (previewView != null && "none".equalsIgnoreCase(flashMode)) {
             previewView.applyFilter((String) null);
         }
+    }
+
+    public boolean setFlashMode(String flashMode) {
+        return previewView != null && previewView.setFlashMode(flashMode);
+    }
+
+    public List<String> getSupportedWhiteBalance() {
+        Camera.Parameters p = previewView != null ? previewView.getCameraParameters() : null;
+        return p != null ? p.getSupportedWhiteBalance() : null;
+    }
+
+    public String getWhiteBalance() {
+        return getEncoderConfig().getWhiteBalance();
+    }
+
+    /**
+     * Kept in the config (applied when the camera opens) and set on the open camera when it
+     * supports it; true only then.
+     */
+    public boolean setWhiteBalance(String value) {
+        getEncoderConfig().setWhiteBalance(value);
+        Camera.Parameters p = previewView != null ? previewView.getCameraParameters() : null;
+        if (p == null || !CameraUtils2.contains(value, p.getSupportedWhiteBalance())) {
+            return false;
+        }
+        p.setWhiteBalance(value);
+        previewView.getCamera().setParameters(p);
+        return true;
+    }
+
+    public boolean isMute() {
+        return previewView != null && previewView.getRecorder() != null && previewView.getRecorder().isMirrored();
+    }
+
+    public void setFilterValue(float value) {
+        if (previewView != null) previewView.setBeautyLevel(value);
+    }
+
+    public float getFilterValue() {
+        RecorderPreviewUtil util = previewView != null ? previewView.getPreviewUtil() : null;
+        VisualFilterConfig filter = util != null ? util.getBeautyFrame().getParams().getConfig() : null;
+        return filter != null ? filter.getDefaultValue() : 0;
     }
 
     public boolean isFlashModeSupported(String flashMode) {
@@ -874,12 +916,12 @@ public class RecorderManager {
         // Clearing filterPath stops notifyPreparedSurface from reapplying an older path over this
         // visual filter.
         filterPath = null;
-        if (previewView != null) previewView.setVisualFilter(visualFilter);
+        if (previewView != null) previewView.setFilterConfig(visualFilter);
     }
 
     public void setVisualFilters(List<VisualFilterConfig> visualFilters) {
         this.visualFilters = visualFilters;
-        if (previewView != null) previewView.setVisualFilters(visualFilters);
+        if (previewView != null) previewView.setFilterConfigs(visualFilters);
     }
 
     public void setFilterLevel(final int addtype, final int pointtype, final double percent) {

@@ -1331,6 +1331,13 @@ class RecorderPreviewView extends GL2ViewBase
             previewUtil.getBeautyFrame().setFilterPath(getContext(), path);
     }
 
+    /**
+     * Mutes the recorder's audio (feature 5 of the recorder, as the custom source sets it).
+     */
+    public void setMirror(boolean mute) {
+        if (recorder != null) recorder.setMirrored(mute);
+    }
+
     public void setBeautyLevel(float level) {
         if (previewUtil != null)
             previewUtil.getBeautyFrame().setBeautyDefault(level);
@@ -1349,7 +1356,7 @@ class RecorderPreviewView extends GL2ViewBase
 
     public void setFilterConfigs(List<VisualFilterConfig> configs) {
         if (previewUtil != null)
-            previewUtil.getBeautyFrame().setFilterConfigs(getContext(), configs);
+            previewUtil.getBeautyFrame().setToneList(getContext(), configs);
     }
 
     public void setSkinBeauty(VisualFilterConfig.SkinBeauty beauty) {

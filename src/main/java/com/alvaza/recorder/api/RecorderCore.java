@@ -188,7 +188,7 @@ public final class RecorderCore {
 
     @Deprecated
     public static boolean isSupportBeautify() {
-        return RecorderManager.getInstance().isSupportBeautify();
+        return RecorderManager.getInstance().supportsJellyBeanMr2();
     }
 
     public static void setFilter(VisualFilterConfig config) {
@@ -196,7 +196,7 @@ public final class RecorderCore {
         if (null == config) {
             return;
         }
-        RecorderManager.getInstance().setFilter(config);
+        RecorderManager.getInstance().setVisualFilter(config);
     }
 
     @Deprecated
@@ -700,7 +700,7 @@ public final class RecorderCore {
      * 设置拍摄节奏
      */
     public static void setToneList(List<VisualFilterConfig> toneList) {
-        RecorderManager.getInstance().setToneList(toneList);
+        RecorderManager.getInstance().setVisualFilters(toneList);
     }
 
     public static RecorderParticleEffectCtrl addPartilce(Particle comps) {

@@ -28,6 +28,10 @@ public class FilterParam {
         this.toneList = toneList;
     }
 
+    public VisualFilterConfig getConfig() {
+        return filter;
+    }
+
     public VisualFilterConfig.FaceAdjustment getFaceAdjustment() {
         return faceAdjustment;
     }
