@@ -33,7 +33,7 @@ class MediaRecordSource implements RecorderResource {
         this.previewUtil = previewUtil;
         this.tag = tag;
         this.controller = layer;
-        controller.setValid(false);
+        controller.setVisible(false);
         previewUtil.addLayer(controller, zIndex);
         if (path != null) {
             player = new RecordMediaPlayer(previewUtil);
@@ -41,7 +41,7 @@ class MediaRecordSource implements RecorderResource {
             player.setMuted(!recordBgmEnable);
             player.setFrameSource(controller);
             player.setAutoRepeat(false);
-            player.play();
+            player.start();
         }
     }
 
@@ -49,7 +49,7 @@ class MediaRecordSource implements RecorderResource {
         return scale;
     }
 
-    public MediaRecordSource setScale(float scale) {
+    public MediaRecordSource setDuration(float scale) {
         this.scale = scale;
         return this;
     }
@@ -60,9 +60,9 @@ class MediaRecordSource implements RecorderResource {
     }
 
     public void resume() {
-        controller.setValid(false);
+        controller.setVisible(false);
         if (player != null && player.isPendingPause()) {
-            player.play();
+            player.start();
         }
     }
 
@@ -70,13 +70,13 @@ class MediaRecordSource implements RecorderResource {
     public void setVisibility(boolean visible) {
         this.visible = visible;
         if (!visible) {
-            this.controller.setValid(false);
+            this.controller.setVisible(false);
         }
     }
 
     @Override
     public void reset() {
-        this.controller.setValid(false);
+        this.controller.setVisible(false);
         this.position = 0;
         this.paused = false;
         if (player != null) {
@@ -85,7 +85,7 @@ class MediaRecordSource implements RecorderResource {
         }
     }
 
-    public MediaRecordSource setTimeParam(AEFragmentInfo.FlexibleTimeParam param) {
+    public MediaRecordSource setFlexibleParam(AEFragmentInfo.FlexibleTimeParam param) {
         this.timeParam = param;
         return this;
     }
@@ -118,13 +118,13 @@ class MediaRecordSource implements RecorderResource {
         this.position = time;
         if (visible) {
             if (!controller.isValid()) {
-                controller.setValid(true);
+                controller.setVisible(true);
                 // When the layer first becomes valid, a seek is marked pending. When not
-                // real-time, basePts is set to this time, so elapsed time counts from when the
+                // recording, basePts is set to this time, so elapsed time counts from when the
                 // layer appeared.
                 if (player != null && player.isPlaying()) {
                     player.setPending(true);
-                    if (!RecorderManager.getInstance().isRealTime()) {
+                    if (!RecorderManager.getInstance().isRecordStarted()) {
                         player.basePts = time;
                     }
                 }
@@ -138,8 +138,8 @@ class MediaRecordSource implements RecorderResource {
                     if (player.isPending()) {
                         // Seeks only on forced updates or when the player has drifted by 200 ms or
                         // more, which avoids constant small seeks.
-                        if (force || Math.abs(player.getPosition() - pts) >= 200) {
-                            Logger2.debug(tag, "Player seek, current:" + player.getPosition() + ", update pts:" + pts + ",speed:" + player.getSpeed() + ",duration:" + player.getDuration());
+                        if (force || Math.abs(player.getCurrentPosition() - pts) >= 200) {
+                            Logger2.debug(tag, "Player seek, current:" + player.getCurrentPosition() + ", update pts:" + pts + ",speed:" + player.getPlaySpeed() + ",duration:" + player.getDuration());
                             player.seekTo((int)pts);
                         }
                         player.setPending(false);
@@ -148,7 +148,7 @@ class MediaRecordSource implements RecorderResource {
                     // plus 200 ms.
                     if (force && !player.isPendingPause()) {
                         if (RecorderCore.isRecording()) {
-                            if (previewUtil != null && previewUtil.getRecordTime() > player.getDuration() + 200) {
+                            if (previewUtil != null && previewUtil.getCurrentTime() > player.getDuration() + 200) {
                                 player.pause();
                             }
                         } else {
@@ -156,13 +156,13 @@ class MediaRecordSource implements RecorderResource {
                         }
                     }
                 } else if (player.isPendingPause()) {
-                    player.play();
+                    player.start();
                 }
             }
             if (null != timeParam && Float.isInfinite(getScale())) {
-                float value = AeFragTimeLineInfo.calcProgress(timeParam, player.getDuration() / 1000f, getScale(), (position - startTime) / 1000f);
+                float value = AeFragTimeLineInfo.computeProgress(timeParam, player.getDuration() / 1000f, getScale(), (position - startTime) / 1000f);
                 int offset = (int) (value * player.getDuration());
-                if (Math.abs(offset - player.getPosition()) > 500) {
+                if (Math.abs(offset - player.getCurrentPosition()) > 500) {
                     player.seekTo(offset);
                 }
             }
@@ -184,7 +184,7 @@ class MediaRecordSource implements RecorderResource {
             player = null;
         }
         controller.removeFromPreview();
-        controller.detachAll();
+        controller.detach();
     }
 
     @Override
@@ -199,7 +199,7 @@ class MediaRecordSource implements RecorderResource {
                 this.updateTime(RecorderManager.getInstance().getPlaybackTime(), false);
             }
             if (pause) {
-                player.play();
+                player.start();
             } else {
                 player.pause();
             }
@@ -210,7 +210,7 @@ class MediaRecordSource implements RecorderResource {
     public void setSpeed(double speed) {
         if(player!=null){
             // Player speed is the inverse of the given value; for example, 2.0 sets 0.5.
-            player.setSpeed(1.d / speed);
+            player.setPlaySpeed(1.d / speed);
         }
     }
 }

@@ -185,6 +185,13 @@ public class RecorderManager {
         return previewView != null && previewView.isFrontFacing();
     }
 
+    /**
+     * Switches to the other camera (RecorderCore.switchCamera).
+     */
+    public boolean isSourceConnected() {
+        return previewView != null && previewView.switchCamera();
+    }
+
     public void setInfoCallBack(IRecorderInfoCallBack infoCallBack) {
         this.infoCallBack = infoCallBack;
     }
@@ -267,7 +274,7 @@ public class RecorderManager {
         }
         RecorderCore.clearAllResource(false);
 
-        if (musicManager != null) musicManager.release();
+        if (musicManager != null) musicManager.clearMusic();
         if (customSourceRecorder != null) customSourceRecorder.recycle();
         state = -1;
     }
@@ -325,13 +332,13 @@ public class RecorderManager {
         }
         if (previewView != null) {
             RecorderPreviewUtil previewUtil = previewView.getPreviewUtil();
-            musicManager.attach(previewUtil);
+            musicManager.setPreviewUtil(previewUtil);
         }
         return musicManager;
     }
 
     public boolean isPreviewEnabled() {
-        return getPreviewController().isPreviewEnabled();
+        return getPreviewController().clearMusic();
     }
 
     public Watermark getWatermark() {
@@ -340,6 +347,13 @@ public class RecorderManager {
 
     public long getDurationMs() {
         return durationMs;
+    }
+
+    /**
+     * The preview's current time in ms (0 without a preview).
+     */
+    public long getPlaybackTime() {
+        return previewView != null && previewView.getPreviewUtil() != null ? previewView.getPreviewUtil().getCurrentTime() : 0;
     }
 
     public boolean isBeautifyEnabled() {
@@ -401,6 +415,27 @@ public class RecorderManager {
 
     public boolean isCameraOpened() {
         return previewView != null && previewView.isCameraOpened();
+    }
+
+    public int getCameraOrientation() {
+        return previewView != null ? previewView.getCameraOrientation() : 0;
+    }
+
+    public String getFlashMode() {
+        return previewView != null ? previewView.getCameraFlashMode() : null;
+    }
+
+    public boolean setAutoExposureLock(boolean lock) {
+        return previewView != null && previewView.setCameraSetting(lock);
+    }
+
+    public boolean setAutoWhiteBalanceLock(boolean lock) {
+        return previewView != null && previewView.setCameraLock(lock);
+    }
+
+    public boolean getAutoWhiteBalanceLock() {
+        Camera.Parameters p = previewView != null ? previewView.getCameraParameters() : null;
+        return p != null && p.getAutoWhiteBalanceLock();
     }
 
     public boolean isAutoExposureLockSupported() {
@@ -478,7 +513,7 @@ public class RecorderManager {
     }
 
     public boolean isRecordStarted() {
-        return previewView != null && previewView.isRecording();
+        return previewView != null && previewView.isReady();
     }
 
     public void setPreviewCallBack(IRecorderPreivewCallBack previewCallBack) {
@@ -548,7 +583,7 @@ public class RecorderManager {
         if (previewView != null)
             previewView.setMirror(isMirror);
         else if (state == 2 && customSourceRecorder != null)
-            customSourceRecorder.setMirror(isMirror);
+            customSourceRecorder.setMirrored(isMirror);
     }
 
     /**
@@ -572,10 +607,52 @@ public class RecorderManager {
         return previewView != null && previewView.setFlashEnabled(enabled);
     }
 
-    public void setFlashMode(String flashMode) {
+    public void setColorEffect(String flashMode) {
         if (previewView != null && "none".equalsIgnoreCase(flashMode)) {
             previewView.applyFilter((String) null);
         }
+    }
+
+    public boolean setFlashMode(String flashMode) {
+        return previewView != null && previewView.setFlashMode(flashMode);
+    }
+
+    public List<String> getSupportedWhiteBalance() {
+        Camera.Parameters p = previewView != null ? previewView.getCameraParameters() : null;
+        return p != null ? p.getSupportedWhiteBalance() : null;
+    }
+
+    public String getWhiteBalance() {
+        return getEncoderConfig().getWhiteBalance();
+    }
+
+    /**
+     * Kept in the config (applied when the camera opens) and set on the open camera when it
+     * supports it; true only then.
+     */
+    public boolean setWhiteBalance(String value) {
+        getEncoderConfig().setWhiteBalance(value);
+        Camera.Parameters p = previewView != null ? previewView.getCameraParameters() : null;
+        if (p == null || !CameraUtils2.contains(value, p.getSupportedWhiteBalance())) {
+            return false;
+        }
+        p.setWhiteBalance(value);
+        previewView.getCamera().setParameters(p);
+        return true;
+    }
+
+    public boolean isMute() {
+        return previewView != null && previewView.getRecorder() != null && previewView.getRecorder().isMirrored();
+    }
+
+    public void setFilterValue(float value) {
+        if (previewView != null) previewView.setBeautyLevel(value);
+    }
+
+    public float getFilterValue() {
+        RecorderPreviewUtil util = previewView != null ? previewView.getPreviewUtil() : null;
+        VisualFilterConfig filter = util != null ? util.getBeautyFrame().getParams().getConfig() : null;
+        return filter != null ? filter.getDefaultValue() : 0;
     }
 
     public boolean isFlashModeSupported(String flashMode) {
@@ -670,10 +747,10 @@ public class RecorderManager {
     public boolean setCameraId(int id) {
         this.cameraId = id;
         if (previewView != null) {
-            previewView.updateAudioFilter();
+            previewView.syncRecorderConfig();
             return true;
         } else if (state == 2 && customSourceRecorder != null) {
-            customSourceRecorder.updateAudioFilter();
+            customSourceRecorder.applyConfig();
             return true;
         } else {
             return false;
@@ -695,7 +772,7 @@ public class RecorderManager {
     public void setAudioEnabled(boolean isAudioEnabled) {
         this.audioEnabled = isAudioEnabled;
         if (previewView != null) {
-            getPreviewController().attach(previewView.getMusicTarget());
+            getPreviewController().setRecorder(previewView.getRecorder());
         }
     }
 
@@ -719,7 +796,7 @@ public class RecorderManager {
         // kept even when there is no target, and the method then returns false.
         this.volume = Math.max(0, Math.min(volume, 1000));
         if (previewView != null) {
-            previewView.updateVolume();
+            previewView.syncBitrate();
             return true;
         } else if (state == 2 && customSourceRecorder != null) {
             customSourceRecorder.updateTime();
@@ -747,20 +824,20 @@ public class RecorderManager {
 
     public boolean applyParticle(Particle particle) {
         if (previewView != null) {
-            return previewView.applyParticle(particle);
+            return previewView.setParticle(particle);
         }
         return false;
     }
 
     public boolean applyEffect(EffectInfo filter) {
         if (previewView != null)
-            return previewView.applyEffect(filter);
+            return previewView.setEffect(filter);
         else
             return false;
     }
 
     public boolean setMusic(Music music) {
-        return getPreviewController().setMusic(music);
+        return getPreviewController().removeMusic(music);
     }
 
     public void setDebug(boolean debug) {
@@ -839,12 +916,12 @@ public class RecorderManager {
         // Clearing filterPath stops notifyPreparedSurface from reapplying an older path over this
         // visual filter.
         filterPath = null;
-        if (previewView != null) previewView.setVisualFilter(visualFilter);
+        if (previewView != null) previewView.setFilterConfig(visualFilter);
     }
 
     public void setVisualFilters(List<VisualFilterConfig> visualFilters) {
         this.visualFilters = visualFilters;
-        if (previewView != null) previewView.setVisualFilters(visualFilters);
+        if (previewView != null) previewView.setFilterConfigs(visualFilters);
     }
 
     public void setFilterLevel(final int addtype, final int pointtype, final double percent) {
@@ -1112,9 +1189,9 @@ public class RecorderManager {
     public void setMusicFilter(MusicFilterType musicFilter) {
         this.musicFilter = musicFilter;
         if (previewView != null) {
-            previewView.updateAudioFilter();
+            previewView.syncRecorderConfig();
         } else if (state == 2 && customSourceRecorder != null) {
-            customSourceRecorder.updateAudioFilter();
+            customSourceRecorder.applyConfig();
         }
     }
 
@@ -1166,11 +1243,11 @@ public class RecorderManager {
     }
 
     public RecorderAEFragmentCtrl applyAeFragment(AEFragmentInfo fragment, final RecorderAEFragmentCtrl.Parameters parameters) {
-        return previewView != null ? previewView.applyAeFragment(fragment, parameters) : null;
+        return previewView != null ? previewView.addAEFragment(fragment, parameters) : null;
     }
 
     public boolean applyAeFragment(final AEFragmentInfo fragment) {
-        return previewView != null && previewView.applyAeFragment(fragment);
+        return previewView != null && previewView.setAEFragment(fragment);
     }
 
     public RecorderMediaObjectCtrl addMediaObject(MediaObject mediaObject, boolean autoFit) {
@@ -1178,7 +1255,7 @@ public class RecorderManager {
     }
 
     public boolean addMediaObject(MediaObject mediaObject) {
-        return previewView != null && previewView.addMediaObject(mediaObject);
+        return previewView != null && previewView.setMediaObject(mediaObject);
     }
 
     public RecorderBlendEffectCtrl addBlendEffect(BlendEffectObject effect) {
@@ -1186,11 +1263,11 @@ public class RecorderManager {
     }
 
     public RecorderParticleEffectCtrl addParticleEffect(Particle particle) {
-        return previewView != null ? previewView.addParticleEffect(particle) : null;
+        return previewView != null ? previewView.addParticle(particle) : null;
     }
 
     public RecorderFilterEffectCtrl addFilterEffect(EffectInfo effect) {
-        return previewView != null ? previewView.addFilterEffect(effect, 0) : null;
+        return previewView != null ? previewView.addEffect(effect, 0) : null;
     }
 
     public boolean addMusic(Music music) {
