@@ -4,12 +4,14 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.altavan.akasodv.common.base.BaseMvpActivity
 import com.altavan.akasodv.common.model.EventModel
+import com.altavan.akasodv.common.utils.ActivityStack
 import com.altavan.akasodv.common.model.IntegralExpiredModel
 import com.altavan.akasodv.common.model.IntegralTipsModel
 import com.altavan.akasodv.common.utils.MiscUtils2
 import com.altavan.akasodv.common.utils.ToastUtils
 import com.altavan.akasodv.common.utils.UtilsKt
 import com.altavan.akasodv.databinding.ActivityMainBinding
+import com.altavan.akasodv.device.ui.select.DeviceSelectActivity
 import com.altavan.akasodv.photo.ui.PhotoFragment
 import com.altavan.akasodv.presenter.MainPresent
 import com.altavan.akasodv.view.MainView
@@ -40,6 +42,9 @@ class MainActivity : BaseMvpActivity<MainView, MainPresent, ActivityMainBinding>
         }
         binding.bottomNavigationBar.setOnTabSelectedListener { index ->
             if (index < tabs.size) binding.viewPager.setCurrentItem(index, false)
+        }
+        binding.bottomNavigationBar.setOnCameraClickListener {
+            ActivityStack.startActivity(this, DeviceSelectActivity::class.java)
         }
         loadStartData()
     }

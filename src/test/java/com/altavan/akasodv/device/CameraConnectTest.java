@@ -1,0 +1,138 @@
+package com.altavan.akasodv.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.R;
+import com.altavan.akasodv.TestCloud;
+import com.altavan.akasodv.common.device.DeviceAddress;
+import com.altavan.akasodv.device.ui.DevicePreviewActivity;
+import com.altavan.akasodv.device.ui.select.DeviceSelectActivity;
+import com.altavan.akasodv.device.ui.select.LinkErrorActivity;
+import com.altavan.akasodv.device.ui.select.WifiGuideActivity;
+import com.altavan.akasodv.device.protocol.amba.AmbaCmdSocketClient;
+import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
+import com.altavan.akasodv.device.ui.select.BlueCloseActivity;
+import com.altavan.stub.camera.AmbaCamera;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** The camera button: pick a camera, and the app connects to it (or guides the user) against the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraConnectTest {
+
+    private AmbaCamera amba;
+
+    @After
+    public void stopCamera() throws Exception {
+        AmbaCmdSocketClient.INSTANCE.close();
+        if (amba != null) {
+            amba.stop();
+        }
+        DeviceAddress.routes.clear();
+    }
+
+    static void onWifi(String ssid) {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid);
+        WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        manager.setWifiEnabled(true);
+        shadowOf(manager).setConnectionInfo(wifi);
+    }
+
+    /** Runs the main looper until the activity has started another one, or the time is up. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return next;
+    }
+
+    /** The camera button of the main screen opens the camera list; a tap on the named camera there. */
+    static Intent pickCamera(String skuName) throws InterruptedException {
+        TestCloud.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent select = clickCameraButton(main);
+        assertEquals(DeviceSelectActivity.class.getName(), select.getComponent().getClassName());
+        DeviceSelectActivity list = Robolectric.buildActivity(DeviceSelectActivity.class, select).setup().get();
+        RecyclerView rows = list.findViewById(com.altavan.akasodv.device.R.id.rv_device_link_first);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView name = row.findViewById(com.altavan.akasodv.device.R.id.tv_device_link_device_name);
+            if (name.getText().toString().equals(skuName)) {
+                row.performClick();
+                return nextStarted(list);
+            }
+        }
+        throw new AssertionError("no row for " + skuName);
+    }
+
+    static Intent clickCameraButton(MainActivity main) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.bottom_navigation_bar).findViewsWithText(found,
+                main.getString(R.string.main_camera), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        return nextStarted(main);
+    }
+
+    @Test
+    public void onTheAmbaCamerasWifiTheAppConnectsAndOpensThePreview() throws Exception {
+        amba = new AmbaCamera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
+        int[] ports = amba.start(0, 0, 0);
+        DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:" + ports[0]);
+        DeviceAddress.routes.put("192.168.42.1:8787", "127.0.0.1:" + ports[1]);
+        DeviceAddress.routes.put("192.168.42.1:80", "127.0.0.1:" + ports[2]);
+        onWifi("Brave8_1234");
+
+        Intent preview = pickCamera("Brave8");
+        assertNotNull("nothing opened", preview);
+        assertEquals(DevicePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("Brave8", preview.getStringExtra("device_model"));
+        assertTrue((Integer) amba.state().get("token") > 0);
+    }
+
+    @Test
+    public void onAnotherWifiWithBluetoothOffTheAppAsksForBluetooth() throws Exception {
+        onWifi("HomeNetwork");
+        Intent next = pickCamera("Brave8");
+        assertEquals(BlueCloseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedConnectionLandsOnTheLinkErrorScreen() throws Exception {
+        // on the camera's WiFi, but no camera answers
+        DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:9");
+        onWifi("Brave8_1234");
+        Intent error = pickCamera("Brave8");
+        assertEquals(LinkErrorActivity.class.getName(), error.getComponent().getClassName());
+    }
+}
