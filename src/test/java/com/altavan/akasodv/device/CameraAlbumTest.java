@@ -33,6 +33,11 @@ import com.altavan.akasodv.common.utils.StorageUtils;
 import com.altavan.akasodv.common.model.DeviceMediaModel;
 import com.altavan.akasodv.device.ui.DeviceMediaExportActivity;
 import com.altavan.ijkplayer.stub.ShadowIjkFFmpegInvoke;
+import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.TestCloud;
+import com.altavan.akasodv.common.widget.BottomNavigationBar;
+import com.altavan.akasodv.photo.ui.DevicePhotoFragment;
+import com.altavan.akasodv.photo.ui.PhotoFragment;
 import com.altavan.stub.camera.AmbaCamera;
 import com.altavan.stub.camera.HisiCamera;
 import com.altavan.stub.camera.V77Camera;
@@ -123,7 +128,11 @@ public class CameraAlbumTest {
 
     /** The album's list on tab 0 (all), 1 (photos) or 2 (videos). */
     static RecyclerView page(FragmentActivity album, int tab) {
-        Fragment page = album.getSupportFragmentManager().findFragmentByTag("f" + tab);
+        return page(album.getSupportFragmentManager(), tab);
+    }
+
+    static RecyclerView page(androidx.fragment.app.FragmentManager pages, int tab) {
+        Fragment page = pages.findFragmentByTag("f" + tab);
         return page == null || page.getView() == null ? null
                 : page.getView().findViewById(com.altavan.akasodv.device.R.id.rv_device_play_back);
     }
@@ -317,5 +326,31 @@ public class CameraAlbumTest {
         String row = phone.saved().get(0);
         assertTrue(row, row.startsWith("video ") && row.contains("_St.mp4"));
         assertFalse(new File(download).exists());
+    }
+
+    @Test
+    public void onTheCamerasWifiThePhotoTabShowsTheCameraAlbum() throws Exception {
+        CameraConnectTest.onWifi("AKASO_V50Pro_C_1234");
+        TestCloud.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationBar bar = main.findViewById(com.altavan.akasodv.R.id.bottom_navigation_bar);
+        bar.getChildAt(BottomNavigationBar.TAB_PHOTO).performClick();
+        await("the Photo tab", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PhotoFragment && f.getView() != null));
+        PhotoFragment photo = (PhotoFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PhotoFragment).findFirst().get();
+        ViewPager2 tabs = photo.requireView().findViewById(com.altavan.akasodv.photo.R.id.vp_photo_fragment);
+        tabs.setCurrentItem(1, false);
+        int files = hisiFiles().size();
+        await("the camera album tab lists the camera's files", () -> photo.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DevicePhotoFragment)
+                .anyMatch(f -> count(page(f.getChildFragmentManager(), 0)) == files));
+        Fragment cameraAlbum = photo.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DevicePhotoFragment).findFirst().get();
+
+        tap(page(cameraAlbum.getChildFragmentManager(), 0), 0);
+        DeviceMediaDetailsActivity viewer = next(main, DeviceMediaDetailsActivity.class);
+        ViewPager2 pages = viewer.findViewById(com.altavan.akasodv.device.R.id.vp_media_detail);
+        assertEquals(files, pages.getAdapter().getItemCount());
     }
 }

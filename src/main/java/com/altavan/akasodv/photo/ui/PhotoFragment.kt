@@ -34,8 +34,8 @@ class PhotoFragment :
 
     private fun initVpTb() {
         // 标题
-        val strTitle: Array<String> = arrayOf(getString(R.string.mobile_photo))
-        val fragmentClasses = arrayOf(LocalPhotoFragment::class.java)
+        val strTitle: Array<String> = arrayOf(getString(R.string.mobile_photo), getString(R.string.device_photo))
+        val fragmentClasses = arrayOf(LocalPhotoFragment::class.java, DevicePhotoFragment::class.java)
         // -1 is ViewPager2's default limit, so pages are kept only through RecyclerView caching
         // and not preloaded.
         binding.viewPager.offscreenPageLimit = -1
