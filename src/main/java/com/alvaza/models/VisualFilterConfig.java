@@ -102,7 +102,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
 
     public VisualM.EffectParams build() {
         VisualM.EffectParams item = new VisualM.EffectParams();
-        item.effectType = FilterAssetLoader.nameOf(getId());
+        item.id = FilterAssetLoader.resolveFilterId(getId());
 
         // NaN fails both comparisons, so an unset range is skipped. A range is also dropped when
         // end is not after start or start is negative, for example (2, 1) or (-1, 3).
@@ -116,16 +116,16 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         // Hsl, RGB and HighLightShadow put their own parameters
         if (66070 != getId() && 66071 != getId() && 66072 != getId()) {
             item.put("default", mDefaultValue);
-            item.put("brightness", FloatScaler.scaleBrightness(mBrightness));
-            item.put("contrast", FloatScaler.scaleContrast(mContrast));
+            item.put("brightness", FloatScaler.scaleBy0_3(mBrightness));
+            item.put("contrast", FloatScaler.curveAdjust(mContrast));
             item.put("exposure", mExposure);
             item.put("saturation", FloatScaler.increment(mSaturation));
             item.put("vibrance", mVibrance);
-            item.put("temperature", FloatScaler.scaleTemperature(mTemperature));
-            item.put("tint", FloatScaler.scaleTint(mTintValue));
-            item.put("shadows", FloatScaler.scaleShadows(mShadowsValue));
+            item.put("temperature", FloatScaler.scaleBy0_5(mTemperature));
+            item.put("tint", FloatScaler.scaleBy0_5(mTintValue));
+            item.put("shadows", FloatScaler.scaleBy0_3(mShadowsValue));
             item.put("highlights", FloatScaler.scaleBy3(mHighlightsValue));
-            item.put("graininess", FloatScaler.scaleGraininess(mGraininess));
+            item.put("graininess", FloatScaler.scaleBy0_7(mGraininess));
             item.put("lightsensation", mLightSensation);
             item.put("fadeColor", mFade);
             item.put("feather", mFeatherX);
@@ -498,7 +498,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.EffectParams build() {
             final VisualM.EffectParams item = super.build();
-            CurveConfig.apply(item, redPoints, greenPoints, bluePoints, brightPoints);
+            CurveConfig.applyCurves(item, redPoints, greenPoints, bluePoints, brightPoints);
             return item;
         }
 
@@ -666,7 +666,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.EffectParams build() {
             final VisualM.EffectParams item = super.build();
-            HueRangeConfig.apply(item, mRed, mOrange, mYellow, mGreen, mBlue, mPurple, mMagenta);
+            HueRangeConfig.applyHueRanges(item, mRed, mOrange, mYellow, mGreen, mBlue, mPurple, mMagenta);
             return item;
         }
 
@@ -1219,7 +1219,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.EffectParams build() {
             final VisualM.EffectParams item = super.build();
-            LightShadowConfig.apply(item, lightMode, lightValue, shadowMode, shadowValue);
+            LightShadowConfig.applyLightShadow(item, lightMode, lightValue, shadowMode, shadowValue);
             return item;
         }
 
@@ -1418,7 +1418,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
                         wrapper.writePoint(pointF);
                     }
                 }
-                item.put("resourceData", wrapper.marshall());
+                item.putBytes("resourceData", wrapper.marshall());
             } finally {
                 // The wrapper is recycled even when writing throws.
                 wrapper.recycle();
@@ -2053,11 +2053,11 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         }
 
         public float getRotateX() {
-            return EditorUtils.toDisplayAngle(mRotate.x);
+            return EditorUtils.toDegrees(mRotate.x);
         }
 
         public float getRotateY() {
-            return EditorUtils.toDisplayAngle(mRotate.y);
+            return EditorUtils.toDegrees(mRotate.y);
         }
 
         /**
@@ -2082,12 +2082,12 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
 
         /**
          * Angles are clamped to [-180, 180] before conversion, so 270 is stored as 180. The
-         * getters convert back through EditorUtils.toDisplayAngle.
+         * getters convert back through EditorUtils.toDegrees.
          */
         public Panorama setRotate(float x, float y) {
             x = Math.min(180f, Math.max(-180f, x));
             y = Math.min(180f, Math.max(-180f, y));
-            mRotate.set(EditorUtils.toInternalAngle(x), EditorUtils.toInternalAngle(y));
+            mRotate.set(EditorUtils.toRadians(x), EditorUtils.toRadians(y));
             return this;
         }
 

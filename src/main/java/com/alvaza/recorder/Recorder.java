@@ -102,10 +102,10 @@ class Recorder implements Handler.Callback {
         // A result of 0 or below is a failure. When finished is already set, native start is
         // skipped and code stays 0, so this branch also runs then.
         if (code <= 0) {
-            final NativeErrorInfo information = NativeErrorInfo.errorInfo(code);
+            final NativeErrorInfo information = NativeErrorInfo.fromErrorCode(code);
             if (null != information) {
-                msg = information.message;
-                code = information.code;
+                msg = information.errorInfo;
+                code = information.appResult;
                 FileLogger.log("onStartRecord:" + code + "," + msg);
                 Log.e("RecorderCore(R)", "onStartRecord:" + code + ","
                         + msg);
@@ -158,7 +158,7 @@ class Recorder implements Handler.Callback {
                 // The latest event value is kept as errorCode. getStatus returns it, and the
                 // preview clock adds it to the base time.
                 self.errorCode = arg1;
-                RecorderManager.getInstance().notifyEvent(arg1, arg2);
+                RecorderManager.getInstance().notifyStatus(arg1, arg2);
             } else {
                 if (3 == msgType) {
                     if (null != self.encodeDataCallBack) {
@@ -177,10 +177,10 @@ class Recorder implements Handler.Callback {
     private void handleError(int nativeError) {
         String msg = "";
         int errorCode = nativeError;
-        NativeErrorInfo info = NativeErrorInfo.errorInfo(nativeError);
+        NativeErrorInfo info = NativeErrorInfo.fromErrorCode(nativeError);
         if (null != info) {
-            msg = info.message;
-            errorCode = info.code;
+            msg = info.errorInfo;
+            errorCode = info.appResult;
         }
         FileLogger.log("Recorder got error:" + errorCode + ",info:"
                 + msg);
@@ -191,7 +191,7 @@ class Recorder implements Handler.Callback {
         if (null != statusListener) {
             statusListener.onStatus(errorCode, msg);
         }
-        RecorderManager.getInstance().notifyRecordError(errorCode,
+        RecorderManager.getInstance().notifyRecordFailed(errorCode,
                 msg);
     }
 
@@ -471,8 +471,8 @@ class Recorder implements Handler.Callback {
         // Skipped while recording, so the configuration cannot change mid-take.
         if (!isRecording()) {
             native_applyFeature(1, encoderConfig().isEnableFrontMirror() ? 1 : 0, 0,
-                    encoderConfig().getVideoConfiguration().getVideoParams());
-            native_applyFeature(2, 0, 0, encoderConfig().getAudioConfig().getAudioParams());
+                    encoderConfig().getVideoConfiguration().toArray());
+            native_applyFeature(2, 0, 0, encoderConfig().getAudioConfig().toArray());
             native_applyFeature(3, encoderConfig().isEnableHW() ? 1 : 0, 0, null);
             native_applyFeature(9, 0, 0,
                     renderer);
@@ -567,16 +567,16 @@ class Recorder implements Handler.Callback {
             // Failures map through NativeErrorInfo, and unknown ones become -1. Positive results
             // pass through unchanged.
             if (code <= 0) {
-                NativeErrorInfo info = NativeErrorInfo.errorInfo(code);
+                NativeErrorInfo info = NativeErrorInfo.fromErrorCode(code);
                 if (info != null) {
-                    msg = info.message;
-                    code = info.code;
+                    msg = info.errorInfo;
+                    code = info.appResult;
                 } else {
                     code = -1;
                 }
 
             }
-            RecorderManager.getInstance().notifyRecordEnd(code, msg);
+            RecorderManager.getInstance().postRecordEnd(code, msg);
         }
         synchronized (this) {
             starting = false;

@@ -56,7 +56,7 @@ public class BuildHelper
         this.fitAspect = fitAspect;
         this.limitMs = limitMs;
         videoObjects = extEditorBase.getVideoObjects();
-        musicParams = extEditorBase.getMusicParams();
+        musicParams = extEditorBase.getFilterParams();
         scenes = extEditorBase.getScenes();
         this.timelineBuilder = timelineBuilder;
         this.effects = effects;
@@ -97,7 +97,7 @@ public class BuildHelper
                     List<AeFragTimeLineInfo> timeLineInfos =scene.getAllAEFragmentList();
                     if (timeLineInfos != null && timeLineInfos.size() > 0) {
                         AeFragTimeLineInfo info = timeLineInfos.get(0);
-                        if (timelineBuilder.isTrimmed())
+                        if (timelineBuilder.isUseTrimRange())
                             duration = MiscUtils.s2ms(info.getSourceDuration());
                         else
                             duration = MiscUtils.s2ms(info.getEndTime());
@@ -111,7 +111,7 @@ public class BuildHelper
                     if (timeLineInfos != null && timeLineInfos.size() > 0) {
                         AeFragTimeLineInfo info = timeLineInfos.get(0);
                         if (null != info) {
-                            if (timelineBuilder.isTrimmed())
+                            if (timelineBuilder.isUseTrimRange())
                                 duration = MiscUtils.s2ms(info.getSourceDuration());
                             else
                                 duration = MiscUtils.s2ms(info.getEndTime());
@@ -409,7 +409,7 @@ public class BuildHelper
             Rect pasterRect,
             Rect viewRect, List<VideoObject> videoObjects)
     {
-        ImageObject imageObject = ImageObjectBinder.bindImage(hierarchyFirst, mediaObject,
+        ImageObject imageObject = ImageObjectBinder.createImageObject(hierarchyFirst, mediaObject,
                 pasterRect, viewRect,
                 0, false);
 
@@ -428,10 +428,10 @@ public class BuildHelper
 
         if (mediaObject.isChildGroupEnabled()) {
             pasterVisual = new MGroup();
-            result = ImageObjectBinder.bindMedia(hierarchyFirst, mediaObject, imageObject,
+            result = ImageObjectBinder.bindWithRects(hierarchyFirst, mediaObject, imageObject,
                     pasterRect, viewRect, pasterVisual);
         } else {
-            result = ImageObjectBinder.bindMedia(hierarchyFirst, mediaObject, imageObject,
+            result = ImageObjectBinder.bindWithRects(hierarchyFirst, mediaObject, imageObject,
                     pasterRect, viewRect, imageObject);
         }
 
@@ -474,9 +474,9 @@ public class BuildHelper
             videoObject.setMute(mediaObject.isAudioMute());
             if (!mediaObject.isAudioMute()) {
                 videoObject.setMixMode(2);
-                MusicAudioObjectFactory.applyMusicParams(videoObject, mediaObject, musicParams);
+                MusicAudioObjectFactory.applyFilter(videoObject, mediaObject, musicParams);
                 videoObject.setFactor(mediaObject.getMixFactor());
-                videoObject.setMixCurve(MusicAudioObjectFactory.buildMixCurve(mediaObject
+                videoObject.setMixCurve(MusicAudioObjectFactory.toMixFactorBytes(mediaObject
                         .getMixFactorPoints()));
                 videoObjects.add(videoObject);
             }

@@ -99,7 +99,7 @@ public class EffectRenderer {
      * Adding order is grouped items, particles, intro, media, outro, pips, then the custom
      * drawing. Every list must be non-null; only customDrawM may be null.
      */
-    public void renderAll(List<VisualM> groupedItems,
+    public void addVisuals(List<VisualM> groupedItems,
                           List<AnimationEffects> sceneIntro, List<MediaObject> medias,
                           List<AnimationEffects> sceneOutro, CustomDrawM customDrawM,
                           List<Particle> particles, List<Pip> pipList, float viewWidth,
@@ -224,7 +224,7 @@ public class EffectRenderer {
         }
     }
 
-    public void applyDoodles(List<Doodle> list, float viewWidth, float viewHeight) {
+    public void addDoodles(List<Doodle> list, float viewWidth, float viewHeight) {
         for (Doodle doodle : list) {
             applyDoodle(doodle, viewWidth, viewHeight);
         }
@@ -236,7 +236,7 @@ public class EffectRenderer {
         doodle.refreshConfig(true);
     }
 
-    public void applyTimeline(boolean hierarchyFirst, int themeIndex, boolean supportsFilter, int durationMs, List<M> models,
+    public void addEffects(boolean hierarchyFirst, int themeIndex, boolean supportsFilter, int durationMs, List<M> models,
                               boolean filtersEnabled, List<BlendEffectObject> blendEffectObjects, List<VisualFilterConfig> filterConfigs,
                               List<AnimationEffects> animationEffectsList, List<BlendVisualM> head,
                               List<BlendVisualM> tail, List<Object> list,
@@ -262,7 +262,7 @@ public class EffectRenderer {
         }
     }
 
-    public void applyAudio(List<AudioObject> list, List<AudioObject> list1) {
+    public void addAudios(List<AudioObject> list, List<AudioObject> list1) {
         for (AudioObject audioObject : list) {
             applyVisual(audioObject);
         }
@@ -348,13 +348,13 @@ public class EffectRenderer {
             for (M object : timeline) {
                 if (object instanceof VisualM) {
                     VisualM visual = (VisualM) object;
-                    // Only the first config passes true to addFilter. Every visual is refreshed,
+                    // Only the first config passes true to insertFilter. Every visual is refreshed,
                     // even when there are no configs.
                     for (int i = 0; i < filterConfigs.size(); i++) {
                         VisualFilterConfig config = filterConfigs.get(i);
-                        visual.addFilter(config.getId(), config.build(), i == 0);
+                        visual.insertFilter(config.getId(), config.build(), i == 0);
                     }
-                    visual.refresh();
+                    visual.commitChanges();
                 }
             }
         }
@@ -366,7 +366,7 @@ public class EffectRenderer {
         // Null visuals are ignored. A playback holder, when present, takes precedence over the
         // editor.
         if (playbackHolder != null)
-            playbackHolder.addVisual(visual);
+            playbackHolder.addPending(visual);
         else
             editor.addDataSource(visual);
     }

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Range;
@@ -68,7 +69,7 @@ public class MediaUtils {
         StoragePaths.ensureDir("sub_");
     }
 
-    public static EditorUtils.StringProvider getStringProvider() {
+    public static EditorUtils.StringProvider getEditorLibraryConfig() {
         return stringProvider;
     }
 
@@ -77,6 +78,13 @@ public class MediaUtils {
      *
      * @return true：鸿蒙系统
      */
+    /**
+     * Path.op (used to merge glyph outlines) exists from API 19.
+     */
+    public static boolean supportsPathOp() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
     public static boolean isHarmonyOs() {
         // Any reflection failure, including a missing class on other systems, reads as false.
         try {
@@ -103,7 +111,7 @@ public class MediaUtils {
         return StoragePaths.getSdDir();
     }
 
-    public static String getMvDirPath() {
+    public static String getMVCacheDir() {
         return StoragePaths.getMvDir();
     }
 
@@ -126,7 +134,7 @@ public class MediaUtils {
         if (dir != null) {
             phoneExternalStorage = new File(dir);
         }
-        // Set before anything else; isRecent and recordTime do nothing useful until init has run.
+        // Set before anything else; isCacheValid and saveCacheRecord do nothing useful until init has run.
         MediaUtils.prefs =
                 context.getSharedPreferences("coreData", Context.MODE_PRIVATE);
 
@@ -139,8 +147,8 @@ public class MediaUtils {
         }
         if (libraryDir != null && libraryDir.exists()) {
             try {
-                unzip(libraryDir, StoragePaths.getLibDir());
-                NativeLibraryLoader.load(context, StoragePaths.getLibDir());
+                unzip(libraryDir, StoragePaths.getPluginDir());
+                NativeLibraryLoader.load(context, StoragePaths.getPluginDir());
                 return;
             } catch (IOException e) {
                 // ignore exception
@@ -149,12 +157,12 @@ public class MediaUtils {
         NativeLibraryLoader.load(context, null);
     }
 
-    public static boolean isRecent(String saveKey, long timeLimit) {
+    public static boolean isCacheValid(String saveKey, long timeLimit) {
         // A missing key reads as 0, so it is true only when a stored time is at least timeLimit.
         return prefs != null && timeLimit <= prefs.getLong(saveKey, 0);
     }
 
-    public static void recordTime(String captionTime) {
+    public static void saveCacheRecord(String captionTime) {
         final SharedPreferences localPrefs = prefs;
         if (localPrefs != null) {
             SharedPreferences.Editor editor = localPrefs.edit();
@@ -166,7 +174,7 @@ public class MediaUtils {
         }
     }
 
-    public static void saveWatermark(View v, String filePath) {
+    public static void saveView(View v, String filePath) {
         // UNSPECIFIED lets the view take its own content size. Layout must happen before
         // captureView, which sizes the bitmap from getWidth and getHeight.
         v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -262,7 +270,7 @@ public class MediaUtils {
      * @param filePath   源文件地址
      * @return 视频时长
      */
-    public static float probeDuration(String filePath, VideoConfig forTool, boolean onlyRecord) {
+    public static float getMediaInfo(String filePath, VideoConfig forTool, boolean onlyRecord) {
         String[] infoOut = new String[1];
         VideoConfig2 vConfig = null;
         AudioConfig2 aConfig = null;
@@ -645,7 +653,7 @@ public class MediaUtils {
      * @param useHWCodecVideo 硬件编码时宽度按8对齐
      * @return true：需使用软件编码
      */
-    public static boolean fixOutputSize(BaseVirtual.Size dstSize, boolean useHWCodecVideo) {
+    public static boolean needSoftwareEncoder(BaseVirtual.Size dstSize, boolean useHWCodecVideo) {
         final MediaCodecInfo.VideoCapabilities vc = VideoConfig.getEncoderVideoCapabilities(MediaFormat.MIMETYPE_VIDEO_AVC);
         int minW = 176;
         int minH = 176;
@@ -690,7 +698,7 @@ public class MediaUtils {
     /**
      * @return 指定的或取自第一个媒体的宽高比
      */
-    public static float computeSize(List<Scene> list, float ratioAspect, BaseVirtual.Size dstSize,
+    public static float getMediaObjectOutSize(List<Scene> list, float ratioAspect, BaseVirtual.Size dstSize,
             boolean useHWCodecVideo) {
         float videoAspectRatio = ratioAspect;
 
@@ -763,7 +771,7 @@ public class MediaUtils {
         return MiscUtils.alignValue(n, s);
     }
 
-    public static void fillEmptySize(float aspectRatio, boolean useHWCodecVideo,
+    public static void fixSize(float aspectRatio, boolean useHWCodecVideo,
             BaseVirtual.Size dstResolution) {
         if (dstResolution.width == 0 || dstResolution.height == 0) {
             // Only fills in when a side is zero. Example: min() of 720 with aspect 1.5 gives

@@ -40,7 +40,7 @@ public class PipMediaBuildHelper {
         return objects.size() > 0;
     }
 
-    public List<MediaObject> getMediaObjects() {
+    public List<MediaObject> getMediaList() {
         return objects;
     }
 
@@ -81,7 +81,7 @@ public class PipMediaBuildHelper {
         return o.getInsertAtImp();
     }
 
-    public VisualM getNextVisual(MediaObject bindImg) {
+    public VisualM visualOf(MediaObject bindImg) {
         if (bindImg == null) {
             return null;
         }
@@ -105,9 +105,9 @@ public class PipMediaBuildHelper {
         }
     }
 
-    public void prepare(Context context, BaseVirtual.Size canvas, boolean isSingleM) {
-        // canvasSize and filterParams are cached here for insertObject and attachObject. Mode 1 of
-        // attachObject reads canvasSize.width, so prepare must run first.
+    public void build(Context context, BaseVirtual.Size canvas, boolean isSingleM) {
+        // canvasSize and filterParams are cached here for insertObject and attachMedia. Mode 1 of
+        // attachMedia reads canvasSize.width, so build must run first.
         canvasSize = canvas;
         List<VideoObject> videoList = editor.getVideoObjects();
         filterParams = editor.getFilterParams();
@@ -133,12 +133,12 @@ public class PipMediaBuildHelper {
         } else {
             addObject(object);
         }
-        MediaBindingUtils.bindInserted(object,
+        MediaBindingUtils.attachMedia(object,
                 editor, canvasSize, filterParams, insertAt,
                 isSingleBackgroundM, overwrite);
     }
 
-    public synchronized void attachObject(MediaObject bindImg, VisualM insertAt,
+    public synchronized void attachMedia(MediaObject bindImg, VisualM insertAt,
                                           boolean isSingleBackgroundM,
                                           @Option int detachedMediaAutoBindMode, boolean overwrite) {
         addObject(bindImg);
@@ -153,20 +153,20 @@ public class PipMediaBuildHelper {
                 MGroup group = bindImg.getInternalObj().getGroup();
                 Rect rect = new Rect(0, 0, canvasSize.width, canvasSize.height);
                 if (group != null) {
-                    ImageObjectBinder.bindWithGroup(bindImg, group, bindImg.getBindedImageObject(), rect, new Rect(rect));
+                    ImageObjectBinder.bindGroup(bindImg, group, bindImg.getBindedImageObject(), rect, new Rect(rect));
                     group.setChanged(true);
 
                 } else {
-                    ImageObjectBinder.bind(bindImg, bindImg.getBindedImageObject(), rect, new Rect(rect));
+                    ImageObjectBinder.bindSingle(bindImg, bindImg.getBindedImageObject(), rect, new Rect(rect));
                     bindImg.getBindedImageObject().setDirty(true);
                 }
-                MediaBindingUtils.refreshBinding(bindImg);
+                MediaBindingUtils.refreshMask(bindImg);
             } else if (detachedMediaAutoBindMode == 2) {
-                MediaBindingUtils.resetBinding(editor, bindImg, false);
-                MediaBindingUtils.bindBackground(editor, bindImg, canvasSize, insertAt, isSingleBackgroundM, overwrite);
-                MediaBindingUtils.refreshBinding(bindImg);
+                MediaBindingUtils.removeDoodle(editor, bindImg, false);
+                MediaBindingUtils.attachDoodle(editor, bindImg, canvasSize, insertAt, isSingleBackgroundM, overwrite);
+                MediaBindingUtils.refreshMask(bindImg);
             } else {
-                // Snapshot the bind targets before detach, so bindNormal gets the set as it was
+                // Snapshot the bind targets before detach, so attachMediaWithEffects gets the set as it was
                 // before detaching even if detach alters the object's own list.
                 List where = bindImg.getInternalObj().getBindTargets();
                 List tmp = new ArrayList<>();
@@ -177,7 +177,7 @@ public class PipMediaBuildHelper {
 
                 // Unbinds but keeps the object in the list and keeps its visuals.
                 detach(bindImg, false, false);
-                MediaBindingUtils.bindNormal(editor, bindImg,
+                MediaBindingUtils.attachMediaWithEffects(editor, bindImg,
                         canvasSize, filterParams, insertAt,
                         isSingleBackgroundM, overwrite, where);
             }
@@ -211,13 +211,13 @@ public class PipMediaBuildHelper {
                 from.attachTo(insertAt, isSingleBackgroundTrack, overwrite);
             }
             if (where != null) {
-                MediaBindingUtils.restoreBindings(editor, where, update, isSingleBackgroundTrack, overwrite);
+                MediaBindingUtils.attachEffects(editor, where, update, isSingleBackgroundTrack, overwrite);
             }
         }
         return true;
     }
 
-    public synchronized void removeObject(MediaObject object, boolean removeVisual) {
+    public synchronized void removeMedia(MediaObject object, boolean removeVisual) {
         detach(object, true, removeVisual);
     }
 
@@ -226,7 +226,7 @@ public class PipMediaBuildHelper {
             if (editor.getEngine() == null) {
                 return;
             }
-            MediaBindingUtils.unbind(editor, object, removeVisual);
+            MediaBindingUtils.detachMedia(editor, object, removeVisual);
             if (removeFromList) {
                 objects.remove(object);
             }

@@ -390,8 +390,8 @@ public class SeoUtils {
     public static void applyFlipType(FlipType flipType, SEO seoItem) {
         // A null flip type leaves the current state as it is. Mirroring is applied only when the
         // requested state differs from the current one.
-        if (flipType != null && MirrorHelper.toCode(flipType) != seoItem.getFlipState()) {
-            MirrorHelper.apply(seoItem, flipType);
+        if (flipType != null && MirrorHelper.flipToInt(flipType) != seoItem.getFlipState()) {
+            MirrorHelper.applyFlip(seoItem, flipType);
         }
     }
 
@@ -412,7 +412,7 @@ public class SeoUtils {
 
         // Animation effects are appended after the configured filters, using the given duration.
         if (baseObject.existsAnimation()) {
-            AnimationBinder.bind(visualFilterConfigList, baseObject, duration, true);
+            AnimationBinder.addAnimations(visualFilterConfigList, baseObject, duration, true);
         }
 
         seoItem.setFilters(visualFilterConfigList);

@@ -405,6 +405,59 @@ public abstract class VisualM extends M implements Timeable,
         setKeyFrame(1, 0L, path);
     }
 
+    // Switches and values the media models set on a visual: flag bits 36 to 40, attributes 31 to 34.
+    private void switchFlag(long bit, boolean on) {
+        if (on) {
+            setFlags(bit);
+        } else {
+            clearFlags(bit);
+        }
+    }
+
+    public void setBackgroundVisible(boolean visible) {
+        switchFlag(1L << 36, visible);
+    }
+
+    public void setSharedMedia(boolean shared) {
+        switchFlag(1L << 37, shared);
+    }
+
+    public void setMotionImage(boolean motion) {
+        switchFlag(1L << 38, motion);
+    }
+
+    public void setHighQualityEnabled(boolean enabled) {
+        switchFlag(1L << 39, enabled);
+    }
+
+    public void setForceSWDecoder(boolean force) {
+        switchFlag(1L << 40, force);
+    }
+
+    public void setShowAngle(int angle) {
+        native_setData(31, angle);
+    }
+
+    public void setLayer(int layer) {
+        native_setData(32, layer);
+    }
+
+    public void setMaxSideLimited(int side) {
+        native_setData(33, side);
+    }
+
+    public void setEffectFlags(int flags) {
+        native_setData(34, flags);
+    }
+
+    /**
+     * A visual's path is its param 1, where setPath puts it.
+     */
+    @Override
+    public String getPath() {
+        return getPathValue();
+    }
+
     /**
      * The media is read from path: key frame index (1 is the mix source, -1 appends) at time.
      */
@@ -1280,6 +1333,35 @@ public abstract class VisualM extends M implements Timeable,
             return this;
         }
 
+        // The names the SDK's filter, mask and animation builders call these putters by.
+        public EffectParams put(String n, float val) { return putFloat(n, val); }
+        public EffectParams put(String n, float val1, float val2) { return putFloat(n, val1, val2); }
+        public EffectParams put(String n, int val) { return putIntPair(n, val); }
+        public EffectParams put(String n, PointF val) { return putPointF(n, val); }
+        public EffectParams put(String n, PointF val1, PointF val2) { return putPointF(n, val1, val2); }
+        public EffectParams put(String n, PointF[] val) { return putPoints(n, val); }
+        public EffectParams put(String n, String val) { return putString(n, val); }
+        public EffectParams set(String n, float val) { return putFloat(n, val); }
+        public EffectParams set(String n, float val1, float val2) { return putFloat(n, val1, val2); }
+        public EffectParams set(String n, int val) { return putIntPair(n, val); }
+        public EffectParams set(String n, PointF[] val) { return putPoints(n, val); }
+        public EffectParams set(String n, RectF val) { return putRectF(n, val); }
+        public EffectParams set(String n, RectF val1, RectF val2) { return putRectF(n, val1, val2); }
+        public EffectParams addParam(String n, float val1, float val2) { return putFloat(n, val1, val2); }
+        public EffectParams addParam(String n, int val) { return putIntPair(n, val); }
+        public EffectParams addParam(String n, PointF val1, PointF val2) { return putPointF(n, val1, val2); }
+        public EffectParams addParam(String n, String val) { return putString(n, val); }
+        public EffectParams putInt(String n, int val) { return putIntPair(n, val); }
+        public EffectParams putInt(String n, int val1, int val2) { return putIntPair(n, val1, val2); }
+        public EffectParams putValue(float val) { return setFloat(val); }
+        public EffectParams putRange(int start, int end) { return setRange(start, end); }
+        public EffectParams setTimeRange(int start, int end) { return setRange(start, end); }
+        public EffectParams setDuration(int duration) { return putIntPair("duration", duration); }
+        public EffectParams setCycle(int cycle) { return putIntPair("cycle", cycle); }
+        public EffectParams setType(int f, int mask) { return setFlags(f, mask); }
+        public EffectParams setFlag(int f, int mask) { return setFlags(f, mask); }
+        public EffectParams addFlag(int f) { return setLowFlags(f); }
+
         public EffectParams setFlag16(boolean flag) {
             if (flag) {
                 setLowFlags(16);
@@ -1598,6 +1680,27 @@ public abstract class VisualM extends M implements Timeable,
         public KeyFrame setTag(int tag) {
             this.tag = tag;
             return this;
+        }
+
+        /**
+         * A point frame's turn (degrees) and transparency (percent) travel in its second rect's left
+         * and top.
+         */
+        public KeyFrame setRotate(int rotate) {
+            secondRect().left = rotate;
+            return this;
+        }
+
+        public KeyFrame setTransparency(int transparency) {
+            secondRect().top = transparency;
+            return this;
+        }
+
+        private RectF secondRect() {
+            if (secondRect == null) {
+                secondRect = new RectF();
+            }
+            return secondRect;
         }
 
         public long getTime() {

@@ -36,7 +36,7 @@ public class ExtEditor extends ExtEditorBase {
     }
 
     @Override
-    public PlaybackHolder getPlaybackHolder() {
+    public PlaybackHolder getPlayback() {
         // Null until bind supplies a video view; the cast requires its ext view to be a
         // BackgroundSceneHolder.
         if (this.videoView != null) {
@@ -51,7 +51,7 @@ public class ExtEditor extends ExtEditorBase {
 
 
     /**
-     * Registers this editor as the status listener, so onMediaObjectStatusUpdated is only called
+     * Registers this editor as the status listener, so onSource is only called
      * after a non-null view is bound.
      */
     public synchronized void bind(VirtualVideoView videoView, EnhancePlaybackView playbackView) {
