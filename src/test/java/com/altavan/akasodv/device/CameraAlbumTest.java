@@ -39,6 +39,9 @@ import com.altavan.akasodv.common.widget.BottomNavigationBar;
 import com.altavan.akasodv.photo.ui.DevicePhotoFragment;
 import com.altavan.akasodv.photo.ui.PhotoFragment;
 import com.altavan.stub.camera.AmbaCamera;
+import com.altavan.stub.camera.ICatchCamera;
+import app.imageloader.ImageLoaderConfig;
+import app.imageloader.ThumbnailLoader;
 import com.altavan.stub.camera.HisiCamera;
 import com.altavan.stub.camera.V77Camera;
 
@@ -352,5 +355,35 @@ public class CameraAlbumTest {
         DeviceMediaDetailsActivity viewer = next(main, DeviceMediaDetailsActivity.class);
         ViewPager2 pages = viewer.findViewById(com.altavan.akasodv.device.R.id.vp_media_detail);
         assertEquals(files, pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void iCatchAlbumListsOpensAFileAndDownloadsASelection() throws Exception {
+        AlbumMediaStore phone = AlbumMediaStore.install();
+        ICatchCamera.get().reset();
+        connect("V50X_V35");
+        Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the preview does for an iCatch camera before it opens the album
+        ImageLoaderConfig.initialize(preview, new ThumbnailLoader(preview));
+        DevicePlayBackActivity.Companion.toDevicePlayBackActivity(preview, "V50X_V35");
+        DevicePlayBackActivity album = next(preview, DevicePlayBackActivity.class);
+        int files = ICatchCamera.get().files.size();
+        await("the all, photo and video tabs", () -> count(page(album, 0)) == files
+                && count(page(album, 1)) + count(page(album, 2)) == files);
+
+        tap(page(album, 0), 0);
+        await("the viewer opens", () -> shadowOf(album).peekNextStartedActivity() != null);
+        DeviceMediaDetailsActivity viewer = next(album, DeviceMediaDetailsActivity.class);
+        ViewPager2 pages = viewer.findViewById(com.altavan.akasodv.device.R.id.vp_media_detail);
+        assertEquals(files, pages.getAdapter().getItemCount());
+
+        album.findViewById(com.altavan.akasodv.device.R.id.iv_device_media_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page(album, 0), 0);
+        tap(page(album, 0), 1);
+        album.findViewById(com.altavan.akasodv.device.R.id.iv_media_check_download).performClick();
+        DownloadActivity download = next(album, DownloadActivity.class);
+        await("both files in the phone's album", () -> inAlbum(phone, 2)
+                && download.getMDownloadDatas().stream().allMatch(t -> t.getStatus() == 9));
     }
 }
