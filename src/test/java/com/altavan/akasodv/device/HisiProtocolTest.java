@@ -48,7 +48,7 @@ public class HisiProtocolTest {
     @BeforeClass
     public static void startCamera() throws Exception {
         camera = new HisiCamera();
-        DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + camera.start(0)[0]);
+        DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + camera.start(TestCameraPorts.of("192.168.0.1:80"))[0]);
     }
 
     @AfterClass

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A row of names of which one is selected (the camera's work modes on the preview). Tapping a
- * name selects it and tells the listener; touch can be turned off while the camera is busy.
+ * name, or setting the selected position, selects it and tells the listener; touch can be turned off while the camera is busy.
  */
 public class StringScrollPicker extends LinearLayout {
 
@@ -44,7 +44,6 @@ public class StringScrollPicker extends LinearLayout {
             item.setOnClickListener(v -> {
                 if (mDisallowTouch) return;
                 setSelectedPosition(position);
-                if (mListener != null) mListener.onSelected(this, position);
             });
             addView(item);
         }
@@ -55,10 +54,15 @@ public class StringScrollPicker extends LinearLayout {
         return mSelectedPosition;
     }
 
+    /** Selects the name at position and, when that changes the selection, tells the listener. */
     public void setSelectedPosition(int position) {
+        boolean changed = position != mSelectedPosition;
         mSelectedPosition = position;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
+        }
+        if (changed && position >= 0 && position < mData.size() && mListener != null) {
+            mListener.onSelected(this, position);
         }
     }
 

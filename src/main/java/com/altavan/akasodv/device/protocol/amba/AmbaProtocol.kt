@@ -1369,7 +1369,7 @@ abstract class AmbaProtocol constructor(
 
                 val settingID = "ATTR_POWER"
                 val settingValue = optInt.toString()
-                val params = Params(settingValue)
+                val params = Params(settingID, optInt, settingValue)
                 val setting = Setting(
                     settingID,
                     settingID,

@@ -1,0 +1,128 @@
+package com.altavan.akasodv.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.altavan.akasodv.common.device.DeviceAddress;
+import com.altavan.akasodv.device.protocol.amba.AmbaCmdSocketClient;
+import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
+import com.altavan.akasodv.device.ui.DevicePreviewActivity;
+import com.altavan.akasodv.device.utils.ConnectDeviceUtils;
+import com.altavan.akasodv.common.widget.StringScrollPicker;
+import com.altavan.stub.camera.AmbaCamera;
+import com.altavan.stub.camera.HisiCamera;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The live screen against the camera stand-in: what it shows, and the shutter. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPreviewTest {
+
+    private AmbaCamera amba;
+    private HisiCamera hisi;
+
+    @After
+    public void stopCamera() throws Exception {
+        AmbaCmdSocketClient.INSTANCE.close();
+        if (amba != null) {
+            amba.stop();
+        }
+        if (hisi != null) {
+            hisi.stop();
+        }
+        DeviceAddress.routes.clear();
+    }
+
+    /** Runs the main looper, its clock keeping pace, until the condition holds, or fails after 10 s. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Connects as the camera list does, and opens the preview it would open. */
+    static DevicePreviewActivity connectAndPreview(String ssid) throws InterruptedException {
+        // the shutter's beeps: Robolectric's player plays any sound as an empty one
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        CameraConnectTest.onWifi(ssid);
+        AtomicReference<String> model = new AtomicReference<>();
+        ConnectDeviceUtils.INSTANCE.connectDevice(ssid, m -> { model.set(m); return null; },
+                e -> { throw new AssertionError(e); });
+        waitFor("the connection", () -> model.get() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevicePreviewActivity.class)
+                .putExtra("device_model", model.get());
+        return Robolectric.buildActivity(DevicePreviewActivity.class, intent).setup().get();
+    }
+
+    private void startAmba() throws Exception {
+        amba = new AmbaCamera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
+        int[] ports = amba.start(0, 0, 0);
+        DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:" + ports[0]);
+        DeviceAddress.routes.put("192.168.42.1:8787", "127.0.0.1:" + ports[1]);
+        DeviceAddress.routes.put("192.168.42.1:80", "127.0.0.1:" + ports[2]);
+    }
+
+    @Test
+    public void ambaPreviewShowsStateAndRecords() throws Exception {
+        startAmba();
+        DevicePreviewActivity preview = connectAndPreview("Brave8_1234");
+        assertFalse(preview.isFinishing());
+        TextView battery = preview.findViewById(R.id.tv_device_battery);
+        waitFor("the battery", () -> battery.getText().toString().equals("85%"));
+        TextView memory = preview.findViewById(R.id.tv_device_memory);
+        waitFor("the free space", () -> memory.getText().length() > 0);
+
+        preview.findViewById(R.id.iv_device_start_stop).performClick();
+        waitFor("the recording", () -> "record".equals(amba.state().get("workState")));
+        TextView timer = preview.findViewById(R.id.tv_device_record_time);
+        waitFor("the timer", () -> timer.isShown() && timer.getText().toString().matches("\\d\\d:\\d\\d"));
+        preview.findViewById(R.id.iv_device_start_stop).performClick();
+        waitFor("the stop", () -> !"record".equals(amba.state().get("workState")));
+    }
+
+    @Test
+    public void hisiPreviewSwitchesToPhotoAndShoots() throws Exception {
+        hisi = new HisiCamera();
+        hisi.start(TestCameraPorts.of("192.168.0.1:80"));
+        DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + TestCameraPorts.of("192.168.0.1:80"));
+        DevicePreviewActivity preview = connectAndPreview("AKASO_V50Pro_C_1234");
+        TextView battery = preview.findViewById(R.id.tv_device_battery);
+        waitFor("the battery", () -> battery.getText().toString().equals("85%"));
+        StringScrollPicker modes = preview.findViewById(R.id.scp_device_preview_mode);
+        waitFor("the camera's mode", () -> modes.getSelectedPosition() == 2);
+
+        // once the live view is up, the modes take taps again; the first name is the photo mode
+        View shutter = preview.findViewById(R.id.iv_device_start_stop);
+        waitFor("the live view", shutter::isEnabled);
+        modes.getChildAt(0).performClick();
+        waitFor("the photo mode", () -> "PHOTO".equals(hisi.state().get("workMode")));
+        int before = ((List<?>) hisi.state().get("files")).size();
+        waitFor("the shutter", shutter::isEnabled);
+        shutter.performClick();
+        waitFor("the photo", () -> ((List<?>) hisi.state().get("files")).size() == before + 1);
+    }
+}
