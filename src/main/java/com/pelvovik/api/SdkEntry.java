@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.pelvovik.callback.IExportCallBack;
+import com.pelvovik.utils.Utils;
+
 /**
  * 编辑器入口
  */
@@ -14,6 +17,28 @@ public class SdkEntry {
     public static final String MSG_EXPORT_WATERMARK = "msg_export_watermark";
 
     private static SdkService sdkService;
+    private static boolean mIsInitialized;
+
+    /**
+     * 初始化编辑器：工作目录与应用的导出回调；重复调用直接返回
+     *
+     * @param customRootPath 工作目录，为空时用应用外部文件目录下的 ve
+     * @param exportCall     导出前交给应用的回调（如广告）
+     */
+    public static boolean initialize(Context context, String customRootPath, IExportCallBack exportCall) {
+        if (mIsInitialized) {
+            return true;
+        }
+        context = context.getApplicationContext();
+        Utils.initialize(context, customRootPath);
+        SdkEntryHandler.getInstance().setIExportCallBack(exportCall);
+        mIsInitialized = true;
+        return true;
+    }
+
+    public static boolean isInitialized() {
+        return mIsInitialized;
+    }
 
     public static SdkService getSdkService() {
         if (null == sdkService) {
