@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * 自定义滚动条样式
  */
-public class ListSeekBar2View extends View {
+public class ListSeekBarView extends View {
     /**
      * Scale layout: a bar inset by PADDING, one major tick per item, mLineNum minor ticks between
      * them, labels below and a thumb on top.
@@ -54,12 +54,12 @@ public class ListSeekBar2View extends View {
 
     private OnListSeekBarListener mListener;
 
-    public ListSeekBar2View(Context context, @Nullable AttributeSet attrs) {
+    public ListSeekBarView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public ListSeekBar2View(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public ListSeekBarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

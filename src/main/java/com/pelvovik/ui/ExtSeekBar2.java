@@ -20,7 +20,7 @@ import com.alvaza.base.lib.utils.PaintUtils;
 
 import java.util.Locale;
 
-public class DragSeekBar extends SeekBar {
+public class ExtSeekBar2 extends SeekBar {
     private final RectF mProgressRectF = new RectF();
     private final RectF mBgRect = new RectF();//bg
     private final Rect mPointRect = new Rect();//拖动点区域
@@ -48,7 +48,7 @@ public class DragSeekBar extends SeekBar {
     private TextPaint mItemTextPaint = null;
     private float mTextHeight = 0;
     private int mShadowColor;
-    public DragSeekBar(Context context, AttributeSet attrs) {
+    public ExtSeekBar2(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
