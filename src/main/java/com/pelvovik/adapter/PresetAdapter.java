@@ -11,7 +11,7 @@ import com.bumptech.glide.RequestManager;
 import com.pelvovik.R;
 import com.pelvovik.listener.BaseItemClickListener;
 import com.pelvovik.listener.OnItemClickListener;
-import com.pelvovik.model.PresetStyle;
+import com.dalrivio.publik.fragment.subtitle.bean.PresetStyle;
 import com.pelvovik.ui.ExtRoundRectSimpleDraweeView;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.glide.GlideUtils;

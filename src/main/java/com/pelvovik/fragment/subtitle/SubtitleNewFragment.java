@@ -41,7 +41,7 @@ import com.pelvovik.listener.paint.PaintCallback;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.model.AnimInfo;
 import com.pelvovik.model.AnimPaint;
-import com.pelvovik.model.PresetStyle;
+import com.dalrivio.publik.fragment.subtitle.bean.PresetStyle;
 import com.pelvovik.model.StyleInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.flower.Flower;

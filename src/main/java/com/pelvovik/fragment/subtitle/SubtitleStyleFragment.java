@@ -25,7 +25,7 @@ import com.pelvovik.R;
 import com.pelvovik.adapter.PresetAdapter;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.fragment.edit.BaseFragment;
-import com.pelvovik.model.PresetStyle;
+import com.dalrivio.publik.fragment.subtitle.bean.PresetStyle;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.ui.ColorDragView;
 import com.pelvovik.ui.ExtSeekBar2;
