@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.base.BaseV4Fragment;
 import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
-import com.pelvovik.ui.CustomMenuView;
+import com.pelvovik.demo.recorder.ui.CustomMenuView;
 import com.pelvovik.ui.ExtRadioGroup;
 import com.alvaza.base.lib.ui.ExtImageView;
 import com.alvaza.base.lib.ui.ExtTextView;
