@@ -41,7 +41,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.PageAdapter;
 import com.pelvovik.api.SdkEntry;
@@ -894,7 +894,7 @@ public class BookVideoActivity extends BaseActivity implements
         mLlContainer = $(R.id.linear_container);
 
         RecyclerView mRvScene = $(R.id.rvScene);
-        mPageAdapter = new PageAdapter(this, c.x(this));
+        mPageAdapter = new PageAdapter(this, Glide.with(this));
         mRvScene.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRvScene.setAdapter(mPageAdapter);
         // Picks the direction from where the current play position is. Stepping from the neighbour

@@ -173,7 +173,7 @@ public class TemplateActivity extends BaseActivity {
             }
         });
 
-        mSortAdapter = new SortAdapter(this, Glide.x(this), true, true);
+        mSortAdapter = new SortAdapter(this, Glide.with(this), true, true);
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setIdZero(false);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
@@ -299,7 +299,7 @@ public class TemplateActivity extends BaseActivity {
         if (mSortModel != null) {
             mSortModel.recycle();
         }
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
         System.runFinalization();
         System.gc();
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.pelvovik.R;
 import com.pelvovik.model.template.TemplateInfo;
 import com.pelvovik.model.template.TemplateShowInfo;
@@ -58,7 +58,7 @@ public class TemplateDetailAdapter extends BasePageAdapter<TemplateShowInfo> {
      */
     private final ArrayList<String> mDownList = new ArrayList<>();
 
-    public TemplateDetailAdapter(Context context, l_2 requestManager) {
+    public TemplateDetailAdapter(Context context, RequestManager requestManager) {
         mContext = context;
         mHandler = new Handler(msg -> false);
     }

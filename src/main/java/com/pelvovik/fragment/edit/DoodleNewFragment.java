@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.EditDataPageAdapter;
 import com.pelvovik.adapter.ShapeAdapter;
@@ -437,7 +437,7 @@ public class DoodleNewFragment extends BaseFragment {
         mRvSort = (RecyclerView) $(R.id.rv_sort);
         mViewPager = (ViewPager2) $(R.id.viewpager);
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mSortAdapter = new SortAdapter(c.w(this), getContext());
+        mSortAdapter = new SortAdapter(Glide.with(this), getContext());
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
             setHideTextColorpickerView();
@@ -456,7 +456,7 @@ public class DoodleNewFragment extends BaseFragment {
     private void initShape() {
         mRvShape = (RecyclerView) $(R.id.rvShape);
         mRvShape.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mShapeAdapter = new ShapeAdapter(getContext(), c.w(this));
+        mShapeAdapter = new ShapeAdapter(getContext(), Glide.with(this));
         mRvShape.setAdapter(mShapeAdapter);
         // Only the mode is stored; it takes effect at the next stroke's onDown.
         mShapeAdapter.setOnItemClickListener((OnItemClickListener<ShapeInfo>) (position, info) -> {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.FreezeAdapter;
 import com.pelvovik.api.SdkEntry;
@@ -159,7 +159,7 @@ public class FreezeFragment extends BaseFragment{
         if (null == context) {
             return;
         }
-        mFreezeAdapter = new FreezeAdapter(context, c.w(this));
+        mFreezeAdapter = new FreezeAdapter(context, Glide.with(this));
         mFreezeAdapter.setCallback(new FreezeAdapter.OnCallBack() {
             @Override
             public VirtualVideoView getPlayer() {

@@ -1,15 +1,15 @@
 package com.pelvovik.model.template;
 
-import org.json.c;
+import org.json.JSONObject;
 
 /**
  * Template element that reads from and writes to JSON, and relocates its files.
  */
 public interface BaseInfo<T>
 {
-    boolean readJson(c jsonObject);
+    boolean readJson(JSONObject jsonObject);
 
-    c toJson();
+    JSONObject toJson();
 
     boolean setData(T type);
 

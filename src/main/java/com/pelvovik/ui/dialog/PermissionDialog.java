@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.PermissionAdapter;
 import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
@@ -70,7 +70,7 @@ public class PermissionDialog extends Dialog {
                 if (mListener != null) mListener.onCancel();
             });
 
-            mAdapter = new PermissionAdapter(c.u(mContext));
+            mAdapter = new PermissionAdapter(Glide.with(mContext));
 
             RecyclerView rvData = mView.findViewById(R.id.rvData);
             rvData.setLayoutManager(new WrapContentLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
