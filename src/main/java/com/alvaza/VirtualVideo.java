@@ -63,6 +63,7 @@ import com.alvaza.models.internal.MusicFilterParams;
 import com.alvaza.models.internal.TimelineItem;
 import com.alvaza.utils.Log;
 import com.alvaza.utils.MiscUtils;
+import com.alvaza.utils.internal.BuildHelper;
 import com.alvaza.utils.internal.AEFragmentTimelineBuilder;
 import com.alvaza.utils.internal.ApplySceneHandler;
 import com.alvaza.utils.internal.CustomDrawUtils;
@@ -74,7 +75,6 @@ import com.alvaza.utils.internal.MusicAudioObjectFactory;
 import com.alvaza.utils.internal.PipBuildHelper;
 import com.alvaza.utils.internal.PipMediaBuildHelper;
 import com.alvaza.utils.internal.SingleMediaResolver;
-import com.alvaza.utils.internal.VisualCollector;
 import com.alvaza.utils.internal.extview.EffectBinder;
 import com.alvaza.utils.internal.extview.ExtEditor;
 import com.alvaza.utils.internal.insert.InsertController;
@@ -121,14 +121,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     private List<Music> musics;
     private List<BlendEffectObject> mvEffects;
     private AEFragmentTimelineBuilder exportController;
-    private PipMediaBuildHelper pipMediaBinder, extMediaBinder, watermarkMediaBinder;
     private EffectRenderer effectRenderer;
     private List<VisualM> backgroundVisuals = new ArrayList<>();
     private boolean firstBuild;
     private int mvFactor;
     private float outputAspect;
 
-    public VisualCollector helper;
+    public BuildHelper helper;
 
     public VirtualVideo() {
         firstBuild = true;
@@ -140,14 +139,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         mvId = 0;
         ready = false;
 
-        // All media binders share extEditor. Overlay inserts go through extMediaBinder and PIP
+        // All media binders share extEditor. Overlay inserts go through titleTrack and PIP
         // changes through pipBuildHelper.
         exportController = new AEFragmentTimelineBuilder();
         extEditor = new ExtEditor(this, captionSegmentBuilder);
-        pipMediaBinder = new PipMediaBuildHelper(extEditor);
-        extMediaBinder = new PipMediaBuildHelper(extEditor);
-        watermarkMediaBinder = new PipMediaBuildHelper(extEditor);
-        insertController = new InsertController(extMediaBinder, this);
+        effectTrack = new PipMediaBuildHelper(extEditor);
+        titleTrack = new PipMediaBuildHelper(extEditor);
+        stickerTrack = new PipMediaBuildHelper(extEditor);
+        insertController = new InsertController(titleTrack, this);
         pipBuildHelper = new PipBuildHelper(extEditor);
         pipManager = new PipManager(pipBuildHelper, this);
     }
@@ -213,26 +212,26 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     private void applyMusicFilter() {
         MusicFilterParams musicFilterParams = extEditor.getFilterParams();
-        MusicFilterType filterType = musicFilterParams.getFilterType();
+        MusicFilterType filterType = musicFilterParams.getType();
         List<VideoObject> audios = extEditor.getVideoObjects();
         // 音效滤镜
         int i;
         for (i = 0; i < audios.size(); ++i) {
             // The filter type is passed by enum ordinal, so reordering MusicFilterType changes the
             // value sent to video and audio objects.
-            audios.get(i).setAudioFilter(filterType.ordinal(), MusicAudioObjectFactory.toFilterParams(musicFilterParams));
+            audios.get(i).setCurve(filterType.ordinal(), MusicAudioObjectFactory.create(musicFilterParams));
         }
         AudioObject bindAudioObject;
         for (i = 0; i < originalAudios.size(); ++i) {
             bindAudioObject = originalAudios.get(i);
-            bindAudioObject.setAudioFilter(filterType.ordinal(), MusicAudioObjectFactory.toFilterParams(musicFilterParams));
+            bindAudioObject.setCurve(filterType.ordinal(), MusicAudioObjectFactory.create(musicFilterParams));
         }
 
         Music music;
         for (i = 0; i < musics.size(); ++i) {
             music = musics.get(i);
             music.setMusicFilter(filterType, musicFilterParams.getDryWet(), musicFilterParams.getPrimaryReverb(), musicFilterParams.getSecondaryReverb());
-            music.setApulsatorDB(musicFilterParams.getApulsatorDB());
+            music.setApulsatorDB(musicFilterParams.getReverbTime());
             music.setFFmpegFilter(musicFilterParams.getName());
 
         }
@@ -663,6 +662,15 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         return copy;
     }
 
+    /**
+     * Redraws the current frame of the preview this video is built into.
+     */
+    public void refreshFrame() {
+        if (boundView != null) {
+            boundView.refresh();
+        }
+    }
+
     public void prepareAEFragments() {
         if (exportController != null) {
             exportController.updateStartFlags(aeFragments);
@@ -909,7 +917,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @return
      */
     public VirtualVideo setApulsatorDB(float db) {
-        extEditor.getFilterParams().setApulsatorDB(db);
+        extEditor.getFilterParams().setReverbTime(db);
         applyMusicFilter();
         return this;
     }
@@ -945,7 +953,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public VirtualVideo setFFmpegFitler(String fitlerDescription) {
-        extEditor.getFilterParams().setFFmpegFilter(fitlerDescription);
+        extEditor.getFilterParams().setName(fitlerDescription);
         applyMusicFilter();
         return this;
     }
@@ -1071,7 +1079,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             return;
         }
         // Rebuilds the view's audio list. Original audios are added first, then music audios.
-        videoView.getExtVirtualView().clearAudios();
+        videoView.getExtVirtualView().clearAudio();
         for (int i = 0; i < originalAudios.size(); ++i) {
             AudioObject audioObject = originalAudios.get(i);
             videoView.getExtVirtualView().addAudio(audioObject);
@@ -1271,7 +1279,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @return
      */
     public VirtualVideo addMusic(Music music, boolean realTime) throws InvalidArgumentException {
-        VirtualAudio.addMusicTo(music, realTime, originalAudios, musicAudios, musics, "AlvaZa(VirtualVideo)");
+        VirtualAudio.attachMusic(music, realTime, originalAudios, musicAudios, musics, "AlvaZa(VirtualVideo)");
         return this;
     }
 
@@ -1341,7 +1349,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void getCadenceTime(float cadenceFactor, VirtualAudio.CadenceTimeCallback cadenceTimeCallback) {
-        VirtualAudio.requestCadenceTime(musics, cadenceFactor, cadenceTimeCallback);
+        VirtualAudio.computeCadenceTimes(musics, cadenceFactor, cadenceTimeCallback);
     }
 
     /**
@@ -1431,9 +1439,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             endMediaBinder.clear();
             endMediaBinder = null;
         }
-        pipMediaBinder.clear();
-        extMediaBinder.clear();
-        watermarkMediaBinder.clear();
+        effectTrack.clear();
+        titleTrack.clear();
+        stickerTrack.clear();
 
         extEditor.clearAll();
         if (customDraws != null) {
@@ -1525,11 +1533,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (type == null)
             type = MusicFilterType.MUSIC_FILTER_NORMAL;
         MusicFilterParams musicFilterParams = extEditor.getFilterParams();
-        musicFilterParams.setFilterType(type);
+        musicFilterParams.setType(type);
         if (type == MusicFilterType.MUSIC_FILTER_CUSTOM) {
             // Custom parameters are stored only for the custom type. The rate is clamped to [0,
             // 1], so 1.4 becomes 1.
-            musicFilterParams.setCustomParams(Math.min(1f, Math.max(0f, samplingRate)), highPoints, lowPoints, values, ratios);
+            musicFilterParams.setReverb(Math.min(1f, Math.max(0f, samplingRate)), highPoints, lowPoints, values, ratios);
         }
         applyMusicFilter();
         return this;
@@ -1668,8 +1676,8 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
         }
         previewEditor.setCombinationMode(keyFrame);
-        previewEditor.setMaxSize(previewSize.max());
-        previewEditor.build(true, previewSize.width / (float) previewSize.height, keyFrame, false, false, backgroundColor);
+        previewEditor.setPreviewHeight(previewSize.max());
+        previewEditor.buildWithSize(true, previewSize.width / (float) previewSize.height, keyFrame, false, false, backgroundColor);
     }
 
     private void exportInternal(String path, VideoConfig videoConfig, final ExportListener listener) {
@@ -1735,7 +1743,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 exportDurationMs, captions, seoVisuals, seoEffects, mvEffects, endAnimations, endEffects, aeFragments, customDraws, beginEffects);
 
         // Any PIP media rules out the plain-copy shortcut.
-        if (pipMediaBinder.hasObjects())
+        if (effectTrack.hasObjects())
             singleMediaObject = null;
         LogUtil.i("AlvaZa(VirtualVideo)", "Export :" + path + ">> " + singleMediaObject);
 
@@ -1923,27 +1931,27 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 VideoObject v = (VideoObject) s;
                 int dsf = v.getTimelineEnd() - v.getTimelineStart();
                 if (dsf > 0) {
-                    int sdsfs = v.getTrimEnd() - v.getTrimStart();
+                    int sdsfs = v.getClipEnd() - v.getClipStart();
                     // A background video loops when its timeline span is longer than its trim
                     // span. For example, 10000 ms on the timeline with a 4000 ms trim loops. The
                     // spans are read as they stand after layout, before the media's own trim and
                     // timeline below are applied.
                     if (dsf > sdsfs) {
-                        v.setLoop(true);
+                        v.setLooping(true);
                     }
                 }
 
                 // The media's trim and timeline override the defaults only when they form a
                 // non-empty range. Values are in seconds and are converted to ms.
                 if (om.getTrimEnd() > om.getTrimStart()) {
-                    v.setTrim(MiscUtils.s2ms(om.getTrimStart()), MiscUtils.s2ms(om.getTrimEnd()));
+                    v.setClipRange(MiscUtils.s2ms(om.getTrimStart()), MiscUtils.s2ms(om.getTrimEnd()));
                 }
                 if (om.getTimelineTo() > om.getTimelineFrom()) {
-                    v.setTimeline(MiscUtils.s2ms(om.getTimelineFrom()), MiscUtils.s2ms(om.getTimelineTo()));
+                    v.setTimelinePosition(MiscUtils.s2ms(om.getTimelineFrom()), MiscUtils.s2ms(om.getTimelineTo()));
                 }
-                v.setMute(om.isAudioMute());
-                v.setVolume(om.getMixFactor());
-                v.setMixFactorPoints(MusicAudioObjectFactory.toMixFactorPoints(om.getMixFactorPoints()));
+                v.setMuted(om.isAudioMute());
+                v.setFactor(om.getMixFactor());
+                v.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(om.getMixFactorPoints()));
                 v.setSpeed(om.getSpeed(), om.getSpeedHoldPitch());
                 v.setSpeedCurve(om.getSpeedCurvePoints());
                 v.setForceSWDecoder(om.isForceSWDecoder());
@@ -2035,13 +2043,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (beginList.size() > 0) {
             this.beginAnimations.addAll(beginList);
         }
-        pipMediaBinder.build(context, previewSize, false);
+        effectTrack.build(context, previewSize, false);
         List<AnimationEffects> endList = toAnimations(endEffects);
         if (endList.size() > 0) {
             this.endAnimations.addAll(endList);
         }
         pipBuildHelper.bindAll(context, this.previewSize, false, captionSegmentBuilder, render.hasPlayback());
-        render.addVisuals(visuals, beginAnimations, pipMediaBinder.getMediaList(),
+        render.addVisuals(visuals, beginAnimations, effectTrack.getMediaList(),
                 endAnimations, customDrawMedia, particles, pipBuildHelper.getPips(),
                 previewSize.width, previewSize.height, this, (VirtualVideoView) boundView);
         render.addDoodles(this.doodles, this.previewSize.width, this.previewSize.height);
@@ -2067,7 +2075,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
         }
 
-        for (MediaObject mediaObject : this.pipMediaBinder.getObjectList()) {
+        for (MediaObject mediaObject : this.effectTrack.getObjectList()) {
             MaskObject maskObject = mediaObject.getMaskObject();
             if (maskObject != null) {
                 caption = maskObject.getCaption();
@@ -2087,11 +2095,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         blendVisuals.clear();
         boundEffects.clear();
         collectDewatermarkVisuals(blendVisuals, boundEffects);
-        extMediaBinder.build(context, previewSize, false);
-        watermarkMediaBinder.build(context, previewSize, false);
+        titleTrack.build(context, previewSize, false);
+        stickerTrack.build(context, previewSize, false);
         render.addEffects(firstBuild, mvId, ready, mvFactor, models, mvFilterEnabled,
                 mvEffects, filterConfigs, boundEffects, blendVisuals, getBlendVisualList(),
-                captionSeos, transitionList, extMediaBinder.getMediaList(), watermarkMediaBinder.getMediaList());
+                captionSeos, transitionList, titleTrack.getMediaList(), stickerTrack.getMediaList());
         render.addAudios(originalAudios, musicAudios);
         // Audio bound to lite captions is added separately from the original and music audio.
         for (BaseObject temp : captions) {
@@ -2123,9 +2131,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             editor = (BaseEditor) view;
         }
         // A fresh collector is created on every call and kept in the public helper field.
-        helper = new VisualCollector(previewSize, exportAspectRatio, hwEncoderEnabled, exportDurationMs, exportController, endEffects, extEditor);
+        helper = new BuildHelper(previewSize, exportAspectRatio, hwEncoderEnabled, exportDurationMs, exportController, endEffects, extEditor);
         try {
-            return helper.collect(this.previewMode, keyFrame);
+            return helper.buildVisuals(this.previewMode, keyFrame);
         } finally {
             // The editor is bound in finally, so it is bound even when collect throws. This
             // happens only for non-preview or key-frame builds.
@@ -2260,7 +2268,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @param mediaObject
      */
     public synchronized void addOverLayMediaObject(MediaObject mediaObject) {
-        extMediaBinder.addObject(mediaObject);
+        titleTrack.addObject(mediaObject);
     }
 
     /**
@@ -2273,7 +2281,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (pipMode) {
             pipBuildHelper.addPipToList(object);
         } else
-            pipMediaBinder.addObject(object);
+            effectTrack.addObject(object);
     }
 
     public synchronized boolean addPIPMediaObject(MediaObject object, MediaObject insertBefore) {
@@ -2282,14 +2290,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             VisualM visual;
             // With no media to insert before, index is -1 and the default insertion point is used.
             if (insertBefore != null) {
-                index = pipMediaBinder.indexOf(insertBefore);
+                index = effectTrack.indexOf(insertBefore);
                 visual = insertBefore.getInternalObj().getVisual();
             } else {
                 visual = null;
                 index = -1;
             }
             VisualM insertAt = visual == null ? getInsertAt(2) : visual;
-            pipMediaBinder.insertObject(object, insertAt, index, false, true);
+            effectTrack.insertObject(object, insertAt, index, false, true);
             return true;
         }
         return false;
@@ -2312,14 +2320,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // are cleared in every case.
         if (videoView != null && endAnimations.size() > 0) {
             for (AnimationEffects animationEffects : endAnimations) {
-                videoView.removeEffect(animationEffects, false);
+                videoView.removeVisual(animationEffects, false);
                 animationEffects.release();
             }
         }
 
         if (videoView != null && beginAnimations.size() > 0) {
             for (AnimationEffects animationEffects : beginAnimations) {
-                videoView.removeEffect(animationEffects, false);
+                videoView.removeVisual(animationEffects, false);
                 animationEffects.release();
             }
         }
@@ -2357,7 +2365,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (pipMode) {
             pipBuildHelper.removePip(object, realTimeEffect);
         } else {
-            MediaInserter.detachMedia(this, pipMediaBinder, object);
+            MediaInserter.detachMedia(this, effectTrack, object);
         }
     }
 
@@ -2371,7 +2379,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void setWatermark(MediaObject mediaObject) {
-        MainTrackInserter.insertMainTrack(this, watermarkMediaBinder, mediaObject);
+        MainTrackInserter.insertMainTrack(this, stickerTrack, mediaObject);
     }
 
     public void updateEffects(VirtualVideoView view, MediaObject mediaObject) {
@@ -2380,7 +2388,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         List<AnimationEffects> oldEffects = mediaObject.getInternalObj().getAnimations();
         if (oldEffects != null) {
             for (AnimationEffects effects : oldEffects) {
-                view.removeEffect(effects, false);
+                view.removeVisual(effects, false);
                 effects.release();
             }
             mediaObject.getInternalObj().setAnimations((List) null);
@@ -2391,7 +2399,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             mediaObject.getInternalObj().setAnimations(newEffects);
         }
         for (AnimationEffects effects : newEffects) {
-            view.addEffect(effects, getInsertAt(3), false, false);
+            view.addVisual(effects, getInsertAt(3), false, false);
         }
         view.refresh();
     }
@@ -2429,7 +2437,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (pipMode) {
             return updatePIPInsertAt(srcMedia, desMedia, realTimeEffect);
         } else {
-            int sourceIndex = pipMediaBinder.indexOf(srcMedia);
+            int sourceIndex = effectTrack.indexOf(srcMedia);
             if (sourceIndex < 0) {
                 Log.e("AlvaZa(VirtualVideo)", "updatePIPMediaInsertAt: " + sourceIndex + " " + srcMedia);
                 return false;
@@ -2437,13 +2445,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             // src is removed before the destination index is looked up, so desIndex refers to the
             // list without src. For example, moving A before C in [A, B, C] gives [B, C], then
             // desIndex 1, then [B, A, C].
-            pipMediaBinder.getMediaList().remove(srcMedia);
+            effectTrack.getMediaList().remove(srcMedia);
             int desIndex;
             VisualM insertAt;
             if (desMedia != null) {
                 // If desMedia is not in the list, indexOf returns -1 and src is appended at the
                 // end.
-                desIndex = pipMediaBinder.indexOf(desMedia);
+                desIndex = effectTrack.indexOf(desMedia);
                 insertAt = desMedia.getInsertAtImp();
             } else {
                 insertAt = getInsertAt(2);
@@ -2451,12 +2459,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
             // Moves the visual in the renderer first. The list position is then restored below
             // whatever moveTo returns.
-            boolean b = pipMediaBinder.updateInsertAt(srcMedia, insertAt, false, realTimeEffect);
+            boolean b = effectTrack.updateInsertAt(srcMedia, insertAt, false, realTimeEffect);
             if (desIndex >= 0)
-                pipMediaBinder.getMediaList().add(desIndex, srcMedia);
+                effectTrack.getMediaList().add(desIndex, srcMedia);
 
             else
-                pipMediaBinder.getMediaList().add(srcMedia);
+                effectTrack.getMediaList().add(srcMedia);
             return b;
         }
     }
@@ -2515,7 +2523,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     addPip(mediaObject, null);
                 }
             } else {
-                MediaInserter.insertMedia(this, pipMediaBinder, mediaObject, option, useFilter);
+                MediaInserter.insertMedia(this, effectTrack, mediaObject, option, useFilter);
             }
         }
     }

@@ -27,7 +27,7 @@ public class SeoUtil {
      * BlendVisualM, using the first filter of the last such lite, or an empty list when no lite
      * has filters. will must not be null.
      */
-    public static List<BlendVisualM> buildBlendList(List<CaptionLiteObject> will, BaseVirtual.Size size) {
+    public static List<BlendVisualM> getBlendVisuals(List<CaptionLiteObject> will, BaseVirtual.Size size) {
         List<BlendVisualM> list = new ArrayList<>();
         // 检测是否有需要同步的滤镜
         if (will.size() > 0) {
@@ -37,7 +37,7 @@ public class SeoUtil {
                 if (lite.getFilterList() != null && lite.getFilterList().size() > 0) {
                     // The first filter must be a VisualFilterConfig.
                     config = (VisualFilterConfig) lite.getFilterList().get(0);
-                    group.add(SeoUtils.createVisual(lite, size));
+                    group.addChild(SeoUtils.buildSeo(lite, size));
                 }
             }
             if (config != null && group.childCount() > 0) {
@@ -55,7 +55,7 @@ public class SeoUtil {
         // The size is set first because convert may build segments.
         segmentBuilder.setSize(size);
         for (BaseObject object : localObject) {
-            Object object1 = convert(object, size, segmentBuilder, inList, true);
+            Object object1 = resolve(object, size, segmentBuilder, inList, true);
             // Lite lists and map values add their SEOs, and a CaptionSeo is added whole. Anything
             // else, including null for unsupported types, is only logged. HashMap values come in
             // no set order.
@@ -80,11 +80,11 @@ public class SeoUtil {
      * CaptionSeo, or null for any other type. Unlike bindObject, the map here does not keep lite
      * order.
      */
-    public static Object convert(BaseObject object, BaseVirtual.Size size, CaptionSegmentBuilder segmentBuilder, boolean inList, boolean ignoreHidden) {
+    public static Object resolve(BaseObject object, BaseVirtual.Size size, CaptionSegmentBuilder segmentBuilder, boolean inList, boolean ignoreHidden) {
         Object object1 = null;
         if (object instanceof CaptionLiteObject) {
             CaptionLiteObject object2 = (CaptionLiteObject) object;
-            List<SEO> seos = SeoUtils.buildSeo(object2, size);
+            List<SEO> seos = SeoUtils.buildSeoList(object2, size);
             object2.bindInternalObject(seos);
             object1 = seos;
         } else if (object instanceof CaptionObject) {
@@ -94,7 +94,7 @@ public class SeoUtil {
             List<SEO> seoItems;
             for (CaptionLiteObject lite : list) {
                 if (lite.isAnimTypeByAnimationList()) {
-                    seoItems = SeoUtils.buildSeo(lite, size);
+                    seoItems = SeoUtils.buildSeoList(lite, size);
                 } else {
                     seoItems = segmentBuilder.build(lite);
                 }
