@@ -8,15 +8,16 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.pelvovik.R;
 
-import g2.j_2;
-import g2.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import n2.a_2;
-import n2.i_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import q2.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
-import w1.m_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 
 public class GlideUtils {
 
@@ -27,9 +28,9 @@ public class GlideUtils {
      * Shared 200x200 options with the loading drawable, built once and reused by the path,
      * resource id, Uri and icon loaders.
      */
-    private static final i_2 OPTIONS = ((i_2) new i_2().c0(ICO_WIDTH, ICO_HEIGHT)
-            .j(R.drawable.vecamera_loading)).
-            d0(R.drawable.vecamera_loading);
+    private static final RequestOptions OPTIONS = ((RequestOptions) new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT)
+            .error(R.drawable.vecamera_loading)).
+            placeholder(R.drawable.vecamera_loading);
 
     public static void setCover(RequestManager manager, ImageView imageview, String imgPath) {
         // Defaults are the loading placeholder on, 200x200 and radius 1.
@@ -37,15 +38,15 @@ public class GlideUtils {
     }
 
     public static void setCoverCenterCrop(RequestManager manager, ImageView imageview, String imgPath, int radius) {
-        a_2 options;
+        BaseRequestOptions<?> options;
         // When radius is 0 or less, the image gets no size and no radius transform, only the
         // loading drawables.
         if (radius > 0) {
-            options = new i_2().t0(new g2.i_2(), new z_2(radius)).c0(ICO_WIDTH, ICO_HEIGHT);
+            options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius)).override(ICO_WIDTH, ICO_HEIGHT);
         } else {
-            options = new i_2();
+            options = new RequestOptions();
         }
-        options.j(R.drawable.vecamera_loading).d0(R.drawable.vecamera_loading);
+        options.error(R.drawable.vecamera_loading).placeholder(R.drawable.vecamera_loading);
         manager.load(imgPath).apply(options).into(imageview);
     }
 
@@ -53,43 +54,43 @@ public class GlideUtils {
      * Unlike setCover, the GIF loaders keep the 200x200 size even when radius is 0 or less.
      */
     public static void setCoverGif(RequestManager manager, ImageView imageview, String imgPath, int radius) {
-        a_2 options;
+        BaseRequestOptions<?> options;
         if (radius > 0) {
-            options = i_2.v0(new z_2(radius))
-                    .c0(ICO_WIDTH, ICO_HEIGHT);
+            options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+                    .override(ICO_WIDTH, ICO_HEIGHT);
         } else {
-            options = new i_2()
-                    .c0(ICO_WIDTH, ICO_HEIGHT);
+            options = new RequestOptions()
+                    .override(ICO_WIDTH, ICO_HEIGHT);
         }
-        options.j(R.drawable.vecamera_loading).d0(R.drawable.vecamera_loading);
-        manager.k()
+        options.error(R.drawable.vecamera_loading).placeholder(R.drawable.vecamera_loading);
+        manager.asGif()
                 .load(imgPath)
                 .apply(options)
                 .into(imageview);
     }
 
     public static void setCoverGif2(RequestManager manager, ImageView imageview, String imgPath, int radius) {
-        a_2 options;
+        BaseRequestOptions<?> options;
         if (radius > 0) {
-            options = i_2.v0(new z_2(radius))
-                    .c0(ICO_WIDTH, ICO_HEIGHT);
+            options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+                    .override(ICO_WIDTH, ICO_HEIGHT);
         } else {
-            options = new i_2()
-                    .c0(ICO_WIDTH, ICO_HEIGHT);
+            options = new RequestOptions()
+                    .override(ICO_WIDTH, ICO_HEIGHT);
         }
-        options.j(R.drawable.vecamera_loading).d0(R.drawable.vecamera_loading);
-        manager.k().load(imgPath)
+        options.error(R.drawable.vecamera_loading).placeholder(R.drawable.vecamera_loading);
+        manager.asGif().load(imgPath)
                 .apply(options)
                 .into(imageview);
     }
 
     public static void setCoverWebp(RequestManager manager, ImageView imageview, String imgPath) {
         // The same transition instance is passed to both steps of the chain.
-        j_2 transition = new j_2();
+        CenterInside transition = new CenterInside();
 
         manager.load(imgPath)
-                .b0(transition)
-                .a0(WebpDrawable.class, new m_2(transition))
+                .optionalTransform(transition)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transition))
                 .into(imageview);
     }
 
@@ -105,20 +106,20 @@ public class GlideUtils {
      * Unlike the path overload, this one sets no loading drawables.
      */
     public static void setCoverGif(RequestManager manager, ImageView imageview, int id, int radius) {
-        a_2 options;
+        BaseRequestOptions<?> options;
         if (radius > 0) {
-            options = i_2.v0(new z_2(radius))
-                    .c0(ICO_WIDTH, ICO_HEIGHT);
+            options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+                    .override(ICO_WIDTH, ICO_HEIGHT);
         } else {
-            options = new i_2()
-                    .c0(ICO_WIDTH, ICO_HEIGHT);
+            options = new RequestOptions()
+                    .override(ICO_WIDTH, ICO_HEIGHT);
         }
 
-        manager.k().load(id).apply(options).into(imageview);
+        manager.asGif().load(id).apply(options).into(imageview);
     }
 
     public static void setIcon(RequestManager manager, ImageView imageview, String path, String id) {
-        manager.load(path).apply(OPTIONS).k0(new d_2(id)).into(imageview);
+        manager.load(path).apply(OPTIONS).signature(new ObjectKey(id)).into(imageview);
     }
 
 
@@ -128,29 +129,29 @@ public class GlideUtils {
     }
 
     public static void setCover(RequestManager manager, ImageView imageview, int id, int radius) {
-        a_2 options;
+        BaseRequestOptions<?> options;
         if (radius > 0) {
-            options = i_2.v0(new z_2(radius))
-                    .c0(ICO_WIDTH, ICO_HEIGHT);
+            options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+                    .override(ICO_WIDTH, ICO_HEIGHT);
         } else {
-            options = new i_2()
-                    .c0(ICO_WIDTH, ICO_HEIGHT);
+            options = new RequestOptions()
+                    .override(ICO_WIDTH, ICO_HEIGHT);
         }
-        options.j(R.drawable.vecamera_loading).d0(R.drawable.vecamera_loading);
+        options.error(R.drawable.vecamera_loading).placeholder(R.drawable.vecamera_loading);
         manager.load(id)
                 .apply(options)
                 .into(imageview);
     }
 
     public static void setCover(RequestManager manager, ImageView imageview, String imgPath, int radius) {
-        a_2 options;
+        BaseRequestOptions<?> options;
         if (radius > 0) {
-            options = i_2.v0(new z_2(radius))
-                    .c0(ICO_WIDTH, ICO_HEIGHT);
+            options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+                    .override(ICO_WIDTH, ICO_HEIGHT);
         } else {
-            options = new i_2();
+            options = new RequestOptions();
         }
-        options.j(R.drawable.vecamera_loading).d0(R.drawable.vecamera_loading);
+        options.error(R.drawable.vecamera_loading).placeholder(R.drawable.vecamera_loading);
         manager.load(imgPath)
                 .apply(options)
                 .into(imageview);
@@ -172,21 +173,21 @@ public class GlideUtils {
 
     @SuppressLint("CheckResult")
     public static void setCover(RequestManager manager, ImageView imageview, String imgPath, boolean isLoading, int width, int height, int radius, int errorId) {
-        i_2 options;
+        RequestOptions options;
 
-        // Here radius goes to z_2 unchecked, including 0 or negative values, unlike the overloads
+        // Here radius goes to RoundedCorners unchecked, including 0 or negative values, unlike the overloads
         // that branch on radius > 0.
-        options = i_2.v0(new z_2(radius)).c0(width, height).c();
+        options = RequestOptions.bitmapTransform(new RoundedCorners(radius)).override(width, height).c();
 
         // When isLoading is false, no placeholder or error drawable is set.
         if (isLoading) {
             // An errorId of 0 falls back to vecamera_loading. Any other id is used for both
             // drawables.
             if (errorId != 0) {
-                ((i_2) options.d0(errorId)).j(errorId);
+                ((RequestOptions) options.placeholder(errorId)).error(errorId);
             } else {
                 //默认
-                ((i_2) options.d0(R.drawable.vecamera_loading)).
+                ((RequestOptions) options.placeholder(R.drawable.vecamera_loading)).
                         j(R.drawable.vecamera_loading);
             }
         }
