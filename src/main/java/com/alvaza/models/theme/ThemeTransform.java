@@ -39,6 +39,9 @@ public class ThemeTransform {
     private final int secondMode = 2;
     public final Matrix matrix;
 
+    // The least left and top a title's anchored box may take.
+    static int minX = 0, minY = 0;
+
     //mv和ae默认宽高
     public static int defaultWidth = 480;
     public static int defaultHeight = 480;
@@ -116,7 +119,7 @@ public class ThemeTransform {
             ThemeMusicInfo music = new ThemeMusicInfo();
             // Seconds become milliseconds, truncated: 1.25 becomes 1250. If the key is missing,
             // optDouble returns NaN, and the cast turns that into 0.
-            music.setStartTime((int) (jMusic.optDouble("begintime") * 1000));
+            music.setBeginTime((int) (jMusic.optDouble("begintime") * 1000));
             music.setDuration((int) (jMusic.optDouble("duration") * 1000));
             // "src" is required. A missing key throws JSONException, which propagates out of
             // parse.
@@ -129,7 +132,7 @@ public class ThemeTransform {
     private void parseLegacyAudioClip(ThemeInfo3 to, JSONObject jMusic) throws JSONException {
         if (jMusic != null) {
             ThemeMusicInfo music = new ThemeMusicInfo();
-            music.setStartTime((int) (jMusic.optDouble("begintime") * 1000));
+            music.setBeginTime((int) (jMusic.optDouble("begintime") * 1000));
             music.setDuration((int) (jMusic.optDouble("duration") * 1000));
             music.setPath(new File(to.getRootDir(), jMusic.getString("fileName")).getAbsolutePath());
             to.getAudios().add(music);
@@ -153,12 +156,12 @@ public class ThemeTransform {
                 effect.setChromaColor(jBg.getChromaColor());
             }
 
-            effect.setStartOffset((int) (jBg.getTimelineFrom() * 1000));
+            effect.setBeginTime((int) (jBg.getTimelineFrom() * 1000));
             // The duration is the timeline span. From 1.5 to 4.0 gives 2500 ms.
             effect.setDuration((int) ((jBg.getTimelineTo() - jBg.getTimelineFrom()) * 1000));
             effect.setTrim((int) (jBg.getTrimStart() * 1000), (int) (jBg.getTrimEnd() * 1000));
-            effect.setForceSWDecoder(jBg.isForceSWDecoder());
-            effect.setRepeat(jBg.isRepeat());
+            effect.setColorFlag(jBg.isForceSWDecoder());
+            effect.setUseEndOffset(jBg.isRepeat());
             effect.setFilterType(jBg.getFilterType());
             effect.setPath(jBg.getMediaPath());
             effect.setMaskPath(jBg.getMaskMediaPath());
@@ -171,7 +174,7 @@ public class ThemeTransform {
         if (sound != null) {
             ThemeMusicInfo music = new ThemeMusicInfo();
 
-            music.setStartTime(0);
+            music.setBeginTime(0);
             // Starts at 0 with duration -1, unlike parseMusicFile, which uses 0.
             music.setDuration(-1);
             music.setPath(new File(to.getRootDir(), sound).getAbsolutePath());
@@ -196,9 +199,9 @@ public class ThemeTransform {
             try {
                 ThemeEffectInfo effect = new ThemeEffectInfo();
                 effect.setFilter(type);
-                effect.setStartOffset((int) (jE.getDouble("begintime") * 1000));
+                effect.setBeginTime((int) (jE.getDouble("begintime") * 1000));
                 effect.setDuration((int) (jE.getDouble("duration") * 1000));
-                effect.setRepeat(jE.optInt("repeat") == 1);
+                effect.setUseEndOffset(jE.optInt("repeat") == 1);
                 effect.setFilterType(jE.optString("filterType"));
                 // From ver 1 on, the media comes from "fileName". Older files use "path" for the
                 // media and "src" for the mask.
@@ -224,14 +227,14 @@ public class ThemeTransform {
                     // For png, "images" and "imageName" are required, so a png entry without them
                     // is dropped. For screen they are optional.
                     effect.setImageCount(jE.getInt("images"));
-                    effect.setImageName(jE.getString("imageName"));
+                    effect.setNamePrefix(jE.getString("imageName"));
 
                     // "lastRepeat" and "repeattoimage" default to -1 when absent.
-                    effect.setLastRepeat(jE.optInt("lastRepeat", -1));
+                    effect.setStartOffset(jE.optInt("lastRepeat", -1));
                     effect.setTailLength(jE.optInt("repeattoimage", -1));
                 } else if ("screen".equalsIgnoreCase(type)) {
                     effect.setImageCount(jE.optInt("images"));
-                    effect.setImageName(jE.optString("imageName"));
+                    effect.setNamePrefix(jE.optString("imageName"));
                 }
 
                 to.getEffects().add(effect);
@@ -330,7 +333,7 @@ public class ThemeTransform {
 
         if (info != null) {
             // info is applied only after a successful parse and gets the final theme name.
-            info.apply(to.getName());
+            info.setName(to.getName());
         }
         return true;
     }
@@ -347,7 +350,7 @@ public class ThemeTransform {
         for (int j = 0; j < jLegacyVideos.length(); j++) {
             JSONObject jVideo = jLegacyVideos.getJSONObject(j);
             ThemeVideoInfo video = new ThemeVideoInfo();
-            video.setStartTime((int) (jVideo.optDouble("begintime") * 1000));
+            video.setBeginTime((int) (jVideo.optDouble("begintime") * 1000));
             video.setDuration((int) (jVideo.optDouble("duration") * 1000));
             video.setReversed(false);
             video.setHidden(true);
@@ -355,11 +358,11 @@ public class ThemeTransform {
 
             String music = jVideo.optString("music");
             if (!TextUtils.isEmpty(music)) {
-                video.setMusicPath(new File(to.getRootDir(), music).getAbsolutePath());
+                video.setMusic(new File(to.getRootDir(), music).getAbsolutePath());
             }
             String src = jVideo.optString("src");
             if (!TextUtils.isEmpty(src)) {
-                video.setVideoPath(new File(to.getRootDir(), src).getAbsolutePath());
+                video.setSrc(new File(to.getRootDir(), src).getAbsolutePath());
             }
             to.getVideos().add(video);
         }
@@ -375,7 +378,7 @@ public class ThemeTransform {
         String filename = jso.getString("fileName");
         String musicPath = new File(to.getRootDir(), filename).getAbsolutePath();
         ThemeMusicInfo minfo = new ThemeMusicInfo();
-        minfo.setStartTime(0);
+        minfo.setBeginTime(0);
         minfo.setDuration(0);
         minfo.setPath(musicPath);
         to.getAudios().add(minfo);
@@ -392,7 +395,7 @@ public class ThemeTransform {
             // is cast to AeFragmentInfoImpl.
             AeFragmentInfoImpl aeinfo = (AeFragmentInfoImpl) AEFragmentUtils.loadSync(configPath);
             aeinfo.classifyLayers();
-            List<LayerInfoImpl> list = aeinfo.getLayers();
+            List<AEFragmentInfo.LayerInfo> list = aeinfo.getLayers();
             // With no layers, the overlays from before are kept.
             if (null == list || list.size() == 0) {
                 return;
@@ -417,10 +420,10 @@ public class ThemeTransform {
     //按图层的引用id找到对应的动态素材，设置图层路径
     private void resolveLayerPath(AEFragmentInfo.LayerInfo layerInfo, String directory, List<AEDefaultMedia> media) {
         for (AEDefaultMedia aedefaultMedia : media) {
-            if (!layerInfo.getRefId().equals(aedefaultMedia.getId())) {
+            if (!layerInfo.getRefId().equals(aedefaultMedia.getFirst())) {
                 continue;
             }
-            String path = aedefaultMedia.getPath();
+            String path = aedefaultMedia.getSecond();
             if (!FileUtils.isExist(path)) {
                 // If the asset file is missing, every "images/" is removed and the lookup is
                 // retried, e.g. root/images/img_0.png becomes root/img_0.png.
@@ -475,14 +478,14 @@ public class ThemeTransform {
                 for (int j = 0, size = videos.length(); j < size; j++) {
                     JSONObject jvideo = videos.getJSONObject(j);
                     ThemeVideoInfo video = new ThemeVideoInfo();
-                    video.setStartTime((int) (jvideo.getDouble("begintime") * 1000));
+                    video.setBeginTime((int) (jvideo.getDouble("begintime") * 1000));
                     video.setDuration((int) (jvideo.getDouble("duration") * 1000));
                     // The total adds the video durations and then the titles duration: videos of
                     // 2.0 s and 1.5 s plus 3 s of titles give 6500.
                     duration += video.getDuration();
-                    video.setVideoPath(new File(to.getRootDir(), jvideo.getString("src")).getAbsolutePath());
+                    video.setSrc(new File(to.getRootDir(), jvideo.getString("src")).getAbsolutePath());
 
-                    video.setMusicPath(new File(to.getRootDir(), jvideo.getString("music")).getAbsolutePath());
+                    video.setMusic(new File(to.getRootDir(), jvideo.getString("music")).getAbsolutePath());
                     video.setReversed(head);
                     to.getVideos().add(video);
                 }
@@ -501,7 +504,7 @@ public class ThemeTransform {
             duration += parent.getDuration();
         }
         if (head) {
-            to.setHeadDuration(duration);
+            to.setHeight(duration);
         } else {
             to.setWidth(duration);
         }
@@ -528,7 +531,7 @@ public class ThemeTransform {
                 JSONObject jbg = backgrounds.getJSONObject(j);
 
                 ThemeVideoInfo video = new ThemeVideoInfo();
-                video.setStartTime((int) (jbg.optDouble("begintime") * 1000));
+                video.setBeginTime((int) (jbg.optDouble("begintime") * 1000));
                 video.setDuration((int) (jbg.optDouble("duration") * 1000));
                 video.setReversed(false);
                 video.setHidden(true);
@@ -536,12 +539,12 @@ public class ThemeTransform {
 
                 String music = jbg.optString("music");
                 if (!TextUtils.isEmpty(music)) {
-                    video.setMusicPath(new File(to.getRootDir(), music).getAbsolutePath());
+                    video.setMusic(new File(to.getRootDir(), music).getAbsolutePath());
                 }
 
                 String src = jbg.optString("src");
                 if (!TextUtils.isEmpty(src)) {
-                    video.setVideoPath(new File(to.getRootDir(), src).getAbsolutePath());
+                    video.setSrc(new File(to.getRootDir(), src).getAbsolutePath());
                 }
                 to.getVideos().add(video);
             }
@@ -552,7 +555,7 @@ public class ThemeTransform {
             for (; img != null && index < img.length(); index++) {
                 // Entries that ThemeElement.parse returns as null are skipped. The rest are
                 // appended to the existing overlays.
-                ThemeElement ov = ThemeElement.parse(img.optJSONObject(index));
+                ThemeElement ov = ThemeElement.fromJson(img.optJSONObject(index));
                 if (ov != null) {
                     to.getOverlays().add(ov);
                 }
@@ -574,7 +577,7 @@ public class ThemeTransform {
                         if ("acv".equalsIgnoreCase(type)) {
                             ThemeEffectInfo effect = new ThemeEffectInfo();
                             effect.setFilter(type);
-                            effect.setStartOffset((int) (jacv.getDouble("begintime") * 1000));
+                            effect.setBeginTime((int) (jacv.getDouble("begintime") * 1000));
                             effect.setDuration((int) (jacv.getDouble("duration") * 1000));
                             effect.setPath(new File(to.getRootDir(), jacv.getString("src")).getAbsolutePath());
 
@@ -605,11 +608,11 @@ public class ThemeTransform {
             try {
                 ThemeEffectInfo effect = new ThemeEffectInfo();
                 effect.setFilter(type);
-                effect.setForceSWDecoder(ifHardForceSoftDecode);
-                effect.setStartOffset((int) (jE.getDouble("begintime") * 1000));
+                effect.setColorFlag(ifHardForceSoftDecode);
+                effect.setBeginTime((int) (jE.getDouble("begintime") * 1000));
                 double du = jE.getDouble("duration");
                 effect.setDuration((int) (du * 1000));
-                effect.setRepeat(jE.optInt("repeat") == 1);
+                effect.setUseEndOffset(jE.optInt("repeat") == 1);
                 effect.setFilterType(jE.optString("filterType"));
                 //fileName
                 String name = jE.optString("fileName");
@@ -628,12 +631,12 @@ public class ThemeTransform {
                 }
                 if ("png".equalsIgnoreCase(type)) {
                     effect.setImageCount(jE.getInt("images"));
-                    effect.setImageName(jE.getString("imageName"));
-                    effect.setLastRepeat(jE.optInt("lastRepeat", -1));
+                    effect.setNamePrefix(jE.getString("imageName"));
+                    effect.setStartOffset(jE.optInt("lastRepeat", -1));
                     effect.setTailLength(jE.optInt("repeattoimage", -1));
                 } else if ("screen".equalsIgnoreCase(type)) {
                     effect.setImageCount(jE.optInt("images"));
-                    effect.setImageName(jE.optString("imageName"));
+                    effect.setNamePrefix(jE.optString("imageName"));
                 }
 
                 to.getEffects().add(effect);
@@ -654,9 +657,9 @@ public class ThemeTransform {
 
             ti.setFont(tjt.getString("fontname"),
                     tjt.getInt("fontsize"));
-            ti.setStartTime((int) (tjt.getDouble("begintime") * 1000));
+            ti.setStart((int) (tjt.getDouble("begintime") * 1000));
             ti.setDuration((int) (tjt.getDouble("duration") * 1000));
-            ti.setRect(tjt.getInt("x"), tjt.getInt("y"),
+            ti.setBounds(tjt.getInt("x"), tjt.getInt("y"),
                     tjt.getInt("w"), tjt.getInt("h"), false);
             // Rendering runs before the animations are read, so the animation params below see the
             // width and height the render widened.
@@ -670,7 +673,7 @@ public class ThemeTransform {
                     JSONObject jan                           = anis.getJSONObject(i);
                     ThemeTitlesInfo.AnimationsInfo ai = new ThemeTitlesInfo.AnimationsInfo();
 
-                    ai.setStartTime((int) (jan.optDouble("begintime") * 1000));
+                    ai.setBegin((int) (jan.optDouble("begintime") * 1000));
                     // An animation's length comes from "time". "begintime" is optional and becomes
                     // 0 when missing.
                     ai.setDuration((int) (jan.getDouble("time") * 1000));
@@ -693,7 +696,7 @@ public class ThemeTransform {
 
                     anias.add(ai);
                 }
-                ti.setAnimations(anias);
+                ti.setKeyframes(anias);
             }
 
             parent.addTitle(ti);
@@ -707,7 +710,7 @@ public class ThemeTransform {
         // share one file. The last one rendered wins.
         String filename = String.format("title_%d_%d_%d.png", ti.getTitle().hashCode(), ti.getX(), ti.getY());
         File f = new File(cachedir.toString(), filename);
-        ti.setImagePath(f.getAbsolutePath());
+        ti.setType(f.getAbsolutePath());
 
         // Any earlier image is deleted and always redrawn.
         if (f.exists()) {
@@ -735,12 +738,12 @@ public class ThemeTransform {
         staticLayout.draw(canvas);
         // The title box takes the rendered size. The height now comes from the layout, not from
         // the JSON "h".
-        ti.setRect(ti.getX(), ti.getY(), realWidth, staticLayout.getHeight(), false);
+        ti.setBounds(ti.getX(), ti.getY(), realWidth, staticLayout.getHeight(), false);
 
         //update ani canvas size
-        if (ti.getAnimations() != null && ti.getAnimations().size() > 0) {
-            for (ThemeTitlesInfo.AnimationsInfo info : ti.getAnimations()) {
-                info.setCanvasSize(realWidth, staticLayout.getHeight());
+        if (ti.getKeyframes() != null && ti.getKeyframes().size() > 0) {
+            for (ThemeTitlesInfo.AnimationsInfo info : ti.getKeyframes()) {
+                info.setSize(realWidth, staticLayout.getHeight());
             }
         }
 
@@ -768,7 +771,7 @@ public class ThemeTransform {
         ap.x = aai.getInt("x");
         ap.y = aai.getInt("y");
         ap.anchorX = aai.getInt("w");
-        ap.rawHeight = aai.getInt("h");
+        ap.anchorY = aai.getInt("h");
 
         ap.width = Math.max(aai.getInt("w"), parentWidth);
         ap.height = Math.max(aai.getInt("h"), parentHeight);
