@@ -177,7 +177,7 @@ public class AEFragmentTimelineBuilder {
 
         for (AeFragTimeLineInfo info : list) {
             prepareItem(context, info, useAe, previewSize);
-            info.renderer.renderMode = size;
+            info.getRenderer().renderMode = size;
         }
     }
 
@@ -198,14 +198,14 @@ public class AEFragmentTimelineBuilder {
 
         source.cleanBindImageObjectInternal();
         if (source instanceof CameraMedia) {
-            info.renderer.setRenderType(0);
+            info.getRenderer().setRenderType(0);
             ((CameraMedia) source).bindTimeline(info, item);
             return;
         }
         if (item.getStartTime() > info.getEndTime()) {
             return;
         }
-        info.renderer.setRenderType(0);
+        info.getRenderer().setRenderType(0);
 
         final MGroup groupM = new MGroup();
         List<AEFragmentInfo.TimeLine> timelineOfSource = item.getTimeLines();
@@ -435,9 +435,9 @@ public class AEFragmentTimelineBuilder {
     public void prepareItem(Context context, AeFragTimeLineInfo info, boolean useAE, final BaseVirtual.Size previewSize) {
 
         info.initRenderer(context, useAE);
-        info.renderer.prepareRenderer();
-        List<LayerInfoImpl> editableLayers = info.renderer.getEditableLayers();
-        List<LayerInfoImpl> noneEditLayers = info.renderer.getStaticLayers();
+        info.getRenderer().prepareRenderer();
+        List<LayerInfoImpl> editableLayers = info.getRenderer().getEditableLayers();
+        List<LayerInfoImpl> noneEditLayers = info.getRenderer().getStaticLayers();
 
 
         // Rebuilt on every call by flattening all scenes in order. In all-scene mode, media i is
@@ -475,7 +475,7 @@ public class AEFragmentTimelineBuilder {
         // Reset runs before groups, audio and layers are added, so nothing from a previous prepare
         // remains.
         info.reset();
-        boolean useAllScene = info.renderer.isUseAllScene();
+        boolean useAllScene = info.getRenderer().isUseAllScene();
         LogUtil.i(tag, "prepareAEFragTimeLineInfo: " + useAllScene +
                 " editableLayerInfos:" + editableLayers.size() +
                 " noneEditLayerInfos:" + noneEditLayers.size() +
@@ -592,7 +592,7 @@ public class AEFragmentTimelineBuilder {
      */
     private void collectLayers(boolean useAllScene, AeFragTimeLineInfo info, List<LayerInfoImpl> noneEditLayers, List<LayerInfoImpl> editableLayers) {
 
-        final float duration = info.renderer.getDuration();
+        final float duration = info.getRenderer().getDuration();
         //收集可编辑的图层
         for (int index = 0, size = editableLayers.size(); index < size; index++) {
             LayerInfoImpl item = editableLayers.get(index);
@@ -695,7 +695,7 @@ public class AEFragmentTimelineBuilder {
              * 映射到该id对应的图层
              */
             private AEFragmentInfo.LayerInfo layerInfoOf(ResourceRequest request) {
-                return info.renderer.findLayerInfo(request.getId());
+                return info.getRenderer().findLayerInfo(request.getId());
             }
 
             @Override
@@ -727,7 +727,7 @@ public class AEFragmentTimelineBuilder {
                                 Object tag = group.getTag();
                                 if (tag != null) {
                                     if (tag.equals(request.getId())) {
-                                        result = LayerResources.GroupResource.obtain(group, info.renderer.findLayerInfo(request.getId()));
+                                        result = LayerResources.GroupResource.obtain(group, info.getRenderer().findLayerInfo(request.getId()));
                                     }
                                 }
                             }

@@ -42,11 +42,11 @@ public class LottieThumb {
         return mediaObject;
     }
 
-    public float getStart() {
+    public float getStartTime() {
         return start;
     }
 
-    public String getMediaKey() {
+    public String getPath() {
         return mediaKey;
     }
 
