@@ -17,9 +17,9 @@ public class CameraDrawListener extends RecorderExtraDrawFrameListener {
     public CameraDrawListener(Context context) {
         // The face callback body is empty, so face results are dropped here. Frames still go to
         // the wrapped listener.
-        mFrameListener = new com.dalrivio.camera.listener.ExtraPreviewFrameListener(context, 0, new com.dalrivio.camera.listener.ExtraPreviewFrameListener.OnGetFaceListener() {
+        mFrameListener = new com.dalrivio.camera.listener.ExtraPreviewFrameListener(context, 0, new com.dalrivio.camera.listener.FaceCallback() {
             @Override
-            public void onSuccess(BeautyFaceInfo info) {
+            public void onFace(BeautyFaceInfo info) {
                 //人脸点位特效识别结果信息，详见BeautyFaceInfo类
             }
         }, false);
