@@ -91,7 +91,7 @@ public class LayerEffectHelper {
         layer.setClipRects(new Rect(rect), new Rect(rect));
         layer.setShowRects(new Rect(child.getShowRectStart()), new Rect(child.getShowRectEnd()));
         layer.setTransform(child.getTransform());
-        layer.setTimelineRange(child.getTimelineStart(), child.getTimelineEnd());
+        layer.setTimelinePosition(child.getTimelineStart(), child.getTimelineEnd());
         layer.setAnimType(VisualM.AnimationType2.STATIC);
         layer.setRepeat(true);
         layer.setShowMode(0);

@@ -28,11 +28,11 @@ public class MediaLayoutHelper {
         if (mediaObject.getIntrinsicDuration() > 0) {
             imageObject.setIntrinsicDuration(MiscUtils.s2ms(mediaObject.getIntrinsicDuration()));
         }
-        imageObject.setTrim(MiscUtils.s2ms(mediaObject.getTrimStart()), MiscUtils.s2ms(mediaObject.getTrimEnd()));
-        imageObject.setSpeed(mediaObject.getSpeed()); //设置播放速率
+        imageObject.setClipRange(MiscUtils.s2ms(mediaObject.getTrimStart()), MiscUtils.s2ms(mediaObject.getTrimEnd()));
+        imageObject.applySpeed(mediaObject.getSpeed()); //设置播放速率
         // An end of 0 leaves the engine's timeline range untouched.
         if(mediaObject.getTimelineTo() != 0) {
-            imageObject.setTimelineRange(MiscUtils.s2ms(mediaObject.getTimelineFrom()), MiscUtils.s2ms(mediaObject.getTimelineTo()));
+            imageObject.setTimelinePosition(MiscUtils.s2ms(mediaObject.getTimelineFrom()), MiscUtils.s2ms(mediaObject.getTimelineTo()));
         }
         float canvasAsp = 1.0f;
         // src must be non-null because layoutRect has already read it. Only an empty rect falls

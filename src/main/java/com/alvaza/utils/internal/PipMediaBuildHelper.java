@@ -206,9 +206,9 @@ public class PipMediaBuildHelper {
             if (insertAt == null) {
                 // With no insert point, attaches via the main track's getInsertAtAfter(2) and
                 // forces the single-track flag to true.
-                from.attachTo(editor.getBaseVirtual().getInsertAtAfter(2), true, overwrite);
+                from.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(2), true, overwrite);
             } else {
-                from.attachTo(insertAt, isSingleBackgroundTrack, overwrite);
+                from.setInsertAt(insertAt, isSingleBackgroundTrack, overwrite);
             }
             if (where != null) {
                 MediaBindingUtils.attachEffects(editor, where, update, isSingleBackgroundTrack, overwrite);
