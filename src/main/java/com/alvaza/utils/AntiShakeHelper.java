@@ -55,7 +55,7 @@ public class AntiShakeHelper {
 		}
 		// The name comes from the media path hash. A path already processed gets its existing .trf
 		// reported at once, and paths with equal hashes share one file.
-		String trfPath = StoragePaths.cachePath(mediaObject.getMediaPath().hashCode() + ".trf");
+		String trfPath = StoragePaths.getTrfPath(mediaObject.getMediaPath().hashCode() + ".trf");
 		String mp4File = StoragePaths.getTempPath("trf", "mp4");
 		if (trfPath == null || mp4File == null) {
 			listener.onError("Path is null");
