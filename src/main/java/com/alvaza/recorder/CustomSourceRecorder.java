@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceRenderer.RenderCallback, IRecorderSourceCustom, AudioRecordThread.AudioRecordListener {
     @Override
-    public void onAttach(SurfaceRenderer renderer) {
+    public void onResized(SurfaceRenderer renderer) {
 
     }
 
@@ -35,7 +35,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
     @Override
     public void onError() {
         recorder.setMuted(true);
-        recorder.setAudioRecording(false);
+        recorder.setAudioEnabled(false);
         recorder.requestStop(false);
         RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed,");
         audioThread = null;
@@ -73,7 +73,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      */
     private void startAudio() {
         recorder.setMuted(false);
-        recorder.setAudioRecording(true);
+        recorder.setAudioEnabled(true);
         if (RecorderManager.getInstance().getEncoderConfig().getAudioConfig() == null
                 || null != audioThread) {
             if (audioThread.isRecording()) {
@@ -92,7 +92,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
             audioThread.startRecording();
             recorder.startRecord();
         } catch (RuntimeException | RecorderErrorException e) {
-            recorder.setAudioRecording(false);
+            recorder.setAudioEnabled(false);
             recorder.requestStop(false);
             audioThread = null;
             RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed," + e.getMessage());
@@ -105,7 +105,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         // Any recorder error also stops microphone capture, which releases the AudioRecord.
         recorder.setStatusListener(new Recorder.RecordStatusListener() {
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onStatus(int errorCode, String errorMsg) {
                 if (audioThread != null) {
                     audioThread.stopRecording();
                     audioThread = null;
@@ -135,7 +135,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
     public void updateTime() {
         if (recorder != null) {
-            recorder.setVideoBitrate(RecorderManager.getInstance().getVolume());
+            recorder.setVolume(RecorderManager.getInstance().getVolume());
         }
     }
 
@@ -238,7 +238,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
     @Override
     public boolean videoEncodeAndTransmitBegin() {
-        return recorder.canEncodeVideo();
+        return recorder.isRecording();
     }
 
     /**
@@ -256,7 +256,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
 
     @Override
-    public void onSizeChanged(SurfaceRenderer renderer, int width, int height) {
+    public void onResizing(SurfaceRenderer renderer, int width, int height) {
 
     }
 
@@ -308,7 +308,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      * Initialization is lazy, on the first draw, where the GL context is current.
      */
     @Override
-    public int onDraw(SurfaceRenderer renderer) {
+    public int prepareFrame(SurfaceRenderer renderer) {
         if (!initialized) {
             initialize(renderer.getView(), renderer.getViewportWidth(), renderer.getViewportHeight());
         }
@@ -325,7 +325,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
 
     @Override
-    public void onFrame(SurfaceRenderer renderer, long timestamps) {
+    public void onFrameRendered(SurfaceRenderer renderer, long timestamps) {
         borderColor = renderer.getClearColor();
         videoEncodeAndTransmitEnd();
     }
@@ -338,7 +338,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      * @param buffer buffer数据
      */
     @Override
-    public void onVideoFrame(int width, int height, ByteBuffer buffer) {
+    public void onFrame(int width, int height, ByteBuffer buffer) {
         recorder.transmitAudio(1,buffer, 1,height,width);
     }
 

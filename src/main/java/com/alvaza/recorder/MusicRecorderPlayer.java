@@ -206,7 +206,7 @@ final class MusicRecorderPlayer extends RecordMediaPlayer {
         //设置是否循环播放
         setAutoRepeat(false);
         //音频裁剪
-        setTrim(music.getTrimStart(), music.getTrimEnd());
+        setTimeRange(music.getTrimStart(), music.getTrimEnd());
 
         // Prepares asynchronously and then pauses. MusicManager2 resumes the player when the
         // recorder timeline reaches its window.
@@ -217,7 +217,7 @@ final class MusicRecorderPlayer extends RecordMediaPlayer {
     }
 
     /**
-     * Set by MusicManager2 on the first tick that finds this player playing. Until then, startPts
+     * Set by MusicManager2 on the first tick that finds this player playing. Until then, basePts
      * is not used to position it.
      */
     boolean needSync;

@@ -5,7 +5,7 @@ import com.alvaza.recorder.modal.AudioConfig2;
 import com.alvaza.recorder.modal.VideoConfig2;
 
 @SuppressWarnings("unused")
-class RecorderVideoConfig extends RecorderConfig {
+public class RecorderVideoConfig extends RecorderConfig {
 
     public RecorderVideoConfig() {
     }
@@ -70,6 +70,17 @@ class RecorderVideoConfig extends RecorderConfig {
      */
     public int getPreviewWidth() {
         return getVideoConfiguration().getPreviewWidth();
+    }
+
+    public int getPreviewHeight() {
+        return getVideoConfiguration().getPreviewHeight();
+    }
+
+    /**
+     * Width over height of the encode size.
+     */
+    public float getAspectRatio() {
+        return getVideoConfiguration().getAspectRatio();
     }
 
     /**
