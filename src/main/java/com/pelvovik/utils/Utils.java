@@ -1,6 +1,7 @@
 package com.pelvovik.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.os.Build;
@@ -42,6 +43,17 @@ public class Utils {
 
     public static Context getContext() {
         return mContext;
+    }
+
+    /**
+     * 模板记下的版本标记：写出它的应用版本名
+     */
+    public static String getVersionMark() {
+        try {
+            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public static <T extends View> T $(View root, @IdRes int id) {
