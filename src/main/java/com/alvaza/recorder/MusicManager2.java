@@ -30,7 +30,7 @@ class MusicManager2 implements RecordTimeListener {
             MusicRecorderPlayer item = players.get(i);
             // Players are matched by reference to the Music object, not by equals.
             if (item.startPlayback() == music) {
-                item.reset();
+                item.resetAndPlay();
                 item.release();
                 players.remove(i);
                 return true;
@@ -74,7 +74,7 @@ class MusicManager2 implements RecordTimeListener {
             clear = true;
 
             for (MusicRecorderPlayer item : players) {
-                item.reset();
+                item.resetAndPlay();
                 item.release();
             }
             players.clear();
@@ -85,11 +85,12 @@ class MusicManager2 implements RecordTimeListener {
     public synchronized void setRecorder(Recorder recorder) {
         for (MusicRecorderPlayer item : players) {
             // When audio is disabled, every player gets a null recorder.
-            item.setRecorder(RecorderManager.getInstance().isAudioEnabled() ? recorder : null);
+            item.setMixHandle(RecorderManager.getInstance().isAudioEnabled() ? recorder : null);
         }
 
     }
 
+    @Override
     public synchronized void onTimeChanged(long pts) {
 
         // While paused, pts updates are ignored and currentPts keeps its last value.
@@ -102,19 +103,19 @@ class MusicManager2 implements RecordTimeListener {
             if (!player.isPlaying()) {
                 continue;
             }
-            // The first tick for a playing player only anchors it, with no seek. startPts becomes
-            // this pts unless recording, in which case the stored startPts (0 after a recording
+            // The first tick for a playing player only anchors it, with no seek. basePts becomes
+            // this pts unless recording, in which case the stored basePts (0 after a recording
             // resume) is kept.
             if (!player.needSync) {
                 player.needSync = true;
-                player.setSyncing(true);
-                player.startPts = RecorderManager.getInstance().isRecording() ? player.startPts : pts;
+                player.setPending(true);
+                player.basePts = RecorderManager.getInstance().isRecordStarted() ? player.basePts : pts;
                 continue;
             }
 
-            // Elapsed time since the anchor. For example, startPts 1000 and pts 6000 give 5000.
+            // Elapsed time since the anchor. For example, basePts 1000 and pts 6000 give 5000.
             // With a timeline start of 2000, that is 3000 ms into the track.
-            long playPts = currentPts - player.startPts;
+            long playPts = currentPts - player.basePts;
             int playmns = (int) playPts;
             if (playmns >= player.getTimelineStartMs() && playmns <= player.resetDimensions()) {
                 int ptsms = playmns - player.getTimelineStartMs();
@@ -124,17 +125,17 @@ class MusicManager2 implements RecordTimeListener {
                 ptsms = ptsms % duration;// 只循环播放
                 // Seeks only on drift over 1000 ms, so small jitter does not cause constant
                 // seeking.
-                if (player.isPrepared() && Math.abs(player.getCurrentPosition() - ptsms) > 1000) {
+                if (player.isPlaying() && Math.abs(player.getCurrentPosition() - ptsms) > 1000) {
                     Log.d(TAG, "Player seek, current:" + player.getCurrentPosition() + ", update pts:" + ptsms);
                     player.seekTo(ptsms);
-                    player.setSyncing(false);
+                    player.setPending(false);
                 }
-                if (!player.isActive()) {
-                    player.resume();
+                if (!player.isNativePlaying()) {
+                    player.start();
                 }
             } else {
                 // Outside the window from timeline start to timeline end, the player is paused.
-                if (player.isActive()) {
+                if (player.isNativePlaying()) {
                     player.pause();
                 }
             }
@@ -152,7 +153,7 @@ class MusicManager2 implements RecordTimeListener {
         if (pause) {
 
             for (MusicRecorderPlayer player : players) {
-                if (player.isActive()) {
+                if (player.isNativePlaying()) {
                     player.pause();
                 }
             }
@@ -162,21 +163,20 @@ class MusicManager2 implements RecordTimeListener {
             if (recording) {
                 for (MusicRecorderPlayer player : players) {
                     player.needSync = false;
-                    player.startPts = 0;
+                    player.basePts = 0;
                     currentPts = 0;
                 }
-                onTimeChanged(RecorderManager.getInstance().getTimestamp());
+                onTimeChanged(RecorderManager.getInstance().getPlaybackTime());
             } else {
                 for (MusicRecorderPlayer player : players) {
-                    if (!player.isActive()) {
-                        player.resume();
+                    if (!player.isNativePlaying()) {
+                        player.start();
                     }
                 }
             }
         }
     }
 
-    @Override
     public void onSpeedChanged(double speed) {
         for (MusicRecorderPlayer player : players) {
             // The playback rate is the inverse of the recording speed, e.g. speed 2 plays at 0.5.

@@ -484,7 +484,7 @@ class Recorder implements Handler.Callback {
      */
     public Recorder(int cameraId) {
         native_setup(new WeakReference<>(this),
-                RecorderManager.getInstance().isEncodeEnabled(), cameraId);
+                RecorderManager.getInstance().getEncoderConfig().isEnableHW(), cameraId);
         handlerThread = new HandlerThread("RecorderThread-" + hashCode() + "(" + cameraId + ")");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), this);
@@ -538,6 +538,34 @@ class Recorder implements Handler.Callback {
 
     public synchronized void setMuted(boolean muted) {
         this.muted = muted;
+    }
+
+    private boolean videoEnabled = true;
+    private boolean audioEnabled;
+
+    /** Whether camera frames go to the encoder (off while an audio-first start is under way). */
+    public synchronized void setVideoEnabled(boolean enabled) {
+        this.videoEnabled = enabled;
+    }
+
+    public synchronized boolean isVideoEnabled() {
+        return videoEnabled;
+    }
+
+    /** Whether microphone audio goes to the encoder. */
+    public synchronized void setAudioEnabled(boolean enabled) {
+        this.audioEnabled = enabled;
+    }
+
+    public synchronized boolean isAudioRecording() {
+        return audioEnabled;
+    }
+
+    /** Pushes the encoder video configuration, at the given size, to native. */
+    public void setSize(int width, int height) {
+        encoderConfig().getVideoConfiguration().setSize(width, height);
+        native_applyFeature(1, encoderConfig().isEnableFrontMirror() ? 1 : 0, 0,
+                encoderConfig().getVideoConfiguration().toArray());
     }
 
     private boolean muted;

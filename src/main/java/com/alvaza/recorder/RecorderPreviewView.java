@@ -135,13 +135,13 @@ class RecorderPreviewView extends GL2ViewBase
         if (!isInEditMode()) {
             if (opaque) {
                 // 透明通道
-                initRenderer(true, 16, 8);
+                initGL(true, 16, 8);
                 setZOrderMediaOverlay(true);
                 setZOrderOnTop(true);
-                renderer.setBackgroundColor(0);
+                renderer.setClearColor(0);
                 renderer.setBorderColor(0);
             } else {
-                initRenderer(false, 0, 8);
+                initGL(false, 0, 8);
             }
         }
 
@@ -180,7 +180,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     private synchronized void stopAndReset() {
-        if (isRecording()) stopRecording();
+        if (isReady()) stopRecording();
         // Every queued message is dropped, and then only a camera close is queued.
         handler.removeCallbacksAndMessages(null);
         clearPendingMessages();
@@ -198,7 +198,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public void initPreview() {
-        previewUtil.init(getContext());
+        previewUtil.setWatermark(getContext());
     }
 
     private synchronized void openCamera() {
@@ -240,7 +240,7 @@ class RecorderPreviewView extends GL2ViewBase
                 // A recording that was requested before the camera was ready starts here, once
                 // frames can flow.
                 if (recordPending) startAudio();
-                previewUtil.setCamera(cameraId, cameraMedia);
+                previewUtil.configureCamera(cameraId, cameraMedia);
                 String summary = String.format(Locale.getDefault(),
                         "Use camera %d ,facing front:%s", cameraIndex, isFrontFacing());
                 // The start event is sent only on the first open after a successful surface
@@ -432,7 +432,7 @@ class RecorderPreviewView extends GL2ViewBase
                 ThreadPoolUtils.executeEx(new Runnable() {
                     @Override
                     public void run() {
-                        String s = shotHandler.saveData(bs);
+                        String s = shotHandler.takePicture(bs);
                         LogUtil.i(TAG, "takePicture: end: "
                                 + (System.currentTimeMillis() - start) + " ms  ,all:"
                                 + (System.currentTimeMillis() - shotStartMillis) + " ms ,saveData:"
@@ -566,7 +566,7 @@ class RecorderPreviewView extends GL2ViewBase
         switch (msg.what) {
             case MSG_SHOW_STATUS:
                 if (msg.arg1 == 1) {
-                    // Only the first successful surface creation starts the camera. onInitializing
+                    // Only the first successful surface creation starts the camera. onResizing
                     // resets started so that a new surface runs this again.
                     if (started) return true;
                     started = true;
@@ -619,12 +619,12 @@ class RecorderPreviewView extends GL2ViewBase
                 break;
             case MSG_SET_RECORDING:
                 if (previewUtil != null) {
-                    previewUtil.setRecording(msg.arg1 == 1);
+                    previewUtil.setSimulating(msg.arg1 == 1);
                 }
                 break;
             case MSG_REFRESH:
                 if (previewUtil != null) {
-                    previewUtil.refreshFrame();
+                    previewUtil.updateFrame();
                 }
                 break;
             case MSG_PAUSE_LAYERS:
@@ -672,7 +672,7 @@ class RecorderPreviewView extends GL2ViewBase
         // and the maximum video dimension. For example, a 1080x2340 screen with 1920 as the
         // maximum gives 2340.
         int size = Math.max(dm.widthPixels, dm.heightPixels);
-        size = Math.max(getConfig().getWidth(), Math.max(size, 1280));
+        size = Math.max(getConfig().getVideoWidth(), Math.max(size, 1280));
         int max = Math.max(getConfig().getMaxVideoDimension(), size);
         renderer.setMaxTextureSize(max);
     }
@@ -697,7 +697,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public void initRenderer(boolean translucent, int depth, int stencil) {
+    public void initGL(boolean translucent, int depth, int stencil) {
         // The native library must be loaded before any view is built. Otherwise construction fails
         // with this exception.
         if (!NativeLibraryLoader.isLoaded())
@@ -708,43 +708,43 @@ class RecorderPreviewView extends GL2ViewBase
         AspectRatioFitMode mode = getConfig().getAspectRatioFitMode();
         // Modes other than these three leave the renderer's default aspect mode in place.
         if (mode == AspectRatioFitMode.IGNORE_ASPECTRATIO) {
-            renderer.setAspectMode(0);
+            renderer.setScaleMode(0);
         } else if (mode == AspectRatioFitMode.KEEP_ASPECTRATIO) {
-            renderer.setAspectMode(1);
+            renderer.setScaleMode(1);
         } else if (mode == AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING) {
-            renderer.setAspectMode(2);
+            renderer.setScaleMode(2);
         }
         fixRendererAspect();
         updateRendererSize();
         renderer.setRenderCallback(new SurfaceRenderer.RenderCallback() {
 
             @Override
-            public void onCreated(SurfaceRenderer renderer) {
+            public void onResized(SurfaceRenderer renderer) {
                 // Must run inside this callback on the GL thread, because eglGetCurrentContext
                 // returns the context that is current on the calling thread.
-                surfaceTexture = previewUtil.getSurfaceTexture();
+                surfaceTexture = previewUtil.getPreviewTexture();
                 int status = (surfaceTexture != null) ? 1 : -6;
                 if (status == 1) {
                     if (!getConfig().isEnableSimulateRecord() && recorder != null) {
                         recorder.setSurface(renderer);
-                        recorder.setContext(EGL14.eglGetCurrentContext());
+                        recorder.initTransmit(EGL14.eglGetCurrentContext());
                     }
                 }
                 handler.obtainMessage(MSG_SHOW_STATUS, status, 0).sendToTarget();
             }
 
             @Override
-            public void onInitializing(SurfaceRenderer renderer, final int width, final int height) {
+            public void onResizing(SurfaceRenderer renderer, final int width, final int height) {
                 // A new surface resets the start state so that MSG_SHOW_STATUS runs the startup
                 // again.
                 started = false;
                 startPending = false;
-                previewUtil.setSurfaceSize(width, height);
+                previewUtil.setPreviewSize(width, height);
                 LogUtil.i(TAG, String.format("onInitializing size:(%d,%d)", width, height));
             }
 
             @Override
-            public int onPreDraw(SurfaceRenderer renderer) {
+            public int prepareFrame(SurfaceRenderer renderer) {
                 synchronized (lock) {
                     // A shot proceeds on this frame when it does not wait for focus, or when focus
                     // has already flagged it ready.
@@ -796,7 +796,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
 
             @Override
-            public void onDrawFrameEnd(SurfaceRenderer renderer, long result) {
+            public void onFrameRendered(SurfaceRenderer renderer, long result) {
                 if (RecorderManager.getInstance().getExtraDrawFrameListener() instanceof RecorderExtraDrawFrameListener) {
                     ((RecorderExtraDrawFrameListener) RecorderManager.getInstance().getExtraDrawFrameListener()).onDrawFrameEnd();
                 } else if (RecorderManager.getInstance().getTextureCallBack() instanceof IRecorderTextureCallBackEx) {
@@ -859,7 +859,7 @@ class RecorderPreviewView extends GL2ViewBase
 
 
             @Override
-            public long onDrawFrame(SurfaceRenderer r, int inTex, int texType, final Object obj) {
+            public long onFeature(SurfaceRenderer r, int inTex, int texType, final Object obj) {
                 // The filtered copy is captured only when a filter output path was requested, and
                 // only once per shot, because the bitmap is kept once it is set.
                 if (snapshotPending) {
@@ -880,7 +880,7 @@ class RecorderPreviewView extends GL2ViewBase
                     }
                     fillFrame(frameHolder, matrix, inTex, texType);
                     long o = RecorderManager.getInstance().getExtraDrawFrameListener().onDrawFrame(frameHolder,
-                            previewUtil.getRotation(), null);
+                            previewUtil.getOrientation(), null);
                     // If the listener returns a texture other than the input, glFinish makes sure
                     // its drawing has completed before the renderer samples it.
                     if (o > 0 && o != inTex) {
@@ -901,12 +901,12 @@ class RecorderPreviewView extends GL2ViewBase
         });
         this.renderer.setBitmapListener(new SurfaceRenderer.BitmapListener() {
             @Override
-            public void onSnapshot(SurfaceRenderer renderer, Bitmap bitmap) {
+            public void onBitmap(SurfaceRenderer renderer, Bitmap bitmap) {
                 synchronized (lock) {
                     LogUtil.i(TAG, "onSnapshot: bmp:"
                             + (System.currentTimeMillis() - lastSnapshotTime) + " ms");
-                    // Reached from the renderer capture requested in onPreDraw. The same readiness
-                    // rule as in onPreDraw is checked again under the lock.
+                    // Reached from the renderer capture requested in prepareFrame. The same readiness
+                    // rule as in prepareFrame is checked again under the lock.
                     if (shotParam != null && (!shotParam.waitForFocus || shotParam.forceCapture)) {
                         processShot(bitmap);
                     }
@@ -977,12 +977,12 @@ class RecorderPreviewView extends GL2ViewBase
                         // mirrorBitmap recycles its input, so from here on bmp refers only to the
                         // new copy.
                         bmp = mirrorBitmap(bmp);
-                        ShotHandler.save(receiver, bmp, receiver.filterPath);
+                        ShotHandler.saveFile(receiver, bmp, receiver.filterPath);
                     }
                     if (!bmp.isRecycled()) bmp.recycle();
                 }
                 if (!TextUtils.isEmpty(receiver.path)) {
-                    ShotHandler.save(receiver, original, receiver.path);
+                    ShotHandler.saveFile(receiver, original, receiver.path);
                 }
                 RecorderManager.getInstance().postScreenShot(1, receiver.path);
             }
@@ -1055,6 +1055,65 @@ class RecorderPreviewView extends GL2ViewBase
             return camera.getParameters();
         }
         return null;
+    }
+
+    public boolean isCameraOpened() {
+        return camera != null;
+    }
+
+    public int getCameraIndex() {
+        return cameraIndex;
+    }
+
+    public void stopPreview() {
+        if (camera != null) {
+            camera.stopPreview();
+        }
+    }
+
+    public boolean isZoomSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && p.isZoomSupported();
+    }
+
+    public boolean isSmoothZoomSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && p.isSmoothZoomSupported();
+    }
+
+    public boolean isAutoFocusSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && CameraUtils2.contains(Camera.Parameters.FOCUS_MODE_AUTO, p.getSupportedFocusModes());
+    }
+
+    public boolean isFaceDetectionSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && p.getMaxNumDetectedFaces() > 0;
+    }
+
+    /**
+     * zoom runs from 0 (none) to 1 (the camera's largest).
+     */
+    public void setZoom(float zoom) {
+        Camera.Parameters p = getCameraParameters();
+        if (p != null && p.isZoomSupported()) {
+            p.setZoom((int) (zoom * p.getMaxZoom()));
+            camera.setParameters(p);
+        }
+    }
+
+    public boolean setFlashEnabled(boolean enabled) {
+        return setFlashMode(enabled ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+    }
+
+    public boolean setRecordingHint(boolean hint) {
+        Camera.Parameters p = getCameraParameters();
+        if (p == null) {
+            return false;
+        }
+        p.setRecordingHint(hint);
+        camera.setParameters(p);
+        return true;
     }
 
     public void setZoomHandler(ICameraZoomHandler handler) {
@@ -1142,10 +1201,10 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isReady() {
         RecorderPreviewUtil util = this.previewUtil;
         if (util != null) {
-            return util.isRecording();
+            return util.isActive();
         }
         return false;
     }
@@ -1171,20 +1230,20 @@ class RecorderPreviewView extends GL2ViewBase
 
     public void syncRecorderConfig() {
         if (recorder != null) {
-            recorder.setVideoBitrate(RecorderManager.getInstance().getVideoBitrateMode().ordinal());
-            recorder.setMuted(RecorderManager.getInstance().getAudioMute());
+            recorder.setMusicFilter(RecorderManager.getInstance().getMusicFilter().ordinal());
+            recorder.setCameraId(RecorderManager.getInstance().getCameraId());
         }
     }
 
     public void syncBitrate() {
         if (recorder != null)
-            recorder.setFlowTimeImmediately(RecorderManager.getInstance().getFlowTimeImmediately());
+            recorder.setVolume(RecorderManager.getInstance().getVolume());
     }
 
     public void setOrientation(int orientation) {
         // While the recorder is busy the orientation is frozen, so one recording keeps a single
         // rotation.
-        if (recorder == null || recorder.isBusy())
+        if (recorder == null || recorder.isRecording())
             return;
         if (this.orientation != orientation) {
             this.orientation = orientation;
@@ -1220,7 +1279,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public void onAudioError() {
+    public void onError() {
         // After an audio failure the recorder is switched back to video only and stopped without
         // waiting.
         recorder.setVideoEnabled(true);
@@ -1231,7 +1290,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public void setAudioMuted(boolean muted) {
+    public void setReady(boolean muted) {
         recorder.setMuted(muted);
     }
 
@@ -1272,15 +1331,22 @@ class RecorderPreviewView extends GL2ViewBase
             previewUtil.getBeautyFrame().setFilterPath(getContext(), path);
     }
 
+    /**
+     * Mutes the recorder's audio (feature 5 of the recorder, as the custom source sets it).
+     */
+    public void setMirror(boolean mute) {
+        if (recorder != null) recorder.setMirrored(mute);
+    }
+
     public void setBeautyLevel(float level) {
         if (previewUtil != null)
-            previewUtil.getBeautyFrame().setBeautyLevel(level);
+            previewUtil.getBeautyFrame().setBeautyDefault(level);
     }
 
     public void setBeautyEnabled(boolean beautyEnabled) {
         Frame.BeautyFrame f = previewUtil.getBeautyFrame();
         if (f != null)
-            f.setEnabled(beautyEnabled);
+            f.setBeautyEnabled(beautyEnabled);
     }
 
     public void setFilterConfig(VisualFilterConfig config) {
@@ -1290,7 +1356,7 @@ class RecorderPreviewView extends GL2ViewBase
 
     public void setFilterConfigs(List<VisualFilterConfig> configs) {
         if (previewUtil != null)
-            previewUtil.getBeautyFrame().setFilterConfigs(getContext(), configs);
+            previewUtil.getBeautyFrame().setToneList(getContext(), configs);
     }
 
     public void setSkinBeauty(VisualFilterConfig.SkinBeauty beauty) {
@@ -1312,12 +1378,12 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public void setPreviewFlags(boolean allowtex, boolean texByVe) {
-        previewUtil.getBeautyFrame().setPreviewFlags(allowtex, texByVe);
+        previewUtil.getBeautyFrame().setFlags(allowtex, texByVe);
     }
 
     public boolean setParticle(Particle particle) {
         if (previewUtil != null && started)
-            return previewUtil.getFilterLayer().setParticle(particle);
+            return previewUtil.getFilterLayer().remove(particle);
         return false;
     }
 
@@ -1338,7 +1404,7 @@ class RecorderPreviewView extends GL2ViewBase
             suspended = false;
             handler.removeMessages(MSG_UPDATE_FRAME);
             frameDelay = 100;
-            RecorderAEFragmentCtrl c = previewUtil.getAELayer().addAEFragment(getContext(), info, params);
+            RecorderAEFragmentCtrl c = previewUtil.getImageMedia().addFragment(getContext(), info, params);
             // Duration in seconds is converted to milliseconds. For example, 2.5 becomes 2500.
             previewUtil.setDuration((int) (info.getDuration() * 1000));
             return c;
@@ -1348,19 +1414,19 @@ class RecorderPreviewView extends GL2ViewBase
 
     public synchronized boolean setAEFragment(AEFragmentInfo info) {
         if (previewUtil != null && started)
-            return previewUtil.getAELayer().setAEFragment(info);
+            return previewUtil.getImageMedia().removeFragment(info);
         return false;
     }
 
     public boolean setEffect(EffectInfo info) {
         if (previewUtil != null && started)
-            return previewUtil.getEffectLayer().setEffect(info);
+            return previewUtil.getPreviewLayer().removeEffect(info);
         return false;
     }
 
     public RecorderFilterEffectCtrl addEffect(EffectInfo info, int layer) {
         if (previewUtil != null && started)
-            return previewUtil.getEffectLayer().addEffect(info, layer);
+            return previewUtil.getPreviewLayer().addEffect(info, layer);
         return null;
     }
 
@@ -1369,20 +1435,20 @@ class RecorderPreviewView extends GL2ViewBase
             suspended = false;
             handler.removeMessages(MSG_UPDATE_FRAME);
             frameDelay = 100;
-            return previewUtil.getRecordLayer().addBlendEffect(blendEffectObject);
+            return previewUtil.getBlendLayer().obtain(blendEffectObject);
         }
         return null;
     }
 
     public boolean setBlendEffect(BlendEffectObject blendEffectObject) {
         if (previewUtil != null && started)
-            return previewUtil.getRecordLayer().setBlendEffect(blendEffectObject);
+            return previewUtil.getBlendLayer().containsEffect(blendEffectObject);
         return false;
     }
 
     public boolean setMediaObject(MediaObject mediaObject) {
         if (previewUtil != null && started)
-            return previewUtil.getBreakLayer().setMediaObject(mediaObject);
+            return previewUtil.getBreakLayer().removeObject(mediaObject);
         return false;
     }
 
@@ -1391,7 +1457,7 @@ class RecorderPreviewView extends GL2ViewBase
             suspended = false;
             handler.removeMessages(MSG_UPDATE_FRAME);
             frameDelay = 100;
-            return previewUtil.getBreakLayer().addMediaObject(mediaObject, cur);
+            return previewUtil.getBreakLayer().obtain(mediaObject, cur);
         }
         return null;
     }
@@ -1466,11 +1532,11 @@ class RecorderPreviewView extends GL2ViewBase
                     @Override
                     public void run() {
                         int degree = CameraUtils2.getDisplayOrientation(getContext(), cameraIndex);
-                        previewUtil.setCamera(degree, cameraMedia);
+                        previewUtil.configureCamera(degree, cameraMedia);
                     }
                 });
             }
-            return previewUtil.getAELayer().finish();
+            return previewUtil.getImageMedia().clearFragments();
         }
         return false;
     }
@@ -1484,7 +1550,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public void startRecord(String recordId, String musicId, double speed) throws RecorderErrorException {
-        if (isRecording())
+        if (isReady())
             throw new RecorderErrorException(-4, "Recording...");
         Logger2.info(TAG, "startRecord(" + speed + "): " + recordId);
         previewUtil.setSpeed(speed);
@@ -1569,7 +1635,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
         }
         LogUtil.i(TAG, "shotPicture: " + width + "*" + height);
-        FilterParam filterParam = previewUtil.getBeautyFrame().getFilterGroup().getParam();
+        FilterParam filterParam = previewUtil.getBeautyFrame().getParams();
         // The camera's own takePicture is used when camera shots are enabled and either a callback
         // is given or no filter is active. Otherwise the frame is taken from the renderer so that
         // filters appear in it.
@@ -1663,7 +1729,7 @@ class RecorderPreviewView extends GL2ViewBase
             thread = null;
         }
         if (null != renderer) {
-            renderer.destroy();
+            renderer.release();
             renderer = null;
         }
         // By this point the handler thread has stopped, so the close runs on the caller's thread.

@@ -177,7 +177,7 @@ public class AEFragmentTimelineBuilder {
 
         for (AeFragTimeLineInfo info : list) {
             prepareItem(context, info, useAe, previewSize);
-            info.renderer.renderMode = size;
+            info.getRenderer().renderMode = size;
         }
     }
 
@@ -198,14 +198,14 @@ public class AEFragmentTimelineBuilder {
 
         source.cleanBindImageObjectInternal();
         if (source instanceof CameraMedia) {
-            info.renderer.setRenderType(0);
+            info.getRenderer().setRenderType(0);
             ((CameraMedia) source).bindTimeline(info, item);
             return;
         }
         if (item.getStartTime() > info.getEndTime()) {
             return;
         }
-        info.renderer.setRenderType(0);
+        info.getRenderer().setRenderType(0);
 
         final MGroup groupM = new MGroup();
         List<AEFragmentInfo.TimeLine> timelineOfSource = item.getTimeLines();
@@ -232,9 +232,9 @@ public class AEFragmentTimelineBuilder {
             // The layer time is made relative to the base offset, then shifted by the fragment
             // start. Example: fragment start 2s, base offset 1s, layer 1.5–4s, fragment end 3s
             // gives a group from 2.5s to 4s before s2ms.
-            float startTime = item.getStartTime() - info.getBaseOffset();
+            float startTime = item.getStartTime() - info.getTrimStart();
             int start = MiscUtils.s2ms(info.getStartTime() + startTime);
-            float endTime = Math.min(item.getEndTime(), info.getEndTime()) - info.getBaseOffset();
+            float endTime = Math.min(item.getEndTime(), info.getEndTime()) - info.getTrimStart();
             int end = MiscUtils.s2ms(info.getStartTime() + endTime);
 
             groupM.setTimelinePosition(start, end);
@@ -308,7 +308,7 @@ public class AEFragmentTimelineBuilder {
                         audioObject.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(source.getMixFactorPoints()));
 
                         source.getInternalObj().setAudioObject(audioObject);
-                        info.addAudio(audioObject);
+                        info.addAudioObject(audioObject);
                     }
 
                 }
@@ -434,10 +434,10 @@ public class AEFragmentTimelineBuilder {
 
     public void prepareItem(Context context, AeFragTimeLineInfo info, boolean useAE, final BaseVirtual.Size previewSize) {
 
-        info.setup(context, useAE);
-        info.renderer.prepareRenderer();
-        List<LayerInfoImpl> editableLayers = info.renderer.getEditableLayers();
-        List<LayerInfoImpl> noneEditLayers = info.renderer.getStaticLayers();
+        info.initRenderer(context, useAE);
+        info.getRenderer().prepareRenderer();
+        List<LayerInfoImpl> editableLayers = info.getRenderer().getEditableLayers();
+        List<LayerInfoImpl> noneEditLayers = info.getRenderer().getStaticLayers();
 
 
         // Rebuilt on every call by flattening all scenes in order. In all-scene mode, media i is
@@ -475,7 +475,7 @@ public class AEFragmentTimelineBuilder {
         // Reset runs before groups, audio and layers are added, so nothing from a previous prepare
         // remains.
         info.reset();
-        boolean useAllScene = info.renderer.isUseAllScene();
+        boolean useAllScene = info.getRenderer().isUseAllScene();
         LogUtil.i(tag, "prepareAEFragTimeLineInfo: " + useAllScene +
                 " editableLayerInfos:" + editableLayers.size() +
                 " noneEditLayerInfos:" + noneEditLayers.size() +
@@ -592,7 +592,7 @@ public class AEFragmentTimelineBuilder {
      */
     private void collectLayers(boolean useAllScene, AeFragTimeLineInfo info, List<LayerInfoImpl> noneEditLayers, List<LayerInfoImpl> editableLayers) {
 
-        final float duration = info.renderer.getDuration();
+        final float duration = info.getRenderer().getDuration();
         //收集可编辑的图层
         for (int index = 0, size = editableLayers.size(); index < size; index++) {
             LayerInfoImpl item = editableLayers.get(index);
@@ -601,16 +601,16 @@ public class AEFragmentTimelineBuilder {
             float end = item.getEndTime();
 
             if (item.getMediaObject() != null) {
-                info.getLayers().add(new LottieThumb(start, end, item.getRefId(), item.getMediaObject(), item));
+                info.getEditLayers().add(new LottieThumb(start, end, item.getRefId(), item.getMediaObject(), item));
             } else if (!TextUtils.isEmpty(item.getPath())) {
-                info.getLayers().add(new LottieThumb(start, end, item.getRefId(), item.getPath(), item));
+                info.getEditLayers().add(new LottieThumb(start, end, item.getRefId(), item.getPath(), item));
             } else if (useAllScene) {
                 MediaObject mediaObject = findMediaObject(item.getRefId(), editableLayers);
-                info.getLayers().add(new LottieThumb(start, end, item.getRefId(), mediaObject, item));
+                info.getEditLayers().add(new LottieThumb(start, end, item.getRefId(), mediaObject, item));
             }
         }
         //按开始时间排序
-        Collections.sort(info.getLayers(), new Comparator<LottieThumb>() {
+        Collections.sort(info.getEditLayers(), new Comparator<LottieThumb>() {
             @Override
             public int compare(LottieThumb o1, LottieThumb o2) {
                 return compareStart(o1, o2);
@@ -629,7 +629,7 @@ public class AEFragmentTimelineBuilder {
                     // Fixed layers span the whole template duration.
                     info.getFixedLayers().add(new LottieThumb(0, duration, item.getRefId(), item.getMediaObject(), item));
                 } else if (!TextUtils.isEmpty(item.getPath())) {
-                    info.getLayers().add(new LottieThumb(0, duration, item.getRefId(), item.getPath(), item));
+                    info.getEditLayers().add(new LottieThumb(0, duration, item.getRefId(), item.getPath(), item));
                 } else {
                     String path = findImagePath(item.getRefId(), noneEditLayers);
                     if (!TextUtils.isEmpty(path)) {
@@ -695,7 +695,7 @@ public class AEFragmentTimelineBuilder {
              * 映射到该id对应的图层
              */
             private AEFragmentInfo.LayerInfo layerInfoOf(ResourceRequest request) {
-                return info.renderer.findLayerInfo(request.getId());
+                return info.getRenderer().findLayerInfo(request.getId());
             }
 
             @Override
@@ -704,7 +704,7 @@ public class AEFragmentTimelineBuilder {
                     LogUtil.w(tag, "fetchResource: " + prepared + " " + request.getSuffix());
                     return null;
                 }
-                MediaObject object = findMedia(info.getLayers(), request.getId());
+                MediaObject object = findMedia(info.getEditLayers(), request.getId());
                 Result<?> result = null;
                 if (object != null) {
                     // A group built for this refId takes precedence over a bitmap, matched by the
@@ -721,13 +721,13 @@ public class AEFragmentTimelineBuilder {
                     }
                 } else {
                     {
-                        String path = findPath(info.getLayers(), request.getId());
+                        String path = findPath(info.getEditLayers(), request.getId());
                         if (!TextUtils.isEmpty(path)) {
                             for (MGroup group : info.getGroups()) {
                                 Object tag = group.getTag();
                                 if (tag != null) {
                                     if (tag.equals(request.getId())) {
-                                        result = LayerResources.GroupResource.obtain(group, info.renderer.findLayerInfo(request.getId()));
+                                        result = LayerResources.GroupResource.obtain(group, info.getRenderer().findLayerInfo(request.getId()));
                                     }
                                 }
                             }
