@@ -272,12 +272,12 @@ public abstract class ExtEditorBase implements EnhanceVideoEditor.DrawFrameCallb
                 frame.internalObj = dispatcher;
             }
 
-            extraDrawIntent.setTarget(obj, frame);
-            extraDrawIntent.time = timestamp;
+            extraDrawIntent.bind(obj, frame);
+            extraDrawIntent.stamp = timestamp;
 
             BroadcastManager.getInstance().post(this.extraDrawIntent);
 
-            return extraDrawIntent.result;
+            return extraDrawIntent.handle;
 
         } else if (this.extraDrawListener != null) {
             return extraDrawListener.onDrawFrame(frame, timestamp, object);
@@ -294,7 +294,7 @@ public abstract class ExtEditorBase implements EnhanceVideoEditor.DrawFrameCallb
                 this.labelStatusIntent = new LabelStatusUpdatedIntent();
             }
 
-            labelStatusIntent.setMediaObject(mediaObject);
+            labelStatusIntent.bind(mediaObject);
 
             BroadcastManager.getInstance().send(labelStatusIntent);
         }
