@@ -154,7 +154,7 @@ public class PipMediaBuildHelper {
                 Rect rect = new Rect(0, 0, canvasSize.width, canvasSize.height);
                 if (group != null) {
                     ImageObjectBinder.bindGroup(bindImg, group, bindImg.getBindedImageObject(), rect, new Rect(rect));
-                    group.setChanged(true);
+                    group.setDirty(true);
 
                 } else {
                     ImageObjectBinder.bindSingle(bindImg, bindImg.getBindedImageObject(), rect, new Rect(rect));

@@ -71,11 +71,11 @@ public class BackgroundSceneHolder extends PlaybackHolder {
 		
 		if (bgColorObj != null) {
 			// The background is inserted relative to the child whose id is 0.
-			group.insertChild(bgColorObj, group.findChildById(0));
+			group.addChild(bgColorObj, group.findChildById(0));
 		}
 
 		// The scene lock follows showSelector.
-		group.setSceneLocked(showSelector);
+		group.setLocked(showSelector);
 
 		// destroy bind object
 		if (bindObj != null) {

@@ -68,7 +68,7 @@ public class ExtEditor extends ExtEditorBase {
         // Does nothing unless a view is bound, a custom draw is set and the group is non-null. The
         // group is locked in position and size before it is handed to the view.
         if (this.playbackView != null && this.customDraw != null && group != null) {
-            group.setPositionLocked(true);
+            group.setLocked(true);
             group.setSizeLocked(true);
             this.playbackView.bindVisual(group, customDraw, false, true);
         }

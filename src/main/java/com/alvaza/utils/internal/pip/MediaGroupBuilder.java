@@ -71,7 +71,7 @@ public class MediaGroupBuilder {
             parent = new MGroup();
             parent.setLocked(true);
             // The float term keeps the division exact: 1280x720 gives 1.777…, not the integer 1.
-            parent.setAspectRatio(setup.width / (setup.height + 0.0f));
+            parent.setFixedRatio(setup.width / (setup.height + 0.0f));
 
             result = ImageObjectBinder.bindGroup(mediaObject, parent, visualObject, container, crop);
             parent.addChild(visualObject);
@@ -120,7 +120,7 @@ public class MediaGroupBuilder {
             group = scene.getExtScene().getMGroup();
         } else {
             group = new MGroup();
-            group.setAspectRatio(setup.width / (setup.height + 0.0f));
+            group.setFixedRatio(setup.width / (setup.height + 0.0f));
             group.setTimelinePosition(startMs, endMs);
         }
         if (parent != null) {
