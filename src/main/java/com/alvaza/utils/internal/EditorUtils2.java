@@ -373,7 +373,7 @@ public class EditorUtils2 {
             Rect container_rect = new Rect(0, 0, output.width, output.height);
             int gravity = watermark.getGravity();
             Gravity.apply(gravity, width, height, container_rect, watermark.getXAdj(), watermark.getYAdj(), output_rect);
-            watermarkObject.setShowMode(0);
+            watermarkObject.setMode(0);
         } else if (watermark.isUseLayoutRect()) {
             float ratio = (float) width / height;
             int w = width;
@@ -401,7 +401,7 @@ public class EditorUtils2 {
                 }
             }
             output_rect.set(x, y, x + w, y + h);
-            watermarkObject.setShowMode(0);
+            watermarkObject.setMode(0);
         } else if (watermark.getShowMode() == Watermark.MODE_DEFAULT) {
             int x = 0;
             int y = 0;
@@ -422,7 +422,7 @@ public class EditorUtils2 {
                 y = (int) ((output.height - h) * rect.top);
             }
             output_rect.set(x, y, x + w, y + h);
-            watermarkObject.setShowMode(0);
+            watermarkObject.setMode(0);
         } else {
             // With a null rect, output_rect stays empty (0,0,0,0).
             if (rect != null) {
@@ -431,11 +431,11 @@ public class EditorUtils2 {
             }
             // Show mode mapping: NONE uses 0, EXPANDING uses 2, and any other custom mode uses 1.
             if (watermark.getShowMode() == Watermark.MODE_CUSTOM_RECT_NONE) {
-                watermarkObject.setShowMode(0);
+                watermarkObject.setMode(0);
             } else if (watermark.getShowMode() == Watermark.MODE_CUSTOM_RECT_EXPANDING) {
-                watermarkObject.setShowMode(2);
+                watermarkObject.setMode(2);
             } else {
-                watermarkObject.setShowMode(1);
+                watermarkObject.setMode(1);
             }
         }
         watermarkObject.setRect(output_rect, output_rect);
@@ -475,7 +475,7 @@ public class EditorUtils2 {
                 SEO trailerItem = new SEO(path, trailerObject.getWidth(), trailerObject.getHeight());
                 trailerItem.setTimelinePosition(-originDuration, 0);
                 trailerItem.setAnimated(true);
-                trailerItem.setShowMode(1);
+                trailerItem.setMode(1);
                 // The item starts reading its source after the fade part.
                 trailerItem.setSourceRange(fade, 0);
                 timeline.addItem(trailerItem);

@@ -94,7 +94,7 @@ public class LayerEffectHelper {
         layer.setTimelinePosition(child.getTimelineStart(), child.getTimelineEnd());
         layer.setAnimType(VisualM.AnimationType2.STATIC);
         layer.setRepeat(true);
-        layer.setShowMode(0);
+        layer.setMode(0);
         // Strength 1 or more draws without blending. Below 1, for example 0.5, blending is
         // enabled.
         if (strength < 1) {

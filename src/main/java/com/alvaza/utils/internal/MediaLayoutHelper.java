@@ -281,7 +281,7 @@ public class MediaLayoutHelper {
             imageObject.setShowRect((Rect) null);
             imageObject.setShowQuad(q2);
         }
-        imageObject.setShowMode(0);
+        imageObject.setMode(0);
         // A locked clip keeps its existing value.
         if (!imageObject.isClipLocked()) {
             imageObject.setClipRect(clipResult);
