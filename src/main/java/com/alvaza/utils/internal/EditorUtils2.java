@@ -467,9 +467,9 @@ public class EditorUtils2 {
                 trailerAnim.addEffect(65548, new VisualM.EffectParams().addParam("default", 0, 0.20F)
                         .addParam("brightness", 1.0F, 0.45F).setRange(0, fade));
                 trailerAnim.addEffect(65548,
-                        new VisualM.EffectParams().addParam("default", 0.20F).addParam("brightness", 0.45F).setRange(fade,
+                        new VisualM.EffectParams().putFloat("default", 0.20F).putFloat("brightness", 0.45F).setRange(fade,
                                 fade + originDuration));
-                trailerAnim.commit();
+                trailerAnim.commitChanges();
                 timeline.addItem(trailerAnim);
 
                 SEO trailerItem = new SEO(path, trailerObject.getWidth(), trailerObject.getHeight());
