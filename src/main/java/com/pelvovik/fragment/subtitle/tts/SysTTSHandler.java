@@ -75,7 +75,7 @@ public class SysTTSHandler extends TTSHandler implements TextToSpeech.OnInitList
         mLanguage.setAdapter(mLanguageAdapter);
 
         mLanguageAdapter.setOnItemClickListener((position, item) -> {
-                    switchLanguage(item.getName());
+                    switchLanguage(((ISortApi) item).getName());
                     preview();
                 }
         );
