@@ -137,7 +137,7 @@ public abstract class TTSHandler {
         // A pitch of 0.5 is neutral, since SysTTSHandler doubles it to 1.0.
         mCallback.getTTSItem().setPitch(.5f);
         setProgress();
-        if (lastSpeed == 1.f && lastPitch == 1f) {
+        if (lastSpeed == 1.f && lastPitch == .5f) {
         } else {
             mCallback.preview();
         }
