@@ -177,7 +177,7 @@ public class GlideUtils {
 
         // Here radius goes to RoundedCorners unchecked, including 0 or negative values, unlike the overloads
         // that branch on radius > 0.
-        options = RequestOptions.bitmapTransform(new RoundedCorners(radius)).override(width, height).c();
+        options = RequestOptions.bitmapTransform(new RoundedCorners(radius)).override(width, height).dontAnimate();
 
         // When isLoading is false, no placeholder or error drawable is set.
         if (isLoading) {
@@ -188,7 +188,7 @@ public class GlideUtils {
             } else {
                 //默认
                 ((RequestOptions) options.placeholder(R.drawable.vecamera_loading)).
-                        j(R.drawable.vecamera_loading);
+                        error(R.drawable.vecamera_loading);
             }
         }
         manager.load(imgPath)
