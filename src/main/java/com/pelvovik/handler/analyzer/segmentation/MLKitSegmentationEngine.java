@@ -15,8 +15,8 @@ import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 import com.pelvovik.handler.analyzer.SegmentationEngine;
 import com.pelvovik.listener.OnEngineSegmentationListener;
 
-import j6.h_2;
-import j6.l_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.nio.ByteBuffer;
 
@@ -50,8 +50,8 @@ public class MLKitSegmentationEngine extends SegmentationEngine {
         if (mSegmentation != null) {
             // Data must be an NV21 frame of imgWidth × imgHeight, and angle must be a rotation of
             // 0, 90, 180 or 270.
-            final l_2 task = mSegmentation.process(InputImage.fromByteArray(data, imgWidth, imgHeight, angle, ImageFormat.NV21));
-            task.f((h_2<SegmentationMask>) mask -> {
+            final Task task = mSegmentation.process(InputImage.fromByteArray(data, imgWidth, imgHeight, angle, ImageFormat.NV21));
+            task.addOnSuccessListener((OnSuccessListener<SegmentationMask>) mask -> {
                 // 1 hands over the raw confidence buffer, anything else a rendered bitmap
                 if (maskScore == 1) {
                     listener.onSuccess(mask.getBuffer(), mask.getWidth(), mask.getHeight());
@@ -60,7 +60,7 @@ public class MLKitSegmentationEngine extends SegmentationEngine {
                     listener.onSuccess(result);
                 }
             });
-            task.d(e -> listener.onFail(""));
+            task.addOnFailureListener(e -> listener.onFail(""));
         } else {
             listener.onFail("no_init");
         }
@@ -97,8 +97,8 @@ public class MLKitSegmentationEngine extends SegmentationEngine {
     public void asyncProcess(Bitmap bitmap, OnEngineSegmentationListener listener, int maskScore) {
         if (mSegmentation != null) {
             // Rotation 0, so the bitmap is taken as already upright.
-            final l_2 task = mSegmentation.process(InputImage.fromBitmap(bitmap, 0));
-            task.f((h_2<SegmentationMask>) mask -> {
+            final Task task = mSegmentation.process(InputImage.fromBitmap(bitmap, 0));
+            task.addOnSuccessListener((OnSuccessListener<SegmentationMask>) mask -> {
                 if (maskScore == 1) {
                     listener.onSuccess(mask.getBuffer(), mask.getWidth(), mask.getHeight());
                 } else {
@@ -106,7 +106,7 @@ public class MLKitSegmentationEngine extends SegmentationEngine {
                     listener.onSuccess(result);
                 }
             });
-            task.d(e -> listener.onFail(""));
+            task.addOnFailureListener(e -> listener.onFail(""));
         } else {
             listener.onFail("no_init");
         }
