@@ -885,7 +885,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             return;
         doodle.setPreviewSize(boundView.getPreviewWidth(), boundView.getPreviewHeight());
         if (addDoodle(doodle)) {
-            boundView.getExtVirtualView().addDoodle(doodle.getDoodleObject(), false);
+            boundView.getExtVirtualView().onAdd(doodle.getDoodleObject(), false);
         }
         doodle.refreshConfig(false);
         doodle.refresh(false, true);

@@ -361,7 +361,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
      * @param customFilter 自定义滤镜
      */
     public int registerCustomFilter(VisualCustomFilter customFilter) {
-        return playbackView.registerCustomFilter(customFilter.getFilterInternl());
+        return playbackView.applyFilter(customFilter.getFilterInternl());
     }
 
     /**
@@ -380,7 +380,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
     public void resetPositionAndScale() {
         // Scale is cached here because getScale doesn't read it back from playbackView.
         scale = 1.0f;
-        playbackView.resetPositionAndScale();
+        playbackView.setViewportScale(0, 0, 1.0f);
     }
 
     /**
@@ -448,7 +448,7 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
      */
     public void setPositionAndScale(int x, int y, float scale) {
         this.scale = scale;
-        playbackView.setPositionAndScale(x, y, scale);
+        playbackView.setViewportScale(x, y, scale);
     }
 
     /**

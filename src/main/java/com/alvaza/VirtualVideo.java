@@ -186,9 +186,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         for (int i = 0; i < filterConfigs.size(); ++i) {
             effectParams = filterConfigs.get(i).build();
             // The flag is true only for the first filter config.
-            customDrawMedia.addFilter(effectParams.key, effectParams, i == 0);
+            customDrawMedia.insertFilter(effectParams.id, effectParams, i == 0);
         }
-        customDrawMedia.commitFilters();
+        customDrawMedia.refreshKeyId();
     }
 
     private void renderEffects() {
@@ -1135,7 +1135,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 // A particle that is new here gets its effect added to the view. One already
                 // present only refreshes its config.
                 if (addParticle(particle)) {
-                    boundView.getExtVirtualView().addEffect(particle.getEffect(), false);
+                    boundView.getExtVirtualView().onAdd(particle.getEffect(), false);
                 } else
                     particle.refreshConfig();
                 boundView.refresh();
@@ -1217,7 +1217,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 Paint paint = new Paint();
 
                 @Override
-                public void onDraw(Canvas canvas, float percent) {
+                public void draw(Canvas canvas, float percent) {
                     paint.setAntiAlias(true);
                     paint.setColor(-1);
                     // Maps the render progress onto this clip's duration. For example, a duration
@@ -1251,13 +1251,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     }
                 }
             };
-            customDrawMedia.setTimeline(0, durationMs);
+            customDrawMedia.setTimeRange(0, durationMs);
             VisualM.EffectParams effectParams;
             for (int i = 0; i < filterConfigs.size(); ++i) {
                 effectParams = filterConfigs.get(i).build();
-                customDrawMedia.addFilter(effectParams.key, effectParams, i == 0);
+                customDrawMedia.insertFilter(effectParams.id, effectParams, i == 0);
             }
-            customDrawMedia.commitFilters();
+            customDrawMedia.refreshKeyId();
             extEditor.setCustomDraw(customDrawMedia);
         }
     }

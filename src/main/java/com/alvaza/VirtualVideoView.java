@@ -303,7 +303,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
 
     @Override
     public int registerCustomFilter(VisualCustomFilter filter) {
-        return playbackView.addCustomFilter(filter.getFilterInternl());
+        return playbackView.applyFilter(filter.getFilterInternl());
     }
 
     /**

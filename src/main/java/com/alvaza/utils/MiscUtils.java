@@ -3,6 +3,7 @@ package com.alvaza.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
@@ -12,6 +13,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 /**
  * Time units, rect fitting and decoding helpers of the SDK.
@@ -169,5 +171,26 @@ public class MiscUtils {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /**
+     * The outline of a bitmap's drawn content as points (pixels): each pixel whose alpha is at
+     * least inputDepth and that touches a lighter one or the border.
+     */
+    public static ArrayList<PointF> bitmapToPath(Bitmap bitmap, int inputDepth) {
+        ArrayList<PointF> points = new ArrayList<>();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] px = new int[w * h];
+        bitmap.getPixels(px, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                if ((px[y * w + x] >>> 24) < inputDepth) continue;
+                boolean edge = x == 0 || y == 0 || x == w - 1 || y == h - 1
+                        || (px[y * w + x - 1] >>> 24) < inputDepth || (px[y * w + x + 1] >>> 24) < inputDepth
+                        || (px[(y - 1) * w + x] >>> 24) < inputDepth || (px[(y + 1) * w + x] >>> 24) < inputDepth;
+                if (edge) points.add(new PointF(x, y));
+            }
+        }
+        return points;
     }
 }
