@@ -152,7 +152,7 @@ public class RecorderManager {
         if (previewView != null)
             return previewView.isEncoderBusy();
         else if (state == 2 && customSourceRecorder != null) {
-            return customSourceRecorder.isBusy();
+            return customSourceRecorder.isRecording();
         }
         return false;
     }
@@ -170,7 +170,7 @@ public class RecorderManager {
     }
 
     public String getDeviceName() {
-        return previewView != null ? previewView.getDeviceName() : null;
+        return previewView != null ? previewView.getCameraTag() : null;
     }
 
     public List<String> getFocusModes() {
@@ -314,7 +314,7 @@ public class RecorderManager {
             pendingRecord = true;
         } else {
             durationMs = 0;
-            if (previewView != null) previewView.prepareRecord();
+            if (previewView != null) previewView.requestPauseLayers();
         }
     }
 
@@ -465,7 +465,7 @@ public class RecorderManager {
         // -1 is returned unless both the camera and audio report ready.
         int orientation = -1;
         if (previewView != null && previewView.isCameraControlReady() && previewView.isAudioReady()) {
-            orientation = previewView.getOrientation();
+            orientation = previewView.continueRecord();
         }
         return orientation;
     }
@@ -503,7 +503,7 @@ public class RecorderManager {
     public int getRecordMode() {
         int result = -28;
         if (previewView != null && previewView.isCameraControlReady() && !previewView.isAudioReady()) {
-            result = previewView.getRecordMode();
+            result = previewView.pauseRecord();
         }
         return result;
     }
@@ -764,7 +764,7 @@ public class RecorderManager {
         if (this.durationMs == 0) {
             prepareRecord();
         } else {
-            if (previewView != null) previewView.onDurationChanged();
+            if (previewView != null) previewView.requestRefresh();
         }
         return this;
     }
@@ -901,7 +901,10 @@ public class RecorderManager {
     }
 
     public boolean applyFilter(String path) {
-        if (previewView != null) return previewView.applyFilter(path);
+        if (previewView != null) {
+            previewView.applyFilter(path);
+            return true;
+        }
         return false;
     }
 
@@ -986,7 +989,7 @@ public class RecorderManager {
     public void setWatermark(Watermark watermark) {
         this.watermark = watermark;
         if (this.previewView != null) {
-            previewView.updateWatermark();
+            previewView.initPreview();
         }
     }
 
@@ -1071,7 +1074,7 @@ public class RecorderManager {
             }
         } else if (state == 2 && customSourceRecorder != null) {
             try {
-                customSourceRecorder.startRecording(path, delOrigPath, speed);
+                customSourceRecorder.setParam(path, delOrigPath, speed);
             } catch (RecorderErrorException e) {
                 notifyRecordFailed(e.getErrorCode(), e.getMessage());
             }

@@ -1188,6 +1188,14 @@ class RecorderPreviewView extends GL2ViewBase
         return previewUtil != null && started && previewUtil.getBreakLayer().isReady();
     }
 
+    public int pauseRecord() {
+        return recorder != null ? recorder.pauseRecord() : -1;
+    }
+
+    public int continueRecord() {
+        return recorder != null ? recorder.continueRecord() : -1;
+    }
+
     public int getRecordStatus() {
         return recorder != null ? recorder.getStatus() : -1;
     }
