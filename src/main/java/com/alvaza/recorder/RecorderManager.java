@@ -239,7 +239,8 @@ public class RecorderManager {
     }
 
     public boolean isFaceDetectionSupported() {
-        return previewView != null && previewView.isFaceDetectionSupported();
+        Camera.Parameters p = previewView != null ? previewView.getCameraParameters() : null;
+        return p != null && p.getAutoExposureLock();
     }
 
     public MusicFilterType getMusicFilter() {
@@ -286,15 +287,15 @@ public class RecorderManager {
     }
 
     public boolean isZoomSupported() {
-        return previewView != null && previewView.isZoomSupported();
+        return previewView != null && previewView.isShotReady();
     }
 
     public boolean isAutoFocusSupported() {
-        return previewView != null && previewView.isAutoFocusSupported();
+        return previewView != null && previewView.isRecorderReady();
     }
 
     public boolean isSmoothZoomSupported() {
-        return previewView != null && previewView.isSmoothZoomSupported();
+        return previewView != null && previewView.isParticleReady();
     }
 
     public List<String> getSupportedEffects() {
@@ -318,8 +319,13 @@ public class RecorderManager {
         }
     }
 
+    public boolean clearAEFragments(boolean forSwitchCamera) {
+        return previewView != null && previewView.getPreviewUtil() != null
+                && previewView.getPreviewUtil().getImageMedia().clearFragments();
+    }
+
     public boolean isRecordReady() {
-        return previewView != null && previewView.canStartRecording();
+        return previewView != null && previewView.isStabilizationReady();
     }
 
     /**

@@ -1071,26 +1071,6 @@ class RecorderPreviewView extends GL2ViewBase
         }
     }
 
-    public boolean isZoomSupported() {
-        Camera.Parameters p = getCameraParameters();
-        return p != null && p.isZoomSupported();
-    }
-
-    public boolean isSmoothZoomSupported() {
-        Camera.Parameters p = getCameraParameters();
-        return p != null && p.isSmoothZoomSupported();
-    }
-
-    public boolean isAutoFocusSupported() {
-        Camera.Parameters p = getCameraParameters();
-        return p != null && CameraUtils2.contains(Camera.Parameters.FOCUS_MODE_AUTO, p.getSupportedFocusModes());
-    }
-
-    public boolean isFaceDetectionSupported() {
-        Camera.Parameters p = getCameraParameters();
-        return p != null && p.getMaxNumDetectedFaces() > 0;
-    }
-
     /**
      * zoom runs from 0 (none) to 1 (the camera's largest).
      */
@@ -1122,7 +1102,7 @@ class RecorderPreviewView extends GL2ViewBase
 
     public boolean isParticleReady() {
         RecorderPreviewUtil util = this.previewUtil;
-        return util != null && started && util.getFilterLayer().isReady();
+        return util != null && started && util.getFilterLayer().clearAll();
     }
 
     public RecorderPreviewUtil getPreviewUtil() {
@@ -1170,11 +1150,11 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public boolean isRecorderReady() {
-        return previewUtil != null && started && previewUtil.getRecordLayer().isReady();
+        return previewUtil != null && started && previewUtil.getBlendLayer().clearAll();
     }
 
     public boolean isStabilizationReady() {
-        return previewUtil != null && started && previewUtil.getEffectLayer().isReady();
+        return previewUtil != null && started && previewUtil.getPreviewLayer().clearEffects();
     }
 
     public boolean isAudioReady() {
@@ -1185,7 +1165,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public boolean isShotReady() {
-        return previewUtil != null && started && previewUtil.getBreakLayer().isReady();
+        return previewUtil != null && started && previewUtil.getBreakLayer().clearAll();
     }
 
     public int pauseRecord() {
@@ -1743,7 +1723,7 @@ class RecorderPreviewView extends GL2ViewBase
         // By this point the handler thread has stopped, so the close runs on the caller's thread.
         closeCamera();
         if (previewUtil != null) {
-            previewUtil.getRecordLayer().isReady();
+            previewUtil.getBlendLayer().clearAll();
             previewUtil.release();
         }
     }
