@@ -568,6 +568,13 @@ class Recorder implements Handler.Callback {
                 encoderConfig().getVideoConfiguration().toArray());
     }
 
+    /** Pushes the encoder video configuration, with the given rotation, to native. */
+    public void setRotation(int rotation) {
+        encoderConfig().getVideoConfiguration().setRotation(rotation);
+        native_applyFeature(1, encoderConfig().isEnableFrontMirror() ? 1 : 0, 0,
+                encoderConfig().getVideoConfiguration().toArray());
+    }
+
     private boolean muted;
     private boolean stopRequested;
     private boolean starting;

@@ -288,6 +288,16 @@ public class RecorderPreviewUtil {
         RecorderManager.getInstance().getPreviewController().resetState();
     }
 
+    /**
+     * The colour the recorder fills borders with (its record mode value, as the custom source
+     * passes its clear colour).
+     */
+    public void setBorderColor(int color) {
+        if (recorder != null) {
+            recorder.setRecordMode(color);
+        }
+    }
+
     public void setWatermarkId(int wid) {
         watermarkId = wid;
     }

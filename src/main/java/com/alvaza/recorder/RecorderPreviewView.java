@@ -119,7 +119,7 @@ class RecorderPreviewView extends GL2ViewBase
                     queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            previewUtil.addCustomFilter(customFilter);
+                            previewUtil.applyFilter(customFilter);
                         }
                     });
                 }
@@ -1238,7 +1238,7 @@ class RecorderPreviewView extends GL2ViewBase
         }
     }
 
-    public int getRotation() {
+    public int getRecordRotation() {
         // Quarter turns are flipped by 180 and half turns are kept. Examples: 90 gives 270, 270
         // gives 90, 180 gives 180, 450 gives 270, and -90 gives 90.
         int rotation = orientation % 360;
@@ -1553,7 +1553,7 @@ class RecorderPreviewView extends GL2ViewBase
                 recordPending = true;
             } else {
                 recorder.setFeatureParams(recordId, musicId, speed);
-                recorder.setRotation(getRotation());
+                recorder.setRotation(getRecordRotation());
                 startAudio();
             }
         }

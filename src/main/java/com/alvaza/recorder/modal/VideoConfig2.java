@@ -147,6 +147,10 @@ public class VideoConfig2 implements Serializable {
         }
     }
 
+    public void setRotation(int rotation) {
+        values[10] = rotation;
+    }
+
     public void setMirrored(boolean mirrored) {
         values[9] = mirrored ? 1 : 0;
     }
