@@ -453,7 +453,7 @@ public class RecorderPreviewUtil {
      */
     private boolean drawPreview(long currentMs) {
         synchronized (imageMedia) {
-            if (!imageMedia.isReady()) {
+            if (!imageMedia.hasFragments()) {
                 return false;
             }
             Canvas canvas = rootNode.start(imageMedia.getWidth(), imageMedia.getHeight());

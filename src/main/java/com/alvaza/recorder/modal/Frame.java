@@ -208,6 +208,14 @@ public class Frame {
         return visual;
     }
 
+    public int getWidth() {
+        return visual.getRawWidth();
+    }
+
+    public int getHeight() {
+        return visual.getRawHeight();
+    }
+
     public float getProgress() {
         return mProgress;
     }

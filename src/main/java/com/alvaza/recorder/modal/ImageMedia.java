@@ -98,8 +98,8 @@ public class ImageMedia extends Frame implements RecordTimeListener{
             aeFrag = new RecorderAeFragment((AeFragmentInfoImpl) fragmentInfo);
             ((RecorderAeFragment)aeFrag).setParameters(params);
             ((RecorderAeFragment)aeFrag).initialized = false;
-            builder.build(context, (RecorderAeFragment) aeFrag, false, null);
-            ((RecorderAeFragment)aeFrag).setCurrentTime(0f);
+            builder.prepareItem(context, (RecorderAeFragment) aeFrag, false, null);
+            ((RecorderAeFragment)aeFrag).setRenderTime(0f);
             fragments.add((RecorderAeFragment) aeFrag);
         }
         return aeFrag;

@@ -24,7 +24,7 @@ public class RecorderAeFragment extends AeFragTimeLineInfo implements RecorderAE
 
     @Override
     public void setTimeLine(float start, float end,AEFragmentInfo.FlexibleTimeParam param) {
-        super.setTimeLine(start,end,param);
+        super.setTimeRange(start,end,param);
         this.endTime=end;
     }
 
