@@ -104,7 +104,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
         setFilterId(effect.getFilterId());
         setTimelineRange(effect.getStartTime(), effect.getEndTime());
         if (frame.getInternal() instanceof AnimationEffects)
-            ((AnimationEffects)frame.getInternal()).setEffectParams(getFilterId(), buildVisualConfig());
+            ((AnimationEffects)frame.getInternal()).applyFilterParams(getFilterId(), buildVisualConfig());
     }
 
     public void setLocked(boolean locked, boolean update) {

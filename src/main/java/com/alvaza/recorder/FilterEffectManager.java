@@ -29,7 +29,7 @@ class FilterEffectManager implements RecordTimeListener {
     @Override
     public void onStateChanged(boolean pause, boolean recording) {
         for (FilterEffectInfoEx effectInfo : effectInfos) {
-            effectInfo.updateState(pause, recording);
+            effectInfo.setLocked(pause, recording);
         }
     }
 
@@ -87,7 +87,7 @@ class FilterEffectManager implements RecordTimeListener {
         for (FilterEffectInfoEx infoEx : effectInfos) {
             // Layers are released while the entries are still reachable, before both collections
             // are emptied.
-            infoEx.getLayer().release();
+            infoEx.getFrame().release();
         }
         effectInfos.clear();
         effectMap.clear();

@@ -76,6 +76,16 @@ public class Frame {
         return this;
     }
 
+    public Frame setAngle(final int angle) {
+        this.post(new Runnable() {
+            @Override
+            public void run() {
+                visual.setRotation(angle);
+            }
+        });
+        return this;
+    }
+
     public Frame setIndex(final int index) {
         this.post(new Runnable() {
             @Override

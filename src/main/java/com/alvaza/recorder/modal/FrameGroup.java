@@ -33,6 +33,21 @@ public class FrameGroup extends Frame {
         return frameGroup;
     }
 
+    /**
+     * Takes every child out of the group, on the preview handler's thread.
+     */
+    public FrameGroup clear() {
+        this.post(new Runnable() {
+            @Override
+            public void run() {
+                if (visual instanceof MGroup) {
+                    ((MGroup) visual).clearChildren();
+                }
+            }
+        });
+        return this;
+    }
+
     public FrameGroup relayout() {
         this.post(new Runnable() {
             @Override
@@ -40,7 +55,7 @@ public class FrameGroup extends Frame {
                 // Runs on the preview handler's thread and does nothing unless the visual is an
                 // MGroup.
                 if (visual instanceof MGroup) {
-                    ((MGroup) visual).relayout();
+                    ((MGroup) visual).relayoutChildren();
                 }
             }
         });

@@ -94,7 +94,7 @@ public class MGroup extends VisualM {
     }
 
     // Children without their own timeline are laid out one after another.
-    private void relayoutChildren() {
+    public void relayoutChildren() {
         int position = 0;
         native_removeArrayData(7);
         for (VisualM child : children) {
