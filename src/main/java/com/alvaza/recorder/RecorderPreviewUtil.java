@@ -488,7 +488,7 @@ public class RecorderPreviewUtil {
         int pw = videoConfig().getPreviewWidth();
         int ph = videoConfig().getPreviewHeight();
         beautyFrame.setDimensions(pw, ph);
-        beautyFrame.setCameraId(cameraId);
+        beautyFrame.setAngle(cameraId);
         if (videoConfig().isEnableCameraAutoClip()) {
 
             Rect currentRect = new Rect();
@@ -505,7 +505,7 @@ public class RecorderPreviewUtil {
 
         }
         if (null != pip) {
-            pip.applyPending();
+            pip.refresh();
         }
     }
 

@@ -1508,11 +1508,11 @@ class RecorderPreviewView extends GL2ViewBase
             handler.removeMessages(MSG_UPDATE_FRAME);
             this.suspended = suspended;
             Frame.BeautyFrame f = previewUtil.getBeautyFrame();
-            Frame frame = f.getFrame();
+            Frame frame = f.getParent();
             if (frame != null) {
                 frame.setFrameActive(false);
                 if (null != cameraMedia) {
-                    cameraMedia.reset();
+                    cameraMedia.clearLayerInfo();
                 }
                 // The camera is re-bound on the handler thread with a freshly computed display
                 // orientation.

@@ -26,7 +26,7 @@ public class CameraMedia extends MediaObject {
     public CameraMedia(Frame.BeautyFrame frame) {
         super();
         // Float.MAX_VALUE gives the media no finite length. Size and angle come from the frame.
-        applyMediaObjectParams(MediaType.MEDIA_VIDEO_TYPE, Float.MAX_VALUE, frame.getVideoWidth(), frame.getVideoHeight(), frame.getAngle());
+        applyMediaObjectParams(MediaType.MEDIA_VIDEO_TYPE, Float.MAX_VALUE, frame.getWidth(), frame.getHeight(), frame.getAngle());
         this.frame = frame;
     }
 
@@ -56,7 +56,7 @@ public class CameraMedia extends MediaObject {
             // of 180. Rotated media keep their previous video rect.
             if (getOriginalAngle() % 180 == 0) {
                 final Rect videoRect = new Rect(0, 0, RecorderManager.getInstance().getRecorderConfig().getVideoWidth(), RecorderManager.getInstance().getRecorderConfig().getVideoHeight());
-                frame.setVideoRect(videoRect);
+                frame.setRect(videoRect);
             }
         }
     }
@@ -66,12 +66,12 @@ public class CameraMedia extends MediaObject {
      * them.
      */
     public synchronized void refresh() {
-        applyMediaObjectParams(MediaType.MEDIA_VIDEO_TYPE, Float.MAX_VALUE, frame.getVideoWidth(), frame.getVideoHeight(), frame.getAngle());
+        applyMediaObjectParams(MediaType.MEDIA_VIDEO_TYPE, Float.MAX_VALUE, frame.getWidth(), frame.getHeight(), frame.getAngle());
         updateClipRect();
     }
 
     /**
-     * After this, updateClipRect does nothing until bindLayer succeeds again.
+     * After this, updateClipRect does nothing until bindTimeline succeeds again.
      */
     public synchronized void clearLayerInfo()
     {
@@ -82,9 +82,9 @@ public class CameraMedia extends MediaObject {
      * Binds only when the frame has an internal MGroup. Otherwise layerInfo and aeFrag are left as
      * they were.
      */
-    public synchronized void bindLayer(AeFragTimeLineInfo aeFrag, final LayerInfoImpl layerInfo) {
-        if (frame.getFrame() != null) {
-            final MGroup group = (MGroup) frame.getFrame().getInternal();
+    public synchronized void bindTimeline(AeFragTimeLineInfo aeFrag, final LayerInfoImpl layerInfo) {
+        if (frame.getParent() != null) {
+            final MGroup group = (MGroup) frame.getParent().getInternal();
             if (group != null) {
                 this.layerInfo = layerInfo;
                 aeFrag.setGroup(group);

@@ -86,6 +86,10 @@ public class Frame {
         return this;
     }
 
+    public int getAngle() {
+        return visual.getRotation();
+    }
+
     public Frame setIndex(final int index) {
         this.post(new Runnable() {
             @Override
