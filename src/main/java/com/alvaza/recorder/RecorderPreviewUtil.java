@@ -405,12 +405,12 @@ public class RecorderPreviewUtil {
         native_applyFeature(2, vc.getWidth(),
                 vc.getHeight(), rootNode);
         imageMedia.setDimensions(width, height);
-        List<FilterParams> paramList = EnhanceVideoEditor.getActiveFilters();
+        List<FilterParams> paramList = EnhanceVideoEditor.getFilters();
         if (paramList.size() > 0) {
             byte[][] filterDatas = new byte[paramList.size()][];
             int index = 0;
             for (FilterParams param : paramList) {
-                filterDatas[index] = param.toBytes();
+                filterDatas[index] = param.toByteArray();
                 index++;
             }
             native_applyFeature(4, 0, 0, filterDatas);
@@ -443,7 +443,7 @@ public class RecorderPreviewUtil {
         FilterParams param = selectedFilter.getFilterInternl();
 
         native_applyFeature(4, 0, 0, new byte[][] {
-                param.toBytes()
+                param.toByteArray()
         });
     }
 
@@ -496,7 +496,7 @@ public class RecorderPreviewUtil {
             // value inverts it: 720x1280 gives 0.5625 or 1.778.
             int rotation = cameraId % 180;
             float ratio = (float) pw / ph;
-            MediaObject2.computeClipRect(
+            com.alvaza.utils.MiscUtils.fixClipRect(
                     rotation == 0 ? ratio : 1.0f / ratio, videoConfig().getVideoWidth(),
                     videoConfig().getVideoHeight(), currentRect);
             beautyFrame.setClipRect(currentRect);

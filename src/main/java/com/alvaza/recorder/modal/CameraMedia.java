@@ -87,7 +87,7 @@ public class CameraMedia extends MediaObject {
             final MGroup group = (MGroup) frame.getParent().getInternal();
             if (group != null) {
                 this.layerInfo = layerInfo;
-                aeFrag.setGroup(group);
+                aeFrag.addGroup(group);
                 group.setRefId((Object) this.layerInfo.getRefId());
                 updateClipRect();
             }
