@@ -147,7 +147,7 @@ public class Frame {
 
     /**
      * The list is read when the task runs, not when this is called, so changes made to it before
-     * then are picked up. The first entry goes through setFilter with true and the rest are
+     * then are picked up. The first entry goes in as the primary filter and the rest are
      * appended. A null or empty list clears all filters.
      */
     public Frame setFilters(final List<VisualFilterConfig> filters) {
@@ -155,17 +155,17 @@ public class Frame {
             @Override
             public void run() {
                 if (filters != null && filters.size() > 0) {
-                    VisualM.FilterValue value = filters.get(0).build();
-                    visual.setFilter(value.key, value, true);
+                    VisualM.EffectParams value = filters.get(0).build();
+                    visual.insertFilter(value.id, value, true);
 
                     for (int i = 1; i < filters.size(); i++) {
-                        VisualM.FilterValue filterValue = filters.get(i).build();
-                        visual.addFilter(filterValue.key, filterValue);
+                        VisualM.EffectParams filterValue = filters.get(i).build();
+                        visual.withFilter(filterValue.id, filterValue);
                     }
                     // Runs once, after every entry has been set.
-                    visual.applyFilters();
+                    visual.updateKeyId(true);
                 } else {
-                    visual.clearFilters(0);
+                    visual.setFilters(null);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class Frame {
                     ImageObject imageObject = new ImageObject(1004, buffer.array(), bitmap.getWidth(), bitmap.getHeight());
                     // Places the watermark against the recorder's output video size, using the
                     // bitmap's own pixel size.
-                    EditorUtils2.applyWatermark(watermark, new BaseVirtual.Size(RecorderManager.getInstance().getRecorderConfig().getVideoWidth(),
+                    EditorUtils2.applyWatermarkLayout(watermark, new BaseVirtual.Size(RecorderManager.getInstance().getRecorderConfig().getVideoWidth(),
                             RecorderManager.getInstance().getRecorderConfig().getVideoHeight()), bitmap.getWidth(), bitmap.getHeight(), imageObject);
                     return new Frame(imageObject, previewUtil);
                 } finally {
