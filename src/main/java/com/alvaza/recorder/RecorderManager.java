@@ -1174,7 +1174,7 @@ public class RecorderManager {
     private void setTextureEnabled(boolean enabled, boolean displayFlag) {
         this.textureEnabled = enabled;
         this.displayFlag = displayFlag;
-        if (previewView != null) previewView.setTextureEnabled(enabled, displayFlag);
+        if (previewView != null) previewView.setPreviewFlags(enabled, displayFlag);
     }
 
     public IRecorderSourceCustom createCustomSource(Context context, VirtualVideoView videoView, IRecorderCallBack recordCallBack) {
