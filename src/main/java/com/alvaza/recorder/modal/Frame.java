@@ -114,7 +114,7 @@ public class Frame {
         this.post(new Runnable() {
             @Override
             public void run() {
-                visual.setVisible(isVisible);
+                visual.setEnabled(isVisible);
             }
         });
         return this;
@@ -174,7 +174,7 @@ public class Frame {
 
     public static Frame createBlend(int resId, int maxDuration, int colorKey, RecorderPreviewUtil previewUtil) {
         BlendVisualM blend = new BlendVisualM(0, resId);
-        blend.setMaxDuration(maxDuration);
+        blend.setDuration(maxDuration);
         blend.applyColorKey(colorKey);
         return new Frame(blend, previewUtil);
     }
@@ -234,8 +234,11 @@ public class Frame {
         return mProgress;
     }
 
+    /**
+     * Whether the layer is on (the flag MediaObject2.setEnabled sets).
+     */
     public boolean isValid() {
-        return visual.isValid();
+        return visual.hasFlags(1L << 34);
     }
 
     public void setParent(FrameGroup parent) {

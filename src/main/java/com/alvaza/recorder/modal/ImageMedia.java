@@ -43,7 +43,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
         fragments=new ArrayList<>();
         // Render cache is on and the media is visible from the start.
         media.setRenderCache(true);
-        media.setVisible(true);
+        visual.setEnabled(true);
     }
 
     /**
