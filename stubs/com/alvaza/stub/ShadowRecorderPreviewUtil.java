@@ -1,0 +1,44 @@
+package com.alvaza.stub;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Stand-in for the native members of com.alvaza.recorder.RecorderPreviewUtil (the recording SDK's
+ * native preview compositor, not rebuilt). Setup gives the util a native context, which release
+ * clears; every feature call (layer attach, size, scale, filters, frame begin/end) is taken and
+ * answers null, which the util reads as success; the layers of each preview frame are taken.
+ * Nothing is drawn. Tests switch it on with {@code @Config(shadows = ShadowRecorderPreviewUtil.class)}.
+ */
+@Implements(className = "com.alvaza.recorder.RecorderPreviewUtil", isInAndroidSdk = false)
+public class ShadowRecorderPreviewUtil {
+    private static long nextContext = 1;
+
+    @RealObject
+    private Object real;
+
+    @Implementation
+    protected static void native_init() {
+    }
+
+    @Implementation
+    protected void native_setup(Object selfRef, Object surfaceRenderer) {
+        ReflectionHelpers.setField(real, "m_lNativeContext", nextContext++);
+    }
+
+    @Implementation
+    protected Object native_applyFeature(int type, int arg1, int arg2, Object data) {
+        return null;
+    }
+
+    @Implementation
+    protected int native_setPreviewFrames(Object[] mediaObjects, long currentMs) {
+        return mediaObjects == null ? 0 : mediaObjects.length;
+    }
+
+    @Implementation
+    protected void native_release() {
+    }
+}
