@@ -101,9 +101,10 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
     }
 
     public void updateFromEffect(EffectInfo effect) {
-        setFilterId(effect.getFilterId());
+        super.setFilterId(effect.getFilterId());
         setTimelineRange(effect.getStartTime(), effect.getEndTime());
-        if (frame.getInternal() instanceof AnimationEffects)
+        // The constructor's setters run this before the frame exists.
+        if (frame != null && frame.getInternal() instanceof AnimationEffects)
             ((AnimationEffects)frame.getInternal()).applyFilterParams(getFilterId(), buildVisualConfig());
     }
 
