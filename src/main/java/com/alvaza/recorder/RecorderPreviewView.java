@@ -1627,7 +1627,7 @@ class RecorderPreviewView extends GL2ViewBase
         // The camera's own takePicture is used when camera shots are enabled and either a callback
         // is given or no filter is active. Otherwise the frame is taken from the renderer so that
         // filters appear in it.
-        if (previewUtil.isCameraShotEnabled()
+        if (previewUtil.isIdle()
                 && (callback != null || filterParam.getConfig() == null && filterParam.getCustomFilter() == null)) {
             synchronized (lock) {
                 // Only one shot at a time is allowed. A second request returns false and leaves
