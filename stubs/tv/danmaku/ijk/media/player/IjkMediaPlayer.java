@@ -1,6 +1,6 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (its native FFmpeg player is
 // not served): keeps the source, options and play state, reports "prepared" on the main looper as
-// the real player does, and decodes no picture.
+// the real player does, and that its first picture is shown once started, and decodes no picture.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -30,6 +30,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPrepared;
     private OnSeekCompleteListener onSeekComplete;
     private OnErrorListener onError;
+    private OnInfoListener onInfo;
 
     public void setOption(int category, String name, long value) {
         options.put(category + ":" + name, value);
@@ -65,8 +66,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         });
     }
 
+    /** Starts; a prepared player then tells that its first picture is shown, as a playing stream does. */
     public void start() {
         playing = true;
+        main.post(() -> {
+            if (playing && !released && onInfo != null) onInfo.onInfo(this, 3, 0);
+        });
     }
 
     public void pause() {
@@ -173,6 +178,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
+        onInfo = listener;
     }
 
     public void setOnTimedTextListener(OnTimedTextListener listener) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,16 +15,25 @@ import com.altavan.akasodv.common.device.DeviceAddress;
 import com.altavan.akasodv.device.protocol.amba.AmbaCmdSocketClient;
 import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
 import com.altavan.akasodv.device.ui.DevicePreviewActivity;
+import com.altavan.akasodv.device.ui.V77DevicePreviewActivity;
 import com.altavan.akasodv.device.utils.ConnectDeviceUtils;
 import com.altavan.akasodv.common.widget.StringScrollPicker;
 import com.altavan.stub.camera.AmbaCamera;
 import com.altavan.stub.camera.HisiCamera;
+import com.altavan.stub.camera.ICatchCamera;
+import com.altavan.stub.camera.V77Camera;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import cn.jzvd.Jzvd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +49,7 @@ public class CameraPreviewTest {
 
     private AmbaCamera amba;
     private HisiCamera hisi;
+    private V77Camera v77;
 
     @After
     public void stopCamera() throws Exception {
@@ -48,6 +59,9 @@ public class CameraPreviewTest {
         }
         if (hisi != null) {
             hisi.stop();
+        }
+        if (v77 != null) {
+            v77.stop();
         }
         DeviceAddress.routes.clear();
     }
@@ -121,8 +135,64 @@ public class CameraPreviewTest {
         modes.getChildAt(0).performClick();
         waitFor("the photo mode", () -> "PHOTO".equals(hisi.state().get("workMode")));
         int before = ((List<?>) hisi.state().get("files")).size();
-        waitFor("the shutter", shutter::isEnabled);
+        // the app restarts the live view in the new mode; the shutter comes back a second after
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor("the photo mode's live view", () -> System.currentTimeMillis() > settled && shutter.isEnabled());
         shutter.performClick();
         waitFor("the photo", () -> ((List<?>) hisi.state().get("files")).size() == before + 1);
+    }
+
+    @Test
+    public void iCatchPreviewChangesAQuickSetting() throws Exception {
+        ICatchCamera camera = ICatchCamera.get();
+        camera.reset();
+        DevicePreviewActivity preview = connectAndPreview("KeyChain2_1234");
+        TextView battery = preview.findViewById(R.id.tv_device_battery);
+        waitFor("the battery", () -> battery.getText().toString().equals("85%"));
+
+        // a quick setting from the top bar: its options open below, a tap on another one sets it
+        RecyclerView top = preview.findViewById(R.id.rv_device_top_setting);
+        waitFor("the quick settings", () -> top.getChildCount() > 0);
+        Map<Object, Object> before = new HashMap<>(camera.values);
+        top.getChildAt(0).findViewById(com.altavan.akasodv.common.R.id.iv_device_top_setting).performClick();
+        RecyclerView options = preview.findViewById(R.id.rv_preview_setting_params);
+        waitFor("the options", () -> options.isShown() && options.getChildCount() > 1);
+        // the camera's first choice is its current one: the last is another
+        options.getChildAt(options.getChildCount() - 1).performClick();
+        waitFor("the camera's new value", () -> !camera.values.equals(before));
+    }
+
+    @Test
+    public void v77PreviewShowsStateAndRecords() throws Exception {
+        v77 = new V77Camera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
+        int http = TestCameraPorts.of("192.168.169.1:80");
+        int events = TestCameraPorts.of("192.168.169.1:5000");
+        v77.start(http, events);
+        DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + http);
+        DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + events);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        CameraConnectTest.onWifi("AKASO-B8-1234");
+        AtomicReference<String> model = new AtomicReference<>();
+        ConnectDeviceUtils.INSTANCE.connectDevice("AKASO-B8-1234", m -> { model.set(m); return null; },
+                e -> { throw new AssertionError(e); });
+        waitFor("the connection", () -> model.get() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V77DevicePreviewActivity.class)
+                .putExtra("device_model", model.get());
+        V77DevicePreviewActivity preview = Robolectric.buildActivity(V77DevicePreviewActivity.class, intent).setup().get();
+
+        TextView battery = preview.findViewById(R.id.tv_device_battery);
+        waitFor("the battery", () -> battery.getText().toString().equals("85%"));
+        TextView memory = preview.findViewById(R.id.tv_device_memory);
+        waitFor("the free space", () -> memory.getText().length() > 0);
+        // the screen gives the live view its surface, the player plays, the shutter comes back
+        Jzvd live = preview.findViewById(R.id.sljz_live_video);
+        waitFor("the live view", () -> live.textureView != null);
+        live.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
+        View shutter = preview.findViewById(R.id.iv_device_start_stop);
+        waitFor("the live view", shutter::isEnabled);
+        shutter.performClick();
+        waitFor("the recording", () -> Boolean.TRUE.equals(v77.state().get("recording")));
+        shutter.performClick();
+        waitFor("the stop", () -> Boolean.FALSE.equals(v77.state().get("recording")));
     }
 }

@@ -37,7 +37,7 @@ public class V77ProtocolTest {
     @BeforeClass
     public static void startCamera() throws Exception {
         camera = new V77Camera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
-        int[] ports = camera.start(0, 0);
+        int[] ports = camera.start(TestCameraPorts.of("192.168.169.1:80"), TestCameraPorts.of("192.168.169.1:5000"));
         DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + ports[0]);
         DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + ports[1]);
     }
