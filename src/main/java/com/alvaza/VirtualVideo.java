@@ -18,7 +18,7 @@ import com.alvaza.exception.InvalidStateException;
 import com.alvaza.exception.SnapshotOnMainThreadException;
 import com.alvaza.graphics.Canvas;
 import com.alvaza.graphics.Paint;
-import com.alvaza.internal.editor.BaseEditor;
+import com.alvaza.internal.editor.TimelineEditor;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.AudioObject;
@@ -58,11 +58,12 @@ import com.alvaza.models.caption.CaptionObject;
 import com.alvaza.models.internal.AeFragTimeLineInfo;
 import com.alvaza.models.internal.BaseObject;
 import com.alvaza.models.internal.EffectResource;
-import com.alvaza.models.internal.InternalAEFragmentInfo;
+import com.alvaza.models.internal.AeFragmentInfoImpl;
 import com.alvaza.models.internal.MusicFilterParams;
 import com.alvaza.models.internal.TimelineItem;
 import com.alvaza.utils.Log;
 import com.alvaza.utils.MiscUtils;
+import com.alvaza.utils.internal.BuildHelper;
 import com.alvaza.utils.internal.AEFragmentTimelineBuilder;
 import com.alvaza.utils.internal.ApplySceneHandler;
 import com.alvaza.utils.internal.CustomDrawUtils;
@@ -74,7 +75,6 @@ import com.alvaza.utils.internal.MusicAudioObjectFactory;
 import com.alvaza.utils.internal.PipBuildHelper;
 import com.alvaza.utils.internal.PipMediaBuildHelper;
 import com.alvaza.utils.internal.SingleMediaResolver;
-import com.alvaza.utils.internal.VisualCollector;
 import com.alvaza.utils.internal.extview.EffectBinder;
 import com.alvaza.utils.internal.extview.ExtEditor;
 import com.alvaza.utils.internal.insert.InsertController;
@@ -121,8 +121,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     private List<Music> musics;
     private List<BlendEffectObject> mvEffects;
     private AEFragmentTimelineBuilder exportController;
+    private EffectRenderer effectRenderer;
+    private List<VisualM> backgroundVisuals = new ArrayList<>();
+    private boolean firstBuild;
+    private int mvFactor;
+    private float outputAspect;
 
-    public VisualCollector helper;
+    public BuildHelper helper;
 
     public VirtualVideo() {
         firstBuild = true;
@@ -134,14 +139,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         mvId = 0;
         ready = false;
 
-        // All media binders share extEditor. Overlay inserts go through extMediaBinder and PIP
+        // All media binders share extEditor. Overlay inserts go through titleTrack and PIP
         // changes through pipBuildHelper.
         exportController = new AEFragmentTimelineBuilder();
-        extEditor = new ExtEditor(this, tag);
-        pipMediaBinder = new PipMediaBuildHelper(extEditor);
-        extMediaBinder = new PipMediaBuildHelper(extEditor);
-        watermarkMediaBinder = new PipMediaBuildHelper(extEditor);
-        insertController = new InsertController(extMediaBinder, this);
+        extEditor = new ExtEditor(this, captionSegmentBuilder);
+        effectTrack = new PipMediaBuildHelper(extEditor);
+        titleTrack = new PipMediaBuildHelper(extEditor);
+        stickerTrack = new PipMediaBuildHelper(extEditor);
+        insertController = new InsertController(titleTrack, this);
         pipBuildHelper = new PipBuildHelper(extEditor);
         pipManager = new PipManager(pipBuildHelper, this);
     }
@@ -188,7 +193,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
     private void renderEffects() {
         if (effectRenderer != null) {
-            effectRenderer.updateFilters(mvFilterEnabled, models, filterConfigs);
+            effectRenderer.applyFilters(mvFilterEnabled, models, filterConfigs);
         }
     }
 
@@ -206,27 +211,27 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * and every Music.
      */
     private void applyMusicFilter() {
-        MusicFilterParams musicFilterParams = extEditor.getMusicFilterParams();
-        MusicFilterType filterType = musicFilterParams.getFilterType();
+        MusicFilterParams musicFilterParams = extEditor.getFilterParams();
+        MusicFilterType filterType = musicFilterParams.getType();
         List<VideoObject> audios = extEditor.getVideoObjects();
         // 音效滤镜
         int i;
         for (i = 0; i < audios.size(); ++i) {
             // The filter type is passed by enum ordinal, so reordering MusicFilterType changes the
             // value sent to video and audio objects.
-            audios.get(i).setAudioFilter(filterType.ordinal(), MusicAudioObjectFactory.toFilterParams(musicFilterParams));
+            audios.get(i).setCurve(filterType.ordinal(), MusicAudioObjectFactory.create(musicFilterParams));
         }
         AudioObject bindAudioObject;
         for (i = 0; i < originalAudios.size(); ++i) {
             bindAudioObject = originalAudios.get(i);
-            bindAudioObject.setAudioFilter(filterType.ordinal(), MusicAudioObjectFactory.toFilterParams(musicFilterParams));
+            bindAudioObject.setCurve(filterType.ordinal(), MusicAudioObjectFactory.create(musicFilterParams));
         }
 
         Music music;
         for (i = 0; i < musics.size(); ++i) {
             music = musics.get(i);
             music.setMusicFilter(filterType, musicFilterParams.getDryWet(), musicFilterParams.getPrimaryReverb(), musicFilterParams.getSecondaryReverb());
-            music.setApulsatorDB(musicFilterParams.getApulsatorDB());
+            music.setApulsatorDB(musicFilterParams.getReverbTime());
             music.setFFmpegFilter(musicFilterParams.getName());
 
         }
@@ -285,7 +290,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public void submitAEFragments() {
         if (this.exportController != null && this.aeFragments != null) {
-            this.exportController.submit(this.aeFragments);
+            this.exportController.stopRenderers(this.aeFragments);
         }
     }
 
@@ -391,7 +396,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public boolean addParticle(Particle particle) {
 
         if (pipMode) {
-            pipManager.addParticle(particle);
+            pipManager.addPip(particle, null, true);
             return true;
         } else {
             if (!particles.contains(particle)) {
@@ -425,9 +430,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             throw new InvalidArgumentException("asyncGetPreviewSize, param is null");
         }
         if (this.mvId != 0) {
-            if (exportController.load(view.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+            if (exportController.loadFragment(view.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
                 @Override
-                public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
+                public void onLoaded(AeFragmentInfoImpl aeFragmentInfo) {
                     float aspectRatio = 0;
                     if (aeFragmentInfo != null)
                         aspectRatio = aeFragmentInfo.getAspectRatio();
@@ -496,13 +501,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
         LogUtil.d("AlvaZa(VirtualVideo)", "build: " + videoView);
         boundView = videoView;
-        pipManager.attach(videoView);
-        videoView.setEditor(extEditor);
-        if (exportController.load(videoView.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+        pipManager.setView(videoView);
+        videoView.attach(extEditor);
+        if (exportController.loadFragment(videoView.getContext(), mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
             @Override
-            public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
+            public void onLoaded(AeFragmentInfoImpl aeFragmentInfo) {
                 VirtualVideo video = VirtualVideo.this;
-                video.boundView.setPreviewFrameRate(getExportController(video).getFrameRate());
+                video.boundView.setPreviewFrameRate(getExportController(video).getFps());
                 if (aeFragmentInfo != null) {
                     videoView.setPreviewAspectRatio(aeFragmentInfo.getAspectRatio());
                     // A loaded template is marked as covering all scenes and added as export-only,
@@ -537,7 +542,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         return true;
     }
 
-    @Override
     public void changeFilter(int filterId, float... values) throws InvalidArgumentException {
         BaseVisualFilterConfig config = new VisualFilterConfig(filterId, values);
         List configs = new ArrayList<>();
@@ -549,7 +553,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
     }
 
-    @Override
     public void changeFilterList(List<VisualFilterConfig> filterConfigList) throws InvalidArgumentException {
         applyFilters(filterConfigList, true);
     }
@@ -659,9 +662,18 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         return copy;
     }
 
+    /**
+     * Redraws the current frame of the preview this video is built into.
+     */
+    public void refreshFrame() {
+        if (boundView != null) {
+            boundView.refresh();
+        }
+    }
+
     public void prepareAEFragments() {
         if (exportController != null) {
-            exportController.prepare(aeFragments);
+            exportController.updateStartFlags(aeFragments);
         }
     }
 
@@ -691,11 +703,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public final void deleteParticle(Particle particle) {
 
         if (pipMode) {
-            pipManager.removeParticle(particle, true);
+            pipManager.removePip(particle, true);
         } else {
             // Outside PIP mode this has an effect only after build, when boundView exists.
             if (particle != null && boundView != null) {
-                boundView.getExtVirtualView().removeEffect(particle.getEffect(), false);
+                boundView.getExtVirtualView().onAdd(particle.getEffect(), false);
                 particle.recycle();
                 particles.remove(particle);
                 boundView.refresh();
@@ -730,7 +742,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         exportEditor = new EnhanceVideoEditor();
-        exportEditor.prepare();
+        exportEditor.reset();
         int t = AlvaZaAuth.enableEditorBase();
         // Export goes ahead when either permission check returns 0. Otherwise the base check's
         // result is passed to the listener with -401.
@@ -738,9 +750,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             AlvaZaAuth.checkExport();
             // When load returns true the export starts at once. Otherwise it starts from the
             // callback after the template has been added as an all-scene, export-only fragment.
-            if (exportController.load(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+            if (exportController.loadFragment(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
                 @Override
-                public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
+                public void onLoaded(AeFragmentInfoImpl aeFragmentInfo) {
                     if (aeFragmentInfo != null) {
                         aeFragmentInfo.setUseAllScene(true);
                         addAeFragment(VirtualVideo.this, aeFragmentInfo, 0, 0, true);
@@ -752,6 +764,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
         } else {
             Log.e("AlvaZa(VirtualVideo)", "Export auth failed,result:" + t);
+            releaseExportEditor();
             if (listener != null)
                 listener.onExportEnd(-401, t, "AlvaZa auth faild");
         }
@@ -772,7 +785,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      *
      * @return
      */
-    @Override
     public List<VisualFilterConfig> getFilterList() {
         return filterConfigs;
     }
@@ -856,7 +868,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
         previewEditor.setSourceListener(new EnhanceVideoEditor.SourceListener() {
             @Override
-            public void onSourceUpdated(M source) {
+            public void onSource(M source) {
                 if (source instanceof LabelObject) {
                     listener.onStatusUpdated(((LabelObject) source).getStatus());
                 }
@@ -885,8 +897,8 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         if (scene != null)
-            MediaInserter.beforeRemove(scene.getAllMedia().get(0));
-        return sceneTimeline.remove(scene, true);
+            MediaInserter.releaseCaption(scene.getAllMedia().get(0));
+        return sceneTimeline.removeScene(scene, true);
     }
 
     /**
@@ -906,7 +918,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @return
      */
     public VirtualVideo setApulsatorDB(float db) {
-        extEditor.getMusicFilterParams().setApulsatorDB(db);
+        extEditor.getFilterParams().setReverbTime(db);
         applyMusicFilter();
         return this;
     }
@@ -921,7 +933,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 endMediaBinder = new PipMediaBuildHelper(extEditor);
             } else
                 endMediaBinder.clear();
-            endMediaBinder.add(media);
+            endMediaBinder.addObject(media);
         }
 
         return this;
@@ -942,13 +954,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public VirtualVideo setFFmpegFitler(String fitlerDescription) {
-        extEditor.getMusicFilterParams().setFFmpegFilter(fitlerDescription);
+        extEditor.getFilterParams().setName(fitlerDescription);
         applyMusicFilter();
         return this;
     }
 
     public void setIsZishuo(boolean isZishuo) {
-        exportController.setZishuo(isZishuo);
+        exportController.setUseTrimRange(isZishuo);
     }
 
     /**
@@ -972,7 +984,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (models != null) {
             for (M model : models) {
                 if (model instanceof AudioObject) {
-                    ((AudioObject) model).setMixFactor(mvFactor);
+                    ((AudioObject) model).setFactor(mvFactor);
                 }
             }
 
@@ -1009,7 +1021,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public void setOriginalMixFactor(int factor) {
         // Sets the factor on the editor, the original audios and every audio object in the models.
-        extEditor.setOriginalMixFactor(factor);
+        extEditor.setMixFactorAll(factor);
         int cl = originalAudios.size();
         for (int i = 0; i < cl; i++) {
             originalAudios.get(i).setFactor(factor);
@@ -1068,7 +1080,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             return;
         }
         // Rebuilds the view's audio list. Original audios are added first, then music audios.
-        videoView.getExtVirtualView().clearAudios();
+        videoView.getExtVirtualView().clearAudio();
         for (int i = 0; i < originalAudios.size(); ++i) {
             AudioObject audioObject = originalAudios.get(i);
             videoView.getExtVirtualView().addAudio(audioObject);
@@ -1117,7 +1129,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public final void updateParticle(Particle particle) {
 
         if (pipMode) {
-            pipManager.updateParticle(particle);
+            pipManager.refreshPip(particle);
         } else {
             if (particle != null && boundView != null) {
                 // A particle that is new here gets its effect added to the view. One already
@@ -1146,7 +1158,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             Log.e("AlvaZa(VirtualVideo)", "updateSceneTimeline while not build: " + boundView + "," + sceneTimeline);
             return false;
         }
-        return sceneTimeline.updateTimeline(scene, post);
+        return sceneTimeline.updateScene(scene, post);
     }
 
     public static Object getPlaybackLock(VirtualVideo virtualVideo) {
@@ -1165,7 +1177,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         final List<TimelineItem> list = new ArrayList<>();
         // Builds the template timelines at the larger preview side before the loop below reads
         // their times, visuals and audio.
-        exportController.buildTimeline(context, aeFragments, previewSize.max(), b, previewSize);
+        exportController.prepare(context, aeFragments, previewSize.max(), b, previewSize);
         // One-element arrays act as running minimum and maximum. from starts at Float.MAX_VALUE.
         // to starts at Float.MIN_VALUE, which is the smallest positive float and not the most
         // negative one, so `to` never ends below that value.
@@ -1182,13 +1194,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             from[0] = Math.min(from[0], aeFragTimeLineInfo.getStartTime());
             // When the controller uses source duration, a fragment's source duration replaces its
             // end time as the upper bound.
-            if (exportController.useSourceDuration())
+            if (exportController.isUseTrimRange())
                 to[0] = Math.max(to[0], aeFragTimeLineInfo.getSourceDuration());
             else
                 to[0] = Math.max(to[0], aeFragTimeLineInfo.getEndTime());
 
             list.add(aeFragTimeLineInfo);
-            visualMs.addAll(aeFragTimeLineInfo.getVisuals());
+            visualMs.addAll(aeFragTimeLineInfo.getGroups());
             originalAudios.addAll(aeFragTimeLineInfo.getAudioObjects());
         }
 
@@ -1268,7 +1280,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @return
      */
     public VirtualVideo addMusic(Music music, boolean realTime) throws InvalidArgumentException {
-        VirtualAudio.addMusicTo(music, realTime, originalAudios, musicAudios, musics, "AlvaZa(VirtualVideo)");
+        VirtualAudio.attachMusic(music, realTime, originalAudios, musicAudios, musics, "AlvaZa(VirtualVideo)");
         return this;
     }
 
@@ -1338,7 +1350,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void getCadenceTime(float cadenceFactor, VirtualAudio.CadenceTimeCallback cadenceTimeCallback) {
-        VirtualAudio.requestCadenceTime(musics, cadenceFactor, cadenceTimeCallback);
+        VirtualAudio.computeCadenceTimes(musics, cadenceFactor, cadenceTimeCallback);
     }
 
     /**
@@ -1428,11 +1440,11 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             endMediaBinder.clear();
             endMediaBinder = null;
         }
-        pipMediaBinder.clear();
-        extMediaBinder.clear();
-        watermarkMediaBinder.clear();
+        effectTrack.clear();
+        titleTrack.clear();
+        stickerTrack.clear();
 
-        extEditor.clear();
+        extEditor.clearAll();
         if (customDraws != null) {
             customDraws.clear();
         }
@@ -1521,12 +1533,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // A null type falls back to the normal filter.
         if (type == null)
             type = MusicFilterType.MUSIC_FILTER_NORMAL;
-        MusicFilterParams musicFilterParams = extEditor.getMusicFilterParams();
-        musicFilterParams.setFilterType(type);
+        MusicFilterParams musicFilterParams = extEditor.getFilterParams();
+        musicFilterParams.setType(type);
         if (type == MusicFilterType.MUSIC_FILTER_CUSTOM) {
             // Custom parameters are stored only for the custom type. The rate is clamped to [0,
             // 1], so 1.4 becomes 1.
-            musicFilterParams.setCustomParams(Math.min(1f, Math.max(0f, samplingRate)), highPoints, lowPoints, values, ratios);
+            musicFilterParams.setReverb(Math.min(1f, Math.max(0f, samplingRate)), highPoints, lowPoints, values, ratios);
         }
         applyMusicFilter();
         return this;
@@ -1541,7 +1553,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public void setOriginalMixFactor(String path, int factor) {
         // Only original audios whose path equals the given one change. An empty path does nothing.
         if (!TextUtils.isEmpty(path)) {
-            extEditor.setMediaMixFactor(path, factor);
+            extEditor.setVideoFactor(path, factor);
 
             for (int i = 0; i < originalAudios.size(); ++i) {
                 AudioObject audio = originalAudios.get(i);
@@ -1557,7 +1569,6 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      *
      * @param config
      */
-    @Override
     public void changeFilter(VisualFilterConfig config) throws InvalidArgumentException {
         List<VisualFilterConfig> configs = new ArrayList<>();
         configs.add(config);
@@ -1576,10 +1587,10 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         multipleFilters = filterConfigs != null && filterConfigs.size() > 1;
         // The stored list set by the superclass is pushed to the editor, the effect renderer and
         // the custom draw clip in that order.
-        extEditor.setFilterList(this.filterConfigs);
+        extEditor.applyFilterList(this.filterConfigs);
         renderEffects();
         applyCustomDraws();
-        applyChanges();
+        applyFilters();
     }
 
     /**
@@ -1595,7 +1606,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (previewEditor == null)
             previewEditor = new EnhanceVideoEditor();
         else
-            previewEditor.prepare();
+            previewEditor.reset();
         // For a key-frame snapshot of a single uncropped media, the preview takes that media's own
         // size.
         if (keyFrame && extEditor.getScenes().size() == 1) {
@@ -1616,9 +1627,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         }
 
         // A template load is only attempted for key-frame snapshots.
-        if (keyFrame && !exportController.load(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
+        if (keyFrame && !exportController.loadFragment(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
             @Override
-            public void onLoaded(InternalAEFragmentInfo aeFragmentInfo) {
+            public void onLoaded(AeFragmentInfoImpl aeFragmentInfo) {
                 if (aeFragmentInfo != null) {
                     aeFragmentInfo.setUseAllScene(true);
                     addAeFragment(VirtualVideo.this, aeFragmentInfo, 0, 0, true);
@@ -1666,8 +1677,8 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
         }
         previewEditor.setCombinationMode(keyFrame);
-        previewEditor.setMaxSize(previewSize.max());
-        previewEditor.build(true, previewSize.width / (float) previewSize.height, keyFrame, false, false, backgroundColor);
+        previewEditor.setPreviewHeight(previewSize.max());
+        previewEditor.buildWithSize(true, previewSize.width / (float) previewSize.height, keyFrame, false, false, backgroundColor);
     }
 
     private void exportInternal(String path, VideoConfig videoConfig, final ExportListener listener) {
@@ -1733,7 +1744,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 exportDurationMs, captions, seoVisuals, seoEffects, mvEffects, endAnimations, endEffects, aeFragments, customDraws, beginEffects);
 
         // Any PIP media rules out the plain-copy shortcut.
-        if (pipMediaBinder.hasMedia())
+        if (effectTrack.hasObjects())
             singleMediaObject = null;
         LogUtil.i("AlvaZa(VirtualVideo)", "Export :" + path + ">> " + singleMediaObject);
 
@@ -1749,7 +1760,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             FileUtils.AsyncCopyFile(new File(singleMediaObject.getMediaPath()), new File(path), new FileUtils.IExport2() {
                 @Override
                 public void onError() {
-                    clearCurrentExport();
+                    releaseExportEditor();
                     if (listener != null) listener.onExportEnd(WHAT_EXPORT_CANCEL, 0, "Export cancel");
                 }
 
@@ -1760,20 +1771,20 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     // permission while current < total. Reaching total reports success.
                     if (current < total) {
                         if (listener != null && !listener.onExporting(current, total)) {
-                            clearCurrentExport();
+                            releaseExportEditor();
                             listener.onExportEnd(WHAT_EXPORT_CANCEL, 0, "Export cancel");
                             // Returns true once the export has been ended here, and false while
                             // copying should go on.
                             return true;
                         }
                         if (!AlvaZaAuth.exportEnable()) {
-                            clearCurrentExport();
+                            releaseExportEditor();
                             if (listener != null)
                                 listener.onExportEnd(-401, 0, AlvaZaAuth.exportFailedMsg());
                             return true;
                         }
                     } else {
-                        clearCurrentExport();
+                        releaseExportEditor();
                         if (listener != null) listener.onExportEnd(RESULT_SUCCESS, 0, null);
                     }
                     return false;
@@ -1810,7 +1821,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
             @Override
             public void onEnd(EnhanceVideoEditor editor, int code) {
-                clearCurrentExport();
+                releaseExportEditor();
                 if (code < RESULT_SUCCESS) {
                     Log.i("AlvaZa(VirtualVideo)", "onExportPost: " + code + " , " + CoreHelper.getVersion());
                 }
@@ -1821,7 +1832,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     if (listener != null) {
                         // Codes MediaUtils does not recognise are reported as -101, with the raw
                         // code passed as the second argument.
-                        if (MediaUtils.isKnownResult(code)) {
+                        if (MediaUtils.isSuccessCode(code)) {
                             listener.onExportEnd(code, 0, null);
                         } else {
                             listener.onExportEnd(-101, code, null);
@@ -1837,9 +1848,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // A negative start result means onEnd may not run, so the export state is cleared and
         // reported here with the same code mapping.
         if (result < RESULT_SUCCESS) {
-            clearCurrentExport();
+            releaseExportEditor();
             if (listener != null) {
-                if (MediaUtils.isKnownResult(result)) {
+                if (MediaUtils.isSuccessCode(result)) {
                     listener.onExportEnd(result, 0, null);
                 } else {
                     listener.onExportEnd(-101, result, null);
@@ -1853,7 +1864,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         EditorUtils2.applyWatermark(watermark, exportEditor, previewSize, extEditor.getScenes(), false);
     }
 
-    private void applyTrailer(BaseEditor editor) {
+    private void applyTrailer(TimelineEditor editor) {
         EditorUtils2.applyTrailer(editor, trailer);
     }
 
@@ -1877,14 +1888,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             if (!transitionList.isEmpty())
                 transitions.addAll(transitionList);
         }
-        extEditor.setOutputSize(previewSize);
+        extEditor.setPreviewSize(previewSize);
         setBGFame(videoView, previewSize);
         addBackgroundMediaObjects(videoView.getContext(), visualMs, false);
         collectAEFragments();
         buildCustomDrawMedia(videoView.getContext(), visualMs, false);
         effectRenderer = new EffectRenderer(videoView.getExtVirtualView());
         renderAll(videoView.getContext(), effectRenderer, visualMs, transitions);
-        attachView(videoView);
+        syncPreviewSize(videoView);
         if (trailer != null) {
             applyTrailer(videoView.getInternalView());
         }
@@ -1921,27 +1932,27 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 VideoObject v = (VideoObject) s;
                 int dsf = v.getTimelineEnd() - v.getTimelineStart();
                 if (dsf > 0) {
-                    int sdsfs = v.getTrimEnd() - v.getTrimStart();
+                    int sdsfs = v.getClipEnd() - v.getClipStart();
                     // A background video loops when its timeline span is longer than its trim
                     // span. For example, 10000 ms on the timeline with a 4000 ms trim loops. The
                     // spans are read as they stand after layout, before the media's own trim and
                     // timeline below are applied.
                     if (dsf > sdsfs) {
-                        v.setLoop(true);
+                        v.setLooping(true);
                     }
                 }
 
                 // The media's trim and timeline override the defaults only when they form a
                 // non-empty range. Values are in seconds and are converted to ms.
                 if (om.getTrimEnd() > om.getTrimStart()) {
-                    v.setTrim(MiscUtils.s2ms(om.getTrimStart()), MiscUtils.s2ms(om.getTrimEnd()));
+                    v.setClipRange(MiscUtils.s2ms(om.getTrimStart()), MiscUtils.s2ms(om.getTrimEnd()));
                 }
                 if (om.getTimelineTo() > om.getTimelineFrom()) {
-                    v.setTimeline(MiscUtils.s2ms(om.getTimelineFrom()), MiscUtils.s2ms(om.getTimelineTo()));
+                    v.setTimelinePosition(MiscUtils.s2ms(om.getTimelineFrom()), MiscUtils.s2ms(om.getTimelineTo()));
                 }
-                v.setMute(om.isAudioMute());
-                v.setVolume(om.getMixFactor());
-                v.setMixFactorPoints(MusicAudioObjectFactory.toMixFactorPoints(om.getMixFactorPoints()));
+                v.setMuted(om.isAudioMute());
+                v.setFactor(om.getMixFactor());
+                v.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(om.getMixFactorPoints()));
                 v.setSpeed(om.getSpeed(), om.getSpeedHoldPitch());
                 v.setSpeedCurve(om.getSpeedCurvePoints());
                 v.setForceSWDecoder(om.isForceSWDecoder());
@@ -1996,7 +2007,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // renderAll returns the rendered duration in ms, which is used to place the end media.
         final int durationMs = renderAll(EnhanceVideoEditor.getContext(), new EffectRenderer(editor), list, transitionList);
         if (endMediaBinder != null) {
-            MediaObject endMedia = endMediaBinder.getMedia();
+            MediaObject endMedia = endMediaBinder.getFirst();
             if (endMedia != null) {
                 // An end media without a valid timeline range, that is one without 0 <= from < to,
                 // is placed right after the main content.
@@ -2033,13 +2044,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (beginList.size() > 0) {
             this.beginAnimations.addAll(beginList);
         }
-        pipMediaBinder.build(context, previewSize, false);
+        effectTrack.build(context, previewSize, false);
         List<AnimationEffects> endList = toAnimations(endEffects);
         if (endList.size() > 0) {
             this.endAnimations.addAll(endList);
         }
-        pipBuildHelper.build(context, this.previewSize, false, tag, !render.isExporting());
-        render.addVisuals(visuals, beginAnimations, pipMediaBinder.getMediaList(),
+        pipBuildHelper.bindAll(context, this.previewSize, false, captionSegmentBuilder, render.hasPlayback());
+        render.addVisuals(visuals, beginAnimations, effectTrack.getMediaList(),
                 endAnimations, customDrawMedia, particles, pipBuildHelper.getPips(),
                 previewSize.width, previewSize.height, this, (VirtualVideoView) boundView);
         render.addDoodles(this.doodles, this.previewSize.width, this.previewSize.height);
@@ -2060,12 +2071,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                             caption.setTimeline(MiscUtils.ms2s(mediaGroup.getTimelineStart()), MiscUtils.ms2s(mediaGroup.getTimelineEnd()));
                     } catch (InvalidArgumentException e) {
                     }
-                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, !render.isExporting(), true));
+                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, render.hasPlayback(), true));
                 }
             }
         }
 
-        for (MediaObject mediaObject : this.pipMediaBinder.getBuiltMedia()) {
+        for (MediaObject mediaObject : this.effectTrack.getObjectList()) {
             MaskObject maskObject = mediaObject.getMaskObject();
             if (maskObject != null) {
                 caption = maskObject.getCaption();
@@ -2076,20 +2087,20 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                         caption.setTimeline(mediaObject.getTimelineFrom(), mediaObject.getTimelineTo());
                     } catch (InvalidArgumentException e) {
                     }
-                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, !render.isExporting(), true));
+                    captionSeos.add(CaptionSeoFactory.create(caption, this.previewSize, render.hasPlayback(), true));
                 }
             }
         }
         // Mask captions come first, then the other captions collected for preview or export.
-        captionSeos.addAll(collectCaptionSeos(!render.isExporting()));
+        captionSeos.addAll(collectCaptions(render.hasPlayback()));
         blendVisuals.clear();
         boundEffects.clear();
-        prepareBlends(blendVisuals, boundEffects);
-        extMediaBinder.build(context, previewSize, false);
-        watermarkMediaBinder.build(context, previewSize, false);
+        collectDewatermarkVisuals(blendVisuals, boundEffects);
+        titleTrack.build(context, previewSize, false);
+        stickerTrack.build(context, previewSize, false);
         render.addEffects(firstBuild, mvId, ready, mvFactor, models, mvFilterEnabled,
                 mvEffects, filterConfigs, boundEffects, blendVisuals, getBlendVisualList(),
-                captionSeos, transitionList, extMediaBinder.getMediaList(), watermarkMediaBinder.getMediaList());
+                captionSeos, transitionList, titleTrack.getMediaList(), stickerTrack.getMediaList());
         render.addAudios(originalAudios, musicAudios);
         // Audio bound to lite captions is added separately from the original and music audio.
         for (BaseObject temp : captions) {
@@ -2097,13 +2108,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 List<AudioObject> audioObjects = ((CaptionLiteObject) temp).getBindInternalAudioList();
                 if (audioObjects != null) {
                     for (AudioObject audioObject : audioObjects) {
-                        render.addAudio(audioObject);
+                        render.applyVisual(audioObject);
                     }
                 }
             }
         }
-        applyChanges();
-        return render.getDuration();
+        applyFilters();
+        return render.getMaxLayer();
     }
 
     /**
@@ -2114,21 +2125,21 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         this.previewMode = previewMode;
         this.visualList.clear();
         pendingModels.clear();
-        BaseEditor editor = null;
+        TimelineEditor editor = null;
         if (view instanceof VirtualVideoView) {
             editor = ((VirtualVideoView) view).getInternalView();
         } else if (view instanceof EnhanceVideoEditor) {
-            editor = (BaseEditor) view;
+            editor = (TimelineEditor) view;
         }
         // A fresh collector is created on every call and kept in the public helper field.
-        helper = new VisualCollector(previewSize, exportAspectRatio, hwEncoderEnabled, exportDurationMs, exportController, endEffects, extEditor);
+        helper = new BuildHelper(previewSize, exportAspectRatio, hwEncoderEnabled, exportDurationMs, exportController, endEffects, extEditor);
         try {
-            return helper.collect(this.previewMode, keyFrame);
+            return helper.buildVisuals(this.previewMode, keyFrame);
         } finally {
             // The editor is bound in finally, so it is bound even when collect throws. This
             // happens only for non-preview or key-frame builds.
             if (!previewMode || keyFrame)
-                extEditor.bindEditor(editor);
+                extEditor.bindTimelineEditor(editor);
         }
     }
 
@@ -2146,9 +2157,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     private VirtualVideo addFragment(AEFragmentInfo aeFragmentInfo, float from, boolean justExport) {
-        // Fragments are stored as wrapped timeline entries. Only InternalAEFragmentInfo instances
+        // Fragments are stored as wrapped timeline entries. Only AeFragmentInfoImpl instances
         // can be passed, because of the cast.
-        aeFragments.add(new AeFragTimeLineInfo((InternalAEFragmentInfo) aeFragmentInfo, from, aeFragmentInfo.getTrimStart(), aeFragmentInfo.getTrimEnd(), justExport));
+        aeFragments.add(new AeFragTimeLineInfo((AeFragmentInfoImpl) aeFragmentInfo, from, aeFragmentInfo.getTrimStart(), aeFragmentInfo.getTrimEnd(), justExport));
         // An all-scene fragment added by the caller clears mvId. Export-only ones added from a
         // load callback keep it.
         if (aeFragmentInfo.isUseAllScene()) {
@@ -2258,7 +2269,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @param mediaObject
      */
     public synchronized void addOverLayMediaObject(MediaObject mediaObject) {
-        extMediaBinder.add(mediaObject);
+        titleTrack.addObject(mediaObject);
     }
 
     /**
@@ -2269,9 +2280,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public synchronized void addPIPMediaObject(MediaObject object) {
 
         if (pipMode) {
-            pipBuildHelper.add(object);
+            pipBuildHelper.addPipToList(object);
         } else
-            pipMediaBinder.add(object);
+            effectTrack.addObject(object);
     }
 
     public synchronized boolean addPIPMediaObject(MediaObject object, MediaObject insertBefore) {
@@ -2280,14 +2291,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             VisualM visual;
             // With no media to insert before, index is -1 and the default insertion point is used.
             if (insertBefore != null) {
-                index = pipMediaBinder.indexOf(insertBefore);
+                index = effectTrack.indexOf(insertBefore);
                 visual = insertBefore.getInternalObj().getVisual();
             } else {
                 visual = null;
                 index = -1;
             }
             VisualM insertAt = visual == null ? getInsertAt(2) : visual;
-            pipMediaBinder.insertAt(object, insertAt, index, false, true);
+            effectTrack.insertObject(object, insertAt, index, false, true);
             return true;
         }
         return false;
@@ -2310,14 +2321,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // are cleared in every case.
         if (videoView != null && endAnimations.size() > 0) {
             for (AnimationEffects animationEffects : endAnimations) {
-                videoView.removeEffect(animationEffects, false);
+                videoView.removeVisual(animationEffects, false);
                 animationEffects.release();
             }
         }
 
         if (videoView != null && beginAnimations.size() > 0) {
             for (AnimationEffects animationEffects : beginAnimations) {
-                videoView.removeEffect(animationEffects, false);
+                videoView.removeVisual(animationEffects, false);
                 animationEffects.release();
             }
         }
@@ -2335,7 +2346,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      * @param mediaObject 媒体
      */
     public synchronized void deleteOverLayMediaObject(MediaObject mediaObject) {
-        insertController.delete(mediaObject);
+        insertController.remove(mediaObject);
     }
 
     /**
@@ -2353,9 +2364,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             return;
         }
         if (pipMode) {
-            pipBuildHelper.delete(object, realTimeEffect);
+            pipBuildHelper.removePip(object, realTimeEffect);
         } else {
-            MediaInserter.delete(this, pipMediaBinder, object);
+            MediaInserter.detachMedia(this, effectTrack, object);
         }
     }
 
@@ -2369,7 +2380,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void setWatermark(MediaObject mediaObject) {
-        MainTrackInserter.apply(this, watermarkMediaBinder, mediaObject);
+        MainTrackInserter.insertMainTrack(this, stickerTrack, mediaObject);
     }
 
     public void updateEffects(VirtualVideoView view, MediaObject mediaObject) {
@@ -2378,7 +2389,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         List<AnimationEffects> oldEffects = mediaObject.getInternalObj().getAnimations();
         if (oldEffects != null) {
             for (AnimationEffects effects : oldEffects) {
-                view.removeEffect(effects, false);
+                view.removeVisual(effects, false);
                 effects.release();
             }
             mediaObject.getInternalObj().setAnimations((List) null);
@@ -2389,7 +2400,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             mediaObject.getInternalObj().setAnimations(newEffects);
         }
         for (AnimationEffects effects : newEffects) {
-            view.addEffect(effects, getInsertAt(3), false, false);
+            view.addVisual(effects, getInsertAt(3), false, false);
         }
         view.refresh();
     }
@@ -2402,7 +2413,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public synchronized void updateOverLayMediaObject(MediaObject mediaObject,
                                                       boolean realTimeEffect) {
-        insertController.update(mediaObject, 0, realTimeEffect);
+        insertController.insert(mediaObject, 0, realTimeEffect);
     }
 
     public void updateOverLayMediaObject(Object mediaObject,
@@ -2427,7 +2438,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (pipMode) {
             return updatePIPInsertAt(srcMedia, desMedia, realTimeEffect);
         } else {
-            int sourceIndex = pipMediaBinder.indexOf(srcMedia);
+            int sourceIndex = effectTrack.indexOf(srcMedia);
             if (sourceIndex < 0) {
                 Log.e("AlvaZa(VirtualVideo)", "updatePIPMediaInsertAt: " + sourceIndex + " " + srcMedia);
                 return false;
@@ -2435,13 +2446,13 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             // src is removed before the destination index is looked up, so desIndex refers to the
             // list without src. For example, moving A before C in [A, B, C] gives [B, C], then
             // desIndex 1, then [B, A, C].
-            pipMediaBinder.getMediaList().remove(srcMedia);
+            effectTrack.getMediaList().remove(srcMedia);
             int desIndex;
             VisualM insertAt;
             if (desMedia != null) {
                 // If desMedia is not in the list, indexOf returns -1 and src is appended at the
                 // end.
-                desIndex = pipMediaBinder.indexOf(desMedia);
+                desIndex = effectTrack.indexOf(desMedia);
                 insertAt = desMedia.getInsertAtImp();
             } else {
                 insertAt = getInsertAt(2);
@@ -2449,12 +2460,12 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             }
             // Moves the visual in the renderer first. The list position is then restored below
             // whatever moveTo returns.
-            boolean b = pipMediaBinder.moveTo(srcMedia, insertAt, false, realTimeEffect);
+            boolean b = effectTrack.updateInsertAt(srcMedia, insertAt, false, realTimeEffect);
             if (desIndex >= 0)
-                pipMediaBinder.getMediaList().add(desIndex, srcMedia);
+                effectTrack.getMediaList().add(desIndex, srcMedia);
 
             else
-                pipMediaBinder.getMediaList().add(srcMedia);
+                effectTrack.getMediaList().add(srcMedia);
             return b;
         }
     }
@@ -2467,7 +2478,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // The scene must hold at least one media. Its mask is refreshed before the timeline
         // update.
         scene.getAllMedia().get(0).refreshMask();
-        return sceneTimeline.update(scene, b);
+        return sceneTimeline.refreshScene(scene, b);
     }
 
     public boolean addScene(Scene scene, int index) {
@@ -2480,7 +2491,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     public boolean addScene(Scene scene, int index, boolean post) {
         if (boundView != null && sceneTimeline != null) {
-            return sceneTimeline.add(scene, index, post);
+            return sceneTimeline.insertScene(scene, index, post);
         }
         Log.e("AlvaZa(VirtualVideo)", "addScene while not built: " + boundView + " >" + sceneTimeline);
         return false;
@@ -2503,17 +2514,17 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             if (pipMode) {
                 // In PIP mode an existing media is updated in front of the visual after it, or at
                 // the default point when it is last. Unknown media are added as new PIPs.
-                int index = pipBuildHelper.indexOf(mediaObject);
+                int index = pipBuildHelper.indexOfPip(mediaObject);
                 if (index >= 0) {
                     index++;
-                    VisualM next = pipBuildHelper.getVisualAt(index);
+                    VisualM next = pipBuildHelper.visualOf(index);
                     VisualM insertAt = next == null ? getInsertAt(4) : next;
-                    pipBuildHelper.update(mediaObject, insertAt, false, option, useFilter);
+                    pipBuildHelper.bindPip(mediaObject, insertAt, false, option, useFilter);
                 } else {
                     addPip(mediaObject, null);
                 }
             } else {
-                MediaInserter.update(this, pipMediaBinder, mediaObject, option, useFilter);
+                MediaInserter.insertMedia(this, effectTrack, mediaObject, option, useFilter);
             }
         }
     }

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceRenderer.RenderCallback, IRecorderSourceCustom, AudioRecordThread.AudioRecordListener {
     @Override
-    public void onAttach(SurfaceRenderer renderer) {
+    public void onResized(SurfaceRenderer renderer) {
 
     }
 
@@ -34,10 +34,10 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      */
     @Override
     public void onError() {
-        recorder.setAudioMuted(true);
-        recorder.setAudioRecording(false);
+        recorder.setMuted(true);
+        recorder.setAudioEnabled(false);
         recorder.requestStop(false);
-        RecorderManager.getInstance().notifyError(-3,"Audio recorder start failed,");
+        RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed,");
         audioThread = null;
     }
 
@@ -72,15 +72,15 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      * the recorder; on failure, recording is stopped and error -3 is reported.
      */
     private void startAudio() {
-        recorder.setAudioMuted(false);
-        recorder.setAudioRecording(true);
+        recorder.setMuted(false);
+        recorder.setAudioEnabled(true);
         if (RecorderManager.getInstance().getEncoderConfig().getAudioConfig() == null
                 || null != audioThread) {
             if (audioThread.isRecording()) {
                 try {
-                    recorder.startRecording();
+                    recorder.startRecord();
                 } catch (RecorderErrorException e) {
-                    RecorderManager.getInstance().notifyError(-4,"Audio recorder start failed," + e.getMessage());
+                    RecorderManager.getInstance().notifyRecordFailed(-4,"Audio recorder start failed," + e.getMessage());
                 }
             }
             return;
@@ -90,13 +90,13 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
             // PCM reaches onAudioData.
             audioThread = new AudioRecordThread(RecorderManager.getInstance().getEncoderConfig().getAudioConfig(), CustomSourceRecorder.this);
             audioThread.startRecording();
-            recorder.startRecording();
+            recorder.startRecord();
         } catch (RuntimeException | RecorderErrorException e) {
-            recorder.setAudioRecording(false);
+            recorder.setAudioEnabled(false);
             recorder.requestStop(false);
             audioThread = null;
-            RecorderManager.getInstance().notifyError(-3,"Audio recorder start failed," + e.getMessage());
-            FileLogger.logError(e);
+            RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed," + e.getMessage());
+            FileLogger.log(e);
         }
     }
 
@@ -105,7 +105,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         // Any recorder error also stops microphone capture, which releases the AudioRecord.
         recorder.setStatusListener(new Recorder.RecordStatusListener() {
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onStatus(int errorCode, String errorMsg) {
                 if (audioThread != null) {
                     audioThread.stopRecording();
                     audioThread = null;
@@ -135,7 +135,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
     public void updateTime() {
         if (recorder != null) {
-            recorder.setVideoBitrate(RecorderManager.getInstance().getVolume());
+            recorder.setVolume(RecorderManager.getInstance().getVolume());
         }
     }
 
@@ -152,15 +152,15 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      */
     @Override
     public boolean audioEncodeAndTransmit(byte[] data) {
-        return recorder.isStarted() && recorder.encodeAudio(data) >= 0;
+        return recorder.isRecording() && recorder.transmitAudio(data) >= 0;
     }
 
     @Override
     public boolean audioMixEncodeAndTransmit(int data_type, byte[] data, float volume,
                                              int sample_rate, int channel_num) {
-        return recorder.isStarted()
+        return recorder.isRecording()
                 && data_type > 0
-                && recorder.encodeAudio(data_type, data, volume, sample_rate,
+                && recorder.transmitAudio(data_type, data, volume, sample_rate,
                 channel_num) >= 0;
     }
 
@@ -180,9 +180,9 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         this.view=view;
         RecorderManager.getInstance().getEncoderConfig()
                 .setVideoSize(width, height);
-        recorder.setRenderer(null);
+        recorder.setSurface(null);
         if (null != view) {
-            initialized = recorder.initGL(EGL14.eglGetCurrentContext());
+            initialized = recorder.initTransmit(EGL14.eglGetCurrentContext());
             recorder.setSize(width, height);
             RecorderManager.getInstance().notifyPrepared(initialized ? 1 : -1 ,null);
             // Runs a start that setParam deferred because GL was not yet initialized.
@@ -191,9 +191,9 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
                     startAudio();
                 } else {
                     try {
-                        recorder.startRecording();
+                        recorder.startRecord();
                     } catch (RecorderErrorException e) {
-                        RecorderManager.getInstance().notifyError(
+                        RecorderManager.getInstance().notifyRecordFailed(
                                 e.getErrorCode(), e.getMessage());
                     }
                 }
@@ -238,7 +238,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
     @Override
     public boolean videoEncodeAndTransmitBegin() {
-        return recorder.canEncodeVideo();
+        return recorder.isRecording();
     }
 
     /**
@@ -248,15 +248,15 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
     @Override
     public boolean videoEncodeAndTransmitEnd() {
             recorder.setRecordMode(borderColor);
-            if (recorder.isStarted()) {
-                recorder.pushVideoFrame(null, SystemClock.elapsedRealtimeNanos());
+            if (recorder.isRecording()) {
+                recorder.setRecordFrames(null, SystemClock.elapsedRealtimeNanos());
             }
         return true;
     }
 
 
     @Override
-    public void onSizeChanged(SurfaceRenderer renderer, int width, int height) {
+    public void onResizing(SurfaceRenderer renderer, int width, int height) {
 
     }
 
@@ -267,7 +267,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
     public void onAudioData(short[] data, int len) {
         int result = recorder.audioEncodeAndTransmit(data, len);
         if (result <= 0) {
-            Logger2.warn("SourceCustomRecorder", "Audio encode failed," + NativeErrorInfo.fromCode(result).errorInfo);
+            Logger2.warn("SourceCustomRecorder", "Audio encode failed," + NativeErrorInfo.fromErrorCode(result).errorInfo);
         }
     }
 
@@ -277,7 +277,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      */
     @Override
     public void onDetach(SurfaceRenderer renderer) {
-        if (recorder.isStarted()) {
+        if (recorder.isRecording()) {
             stopRecording();
         }
         releaseResources();
@@ -291,7 +291,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
     @Override
     public boolean isReady() {
-        return recorder != null && recorder.isStarted();
+        return recorder != null && recorder.isRecording();
     }
 
     /**
@@ -308,7 +308,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      * Initialization is lazy, on the first draw, where the GL context is current.
      */
     @Override
-    public int onDraw(SurfaceRenderer renderer) {
+    public int prepareFrame(SurfaceRenderer renderer) {
         if (!initialized) {
             initialize(renderer.getView(), renderer.getViewportWidth(), renderer.getViewportHeight());
         }
@@ -325,7 +325,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
 
 
     @Override
-    public void onFrame(SurfaceRenderer renderer, long timestamps) {
+    public void onFrameRendered(SurfaceRenderer renderer, long timestamps) {
         borderColor = renderer.getClearColor();
         videoEncodeAndTransmitEnd();
     }
@@ -338,8 +338,8 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
      * @param buffer buffer数据
      */
     @Override
-    public void onVideoFrame(int width, int height, ByteBuffer buffer) {
-        recorder.encodeVideo(1,buffer, 1,height,width);
+    public void onFrame(int width, int height, ByteBuffer buffer) {
+        recorder.transmitAudio(1,buffer, 1,height,width);
     }
 
     /**
@@ -350,11 +350,11 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
     public void setParam(String key, String value, double timeStamp)
             throws RecorderErrorException {
         if ("PATH_FUN_MIXAUDIO".equals(key)) {
-            recorder.setRenderer(null);
+            recorder.setSurface(null);
             recorder.setEncodeDataCallBack(RecorderManager.getInstance()
                     .getEncodeDataCallBack());
         } else {
-            recorder.setParam(key, value, timeStamp);
+            recorder.setFeatureParams(key, value, timeStamp);
         }
         if (!initialized) {
             pendingStart = true;
@@ -363,6 +363,6 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         if (audioEnabled) {
             startAudio();
         } else
-            recorder.startRecording();
+            recorder.startRecord();
     }
 }

@@ -135,13 +135,13 @@ class RecorderPreviewView extends GL2ViewBase
         if (!isInEditMode()) {
             if (opaque) {
                 // 透明通道
-                initRenderer(true, 16, 8);
+                initGL(true, 16, 8);
                 setZOrderMediaOverlay(true);
                 setZOrderOnTop(true);
-                renderer.setBackgroundColor(0);
+                renderer.setClearColor(0);
                 renderer.setBorderColor(0);
             } else {
-                initRenderer(false, 0, 8);
+                initGL(false, 0, 8);
             }
         }
 
@@ -180,7 +180,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     private synchronized void stopAndReset() {
-        if (isRecording()) stopRecording();
+        if (isReady()) stopRecording();
         // Every queued message is dropped, and then only a camera close is queued.
         handler.removeCallbacksAndMessages(null);
         clearPendingMessages();
@@ -198,7 +198,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public void initPreview() {
-        previewUtil.init(getContext());
+        previewUtil.setWatermark(getContext());
     }
 
     private synchronized void openCamera() {
@@ -240,16 +240,16 @@ class RecorderPreviewView extends GL2ViewBase
                 // A recording that was requested before the camera was ready starts here, once
                 // frames can flow.
                 if (recordPending) startAudio();
-                previewUtil.setCamera(cameraId, cameraMedia);
+                previewUtil.configureCamera(cameraId, cameraMedia);
                 String summary = String.format(Locale.getDefault(),
                         "Use camera %d ,facing front:%s", cameraIndex, isFrontFacing());
                 // The start event is sent only on the first open after a successful surface
                 // creation. Later opens triggered by a camera switch do not send it again.
                 if (startPending) {
-                    if (RecorderManager.isAuthorized()) {
-                        RecorderManager.getInstance().notifyEvent(1, summary, surfaceTexture);
+                    if (RecorderManager.checkAuth()) {
+                        RecorderManager.getInstance().notifyPreparedSurface(1, summary, surfaceTexture);
                     } else {
-                        RecorderManager.getInstance().notifyEvent(-401, "Auth failed", null);
+                        RecorderManager.getInstance().notifyPreparedSurface(-401, "Auth failed", null);
                     }
                     startPending = false;
                 }
@@ -257,7 +257,7 @@ class RecorderPreviewView extends GL2ViewBase
                     ((IRecorderTextureCallBackEx) RecorderManager.getInstance().getTextureCallBack())
                             .onGetCameraPreviewSize(getConfig().getVideoWidth(), getConfig().getVideoHeight(), cameraId);
                 }
-                RecorderManager.getInstance().notifyStatus(1, summary);
+                RecorderManager.getInstance().notifyCameraEvent(1, summary);
             }
         } catch (Exception e) {
             // On failure the half-opened camera is released, and the control helper is reset to
@@ -266,7 +266,7 @@ class RecorderPreviewView extends GL2ViewBase
                 camera.release();
                 cameraControl.setCamera(camera = null);
             }
-            RecorderManager.getInstance().notifyStatus(-2, e.getMessage());
+            RecorderManager.getInstance().notifyCameraEvent(-2, e.getMessage());
             Logger2.error(TAG, "Camera open failed," + e.getMessage());
             e.printStackTrace();
         } finally {
@@ -316,9 +316,9 @@ class RecorderPreviewView extends GL2ViewBase
 
             // Continuous video focus is preferred, then auto. If neither is supported, the
             // camera's default mode stays in place.
-            if (CameraUtils2.isModeSupported(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes))
+            if (CameraUtils2.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes))
                 p.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            else if (CameraUtils2.isModeSupported(Camera.Parameters.FOCUS_MODE_AUTO, modes))
+            else if (CameraUtils2.contains(Camera.Parameters.FOCUS_MODE_AUTO, modes))
                 p.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
             p.setRecordingHint(RecorderManager.getInstance().getEncoderConfig().isEnableRecordingHint());
@@ -337,7 +337,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
 
             // A stored flash mode that is empty or unsupported falls back to off.
-            if (!TextUtils.isEmpty(flashMode) && CameraUtils2.isModeSupported(flashMode, p.getSupportedFlashModes())) {
+            if (!TextUtils.isEmpty(flashMode) && CameraUtils2.contains(flashMode, p.getSupportedFlashModes())) {
                 p.setFlashMode(flashMode);
             } else {
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -358,15 +358,15 @@ class RecorderPreviewView extends GL2ViewBase
             } else {
                 p.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
             }
-            CameraUtils2.setExposure(camera, getConfig().getExposureCompensation());
+            CameraUtils2.setExposureCompensation(camera, getConfig().getExposureCompensation());
             if (null != videoSize) {
                 int w = getWidth();
                 int h = getHeight();
                 // The picture size is set only for a laid-out, non-square view. A square view and
                 // a height of 0 are both skipped.
                 if (w != h && h != 0) {
-                    Camera.Size ps = CameraUtils.findPictureSize(p.getSupportedPictureSizes(), w, h);
-                    if (null != ps) CameraUtils.applyPictureSize(ps, p);
+                    Camera.Size ps = CameraUtils.getOptimalSize(p.getSupportedPictureSizes(), w, h);
+                    if (null != ps) CameraUtils.checkPictureParam(ps, p);
                 }
             }
             // If any step above throws, no parameters are applied and false is returned.
@@ -396,20 +396,20 @@ class RecorderPreviewView extends GL2ViewBase
         Camera.Parameters p = camera.getParameters();
         List<Camera.Size> sizes = p.getSupportedPictureSizes();
         ShotPictureParam param = shotParam;
-        Camera.Size s = param.size;
+        Camera.Size s = param.autoCameraPictureSize;
         // With no usable preset size, a size is matched from the requested dimensions, passing
         // height first. If that fails, a size based on the view is used.
         if (null == s || s.width <= 0 || s.height <= 0) {
-            s = CameraSizeUtils.findPictureSizeMatch(sizes, param.height, param.width);
+            s = CameraSizeUtils.findSize(sizes, param.height, param.width);
             if (null == s) {
                 Logger2.error(TAG, "takePicture:  is null");
-                s = CameraUtils.findPictureSize(sizes, getWidth(), getHeight());
+                s = CameraUtils.getOptimalSize(sizes, getWidth(), getHeight());
             }
         }
         final long time = System.currentTimeMillis();
         // Parameters are only pushed to the camera when applyPictureSize reports that it applied a
         // size.
-        if (CameraUtils.applyPictureSize(s, p)) camera.setParameters(p);
+        if (CameraUtils.checkPictureParam(s, p)) camera.setParameters(p);
         Camera.Size size = camera.getParameters().getPictureSize();
         LogUtil.e(TAG, "takePicture: setPictureSize:" + size.width + "*" + size.height + " ,pic:"
                 + (time - start) + " ms, set: " + (System.currentTimeMillis() - time));
@@ -432,13 +432,13 @@ class RecorderPreviewView extends GL2ViewBase
                 ThreadPoolUtils.executeEx(new Runnable() {
                     @Override
                     public void run() {
-                        String s = shotHandler.saveData(bs);
+                        String s = shotHandler.takePicture(bs);
                         LogUtil.i(TAG, "takePicture: end: "
                                 + (System.currentTimeMillis() - start) + " ms  ,all:"
                                 + (System.currentTimeMillis() - shotStartMillis) + " ms ,saveData:"
                                 + (System.currentTimeMillis() - currentTimeMillis) + " ms");
 
-                        RecorderManager.getInstance().notifyShotResult(1, s);
+                        RecorderManager.getInstance().postScreenShot(1, s);
                     }
                 });
                 // The preview stops after Camera.takePicture, so it is restarted here. The shot
@@ -458,21 +458,21 @@ class RecorderPreviewView extends GL2ViewBase
             // The chosen preview size is written back to the video config, so that the sizes
             // reported in onPreviewFrame match the camera.
             if (getConfig().isEnableLowPreview()) {
-                RecorderManager.PreviewSize lowSize = CameraSizeUtils.findLowPreviewSize(camera,
+                RecorderManager.IntPair lowSize = CameraSizeUtils.findPreferredSize(camera,
                         parameters.getSupportedPreviewSizes());
-                parameters.setPreviewSize(lowSize.width, lowSize.height);
-                getConfig().getVideoConfiguration().setPreviewSize(lowSize.width, lowSize.height);
+                parameters.setPreviewSize(lowSize.first, lowSize.second);
+                getConfig().getVideoConfiguration().setPreviewSize(lowSize.first, lowSize.second);
             } else {
-                Camera.Size size = camera.new Size(getConfig().getVideoConfiguration().getVideoWidth(),
-                        getConfig().getVideoConfiguration().getVideoHeight());
+                Camera.Size size = camera.new Size(getConfig().getVideoConfiguration().getWidth(),
+                        getConfig().getVideoConfiguration().getHeight());
                 LogUtil.i(TAG, "view:" + getWidth() + "*" + getHeight() + " size:" + size.width + "*" + size.height);
                 if (getConfig().isEnableCameraAutoClip() && !getConfig().isEnableRecordingHint()) {
                     // Before layout the view size is 0, and 0 is passed as the aspect.
                     float viewAspect = getWidth() != 0 && getHeight() != 0 ? getWidth() * 1.0f / getHeight() : 0.0f;
-                    CameraSizeUtils.fitPreviewSize(getConfig().getAspectRatio(), displayOrientation, size,
+                    CameraSizeUtils.chooseSize(getConfig().getAspectRatio(), displayOrientation, size,
                             parameters.getSupportedPreviewSizes(), viewAspect);
                 } else {
-                    CameraSizeUtils.adjustPreviewSize(size, parameters.getSupportedPreviewSizes());
+                    CameraSizeUtils.adjustToBestSize(size, parameters.getSupportedPreviewSizes());
                 }
                 getConfig().getVideoConfiguration().setPreviewSize(size.width, size.height);
                 parameters.setPreviewSize(size.width, size.height);
@@ -485,18 +485,18 @@ class RecorderPreviewView extends GL2ViewBase
             Camera.Size size = camera.new Size(640, 480);
             Camera.Parameters parameters = camera.getParameters();
             if (getConfig().isEnableLowPreview()) {
-                RecorderManager.PreviewSize lowSize = CameraSizeUtils.findLowPreviewSize(camera,
+                RecorderManager.IntPair lowSize = CameraSizeUtils.findPreferredSize(camera,
                         parameters.getSupportedPreviewSizes());
                 if (lowSize != null) {
-                    parameters.setPreviewSize(lowSize.width, lowSize.height);
-                    getConfig().getVideoConfiguration().setPreviewSize(lowSize.width, lowSize.height);
+                    parameters.setPreviewSize(lowSize.first, lowSize.second);
+                    getConfig().getVideoConfiguration().setPreviewSize(lowSize.first, lowSize.second);
                 } else {
-                    CameraSizeUtils.adjustPreviewSize(size, parameters.getSupportedPreviewSizes());
+                    CameraSizeUtils.adjustToBestSize(size, parameters.getSupportedPreviewSizes());
                     parameters.setPreviewSize(size.width, size.height);
                     getConfig().getVideoConfiguration().setPreviewSize(size.width, size.height);
                 }
             } else {
-                CameraSizeUtils.adjustPreviewSize(size, parameters.getSupportedPreviewSizes());
+                CameraSizeUtils.adjustToBestSize(size, parameters.getSupportedPreviewSizes());
                 parameters.setPreviewSize(size.width, size.height);
                 getConfig().getVideoConfiguration().setPreviewSize(size.width, size.height);
             }
@@ -566,7 +566,7 @@ class RecorderPreviewView extends GL2ViewBase
         switch (msg.what) {
             case MSG_SHOW_STATUS:
                 if (msg.arg1 == 1) {
-                    // Only the first successful surface creation starts the camera. onInitializing
+                    // Only the first successful surface creation starts the camera. onResizing
                     // resets started so that a new surface runs this again.
                     if (started) return true;
                     started = true;
@@ -585,7 +585,7 @@ class RecorderPreviewView extends GL2ViewBase
                 } else {
                     Object obj = msg.obj;
                     String summary = obj != null ? obj.toString() : null;
-                    RecorderManager.getInstance().notifyEvent(msg.arg1, summary, surfaceTexture);
+                    RecorderManager.getInstance().notifyPreparedSurface(msg.arg1, summary, surfaceTexture);
                 }
                 initPreview();
                 break;
@@ -619,12 +619,12 @@ class RecorderPreviewView extends GL2ViewBase
                 break;
             case MSG_SET_RECORDING:
                 if (previewUtil != null) {
-                    previewUtil.setRecording(msg.arg1 == 1);
+                    previewUtil.setSimulating(msg.arg1 == 1);
                 }
                 break;
             case MSG_REFRESH:
                 if (previewUtil != null) {
-                    previewUtil.refreshFrame();
+                    previewUtil.updateFrame();
                 }
                 break;
             case MSG_PAUSE_LAYERS:
@@ -672,7 +672,7 @@ class RecorderPreviewView extends GL2ViewBase
         // and the maximum video dimension. For example, a 1080x2340 screen with 1920 as the
         // maximum gives 2340.
         int size = Math.max(dm.widthPixels, dm.heightPixels);
-        size = Math.max(getConfig().getWidth(), Math.max(size, 1280));
+        size = Math.max(getConfig().getVideoWidth(), Math.max(size, 1280));
         int max = Math.max(getConfig().getMaxVideoDimension(), size);
         renderer.setMaxTextureSize(max);
     }
@@ -697,7 +697,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public void initRenderer(boolean translucent, int depth, int stencil) {
+    public void initGL(boolean translucent, int depth, int stencil) {
         // The native library must be loaded before any view is built. Otherwise construction fails
         // with this exception.
         if (!NativeLibraryLoader.isLoaded())
@@ -708,43 +708,43 @@ class RecorderPreviewView extends GL2ViewBase
         AspectRatioFitMode mode = getConfig().getAspectRatioFitMode();
         // Modes other than these three leave the renderer's default aspect mode in place.
         if (mode == AspectRatioFitMode.IGNORE_ASPECTRATIO) {
-            renderer.setAspectMode(0);
+            renderer.setScaleMode(0);
         } else if (mode == AspectRatioFitMode.KEEP_ASPECTRATIO) {
-            renderer.setAspectMode(1);
+            renderer.setScaleMode(1);
         } else if (mode == AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING) {
-            renderer.setAspectMode(2);
+            renderer.setScaleMode(2);
         }
         fixRendererAspect();
         updateRendererSize();
         renderer.setRenderCallback(new SurfaceRenderer.RenderCallback() {
 
             @Override
-            public void onCreated(SurfaceRenderer renderer) {
+            public void onResized(SurfaceRenderer renderer) {
                 // Must run inside this callback on the GL thread, because eglGetCurrentContext
                 // returns the context that is current on the calling thread.
-                surfaceTexture = previewUtil.getSurfaceTexture();
+                surfaceTexture = previewUtil.getPreviewTexture();
                 int status = (surfaceTexture != null) ? 1 : -6;
                 if (status == 1) {
                     if (!getConfig().isEnableSimulateRecord() && recorder != null) {
-                        recorder.onRenderer(renderer);
-                        recorder.setContext(EGL14.eglGetCurrentContext());
+                        recorder.setSurface(renderer);
+                        recorder.initTransmit(EGL14.eglGetCurrentContext());
                     }
                 }
                 handler.obtainMessage(MSG_SHOW_STATUS, status, 0).sendToTarget();
             }
 
             @Override
-            public void onInitializing(SurfaceRenderer renderer, final int width, final int height) {
+            public void onResizing(SurfaceRenderer renderer, final int width, final int height) {
                 // A new surface resets the start state so that MSG_SHOW_STATUS runs the startup
                 // again.
                 started = false;
                 startPending = false;
-                previewUtil.setSurfaceSize(width, height);
+                previewUtil.setPreviewSize(width, height);
                 LogUtil.i(TAG, String.format("onInitializing size:(%d,%d)", width, height));
             }
 
             @Override
-            public int onPreDraw(SurfaceRenderer renderer) {
+            public int prepareFrame(SurfaceRenderer renderer) {
                 synchronized (lock) {
                     // A shot proceeds on this frame when it does not wait for focus, or when focus
                     // has already flagged it ready.
@@ -796,7 +796,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
 
             @Override
-            public void onDrawFrameEnd(SurfaceRenderer renderer, long result) {
+            public void onFrameRendered(SurfaceRenderer renderer, long result) {
                 if (RecorderManager.getInstance().getExtraDrawFrameListener() instanceof RecorderExtraDrawFrameListener) {
                     ((RecorderExtraDrawFrameListener) RecorderManager.getInstance().getExtraDrawFrameListener()).onDrawFrameEnd();
                 } else if (RecorderManager.getInstance().getTextureCallBack() instanceof IRecorderTextureCallBackEx) {
@@ -807,7 +807,7 @@ class RecorderPreviewView extends GL2ViewBase
         this.renderer.setFrameListener(new SurfaceRenderer.FrameListener() {
             @Override
             public void onEvent(SurfaceRenderer r, int errorCode, int type, Object extra) {
-                RecorderManager.getInstance().notifyRendererEvent(errorCode, type, extra);
+                RecorderManager.getInstance().notifyInfo(errorCode, type, extra);
             }
         });
 
@@ -859,7 +859,7 @@ class RecorderPreviewView extends GL2ViewBase
 
 
             @Override
-            public long onDrawFrame(SurfaceRenderer r, int inTex, int texType, final Object obj) {
+            public long onFeature(SurfaceRenderer r, int inTex, int texType, final Object obj) {
                 // The filtered copy is captured only when a filter output path was requested, and
                 // only once per shot, because the bitmap is kept once it is set.
                 if (snapshotPending) {
@@ -880,7 +880,7 @@ class RecorderPreviewView extends GL2ViewBase
                     }
                     fillFrame(frameHolder, matrix, inTex, texType);
                     long o = RecorderManager.getInstance().getExtraDrawFrameListener().onDrawFrame(frameHolder,
-                            previewUtil.getRotation(), null);
+                            previewUtil.getOrientation(), null);
                     // If the listener returns a texture other than the input, glFinish makes sure
                     // its drawing has completed before the renderer samples it.
                     if (o > 0 && o != inTex) {
@@ -901,12 +901,12 @@ class RecorderPreviewView extends GL2ViewBase
         });
         this.renderer.setBitmapListener(new SurfaceRenderer.BitmapListener() {
             @Override
-            public void onSnapshot(SurfaceRenderer renderer, Bitmap bitmap) {
+            public void onBitmap(SurfaceRenderer renderer, Bitmap bitmap) {
                 synchronized (lock) {
                     LogUtil.i(TAG, "onSnapshot: bmp:"
                             + (System.currentTimeMillis() - lastSnapshotTime) + " ms");
-                    // Reached from the renderer capture requested in onPreDraw. The same readiness
-                    // rule as in onPreDraw is checked again under the lock.
+                    // Reached from the renderer capture requested in prepareFrame. The same readiness
+                    // rule as in prepareFrame is checked again under the lock.
                     if (shotParam != null && (!shotParam.waitForFocus || shotParam.forceCapture)) {
                         processShot(bitmap);
                     }
@@ -966,7 +966,7 @@ class RecorderPreviewView extends GL2ViewBase
     @SuppressLint("WrongThread")
     private void saveShotResult(final ShotPictureParam receiver, final Bitmap original, Bitmap bmp) {
         try {
-            ShotPictureCallBack callBack = receiver.callback;
+            ShotPictureCallBack callBack = receiver.callBack;
             if (null != callBack) {
                 // With a callback, the original bitmap is handed over unrecycled and the callback
                 // owns it. Without one, it is saved to path and recycled in the finally block.
@@ -977,24 +977,24 @@ class RecorderPreviewView extends GL2ViewBase
                         // mirrorBitmap recycles its input, so from here on bmp refers only to the
                         // new copy.
                         bmp = mirrorBitmap(bmp);
-                        ShotHandler.save(receiver, bmp, receiver.filterPath);
+                        ShotHandler.saveFile(receiver, bmp, receiver.filterPath);
                     }
                     if (!bmp.isRecycled()) bmp.recycle();
                 }
                 if (!TextUtils.isEmpty(receiver.path)) {
-                    ShotHandler.save(receiver, original, receiver.path);
+                    ShotHandler.saveFile(receiver, original, receiver.path);
                 }
-                RecorderManager.getInstance().notifyShotResult(1, receiver.path);
+                RecorderManager.getInstance().postScreenShot(1, receiver.path);
             }
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
-            if (null != receiver.callback) {
-                receiver.callback.onShotFailed(-7, e.getMessage());
+            if (null != receiver.callBack) {
+                receiver.callBack.onShotFailed(-7, e.getMessage());
             } else {
-                RecorderManager.getInstance().notifyShotResult(-7, e.getMessage());
+                RecorderManager.getInstance().postScreenShot(-7, e.getMessage());
             }
         } finally {
-            if (null == receiver.callback && null != original && !original.isRecycled()) {
+            if (null == receiver.callBack && null != original && !original.isRecycled()) {
                 ThreadPoolUtils.executeEx(new Runnable() {
                     @Override
                     public void run() {
@@ -1057,6 +1057,65 @@ class RecorderPreviewView extends GL2ViewBase
         return null;
     }
 
+    public boolean isCameraOpened() {
+        return camera != null;
+    }
+
+    public int getCameraIndex() {
+        return cameraIndex;
+    }
+
+    public void stopPreview() {
+        if (camera != null) {
+            camera.stopPreview();
+        }
+    }
+
+    public boolean isZoomSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && p.isZoomSupported();
+    }
+
+    public boolean isSmoothZoomSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && p.isSmoothZoomSupported();
+    }
+
+    public boolean isAutoFocusSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && CameraUtils2.contains(Camera.Parameters.FOCUS_MODE_AUTO, p.getSupportedFocusModes());
+    }
+
+    public boolean isFaceDetectionSupported() {
+        Camera.Parameters p = getCameraParameters();
+        return p != null && p.getMaxNumDetectedFaces() > 0;
+    }
+
+    /**
+     * zoom runs from 0 (none) to 1 (the camera's largest).
+     */
+    public void setZoom(float zoom) {
+        Camera.Parameters p = getCameraParameters();
+        if (p != null && p.isZoomSupported()) {
+            p.setZoom((int) (zoom * p.getMaxZoom()));
+            camera.setParameters(p);
+        }
+    }
+
+    public boolean setFlashEnabled(boolean enabled) {
+        return setFlashMode(enabled ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+    }
+
+    public boolean setRecordingHint(boolean hint) {
+        Camera.Parameters p = getCameraParameters();
+        if (p == null) {
+            return false;
+        }
+        p.setRecordingHint(hint);
+        camera.setParameters(p);
+        return true;
+    }
+
     public void setZoomHandler(ICameraZoomHandler handler) {
         this.zoomHandler = handler;
     }
@@ -1093,7 +1152,7 @@ class RecorderPreviewView extends GL2ViewBase
             try {
                 Camera.Parameters param = camera.getParameters();
                 List<String> supported = param.getSupportedFlashModes();
-                if (CameraUtils2.isModeSupported(value, supported)) {
+                if (CameraUtils2.contains(value, supported)) {
                     param.setFlashMode(value);
                     camera.setParameters(param);
                 }
@@ -1130,7 +1189,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public int getRecordStatus() {
-        return recorder != null ? recorder.getRecordStatus() : -1;
+        return recorder != null ? recorder.getStatus() : -1;
     }
 
     public int getRecorderState() {
@@ -1142,10 +1201,10 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isReady() {
         RecorderPreviewUtil util = this.previewUtil;
         if (util != null) {
-            return util.isRecording();
+            return util.isActive();
         }
         return false;
     }
@@ -1171,20 +1230,20 @@ class RecorderPreviewView extends GL2ViewBase
 
     public void syncRecorderConfig() {
         if (recorder != null) {
-            recorder.setVideoBitrate(RecorderManager.getInstance().getVideoBitrateMode().ordinal());
-            recorder.setAudioMute(RecorderManager.getInstance().getAudioMute());
+            recorder.setMusicFilter(RecorderManager.getInstance().getMusicFilter().ordinal());
+            recorder.setCameraId(RecorderManager.getInstance().getCameraId());
         }
     }
 
     public void syncBitrate() {
         if (recorder != null)
-            recorder.setFlowTimeImmediately(RecorderManager.getInstance().getFlowTimeImmediately());
+            recorder.setVolume(RecorderManager.getInstance().getVolume());
     }
 
     public void setOrientation(int orientation) {
         // While the recorder is busy the orientation is frozen, so one recording keeps a single
         // rotation.
-        if (recorder == null || recorder.isBusy())
+        if (recorder == null || recorder.isRecording())
             return;
         if (this.orientation != orientation) {
             this.orientation = orientation;
@@ -1215,24 +1274,24 @@ class RecorderPreviewView extends GL2ViewBase
         int rc = recorder.audioEncodeAndTransmit(data, size);
         // A result of 0 or below is only logged. Recording continues with the next buffer.
         if (rc <= 0) {
-            Logger2.warn(TAG, "Audio encode failed," + NativeErrorInfo.lookup(rc).errorInfo);
+            Logger2.warn(TAG, "Audio encode failed," + NativeErrorInfo.fromErrorCode(rc).errorInfo);
         }
     }
 
     @Override
-    public void onAudioError() {
+    public void onError() {
         // After an audio failure the recorder is switched back to video only and stopped without
         // waiting.
         recorder.setVideoEnabled(true);
         recorder.setAudioEnabled(false);
         recorder.requestStop(false);
         audioEncoder = null;
-        RecorderManager.getInstance().notifyError(-3, "Audio recorder start failed,");
+        RecorderManager.getInstance().notifyRecordFailed(-3, "Audio recorder start failed,");
     }
 
     @Override
-    public void setAudioMuted(boolean muted) {
-        recorder.setAudioMute(muted);
+    public void setReady(boolean muted) {
+        recorder.setMuted(muted);
     }
 
     private void startAudio() {
@@ -1246,20 +1305,20 @@ class RecorderPreviewView extends GL2ViewBase
             try {
                 audioEncoder = new AudioRecordThread(RecorderManager.getInstance().getEncoderConfig().getAudioConfig(), this);
                 audioEncoder.start();
-                recorder.start();
+                recorder.startRecord();
             } catch (Exception dde) {
                 recorder.setAudioEnabled(false);
                 recorder.requestStop(false);
                 audioEncoder = null;
-                RecorderManager.getInstance().notifyError(-3,
+                RecorderManager.getInstance().notifyRecordFailed(-3,
                         "Audio recorder start failed," + dde.getMessage());
-                FileLogger.logError(dde);
+                FileLogger.log(dde);
             }
         } else if (audioEncoder != null && audioEncoder.isRecording()) {
             try {
-                recorder.start();
+                recorder.startRecord();
             } catch (RecorderErrorException e) {
-                RecorderManager.getInstance().notifyError(-4,
+                RecorderManager.getInstance().notifyRecordFailed(-4,
                         "Audio recorder start failed," + e.getMessage());
             }
         }
@@ -1272,15 +1331,22 @@ class RecorderPreviewView extends GL2ViewBase
             previewUtil.getBeautyFrame().setFilterPath(getContext(), path);
     }
 
+    /**
+     * Mutes the recorder's audio (feature 5 of the recorder, as the custom source sets it).
+     */
+    public void setMirror(boolean mute) {
+        if (recorder != null) recorder.setMirrored(mute);
+    }
+
     public void setBeautyLevel(float level) {
         if (previewUtil != null)
-            previewUtil.getBeautyFrame().setBeautyLevel(level);
+            previewUtil.getBeautyFrame().setBeautyDefault(level);
     }
 
     public void setBeautyEnabled(boolean beautyEnabled) {
         Frame.BeautyFrame f = previewUtil.getBeautyFrame();
         if (f != null)
-            f.setEnabled(beautyEnabled);
+            f.setBeautyEnabled(beautyEnabled);
     }
 
     public void setFilterConfig(VisualFilterConfig config) {
@@ -1290,7 +1356,7 @@ class RecorderPreviewView extends GL2ViewBase
 
     public void setFilterConfigs(List<VisualFilterConfig> configs) {
         if (previewUtil != null)
-            previewUtil.getBeautyFrame().setFilterConfigs(getContext(), configs);
+            previewUtil.getBeautyFrame().setToneList(getContext(), configs);
     }
 
     public void setSkinBeauty(VisualFilterConfig.SkinBeauty beauty) {
@@ -1312,12 +1378,12 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public void setPreviewFlags(boolean allowtex, boolean texByVe) {
-        previewUtil.getBeautyFrame().setPreviewFlags(allowtex, texByVe);
+        previewUtil.getBeautyFrame().setFlags(allowtex, texByVe);
     }
 
     public boolean setParticle(Particle particle) {
         if (previewUtil != null && started)
-            return previewUtil.getFilterLayer().setParticle(particle);
+            return previewUtil.getFilterLayer().remove(particle);
         return false;
     }
 
@@ -1338,7 +1404,7 @@ class RecorderPreviewView extends GL2ViewBase
             suspended = false;
             handler.removeMessages(MSG_UPDATE_FRAME);
             frameDelay = 100;
-            RecorderAEFragmentCtrl c = previewUtil.getAELayer().addAEFragment(getContext(), info, params);
+            RecorderAEFragmentCtrl c = previewUtil.getImageMedia().addFragment(getContext(), info, params);
             // Duration in seconds is converted to milliseconds. For example, 2.5 becomes 2500.
             previewUtil.setDuration((int) (info.getDuration() * 1000));
             return c;
@@ -1348,19 +1414,19 @@ class RecorderPreviewView extends GL2ViewBase
 
     public synchronized boolean setAEFragment(AEFragmentInfo info) {
         if (previewUtil != null && started)
-            return previewUtil.getAELayer().setAEFragment(info);
+            return previewUtil.getImageMedia().removeFragment(info);
         return false;
     }
 
     public boolean setEffect(EffectInfo info) {
         if (previewUtil != null && started)
-            return previewUtil.getEffectLayer().setEffect(info);
+            return previewUtil.getPreviewLayer().removeEffect(info);
         return false;
     }
 
     public RecorderFilterEffectCtrl addEffect(EffectInfo info, int layer) {
         if (previewUtil != null && started)
-            return previewUtil.getEffectLayer().addEffect(info, layer);
+            return previewUtil.getPreviewLayer().addEffect(info, layer);
         return null;
     }
 
@@ -1369,20 +1435,20 @@ class RecorderPreviewView extends GL2ViewBase
             suspended = false;
             handler.removeMessages(MSG_UPDATE_FRAME);
             frameDelay = 100;
-            return previewUtil.getRecordLayer().addBlendEffect(blendEffectObject);
+            return previewUtil.getBlendLayer().obtain(blendEffectObject);
         }
         return null;
     }
 
     public boolean setBlendEffect(BlendEffectObject blendEffectObject) {
         if (previewUtil != null && started)
-            return previewUtil.getRecordLayer().setBlendEffect(blendEffectObject);
+            return previewUtil.getBlendLayer().containsEffect(blendEffectObject);
         return false;
     }
 
     public boolean setMediaObject(MediaObject mediaObject) {
         if (previewUtil != null && started)
-            return previewUtil.getBreakLayer().setMediaObject(mediaObject);
+            return previewUtil.getBreakLayer().removeObject(mediaObject);
         return false;
     }
 
@@ -1391,7 +1457,7 @@ class RecorderPreviewView extends GL2ViewBase
             suspended = false;
             handler.removeMessages(MSG_UPDATE_FRAME);
             frameDelay = 100;
-            return previewUtil.getBreakLayer().addMediaObject(mediaObject, cur);
+            return previewUtil.getBreakLayer().obtain(mediaObject, cur);
         }
         return null;
     }
@@ -1432,7 +1498,7 @@ class RecorderPreviewView extends GL2ViewBase
         } else {
             int w = getConfig().getVideoWidth();
             int h = getConfig().getVideoHeight();
-            CameraUtils.focusArea(camera, x, y, getWidth(), getHeight(), w, h, new AutoFocusCallback() {
+            CameraUtils.handleFocus(camera, x, y, getWidth(), getHeight(), w, h, new AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success) {
                     if (callback != null)
@@ -1466,11 +1532,11 @@ class RecorderPreviewView extends GL2ViewBase
                     @Override
                     public void run() {
                         int degree = CameraUtils2.getDisplayOrientation(getContext(), cameraIndex);
-                        previewUtil.setCamera(degree, cameraMedia);
+                        previewUtil.configureCamera(degree, cameraMedia);
                     }
                 });
             }
-            return previewUtil.getAELayer().finish();
+            return previewUtil.getImageMedia().clearFragments();
         }
         return false;
     }
@@ -1484,7 +1550,7 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public void startRecord(String recordId, String musicId, double speed) throws RecorderErrorException {
-        if (isRecording())
+        if (isReady())
             throw new RecorderErrorException(-4, "Recording...");
         Logger2.info(TAG, "startRecord(" + speed + "): " + recordId);
         previewUtil.setSpeed(speed);
@@ -1498,7 +1564,7 @@ class RecorderPreviewView extends GL2ViewBase
             if (canStartRecording()) {
                 recordPending = true;
             } else {
-                recorder.start(recordId, musicId, speed);
+                recorder.setFeatureParams(recordId, musicId, speed);
                 recorder.setRotation(getRotation());
                 startAudio();
             }
@@ -1519,7 +1585,7 @@ class RecorderPreviewView extends GL2ViewBase
         handler.sendEmptyMessage(MSG_SET_RECORDING);
         if (getConfig().isEnableSimulateRecord()) {
             previewUtil.setSimulating(false);
-            RecorderManager.getInstance().notifyRecording(1, null);
+            RecorderManager.getInstance().postRecordBegin(1, null);
             return true;
         }
         if (audioEncoder != null) {
@@ -1545,10 +1611,10 @@ class RecorderPreviewView extends GL2ViewBase
             int viewHeight = getHeight();
             float viewAspect = viewWidth * 1.0f / viewHeight;
             List<Camera.Size> sizes = camera.getParameters().getSupportedPictureSizes();
-            size = CameraUtils.findPictureSize(sizes, viewWidth, viewHeight);
+            size = CameraUtils.getOptimalSize(sizes, viewWidth, viewHeight);
             // A square view on a small picture size is shot at 3:4
             if (size.width < 1440 && Math.abs(viewAspect - 1.0f) < 0.05f) {
-                Camera.Size ratioSize = CameraSizeUtils.findPictureSizeByRatio(sizes, 0.75f);
+                Camera.Size ratioSize = CameraSizeUtils.getOptimalSize(sizes, 0.75f);
                 if (ratioSize != null) {
                     LogUtil.i(TAG, "shotPicture: fix ratio 3:4 dst:" + ratioSize.width + "*" + ratioSize.height
                             + ", src:" + size.width + "*" + size.height);
@@ -1569,7 +1635,7 @@ class RecorderPreviewView extends GL2ViewBase
             }
         }
         LogUtil.i(TAG, "shotPicture: " + width + "*" + height);
-        FilterParam filterParam = previewUtil.getBeautyFrame().getFilterGroup().getParam();
+        FilterParam filterParam = previewUtil.getBeautyFrame().getParams();
         // The camera's own takePicture is used when camera shots are enabled and either a callback
         // is given or no filter is active. Otherwise the frame is taken from the renderer so that
         // filters appear in it.
@@ -1581,7 +1647,7 @@ class RecorderPreviewView extends GL2ViewBase
                 if (!shooting) {
                     ShotPictureParam param = new ShotPictureParam(true, callback, filterParam);
                     this.shotParam = param;
-                    param.size = size;
+                    param.autoCameraPictureSize = size;
                     if (focus) {
                         param.waitForFocus = true;
                         focusAtCenter();
@@ -1640,7 +1706,7 @@ class RecorderPreviewView extends GL2ViewBase
                 } else {
                     param.waitForFocus = false;
                 }
-                shotParam.callback = callBack;
+                shotParam.callBack = callBack;
                 shooting = true;
             }
         }
@@ -1663,7 +1729,7 @@ class RecorderPreviewView extends GL2ViewBase
             thread = null;
         }
         if (null != renderer) {
-            renderer.destroy();
+            renderer.release();
             renderer = null;
         }
         // By this point the handler thread has stopped, so the close runs on the caller's thread.

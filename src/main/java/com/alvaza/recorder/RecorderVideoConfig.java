@@ -5,7 +5,7 @@ import com.alvaza.recorder.modal.AudioConfig2;
 import com.alvaza.recorder.modal.VideoConfig2;
 
 @SuppressWarnings("unused")
-class RecorderVideoConfig extends RecorderConfig {
+public class RecorderVideoConfig extends RecorderConfig {
 
     public RecorderVideoConfig() {
     }
@@ -72,6 +72,17 @@ class RecorderVideoConfig extends RecorderConfig {
         return getVideoConfiguration().getPreviewWidth();
     }
 
+    public int getPreviewHeight() {
+        return getVideoConfiguration().getPreviewHeight();
+    }
+
+    /**
+     * Width over height of the encode size.
+     */
+    public float getAspectRatio() {
+        return getVideoConfiguration().getAspectRatio();
+    }
+
     /**
      * 视频帧率
      *
@@ -89,9 +100,10 @@ class RecorderVideoConfig extends RecorderConfig {
      * @param h height
      */
     @SuppressWarnings({"SameParameterValue", "UnusedReturnValue"})
-    public void setVideoSize(int w, int h) {
+    public RecorderConfig setVideoSize(int w, int h) {
         // Writes through getVideoConfiguration(). This class keeps no copy of the size itself.
-        getVideoConfiguration().setVideoSize(w, h);
+        getVideoConfiguration().setSize(w, h);
+        return this;
     }
 
     /**

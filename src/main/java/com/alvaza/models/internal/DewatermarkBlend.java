@@ -66,7 +66,7 @@ public class DewatermarkBlend {
 
         blend = new BlendVisualM(4, group);
         blend.setTimelinePosition(lineFrom, lineTo);
-        blend.setFilter(filter.getId(), filter.build());
+        blend.applyFilterParams(filter.getId(), filter.build());
     }
 
 
@@ -100,6 +100,6 @@ public class DewatermarkBlend {
     }
 
     public void bindSeo(int i, BaseVirtual.Size surfaceSize, RectF rectF) {
-        SeoUtils.bind(seo, i, surfaceSize, rectF);
+        SeoUtils.applyRect(seo, i, surfaceSize, rectF);
     }
 }

@@ -83,9 +83,9 @@ public final class RecorderCore {
      */
     public static boolean initialize(Context context, String key, String secret, String resPath, String glCode, boolean is64bit) {
 
-        // RecorderManager.initialize takes glCode before resPath, the reverse of this method's
+        // RecorderManager.init takes glCode before resPath, the reverse of this method's
         // parameter order. Keep the two in step when editing either signature.
-        return RecorderManager.getInstance().initialize(context, key, secret, glCode, resPath, is64bit);
+        return RecorderManager.getInstance().init(context, key, secret, glCode, resPath, is64bit);
     }
 
     /**
@@ -99,11 +99,11 @@ public final class RecorderCore {
     }
 
     public static void prepare(ViewGroup rootView, boolean isFrontCamera, IRecorderCallBack callBack) {
-        RecorderManager.getInstance().prepare(rootView, isFrontCamera, callBack);
+        RecorderManager.getInstance().attachToView(rootView, isFrontCamera, callBack);
     }
 
     public static boolean setVirtualVideoAndPrepare(VirtualVideoView view, IRecorderCallBack callBack) {
-        return RecorderManager.getInstance().setVirtualVideoAndPrepare(view, callBack);
+        return RecorderManager.getInstance().prepareCustomSource(view, callBack);
     }
 
 
@@ -120,7 +120,7 @@ public final class RecorderCore {
      * @param osd
      */
     public static void registerOSD(OSDBuilder osd) {
-        RecorderManager.getInstance().registerOSD(osd);
+        RecorderManager.getInstance().setOsdBuilder(osd);
     }
 
     /**
@@ -146,11 +146,11 @@ public final class RecorderCore {
     }
 
     public static void enableBeauty(boolean enable) {
-        RecorderManager.getInstance().enableBeauty(enable);
+        RecorderManager.getInstance().setBeautifyEnabled(enable);
     }
 
     public static boolean isBeautyEnabled() {
-        return RecorderManager.getInstance().isBeautyEnabled();
+        return RecorderManager.getInstance().isBeautifyEnabled();
     }
 
     /**
@@ -188,7 +188,7 @@ public final class RecorderCore {
 
     @Deprecated
     public static boolean isSupportBeautify() {
-        return RecorderManager.getInstance().isSupportBeautify();
+        return RecorderManager.getInstance().supportsJellyBeanMr2();
     }
 
     public static void setFilter(VisualFilterConfig config) {
@@ -196,7 +196,7 @@ public final class RecorderCore {
         if (null == config) {
             return;
         }
-        RecorderManager.getInstance().setFilter(config);
+        RecorderManager.getInstance().setVisualFilter(config);
     }
 
     @Deprecated
@@ -225,11 +225,11 @@ public final class RecorderCore {
      */
     @Deprecated
     public static void setEncoderConfig(RecorderConfig info) {
-        RecorderManager.getInstance().setRecorderConfig(info);
+        RecorderManager.getInstance().applyConfig(info);
     }
 
     public static void setRecorderConfig(RecorderConfig info) {
-        RecorderManager.getInstance().setRecorderConfig(info);
+        RecorderManager.getInstance().applyConfig(info);
     }
 
     /**
@@ -238,7 +238,7 @@ public final class RecorderCore {
      * @param toggle 是否录制音频
      */
     public static void enableMixAudio(boolean toggle) {
-        RecorderManager.getInstance().enableMixAudio(toggle);
+        RecorderManager.getInstance().setAudioEnabled(toggle);
     }
 
     public static boolean isPreparing() {
@@ -253,7 +253,7 @@ public final class RecorderCore {
      * 是否是前置摄像头
      */
     public static boolean isFaceFront() {
-        return RecorderManager.getInstance().isFlashOn();
+        return RecorderManager.getInstance().isFrontFacing();
     }
 
     public static boolean switchCamera() {
@@ -280,19 +280,19 @@ public final class RecorderCore {
      * 调整麦克风音量
      */
     public static boolean setMicFactor(int p) {
-        return RecorderManager.getInstance().setMicFactor(p);
+        return RecorderManager.getInstance().setVolume(p);
     }
 
     public static void setDebugable(boolean enable) {
-        RecorderManager.getInstance().setDebuggable(enable);
+        RecorderManager.getInstance().setDebug(enable);
     }
 
     public static void onDestory() {
-        RecorderManager.getInstance().onDestroy();
+        RecorderManager.getInstance().release();
     }
 
     public static void resetPrepared() {
-        RecorderManager.getInstance().resetPrepared();
+        RecorderManager.getInstance().reset();
     }
 
     /**
@@ -312,7 +312,7 @@ public final class RecorderCore {
      * @param second
      */
     public static void setRecordTime(float second) {
-        RecorderManager.getInstance().setRecordTime(second);
+        RecorderManager.getInstance().setDuration(second);
     }
 
     public static void shotPicture(boolean isMirror, String path) {
@@ -322,7 +322,7 @@ public final class RecorderCore {
 
     @Deprecated
     public static boolean shotPicture(boolean isMirror, ShotPictureCallBack callBack) {
-        return RecorderManager.getInstance().takePicture(isMirror, callBack);
+        return RecorderManager.getInstance().shotPicture(isMirror, callBack);
     }
 
     /**
@@ -449,11 +449,11 @@ public final class RecorderCore {
     }
 
     public static boolean isPausing() {
-        return RecorderManager.getInstance().isPausing();
+        return RecorderManager.getInstance().isAudioReady();
     }
 
     public static boolean isRecording() {
-        return RecorderManager.getInstance().isRecording();
+        return RecorderManager.getInstance().isRecordStarted();
     }
 
     public static int getMaxExposureCompensation() {
@@ -473,7 +473,7 @@ public final class RecorderCore {
     }
 
     public static void setInfoCallback(IRecorderInfoCallBack callback) {
-        RecorderManager.getInstance().setInfoCallback(callback);
+        RecorderManager.getInstance().setInfoCallBack(callback);
     }
 
     public static boolean isAutoExposureLockSupported() {
@@ -518,7 +518,7 @@ public final class RecorderCore {
                 return false;
             }
         }
-        RecorderManager.getInstance().startRecord(outPath, watermakPath, audioShaderType);
+        RecorderManager.getInstance().startRecording(outPath, watermakPath, audioShaderType);
         // true only means the path passed the check, because the manager call reports no result.
         return true;
     }
@@ -531,11 +531,11 @@ public final class RecorderCore {
      * 录像继续
      */
     public static int continueRecord() {
-        return RecorderManager.getInstance().continueRecord();
+        return RecorderManager.getInstance().getOrientation();
     }
 
     public static void startPeekRecord(IRecorderEncodeDataCallBack callBack) {
-        RecorderManager.getInstance().startPeekRecord(callBack);
+        RecorderManager.getInstance().setEncodeDataCallBack(callBack);
     }
 
     /**
@@ -545,7 +545,7 @@ public final class RecorderCore {
      */
     public static boolean queueEvent(Runnable r) {
 
-        return RecorderManager.getInstance().queueEvent(r);
+        return RecorderManager.getInstance().post(r);
     }
 
     /**
@@ -566,7 +566,7 @@ public final class RecorderCore {
             speErasingId = Integer.parseInt(path);
         } catch (Exception e) {
         }
-        RecorderManager.getInstance().setColorFilter(colorFilterId, speErasingId, bright);
+        RecorderManager.getInstance().setFilterLevel(colorFilterId, speErasingId, bright);
     }
 
     public static void setColorEffect(String path) {
@@ -587,7 +587,7 @@ public final class RecorderCore {
      * @param path
      */
     public static String registerColorEffect(Context context, String path) {
-        return RecorderManager.getInstance().registerColorEffect(context, path);
+        return RecorderManager.getInstance().registerPathId(context, path);
     }
 
     /**
@@ -596,7 +596,7 @@ public final class RecorderCore {
      * @param name
      */
     public static boolean unregisterColorEffect(String name) {
-        return RecorderManager.getInstance().unregisterColorEffect(name);
+        return RecorderManager.getInstance().removePath(name);
     }
 
     /**
@@ -616,7 +616,7 @@ public final class RecorderCore {
 
     public static void cameraFocus(int x, int y, AutoFocusCallback callback) {
         // Same focus call as cameraFocusLock, but with the lock flag false.
-        RecorderManager.getInstance().focus(x, y, callback, false);
+        RecorderManager.getInstance().focusAt(x, y, callback, false);
     }
 
     public static void cameraFocusLock(int x, int y) {
@@ -625,7 +625,7 @@ public final class RecorderCore {
     }
 
     public static void cameraFocusLock(int x, int y, AutoFocusCallback callback) {
-        RecorderManager.getInstance().focus(x, y, callback, true);
+        RecorderManager.getInstance().focusAt(x, y, callback, true);
     }
 
 
@@ -692,7 +692,7 @@ public final class RecorderCore {
      * @param handler
      */
     public static void setCameraZoomHandler(ICameraZoomHandler handler) {
-        RecorderManager.getInstance().setCameraZoomHandler(handler);
+        RecorderManager.getInstance().setZoomHandler(handler);
     }
 
 
@@ -700,15 +700,15 @@ public final class RecorderCore {
      * 设置拍摄节奏
      */
     public static void setToneList(List<VisualFilterConfig> toneList) {
-        RecorderManager.getInstance().setToneList(toneList);
+        RecorderManager.getInstance().setVisualFilters(toneList);
     }
 
     public static RecorderParticleEffectCtrl addPartilce(Particle comps) {
-        return RecorderManager.getInstance().addParticle(comps);
+        return RecorderManager.getInstance().addParticleEffect(comps);
     }
 
     public static boolean removeParticleEffect(Particle comps) {
-        return RecorderManager.getInstance().removeParticle(comps);
+        return RecorderManager.getInstance().applyParticle(comps);
     }
 
     public static boolean clearParticleEffects() {
@@ -721,7 +721,7 @@ public final class RecorderCore {
 
 
     public static boolean removeMediaObject(MediaObject object) {
-        return RecorderManager.getInstance().removeMediaObject(object);
+        return RecorderManager.getInstance().addMediaObject(object);
     }
 
     public static boolean clearMediaObjects() {
@@ -743,7 +743,7 @@ public final class RecorderCore {
     }
 
     public static void setOrientation(int orientation) {
-        RecorderManager.getInstance().setOrientation(orientation);
+        RecorderManager.getInstance().setDisplayOrientation(orientation);
     }
 
     public static Watermark getWatermark() {
@@ -758,7 +758,7 @@ public final class RecorderCore {
 
         // A null type is ignored, leaving the current audio filter in place.
         if (null != audioFilterType)
-            RecorderManager.getInstance().setAudioFilter(audioFilterType);
+            RecorderManager.getInstance().setMusicFilter(audioFilterType);
     }
 
     public static MediaObject getCameraMedia() {
@@ -776,7 +776,7 @@ public final class RecorderCore {
 
     public static boolean removeBlendEffect(BlendEffectObject blendEffect) {
 
-        return RecorderManager.getInstance().removeBlendEffect(blendEffect);
+        return RecorderManager.getInstance().applyBlendEffect(blendEffect);
     }
 
     public static boolean clearBlendEffects() {
@@ -793,7 +793,7 @@ public final class RecorderCore {
 
     public static boolean removeMusic(Music music) {
 
-        return RecorderManager.getInstance().removeMusic(music);
+        return RecorderManager.getInstance().setMusic(music);
     }
 
     public static boolean clearMusic() {
@@ -809,7 +809,7 @@ public final class RecorderCore {
 
     public static boolean removeFilterEffect(EffectInfo effectInfo) {
 
-        return RecorderManager.getInstance().removeFilterEffect(effectInfo);
+        return RecorderManager.getInstance().applyEffect(effectInfo);
     }
 
     public static boolean clearFilterEffects() {
@@ -825,11 +825,11 @@ public final class RecorderCore {
 
     public static RecorderAEFragmentCtrl addAEFragment(AEFragmentInfo aeFragmentInfo,
                                                        RecorderAEFragmentCtrl.Parameters params) {
-        return RecorderManager.getInstance().addAEFragment(aeFragmentInfo, params);
+        return RecorderManager.getInstance().applyAeFragment(aeFragmentInfo, params);
     }
 
     public static boolean removeAEFragment(AEFragmentInfo aeFragmentInfo) {
-        return RecorderManager.getInstance().removeAEFragment(aeFragmentInfo);
+        return RecorderManager.getInstance().applyAeFragment(aeFragmentInfo);
     }
 
     public static boolean clearAEFragments() {
@@ -844,7 +844,7 @@ public final class RecorderCore {
     }
 
     public static void setCameraExtraDrawListener(ExtraDrawFrameListener listener, boolean isAfter) {
-        RecorderManager.getInstance().setCameraExtraDrawListener(listener, isAfter);
+        RecorderManager.getInstance().setExtraDrawFrameListener(listener, isAfter);
     }
 
     public static void unableOrientation() {

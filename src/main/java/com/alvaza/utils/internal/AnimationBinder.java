@@ -28,13 +28,13 @@ public class AnimationBinder {
         if(!(visualM instanceof MGroup)) {
             if (imageObject instanceof MediaObject) {
                 MediaObject mediaObject = (MediaObject) imageObject;
-                MediaUtils.applyEffects(mediaObject, 1.0f, (ImageObject) visualM,
+                MediaUtils.buildFilters(mediaObject, 1.0f, (ImageObject) visualM,
                         params);
             }
         }
         addAnimations(params, imageObject, duration, false);
         if (visualM != null) {
-            visualM.setEffects(params);
+            visualM.setFilters(params);
         }
     }
 
@@ -43,13 +43,13 @@ public class AnimationBinder {
         List<VisualM.EffectParams> params = new ArrayList<VisualM.EffectParams>();
         if (visualM instanceof ImageObject) {
             // 应用特效
-            MediaUtils.applyEffects(object, 1.0f, (ImageObject) visualM,
+            MediaUtils.buildFilters(object, 1.0f, (ImageObject) visualM,
                     params);
         }
         // Mask params are appended after the media effects.
         applyMask(params, object.getMaskObject(), object, duration, visualM);
         if (visualM != null) {
-            visualM.setEffects(params);
+            visualM.setFilters(params);
         }
     }
 
@@ -127,7 +127,7 @@ public class AnimationBinder {
                         .getBindedImageObject();
                 if (imageObject != null) {
                     mask.setGrayMedia(true);
-                    imageObject.setChanged(true);
+                    imageObject.setDirty(true);
                     if (mask.isLegacyMode()) {
                         imageObject.setMaskSource(
                                 mask.getMediaPath(),
@@ -145,7 +145,7 @@ public class AnimationBinder {
                 // Without a file, a positive mask id becomes an effect mask: any source is cleared
                 // and its params are appended.
                 if (mask.getMaskId() > 0) {// 蒙版特效
-                    visualM.setChanged(true);
+                    visualM.setDirty(true);
                     mediaObject.setBlendEnabled(true);
                     VisualM imageObject = mediaObject
                             .getBindedImageObject();

@@ -56,7 +56,7 @@ public class BuildHelper
         this.fitAspect = fitAspect;
         this.limitMs = limitMs;
         videoObjects = extEditorBase.getVideoObjects();
-        musicParams = extEditorBase.getMusicParams();
+        musicParams = extEditorBase.getFilterParams();
         scenes = extEditorBase.getScenes();
         this.timelineBuilder = timelineBuilder;
         this.effects = effects;
@@ -97,7 +97,7 @@ public class BuildHelper
                     List<AeFragTimeLineInfo> timeLineInfos =scene.getAllAEFragmentList();
                     if (timeLineInfos != null && timeLineInfos.size() > 0) {
                         AeFragTimeLineInfo info = timeLineInfos.get(0);
-                        if (timelineBuilder.isTrimmed())
+                        if (timelineBuilder.isUseTrimRange())
                             duration = MiscUtils.s2ms(info.getSourceDuration());
                         else
                             duration = MiscUtils.s2ms(info.getEndTime());
@@ -111,7 +111,7 @@ public class BuildHelper
                     if (timeLineInfos != null && timeLineInfos.size() > 0) {
                         AeFragTimeLineInfo info = timeLineInfos.get(0);
                         if (null != info) {
-                            if (timelineBuilder.isTrimmed())
+                            if (timelineBuilder.isUseTrimRange())
                                 duration = MiscUtils.s2ms(info.getSourceDuration());
                             else
                                 duration = MiscUtils.s2ms(info.getEndTime());
@@ -409,7 +409,7 @@ public class BuildHelper
             Rect pasterRect,
             Rect viewRect, List<VideoObject> videoObjects)
     {
-        ImageObject imageObject = ImageObjectBinder.bindImage(hierarchyFirst, mediaObject,
+        ImageObject imageObject = ImageObjectBinder.createImageObject(hierarchyFirst, mediaObject,
                 pasterRect, viewRect,
                 0, false);
 
@@ -428,10 +428,10 @@ public class BuildHelper
 
         if (mediaObject.isChildGroupEnabled()) {
             pasterVisual = new MGroup();
-            result = ImageObjectBinder.bindMedia(hierarchyFirst, mediaObject, imageObject,
+            result = ImageObjectBinder.bindWithRects(hierarchyFirst, mediaObject, imageObject,
                     pasterRect, viewRect, pasterVisual);
         } else {
-            result = ImageObjectBinder.bindMedia(hierarchyFirst, mediaObject, imageObject,
+            result = ImageObjectBinder.bindWithRects(hierarchyFirst, mediaObject, imageObject,
                     pasterRect, viewRect, imageObject);
         }
 
@@ -443,9 +443,9 @@ public class BuildHelper
             // For reversed media the image angle is zeroed and the group's angle is left unset.
             // Otherwise the rotation sits on the group.
             if (mediaObject.getInternalObj().isReversed())
-                imageObject.setAngle(0);
+                imageObject.setRotation(0);
             else
-                pasterVisual.setAngle(mediaObject.getShowAngle());
+                pasterVisual.setShowAngle(mediaObject.getShowAngle());
             pasterVisual.addChild(imageObject);
             // The explicit range is used only when from < to. Otherwise the media runs from 0 for
             // its duration.
@@ -471,12 +471,12 @@ public class BuildHelper
         // the shared videoObjects list.
         if (mediaObject.isHasAudio() && imageObject instanceof VideoObject) {
             VideoObject videoObject = (VideoObject) imageObject;
-            videoObject.setMute(mediaObject.isAudioMute());
+            videoObject.setMuted(mediaObject.isAudioMute());
             if (!mediaObject.isAudioMute()) {
                 videoObject.setMixMode(2);
-                MusicAudioObjectFactory.applyMusicParams(videoObject, mediaObject, musicParams);
+                MusicAudioObjectFactory.applyFilter(videoObject, mediaObject, musicParams);
                 videoObject.setFactor(mediaObject.getMixFactor());
-                videoObject.setMixCurve(MusicAudioObjectFactory.buildMixCurve(mediaObject
+                videoObject.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(mediaObject
                         .getMixFactorPoints()));
                 videoObjects.add(videoObject);
             }

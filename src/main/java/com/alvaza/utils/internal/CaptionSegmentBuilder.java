@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CaptionSegmentBuilder {
     /**
-     * Tags mark which part of a caption each SEO plays; applyCaptionAnimations uses them to
+     * Tags mark which part of a caption each SEO plays; apply uses them to
      * re-apply geometry to the intro, middle and outro segments.
      */
     private static final String TAG_INTRO = "_in";
@@ -35,10 +35,10 @@ public class CaptionSegmentBuilder {
     private BaseVirtual.Size canvasSize = new BaseVirtual.Size(0, 0);
 
     private SEO newSeo(CaptionLiteObject caption) {
-        SEO seo = SeoUtils.fromCaption(caption);
-        seo.setAngle(caption.getAngle());
+        SEO seo = SeoUtils.createSeo(caption);
+        seo.setRotation(caption.getAngle());
         seo.setEnabled(true);
-        seo.setAnimationType(VisualM.AnimationType.MOVE);
+        seo.setAnimType(VisualM.AnimationType2.MOVE);
         return seo;
     }
 
@@ -49,7 +49,7 @@ public class CaptionSegmentBuilder {
      * This must be set before building, because rect conversion and move points depend on the
      * canvas size.
      */
-    public void setCanvasSize(BaseVirtual.Size canvasSize) {
+    public void setSize(BaseVirtual.Size canvasSize) {
         this.canvasSize.set(canvasSize.width, canvasSize.height);
     }
 
@@ -104,7 +104,7 @@ public class CaptionSegmentBuilder {
      * returns an empty list. With an animation, the list holds up to three tagged segments.
      * Without one, it holds a single untagged segment.
      */
-    public ArrayList<SEO> buildSegments(CaptionLiteObject item) {
+    public ArrayList<SEO> build(CaptionLiteObject item) {
         ArrayList<SEO> allSeo = new ArrayList<>();
         float durationMs = item.getTimelineEnd() - item.getTimelineStart();
         if (durationMs <= 0) {
@@ -117,7 +117,7 @@ public class CaptionSegmentBuilder {
         } else {
             SEO seoItem = newSeo(item);
             List<VisualFilterConfig> visualFilterConfigList = item.getFilterList();
-            SeoUtils.applyFlipAndFilters(
+            SeoUtils.applyFilters(
                     item.getFlipType(),
                     visualFilterConfigList,
                     seoItem,
@@ -138,14 +138,14 @@ public class CaptionSegmentBuilder {
     }
 
     private RectF toCanvasRect(RectF normalized) {
-        return SeoUtils.normalizeRect(normalized, canvasSize);
+        return SeoUtils.scaleRect(normalized, canvasSize);
     }
 
     /**
      * A null list is ignored. Untagged items, and all items when there is no animation, get the
      * plain caption rect, angle and alpha.
      */
-    public void applyCaptionAnimations(CaptionLiteObject parent, List<SEO> seoItems, boolean isAlignMode) {
+    public void apply(CaptionLiteObject parent, List<SEO> seoItems, boolean isAlignMode) {
         if (seoItems == null) {
             return;
         }
@@ -158,13 +158,13 @@ public class CaptionSegmentBuilder {
                     String s = (String) tag;
                     if (TextUtils.equals(s, TAG_INTRO)) {
                         applyAnimationGeometry(captionAnimation.getAnimationType(), true, baseRect, captionAnimation, seoItem);
-                        seoItem.setAngle(parent.getAngle());
+                        seoItem.setRotation(parent.getAngle());
                         seoItem.setAnchored(isAlignMode);
                     } else if (TextUtils.equals(s, TAG_CENTER)) {
                         applyBase(seoItem, parent, isAlignMode);
                     } else if (TextUtils.equals(s, TAG_OUTRO)) {
                         applyAnimationGeometry(captionAnimation.getAnimationTypeOut(), false, baseRect, captionAnimation, seoItem);
-                        seoItem.setAngle(parent.getAngle());
+                        seoItem.setRotation(parent.getAngle());
                         seoItem.setAnchored(isAlignMode);
                     }
                 } else {
@@ -199,7 +199,7 @@ public class CaptionSegmentBuilder {
         } else if (type == CaptionAnimationType.MO_ANIMATION_TYPE_EXPAND) {
             // The expand is anchored on the left. The flag is true for the outro only.
             LayoutRule.DirectionalLayoutRule layoutRule = new LayoutRule.DirectionalLayoutRule(LayoutRule.Anchor.LEFT, !isIntro);
-            seoItem.setAnimationType(VisualM.AnimationType.EXPAND, layoutRule);
+            seoItem.setAnimType(VisualM.AnimationType2.EXPAND, layoutRule);
             seoItem.setRects(base, base);
         } else if (type == CaptionAnimationType.MO_ANIMATION_TYPE_FADE) {
             seoItem.setRects(base, base);
@@ -219,7 +219,7 @@ public class CaptionSegmentBuilder {
             RectF canvasRect = toCanvasRect(showRectF);
             SeoUtils.applyAlpha(item, alpha);
             item.setRects(canvasRect, canvasRect);
-            item.setAngle(angle);
+            item.setRotation(angle);
             item.setDelay(0L);
         }
     }
@@ -227,7 +227,7 @@ public class CaptionSegmentBuilder {
     private void applyBase(SEO seoItem, CaptionLiteObject caption, boolean isAlignMode) {
         RectF canvasRect = toCanvasRect(caption.getShowRectF());
         seoItem.setRects(canvasRect, canvasRect);
-        seoItem.setAngle(caption.getAngle());
+        seoItem.setRotation(caption.getAngle());
         SeoUtils.applyAlpha(seoItem, caption.getAlpha());
         seoItem.setAnchored(isAlignMode);
     }

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Range;
@@ -57,7 +58,7 @@ public class MediaUtils {
     private static SharedPreferences prefs;
     private static EditorUtils.StringProvider stringProvider = new EditorUtils.StringProvider() {
         @Override
-        public String getPath() {
+        public String provide() {
             // The log dir is looked up on every call, so it reflects StoragePaths after init.
             return StoragePaths.getLogDir();
         }
@@ -68,7 +69,7 @@ public class MediaUtils {
         StoragePaths.ensureDir("sub_");
     }
 
-    public static EditorUtils.StringProvider getStringProvider() {
+    public static EditorUtils.StringProvider getEditorLibraryConfig() {
         return stringProvider;
     }
 
@@ -77,6 +78,13 @@ public class MediaUtils {
      *
      * @return true：鸿蒙系统
      */
+    /**
+     * Path.op (used to merge glyph outlines) exists from API 19.
+     */
+    public static boolean supportsPathOp() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
     public static boolean isHarmonyOs() {
         // Any reflection failure, including a missing class on other systems, reads as false.
         try {
@@ -103,7 +111,7 @@ public class MediaUtils {
         return StoragePaths.getSdDir();
     }
 
-    public static String getMvDirPath() {
+    public static String getMVCacheDir() {
         return StoragePaths.getMvDir();
     }
 
@@ -126,7 +134,7 @@ public class MediaUtils {
         if (dir != null) {
             phoneExternalStorage = new File(dir);
         }
-        // Set before anything else; isRecent and recordTime do nothing useful until init has run.
+        // Set before anything else; isCacheValid and saveCacheRecord do nothing useful until init has run.
         MediaUtils.prefs =
                 context.getSharedPreferences("coreData", Context.MODE_PRIVATE);
 
@@ -134,13 +142,13 @@ public class MediaUtils {
 
         // Preload only sets the flag and returns. Nothing is unzipped or loaded here in that case.
         if (preLoad) {
-            NativeLibraryLoader.forceLoad = true;
+            NativeLibraryLoader.loaded = true;
             return;
         }
         if (libraryDir != null && libraryDir.exists()) {
             try {
-                unzip(libraryDir, StoragePaths.getLibDir());
-                NativeLibraryLoader.load(context, StoragePaths.getLibDir());
+                unzip(libraryDir, StoragePaths.getPluginDir());
+                NativeLibraryLoader.load(context, StoragePaths.getPluginDir());
                 return;
             } catch (IOException e) {
                 // ignore exception
@@ -149,12 +157,12 @@ public class MediaUtils {
         NativeLibraryLoader.load(context, null);
     }
 
-    public static boolean isRecent(String saveKey, long timeLimit) {
+    public static boolean isCacheValid(String saveKey, long timeLimit) {
         // A missing key reads as 0, so it is true only when a stored time is at least timeLimit.
         return prefs != null && timeLimit <= prefs.getLong(saveKey, 0);
     }
 
-    public static void recordTime(String captionTime) {
+    public static void saveCacheRecord(String captionTime) {
         final SharedPreferences localPrefs = prefs;
         if (localPrefs != null) {
             SharedPreferences.Editor editor = localPrefs.edit();
@@ -166,7 +174,7 @@ public class MediaUtils {
         }
     }
 
-    public static void saveWatermark(View v, String filePath) {
+    public static void saveView(View v, String filePath) {
         // UNSPECIFIED lets the view take its own content size. Layout must happen before
         // captureView, which sizes the bitmap from getWidth and getHeight.
         v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -262,7 +270,7 @@ public class MediaUtils {
      * @param filePath   源文件地址
      * @return 视频时长
      */
-    public static float probeDuration(String filePath, VideoConfig forTool, boolean onlyRecord) {
+    public static float getMediaInfo(String filePath, VideoConfig forTool, boolean onlyRecord) {
         String[] infoOut = new String[1];
         VideoConfig2 vConfig = null;
         AudioConfig2 aConfig = null;
@@ -340,7 +348,7 @@ public class MediaUtils {
                 // output below 0.7 never feathers.
                 if (ratioVideo >= 0.7 && roundFloat(frame.getDisAspectRatio(0), 2) + 0.05f < ratioVideo) {
                     if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                        antiShake.setFloat("feather",
+                        antiShake.putFloat("feather",
                                 CoreHelper.getGlobalFilterFeatherX());
                         frame.setBlendEnabled(true);
                         object.setBlendEnabled(true);
@@ -363,7 +371,7 @@ public class MediaUtils {
                     // is set.
                     if (Float.isNaN(keyingFilter.getFeatherX())) {
                         if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                            chromaKey.setFloat("feather",
+                            chromaKey.putFloat("feather",
                                     CoreHelper.getGlobalFilterFeatherX());
                             frame.setBlendEnabled(true);
                             object.setBlendEnabled(true);
@@ -390,7 +398,7 @@ public class MediaUtils {
                     if (ratioVideo >= 0.7 && roundFloat(frame.getDisAspectRatio(0), 2) + 0.05f < ratioVideo) {
                         if (Float.isNaN(filterConfig.getFeatherX())) {
                             if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                                filter.setFloat("feather",
+                                filter.putFloat("feather",
                                         CoreHelper.getGlobalFilterFeatherX());
                                 frame.setBlendEnabled(true);
                                 object.setBlendEnabled(true);
@@ -416,7 +424,7 @@ public class MediaUtils {
                     && frame.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
                 if (ratioVideo >= 0.7 && roundFloat(frame.getDisAspectRatio(0), 2) + 0.05f < ratioVideo) {
                     if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                        panorama.setFloat("feather",
+                        panorama.putFloat("feather",
                                 CoreHelper.getGlobalFilterFeatherX());
                         frame.setBlendEnabled(true);
                         object.setBlendEnabled(true);
@@ -458,7 +466,7 @@ public class MediaUtils {
                     blurConfig = keyframe.build(tmpKeyframe);
                     final int endTime = i == (keyframes.size() - 1) ? duration : MiscUtils.s2ms(tmpKeyframe.getAtTime());
                     blurConfig.setTimeRange(tmpTime, endTime);
-                    blurConfig.filterId = blurFilter.getId();
+                    blurConfig.id = blurFilter.getId();
                     effects.add(blurConfig);
                     if (tmpKeyframe.getAtTime() == duration) {
                         break;
@@ -471,7 +479,7 @@ public class MediaUtils {
                     if (ratioVideo >= 0.7 && roundFloat(frame.getDisAspectRatio(0), 2) + 0.05f < ratioVideo) {
                         if (Float.isNaN(blurFilter.getFeatherX())) {
                             if (!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                                effectParams.setFloat("feather",
+                                effectParams.putFloat("feather",
                                         CoreHelper.getGlobalFilterFeatherX());
                                 frame.setBlendEnabled(true);
                                 object.setBlendEnabled(true);
@@ -498,7 +506,7 @@ public class MediaUtils {
                         tmpEffect = effectInfo.build();
                     } else {
                         tmpEffect = new VisualM.EffectParams();
-                        tmpEffect.filterId = filterId;
+                        tmpEffect.id = filterId;
                         tmpEffect.setTimeRange(0, 0);
                     }
                     effects.add(tmpEffect);
@@ -523,13 +531,13 @@ public class MediaUtils {
             ratioVideo = roundFloat(ratioVideo, 2);
             //新动画接口
             if (frame.getInternalObj().getAnimationMode() == 2) {
-                AnimationBinder.bind(frame, visual, MiscUtils.s2ms(frame.getDuration()));
+                AnimationBinder.bindMediaAnimations(frame, visual, MiscUtils.s2ms(frame.getDuration()));
                 continue;
             }
             // 滤镜
             ArrayList<VisualM.EffectParams> effects = new ArrayList<>();
             buildFilters(frame, ratioVideo, visual, effects);
-            visual.setEffects(effects);
+            visual.setFilters(effects);
         }
     }
 
@@ -540,9 +548,9 @@ public class MediaUtils {
         // Mode 2 binds by the internal object's id alone. Other modes also pass the mask object
         // and duration.
         if (mediaObject.getInternalObj().getAnimationMode() == 2) {
-            AnimationBinder.bind(mediaObject, visualObj, mediaObject.getInternalObj().getId());
+            AnimationBinder.bindMediaAnimations(mediaObject, visualObj, mediaObject.getInternalObj().getId());
         } else {
-            AnimationBinder.bind(mediaObject, mediaObject.getMaskObject(), mediaObject.getDuration(),
+            AnimationBinder.bindMediaAnimations(mediaObject, mediaObject.getMaskObject(), mediaObject.getDuration(),
                     visualObj, mediaObject.getInternalObj().getId());
         }
     }
@@ -623,6 +631,20 @@ public class MediaUtils {
     }
 
     /**
+     * @return true for the engine's own error codes (BaseVirtual.RESULT_CORE_ERROR_*), which the
+     * player reports as they are
+     */
+    public static boolean isPlayerErrorCode(int code) {
+        return code == BaseVirtual.RESULT_CORE_ERROR_UNKNOWN
+                || (code <= BaseVirtual.RESULT_CORE_ERROR_OPEN_VIDEO_ENCODER
+                && code >= BaseVirtual.RESULT_CORE_ERROR_DECODE_AUDIO)
+                || code == BaseVirtual.RESULT_CORE_ERROR_WRITE_FILE
+                || code == BaseVirtual.RESULT_CORE_ERROR_LOAD_IMAGE
+                || code == BaseVirtual.RESULT_CORE_ERROR_LOAD_VIDEO
+                || code == BaseVirtual.RESULT_CORE_ERROR_LOW_DISK;
+    }
+
+    /**
      * @return true：成功或已处理的结果码
      */
     public static boolean isSuccessCode(int code) {
@@ -645,7 +667,7 @@ public class MediaUtils {
      * @param useHWCodecVideo 硬件编码时宽度按8对齐
      * @return true：需使用软件编码
      */
-    public static boolean fixOutputSize(BaseVirtual.Size dstSize, boolean useHWCodecVideo) {
+    public static boolean needSoftwareEncoder(BaseVirtual.Size dstSize, boolean useHWCodecVideo) {
         final MediaCodecInfo.VideoCapabilities vc = VideoConfig.getEncoderVideoCapabilities(MediaFormat.MIMETYPE_VIDEO_AVC);
         int minW = 176;
         int minH = 176;
@@ -690,7 +712,7 @@ public class MediaUtils {
     /**
      * @return 指定的或取自第一个媒体的宽高比
      */
-    public static float computeSize(List<Scene> list, float ratioAspect, BaseVirtual.Size dstSize,
+    public static float getMediaObjectOutSize(List<Scene> list, float ratioAspect, BaseVirtual.Size dstSize,
             boolean useHWCodecVideo) {
         float videoAspectRatio = ratioAspect;
 
@@ -763,7 +785,7 @@ public class MediaUtils {
         return MiscUtils.alignValue(n, s);
     }
 
-    public static void fillEmptySize(float aspectRatio, boolean useHWCodecVideo,
+    public static void fixSize(float aspectRatio, boolean useHWCodecVideo,
             BaseVirtual.Size dstResolution) {
         if (dstResolution.width == 0 || dstResolution.height == 0) {
             // Only fills in when a side is zero. Example: min() of 720 with aspect 1.5 gives
@@ -785,14 +807,14 @@ public class MediaUtils {
     }
 
     /**
-     * 格式化多边形尺寸为画布尺寸
-     *
-     * @param maskSize    多边形相对尺寸
-     * @param matrixRegion 画布尺寸
-     * @return 绝对尺寸
+     * Where a picture of the given aspect (w/h) shows, centred, inside the region (absolute
+     * coordinates); e.g. 1.0 in (0, 0, 200, 100) gives (50, 0, 150, 100).
      */
-    public static Rect buildRect(float maskSize, final Rect matrixRegion) {
-        return MiscUtils.buildSize(maskSize, matrixRegion);
+    public static Rect fitRect(float maskSize, final Rect matrixRegion) {
+        Rect rect = new Rect();
+        MiscUtils.fixClipRect(maskSize, matrixRegion.width(), matrixRegion.height(), rect);
+        rect.offset(matrixRegion.left, matrixRegion.top);
+        return rect;
     }
 
     /**
@@ -857,7 +879,7 @@ public class MediaUtils {
      * 应用透明度
      */
     public static void applyAlpha(VisualM visualM, float alpha) {
-        visualM.setOpacity(-1, -1,
+        visualM.setTriple(-1, -1,
                 alphaToTransparency(alpha));
     }
 

@@ -31,16 +31,16 @@ import com.alvaza.models.internal.BaseObject;
 import com.alvaza.models.internal.BlendObject;
 import com.alvaza.models.internal.EffectItem;
 import com.alvaza.models.internal.MusicFilterParams;
-import com.alvaza.utils.internal.CaptionStyler.CaptionSeoBinder;
-import com.alvaza.utils.internal.CaptionStyler.CaptionSeoFactory;
-import com.alvaza.utils.internal.CaptionStyler.CaptionSeoVisitor;
-import com.alvaza.utils.internal.CaptionStyler.SeoUtil;
-import com.alvaza.utils.internal.CaptionStyler.VisualGroupListener;
-import com.alvaza.utils.internal.CaptionStyler.VisualListener;
-import com.alvaza.utils.internal.MediaBinding.MediaBindingUtils;
-import com.alvaza.utils.internal.MediaBinding.MediaGroupBuilder;
-import com.alvaza.utils.internal.MediaBinding.PipEditorHolder;
-import com.alvaza.utils.internal.MediaBinding.WatermarkConverter;
+import com.alvaza.utils.internal.seo.CaptionSeoBinder;
+import com.alvaza.utils.internal.seo.CaptionSeoFactory;
+import com.alvaza.utils.internal.seo.CaptionSeoVisitor;
+import com.alvaza.utils.internal.seo.SeoUtil;
+import com.alvaza.utils.internal.seo.VisualGroupListener;
+import com.alvaza.utils.internal.seo.VisualListener;
+import com.alvaza.utils.internal.pip.MediaBindingUtils;
+import com.alvaza.utils.internal.pip.MediaGroupBuilder;
+import com.alvaza.utils.internal.pip.EffectBinder;
+import com.alvaza.utils.internal.pip.WatermarkConverter;
 import com.alvaza.utils.internal.extview.ExtEditorBase;
 import com.alvaza.utils.internal.extview.PlaybackHolder;
 
@@ -56,14 +56,14 @@ public class PipBuildHelper {
 
     private List<Pip> pips;
     private BaseVirtual.Size canvasSize;
-    private PipEditorHolder helper;
+    private EffectBinder helper;
     private MusicFilterParams sceneBinding;
     private CaptionSegmentBuilder builder;
 
     public PipBuildHelper(ExtEditorBase editor) {
         this.editor = editor;
         this.pips = new ArrayList<>();
-        this.helper = new PipEditorHolder(editor);
+        this.helper = new EffectBinder(editor);
     }
 
     /**
@@ -150,14 +150,14 @@ public class PipBuildHelper {
      * Only the upper bound is checked. A negative index reaches ArrayList.get and throws
      * IndexOutOfBoundsException.
      */
-    public VisualM getVisualAt(int index) {
+    public VisualM visualOf(int index) {
         if (index >= pips.size())
             return null;
         Pip pip = pips.get(index);
-        return getVisual(pip);
+        return visualOf(pip);
     }
 
-    public VisualM getVisual(Pip pip) {
+    public VisualM visualOf(Pip pip) {
         VisualM visualM = null;
         if (pip != null) {
             visualM = pip.getInsertAtImp();
@@ -177,7 +177,7 @@ public class PipBuildHelper {
     }
 
     /**
-     * Stores the canvas size and caption builder that later addPip and updatePip calls use. Call
+     * Stores the canvas size and caption builder that later addPipAt and attachPip calls use. Call
      * it before adding caption or doodle pips, which read canvasSize. Media internals are released
      * and reset first, while the list itself is kept, and then every pip is rebuilt against the
      * current video objects.
@@ -199,7 +199,7 @@ public class PipBuildHelper {
             } else if (pip instanceof MediaObject) {
                 MediaGroupBuilder.build(((MediaObject) pip), objects, canvasSize, sceneBinding);
             } else if (pip instanceof CaptionLiteObject || pip instanceof CaptionObject || pip instanceof CaptionExtObject) {
-                SeoUtil.build((BaseObject) pip, size, builder, preview, true);
+                SeoUtil.resolve((BaseObject) pip, size, builder, preview, true);
             } else if (pip instanceof DewatermarkObject) {
                 WatermarkConverter.convert(((DewatermarkObject) pip), canvasSize);
             } else if (pip instanceof Doodle) {
@@ -229,7 +229,7 @@ public class PipBuildHelper {
 
     /**
      * A caption tied to a scene goes to that scene's group. Any other caption goes to the
-     * playback. deletePip makes the same choice, so removal reaches the listener the caption was
+     * playback. removePip makes the same choice, so removal reaches the listener the caption was
      * added to.
      */
     private VisualListener getVisualListener(CaptionExtObject captionExtObject) {
@@ -248,7 +248,7 @@ public class PipBuildHelper {
      * through addPipToList, which skips duplicates. The pip is listed before binding, so it stays
      * listed even if binding returns early because there is no playback.
      */
-    public synchronized void addPip(Pip pip, VisualM insertAt, int index, boolean overlap, @Option int item, boolean display) {
+    public synchronized void addPipAt(Pip pip, VisualM insertAt, int index, boolean overlap, @Option int item, boolean display) {
         if (index >= 0)
             pips.add(index, pip);
         else
@@ -263,7 +263,7 @@ public class PipBuildHelper {
         } else if (pip instanceof CaptionLiteObject) {
             CaptionLiteObject liteObject = (CaptionLiteObject) pip;
             // A non-list result from build() binds nothing and adds no audio.
-            Object object = SeoUtil.build(liteObject, canvasSize, builder, false, false);
+            Object object = SeoUtil.resolve(liteObject, canvasSize, builder, false, false);
             if (object instanceof List) {
                 List<SEO> list = (List<SEO>) object;
                 helper.bindVisual(list, insertAt, overlap, display);
@@ -284,10 +284,10 @@ public class PipBuildHelper {
             // When displayed, the factory creates and attaches the caption itself. Otherwise the
             // caption is built and its parts are added one by one through applySeo.
             if (display) {
-                CaptionSeoFactory.create(listener, extObject, canvasSize, builder, false);
+                CaptionSeoFactory.apply(listener, extObject, canvasSize, builder, false);
             } else {
                 extObject.getBindInternalObject();
-                Object obj = SeoUtil.build((BaseObject) pip, canvasSize, builder, false, false);
+                Object obj = SeoUtil.resolve((BaseObject) pip, canvasSize, builder, false, false);
                 applySeo(listener, (CaptionSeo) obj, insertAt, overlap, display);
             }
             // Refreshes in both branches, on the same listener the caption was added to.
@@ -347,19 +347,19 @@ public class PipBuildHelper {
         List<SEO> temp = caption.getMaskCaption();
         if (temp != null) {
             for (VisualM visualM : temp) {
-                listener.addVisual(visualM, insertAt, overlap, display);
+                listener.onReplace(visualM, insertAt, overlap, display);
             }
         }
         temp = caption.getCaptionList();
         if (temp != null) {
             for (VisualM visualM : temp) {
-                listener.addVisual(visualM, insertAt, overlap, display);
+                listener.onReplace(visualM, insertAt, overlap, display);
             }
         }
         List<LabelObject> objects = caption.getLabelObjectList();
         if (objects != null) {
             for (SEO visualM : objects) {
-                listener.addVisual(visualM, insertAt, overlap, display);
+                listener.onReplace(visualM, insertAt, overlap, display);
             }
         }
     }
@@ -406,16 +406,16 @@ public class PipBuildHelper {
             effectList = new ArrayList<>(effectList);
         }
         mediaObject.getInternalObj().reset();
-        // With no anchor given, the root goes after editor.getInsertBase().getInsertAtAfter(4),
+        // With no anchor given, the root goes after editor.getBaseVirtual().getInsertAtAfter(4),
         // and overlap is forced to true whatever the caller passed.
         if (insertAt == null) {
-            insertAt = editor.getInsertBase().getInsertAtAfter(4);
+            insertAt = editor.getBaseVirtual().getInsertAtAfter(4);
             oldRoot.setInsertAt(insertAt, true, display);
         } else {
             oldRoot.setInsertAt(insertAt, overlap, display);
         }
         if (effectList != null) {
-            MediaBindingUtils.rebindEffects(editor, effectList, mediaObject, overlap, display);
+            MediaBindingUtils.attachEffects(editor, effectList, mediaObject, overlap, display);
         }
         return true;
     }
@@ -425,7 +425,7 @@ public class PipBuildHelper {
      * there is no playback, the pip type is not handled, or a caption or multi-effect pip has
      * nothing bound. All work holds the editor lock.
      */
-    public boolean updatePip(Pip pip, VisualM insertAt, boolean overlap, boolean display) {
+    public boolean attachPip(Pip pip, VisualM insertAt, boolean overlap, boolean display) {
         synchronized (editor) {
             PlaybackHolder playback = editor.getPlayback();
             if (playback == null)
@@ -446,7 +446,7 @@ public class PipBuildHelper {
                 // their list order. With an anchor, every item goes to that same anchor with the
                 // caller's overlap flag.
                 if (insertAt == null) {
-                    insertAt = editor.getInsertBase().getInsertAtAfter(4);
+                    insertAt = editor.getBaseVirtual().getInsertAtAfter(4);
                     for (SEO item : list) {
                         item.setInsertAt(insertAt, true, display);
                         insertAt = item;
@@ -467,7 +467,7 @@ public class PipBuildHelper {
                 // Chained order is masks, then captions, then labels, the same order applySeo adds
                 // them in. Each group continues from the last item of the previous group.
                 if (insertAt == null) {
-                    insertAt = editor.getInsertBase().getInsertAtAfter(4);
+                    insertAt = editor.getBaseVirtual().getInsertAtAfter(4);
                     if (mask != null) {
                         for (SEO item : mask) {
                             item.setInsertAt(insertAt, true, display);
@@ -512,7 +512,7 @@ public class PipBuildHelper {
                 // the order the lists were put in. Only the order inside each list is kept.
                 Set<Map.Entry<String, List<SEO>>> sets = list.entrySet();
                 if (insertAt == null) {
-                    insertAt = editor.getInsertBase().getInsertAtAfter(4);
+                    insertAt = editor.getBaseVirtual().getInsertAtAfter(4);
                     for (Map.Entry<String, List<SEO>> item : sets) {
                         List<SEO> value = item.getValue();
                         if (value != null && value.size() > 0) {
@@ -539,7 +539,7 @@ public class PipBuildHelper {
                     if (insertAt != null)
                         effects.setInsertAt(insertAt, overlap, display);
                     else
-                        effects.setInsertAt(editor.getInsertBase().getInsertAtAfter(4), true, display);
+                        effects.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(4), true, display);
                 } else if (object instanceof BlendObject) {
                     BlendObject blendObject = (BlendObject) object;
                     BlendVisualM blendVisualM = blendObject.getBlendVisual();
@@ -552,7 +552,7 @@ public class PipBuildHelper {
                     if (insertAt != null)
                         visualM.setInsertAt(insertAt, overlap, display);
                     else
-                        visualM.setInsertAt(editor.getInsertBase().getInsertAtAfter(4), true, display);
+                        visualM.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(4), true, display);
                 }
             } else if (pip instanceof EffectInfo) {
                 VisualM visualM = pip.getInsertAtImp();
@@ -560,7 +560,7 @@ public class PipBuildHelper {
                     if (insertAt != null)
                         visualM.setInsertAt(insertAt, overlap, display);
                     else
-                        visualM.setInsertAt(editor.getInsertBase().getInsertAtAfter(4), true, display);
+                        visualM.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(4), true, display);
                 }
             } else if (pip instanceof EffectMultiple) {
                 Object object = pip.getBindObject();
@@ -573,7 +573,7 @@ public class PipBuildHelper {
                 // Items with no visual are skipped. The chain continues from the last non-null
                 // visual, so gaps do not break the ordering.
                 if (insertAt == null) {
-                    VisualM visualM = editor.getInsertBase().getInsertAtAfter(4);
+                    VisualM visualM = editor.getBaseVirtual().getInsertAtAfter(4);
                     for (int i = 0; i < size; i++) {
                         VisualM visual = list.get(i).getInsertAtImp();
                         if (visual != null) {
@@ -595,7 +595,7 @@ public class PipBuildHelper {
                     if (insertAt != null)
                         visualM.setInsertAt(insertAt, overlap, display);
                     else
-                        visualM.setInsertAt(editor.getInsertBase().getInsertAtAfter(4), true, display);
+                        visualM.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(4), true, display);
                 }
             } else {
                 return false;
@@ -608,7 +608,7 @@ public class PipBuildHelper {
      * Each branch removes the pip from the list and detaches its visuals. Unhandled types are only
      * logged and stay in the list.
      */
-    public synchronized void deletePip(Pip pip, boolean display) {
+    public synchronized void removePip(Pip pip, boolean display) {
         if (pip instanceof PEImageObject) {
             PEImageObject peImageObject = (PEImageObject) pip;
             removeMedia(peImageObject.getInternal(), display);
@@ -620,7 +620,7 @@ public class PipBuildHelper {
         } else if (pip instanceof CaptionLiteObject) {
             pips.remove(pip);
             // Binding to null detaches the lite caption's visuals from the playback.
-            CaptionSeoBinder.bind(editor.getPlayback(), (CaptionLiteObject) pip, null);
+            CaptionSeoBinder.releaseLite(editor.getPlayback(), (CaptionLiteObject) pip, null);
         } else if (pip instanceof CaptionExtObject) {
             pips.remove(pip);
             CaptionExtObject captionExtObject = (CaptionExtObject) pip;
@@ -628,7 +628,7 @@ public class PipBuildHelper {
             if (seo != null) {
                 VisualListener listener = getVisualListener(captionExtObject);
                 if (listener != null) {
-                    CaptionSeoVisitor.remove(listener, seo, display);
+                    CaptionSeoVisitor.visit(listener, seo, display);
                 } else {
                     Log.e("PIPBuildHelper", "deletePip: virtualView is null");
                 }
@@ -720,7 +720,7 @@ public class PipBuildHelper {
         PlaybackHolder playbackHolder = editor.getPlayback();
         if (playbackHolder == null)
             return;
-        MediaBindingUtils.removeMedia(editor, mediaObject, display);
+        MediaBindingUtils.detachMedia(editor, mediaObject, display);
     }
 
     /**
@@ -740,39 +740,39 @@ public class PipBuildHelper {
         clearInternalObjects();
     }
 
-    public void bindCaptionExt(VisualListener listener, CaptionExtObject object, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(VisualListener listener, CaptionExtObject object, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(listener, object, visualM, isProcessMode);
     }
 
-    public void bindCaptionLite(CaptionLiteObject object, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(CaptionLiteObject object, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(object, visualM, isProcessMode);
     }
 
-    public void bindDewatermark(DewatermarkObject dewatermarkObject, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(DewatermarkObject dewatermarkObject, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(dewatermarkObject, visualM, isProcessMode);
     }
 
-    public void bindEffectInfo(EffectInfo effectInfo, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(EffectInfo effectInfo, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(effectInfo, visualM, isProcessMode);
     }
 
-    public void bindEffectMultiple(EffectMultiple effectMultiple, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(EffectMultiple effectMultiple, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(effectMultiple, visualM, isProcessMode);
     }
 
-    public void bindParticle(Particle particle, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(Particle particle, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(particle, visualM, isProcessMode);
     }
 
-    public void bindDoodle(Doodle doodle, VisualM visualM, boolean isProcessMode) {
+    public void bindPip(Doodle doodle, VisualM visualM, boolean isProcessMode) {
         helper.bindForEdit(doodle, visualM, isProcessMode);
     }
 
-    public void bindMedia(MediaObject mediaObject, VisualM visualM, boolean isProcessMode, @Option int option, boolean canTrans) {
+    public void bindPip(MediaObject mediaObject, VisualM visualM, boolean isProcessMode, @Option int option, boolean canTrans) {
         helper.bindMedia(mediaObject, visualM, isProcessMode, option, canTrans);
     }
 
-    public void bindPEImage(PEImageObject peImageObject, VisualM visualM, boolean isProcessMode, @Option int option, boolean canTrans) {
+    public void bindPip(PEImageObject peImageObject, VisualM visualM, boolean isProcessMode, @Option int option, boolean canTrans) {
         helper.bindMedia(peImageObject, visualM, isProcessMode, option, canTrans);
     }
 

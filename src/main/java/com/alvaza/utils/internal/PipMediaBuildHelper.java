@@ -40,7 +40,7 @@ public class PipMediaBuildHelper {
         return objects.size() > 0;
     }
 
-    public List<MediaObject> getMediaObjects() {
+    public List<MediaObject> getMediaList() {
         return objects;
     }
 
@@ -81,7 +81,7 @@ public class PipMediaBuildHelper {
         return o.getInsertAtImp();
     }
 
-    public VisualM getNextVisual(MediaObject bindImg) {
+    public VisualM visualOf(MediaObject bindImg) {
         if (bindImg == null) {
             return null;
         }
@@ -105,9 +105,9 @@ public class PipMediaBuildHelper {
         }
     }
 
-    public void prepare(Context context, BaseVirtual.Size canvas, boolean isSingleM) {
-        // canvasSize and filterParams are cached here for insertObject and attachObject. Mode 1 of
-        // attachObject reads canvasSize.width, so prepare must run first.
+    public void build(Context context, BaseVirtual.Size canvas, boolean isSingleM) {
+        // canvasSize and filterParams are cached here for insertObject and attachMedia. Mode 1 of
+        // attachMedia reads canvasSize.width, so build must run first.
         canvasSize = canvas;
         List<VideoObject> videoList = editor.getVideoObjects();
         filterParams = editor.getFilterParams();
@@ -133,40 +133,40 @@ public class PipMediaBuildHelper {
         } else {
             addObject(object);
         }
-        MediaBindingUtils.bindInserted(object,
+        MediaBindingUtils.attachMedia(object,
                 editor, canvasSize, filterParams, insertAt,
                 isSingleBackgroundM, overwrite);
     }
 
-    public synchronized void attachObject(MediaObject bindImg, VisualM insertAt,
+    public synchronized void attachMedia(MediaObject bindImg, VisualM insertAt,
                                           boolean isSingleBackgroundM,
                                           @Option int detachedMediaAutoBindMode, boolean overwrite) {
         addObject(bindImg);
         // Locks this helper's monitor first, then the editor's. Other paths that take both locks
-        // should keep this order. A null engine returns with the object already added to the list
+        // should keep this order. A null playback returns with the object already added to the list
         // but left unbound.
         synchronized (editor) {
-            if (editor.getEngine() == null) {
+            if (editor.getPlayback() == null) {
                 return;
             }
             if (detachedMediaAutoBindMode == 1) {
                 MGroup group = bindImg.getInternalObj().getGroup();
                 Rect rect = new Rect(0, 0, canvasSize.width, canvasSize.height);
                 if (group != null) {
-                    ImageObjectBinder.bindWithGroup(bindImg, group, bindImg.getBindedImageObject(), rect, new Rect(rect));
+                    ImageObjectBinder.bindGroup(bindImg, group, bindImg.getBindedImageObject(), rect, new Rect(rect));
                     group.setChanged(true);
 
                 } else {
-                    ImageObjectBinder.bind(bindImg, bindImg.getBindedImageObject(), rect, new Rect(rect));
+                    ImageObjectBinder.bindSingle(bindImg, bindImg.getBindedImageObject(), rect, new Rect(rect));
                     bindImg.getBindedImageObject().setDirty(true);
                 }
-                MediaBindingUtils.refreshBinding(bindImg);
+                MediaBindingUtils.refreshMask(bindImg);
             } else if (detachedMediaAutoBindMode == 2) {
-                MediaBindingUtils.resetBinding(editor, bindImg, false);
-                MediaBindingUtils.bindBackground(editor, bindImg, canvasSize, insertAt, isSingleBackgroundM, overwrite);
-                MediaBindingUtils.refreshBinding(bindImg);
+                MediaBindingUtils.removeDoodle(editor, bindImg, false);
+                MediaBindingUtils.attachDoodle(editor, bindImg, canvasSize, insertAt, isSingleBackgroundM, overwrite);
+                MediaBindingUtils.refreshMask(bindImg);
             } else {
-                // Snapshot the bind targets before detach, so bindNormal gets the set as it was
+                // Snapshot the bind targets before detach, so attachMediaWithEffects gets the set as it was
                 // before detaching even if detach alters the object's own list.
                 List where = bindImg.getInternalObj().getBindTargets();
                 List tmp = new ArrayList<>();
@@ -177,7 +177,7 @@ public class PipMediaBuildHelper {
 
                 // Unbinds but keeps the object in the list and keeps its visuals.
                 detach(bindImg, false, false);
-                MediaBindingUtils.bindNormal(editor, bindImg,
+                MediaBindingUtils.attachMediaWithEffects(editor, bindImg,
                         canvasSize, filterParams, insertAt,
                         isSingleBackgroundM, overwrite, where);
             }
@@ -186,7 +186,7 @@ public class PipMediaBuildHelper {
 
     public boolean updateInsertAt(MediaObject update, VisualM insertAt, boolean isSingleBackgroundTrack, boolean overwrite) {
         synchronized (editor) {
-            if (editor.getEngine() == null) {
+            if (editor.getPlayback() == null) {
                 // Returns true when there is no engine. Returns false only when the root visual is
                 // missing.
                 return true;
@@ -206,27 +206,27 @@ public class PipMediaBuildHelper {
             if (insertAt == null) {
                 // With no insert point, attaches via the main track's getInsertAtAfter(2) and
                 // forces the single-track flag to true.
-                from.attachTo(editor.getMainTrack().getInsertAtAfter(2), true, overwrite);
+                from.attachTo(editor.getBaseVirtual().getInsertAtAfter(2), true, overwrite);
             } else {
                 from.attachTo(insertAt, isSingleBackgroundTrack, overwrite);
             }
             if (where != null) {
-                MediaBindingUtils.restoreBindings(editor, where, update, isSingleBackgroundTrack, overwrite);
+                MediaBindingUtils.attachEffects(editor, where, update, isSingleBackgroundTrack, overwrite);
             }
         }
         return true;
     }
 
-    public synchronized void removeObject(MediaObject object, boolean removeVisual) {
+    public synchronized void removeMedia(MediaObject object, boolean removeVisual) {
         detach(object, true, removeVisual);
     }
 
     private synchronized void detach(MediaObject object, boolean removeFromList, boolean removeVisual) {
         synchronized (editor) {
-            if (editor.getEngine() == null) {
+            if (editor.getPlayback() == null) {
                 return;
             }
-            MediaBindingUtils.unbind(editor, object, removeVisual);
+            MediaBindingUtils.detachMedia(editor, object, removeVisual);
             if (removeFromList) {
                 objects.remove(object);
             }

@@ -57,7 +57,7 @@ public class ImageObject extends VisualM {
 	public void resize(int width, int height, EnhanceVideoEditor ctx) {
 		bounds.set(0, 0, width, height);
 		final float aspectRatio = getAspectRatio();
-		int mode = getFitMode();
+		int mode = getMode();
 		if (mode != 0) {
 			// Bounds are only adjusted when the quantized aspect ratios differ. Mode 0 keeps the
 			// full frame and skips mapBounds.
@@ -120,6 +120,13 @@ public class ImageObject extends VisualM {
 	@Override
 	public M copy() {
 		return new ImageObject(this);
+	}
+
+	/**
+	 * A picture has no speed; a video plays at the speed given.
+	 */
+	public boolean applySpeed(float speed) {
+		return false;
 	}
 
 	@Override

@@ -31,12 +31,12 @@ public class ExtEditor extends ExtEditorBase {
 
     public void removeGroup(MGroup group) {
         if (this.playbackView != null && group != null) {
-            this.playbackView.removeGroup(group, true);
+            this.playbackView.bindVisual(group, true);
         }
     }
 
     @Override
-    public PlaybackHolder getPlaybackHolder() {
+    public PlaybackHolder getPlayback() {
         // Null until bind supplies a video view; the cast requires its ext view to be a
         // BackgroundSceneHolder.
         if (this.videoView != null) {
@@ -51,7 +51,7 @@ public class ExtEditor extends ExtEditorBase {
 
 
     /**
-     * Registers this editor as the status listener, so onMediaObjectStatusUpdated is only called
+     * Registers this editor as the status listener, so onSource is only called
      * after a non-null view is bound.
      */
     public synchronized void bind(VirtualVideoView videoView, EnhancePlaybackView playbackView) {
@@ -70,7 +70,7 @@ public class ExtEditor extends ExtEditorBase {
         if (this.playbackView != null && this.customDraw != null && group != null) {
             group.setPositionLocked(true);
             group.setSizeLocked(true);
-            this.playbackView.addGroup(group, customDraw, false, true);
+            this.playbackView.bindVisual(group, customDraw, false, true);
         }
     }
 

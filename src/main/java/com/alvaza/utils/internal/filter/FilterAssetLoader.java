@@ -53,7 +53,7 @@ public class FilterAssetLoader {
         }
     }
 
-    public static void initialize(Context context) {
+    public static void load(Context context) {
         // Ids are rebuilt on every call, because registration may hand out new ids.
         effectIds.clear();
         prefs = context.getSharedPreferences("asset_kv", Context.MODE_PRIVATE);
@@ -71,7 +71,7 @@ public class FilterAssetLoader {
     }
 
     private static void loadFilterAsset(Context context, String repo, String name) {
-        File repoDir = new File(StoragePaths.getFilterDir(), repo);
+        File repoDir = new File(StoragePaths.getAssetDir(), repo);
         if (!repoDir.exists()) {
             repoDir.mkdirs();
         }

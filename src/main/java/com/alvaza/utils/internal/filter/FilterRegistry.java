@@ -16,7 +16,7 @@ import com.alvaza.models.customfilter.IAnimation;
 import com.alvaza.models.customfilter.IEffect;
 import com.alvaza.models.customfilter.ITransition;
 import com.alvaza.models.internal.AnimationInfo;
-import com.alvaza.models.internal.EffectInfo;
+import com.alvaza.models.internal.EffectParams;
 import com.alvaza.models.internal.TransitionParams;
 import com.alvaza.utils.internal.BroadcastManager;
 
@@ -40,7 +40,7 @@ public class FilterRegistry {
      * Returns -1 when there is no app context, the path is missing, config.json is empty, the
      * package needs a newer core or the JSON fails to parse.
      */
-    public static int registerFilter(String path) {
+    public static int loadMask(String path) {
         Context context = EnhanceVideoEditor.getContext();
         int customFilterId = -1;
 
@@ -84,7 +84,7 @@ public class FilterRegistry {
                     }
                 }
 
-                FilterParser.fillConfig(obj, customFilter, dir.getAbsolutePath(), 1, null);
+                FilterParser.applyParams(obj, customFilter, dir.getAbsolutePath(), 1, null);
 
                 TextureResource[] tex = customFilter.getTextureResources();
                 if (tex != null) {
@@ -125,7 +125,7 @@ public class FilterRegistry {
      * is unsupported or parsing yields no filter.
      */
     public static IEffect loadEffect(String path) {
-        EffectInfo effectParams = null;
+        EffectParams effectParams = null;
         Context context = EnhanceVideoEditor.getContext();
 
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
@@ -134,7 +134,7 @@ public class FilterRegistry {
             if (TextUtils.isEmpty(json)) return null;
             try {
                 JSONObjectEx obj = new JSONObjectEx(json);
-                effectParams = new EffectInfo();
+                effectParams = new EffectParams();
 
                 int minCoreVer = obj.optInt("minCoreVer", 0);
                 if (minCoreVer > CoreHelper.getVersionCode()) {
@@ -155,9 +155,9 @@ public class FilterRegistry {
                     // A builtin effect keeps the id it was parsed with. Any other effect is
                     // registered and gets a new id.
                     if (!TextUtils.isEmpty(customEffect.getBuiltin())) {
-                        effectParams.setEffectId(customEffect.getId());
+                        effectParams.setId(customEffect.getId());
                     } else {
-                        effectParams.setEffectId(registerAndBroadcast(context, customEffect));
+                        effectParams.setId(registerAndBroadcast(context, customEffect));
                     }
                     return effectParams;
                 }
@@ -176,7 +176,7 @@ public class FilterRegistry {
      * A directory is read through its config.json. A plain file is read as the fragment shader of
      * a two-texture transition, with textures "from" and "to".
      */
-    public static ITransition registerTransition(String path) {
+    public static ITransition loadTransition(String path) {
         Context context = EnhanceVideoEditor.getContext();
 
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
@@ -225,7 +225,7 @@ public class FilterRegistry {
      * With isNewAnim, the config path goes straight to set3DAnimConfig without a version check.
      * applyScreen, kok, hasPen and writingMode then keep their defaults.
      */
-    public static IAnimation registerAnimation(final String path, boolean isNewAnim) {
+    public static IAnimation loadAnim(final String path, boolean isNewAnim) {
         Context context = EnhanceVideoEditor.getContext();
         if (context != null && !TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
             try {
