@@ -144,11 +144,14 @@ public class CameraAlbumTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Taps the thumbnail of the list's item. */
+    /** Lays the list out and taps the thumbnail of the list's item (none for a negative position). */
     static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        if (position < 0) {
+            return;
+        }
         list.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(com.altavan.akasodv.device.R.id.iv_device_media).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -279,6 +282,21 @@ public class CameraAlbumTest {
         DevicePlayBackActivity album = next(preview, DevicePlayBackActivity.class);
         int all = files(amba).size();
         await("the all tab lists the camera's files", () -> count(page(album, 0)) == all);
+        // each tile shows its thumbnail from the camera's data port (a video's is its key frame)
+        android.graphics.drawable.Drawable.ConstantState placeholder = album.getDrawable(
+                com.altavan.akasodv.device.R.drawable.icon_load_fail).getConstantState();
+        await("the thumbnails", () -> {
+            RecyclerView list = page(album, 0);
+            tap(list, -1);
+            for (int i = 0; i < all; i++) {
+                RecyclerView.ViewHolder tile = list.findViewHolderForAdapterPosition(i);
+                android.widget.ImageView thumb = tile == null ? null : tile.itemView.findViewById(com.altavan.akasodv.device.R.id.iv_device_media);
+                if (thumb == null || thumb.getDrawable() == null || placeholder.equals(thumb.getDrawable().getConstantState())) {
+                    return false;
+                }
+            }
+            return true;
+        });
 
         tap(page(album, 0), 0);
         DeviceMediaDetailsActivity viewer = next(album, DeviceMediaDetailsActivity.class);
