@@ -404,4 +404,41 @@ public class CameraAlbumTest {
         await("both files in the phone's album", () -> inAlbum(phone, 2)
                 && download.getMDownloadDatas().stream().allMatch(t -> t.getStatus() == 9));
     }
+
+    @Test
+    public void aFileGoneFromTheCameraFailsItsDownloadAndTheNextStillLands() throws Exception {
+        AlbumMediaStore phone = AlbumMediaStore.install();
+        DevicePlayBackActivity album = openHisiAlbum();
+        album.findViewById(com.altavan.akasodv.device.R.id.iv_device_media_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page(album, 0), 0);
+        tap(page(album, 0), 1);
+        // the first one is deleted on the camera before the download starts
+        ProtocolManager.getInstance().getProtocol().deleteMediaFileList(List.of(album.getMSelMediaList().get(0)))
+                .blockingSubscribe();
+        album.findViewById(com.altavan.akasodv.device.R.id.iv_media_check_download).performClick();
+        DownloadActivity download = next(album, DownloadActivity.class);
+        await("one failed, one downloaded", () -> download.getMDownloadDatas().get(0).getStatus() == 7
+                && download.getMDownloadDatas().get(1).getStatus() == 9 && inAlbum(phone, 1));
+        assertFalse(new File(download.getMDownloadDatas().get(0).getSavePath()).exists());
+    }
+
+    @Test
+    public void aCameraWithoutAStabiliserProfileFailsTheExportAndDropsTheDownload() throws Exception {
+        DevicePlayBackActivity album = openHisiAlbum();
+        await("the video tab", () -> count(page(album, 2)) > 0);
+        tap(page(album, 2), 0);
+        DeviceMediaDetailsActivity viewer = next(album, DeviceMediaDetailsActivity.class);
+        DeviceMediaModel video = IDeviceProtocol.Companion.getMMediaMap().get(3).get(0);
+        viewer.findViewById(com.altavan.akasodv.device.R.id.iv_media_detail_info).performClick();
+        DeviceMediaInfoActivity info = next(viewer, DeviceMediaInfoActivity.class);
+        info.findViewById(com.altavan.akasodv.device.R.id.btn_media_export).performClick();
+        DeviceMediaExportActivity export = next(info, DeviceMediaExportActivity.class);
+
+        export.findViewById(com.altavan.akasodv.device.R.id.btn_media_export).performClick();
+        TextView status = export.findViewById(com.altavan.akasodv.device.R.id.tv_export_status);
+        await("the export fails", () -> export.getString(com.altavan.akasodv.device.R.string.export_failed)
+                .contentEquals(status.getText()));
+        assertFalse(StorageUtils.getDcimFile(video.getFileName()).exists());
+    }
 }
