@@ -188,7 +188,7 @@ public final class RecorderCore {
 
     @Deprecated
     public static boolean isSupportBeautify() {
-        return RecorderManager.getInstance().isSupportBeautify();
+        return RecorderManager.getInstance().supportsJellyBeanMr2();
     }
 
     public static void setFilter(VisualFilterConfig config) {
@@ -196,7 +196,7 @@ public final class RecorderCore {
         if (null == config) {
             return;
         }
-        RecorderManager.getInstance().setFilter(config);
+        RecorderManager.getInstance().setVisualFilter(config);
     }
 
     @Deprecated
@@ -238,7 +238,7 @@ public final class RecorderCore {
      * @param toggle 是否录制音频
      */
     public static void enableMixAudio(boolean toggle) {
-        RecorderManager.getInstance().enableMixAudio(toggle);
+        RecorderManager.getInstance().setAudioEnabled(toggle);
     }
 
     public static boolean isPreparing() {
@@ -253,7 +253,7 @@ public final class RecorderCore {
      * 是否是前置摄像头
      */
     public static boolean isFaceFront() {
-        return RecorderManager.getInstance().isFlashOn();
+        return RecorderManager.getInstance().isFrontFacing();
     }
 
     public static boolean switchCamera() {
@@ -288,11 +288,11 @@ public final class RecorderCore {
     }
 
     public static void onDestory() {
-        RecorderManager.getInstance().onDestroy();
+        RecorderManager.getInstance().release();
     }
 
     public static void resetPrepared() {
-        RecorderManager.getInstance().resetPrepared();
+        RecorderManager.getInstance().reset();
     }
 
     /**
@@ -453,7 +453,7 @@ public final class RecorderCore {
     }
 
     public static boolean isRecording() {
-        return RecorderManager.getInstance().isRecording();
+        return RecorderManager.getInstance().isRecordStarted();
     }
 
     public static int getMaxExposureCompensation() {
@@ -535,7 +535,7 @@ public final class RecorderCore {
     }
 
     public static void startPeekRecord(IRecorderEncodeDataCallBack callBack) {
-        RecorderManager.getInstance().startPeekRecord(callBack);
+        RecorderManager.getInstance().setEncodeDataCallBack(callBack);
     }
 
     /**
@@ -566,7 +566,7 @@ public final class RecorderCore {
             speErasingId = Integer.parseInt(path);
         } catch (Exception e) {
         }
-        RecorderManager.getInstance().setColorFilter(colorFilterId, speErasingId, bright);
+        RecorderManager.getInstance().setFilterLevel(colorFilterId, speErasingId, bright);
     }
 
     public static void setColorEffect(String path) {
@@ -616,7 +616,7 @@ public final class RecorderCore {
 
     public static void cameraFocus(int x, int y, AutoFocusCallback callback) {
         // Same focus call as cameraFocusLock, but with the lock flag false.
-        RecorderManager.getInstance().focus(x, y, callback, false);
+        RecorderManager.getInstance().focusAt(x, y, callback, false);
     }
 
     public static void cameraFocusLock(int x, int y) {
@@ -625,7 +625,7 @@ public final class RecorderCore {
     }
 
     public static void cameraFocusLock(int x, int y, AutoFocusCallback callback) {
-        RecorderManager.getInstance().focus(x, y, callback, true);
+        RecorderManager.getInstance().focusAt(x, y, callback, true);
     }
 
 
@@ -700,15 +700,15 @@ public final class RecorderCore {
      * 设置拍摄节奏
      */
     public static void setToneList(List<VisualFilterConfig> toneList) {
-        RecorderManager.getInstance().setToneList(toneList);
+        RecorderManager.getInstance().setVisualFilters(toneList);
     }
 
     public static RecorderParticleEffectCtrl addPartilce(Particle comps) {
-        return RecorderManager.getInstance().addParticle(comps);
+        return RecorderManager.getInstance().addParticleEffect(comps);
     }
 
     public static boolean removeParticleEffect(Particle comps) {
-        return RecorderManager.getInstance().removeParticle(comps);
+        return RecorderManager.getInstance().applyParticle(comps);
     }
 
     public static boolean clearParticleEffects() {
@@ -721,7 +721,7 @@ public final class RecorderCore {
 
 
     public static boolean removeMediaObject(MediaObject object) {
-        return RecorderManager.getInstance().removeMediaObject(object);
+        return RecorderManager.getInstance().addMediaObject(object);
     }
 
     public static boolean clearMediaObjects() {
@@ -743,7 +743,7 @@ public final class RecorderCore {
     }
 
     public static void setOrientation(int orientation) {
-        RecorderManager.getInstance().setOrientation(orientation);
+        RecorderManager.getInstance().setDisplayOrientation(orientation);
     }
 
     public static Watermark getWatermark() {
@@ -776,7 +776,7 @@ public final class RecorderCore {
 
     public static boolean removeBlendEffect(BlendEffectObject blendEffect) {
 
-        return RecorderManager.getInstance().removeBlendEffect(blendEffect);
+        return RecorderManager.getInstance().applyBlendEffect(blendEffect);
     }
 
     public static boolean clearBlendEffects() {
@@ -793,7 +793,7 @@ public final class RecorderCore {
 
     public static boolean removeMusic(Music music) {
 
-        return RecorderManager.getInstance().removeMusic(music);
+        return RecorderManager.getInstance().setMusic(music);
     }
 
     public static boolean clearMusic() {
@@ -809,7 +809,7 @@ public final class RecorderCore {
 
     public static boolean removeFilterEffect(EffectInfo effectInfo) {
 
-        return RecorderManager.getInstance().removeFilterEffect(effectInfo);
+        return RecorderManager.getInstance().applyEffect(effectInfo);
     }
 
     public static boolean clearFilterEffects() {
@@ -825,11 +825,11 @@ public final class RecorderCore {
 
     public static RecorderAEFragmentCtrl addAEFragment(AEFragmentInfo aeFragmentInfo,
                                                        RecorderAEFragmentCtrl.Parameters params) {
-        return RecorderManager.getInstance().addAEFragment(aeFragmentInfo, params);
+        return RecorderManager.getInstance().applyAeFragment(aeFragmentInfo, params);
     }
 
     public static boolean removeAEFragment(AEFragmentInfo aeFragmentInfo) {
-        return RecorderManager.getInstance().removeAEFragment(aeFragmentInfo);
+        return RecorderManager.getInstance().applyAeFragment(aeFragmentInfo);
     }
 
     public static boolean clearAEFragments() {

@@ -69,7 +69,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
      * Time reaches this class through draw(Canvas, long), not this callback.
      */
     @Override
-    public void onTimeChanged(double timeSeconds) {
+    public void onTimeChanged(long timeMs) {
     }
 
     /**
@@ -163,7 +163,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
             // Playback then starts from the fragment's zero.
             if (!f.initialized) {
                 f.initialized = true;
-                if (!RecorderManager.getInstance().isRecording()) {
+                if (!RecorderManager.getInstance().isRecordStarted()) {
                     f.timeOffset = time;
                 }
             }
@@ -196,7 +196,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
         // Entering recording zeroes every offset and syncs the stored time to the recorder's
         // elapsed time.
         if(recording) {
-            currentTimeMs =  RecorderManager.getInstance().getElapsedTime();
+            currentTimeMs =  RecorderManager.getInstance().getPlaybackTime();
             for(RecorderAeFragment f:fragments) {
                 f.timeOffset=0;
             }
