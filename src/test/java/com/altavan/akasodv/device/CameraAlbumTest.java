@@ -184,6 +184,11 @@ public class CameraAlbumTest {
         long videos = hisiFiles().stream().filter(f -> f.toString().endsWith(".MP4")).count();
         await("the photo and video tabs", () -> count(page(album, 1)) == hisiFiles().size() - videos
                 && count(page(album, 2)) == videos);
+        // scrolling the grid pauses and resumes the thumbnail loads
+        RecyclerView all = page(album, 0);
+        tap(all, -1);
+        all.smoothScrollBy(0, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -201,8 +201,9 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
         binding.devicePlayBack.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Scroll callbacks can still arrive after the fragment is detached, so they are
-                // ignored then.
-                if (isAdded) {
+                // ignored then. Only iCatch thumbnails load through the image loader (set up by the
+                // preview for them), so only their loads are paused while scrolling.
+                if (isAdded && mIDeviceProtocol is AbstractICatchDeviceProtocol) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         ImageLoader.getInstance().resume()
                     } else {
