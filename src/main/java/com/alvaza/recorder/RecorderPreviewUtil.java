@@ -288,6 +288,16 @@ public class RecorderPreviewUtil {
         RecorderManager.getInstance().getPreviewController().resetState();
     }
 
+    /**
+     * The colour the recorder fills borders with (its record mode value, as the custom source
+     * passes its clear colour).
+     */
+    public void setBorderColor(int color) {
+        if (recorder != null) {
+            recorder.setRecordMode(color);
+        }
+    }
+
     public void setWatermarkId(int wid) {
         watermarkId = wid;
     }
@@ -395,12 +405,12 @@ public class RecorderPreviewUtil {
         native_applyFeature(2, vc.getWidth(),
                 vc.getHeight(), rootNode);
         imageMedia.setDimensions(width, height);
-        List<FilterParams> paramList = EnhanceVideoEditor.getActiveFilters();
+        List<FilterParams> paramList = EnhanceVideoEditor.getFilters();
         if (paramList.size() > 0) {
             byte[][] filterDatas = new byte[paramList.size()][];
             int index = 0;
             for (FilterParams param : paramList) {
-                filterDatas[index] = param.toBytes();
+                filterDatas[index] = param.toByteArray();
                 index++;
             }
             native_applyFeature(4, 0, 0, filterDatas);
@@ -433,7 +443,7 @@ public class RecorderPreviewUtil {
         FilterParams param = selectedFilter.getFilterInternl();
 
         native_applyFeature(4, 0, 0, new byte[][] {
-                param.toBytes()
+                param.toByteArray()
         });
     }
 
@@ -443,7 +453,7 @@ public class RecorderPreviewUtil {
      */
     private boolean drawPreview(long currentMs) {
         synchronized (imageMedia) {
-            if (!imageMedia.isReady()) {
+            if (!imageMedia.hasFragments()) {
                 return false;
             }
             Canvas canvas = rootNode.start(imageMedia.getWidth(), imageMedia.getHeight());
@@ -478,7 +488,7 @@ public class RecorderPreviewUtil {
         int pw = videoConfig().getPreviewWidth();
         int ph = videoConfig().getPreviewHeight();
         beautyFrame.setDimensions(pw, ph);
-        beautyFrame.setCameraId(cameraId);
+        beautyFrame.setAngle(cameraId);
         if (videoConfig().isEnableCameraAutoClip()) {
 
             Rect currentRect = new Rect();
@@ -486,7 +496,7 @@ public class RecorderPreviewUtil {
             // value inverts it: 720x1280 gives 0.5625 or 1.778.
             int rotation = cameraId % 180;
             float ratio = (float) pw / ph;
-            MediaObject2.computeClipRect(
+            com.alvaza.utils.MiscUtils.fixClipRect(
                     rotation == 0 ? ratio : 1.0f / ratio, videoConfig().getVideoWidth(),
                     videoConfig().getVideoHeight(), currentRect);
             beautyFrame.setClipRect(currentRect);
@@ -495,7 +505,7 @@ public class RecorderPreviewUtil {
 
         }
         if (null != pip) {
-            pip.applyPending();
+            pip.refresh();
         }
     }
 

@@ -119,7 +119,7 @@ class RecorderPreviewView extends GL2ViewBase
                     queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            previewUtil.addCustomFilter(customFilter);
+                            previewUtil.applyFilter(customFilter);
                         }
                     });
                 }
@@ -1071,26 +1071,6 @@ class RecorderPreviewView extends GL2ViewBase
         }
     }
 
-    public boolean isZoomSupported() {
-        Camera.Parameters p = getCameraParameters();
-        return p != null && p.isZoomSupported();
-    }
-
-    public boolean isSmoothZoomSupported() {
-        Camera.Parameters p = getCameraParameters();
-        return p != null && p.isSmoothZoomSupported();
-    }
-
-    public boolean isAutoFocusSupported() {
-        Camera.Parameters p = getCameraParameters();
-        return p != null && CameraUtils2.contains(Camera.Parameters.FOCUS_MODE_AUTO, p.getSupportedFocusModes());
-    }
-
-    public boolean isFaceDetectionSupported() {
-        Camera.Parameters p = getCameraParameters();
-        return p != null && p.getMaxNumDetectedFaces() > 0;
-    }
-
     /**
      * zoom runs from 0 (none) to 1 (the camera's largest).
      */
@@ -1122,7 +1102,7 @@ class RecorderPreviewView extends GL2ViewBase
 
     public boolean isParticleReady() {
         RecorderPreviewUtil util = this.previewUtil;
-        return util != null && started && util.getFilterLayer().isReady();
+        return util != null && started && util.getFilterLayer().clearAll();
     }
 
     public RecorderPreviewUtil getPreviewUtil() {
@@ -1170,11 +1150,11 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public boolean isRecorderReady() {
-        return previewUtil != null && started && previewUtil.getRecordLayer().isReady();
+        return previewUtil != null && started && previewUtil.getBlendLayer().clearAll();
     }
 
     public boolean isStabilizationReady() {
-        return previewUtil != null && started && previewUtil.getEffectLayer().isReady();
+        return previewUtil != null && started && previewUtil.getPreviewLayer().clearEffects();
     }
 
     public boolean isAudioReady() {
@@ -1185,7 +1165,15 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     public boolean isShotReady() {
-        return previewUtil != null && started && previewUtil.getBreakLayer().isReady();
+        return previewUtil != null && started && previewUtil.getBreakLayer().clearAll();
+    }
+
+    public int pauseRecord() {
+        return recorder != null ? recorder.pauseRecord() : -1;
+    }
+
+    public int continueRecord() {
+        return recorder != null ? recorder.continueRecord() : -1;
     }
 
     public int getRecordStatus() {
@@ -1250,7 +1238,7 @@ class RecorderPreviewView extends GL2ViewBase
         }
     }
 
-    public int getRotation() {
+    public int getRecordRotation() {
         // Quarter turns are flipped by 180 and half turns are kept. Examples: 90 gives 270, 270
         // gives 90, 180 gives 180, 450 gives 270, and -90 gives 90.
         int rotation = orientation % 360;
@@ -1520,11 +1508,11 @@ class RecorderPreviewView extends GL2ViewBase
             handler.removeMessages(MSG_UPDATE_FRAME);
             this.suspended = suspended;
             Frame.BeautyFrame f = previewUtil.getBeautyFrame();
-            Frame frame = f.getFrame();
+            Frame frame = f.getParent();
             if (frame != null) {
                 frame.setFrameActive(false);
                 if (null != cameraMedia) {
-                    cameraMedia.reset();
+                    cameraMedia.clearLayerInfo();
                 }
                 // The camera is re-bound on the handler thread with a freshly computed display
                 // orientation.
@@ -1565,7 +1553,7 @@ class RecorderPreviewView extends GL2ViewBase
                 recordPending = true;
             } else {
                 recorder.setFeatureParams(recordId, musicId, speed);
-                recorder.setRotation(getRotation());
+                recorder.setRotation(getRecordRotation());
                 startAudio();
             }
         }
@@ -1639,7 +1627,7 @@ class RecorderPreviewView extends GL2ViewBase
         // The camera's own takePicture is used when camera shots are enabled and either a callback
         // is given or no filter is active. Otherwise the frame is taken from the renderer so that
         // filters appear in it.
-        if (previewUtil.isCameraShotEnabled()
+        if (previewUtil.isIdle()
                 && (callback != null || filterParam.getConfig() == null && filterParam.getCustomFilter() == null)) {
             synchronized (lock) {
                 // Only one shot at a time is allowed. A second request returns false and leaves
@@ -1735,7 +1723,7 @@ class RecorderPreviewView extends GL2ViewBase
         // By this point the handler thread has stopped, so the close runs on the caller's thread.
         closeCamera();
         if (previewUtil != null) {
-            previewUtil.getRecordLayer().isReady();
+            previewUtil.getBlendLayer().clearAll();
             previewUtil.release();
         }
     }
