@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
@@ -24,7 +25,7 @@ public class Segmenter {
 
     public Task<SegmentationMask> process(InputImage image) {
         if (closed) {
-            return Task.done(null, new IllegalStateException("This detector is already closed!"));
+            return Tasks.forException(new IllegalStateException("This detector is already closed!"));
         }
         int w = image.getWidth();
         int h = image.getHeight();
@@ -36,7 +37,7 @@ public class Segmenter {
             }
         }
         buffer.rewind();
-        return Task.done(new SegmentationMask(buffer, w, h), null);
+        return Tasks.forResult(new SegmentationMask(buffer, w, h));
     }
 
     public void close() {

@@ -2,9 +2,11 @@ package com.pelvovik.handler.analyzer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.pelvovik.handler.analyzer.segmentation.MLKitSegmentationEngine;
 import com.pelvovik.listener.OnEngineSegmentationListener;
@@ -42,6 +44,7 @@ public class SegmentationEngineTest {
 
         Result r = new Result();
         engine.asyncProcess(picture, r, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(r.fail);
         assertEquals(3, r.bitmap.getWidth());
         assertEquals(Color.WHITE, r.bitmap.getPixel(0, 0));
@@ -50,6 +53,7 @@ public class SegmentationEngineTest {
 
         Result raw = new Result();
         engine.asyncProcess(picture, raw, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(raw.bitmap);
         assertEquals(3, raw.width);
         assertEquals(1, raw.height);
@@ -63,6 +67,7 @@ public class SegmentationEngineTest {
         engine.create();
         Result r = new Result();
         engine.asyncProcess(new byte[4 * 2 * 3 / 2], 4, 2, 90, r, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, r.width);
         assertEquals(2, r.height);
         assertEquals(8 * 4, r.buffer.remaining());
