@@ -22,8 +22,15 @@ public class AlbumMediaStore extends ContentProvider {
             "datetaken", "date_modified", "date_added", "_size", "is_pending"};
     private SQLiteDatabase db;
 
+    private static AlbumMediaStore installed;
+
+    /** The phone's MediaStore for this test (the one of an earlier test is closed). */
     public static AlbumMediaStore install() {
-        return Robolectric.setupContentProvider(AlbumMediaStore.class, MediaStore.AUTHORITY);
+        if (installed != null) {
+            installed.db.close();
+        }
+        installed = Robolectric.setupContentProvider(AlbumMediaStore.class, MediaStore.AUTHORITY);
+        return installed;
     }
 
     @Override

@@ -125,6 +125,10 @@ public class CameraAlbumTest {
     /** The screen the activity started last, built and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // a permission request the screen made first is no screen of the app
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -357,6 +361,18 @@ public class CameraAlbumTest {
     @Test
     public void onTheCamerasWifiThePhotoTabShowsTheCameraAlbum() throws Exception {
         CameraConnectTest.onWifi("AKASO_V50Pro_C_1234");
+        photoTabShowsTheCameraAlbum(hisiFiles().size());
+    }
+
+    @Test
+    public void onAnICatchCamerasWifiThePhotoTabShowsTheCameraAlbum() throws Exception {
+        ICatchCamera.get().reset();
+        CameraConnectTest.onWifi("AKASO_V50X_B-1234");
+        photoTabShowsTheCameraAlbum(ICatchCamera.get().files.size());
+    }
+
+    /** Opens the Photo tab's camera album tab; it lists the camera's files, and one opens in the viewer. */
+    private static void photoTabShowsTheCameraAlbum(int files) throws Exception {
         TestCloud.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationBar bar = main.findViewById(com.altavan.akasodv.R.id.bottom_navigation_bar);
@@ -367,7 +383,6 @@ public class CameraAlbumTest {
                 .filter(f -> f instanceof PhotoFragment).findFirst().get();
         ViewPager2 tabs = photo.requireView().findViewById(com.altavan.akasodv.photo.R.id.vp_photo_fragment);
         tabs.setCurrentItem(1, false);
-        int files = hisiFiles().size();
         await("the camera album tab lists the camera's files", () -> photo.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DevicePhotoFragment)
                 .anyMatch(f -> count(page(f.getChildFragmentManager(), 0)) == files));
@@ -375,6 +390,14 @@ public class CameraAlbumTest {
                 .filter(f -> f instanceof DevicePhotoFragment).findFirst().get();
 
         tap(page(cameraAlbum.getChildFragmentManager(), 0), 0);
+        await("the viewer opens", () -> {
+            Intent started = shadowOf(main).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(main).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         DeviceMediaDetailsActivity viewer = next(main, DeviceMediaDetailsActivity.class);
         ViewPager2 pages = viewer.findViewById(com.altavan.akasodv.device.R.id.vp_media_detail);
         assertEquals(files, pages.getAdapter().getItemCount());

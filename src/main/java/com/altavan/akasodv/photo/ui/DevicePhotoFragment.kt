@@ -1,5 +1,9 @@
 package com.altavan.akasodv.photo.ui
 
+import app.imageloader.ImageLoaderConfig
+import app.imageloader.ThumbnailLoader
+import com.altavan.akasodv.device.protocol.ProtocolManager
+import com.altavan.akasodv.device.protocol.icatch.AbstractICatchDeviceProtocol
 import android.os.Bundle
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -75,6 +79,10 @@ class DevicePhotoFragment : BaseMvpFragment<BaseView, CommonPresenter, FragmentD
             // The pager is built only once connecting succeeds; the second callback covers
             // failure.
             ConnectDeviceUtils.connectDevice(cameraSSID, {
+                // iCatch thumbnails load through the image loader, which the preview sets up for them
+                if (ProtocolManager.getInstance().getProtocol(mDeviceModel) is AbstractICatchDeviceProtocol) {
+                    ImageLoaderConfig.initialize(requireContext(), ThumbnailLoader(requireContext()))
+                }
                 initVpTb()
             }, {
                 ToastUtils.showToast(requireContext(), "连接相机失败!")
