@@ -154,7 +154,7 @@ public class PipMediaBuildHelper {
                 Rect rect = new Rect(0, 0, canvasSize.width, canvasSize.height);
                 if (group != null) {
                     ImageObjectBinder.bindGroup(bindImg, group, bindImg.getBindedImageObject(), rect, new Rect(rect));
-                    group.setChanged(true);
+                    group.setDirty(true);
 
                 } else {
                     ImageObjectBinder.bindSingle(bindImg, bindImg.getBindedImageObject(), rect, new Rect(rect));
@@ -206,9 +206,9 @@ public class PipMediaBuildHelper {
             if (insertAt == null) {
                 // With no insert point, attaches via the main track's getInsertAtAfter(2) and
                 // forces the single-track flag to true.
-                from.attachTo(editor.getBaseVirtual().getInsertAtAfter(2), true, overwrite);
+                from.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(2), true, overwrite);
             } else {
-                from.attachTo(insertAt, isSingleBackgroundTrack, overwrite);
+                from.setInsertAt(insertAt, isSingleBackgroundTrack, overwrite);
             }
             if (where != null) {
                 MediaBindingUtils.attachEffects(editor, where, update, isSingleBackgroundTrack, overwrite);
