@@ -414,7 +414,7 @@ abstract class AmbaProtocol constructor(
                 val paramsList = mutableListOf<Params>()
                 for (i in 0 until optJSONArray.length()) {
                     val str = optJSONArray.getString(i)
-                    paramsList.add(Params(str, getSettingParamsName(settingID, str)))
+                    paramsList.add(Params(str, str, getSettingParamsName(settingID, str)))
                 }
                 paramsList
             }
@@ -426,7 +426,7 @@ abstract class AmbaProtocol constructor(
             .map {
                 val optString = JSONObject(it).optString("SoftVersion")
 
-                val params = Params(optString)
+                val params = Params("ATTR_VERSION_NAME", optString, optString)
                 val setting = Setting(
                     mContext.getString(R.string.device_version_name),
                     "ATTR_VERSION_NAME",
