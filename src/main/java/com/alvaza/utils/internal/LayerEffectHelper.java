@@ -91,10 +91,10 @@ public class LayerEffectHelper {
         layer.setClipRects(new Rect(rect), new Rect(rect));
         layer.setShowRects(new Rect(child.getShowRectStart()), new Rect(child.getShowRectEnd()));
         layer.setTransform(child.getTransform());
-        layer.setTimelineRange(child.getTimelineStart(), child.getTimelineEnd());
+        layer.setTimelinePosition(child.getTimelineStart(), child.getTimelineEnd());
         layer.setAnimType(VisualM.AnimationType2.STATIC);
         layer.setRepeat(true);
-        layer.setShowMode(0);
+        layer.setMode(0);
         // Strength 1 or more draws without blending. Below 1, for example 0.5, blending is
         // enabled.
         if (strength < 1) {
