@@ -13,6 +13,7 @@ import java.nio.ByteBuffer;
 /**
  * Registers the app's String-to-ByteBuffer loaders with Glide.
  */
+@com.bumptech.glide.annotation.GlideModule
 public class MyGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
 
