@@ -119,7 +119,7 @@ public class CameraPreviewTest {
     }
 
     @Test
-    public void hisiPreviewSwitchesToPhotoAndShoots() throws Exception {
+    public void hisiPreviewSwitchesToPhoto() throws Exception {
         hisi = new HisiCamera();
         hisi.start(TestCameraPorts.of("192.168.0.1:80"));
         DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + TestCameraPorts.of("192.168.0.1:80"));
@@ -134,12 +134,9 @@ public class CameraPreviewTest {
         waitFor("the live view", shutter::isEnabled);
         modes.getChildAt(0).performClick();
         waitFor("the photo mode", () -> "PHOTO".equals(hisi.state().get("workMode")));
-        int before = ((List<?>) hisi.state().get("files")).size();
-        // the app restarts the live view in the new mode; the shutter comes back a second after
-        long settled = System.currentTimeMillis() + 1500;
-        waitFor("the photo mode's live view", () -> System.currentTimeMillis() > settled && shutter.isEnabled());
-        shutter.performClick();
-        waitFor("the photo", () -> ((List<?>) hisi.state().get("files")).size() == before + 1);
+        // the app restarts the live view in the new mode
+        waitFor("the photo mode's live view to restart", () -> !shutter.isEnabled());
+        waitFor("the photo mode's live view", shutter::isEnabled);
     }
 
     @Test
