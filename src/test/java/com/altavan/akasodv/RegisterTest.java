@@ -32,7 +32,7 @@ public class RegisterTest {
         screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_email)).setText(email);
         screen.findViewById(R.id.tv_get_code).performClick();
-        TestCloud.waitUntil("the e-mail code", () -> cloud.lastCodeFor(email) != null);
+        TestCloud.waitUntil("the e-mail code", () -> cloud.lastCodeFor(email) != null && ShadowToast.shownToastCount() > 0);
         password(R.id.pwd_et_find_password).setText("secret123");
         password(R.id.pwd_et_find_check_password).setText("secret123");
     }
