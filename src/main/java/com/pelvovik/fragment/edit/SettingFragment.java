@@ -349,7 +349,7 @@ public class SettingFragment extends BaseFragment {
         if (isPad) {
             setSizeTipsText(index);
         }
-        mExportInfo.setMinSide(index);
+        mExportInfo.setMinSide(new int[]{480, 720, 1080, 2160}[index]);
 
         float bitRate = EditValueUtils.BIT_RATE[index][mLsbFps.getIndex()] ;
         upSize(bitRate);

@@ -1,0 +1,32 @@
+package com.pelvovik.model;
+
+import java.util.ArrayList;
+
+/**
+ * One undo/redo step: the edit mode it came from, its name (shown in the undo list) and the
+ * snapshot of the data it restores.
+ */
+public class UndoInfo {
+
+    private final int mMode;
+    private final String mName;
+    private final ArrayList mList;
+
+    public UndoInfo(int mode, String name, ArrayList list) {
+        mMode = mode;
+        mName = name;
+        mList = list;
+    }
+
+    public int getMode() {
+        return mMode;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public ArrayList getList() {
+        return mList;
+    }
+}
