@@ -43,7 +43,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
         fragments=new ArrayList<>();
         // Render cache is on and the media is visible from the start.
         media.setRenderCache(true);
-        media.setVisible(true);
+        visual.setEnabled(true);
     }
 
     /**
@@ -98,8 +98,8 @@ public class ImageMedia extends Frame implements RecordTimeListener{
             aeFrag = new RecorderAeFragment((AeFragmentInfoImpl) fragmentInfo);
             ((RecorderAeFragment)aeFrag).setParameters(params);
             ((RecorderAeFragment)aeFrag).initialized = false;
-            builder.build(context, (RecorderAeFragment) aeFrag, false, null);
-            ((RecorderAeFragment)aeFrag).setCurrentTime(0f);
+            builder.prepareItem(context, (RecorderAeFragment) aeFrag, false, null);
+            ((RecorderAeFragment)aeFrag).setRenderTime(0f);
             fragments.add((RecorderAeFragment) aeFrag);
         }
         return aeFrag;

@@ -125,6 +125,10 @@ public class CameraAlbumTest {
     /** The screen the activity started last, built and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // a permission request the screen made first is no screen of the app
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -144,11 +148,14 @@ public class CameraAlbumTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Taps the thumbnail of the list's item. */
+    /** Lays the list out and taps the thumbnail of the list's item (none for a negative position). */
     static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        if (position < 0) {
+            return;
+        }
         list.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(com.altavan.akasodv.device.R.id.iv_device_media).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,6 +188,11 @@ public class CameraAlbumTest {
         long videos = hisiFiles().stream().filter(f -> f.toString().endsWith(".MP4")).count();
         await("the photo and video tabs", () -> count(page(album, 1)) == hisiFiles().size() - videos
                 && count(page(album, 2)) == videos);
+        // scrolling the grid pauses and resumes the thumbnail loads
+        RecyclerView all = page(album, 0);
+        tap(all, -1);
+        all.smoothScrollBy(0, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -279,6 +291,21 @@ public class CameraAlbumTest {
         DevicePlayBackActivity album = next(preview, DevicePlayBackActivity.class);
         int all = files(amba).size();
         await("the all tab lists the camera's files", () -> count(page(album, 0)) == all);
+        // each tile shows its thumbnail from the camera's data port (a video's is its key frame)
+        android.graphics.drawable.Drawable.ConstantState placeholder = album.getDrawable(
+                com.altavan.akasodv.device.R.drawable.icon_load_fail).getConstantState();
+        await("the thumbnails", () -> {
+            RecyclerView list = page(album, 0);
+            tap(list, -1);
+            for (int i = 0; i < all; i++) {
+                RecyclerView.ViewHolder tile = list.findViewHolderForAdapterPosition(i);
+                android.widget.ImageView thumb = tile == null ? null : tile.itemView.findViewById(com.altavan.akasodv.device.R.id.iv_device_media);
+                if (thumb == null || thumb.getDrawable() == null || placeholder.equals(thumb.getDrawable().getConstantState())) {
+                    return false;
+                }
+            }
+            return true;
+        });
 
         tap(page(album, 0), 0);
         DeviceMediaDetailsActivity viewer = next(album, DeviceMediaDetailsActivity.class);
@@ -334,6 +361,18 @@ public class CameraAlbumTest {
     @Test
     public void onTheCamerasWifiThePhotoTabShowsTheCameraAlbum() throws Exception {
         CameraConnectTest.onWifi("AKASO_V50Pro_C_1234");
+        photoTabShowsTheCameraAlbum(hisiFiles().size());
+    }
+
+    @Test
+    public void onAnICatchCamerasWifiThePhotoTabShowsTheCameraAlbum() throws Exception {
+        ICatchCamera.get().reset();
+        CameraConnectTest.onWifi("AKASO_V50X_B-1234");
+        photoTabShowsTheCameraAlbum(ICatchCamera.get().files.size());
+    }
+
+    /** Opens the Photo tab's camera album tab; it lists the camera's files, and one opens in the viewer. */
+    private static void photoTabShowsTheCameraAlbum(int files) throws Exception {
         TestCloud.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationBar bar = main.findViewById(com.altavan.akasodv.R.id.bottom_navigation_bar);
@@ -344,7 +383,6 @@ public class CameraAlbumTest {
                 .filter(f -> f instanceof PhotoFragment).findFirst().get();
         ViewPager2 tabs = photo.requireView().findViewById(com.altavan.akasodv.photo.R.id.vp_photo_fragment);
         tabs.setCurrentItem(1, false);
-        int files = hisiFiles().size();
         await("the camera album tab lists the camera's files", () -> photo.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DevicePhotoFragment)
                 .anyMatch(f -> count(page(f.getChildFragmentManager(), 0)) == files));
@@ -352,6 +390,14 @@ public class CameraAlbumTest {
                 .filter(f -> f instanceof DevicePhotoFragment).findFirst().get();
 
         tap(page(cameraAlbum.getChildFragmentManager(), 0), 0);
+        await("the viewer opens", () -> {
+            Intent started = shadowOf(main).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(main).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         DeviceMediaDetailsActivity viewer = next(main, DeviceMediaDetailsActivity.class);
         ViewPager2 pages = viewer.findViewById(com.altavan.akasodv.device.R.id.vp_media_detail);
         assertEquals(files, pages.getAdapter().getItemCount());
@@ -385,5 +431,42 @@ public class CameraAlbumTest {
         DownloadActivity download = next(album, DownloadActivity.class);
         await("both files in the phone's album", () -> inAlbum(phone, 2)
                 && download.getMDownloadDatas().stream().allMatch(t -> t.getStatus() == 9));
+    }
+
+    @Test
+    public void aFileGoneFromTheCameraFailsItsDownloadAndTheNextStillLands() throws Exception {
+        AlbumMediaStore phone = AlbumMediaStore.install();
+        DevicePlayBackActivity album = openHisiAlbum();
+        album.findViewById(com.altavan.akasodv.device.R.id.iv_device_media_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page(album, 0), 0);
+        tap(page(album, 0), 1);
+        // the first one is deleted on the camera before the download starts
+        ProtocolManager.getInstance().getProtocol().deleteMediaFileList(List.of(album.getMSelMediaList().get(0)))
+                .blockingSubscribe();
+        album.findViewById(com.altavan.akasodv.device.R.id.iv_media_check_download).performClick();
+        DownloadActivity download = next(album, DownloadActivity.class);
+        await("one failed, one downloaded", () -> download.getMDownloadDatas().get(0).getStatus() == 7
+                && download.getMDownloadDatas().get(1).getStatus() == 9 && inAlbum(phone, 1));
+        assertFalse(new File(download.getMDownloadDatas().get(0).getSavePath()).exists());
+    }
+
+    @Test
+    public void aCameraWithoutAStabiliserProfileFailsTheExportAndDropsTheDownload() throws Exception {
+        DevicePlayBackActivity album = openHisiAlbum();
+        await("the video tab", () -> count(page(album, 2)) > 0);
+        tap(page(album, 2), 0);
+        DeviceMediaDetailsActivity viewer = next(album, DeviceMediaDetailsActivity.class);
+        DeviceMediaModel video = IDeviceProtocol.Companion.getMMediaMap().get(3).get(0);
+        viewer.findViewById(com.altavan.akasodv.device.R.id.iv_media_detail_info).performClick();
+        DeviceMediaInfoActivity info = next(viewer, DeviceMediaInfoActivity.class);
+        info.findViewById(com.altavan.akasodv.device.R.id.btn_media_export).performClick();
+        DeviceMediaExportActivity export = next(info, DeviceMediaExportActivity.class);
+
+        export.findViewById(com.altavan.akasodv.device.R.id.btn_media_export).performClick();
+        TextView status = export.findViewById(com.altavan.akasodv.device.R.id.tv_export_status);
+        await("the export fails", () -> export.getString(com.altavan.akasodv.device.R.string.export_failed)
+                .contentEquals(status.getText()));
+        assertFalse(StorageUtils.getDcimFile(video.getFileName()).exists());
     }
 }
