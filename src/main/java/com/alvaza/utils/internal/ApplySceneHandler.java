@@ -7,7 +7,7 @@ import com.alvaza.BaseVirtual;
 import com.alvaza.CoreHelper;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.TransitionObject;
+import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MediaObject;
@@ -57,7 +57,7 @@ public class ApplySceneHandler {
      * nothing when no transition is attached.
      */
     private void detachTransition(Scene scene, boolean needCommit) {
-        TransitionObject transition = scene.getExtScene().getTransition();
+        T transition = scene.getExtScene().getTransition();
         if (transition != null) {
             removeTransitionVisual(transition, needCommit);
             scene.getExtScene().setTransition(null);
@@ -310,7 +310,7 @@ public class ApplySceneHandler {
         }
     }
 
-    private boolean removeTransitionVisual(TransitionObject transition, boolean needCommit) {
+    private boolean removeTransitionVisual(T transition, boolean needCommit) {
         return playback.removeTransition(transition, needCommit);
     }
 
@@ -422,7 +422,7 @@ public class ApplySceneHandler {
     }
 
     private void createTransition(VisualM from, VisualM to, Scene scene, boolean needCommit) {
-        TransitionObject transition = EditorUtils2.buildTransition(scene, from, to, scene.getTransition(), CoreHelper.isOverlap());
+        T transition = EditorUtils2.buildTransition(scene, from, to, scene.getTransition(), CoreHelper.isOverlap());
         if (transition != null) {
             // Placed relative to getInsertAt(1) when it exists, otherwise added through
             // addTransition.
@@ -443,12 +443,12 @@ public class ApplySceneHandler {
         return playback.onAdd(visual, needCommit);
     }
 
-    private boolean addPaired(TransitionObject visual, boolean needCommit) {
+    private boolean addPaired(T visual, boolean needCommit) {
         return playback.addTransition(visual, needCommit);
     }
 
 
-    private boolean addPairedAt(TransitionObject visual, VisualM insert, boolean isAppend, boolean needCommit) {
+    private boolean addPairedAt(T visual, VisualM insert, boolean isAppend, boolean needCommit) {
         return playback.insertTransition(visual, insert, isAppend, needCommit);
     }
 

@@ -148,8 +148,8 @@ public class BuildHelper
 		final double aspectTolerance = 0.001;
 		if (!(Math.abs(aspect - aspectRatio) <= aspectTolerance)) {
 			// Fitting applies only when fitAspect is set and aspectRatio is not the -1 sentinel.
-			MiscUtils.fixClipRect(aspect, viewSize.width, viewSize.height, rect,
-					fitAspect && aspectRatio != -1.0F);
+			if (fitAspect && aspectRatio != -1.0F)
+				MiscUtils.fixClipRect(aspect, viewSize.width, viewSize.height, rect);
 		}
 	}
 
@@ -339,10 +339,10 @@ public class BuildHelper
             }
             // This is the timeline end, not a span. Example: a range of 1 s to 4 s yields 4000.
             durationMs = pasterVisual.getTimelineEnd();
-            MirrorHelper.applyMirror(mediaObject, durationMs, pasterVisual, result.getMatrix(),
+            MirrorHelper.applyMirror(mediaObject, durationMs, pasterVisual, result.getBounds(),
                     !extMediaObject.isReversed());
             // Layout is skipped when binding has already adjusted the size.
-            if (!result.isAdjusted())
+            if (!result.isChanged())
                 MediaUtils.applyLayout(mediaObject, pasterVisual);
         } else {
             final ImageObject imageObject = mediaObject.getBindedImageObject();
@@ -350,7 +350,7 @@ public class BuildHelper
                 imageObject.setFirstInChain(true);
             }
             durationMs = imageObject.getTimelineEnd();
-            MirrorHelper.applyMirror(mediaObject, durationMs, imageObject, result.getMatrix(),
+            MirrorHelper.applyMirror(mediaObject, durationMs, imageObject, result.getBounds(),
                     true);
             MediaUtils.applyLayout(mediaObject, imageObject);
         }
@@ -364,7 +364,7 @@ public class BuildHelper
             // storyboardList below.
             mediaObject.setChildGroup(null);
         } else {
-            extMediaObject.setSizeAdjusted(result.isAdjusted());
+            extMediaObject.setSizeAdjusted(result.isChanged());
             if (pasterVisual != null)
                 pasterVisual.markAttached(true);
         }
@@ -436,7 +436,7 @@ public class BuildHelper
         }
 
         if (imageObject.isPlaceholder()) {
-            MirrorHelper.applyMirror(result.getMatrix().values(), imageObject);
+            MirrorHelper.applyRectAnimation(mediaObject, imageObject, result.getBounds());
         }
 
         if (pasterVisual != null) {

@@ -17,7 +17,7 @@ import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.PairedVisual;
+import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.VideoConfig2;
 import com.alvaza.internal.editor.modal.VideoObject;
@@ -137,8 +137,8 @@ public class EditorUtils2 {
     // ---------------------------------------
     // Transition helpers
     // ---------------------------------------
-    public static List<PairedVisual> getTransitions(List<Scene> scenes, List<VisualM> mgroups) {
-        List<PairedVisual> transitions = new ArrayList<>();
+    public static List<T> getTransitions(List<Scene> scenes, List<VisualM> mgroups) {
+        List<T> transitions = new ArrayList<>();
         int offset = 0;
 
         boolean overlap = CoreHelper.isOverlap();
@@ -169,7 +169,7 @@ public class EditorUtils2 {
                 // transition (after clip group finish it position)
                 if ((i + 1) < mgroups.size()) {
                     VisualM nextGroup = mgroups.get(i + 1);
-                    PairedVisual transitionEffect = buildTransition(timelineScene, group, nextGroup, transition,
+                    T transitionEffect = buildTransition(timelineScene, group, nextGroup, transition,
                             overlap);
                     if (transitionEffect != null) {
                         if (transition.getType() != TransitionType.TRANSITION_BLINK_BLACK
@@ -189,27 +189,27 @@ public class EditorUtils2 {
         return transitions;
     }
 
-    public static PairedVisual buildTransition(Scene timelineScene, VisualM group, VisualM nextGroup,
+    public static T buildTransition(Scene timelineScene, VisualM group, VisualM nextGroup,
                                                Transition transition, boolean overlap) {
         if (group == null || nextGroup == null || transition == null) {
             return null;
         }
 
-        if (group.getClipDuration() < ClipLimits.MIN_DURATION
-                || nextGroup.getClipDuration() < ClipLimits.MIN_DURATION) {
+        if (group.getClipDuration() < BuildHelper.MIN_DURATION_MS
+                || nextGroup.getClipDuration() < BuildHelper.MIN_DURATION_MS) {
             return null;
         }
 
-        PairedVisual effect = createTransition(group, nextGroup, transition, overlap);
+        T effect = createTransition(group, nextGroup, transition, overlap);
         if (effect != null) {
             timelineScene.getExtScene().setTransition(effect);
         }
         return effect;
     }
 
-    private static PairedVisual createTransition(VisualM group, VisualM nextGroup, Transition transition,
+    private static T createTransition(VisualM group, VisualM nextGroup, Transition transition,
                                                  boolean overlap) {
-        PairedVisual effect;
+        T effect;
         // Seconds are truncated to whole ms.
         int duration = (int) (transition.getDuration() * 1000);
         if (transition.getFilterId() != -1) {

@@ -85,7 +85,7 @@ public class MediaLayoutHelper {
         RectF clipRect = mediaObject.getClipRectF();
         if (clipRect != null && !clipRect.isEmpty()) {
             //原片裁剪区域
-            clipResult = ClipRectHelper.toRect(clipRect);
+            clipResult = EditorUtils2.toRect(clipRect);
             hasClip = true;
         } else {
             // The default clip is the whole media frame.

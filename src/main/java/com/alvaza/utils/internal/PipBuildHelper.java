@@ -714,6 +714,18 @@ public class PipBuildHelper {
     }
 
     /**
+     * Takes the pip's visuals out of the playback (as removePip does) but keeps it at its place
+     * in the list, to be bound again.
+     */
+    public synchronized void unbindPip(Pip pip) {
+        int index = pips.indexOf(pip);
+        removePip(pip, false);
+        if (index >= 0 && !pips.contains(pip)) {
+            pips.add(index, pip);
+        }
+    }
+
+    /**
      * Skips removal when there is no playback. The caller still drops the pip from the list.
      */
     private synchronized void removeMedia(MediaObject mediaObject, boolean display) {

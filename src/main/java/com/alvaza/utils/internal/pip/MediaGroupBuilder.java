@@ -100,19 +100,19 @@ public class MediaGroupBuilder {
         mediaObject.getInternalObj().setRange(mediaObject.getTimelineFrom(), mediaObject.getTimelineTo());
         if (parent != null) {
             // The last flag is false only for an animated media inside a child group.
-            MirrorHelper.apply(mediaObject, duration, parent, result.getTrack(), !hasAnimation);
+            MirrorHelper.applyMirror(mediaObject, duration, parent, result.getBounds(), !hasAnimation);
         } else {
-            MirrorHelper.apply(mediaObject, duration, visualObject, result.getTrack(), true);
+            MirrorHelper.applyMirror(mediaObject, duration, visualObject, result.getBounds(), true);
         }
         // Fit applies only when the bind result is not single.
-        if (!result.isSingle()) {
+        if (!result.isChanged()) {
             if (parent != null) {
                 MediaUtils.fit(mediaObject, parent);
             } else {
                 MediaUtils.fit(mediaObject, visualObject);
             }
         }
-        mediaObject.getInternalObj().setFlag(result.isSingle());
+        mediaObject.getInternalObj().setFlag(result.isChanged());
         Scene scene = mediaObject.getInternalObj().getScene();
         MGroup group;
         // With a scene, its group is reused. Otherwise a new group spans startMs to endMs.
