@@ -26,6 +26,10 @@ public final class BitmapEx {
         return new BitmapEx(Bitmap.createBitmap(width, height, config.value));
     }
 
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     public int getWidth() {
         return bitmap.getWidth();
     }

@@ -62,6 +62,14 @@ public class AeFragTimeLineInfo implements TimelineItem {
     private float actualDurationProgress = 1f;
     private BitmapEx frameBitmap = null;
     public final AeFragmentInfoImpl fragmentInfo;
+    /**
+     * 是否位于开头
+     */
+    public boolean atStart;
+    /**
+     * 可编辑图层的时间线是否重叠
+     */
+    private boolean overlapped;
 
     /**
      * Passes a null flexible time param, so a bounded clip is drawn through the trim window rather
@@ -110,6 +118,43 @@ public class AeFragTimeLineInfo implements TimelineItem {
 
     public List<LottieThumb> getEditLayers() {
         return editLayers;
+    }
+
+    public void setAtStart(boolean atStart) {
+        this.atStart = atStart;
+    }
+
+    public void setOverlapped(boolean overlapped) {
+        this.overlapped = overlapped;
+    }
+
+    /**
+     * True once a layer's audio has been taken for this fragment.
+     */
+    public boolean isAudioHandled() {
+        return !audioObjects.isEmpty();
+    }
+
+    /**
+     * The renderer loads the layers' pictures through the handler set on it.
+     */
+    public PreviewRenderer getLoader() {
+        return renderer;
+    }
+
+    /**
+     * Frees the last drawn frame; the renderer is released too unless keepRenderer (the
+     * fragment at the start, drawn again when playback starts over).
+     */
+    public void recycle(boolean keepRenderer) {
+        if (frameBitmap != null && !frameBitmap.isRecycled()) {
+            frameBitmap.recycle();
+        }
+        frameBitmap = null;
+        if (!keepRenderer && renderer != null) {
+            renderer.release();
+            renderer = null;
+        }
     }
 
     public List<AudioObject> getAudioObjects() {

@@ -2,7 +2,7 @@ package com.alvaza.models.internal;
 
 import com.alvaza.models.AEFragmentInfo;
 
-import lottie.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 
 import java.util.ArrayList;
 import java.util.Collections;

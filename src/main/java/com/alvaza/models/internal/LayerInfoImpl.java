@@ -287,6 +287,14 @@ public class LayerInfoImpl implements AEFragmentInfo.LayerInfo,
         return sb.toString();
     }
 
+    /**
+     * The share of the fragment before this layer first shows (its least start fraction); a
+     * fragment whose first unfilled layer has a weight in (0,1) is cut there.
+     */
+    public float getWeight() {
+        return getMinStart();
+    }
+
     public float getMinStart() {
         // Starts at 1, the top of the clamped range, so any time line can only lower it.
         float result = 1f;

@@ -577,7 +577,7 @@ public class AEFragmentTimelineBuilder {
                     buildAsMGroup(info, itemInfo, item, previewSize);
                 }
             }
-            info.setTimeRange(0.0f, ratio);
+            info.setTrimProgress(0.0f, ratio);
         }
 
         // The handler is installed before the layers are collected; it reads info's layer lists
@@ -682,7 +682,7 @@ public class AEFragmentTimelineBuilder {
                     try {
                         File file = new File(parentFile, request.getBaseName() + request.getSuffix());
                         if (FileUtils.isExist(file.getAbsolutePath())) {
-                            return LayerResources.BitmapResource.obtain(BitmapLoader.load(file.getAbsolutePath(), request, getImageSizeLimit()), layerInfoOf(request));
+                            return LayerResources.BitmapResource.obtain(BitmapLoader.loadBitmap(file.getAbsolutePath(), request, getImageSizeLimit()), layerInfoOf(request));
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -717,7 +717,7 @@ public class AEFragmentTimelineBuilder {
                         }
                     }
                     if (result == null) {
-                        result = LayerResources.BitmapResource.obtain(BitmapLoader.load(object, request, getImageSizeLimit()), layerInfoOf(request));
+                        result = LayerResources.BitmapResource.obtain(BitmapLoader.loadMediaBitmap(object, request, getImageSizeLimit()), layerInfoOf(request));
                     }
                 } else {
                     {
@@ -732,7 +732,7 @@ public class AEFragmentTimelineBuilder {
                                 }
                             }
                             if (result == null) {
-                                result = LayerResources.BitmapResource.obtain(BitmapLoader.load(path, request, getImageSizeLimit()), layerInfoOf(request));
+                                result = LayerResources.BitmapResource.obtain(BitmapLoader.loadBitmap(path, request, getImageSizeLimit()), layerInfoOf(request));
                             }
                         } else {
                             result = loadFromFolder(request);
