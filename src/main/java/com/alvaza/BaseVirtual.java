@@ -864,10 +864,10 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 DewatermarkBlend blend = (DewatermarkBlend) bind;
                 // The blend visual is tracked even when its time range is empty, but it reaches
                 // the view only when start is before end.
-                blendVisuals.add(blend.getVisual());
-                M media = blend.getMedia();
+                blendVisuals.add(blend.getBlend());
+                M media = blend.getBlend();
                 if (media.getTimelineStart() < media.getTimelineEnd()) {
-                    boundView.addVisual(blend.getVisual(),
+                    boundView.addVisual(blend.getBlend(),
                             this.getInsertAt(7), false, false);
                 }
 
@@ -1176,9 +1176,9 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         } else if (bind instanceof DewatermarkBlend) {
             DewatermarkBlend blend = (DewatermarkBlend) bind;
             if (boundView != null)
-                boundView.removeVisual(blend.getVisual(), false);
-            blendVisuals.remove(blend.getVisual());
-            blend.clearAll();
+                boundView.removeVisual(blend.getBlend(), false);
+            blendVisuals.remove(blend.getBlend());
+            blend.release();
         }
     }
 
@@ -1191,7 +1191,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             WatermarkConverter.convert(object, previewSize);
             Object bind = object.getBindObject();
             if (bind instanceof DewatermarkBlend) {
-                items.add(((DewatermarkBlend) bind).getVisual());
+                items.add(((DewatermarkBlend) bind).getBlend());
             } else if (bind instanceof AnimationEffects) {
                 list.add((AnimationEffects) bind);
             }

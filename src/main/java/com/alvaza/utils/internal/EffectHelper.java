@@ -45,14 +45,14 @@ public class EffectHelper {
     public static AnimationEffects applyEffect(EffectResource result){
         // A new generator is made on each call. An empty time range or an empty result returns
         // null and leaves the resource unattached.
-        if(result.getIndex() != -1){
-            EffectGenerator effectGenerator = new FilterEffectGenerator(result.getIndex(), result.getSingleDuration(),result.getTrackId(),result.getLayerCount(),result.getBlendMode(),result.getUniformParams());
-            if (result.getStartTime() < result.getTimeEnd()) {
-                List<AnimationEffects> l = effectGenerator.generate((float) result.getStartTime(),  result.getTimeEnd(),result);
+        if(result.getFilterId() != -1){
+            EffectGenerator effectGenerator = new FilterEffectGenerator(result.getFilterId(), result.getSingleDuration(),result.getFilterConfig(),result.getApplyRange(),result.getPipMedia(),result.getUniformParams());
+            if (result.getTimeStart() < result.getTimeEnd()) {
+                List<AnimationEffects> l = effectGenerator.generate((float) result.getTimeStart(),  result.getTimeEnd(),result);
                 if(l.size() > 0){
                     AnimationEffects effect1 = l.get(0);
-                    result.setResultId(effect1.getId());
-                    result.attachResult(effect1);
+                    result.setId(effect1.getId());
+                    result.setBindObject(effect1);
                     return effect1;
                 }
             }
@@ -62,12 +62,12 @@ public class EffectHelper {
     public static List<AnimationEffects> buildAnimations(EffectResource result) {
         // Returns null when the range is empty or the type has no generator. The generator must
         // return at least one effect, because the first one's id is recorded.
-        if (result.getEffectType() != null && result.getIndex() == -1) {
+        if (result.getEffectType() != null && result.getFilterId() == -1) {
             EffectGenerator builder = generators.get(result.getEffectType());
-            if (result.getStartTime() < result.getTimeEnd() && builder != null) {
-                List<AnimationEffects> l = builder.generate((float) result.getStartTime(),  result.getTimeEnd(),result);
+            if (result.getTimeStart() < result.getTimeEnd() && builder != null) {
+                List<AnimationEffects> l = builder.generate((float) result.getTimeStart(),  result.getTimeEnd(),result);
                 AnimationEffects effect = l.get(0);
-                result.setResultId(effect.getId());
+                result.setId(effect.getId());
                 return l;
             } else {
                 return null;

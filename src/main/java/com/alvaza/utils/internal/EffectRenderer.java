@@ -191,7 +191,7 @@ public class EffectRenderer {
                 // A dewatermark binds either a blend or an animation. Any other bound object is
                 // ignored.
                 if (dewatermarkObject instanceof DewatermarkBlend) {
-                    applyLabels(((DewatermarkBlend) dewatermarkObject).getSource());
+                    applySeo(((DewatermarkBlend) dewatermarkObject).getSeo());
                 } else {
                     if (dewatermarkObject instanceof AnimationEffects)
                         applyVisual((AnimationEffects) dewatermarkObject);
