@@ -2292,7 +2292,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             // With no media to insert before, index is -1 and the default insertion point is used.
             if (insertBefore != null) {
                 index = effectTrack.indexOf(insertBefore);
-                visual = insertBefore.getInternalObj().getVisual();
+                visual = insertBefore.getBindedImageObject();
             } else {
                 visual = null;
                 index = -1;
@@ -2386,18 +2386,18 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     public void updateEffects(VirtualVideoView view, MediaObject mediaObject) {
         // Old animations are removed from the view and released before the effect resources are
         // refreshed and rebuilt.
-        List<AnimationEffects> oldEffects = mediaObject.getInternalObj().getAnimations();
+        List<AnimationEffects> oldEffects = mediaObject.getInternalObj().getAnimationEffects();
         if (oldEffects != null) {
             for (AnimationEffects effects : oldEffects) {
                 view.removeVisual(effects, false);
                 effects.release();
             }
-            mediaObject.getInternalObj().setAnimations((List) null);
+            mediaObject.getInternalObj().setAnimationEffects((List) null);
         }
         mediaObject.getInternalObj().refreshEffects();
-        List<AnimationEffects> newEffects = toAnimations(mediaObject.getInternalObj().getEffectResources());
+        List<AnimationEffects> newEffects = toAnimations(mediaObject.getInternalObj().getEffectList());
         if (newEffects.size() > 0) {
-            mediaObject.getInternalObj().setAnimations(newEffects);
+            mediaObject.getInternalObj().setAnimationEffects(newEffects);
         }
         for (AnimationEffects effects : newEffects) {
             view.addVisual(effects, getInsertAt(3), false, false);

@@ -92,7 +92,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
      * createEffectFilter, and an effect whose window ends up empty is removed from the media's
      * list.
      */
-    private void rebuildEffectFilters() {
+    public void refreshEffects() {
         final ArrayList<EffectInfo> effectInfos = mediaObject.getEffectInfos();
         if (null != effectInfos) {
             for (int index = 0; index < effectInfos.size(); index++) {
@@ -623,7 +623,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
         this.startLine = fLineFrom;
         this.endLine = nLineTo;
         if (mediaObject != null) {
-            rebuildEffectFilters();
+            refreshEffects();
         }
     }
 

@@ -307,7 +307,7 @@ public class AEFragmentTimelineBuilder {
                         audioObject.setFactor(source.getMixFactor());
                         audioObject.setMixFactorCurve(MusicAudioObjectFactory.toMixFactorBytes(source.getMixFactorPoints()));
 
-                        source.getInternalObj().setAudioObject(audioObject);
+                        source.getInternalObj().addAudioObject(audioObject);
                         info.addAudioObject(audioObject);
                     }
 

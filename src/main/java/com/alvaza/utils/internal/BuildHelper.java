@@ -373,9 +373,9 @@ public class BuildHelper
         else
             floorList.add(mediaObject.getBindedImageObject());
 
-        extMediaObject.setTimeRange(MiscUtils.ms2s(startTimeMs), MiscUtils.ms2s(endTimeMs));
+        extMediaObject.setLines(MiscUtils.ms2s(startTimeMs), MiscUtils.ms2s(endTimeMs));
         if (hasEffect) {
-            List<EffectResource> effectResources = extMediaObject.getEffectResources();
+            List<EffectResource> effectResources = extMediaObject.getEffectList();
             if (effectResources != null) {
 
                 int size = effectResources.size();

@@ -139,7 +139,7 @@ public class EffectRenderer {
     private void applyMedia(MediaObject mediaObject, float viewWidth, float viewHeight, BaseVirtual baseVirtual,BaseVirtualView baseVirtualView, boolean pip) {
         // The internal visual is added only when the internal object's name() is null.
         if (mediaObject.getInternalObj().name() == null) {
-            applyVisual(mediaObject.getInternalObj().getVisualObject());
+            applyVisual(mediaObject.getBindedImageObject());
         }
         if (pip) {
             MaskObject maskMovie = mediaObject.getMaskObject();

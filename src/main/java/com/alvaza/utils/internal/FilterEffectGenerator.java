@@ -74,8 +74,8 @@ class FilterEffectGenerator implements EffectHelper.EffectGenerator {
             // Target and the media's filter effect are set only when a bound visual exists;
             // otherwise the effect is still returned without a target.
             if (mediaObject != null) {
-                if (mediaObject.getInternalObj().getBoundVisual() != null) {
-                    filterEffect.setTarget((VisualM) mediaObject.getInternalObj().getBoundVisual());
+                if (mediaObject.getBindedImageObject() != null) {
+                    filterEffect.setTarget((VisualM) mediaObject.getBindedImageObject());
                     mediaObject.getInternalObj().setFilterEffect(filterEffect);
                 }
             }

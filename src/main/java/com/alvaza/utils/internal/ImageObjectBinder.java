@@ -38,7 +38,7 @@ public class ImageObjectBinder {
         }
         object.getInternalObj().setCornerRadius(cornerRadius);
 
-        ImageObject imgObj = object.getInternalObj().buildImageObject();
+        ImageObject imgObj = object.getInternalObj().createImageObject();
         imgObj.setAnimType(VisualM.AnimationType2.STATIC);
 
         // Video objects take speed with pitch hold and an optional speed curve; other images take

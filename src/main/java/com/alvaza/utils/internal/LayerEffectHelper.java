@@ -14,10 +14,10 @@ import com.alvaza.models.MediaObject;
  */
 public class LayerEffectHelper {
     public static void applyHDR(MGroup rootGroup, MediaObject media) {
-        ImageObject hdr = media.getInternalObj().getHdrLayer();
+        ImageObject hdr = media.getInternalObj().getPrimaryImage();
         if (hdr == null) {
             // If creation returns null, nothing changes.
-            hdr = media.getInternalObj().createHdrLayer();
+            hdr = media.getInternalObj().createHdrImage();
             if (hdr != null) {
                 configureLayer(media.getBindedImageObject(), hdr, media.getHDR());
                 if (rootGroup != null) {
@@ -27,9 +27,9 @@ public class LayerEffectHelper {
                 }
                 // The layer is recorded on the media even when rootGroup is null and it was never
                 // added.
-                media.getInternalObj().setHdrLayer(hdr);
+                media.getInternalObj().setPrimaryImage(hdr);
                 hdr.setDirty(false);
-                media.getInternalObj().notifyLayersChanged();
+                media.getInternalObj().updateReceiver();
             }
         } else {
             // Only the file's existence decides removal. While it exists, the layer is
@@ -43,16 +43,16 @@ public class LayerEffectHelper {
                 } else {
                     Log.e("LayerHelper", "applyHDR: child is null");
                 }
-                media.getInternalObj().setHdrLayer((ImageObject) null);
-                media.getInternalObj().notifyLayersChanged();
+                media.getInternalObj().setPrimaryImage((ImageObject) null);
+                media.getInternalObj().updateReceiver();
             }
         }
     }
 
     public static void applyFog(MGroup rootGroup, MediaObject media) {
-        ImageObject fog = media.getInternalObj().getFogLayer();
+        ImageObject fog = media.getInternalObj().getSecondaryImage();
         if (fog == null) {
-            fog = media.getInternalObj().createFogLayer();
+            fog = media.getInternalObj().createFogImage();
             if (fog != null) {
                 // Same rules as applyHDR: create on first call, and keep while the fog file
                 // exists.
@@ -62,9 +62,9 @@ public class LayerEffectHelper {
                 } else {
                     Log.e("LayerHelper", "applyFog: child is null");
                 }
-                media.getInternalObj().setFogLayer(fog);
+                media.getInternalObj().setSecondaryImage(fog);
                 fog.setDirty(false);
-                media.getInternalObj().notifyLayersChanged();
+                media.getInternalObj().updateReceiver();
             }
         } else {
             if (FileUtils.isExist(media.getFogPath())) {
@@ -76,8 +76,8 @@ public class LayerEffectHelper {
                 } else {
                     Log.e("LayerHelper", "applyFog: child is null");
                 }
-                media.getInternalObj().setFogLayer((ImageObject) null);
-                media.getInternalObj().notifyLayersChanged();
+                media.getInternalObj().setSecondaryImage((ImageObject) null);
+                media.getInternalObj().updateReceiver();
             }
         }
     }

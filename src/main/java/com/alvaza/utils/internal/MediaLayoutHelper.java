@@ -21,7 +21,7 @@ public class MediaLayoutHelper {
     public static RectF layout(Context context, ImageObject imageObject, MediaObject mediaObject, boolean normalize,
                               Rect src, Rect showRect, boolean isSingleBackgroundTrack, boolean isPreview) {
         if (!normalize) {
-            mediaObject.getInternalObj().setCanvasRect(src);
+            mediaObject.getInternalObj().setSceneRect(src);
         }
         mediaObject.getInternalObj().setSingleTrack(isSingleBackgroundTrack);
         RectF bounds = layoutRect(normalize, mediaObject, imageObject, isSingleBackgroundTrack, src, showRect, isPreview);

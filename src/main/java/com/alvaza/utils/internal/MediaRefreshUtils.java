@@ -26,14 +26,14 @@ public class MediaRefreshUtils {
 		Rect boundsRef;
 		int bindMode, rIndex;
 		MediaResult mediaResult = null;
-		MGroup myGroup = media.getInternalObj().getParentGroup();
+		MGroup myGroup = media.getInternalObj().getGroup();
 		MGroup group = media.getInternalObj().getGroup();
-		boundsRef = media.getInternalObj().getBounds();
+		boundsRef = media.getInternalObj().getSceneRect();
 		RectResult rectResult = null;
 		if (anchorImg != null) {
 			// Computed only when there is an anchor. Only the mode 2 branch uses it, and that
 			// branch checks the same condition.
-			rectResult = ShowRectCalculator.calculate(false,media, anchorImg, media.getInternalObj().getAnchor(), boundsRef, media.getInternalObj().getSpacing());
+			rectResult = ShowRectCalculator.calculate(false,media, anchorImg, media.getInternalObj().getAnchor(), boundsRef, media.getInternalObj().getDisplayRect());
 		}
 
 		rIndex = media.getInternalObj().getId();
@@ -42,7 +42,7 @@ public class MediaRefreshUtils {
 			ImageObject bindImg;
 			bindImg = media.getBindedImageObject();
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(media, group, bindImg, media.getInternalObj().getBounds(), media.getInternalObj().getSpacing());
+				mediaResult = ImageObjectBinder.bind(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 				media.getInternalObj().setDirty(mediaResult.isChanged());
 				// Mode 1 in a group passes !isFixed as the last mirror flag, while mode 0 in a
 				// group always passes true.
@@ -51,7 +51,7 @@ public class MediaRefreshUtils {
 				// Without a group or a bound image no binding happens, so applyResult falls back
 				// to syncing with anchorImg or refreshMedias.
 				if (null != bindImg) {
-					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getBounds(), media.getInternalObj().getSpacing());
+					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 					media.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
 				}
@@ -60,12 +60,12 @@ public class MediaRefreshUtils {
 			ImageObject bindImg;
 			bindImg = media.getBindedImageObject();
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(media, group, bindImg, media.getInternalObj().getBounds(), media.getInternalObj().getSpacing());
+				mediaResult = ImageObjectBinder.bind(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 				media.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), true);
 			} else {
 				if (null != bindImg) {
-					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getBounds(), media.getInternalObj().getSpacing());
+					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 					media.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
 				}
@@ -115,7 +115,7 @@ public class MediaRefreshUtils {
 		int insertTime;
 		int duration;
 		int bindMode;
-		MGroup myGroup = mediaObj.getInternalObj().getParentGroup();
+		MGroup myGroup = mediaObj.getInternalObj().getGroup();
 		MGroup group = mediaObj.getInternalObj().getGroup();
 		bindMode = mediaObj.getInternalObj().getBindMode();
 		if (bindMode == 1) {
@@ -126,7 +126,7 @@ public class MediaRefreshUtils {
 				duration = MiscUtils.s2ms(mediaObj.getTimelineTo());
 				// The media keeps the unconverted values while the group receives the converted
 				// ones.
-				mediaObj.getInternalObj().setTimelineRange(mediaObj.getTimelineFrom(), mediaObj.getTimelineTo());
+				mediaObj.getInternalObj().setLines(mediaObj.getTimelineFrom(), mediaObj.getTimelineTo());
 				myGroup.setTimelinePosition(insertTime, duration);
 			}
 		}
@@ -157,36 +157,36 @@ public class MediaRefreshUtils {
 		Rect boundsRef;
 		int bindMode, rIndex;
 		MediaResult mediaResult = null;
-		MGroup myGroup = mediaObj.getInternalObj().getParentGroup();
+		MGroup myGroup = mediaObj.getInternalObj().getGroup();
 		MGroup group = mediaObj.getInternalObj().getGroup();
-		boundsRef = mediaObj.getInternalObj().getBounds();
+		boundsRef = mediaObj.getInternalObj().getSceneRect();
 		RectResult rectResult = null;
 		if (anchor != null) {
-			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().getAnchor(), boundsRef, mediaObj.getInternalObj().getSpacing());
+			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().getAnchor(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
 		}
 
 		rIndex = mediaObj.getInternalObj().getId();
 		bindMode = mediaObj.getInternalObj().getBindMode();
 		if (bindMode == 1) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(mediaObj, group, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing());
+				mediaResult = ImageObjectBinder.bind(mediaObj, group, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
 			} else {
 				if (null != anchor) {
-					mediaResult = ImageObjectBinder.bind(mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing());
+					mediaResult = ImageObjectBinder.bind(mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 					mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(mediaObj, rIndex, anchor, mediaResult.getBounds(), true);
 				}
 			}
 		} else if (bindMode == 0) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(mediaObj, group, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing());
+				mediaResult = ImageObjectBinder.bind(mediaObj, group, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
 			} else {
 				if (null != anchor) {
-					mediaResult = ImageObjectBinder.bindSingle(mediaObj, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing());
+					mediaResult = ImageObjectBinder.bindSingle(mediaObj, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 					mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(mediaObj, rIndex, mediaObj.getBindedImageObject(), mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
 				}
@@ -229,34 +229,34 @@ public class MediaRefreshUtils {
 		Rect boundsRef;
 
 		int bindMode;
-		MGroup myGroup = mediaObj.getInternalObj().getParentGroup();
+		MGroup myGroup = mediaObj.getInternalObj().getGroup();
 		MGroup group = mediaObj.getInternalObj().getGroup();
-		boundsRef = mediaObj.getInternalObj().getBounds();
+		boundsRef = mediaObj.getInternalObj().getSceneRect();
 		RectResult rectResult = null;
 		if (anchor != null) {
-			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().getAnchor(), boundsRef, mediaObj.getInternalObj().getSpacing());
+			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().getAnchor(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
 		}
 
 		bindMode = mediaObj.getInternalObj().getBindMode();
 		if (bindMode == 1) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing(), group);
+				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				if (!mediaObj.getInternalObj().isFixed())
 					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing(), anchor);
+				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyRectAnimation(mediaObj, anchor, mediaResult.getBounds());
 			}
 		} else if (bindMode == 0) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing(), group);
+				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				if (!mediaObj.getInternalObj().isFixed())
 					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getBounds(), mediaObj.getInternalObj().getSpacing(), anchor);
+				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyRectAnimation(mediaObj, anchor, mediaResult.getBounds());
 			}

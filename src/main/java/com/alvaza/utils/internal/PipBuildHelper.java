@@ -98,9 +98,9 @@ public class PipBuildHelper {
         VisualM visual = null;
         Pip pip = pips.get(pips.size() - 1);
         if (pip instanceof PEImageObject) {
-            visual = ((PEImageObject) pip).getInternalObj().getLastVisual();
+            visual = ((PEImageObject) pip).getInternalObj().getVisualTarget();
         } else if (pip instanceof MediaObject) {
-            visual = ((MediaObject) pip).getInternalObj().getLastVisual();
+            visual = ((MediaObject) pip).getInternalObj().getVisualTarget();
         } else if (pip instanceof DewatermarkObject) {
             visual = pip.getInsertAtImp();
         } else if (pip instanceof Doodle) {

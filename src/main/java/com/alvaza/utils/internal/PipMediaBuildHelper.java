@@ -67,7 +67,7 @@ public class PipMediaBuildHelper {
         // Elements are MediaObject, so this branch is taken for every non-null element.
         Pip o = objects.get(objects.size() - 1);
         if (o instanceof MediaObject) {
-            return ((MediaObject) o).getInternalObj().getEndVisual();
+            return ((MediaObject) o).getInternalObj().getVisualTarget();
         } else {
             return o.getInsertAtImp();
         }

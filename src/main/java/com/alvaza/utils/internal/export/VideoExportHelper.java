@@ -25,7 +25,7 @@ public class VideoExportHelper {
     public static void exportVideo(Context context, MediaObject media, String dstPath, final ExportListener exportListener) {
         // The media's own internal object is configured and exported directly, so the settings
         // below are applied to it, not to a copy.
-        final ImageObject imageObject = media.getInternalObj().getImageObject();
+        final ImageObject imageObject = media.getBindedImageObject();
         {
             imageObject.setAnimType(VisualM.AnimationType2.STATIC);
             if (imageObject instanceof VideoObject) {

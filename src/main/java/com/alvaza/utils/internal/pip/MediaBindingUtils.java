@@ -28,12 +28,12 @@ public class MediaBindingUtils {
         if (host.getPlayback() != null) {
             Scene scene = mediaObject.getInternalObj().getScene();
             if (scene == null) {
-                MGroup parent = mediaObject.getInternalObj().getParentGroup();
+                MGroup parent = mediaObject.getInternalObj().getGroup();
                 if (parent != null) {
                     // The parent is read before setParentGroup(null) clears it below, so the
                     // editor still gets the group that held this media.
                     host.getPlayback().onAdd(parent, removeGroup);
-                    mediaObject.getInternalObj().setParentGroup(null);
+                    mediaObject.getInternalObj().setGroup(null);
                     mediaObject.setChildGroup(null);
                     mediaObject.cleanBindImageObjectInternal();
                     // Relayout comes after every link to the media is cleared, so the group lays
@@ -43,9 +43,9 @@ public class MediaBindingUtils {
             } else {
                 MGroup mGroup = scene.getExtScene().getMGroup();
                 if (mGroup != null) {
-                    mGroup.removeChild(mediaObject.getInternalObj().getVisual());
+                    mGroup.removeChild(mediaObject.getBindedImageObject());
                     mediaObject.cleanBindImageObjectInternal();
-                    mediaObject.getInternalObj().setParentGroup(null);
+                    mediaObject.getInternalObj().setGroup(null);
                     mediaObject.setChildGroup(null);
                     // Here removeGroup is reused as the lock state of the scene's group.
                     mGroup.setLocked(removeGroup);
@@ -152,8 +152,8 @@ public class MediaBindingUtils {
         if (preEffectsList != null) {
             for (int i = 0, len2 = preEffectsList.size(); i < len2; i++) {
                 AnimationEffects effect = preEffectsList.get(i);
-                effect.setLinkedVisual((VisualM) videoObject.getInternalObj().getVisual());
-                videoObject.getInternalObj().addEffect(effect);
+                effect.setLinkedVisual((VisualM) videoObject.getBindedImageObject());
+                videoObject.getInternalObj().addAnimation(effect);
                 host.getPlayback().onReplace(effect, host.getBaseVirtual().getInsertAt(3),
                         removeGroup, locked);
             }

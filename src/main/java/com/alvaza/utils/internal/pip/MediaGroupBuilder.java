@@ -97,7 +97,7 @@ public class MediaGroupBuilder {
         int startMs = MiscUtils.s2ms(mediaObject.getTimelineFrom());
         int endMs = MiscUtils.s2ms(mediaObject.getTimelineTo());
         int duration = endMs - startMs;
-        mediaObject.getInternalObj().setRange(mediaObject.getTimelineFrom(), mediaObject.getTimelineTo());
+        mediaObject.getInternalObj().setLines(mediaObject.getTimelineFrom(), mediaObject.getTimelineTo());
         if (parent != null) {
             // The last flag is false only for an animated media inside a child group.
             MirrorHelper.apply(mediaObject, duration, parent, result.getTrack(), !hasAnimation);
