@@ -730,9 +730,9 @@ public class PipBuildHelper {
     private void releasePips(boolean clear) {
         for (Pip pip : pips) {
             if (pip instanceof PEImageObject) {
-                ((PEImageObject) pip).getInternalObj().release();
+                ((PEImageObject) pip).getInternalObj().reset();
             } else if (pip instanceof MediaObject) {
-                ((MediaObject) pip).getInternalObj().release();
+                ((MediaObject) pip).getInternalObj().reset();
             }
         }
         if (clear)

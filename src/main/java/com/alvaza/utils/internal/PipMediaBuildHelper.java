@@ -32,7 +32,7 @@ public class PipMediaBuildHelper {
 
     public void releaseObjects() {
         for (MediaObject object : objects) {
-            object.getInternalObj().detachVisuals();
+            object.getInternalObj().reset();
         }
     }
 
@@ -202,7 +202,7 @@ public class PipMediaBuildHelper {
                 where = new ArrayList<>(where);
             }
 
-            update.getInternalObj().detachVisuals();
+            update.getInternalObj().reset();
             if (insertAt == null) {
                 // With no insert point, attaches via the main track's getInsertAtAfter(2) and
                 // forces the single-track flag to true.
@@ -240,7 +240,7 @@ public class PipMediaBuildHelper {
      */
     private void reset(boolean clearList) {
         for (MediaObject object : objects) {
-            object.getInternalObj().resetVisuals();
+            object.getInternalObj().reset();
         }
         if (clearList) {
             objects.clear();

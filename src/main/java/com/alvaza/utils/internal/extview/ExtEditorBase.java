@@ -133,7 +133,7 @@ public abstract class ExtEditorBase implements EnhanceVideoEditor.DrawFrameCallb
         // Media of every scene are recycled before the scene list is cleared, for the same reason.
         for (Scene scene : scenes) {
             for (MediaObject obj : scene.getAllMedia()) {
-                obj.getInternalObj().recycle();
+                obj.getInternalObj().reset();
             }
         }
         scenes.clear();

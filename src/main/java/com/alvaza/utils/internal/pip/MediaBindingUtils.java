@@ -55,7 +55,7 @@ public class MediaBindingUtils {
             // a null check.
             removeDoodle(host, mediaObject, removeGroup);
         }
-        mediaObject.getInternalObj().flush();
+        mediaObject.getInternalObj().reset();
     }
 
 

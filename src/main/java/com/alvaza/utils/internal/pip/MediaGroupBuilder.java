@@ -49,13 +49,13 @@ public class MediaGroupBuilder {
                 musicList.add(object);
             }
         }
-        ImageObject header = mediaObject.getInternalObj().getHeader();
+        ImageObject header = mediaObject.getInternalObj().getPrimaryImage();
         if (header != null) {
             // Header and trailer are added to parent below. That relies on this putting build into
             // the child-group branch.
             mediaObject.enableChildGroup(true);
         }
-        ImageObject trailer = mediaObject.getInternalObj().getTrailer();
+        ImageObject trailer = mediaObject.getInternalObj().getSecondaryImage();
         if (trailer != null) {
             mediaObject.enableChildGroup(true);
         }
@@ -81,16 +81,15 @@ public class MediaGroupBuilder {
         if (header != null) {
             LayerEffectHelper.configureLayer(visualObject, header, mediaObject.getHDR());
             parent.addChild(header);
-            mediaObject.getInternalObj().setHeader(header);
+            mediaObject.getInternalObj().setPrimaryImage(header);
         }
         if (trailer != null) {
             LayerEffectHelper.configureLayer(visualObject, trailer, mediaObject.getFog());
             parent.addChild(trailer);
-            mediaObject.getInternalObj().setTrailer(trailer);
+            mediaObject.getInternalObj().setSecondaryImage(trailer);
         }
         if (header != null || trailer != null) {
-            mediaObject.getInternalObj().resetBindings();
-            mediaObject.getInternalObj().flushBindings();
+            mediaObject.getInternalObj().updateReceiver();
         }
         // The child group is cleared here and set again only when a parent group was built.
         mediaObject.setChildGroup(null);
