@@ -339,8 +339,8 @@ public class ApplySceneHandler {
             boolean meb = false;
             if (scene.getAllMedia().size() > 0) {
                 MediaObject mo = (MediaObject) scene.getAllMedia().get(0);
-                if (mo.getInternalObj().isEdited()) {
-                    mo.getInternalObj().clearEdited();
+                if (mo.getInternalObj().isDirty()) {
+                    mo.getInternalObj().clearDirty();
                     meb = true;
                 } else if (mg.childCount() == 1) {
                     VisualM vm = mg.getChild(0);

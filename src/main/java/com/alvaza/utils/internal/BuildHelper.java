@@ -188,7 +188,7 @@ public class BuildHelper
             // imageVisuals. Only j == 0 is marked first in chain.
             int mediaDurationMs = buildMedia(media, startTimeMs, permutationMode,
                     hierarchyFirst, sceneRect, groups, 0, imageVisuals, j == 0);
-            media.getInternalObj().markDirty();
+            media.getInternalObj().setDirty(true);
             // Combination-mode media overlap, so the scene length is the longest one. Other modes
             // play them in sequence, so the lengths add up.
             if (permutationMode == PermutationMode.COMBINATION_MODE) {
