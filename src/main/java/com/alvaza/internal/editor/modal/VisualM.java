@@ -29,6 +29,8 @@ public abstract class VisualM extends M implements Timeable,
     private MGroup group;
     private boolean splitEnabled = true;
     protected boolean mediaMissing;
+    // What a builder marks the visual with (a template layer's ref id, a caption segment's part).
+    private Object tag;
     protected boolean dirty;
     /**
      * Set by the group that placed this child on its timeline (the child had no place of its own).
@@ -44,6 +46,14 @@ public abstract class VisualM extends M implements Timeable,
     private ParamSet paramSet;
 
     private boolean suppressed;
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
 
     public VisualM() {
         super();
