@@ -152,7 +152,7 @@ public class RecorderManager {
         if (previewView != null)
             return previewView.isEncoderBusy();
         else if (state == 2 && customSourceRecorder != null) {
-            return customSourceRecorder.isBusy();
+            return customSourceRecorder.isRecording();
         }
         return false;
     }
@@ -170,7 +170,7 @@ public class RecorderManager {
     }
 
     public String getDeviceName() {
-        return previewView != null ? previewView.getDeviceName() : null;
+        return previewView != null ? previewView.getCameraTag() : null;
     }
 
     public List<String> getFocusModes() {
@@ -239,7 +239,8 @@ public class RecorderManager {
     }
 
     public boolean isFaceDetectionSupported() {
-        return previewView != null && previewView.isFaceDetectionSupported();
+        Camera.Parameters p = previewView != null ? previewView.getCameraParameters() : null;
+        return p != null && p.getAutoExposureLock();
     }
 
     public MusicFilterType getMusicFilter() {
@@ -286,15 +287,15 @@ public class RecorderManager {
     }
 
     public boolean isZoomSupported() {
-        return previewView != null && previewView.isZoomSupported();
+        return previewView != null && previewView.isShotReady();
     }
 
     public boolean isAutoFocusSupported() {
-        return previewView != null && previewView.isAutoFocusSupported();
+        return previewView != null && previewView.isRecorderReady();
     }
 
     public boolean isSmoothZoomSupported() {
-        return previewView != null && previewView.isSmoothZoomSupported();
+        return previewView != null && previewView.isParticleReady();
     }
 
     public List<String> getSupportedEffects() {
@@ -314,12 +315,17 @@ public class RecorderManager {
             pendingRecord = true;
         } else {
             durationMs = 0;
-            if (previewView != null) previewView.prepareRecord();
+            if (previewView != null) previewView.requestPauseLayers();
         }
     }
 
+    public boolean clearAEFragments(boolean forSwitchCamera) {
+        return previewView != null && previewView.getPreviewUtil() != null
+                && previewView.getPreviewUtil().getImageMedia().clearFragments();
+    }
+
     public boolean isRecordReady() {
-        return previewView != null && previewView.canStartRecording();
+        return previewView != null && previewView.isStabilizationReady();
     }
 
     /**
@@ -465,7 +471,7 @@ public class RecorderManager {
         // -1 is returned unless both the camera and audio report ready.
         int orientation = -1;
         if (previewView != null && previewView.isCameraControlReady() && previewView.isAudioReady()) {
-            orientation = previewView.getOrientation();
+            orientation = previewView.continueRecord();
         }
         return orientation;
     }
@@ -503,7 +509,7 @@ public class RecorderManager {
     public int getRecordMode() {
         int result = -28;
         if (previewView != null && previewView.isCameraControlReady() && !previewView.isAudioReady()) {
-            result = previewView.getRecordMode();
+            result = previewView.pauseRecord();
         }
         return result;
     }
@@ -764,7 +770,7 @@ public class RecorderManager {
         if (this.durationMs == 0) {
             prepareRecord();
         } else {
-            if (previewView != null) previewView.onDurationChanged();
+            if (previewView != null) previewView.requestRefresh();
         }
         return this;
     }
@@ -901,7 +907,10 @@ public class RecorderManager {
     }
 
     public boolean applyFilter(String path) {
-        if (previewView != null) return previewView.applyFilter(path);
+        if (previewView != null) {
+            previewView.applyFilter(path);
+            return true;
+        }
         return false;
     }
 
@@ -986,7 +995,7 @@ public class RecorderManager {
     public void setWatermark(Watermark watermark) {
         this.watermark = watermark;
         if (this.previewView != null) {
-            previewView.updateWatermark();
+            previewView.initPreview();
         }
     }
 
@@ -1071,7 +1080,7 @@ public class RecorderManager {
             }
         } else if (state == 2 && customSourceRecorder != null) {
             try {
-                customSourceRecorder.startRecording(path, delOrigPath, speed);
+                customSourceRecorder.setParam(path, delOrigPath, speed);
             } catch (RecorderErrorException e) {
                 notifyRecordFailed(e.getErrorCode(), e.getMessage());
             }
@@ -1165,7 +1174,7 @@ public class RecorderManager {
     private void setTextureEnabled(boolean enabled, boolean displayFlag) {
         this.textureEnabled = enabled;
         this.displayFlag = displayFlag;
-        if (previewView != null) previewView.setTextureEnabled(enabled, displayFlag);
+        if (previewView != null) previewView.setPreviewFlags(enabled, displayFlag);
     }
 
     public IRecorderSourceCustom createCustomSource(Context context, VirtualVideoView videoView, IRecorderCallBack recordCallBack) {

@@ -144,11 +144,14 @@ public class CameraAlbumTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Taps the thumbnail of the list's item. */
+    /** Lays the list out and taps the thumbnail of the list's item (none for a negative position). */
     static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        if (position < 0) {
+            return;
+        }
         list.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(com.altavan.akasodv.device.R.id.iv_device_media).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,6 +184,11 @@ public class CameraAlbumTest {
         long videos = hisiFiles().stream().filter(f -> f.toString().endsWith(".MP4")).count();
         await("the photo and video tabs", () -> count(page(album, 1)) == hisiFiles().size() - videos
                 && count(page(album, 2)) == videos);
+        // scrolling the grid pauses and resumes the thumbnail loads
+        RecyclerView all = page(album, 0);
+        tap(all, -1);
+        all.smoothScrollBy(0, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -279,6 +287,21 @@ public class CameraAlbumTest {
         DevicePlayBackActivity album = next(preview, DevicePlayBackActivity.class);
         int all = files(amba).size();
         await("the all tab lists the camera's files", () -> count(page(album, 0)) == all);
+        // each tile shows its thumbnail from the camera's data port (a video's is its key frame)
+        android.graphics.drawable.Drawable.ConstantState placeholder = album.getDrawable(
+                com.altavan.akasodv.device.R.drawable.icon_load_fail).getConstantState();
+        await("the thumbnails", () -> {
+            RecyclerView list = page(album, 0);
+            tap(list, -1);
+            for (int i = 0; i < all; i++) {
+                RecyclerView.ViewHolder tile = list.findViewHolderForAdapterPosition(i);
+                android.widget.ImageView thumb = tile == null ? null : tile.itemView.findViewById(com.altavan.akasodv.device.R.id.iv_device_media);
+                if (thumb == null || thumb.getDrawable() == null || placeholder.equals(thumb.getDrawable().getConstantState())) {
+                    return false;
+                }
+            }
+            return true;
+        });
 
         tap(page(album, 0), 0);
         DeviceMediaDetailsActivity viewer = next(album, DeviceMediaDetailsActivity.class);
@@ -385,5 +408,42 @@ public class CameraAlbumTest {
         DownloadActivity download = next(album, DownloadActivity.class);
         await("both files in the phone's album", () -> inAlbum(phone, 2)
                 && download.getMDownloadDatas().stream().allMatch(t -> t.getStatus() == 9));
+    }
+
+    @Test
+    public void aFileGoneFromTheCameraFailsItsDownloadAndTheNextStillLands() throws Exception {
+        AlbumMediaStore phone = AlbumMediaStore.install();
+        DevicePlayBackActivity album = openHisiAlbum();
+        album.findViewById(com.altavan.akasodv.device.R.id.iv_device_media_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page(album, 0), 0);
+        tap(page(album, 0), 1);
+        // the first one is deleted on the camera before the download starts
+        ProtocolManager.getInstance().getProtocol().deleteMediaFileList(List.of(album.getMSelMediaList().get(0)))
+                .blockingSubscribe();
+        album.findViewById(com.altavan.akasodv.device.R.id.iv_media_check_download).performClick();
+        DownloadActivity download = next(album, DownloadActivity.class);
+        await("one failed, one downloaded", () -> download.getMDownloadDatas().get(0).getStatus() == 7
+                && download.getMDownloadDatas().get(1).getStatus() == 9 && inAlbum(phone, 1));
+        assertFalse(new File(download.getMDownloadDatas().get(0).getSavePath()).exists());
+    }
+
+    @Test
+    public void aCameraWithoutAStabiliserProfileFailsTheExportAndDropsTheDownload() throws Exception {
+        DevicePlayBackActivity album = openHisiAlbum();
+        await("the video tab", () -> count(page(album, 2)) > 0);
+        tap(page(album, 2), 0);
+        DeviceMediaDetailsActivity viewer = next(album, DeviceMediaDetailsActivity.class);
+        DeviceMediaModel video = IDeviceProtocol.Companion.getMMediaMap().get(3).get(0);
+        viewer.findViewById(com.altavan.akasodv.device.R.id.iv_media_detail_info).performClick();
+        DeviceMediaInfoActivity info = next(viewer, DeviceMediaInfoActivity.class);
+        info.findViewById(com.altavan.akasodv.device.R.id.btn_media_export).performClick();
+        DeviceMediaExportActivity export = next(info, DeviceMediaExportActivity.class);
+
+        export.findViewById(com.altavan.akasodv.device.R.id.btn_media_export).performClick();
+        TextView status = export.findViewById(com.altavan.akasodv.device.R.id.tv_export_status);
+        await("the export fails", () -> export.getString(com.altavan.akasodv.device.R.string.export_failed)
+                .contentEquals(status.getText()));
+        assertFalse(StorageUtils.getDcimFile(video.getFileName()).exists());
     }
 }
