@@ -148,8 +148,8 @@ public class BuildHelper
 		final double aspectTolerance = 0.001;
 		if (!(Math.abs(aspect - aspectRatio) <= aspectTolerance)) {
 			// Fitting applies only when fitAspect is set and aspectRatio is not the -1 sentinel.
-			MiscUtils.fixClipRect(aspect, viewSize.width, viewSize.height, rect,
-					fitAspect && aspectRatio != -1.0F);
+			if (fitAspect && aspectRatio != -1.0F)
+				MiscUtils.fixClipRect(aspect, viewSize.width, viewSize.height, rect);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class BuildHelper
             // imageVisuals. Only j == 0 is marked first in chain.
             int mediaDurationMs = buildMedia(media, startTimeMs, permutationMode,
                     hierarchyFirst, sceneRect, groups, 0, imageVisuals, j == 0);
-            media.getInternalObj().markDirty();
+            media.getInternalObj().setDirty(true);
             // Combination-mode media overlap, so the scene length is the longest one. Other modes
             // play them in sequence, so the lengths add up.
             if (permutationMode == PermutationMode.COMBINATION_MODE) {
@@ -339,10 +339,10 @@ public class BuildHelper
             }
             // This is the timeline end, not a span. Example: a range of 1 s to 4 s yields 4000.
             durationMs = pasterVisual.getTimelineEnd();
-            MirrorHelper.applyMirror(mediaObject, durationMs, pasterVisual, result.getMatrix(),
+            MirrorHelper.applyMirror(mediaObject, durationMs, pasterVisual, result.getBounds(),
                     !extMediaObject.isReversed());
             // Layout is skipped when binding has already adjusted the size.
-            if (!result.isAdjusted())
+            if (!result.isChanged())
                 MediaUtils.applyLayout(mediaObject, pasterVisual);
         } else {
             final ImageObject imageObject = mediaObject.getBindedImageObject();
@@ -350,7 +350,7 @@ public class BuildHelper
                 imageObject.setFirstInChain(true);
             }
             durationMs = imageObject.getTimelineEnd();
-            MirrorHelper.applyMirror(mediaObject, durationMs, imageObject, result.getMatrix(),
+            MirrorHelper.applyMirror(mediaObject, durationMs, imageObject, result.getBounds(),
                     true);
             MediaUtils.applyLayout(mediaObject, imageObject);
         }
@@ -364,7 +364,7 @@ public class BuildHelper
             // storyboardList below.
             mediaObject.setChildGroup(null);
         } else {
-            extMediaObject.setSizeAdjusted(result.isAdjusted());
+            extMediaObject.setSizeAdjusted(result.isChanged());
             if (pasterVisual != null)
                 pasterVisual.markAttached(true);
         }
@@ -373,9 +373,9 @@ public class BuildHelper
         else
             floorList.add(mediaObject.getBindedImageObject());
 
-        extMediaObject.setTimeRange(MiscUtils.ms2s(startTimeMs), MiscUtils.ms2s(endTimeMs));
+        extMediaObject.setLines(MiscUtils.ms2s(startTimeMs), MiscUtils.ms2s(endTimeMs));
         if (hasEffect) {
-            List<EffectResource> effectResources = extMediaObject.getEffectResources();
+            List<EffectResource> effectResources = extMediaObject.getEffectList();
             if (effectResources != null) {
 
                 int size = effectResources.size();
@@ -436,7 +436,7 @@ public class BuildHelper
         }
 
         if (imageObject.isPlaceholder()) {
-            MirrorHelper.applyMirror(result.getMatrix().values(), imageObject);
+            MirrorHelper.applyRectAnimation(mediaObject, imageObject, result.getBounds());
         }
 
         if (pasterVisual != null) {

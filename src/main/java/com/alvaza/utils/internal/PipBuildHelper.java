@@ -98,9 +98,9 @@ public class PipBuildHelper {
         VisualM visual = null;
         Pip pip = pips.get(pips.size() - 1);
         if (pip instanceof PEImageObject) {
-            visual = ((PEImageObject) pip).getInternalObj().getLastVisual();
+            visual = ((PEImageObject) pip).getInternalObj().getVisualTarget();
         } else if (pip instanceof MediaObject) {
-            visual = ((MediaObject) pip).getInternalObj().getLastVisual();
+            visual = ((MediaObject) pip).getInternalObj().getVisualTarget();
         } else if (pip instanceof DewatermarkObject) {
             visual = pip.getInsertAtImp();
         } else if (pip instanceof Doodle) {
@@ -714,6 +714,18 @@ public class PipBuildHelper {
     }
 
     /**
+     * Takes the pip's visuals out of the playback (as removePip does) but keeps it at its place
+     * in the list, to be bound again.
+     */
+    public synchronized void unbindPip(Pip pip) {
+        int index = pips.indexOf(pip);
+        removePip(pip, false);
+        if (index >= 0 && !pips.contains(pip)) {
+            pips.add(index, pip);
+        }
+    }
+
+    /**
      * Skips removal when there is no playback. The caller still drops the pip from the list.
      */
     private synchronized void removeMedia(MediaObject mediaObject, boolean display) {
@@ -730,9 +742,9 @@ public class PipBuildHelper {
     private void releasePips(boolean clear) {
         for (Pip pip : pips) {
             if (pip instanceof PEImageObject) {
-                ((PEImageObject) pip).getInternalObj().release();
+                ((PEImageObject) pip).getInternalObj().reset();
             } else if (pip instanceof MediaObject) {
-                ((MediaObject) pip).getInternalObj().release();
+                ((MediaObject) pip).getInternalObj().reset();
             }
         }
         if (clear)
