@@ -21,7 +21,7 @@ public class MediaLayoutHelper {
     public static RectF layout(Context context, ImageObject imageObject, MediaObject mediaObject, boolean normalize,
                               Rect src, Rect showRect, boolean isSingleBackgroundTrack, boolean isPreview) {
         if (!normalize) {
-            mediaObject.getInternalObj().setCanvasRect(src);
+            mediaObject.getInternalObj().setSceneRect(src);
         }
         mediaObject.getInternalObj().setSingleTrack(isSingleBackgroundTrack);
         RectF bounds = layoutRect(normalize, mediaObject, imageObject, isSingleBackgroundTrack, src, showRect, isPreview);
@@ -85,7 +85,7 @@ public class MediaLayoutHelper {
         RectF clipRect = mediaObject.getClipRectF();
         if (clipRect != null && !clipRect.isEmpty()) {
             //原片裁剪区域
-            clipResult = ClipRectHelper.toRect(clipRect);
+            clipResult = EditorUtils2.toRect(clipRect);
             hasClip = true;
         } else {
             // The default clip is the whole media frame.
