@@ -12,25 +12,31 @@ import com.alvaza.models.AETextFocusTimeLine;
 import com.alvaza.models.internal.LayerInfoImpl;
 import com.alvaza.models.internal.AeFragmentInfoImpl;
 
-import j3.a_2;
-import j3.i_2;
-import j3.j_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.layer.Layer;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.ScaleXY;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import p3.n_2;
-import p3.o_2;
-
-import r3.f_2;
-
-import x3.b_2;
+import static com.airbnb.lottie.model.layer.LayerAccess.composition;
+import static com.airbnb.lottie.model.layer.LayerAccess.inOutKeyframes;
+import static com.airbnb.lottie.model.layer.LayerAccess.name;
+import static com.airbnb.lottie.model.layer.LayerAccess.refId;
+import static com.airbnb.lottie.model.layer.LayerAccess.startProgress;
+import static com.airbnb.lottie.model.layer.LayerAccess.transform;
 
 /**
  * AE 片段解析工具
@@ -41,9 +47,9 @@ public class AEFragmentUtils {
 
 	/**
 	 * Scratch list for one text-retiming pass in buildFragment. It records layers already shifted,
-	 * so a layer whose a() repeats is shifted only once. It is cleared at the start of every pass.
+	 * so a layer whose name repeats is shifted only once. It is cleared at the start of every pass.
 	 */
-	private static List<f_2> textLayers;
+	private static List<Layer> textLayers;
 
 	/**
 	 * AE 片段加载回调
@@ -290,7 +296,7 @@ public class AEFragmentUtils {
 			List<AECustomTextInfo> aeTextInfoList, float audioDurationWithSeconds) {
 		// A null composition is returned as null, and loadSync and load report it as an invalid
 		// fragment.
-		i_2 composition = (i_2) j_2.c(stream, null).a();
+		LottieComposition composition = LottieCompositionFactory.fromJsonInputStreamSync(stream, null).getValue();
 		if (composition == null) {
 			return null;
 		}
@@ -307,18 +313,18 @@ public class AEFragmentUtils {
 			int size = aeTextInfoList.size() < focusTimeLines.size() ? aeTextInfoList.size() : focusTimeLines.size();
 			for (int i = 0; i < size; i++) {
 				if (textLayers == null) {
-					textLayers = new ArrayList<f_2>();
+					textLayers = new ArrayList<Layer>();
 				}
 				textLayers.clear();
 				AECustomTextInfo textInfo = aeTextInfoList.get(i);
 				AETextFocusTimeLine timeLine = focusTimeLines.get(i);
 				float endTime = textInfo.getEndTime();
-				// Moves this timeline's end frame to p() * endTime + 1. For example, with p() =
+				// Moves this timeline's end frame to fps * endTime + 1. For example, with fps =
 				// 25, endTime = 4 and end frame 80, delta = 21 and the new end is 101. A negative
 				// delta pulls later keyframes earlier.
-				float delta = composition.p() * endTime - timeLine.getEndFrame() + 1;
+				float delta = composition.getFrameRate() * endTime - timeLine.getEndFrame() + 1;
 				startFrame = timeLine.getStartFrame();
-				for (f_2 layer : composition.a()) {
+				for (Layer layer : composition.getLayers()) {
 					shiftKeyframes(layer, startFrame, delta);
 				}
 
@@ -337,50 +343,50 @@ public class AEFragmentUtils {
 			}
 		}
 		float startRatio = 0f;
-		// startRatio is applied negated as the offset for image layer times. For example, b() = 10
-		// and o() = 100 give 0.1, so m() = 0.3 becomes 0.2.
-		if (composition.b() > 0) {
-			startRatio = composition.b() / composition.o();
+		// startRatio is applied negated as the offset for image layer times. For example, start frame 10
+		// and 100 frames give 0.1, so an in point of 0.3 becomes 0.2.
+		if (composition.getStartFrame() > 0) {
+			startRatio = composition.getStartFrame() / composition.getDurationFrames();
 		}
 
-		// g() is called only when a text end time or audio duration was given. For example, p() =
+		// The length is set only when a text end time or audio duration was given. For example, fps =
 		// 25 with max(4, 6) gives 150.
-		float duration = composition.p() * Math.max(newEndTime, audioDurationWithSeconds);
+		float duration = composition.getFrameRate() * Math.max(newEndTime, audioDurationWithSeconds);
 		if (duration > 0) {
-			composition.g(duration);
+			setDurationFrames(composition, duration);
 		}
 		// A zero end time means the top level is never clipped, because collectImageLayers clips
 		// only when endTime > 0.
 		duration = 0;
-		for (f_2 layer : composition.a()) {
-			collectImageLayers(layer, -startRatio, duration, composition.l(), layerInfos);
+		for (Layer layer : composition.getLayers()) {
+			collectImageLayers(layer, -startRatio, duration, composition.getImages(), layerInfos);
 		}
-		aeFragmentInfo.init(layerInfos, composition.e());
+		aeFragmentInfo.setLayers(layerInfos, aeFragmentInfo.mode);
 		return aeFragmentInfo;
 	}
 
 	/**
-	 * Recursively collects IMAGE layers into layerList. Layers sharing f() merge into one
-	 * LayerInfoImpl that holds several timelines. startTime is added to m() and c() as an offset.
+	 * Recursively collects IMAGE layers into layerList. Layers sharing a ref id merge into one
+	 * LayerInfoImpl that holds several timelines. startTime is added to the in and out points as an offset.
 	 */
-	private static void collectImageLayers(f_2 layer, float startTime, float endTime,
-			Map<String, a_2> assets, List<LayerInfoImpl> layerList) {
-		if (layer.i() == f_2.a_2.IMAGE) {
-			// For example, n() = 2500 gives 2.5.
-			float duration = layer.g().n() / 1000f;
-			float lstart = layer.m();
-			float lend = layer.c();
+	private static void collectImageLayers(Layer layer, float startTime, float endTime,
+			Map<String, LottieImageAsset> assets, List<LayerInfoImpl> layerList) {
+		if (layer.getLayerType() == Layer.LayerType.IMAGE) {
+			// For example, a duration of 2500 ms gives 2.5.
+			float duration = composition(layer).getDuration() / 1000f;
+			float lstart = inOutProgress(layer, false);
+			float lend = inOutProgress(layer, true);
 			if (endTime > 0) {
 				lend = Math.min(endTime, lend);
 			}
-			// The start is clamped to [0, 1], but the end is only capped at 1. For example, m() =
-			// 0.05 with offset -0.1 gives a start of 0.
+			// The start is clamped to [0, 1], but the end is only capped at 1. For example, an in point
+			// of 0.05 with offset -0.1 gives a start of 0.
 			lstart = Math.max(0, Math.min(1, lstart + startTime));
 			lend = Math.min(1, lend + startTime);
-			// An identical start/end pair for the same f() is skipped. A new pair is appended to
+			// An identical start/end pair for the same ref id is skipped. A new pair is appended to
 			// the existing entry rather than creating a second one.
 			for (LayerInfoImpl info : layerList) {
-				if (info.getRefId().equals(layer.f())) {
+				if (info.getRefId().equals(refId(layer))) {
 					for (AEFragmentInfo.TimeLine line : info.getTimeLine()) {
 						LayerInfoImpl.TimeLineImpl l = (LayerInfoImpl.TimeLineImpl) line;
 						if (l.getStart() == lstart && l.getEnd() == lend) {
@@ -391,24 +397,24 @@ public class AEFragmentUtils {
 					return;
 				}
 			}
-			LayerInfoImpl l = new LayerInfoImpl(layer.a(), layer.f(), duration);
+			LayerInfoImpl l = new LayerInfoImpl(name(layer), refId(layer), duration);
 			l.addTimeLine(new LayerInfoImpl.TimeLineImpl(lstart, lend, duration));
-			// Bounds are set only when an asset exists under key f().
-			a_2 asset = assets.get(layer.f());
+			// The aspect ratio is set only when an asset exists under the ref id.
+			LottieImageAsset asset = assets.get(refId(layer));
 			if (asset != null) {
-				l.setBounds(new RectF(0, 0, asset.b(), asset.e()));
+				l.setAspectRatio(new RectF(0, 0, asset.getWidth(), asset.getHeight()));
 			}
 			layerList.add(l);
-		} else if (layer.i() == f_2.a_2.PRE_COMP) {
-			// Children inherit the accumulated u() offset. Because endTime stays 0 from the top
+		} else if (layer.getLayerType() == Layer.LayerType.PRE_COMP) {
+			// Children inherit the accumulated start offset. Because endTime stays 0 from the top
 			// level, nested end times are never clipped on that path.
-			startTime += layer.u();
+			startTime += startProgress(layer);
 			if (endTime > 0) {
-				endTime = Math.min(layer.c(), endTime);
+				endTime = Math.min(inOutProgress(layer, true), endTime);
 			}
-			List<f_2> pre = layer.g().s(layer.f());
+			List<Layer> pre = composition(layer).getPrecomps(refId(layer));
 			if (pre != null) {
-				for (f_2 l : pre) {
+				for (Layer l : pre) {
 					collectImageLayers(l, startTime, endTime, assets, layerList);
 				}
 			}
@@ -416,24 +422,24 @@ public class AEFragmentUtils {
 	}
 
 	/**
-	 * Builds one AETextFocusTimeLine per distinct ReplaceableText a() name. Order is by the e of
-	 * the last k() keyframe whose b is 1.
+	 * Builds one AETextFocusTimeLine per distinct ReplaceableText layer name. Order is by the start
+	 * frame of the last in-out keyframe whose value is 1.
 	 */
-	private static List<AETextFocusTimeLine> collectTextFocusTimeLines(i_2 composition) {
+	private static List<AETextFocusTimeLine> collectTextFocusTimeLines(LottieComposition composition) {
 		List<AETextFocusTimeLine> aeFocusTimeLines = new ArrayList<AETextFocusTimeLine>();
-		List<f_2> collectLayers = new ArrayList<f_2>();
-		for (f_2 layer : composition.a()) {
+		List<Layer> collectLayers = new ArrayList<Layer>();
+		for (Layer layer : composition.getLayers()) {
 			collectLayers.addAll(findReplaceableTextLayers(layer));
 		}
 		/**
 		 * 去重
 		 */
 		for (int i = 0; i < collectLayers.size() - 1; i++) {
-			// Keeps the first occurrence of each a() name. Walking j downward lets remove(j) run
+			// Keeps the first occurrence of each name. Walking j downward lets remove(j) run
 			// without skipping elements.
 			for (int j = collectLayers.size() - 1; j > i; j--) {
 
-				if (collectLayers.get(j).a().equals(collectLayers.get(i).a())) {
+				if (name(collectLayers.get(j)).equals(name(collectLayers.get(i)))) {
 					collectLayers.remove(j);
 				}
 
@@ -442,21 +448,21 @@ public class AEFragmentUtils {
 		/**
 		 * 排序
 		 */
-		Collections.sort(collectLayers, new Comparator<f_2>() {
+		Collections.sort(collectLayers, new Comparator<Layer>() {
 
 			@Override
-			public int compare(f_2 lhs, f_2 rhs) {
+			public int compare(Layer lhs, Layer rhs) {
 				float lhsTime = 0f;
 				float rhsTime = 0f;
-				for (x3.a_2<Float> keyframe : lhs.k()) {
-					if (keyframe.b == 1) {
-						lhsTime = keyframe.e;
+				for (Keyframe<Float> keyframe : inOutKeyframes(lhs)) {
+					if (keyframe.startValue == 1) {
+						lhsTime = keyframe.startFrame;
 					}
 				}
 
-				for (x3.a_2<Float> keyframe : rhs.k()) {
-					if (keyframe.b == 1) {
-						rhsTime = keyframe.e;
+				for (Keyframe<Float> keyframe : inOutKeyframes(rhs)) {
+					if (keyframe.startValue == 1) {
+						rhsTime = keyframe.startFrame;
 					}
 				}
 				// Keys closer than 1 compare equal. Collections.sort is stable, so such layers
@@ -469,29 +475,29 @@ public class AEFragmentUtils {
 		 * 查找时间戳 起始 结束
 		 */
 		for (int i = 0; i < collectLayers.size(); i++) {
-			f_2 layer = collectLayers.get(i);
+			Layer layer = collectLayers.get(i);
 			// Runs even for the first layer, whose start is overwritten below, so an empty result
 			// there still throws.
 			float start = findNextKeyTime(layer);
 			float end = 0f;
 			if (i == collectLayers.size() - 1) {// 最后一个索引
-				for (x3.a_2<Float> keyframe : layer.k()) {
-					if (keyframe.b == 1) {
-						end = keyframe.f;
+				for (Keyframe<Float> keyframe : inOutKeyframes(layer)) {
+					if (keyframe.startValue == 1) {
+						end = keyframe.endFrame;
 					}
 				}
 			} else {
-				for (x3.a_2<Float> keyframe : collectLayers.get(i + 1).k()) {
-					if (keyframe.b == 1) {
-						end = keyframe.e;
+				for (Keyframe<Float> keyframe : inOutKeyframes(collectLayers.get(i + 1))) {
+					if (keyframe.startValue == 1) {
+						end = keyframe.startFrame;
 					}
 				}
 			}
 
 			if (i == 0) {
-				for (x3.a_2<Float> keyframe : layer.k()) {
-					if (keyframe.b == 1) {
-						start = keyframe.e;
+				for (Keyframe<Float> keyframe : inOutKeyframes(layer)) {
+					if (keyframe.startValue == 1) {
+						start = keyframe.startFrame;
 					}
 				}
 			}
@@ -506,82 +512,82 @@ public class AEFragmentUtils {
 	/**
 	 * 查找图层各变换关键帧中晚于其时间重映射起点的最早结束帧
 	 */
-	private static float findNextKeyTime(f_2 layer) {
-		// Only keyframe f values strictly later than the key time are collected. If none qualify,
+	private static float findNextKeyTime(Layer layer) {
+		// Only keyframe end frames strictly later than the key time are collected. If none qualify,
 		// Collections.min throws, and loadSync reports that as an invalid fragment.
 		List<Float> times = new ArrayList<Float>();
 		float time = 0f;
-		for (x3.a_2<Float> keyframe : layer.k()) {
-			if (keyframe.b == 1) {
-				time = keyframe.e;
+		for (Keyframe<Float> keyframe : inOutKeyframes(layer)) {
+			if (keyframe.startValue == 1) {
+				time = keyframe.startFrame;
 			}
 		}
 
-		List<x3.a_2<PointF>> positionKeyframes = null;
-		positionKeyframes = layer.z().f().of();
+		List<Keyframe<PointF>> positionKeyframes = null;
+		positionKeyframes = transform(layer).getAnchorPoint().getKeyframes();
 		if (positionKeyframes != null && positionKeyframes.size() > 0) {
-			for (x3.a_2<PointF> keyframe : positionKeyframes) {
-				if (keyframe.f > time)
-					times.add(keyframe.f);
+			for (Keyframe<PointF> keyframe : positionKeyframes) {
+				if (keyframe.endFrame > time)
+					times.add(keyframe.endFrame);
 			}
 		}
 
-		List<x3.a_2<Integer>> alphaKeyframes = null;
-		alphaKeyframes = layer.z().c().of();
+		List<Keyframe<Integer>> alphaKeyframes = null;
+		alphaKeyframes = transform(layer).getOpacity().getKeyframes();
 		if (alphaKeyframes != null && alphaKeyframes.size() > 0) {
-			for (x3.a_2<Integer> keyframe : alphaKeyframes) {
-				if (keyframe.f > time)
-					times.add(keyframe.f);
+			for (Keyframe<Integer> keyframe : alphaKeyframes) {
+				if (keyframe.endFrame > time)
+					times.add(keyframe.endFrame);
 			}
 		}
 
-		List<x3.a_2<b_2>> textKeyframe = null;
-		textKeyframe = layer.z().j().of();
+		List<Keyframe<ScaleXY>> textKeyframe = null;
+		textKeyframe = transform(layer).getScale().getKeyframes();
 		if (textKeyframe != null && textKeyframe.size() > 0) {
-			for (x3.a_2<b_2> keyframe : textKeyframe) {
-				if (keyframe.f > time)
-					times.add(keyframe.f);
+			for (Keyframe<ScaleXY> keyframe : textKeyframe) {
+				if (keyframe.endFrame > time)
+					times.add(keyframe.endFrame);
 			}
 		}
 
-		if (layer.z() != null && layer.z().h() != null) {
-			List<x3.a_2<Float>> rotationKeyframe = layer.z().h().of();
+		if (transform(layer) != null && transform(layer).getRotation() != null) {
+			List<Keyframe<Float>> rotationKeyframe = transform(layer).getRotation().getKeyframes();
 			if (rotationKeyframe != null && rotationKeyframe.size() > 0) {
-				for (x3.a_2<Float> keyframe : rotationKeyframe) {
-					if (keyframe.f > time)
-						times.add(keyframe.f);
+				for (Keyframe<Float> keyframe : rotationKeyframe) {
+					if (keyframe.endFrame > time)
+						times.add(keyframe.endFrame);
 				}
 			}
 		}
 
-		o_2<PointF, PointF> animation = layer.z().k();
-		// Only an n_2 animation contributes keyframes here.
-		if (animation instanceof n_2) {
-			n_2 keyframeAnimation = (n_2) animation;
-			final List<? extends x3.a_2<PointF>> list = keyframeAnimation.of();
-			for (x3.a_2<PointF> keyframe : list) {
-				if (keyframe.f > time)
-					times.add(keyframe.f);
+		AnimatableValue<PointF, PointF> animation = transform(layer).getPosition();
+		// Only an AnimatablePathValue animation contributes keyframes here.
+		if (animation instanceof AnimatablePathValue) {
+			AnimatablePathValue keyframeAnimation = (AnimatablePathValue) animation;
+			final List<? extends Keyframe<PointF>> list = keyframeAnimation.getKeyframes();
+			for (Keyframe<PointF> keyframe : list) {
+				if (keyframe.endFrame > time)
+					times.add(keyframe.endFrame);
 			}
 		}
 		return Collections.min(times);
 	}
 
 	/**
-	 * Only IMAGE layers whose a() contains "ReplaceableText", ignoring case, match. PRE_COMP
+	 * Only IMAGE layers whose name contains "ReplaceableText", ignoring case, match. PRE_COMP
 	 * layers are searched but never match themselves.
 	 */
-	private static List<f_2> findReplaceableTextLayers(f_2 layer) {
-		List<f_2> layers = new ArrayList<f_2>();
-		if (layer.i() == f_2.a_2.IMAGE) {
-			if (layer.a().toLowerCase().contains("ReplaceableText".toLowerCase())) {
+	private static List<Layer> findReplaceableTextLayers(Layer layer) {
+		List<Layer> layers = new ArrayList<Layer>();
+		if (layer.getLayerType() == Layer.LayerType.IMAGE) {
+			if (name(layer).toLowerCase().contains("ReplaceableText".toLowerCase())) {
 				layers.add(layer);
 			}
 		}
-		if (layer.i() == f_2.a_2.PRE_COMP) {
-			List<f_2> pre = layer.g().s(layer.f());
+		if (layer.getLayerType() == Layer.LayerType.PRE_COMP) {
+			List<Layer> pre = composition(layer).getPrecomps(refId(layer));
 			if (pre != null) {
-				for (f_2 l : pre) {
+				for (Layer l : pre) {
 					layers.addAll(findReplaceableTextLayers(l));
 				}
 			}
@@ -593,88 +599,88 @@ public class AEFragmentUtils {
 	/**
 	 * 将晚于 startTime 的关键帧后移 delta，同名图层只移动一次，其余复用已移动图层的关键帧时间
 	 */
-	private static void shiftKeyframes(f_2 layer, float startTime, float delta) {
-		// A layer whose a() was already handled in this pass copies that layer's keyframe times
+	private static void shiftKeyframes(Layer layer, float startTime, float delta) {
+		// A layer whose name was already handled in this pass copies that layer's keyframe times
 		// instead of taking delta a second time.
-		for (f_2 l : textLayers) {
-			if (l.a().equals(layer.a())) {
+		for (Layer l : textLayers) {
+			if (name(l).equals(name(layer))) {
 				copyKeyframes(layer, l);
 				return;
 			}
 		}
 		// The layer is recorded before its children recurse.
 		textLayers.add(layer);
-		for (x3.a_2<Float> keyframe : layer.k()) {
+		for (Keyframe<Float> keyframe : inOutKeyframes(layer)) {
 			// The comparison is strict, so a keyframe exactly at startTime stays put.
-			if (keyframe.e > startTime) {
-				keyframe.e = keyframe.e + delta;
+			if (keyframe.startFrame > startTime) {
+				setStartFrame(keyframe, keyframe.startFrame + delta);
 			}
-			if (keyframe.f > startTime) {
-				keyframe.f = keyframe.f + delta;
-			}
-		}
-
-		final List<x3.a_2<PointF>> positionKeyframes = layer.z().f().of();
-
-		for (x3.a_2<PointF> keyframe : positionKeyframes) {
-			if (keyframe.e > startTime) {
-				keyframe.e = keyframe.e + delta;
-			}
-			if (keyframe.f > startTime) {
-				keyframe.f = keyframe.f + delta;
-			}
-		}
-		final List<x3.a_2<Integer>> alphaKeyframes = layer.z().c().of();
-		for (x3.a_2<Integer> keyframe : alphaKeyframes) {
-			if (keyframe.e > startTime) {
-				keyframe.e = keyframe.e + delta;
-			}
-			if (keyframe.f > startTime) {
-				keyframe.f = keyframe.f + delta;
-			}
-		}
-		if (layer.z().j() != null && layer.z().j().of() != null) {
-			List<x3.a_2<b_2>> textKeyframe = layer.z().j().of();
-			for (x3.a_2<b_2> keyframe : textKeyframe) {
-				if (keyframe.e > startTime) {
-					keyframe.e = keyframe.e + delta;
-				}
-				if (keyframe.f > startTime) {
-					keyframe.f = keyframe.f + delta;
-				}
+			if (keyframe.endFrame > startTime) {
+				keyframe.endFrame = keyframe.endFrame + delta;
 			}
 		}
 
-		if (layer.z().h() != null && layer.z().h().of() != null) {
-			List<x3.a_2<Float>> rotationKeyframe = layer.z().h().of();
-			for (x3.a_2<Float> keyframe : rotationKeyframe) {
-				if (keyframe.e > startTime) {
-					keyframe.e = keyframe.e + delta;
+		final List<Keyframe<PointF>> positionKeyframes = transform(layer).getAnchorPoint().getKeyframes();
+
+		for (Keyframe<PointF> keyframe : positionKeyframes) {
+			if (keyframe.startFrame > startTime) {
+				setStartFrame(keyframe, keyframe.startFrame + delta);
+			}
+			if (keyframe.endFrame > startTime) {
+				keyframe.endFrame = keyframe.endFrame + delta;
+			}
+		}
+		final List<Keyframe<Integer>> alphaKeyframes = transform(layer).getOpacity().getKeyframes();
+		for (Keyframe<Integer> keyframe : alphaKeyframes) {
+			if (keyframe.startFrame > startTime) {
+				setStartFrame(keyframe, keyframe.startFrame + delta);
+			}
+			if (keyframe.endFrame > startTime) {
+				keyframe.endFrame = keyframe.endFrame + delta;
+			}
+		}
+		if (transform(layer).getScale() != null && transform(layer).getScale().getKeyframes() != null) {
+			List<Keyframe<ScaleXY>> textKeyframe = transform(layer).getScale().getKeyframes();
+			for (Keyframe<ScaleXY> keyframe : textKeyframe) {
+				if (keyframe.startFrame > startTime) {
+					setStartFrame(keyframe, keyframe.startFrame + delta);
 				}
-				if (keyframe.f > startTime) {
-					keyframe.f = keyframe.f + delta;
+				if (keyframe.endFrame > startTime) {
+					keyframe.endFrame = keyframe.endFrame + delta;
 				}
 			}
 		}
 
-		o_2<PointF, PointF> animation = layer.z().k();
-		if (animation instanceof n_2) {
-			n_2 keyframeAnimation = (n_2) animation;
-			final List<? extends x3.a_2<PointF>> list = keyframeAnimation.of();
-			for (x3.a_2<PointF> keyframe : list) {
-				if (keyframe.e > startTime) {
-					keyframe.e = keyframe.e + delta;
+		if (transform(layer).getRotation() != null && transform(layer).getRotation().getKeyframes() != null) {
+			List<Keyframe<Float>> rotationKeyframe = transform(layer).getRotation().getKeyframes();
+			for (Keyframe<Float> keyframe : rotationKeyframe) {
+				if (keyframe.startFrame > startTime) {
+					setStartFrame(keyframe, keyframe.startFrame + delta);
 				}
-				if (keyframe.f > startTime) {
-					keyframe.f = keyframe.f + delta;
+				if (keyframe.endFrame > startTime) {
+					keyframe.endFrame = keyframe.endFrame + delta;
 				}
 			}
 		}
 
-		if (layer.i() == f_2.a_2.PRE_COMP) {
-			List<f_2> pre = layer.g().s(layer.f());
+		AnimatableValue<PointF, PointF> animation = transform(layer).getPosition();
+		if (animation instanceof AnimatablePathValue) {
+			AnimatablePathValue keyframeAnimation = (AnimatablePathValue) animation;
+			final List<? extends Keyframe<PointF>> list = keyframeAnimation.getKeyframes();
+			for (Keyframe<PointF> keyframe : list) {
+				if (keyframe.startFrame > startTime) {
+					setStartFrame(keyframe, keyframe.startFrame + delta);
+				}
+				if (keyframe.endFrame > startTime) {
+					keyframe.endFrame = keyframe.endFrame + delta;
+				}
+			}
+		}
+
+		if (layer.getLayerType() == Layer.LayerType.PRE_COMP) {
+			List<Layer> pre = composition(layer).getPrecomps(refId(layer));
 			if (pre != null) {
-				for (f_2 l : pre) {
+				for (Layer l : pre) {
 					shiftKeyframes(l, startTime, delta);
 				}
 			}
@@ -683,68 +689,107 @@ public class AEFragmentUtils {
 
 	/**
 	 * Copies times from newLayer into oldLayer by index, up to the shorter length. Extra keyframes
-	 * keep their own times. For k(), only e is copied. Pre-comp children are paired by position.
+	 * keep their own times. For the in-out keyframes, only the start frame is copied. Pre-comp children are paired by position.
 	 */
-	private static void copyKeyframes(f_2 oldLayer, f_2 newLayer) {
-		int timeRemapsize = Math.min(oldLayer.k().size(), newLayer.k().size());
+	private static void copyKeyframes(Layer oldLayer, Layer newLayer) {
+		int timeRemapsize = Math.min(inOutKeyframes(oldLayer).size(), inOutKeyframes(newLayer).size());
 		for (int i = 0; i < timeRemapsize; i++) {
-			oldLayer.k().get(i).e = newLayer.k().get(i).e;
+			setStartFrame(inOutKeyframes(oldLayer).get(i), inOutKeyframes(newLayer).get(i).startFrame);
 		}
 
-		List<x3.a_2<PointF>> oldkeyframes01 = oldLayer.z().f().of();
-		List<x3.a_2<PointF>> newkeyframes01 = newLayer.z().f().of();
+		List<Keyframe<PointF>> oldkeyframes01 = transform(oldLayer).getAnchorPoint().getKeyframes();
+		List<Keyframe<PointF>> newkeyframes01 = transform(newLayer).getAnchorPoint().getKeyframes();
 		int size = Math.min(oldkeyframes01.size(), newkeyframes01.size());
 		for (int i = 0; i < size; i++) {
-			oldkeyframes01.get(i).e = newkeyframes01.get(i).e;
-			oldkeyframes01.get(i).f = newkeyframes01.get(i).f;
+			setStartFrame(oldkeyframes01.get(i), newkeyframes01.get(i).startFrame);
+			oldkeyframes01.get(i).endFrame = newkeyframes01.get(i).endFrame;
 		}
 
-		List<x3.a_2<Integer>> oldkeyframes02 = oldLayer.z().c().of();
-		List<x3.a_2<Integer>> newkeyframes02 = newLayer.z().c().of();
+		List<Keyframe<Integer>> oldkeyframes02 = transform(oldLayer).getOpacity().getKeyframes();
+		List<Keyframe<Integer>> newkeyframes02 = transform(newLayer).getOpacity().getKeyframes();
 		size = Math.min(oldkeyframes02.size(), newkeyframes02.size());
 		for (int i = 0; i < size; i++) {
-			oldkeyframes02.get(i).e = newkeyframes02.get(i).e;
-			oldkeyframes02.get(i).f = newkeyframes02.get(i).f;
+			setStartFrame(oldkeyframes02.get(i), newkeyframes02.get(i).startFrame);
+			oldkeyframes02.get(i).endFrame = newkeyframes02.get(i).endFrame;
 		}
 
-		List<x3.a_2<b_2>> textKeyframe01 = oldLayer.z().j().of();
-		List<x3.a_2<b_2>> textKeyframe02 = newLayer.z().j().of();
+		List<Keyframe<ScaleXY>> textKeyframe01 = transform(oldLayer).getScale().getKeyframes();
+		List<Keyframe<ScaleXY>> textKeyframe02 = transform(newLayer).getScale().getKeyframes();
 		size = Math.min(textKeyframe01.size(), textKeyframe02.size());
 		for (int i = 0; i < size; i++) {
-			textKeyframe01.get(i).e = textKeyframe02.get(i).e;
-			textKeyframe01.get(i).f = textKeyframe02.get(i).f;
+			setStartFrame(textKeyframe01.get(i), textKeyframe02.get(i).startFrame);
+			textKeyframe01.get(i).endFrame = textKeyframe02.get(i).endFrame;
 		}
 
-		List<x3.a_2<Float>> rotationKeyframe01 = oldLayer.z().h().of();
-		List<x3.a_2<Float>> rotationKeyframe02 = newLayer.z().h().of();
+		List<Keyframe<Float>> rotationKeyframe01 = transform(oldLayer).getRotation().getKeyframes();
+		List<Keyframe<Float>> rotationKeyframe02 = transform(newLayer).getRotation().getKeyframes();
 		size = Math.min(rotationKeyframe01.size(), rotationKeyframe02.size());
 		for (int i = 0; i < size; i++) {
-			rotationKeyframe01.get(i).e = rotationKeyframe02.get(i).e;
-			rotationKeyframe01.get(i).f = rotationKeyframe02.get(i).f;
+			setStartFrame(rotationKeyframe01.get(i), rotationKeyframe02.get(i).startFrame);
+			rotationKeyframe01.get(i).endFrame = rotationKeyframe02.get(i).endFrame;
 		}
 
-		o_2<PointF, PointF> animation1 = oldLayer.z().k();
-		o_2<PointF, PointF> animation2 = newLayer.z().k();
+		AnimatableValue<PointF, PointF> animation1 = transform(oldLayer).getPosition();
+		AnimatableValue<PointF, PointF> animation2 = transform(newLayer).getPosition();
 
-		if (animation1 instanceof n_2 && animation2 instanceof n_2) {
-			n_2 keyframeAnimation1 = (n_2) animation1;
-			int len = Math.min(keyframeAnimation1.of().size(),
-					((n_2) animation2).of().size());
+		if (animation1 instanceof AnimatablePathValue && animation2 instanceof AnimatablePathValue) {
+			AnimatablePathValue keyframeAnimation1 = (AnimatablePathValue) animation1;
+			int len = Math.min(keyframeAnimation1.getKeyframes().size(),
+					((AnimatablePathValue) animation2).getKeyframes().size());
 			for (int i = 0; i < len; i++) {
-				keyframeAnimation1.of().get(i).e = ((n_2) animation2).of().get(i).e;
-				keyframeAnimation1.of().get(i).f = ((n_2) animation2).of().get(i).f;
+				setStartFrame(keyframeAnimation1.getKeyframes().get(i), ((AnimatablePathValue) animation2).getKeyframes().get(i).startFrame);
+				keyframeAnimation1.getKeyframes().get(i).endFrame = ((AnimatablePathValue) animation2).getKeyframes().get(i).endFrame;
 			}
 		}
 
-		if (oldLayer.i() == f_2.a_2.PRE_COMP) {
-			List<f_2> pre01 = oldLayer.g().s(oldLayer.f());
-			List<f_2> pre02 = newLayer.g().s(newLayer.f());
+		if (oldLayer.getLayerType() == Layer.LayerType.PRE_COMP) {
+			List<Layer> pre01 = composition(oldLayer).getPrecomps(refId(oldLayer));
+			List<Layer> pre02 = composition(newLayer).getPrecomps(refId(newLayer));
 			if (pre01 != null && pre02 != null) {
 				size = Math.min(pre01.size(), pre02.size());
 				for (int i = 0; i < size; i++) {
 					copyKeyframes(pre01.get(i), pre02.get(i));
 				}
 			}
+		}
+	}
+
+	/**
+	 * A layer's in point (or its out point) as a share of the composition's length: the start (or
+	 * end) frame of its last in-out keyframe whose value is 1, the span in which it shows.
+	 */
+	private static float inOutProgress(Layer layer, boolean out) {
+		float frame = 0f;
+		for (Keyframe<Float> keyframe : inOutKeyframes(layer)) {
+			if (keyframe.startValue == 1) {
+				frame = out ? keyframe.endFrame : keyframe.startFrame;
+			}
+		}
+		return frame / composition(layer).getDurationFrames();
+	}
+
+	/**
+	 * Moves a keyframe's start frame, which Lottie keeps final.
+	 */
+	private static void setStartFrame(Keyframe<?> keyframe, float frame) {
+		setFloat(Keyframe.class, "startFrame", keyframe, frame);
+	}
+
+	/**
+	 * Makes the composition last the given frames from its start frame (Lottie has no setter for
+	 * its end frame).
+	 */
+	private static void setDurationFrames(LottieComposition composition, float frames) {
+		setFloat(LottieComposition.class, "endFrame", composition, composition.getStartFrame() + frames);
+	}
+
+	private static void setFloat(Class<?> type, String name, Object target, float value) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setFloat(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }
