@@ -1166,7 +1166,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         Object bind = object.getBindObject();
         // The object is unbound before its old binding is released. boundView may be null; then
         // only the lists and the binding's resources are cleaned.
-        object.bindInternalObject(null);
+        object.bindInternalObject((DewatermarkBlend) null);
         if (bind instanceof AnimationEffects) {
             AnimationEffects effect = (AnimationEffects) bind;
             boundEffects.remove(effect);
