@@ -121,7 +121,7 @@ final class Catalog {
 
     private static Map<String, Object> firmware(Call call, Firmware f) {
         return obj("model", f.model(), "version_name", f.versionName(), "min_version_name", "", "otaLog", f.otaLog(),
-                "src", call.base + "static/firmware-" + f.md5() + ".bin", "md5check", f.md5(), "modify_date", f.modifyDate(),
+                "src", call.base + "static/firmware-" + f.md5() + ".zip", "md5check", f.md5(), "modify_date", f.modifyDate(),
                 "fileSize", String.valueOf(f.size()));
     }
 
@@ -174,12 +174,12 @@ final class Catalog {
         return ACCOUNT_CONFIGS.getOrDefault(call.param("configCode"), List.of());
     }
 
-    /** static/{name}.png (a plain picture), static/banner-{n}.html, static/firmware-{md5}.bin. */
+    /** static/{name}.png (a plain picture), static/banner-{n}.html, static/firmware-{md5}.zip. */
     Object file(Call call) {
         String name = call.tail;
-        if (name.matches("firmware-\\w+\\.bin")) {
+        if (name.matches("firmware-\\w+\\.zip")) {
             for (Firmware fw : store.firmware.values()) {
-                if (name.equals("firmware-" + fw.md5() + ".bin")) {
+                if (name.equals("firmware-" + fw.md5() + ".zip")) {
                     return new Reply("application/octet-stream", Store.firmwareImage(fw.model(), fw.versionName()));
                 }
             }

@@ -8,6 +8,7 @@ package com.altavan.stub.cloud;
 import com.altavan.stub.cloud.CloudServer.ApiError;
 import com.altavan.stub.cloud.CloudServer.Call;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class Store {
 
@@ -203,9 +206,22 @@ final class Store {
         appVersions.put(platform, new AppVersion(platform, versionCode, versionName, notes));
     }
 
-    /** The bytes of a published firmware image (made from its model and version; its MD5 is published). */
+    /**
+     * The bytes of a published firmware package (made from its model and version; its MD5 is published): a zip
+     * holding the image as {model}_{version}.bin, as the app unpacks it.
+     */
     static byte[] firmwareImage(String model, String versionName) {
-        return ("firmware " + model + " " + versionName + "\n").repeat(4096).getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            ZipEntry entry = new ZipEntry(model + "_" + versionName + ".bin");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(("firmware " + model + " " + versionName + "\n").repeat(4096).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     static String hex(String algorithm, byte[] data) {

@@ -1,0 +1,103 @@
+package com.altavan.akasodv.device;
+
+import static com.altavan.akasodv.device.CameraPreviewTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altavan.akasodv.TestCloud;
+import com.altavan.akasodv.common.device.DeviceAddress;
+import com.altavan.akasodv.common.utils.DeviceUtils;
+import com.altavan.akasodv.common.widget.multitype.MultiTypeAdapter;
+import com.altavan.akasodv.device.model.SettingItemBean;
+import com.altavan.akasodv.device.protocol.amba.AmbaCmdSocketClient;
+import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
+import com.altavan.akasodv.device.ui.DevicePreviewActivity;
+import com.altavan.akasodv.device.ui.DeviceSettingActivity;
+import com.altavan.akasodv.device.ui.UFDownloadSuccessActivity;
+import com.altavan.akasodv.device.ui.UpdateFirmwareActivity;
+import com.altavan.akasodv.presenter.MainPresent;
+import com.altavan.stub.camera.AmbaCamera;
+import com.quararex.datastore.DataStoreUtil;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** The firmware update against the cloud stand-in (a newer version) and the Amba camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFirmwareTest {
+
+    private AmbaCamera amba;
+
+    @After
+    public void stopCamera() throws Exception {
+        AmbaCmdSocketClient.INSTANCE.close();
+        amba.stop();
+        DeviceAddress.routes.clear();
+    }
+
+    @Test
+    public void newerFirmwareIsDownloadedCheckedAndPushedToTheCamera() throws Exception {
+        TestCloud.start().putFirmware("Brave8", "CAM_20991231_V9.0.0", "Fixes");
+        amba = new AmbaCamera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
+        int[] ports = amba.start(0, 0, 0);
+        DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:" + ports[0]);
+        DeviceAddress.routes.put("192.168.42.1:8787", "127.0.0.1:" + ports[1]);
+        DeviceAddress.routes.put("192.168.42.1:80", "127.0.0.1:" + ports[2]);
+        DevicePreviewActivity preview = CameraPreviewTest.connectAndPreview("Brave8_1234");
+
+        // the main screen keeps the cloud's firmware list
+        DataStoreUtil.INSTANCE.putData("firmware_list", "");
+        DeviceUtils.firmwareList.clear();
+        new MainPresent().getDeviceFirmwareList(preview);
+        waitFor("the firmware list", () -> DataStoreUtil.INSTANCE.getData("firmware_list", "").contains("Brave8"));
+
+        // live screen, more, the firmware row
+        View more = preview.findViewById(R.id.iv_device_preview_more_setting);
+        waitFor("the live view", more::isEnabled);
+        more.performClick();
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
+                CameraConnectTest.nextStarted(preview)).setup().get();
+        RecyclerView list = settings.findViewById(R.id.rv_device_setting);
+        waitFor("the settings", () -> list.getChildCount() > 3);
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        assertEquals("ATTR_UPDATE_FIRMWARE", ((SettingItemBean) items.get(0)).getSetting().getKey());
+        list.getChildAt(0).performClick();
+        Intent intent = CameraConnectTest.nextStarted(settings);
+        assertEquals(UpdateFirmwareActivity.class.getName(), intent.getComponent().getClassName());
+        UpdateFirmwareActivity update = Robolectric.buildActivity(UpdateFirmwareActivity.class, intent).setup().get();
+        View download = update.findViewById(R.id.btn_update_download);
+        waitFor("the newer version", () -> update.findViewById(R.id.rl_update).getVisibility() == View.VISIBLE);
+
+        // the download wants the Internet: the phone is on its home WiFi
+        CameraConnectTest.onWifi("HomeNetwork");
+        ConnectivityManager net = (ConnectivityManager) update.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), internet);
+        download.performClick();
+        intent = CameraConnectTest.nextStarted(update);
+        assertEquals(UFDownloadSuccessActivity.class.getName(), intent.getComponent().getClassName());
+
+        // back on the camera's WiFi, the package goes to the camera
+        CameraConnectTest.onWifi("Brave8_1234");
+        UFDownloadSuccessActivity success = Robolectric.buildActivity(UFDownloadSuccessActivity.class, intent).setup().get();
+        success.findViewById(R.id.btn_connect_camera).performClick();
+        waitFor("the camera's firmware", () -> (Boolean) amba.state().get("firmwareReady"));
+        assertEquals(List.of("/tmp/SD0/AmbaSysFW.bin"), amba.state().get("uploads"));
+    }
+}
