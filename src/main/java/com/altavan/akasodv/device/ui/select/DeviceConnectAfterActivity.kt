@@ -1,10 +1,10 @@
 package com.altavan.akasodv.device.ui.select
 
-import blecallback.ConnectCallback
-import blecallback.RecordManager
-import bleclient.BleClient
-import bleexception.BleConnectException
-import blescan.ScanRuleConfig
+import com.clj.fastble.callback.BleGattCallback as ConnectCallback
+import com.clj.fastble.callback.BleScanCallback as RecordManager
+import com.clj.fastble.BleManager as BleClient
+import com.clj.fastble.exception.BleException as BleConnectException
+import com.clj.fastble.scan.BleScanRuleConfig as ScanRuleConfig
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothGatt
 import android.content.Context
@@ -46,14 +46,14 @@ import com.altavan.akasodv.common.utils.GooglePlayInnerAppHelper
 import com.altavan.akasodv.common.utils.Logger2
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.common.utils.WifiUtils
-import com.altavan.akasodv.common.widget.WrapContentLinearLayoutManager
+import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager
 import com.altavan.akasodv.device.R
 import com.altavan.akasodv.device.databinding.ActivityDeviceSecondToSelectBinding
 import com.altavan.akasodv.device.utils.ConnectDeviceUtils
 import com.altavan.akasodv.device.utils.DeviceNetworkMoniter
-import wificonnector.WifiConnector
-import wificallback.ConnectionErrorCode
-import wificallback.ConnectionListener
+import com.thanosfisherman.wifiutils.WifiUtils as WifiConnector
+import com.thanosfisherman.wifiutils.wifiConnect.ConnectionErrorCode
+import com.thanosfisherman.wifiutils.wifiConnect.ConnectionSuccessListener as ConnectionListener
 import io.reactivex.Observable
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.disposables.Disposable
@@ -110,7 +110,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
 
         val deviceSPU = DeviceUtils.getSpuByWifi(mAfterDeviceSsid)
 
-        GlideUtils.loadImage(this, binding.ivDeviceLink, deviceSPU.image)
+        GlideUtils.loadImage(this, binding.linkIcon, deviceSPU.image)
         binding.deviceLinkNameText.text = mAfterDeviceSsid
         mDeviceSkuName = deviceSPU.skuName
 
@@ -217,7 +217,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
                 )
             binding.settingButton.isEnabled = true
         } else {
-            if (deviceSPU.isBlue()) {
+            if (deviceSPU.isBlue) {
                 // The BLE name saved after the last successful protocol connect in
                 // checkIsConnectWifiSuccess.
                 mBleDevice = DataStoreUtil.getData("link_ble_device", "")
@@ -276,7 +276,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
      * guide.
      */
     private fun connectAfterDevice(deviceSPU: DeviceSpu) {
-        if (deviceSPU.isBlue()) {
+        if (deviceSPU.isBlue) {
             if(mBleDevice != null){
                 val bleDevice = mBles.filter {
                     AdvertisingDataParser.parseAdvertisingData(it.scanRecord).deviceName == mBleDevice
@@ -327,7 +327,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
                 // getWifiSsid reports the network that was just joined.
                 handler.postDelayed({
                     val ssId = WifiUtils.getWifiSsid(this@DeviceConnectAfterActivity)
-                    if (!DeviceUtils.parseDeviceSsid(ssId).isNullOrEmpty()) {
+                    if (!DeviceUtils.getDeviceModel(ssId).isNullOrEmpty()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Log.e(
                                 TAG,
@@ -413,7 +413,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
     /**
      * 连接设备协议
      */
-    fun checkIsConnectWifiSuccess(ssId: String?) {
+    fun checkIsConnectWifiSuccess(ssId: String) {
         isConnectWifi = false
         clickConnect = true
         Logger2.info("开始连接设备协议 $ssId")
@@ -697,7 +697,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
 
     override fun isRegisterEventBus(): Boolean = true
 
-    private val scanListener = object : RecordManager {
+    private val scanListener = object : RecordManager() {
         override fun onScanStarted(success: Boolean) {
             // Each scan starts with an empty list. The adapter shows mBles directly.
             mBles.clear()
@@ -806,7 +806,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
         linkTimeOutDispose?.dispose()
         BleClient.getInstance().cancelScan()
         BleHelperUtils.closeConnent(ble)
-        BleClient.getInstance().connect(ble , object : ConnectCallback{
+        BleClient.getInstance().connect(ble , object : ConnectCallback(){
 
             override fun onStartConnect() {
             }
