@@ -119,7 +119,7 @@ public class CameraPreviewTest {
     }
 
     @Test
-    public void hisiPreviewSwitchesToPhoto() throws Exception {
+    public void hisiPreviewSwitchesToPhotoAndTakesOne() throws Exception {
         hisi = new HisiCamera();
         hisi.start(TestCameraPorts.of("192.168.0.1:80"));
         DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + TestCameraPorts.of("192.168.0.1:80"));
@@ -137,6 +137,10 @@ public class CameraPreviewTest {
         // the app restarts the live view in the new mode
         waitFor("the photo mode's live view to restart", () -> !shutter.isEnabled());
         waitFor("the photo mode's live view", shutter::isEnabled);
+
+        int files = ((List<?>) hisi.state().get("files")).size();
+        shutter.performClick();
+        waitFor("the photo", () -> ((List<?>) hisi.state().get("files")).size() == files + 1);
     }
 
     @Test
