@@ -324,11 +324,14 @@ class AudioRecordThread extends Thread {
      */
     public void stopCapture() {
         if (this.isRunning()) {
-            this.setRunning(false);
-            this.wakeWaiters();
             AudioRecord record = this.primaryRecord;
-            if (record != null) {
+            if (record == null) {
+                this.setRunning(false);
+                this.wakeWaiters();
+            } else {
                 synchronized(record) {
+                    this.setRunning(false);
+                    this.wakeWaiters();
                     try {
                         this.primaryRecord.wait();
                     } catch (InterruptedException e) {
@@ -373,10 +376,12 @@ class AudioRecordThread extends Thread {
         }
 
         this.setRunning(true);
-        this.start();
-        if (this.primaryEnabled) {
+        if (!this.primaryEnabled) {
+            this.start();
+        } else {
             AudioRecord record = this.primaryRecord;
             synchronized(record) {
+                this.start();
                 try {
                     this.primaryRecord.wait();
                 } catch (InterruptedException e) {
