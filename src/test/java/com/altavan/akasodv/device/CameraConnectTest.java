@@ -2,6 +2,7 @@ package com.altavan.akasodv.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,12 @@ public class CameraConnectTest {
         assertEquals(DevicePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("Brave8", preview.getStringExtra("device_model"));
         assertTrue((Integer) amba.state().get("token") > 0);
+
+        // the connection ends with its answer: a later camera event opens no second preview
+        amba.pushEvent(4016, "card_pass");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

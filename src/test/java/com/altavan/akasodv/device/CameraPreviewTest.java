@@ -2,6 +2,7 @@ package com.altavan.akasodv.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The live screen against the camera stand-in: what it shows, and the shutter. */
@@ -50,9 +52,14 @@ public class CameraPreviewTest {
     private AmbaCamera amba;
     private HisiCamera hisi;
     private V77Camera v77;
+    /** A screen that holds the phone's fixed event port (Hisi): closed after its test. */
+    private ActivityController<DevicePreviewActivity> screen;
 
     @After
     public void stopCamera() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         AmbaCmdSocketClient.INSTANCE.close();
         if (amba != null) {
             amba.stop();
@@ -80,16 +87,30 @@ public class CameraPreviewTest {
 
     /** Connects as the camera list does, and opens the preview it would open. */
     static DevicePreviewActivity connectAndPreview(String ssid) throws InterruptedException {
+        return openPreview(ssid).get();
+    }
+
+    static ActivityController<DevicePreviewActivity> openPreview(String ssid) throws InterruptedException {
         // the shutter's beeps: Robolectric's player plays any sound as an empty one
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevicePreviewActivity.class)
+                .putExtra("device_model", connect(ssid));
+        return Robolectric.buildActivity(DevicePreviewActivity.class, intent).setup();
+    }
+
+    /**
+     * Connects as the camera list does and gives the model; a failure is kept, not thrown from the
+     * callback, so that one coming late can't land in a later test.
+     */
+    static String connect(String ssid) throws InterruptedException {
         CameraConnectTest.onWifi(ssid);
         AtomicReference<String> model = new AtomicReference<>();
+        AtomicReference<String> failure = new AtomicReference<>();
         ConnectDeviceUtils.INSTANCE.connectDevice(ssid, m -> { model.set(m); return null; },
-                e -> { throw new AssertionError(e); });
-        waitFor("the connection", () -> model.get() != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevicePreviewActivity.class)
-                .putExtra("device_model", model.get());
-        return Robolectric.buildActivity(DevicePreviewActivity.class, intent).setup().get();
+                e -> { failure.set(e); return null; });
+        waitFor("the connection", () -> model.get() != null || failure.get() != null);
+        assertNull(failure.get());
+        return model.get();
     }
 
     private void startAmba() throws Exception {
@@ -123,14 +144,17 @@ public class CameraPreviewTest {
         hisi = new HisiCamera();
         hisi.start(TestCameraPorts.of("192.168.0.1:80"));
         DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + TestCameraPorts.of("192.168.0.1:80"));
-        DevicePreviewActivity preview = connectAndPreview("AKASO_V50Pro_C_1234");
+        screen = openPreview("AKASO_V50Pro_C_1234");
+        DevicePreviewActivity preview = screen.get();
         TextView battery = preview.findViewById(R.id.tv_device_battery);
         waitFor("the battery", () -> battery.getText().toString().equals("85%"));
         StringScrollPicker modes = preview.findViewById(R.id.scp_device_preview_mode);
         waitFor("the camera's mode", () -> modes.getSelectedPosition() == 2);
 
-        // once the live view is up, the modes take taps again; the first name is the photo mode
+        // the app sets that mode and starts the live view in it; once up, the modes take taps
+        // again (a tap before would race the mode being set); the first name is the photo mode
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
+        waitFor("the live view to start", () -> !shutter.isEnabled());
         waitFor("the live view", shutter::isEnabled);
         modes.getChildAt(0).performClick();
         waitFor("the photo mode", () -> "PHOTO".equals(hisi.state().get("workMode")));
@@ -172,13 +196,8 @@ public class CameraPreviewTest {
         DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + http);
         DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + events);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        CameraConnectTest.onWifi("AKASO-B8-1234");
-        AtomicReference<String> model = new AtomicReference<>();
-        ConnectDeviceUtils.INSTANCE.connectDevice("AKASO-B8-1234", m -> { model.set(m); return null; },
-                e -> { throw new AssertionError(e); });
-        waitFor("the connection", () -> model.get() != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V77DevicePreviewActivity.class)
-                .putExtra("device_model", model.get());
+                .putExtra("device_model", connect("AKASO-B8-1234"));
         V77DevicePreviewActivity preview = Robolectric.buildActivity(V77DevicePreviewActivity.class, intent).setup().get();
 
         TextView battery = preview.findViewById(R.id.tv_device_battery);

@@ -123,7 +123,7 @@ abstract class AmbaProtocol constructor(
     /**
      * The socket connect blocks inside create, so it runs on whatever scheduler subscribes.
      * Message 257 is sent only when the session query answers SESSION_NULL, and the stream then
-     * emits true for each item registerEvent emits.
+     * emits true at the first item registerEvent emits, and completes.
      */
     override fun connectionDevice(): Observable<Boolean> {
         return Observable.create<Boolean> {
@@ -145,7 +145,7 @@ abstract class AmbaProtocol constructor(
                     }
                 }
                 .concatMap {
-                    registerEvent()
+                    registerEvent().take(1)
                 }
                 .map { true }
         }
