@@ -2,7 +2,7 @@
  * Stands in for the WiFi action camera, a device that can't be had, as its Amba firmware answers:
  * JSON commands over TCP ({token,msg_id,param[,type]} in, {rval,msg_id,..} out, unframed objects
  * back to back, unsolicited {msg_id,param} events on the same connection, the card's state (4016) on
- * each new session), a data port on which each
+ * each new session; a photo (1001) after the self-timer's seconds), a data port on which each
  * operation gets a new connection carrying `size` raw bytes after the command's reply, and HTTP for
  * downloads (with Range) of the files under /tmp/SD0.
  */
@@ -329,8 +329,25 @@ public final class AmbaCamera {
                 if (!sd.equals("CARD_STATUS_CHECK_PASS") || recording) {
                     return fail(reply, FAILED);
                 }
-                addFile(false, System.currentTimeMillis());
-                then.add(() -> event(0x0301, "capture_done"));
+                // the self-timer (1006, "k Ns" or off) holds the shot for its seconds
+                String timer = values.get(1006).split(" ")[1];
+                long delay = timer.endsWith("s") ? Long.parseLong(timer.substring(0, timer.length() - 1)) : 0;
+                if (delay == 0) {
+                    addFile(false, System.currentTimeMillis());
+                    then.add(() -> event(0x0301, "capture_done"));
+                } else {
+                    then.add(() -> daemon(() -> {
+                        try {
+                            Thread.sleep(delay * 1000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        synchronized (this) {
+                            addFile(false, System.currentTimeMillis());
+                        }
+                        event(0x0301, "capture_done");
+                    }, "camera-amba-shot"));
+                }
             }
             case 10011 -> capturing = false;
             case 2001 -> {

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.common.device.DeviceAddress;
 import com.altavan.akasodv.device.protocol.IDeviceProtocol;
 import com.altavan.akasodv.device.protocol.ProtocolManager;
@@ -360,14 +361,14 @@ public class CameraAlbumTest {
 
     @Test
     public void onTheCamerasWifiThePhotoTabShowsTheCameraAlbum() throws Exception {
-        CameraConnectTest.onWifi("AKASO_V50Pro_C_1234");
+        CameraConnectTest.onWifi(CameraConnectTest.ssidOf(DevicePlatform.V50PRO_HISI_2));
         photoTabShowsTheCameraAlbum(hisiFiles().size());
     }
 
     @Test
     public void onAnICatchCamerasWifiThePhotoTabShowsTheCameraAlbum() throws Exception {
         ICatchCamera.get().reset();
-        CameraConnectTest.onWifi("AKASO_V50X_B-1234");
+        CameraConnectTest.onWifi(CameraConnectTest.ssidOf(DevicePlatform.V50X_V35));
         photoTabShowsTheCameraAlbum(ICatchCamera.get().files.size());
     }
 

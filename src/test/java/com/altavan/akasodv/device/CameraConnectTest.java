@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.MainActivity;
 import com.altavan.akasodv.R;
 import com.altavan.akasodv.TestCloud;
@@ -66,6 +68,11 @@ public class CameraConnectTest {
         shadowOf(manager).setConnectionInfo(wifi);
     }
 
+    /** A WiFi name of the platform's cameras, made from its own pattern: the first name it begins with, and a number. */
+    static String ssidOf(DevicePlatform platform) {
+        return platform.getWifiRegex().getPattern().replaceAll("^\\^\\(?", "").split("[|)]|\\.\\*")[0] + "1234";
+    }
+
     /** Runs the main looper until the activity has started another one, or the time is up. */
     static Intent nextStarted(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
@@ -105,14 +112,18 @@ public class CameraConnectTest {
         return nextStarted(main);
     }
 
-    @Test
-    public void onTheAmbaCamerasWifiTheAppConnectsAndOpensThePreview() throws Exception {
+    private void startAmba() throws Exception {
         amba = new AmbaCamera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
         int[] ports = amba.start(0, 0, 0);
         DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:" + ports[0]);
         DeviceAddress.routes.put("192.168.42.1:8787", "127.0.0.1:" + ports[1]);
         DeviceAddress.routes.put("192.168.42.1:80", "127.0.0.1:" + ports[2]);
-        onWifi("Brave8_1234");
+    }
+
+    @Test
+    public void onTheAmbaCamerasWifiTheAppConnectsAndOpensThePreview() throws Exception {
+        startAmba();
+        onWifi(ssidOf(DevicePlatform.BRAVE8_AMBA));
 
         Intent preview = pickCamera("Brave8");
         assertNotNull("nothing opened", preview);
@@ -138,8 +149,25 @@ public class CameraConnectTest {
     public void aFailedConnectionLandsOnTheLinkErrorScreen() throws Exception {
         // on the camera's WiFi, but no camera answers
         DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:9");
-        onWifi("Brave8_1234");
+        onWifi(ssidOf(DevicePlatform.BRAVE8_AMBA));
         Intent error = pickCamera("Brave8");
         assertEquals(LinkErrorActivity.class.getName(), error.getComponent().getClassName());
+
+        // its reconnect leads through the WiFi guide to the phone's WiFi settings
+        LinkErrorActivity errorScreen = Robolectric.buildActivity(LinkErrorActivity.class, error).setup().get();
+        errorScreen.findViewById(com.altavan.akasodv.device.R.id.tv_device_error_link).performClick();
+        Intent next = nextStarted(errorScreen);
+        assertEquals(WifiGuideActivity.class.getName(), next.getComponent().getClassName());
+        WifiGuideActivity guide = Robolectric.buildActivity(WifiGuideActivity.class, next).setup().get();
+        guide.findViewById(com.altavan.akasodv.device.R.id.btn_to_device_link_wifi_guide).performClick();
+        guide.findViewById(com.altavan.akasodv.device.R.id.btn_to_wifi_setting).performClick();
+        Intent settings = nextStarted(guide);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+        // there the user joins the camera, which answers now, and comes back: the app connects
+        startAmba();
+        shadowOf(guide).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Intent preview = nextStarted(guide);
+        assertEquals(DevicePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("Brave8", preview.getStringExtra("device_model"));
     }
 }

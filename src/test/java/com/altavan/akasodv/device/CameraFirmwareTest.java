@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.TestCloud;
 import com.altavan.akasodv.common.device.DeviceAddress;
 import com.altavan.akasodv.common.utils.DeviceUtils;
@@ -58,7 +59,7 @@ public class CameraFirmwareTest {
         DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:" + ports[0]);
         DeviceAddress.routes.put("192.168.42.1:8787", "127.0.0.1:" + ports[1]);
         DeviceAddress.routes.put("192.168.42.1:80", "127.0.0.1:" + ports[2]);
-        DevicePreviewActivity preview = CameraPreviewTest.connectAndPreview("Brave8_1234");
+        DevicePreviewActivity preview = CameraPreviewTest.connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
 
         // the main screen keeps the cloud's firmware list
         DataStoreUtil.INSTANCE.putData("firmware_list", "");
@@ -94,7 +95,7 @@ public class CameraFirmwareTest {
         assertEquals(UFDownloadSuccessActivity.class.getName(), intent.getComponent().getClassName());
 
         // back on the camera's WiFi, the package goes to the camera
-        CameraConnectTest.onWifi("Brave8_1234");
+        CameraConnectTest.onWifi(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
         UFDownloadSuccessActivity success = Robolectric.buildActivity(UFDownloadSuccessActivity.class, intent).setup().get();
         success.findViewById(R.id.btn_connect_camera).performClick();
         waitFor("the camera's firmware", () -> (Boolean) amba.state().get("firmwareReady"));

@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.common.device.DeviceAddress;
+import com.altavan.akasodv.device.model.WorkMode;
+import com.altavan.akasodv.device.protocol.ProtocolManager;
 import com.altavan.akasodv.device.protocol.amba.AmbaCmdSocketClient;
 import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
 import com.altavan.akasodv.device.ui.DevicePreviewActivity;
@@ -85,6 +88,15 @@ public class CameraPreviewTest {
         }
     }
 
+    /**
+     * The screen sets the camera's mode and starts the live view in it (the shutter is off
+     * meanwhile); once up, the modes take taps (a tap before would race the mode being set).
+     */
+    static void waitForLiveView(View shutter) throws InterruptedException {
+        waitFor("the live view to start", () -> !shutter.isEnabled());
+        waitFor("the live view", shutter::isEnabled);
+    }
+
     /** Connects as the camera list does, and opens the preview it would open. */
     static DevicePreviewActivity connectAndPreview(String ssid) throws InterruptedException {
         return openPreview(ssid).get();
@@ -124,7 +136,7 @@ public class CameraPreviewTest {
     @Test
     public void ambaPreviewShowsStateAndRecords() throws Exception {
         startAmba();
-        DevicePreviewActivity preview = connectAndPreview("Brave8_1234");
+        DevicePreviewActivity preview = connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
         assertFalse(preview.isFinishing());
         TextView battery = preview.findViewById(R.id.tv_device_battery);
         waitFor("the battery", () -> battery.getText().toString().equals("85%"));
@@ -140,22 +152,44 @@ public class CameraPreviewTest {
     }
 
     @Test
+    public void ambaSelfTimerCountsDownOnTheScreenAndEndsInTheShot() throws Exception {
+        startAmba();
+        DevicePreviewActivity preview = connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
+        View shutter = preview.findViewById(R.id.iv_device_start_stop);
+        waitForLiveView(shutter);
+        // the camera's self-timer is set to 3 s; the photo mode reads it when the mode is set
+        ProtocolManager.getInstance().getProtocol("Brave8").setSetting(WorkMode.DELAY_PHOTO, "1006", "1").blockingFirst();
+        StringScrollPicker modes = preview.findViewById(R.id.scp_device_preview_mode);
+        modes.getChildAt(ProtocolManager.getInstance().getProtocol("Brave8").getWorkModeList().indexOf(WorkMode.NORMAL_PHOTO)).performClick();
+        TextView badge = preview.findViewById(R.id.tv_count_time);
+        waitFor("the self-timer's badge", () -> badge.isShown() && badge.getText().toString().equals("3s"));
+        waitFor("the photo mode's live view", shutter::isEnabled);
+
+        int files = ((List<?>) amba.state().get("files")).size();
+        shutter.performClick();
+        TextView count = preview.findViewById(R.id.tv_device_work_count_down);
+        waitFor("the count-down", () -> count.isShown() && count.getText().toString().equals("3"));
+        assertEquals(files, ((List<?>) amba.state().get("files")).size());
+        waitFor("its last second", () -> count.getText().toString().equals("1"));
+        waitFor("the shot", () -> ((List<?>) amba.state().get("files")).size() == files + 1);
+        waitFor("the count-down to go", () -> !count.isShown() && modes.isShown());
+    }
+
+    @Test
     public void hisiPreviewSwitchesToPhotoAndTakesOne() throws Exception {
         hisi = new HisiCamera();
         hisi.start(TestCameraPorts.of("192.168.0.1:80"));
         DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + TestCameraPorts.of("192.168.0.1:80"));
-        screen = openPreview("AKASO_V50Pro_C_1234");
+        screen = openPreview(CameraConnectTest.ssidOf(DevicePlatform.V50PRO_HISI_2));
         DevicePreviewActivity preview = screen.get();
         TextView battery = preview.findViewById(R.id.tv_device_battery);
         waitFor("the battery", () -> battery.getText().toString().equals("85%"));
         StringScrollPicker modes = preview.findViewById(R.id.scp_device_preview_mode);
         waitFor("the camera's mode", () -> modes.getSelectedPosition() == 2);
 
-        // the app sets that mode and starts the live view in it; once up, the modes take taps
-        // again (a tap before would race the mode being set); the first name is the photo mode
+        // the first name is the photo mode
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
-        waitFor("the live view to start", () -> !shutter.isEnabled());
-        waitFor("the live view", shutter::isEnabled);
+        waitForLiveView(shutter);
         modes.getChildAt(0).performClick();
         waitFor("the photo mode", () -> "PHOTO".equals(hisi.state().get("workMode")));
         // the app restarts the live view in the new mode
@@ -171,7 +205,7 @@ public class CameraPreviewTest {
     public void iCatchPreviewChangesAQuickSetting() throws Exception {
         ICatchCamera camera = ICatchCamera.get();
         camera.reset();
-        DevicePreviewActivity preview = connectAndPreview("KeyChain2_1234");
+        DevicePreviewActivity preview = connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.KEYCHAIN2));
         TextView battery = preview.findViewById(R.id.tv_device_battery);
         waitFor("the battery", () -> battery.getText().toString().equals("85%"));
 
@@ -197,7 +231,7 @@ public class CameraPreviewTest {
         DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + events);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V77DevicePreviewActivity.class)
-                .putExtra("device_model", connect("AKASO-B8-1234"));
+                .putExtra("device_model", connect(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_ICATCH_V77)));
         V77DevicePreviewActivity preview = Robolectric.buildActivity(V77DevicePreviewActivity.class, intent).setup().get();
 
         TextView battery = preview.findViewById(R.id.tv_device_battery);

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.common.R;
 import com.altavan.akasodv.common.device.DeviceAddress;
 import com.altavan.akasodv.common.widget.multitype.MultiTypeAdapter;
@@ -55,7 +56,7 @@ public class CameraSettingsTest {
         DeviceAddress.routes.put("192.168.42.1:8787", "127.0.0.1:" + ports[1]);
         DeviceAddress.routes.put("192.168.42.1:80", "127.0.0.1:" + ports[2]);
         // from the live screen's "more" button, as the user goes
-        DevicePreviewActivity preview = CameraPreviewTest.connectAndPreview("Brave8_1234");
+        DevicePreviewActivity preview = CameraPreviewTest.connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
         TextView memory = preview.findViewById(com.altavan.akasodv.device.R.id.tv_device_memory);
         waitFor("the camera's mode and free space", () -> memory.getText().length() > 0);
         View more = preview.findViewById(com.altavan.akasodv.device.R.id.iv_device_preview_more_setting);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.common.device.DeviceAddress;
 import com.altavan.akasodv.common.utils.DeviceUtils;
 import com.altavan.akasodv.common.utils.WifiUtils;
@@ -108,7 +109,7 @@ public class HisiProtocolTest {
     public void theCameraModelComesFromThePhonesWifi() {
         Context context = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("AKASO_V50Pro_C_1234");
+        shadowOf(wifi).setSSID(CameraConnectTest.ssidOf(DevicePlatform.V50PRO_HISI_2));
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         assertEquals("V50 Pro hyt2", DeviceUtils.getDeviceModel(WifiUtils.getWifiSsid(context)));
         shadowOf(wifi).setSSID("HomeNetwork");
