@@ -208,16 +208,18 @@ final class Store {
 
     /**
      * The bytes of a published firmware package (made from its model and version; its MD5 is published): a zip
-     * holding the image as {model}_{version}.bin, as the app unpacks it.
+     * holding the image as {model}_{version}.bin and as SPHOST.BRN, the names the app's updaters unpack.
      */
     static byte[] firmwareImage(String model, String versionName) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            ZipEntry entry = new ZipEntry(model + "_" + versionName + ".bin");
-            entry.setTime(0);
-            zip.putNextEntry(entry);
-            zip.write(("firmware " + model + " " + versionName + "\n").repeat(4096).getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+            for (String name : new String[]{model + "_" + versionName + ".bin", "SPHOST.BRN"}) {
+                ZipEntry entry = new ZipEntry(name);
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(("firmware " + model + " " + versionName + "\n").repeat(4096).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -4,12 +4,14 @@ import static com.altavan.akasodv.device.CameraPreviewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.common.device.DevicePlatform;
@@ -24,8 +26,11 @@ import com.altavan.akasodv.device.ui.DevicePreviewActivity;
 import com.altavan.akasodv.device.ui.DeviceSettingActivity;
 import com.altavan.akasodv.device.ui.UFDownloadSuccessActivity;
 import com.altavan.akasodv.device.ui.UpdateFirmwareActivity;
+import com.altavan.akasodv.device.ui.V77DevicePreviewActivity;
+import com.altavan.akasodv.common.utils.StorageUtils;
 import com.altavan.akasodv.presenter.MainPresent;
 import com.altavan.stub.camera.AmbaCamera;
+import com.altavan.stub.camera.V77Camera;
 import com.quararex.datastore.DataStoreUtil;
 
 import java.io.File;
@@ -38,16 +43,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The firmware update against the cloud stand-in (a newer version) and the Amba camera stand-in. */
+/** The firmware update against the cloud stand-in (a newer version) and the Amba and V77 camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFirmwareTest {
 
     private AmbaCamera amba;
+    private V77Camera v77;
 
     @After
     public void stopCamera() throws Exception {
         AmbaCmdSocketClient.INSTANCE.close();
-        amba.stop();
+        if (amba != null) {
+            amba.stop();
+        }
+        if (v77 != null) {
+            v77.stop();
+        }
         DeviceAddress.routes.clear();
     }
 
@@ -59,15 +70,43 @@ public class CameraFirmwareTest {
         DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:" + ports[0]);
         DeviceAddress.routes.put("192.168.42.1:8787", "127.0.0.1:" + ports[1]);
         DeviceAddress.routes.put("192.168.42.1:80", "127.0.0.1:" + ports[2]);
-        DevicePreviewActivity preview = CameraPreviewTest.connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
+        String ssid = CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA);
+        DevicePreviewActivity preview = CameraPreviewTest.connectAndPreview(ssid);
 
-        // the main screen keeps the cloud's firmware list
+        updateFromTheSettings(preview, "Brave8", ssid);
+        waitFor("the camera's firmware", () -> (Boolean) amba.state().get("firmwareReady"));
+        assertEquals(List.of("/tmp/SD0/AmbaSysFW.bin"), amba.state().get("uploads"));
+    }
+
+    @Test
+    public void onAV77CameraTheFirmwareIsPostedToItOverHttp() throws Exception {
+        TestCloud.start().putFirmware("Brave8_V77", "Brave8_20991231_V9.0.0", "Fixes");
+        v77 = new V77Camera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
+        int http = TestCameraPorts.of("192.168.169.1:80");
+        int events = TestCameraPorts.of("192.168.169.1:5000");
+        v77.start(http, events);
+        DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + http);
+        DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + events);
+        String ssid = CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_ICATCH_V77);
+        V77DevicePreviewActivity preview = CameraPreviewTest.connectAndPreviewV77(ssid);
+
+        updateFromTheSettings(preview, "Brave8_V77", ssid);
+        // the card and the battery are checked first; the image is posted with its size
+        waitFor("the camera's firmware", () -> (Long) v77.state().get("firmwareBytes") > 0);
+        File image = new File(StorageUtils.getExternalCachePath(), "Brave8_V77_firmware/firmware/SPHOST.BRN");
+        assertEquals(image.length(), (long) (Long) v77.state().get("firmwareBytes"));
+    }
+
+    /**
+     * As the main screen keeps the cloud's firmware list; then the live screen's more, the firmware
+     * row, the newer version downloaded on the home WiFi, and back on the camera's WiFi its push.
+     */
+    private static void updateFromTheSettings(Activity preview, String model, String cameraSsid) throws Exception {
         DataStoreUtil.INSTANCE.putData("firmware_list", "");
         DeviceUtils.firmwareList.clear();
-        new MainPresent().getDeviceFirmwareList(preview);
-        waitFor("the firmware list", () -> DataStoreUtil.INSTANCE.getData("firmware_list", "").contains("Brave8"));
+        new MainPresent().getDeviceFirmwareList((LifecycleOwner) preview);
+        waitFor("the firmware list", () -> DataStoreUtil.INSTANCE.getData("firmware_list", "").contains(model));
 
-        // live screen, more, the firmware row
         View more = preview.findViewById(R.id.iv_device_preview_more_setting);
         waitFor("the live view", more::isEnabled);
         more.performClick();
@@ -95,10 +134,8 @@ public class CameraFirmwareTest {
         assertEquals(UFDownloadSuccessActivity.class.getName(), intent.getComponent().getClassName());
 
         // back on the camera's WiFi, the package goes to the camera
-        CameraConnectTest.onWifi(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
+        CameraConnectTest.onWifi(cameraSsid);
         UFDownloadSuccessActivity success = Robolectric.buildActivity(UFDownloadSuccessActivity.class, intent).setup().get();
         success.findViewById(R.id.btn_connect_camera).performClick();
-        waitFor("the camera's firmware", () -> (Boolean) amba.state().get("firmwareReady"));
-        assertEquals(List.of("/tmp/SD0/AmbaSysFW.bin"), amba.state().get("uploads"));
     }
 }

@@ -110,6 +110,18 @@ public class CameraPreviewTest {
         return Robolectric.buildActivity(DevicePreviewActivity.class, intent).setup();
     }
 
+    /** The same for a V77 camera; the screen gives the live view its surface, and the player plays. */
+    static V77DevicePreviewActivity connectAndPreviewV77(String ssid) throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V77DevicePreviewActivity.class)
+                .putExtra("device_model", connect(ssid));
+        V77DevicePreviewActivity preview = Robolectric.buildActivity(V77DevicePreviewActivity.class, intent).setup().get();
+        Jzvd live = preview.findViewById(R.id.sljz_live_video);
+        waitFor("the live view", () -> live.textureView != null);
+        live.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
+        return preview;
+    }
+
     /**
      * Connects as the camera list does and gives the model; a failure is kept, not thrown from the
      * callback, so that one coming late can't land in a later test.
@@ -229,19 +241,12 @@ public class CameraPreviewTest {
         v77.start(http, events);
         DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + http);
         DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + events);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V77DevicePreviewActivity.class)
-                .putExtra("device_model", connect(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_ICATCH_V77)));
-        V77DevicePreviewActivity preview = Robolectric.buildActivity(V77DevicePreviewActivity.class, intent).setup().get();
+        V77DevicePreviewActivity preview = connectAndPreviewV77(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_ICATCH_V77));
 
         TextView battery = preview.findViewById(R.id.tv_device_battery);
         waitFor("the battery", () -> battery.getText().toString().equals("85%"));
         TextView memory = preview.findViewById(R.id.tv_device_memory);
         waitFor("the free space", () -> memory.getText().length() > 0);
-        // the screen gives the live view its surface, the player plays, the shutter comes back
-        Jzvd live = preview.findViewById(R.id.sljz_live_video);
-        waitFor("the live view", () -> live.textureView != null);
-        live.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
         waitFor("the live view", shutter::isEnabled);
         shutter.performClick();
