@@ -269,7 +269,7 @@ public class DeviceBottomDialog extends DialogFragment implements View.OnClickLi
                     linkOpenTv.setVisibility(View.VISIBLE);
                     nameTv.setVisibility(View.VISIBLE);
                     toSettingBtn.setVisibility(View.VISIBLE);
-                    nameTv.setText(bleDevice.d());
+                    nameTv.setText(bleDevice.getName());
 
                     // Set on every bind, so a recycled row acts on its current device and not on
                     // the one it showed before.

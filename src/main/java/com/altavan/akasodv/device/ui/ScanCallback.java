@@ -2,8 +2,7 @@ package com.altavan.akasodv.device.ui;
 
 import android.view.View;
 
-import scan.RecordManager;
-
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 
 import java.util.List;
@@ -12,7 +11,7 @@ import java.util.List;
  * Feeds scan results into the dialog that the listener holds. That dialog's timer and bleAdapter
  * must already exist.
  */
-public class ScanCallback extends RecordManager {
+public class ScanCallback extends BleScanCallback {
 
     private final SpuItemListener listener;
 

@@ -12,7 +12,7 @@ import com.altavan.akasodv.common.base.BaseRecyclerViewAdapter;
 import com.altavan.akasodv.common.base.BaseViewHolder;
 import com.altavan.akasodv.common.device.DeviceSpu;
 
-import bluetooth.BleScanner;
+import com.clj.fastble.BleManager;
 
 /**
  * Binds SPU rows into the same item layout that BLE rows use, showing only the name and the arrow.
@@ -58,7 +58,7 @@ public class SpuItemListener implements BaseRecyclerViewAdapter.ViewBinder<Devic
         // Only these two SPUs go through a Bluetooth scan; every other SPU gets the unsupported
         // step.
         if (spu ==  DeviceSpu.SNAPX || spu == DeviceSpu.BRAVE8LITE) {
-            if (!BleScanner.getInstance().isBluetoothEnabled()) {
+            if (!BleManager.getInstance().isBlueEnable()) {
                 // 检测手机蓝牙是否开启
                 dialog.showStep(DeviceBottomDialog.STEP_BLUETOOTH_DISABLED);
             } else {
@@ -73,7 +73,7 @@ public class SpuItemListener implements BaseRecyclerViewAdapter.ViewBinder<Devic
                 dialog.bleDeviceList.clear();
                 dialog.showBleList();
                 dialog.timer.start(); // 倒计时
-                BleScanner.getInstance().startScan(new ScanCallback(this)); // 蓝牙扫描
+                BleManager.getInstance().scan(new ScanCallback(this)); // 蓝牙扫描
             }
         } else {
             dialog.showStep(DeviceBottomDialog.STEP_UNSUPPORTED);
