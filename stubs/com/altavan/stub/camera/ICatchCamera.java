@@ -142,13 +142,13 @@ public final class ICatchCamera {
         listeners.remove(listener);
     }
 
-    /** Tells every listener event id with its value (e.g. 33 SD card out, 35 battery level). */
+    /** Tells every listener event id with its value (e.g. 19 SD card out, 36 battery level). */
     public void pushEvent(int eventId, int value) {
         List<BiConsumer<Integer, Integer>> now;
         synchronized (this) {
-            if (eventId == 33) {
+            if (eventId == 19) {
                 sdCard = false;
-            } else if (eventId == 35) {
+            } else if (eventId == 36) {
                 battery = value;
             }
             now = new ArrayList<>(listeners);

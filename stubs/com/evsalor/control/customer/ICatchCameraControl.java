@@ -86,7 +86,7 @@ public class ICatchCameraControl {
             camera.recording = false;
             camera.addFile(true, System.currentTimeMillis());
         }
-        camera.pushEvent(36, 0);
+        camera.pushEvent(34, 0);
         return 0;
     }
 
