@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import app.error.ApiException;
 
 import com.altavan.akasodv.common.device.DeviceAddress;
@@ -16,7 +14,6 @@ import com.altavan.akasodv.device.protocol.IDeviceProtocol;
 import com.altavan.akasodv.device.protocol.amba.AmbaCmdSocketClient;
 import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
 import com.altavan.akasodv.device.protocol.amba.AmbaDataSocketClient;
-import com.altavan.akasodv.device.protocol.amba.B8AmbaProtocol;
 import com.altavan.akasodv.device.protocol.amba.Cancelable;
 import com.altavan.stub.camera.AmbaCamera;
 
@@ -47,10 +44,7 @@ public class AmbaProtocolTest {
         DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:" + ports[0]);
         DeviceAddress.routes.put("192.168.42.1:8787", "127.0.0.1:" + ports[1]);
         DeviceAddress.routes.put("192.168.42.1:80", "127.0.0.1:" + ports[2]);
-        protocol = new B8AmbaProtocol("Brave8");
-        Context context = RuntimeEnvironment.getApplication();
-        protocol.init(context);
-        assertTrue(protocol.connectionDevice().timeout(10, TimeUnit.SECONDS).blockingFirst());
+        protocol = CameraAlbumTest.connect("Brave8");
     }
 
     @After
@@ -113,9 +107,12 @@ public class AmbaProtocolTest {
         var events = protocol.registerEvent().test();
         camera.pushEvent(4016, "no_card");
         camera.pushEvent(4016, "record_stop");
-        events.awaitCount(2);
+        camera.pushEvent(4016, "power_charging");
+        events.awaitCount(3);
         assertEquals(DeviceEvent.SDCARD_NOT_EXIST, events.values().get(0).getEventType());
         assertEquals(DeviceEvent.STOP_WORK_MODE_RESTART_PREVIEW, events.values().get(1).getEventType());
+        assertEquals(DeviceEvent.CHARGE_STATE_CHANGE, events.values().get(2).getEventType());
         assertEquals("CARD_STATUS_NO_CARD", camera.state().get("sd"));
+        assertEquals(true, camera.state().get("charging"));
     }
 }

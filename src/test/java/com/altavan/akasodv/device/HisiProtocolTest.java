@@ -18,7 +18,6 @@ import com.altavan.akasodv.common.model.DeviceMediaModel;
 import com.altavan.akasodv.device.model.DeviceEvent;
 import com.altavan.akasodv.device.model.WorkMode;
 import com.altavan.akasodv.device.protocol.IDeviceProtocol;
-import com.altavan.akasodv.device.protocol.hisi.V50ProHisiProtocol;
 import com.altavan.stub.camera.HisiCamera;
 
 import java.io.File;
@@ -29,9 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,27 +40,21 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class HisiProtocolTest {
 
-    /** One camera for the class: the app builds its Hisi HTTP client once, with the route of that moment. */
-    private static HisiCamera camera;
+    /** A fresh camera per test, always on the one port: the app builds its Hisi HTTP client once, with the route of that moment. */
+    private HisiCamera camera;
     private IDeviceProtocol protocol;
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
+    @Before
+    public void connect() throws Exception {
         camera = new HisiCamera();
         DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + camera.start(TestCameraPorts.of("192.168.0.1:80"))[0]);
+        protocol = CameraAlbumTest.connect("V50 Pro hyt2");
     }
 
-    @AfterClass
-    public static void stopCamera() {
+    @After
+    public void stopCamera() {
         camera.stop();
         DeviceAddress.routes.clear();
-    }
-
-    @Before
-    public void connect() {
-        protocol = new V50ProHisiProtocol();
-        protocol.init(RuntimeEnvironment.getApplication());
-        assertTrue(protocol.connectionDevice().timeout(10, TimeUnit.SECONDS).blockingFirst());
     }
 
     @Test
@@ -128,8 +120,16 @@ public class HisiProtocolTest {
             }
             events.awaitCount(1, io.reactivex.observers.BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 200);
         }
+        assertTrue(protocol.startWorkMode(WorkMode.NORMAL_VIDEO).blockingFirst());
+        camera.pushEvent("127.0.0.1", 9002, "STATEMNG_STOP", "");
+        camera.pushEvent("127.0.0.1", 9002, "STORAGEMNG_DEV_UNPLUGED", "");
+        events.awaitCount(3);
         assertEquals(DeviceEvent.CHARGE_STATE_CHANGE, events.values().get(0).getEventType());
+        assertEquals(DeviceEvent.STOP_WORK_MODE, events.values().get(1).getEventType());
+        assertEquals(DeviceEvent.SDCARD_NOT_EXIST, events.values().get(2).getEventType());
         assertEquals(true, camera.state().get("charging"));
+        assertEquals(false, camera.state().get("recording"));
+        assertEquals("none", camera.state().get("sd"));
         assertEquals(1, ((List<?>) camera.state().get("clients")).size());
         events.dispose();
     }

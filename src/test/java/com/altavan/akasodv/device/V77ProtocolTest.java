@@ -10,7 +10,6 @@ import com.altavan.akasodv.device.model.DeviceEvent;
 import com.altavan.akasodv.device.model.WorkMode;
 import com.altavan.akasodv.device.protocol.IDeviceProtocol;
 import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
-import com.altavan.akasodv.device.protocol.icatchV77.B8V77Protocol;
 import com.altavan.stub.camera.V77Camera;
 
 import java.io.File;
@@ -18,9 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,29 +28,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class V77ProtocolTest {
 
-    /** One camera for the class: the app builds its V77 HTTP client once, with the route of that moment. */
-    private static V77Camera camera;
+    /** A fresh camera per test, always on the same ports: the app builds its V77 HTTP client once, with the route of that moment. */
+    private V77Camera camera;
     private IDeviceProtocol protocol;
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
+    @Before
+    public void connect() throws Exception {
         camera = new V77Camera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
         int[] ports = camera.start(TestCameraPorts.of("192.168.169.1:80"), TestCameraPorts.of("192.168.169.1:5000"));
         DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + ports[0]);
         DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + ports[1]);
+        protocol = CameraAlbumTest.connect("Brave8_V77");
     }
 
-    @AfterClass
-    public static void stopCamera() throws Exception {
+    @After
+    public void stopCamera() throws Exception {
         camera.stop();
         DeviceAddress.routes.clear();
-    }
-
-    @Before
-    public void connect() {
-        protocol = new B8V77Protocol("Brave8_V77");
-        protocol.init(RuntimeEnvironment.getApplication());
-        assertTrue(protocol.connectionDevice().timeout(10, TimeUnit.SECONDS).blockingFirst());
     }
 
     @Test
@@ -96,15 +88,30 @@ public class V77ProtocolTest {
     }
 
     @Test
-    public void cameraEventsReachTheApp() {
+    @SuppressWarnings("unchecked")
+    public void cameraEventsReachTheApp() throws Exception {
+        assertTrue(protocol.startWorkMode(WorkMode.NORMAL_VIDEO).blockingFirst());
         var events = protocol.registerEvent().subscribeOn(io.reactivex.schedulers.Schedulers.io()).test();
         long end = System.currentTimeMillis() + 5000;
         while (events.values().isEmpty() && System.currentTimeMillis() < end) {
             camera.pushEvent("sd", Map.of("status", 2));
             events.awaitCount(1, io.reactivex.observers.BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 200);
         }
-        assertEquals(DeviceEvent.SDCARD_REMOVE, events.values().get(0).getEventType());
+        // the app reads one event per socket read: the camera sends them one at a time
+        for (Object[] event : new Object[][] {{"rec", Map.of("value", 0), DeviceEvent.STOP_WORK_MODE},
+                {"battery", Map.of("capacity", 60), DeviceEvent.CHARGE_STATE_CHANGE}}) {
+            camera.pushEvent((String) event[0], (Map<String, Object>) event[1]);
+            end = System.currentTimeMillis() + 5000;
+            while (events.values().stream().noneMatch(e -> e.getEventType() == (int) event[2])
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        }
+        List<Integer> types = events.values().stream().map(DeviceEvent::getEventType).distinct().toList();
+        assertEquals(List.of(DeviceEvent.SDCARD_REMOVE, DeviceEvent.STOP_WORK_MODE, DeviceEvent.CHARGE_STATE_CHANGE), types);
         assertEquals(2, camera.state().get("sdStatus"));
-        camera.pushEvent("sd", Map.of("status", 0));
+        assertEquals(false, camera.state().get("recording"));
+        assertEquals(60, camera.state().get("battery"));
+        events.dispose();
     }
 }
