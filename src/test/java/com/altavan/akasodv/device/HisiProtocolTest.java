@@ -110,6 +110,11 @@ public class HisiProtocolTest {
 
     @Test
     public void cameraEventsReachTheApp() throws Exception {
+        // the phone registers with its own WiFi address
+        Context context = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         var events = protocol.registerEvent().subscribeOn(Schedulers.io()).test();
         long end = System.currentTimeMillis() + 5000;
         while (events.values().isEmpty() && System.currentTimeMillis() < end) {
@@ -130,7 +135,7 @@ public class HisiProtocolTest {
         assertEquals(true, camera.state().get("charging"));
         assertEquals(false, camera.state().get("recording"));
         assertEquals("none", camera.state().get("sd"));
-        assertEquals(1, ((List<?>) camera.state().get("clients")).size());
+        assertEquals(List.of("127.0.0.1"), camera.state().get("clients"));
         events.dispose();
     }
 }
