@@ -69,7 +69,7 @@ public final class CoreHelper {
             themeList.clear();
         }
 
-        EnhanceVideoEditor.resetMVState(0xff);
+        EnhanceVideoEditor.setOption(0xff);
     }
 
     public static int getAEImageSizeLimit() {
@@ -562,7 +562,7 @@ public final class CoreHelper {
             // rethrown as InitializeException below.
             MediaUtils.init(ctx, alvazaLicence, pluginKit, isLoadLibrayExternal());
             EditorUtils.init(ctx, debug, MediaUtils.getEditorLibraryConfig());
-            RecorderCore.initialize(ctx, appKey, appSecret, otherKey, MediaUtils.getRecorderLibraryConfig(), true);
+            RecorderCore.initialize(ctx, appKey, appSecret, otherKey, MediaUtils.getRootDirPath(), true);
             EnhanceVideoEditor.init(ctx, ctx.getPackageName(), getVersion(), ctx.getPackageName(), "");
             // Any MVs, TTFs and cached typefaces registered before initialization are discarded
             // here.

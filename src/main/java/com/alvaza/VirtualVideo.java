@@ -1676,7 +1676,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
 
             }
         }
-        previewEditor.setCombinationMode(keyFrame);
+        previewEditor.applyMode(keyFrame ? 1 : 0);
         previewEditor.setPreviewHeight(previewSize.max());
         previewEditor.buildWithSize(true, previewSize.width / (float) previewSize.height, keyFrame, false, false, backgroundColor);
     }

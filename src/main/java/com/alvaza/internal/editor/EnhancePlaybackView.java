@@ -31,6 +31,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
     private EnhanceVideoEditor editor;
     private EnhanceVideoEditor.MediaList mediaObjects;
     private boolean muted;
+    private boolean extraDrawEnabled = true;
     private boolean autoRepeat;
     private EnhanceVideoEditor.DrawFrameCallback extraDrawListener;
     private EnhanceVideoEditor.FrameListener audioDataListener;
@@ -197,6 +198,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         editor.setSeekListener(seekCompleteListener);
         editor.setSourceListener(mediaStatusListener);
         editor.setExtraDrawListener(extraDrawListener);
+        editor.setExtraDrawEnabled(extraDrawEnabled);
         editor.setMute(muted);
 
         editor.setFrameListener(audioDataListener);
@@ -429,6 +431,19 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
     public void setExtraDrawListener(
             EnhanceVideoEditor.DrawFrameCallback extraDrawListener) {
         this.extraDrawListener = extraDrawListener;
+    }
+
+    @Override
+    public void setExtraDrawEnabled(boolean enabled) {
+        this.extraDrawEnabled = enabled;
+        if (editor != null) {
+            editor.setExtraDrawEnabled(enabled);
+        }
+    }
+
+    @Override
+    public boolean addItem(M item) {
+        return addMediaObject(item);
     }
 
     public void setFixedAspectRatio(float fixedAspectRatio) {

@@ -118,6 +118,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
     private int renderFlags;
     private int exportFlags;
     private DrawFrameCallback extraDrawListener;
+    private boolean extraDrawEnabled = true;
     private SourceListener sourceListener;
     private ExportCallback exportCallback;
     private StateListener2 stateListener;
@@ -482,6 +483,16 @@ public final class EnhanceVideoEditor implements TimelineEditor {
         extraDrawListener = drawFrameCallback;
     }
 
+    @Override
+    public void setExtraDrawEnabled(boolean enabled) {
+        extraDrawEnabled = enabled;
+    }
+
+    @Override
+    public boolean addItem(M item) {
+        return addDataSource(item);
+    }
+
     // Returns the filter id on success, the native result when that is negative, or -1 for params
     // that are not ShaderParams.
     public int addFilter(FilterParams params) {
@@ -667,7 +678,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
     }
 
     private Long onDrawFrame(int textureId, int flags, Object state) {
-        if (extraDrawListener != null) {
+        if (extraDrawListener != null && extraDrawEnabled) {
             // A single ExtraDrawFrame is reused for every frame. Listeners must copy its values if
             // they need to keep them.
             if (extraDrawFrame == null)

@@ -297,7 +297,7 @@ public class AEFragmentTimelineBuilder {
                 // Audio is extracted at most once per fragment and only for unmuted sources. It is
                 // not a group child, so its position is made absolute by adding the group start.
                 if (!info.isAudioHandled() && !source.isAudioMute()) {
-                    M media = EnhanceVideoEditor.createMediaObject(null, image.getPath(), true);
+                    M media = EnhanceVideoEditor.buildMediaObject(null, image.getPath(), true);
                     if (media instanceof AudioObject) {
                         AudioObject audioObject = (AudioObject) media;
                         audioObject.setEnabled(true);

@@ -289,7 +289,7 @@ public class ApplySceneHandler {
             Scene o = (Scene) editor.getScenes().get(i);
             MGroup mg = o.getExtScene().getMGroup();
             mg.setTimelinePosition(mg.getTimelineStart() + delta, mg.getTimelineEnd() + delta);
-            mg.invalidate(false);
+            mg.invalidate();
 
             detachTransition(o, false);
         }
@@ -311,7 +311,7 @@ public class ApplySceneHandler {
     }
 
     private boolean removeTransitionVisual(T transition, boolean needCommit) {
-        return playback.removeTransition(transition, needCommit);
+        return playback.applyPairedVisual(transition, needCommit);
     }
 
     /**
@@ -378,7 +378,7 @@ public class ApplySceneHandler {
             if (mg.getTimelineEnd() - mg.getTimelineStart() == newTime && !meb) {
                 detachTransition(scene, false);
 
-                playback.updateGroup(scene, mg, false);
+                playback.bindGroup(scene, mg, false);
                 attachTransition(index, scene, false);
 
             } else {
@@ -444,12 +444,12 @@ public class ApplySceneHandler {
     }
 
     private boolean addPaired(T visual, boolean needCommit) {
-        return playback.addTransition(visual, needCommit);
+        return playback.updatePairedVisual(visual, needCommit);
     }
 
 
     private boolean addPairedAt(T visual, VisualM insert, boolean isAppend, boolean needCommit) {
-        return playback.insertTransition(visual, insert, isAppend, needCommit);
+        return playback.updatePairedVisual(visual, insert, isAppend, needCommit);
     }
 
 

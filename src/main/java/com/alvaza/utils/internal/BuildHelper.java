@@ -343,7 +343,7 @@ public class BuildHelper
                     !extMediaObject.isReversed());
             // Layout is skipped when binding has already adjusted the size.
             if (!result.isChanged())
-                MediaUtils.applyLayout(mediaObject, pasterVisual);
+                MediaUtils.applyAlpha(mediaObject, pasterVisual);
         } else {
             final ImageObject imageObject = mediaObject.getBindedImageObject();
             if (first) {
@@ -352,7 +352,7 @@ public class BuildHelper
             durationMs = imageObject.getTimelineEnd();
             MirrorHelper.applyMirror(mediaObject, durationMs, imageObject, result.getBounds(),
                     true);
-            MediaUtils.applyLayout(mediaObject, imageObject);
+            MediaUtils.applyAlpha(mediaObject, imageObject);
         }
         // Only linear mode gives a non-empty range. Combination mode stores a zero-length range at
         // the start.

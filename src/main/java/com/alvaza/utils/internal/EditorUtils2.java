@@ -438,7 +438,7 @@ public class EditorUtils2 {
                 watermarkObject.setMode(1);
             }
         }
-        watermarkObject.setRect(output_rect, output_rect);
+        watermarkObject.setRects(output_rect, output_rect);
         watermarkObject.setAnimType(VisualM.AnimationType2.STATIC);
     }
 

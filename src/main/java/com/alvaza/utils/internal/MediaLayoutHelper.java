@@ -45,7 +45,7 @@ public class MediaLayoutHelper {
         } else {
             mediaObject.bindImageObjectInternal(imageObject, canvasAsp);
         }
-        MediaUtils.applyMediaParams(mediaObject, imageObject);
+        MediaUtils.bindAnimation(mediaObject, imageObject);
         imageObject.setBlendEnabled(mediaObject.isBlendEnabled());
         imageObject.setEnabled(true);
         applyRepeat(imageObject, mediaObject);
@@ -207,7 +207,7 @@ public class MediaLayoutHelper {
                         MediaUtils.scaleRect(showRectF, new Rect((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
                         r.set(showRectF);
                     } else {
-                        MiscUtils.fixShowRectByExpanding(ratio, srcWidth, srcHeight, scale);
+                        MiscUtils.fixShowRectFByExpanding(ratio, srcWidth, srcHeight, scale);
                         r.set(r.left + scale.left, r.top + scale.top, r.left + scale.right, r.top + scale.bottom);
                     }
                 } else if (mediaObject.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {

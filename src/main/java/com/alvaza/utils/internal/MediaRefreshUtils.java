@@ -42,7 +42,7 @@ public class MediaRefreshUtils {
 			ImageObject bindImg;
 			bindImg = media.getBindedImageObject();
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
+				mediaResult = ImageObjectBinder.bindGroup(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 				media.getInternalObj().setDirty(mediaResult.isChanged());
 				// Mode 1 in a group passes !isFixed as the last mirror flag, while mode 0 in a
 				// group always passes true.
@@ -51,7 +51,7 @@ public class MediaRefreshUtils {
 				// Without a group or a bound image no binding happens, so applyResult falls back
 				// to syncing with anchorImg or refreshMedias.
 				if (null != bindImg) {
-					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
+					mediaResult = ImageObjectBinder.bindSingle(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 					media.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
 				}
@@ -60,12 +60,12 @@ public class MediaRefreshUtils {
 			ImageObject bindImg;
 			bindImg = media.getBindedImageObject();
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
+				mediaResult = ImageObjectBinder.bindGroup(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 				media.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), true);
 			} else {
 				if (null != bindImg) {
-					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
+					mediaResult = ImageObjectBinder.bindSingle(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 					media.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
 				}
@@ -169,19 +169,19 @@ public class MediaRefreshUtils {
 		bindMode = mediaObj.getInternalObj().getBindMode();
 		if (bindMode == 1) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(mediaObj, group, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
+				mediaResult = ImageObjectBinder.bindGroup(mediaObj, group, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
 			} else {
 				if (null != anchor) {
-					mediaResult = ImageObjectBinder.bind(mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
+					mediaResult = ImageObjectBinder.bindSingle(mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 					mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(mediaObj, rIndex, anchor, mediaResult.getBounds(), true);
 				}
 			}
 		} else if (bindMode == 0) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(mediaObj, group, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
+				mediaResult = ImageObjectBinder.bindGroup(mediaObj, group, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
 			} else {
@@ -240,23 +240,23 @@ public class MediaRefreshUtils {
 		bindMode = mediaObj.getInternalObj().getBindMode();
 		if (bindMode == 1) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
+				mediaResult = ImageObjectBinder.bindWithRects(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				if (!mediaObj.getInternalObj().isFixed())
 					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
+				mediaResult = ImageObjectBinder.bindWithRects(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyRectAnimation(mediaObj, anchor, mediaResult.getBounds());
 			}
 		} else if (bindMode == 0) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
+				mediaResult = ImageObjectBinder.bindWithRects(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				if (!mediaObj.getInternalObj().isFixed())
 					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
+				mediaResult = ImageObjectBinder.bindWithRects(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyRectAnimation(mediaObj, anchor, mediaResult.getBounds());
 			}

@@ -65,8 +65,8 @@ public class MediaUtils {
     };
 
     public static void createAssetDirs() {
-        StoragePaths.ensureDir("watermark_");
-        StoragePaths.ensureDir("sub_");
+        StoragePaths.ensureDir(new File(StoragePaths.getAssetDir(), "watermark_"));
+        StoragePaths.ensureDir(new File(StoragePaths.getAssetDir(), "sub_"));
     }
 
     public static EditorUtils.StringProvider getEditorLibraryConfig() {
@@ -108,7 +108,7 @@ public class MediaUtils {
     }
 
     public static String getSdDirPath() {
-        return StoragePaths.getSdDir();
+        return StoragePaths.getRootDir();
     }
 
     public static String getMVCacheDir() {
@@ -539,6 +539,21 @@ public class MediaUtils {
             buildFilters(frame, ratioVideo, visual, effects);
             visual.setFilters(effects);
         }
+    }
+
+    /**
+     * Marks the image as cropped when the media has a clip rect of its own.
+     */
+    public static void applyCropSettings(MediaObject object, ImageObject imgObj) {
+        Rect clip = object.getClipRect();
+        imgObj.setCropFlags(clip != null && !clip.isEmpty());
+    }
+
+    /**
+     * Drops what the engine holds registered (filters) once the core is recycled.
+     */
+    public static void recycleNative() {
+        EnhanceVideoEditor.clearFilters();
     }
 
     public static void bindAnimation(MediaObject mediaObject, VisualM visualObj) {

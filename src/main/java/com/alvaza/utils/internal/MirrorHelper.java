@@ -124,7 +124,7 @@ public class MirrorHelper {
                     }
                 } else {
                     if (mGroup instanceof MGroup) {
-                        mGroup.setRect(rectResult.getRect());
+                        mGroup.mapBounds(rectResult.getRect(), rectResult.getRect());
                     } else {
                         fitRectToVideo(
                                 rectResult.getRect(), mGroup);
@@ -142,7 +142,7 @@ public class MirrorHelper {
         // With fitting off the rect is applied as given, before the empty check, so a null or
         // empty rect still reaches setRect.
         if (!visualM.isFitEnabled()) {
-            visualM.setRect(rectF);
+            visualM.mapBounds(rectF, rectF);
             return;
         }
         if (rectF == null || rectF.isEmpty()) {
@@ -152,7 +152,7 @@ public class MirrorHelper {
             // The aspect ratio comes from the placeholder media, not from the object being placed;
             // any failure, including the ImageObject cast, is logged and leaves the rect
             // unchanged.
-            M media = EnhanceVideoEditor.loadMedia(CoreConfigStore.getContext(),
+            M media = EnhanceVideoEditor.createMediaObject(CoreConfigStore.getContext(),
                     CoreHelper.getMediaPlaceHolderPath());
             int mWidth = ((ImageObject) media).getWidth();
             int mHeight = ((ImageObject) media).getHeight();
@@ -170,7 +170,7 @@ public class MirrorHelper {
                 // yields (50,0,150,100), the result is (60,20,160,120).
                 showRectF.right = showRectF.left + rect.width();
                 showRectF.bottom = showRectF.top + rect.height();
-                visualM.setRect(showRectF);
+                visualM.mapBounds(showRectF, showRectF);
             } else {
                 Log.e("MirrorHelper", "fixShowRect: " + "invalid video or image, mWidth:=" + mWidth
                         + ", mHeight:" + mHeight);

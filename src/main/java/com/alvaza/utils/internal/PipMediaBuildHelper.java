@@ -36,6 +36,15 @@ public class PipMediaBuildHelper {
         }
     }
 
+    /**
+     * Each listed media drops its effect filters and builds them again from its effects.
+     */
+    public void clearFilters() {
+        for (MediaObject object : objects) {
+            object.getInternalObj().refreshEffects();
+        }
+    }
+
     public boolean hasObjects() {
         return objects.size() > 0;
     }

@@ -116,11 +116,11 @@ public class SeoUtils {
         SEO seoItem = createSeo(captionLiteObject);
         // The item's current rotation center is kept. The same scaled rect is passed for both rect
         // arguments.
-        seoItem.setRotation(captionLiteObject.getAngle(), seoItem.getRotationCenter());
+        seoItem.setPivot(captionLiteObject.getAngle(), seoItem.getRotationCenter());
         RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
         seoItem.setTimelinePosition(toMillis(captionLiteObject.getTimelineStart()), toMillis(captionLiteObject.getTimelineEnd()));
         seoItem.setFadeTimes(toMillis(captionLiteObject.getFadeInTime()), toMillis(captionLiteObject.getFadeOutTime()));
-        seoItem.setRect(rectF, rectF);
+        seoItem.mapBounds(rectF, rectF);
 
         List<VisualFilterConfig> filterList = captionLiteObject.getFilterList();
         // This span is read after the timeline position above is set.
@@ -221,7 +221,7 @@ public class SeoUtils {
         seoItem1.setAnimated(true);
         seoItem1.setPersistent(true);
         applyAlpha(seoItem1, captionLiteObject.getAlpha());
-        seoItem1.setRotation(captionLiteObject.getAngle(), captionLiteObject.getAngle());
+        seoItem1.setPivot(captionLiteObject.getAngle(), captionLiteObject.getAngle());
 
         // This must run before duration1 is read, because it may reset the end time.
         applyFrames(captionLiteObject, duration, seoItem1);
@@ -244,9 +244,9 @@ public class SeoUtils {
      * The rect is scaled to size and fitting is turned off. A null rect yields null rects.
      */
     public static void applyRect(SEO seoItem1, int angle, BaseVirtual.Size size, RectF rectF) {
-        seoItem1.setRotation(angle, angle);
+        seoItem1.setPivot(angle, angle);
         rectF = scaleRect(rectF, size);
-        seoItem1.setRect(rectF, rectF);
+        seoItem1.mapBounds(rectF, rectF);
         seoItem1.setFit(false);
     }
 
@@ -263,7 +263,7 @@ public class SeoUtils {
                 AnimationObject animationObject = list.get(0);
                 if (animationObject.isShowByRectF()) {
                     RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
-                    seoItem1.setRect(rectF, rectF);
+                    seoItem1.mapBounds(rectF, rectF);
 
                     List<VisualM.KeyFrame> keyFrameList = new ArrayList<>();
                     for (int i = 0; i < size1; i++) {
@@ -275,7 +275,7 @@ public class SeoUtils {
                             break;
                         }
                         VisualM.KeyFrame frame = new VisualM.KeyFrame(toMillis(object.getAtTime()),
-                                scalePoint(object.getRectPosition(), size),
+                                scaleRect(object.getRectPosition(), size),
                                 object.getRotate());
                         // Same inverse alpha mapping as applyAlpha.
                         frame.setTransparency((int) (100 * (1 - object.getAlpha())));
@@ -291,7 +291,7 @@ public class SeoUtils {
                 }
             } else if (captionLiteObject.isShowByRectF()) {
                 RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
-                seoItem1.setRect(rectF, rectF);
+                seoItem1.mapBounds(rectF, rectF);
 
             } else {
                 PointF lt = scalePoint(captionLiteObject.getLt(), size);
@@ -307,7 +307,7 @@ public class SeoUtils {
             }
         } else if (captionLiteObject.isShowByRectF()) {
             RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
-            seoItem1.setRect(rectF, rectF);
+            seoItem1.mapBounds(rectF, rectF);
 
         } else {
             PointF lt = scalePoint(captionLiteObject.getLt(), size);

@@ -53,7 +53,7 @@ public class ShowRectCalculator {
                         ));
                         realShowRect.set(srcShowRect);
                     } else {
-                        MiscUtils.fixShowRectByExpanding(canvasAspect2, canvasW, canvasH, fixShowRect);
+                        MiscUtils.fixShowRectFByExpanding(canvasAspect2, canvasW, canvasH, fixShowRect);
                         // realShowRect starts as canvasRect, so its left and top offset the fitted
                         // rect when the canvas origin is not zero.
                         realShowRect.set(realShowRect.left + fixShowRect.left, realShowRect.top + fixShowRect.top,

@@ -63,14 +63,14 @@ public class EffectBinder {
      */
     public void bindForEdit(DewatermarkObject dewatermark, VisualM group, boolean notifyUpdate) {
         Object oldBindObject = dewatermark.getBindObject();
-        dewatermark.bindInternalObject(null);
+        dewatermark.bindInternalObject((DewatermarkBlend) null);
         if (oldBindObject instanceof AnimationEffects) {
             AnimationEffects animation = (AnimationEffects) oldBindObject;
             remove(animation, false);
             animation.release();
         } else if (oldBindObject instanceof DewatermarkBlend) {
             DewatermarkBlend blend = (DewatermarkBlend) oldBindObject;
-            remove(blend.getVisual(), false);
+            remove(blend.getBlend(), false);
             blend.release();
         }
 
@@ -80,7 +80,7 @@ public class EffectBinder {
         if (newBindObject instanceof AnimationEffects) {
             bindVisual((AnimationEffects) newBindObject, group, false, notifyUpdate);
         } else if (newBindObject instanceof DewatermarkBlend) {
-            bindVisual(((DewatermarkBlend) newBindObject).getVisual(), group, false, notifyUpdate);
+            bindVisual(((DewatermarkBlend) newBindObject).getBlend(), group, false, notifyUpdate);
         }
     }
 

@@ -106,9 +106,9 @@ public class MediaGroupBuilder {
         // Fit applies only when the bind result is not single.
         if (!result.isChanged()) {
             if (parent != null) {
-                MediaUtils.fit(mediaObject, parent);
+                MediaUtils.applyAlpha(mediaObject, parent);
             } else {
-                MediaUtils.fit(mediaObject, visualObject);
+                MediaUtils.applyAlpha(mediaObject, visualObject);
             }
         }
         mediaObject.getInternalObj().setFlag(result.isChanged());

@@ -129,7 +129,7 @@ public class CaptionSeoBinder {
             List<SEO> seoInternalObject = captionLite.getBindInternalObject();
             // Only lites that were already bound are moved.
             if (seoInternalObject != null) {
-                segmentBuilder.applyRect(seoInternalObject, fp, width, captionRotation);
+                segmentBuilder.applyStatic(seoInternalObject, fp, width, captionRotation);
             }
         }
     }
@@ -408,7 +408,7 @@ public class CaptionSeoBinder {
         }
     }
 
-    private void bindSeo(VisualListener listener, SEO item, VisualM apply) {
+    private void bindSeo(VisualListener listener, VisualM item, VisualM apply) {
         if (listener == null) {
             return;
         }

@@ -21,7 +21,7 @@ public class VisualGroupListener implements VisualListener {
     public boolean onReplace(VisualM oldItem, VisualM newItem, boolean silent, boolean autoApply) {
         if (oldItem != null && group != null) {
             group.addChild(oldItem);
-            group.invalidate(autoApply);
+            group.invalidate();
         }
         return false;
     }
@@ -29,7 +29,7 @@ public class VisualGroupListener implements VisualListener {
     @Override
     public void refresh() {
         if (group != null) {
-            group.invalidate(true);
+            group.invalidate();
         }
     }
 
@@ -40,7 +40,7 @@ public class VisualGroupListener implements VisualListener {
     public boolean onAdd(VisualM value, boolean autoApply) {
         if (value != null && group != null) {
             group.removeChild(value);
-            group.invalidate(autoApply);
+            group.invalidate();
 
         }
         return true;
