@@ -353,6 +353,14 @@ class Recorder implements Handler.Callback {
                 null);
     }
 
+    /**
+     * Whether the recording's time runs from the start at once (feature 11, command 4, beside the
+     * value, query, mode and reset commands).
+     */
+    public void setFlowTimeImmediately(boolean immediately) {
+        native_applyFeature(11, 4, immediately ? 1 : 0, null);
+    }
+
     public void setRecordMode(int mode) {
         native_applyFeature(11, 2, mode,
                 null);

@@ -120,6 +120,7 @@ class RecorderPreviewView extends GL2ViewBase
                         @Override
                         public void run() {
                             previewUtil.applyFilter(customFilter);
+                            previewUtil.getBeautyFrame().getParams().setCustomFilter(customFilter);
                         }
                     });
                 }
@@ -1122,6 +1123,40 @@ class RecorderPreviewView extends GL2ViewBase
     }
 
     /**
+     * The focus method the open camera uses (its focus mode); null without a camera.
+     */
+    public String getMethodName() {
+        Camera.Parameters p = getCameraParameters();
+        return p == null ? null : p.getFocusMode();
+    }
+
+    /**
+     * Dark scenes: the camera's night scene mode on, or back to auto; false when the camera has
+     * no night mode.
+     */
+    public boolean setDarkFlag(boolean darkFlag) {
+        Camera.Parameters p = getCameraParameters();
+        List<String> modes = p == null ? null : p.getSupportedSceneModes();
+        if (modes == null || !modes.contains(Camera.Parameters.SCENE_MODE_NIGHT)) {
+            return false;
+        }
+        p.setSceneMode(darkFlag ? Camera.Parameters.SCENE_MODE_NIGHT : Camera.Parameters.SCENE_MODE_AUTO);
+        camera.setParameters(p);
+        return true;
+    }
+
+    /**
+     * The recorder's colour filter (its filter index) and the level of the given effect (feature
+     * value, in 1/10000 like the recorder's other amounts).
+     */
+    public void setFilterLevel(int addtype, int pointtype, double percent) {
+        if (recorder != null) {
+            recorder.setFilterIndex(addtype);
+            recorder.setFeatureValue(pointtype, (int) (percent * 10000));
+        }
+    }
+
+    /**
      * The mode is stored even without a camera and applied on the next open. With a camera open,
      * the result is true even if the mode is unsupported and so not applied.
      */
@@ -1394,7 +1429,7 @@ class RecorderPreviewView extends GL2ViewBase
             frameDelay = 100;
             RecorderAEFragmentCtrl c = previewUtil.getImageMedia().addFragment(getContext(), info, params);
             // Duration in seconds is converted to milliseconds. For example, 2.5 becomes 2500.
-            previewUtil.setDuration((int) (info.getDuration() * 1000));
+            previewUtil.getImageMedia().getInternal().setDuration((int) (info.getDuration() * 1000));
             return c;
         }
         return null;
@@ -1510,7 +1545,7 @@ class RecorderPreviewView extends GL2ViewBase
             Frame.BeautyFrame f = previewUtil.getBeautyFrame();
             Frame frame = f.getParent();
             if (frame != null) {
-                frame.setFrameActive(false);
+                frame.setVisible(false);
                 if (null != cameraMedia) {
                     cameraMedia.clearLayerInfo();
                 }

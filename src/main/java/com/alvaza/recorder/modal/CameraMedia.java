@@ -88,7 +88,7 @@ public class CameraMedia extends MediaObject {
             if (group != null) {
                 this.layerInfo = layerInfo;
                 aeFrag.addGroup(group);
-                group.setRefId((Object) this.layerInfo.getRefId());
+                group.setTag(this.layerInfo.getRefId());
                 updateClipRect();
             }
         }

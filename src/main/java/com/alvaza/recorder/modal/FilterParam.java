@@ -1,5 +1,6 @@
 package com.alvaza.recorder.modal;
 
+import com.alvaza.models.VisualCustomFilter;
 import com.alvaza.models.VisualFilterConfig;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ public class FilterParam {
     VisualFilterConfig filter;
     List<VisualFilterConfig> toneList;
     List<VisualFilterConfig> filters = new ArrayList<>();
+    private VisualCustomFilter customFilter;
 
     public FilterParam() {
     }
@@ -30,6 +32,18 @@ public class FilterParam {
 
     public VisualFilterConfig getConfig() {
         return filter;
+    }
+
+    /**
+     * The custom filter applied to the preview (registered through the custom filter broadcast);
+     * it is not in toList, so only the renderer's frame shows it.
+     */
+    public VisualCustomFilter getCustomFilter() {
+        return customFilter;
+    }
+
+    public void setCustomFilter(VisualCustomFilter customFilter) {
+        this.customFilter = customFilter;
     }
 
     public VisualFilterConfig.FaceAdjustment getFaceAdjustment() {

@@ -11,6 +11,7 @@ import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.ImageObject;
+import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.ParticleEffect;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.VisualFilterConfig;
@@ -61,6 +62,19 @@ public class Frame {
             @Override
             public void run() {
                 visual.setShowRects(rect, null);
+            }
+        });
+        return this;
+    }
+
+    /**
+     * The second crop rect (attribute 15), beside the clip rect that setClipRect sets.
+     */
+    public Frame setCropRect(final Rect rect) {
+        this.post(new Runnable() {
+            @Override
+            public void run() {
+                visual.setCrop(visual.getCropRect(), rect);
             }
         });
         return this;
@@ -259,8 +273,11 @@ public class Frame {
         release();
     }
 
+    /**
+     * The visual's flag bits (the low word of the flags MediaObject2 keeps in key frame data 0).
+     */
     public int getFlag() {
-        return visual.getFlag();
+        return (int) Math.max(0L, visual.getKeyFrameData(0));
     }
 
     public FrameGroup getParent() {
@@ -283,8 +300,11 @@ public class Frame {
         previewUtil.removeLayer(this);
     }
 
+    /**
+     * How many visuals the frame holds: a group's children, else the one visual.
+     */
     public int getCount() {
-        return visual.getCount();
+        return visual instanceof MGroup ? ((MGroup) visual).childCount() : 1;
     }
 
     /**

@@ -41,8 +41,8 @@ public class ImageMedia extends Frame implements RecordTimeListener{
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         fragments=new ArrayList<>();
-        // Render cache is on and the media is visible from the start.
-        media.setRenderCache(true);
+        // Render cache (the image's flag 8) is on and the media is visible from the start.
+        image.setFlag(true);
         visual.setEnabled(true);
     }
 
@@ -128,14 +128,13 @@ public class ImageMedia extends Frame implements RecordTimeListener{
     }
 
     /**
-     * Releases every fragment, then clears the list and the overlay. Always returns true.
+     * Releases every fragment, then clears the list. Always returns true.
      */
     public synchronized boolean clearFragments() {
         for(RecorderAeFragment fragment:fragments){
             fragment.release();
         }
         fragments.clear();
-        overlay.clear();
         return true;
     }
 
