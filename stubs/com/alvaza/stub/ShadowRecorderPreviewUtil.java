@@ -1,5 +1,10 @@
 package com.alvaza.stub;
 
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+
+import com.alvaza.internal.editor.SurfaceSource;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -8,8 +13,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Stand-in for the native members of com.alvaza.recorder.RecorderPreviewUtil (the recording SDK's
  * native preview compositor, not rebuilt). Setup gives the util a native context, which release
- * clears; every feature call (layer attach, size, scale, filters, frame begin/end) is taken and
- * answers null, which the util reads as success; the layers of each preview frame are taken.
+ * clears; a layer query (feature 1, action 0) answers the layer's camera texture (a SurfaceSource,
+ * one per util); every other feature call (layer attach, size, scale, filters, frame begin/end) is
+ * taken and answers null, which the util reads as success; the layers of each preview frame are taken.
  * Nothing is drawn. Tests switch it on with {@code @Config(shadows = ShadowRecorderPreviewUtil.class)}.
  */
 @Implements(className = "com.alvaza.recorder.RecorderPreviewUtil", isInAndroidSdk = false)
@@ -28,8 +34,27 @@ public class ShadowRecorderPreviewUtil {
         ReflectionHelpers.setField(real, "m_lNativeContext", nextContext++);
     }
 
+    private SurfaceSource cameraTexture;
+
     @Implementation
     protected Object native_applyFeature(int type, int arg1, int arg2, Object data) {
+        if (type == 1 && arg1 == 0) {
+            if (cameraTexture == null) {
+                final SurfaceTexture texture = new SurfaceTexture(0);
+                cameraTexture = new SurfaceSource() {
+                    @Override
+                    public SurfaceTexture getSurfaceTexture() {
+                        return texture;
+                    }
+
+                    @Override
+                    public Surface getSurface() {
+                        return new Surface(texture);
+                    }
+                };
+            }
+            return cameraTexture;
+        }
         return null;
     }
 

@@ -319,7 +319,8 @@ public class Frame {
             super(visual, previewUtil);
             // Sized to the camera preview, not the output video.
             this.setDimensions(RecorderManager.getInstance().getEncoderConfig().getPreviewWidth(), RecorderManager.getInstance().getEncoderConfig().getPreviewHeight());
-            visual.setBeautyMode(true);
+            // Beauty mode: flag 256, under which the visual takes its two beauty values.
+            visual.setFlag256(true);
         }
 
         public static BeautyFrame createBeauty(int resId, int maxDuration, RecorderPreviewUtil previewUtil) {
@@ -486,7 +487,10 @@ public class Frame {
             this.post(new Runnable() {
                 @Override
                 public void run() {
-                    visual.setFlags(showBottom, showLeft);
+                    // The extra-draw (texture callback) switch, and whether it draws after the
+                    // filters (flag 2).
+                    visual.setExtraDrawEnabled(showBottom);
+                    visual.setFlag2(showLeft);
                 }
             });
             return this;
