@@ -15,8 +15,9 @@ import org.robolectric.util.ReflectionHelpers;
  * native preview compositor, not rebuilt). Setup gives the util a native context, which release
  * clears; a layer query (feature 1, action 0) answers the layer's camera texture (a SurfaceSource,
  * one per util); every other feature call (layer attach, size, scale, filters, frame begin/end) is
- * taken and answers null, which the util reads as success; the layers of each preview frame are taken.
- * Nothing is drawn. Tests switch it on with {@code @Config(shadows = ShadowRecorderPreviewUtil.class)}.
+ * taken and answers null, which the util reads as success; the layers of each preview frame are
+ * taken and, as the engine does with a new frame, the renderer is asked to draw. Nothing is drawn.
+ * Tests switch it on with {@code @Config(shadows = ShadowRecorderPreviewUtil.class)}.
  */
 @Implements(className = "com.alvaza.recorder.RecorderPreviewUtil", isInAndroidSdk = false)
 public class ShadowRecorderPreviewUtil {
@@ -29,9 +30,12 @@ public class ShadowRecorderPreviewUtil {
     protected static void native_init() {
     }
 
+    private Object renderer;
+
     @Implementation
     protected void native_setup(Object selfRef, Object surfaceRenderer) {
         ReflectionHelpers.setField(real, "m_lNativeContext", nextContext++);
+        renderer = surfaceRenderer;
     }
 
     private SurfaceSource cameraTexture;
@@ -60,6 +64,9 @@ public class ShadowRecorderPreviewUtil {
 
     @Implementation
     protected int native_setPreviewFrames(Object[] mediaObjects, long currentMs) {
+        if (renderer != null) {
+            ReflectionHelpers.callInstanceMethod(renderer, "drawFrame");
+        }
         return mediaObjects == null ? 0 : mediaObjects.length;
     }
 
