@@ -22,7 +22,7 @@ import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.VideoConfig2;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
-import com.alvaza.internal.editor.transition.TCustomShader;
+import com.alvaza.internal.editor.transition.TCustomShaderBase;
 import com.alvaza.models.EffectType;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.Scene;
@@ -216,8 +216,9 @@ public class EditorUtils2 {
             VisualM.EffectParams params = TransitionFactory.getParams(transition);
 
             // Both groups must be MGroup instances, or the cast throws.
-            effect = new TCustomShader((MGroup) group, (MGroup) nextGroup, transition.getFilterId(), params, duration);
-            ((TCustomShader) effect).setReversed(overlap);
+            effect = new TCustomShaderBase((MGroup) group, (MGroup) nextGroup, transition.getFilterId(), params, 0);
+            effect.setTimingOffset(duration);
+            ((TCustomShaderBase) effect).setReversed(overlap);
         } else {
             effect = TransitionFactory.create(transition, (MGroup) group, (MGroup) nextGroup, duration, overlap);
         }

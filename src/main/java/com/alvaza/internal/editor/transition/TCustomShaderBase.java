@@ -16,7 +16,7 @@ import java.util.List;
  * 动态转场效果  Dynamic transition animation
  */
 
-public abstract class TCustomShaderBase extends T {
+public class TCustomShaderBase extends T {
     /**
      * Effect positions recorded by setEffect. The newest generated position sits at index 0, and
      * syncFirstHandle sends that entry to native code.
