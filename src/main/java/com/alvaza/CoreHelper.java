@@ -103,7 +103,7 @@ public final class CoreHelper {
             }
         }
         if (exist) {
-            return tmp.getThemeInfo();
+            return tmp.getInfo();
         }
         return null;
     }
@@ -308,10 +308,10 @@ public final class CoreHelper {
         if (noFail) {
             if (!TextUtils.isEmpty(path)) {
                 tmp = new ThemeInfo2();
-                tmp.setPath(path);
+                tmp.setKey(path);
                 ThemeInfo3 install = new ThemeInfo3();
-                install.setPath(tmp.getPath());
-                ThemeTransform.getInstance().parseTheme(install, tmp, tmp.getPath());
+                install.setRootDir(tmp.getKey());
+                ThemeTransform.getInstance().parse(install, tmp, tmp.getKey());
             }
         } else {
             FileUtils.deleteAll(packDir);
@@ -320,10 +320,10 @@ public final class CoreHelper {
             File decompressDir = new File(decompressPath);
             if (decompressDir.isDirectory()) {
                 tmp = new ThemeInfo2();
-                tmp.setPath(decompressDir.getAbsolutePath());
+                tmp.setKey(decompressDir.getAbsolutePath());
                 ThemeInfo3 install = new ThemeInfo3();
-                install.setPath(tmp.getPath());
-                ThemeTransform.getInstance().parseTheme(install, tmp, tmp.getPath());
+                install.setRootDir(tmp.getKey());
+                ThemeTransform.getInstance().parse(install, tmp, tmp.getKey());
                 // The cache record is written only after a successful unzip and parse.
                 MediaUtils.saveCacheRecord(id);
             }
@@ -332,18 +332,18 @@ public final class CoreHelper {
 
                     /* 获取MV基本信息*/
             ThemeInfo3 result = new ThemeInfo3();
-            result.setPath(tmp.getPath());
-            result.setId(result.getPath().hashCode());
+            result.setRootDir(tmp.getKey());
+            result.setId(result.getRootDir().hashCode());
             result.setName(tmp.getName());
-            ThemeTransform.getInstance().parseInfo(result, result.getPath());
+            ThemeTransform.getInstance().parse(result, result.getRootDir());
             // The parsed theme info is read before setThemeInfo replaces it. Head and tail lengths
             // are divided by 1000, so 2500 becomes 2.5.
-            ThemeInfo3 tr = tmp.getThemeInfo();
+            ThemeInfo3 tr = tmp.getInfo();
             if (tr != null) {
-                tmp.setTailLength(tr.getTailLength() / 1000f);
-                tmp.setHeadLength(tr.getHeadLength() / 1000f);
+                tmp.setLastDuration(tr.getWidth() / 1000f);
+                tmp.setHeadDuration(tr.getHeight() / 1000f);
             }
-            tmp.setThemeInfo(result);
+            tmp.setInfo(result);
             // An MV whose id is already registered is not added again, but its info is still
             // returned.
             if (themeList != null

@@ -1039,7 +1039,7 @@ public final class VirtualAudio implements PlayerControl {
                     if (audio == null) {
                         continue;
                     }
-                    int[] beats = audio.getBeatPositions(interval);
+                    int[] beats = audio.computeValues(interval);
                     if (beats == null) {
                         continue;
                     }
@@ -1049,7 +1049,7 @@ public final class VirtualAudio implements PlayerControl {
                         // them onto playback time and the offset moves them onto the timeline.
                         // Beat 2000, speed 2, offset 500 gives (1000 + 500) / 1000 = 1.5 s.
                         int time = (int) (beat / audio.getSpeed());
-                        timestamps.add((time + audio.getOffset()) / 1000f);
+                        timestamps.add((time + audio.getTimelineStart()) / 1000f);
                     }
                 }
 

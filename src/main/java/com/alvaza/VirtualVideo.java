@@ -870,7 +870,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             @Override
             public void onSource(M source) {
                 if (source instanceof LabelObject) {
-                    listener.onStatusUpdated(((LabelObject) source).getStatus());
+                    listener.onStatusUpdated(((LabelObject) source).getFloatValue());
                 }
             }
         });

@@ -8,6 +8,7 @@ import com.alvaza.internal.editor.modal.DoodleObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.AnimationObject;
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.Pip;
 import com.alvaza.utils.MiscUtils;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * and can be put back, its brush, its time on the timeline (seconds), its turn and place, and the
  * engine visual that draws it.
  */
-public class Doodle implements Parcelable {
+public class Doodle implements Parcelable, Pip {
     private ArrayList<DoodleItem> doodleItemList = new ArrayList<>();
     private final ArrayList<DoodleItem> doodleReductionItemList = new ArrayList<>();
     private DoodleConfig config = new DoodleConfig();
@@ -177,7 +178,13 @@ public class Doodle implements Parcelable {
         return doodleObject;
     }
 
+    @Override
     public VisualM getInsertAtImp() {
+        return doodleObject;
+    }
+
+    @Override
+    public Object getBindObject() {
         return doodleObject;
     }
 

@@ -44,6 +44,13 @@ public class DewatermarkObject implements Pip, Parcelable {
         this.value = value;
     }
 
+    /**
+     * A copy of the region (its caption copied too), not bound to any engine object.
+     */
+    public DewatermarkObject copy() {
+        return new DewatermarkObject(type, liteObject != null ? new CaptionLiteObject(liteObject) : null, value);
+    }
+
     public CaptionLiteObject getLiteObject() {
         return liteObject;
     }
@@ -63,14 +70,13 @@ public class DewatermarkObject implements Pip, Parcelable {
         return new AnimationEffects(MiscUtils.s2ms(getTimelineStart()), MiscUtils.s2ms(getTimelineEnd()));
     }
 
-    public void bindInternalObject(DewatermarkBlend blend) {
+    /**
+     * @param bind the blend (a DewatermarkBlend) or the effect (AnimationEffects) that does the
+     *             work; null unbinds
+     */
+    public void bindInternalObject(Object bind) {
         recycle();
-        bindObject = blend;
-    }
-
-    public void bindInternalObject(AnimationEffects effects) {
-        recycle();
-        bindObject = effects;
+        bindObject = bind;
     }
 
     @Override

@@ -3,12 +3,13 @@ package com.alvaza.models.internal;
 import android.os.Parcelable;
 
 import com.alvaza.internal.editor.modal.VisualM;
+import com.alvaza.models.Pip;
 
 /**
  * Base of the caption models: the engine objects bound to them, the visual they are inserted
  * after, and their animations by type.
  */
-public abstract class BaseObject implements Parcelable {
+public abstract class BaseObject implements Parcelable, Pip {
 
     public abstract Object getBindObject();
 

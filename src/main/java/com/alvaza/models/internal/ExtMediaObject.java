@@ -64,6 +64,15 @@ public final class ExtMediaObject extends BroadcastReceiver {
     private RectF coreShowRect = new RectF(0f, 0f, 1f, 1f);
     // 本地显示的rect区域
     private RectF showRect;
+    // 绑定图像的裁剪区域、圆角
+    private Rect clipRect;
+    private int cornerRadius;
+    // 在场景媒体中的次序
+    private int order;
+    // 是否按动画组(新动画接口)重设了动画
+    private boolean animationReset;
+    // 是否为单一背景轨道上的媒体
+    private boolean singleTrack;
     // 当前位置是否显示
     private boolean shown = false;
     // 是否需要重设
@@ -328,6 +337,10 @@ public final class ExtMediaObject extends BroadcastReceiver {
             imageObject.setHighQualityEnabled(mediaObject.isHighQualityEnabled());
             imageObject.setMaxSideLimited(mediaObject.getMaxSideLimited());
         }
+        // The clip the binder set before building goes to the new image.
+        if (clipRect != null) {
+            imageObject.setRectOnly(clipRect);
+        }
         return imageObject;
     }
 
@@ -517,6 +530,8 @@ public final class ExtMediaObject extends BroadcastReceiver {
                 ", mMGroup=" + group +
                 ", childGroup=" + childGroup +
                 ", nMediaType=" + mediaType +
+                ", order=" + order +
+                ", cornerRadius=" + cornerRadius +
                 '}';
     }
 
@@ -550,6 +565,45 @@ public final class ExtMediaObject extends BroadcastReceiver {
 
     public void setShowRect(RectF showRect) {
         this.showRect = showRect;
+    }
+
+    public void setClipRect(Rect clipRect) {
+        this.clipRect = clipRect;
+    }
+
+    public void setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public boolean isAnimationReset() {
+        return animationReset;
+    }
+
+    public void setAnimationReset(boolean animationReset) {
+        this.animationReset = animationReset;
+    }
+
+    public boolean isSingleTrack() {
+        return singleTrack;
+    }
+
+    public void setSingleTrack(boolean singleTrack) {
+        this.singleTrack = singleTrack;
+    }
+
+    /**
+     * Sends what changed on the media's groups and images to the engine.
+     */
+    public void commitChanges() {
+        for (VisualM visual : new VisualM[]{group, childGroup, mediaObject.getBindedImageObject(), primaryImage, secondaryImage}) {
+            if (visual != null) {
+                visual.commitChanges();
+            }
+        }
     }
 
     public void setDirty(boolean dirty) {

@@ -14,6 +14,7 @@ import java.util.List;
  */
 public class ThemeInfo3 {
 
+    private int id;
     private ArrayList<String> keywords;  // 对应素材的关键词
     private String name;
     private int fps = 30;// 对应的FPS
@@ -31,6 +32,17 @@ public class ThemeInfo3 {
     // A legacy theme's background: its config file and overlay images.
     private String configPath;
     private ArrayList<String> overlayPaths;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /**
+     * The image files of the theme's AE layers.
+     */
+    public List<String> getImageFiles() {
+        return overlayPaths;
+    }
 
     public void setConfigPath(String configPath) {
         this.configPath = configPath;
@@ -152,10 +164,10 @@ public class ThemeInfo3 {
 
     /**
      * Objects are added in a fixed order: videos, titles, overlays, effects, then audios. complex
-     * picks ThemeEffectInfo.toMediaObject over toMediaObjectSimple. mute forces channel mode 0 on
-     * audio objects; otherwise channel is used.
+     * picks ThemeEffectInfo.toMediaObject over toMediaObjectSimple. mute gives audio objects the
+     * mix factor 0; otherwise factor is used.
      */
-    public ArrayList<M> toMediaObjects(boolean complex, boolean mute, int channel) {
+    public ArrayList<M> toMediaObjects(boolean complex, boolean mute, int factor) {
         ArrayList<M> mediaObjects = new ArrayList<>();
         int depth;
         if (videos != null) {
@@ -244,7 +256,7 @@ public class ThemeInfo3 {
                 }
                 if (info instanceof AudioObject) {
 
-                    ((AudioObject) info).setChannelMode(mute ? 0 : channel);
+                    ((AudioObject) info).setFactor(mute ? 0 : factor);
                 }
                 mediaObjects.add(info);
             }

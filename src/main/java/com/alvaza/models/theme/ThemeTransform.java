@@ -334,6 +334,7 @@ public class ThemeTransform {
         if (info != null) {
             // info is applied only after a successful parse and gets the final theme name.
             info.setName(to.getName());
+            info.setInfo(to);
         }
         return true;
     }

@@ -208,7 +208,7 @@ public class AEFragmentTimelineBuilder {
         info.getRenderer().setRenderType(0);
 
         final MGroup groupM = new MGroup();
-        List<AEFragmentInfo.TimeLine> timelineOfSource = item.getTimeLines();
+        List<AEFragmentInfo.TimeLine> timelineOfSource = item.getTimeLine();
         float startOfSource = item.getStartTime();
 
         groupM.setTag(item.getRefId());
@@ -293,7 +293,7 @@ public class AEFragmentTimelineBuilder {
             image.setEnabled(true);
 
             if (image instanceof VideoObject) {
-                ((VideoObject) image).setExtractAudio(true);
+                ((VideoObject) image).setMuted(true);
                 // Audio is extracted at most once per fragment and only for unmuted sources. It is
                 // not a group child, so its position is made absolute by adding the group start.
                 if (!info.isAudioHandled() && !source.isAudioMute()) {
@@ -324,7 +324,7 @@ public class AEFragmentTimelineBuilder {
             }
 
             // A finished internal object gets only its first timeline.
-            if (source.getInternalObj().isFinished()) {
+            if (source.getInternalObj().isAttached()) {
                 break;
             }
         }
@@ -337,7 +337,7 @@ public class AEFragmentTimelineBuilder {
         }
 
         source.getInternalObj().setGroup(groupM);
-        source.getInternalObj().commit();
+        source.getInternalObj().commitChanges();
     }
 
     private void applyClipRect(MediaObject source, ImageObject image, float aspect) {
@@ -350,7 +350,7 @@ public class AEFragmentTimelineBuilder {
 
             MiscUtils.fixClipRect(aspect, source.getWidth(), source.getHeight(), rect);
         }
-        image.setClipRects(rect, rect);
+        image.setCrop(rect, rect);
     }
 
     private void applyRotatedClip(MediaObject source, float aspect, ImageObject image) {
@@ -396,7 +396,7 @@ public class AEFragmentTimelineBuilder {
         } else {
             clip = new Rect(rect);
         }
-        image.setClipRects(clip, new Rect(clip));
+        image.setCrop(clip, new Rect(clip));
     }
 
     /**
@@ -426,7 +426,7 @@ public class AEFragmentTimelineBuilder {
     private boolean needsBuild(MediaObject mediaObject) {
         return mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE
                 || !hasNoEffectiveFilter(mediaObject)
-                || mediaObject.getInternalObj().isFinished()
+                || mediaObject.getInternalObj().isAttached()
                 || mediaObject.getShowAngle() != 0
                 || mediaObject.getAngle() != 0
                 || (mediaObject.isMotionImage() && mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE);

@@ -111,7 +111,7 @@ public class AnimationBinder {
         // applyEffects call.
         applyMask(params, mask, object, time, visualM);
         addAnimations(params, object, duration, false);
-        visualM.applyEffects(params, true);
+        visualM.setFilters(params, true);
     }
 
     private static void applyMask(List<VisualM.EffectParams> params,

@@ -76,7 +76,7 @@ class AnimationEffectBuilder implements EffectGenerator {
             if (startMs < endMs) {
                 AnimationEffects f = new AnimationEffects(65552, shorts[i],
                         startMs, Math.min(gapLength + startMs, endMs));
-                f.setFadeDuration(gapLength / 2, gapLength / 2);
+                f.setFadeTimes(gapLength / 2, gapLength / 2);
                 out.add(f);
                 startMs += gapLength;
             }

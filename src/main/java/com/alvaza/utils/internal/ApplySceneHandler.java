@@ -265,7 +265,7 @@ public class ApplySceneHandler {
                 }
                 mg.setTimelinePosition(oldStart, oldEnd + delta);
 
-                mg.updateTimeline(false);
+                mg.invalidate(false);
                 shiftScenes(index + 1, delta);
 
                 attachTransition(index, scene, false);
@@ -354,13 +354,13 @@ public class ApplySceneHandler {
                         angle = vm.getShowAngle();
                     }
 
-                    Rect rect = vm.getClipRect();
+                    Rect rect = vm.getCropRect();
                     Rect clipRect = mo.getClipRect();
                     // A null or empty media clip rect is not compared.
                     if (clipRect != null && !clipRect.isEmpty()) {
                         meb = !rect.equals(clipRect);
                     }
-                    if (vm.getAngle() != mo.getAngleInternal()) {
+                    if (vm.getRotation() != mo.getAngleInternal()) {
                         meb = true;
                     }
 

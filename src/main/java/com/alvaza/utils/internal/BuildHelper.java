@@ -340,7 +340,7 @@ public class BuildHelper
             // This is the timeline end, not a span. Example: a range of 1 s to 4 s yields 4000.
             durationMs = pasterVisual.getTimelineEnd();
             MirrorHelper.applyMirror(mediaObject, durationMs, pasterVisual, result.getBounds(),
-                    !extMediaObject.isReversed());
+                    !extMediaObject.isDirty());
             // Layout is skipped when binding has already adjusted the size.
             if (!result.isChanged())
                 MediaUtils.applyLayout(mediaObject, pasterVisual);
@@ -364,7 +364,7 @@ public class BuildHelper
             // storyboardList below.
             mediaObject.setChildGroup(null);
         } else {
-            extMediaObject.setSizeAdjusted(result.isChanged());
+            extMediaObject.setDirty(result.isChanged());
             if (pasterVisual != null)
                 pasterVisual.markAttached(true);
         }
@@ -420,7 +420,7 @@ public class BuildHelper
             mediaObject.enableChildGroup(true);
         }
 
-        if (imageObject.isPlaceholder()) {
+        if (imageObject.isMediaMissing()) {
             mediaObject.enableChildGroup(false);
         }
         MGroup pasterVisual = null;
@@ -435,14 +435,14 @@ public class BuildHelper
                     pasterRect, viewRect, imageObject);
         }
 
-        if (imageObject.isPlaceholder()) {
+        if (imageObject.isMediaMissing()) {
             MirrorHelper.applyRectAnimation(mediaObject, imageObject, result.getBounds());
         }
 
         if (pasterVisual != null) {
             // For reversed media the image angle is zeroed and the group's angle is left unset.
             // Otherwise the rotation sits on the group.
-            if (mediaObject.getInternalObj().isReversed())
+            if (mediaObject.getInternalObj().isDirty())
                 imageObject.setRotation(0);
             else
                 pasterVisual.setShowAngle(mediaObject.getShowAngle());

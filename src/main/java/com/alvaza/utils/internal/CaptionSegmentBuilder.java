@@ -220,7 +220,7 @@ public class CaptionSegmentBuilder {
             SeoUtils.applyAlpha(item, alpha);
             item.setRects(canvasRect, canvasRect);
             item.setRotation(angle);
-            item.setDelay(0L);
+            item.setOffset(0);
         }
     }
 

@@ -367,7 +367,7 @@ public class EditorUtils2 {
         watermarkObject.setKeepAspect(true);
         // The animated flag is false only for paths ending in ".gif", compared case-insensitively.
         watermarkObject.setAnimated(!watermark.getPath().toLowerCase(Locale.US).endsWith(".gif"));
-        watermarkObject.setVisible(true);
+        watermarkObject.setEnabled(true);
         Rect output_rect = new Rect();
         if (watermark.isGravityMode()) {
             Rect container_rect = new Rect(0, 0, output.width, output.height);
@@ -438,7 +438,7 @@ public class EditorUtils2 {
                 watermarkObject.setMode(1);
             }
         }
-        watermarkObject.setRect(output_rect, output_rect);
+        watermarkObject.setRects(output_rect, output_rect);
         watermarkObject.setAnimType(VisualM.AnimationType2.STATIC);
     }
 
@@ -464,9 +464,9 @@ public class EditorUtils2 {
                 trailerAnim = new AnimationEffects(-(originDuration + fade), 0);
                 // The first effect covers the first fade ms and moves its parameters from start to
                 // end values. The second effect holds the end values for the rest of the trailer.
-                trailerAnim.addEffect(65548, new VisualM.EffectParams().addParam("default", 0, 0.20F)
+                trailerAnim.withFilter(65548, new VisualM.EffectParams().addParam("default", 0, 0.20F)
                         .addParam("brightness", 1.0F, 0.45F).setRange(0, fade));
-                trailerAnim.addEffect(65548,
+                trailerAnim.withFilter(65548,
                         new VisualM.EffectParams().putFloat("default", 0.20F).putFloat("brightness", 0.45F).setRange(fade,
                                 fade + originDuration));
                 trailerAnim.commitChanges();
@@ -477,7 +477,7 @@ public class EditorUtils2 {
                 trailerItem.setAnimated(true);
                 trailerItem.setMode(1);
                 // The item starts reading its source after the fade part.
-                trailerItem.setSourceRange(fade, 0);
+                trailerItem.setOffset(fade);
                 timeline.addItem(trailerItem);
                 // This object is only used to read the image size and is released once the item is
                 // added.

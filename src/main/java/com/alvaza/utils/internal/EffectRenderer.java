@@ -138,7 +138,7 @@ public class EffectRenderer {
 
     private void applyMedia(MediaObject mediaObject, float viewWidth, float viewHeight, BaseVirtual baseVirtual,BaseVirtualView baseVirtualView, boolean pip) {
         // The internal visual is added only when the internal object's name() is null.
-        if (mediaObject.getInternalObj().name() == null) {
+        if (mediaObject.getInternalObj().getChildGroup() == null) {
             applyVisual(mediaObject.getBindedImageObject());
         }
         if (pip) {
@@ -305,12 +305,12 @@ public class EffectRenderer {
         if (themeIndex == 0) {
             mv = new ThemeInfo3();
             ThemeTransform transform = ThemeTransform.getInstance();
-            transform.applyTo(mv, blendEffectObjects);
+            transform.parseBlendEffects(mv, blendEffectObjects);
         } else
             mv = CoreHelper.getCurrentMV(themeIndex);
 
         if (mv != null) {
-            ArrayList<M> visuals = mv.build(true, supportsFilter, durationMs);
+            ArrayList<M> visuals = mv.toMediaObjects(true, supportsFilter, durationMs);
 
             if (visuals != null) {
                 // The loop walks all of models, so entries already in the list are added again

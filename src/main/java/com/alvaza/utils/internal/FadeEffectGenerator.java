@@ -26,7 +26,7 @@ class FadeEffectGenerator implements EffectHelper.EffectGenerator {
         // 0 to 1.2s gives steps at 0, 500 and 1000 ms, the last ending at 1200.
         while ((effectStart = startMs) < endMs) {
             AnimationEffects effect = new AnimationEffects(65551, effectStart, Math.min(endMs, effectStart + stepMs / 2));
-            effect.setFade(stepMs / 2, 0);
+            effect.setFadeTimes(stepMs / 2, 0);
             effectsList.add(effect);
 
             effect = new AnimationEffects(stepMs / 2, VisualM.AnimationType2.MOVE, effectStart, Math.min(endMs, effectStart + stepMs / 2));

@@ -75,8 +75,8 @@ class FilterEffectGenerator implements EffectHelper.EffectGenerator {
             // otherwise the effect is still returned without a target.
             if (mediaObject != null) {
                 if (mediaObject.getBindedImageObject() != null) {
-                    filterEffect.setTarget((VisualM) mediaObject.getBindedImageObject());
-                    mediaObject.getInternalObj().setFilterEffect(filterEffect);
+                    filterEffect.setLinkedVisual((VisualM) mediaObject.getBindedImageObject());
+                    mediaObject.getInternalObj().addAnimation(filterEffect);
                 }
             }
         }

@@ -32,12 +32,12 @@ class HeartbeatEffectBuilder implements EffectHelper.EffectGenerator {
         for (; start < end; start += step) {
             AnimationEffects out = new AnimationEffects(quarter, VisualM.AnimationType2.MOVE, start, Math.min(end, start + quarter));
             out.setRects(full, beat);
-            out.setTiming(0, quarter);
+            out.setClipRange(0, quarter);
             list.add(out);
             if (start + quarter < end) {
                 AnimationEffects back = new AnimationEffects(quarter, VisualM.AnimationType2.MOVE, start + quarter, Math.min(end, start + 2 * quarter));
                 back.setRects(beat, full);
-                back.setTiming(0, quarter);
+                back.setClipRange(0, quarter);
                 list.add(back);
             }
         }

@@ -2,6 +2,7 @@ package com.alvaza.utils.internal;
 
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.Log;
 
 import com.alvaza.BaseVirtual;
@@ -33,7 +34,7 @@ public class ImageObjectBinder {
         // Legacy mode leaves the show and clip rects on the internal object untouched; otherwise
         // they are set before buildImageObject is called.
         if (!isLegacyMode) {
-            object.getInternalObj().setShowRect(dstRect);
+            object.getInternalObj().setShowRect(dstRect == null ? null : new RectF(dstRect));
             object.getInternalObj().setClipRect(clipRect);
         }
         object.getInternalObj().setCornerRadius(cornerRadius);
@@ -102,7 +103,7 @@ public class ImageObjectBinder {
         if (visualM instanceof MGroup) {
             ((MGroup) visualM).setKeyFrames((List<VisualM.KeyFrame>) null);
         }
-        visualM.clearAnimations();
+        visualM.setFilters((List<VisualM.EffectParams>) null);
         visualM.setDirty(true);
         if (isResetAnim) {
             AnimationGroup animationGroup = groupList.get(0);

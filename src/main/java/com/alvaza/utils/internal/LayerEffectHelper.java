@@ -87,10 +87,10 @@ public class LayerEffectHelper {
      * clip is its own full media frame.
      */
     public static void configureLayer(ImageObject child, ImageObject layer, float strength) {
-        Rect rect = new Rect(0, 0, layer.getMediaWidth(), layer.getMediaHeight());
-        layer.setClipRects(new Rect(rect), new Rect(rect));
-        layer.setShowRects(new Rect(child.getShowRectStart()), new Rect(child.getShowRectEnd()));
-        layer.setTransform(child.getTransform());
+        Rect rect = new Rect(0, 0, layer.getWidth(), layer.getHeight());
+        layer.setCrop(new Rect(rect), new Rect(rect));
+        layer.setShowRects(new Rect(child.getRect16()), new Rect(child.getRect17()));
+        layer.setRotation(child.getRotation());
         layer.setTimelinePosition(child.getTimelineStart(), child.getTimelineEnd());
         layer.setAnimType(VisualM.AnimationType2.STATIC);
         layer.setRepeat(true);

@@ -26,7 +26,7 @@ public class MediaLayoutHelper {
         mediaObject.getInternalObj().setSingleTrack(isSingleBackgroundTrack);
         RectF bounds = layoutRect(normalize, mediaObject, imageObject, isSingleBackgroundTrack, src, showRect, isPreview);
         if (mediaObject.getIntrinsicDuration() > 0) {
-            imageObject.setIntrinsicDuration(MiscUtils.s2ms(mediaObject.getIntrinsicDuration()));
+            imageObject.setDuration(MiscUtils.s2ms(mediaObject.getIntrinsicDuration()));
         }
         imageObject.setClipRange(MiscUtils.s2ms(mediaObject.getTrimStart()), MiscUtils.s2ms(mediaObject.getTrimEnd()));
         imageObject.applySpeed(mediaObject.getSpeed()); //设置播放速率
@@ -52,7 +52,7 @@ public class MediaLayoutHelper {
         MaskObject maskObject = mediaObject.getMaskObject();
         if (maskObject != null && MiscUtils.existsFile(context, maskObject.getMediaPath())) {
             // The mask is applied only when its file exists.
-            imageObject.setMask(maskObject.getMediaPath(), 1, 0xff, maskObject.getClipRectF());
+            imageObject.setMaskSource(maskObject.getMediaPath(), 1, 0xff, maskObject.getClipRectF());
         }
         return bounds;
     }
@@ -262,12 +262,12 @@ public class MediaLayoutHelper {
             } else {
                 if (imageObject instanceof VideoObject
                         || mediaObject.isClearImageDefaultAnimation()) {
-                    imageObject.setShowRectF(r);
+                    imageObject.setShowRect(r);
                 } else {
                     // Images without cleared default animation get a MOVE from r to r scaled by
                     // 1.05, for example 1000 px wide to 1050.
                     imageObject.setAnimType(VisualM.AnimationType2.MOVE);
-                    imageObject.setAnimationRects(r, MiscUtils.zoomRectF(r, 1.05f, 1.05f));
+                    imageObject.mapBounds(r, MiscUtils.zoomRectF(r, 1.05f, 1.05f));
                 }
             }
             if (!normalize) {
@@ -279,12 +279,12 @@ public class MediaLayoutHelper {
         } else {
             // Clears the rect so the quad alone decides placement.
             imageObject.setShowRect((Rect) null);
-            imageObject.setShowQuad(q2);
+            imageObject.setQuad(q2);
         }
         imageObject.setMode(0);
         // A locked clip keeps its existing value.
-        if (!imageObject.isClipLocked()) {
-            imageObject.setClipRect(clipResult);
+        if (!imageObject.isFixed()) {
+            imageObject.setRectOnly(clipResult);
         }
         imageObject.setRotation(mediaObject.getAngleInternal());
         // Show angle and mirroring apply only outside preview.

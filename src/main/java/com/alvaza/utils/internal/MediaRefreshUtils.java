@@ -33,11 +33,11 @@ public class MediaRefreshUtils {
 		if (anchorImg != null) {
 			// Computed only when there is an anchor. Only the mode 2 branch uses it, and that
 			// branch checks the same condition.
-			rectResult = ShowRectCalculator.calculate(false,media, anchorImg, media.getInternalObj().getAnchor(), boundsRef, media.getInternalObj().getDisplayRect());
+			rectResult = ShowRectCalculator.calculate(false,media, anchorImg, media.getInternalObj().isSingleTrack(), boundsRef, media.getInternalObj().getDisplayRect());
 		}
 
-		rIndex = media.getInternalObj().getId();
-		bindMode = media.getInternalObj().getBindMode();
+		rIndex = media.getInternalObj().getDuration();
+		bindMode = media.getInternalObj().getMediaType();
 		if (bindMode == 1) {
 			ImageObject bindImg;
 			bindImg = media.getBindedImageObject();
@@ -46,7 +46,7 @@ public class MediaRefreshUtils {
 				media.getInternalObj().setDirty(mediaResult.isChanged());
 				// Mode 1 in a group passes !isFixed as the last mirror flag, while mode 0 in a
 				// group always passes true.
-				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), !media.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), !media.getInternalObj().isDirty());
 			} else {
 				// Without a group or a bound image no binding happens, so applyResult falls back
 				// to syncing with anchorImg or refreshMedias.
@@ -72,7 +72,7 @@ public class MediaRefreshUtils {
 			}
 		} else if (bindMode == 2) {
 			if (anchorImg != null) {
-				MirrorHelper.applyMirror(media, rIndex, anchorImg, rectResult, !media.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(media, rIndex, anchorImg, rectResult, !media.getInternalObj().isDirty());
 			}
 		}
 		LayerEffectHelper.applyHDR(group, media);
@@ -117,10 +117,10 @@ public class MediaRefreshUtils {
 		int bindMode;
 		MGroup myGroup = mediaObj.getInternalObj().getGroup();
 		MGroup group = mediaObj.getInternalObj().getGroup();
-		bindMode = mediaObj.getInternalObj().getBindMode();
+		bindMode = mediaObj.getInternalObj().getMediaType();
 		if (bindMode == 1) {
 			ImageObjectBinder.applyTiming(mediaObj, anchor);
-			if ((myGroup != null) && (mediaObj.getInternalObj().getName() == null)) {
+			if ((myGroup != null) && (mediaObj.getInternalObj().getChildGroup() == null)) {
 				insertTime = MiscUtils.s2ms(mediaObj.getTimelineFrom());
 				// Holds the converted timeline end, not end minus start.
 				duration = MiscUtils.s2ms(mediaObj.getTimelineTo());
@@ -162,16 +162,16 @@ public class MediaRefreshUtils {
 		boundsRef = mediaObj.getInternalObj().getSceneRect();
 		RectResult rectResult = null;
 		if (anchor != null) {
-			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().getAnchor(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
+			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().isSingleTrack(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
 		}
 
-		rIndex = mediaObj.getInternalObj().getId();
-		bindMode = mediaObj.getInternalObj().getBindMode();
+		rIndex = mediaObj.getInternalObj().getDuration();
+		bindMode = mediaObj.getInternalObj().getMediaType();
 		if (bindMode == 1) {
 			if (null != group) {
 				mediaResult = ImageObjectBinder.bind(mediaObj, group, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isDirty());
 			} else {
 				if (null != anchor) {
 					mediaResult = ImageObjectBinder.bind(mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
@@ -183,17 +183,17 @@ public class MediaRefreshUtils {
 			if (null != group) {
 				mediaResult = ImageObjectBinder.bind(mediaObj, group, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isDirty());
 			} else {
 				if (null != anchor) {
 					mediaResult = ImageObjectBinder.bindSingle(mediaObj, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 					mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-					MirrorHelper.applyMirror(mediaObj, rIndex, mediaObj.getBindedImageObject(), mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
+					MirrorHelper.applyMirror(mediaObj, rIndex, mediaObj.getBindedImageObject(), mediaResult.getBounds(), !mediaObj.getInternalObj().isDirty());
 				}
 			}
 
 		} else if ((bindMode == 2) && (anchor != null)) {
-			MirrorHelper.applyMirror(mediaObj, rIndex, anchor, rectResult, !mediaObj.getInternalObj().isFixed());
+			MirrorHelper.applyMirror(mediaObj, rIndex, anchor, rectResult, !mediaObj.getInternalObj().isDirty());
 		}
 		LayerEffectHelper.applyHDR(group, mediaObj);
 		LayerEffectHelper.applyFog(group, mediaObj);
@@ -234,15 +234,15 @@ public class MediaRefreshUtils {
 		boundsRef = mediaObj.getInternalObj().getSceneRect();
 		RectResult rectResult = null;
 		if (anchor != null) {
-			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().getAnchor(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
+			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().isSingleTrack(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
 		}
 
-		bindMode = mediaObj.getInternalObj().getBindMode();
+		bindMode = mediaObj.getInternalObj().getMediaType();
 		if (bindMode == 1) {
 			if (null != group) {
 				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				if (!mediaObj.getInternalObj().isFixed())
+				if (!mediaObj.getInternalObj().isDirty())
 					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
 				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
@@ -253,7 +253,7 @@ public class MediaRefreshUtils {
 			if (null != group) {
 				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				if (!mediaObj.getInternalObj().isFixed())
+				if (!mediaObj.getInternalObj().isDirty())
 					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
 				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
@@ -262,7 +262,7 @@ public class MediaRefreshUtils {
 			}
 		} else if (bindMode == 2) {
 			// Mirrors into the group using rectResult, which exists only when anchor is non-null.
-			if (anchor != null && !mediaObj.getInternalObj().isFixed())
+			if (anchor != null && !mediaObj.getInternalObj().isDirty())
 				MirrorHelper.applyRectAnimation(mediaObj, group, rectResult);
 		}
 		if (anchor != null) {

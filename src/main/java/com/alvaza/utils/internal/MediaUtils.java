@@ -530,7 +530,7 @@ public class MediaUtils {
             }
             ratioVideo = roundFloat(ratioVideo, 2);
             //新动画接口
-            if (frame.getInternalObj().getAnimationMode() == 2) {
+            if (frame.getInternalObj().isAnimationReset()) {
                 AnimationBinder.bindMediaAnimations(frame, visual, MiscUtils.s2ms(frame.getDuration()));
                 continue;
             }
@@ -545,13 +545,13 @@ public class MediaUtils {
         if (visualObj == null) {
             return;
         }
-        // Mode 2 binds by the internal object's id alone. Other modes also pass the mask object
+        // Media with animation groups bind by the internal object's duration alone. Others also pass the mask object
         // and duration.
-        if (mediaObject.getInternalObj().getAnimationMode() == 2) {
-            AnimationBinder.bindMediaAnimations(mediaObject, visualObj, mediaObject.getInternalObj().getId());
+        if (mediaObject.getInternalObj().isAnimationReset()) {
+            AnimationBinder.bindMediaAnimations(mediaObject, visualObj, mediaObject.getInternalObj().getDuration());
         } else {
             AnimationBinder.bindMediaAnimations(mediaObject, mediaObject.getMaskObject(), mediaObject.getDuration(),
-                    visualObj, mediaObject.getInternalObj().getId());
+                    visualObj, mediaObject.getInternalObj().getDuration());
         }
     }
 

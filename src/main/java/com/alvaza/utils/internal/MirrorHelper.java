@@ -75,8 +75,7 @@ public class MirrorHelper {
             AnimationBinder.bindMaskAnimations(mediaObject, mediaObject.getMaskObject(),
                     mediaObject.getDuration(), (MGroup) visualM, screenRatio);
         } else {
-            int mirrorAnimationType = mediaObject.getInternalObj().getMirrorAnimationType();
-            if (mirrorAnimationType == 2) {
+            if (mediaObject.getInternalObj().isAnimationReset()) {
                 AnimationBinder.bindMediaAnimations(mediaObject, visualM, screenRatio);
             } else {
                 // This cast needs mediaObject to be a BindableObject; otherwise it throws
@@ -114,7 +113,7 @@ public class MirrorHelper {
 
                     if (mGroup instanceof MGroup) {
                         mGroup
-                                .animateRect(
+                                .mapBounds(
                                         rectResult.getRect(), endRectF);
                     } else {
                         // Only an MGroup gets the move animation; other visuals are just fitted to
@@ -124,7 +123,7 @@ public class MirrorHelper {
                     }
                 } else {
                     if (mGroup instanceof MGroup) {
-                        mGroup.setRect(rectResult.getRect());
+                        mGroup.setShowRect(rectResult.getRect());
                     } else {
                         fitRectToVideo(
                                 rectResult.getRect(), mGroup);
@@ -142,7 +141,7 @@ public class MirrorHelper {
         // With fitting off the rect is applied as given, before the empty check, so a null or
         // empty rect still reaches setRect.
         if (!visualM.isFitEnabled()) {
-            visualM.setRect(rectF);
+            visualM.setShowRect(rectF);
             return;
         }
         if (rectF == null || rectF.isEmpty()) {
@@ -157,7 +156,7 @@ public class MirrorHelper {
             int mWidth = ((ImageObject) media).getWidth();
             int mHeight = ((ImageObject) media).getHeight();
             if (mWidth > 0 && mHeight > 0) {
-                visualM.setSourceRect(new Rect(0, 0, mWidth, mHeight));
+                visualM.setRectOnly(new Rect(0, 0, mWidth, mHeight));
                 Rect rect = new Rect();
                 MiscUtils
                         .fixShowRect(((float) mWidth) / mHeight, (int) rectF.width(),
@@ -170,7 +169,7 @@ public class MirrorHelper {
                 // yields (50,0,150,100), the result is (60,20,160,120).
                 showRectF.right = showRectF.left + rect.width();
                 showRectF.bottom = showRectF.top + rect.height();
-                visualM.setRect(showRectF);
+                visualM.setShowRect(showRectF);
             } else {
                 Log.e("MirrorHelper", "fixShowRect: " + "invalid video or image, mWidth:=" + mWidth
                         + ", mHeight:" + mHeight);

@@ -40,7 +40,7 @@ class MoveEffectBuilder implements EffectHelper.EffectGenerator {
             EffectHelper.matrix.setScale(0.666f, 0.666f, 0.5f, 0.5f);
             EffectHelper.matrix.mapRect(des, src);
             information.setRects(src, des);
-            information.setTiming(0, step / 2);
+            information.setClipRange(0, step / 2);
             information.setCurve(100, 100, 20);
             list.add(information);
 

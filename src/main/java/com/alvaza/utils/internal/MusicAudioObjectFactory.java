@@ -219,8 +219,8 @@ public class MusicAudioObjectFactory {
                 MiscUtils.s2ms(music.getTimelineEnd()));// set track range
         // Rejects a timeline start at or beyond the source duration unless both are zero. For
         // example, start 5000 with duration 3000 is invalidated.
-        if (audio.getTimelineStart() >= audio.getSourceDuration()) {
-            if (audio.getSourceDuration() != audio.getTimelineStart()
+        if (audio.getTimelineStart() >= audio.getDuration()) {
+            if (audio.getDuration() != audio.getTimelineStart()
                     || audio.getTimelineStart() != 0) {
                 audio.invalidate();
                 return null;
@@ -230,9 +230,9 @@ public class MusicAudioObjectFactory {
         audio.setMixFactorCurve(toMixFactorBytes(music.getMixFactorPoints()));
         audio.setSpeed(music.getSpeed(), music.getSpeedHoldPitch());
         audio.setSpeedCurve(music.getSpeedCurvePoints());
-        audio.setFadeRange(MiscUtils.s2ms(music.getFadeInTime()),
+        audio.setFadeTimes(MiscUtils.s2ms(music.getFadeInTime()),
                 MiscUtils.s2ms(music.getFadeOutTime()));
-        audio.setChannelSelected(music.getChannelSelected());
+        audio.setChannelMode(music.getChannelSelected());
         audio.setQualityMode(music.getChannelPlacement());
         audio.setNoiseSuppression((byte) music.getMusicNsLevel());
         audio.setRepeat(music.isRepeatEnabled());

@@ -28,8 +28,8 @@ import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.CaptionObject;
 import com.alvaza.models.caption.CaptionSeo;
 import com.alvaza.models.internal.BaseObject;
-import com.alvaza.models.internal.BlendObject;
-import com.alvaza.models.internal.EffectItem;
+import com.alvaza.models.internal.DewatermarkBlend;
+import com.alvaza.models.internal.EffectResource;
 import com.alvaza.models.internal.MusicFilterParams;
 import com.alvaza.utils.internal.seo.CaptionSeoBinder;
 import com.alvaza.utils.internal.seo.CaptionSeoFactory;
@@ -300,8 +300,8 @@ public class PipBuildHelper {
             EffectInfo info = (EffectInfo) pip;
             EffectHelper.prepare(info);
             Object object = info.getBindObject();
-            if (object instanceof EffectItem) {
-                Object innerObject = ((EffectItem) object).getBindObject();
+            if (object instanceof EffectResource) {
+                Object innerObject = ((EffectResource) object).getBindObject();
                 if (innerObject instanceof AnimationEffects) {
                     helper.bindVisual((AnimationEffects) innerObject, insertAt, overlap, display);
                 }
@@ -311,7 +311,7 @@ public class PipBuildHelper {
             EffectHelper.prepare(multiple);
             Object object = multiple.getBindObject();
             if (object instanceof List) {
-                List<EffectItem> items = (List<EffectItem>) object;
+                List<EffectResource> items = (List<EffectResource>) object;
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
                     Object innerObject = items.get(i).getBindObject();
@@ -358,7 +358,7 @@ public class PipBuildHelper {
         }
         List<LabelObject> objects = caption.getLabelObjectList();
         if (objects != null) {
-            for (SEO visualM : objects) {
+            for (VisualM visualM : objects) {
                 listener.onReplace(visualM, insertAt, overlap, display);
             }
         }
@@ -375,11 +375,11 @@ public class PipBuildHelper {
                 return;
             WatermarkConverter.convert(dewatermarkObject, canvasSize);
             Object obj = dewatermarkObject.getBindObject();
-            if (obj instanceof BlendObject) {
-                BlendObject blendObject = (BlendObject) obj;
-                M media = blendObject.getMedia();
+            if (obj instanceof DewatermarkBlend) {
+                DewatermarkBlend blendObject = (DewatermarkBlend) obj;
+                M media = blendObject.getSeo();
                 if (media.getTimelineStart() < media.getTimelineEnd()) {
-                    helper.bindVisual(blendObject.getBlendVisual(), insertAt, overlap, display);
+                    helper.bindVisual(blendObject.getBlend(), insertAt, overlap, display);
                 }
             } else if (obj instanceof AnimationEffects) {
                 helper.bindVisual((AnimationEffects) obj, insertAt, overlap, display);
@@ -393,7 +393,7 @@ public class PipBuildHelper {
      * the effects that were attached before the reset.
      */
     private boolean updateMediaObject(MediaObject mediaObject, VisualM insertAt, boolean overlap, boolean display) {
-        VisualM oldRoot = mediaObject.getInternalObj().getRoot();
+        VisualM oldRoot = mediaObject.getInternalObj().getVisualTarget();
         if (oldRoot == null) {
             Log.e("PIPBuildHelper", "updateMediaObject: root is null ");
             return false;
@@ -540,9 +540,9 @@ public class PipBuildHelper {
                         effects.setInsertAt(insertAt, overlap, display);
                     else
                         effects.setInsertAt(editor.getBaseVirtual().getInsertAtAfter(4), true, display);
-                } else if (object instanceof BlendObject) {
-                    BlendObject blendObject = (BlendObject) object;
-                    BlendVisualM blendVisualM = blendObject.getBlendVisual();
+                } else if (object instanceof DewatermarkBlend) {
+                    DewatermarkBlend blendObject = (DewatermarkBlend) object;
+                    BlendVisualM blendVisualM = blendObject.getBlend();
                     helper.remove(blendVisualM, false);
                     helper.bindVisual(blendVisualM, insertAt, overlap, display);
                 }
@@ -566,7 +566,7 @@ public class PipBuildHelper {
                 Object object = pip.getBindObject();
                 if (object == null)
                     return false;
-                List<EffectItem> list = (List<EffectItem>) object;
+                List<EffectResource> list = (List<EffectResource>) object;
                 if (list == null || list.size() == 0)
                     return false;
                 int size = list.size();
@@ -653,8 +653,8 @@ public class PipBuildHelper {
             if (pip.getInsertAtImp() != null)
                 helper.remove(pip.getInsertAtImp(), display);
             Object obj = pip.getBindObject();
-            if (obj instanceof BlendObject) {
-                BlendObject blendObject = (BlendObject) obj;
+            if (obj instanceof DewatermarkBlend) {
+                DewatermarkBlend blendObject = (DewatermarkBlend) obj;
                 blendObject.release();
             } else if (obj instanceof AnimationEffects) {
                 AnimationEffects effects = (AnimationEffects) obj;
@@ -675,10 +675,10 @@ public class PipBuildHelper {
 
             Object obj = pip.getBindObject();
             if (obj instanceof List) {
-                List<EffectItem> list = (List<EffectItem>) obj;
+                List<EffectResource> list = (List<EffectResource>) obj;
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    EffectItem item = list.get(i);
+                    EffectResource item = list.get(i);
                     Object object = item.getBindObject();
                     if (object instanceof AnimationEffects) {
                         AnimationEffects effects = (AnimationEffects) object;

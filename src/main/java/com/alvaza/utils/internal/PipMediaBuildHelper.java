@@ -168,7 +168,7 @@ public class PipMediaBuildHelper {
             } else {
                 // Snapshot the bind targets before detach, so attachMediaWithEffects gets the set as it was
                 // before detaching even if detach alters the object's own list.
-                List where = bindImg.getInternalObj().getBindTargets();
+                List where = bindImg.getInternalObj().getAnimationEffects();
                 List tmp = new ArrayList<>();
                 if (where != null) {
                     tmp.addAll(where);
@@ -191,13 +191,13 @@ public class PipMediaBuildHelper {
                 // missing.
                 return true;
             }
-            final VisualM from = update.getInternalObj().getRootVisual();
+            final VisualM from = update.getInternalObj().getVisualTarget();
 
             if (from == null) {
                 Log.e("PIPMediaBuildHelper", "updateInsertAt: root is null ");
                 return false;
             }
-            List where = update.getInternalObj().getBindTargets();
+            List where = update.getInternalObj().getAnimationEffects();
             if (where != null) {
                 where = new ArrayList<>(where);
             }

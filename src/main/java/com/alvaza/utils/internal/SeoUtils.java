@@ -116,11 +116,11 @@ public class SeoUtils {
         SEO seoItem = createSeo(captionLiteObject);
         // The item's current rotation center is kept. The same scaled rect is passed for both rect
         // arguments.
-        seoItem.setRotation(captionLiteObject.getAngle(), seoItem.getRotationCenter());
+        seoItem.setPivot(captionLiteObject.getAngle(), seoItem.getPivot());
         RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
         seoItem.setTimelinePosition(toMillis(captionLiteObject.getTimelineStart()), toMillis(captionLiteObject.getTimelineEnd()));
         seoItem.setFadeTimes(toMillis(captionLiteObject.getFadeInTime()), toMillis(captionLiteObject.getFadeOutTime()));
-        seoItem.setRect(rectF, rectF);
+        seoItem.setRects(rectF, rectF);
 
         List<VisualFilterConfig> filterList = captionLiteObject.getFilterList();
         // This span is read after the timeline position above is set.
@@ -143,7 +143,7 @@ public class SeoUtils {
 
         if (list != null && list.size() > 0) {
             // Existing frames are dropped only when new ones are present.
-            seoItem.clearFrames();
+            seoItem.clearPath();
 
             int lastTime = 0;
             int i = 0;
@@ -152,7 +152,7 @@ public class SeoUtils {
                 // Frames at or past duration are not added. lastTime ends as the last added frame
                 // in list order.
                 if (iFrame.getAtTime() < duration) {
-                    seoItem.addFrame(iFrame.getAtTime(), iFrame.getPath());
+                    seoItem.setSource(-1, iFrame.getAtTime(), iFrame.getPath());
                     lastTime = iFrame.getAtTime();
                 }
             }
@@ -166,7 +166,7 @@ public class SeoUtils {
             }
             // This uses the last frame in the list even if that frame was skipped for exceeding
             // duration.
-            seoItem.setEndTime(list.get(list.size() - 1).getAtTime() + intval);
+            seoItem.setDuration(list.get(list.size() - 1).getAtTime() + intval);
 
             List<TimeArray> timeList = captionLiteObject.getTimeList();
             if (timeList != null && timeList.size() > 0) {
@@ -203,7 +203,7 @@ public class SeoUtils {
                     } else {
                         // When the range begins at or after the last added frame, the indices are
                         // cleared and the end time falls back to duration.
-                        seoItem.setEndTime(duration);
+                        seoItem.setDuration(duration);
                         seoItem.setStartIndex(-1);
                         seoItem.setEndIndex(-1);
                     }
@@ -221,7 +221,7 @@ public class SeoUtils {
         seoItem1.setAnimated(true);
         seoItem1.setPersistent(true);
         applyAlpha(seoItem1, captionLiteObject.getAlpha());
-        seoItem1.setRotation(captionLiteObject.getAngle(), captionLiteObject.getAngle());
+        seoItem1.setPivot(captionLiteObject.getAngle(), captionLiteObject.getAngle());
 
         // This must run before duration1 is read, because it may reset the end time.
         applyFrames(captionLiteObject, duration, seoItem1);
@@ -244,10 +244,10 @@ public class SeoUtils {
      * The rect is scaled to size and fitting is turned off. A null rect yields null rects.
      */
     public static void applyRect(SEO seoItem1, int angle, BaseVirtual.Size size, RectF rectF) {
-        seoItem1.setRotation(angle, angle);
+        seoItem1.setPivot(angle, angle);
         rectF = scaleRect(rectF, size);
-        seoItem1.setRect(rectF, rectF);
-        seoItem1.setFit(false);
+        seoItem1.setRects(rectF, rectF);
+        seoItem1.setFitToRegion(false);
     }
 
     /**
@@ -263,7 +263,7 @@ public class SeoUtils {
                 AnimationObject animationObject = list.get(0);
                 if (animationObject.isShowByRectF()) {
                     RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
-                    seoItem1.setRect(rectF, rectF);
+                    seoItem1.setRects(rectF, rectF);
 
                     List<VisualM.KeyFrame> keyFrameList = new ArrayList<>();
                     for (int i = 0; i < size1; i++) {
@@ -275,7 +275,7 @@ public class SeoUtils {
                             break;
                         }
                         VisualM.KeyFrame frame = new VisualM.KeyFrame(toMillis(object.getAtTime()),
-                                scalePoint(object.getRectPosition(), size),
+                                scaleRect(object.getRectPosition(), size),
                                 object.getRotate());
                         // Same inverse alpha mapping as applyAlpha.
                         frame.setTransparency((int) (100 * (1 - object.getAlpha())));
@@ -291,7 +291,7 @@ public class SeoUtils {
                 }
             } else if (captionLiteObject.isShowByRectF()) {
                 RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
-                seoItem1.setRect(rectF, rectF);
+                seoItem1.setRects(rectF, rectF);
 
             } else {
                 PointF lt = scalePoint(captionLiteObject.getLt(), size);
@@ -307,7 +307,7 @@ public class SeoUtils {
             }
         } else if (captionLiteObject.isShowByRectF()) {
             RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
-            seoItem1.setRect(rectF, rectF);
+            seoItem1.setRects(rectF, rectF);
 
         } else {
             PointF lt = scalePoint(captionLiteObject.getLt(), size);
@@ -390,7 +390,7 @@ public class SeoUtils {
     public static void applyFlipType(FlipType flipType, SEO seoItem) {
         // A null flip type leaves the current state as it is. Mirroring is applied only when the
         // requested state differs from the current one.
-        if (flipType != null && MirrorHelper.flipToInt(flipType) != seoItem.getFlipState()) {
+        if (flipType != null && MirrorHelper.flipToInt(flipType) != seoItem.getFlip()) {
             MirrorHelper.applyFlip(seoItem, flipType);
         }
     }

@@ -233,7 +233,7 @@ public class ShowRectCalculator {
         if (!updateInternal) {
             ExtMediaObject ext = mediaObject.getInternalObj();
             // The scene rect is stored as fractions of the canvas size.
-            ext.setSceneRect(new RectF(
+            ext.setCoreShowRect(new RectF(
                     realShowRect.left / canvasW,
                     realShowRect.top / canvasH,
                     realShowRect.right / canvasW,
@@ -269,8 +269,8 @@ public class ShowRectCalculator {
 
         // A fixed image object keeps the clip it already has.
         if (!imageObject.isFixed())
-            imageObject.setClip(clip);
-        imageObject.setAngleInternal(mediaObject.getAngleInternal());
+            imageObject.setRectOnly(clip);
+        imageObject.setRotation(mediaObject.getAngleInternal());
         return result;
     }
 

@@ -78,7 +78,7 @@ public class SingleMediaResolver {
 
             if (mediaObjects != null && mediaObjects.size() == 1) {
                 MediaObject object = mediaObjects.get(0);
-                if (object.getInternalObj().isReusable()) {
+                if (object.getInternalObj().isPlainVideo()) {
                     bindObj = object;
                 }
             }

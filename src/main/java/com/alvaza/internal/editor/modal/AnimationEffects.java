@@ -328,6 +328,25 @@ public class AnimationEffects extends VisualM {
 		super.setFilters(params);
 	}
 
+	/**
+	 * Whether the effect covers all the media under it (flag bit 42) rather than its linked
+	 * visual alone.
+	 */
+	public void setApplyToAll(boolean all) {
+		if (all) {
+			setFlags(1L << 42);
+		} else {
+			clearFlags(1L << 42);
+		}
+	}
+
+	/**
+	 * The easing curve of the move: its start and end strength and its bend (attribute 43).
+	 */
+	public void setCurve(int start, int end, int bend) {
+		native_setData(43, (long) start << 32 | (long) end << 16 | bend);
+	}
+
 	public void setLooping(boolean looping) {
 		if (looping) {
 			setFlags(2L);

@@ -187,6 +187,13 @@ public class AudioObject extends M {
 	/**
 	 * Which channels play (attribute 40); 0 mutes.
 	 */
+	/**
+	 * Level of noise suppression (attribute 44; 0 is off).
+	 */
+	public void setNoiseSuppression(byte level) {
+		native_setData(44, level);
+	}
+
 	public void setChannelMode(int mode) {
 		native_setData(40, mode);
 	}

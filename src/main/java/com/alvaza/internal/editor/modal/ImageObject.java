@@ -44,6 +44,25 @@ public class ImageObject extends VisualM {
 		}
 	}
 
+	/**
+	 * A media whose crop was set (crop flag 65536) keeps its clip when it is laid out again.
+	 */
+	public boolean isFixed() {
+		return hasFlags(65536L);
+	}
+
+	/**
+	 * The part of the view the media is shown in (attribute 45) and how it fills it
+	 * (attribute 46).
+	 */
+	public void setDisplayRect(Rect rect) {
+		native_setData(45, rect != null ? encodeRect(rect) : 0L);
+	}
+
+	public void setDisplayMode(int mode) {
+		native_setData(46, mode);
+	}
+
 	public ImageObject(int duration, int outPoint, int inPoint) {
 		this(duration, null, outPoint, inPoint);
 	}

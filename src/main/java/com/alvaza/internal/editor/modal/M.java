@@ -109,6 +109,16 @@ public abstract class M extends MediaObject2 implements AspectSource, ViewSizeAw
     }
 
     /**
+     * @param commit true to send the change to the engine at once
+     */
+    public void invalidate(boolean commit) {
+        invalidate();
+        if (commit) {
+            commitChanges();
+        }
+    }
+
+    /**
      * Takes the values the engine reported for this media.
      */
     public void sync() {
@@ -170,6 +180,45 @@ public abstract class M extends MediaObject2 implements AspectSource, ViewSizeAw
     public void setMixFactorCurve(byte[] curve) {
         native_setData(65549, curve);
     }
+
+    /**
+     * Fade in and out (ms), attribute 38.
+     */
+    public void setFadeTimes(int fadeIn, int fadeOut) {
+        native_setData(38, (long) fadeOut << 32 | fadeIn);
+    }
+
+    /**
+     * Plays the media over and over (flag bit 4, the bit VideoObject.setLooping sets).
+     */
+    public void setRepeat(boolean repeat) {
+        if (repeat) {
+            setFlags(4L);
+        } else {
+            clearFlags(4L);
+        }
+        notifier.record(2L);
+    }
+
+    /**
+     * Where the media starts reading its source (ms).
+     */
+    public int getOffset() {
+        return native_getInteger(START_OFFSET);
+    }
+
+    public void setOffset(int offset) {
+        native_setData(START_OFFSET, offset);
+        notifier.record(1L);
+    }
+
+    /**
+     * Length of the media's span on the timeline (ms).
+     */
+    public int getTotalLength() {
+        return getTimelineEnd() - getTimelineStart();
+    }
+
 
     public M copyObject() {
         return (M) copy();

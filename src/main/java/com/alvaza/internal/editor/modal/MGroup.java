@@ -475,6 +475,32 @@ public class MGroup extends VisualM {
         return this;
     }
 
+    // Flag bits 49 to 51: the children play one after another, on the group's clock, from one
+    // and the same file.
+    public void setSequential(boolean sequential) {
+        if (sequential) {
+            setFlags(1L << 49);
+        } else {
+            clearFlags(1L << 49);
+        }
+    }
+
+    public void setSyncTimeline(boolean sync) {
+        if (sync) {
+            setFlags(1L << 50);
+        } else {
+            clearFlags(1L << 50);
+        }
+    }
+
+    public void setSamePath(boolean samePath) {
+        if (samePath) {
+            setFlags(1L << 51);
+        } else {
+            clearFlags(1L << 51);
+        }
+    }
+
     public void setAckFlag(boolean ack) {
         if (ack) {
             setFlags(flagAck);

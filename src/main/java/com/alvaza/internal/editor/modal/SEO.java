@@ -95,6 +95,15 @@ public class SEO extends ImageObject {
     }
 
     /**
+     * Appends a key frame: the quad the item fills at time (ms), with its transparency (0 to 100).
+     */
+    public SEO addQuadKey(Quad2 quad, int time, int transparency) {
+        List<KeyFrame> frames = keyFrames != null ? new ArrayList<>(keyFrames) : new ArrayList<KeyFrame>();
+        frames.add(new KeyFrame(time, quad).setTransparency(transparency));
+        return setKeyFrames(frames);
+    }
+
+    /**
      * A null rect is sent as 0. For animation types beyond STATIC, a null or empty output rect
      * becomes a copy of a non-empty input rect.
      */

@@ -153,6 +153,10 @@ public abstract class VisualM extends M implements Timeable,
         return decodeRect(native_getLong(16));
     }
 
+    public Rect getRect17() {
+        return decodeRect(native_getLong(17));
+    }
+
     public Rect getRect14() {
         return decodeRect(native_getLong(14));
     }
@@ -448,6 +452,100 @@ public abstract class VisualM extends M implements Timeable,
         native_setData(31, angle);
     }
 
+    public int getShowAngle() {
+        return native_getInteger(31);
+    }
+
+    public boolean isFitEnabled() {
+        return hasFlags(1L << 41);
+    }
+
+    // Flag bits 42 to 48 and 52: dimmed (a source of another effect), first of a chain of media,
+    // attached to its media, animated, persistent over its span, anchored to its caption, keeping
+    // its aspect, added to a group. Attributes 41 and 42: flip (0 none, 1 horizontal,
+    // 2 vertical, 3 both) and transparency (0 to 100).
+    public void setDimmed(boolean dimmed) {
+        switchFlag(1L << 42, dimmed);
+    }
+
+    public void setFirstInChain(boolean first) {
+        switchFlag(1L << 43, first);
+    }
+
+    public void markAttached(boolean attached) {
+        switchFlag(1L << 44, attached);
+    }
+
+    public void setAnimated(boolean animated) {
+        switchFlag(1L << 45, animated);
+    }
+
+    public void setPersistent(boolean persistent) {
+        switchFlag(1L << 46, persistent);
+    }
+
+    public void setAnchored(boolean anchored) {
+        switchFlag(1L << 47, anchored);
+    }
+
+    public void setKeepAspect(boolean keep) {
+        switchFlag(1L << 48, keep);
+    }
+
+    public void setGroupMode(boolean group) {
+        switchFlag(1L << 52, group);
+    }
+
+    public int getFlip() {
+        return native_getInteger(41);
+    }
+
+    public void setFlip(int flip) {
+        native_setData(41, flip);
+        notifier.record(1L);
+    }
+
+    public void setTransparency(int transparency) {
+        native_setData(42, transparency);
+        notifier.record(1L);
+    }
+
+    public PointF getPivot() {
+        return pivot;
+    }
+
+    /**
+     * The mask the media is drawn through (attribute 65550): its file, mode, alpha (0 to 255)
+     * and the part of it used; a null path takes the mask off.
+     */
+    public void setMaskSource(String path, int mode, int alpha, Rect clip) {
+        if (path == null) {
+            native_setData(65550, (byte[]) null);
+        } else {
+            ParcelWrapper pw = ParcelWrapper.obtain();
+            pw.write(path);
+            pw.write(mode);
+            pw.write(alpha);
+            pw.write(clip != null ? encodeRect(clip) : 0L);
+            native_setData(65550, pw.toByteArray());
+            pw.recycle();
+        }
+        notifier.record(1L);
+    }
+
+    /**
+     * A mask played from a media file (mode 2, repeated when asked) with its effect params
+     * appended to the media's filters.
+     */
+    public void setMaskSequence(String path, boolean repeat, List<EffectParams> params) {
+        setMaskSource(path, repeat ? 3 : 2, 255, null);
+        if (params != null) {
+            for (EffectParams ps : params) {
+                withFilter(ps.id, ps);
+            }
+        }
+    }
+
     public void setLayer(int layer) {
         native_setData(32, layer);
     }
@@ -462,13 +560,6 @@ public abstract class VisualM extends M implements Timeable,
 
     public void setFitToRegion(boolean fit) {
         switchFlag(1L << 41, fit);
-    }
-
-    /**
-     * Fade in and out (ms), attribute 38.
-     */
-    public void setFadeTimes(int fadeIn, int fadeOut) {
-        native_setData(38, (long) fadeOut << 32 | fadeIn);
     }
 
     /**

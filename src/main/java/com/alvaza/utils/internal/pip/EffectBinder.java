@@ -70,7 +70,7 @@ public class EffectBinder {
             animation.release();
         } else if (oldBindObject instanceof DewatermarkBlend) {
             DewatermarkBlend blend = (DewatermarkBlend) oldBindObject;
-            remove(blend.getVisual(), false);
+            remove(blend.getBlend(), false);
             blend.release();
         }
 
@@ -80,7 +80,7 @@ public class EffectBinder {
         if (newBindObject instanceof AnimationEffects) {
             bindVisual((AnimationEffects) newBindObject, group, false, notifyUpdate);
         } else if (newBindObject instanceof DewatermarkBlend) {
-            bindVisual(((DewatermarkBlend) newBindObject).getVisual(), group, false, notifyUpdate);
+            bindVisual(((DewatermarkBlend) newBindObject).getBlend(), group, false, notifyUpdate);
         }
     }
 
@@ -108,7 +108,7 @@ public class EffectBinder {
             MediaBindingUtils.refreshMask(media);
         } else {
             //清理旧的seo
-            List seoList = media.getInternalObj().getSeoList();
+            List seoList = media.getInternalObj().getAnimationEffects();
             // The copy is taken before detachMedia runs, so the old entries are still passed to
             // attachMediaWithEffects. A null list stays null.
             List oldSeos = seoList != null ? new ArrayList<>(seoList) : seoList;

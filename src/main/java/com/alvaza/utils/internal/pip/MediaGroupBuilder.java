@@ -60,10 +60,10 @@ public class MediaGroupBuilder {
             mediaObject.enableChildGroup(true);
         }
         if (hasAnimation) {
-            visualObject.setAnimationMode(0);
+            visualObject.setAnimType(VisualM.AnimationType2.STATIC);
             // An animated media gets the same crop rectangle for start and end, e.g. (0,0,w,h) for
             // both.
-            visualObject.setRectangles(new Rect(crop), new Rect(crop));
+            visualObject.setCrop(new Rect(crop), new Rect(crop));
         }
         MGroup parent = null;
         MediaResult result;
@@ -111,7 +111,7 @@ public class MediaGroupBuilder {
                 MediaUtils.fit(mediaObject, visualObject);
             }
         }
-        mediaObject.getInternalObj().setFlag(result.isChanged());
+        mediaObject.getInternalObj().setDirty(result.isChanged());
         Scene scene = mediaObject.getInternalObj().getScene();
         MGroup group;
         // With a scene, its group is reused. Otherwise a new group spans startMs to endMs.

@@ -408,7 +408,7 @@ public class CaptionSeoBinder {
         }
     }
 
-    private void bindSeo(VisualListener listener, SEO item, VisualM apply) {
+    private void bindSeo(VisualListener listener, VisualM item, VisualM apply) {
         if (listener == null) {
             return;
         }

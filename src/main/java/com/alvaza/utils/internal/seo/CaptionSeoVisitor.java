@@ -27,7 +27,7 @@ public class CaptionSeoVisitor {
         }
         List<LabelObject> labels = seo.getLabelObjectList();
         if (labels != null) {
-            for (SEO item : labels) {
+            for (LabelObject item : labels) {
                 listener.onReplace(item, apply, silent, autoApply);
             }
         }
@@ -51,7 +51,7 @@ public class CaptionSeoVisitor {
         }
         List<LabelObject> labels = seo.getLabelObjectList();
         if (labels != null) {
-            for (SEO item : labels) {
+            for (LabelObject item : labels) {
                 listener.onAdd(item, autoApply);
             }
         }

@@ -42,7 +42,7 @@ public class SeoUtil {
             }
             if (config != null && group.childCount() > 0) {
                 BlendVisualM blendVisualM = new BlendVisualM(4, group);
-                blendVisualM.setFilter(config.getId(), config.build());
+                blendVisualM.applyFilterParams(config.getId(), config.build());
                 list.add(blendVisualM);
             }
         }
