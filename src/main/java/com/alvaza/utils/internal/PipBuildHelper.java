@@ -660,7 +660,7 @@ public class PipBuildHelper {
                 AnimationEffects effects = (AnimationEffects) obj;
                 effects.release();
             }
-            ((DewatermarkObject) pip).bindInternalObject(null);
+            ((DewatermarkObject) pip).bindInternalObject((AnimationEffects) null);
         } else if (pip instanceof EffectInfo) {
             pips.remove(pip);
             VisualM visualM = pip.getInsertAtImp();

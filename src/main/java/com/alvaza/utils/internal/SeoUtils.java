@@ -116,11 +116,11 @@ public class SeoUtils {
         SEO seoItem = createSeo(captionLiteObject);
         // The item's current rotation center is kept. The same scaled rect is passed for both rect
         // arguments.
-        seoItem.setPivot(captionLiteObject.getAngle(), seoItem.getPivot());
+        seoItem.setPivot(captionLiteObject.getAngle(), seoItem.getRotationCenter());
         RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
         seoItem.setTimelinePosition(toMillis(captionLiteObject.getTimelineStart()), toMillis(captionLiteObject.getTimelineEnd()));
         seoItem.setFadeTimes(toMillis(captionLiteObject.getFadeInTime()), toMillis(captionLiteObject.getFadeOutTime()));
-        seoItem.setRects(rectF, rectF);
+        seoItem.mapBounds(rectF, rectF);
 
         List<VisualFilterConfig> filterList = captionLiteObject.getFilterList();
         // This span is read after the timeline position above is set.
@@ -246,8 +246,8 @@ public class SeoUtils {
     public static void applyRect(SEO seoItem1, int angle, BaseVirtual.Size size, RectF rectF) {
         seoItem1.setPivot(angle, angle);
         rectF = scaleRect(rectF, size);
-        seoItem1.setRects(rectF, rectF);
-        seoItem1.setFitToRegion(false);
+        seoItem1.mapBounds(rectF, rectF);
+        seoItem1.setFit(false);
     }
 
     /**
@@ -263,7 +263,7 @@ public class SeoUtils {
                 AnimationObject animationObject = list.get(0);
                 if (animationObject.isShowByRectF()) {
                     RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
-                    seoItem1.setRects(rectF, rectF);
+                    seoItem1.mapBounds(rectF, rectF);
 
                     List<VisualM.KeyFrame> keyFrameList = new ArrayList<>();
                     for (int i = 0; i < size1; i++) {
@@ -291,7 +291,7 @@ public class SeoUtils {
                 }
             } else if (captionLiteObject.isShowByRectF()) {
                 RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
-                seoItem1.setRects(rectF, rectF);
+                seoItem1.mapBounds(rectF, rectF);
 
             } else {
                 PointF lt = scalePoint(captionLiteObject.getLt(), size);
@@ -307,7 +307,7 @@ public class SeoUtils {
             }
         } else if (captionLiteObject.isShowByRectF()) {
             RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
-            seoItem1.setRects(rectF, rectF);
+            seoItem1.mapBounds(rectF, rectF);
 
         } else {
             PointF lt = scalePoint(captionLiteObject.getLt(), size);

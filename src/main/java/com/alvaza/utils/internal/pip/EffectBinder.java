@@ -63,7 +63,7 @@ public class EffectBinder {
      */
     public void bindForEdit(DewatermarkObject dewatermark, VisualM group, boolean notifyUpdate) {
         Object oldBindObject = dewatermark.getBindObject();
-        dewatermark.bindInternalObject(null);
+        dewatermark.bindInternalObject((DewatermarkBlend) null);
         if (oldBindObject instanceof AnimationEffects) {
             AnimationEffects animation = (AnimationEffects) oldBindObject;
             remove(animation, false);
