@@ -75,8 +75,7 @@ public class MirrorHelper {
             AnimationBinder.bindMaskAnimations(mediaObject, mediaObject.getMaskObject(),
                     mediaObject.getDuration(), (MGroup) visualM, screenRatio);
         } else {
-            int mirrorAnimationType = mediaObject.getInternalObj().getMirrorAnimationType();
-            if (mirrorAnimationType == 2) {
+            if (mediaObject.getInternalObj().isAnimationReset()) {
                 AnimationBinder.bindMediaAnimations(mediaObject, visualM, screenRatio);
             } else {
                 // This cast needs mediaObject to be a BindableObject; otherwise it throws
@@ -114,7 +113,7 @@ public class MirrorHelper {
 
                     if (mGroup instanceof MGroup) {
                         mGroup
-                                .animateRect(
+                                .mapBounds(
                                         rectResult.getRect(), endRectF);
                     } else {
                         // Only an MGroup gets the move animation; other visuals are just fitted to
@@ -157,7 +156,7 @@ public class MirrorHelper {
             int mWidth = ((ImageObject) media).getWidth();
             int mHeight = ((ImageObject) media).getHeight();
             if (mWidth > 0 && mHeight > 0) {
-                visualM.setSourceRect(new Rect(0, 0, mWidth, mHeight));
+                visualM.setRectOnly(new Rect(0, 0, mWidth, mHeight));
                 Rect rect = new Rect();
                 MiscUtils
                         .fixShowRect(((float) mWidth) / mHeight, (int) rectF.width(),

@@ -393,7 +393,7 @@ public class PipBuildHelper {
      * the effects that were attached before the reset.
      */
     private boolean updateMediaObject(MediaObject mediaObject, VisualM insertAt, boolean overlap, boolean display) {
-        VisualM oldRoot = mediaObject.getInternalObj().getRoot();
+        VisualM oldRoot = mediaObject.getInternalObj().getVisualTarget();
         if (oldRoot == null) {
             Log.e("PIPBuildHelper", "updateMediaObject: root is null ");
             return false;

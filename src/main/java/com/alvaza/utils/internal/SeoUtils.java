@@ -143,7 +143,7 @@ public class SeoUtils {
 
         if (list != null && list.size() > 0) {
             // Existing frames are dropped only when new ones are present.
-            seoItem.clearFrames();
+            seoItem.clearPath();
 
             int lastTime = 0;
             int i = 0;
@@ -152,7 +152,7 @@ public class SeoUtils {
                 // Frames at or past duration are not added. lastTime ends as the last added frame
                 // in list order.
                 if (iFrame.getAtTime() < duration) {
-                    seoItem.addFrame(iFrame.getAtTime(), iFrame.getPath());
+                    seoItem.setSource(-1, iFrame.getAtTime(), iFrame.getPath());
                     lastTime = iFrame.getAtTime();
                 }
             }
@@ -166,7 +166,7 @@ public class SeoUtils {
             }
             // This uses the last frame in the list even if that frame was skipped for exceeding
             // duration.
-            seoItem.setEndTime(list.get(list.size() - 1).getAtTime() + intval);
+            seoItem.setDuration(list.get(list.size() - 1).getAtTime() + intval);
 
             List<TimeArray> timeList = captionLiteObject.getTimeList();
             if (timeList != null && timeList.size() > 0) {
@@ -203,7 +203,7 @@ public class SeoUtils {
                     } else {
                         // When the range begins at or after the last added frame, the indices are
                         // cleared and the end time falls back to duration.
-                        seoItem.setEndTime(duration);
+                        seoItem.setDuration(duration);
                         seoItem.setStartIndex(-1);
                         seoItem.setEndIndex(-1);
                     }
@@ -390,7 +390,7 @@ public class SeoUtils {
     public static void applyFlipType(FlipType flipType, SEO seoItem) {
         // A null flip type leaves the current state as it is. Mirroring is applied only when the
         // requested state differs from the current one.
-        if (flipType != null && MirrorHelper.flipToInt(flipType) != seoItem.getFlipState()) {
+        if (flipType != null && MirrorHelper.flipToInt(flipType) != seoItem.getFlip()) {
             MirrorHelper.applyFlip(seoItem, flipType);
         }
     }

@@ -108,7 +108,7 @@ public class EffectBinder {
             MediaBindingUtils.refreshMask(media);
         } else {
             //清理旧的seo
-            List seoList = media.getInternalObj().getSeoList();
+            List seoList = media.getInternalObj().getAnimationEffects();
             // The copy is taken before detachMedia runs, so the old entries are still passed to
             // attachMediaWithEffects. A null list stays null.
             List oldSeos = seoList != null ? new ArrayList<>(seoList) : seoList;
