@@ -126,7 +126,7 @@ public class CaptionSegmentBuilder {
             seoItem.setTimeRange(toMillis(item.getTimelineStart()), toMillis(item.getTimelineEnd()));
             seoItem.setFadeTimes(toMillis(item.getFadeInTime()), toMillis(item.getFadeOutTime()));
             seoItem.setRects(canvasRect, canvasRect);
-            SeoUtils.applyTimeEffects(item, seoItem.getTotalLength() - seoItem.getOffset(), seoItem);
+            SeoUtils.applyFrames(item, seoItem.getTotalLength() - seoItem.getOffset(), seoItem);
             allSeo.add(seoItem);
         }
         return allSeo;
@@ -251,7 +251,7 @@ public class CaptionSegmentBuilder {
         if (hasIn) {
             int inEnd = cur + toMillis(inSec);
             SEO inSeo = createAnimatedSeo(item, captionAnimation, captionAnimation.getAnimationType(), true, canvasRect, cur, inEnd);
-            SeoUtils.applyTimeEffects(item, inSeo.getTotalLength() - inSeo.getOffset(), inSeo);
+            SeoUtils.applyFrames(item, inSeo.getTotalLength() - inSeo.getOffset(), inSeo);
             inSeo.setTag(TAG_INTRO);
             allSeo.add(inSeo);
             cur = inEnd;
@@ -267,14 +267,14 @@ public class CaptionSegmentBuilder {
         centerSeo.setFadeTimes(0, 0);
         centerSeo.setRects(canvasRect, canvasRect);
         centerSeo.setTag(TAG_CENTER);
-        SeoUtils.applyTimeEffects(item, centerSeo.getTotalLength() - centerSeo.getOffset(), centerSeo);
+        SeoUtils.applyFrames(item, centerSeo.getTotalLength() - centerSeo.getOffset(), centerSeo);
         allSeo.add(centerSeo);
         boolean hasOut = outSec > 0 && captionAnimation.getAnimationTypeOut() != null;
         if (hasOut) {
             int endMs = toMillis(tlEnd);
             int startMs = endMs - toMillis(outSec);
             SEO outSeo = createAnimatedSeo(item, captionAnimation, captionAnimation.getAnimationTypeOut(), false, canvasRect, startMs, endMs);
-            SeoUtils.applyTimeEffects(item, outSeo.getTotalLength() - outSeo.getOffset(), outSeo);
+            SeoUtils.applyFrames(item, outSeo.getTotalLength() - outSeo.getOffset(), outSeo);
             outSeo.setTag(TAG_OUTRO);
             allSeo.add(outSeo);
         }

@@ -284,9 +284,7 @@ public class EditorUtils2 {
             try {
                 // Only a lowercase "png" extension is saved as PNG. Any other extension uses the
                 // non-PNG path with quality 80.
-                BitmapUtils.saveBitmapToFile(bitmap, "png".equals(getExtension(dst)), 80, dst);
-            } catch (IOException e) {
-                result = false;
+                result = BitmapUtils.saveBitmapToFile(bitmap, "png".equals(getExtension(dst)), 80, dst);
             } catch (Exception e) {
                 e.printStackTrace();
                 result = false;

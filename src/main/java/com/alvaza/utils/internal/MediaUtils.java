@@ -565,7 +565,7 @@ public class MediaUtils {
         if (mediaObject.getInternalObj().isAnimationReset()) {
             AnimationBinder.bindMediaAnimations(mediaObject, visualObj, mediaObject.getInternalObj().getDuration());
         } else {
-            AnimationBinder.bindMediaAnimations(mediaObject, mediaObject.getMaskObject(), mediaObject.getDuration(),
+            AnimationBinder.bindMaskAnimations(mediaObject, mediaObject.getMaskObject(), mediaObject.getDuration(),
                     visualObj, mediaObject.getInternalObj().getDuration());
         }
     }

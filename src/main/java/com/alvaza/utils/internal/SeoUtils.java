@@ -116,7 +116,7 @@ public class SeoUtils {
         SEO seoItem = createSeo(captionLiteObject);
         // The item's current rotation center is kept. The same scaled rect is passed for both rect
         // arguments.
-        seoItem.setPivot(captionLiteObject.getAngle(), seoItem.getRotationCenter());
+        seoItem.setPivot(captionLiteObject.getAngle(), seoItem.getPivot());
         RectF rectF = scaleRect(captionLiteObject.getShowRectF(), size);
         seoItem.setTimelinePosition(toMillis(captionLiteObject.getTimelineStart()), toMillis(captionLiteObject.getTimelineEnd()));
         seoItem.setFadeTimes(toMillis(captionLiteObject.getFadeInTime()), toMillis(captionLiteObject.getFadeOutTime()));
@@ -247,7 +247,7 @@ public class SeoUtils {
         seoItem1.setPivot(angle, angle);
         rectF = scaleRect(rectF, size);
         seoItem1.mapBounds(rectF, rectF);
-        seoItem1.setFit(false);
+        seoItem1.setFitToRegion(false);
     }
 
     /**
