@@ -28,8 +28,9 @@ import java.util.List;
  * build gives the timeline's duration (the latest timeline end, or the clips one after another
  * when none is placed) and reports the timeline prepared (event 1); playback runs on the main
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
- * (event 4); an export writes the output file from the first media file that exists, reporting
- * start, progress and end as the engine's events. Nothing is rendered. Tests switch it on with
+ * (event 4); an export writes the output file from the first media file that exists, a tenth
+ * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
+ * Nothing is rendered. Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowEnhanceVideoEditor.class,
  * ShadowMediaObject2.class})}.
  */
@@ -49,6 +50,9 @@ public class ShadowEnhanceVideoEditor {
     private boolean playing;
     private volatile int savingProgress;
     private boolean exporting;
+    private InputStream exportIn;
+    private OutputStream exportOut;
+    private long exportTotal, exportDone;
     private final Handler clock = new Handler(Looper.getMainLooper());
     private final Runnable end = () -> {
         position = duration;
@@ -190,11 +194,12 @@ public class ShadowEnhanceVideoEditor {
     }
 
     /**
-     * Writes the output from the first media file there is; with none, the export fails (-1).
+     * Writes the output from the first media file there is, a tenth of it every 50 ms of the main
+     * looper's clock (so progress can be read meanwhile), then reports the end; with no media
+     * file, the export fails (-1).
      */
     @Implementation
     protected int native_export(String outfile, String audio, double thresh) {
-        exporting = true;
         savingProgress = 0;
         post(MSG_TRANSCODE, 101, 0, null);
         File source = null;
@@ -205,26 +210,60 @@ public class ShadowEnhanceVideoEditor {
                 break;
             }
         }
-        int code = source == null ? -1 : copy(source, new File(outfile));
-        exporting = false;
-        post(MSG_TRANSCODE, 102, code, null);
+        if (source == null) {
+            post(MSG_TRANSCODE, 102, -1, null);
+            return 0;
+        }
+        try {
+            exportIn = new FileInputStream(source);
+            exportOut = new FileOutputStream(outfile);
+        } catch (IOException e) {
+            finishExport(-1);
+            return 0;
+        }
+        exportTotal = Math.max(1, source.length());
+        exportDone = 0;
+        exporting = true;
+        clock.postDelayed(writeStep, 50);
         return 0;
     }
 
-    private int copy(File from, File to) {
-        long total = Math.max(1, from.length()), done = 0;
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-                done += n;
-                savingProgress = (int) (done * 1000 / total);
+    private final Runnable writeStep = new Runnable() {
+        @Override
+        public void run() {
+            if (!exporting) {
+                return;
             }
-        } catch (IOException e) {
-            return -1;
+            try {
+                byte[] chunk = new byte[(int) Math.max(1, (exportTotal + 9) / 10)];
+                int n = exportIn.read(chunk);
+                if (n > 0) {
+                    exportOut.write(chunk, 0, n);
+                    exportDone += n;
+                    savingProgress = (int) (exportDone * 1000 / exportTotal);
+                }
+                if (n < 0 || exportDone >= exportTotal) {
+                    finishExport(0);
+                } else {
+                    clock.postDelayed(this, 50);
+                }
+            } catch (IOException e) {
+                finishExport(-1);
+            }
         }
-        return 0;
+    };
+
+    private void finishExport(int code) {
+        exporting = false;
+        clock.removeCallbacks(writeStep);
+        try {
+            if (exportIn != null) exportIn.close();
+            if (exportOut != null) exportOut.close();
+        } catch (IOException ignored) {
+        }
+        exportIn = null;
+        exportOut = null;
+        post(MSG_TRANSCODE, 102, code, null);
     }
 
     @Implementation
@@ -232,8 +271,7 @@ public class ShadowEnhanceVideoEditor {
         if (!exporting) {
             return -1;
         }
-        exporting = false;
-        post(MSG_TRANSCODE, 102, EXPORT_CANCELLED, null);
+        finishExport(EXPORT_CANCELLED);
         return 0;
     }
 

@@ -27,11 +27,28 @@ public class AlvaZaTest {
     @Test
     public void initialiseStartsTheSdkAndTheLicenceRefuses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        addAvcEncoder();
         // As the editor's entry starts it: the SDK's root in the app's external files.
         String root = app.getExternalFilesDir("ve").getPath();
         AlvaZa.initialize(app, root, "appKey", "appSecret", "licence", false);
         assertTrue(AlvaZa.isInitialized());
         assertEquals(AlvaZaAuth.UNAVAILABLE, AlvaZaAuth.enableEditorBase());
         assertFalse(AlvaZa.checkAppKey(app));
+    }
+
+    /** The phone's AVC encoder, as the device reports it (the SDK reads its profiles as it starts). */
+    static void addAvcEncoder() {
+        android.media.MediaCodecInfo.CodecProfileLevel baseline = new android.media.MediaCodecInfo.CodecProfileLevel();
+        baseline.profile = android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        baseline.level = android.media.MediaCodecInfo.CodecProfileLevel.AVCLevel4;
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+                .setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true)
+                        .setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[]{baseline})
+                        .setColorFormats(new int[]{android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .build())
+                .build());
     }
 }

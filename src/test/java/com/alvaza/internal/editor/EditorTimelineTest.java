@@ -106,10 +106,12 @@ public class EditorTimelineTest {
                         events.add("start");
                     }
                 }, -1);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         assertEquals(0, result);
-        assertEquals(List.of("start", "end 0"), events);
+        assertEquals("start", events.get(0));
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("progress ") && e.endsWith("/1000")));
+        assertEquals("end 0", events.get(events.size() - 1));
         assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(out.toPath()));
     }
 }

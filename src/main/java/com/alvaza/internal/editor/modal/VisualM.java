@@ -77,7 +77,7 @@ public abstract class VisualM extends M implements Timeable,
     }
 
     public int getRawWidth() {
-        return super.getWidth();
+        return super.getOutPoint();
     }
 
     public int getRawHeight() {
@@ -292,6 +292,11 @@ public abstract class VisualM extends M implements Timeable,
         if (change) {
             notifier.record(2L);
         }
+    }
+
+    @Override
+    public int getHeight() {
+        return getInPoint();
     }
 
     /**
