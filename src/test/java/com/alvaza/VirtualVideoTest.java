@@ -16,6 +16,8 @@ import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.listener.ExportListener;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.alvaza.models.Transition;
+import com.alvaza.models.TransitionType;
 import com.alvaza.models.VideoConfig;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.stub.ShadowCpuInfoReader;
@@ -58,6 +60,7 @@ public class VirtualVideoTest {
     private Application app;
     private File clip;
     private VirtualVideo video;
+    private Scene pictureScene;
     private final List<String> events = new ArrayList<>();
 
     @Before
@@ -81,7 +84,7 @@ public class VirtualVideoTest {
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
 
         video = new VirtualVideo();
-        Scene first = VirtualVideo.createScene();
+        Scene first = pictureScene = VirtualVideo.createScene();
         first.addMedia(new MediaObject(app, picture.getPath()).setIntrinsicDuration(2f));
         video.addScene(first);
         Scene second = VirtualVideo.createScene();
@@ -147,6 +150,24 @@ public class VirtualVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals("end", events.get(events.size() - 1));
         assertTrue(events.stream().anyMatch(e -> e.startsWith("at ")));
+    }
+
+    @Test
+    public void aTransitionOverlapsTheScenesOnlyWhenOverlapIsOnAndItIsNoBlink() throws Exception {
+        Scene first = pictureScene;
+        first.setTransition(new Transition(TransitionType.TRANSITION_OVERLAP).setDuration(1f));
+        AlvaZa.setOverlap(true);
+        try {
+            // The 1 s overlap is counted once: 2 s + 2 s - 1 s, in the models and in the engine.
+            assertEquals(3f, video.getDuration(), 0.001f);
+            assertEquals(3f, buildPreview().getDuration(), 0.001f);
+            first.setTransition(new Transition(TransitionType.TRANSITION_BLINK_WHITE).setDuration(1f));
+            assertEquals(4f, video.getDuration(), 0.001f);
+        } finally {
+            AlvaZa.setOverlap(false);
+        }
+        first.setTransition(new Transition(TransitionType.TRANSITION_OVERLAP).setDuration(1f));
+        assertEquals(4f, video.getDuration(), 0.001f);
     }
 
     private ExportListener recorder(List<String> out) {

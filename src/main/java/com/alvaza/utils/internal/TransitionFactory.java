@@ -9,6 +9,7 @@ import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.internal.editor.transition.TBlinkWhite;
+import com.alvaza.internal.editor.transition.TCustomShaderBase;
 import com.alvaza.internal.editor.transition.TDown;
 import com.alvaza.internal.editor.transition.TGray;
 import com.alvaza.internal.editor.transition.TLeft;
@@ -49,6 +50,10 @@ class TransitionFactory {
         int mode = overlap ? 1 : 0;
         T effect;
         switch (transition.getType()) {
+            case TRANSITION_OVERLAP:
+                // The plain cross-fade: the engine's effect 1 (2 to 4 are gray, move and blink).
+                effect = new TCustomShaderBase(group, nextGroup, 1, mode);
+                break;
             case TRANSITION_GRAY:
                 effect = new TGray(group, nextGroup, transition.getGrayAlphaPath(), mode);
                 break;
