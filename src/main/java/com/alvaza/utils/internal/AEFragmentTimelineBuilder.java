@@ -323,7 +323,7 @@ public class AEFragmentTimelineBuilder {
                 groupM.addChild(image);
             }
 
-            // A finished internal object gets only its first timeline.
+            // An attached internal object gets only its first timeline.
             if (source.getInternalObj().isAttached()) {
                 break;
             }
@@ -419,7 +419,7 @@ public class AEFragmentTimelineBuilder {
     }
 
     /**
-     * Media that needs decoding or transforming (video, a real filter, a finished object, any
+     * Media that needs decoding or transforming (video, a real filter, an attached object, any
      * rotation, a motion image) is built as a group. Plain still images are served as bitmaps by
      * the resource handler.
      */

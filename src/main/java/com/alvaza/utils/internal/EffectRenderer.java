@@ -137,7 +137,7 @@ public class EffectRenderer {
     }
 
     private void applyMedia(MediaObject mediaObject, float viewWidth, float viewHeight, BaseVirtual baseVirtual,BaseVirtualView baseVirtualView, boolean pip) {
-        // The internal visual is added only when the internal object's name() is null.
+        // The internal visual is added only when the media has no child group.
         if (mediaObject.getInternalObj().getChildGroup() == null) {
             applyVisual(mediaObject.getBindedImageObject());
         }

@@ -44,7 +44,7 @@ public class MediaRefreshUtils {
 			if (null != group) {
 				mediaResult = ImageObjectBinder.bindGroup(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 				media.getInternalObj().setDirty(mediaResult.isChanged());
-				// Mode 1 in a group passes !isFixed as the last mirror flag, while mode 0 in a
+				// Mode 1 in a group passes !isDirty as the last mirror flag, while mode 0 in a
 				// group always passes true.
 				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), !media.getInternalObj().isDirty());
 			} else {
@@ -111,7 +111,7 @@ public class MediaRefreshUtils {
 	 */
 	public static void refreshTiming(MediaObject mediaObj, ImageObject anchor, List<ImageObject> refreshMedias) {
 		// Only mode 1 touches timing. The anchor is bound, and the parent group is repositioned
-		// only when the media has no name. Both groups are always marked dirty.
+		// only when the media has no child group. Both groups are always marked dirty.
 		int insertTime;
 		int duration;
 		int bindMode;
@@ -150,7 +150,7 @@ public class MediaRefreshUtils {
 
 	/**
 	 * Same flow as refresh, with three differences. Mode 1 binds against anchor instead of the
-	 * media's bound image. Mode 0 in a group passes !isFixed to mirror. Groups are always marked
+	 * media's bound image. Mode 0 in a group passes !isDirty to mirror. Groups are always marked
 	 * dirty.
 	 */
 	public static void refreshBounds(MediaObject mediaObj, ImageObject anchor, List<ImageObject> refreshMedias) {

@@ -72,7 +72,7 @@ public class SingleMediaResolver {
 
         MediaObject bindObj = null;
         // Needs exactly one scene holding exactly one media item whose internal object is
-        // reusable; anything else returns null.
+        // a plain video; anything else returns null.
         if (sceneList.size() == 1) {
             List<MediaObject> mediaObjects = sceneList.get(0).getAllMedia();
 
