@@ -29,6 +29,9 @@ public class AnimationObject implements Parcelable {
     private Rect clipRect;
     private AnimationInterpolation interpolation;
     private Object tag;
+    // The mask and the blur at this key frame, when the media has them.
+    private MaskObject.KeyFrame keyFrame;
+    private BlurKeyframe blurKeyframe;
 
     public AnimationObject() {
     }
@@ -54,6 +57,8 @@ public class AnimationObject implements Parcelable {
         clipRect = in.readParcelable(Rect.class.getClassLoader());
         int tmp = in.readInt();
         interpolation = tmp == -1 ? null : AnimationInterpolation.values()[tmp];
+        keyFrame = in.readParcelable(MaskObject.KeyFrame.class.getClassLoader());
+        blurKeyframe = in.readParcelable(BlurKeyframe.class.getClassLoader());
     }
 
     /**
@@ -172,6 +177,24 @@ public class AnimationObject implements Parcelable {
         return this;
     }
 
+    public MaskObject.KeyFrame getKeyFrame() {
+        return keyFrame;
+    }
+
+    public AnimationObject setKeyFrame(MaskObject.KeyFrame keyFrame) {
+        this.keyFrame = keyFrame;
+        return this;
+    }
+
+    public BlurKeyframe getBlurKeyframe() {
+        return blurKeyframe;
+    }
+
+    public AnimationObject setBlurKeyframe(BlurKeyframe blurKeyframe) {
+        this.blurKeyframe = blurKeyframe;
+        return this;
+    }
+
     public Object getTAG() {
         return tag;
     }
@@ -195,6 +218,8 @@ public class AnimationObject implements Parcelable {
         dest.writeFloat(scale);
         dest.writeParcelable(clipRect, flags);
         dest.writeInt(interpolation == null ? -1 : interpolation.ordinal());
+        dest.writeParcelable(keyFrame, flags);
+        dest.writeParcelable(blurKeyframe, flags);
     }
 
     @Override
