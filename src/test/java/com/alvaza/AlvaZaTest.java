@@ -50,5 +50,7 @@ public class AlvaZaTest {
                         .setColorFormats(new int[]{android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
                         .build())
                 .build());
+        // Read again in case the SDK started earlier in this process, before the encoder was there.
+        com.alvaza.models.VideoConfig.checkEncoderProfile();
     }
 }
