@@ -13,8 +13,9 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Stand-in for the phone camera's still capture (a device; Robolectric's ShadowCamera answers only
- * the three-argument takePicture, with an empty picture). The picture is the last preview frame
- * handed to the preview callback: its luma plane (NV21), at the picture size, as a JPEG. Tests
+ * the three-argument takePicture, with an empty picture, and reports no JPEG quality). The camera
+ * reports a JPEG quality of 95 until one is set; the picture is the last preview frame handed to
+ * the preview callback: its luma plane (NV21), at the picture size, as a JPEG. Tests
  * switch it on with {@code @Config(shadows = ShadowStillCamera.class)}.
  */
 @Implements(Camera.class)
@@ -23,6 +24,16 @@ public class ShadowStillCamera extends ShadowCamera {
     private Camera camera;
     private byte[] lastFrame;
     private int frameWidth;
+
+    @Override
+    @Implementation
+    protected Camera.Parameters getParameters() {
+        Camera.Parameters parameters = super.getParameters();
+        if (parameters.get("jpeg-quality") == null) {
+            parameters.setJpegQuality(95);
+        }
+        return parameters;
+    }
 
     @Override
     public void invokePreviewCallback(byte[] data) {

@@ -158,7 +158,7 @@ class RecorderPreviewView extends GL2ViewBase
                 public void onStatus(int status, String info) {
                     // Any recorder status stops and drops the audio thread.
                     if (audioEncoder != null) {
-                        audioEncoder.stop();
+                        audioEncoder.stopRecording();
                         audioEncoder = null;
                     }
                 }
@@ -1327,7 +1327,7 @@ class RecorderPreviewView extends GL2ViewBase
         if (RecorderManager.getInstance().getEncoderConfig().getAudioConfig() != null && audioEncoder == null) {
             try {
                 audioEncoder = new AudioRecordThread(RecorderManager.getInstance().getEncoderConfig().getAudioConfig(), this);
-                audioEncoder.start();
+                audioEncoder.startRecording();
                 recorder.startRecord();
             } catch (Exception dde) {
                 recorder.setAudioEnabled(false);
@@ -1581,10 +1581,9 @@ class RecorderPreviewView extends GL2ViewBase
             RecorderManager.getInstance().notifyRecordBegin(1, null);
             previewUtil.setSimulating(true);
         } else {
-            // When this returns true, the start is deferred. recordPending makes openCamera call
-            // startAudio once the camera is running. When it returns false, the recorder starts
-            // right away.
-            if (canStartRecording()) {
+            // When the recorder can start, it starts right away. Otherwise the start is deferred:
+            // recordPending makes openCamera call startAudio once the camera is running.
+            if (!canStartRecording()) {
                 recordPending = true;
             } else {
                 recorder.setFeatureParams(recordId, musicId, speed);
@@ -1612,7 +1611,7 @@ class RecorderPreviewView extends GL2ViewBase
             return true;
         }
         if (audioEncoder != null) {
-            audioEncoder.stop();
+            audioEncoder.stopRecording();
             audioEncoder = null;
         }
         return recorder.requestStop(true);

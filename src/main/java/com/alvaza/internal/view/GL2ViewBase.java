@@ -91,11 +91,14 @@ public class GL2ViewBase extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * @param renderMode GLSurfaceView.RENDERMODE_WHEN_DIRTY or RENDERMODE_CONTINUOUSLY
+     * @param renderMode GLSurfaceView.RENDERMODE_WHEN_DIRTY (frames only on request) or
+     *                   RENDERMODE_CONTINUOUSLY (frames start now)
      */
     public void setRenderMode(int renderMode) {
         this.renderMode = renderMode;
-        requestRender();
+        if (renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
+            requestRender();
+        }
     }
 
     @Override
