@@ -1,8 +1,7 @@
 package com.alvaza.recorder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.recorder.api.IRecorderCallBack;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
@@ -58,13 +58,11 @@ public class CameraRecorderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static List<String> EVENTS;
     private final List<String> events = new ArrayList<>();
     private RecorderPreviewView preview;
 
     @Before
     public void setUp() throws Exception {
-        EVENTS = events;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -155,19 +153,53 @@ public class CameraRecorderTest {
         assertEquals((byte) 0x03, written[1]);
     }
 
+    @Test
+    public void behindTheGateASwitchOpensTheOtherCamera() {
+        waitFor(() -> events.contains("prepared -401 Auth failed"));
+        boolean front = RecorderCore.isFaceFront();
+
+        assertTrue(RecorderCore.switchCamera());
+        waitFor(() -> RecorderCore.isFaceFront() != front);
+        assertEquals(front ? 0 : 1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void behindTheGateAShotIsSavedFromTheCamerasPicture() {
+        waitFor(() -> events.contains("prepared -401 Auth failed"));
+        File shot = new File(folder.getRoot(), "shot.jpg");
+
+        RecorderCore.shotPicture(false, shot.getPath(), 480, 640, 90);
+        waitFor(() -> {
+            shadowOf(preview.getCamera()).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+            return shot.length() > 0;
+        });
+    }
+
+    @Test
+    public void behindTheGateAFilterGoesOnTheCameraLayer() {
+        waitFor(() -> events.contains("prepared -401 Auth failed"));
+        VisualFilterConfig filter = new VisualFilterConfig(VisualFilterConfig.FILTER_ID_GRAY, 0.5f);
+
+        RecorderCore.setFilter(filter);
+        RecorderCore.setFilterValue(0.8f);
+
+        assertSame(filter, preview.getPreviewUtil().getBeautyFrame().getParams().getConfig());
+        assertEquals(0.8f, RecorderCore.getFilterValue(), 0.001f);
+    }
+
     private static void addCamera(int id, int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         ShadowCamera.addCameraInfo(id, info);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    private void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             sleep(20);
         }
-        assertTrue("timed out: " + EVENTS, condition.getAsBoolean());
+        assertTrue("timed out, events: " + events, condition.getAsBoolean());
     }
 
     private static void sleep(long ms) {
