@@ -36,6 +36,7 @@ public final class CloudServer {
     private final Store store;
     private final Path stateFile;
     private final Map<String, Function<Call, Object>> routes = new LinkedHashMap<>();
+    private final EditorResources editor = new EditorResources();
 
     private CloudServer(int port, Path stateFile) throws IOException {
         this.stateFile = stateFile;
@@ -98,6 +99,10 @@ public final class CloudServer {
         on("POST", "api/sysConfig/getAccountConfigs", catalog::accountConfigs);
         on("GET", "static/", catalog::file);
 
+        on("POST", "editor/sort", editor::sort);
+        on("POST", "editor/data", editor::data);
+        on("GET", "editor/file/", editor::file);
+
         server.createContext("/app/", this::serve);
         server.createContext("/s3/", new Uploads()::serve);
     }
@@ -130,6 +135,22 @@ public final class CloudServer {
     /** The storage endpoint (S3, path style) of this server: objects are PUT and read under it. */
     public String s3Endpoint() {
         return "http://127.0.0.1:" + port() + "/s3";
+    }
+
+    /** The video editor's resource server on this server: its categories URL (its items: editorDataUrl). */
+    public String editorSortUrl() {
+        return baseUrl() + "editor/sort";
+    }
+
+    public String editorDataUrl() {
+        return baseUrl() + "editor/data";
+    }
+
+    /** Serves the editor's resources from this folder (see EditorResources). */
+    public void setEditorResources(Path folder) {
+        synchronized (store) {
+            editor.folder = folder;
+        }
     }
 
     public void stop() {

@@ -394,7 +394,7 @@ public class DraftManager {
         mShortVideoInfoImp.setCoverInfo(handler.getCoverInfo());
         mShortVideoInfoImp.setPipList(handler.getPipList());
         // A cover is captured only when the draft has none and a preview editor exists.
-        if (mShortVideoInfoImp.getCoverCapation() == null && mListener.getEditor() != null)
+        if (mShortVideoInfoImp.getCoverCaption() == null && mListener.getEditor() != null)
             captureCover();
 
         mShortVideoInfoImp.setRestored(false);

@@ -80,6 +80,18 @@ public class ISortApi implements Parcelable {
         return iconUnchecked;
     }
 
+    public void setBgColor(String bgColor) {
+        this.bgColor = bgColor;
+    }
+
+    public void setIconChecked(String iconChecked) {
+        this.iconChecked = iconChecked;
+    }
+
+    public void setIconUnchecked(String iconUnchecked) {
+        this.iconUnchecked = iconUnchecked;
+    }
+
     @Override
     public int describeContents() {
         return 0;

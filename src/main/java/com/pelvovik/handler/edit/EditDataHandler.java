@@ -376,7 +376,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         setSoundList(saveInfo.getSoundInfos());
         setFictitiousCvList(saveInfo.getFictitiousCvInfos());
         setAudioList(saveInfo.getAudioInfoList());
-        mAsp = saveInfo.getCurProportion();
+        mAsp = saveInfo.getProportionAsp();
         // The duration is converted from seconds to milliseconds.
         mVideoDuration = Utils.s2ms(saveInfo.getDuration());
         // This replaces the mute value set from isMediaMute() above; the final mute state comes

@@ -1,0 +1,57 @@
+package com.pelvovik.utils;
+
+import android.text.TextUtils;
+
+import com.alvaza.base.http.NameValuePair;
+import com.alvaza.base.net.HttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 资源服务器：按资源类型（及分类、最低版本）取分类或资源列表，返回 JSON 原文
+ * ({"code":0,"data":[...]}；失败为 null)
+ */
+public class ModeDataUtils {
+
+    private static final String KEY_TYPE = "type";
+    private static final String KEY_CATEGORY = "category";
+    private static final String KEY_VER = "ver";
+    private static final String KEY_APP_KEY = "appkey";
+    private static final String KEY_OS = "os";
+
+    /**
+     * 编辑器不带应用 key 启动，请求里的 appkey 为空
+     */
+    public static String getAppkey() {
+        return "";
+    }
+
+    public static String getModeData(String url, String type) {
+        return getModeData(url, type, null);
+    }
+
+    public static String getModeData(String url, String type, String category) {
+        return getModeData(url, type, category, 0);
+    }
+
+    /**
+     * @param minVer 资源的最低版本（0：不限）
+     */
+    public static String getModeData(String url, String type, String category, int minVer) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair(KEY_TYPE, type));
+        if (!TextUtils.isEmpty(category)) {
+            params.add(new NameValuePair(KEY_CATEGORY, category));
+        }
+        if (minVer > 0) {
+            params.add(new NameValuePair(KEY_VER, Integer.toString(minVer)));
+        }
+        params.add(new NameValuePair(KEY_APP_KEY, getAppkey()));
+        params.add(new NameValuePair(KEY_OS, "android"));
+        return HttpClient.post(url, params.toArray(new NameValuePair[0]));
+    }
+}
