@@ -33,25 +33,25 @@ public class MediaRefreshUtils {
 		if (anchorImg != null) {
 			// Computed only when there is an anchor. Only the mode 2 branch uses it, and that
 			// branch checks the same condition.
-			rectResult = ShowRectCalculator.calculate(false,media, anchorImg, media.getInternalObj().getAnchor(), boundsRef, media.getInternalObj().getDisplayRect());
+			rectResult = ShowRectCalculator.calculate(false,media, anchorImg, media.getInternalObj().isSingleTrack(), boundsRef, media.getInternalObj().getDisplayRect());
 		}
 
-		rIndex = media.getInternalObj().getId();
-		bindMode = media.getInternalObj().getBindMode();
+		rIndex = media.getInternalObj().getDuration();
+		bindMode = media.getInternalObj().getMediaType();
 		if (bindMode == 1) {
 			ImageObject bindImg;
 			bindImg = media.getBindedImageObject();
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
+				mediaResult = ImageObjectBinder.bindGroup(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 				media.getInternalObj().setDirty(mediaResult.isChanged());
-				// Mode 1 in a group passes !isFixed as the last mirror flag, while mode 0 in a
+				// Mode 1 in a group passes !isDirty as the last mirror flag, while mode 0 in a
 				// group always passes true.
-				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), !media.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), !media.getInternalObj().isDirty());
 			} else {
 				// Without a group or a bound image no binding happens, so applyResult falls back
 				// to syncing with anchorImg or refreshMedias.
 				if (null != bindImg) {
-					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
+					mediaResult = ImageObjectBinder.bindSingle(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 					media.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
 				}
@@ -60,19 +60,19 @@ public class MediaRefreshUtils {
 			ImageObject bindImg;
 			bindImg = media.getBindedImageObject();
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
+				mediaResult = ImageObjectBinder.bindGroup(media, group, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 				media.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyMirror(media, rIndex, group, mediaResult.getBounds(), true);
 			} else {
 				if (null != bindImg) {
-					mediaResult = ImageObjectBinder.bind(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
+					mediaResult = ImageObjectBinder.bindSingle(media, bindImg, media.getInternalObj().getSceneRect(), media.getInternalObj().getDisplayRect());
 					media.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(media, rIndex, bindImg, mediaResult.getBounds(), true);
 				}
 			}
 		} else if (bindMode == 2) {
 			if (anchorImg != null) {
-				MirrorHelper.applyMirror(media, rIndex, anchorImg, rectResult, !media.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(media, rIndex, anchorImg, rectResult, !media.getInternalObj().isDirty());
 			}
 		}
 		LayerEffectHelper.applyHDR(group, media);
@@ -111,16 +111,16 @@ public class MediaRefreshUtils {
 	 */
 	public static void refreshTiming(MediaObject mediaObj, ImageObject anchor, List<ImageObject> refreshMedias) {
 		// Only mode 1 touches timing. The anchor is bound, and the parent group is repositioned
-		// only when the media has no name. Both groups are always marked dirty.
+		// only when the media has no child group. Both groups are always marked dirty.
 		int insertTime;
 		int duration;
 		int bindMode;
 		MGroup myGroup = mediaObj.getInternalObj().getGroup();
 		MGroup group = mediaObj.getInternalObj().getGroup();
-		bindMode = mediaObj.getInternalObj().getBindMode();
+		bindMode = mediaObj.getInternalObj().getMediaType();
 		if (bindMode == 1) {
 			ImageObjectBinder.applyTiming(mediaObj, anchor);
-			if ((myGroup != null) && (mediaObj.getInternalObj().getName() == null)) {
+			if ((myGroup != null) && (mediaObj.getInternalObj().getChildGroup() == null)) {
 				insertTime = MiscUtils.s2ms(mediaObj.getTimelineFrom());
 				// Holds the converted timeline end, not end minus start.
 				duration = MiscUtils.s2ms(mediaObj.getTimelineTo());
@@ -150,7 +150,7 @@ public class MediaRefreshUtils {
 
 	/**
 	 * Same flow as refresh, with three differences. Mode 1 binds against anchor instead of the
-	 * media's bound image. Mode 0 in a group passes !isFixed to mirror. Groups are always marked
+	 * media's bound image. Mode 0 in a group passes !isDirty to mirror. Groups are always marked
 	 * dirty.
 	 */
 	public static void refreshBounds(MediaObject mediaObj, ImageObject anchor, List<ImageObject> refreshMedias) {
@@ -162,38 +162,38 @@ public class MediaRefreshUtils {
 		boundsRef = mediaObj.getInternalObj().getSceneRect();
 		RectResult rectResult = null;
 		if (anchor != null) {
-			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().getAnchor(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
+			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().isSingleTrack(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
 		}
 
-		rIndex = mediaObj.getInternalObj().getId();
-		bindMode = mediaObj.getInternalObj().getBindMode();
+		rIndex = mediaObj.getInternalObj().getDuration();
+		bindMode = mediaObj.getInternalObj().getMediaType();
 		if (bindMode == 1) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(mediaObj, group, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
+				mediaResult = ImageObjectBinder.bindGroup(mediaObj, group, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isDirty());
 			} else {
 				if (null != anchor) {
-					mediaResult = ImageObjectBinder.bind(mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
+					mediaResult = ImageObjectBinder.bindSingle(mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 					mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 					MirrorHelper.applyMirror(mediaObj, rIndex, anchor, mediaResult.getBounds(), true);
 				}
 			}
 		} else if (bindMode == 0) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(mediaObj, group, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
+				mediaResult = ImageObjectBinder.bindGroup(mediaObj, group, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
+				MirrorHelper.applyMirror(mediaObj, rIndex, group, mediaResult.getBounds(), !mediaObj.getInternalObj().isDirty());
 			} else {
 				if (null != anchor) {
 					mediaResult = ImageObjectBinder.bindSingle(mediaObj, mediaObj.getBindedImageObject(), mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect());
 					mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-					MirrorHelper.applyMirror(mediaObj, rIndex, mediaObj.getBindedImageObject(), mediaResult.getBounds(), !mediaObj.getInternalObj().isFixed());
+					MirrorHelper.applyMirror(mediaObj, rIndex, mediaObj.getBindedImageObject(), mediaResult.getBounds(), !mediaObj.getInternalObj().isDirty());
 				}
 			}
 
 		} else if ((bindMode == 2) && (anchor != null)) {
-			MirrorHelper.applyMirror(mediaObj, rIndex, anchor, rectResult, !mediaObj.getInternalObj().isFixed());
+			MirrorHelper.applyMirror(mediaObj, rIndex, anchor, rectResult, !mediaObj.getInternalObj().isDirty());
 		}
 		LayerEffectHelper.applyHDR(group, mediaObj);
 		LayerEffectHelper.applyFog(group, mediaObj);
@@ -234,35 +234,35 @@ public class MediaRefreshUtils {
 		boundsRef = mediaObj.getInternalObj().getSceneRect();
 		RectResult rectResult = null;
 		if (anchor != null) {
-			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().getAnchor(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
+			rectResult = ShowRectCalculator.calculate(false,mediaObj, anchor, mediaObj.getInternalObj().isSingleTrack(), boundsRef, mediaObj.getInternalObj().getDisplayRect());
 		}
 
-		bindMode = mediaObj.getInternalObj().getBindMode();
+		bindMode = mediaObj.getInternalObj().getMediaType();
 		if (bindMode == 1) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
+				mediaResult = ImageObjectBinder.bindWithRects(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				if (!mediaObj.getInternalObj().isFixed())
+				if (!mediaObj.getInternalObj().isDirty())
 					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
+				mediaResult = ImageObjectBinder.bindWithRects(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyRectAnimation(mediaObj, anchor, mediaResult.getBounds());
 			}
 		} else if (bindMode == 0) {
 			if (null != group) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
+				mediaResult = ImageObjectBinder.bindWithRects(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), group);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
-				if (!mediaObj.getInternalObj().isFixed())
+				if (!mediaObj.getInternalObj().isDirty())
 					MirrorHelper.applyRectAnimation(mediaObj, group, mediaResult.getBounds());
 			} else if (null != anchor) {
-				mediaResult = ImageObjectBinder.bind(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
+				mediaResult = ImageObjectBinder.bindWithRects(false, mediaObj, anchor, mediaObj.getInternalObj().getSceneRect(), mediaObj.getInternalObj().getDisplayRect(), anchor);
 				mediaObj.getInternalObj().setDirty(mediaResult.isChanged());
 				MirrorHelper.applyRectAnimation(mediaObj, anchor, mediaResult.getBounds());
 			}
 		} else if (bindMode == 2) {
 			// Mirrors into the group using rectResult, which exists only when anchor is non-null.
-			if (anchor != null && !mediaObj.getInternalObj().isFixed())
+			if (anchor != null && !mediaObj.getInternalObj().isDirty())
 				MirrorHelper.applyRectAnimation(mediaObj, group, rectResult);
 		}
 		if (anchor != null) {
