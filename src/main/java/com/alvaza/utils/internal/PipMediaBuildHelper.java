@@ -36,6 +36,15 @@ public class PipMediaBuildHelper {
         }
     }
 
+    /**
+     * Each listed media drops its effect filters and builds them again from its effects.
+     */
+    public void clearFilters() {
+        for (MediaObject object : objects) {
+            object.getInternalObj().refreshEffects();
+        }
+    }
+
     public boolean hasObjects() {
         return objects.size() > 0;
     }
@@ -168,7 +177,7 @@ public class PipMediaBuildHelper {
             } else {
                 // Snapshot the bind targets before detach, so attachMediaWithEffects gets the set as it was
                 // before detaching even if detach alters the object's own list.
-                List where = bindImg.getInternalObj().getBindTargets();
+                List where = bindImg.getInternalObj().getAnimationEffects();
                 List tmp = new ArrayList<>();
                 if (where != null) {
                     tmp.addAll(where);
@@ -191,13 +200,13 @@ public class PipMediaBuildHelper {
                 // missing.
                 return true;
             }
-            final VisualM from = update.getInternalObj().getRootVisual();
+            final VisualM from = update.getInternalObj().getVisualTarget();
 
             if (from == null) {
                 Log.e("PIPMediaBuildHelper", "updateInsertAt: root is null ");
                 return false;
             }
-            List where = update.getInternalObj().getBindTargets();
+            List where = update.getInternalObj().getAnimationEffects();
             if (where != null) {
                 where = new ArrayList<>(where);
             }
