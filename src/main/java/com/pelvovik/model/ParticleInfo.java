@@ -175,11 +175,11 @@ public class ParticleInfo implements Parcelable, IPip {
     }
 
     /**
-     * Takes the actual duration from the Particle (milliseconds, converted to seconds) and pushes
-     * it back to the Particle. The end then gets 0.03 s added, so endTime 2.0 gives 2.03.
+     * Takes the actual duration from the Particle's length (seconds) and pushes it back to the
+     * Particle. The end then gets 0.03 s added, so endTime 2.0 gives 2.03.
      */
     public void freshTime(float endTime) {
-        mActualDuration = Utils.ms2s(mParticle.getDuration());
+        mActualDuration = mParticle.getDuration();
         Particle particle = getParticle();
         if (null != particle) {
             particle.setActualDuration(mActualDuration);

@@ -14,12 +14,14 @@ import android.widget.Toast;
 
 import androidx.annotation.IdRes;
 
+import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.model.ISortApi;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -254,5 +256,53 @@ public class Utils {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * 调色参数对应的引擎滤镜：基础调节（有一项不为 0 时）、暗角、HSL、高光阴影、RGB 曲线（滤镜 lookup 不在其中）
+     */
+    public static List<VisualFilterConfig> getFilterList(IMediaParamImp imp) {
+        List<VisualFilterConfig> configs = new ArrayList<>();
+        if (imp == null) {
+            return configs;
+        }
+        if (imp.getSharpen() != 0f || imp.getSaturation() != 0f || imp.getContrast() != 0f
+                || imp.getBrightness() != 0f || imp.getTemperature() != 0f || isSet(imp.getTintValue())
+                || isSet(imp.getHighlightsValue()) || isSet(imp.getShadowsValue()) || isSet(imp.getGraininess())
+                || isSet(imp.getLightSensation()) || isSet(imp.getFade()) || isSet(imp.getExposure())) {
+            VisualFilterConfig config = new VisualFilterConfig(VisualFilterConfig.FILTER_ID_NORMAL);
+            config.setBrightness(imp.getBrightness());
+            config.setContrast(imp.getContrast());
+            config.setSaturation(imp.getSaturation());
+            config.setSharpen(imp.getSharpen());
+            config.setTemperature(imp.getTemperature());
+            config.setTint(imp.getTintValue());
+            config.setHighlights(imp.getHighlightsValue());
+            config.setShadows(imp.getShadowsValue());
+            config.setGraininess(imp.getGraininess());
+            config.setLightSensation(imp.getLightSensation());
+            config.setFade(imp.getFade());
+            config.setExposure(imp.getExposure());
+            configs.add(config);
+        }
+        if (imp.getVignette() != 0f) {
+            VisualFilterConfig config = new VisualFilterConfig(VisualFilterConfig.FILTER_ID_VIGNETTE);
+            config.setDefaultValue(imp.getVignette());
+            configs.add(config);
+        }
+        if (imp.getHsl() != null) {
+            configs.add(imp.getHsl());
+        }
+        if (imp.getHsv() != null) {
+            configs.add(imp.getHsv());
+        }
+        if (imp.getRgb() != null) {
+            configs.add(imp.getRgb());
+        }
+        return configs;
+    }
+
+    private static boolean isSet(float value) {
+        return value != 0f && !Float.isNaN(value);
     }
 }
