@@ -82,6 +82,18 @@ public class EffectsTag implements Parcelable {
         return mEffectType;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public void setEffectType(String effectType) {
+        mEffectType = effectType;
+    }
+
     public int getNId() {
         return nId;
     }
