@@ -1,0 +1,119 @@
+package com.pelvovik.database;
+
+import android.annotation.SuppressLint;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.pelvovik.model.EffectFilterInfo;
+import com.pelvovik.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已下载的特效
+ */
+public class EffectData {
+    private static final String KEY_TABLE_NAME = "effect";
+    private static final String KEY_ID = "_id";
+    private static final String KEY_NAME = "_name";
+    private static final String KEY_URL = "_url";
+    private static final String KEY_COVER = "_cover";
+    private static final String KEY_LOCAL_PATH = "_local";
+    private static final String KEY_UPDATE_TIME = "_updatetime";
+    private static final String KEY_TYPE = "_type";
+    private static final String KEY_CATEGORY = "_category";
+    private static final String KEY_RESOURCE_ID = "_resourceId";
+
+    public static void createTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS " + KEY_TABLE_NAME);
+        db.execSQL("CREATE TABLE " + KEY_TABLE_NAME + " (" + KEY_ID + " INTEGER PRIMARY KEY, "
+                + KEY_NAME + " TEXT, " + KEY_URL + " TEXT UNIQUE, " + KEY_COVER + " TEXT, "
+                + KEY_LOCAL_PATH + " TEXT, " + KEY_UPDATE_TIME + " LONG, " + KEY_TYPE + " TEXT, "
+                + KEY_CATEGORY + " TEXT, " + KEY_RESOURCE_ID + " TEXT)");
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private static volatile EffectData instance;
+    private DatabaseRoot root;
+
+    private EffectData() {
+    }
+
+    public static EffectData getInstance() {
+        if (instance == null)
+            instance = new EffectData();
+        return instance;
+    }
+
+    private SQLiteDatabase getSql() {
+        if (root == null) {
+            Context context = Utils.getContext();
+            if (context == null) {
+                return null;
+            }
+            root = new DatabaseRoot(context);
+        }
+        return root.getWritableDatabase();
+    }
+
+    /**
+     * 记下（或按地址更新）一个特效
+     */
+    public void replace(EffectFilterInfo info) {
+        SQLiteDatabase db = getSql();
+        if (db == null || info == null) {
+            return;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put(KEY_NAME, info.getName());
+        cv.put(KEY_URL, info.getUrl());
+        cv.put(KEY_COVER, info.getCover());
+        cv.put(KEY_LOCAL_PATH, info.getLocalPath());
+        cv.put(KEY_UPDATE_TIME, info.getUpdatetime());
+        cv.put(KEY_TYPE, info.getType());
+        cv.put(KEY_CATEGORY, info.getCategory());
+        cv.put(KEY_RESOURCE_ID, info.getResourceId());
+        db.replace(KEY_TABLE_NAME, null, cv);
+    }
+
+    /**
+     * 按下载地址取一个；没有时 null
+     */
+    public EffectFilterInfo queryOne(String url) {
+        List<EffectFilterInfo> list = query(KEY_URL + " = ?", new String[]{url});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 全部（按记下的先后）
+     */
+    public List<EffectFilterInfo> queryAll() {
+        return query(null, null);
+    }
+
+    private List<EffectFilterInfo> query(String selection, String[] args) {
+        List<EffectFilterInfo> list = new ArrayList<>();
+        SQLiteDatabase db = getSql();
+        if (db == null) {
+            return list;
+        }
+        try (Cursor cursor = db.query(KEY_TABLE_NAME, null, selection, args, null, null, KEY_ID + " asc")) {
+            while (cursor.moveToNext()) {
+                EffectFilterInfo info = new EffectFilterInfo(
+                        cursor.getString(cursor.getColumnIndexOrThrow(KEY_NAME)),
+                        cursor.getString(cursor.getColumnIndexOrThrow(KEY_URL)),
+                        cursor.getString(cursor.getColumnIndexOrThrow(KEY_COVER)),
+                        cursor.getLong(cursor.getColumnIndexOrThrow(KEY_UPDATE_TIME)),
+                        cursor.getString(cursor.getColumnIndexOrThrow(KEY_TYPE)));
+                info.setLocalPath(cursor.getString(cursor.getColumnIndexOrThrow(KEY_LOCAL_PATH)));
+                info.setCategory(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CATEGORY)));
+                info.setResourceId(cursor.getString(cursor.getColumnIndexOrThrow(KEY_RESOURCE_ID)));
+                list.add(info);
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,43 @@
+package com.pelvovik.model;
+
+/**
+ * 一个下载的字幕样式或贴纸：代码、本地目录、说明（地址）、分类、资源 id、图标，
+ * 下载状态与 id，原图尺寸、默认大小（disf）、竖排，遮挡贴纸的 id
+ */
+public class StyleInfo {
+    public String code;
+    public String mlocalpath;
+    public String caption;
+    public String category;
+    public String resourceId;
+    public String icon;
+    public int pid;
+    public boolean isdownloaded;
+    public String shelterId;
+    public float srcWidth;
+    public float srcHeight;
+    public int index;
+    public boolean vertical;
+    /**
+     * 样式设定的大小（0：未设定）
+     */
+    public float disf;
+    private final boolean mIsOnline;
+    private final boolean mIsSubtitle;
+
+    /**
+     * @param isOnline   来自资源服务器
+     * @param isSubtitle 字幕样式（否则贴纸）
+     */
+    public StyleInfo(boolean isOnline, boolean isSubtitle) {
+        mIsOnline = isOnline;
+        mIsSubtitle = isSubtitle;
+    }
+
+    /**
+     * 样式设定了大小
+     */
+    public boolean isSetSizeW() {
+        return disf > 0;
+    }
+}
