@@ -20,7 +20,7 @@ import com.pelvovik.model.template.LockingType;
 import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.model.template.ReplaceType;
 import com.pelvovik.model.template.TemplateUtils;
-import com.pelvovik.ui.edit.OriginView;
+import com.dalrivio.lite.ui.OriginView;
 import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.FaceDetectorHelper;
 import com.pelvovik.utils.SysAlertDialog;

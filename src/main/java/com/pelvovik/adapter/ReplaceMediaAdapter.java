@@ -20,7 +20,7 @@ import com.pelvovik.listener.OnMultiClickListener;
 import com.pelvovik.model.template.LockingType;
 import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.model.template.ReplaceType;
-import com.pelvovik.ui.edit.OriginView;
+import com.dalrivio.lite.ui.OriginView;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.glide.GlideUtils;
 import com.alvaza.base.lib.utils.CoreUtils;
