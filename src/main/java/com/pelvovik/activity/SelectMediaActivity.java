@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvovik.R;
 import com.pelvovik.adapter.MediaListAdapter;
 import com.pelvovik.adapter.MediaListAdapters;
-import com.pelvovik.api.SdkEntry;
 import com.pelvovik.model.ImageItem;
-import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.utils.Utils;
 import com.alvaza.base.cache.GalleryImageFetcher;
 import com.alvaza.base.cache.ImageCache;
@@ -34,33 +32,17 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * 相册选择：图片、视频，可多选；按入口返回路径或媒体，或直接进入编辑
+ * 相册选择：图片、视频，可多选；按入口返回路径或媒体
  */
 public class SelectMediaActivity extends BaseActivity {
 
     public static final String ALBUM_RESULT = "album_result";
-    public static final String EXTRA_MEDIA_LIST = "extra_media_list";
 
-    private static final String PARAM_MODE = "param_mode";
     private static final String PARAM_TYPE = "param_type";
     private static final String PARAM_NUM = "param_num";
     private static final String PARAM_DURATION = "param_duration";
     private static final String PARAM_RETURN_MEDIA = "param_return_media";
     private static final String PARAM_HIDE_TEXT = "param_hide_text";
-    private static final String PARAM_REPLACE_LIST = "param_replace_list";
-
-    /**
-     * 选完进入编辑
-     */
-    private static final int MODE_EDIT = 0;
-    /**
-     * 选完返回
-     */
-    private static final int MODE_RESULT = 1;
-    /**
-     * 模板：每个可替换位置一个媒体，返回媒体列表
-     */
-    private static final int MODE_TEMPLATE = 2;
 
     /**
      * 媒体类型：0 全部，1 仅视频，2 仅图片
@@ -77,22 +59,11 @@ public class SelectMediaActivity extends BaseActivity {
     private GalleryImageFetcher mFetcher;
     private TextView mTvAll, mTvVideo, mTvPhoto, mTvSelected, mBtnNext;
 
-    private int mMode;
     private int mType;
     private int mShowType;
     private int mNum;
     private int mDuration;
     private boolean mReturnMedia;
-    private ArrayList<ReplaceMedia> mReplaceList;
-
-    /**
-     * 编辑入口：可多选图片与视频，选完进入编辑
-     */
-    public static void selectMedia(Context context, int requestCode) {
-        Intent intent = new Intent(context, SelectMediaActivity.class);
-        intent.putExtra(PARAM_MODE, MODE_EDIT);
-        start(context, intent, requestCode);
-    }
 
     /**
      * 替换一个媒体
@@ -138,19 +109,8 @@ public class SelectMediaActivity extends BaseActivity {
         start(context, resultIntent(context, TYPE_VIDEO, 1, true), requestCode);
     }
 
-    /**
-     * 模板：按可替换位置依次选媒体，返回 extra_media_list（MediaObject，视频截到位置的时长）
-     */
-    public static void templateEdit(Context context, int type, ArrayList<ReplaceMedia> list, int requestCode) {
-        Intent intent = resultIntent(context, type, list.size(), true);
-        intent.putExtra(PARAM_MODE, MODE_TEMPLATE);
-        intent.putParcelableArrayListExtra(PARAM_REPLACE_LIST, list);
-        start(context, intent, requestCode);
-    }
-
     private static Intent resultIntent(Context context, int type, int num, boolean hideText) {
         Intent intent = new Intent(context, SelectMediaActivity.class);
-        intent.putExtra(PARAM_MODE, MODE_RESULT);
         intent.putExtra(PARAM_TYPE, type);
         intent.putExtra(PARAM_NUM, num);
         intent.putExtra(PARAM_HIDE_TEXT, hideText);
@@ -166,12 +126,10 @@ public class SelectMediaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_media);
         Intent intent = getIntent();
-        mMode = intent.getIntExtra(PARAM_MODE, MODE_EDIT);
         mType = intent.getIntExtra(PARAM_TYPE, TYPE_ALL);
         mNum = intent.getIntExtra(PARAM_NUM, 0);
         mDuration = intent.getIntExtra(PARAM_DURATION, 0);
         mReturnMedia = intent.getBooleanExtra(PARAM_RETURN_MEDIA, false);
-        mReplaceList = intent.getParcelableArrayListExtra(PARAM_REPLACE_LIST);
         mShowType = mType;
 
         mTvAll = $(R.id.tv_all);
@@ -298,14 +256,13 @@ public class SelectMediaActivity extends BaseActivity {
     }
 
     /**
-     * 点选：编辑入口可多选（再点取消）；其他入口选满个数即返回
+     * 点选（再点取消）；选满个数即返回
      */
     private void onSelect(ImageItem item) {
         if (item == null) {
             return;
         }
-        if (mMode == MODE_EDIT && mSelected.contains(item)) {
-            mSelected.remove(item);
+        if (mSelected.remove(item)) {
             item.selected = false;
             updateSelected();
             return;
@@ -314,23 +271,16 @@ public class SelectMediaActivity extends BaseActivity {
             onToast(getString(R.string.vemultitrack_media_too_short, Utils.ms2s(mDuration)));
             return;
         }
-        if (mMode == MODE_TEMPLATE && item.image instanceof IVideo) {
-            int slotDuration = mReplaceList.get(mSelected.size()).getDuration();
-            if (((IVideo) item.image).getDuration() < slotDuration) {
-                onToast(getString(R.string.vemultitrack_media_too_short, Utils.ms2s(slotDuration)));
-                return;
-            }
-        }
         item.selected = true;
         mSelected.add(item);
         updateSelected();
-        if (mMode != MODE_EDIT && mNum > 0 && mSelected.size() >= mNum) {
+        if (mNum > 0 && mSelected.size() >= mNum) {
             onNext();
         }
     }
 
     private void updateSelected() {
-        if (mMode == MODE_EDIT || mNum <= 0) {
+        if (mNum <= 0) {
             mTvSelected.setText(String.format(Locale.getDefault(), "%d", mSelected.size()));
         } else {
             mTvSelected.setText(String.format(Locale.getDefault(), "%d/%d", mSelected.size(), mNum));
@@ -338,6 +288,9 @@ public class SelectMediaActivity extends BaseActivity {
         mBtnNext.setEnabled(mSelected.size() > 0);
     }
 
+    /**
+     * 返回选中的：路径列表，或（returnMedia）按选中顺序的媒体
+     */
     private void onNext() {
         if (mSelected.isEmpty()) {
             return;
@@ -346,34 +299,20 @@ public class SelectMediaActivity extends BaseActivity {
         for (ImageItem item : mSelected) {
             paths.add(item.image.getDataPath());
         }
-        if (mMode == MODE_EDIT) {
-            if (SdkEntry.editMedia(this, paths, false, -1)) {
-                finish();
-            } else {
-                onToast(getString(R.string.unknown_mistake));
-            }
-            return;
-        }
         Intent data = new Intent();
-        try {
-            if (mMode == MODE_TEMPLATE) {
-                ArrayList<MediaObject> list = new ArrayList<>();
-                for (int i = 0; i < paths.size(); i++) {
-                    list.add(createMedia(paths.get(i), mReplaceList.get(i).getDuration()));
-                }
-                data.putParcelableArrayListExtra(EXTRA_MEDIA_LIST, list);
-            } else if (mReturnMedia) {
-                ArrayList<MediaObject> list = new ArrayList<>();
+        if (mReturnMedia) {
+            ArrayList<MediaObject> list = new ArrayList<>();
+            try {
                 for (String path : paths) {
                     list.add(createMedia(path, mDuration));
                 }
-                data.putParcelableArrayListExtra(ALBUM_RESULT, list);
-            } else {
-                data.putStringArrayListExtra(ALBUM_RESULT, paths);
+            } catch (InvalidArgumentException e) {
+                onToast(getString(R.string.unknown_mistake));
+                return;
             }
-        } catch (InvalidArgumentException e) {
-            onToast(getString(R.string.unknown_mistake));
-            return;
+            data.putParcelableArrayListExtra(ALBUM_RESULT, list);
+        } else {
+            data.putStringArrayListExtra(ALBUM_RESULT, paths);
         }
         setResult(RESULT_OK, data);
         finish();

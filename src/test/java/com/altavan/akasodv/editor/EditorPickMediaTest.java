@@ -1,0 +1,159 @@
+package com.altavan.akasodv.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvovik.R;
+import com.pelvovik.activity.SelectMediaActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The editor's album: the user picks pictures and videos from the phone's media store. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorPickMediaTest {
+
+    /** The phone's media store as the album reads it: the rows the test puts in. */
+    public static class TestMediaStore extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            List<String> columns = Arrays.asList(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.MIME_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE,
+                    MediaStore.MediaColumns.DURATION);
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                if (!Arrays.asList(args).contains(String.valueOf(row[3]))) {
+                    continue;
+                }
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    int c = columns.indexOf(projection[i]);
+                    values[i] = c >= 0 ? row[c] : "camera";
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private Activity host;
+    private String photo, video;
+
+    @Before
+    public void putMedia() throws Exception {
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        photo = new File(dir, "beach.jpg").getPath();
+        video = new File(dir, "ride.mp4").getPath();
+        new File(photo).createNewFile();
+        new File(video).createNewFile();
+        TestMediaStore.rows.clear();
+        TestMediaStore.rows.add(new Object[]{1L, photo, "image/jpeg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
+        TestMediaStore.rows.add(new Object[]{2L, video, "video/mp4", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 3000L});
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the album the way the editor's panels do and waits until the grid shows the media. */
+    private SelectMediaActivity openAlbum(int items) throws InterruptedException {
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, intent).setup().get();
+        RecyclerView grid = album.findViewById(R.id.rv_media);
+        long end = System.currentTimeMillis() + 10_000;
+        while ((grid.getAdapter().getItemCount() < items || grid.getChildCount() < items)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(items, grid.getAdapter().getItemCount());
+        return album;
+    }
+
+    private static void tap(SelectMediaActivity album, int position) {
+        RecyclerView grid = album.findViewById(R.id.rv_media);
+        View cell = grid.findViewHolderForAdapterPosition(position).itemView;
+        cell.findViewById(R.id.paint_view).performClick();
+    }
+
+    @Test
+    public void pickingAPictureAndAVideoReturnsBothPathsInTapOrder() throws Exception {
+        SelectMediaActivity.addMedia(host, true, 0, 2, 602);
+        SelectMediaActivity album = openAlbum(2);
+
+        tap(album, 1);
+        tap(album, 0);
+
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        ArrayList<String> paths = shadowOf(album).getResultIntent().getStringArrayListExtra("album_result");
+        assertEquals(Arrays.asList(video, photo), paths);
+    }
+
+    @Test
+    public void theAlbumShowsOnlyTheAskedTypeAndRefusesAVideoShorterThanTheSlot() throws Exception {
+        SelectMediaActivity.extractMusic(host, 616);
+        SelectMediaActivity album = openAlbum(1);
+        assertEquals(View.GONE, album.findViewById(R.id.tv_all).getVisibility());
+        album.finish();
+
+        SelectMediaActivity.replaceMedia(host, 0, false, 5000, 607, true);
+        album = openAlbum(2);
+        tap(album, 1);
+
+        assertFalse(album.isFinishing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("5.0"));
+    }
+}
