@@ -157,9 +157,12 @@ public class Utils {
         return paint.measureText(text);
     }
 
-    public static float getPaintHeight(Paint paint) {
+    /**
+     * @return {文字高度, 基线下方的高度}
+     */
+    public static float[] getPaintHeight(Paint paint) {
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        return metrics.descent - metrics.ascent;
+        return new float[]{metrics.descent - metrics.ascent, metrics.descent};
     }
 
     public static void autoToastNormal(Context context, int resId) {
