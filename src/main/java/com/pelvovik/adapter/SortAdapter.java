@@ -24,6 +24,8 @@ import com.pelvovik.listener.BaseItemClickListener;
 import com.pelvovik.model.ISortApi;
 import com.pelvovik.utils.glide.GlideUtils;
 
+import static com.pelvovik.ui.dialog.PermissionDialog.isPad;
+
 import java.util.ArrayList;
 
 public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
