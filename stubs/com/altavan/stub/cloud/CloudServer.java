@@ -137,15 +137,6 @@ public final class CloudServer {
         return "http://127.0.0.1:" + port() + "/s3";
     }
 
-    /** The video editor's resource server on this server: its categories URL (its items: editorDataUrl). */
-    public String editorSortUrl() {
-        return baseUrl() + "editor/sort";
-    }
-
-    public String editorDataUrl() {
-        return baseUrl() + "editor/data";
-    }
-
     /** Serves the editor's resources from this folder (see EditorResources). */
     public void setEditorResources(Path folder) {
         synchronized (store) {

@@ -3,6 +3,9 @@ package com.altavan.akasodv.editor;
 import static org.junit.Assert.assertEquals;
 
 import com.altavan.akasodv.TestCloud;
+import com.altavan.akasodv.common.dalrivio.SDKUtils;
+import com.pelvovik.api.SdkEntry;
+import com.pelvovik.manager.UIConfiguration;
 import com.altavan.stub.cloud.CloudServer;
 import com.pelvovik.model.AnimPaint;
 import com.pelvovik.model.ISortApi;
@@ -23,7 +26,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The editor's resource lists (categories, brushes) come from the resource server (the cloud stand-in). */
+/** The editor's resource lists (categories, brushes) come from the resource server (the cloud stand-in) at the addresses the app gives the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorResourcesTest {
 
@@ -39,6 +42,12 @@ public class EditorResourcesTest {
         write(folder, "stickers2/sort.json", "[{\"id\":\"1\",\"name\":\"Hot\"}]");
         write(folder, "paint/all.json", "[{\"id\":\"7\",\"cover\":\"pen.png\",\"file\":\"pen.zip\"}]");
         cloud.setEditorResources(folder);
+        SDKUtils.getInstance().initConfig();
+    }
+
+    /** The editor's resource addresses, as the app's editor entry sets them. */
+    private static UIConfiguration ui() {
+        return SdkEntry.getSdkService().getUIConfig();
     }
 
     private static void write(Path folder, String name, String text) throws IOException {
@@ -50,7 +59,7 @@ public class EditorResourcesTest {
     @Test
     public void coverTemplateCategoriesLoadFromTheResourceServer() throws InterruptedException {
         CoverTemplateViewModel model = new CoverTemplateViewModel(RuntimeEnvironment.getApplication());
-        model.init(cloud.editorSortUrl());
+        model.init(ui().mResTypeUrl);
         model.loadSort();
         TestCloud.waitUntil("categories", () -> model.getSortData().getValue() != null);
 
@@ -65,7 +74,7 @@ public class EditorResourcesTest {
     @Test
     public void brushesLoadFromTheResourceServer() throws InterruptedException {
         AnimPaintViewModel model = new AnimPaintViewModel(RuntimeEnvironment.getApplication());
-        model.load(cloud.editorDataUrl());
+        model.load(ui().subUrl);
         TestCloud.waitUntil("brushes", () -> model.getLiveData().getValue() != null);
 
         List<AnimPaint> paints = model.getLiveData().getValue();
@@ -86,7 +95,7 @@ public class EditorResourcesTest {
     @Test
     public void unknownTypeFails() throws InterruptedException {
         String[] failed = new String[1];
-        new SortModel(RuntimeEnvironment.getApplication(), cloud.editorSortUrl(), null, "nothing", new SortModel.SortCallBack() {
+        new SortModel(RuntimeEnvironment.getApplication(), ui().mResTypeUrl, null, "nothing", new SortModel.SortCallBack() {
             @Override
             public void onSort(ArrayList<ISortApi> list) {
             }
@@ -103,7 +112,7 @@ public class EditorResourcesTest {
     private List<String> sortIds(String type) throws InterruptedException {
         List<String> ids = new ArrayList<>();
         boolean[] done = new boolean[1];
-        new SortModel(RuntimeEnvironment.getApplication(), cloud.editorSortUrl(), null, type, new SortModel.SortCallBack() {
+        new SortModel(RuntimeEnvironment.getApplication(), ui().mResTypeUrl, null, type, new SortModel.SortCallBack() {
             @Override
             public void onSort(ArrayList<ISortApi> list) {
                 for (ISortApi sort : list) {

@@ -1,7 +1,9 @@
 package com.altavan.akasodv.common.dalrivio;
 
 import com.altavan.akasodv.common.base.BaseApplication;
+import com.altavan.akasodv.common.net.UrlConstant;
 import com.pelvovik.api.SdkEntry;
+import com.pelvovik.manager.UIConfiguration;
 
 /**
  * 应用进入编辑器的入口
@@ -19,9 +21,14 @@ public class SDKUtils {
     }
 
     /**
-     * 初始化编辑器，导出前交给 SdkHandler（广告弹窗）
+     * 初始化编辑器，导出前交给 SdkHandler（广告弹窗）；编辑器的资源服务器在应用的服务器地址下
      */
     public void initConfig() {
         SdkEntry.initialize(BaseApplication.Companion.getAppContext(), null, mSdkHandler.getExportCallBack());
+        String base = UrlConstant.INSTANCE.getBASE_URL();
+        UIConfiguration ui = SdkEntry.getSdkService().getUIConfig();
+        ui.mResTypeUrl = ui.soundTypeUrl = base + "editor/sort";
+        ui.mEffectUrl = ui.subUrl = ui.fontUrl = ui.stickerUrl = ui.soundUrl = ui.filterUrl
+                = ui.transitionUrl = ui.backgroundUrl = base + "editor/data";
     }
 }
