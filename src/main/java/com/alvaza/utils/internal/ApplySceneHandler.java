@@ -265,7 +265,7 @@ public class ApplySceneHandler {
                 }
                 mg.setTimelinePosition(oldStart, oldEnd + delta);
 
-                mg.updateTimeline(false);
+                mg.invalidate(false);
                 shiftScenes(index + 1, delta);
 
                 attachTransition(index, scene, false);
@@ -289,7 +289,7 @@ public class ApplySceneHandler {
             Scene o = (Scene) editor.getScenes().get(i);
             MGroup mg = o.getExtScene().getMGroup();
             mg.setTimelinePosition(mg.getTimelineStart() + delta, mg.getTimelineEnd() + delta);
-            mg.invalidate(false);
+            mg.invalidate();
 
             detachTransition(o, false);
         }
@@ -311,7 +311,7 @@ public class ApplySceneHandler {
     }
 
     private boolean removeTransitionVisual(T transition, boolean needCommit) {
-        return playback.removeTransition(transition, needCommit);
+        return playback.applyPairedVisual(transition, needCommit);
     }
 
     /**
@@ -354,13 +354,13 @@ public class ApplySceneHandler {
                         angle = vm.getShowAngle();
                     }
 
-                    Rect rect = vm.getClipRect();
+                    Rect rect = vm.getCropRect();
                     Rect clipRect = mo.getClipRect();
                     // A null or empty media clip rect is not compared.
                     if (clipRect != null && !clipRect.isEmpty()) {
                         meb = !rect.equals(clipRect);
                     }
-                    if (vm.getAngle() != mo.getAngleInternal()) {
+                    if (vm.getRotation() != mo.getAngleInternal()) {
                         meb = true;
                     }
 
@@ -378,7 +378,7 @@ public class ApplySceneHandler {
             if (mg.getTimelineEnd() - mg.getTimelineStart() == newTime && !meb) {
                 detachTransition(scene, false);
 
-                playback.updateGroup(scene, mg, false);
+                playback.bindGroup(scene, mg, false);
                 attachTransition(index, scene, false);
 
             } else {
@@ -444,12 +444,12 @@ public class ApplySceneHandler {
     }
 
     private boolean addPaired(T visual, boolean needCommit) {
-        return playback.addTransition(visual, needCommit);
+        return playback.updatePairedVisual(visual, needCommit);
     }
 
 
     private boolean addPairedAt(T visual, VisualM insert, boolean isAppend, boolean needCommit) {
-        return playback.insertTransition(visual, insert, isAppend, needCommit);
+        return playback.updatePairedVisual(visual, insert, isAppend, needCommit);
     }
 
 

@@ -65,8 +65,8 @@ public class MediaUtils {
     };
 
     public static void createAssetDirs() {
-        StoragePaths.ensureDir("watermark_");
-        StoragePaths.ensureDir("sub_");
+        StoragePaths.ensureDir(new File(StoragePaths.getAssetDir(), "watermark_"));
+        StoragePaths.ensureDir(new File(StoragePaths.getAssetDir(), "sub_"));
     }
 
     public static EditorUtils.StringProvider getEditorLibraryConfig() {
@@ -108,7 +108,7 @@ public class MediaUtils {
     }
 
     public static String getSdDirPath() {
-        return StoragePaths.getSdDir();
+        return StoragePaths.getRootDir();
     }
 
     public static String getMVCacheDir() {
@@ -530,7 +530,7 @@ public class MediaUtils {
             }
             ratioVideo = roundFloat(ratioVideo, 2);
             //新动画接口
-            if (frame.getInternalObj().getAnimationMode() == 2) {
+            if (frame.getInternalObj().isAnimationReset()) {
                 AnimationBinder.bindMediaAnimations(frame, visual, MiscUtils.s2ms(frame.getDuration()));
                 continue;
             }
@@ -541,17 +541,32 @@ public class MediaUtils {
         }
     }
 
+    /**
+     * Marks the image as cropped when the media has a clip rect of its own.
+     */
+    public static void applyCropSettings(MediaObject object, ImageObject imgObj) {
+        Rect clip = object.getClipRect();
+        imgObj.setCropFlags(clip != null && !clip.isEmpty());
+    }
+
+    /**
+     * Drops what the engine holds registered (filters) once the core is recycled.
+     */
+    public static void recycleNative() {
+        EnhanceVideoEditor.clearFilters();
+    }
+
     public static void bindAnimation(MediaObject mediaObject, VisualM visualObj) {
         if (visualObj == null) {
             return;
         }
-        // Mode 2 binds by the internal object's id alone. Other modes also pass the mask object
+        // Media with animation groups bind by the internal object's duration alone. Others also pass the mask object
         // and duration.
-        if (mediaObject.getInternalObj().getAnimationMode() == 2) {
-            AnimationBinder.bindMediaAnimations(mediaObject, visualObj, mediaObject.getInternalObj().getId());
+        if (mediaObject.getInternalObj().isAnimationReset()) {
+            AnimationBinder.bindMediaAnimations(mediaObject, visualObj, mediaObject.getInternalObj().getDuration());
         } else {
-            AnimationBinder.bindMediaAnimations(mediaObject, mediaObject.getMaskObject(), mediaObject.getDuration(),
-                    visualObj, mediaObject.getInternalObj().getId());
+            AnimationBinder.bindMaskAnimations(mediaObject, mediaObject.getMaskObject(), mediaObject.getDuration(),
+                    visualObj, mediaObject.getInternalObj().getDuration());
         }
     }
 
