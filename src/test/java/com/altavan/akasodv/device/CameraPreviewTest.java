@@ -2,6 +2,7 @@ package com.altavan.akasodv.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.common.device.DeviceAddress;
+import com.altavan.akasodv.device.model.WorkMode;
+import com.altavan.akasodv.device.protocol.ProtocolManager;
 import com.altavan.akasodv.device.protocol.amba.AmbaCmdSocketClient;
 import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
 import com.altavan.akasodv.device.ui.DevicePreviewActivity;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The live screen against the camera stand-in: what it shows, and the shutter. */
@@ -50,9 +55,14 @@ public class CameraPreviewTest {
     private AmbaCamera amba;
     private HisiCamera hisi;
     private V77Camera v77;
+    /** A screen that holds the phone's fixed event port (Hisi): closed after its test. */
+    private ActivityController<DevicePreviewActivity> screen;
 
     @After
     public void stopCamera() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         AmbaCmdSocketClient.INSTANCE.close();
         if (amba != null) {
             amba.stop();
@@ -78,18 +88,53 @@ public class CameraPreviewTest {
         }
     }
 
+    /**
+     * The screen sets the camera's mode and starts the live view in it (the shutter is off
+     * meanwhile); once up, the modes take taps (a tap before would race the mode being set).
+     */
+    static void waitForLiveView(View shutter) throws InterruptedException {
+        waitFor("the live view to start", () -> !shutter.isEnabled());
+        waitFor("the live view", shutter::isEnabled);
+    }
+
     /** Connects as the camera list does, and opens the preview it would open. */
     static DevicePreviewActivity connectAndPreview(String ssid) throws InterruptedException {
+        return openPreview(ssid).get();
+    }
+
+    static ActivityController<DevicePreviewActivity> openPreview(String ssid) throws InterruptedException {
         // the shutter's beeps: Robolectric's player plays any sound as an empty one
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevicePreviewActivity.class)
+                .putExtra("device_model", connect(ssid));
+        return Robolectric.buildActivity(DevicePreviewActivity.class, intent).setup();
+    }
+
+    /** The same for a V77 camera; the screen gives the live view its surface, and the player plays. */
+    static V77DevicePreviewActivity connectAndPreviewV77(String ssid) throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V77DevicePreviewActivity.class)
+                .putExtra("device_model", connect(ssid));
+        V77DevicePreviewActivity preview = Robolectric.buildActivity(V77DevicePreviewActivity.class, intent).setup().get();
+        Jzvd live = preview.findViewById(R.id.sljz_live_video);
+        waitFor("the live view", () -> live.textureView != null);
+        live.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
+        return preview;
+    }
+
+    /**
+     * Connects as the camera list does and gives the model; a failure is kept, not thrown from the
+     * callback, so that one coming late can't land in a later test.
+     */
+    static String connect(String ssid) throws InterruptedException {
         CameraConnectTest.onWifi(ssid);
         AtomicReference<String> model = new AtomicReference<>();
+        AtomicReference<String> failure = new AtomicReference<>();
         ConnectDeviceUtils.INSTANCE.connectDevice(ssid, m -> { model.set(m); return null; },
-                e -> { throw new AssertionError(e); });
-        waitFor("the connection", () -> model.get() != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevicePreviewActivity.class)
-                .putExtra("device_model", model.get());
-        return Robolectric.buildActivity(DevicePreviewActivity.class, intent).setup().get();
+                e -> { failure.set(e); return null; });
+        waitFor("the connection", () -> model.get() != null || failure.get() != null);
+        assertNull(failure.get());
+        return model.get();
     }
 
     private void startAmba() throws Exception {
@@ -103,7 +148,7 @@ public class CameraPreviewTest {
     @Test
     public void ambaPreviewShowsStateAndRecords() throws Exception {
         startAmba();
-        DevicePreviewActivity preview = connectAndPreview("Brave8_1234");
+        DevicePreviewActivity preview = connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
         assertFalse(preview.isFinishing());
         TextView battery = preview.findViewById(R.id.tv_device_battery);
         waitFor("the battery", () -> battery.getText().toString().equals("85%"));
@@ -119,19 +164,44 @@ public class CameraPreviewTest {
     }
 
     @Test
+    public void ambaSelfTimerCountsDownOnTheScreenAndEndsInTheShot() throws Exception {
+        startAmba();
+        DevicePreviewActivity preview = connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
+        View shutter = preview.findViewById(R.id.iv_device_start_stop);
+        waitForLiveView(shutter);
+        // the camera's self-timer is set to 3 s; the photo mode reads it when the mode is set
+        ProtocolManager.getInstance().getProtocol("Brave8").setSetting(WorkMode.DELAY_PHOTO, "1006", "1").blockingFirst();
+        StringScrollPicker modes = preview.findViewById(R.id.scp_device_preview_mode);
+        modes.getChildAt(ProtocolManager.getInstance().getProtocol("Brave8").getWorkModeList().indexOf(WorkMode.NORMAL_PHOTO)).performClick();
+        TextView badge = preview.findViewById(R.id.tv_count_time);
+        waitFor("the self-timer's badge", () -> badge.isShown() && badge.getText().toString().equals("3s"));
+        waitFor("the photo mode's live view", shutter::isEnabled);
+
+        int files = ((List<?>) amba.state().get("files")).size();
+        shutter.performClick();
+        TextView count = preview.findViewById(R.id.tv_device_work_count_down);
+        waitFor("the count-down", () -> count.isShown() && count.getText().toString().equals("3"));
+        assertEquals(files, ((List<?>) amba.state().get("files")).size());
+        waitFor("its last second", () -> count.getText().toString().equals("1"));
+        waitFor("the shot", () -> ((List<?>) amba.state().get("files")).size() == files + 1);
+        waitFor("the count-down to go", () -> !count.isShown() && modes.isShown());
+    }
+
+    @Test
     public void hisiPreviewSwitchesToPhotoAndTakesOne() throws Exception {
         hisi = new HisiCamera();
         hisi.start(TestCameraPorts.of("192.168.0.1:80"));
         DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + TestCameraPorts.of("192.168.0.1:80"));
-        DevicePreviewActivity preview = connectAndPreview("AKASO_V50Pro_C_1234");
+        screen = openPreview(CameraConnectTest.ssidOf(DevicePlatform.V50PRO_HISI_2));
+        DevicePreviewActivity preview = screen.get();
         TextView battery = preview.findViewById(R.id.tv_device_battery);
         waitFor("the battery", () -> battery.getText().toString().equals("85%"));
         StringScrollPicker modes = preview.findViewById(R.id.scp_device_preview_mode);
         waitFor("the camera's mode", () -> modes.getSelectedPosition() == 2);
 
-        // once the live view is up, the modes take taps again; the first name is the photo mode
+        // the first name is the photo mode
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
-        waitFor("the live view", shutter::isEnabled);
+        waitForLiveView(shutter);
         modes.getChildAt(0).performClick();
         waitFor("the photo mode", () -> "PHOTO".equals(hisi.state().get("workMode")));
         // the app restarts the live view in the new mode
@@ -147,7 +217,7 @@ public class CameraPreviewTest {
     public void iCatchPreviewChangesAQuickSetting() throws Exception {
         ICatchCamera camera = ICatchCamera.get();
         camera.reset();
-        DevicePreviewActivity preview = connectAndPreview("KeyChain2_1234");
+        DevicePreviewActivity preview = connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.KEYCHAIN2));
         TextView battery = preview.findViewById(R.id.tv_device_battery);
         waitFor("the battery", () -> battery.getText().toString().equals("85%"));
 
@@ -171,24 +241,12 @@ public class CameraPreviewTest {
         v77.start(http, events);
         DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + http);
         DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + events);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        CameraConnectTest.onWifi("AKASO-B8-1234");
-        AtomicReference<String> model = new AtomicReference<>();
-        ConnectDeviceUtils.INSTANCE.connectDevice("AKASO-B8-1234", m -> { model.set(m); return null; },
-                e -> { throw new AssertionError(e); });
-        waitFor("the connection", () -> model.get() != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V77DevicePreviewActivity.class)
-                .putExtra("device_model", model.get());
-        V77DevicePreviewActivity preview = Robolectric.buildActivity(V77DevicePreviewActivity.class, intent).setup().get();
+        V77DevicePreviewActivity preview = connectAndPreviewV77(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_ICATCH_V77));
 
         TextView battery = preview.findViewById(R.id.tv_device_battery);
         waitFor("the battery", () -> battery.getText().toString().equals("85%"));
         TextView memory = preview.findViewById(R.id.tv_device_memory);
         waitFor("the free space", () -> memory.getText().length() > 0);
-        // the screen gives the live view its surface, the player plays, the shutter comes back
-        Jzvd live = preview.findViewById(R.id.sljz_live_video);
-        waitFor("the live view", () -> live.textureView != null);
-        live.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
         waitFor("the live view", shutter::isEnabled);
         shutter.performClick();
