@@ -40,16 +40,16 @@ public class VideoObject extends ImageObject {
     /**
      * Defaults are factor 100 and interpolation mode 0.
      */
-    public VideoObject(int duration, int timelineStart, int inPoint) {
+    public VideoObject(int duration, int width, int height) {
         setDuration(duration);
-        setTimelineStart(timelineStart);
-        setInPoint(inPoint);
+        setOutPoint(width);
+        setInPoint(height);
         setFactor(100);
         setInterpolation(0);
     }
 
-    public VideoObject(String path, int duration, int timelineStart, int inPoint, boolean sourceAdjust) {
-        this(duration, timelineStart, inPoint);
+    public VideoObject(String path, int duration, int width, int height, boolean sourceAdjust) {
+        this(duration, width, height);
         setPath(path);
         // When aligned is set, auto adjust is forced off regardless of sourceAdjust.
         if (aligned) {

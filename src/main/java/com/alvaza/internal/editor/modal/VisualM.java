@@ -76,8 +76,12 @@ public abstract class VisualM extends M implements Timeable,
         setOrientation(getOrientation());
     }
 
+    /**
+     * A visual's size is attribute 2: width in the high 32 bits (the out point), height in the low
+     * (the in point), as the constructors and setSize store it.
+     */
     public int getRawWidth() {
-        return super.getWidth();
+        return getOutPoint();
     }
 
     public int getRawHeight() {
@@ -98,8 +102,18 @@ public abstract class VisualM extends M implements Timeable,
         }
     }
 
+    /**
+     * @return height, swapped with the width when rotated by 90 or 270 degrees
+     */
+    @Override
+    public int getHeight() {
+        return getInPoint();
+    }
+
     public VisualM setSize(int w, int h) {
         super.setDimensions(w, h);
+        setOutPoint(w);
+        setInPoint(h);
         notifier.record(1L);
         return this;
     }
