@@ -40,16 +40,16 @@ public class VideoObject extends ImageObject {
     /**
      * Defaults are factor 100 and interpolation mode 0.
      */
-    public VideoObject(int duration, int outPoint, int inPoint) {
+    public VideoObject(int duration, int width, int height) {
         setDuration(duration);
-        setOutPoint(outPoint);
-        setInPoint(inPoint);
+        setOutPoint(width);
+        setInPoint(height);
         setFactor(100);
         setInterpolation(0);
     }
 
-    public VideoObject(String path, int duration, int outPoint, int inPoint, boolean sourceAdjust) {
-        this(duration, outPoint, inPoint);
+    public VideoObject(String path, int duration, int width, int height, boolean sourceAdjust) {
+        this(duration, width, height);
         setPath(path);
         // When aligned is set, auto adjust is forced off regardless of sourceAdjust.
         if (aligned) {
