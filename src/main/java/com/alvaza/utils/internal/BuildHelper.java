@@ -340,10 +340,10 @@ public class BuildHelper
             // This is the timeline end, not a span. Example: a range of 1 s to 4 s yields 4000.
             durationMs = pasterVisual.getTimelineEnd();
             MirrorHelper.applyMirror(mediaObject, durationMs, pasterVisual, result.getBounds(),
-                    !extMediaObject.isReversed());
+                    !extMediaObject.isDirty());
             // Layout is skipped when binding has already adjusted the size.
             if (!result.isChanged())
-                MediaUtils.applyLayout(mediaObject, pasterVisual);
+                MediaUtils.applyAlpha(mediaObject, pasterVisual);
         } else {
             final ImageObject imageObject = mediaObject.getBindedImageObject();
             if (first) {
@@ -352,7 +352,7 @@ public class BuildHelper
             durationMs = imageObject.getTimelineEnd();
             MirrorHelper.applyMirror(mediaObject, durationMs, imageObject, result.getBounds(),
                     true);
-            MediaUtils.applyLayout(mediaObject, imageObject);
+            MediaUtils.applyAlpha(mediaObject, imageObject);
         }
         // Only linear mode gives a non-empty range. Combination mode stores a zero-length range at
         // the start.
@@ -364,7 +364,7 @@ public class BuildHelper
             // storyboardList below.
             mediaObject.setChildGroup(null);
         } else {
-            extMediaObject.setSizeAdjusted(result.isChanged());
+            extMediaObject.setDirty(result.isChanged());
             if (pasterVisual != null)
                 pasterVisual.markAttached(true);
         }
@@ -420,7 +420,7 @@ public class BuildHelper
             mediaObject.enableChildGroup(true);
         }
 
-        if (imageObject.isPlaceholder()) {
+        if (imageObject.isMediaMissing()) {
             mediaObject.enableChildGroup(false);
         }
         MGroup pasterVisual = null;
@@ -435,14 +435,14 @@ public class BuildHelper
                     pasterRect, viewRect, imageObject);
         }
 
-        if (imageObject.isPlaceholder()) {
+        if (imageObject.isMediaMissing()) {
             MirrorHelper.applyRectAnimation(mediaObject, imageObject, result.getBounds());
         }
 
         if (pasterVisual != null) {
             // For reversed media the image angle is zeroed and the group's angle is left unset.
             // Otherwise the rotation sits on the group.
-            if (mediaObject.getInternalObj().isReversed())
+            if (mediaObject.getInternalObj().isDirty())
                 imageObject.setRotation(0);
             else
                 pasterVisual.setShowAngle(mediaObject.getShowAngle());
