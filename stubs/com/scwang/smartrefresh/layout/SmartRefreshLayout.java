@@ -1,6 +1,7 @@
 // Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh.layout, not served; v2 is built on
 // the old support library): a layout around one scrolling child; pulling down past a threshold
-// while the child is at its top starts a refresh (if enabled) until finishRefresh().
+// while the child is at its top starts a refresh (if enabled) until finishRefresh(); pulling up
+// while it is at its bottom asks for more (if enabled) until finishLoadMore().
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -11,12 +12,17 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
     private boolean refreshing;
+    private boolean loading;
     private float downY;
     private final int threshold;
 
@@ -34,8 +40,31 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** This stand-in has no load-more footer: paging comes from the list itself. */
+    /** This stand-in has no load-more footer: a pull up at the list's end asks for more. */
     public RefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    /** Nothing here refreshes by itself. */
+    public RefreshLayout setEnableAutoRefresh(boolean enabled) {
+        return this;
+    }
+
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        refreshListener = listener;
+        loadMoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore() {
+        loading = false;
         return this;
     }
 
@@ -57,7 +86,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             View child = getChildCount() > 0 ? getChildAt(0) : null;
             boolean atTop = child == null || !child.canScrollVertically(-1);
-            return enableRefresh && atTop && event.getY() - downY > threshold;
+            boolean atEnd = child == null || !child.canScrollVertically(1);
+            return enableRefresh && atTop && event.getY() - downY > threshold
+                    || enableLoadMore && loadMoreListener != null && atEnd && downY - event.getY() > threshold;
         }
         return false;
     }
@@ -69,6 +100,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 && enableRefresh && refreshListener != null) {
             refreshing = true;
             refreshListener.onRefresh(this);
+        } else if (action == MotionEvent.ACTION_UP && downY - event.getY() > threshold && !loading
+                && enableLoadMore && loadMoreListener != null) {
+            loading = true;
+            loadMoreListener.onLoadMore(this);
         }
         return action != MotionEvent.ACTION_CANCEL;
     }

@@ -2,6 +2,7 @@ package com.altavan.akasodv
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.altavan.akasodv.clip.ui.ClipFragment
 import com.altavan.akasodv.common.base.BaseMvpActivity
 import com.altavan.akasodv.common.model.EventModel
 import com.altavan.akasodv.common.utils.ActivityStack
@@ -27,7 +28,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresent, ActivityMainBinding>
     MainView {
 
     /** The tab pages, in the bar's order; each tab's part adds its fragment here (Home: a blank page until it is in). */
-    private val tabs: List<() -> Fragment> = listOf({ Fragment() }, { PhotoFragment() })
+    private val tabs: List<() -> Fragment> = listOf({ Fragment() }, { PhotoFragment() }, { ClipFragment() })
 
     override fun createPresenter() = MainPresent()
 

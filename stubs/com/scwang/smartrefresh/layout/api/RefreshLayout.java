@@ -4,4 +4,6 @@ package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
     RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadMore();
 }

@@ -3,7 +3,7 @@ package com.altavan.akasodv.clip.ui
 import android.content.Intent
 import android.view.View
 
-import be.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 
 import com.altavan.akasodv.clip.R
 import com.altavan.akasodv.clip.databinding.FragmentClipBinding
@@ -31,13 +31,13 @@ class ClipFragment : BaseMvpFragment<BaseView, CommonPresent, FragmentClipBindin
 
     override fun initViews() {
 
-        binding.createClipLayout.setOnClickListener(this)
-        binding.clickEditLayout.setOnClickListener(this)
-        binding.draftsLayout.setOnClickListener(this)
+        binding.rlClipCreate.setOnClickListener(this)
+        binding.rlClipClickEdit.setOnClickListener(this)
+        binding.rlClipDrafts.setOnClickListener(this)
 
         val isChinese = LocaleUtils.getLanguage2(requireContext()) == "zh"
 
-        binding.backgroundImage.setOnClickListener {
+        binding.ivClipBg.setOnClickListener {
             ToastUtils.show(requireContext(), getString(R.string.stay_tuned))
         }
     }
@@ -79,7 +79,7 @@ class ClipFragment : BaseMvpFragment<BaseView, CommonPresent, FragmentClipBindin
      * Delivered on the main thread, so views may be touched here. Only events keyed "to_edit_clip"
      * are matched.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventModel: EventModel<Any?>) {
         if (eventModel.eventKey == "to_edit_clip") {
 

@@ -8,10 +8,10 @@ import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.altavan.akasodv.common.widget.Alert
-import imagerequest.ImageLoadListener
-import imagetarget.ImageTarget
-import imagesource.LoadDataSource
-import imageerror.ImageLoadException
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.load.DataSource as LoadDataSource
+import com.bumptech.glide.load.engine.GlideException as ImageLoadException
 
 /**
  * 图片适配器
@@ -86,7 +86,7 @@ class FileImageAdapter(val list:ArrayList<String>, val context: Context) : Pager
         loading!!.show()
         Glide.with(context)
             .load(url)
-            .J0(listener)
+            .listener(listener)
             .into(photoView)
 
         // The view is both added to the container and returned as the page key. isViewFromObject

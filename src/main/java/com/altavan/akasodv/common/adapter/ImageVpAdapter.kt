@@ -9,10 +9,10 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.altavan.akasodv.common.model.MomentsNetModel
 import com.altavan.akasodv.common.widget.Alert
-import imagerequest.ImageLoadListener
-import imagetarget.ImageTarget
-import imagesource.LoadDataSource
-import imageerror.ImageLoadException
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.load.DataSource as LoadDataSource
+import com.bumptech.glide.load.engine.GlideException as ImageLoadException
 
 /**
  * 图片适配器
@@ -87,12 +87,12 @@ class ImageVpAdapter(val list:List<MomentsNetModel.DataBean.ListBean.FilesBean>,
         if(model.oldUrl.isNotEmpty()){
             Glide.with(context)
                 .load(model.oldUrl)
-                .J0(listener)
+                .listener(listener)
                 .into(photoView)
         }else{
             Glide.with(context)
                 .load(model.newUrl)
-                .J0(listener)
+                .listener(listener)
                 .into(photoView)
         }
 

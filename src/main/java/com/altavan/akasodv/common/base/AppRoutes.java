@@ -9,7 +9,10 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.home.ui.LearnActivity;
+import com.altavan.akasodv.mine.ui.OtherUserActivity;
 import com.altavan.akasodv.mine.ui.PersonInfoActivity;
+import com.altavan.akasodv.mine.ui.WorkDetailsActivity;
 import com.altavan.akasodv.ui.LoginActivity;
 import com.altavan.akasodv.ui.RegisterActivity;
 import com.altavan.akasodv.ui.SplashActivity;
@@ -30,6 +33,9 @@ public final class AppRoutes implements IRouteGroup {
         route(atlas, ARouteConstant.LOGIN, LoginActivity.class);
         route(atlas, ARouteConstant.REGISTER, RegisterActivity.class);
         route(atlas, ARouteConstant.PERSON_INFO, PersonInfoActivity.class);
+        route(atlas, ARouteConstant.MINE_WORK_DETAILS, WorkDetailsActivity.class);
+        route(atlas, ARouteConstant.MINE_OTHER_USER_WORK, OtherUserActivity.class);
+        route(atlas, ARouteConstant.LEARN_DEVICE, LearnActivity.class);
     }
 
     private static void route(Map<String, RouteMeta> atlas, String path, Class<?> screen) {

@@ -29,7 +29,7 @@ public class MomentsNetModel {
          * id and uid are Strings, as in WorkDetailsModel. isCollect is an int, 1 meaning
          * collected.
          */
-        public static class ListBean {
+        public static class ListBean implements com.altavan.akasodv.common.widget.staggerdRecyclerView.model.StaggedModel {
 
             private String content;
             private String cover;

@@ -17,7 +17,7 @@ import com.altavan.akasodv.common.widget.staggerdRecyclerView.StaggedAdapter;
 import com.altavan.akasodv.common.widget.staggerdRecyclerView.model.StaggedModel;
 import com.altavan.akasodv.home.R;
 
-import g1.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Binds moment items into staggered grid cells; every entry in datas must be a
@@ -51,8 +51,8 @@ public class HomeMomentsAdapter<T extends StaggedModel> extends StaggedAdapter<T
     public void bindView(RecyclerView.ViewHolder holder, final int position) {
         MomentViewHolder viewHolder = (MomentViewHolder) holder;
         MomentsNetModel.DataBean.ListBean item = (MomentsNetModel.DataBean.ListBean) datas.get(position);
-        viewHolder.contentText.setText(item.getUserName());
-        viewHolder.nameText.setText(item.getContent());
+        viewHolder.contentText.setText(item.getContent());
+        viewHolder.nameText.setText(item.getUserName());
         // getHeadImg() must not be null; an empty value skips the load and leaves the head image
         // as it was.
         if (!item.getHeadImg().isEmpty()) {
@@ -90,7 +90,7 @@ public class HomeMomentsAdapter<T extends StaggedModel> extends StaggedAdapter<T
             public void onClick(View v) {
                 // Sends the item's id as "user_id"; the head-image click below sends getUid()
                 // instead.
-                a_2.c().a("/mine/workDetails").R("user_id", String.valueOf(item.getId())).N("user_type", 1).N("set_type", 1).B();
+                ARouter.getInstance().build("/mine/workDetails").withString("user_id", String.valueOf(item.getId())).withInt("user_type", 1).withInt("set_type", 1).navigation();
 
             }
         });
@@ -107,7 +107,7 @@ public class HomeMomentsAdapter<T extends StaggedModel> extends StaggedAdapter<T
         viewHolder.headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/mine/otherUser").R("user_id", String.valueOf(item.getUid())).B();
+                ARouter.getInstance().build("/mine/otherUser").withString("user_id", String.valueOf(item.getUid())).navigation();
             }
         });
     }

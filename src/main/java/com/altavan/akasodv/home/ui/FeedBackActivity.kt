@@ -61,7 +61,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
                 list.add(fileModel.filePath)
                 adapter!!.notifyDataSetChanged()
                 // The "/6" shown here must match ImageSelectAdapter.maxCount set in initGridView.
-                binding.photoNumText.text = files.size.toString()+"/6"
+                binding.tvFeedBackPhotoNum.text = files.size.toString()+"/6"
             }
 
         }
@@ -92,7 +92,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
                 files.add(fileModel)
                 list.add(fileModel.filePath)
                 adapter!!.notifyDataSetChanged()
-                binding.photoNumText.text = files.size.toString()+"/6"
+                binding.tvFeedBackPhotoNum.text = files.size.toString()+"/6"
             }
         }
 
@@ -104,11 +104,11 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
             list.removeAt(position)
             // Removes the same index from files as from list, so the two stay aligned.
             files.removeAt(position)
-            binding.photoNumText.text = list.size.toString()+"/6"
+            binding.tvFeedBackPhotoNum.text = list.size.toString()+"/6"
             adapter!!.notifyDataSetChanged()
         }
-        binding.photoGrid.adapter = adapter
-        binding.photoGrid.onItemClickListener =
+        binding.gvFeedBack.adapter = adapter
+        binding.gvFeedBack.onItemClickListener =
             AdapterView.OnItemClickListener { parent, item, position, l ->
                 // The last cell is the "add image" button
                 if (position == parent.childCount - 1) {
@@ -123,7 +123,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
 
                                     // Item 0 is the camera, which needs the CAMERA permission. Any
                                     // other item opens the gallery with no permission request.
-                                    PermissionUtils.getInstance().requestPermissions(
+                                    PermissionUtils.getInstance().request(
                                         this@FeedBackActivity,
                                         arrayOf("android.permission.CAMERA"),
                                         object : PermissionUtils.PermissionCallback {
@@ -170,7 +170,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
         UploadUtils.upload(fileModel, file, object : UploadUtils.UploadProsessListener {
             override fun complete(uploadPath: String) {
                 files.add(fileModel)
-                binding.photoNumText.text = files.size.toString()+"/6"
+                binding.tvFeedBackPhotoNum.text = files.size.toString()+"/6"
                 dialog.dismiss()
                 adapter!!.images.add(ImagePickerUtils.sourcePath)
                 adapter!!.notifyDataSetChanged()
@@ -207,15 +207,15 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
 
 
     override fun initViews() {
-        binding.titleBar.title = getString(R.string.feed_back)
+        binding.cptFeedBack.setTitle(getString(R.string.feed_back))
         // The button stays disabled until the text watcher sees at least one character.
-        binding.commitButton.isEnabled = false
+        binding.btnFeedBackCommit.isEnabled = false
         initGridView()
 
         // When nothing is stored under wms_key, the get_aws_config event is posted once per screen
         // open.
         if (DataStoreUtil.getData("wms_key", "").isEmpty()) {
-            EventModel("get_aws_config").post()
+            EventModel<Any>("get_aws_config").post()
         }
 
         val currentLanguage = LocaleUtils.getLanguage2(this)
@@ -224,18 +224,18 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
         // the layout.
         when (currentLanguage) {
             "zh" -> {
-                binding.photoText.text = "图片"
+                binding.tvFeedBackPhoto.text = "图片"
             }
             "zh_rTW" -> {
-                binding.photoText.text = "圖片"
+                binding.tvFeedBackPhoto.text = "圖片"
             }
         }
-        binding.commitButton.setOnClickListener {
+        binding.btnFeedBackCommit.setOnClickListener {
 
 
             // The button is enabled only for non-empty text, but the text is checked again here
             // before anything is uploaded.
-            if (binding.contentEdit.text.toString().isEmpty()) {
+            if (binding.etFeedBackContent.text.toString().isEmpty()) {
                 ToastUtils.show(this, getString(R.string.input_feed_content_null))
                 return@setOnClickListener
             }
@@ -252,7 +252,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
                     handler.postDelayed({
                         dialog2.dismiss()
                     }, 100)
-                    presenter!!.feedBack(binding.contentEdit.text.toString(), files, this@FeedBackActivity)
+                    presenter!!.feedBack(binding.etFeedBackContent.text.toString(), files, this@FeedBackActivity)
                 }
 
                 override fun error(string: String) {
@@ -275,11 +275,11 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
             })
         }
 
-        binding.contentEdit.addTextChangedListener(object : TextWatcher {
+        binding.etFeedBackContent.addTextChangedListener(object : TextWatcher {
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(p0: Editable?) {
                 val len = p0!!.length
-                binding.contentNumText.text = "$len/300"
+                binding.tvFeddBackContentNum.text = "$len/300"
                 // The toast fires only when the length is exactly 300, not for every change at or
                 // past it.
                 if (len == 300) {
@@ -290,31 +290,31 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
                 // The button's look and enabled state follow the text length: green and enabled
                 // for any text, grey and disabled when empty.
                 if (len > 0) {
-                    binding.commitButton.background =
+                    binding.btnFeedBackCommit.background =
                         ContextCompat.getDrawable(
                             this@FeedBackActivity,
                             R.drawable.shape_rect_round_green_emerald
                         )
-                    binding.commitButton.setTextColor(
+                    binding.btnFeedBackCommit.setTextColor(
                         ContextCompat.getColor(
                             this@FeedBackActivity,
                             R.color.white
                         )
                     )
-                    binding.commitButton.isEnabled = true
+                    binding.btnFeedBackCommit.isEnabled = true
                 } else {
-                    binding.commitButton.background =
+                    binding.btnFeedBackCommit.background =
                         ContextCompat.getDrawable(
                             this@FeedBackActivity,
                             R.drawable.shape_rect_round_gray_f1_stroke_radius_10
                         )
-                    binding.commitButton.setTextColor(
+                    binding.btnFeedBackCommit.setTextColor(
                         ContextCompat.getColor(
                             this@FeedBackActivity,
                             R.color.gray_99
                         )
                     )
-                    binding.commitButton.isEnabled = false
+                    binding.btnFeedBackCommit.isEnabled = false
                 }
 
             }

@@ -99,7 +99,7 @@ class LearnActivity : BaseMvpActivity<LearnView, LearnPresenter, ActivityLearnBi
                         //点击设备型号item加载该型号的安装教程列表
                         mDialog!!.dismiss()
                         presenter!!.getSupportTutorialList(model.supportId,this@LearnActivity)
-                        binding.searchText.text = model.productName
+                        binding.etLearnSearch.text = model.productName
                     }
                 }
             }))
@@ -125,13 +125,13 @@ class LearnActivity : BaseMvpActivity<LearnView, LearnPresenter, ActivityLearnBi
             if (it == null && tutorialsModel.isNotEmpty()) {
                 val mModel = tutorialsModel[0]
                 mModel?.let {
-                    binding.searchText.text = mModel.productName
+                    binding.etLearnSearch.text = mModel.productName
                     mBasicAdapter.refresh(mModel.basicTutorialList)
                     mBeginnersAdapter.refresh(mModel.beginnersTutorialList)
                 }
             } else {
                 it?.let {
-                    binding.searchText.text = it.productName
+                    binding.etLearnSearch.text = it.productName
                     mBasicAdapter.refresh(it.basicTutorialList)
                     mBeginnersAdapter.refresh(it.beginnersTutorialList)
                 }
@@ -147,24 +147,24 @@ class LearnActivity : BaseMvpActivity<LearnView, LearnPresenter, ActivityLearnBi
         intent.getStringExtra(DEVICE_MODEL).also {
             mDeviceModel = it
             if (it != null) {
-                binding.searchText.text = it
+                binding.etLearnSearch.text = it
             }
         }
         presenter!!.getTutorialList(this)
         mBasicAdapter = getTutorialAdapter(mBasicList)
-        binding.basicList.layoutManager = GridLayoutManager(this, 3)
-        binding.basicList.adapter = mBasicAdapter
+        binding.rvLearnBasic.layoutManager = GridLayoutManager(this, 3)
+        binding.rvLearnBasic.adapter = mBasicAdapter
 
         mBeginnersAdapter = getTutorialAdapter(mBeginnersList)
-        binding.beginnersList.layoutManager = GridLayoutManager(this, 3)
-        binding.beginnersList.adapter = mBeginnersAdapter
-        binding.backImage.setOnClickListener {
+        binding.rvLearnBeggniers.layoutManager = GridLayoutManager(this, 3)
+        binding.rvLearnBeggniers.adapter = mBeginnersAdapter
+        binding.ivLearnBack.setOnClickListener {
             finish()
         }
-        binding.searchText.setOnClickListener {
+        binding.etLearnSearch.setOnClickListener {
             presenter!!.getSupportTutorialList(this)
         }
-        binding.downImage.setOnClickListener {
+        binding.ivLearnDown.setOnClickListener {
             presenter!!.getSupportTutorialList(this)
         }
 

@@ -32,16 +32,16 @@ class PointDetailsActivity : BaseMvpActivity<PointDetailsView, PointDetailsPrese
         }
         val integral = intent.getStringExtra(INTEGRAL)
         val expiredate = intent.getStringExtra(EXPIREDATE)
-        binding.contentText.text = integral
-        binding.dateText.text = getString(R.string.expried_date, expiredate)
-        binding.backImage.setOnClickListener {
+        binding.tvPointDetailsContent.text = integral
+        binding.tvPointDetailsDate.text = getString(R.string.expried_date, expiredate)
+        binding.ivPointDetailsBack.setOnClickListener {
             finish()
         }
         presenter!!.integralInfoList(this)
-        binding.ruleWText.setOnClickListener {
+        binding.tvPointDetailsRuleW.setOnClickListener {
             showRuleDialog()
         }
-        binding.ruleText.setOnClickListener {
+        binding.tvPointDetailsRule.setOnClickListener {
             showRuleDialog()
         }
     }
@@ -49,7 +49,7 @@ class PointDetailsActivity : BaseMvpActivity<PointDetailsView, PointDetailsPrese
     private fun showRuleDialog() {
         CenterTipsDialog.newBuilder()
             .setContent(getString(R.string.expried_rule_1))
-            .setConfirmText(getString(R.string.string_04))
+            .setSureText(getString(R.string.string_04))
             .setCancelable(true)
             .build(this).show(supportFragmentManager, "RULE")
     }
@@ -62,7 +62,7 @@ class PointDetailsActivity : BaseMvpActivity<PointDetailsView, PointDetailsPrese
         mList.clear()
         mList.addAll(list)
         if (adapter == null) {
-            adapter = BaseRecyclerViewAdapter(mList, object : BaseRecyclerViewAdapter.ViewBinder<IntegralInfoModel>() {
+            adapter = BaseRecyclerViewAdapter(mList, object : BaseRecyclerViewAdapter.ViewBinder<IntegralInfoModel> {
                 override fun getLayoutId(type: Int): Int {
                     return R.layout.point_details_item
                 }
@@ -84,8 +84,8 @@ class PointDetailsActivity : BaseMvpActivity<PointDetailsView, PointDetailsPrese
                 }
 
             })
-            binding.detailsList.layoutManager = LinearLayoutManager(this)
-            binding.detailsList.adapter = adapter
+            binding.rvPointDetails.layoutManager = LinearLayoutManager(this)
+            binding.rvPointDetails.adapter = adapter
         } else {
             adapter?.refresh(mList)
         }

@@ -26,9 +26,9 @@ import com.altavan.akasodv.common.utils.UtilsKt
 import com.altavan.akasodv.home.databinding.ActivityPointMallBinding
 import com.altavan.akasodv.home.presenter.PointMallPresenter
 import com.altavan.akasodv.home.view.PointMallView
-import g2.i_2
-import g2.z_2
-import x1.g_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class PointMallActivity : BaseMvpActivity<PointMallView, PointMallPresenter, ActivityPointMallBinding>(
     ActivityPointMallBinding::inflate
@@ -109,7 +109,7 @@ class PointMallActivity : BaseMvpActivity<PointMallView, PointMallPresenter, Act
             }
         }
 
-        adapter = BaseRecyclerViewAdapter(list, object : BaseRecyclerViewAdapter.ViewBinder<MallGoodModel>() {
+        adapter = BaseRecyclerViewAdapter(list, object : BaseRecyclerViewAdapter.ViewBinder<MallGoodModel> {
             override fun getLayoutId(type: Int): Int {
                 return R.layout.point_mall_item
             }
@@ -123,7 +123,7 @@ class PointMallActivity : BaseMvpActivity<PointMallView, PointMallPresenter, Act
                 oldMoney.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 Glide.with(this@PointMallActivity)
                     .load(model.imgUrl)
-                    .transform(g_2(i_2(), z_2(ScreenUtils.dip2px(this@PointMallActivity, 12f))))
+                    .transform(MultiTransformation(CenterCrop(), RoundedCorners(ScreenUtils.dip2px(this@PointMallActivity, 12f))))
                     .into(imageView)
                 name.text = model.goodsName
                 val integral = SpannableString(getString(R.string.integral))

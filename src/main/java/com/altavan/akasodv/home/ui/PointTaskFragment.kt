@@ -18,7 +18,7 @@ import com.altavan.akasodv.home.R
 import com.altavan.akasodv.home.databinding.FragmentPointTaskBinding
 import com.altavan.akasodv.home.presenter.PointTaskPresenter
 import com.altavan.akasodv.home.view.PointTaskView
-import g1.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 private const val TASK_TYPE = "task_type"
 
@@ -71,10 +71,10 @@ class PointTaskFragment : BaseMvpFragment<PointTaskView, PointTaskPresenter, Fra
                             LearnActivity.toLearnActivity(requireContext(),"");
                         } else if (model.integralRuleId == 6) {
                             //去发帖
-                            a_2.c()
-                                .a("/photo/publication")
-                                .N("publish_type",2)
-                                .B();
+                            ARouter.getInstance()
+                                .build("/photo/publication")
+                                .withInt("publish_type",2)
+                                .navigation();
                         } else {
                             // Rule ids other than 9 and 6 go through the shared mapping, together
                             // with the task's own URL.
@@ -116,7 +116,7 @@ class PointTaskFragment : BaseMvpFragment<PointTaskView, PointTaskPresenter, Fra
         // the lateinit adapter.
         initRv()
         // Each page requests the full task list and keeps only its own half in getTaskList.
-        getPresenter()!!.integralTaskList(this@PointTaskFragment)
+        presenter!!.integralTaskList(this@PointTaskFragment)
     }
 
     override fun getTaskList(pointTaskModel: PointTaskModel.DataBean) {

@@ -109,7 +109,7 @@ class SupportServiceActivity :
                 binding.phoneLinkItem.setOnClickListener {
                     // CALL_PHONE is requested on each tap. The call is placed only from
                     // passPermissons, after the permission is granted.
-                    PermissionUtils.getInstance().requestPermissions(this,
+                    PermissionUtils.getInstance().request(this,
                         arrayOf(Manifest.permission.CALL_PHONE),
                         object : PermissionUtils.PermissionCallback {
                             override fun forbitPermissons() {

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.altavan.akasodv.common.widget.CustomPageTitleBar;
-import com.altavan.akasodv.mine.R$id;
-import com.altavan.akasodv.mine.R$layout;
+import com.altavan.akasodv.mine.R;
 
 /**
  * Typed references for activity_message_notify: a title bar, a list, a no-data group with image
@@ -76,7 +75,7 @@ public final class ActivityMessageNotifyBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching happens after inflation, so the returned binding wraps this layout's root and
         // never the parent.
-        View root = inflater.inflate(R$layout.activity_message_notify, parent, false);
+        View root = inflater.inflate(R.layout.activity_message_notify, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -89,37 +88,37 @@ public final class ActivityMessageNotifyBinding implements ViewBinding {
         // Six required lookups; breaking out leaves id set to the one that failed, which the code
         // after the block turns into a message.
         missingId: {
-            id = R$id.cpt_message_notify;
+            id = R.id.cpt_message_notify;
             CustomPageTitleBar cptMessageNotify = ViewBindings.findChildViewById(rootView, id);
             if (cptMessageNotify == null) {
                 break missingId;
             }
 
-            id = R$id.iv_message_notify_no_data;
+            id = R.id.iv_message_notify_no_data;
             ImageView ivMessageNotifyNoData = ViewBindings.findChildViewById(rootView, id);
             if (ivMessageNotifyNoData == null) {
                 break missingId;
             }
 
-            id = R$id.rl_message_notify_no_data;
+            id = R.id.rl_message_notify_no_data;
             RelativeLayout rlMessageNotifyNoData = ViewBindings.findChildViewById(rootView, id);
             if (rlMessageNotifyNoData == null) {
                 break missingId;
             }
 
-            id = R$id.rv_message_notify;
+            id = R.id.rv_message_notify;
             RecyclerView rvMessageNotify = ViewBindings.findChildViewById(rootView, id);
             if (rvMessageNotify == null) {
                 break missingId;
             }
 
-            id = R$id.tv_message_notify_no_data;
+            id = R.id.tv_message_notify_no_data;
             TextView tvMessageNotifyNoData = ViewBindings.findChildViewById(rootView, id);
             if (tvMessageNotifyNoData == null) {
                 break missingId;
             }
 
-            id = R$id.v_message_notify_space;
+            id = R.id.v_message_notify_space;
             // Declared as a plain View, so any view class with this ID passes the lookup.
             View vMessageNotifySpace = ViewBindings.findChildViewById(rootView, id);
             if (vMessageNotifySpace == null) {

@@ -33,7 +33,7 @@ class MessageNotifyActivity :
             view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
             insets
         }
-        binding.cptMessageNotify.title = getString(R.string.msg_notify)
+        binding.cptMessageNotify.setTitle(getString(R.string.msg_notify))
         presenter!!.getMessageNotifyList(this)
         val systemSdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
         val userSdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import subscription.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -28,9 +28,9 @@ import com.altavan.akasodv.mine.R
 import com.altavan.akasodv.mine.databinding.FragmentMineBinding
 import com.altavan.akasodv.mine.present.MinePresent
 import com.altavan.akasodv.mine.view.MineView
-import router.Router
-import imagetransform.ImageTransformation
-import imageoptions.ImageRequestOptions
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.ThreadMode
 
 private const val ARG_PARAM1 = "param1"
@@ -65,16 +65,16 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
         // connection.
         if (!MiscUtils2.isNetworkAvailable(requireContext())){
             binding.noDataLayout.visibility = View.VISIBLE
-            binding.refreshLayout.setRefreshEnabled(false)
+            binding.refreshLayout.setEnableRefresh(false)
         }else{
             binding.noDataLayout.visibility = View.GONE
-            binding.refreshLayout.setRefreshEnabled(true)
+            binding.refreshLayout.setEnableRefresh(true)
         }
         // On reload, refresh is re-enabled, user info is fetched again, and the home screen is
         // told to refresh.
         binding.reloadButton.setOnClickListener {
             if (MiscUtils2.isNetworkAvailable(requireContext())){
-                binding.refreshLayout.setRefreshEnabled(true)
+                binding.refreshLayout.setEnableRefresh(true)
                 presenter!!.getUserInfo(this)
                 EventModel("refresh_home").post()
                 binding.noDataLayout.visibility = View.GONE
@@ -85,8 +85,8 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
         initVpTb()
         Glide.with(requireContext())
             .load(R.drawable.icon_head_defaut)
-            .apply(ImageRequestOptions.transformOf(ImageTransformation()))
-            .into(binding.ivMineHead)
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
+            .into(binding.headImage)
         presenter!!.getUserInfo(this)
 
         binding.messageIcon.setOnClickListener {
@@ -97,7 +97,7 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
             ActivityStack.startActivity(requireContext(), MessageNotifyActivity::class.java)
         }
         // Logged-in users get no action here.
-        binding.ivMineHead.setOnClickListener {
+        binding.headImage.setOnClickListener {
             if (!MiscUtils2.isLoggedIn()){
                 UtilsKt.showNoLoginTips(childFragmentManager,requireContext())
             }
@@ -108,7 +108,7 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
                 UtilsKt.showNoLoginTips(childFragmentManager,requireContext())
                 return@setOnClickListener
             }
-            Router.getInstance().build("/photo/publication").withInt("publish_type", 2).navigation()
+            ARouter.getInstance().build("/photo/publication").withInt("publish_type", 2).navigation()
         }
         binding.settingIcon.setOnClickListener {
             // Settings opens without a login check. mUserModel stays null until the first
@@ -121,13 +121,13 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
             EventModel("refresh_local_media_download",11).post()
             if (!MiscUtils2.isNetworkAvailable(requireContext())){
                 binding.noDataLayout.visibility = View.VISIBLE
-                binding.refreshLayout.setRefreshEnabled(false)
-                binding.refreshLayout.finishRefreshing()
+                binding.refreshLayout.setEnableRefresh(false)
+                binding.refreshLayout.finishRefresh()
                 return@setOnRefreshListener
             }
             // When logged out, the spinner is stopped here and no user info is requested.
             if (!MiscUtils2.isLoggedIn()){
-                binding.refreshLayout.finishRefreshing()
+                binding.refreshLayout.finishRefresh()
                 return@setOnRefreshListener
             }
             presenter!!.getUserInfo(this)
@@ -138,9 +138,9 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
         if (!MiscUtils2.isLoggedIn()){
             // INVISIBLE keeps the icon's space in the layout. An unknown sex in getUserInfo uses
             // GONE instead.
-            binding.ivMineSex.visibility = View.INVISIBLE
+            binding.sexIcon.visibility = View.INVISIBLE
         }else{
-            binding.ivMineSex.visibility = View.VISIBLE
+            binding.sexIcon.visibility = View.VISIBLE
         }
         binding.draftIcon.setOnClickListener {
             DraftVEActivity.start(requireContext())
@@ -244,7 +244,7 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
     }
 
     override fun onError(result: String) {
-        binding.refreshLayout.finishRefreshing()
+        binding.refreshLayout.finishRefresh()
         // A result containing the network error text shows the no-data placeholder instead of a
         // toast. Any other message is toasted and the placeholder is hidden.
         if (result.contains(getString(com.altavan.akasodv.common.R.string.net_error))){
@@ -260,28 +260,28 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
     }
 
     override fun getUserInfo(userModel: UserModel) {
-        binding.refreshLayout.finishRefreshing()
+        binding.refreshLayout.finishRefresh()
         // The profile is cached as JSON under "user_info". mUserModel is kept for the settings
         // screen.
         DataStoreUtil.putData("user_info", GsonUtil.toJson(userModel))
         mUserModel = userModel
         // With an empty or null headImg, the default head loaded in initViews stays.
         if (!userModel.headImg.isNullOrEmpty()){
-            GlideUtils.loadCircleImage(requireContext(),binding.ivMineHead,userModel.headImg)
+            GlideUtils.loadCircleImage(requireContext(),binding.headImage,userModel.headImg)
         }
         binding.contentText.text = userModel.userSynopsis
         binding.nickNameText.text = userModel.name
-        binding.ivMineSex.visibility = View.VISIBLE
+        binding.sexIcon.visibility = View.VISIBLE
         // "1" and "2" pick the man and woman icons. Any other value hides the icon.
         when(userModel.sex){
             "1" ->{
-                GlideUtils.loadImage(requireContext(),binding.ivMineSex,R.drawable.icon_sex_man)
+                GlideUtils.loadImage(requireContext(),binding.sexIcon,R.drawable.icon_sex_man)
             }
             "2" ->{
-                GlideUtils.loadImage(requireContext(),binding.ivMineSex,R.drawable.icon_sex_woman)
+                GlideUtils.loadImage(requireContext(),binding.sexIcon,R.drawable.icon_sex_woman)
             }
             else -> {
-                binding.ivMineSex.visibility = View.GONE
+                binding.sexIcon.visibility = View.GONE
             }
         }
     }
@@ -314,7 +314,7 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
         requestPermissionLauncher.launch(REQUIRED_PERMISSIONS)
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventModel: EventModel<Any>) {
         // After a new fetch is requested, the no-data placeholder is cleared.
         if (eventModel.eventKey ==  "refresh_user_info"){
@@ -322,7 +322,7 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
             if (binding.noDataLayout.visibility == View.VISIBLE) binding.noDataLayout.visibility = View.GONE
         }else if (eventModel.eventKey == "finish_refresh_mine_work"){
             // This stops the spinner started by the pull-to-refresh listener.
-            binding.refreshLayout.finishRefreshing()
+            binding.refreshLayout.finishRefresh()
         }
     }
 

@@ -25,9 +25,9 @@ import com.altavan.akasodv.mine.databinding.ActivityOtherUserBinding
 import com.altavan.akasodv.mine.present.OtherUserPresent
 import com.altavan.akasodv.mine.view.OtherUserView
 
-import ka.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-import oa.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class OtherUserActivity : BaseMvpActivity<OtherUserView,OtherUserPresent,ActivityOtherUserBinding>(ActivityOtherUserBinding::inflate),
     OtherUserView {
@@ -107,10 +107,10 @@ class OtherUserActivity : BaseMvpActivity<OtherUserView,OtherUserPresent,Activit
             }
 
         })
-        binding.workList.layoutManager = GridLayoutManager(this, 2)
-        binding.workList.adapter = adapter
-        binding.refreshLayout.I(object : d_2{
-            override fun onLoadMore(refreshLayout: i_2) {
+        binding.rvOtherUserWork.layoutManager = GridLayoutManager(this, 2)
+        binding.rvOtherUserWork.adapter = adapter
+        binding.srlOtherUser.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // More pages are fetched only while the server total exceeds the rows held; with
                 // total 23 and 20 held, page 3 is requested, and once all 23 are held no further
                 // request is made.
@@ -118,11 +118,11 @@ class OtherUserActivity : BaseMvpActivity<OtherUserView,OtherUserPresent,Activit
                     page++
                     presenter!!.getWorkCollectList(page, pageSize, targetId, this@OtherUserActivity)
                 }else{
-                    refreshLayout.c()
+                    refreshLayout.finishLoadMore()
                 }
             }
 
-            override fun onRefresh(refreshLayout: i_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh restarts at page 1 and empties the list, so the response rows are
                 // appended from scratch instead of after the old ones.
                 page = 1
@@ -142,8 +142,8 @@ class OtherUserActivity : BaseMvpActivity<OtherUserView,OtherUserPresent,Activit
         if (!userModel.headImg.isNullOrEmpty()) {
             GlideUtils.loadCircleImage(this, binding.ivOtherUserHead, userModel.headImg)
         }
-        binding.contentText.text = userModel.userSynopsis
-        binding.nickNameText.text = userModel.name
+        binding.tvMineContent.text = userModel.userSynopsis
+        binding.ivOtherUserNickName.text = userModel.name
         binding.ivMineSex.visibility = View.VISIBLE
         // Sex "1" and "2" pick an icon, and any other value, null included, hides it.
         when(userModel.sex){
@@ -155,8 +155,8 @@ class OtherUserActivity : BaseMvpActivity<OtherUserView,OtherUserPresent,Activit
 
 
     override fun getWorkCollectList(workCollectModel: WorkCollectModel) {
-        binding.refreshLayout.c()
-        binding.refreshLayout.r()
+        binding.srlOtherUser.finishLoadMore()
+        binding.srlOtherUser.finishRefresh()
         total = workCollectModel.total
         // A zero total adds nothing and skips the adapter refresh.
         if (total == 0){

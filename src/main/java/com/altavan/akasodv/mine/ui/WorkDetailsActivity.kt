@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.altavan.akasodv.common.R
 import com.altavan.akasodv.common.adapter.ImageVpAdapter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.altavan.akasodv.common.base.BaseMvpActivity
 import com.altavan.akasodv.common.model.EventModel
 import com.altavan.akasodv.common.model.IntegralTipsModel
@@ -24,7 +25,7 @@ import com.altavan.akasodv.common.model.MomentsNetModel.DataBean.ListBean.FilesB
 import com.altavan.akasodv.common.model.WorkDetailsModel
 import com.altavan.akasodv.common.utils.CenterTipsDialog
 import com.altavan.akasodv.common.utils.GlideUtils
-import com.altavan.akasodv.common.utils.LoginUtils
+import com.altavan.akasodv.common.utils.MiscUtils2
 import com.altavan.akasodv.common.utils.StatusBarUtils
 import com.altavan.akasodv.common.utils.ThumbnailLoader
 import com.altavan.akasodv.common.utils.ToastUtils
@@ -49,30 +50,30 @@ class WorkDetailsActivity :
 
     override fun getWorkDetails(workDetailsModel: WorkDetailsModel) {
         mWorkDetailsModel = workDetailsModel
-        binding.nameText.text = workDetailsModel.userName
-        binding.contentText.text = workDetailsModel.content
+        binding.tvWorkDetailsName.text = workDetailsModel.userName
+        binding.tvWorkDetailsContent.text = workDetailsModel.content
         // 通过 ViewTreeObserver 监听 TextView 的行数变化
-        binding.contentText.viewTreeObserver.addOnGlobalLayoutListener(object :
+        binding.tvWorkDetailsContent.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Content longer than 3 lines starts collapsed to a single line, which matches the
                 // collapsed state of the toggle below.
-                if (binding.contentText.lineCount > 3) {
-                    binding.expandContentText.visibility = View.VISIBLE
-                    binding.contentText.maxLines = 1
+                if (binding.tvWorkDetailsContent.lineCount > 3) {
+                    binding.tvWorkDetailsExplandContent.visibility = View.VISIBLE
+                    binding.tvWorkDetailsContent.maxLines = 1
                 } else {
-                    binding.expandContentText.visibility = View.GONE
+                    binding.tvWorkDetailsExplandContent.visibility = View.GONE
                 }
                 // Detach after the first pass so this runs only once. Setting maxLines to 1 below
                 // forces another layout, and a second pass would then see lineCount 1 and hide the
                 // expand button again.
-                binding.contentText.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                binding.tvWorkDetailsContent.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
         if (workDetailsModel.isCollect == 0) {
-            binding.collectImage.setImageResource(R.drawable.icon_collect_nor)
+            binding.ivWorkDetailsCollect.setImageResource(R.drawable.icon_collect_nor)
         } else {
-            binding.collectImage.setImageResource(R.drawable.icon_collect_select)
+            binding.ivWorkDetailsCollect.setImageResource(R.drawable.icon_collect_select)
         }
 
         // Only the SET_TYPE extra sets this. toWorkDetailsActivity never puts it, so intents built
@@ -124,13 +125,13 @@ class WorkDetailsActivity :
                         R.color.black
                     )
                 )
-                binding.previewPager.visibility = View.GONE
-                binding.previewVideo.visibility = View.VISIBLE
+                binding.ivPreviewWorkDetails.visibility = View.GONE
+                binding.ivPreviewWorkDetailsVideo.visibility = View.VISIBLE
 
                 // 设置顶部标题栏隐藏
-                binding.previewVideo.backButton.visibility = View.GONE
-                binding.previewVideo.fullscreenButton.visibility = View.GONE
-                binding.previewVideo.titleTextView.visibility = View.GONE
+                binding.ivPreviewWorkDetailsVideo.backButton.visibility = View.GONE
+                binding.ivPreviewWorkDetailsVideo.fullscreenButton.visibility = View.GONE
+                binding.ivPreviewWorkDetailsVideo.titleTextView.visibility = View.GONE
                 // Plays the first file's oldUrl. The cover URL is used only when there are no
                 // files.
                 val videoPath = if (!model.files.isNullOrEmpty()) {
@@ -138,20 +139,20 @@ class WorkDetailsActivity :
                 } else {
                     model.cover
                 }
-                binding.previewVideo.posterImageView.scaleType = ImageView.ScaleType.FIT_CENTER
-                binding.previewVideo.progressBar.progressDrawable = ContextCompat.getDrawable(this, R.drawable.seekbar_jz)
-                binding.previewVideo.bottomProgressBar.progressDrawable = ContextCompat.getDrawable(this, R.drawable.seekbar_jz)
+                binding.ivPreviewWorkDetailsVideo.posterImageView.scaleType = ImageView.ScaleType.FIT_CENTER
+                binding.ivPreviewWorkDetailsVideo.progressBar.progressDrawable = ContextCompat.getDrawable(this, R.drawable.seekbar_jz)
+                binding.ivPreviewWorkDetailsVideo.bottomProgressBar.progressDrawable = ContextCompat.getDrawable(this, R.drawable.seekbar_jz)
                 // Paired with the hideLoading calls in listener, which run when the cover
                 // thumbnail finishes or fails.
                 showLoading()
                 ThumbnailLoader.getInstance().loadVideoThumbnail(
                     this,
                     model.cover,
-                    binding.previewVideo.posterImageView,
+                    binding.ivPreviewWorkDetailsVideo.posterImageView,
                     1L,
                     listener
                 )
-                binding.previewVideo.setUp(videoPath, "")
+                binding.ivPreviewWorkDetailsVideo.setUp(videoPath, "")
             }
 
             else -> {
@@ -161,8 +162,8 @@ class WorkDetailsActivity :
                         R.color.black_1
                     )
                 )
-                binding.previewPager.visibility = View.VISIBLE
-                binding.previewVideo.visibility = View.GONE
+                binding.ivPreviewWorkDetails.visibility = View.VISIBLE
+                binding.ivPreviewWorkDetailsVideo.visibility = View.GONE
 
                 initVp(model)
             }
@@ -179,7 +180,7 @@ class WorkDetailsActivity :
             // With no files, the cover becomes that single page.
             model.files = arrayListOf(fileBean)
         }
-        binding.previewPager.adapter = ImageVpAdapter(model.files, this)
+        binding.ivPreviewWorkDetails.adapter = ImageVpAdapter(model.files, this)
     }
 
     override fun collectSuccess() {
@@ -223,22 +224,22 @@ class WorkDetailsActivity :
         setType = intent.getIntExtra(SET_TYPE, 0)
 
         if (userType == 0) {
-            binding.deleteImage.visibility = View.VISIBLE
-            binding.collectImage.visibility = View.GONE
+            binding.ivWorkDetailsDel.visibility = View.VISIBLE
+            binding.ivWorkDetailsCollect.visibility = View.GONE
         } else {
-            binding.deleteImage.visibility = View.GONE
-            binding.collectImage.visibility = View.VISIBLE
+            binding.ivWorkDetailsDel.visibility = View.GONE
+            binding.ivWorkDetailsCollect.visibility = View.VISIBLE
         }
 
-        binding.backImage.setOnClickListener {
+        binding.ivWorkDetailsBack.setOnClickListener {
             finish()
         }
 
         // Throws if the user_id extra is absent.
         presenter!!.getWorkDetails(userId!!, this)
 
-        binding.collectImage.setOnClickListener {
-            if (!LoginUtils.isLoggedIn()) {
+        binding.ivWorkDetailsCollect.setOnClickListener {
+            if (!MiscUtils2.isLoggedIn()) {
                 UtilsKt.showNoLoginTips(supportFragmentManager, this@WorkDetailsActivity)
                 return@setOnClickListener
             }
@@ -257,7 +258,7 @@ class WorkDetailsActivity :
             }
         }
 
-        binding.deleteImage.setOnClickListener {
+        binding.ivWorkDetailsDel.setOnClickListener {
             mWorkDetailsModel?.let {
                 CenterTipsDialog.newBuilder()
                     .setTitle(getString(R.string.tips))
@@ -281,25 +282,25 @@ class WorkDetailsActivity :
             }
         }
 
-        binding.expandContentText.setOnClickListener {
+        binding.tvWorkDetailsExplandContent.setOnClickListener {
             // The expand state is read back from the button's own text, so that text and maxLines
             // must always change together.
-            if (binding.expandContentText.text == getString(R.string.expand)) {
-                binding.expandContentText.text = getString(com.altavan.akasodv.mine.R.string.view_less)
+            if (binding.tvWorkDetailsExplandContent.text == getString(R.string.expand)) {
+                binding.tvWorkDetailsExplandContent.text = getString(com.altavan.akasodv.mine.R.string.view_less)
                 // 100 lines stands in for no limit when expanded.
-                binding.contentText.maxLines = 100
+                binding.tvWorkDetailsContent.maxLines = 100
             } else {
-                binding.expandContentText.text = getString(R.string.expand)
-                binding.contentText.maxLines = 1
+                binding.tvWorkDetailsExplandContent.text = getString(R.string.expand)
+                binding.tvWorkDetailsContent.maxLines = 1
             }
         }
 
         binding.ivWorkDetails.setOnClickListener {
             // Opens the profile page only for other users' works.
             if (userType != 0) {
-                g1.a_2.c().a("/mine/otherUser")
-                    .R("user_id", userId)
-                    .B()
+                ARouter.getInstance().build("/mine/otherUser")
+                    .withString("user_id", userId)
+                    .navigation()
             }
         }
     }
