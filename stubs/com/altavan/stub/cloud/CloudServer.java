@@ -143,6 +143,13 @@ public final class CloudServer {
         }
     }
 
+    /** The texts of the feedback received, oldest first (the server also writes each to its log). */
+    public java.util.List<String> feedbackTexts() {
+        synchronized (store) {
+            return store.feedback.stream().map(Store.Feedback::content).toList();
+        }
+    }
+
     /** Publishes a firmware version for a camera model; the server serves its image (src). */
     public void putFirmware(String model, String versionName, String otaLog) {
         synchronized (store) {
