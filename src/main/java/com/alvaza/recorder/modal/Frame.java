@@ -11,6 +11,7 @@ import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.ImageObject;
+import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.ParticleEffect;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.VisualFilterConfig;
@@ -61,6 +62,19 @@ public class Frame {
             @Override
             public void run() {
                 visual.setShowRects(rect, null);
+            }
+        });
+        return this;
+    }
+
+    /**
+     * The second crop rect (attribute 15), beside the clip rect that setClipRect sets.
+     */
+    public Frame setCropRect(final Rect rect) {
+        this.post(new Runnable() {
+            @Override
+            public void run() {
+                visual.setCrop(visual.getCropRect(), rect);
             }
         });
         return this;
@@ -259,8 +273,11 @@ public class Frame {
         release();
     }
 
+    /**
+     * The visual's flag bits (the low word of the flags MediaObject2 keeps in key frame data 0).
+     */
     public int getFlag() {
-        return visual.getFlag();
+        return (int) Math.max(0L, visual.getKeyFrameData(0));
     }
 
     public FrameGroup getParent() {
@@ -283,8 +300,11 @@ public class Frame {
         previewUtil.removeLayer(this);
     }
 
+    /**
+     * How many visuals the frame holds: a group's children, else the one visual.
+     */
     public int getCount() {
-        return visual.getCount();
+        return visual instanceof MGroup ? ((MGroup) visual).childCount() : 1;
     }
 
     /**
@@ -299,7 +319,8 @@ public class Frame {
             super(visual, previewUtil);
             // Sized to the camera preview, not the output video.
             this.setDimensions(RecorderManager.getInstance().getEncoderConfig().getPreviewWidth(), RecorderManager.getInstance().getEncoderConfig().getPreviewHeight());
-            visual.setBeautyMode(true);
+            // Beauty mode: flag 256, under which the visual takes its two beauty values.
+            visual.setFlag256(true);
         }
 
         public static BeautyFrame createBeauty(int resId, int maxDuration, RecorderPreviewUtil previewUtil) {
@@ -466,7 +487,10 @@ public class Frame {
             this.post(new Runnable() {
                 @Override
                 public void run() {
-                    visual.setFlags(showBottom, showLeft);
+                    // The extra-draw (texture callback) switch, and whether it draws after the
+                    // filters (flag 2).
+                    visual.setExtraDrawEnabled(showBottom);
+                    visual.setFlag2(showLeft);
                 }
             });
             return this;

@@ -26,7 +26,7 @@ public class MediaLayoutHelper {
         mediaObject.getInternalObj().setSingleTrack(isSingleBackgroundTrack);
         RectF bounds = layoutRect(normalize, mediaObject, imageObject, isSingleBackgroundTrack, src, showRect, isPreview);
         if (mediaObject.getIntrinsicDuration() > 0) {
-            imageObject.setIntrinsicDuration(MiscUtils.s2ms(mediaObject.getIntrinsicDuration()));
+            imageObject.setDuration(MiscUtils.s2ms(mediaObject.getIntrinsicDuration()));
         }
         imageObject.setClipRange(MiscUtils.s2ms(mediaObject.getTrimStart()), MiscUtils.s2ms(mediaObject.getTrimEnd()));
         imageObject.applySpeed(mediaObject.getSpeed()); //设置播放速率
@@ -45,14 +45,14 @@ public class MediaLayoutHelper {
         } else {
             mediaObject.bindImageObjectInternal(imageObject, canvasAsp);
         }
-        MediaUtils.applyMediaParams(mediaObject, imageObject);
+        MediaUtils.bindAnimation(mediaObject, imageObject);
         imageObject.setBlendEnabled(mediaObject.isBlendEnabled());
         imageObject.setEnabled(true);
         applyRepeat(imageObject, mediaObject);
         MaskObject maskObject = mediaObject.getMaskObject();
         if (maskObject != null && MiscUtils.existsFile(context, maskObject.getMediaPath())) {
             // The mask is applied only when its file exists.
-            imageObject.setMask(maskObject.getMediaPath(), 1, 0xff, maskObject.getClipRectF());
+            imageObject.setMaskSource(maskObject.getMediaPath(), 1, 0xff, maskObject.getClipRectF());
         }
         return bounds;
     }
@@ -207,7 +207,7 @@ public class MediaLayoutHelper {
                         MediaUtils.scaleRect(showRectF, new Rect((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
                         r.set(showRectF);
                     } else {
-                        MiscUtils.fixShowRectByExpanding(ratio, srcWidth, srcHeight, scale);
+                        MiscUtils.fixShowRectFByExpanding(ratio, srcWidth, srcHeight, scale);
                         r.set(r.left + scale.left, r.top + scale.top, r.left + scale.right, r.top + scale.bottom);
                     }
                 } else if (mediaObject.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
@@ -262,12 +262,12 @@ public class MediaLayoutHelper {
             } else {
                 if (imageObject instanceof VideoObject
                         || mediaObject.isClearImageDefaultAnimation()) {
-                    imageObject.setShowRectF(r);
+                    imageObject.setShowRect(r);
                 } else {
                     // Images without cleared default animation get a MOVE from r to r scaled by
                     // 1.05, for example 1000 px wide to 1050.
                     imageObject.setAnimType(VisualM.AnimationType2.MOVE);
-                    imageObject.setAnimationRects(r, MiscUtils.zoomRectF(r, 1.05f, 1.05f));
+                    imageObject.mapBounds(r, MiscUtils.zoomRectF(r, 1.05f, 1.05f));
                 }
             }
             if (!normalize) {
@@ -279,12 +279,12 @@ public class MediaLayoutHelper {
         } else {
             // Clears the rect so the quad alone decides placement.
             imageObject.setShowRect((Rect) null);
-            imageObject.setShowQuad(q2);
+            imageObject.setQuad(q2);
         }
         imageObject.setMode(0);
         // A locked clip keeps its existing value.
-        if (!imageObject.isClipLocked()) {
-            imageObject.setClipRect(clipResult);
+        if (!imageObject.isFixed()) {
+            imageObject.setRectOnly(clipResult);
         }
         imageObject.setRotation(mediaObject.getAngleInternal());
         // Show angle and mirroring apply only outside preview.

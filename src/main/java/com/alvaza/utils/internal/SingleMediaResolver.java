@@ -72,13 +72,13 @@ public class SingleMediaResolver {
 
         MediaObject bindObj = null;
         // Needs exactly one scene holding exactly one media item whose internal object is
-        // reusable; anything else returns null.
+        // a plain video; anything else returns null.
         if (sceneList.size() == 1) {
             List<MediaObject> mediaObjects = sceneList.get(0).getAllMedia();
 
             if (mediaObjects != null && mediaObjects.size() == 1) {
                 MediaObject object = mediaObjects.get(0);
-                if (object.getInternalObj().isReusable()) {
+                if (object.getInternalObj().isPlainVideo()) {
                     bindObj = object;
                 }
             }
