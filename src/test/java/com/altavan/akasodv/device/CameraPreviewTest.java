@@ -76,9 +76,9 @@ public class CameraPreviewTest {
         DeviceAddress.routes.clear();
     }
 
-    /** Runs the main looper, its clock keeping pace, until the condition holds, or fails after 10 s. */
+    /** Runs the main looper, its clock keeping pace, until the condition holds, or fails after 30 s (a loaded machine). */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -25,31 +25,38 @@ import com.altavan.akasodv.device.ui.DevicePreviewActivity;
 import com.altavan.akasodv.device.ui.DeviceSettingActivity;
 import com.altavan.akasodv.device.utils.ConnectDeviceUtils;
 import com.altavan.stub.camera.AmbaCamera;
+import com.altavan.stub.camera.HisiCamera;
+import com.altavan.stub.camera.ICatchCamera;
+import com.altavan.stub.camera.V77Camera;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The camera's settings screen against the Amba camera stand-in. */
+/**
+ * The camera's settings screen: on Amba from the live screen's "more" button; on Hisi, V77 and
+ * iCatch the same screen over each family's own protocol (list, a change, format, reset, version).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {
 
     private AmbaCamera amba;
+    private HisiCamera hisi;
+    private V77Camera v77;
     private DeviceSettingActivity settings;
     private RecyclerView list;
 
-    @Before
-    public void openSettings() throws Exception {
+    private void openAmbaSettings() throws Exception {
         amba = new AmbaCamera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
         int[] ports = amba.start(0, 0, 0);
         DeviceAddress.routes.put("192.168.42.1:7878", "127.0.0.1:" + ports[0]);
@@ -72,7 +79,15 @@ public class CameraSettingsTest {
     @After
     public void stopCamera() throws Exception {
         AmbaCmdSocketClient.INSTANCE.close();
-        amba.stop();
+        if (amba != null) {
+            amba.stop();
+        }
+        if (hisi != null) {
+            hisi.stop();
+        }
+        if (v77 != null) {
+            v77.stop();
+        }
         DeviceAddress.routes.clear();
     }
 
@@ -92,8 +107,11 @@ public class CameraSettingsTest {
 
     /** Taps the row, then the confirming button of the dialog it opens. */
     private void confirm(String name) throws InterruptedException {
+        // a dialog confirmed before goes once the main looper runs: not this one
+        Fragment before = settings.getSupportFragmentManager().findFragmentByTag("TAAT");
         row(name).performClick();
-        waitFor("the dialog", () -> settings.getSupportFragmentManager().findFragmentByTag("TAAT") != null);
+        waitFor("the dialog", () -> settings.getSupportFragmentManager().findFragmentByTag("TAAT") != null
+                && settings.getSupportFragmentManager().findFragmentByTag("TAAT") != before);
         Fragment dialog = settings.getSupportFragmentManager().findFragmentByTag("TAAT");
         waitFor("the dialog's button", () -> dialog.getView() != null);
         dialog.getView().findViewById(R.id.btn_center_tips_sure).performClick();
@@ -101,6 +119,7 @@ public class CameraSettingsTest {
 
     @Test
     public void listShowsTheCamerasValuesAndChangesOne() throws Exception {
+        openAmbaSettings();
         // the version row shows the camera's version
         TextView version = row(settings.getString(R.string.device_version_name)).findViewById(R.id.tv_setting_text);
         assertTrue(version.getText().toString().matches("\\w+_\\d{8}_.+"));
@@ -123,6 +142,7 @@ public class CameraSettingsTest {
 
     @Test
     public void formatEmptiesTheCardAndResetRestoresTheDefaults() throws Exception {
+        openAmbaSettings();
         assertTrue(((List<?>) amba.state().get("files")).size() > 0);
         confirm(settings.getString(R.string.format_sd));
         waitFor("the format", () -> ((List<?>) amba.state().get("files")).isEmpty());
@@ -132,5 +152,77 @@ public class CameraSettingsTest {
         assertTrue(!defaults.equals(amba.state().get("settings")));
         confirm(settings.getString(R.string.factory_reset));
         waitFor("the reset", () -> defaults.equals(amba.state().get("settings")));
+    }
+
+    /** Connects as the camera list does and opens the settings as the live screen would (it inits the protocol). */
+    private void openSettings(String ssid) throws Exception {
+        String model = CameraPreviewTest.connect(ssid);
+        ProtocolManager.getInstance().getProtocol(model).init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra(DeviceSettingActivity.DEVICE_MODEL, model)
+                .putExtra(DeviceSettingActivity.DEVICE_WORKMODE,
+                        ProtocolManager.getInstance().getProtocol(model).getWorkModeList().get(0).getDisplayName());
+        settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        list = settings.findViewById(com.altavan.akasodv.device.R.id.rv_device_setting);
+        waitFor("the settings", () -> list.getChildCount() > 3);
+    }
+
+    /**
+     * The version row shows the camera's version; a tap on another choice of a row of choices (the
+     * first, or the one of that key) sets it on the camera; format empties the card; reset brings
+     * the defaults back.
+     */
+    private void changeFormatAndReset(String version, String key, Supplier<Object> values, Supplier<List<?>> files) throws Exception {
+        TextView shown = row(settings.getString(R.string.device_version_name)).findViewById(R.id.tv_setting_text);
+        assertTrue(shown.getText().toString(), shown.getText().toString().contains(version));
+
+        Object defaults = values.get();
+        RecyclerView choices = null;
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size() && choices == null; i++) {
+            SettingItemBean item = (SettingItemBean) items.get(i);
+            if (item.getParamsList() != null && item.getParamsList().size() > 1 && (key == null || key.equals(item.getSetting().getKey()))) {
+                choices = row(item.getSetting().getDisplayName()).findViewById(R.id.rv_setting_list);
+            }
+        }
+        assertTrue("no row of choices", choices != null);
+        choices.getChildAt(choices.getChildCount() - 1).performClick();
+        waitFor("the camera's new value", () -> !defaults.equals(values.get()));
+
+        assertTrue(files.get().size() > 0);
+        confirm(settings.getString(R.string.format_sd));
+        waitFor("the format", () -> files.get().isEmpty());
+        confirm(settings.getString(R.string.factory_reset));
+        waitFor("the reset", () -> defaults.equals(values.get()));
+    }
+
+    @Test
+    public void hisiSettingsChangeFormatAndReset() throws Exception {
+        hisi = new HisiCamera();
+        hisi.start(TestCameraPorts.of("192.168.0.1:80"));
+        DeviceAddress.routes.put("192.168.0.1:80", "127.0.0.1:" + TestCameraPorts.of("192.168.0.1:80"));
+        openSettings(CameraConnectTest.ssidOf(DevicePlatform.V50PRO_HISI_2));
+        changeFormatAndReset("V1.0.2", null, () -> hisi.state().get("settings"), () -> (List<?>) hisi.state().get("files"));
+    }
+
+    @Test
+    public void v77SettingsChangeFormatAndReset() throws Exception {
+        v77 = new V77Camera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
+        int http = TestCameraPorts.of("192.168.169.1:80");
+        int events = TestCameraPorts.of("192.168.169.1:5000");
+        v77.start(http, events);
+        DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + http);
+        DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + events);
+        openSettings(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_ICATCH_V77));
+        changeFormatAndReset("V1.0.2", null, () -> v77.state().get("settings"), () -> (List<?>) v77.state().get("files"));
+    }
+
+    @Test
+    public void iCatchSettingsChangeFormatAndReset() throws Exception {
+        ICatchCamera camera = ICatchCamera.get();
+        camera.reset();
+        openSettings(CameraConnectTest.ssidOf(DevicePlatform.KEYCHAIN2));
+        // the stand-in serves the date stamp among the listed rows (not the metering)
+        changeFormatAndReset(ICatchCamera.VERSION, "54791", () -> new HashMap<>(camera.values), () -> (List<?>) camera.state().get("files"));
     }
 }

@@ -192,7 +192,7 @@ abstract class HisiProtocol : IDeviceProtocol {
                     Setting(
                         mContext.getString(R.string.format_sd),
                         "ATTR_FORMAT_SDCARD",
-                        Params(mContext.getString(R.string.is_format_sd)),
+                        Params(settingId, settingId, mContext.getString(R.string.is_format_sd)),
                         103,
                         203
                     )
@@ -202,7 +202,7 @@ abstract class HisiProtocol : IDeviceProtocol {
                     Setting(
                         mContext.getString(R.string.factory_reset),
                         "ATTR_RESET_DEVICE",
-                        Params(mContext.getString(R.string.is_reset_device)),
+                        Params(settingId, settingId, mContext.getString(R.string.is_reset_device)),
                         103,
                         203
                     )
