@@ -29,6 +29,8 @@ public interface IShortVideoInfo {
 
     boolean isUpload();
 
+    boolean isBackup();
+
     /**
      * true: 旧版草稿，打开前先 onUpgrade()
      */

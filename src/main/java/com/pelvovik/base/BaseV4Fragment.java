@@ -22,6 +22,10 @@ public class BaseV4Fragment extends Fragment {
         return mRoot.findViewById(id);
     }
 
+    public void changeFragment(int id, Fragment fragment) {
+        getChildFragmentManager().beginTransaction().replace(id, fragment).commitAllowingStateLoss();
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);

@@ -240,7 +240,7 @@ public class DraftFragment extends BaseFragment {
         }
     }
 
-    private void onToast(String err) {
+    public void onToast(String err) {
         Toast.makeText(getContext(), err, Toast.LENGTH_LONG).show();
     }
 
