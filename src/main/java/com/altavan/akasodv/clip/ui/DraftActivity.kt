@@ -9,27 +9,24 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import ba.DurationFormatUtils
-import ba.FileSizeFormatUtils
-
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.pelvovik.model.ShortVideoInfoImp
 import com.altavan.akasodv.clip.R
 import com.altavan.akasodv.clip.databinding.ActivityDraftBinding
 import com.altavan.akasodv.common.base.BaseActivity
 import com.altavan.akasodv.common.base.BaseRecyclerViewAdapter
 import com.altavan.akasodv.common.base.BaseViewHolder
+import com.altavan.akasodv.common.utils.CacheUtils
 import com.altavan.akasodv.common.utils.CenterTipsDialog
 import com.altavan.akasodv.common.utils.LogUtils
+import com.altavan.akasodv.common.utils.TimeUtils
 import com.altavan.akasodv.common.utils.ToastUtils
 import com.altavan.akasodv.common.dalrivio.SDKUtils
 import com.altavan.akasodv.common.widget.Alert
 import com.altavan.akasodv.common.widget.BottomCenterInputDialog
-
-import g2.CornerTransform
-import g2.RecordManager
-
-import x1.TransformChain
 
 /**
  * Lists saved drafts, with a select mode for single or select-all checks, delete confirmation and
@@ -58,9 +55,9 @@ class DraftActivity : BaseActivity<ActivityDraftBinding>(ActivityDraftBinding::i
      * the select-all icon.
      */
     private fun clickCancel() {
-        binding.editImage.setVisibility(View.VISIBLE)
-        binding.editText.setVisibility(View.GONE)
-        binding.checkAllLayout.setVisibility(View.GONE)
+        binding.ivDraftEdit.setVisibility(View.VISIBLE)
+        binding.tvDraftEdit.setVisibility(View.GONE)
+        binding.rlCheckAll.setVisibility(View.GONE)
         mDrafts?.let { drafts ->
             mSelect = false
             for (info: ShortVideoInfoImp in drafts) {
@@ -70,7 +67,7 @@ class DraftActivity : BaseActivity<ActivityDraftBinding>(ActivityDraftBinding::i
         }
         mAllCheck = false
         mCheckList.clear()
-        Glide.with(this).load(R.drawable.icon_check_normal).into(binding.allCheckImage)
+        Glide.with(this).load(R.drawable.icon_check_normal).into(binding.ivDraftAllCheck)
     }
 
     private fun initRv() {
@@ -108,10 +105,10 @@ class DraftActivity : BaseActivity<ActivityDraftBinding>(ActivityDraftBinding::i
                         val iv_draft_check: ImageView =
                             viewHolder.getView(R.id.iv_draft_check) as ImageView
                         Glide.with(this@DraftActivity).load(model.cover)
-                            .r0(TransformChain(RecordManager(), CornerTransform(20))).into(iv_draft)
+                            .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))).into(iv_draft)
                         tv_draft_name.setText(model.name)
-                        tv_draft_size.setText(FileSizeFormatUtils.format(model.draftSize))
-                        tv_draft_date.setText("更新时间: " + DurationFormatUtils.format(model.updateTime))
+                        tv_draft_size.setText(CacheUtils.formatFileSize(model.draftSize.toDouble()))
+                        tv_draft_date.setText("更新时间: " + TimeUtils.formatDate(model.updateTime))
                         // Icon and visibility are set in both branches on every bind because rows
                         // are recycled and would otherwise keep an earlier draft's state.
                         if (model.isCheck) {
@@ -165,8 +162,8 @@ class DraftActivity : BaseActivity<ActivityDraftBinding>(ActivityDraftBinding::i
                         }
                     }
                 })
-        binding.draftList.setLayoutManager(LinearLayoutManager(this))
-        binding.draftList.setAdapter(mAdapter)
+        binding.rvDraft.setLayoutManager(LinearLayoutManager(this))
+        binding.rvDraft.setAdapter(mAdapter)
     }
 
     internal fun showDeleteTips() {
@@ -219,26 +216,26 @@ class DraftActivity : BaseActivity<ActivityDraftBinding>(ActivityDraftBinding::i
     }
 
     override fun initViews() {
-        binding.titleBar.setTitle("草稿箱")
+        binding.cptDraftTitle.setTitle("草稿箱")
         initRv()
         // Enters select mode: shows the cancel text and the select-all bar; the rebind reveals the
         // check boxes.
-        binding.editImage.setOnClickListener {
-            binding.editImage.setVisibility(View.GONE)
-            binding.editText.setVisibility(View.VISIBLE)
-            binding.checkAllLayout.setVisibility(View.VISIBLE)
+        binding.ivDraftEdit.setOnClickListener {
+            binding.ivDraftEdit.setVisibility(View.GONE)
+            binding.tvDraftEdit.setVisibility(View.VISIBLE)
+            binding.rlCheckAll.setVisibility(View.VISIBLE)
             mDrafts?.let {
                 mSelect = true
                 mAdapter.notifyDataSetChanged()
             }
         }
-        binding.editText.setOnClickListener {
+        binding.tvDraftEdit.setOnClickListener {
             clickCancel()
         }
-        binding.allCheckImage.setOnClickListener {
+        binding.ivDraftAllCheck.setOnClickListener {
             if (!mAllCheck) {
                 mAllCheck = true
-                Glide.with(this).load(R.drawable.icon_check_select).into(binding.allCheckImage)
+                Glide.with(this).load(R.drawable.icon_check_select).into(binding.ivDraftAllCheck)
                 mDrafts?.let { drafts ->
                     mCheckList.clear()
                     for (info: ShortVideoInfoImp in drafts) {
@@ -256,11 +253,11 @@ class DraftActivity : BaseActivity<ActivityDraftBinding>(ActivityDraftBinding::i
                     }
                     mAdapter.notifyDataSetChanged()
                 }
-                Glide.with(this).load(R.drawable.icon_check_normal).into(binding.allCheckImage)
+                Glide.with(this).load(R.drawable.icon_check_normal).into(binding.ivDraftAllCheck)
             }
         }
         // With nothing checked the dialog still appears, and confirming removes nothing.
-        binding.deleteText.setOnClickListener {
+        binding.tvDraftDelete.setOnClickListener {
             showDeleteTips()
         }
     }
