@@ -21,6 +21,7 @@ public class UIConfiguration {
     public String backupUrl;
     public String mPrivateCloudUrl;
     public String mPrivateCloudKey;
+    public String mFunctionCheckUrl;
     /**
      * 资源的最低版本
      */

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelvovik.ui.dialog.LoadingDialog;
 
 /**
@@ -73,6 +75,23 @@ public class SysAlertDialog {
         }
         AlertDialog dialog = builder.create();
         dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 确认框（标题、内容、两个按钮及其文字颜色），由调用方显示
+     */
+    public static Dialog createAlertDialog(Context context, String title, String msg,
+                                           String negative, int negativeColor, DialogInterface.OnClickListener negativeListener,
+                                           String positive, int positiveColor, DialogInterface.OnClickListener positiveListener,
+                                           boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+                .setNegativeButton(negative, negativeListener).setPositiveButton(positive, positiveListener)
+                .setCancelable(cancelable).setOnCancelListener(cancelListener).create();
+        dialog.setOnShowListener(d -> {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, negativeColor));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, positiveColor));
+        });
         return dialog;
     }
 
