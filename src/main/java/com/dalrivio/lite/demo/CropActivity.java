@@ -287,7 +287,7 @@ public class CropActivity extends LiteBaseActivity {
         if (animGroupList != null && animGroupList.size() == 1 && animGroupList.get(0).isValid()) {
             animationObject = animGroupList.get(0).getAnimationObjectList().get(0);
         }
-        mMedia.setAnimationList_2(null);
+        mMedia.setAnimationList(null);
 
         // 0: 原始比例, 1: 自由
         if (nLastPreviewAsp > 0 && (mVideoOb.getCropMode() == 0

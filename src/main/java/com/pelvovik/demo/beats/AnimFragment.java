@@ -486,16 +486,16 @@ public class AnimFragment extends BaseFragment {
             v.setGroupAnimInfo(null);
             v.setInAnimInfo(mInAnimInfo);
             if (mInAnimInfo == null)
-                mediaObject.setAnimation_2(1, 0, 0f);
+                mediaObject.setAnimation(1, 0, 0f);
             else
-                mediaObject.setAnimation_2(1, mInAnimInfo.getAnimId(), mInAnimInfo.getAnimDuration());
+                mediaObject.setAnimation(1, mInAnimInfo.getAnimId(), mInAnimInfo.getAnimDuration());
         } else if (type == 2) {
             v.setGroupAnimInfo(null);
             v.setOutAnimInfo(mInAnimInfo);
             if (mInAnimInfo == null)
-                mediaObject.setAnimation_2(2, 0, 0f);
+                mediaObject.setAnimation(2, 0, 0f);
             else
-                mediaObject.setAnimation_2(2, mInAnimInfo.getAnimId(), mInAnimInfo.getAnimDuration());
+                mediaObject.setAnimation(2, mInAnimInfo.getAnimId(), mInAnimInfo.getAnimDuration());
         } else if (type == 3) {
             v.setInAnimInfo(null);
             v.setOutAnimInfo(null);
@@ -503,12 +503,12 @@ public class AnimFragment extends BaseFragment {
             // The group animation uses engine slot 1, the same slot as the in-animation. Id 0 with
             // duration 0 clears the slot.
             if (mInAnimInfo == null)
-                mediaObject.setAnimation_2(1, 0, 0f);
+                mediaObject.setAnimation(1, 0, 0f);
             else
-                mediaObject.setAnimation_2(1, mInAnimInfo.getAnimId(), mInAnimInfo.getAnimDuration());
+                mediaObject.setAnimation(1, mInAnimInfo.getAnimId(), mInAnimInfo.getAnimDuration());
         }
 
-        // Needed after setAnimation_2 so the media object picks up the new animation.
+        // Needed after setAnimation so the media object picks up the new animation.
         mediaObject.refresh();
     }
 

@@ -694,7 +694,7 @@ public class LiveRoomViewModel extends ViewModel {
         object.setAtTime(videoView.getCurrentPosition() + 10.5f);
         object.setRectPosition(new RectF(0.45f, 0.1f, 0.55f, 0.3f));
         list.add(object);
-        mediaObject.setAnimationList_2(list);
+        mediaObject.setAnimationList(list);
         mediaObject.refresh(MediaRefreshType.POSITION);
     }
 
@@ -717,7 +717,7 @@ public class LiveRoomViewModel extends ViewModel {
         object.setAtTime(tf2);
         object.setRectPosition(r2);
         list.add(object);
-        mediaObject.setAnimationList_2(list);
+        mediaObject.setAnimationList(list);
     }
 
     /**
@@ -747,7 +747,7 @@ public class LiveRoomViewModel extends ViewModel {
         // The animation time is relative to the start of the media on the timeline, and the
         // animation spans 3 s.
         float tm = videoView.getCurrentPosition() - mediaObject.getTimelineFrom();
-        mediaObject.setAnimation_3(1, iAnimation.getId(), tm, tm + 3);
+        mediaObject.setAnimation(1, iAnimation.getId(), tm, tm + 3);
         mediaObject.refresh(MediaRefreshType.FILTER);
     }
 

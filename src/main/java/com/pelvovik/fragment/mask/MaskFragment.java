@@ -702,7 +702,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
             // Media without a show rect takes its core rect first, so the mask is placed against
             // real bounds.
             if (mMediaObject.getShowRectF().isEmpty()) {
-                RectF rectF = mMediaObject.getCoreShowRectF();
+                RectF rectF = mMediaObject.getCoreShowRect();
                 mMediaObject.setShowRectF(rectF);
             }
 

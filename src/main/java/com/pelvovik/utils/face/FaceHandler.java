@@ -458,7 +458,7 @@ public class FaceHandler {
                     //去显示edit
                     int angle = mediaObject.getShowAngle();
                     FlipType flipType = mediaObject.getFlipType();
-                    RectF display = mediaObject.getCoreShowRectF();
+                    RectF display = mediaObject.getCoreShowRect();
                     RectF clipRect = mediaObject.getClipRectF();
 
                     // Rewrites clipRect in place from media pixels to frame pixels before it is

@@ -542,7 +542,7 @@ public class AECropRotateMirrorActivity extends LiteBaseActivity {
         if (mMedia.getAnimGroupList() != null && mMedia.getAnimGroupList().size() == 1 && mMedia.getAnimGroupList().get(0).isValid())
             animationObject = mMedia.getAnimGroupList().get(0).getAnimationObjectList().get(0);
         // Animations are removed from the media so the preview plays it without them.
-        mMedia.setAnimationList_2(null);
+        mMedia.setAnimationList(null);
         //记录比例
         if (nLastPreviewAsp > 0 && (mVideoOb.getCropMode() == 0 || mVideoOb.getCropMode() == 1 || mVideoOb.getCropMode() == 0)
                 && (mMedia.getClipRectF() == null || mMedia.getClipRectF().isEmpty() || (Math.abs(mMedia.getClipRectF().width() - mMedia.getWidthInternal()) < 1 && Math.abs(mMedia.getClipRectF().height() - mMedia.getHeightInternal()) < 1) || (Math.abs(mMedia.getClipRectF().width() - mMedia.getHeightInternal()) < 1 && Math.abs(mMedia.getClipRectF().height() - mMedia.getWidthInternal()) < 1))) {
