@@ -224,5 +224,7 @@ public class CameraSettingsTest {
         openSettings(CameraConnectTest.ssidOf(DevicePlatform.KEYCHAIN2));
         // the stand-in serves the date stamp among the listed rows (not the metering)
         changeFormatAndReset(ICatchCamera.VERSION, "54791", () -> new HashMap<>(camera.values), () -> (List<?>) camera.state().get("files"));
+        // the camera drops the link on a reset: the app closes the settings
+        waitFor("the settings to close", settings::isFinishing);
     }
 }
