@@ -13,6 +13,7 @@ import com.altavan.akasodv.common.utils.ToastUtils
 import com.altavan.akasodv.common.utils.UtilsKt
 import com.altavan.akasodv.databinding.ActivityMainBinding
 import com.altavan.akasodv.device.ui.select.DeviceSelectActivity
+import com.altavan.akasodv.home.ui.HomeFragment
 import com.altavan.akasodv.photo.ui.PhotoFragment
 import com.altavan.akasodv.presenter.MainPresent
 import com.altavan.akasodv.view.MainView
@@ -27,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseMvpActivity<MainView, MainPresent, ActivityMainBinding>(ActivityMainBinding::inflate),
     MainView {
 
-    /** The tab pages, in the bar's order; each tab's part adds its fragment here (Home: a blank page until it is in). */
-    private val tabs: List<() -> Fragment> = listOf({ Fragment() }, { PhotoFragment() }, { ClipFragment() })
+    /** The tab pages, in the bar's order; each tab's part adds its fragment here. */
+    private val tabs: List<() -> Fragment> = listOf({ HomeFragment() }, { PhotoFragment() }, { ClipFragment() })
 
     override fun createPresenter() = MainPresent()
 

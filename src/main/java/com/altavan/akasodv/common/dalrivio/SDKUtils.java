@@ -1,7 +1,10 @@
 package com.altavan.akasodv.common.dalrivio;
 
+import android.content.Context;
+
 import com.altavan.akasodv.common.base.BaseApplication;
 import com.altavan.akasodv.common.net.UrlConstant;
+import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.manager.UIConfiguration;
 
@@ -30,5 +33,12 @@ public class SDKUtils {
         ui.mResTypeUrl = ui.soundTypeUrl = base + "editor/sort";
         ui.mEffectUrl = ui.subUrl = ui.fontUrl = ui.stickerUrl = ui.soundUrl = ui.filterUrl
                 = ui.transitionUrl = ui.backgroundUrl = base + "editor/data";
+    }
+
+    /**
+     * 一键剪辑：打开编辑器的相册，选任意个图片或视频
+     */
+    public static void selectMediaNew(Context context, int requestCode) {
+        SelectMediaActivity.addMedia(context, false, 0, 0, requestCode);
     }
 }

@@ -1,0 +1,69 @@
+package com.altavan.akasodv.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.R;
+import com.altavan.akasodv.TestCloud;
+import com.altavan.akasodv.TestRoutes;
+import com.altavan.akasodv.common.net.api.HttpManager;
+import com.altavan.akasodv.mine.ui.WorkDetailsActivity;
+import com.quararex.datastore.DataStoreUtil;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** The Home tab, the main screen's first page: the cloud's banners and works, and a work opened from there. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @After
+    public void signOut() {
+        DataStoreUtil.INSTANCE.clearData();
+    }
+
+    @Test
+    public void theHomeTabShowsTheCloudsBannersAndWorksAndOpensAWork() throws Exception {
+        TestCloud.start();
+        TestRoutes.restartForThisTest();
+        String email = TestCloud.loggedIn("kim", "Secret123");
+        String content = "Sunrise ride " + System.nanoTime();
+        HttpManager.getInstance().getAkasoApi().publicationWork(Map.of("content", content, "workType", "2",
+                "files", List.of(Map.of("type", "0", "newUrl", "http://127.0.0.1/w.png")))).blockingFirst();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Banner<?, ?> banner = main.findViewById(R.id.home_banner);
+        RecyclerView works = main.findViewById(R.id.sr_home_moments);
+        TestCloud.waitUntil("the banners and works", () -> banner.getRealCount() == 3 && works.getChildCount() > 0);
+
+        View work = null;
+        for (int i = 0; i < works.getChildCount(); i++) {
+            View item = works.getChildAt(i);
+            if (content.equals(((TextView) item.findViewById(R.id.tv_home_moments_content)).getText().toString())) {
+                work = item;
+            }
+        }
+        assertEquals(email.substring(0, email.indexOf('@')),
+                ((TextView) work.findViewById(R.id.tv_home_moments_name)).getText().toString());
+        work.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WorkDetailsActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
