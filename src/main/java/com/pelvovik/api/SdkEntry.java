@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alvaza.AlvaZa;
+import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.callback.IExportCallBack;
 import com.pelvovik.utils.Utils;
 
@@ -45,6 +47,16 @@ public class SdkEntry {
             sdkService = new SdkService();
         }
         return sdkService;
+    }
+
+    /**
+     * 打开编辑器的相册（任意个图片或视频）；SDK 的授权不通过时不打开
+     */
+    public static void selectMedia(Context context, int requestCode) {
+        if (!AlvaZa.checkAppKey(context)) {
+            return;
+        }
+        SelectMediaActivity.addMedia(context, false, 0, 0, requestCode);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.altavan.akasodv.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,5 +66,15 @@ public class HomeTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WorkDetailsActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** One-click editing opens the editor's album only through the editing SDK's licence, which refuses. */
+    @Test
+    public void oneClickEditingIsRefusedByTheEditorsLicence() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.ll_home_click_editing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

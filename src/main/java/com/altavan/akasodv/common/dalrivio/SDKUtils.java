@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.altavan.akasodv.common.base.BaseApplication;
 import com.altavan.akasodv.common.net.UrlConstant;
-import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.manager.UIConfiguration;
 
@@ -39,6 +38,6 @@ public class SDKUtils {
      * 一键剪辑：打开编辑器的相册，选任意个图片或视频
      */
     public static void selectMediaNew(Context context, int requestCode) {
-        SelectMediaActivity.addMedia(context, false, 0, 0, requestCode);
+        SdkEntry.selectMedia(context, requestCode);
     }
 }
