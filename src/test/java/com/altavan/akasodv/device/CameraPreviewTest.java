@@ -112,9 +112,13 @@ public class CameraPreviewTest {
 
     /** The same for a V77 camera; the screen gives the live view its surface, and the player plays. */
     static V77DevicePreviewActivity connectAndPreviewV77(String ssid) throws InterruptedException {
+        return previewV77(connect(ssid));
+    }
+
+    static V77DevicePreviewActivity previewV77(String model) throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V77DevicePreviewActivity.class)
-                .putExtra("device_model", connect(ssid));
+                .putExtra("device_model", model);
         V77DevicePreviewActivity preview = Robolectric.buildActivity(V77DevicePreviewActivity.class, intent).setup().get();
         Jzvd live = preview.findViewById(R.id.sljz_live_video);
         waitFor("the live view", () -> live.textureView != null);
@@ -253,5 +257,34 @@ public class CameraPreviewTest {
         waitFor("the recording", () -> Boolean.TRUE.equals(v77.state().get("recording")));
         shutter.performClick();
         waitFor("the stop", () -> Boolean.FALSE.equals(v77.state().get("recording")));
+    }
+
+    @Test
+    public void v77SelfTimerCountsDownOnTheScreenAndEndsInTheShot() throws Exception {
+        startV77();
+        // the camera is in its photo mode with its self-timer at 3 s before the screen opens
+        String model = connect(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_ICATCH_V77));
+        ProtocolManager.getInstance().getProtocol(model).setWorkMode(WorkMode.NORMAL_PHOTO).blockingFirst();
+        ProtocolManager.getInstance().getProtocol(model).setSetting(WorkMode.NORMAL_PHOTO, "delay_shot", "1").blockingFirst();
+        V77DevicePreviewActivity preview = previewV77(model);
+        View shutter = preview.findViewById(R.id.iv_device_start_stop);
+        waitFor("the live view", shutter::isEnabled);
+
+        int files = ((List<?>) v77.state().get("files")).size();
+        shutter.performClick();
+        TextView count = preview.findViewById(R.id.tv_device_work_count_down);
+        // this screen counts the seconds up, 1 to 3
+        waitFor("the count-down", () -> count.isShown() && count.getText().toString().equals("1"));
+        waitFor("its last second", () -> count.getText().toString().equals("3"));
+        waitFor("the shot", () -> ((List<?>) v77.state().get("files")).size() == files + 1);
+    }
+
+    private void startV77() throws Exception {
+        v77 = new V77Camera(new File(AmbaConstant.MEDIA_FILE_PATH).getName());
+        int http = TestCameraPorts.of("192.168.169.1:80");
+        int events = TestCameraPorts.of("192.168.169.1:5000");
+        v77.start(http, events);
+        DeviceAddress.routes.put("192.168.169.1:80", "127.0.0.1:" + http);
+        DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + events);
     }
 }

@@ -1215,6 +1215,7 @@ class V77DevicePreviewActivity :
                 }
             }
             if (!showText) return@subscribe
+            binding.tvDeviceWorkCountDown.visibility = View.VISIBLE
             binding.tvDeviceWorkCountDown.text = (currentSec + 1).toString()
         }, {
         }, {
