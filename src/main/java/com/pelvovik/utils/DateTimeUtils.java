@@ -27,6 +27,16 @@ public class DateTimeUtils {
     }
 
     /**
+     * 毫秒转秒数，保留一位小数，如 3500 为 "3.5"
+     *
+     * @param unit 是否带单位 "s"
+     */
+    public static String stringForTimeSS(int timeMs, boolean unit) {
+        String text = String.format(Locale.US, "%.1f", timeMs / 1000f);
+        return unit ? text + "s" : text;
+    }
+
+    /**
      * 毫秒转 "mm:ss.S"
      */
     public static String stringForMillisecondTime(long timeMs) {

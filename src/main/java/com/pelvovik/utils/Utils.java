@@ -3,7 +3,12 @@ package com.pelvovik.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -14,6 +19,10 @@ import android.widget.Toast;
 
 import androidx.annotation.IdRes;
 
+import com.alvaza.base.lib.utils.CoreUtils;
+import com.alvaza.models.FlipType;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MediaType;
 import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.model.ISortApi;
 
@@ -22,7 +31,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
@@ -307,5 +318,150 @@ public class Utils {
 
     private static boolean isSet(float value) {
         return value != 0f && !Float.isNaN(value);
+    }
+
+    public static boolean isImage(MediaObject mediaObject) {
+        return mediaObject != null && mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE;
+    }
+
+    /**
+     * 一行 count 个宽 width 的菜单项的间距：左边距 leftPadding 后能排下（间距不小于 padding）时均分屏宽；
+     * 排不下时让屏幕右边缘露出半个项，提示可滑动
+     */
+    public static int increaseDistance(int count, int width, int leftPadding, int padding) {
+        int screen = CoreUtils.getMetrics().widthPixels;
+        if (count > 1 && width > 0) {
+            int space = (screen - leftPadding - padding - count * width) / (count - 1);
+            if (space >= padding) {
+                return space;
+            }
+        }
+        return halfItemDistance(screen - leftPadding, width, padding);
+    }
+
+    /**
+     * 横向列表里宽 width 的项的间距：屏幕右边缘露出半个项
+     */
+    public static int increaseDistance(int width) {
+        return halfItemDistance(CoreUtils.getMetrics().widthPixels, width, 0);
+    }
+
+    private static int halfItemDistance(int space, int width, int minSpace) {
+        if (width <= 0) {
+            return minSpace;
+        }
+        int visible = Math.max(1, space / (width + minSpace));
+        return Math.max(minSpace, (int) ((space - (visible + 0.5f) * width) / visible));
+    }
+
+    /**
+     * 上下镜像后的类型
+     */
+    public static FlipType onVerticalFlipType(MediaObject mediaObject) {
+        switch (mediaObject.getFlipType()) {
+            case FLIP_TYPE_VERTICAL:
+                return FlipType.FLIP_TYPE_NONE;
+            case FLIP_TYPE_HORIZONTAL:
+                return FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL;
+            case FLIP_TYPE_VERTICAL_HORIZONTAL:
+                return FlipType.FLIP_TYPE_HORIZONTAL;
+            default:
+                return FlipType.FLIP_TYPE_VERTICAL;
+        }
+    }
+
+    /**
+     * 左右镜像后的类型
+     */
+    public static FlipType onHorizontalFlipType(MediaObject mediaObject) {
+        switch (mediaObject.getFlipType()) {
+            case FLIP_TYPE_HORIZONTAL:
+                return FlipType.FLIP_TYPE_NONE;
+            case FLIP_TYPE_VERTICAL:
+                return FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL;
+            case FLIP_TYPE_VERTICAL_HORIZONTAL:
+                return FlipType.FLIP_TYPE_VERTICAL;
+            default:
+                return FlipType.FLIP_TYPE_HORIZONTAL;
+        }
+    }
+
+    /**
+     * 四个角点（左上、右上、右下、左下）转为 {角度: 未旋转的区域}；不足四点时为空
+     */
+    public static Map<Float, RectF> point2RectF(List<PointF> list) {
+        Map<Float, RectF> map = new HashMap<>();
+        if (list == null || list.size() < 4) {
+            return map;
+        }
+        PointF lt = list.get(0), rt = list.get(1), rb = list.get(2);
+        float angle = (float) Math.toDegrees(Math.atan2(rt.y - lt.y, rt.x - lt.x));
+        float width = (float) Math.hypot(rt.x - lt.x, rt.y - lt.y);
+        float height = (float) Math.hypot(rb.x - rt.x, rb.y - rt.y);
+        float cx = (lt.x + rb.x) / 2f, cy = (lt.y + rb.y) / 2f;
+        map.put((angle + 360f) % 360f, new RectF(cx - width / 2f, cy - height / 2f, cx + width / 2f, cy + height / 2f));
+        return map;
+    }
+
+    /**
+     * 字节数换成 MB
+     *
+     * @param unit 不为空时 unit[0] 写入单位
+     */
+    public static float sizeValueToString(long size, String[] unit) {
+        if (unit != null && unit.length > 0) {
+            unit[0] = "MB";
+        }
+        return size / 1024f / 1024f;
+    }
+
+    /**
+     * 宽高比 assScale 的素材在比例 ratio 的画面中、居中放进 dst（0~1）的区域
+     */
+    public static RectF fixPreviewRect(float assScale, float ratio, RectF dst) {
+        float asp = assScale / ratio;
+        float dstAsp = dst.width() / dst.height();
+        float w, h;
+        if (asp > dstAsp) {
+            w = dst.width();
+            h = w / asp;
+        } else {
+            h = dst.height();
+            w = h * asp;
+        }
+        return new RectF(dst.centerX() - w / 2f, dst.centerY() - h / 2f, dst.centerX() + w / 2f, dst.centerY() + h / 2f);
+    }
+
+    /**
+     * 媒体的缩略图（图片或视频的起始帧）存为 PNG，返回路径；失败时为 null
+     */
+    public static String fixThumb(Context context, MediaObject mediaObject) {
+        Bitmap bitmap = null;
+        if (isImage(mediaObject)) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(mediaObject.getMediaPath(), options);
+            options.inSampleSize = BitmapUtils.sampleSize(options.outWidth, options.outHeight, 720, 720);
+            options.inJustDecodeBounds = false;
+            bitmap = BitmapFactory.decodeFile(mediaObject.getMediaPath(), options);
+        } else {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(mediaObject.getMediaPath());
+                bitmap = retriever.getFrameAtTime(s2ms(mediaObject.getTrimStart()) * 1000L);
+            } catch (RuntimeException e) {
+                bitmap = null;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (IOException | RuntimeException ignored) {
+                }
+            }
+        }
+        if (bitmap == null) {
+            return null;
+        }
+        String path = PathUtils.getTempFileNameForSdcard("thumb", "png");
+        return BitmapUtils.saveBitmapToFile(bitmap, path, true) ? path : null;
     }
 }
