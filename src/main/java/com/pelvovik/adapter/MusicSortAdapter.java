@@ -18,6 +18,8 @@ import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.model.ISortApi;
 import com.pelvovik.utils.glide.GlideUtils;
 
+import static com.pelvovik.ui.dialog.PermissionDialog.isPad;
+
 import java.util.ArrayList;
 
 /**
@@ -110,7 +112,7 @@ public class MusicSortAdapter extends BaseRVAdapter<MusicSortAdapter.SortHolder>
     @Override
     public void onBindViewHolder(SortHolder holder, int position) {
         holder.mTvName.setText(mISortApis.get(position).getName());
-        GlideUtils.setCover(mRequestManager, holder.mSrc, mISortApis.get(position).getIcon(), 0);
+        GlideUtils.setCover(mRequestManager, holder.mSrc, mISortApis.get(position).getIconUnchecked(), 0);
         holder.mSrc.setOnClickListener(view -> {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(position, mISortApis.get(position));
