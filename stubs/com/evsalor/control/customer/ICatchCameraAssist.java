@@ -10,20 +10,19 @@ import java.io.File;
 
 public class ICatchCameraAssist {
 
-    /** Puts the file on the camera as its new firmware, telling the update's events 96 to 100. */
+    /** Puts the file on the camera as its new firmware, telling the update's events: check (96), completed (97), power off (98). */
     public boolean updateFw(ICatchCameraSession session, String path) {
         File file = new File(path);
         if (!file.isFile()) {
             throw new IchNoSuchFileException(path);
         }
         ICatchCamera camera = ICatchCamera.get();
-        for (int id = 96; id <= 99; id++) {
-            camera.pushEvent(id, 0);
-        }
+        camera.pushEvent(96, 0);
         synchronized (camera) {
             camera.firmware = file.getName() + ":" + file.length();
         }
-        camera.pushEvent(100, 0);
+        camera.pushEvent(97, 0);
+        camera.pushEvent(98, 0);
         return true;
     }
 }

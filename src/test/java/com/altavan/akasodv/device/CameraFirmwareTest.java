@@ -2,6 +2,7 @@ package com.altavan.akasodv.device;
 
 import static com.altavan.akasodv.device.CameraPreviewTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.altavan.akasodv.device.ui.V77DevicePreviewActivity;
 import com.altavan.akasodv.common.utils.StorageUtils;
 import com.altavan.akasodv.presenter.MainPresent;
 import com.altavan.stub.camera.AmbaCamera;
+import com.altavan.stub.camera.ICatchCamera;
 import com.altavan.stub.camera.V77Camera;
 import com.quararex.datastore.DataStoreUtil;
 
@@ -43,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The firmware update against the cloud stand-in (a newer version) and the Amba and V77 camera stand-ins. */
+/** The firmware update against the cloud stand-in (a newer version) and the Amba, V77 and iCatch camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFirmwareTest {
 
@@ -95,6 +97,20 @@ public class CameraFirmwareTest {
         waitFor("the camera's firmware", () -> (Long) v77.state().get("firmwareBytes") > 0);
         File image = new File(StorageUtils.getExternalCachePath(), "Brave8_V77_firmware/firmware/SPHOST.BRN");
         assertEquals(image.length(), (long) (Long) v77.state().get("firmwareBytes"));
+    }
+
+    @Test
+    public void onAnICatchCameraItsSpHostImageIsPushedAndTheUpdateCompletes() throws Exception {
+        TestCloud.start().putFirmware("SnapX", "SnapX_V1.0.b0", "Fixes");
+        ICatchCamera camera = ICatchCamera.get();
+        camera.reset();
+        String ssid = CameraConnectTest.ssidOf(DevicePlatform.SNAPX);
+        DevicePreviewActivity preview = CameraPreviewTest.connectAndPreview(ssid);
+
+        updateFromTheSettings(preview, "SnapX", ssid);
+        // only SPHOST.BRN is unpacked from the package and sent
+        waitFor("the camera's firmware", () -> camera.state().get("firmware") != null);
+        assertTrue(((String) camera.state().get("firmware")).startsWith("SPHOST.BRN:"));
     }
 
     /**
