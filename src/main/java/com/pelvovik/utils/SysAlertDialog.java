@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.pelvovik.ui.ExtProgressDialog;
 import com.pelvovik.ui.dialog.LoadingDialog;
 
 /**
@@ -49,6 +50,20 @@ public class SysAlertDialog {
             mLoadingDialog.show();
         }
         mLoadingDialog.setText(msg);
+    }
+
+    /**
+     * 进度框（不定进度时转圈），显示后返回
+     */
+    public static ExtProgressDialog showProgressDialog(Context context, String msg, boolean indeterminate,
+                                                       boolean cancelable, DialogInterface.OnCancelListener listener) {
+        ExtProgressDialog dialog = new ExtProgressDialog(context);
+        dialog.setMessage(msg);
+        dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(listener);
+        dialog.show();
+        return dialog;
     }
 
     public static void cancelLoadingDialog() {
