@@ -424,6 +424,10 @@ public class ColorDragView extends View {
             mIsMove = false;
             mIsForced = true;
             mXPosition = e.getX();
+            // Before any selection the probe rect is empty; it takes an item's size first.
+            if (mCurrentCheckedRect.isEmpty()) {
+                mCurrentCheckedRect.set(mRects[0]);
+            }
             // Centres the probe rect on the touch x, keeping its width and top.
             mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
             return true;
