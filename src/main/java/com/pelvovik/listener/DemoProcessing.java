@@ -3,15 +3,14 @@ package com.pelvovik.listener;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import j.a_2;
-
-import v0.c0;
-import v0.n_2;
+import boofcv.alg.color.ColorFormat;
+import boofcv.struct.image.ImageGray;
+import boofcv.struct.image.ImageType;
 
 /**
- * Generic over an image type T, which must itself extend n_2 of T.
+ * Generic over an image type T, which must itself extend ImageGray of T.
  */
-public interface DemoProcessing<T extends n_2<T>> {
+public interface DemoProcessing<T extends ImageGray<T>> {
 
 
     void initialize( int width,  int height,  int rotation);
@@ -25,10 +24,10 @@ public interface DemoProcessing<T extends n_2<T>> {
     void stop();
 
 
-    a_2 getColorFormat();
+    ColorFormat getColorFormat();
 
 
-    c0<T> getImageType();
+    ImageType<T> getImageType();
 
 
     void onDraw(Canvas canvas, Matrix matrix);

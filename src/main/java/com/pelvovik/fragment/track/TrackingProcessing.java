@@ -9,27 +9,29 @@ import com.pelvovik.fragment.track.bean.ITrackFrameParam;
 import com.pelvovik.fragment.track.bean.ITracker;
 import com.pelvovik.utils.Utils;
 
-import kc.b_2;
-import kc.c;
+import boofcv.abst.tracker.ConfigTrackerTld;
+import boofcv.abst.tracker.TrackerObjectQuad;
+import boofcv.android.ConvertBitmap;
+import boofcv.factory.tracker.FactoryTrackerObjectQuad;
+import boofcv.struct.image.GrayU8;
+import boofcv.struct.image.ImageGray;
+import georegression.struct.point.Point2D_F64;
+import georegression.struct.point.Point2D_I32;
+import georegression.struct.shapes.Quadrilateral_F64;
 
-import geometry.a_2;
-
-import v0.l_2;
-import v0.n_2;
-
-import zd.f_2;
+import org.ddogleg.struct.DogArray_I8;
 
 /**
  * Modes: reSetParam sets 3 when the selection is large enough. The next processBitmap calls
- * tracker.a once and moves to 4, and after that results come from tracker.b.
+ * tracker.initialize once and moves to 4, and after that results come from tracker.process.
  */
 public class TrackingProcessing {
 	private static final String TAG = "TrackingProcessing";
 	/** The object tracker. */
-	private h.c tracker;
+	private TrackerObjectQuad tracker;
 
 	/** The detected location. */
-	private a_2 location = new a_2();
+	private Quadrilateral_F64 location = new Quadrilateral_F64();
 
 	/** Matrix for mapping image coordinates to view coordinates. */
 	private Matrix imageToView = new Matrix();
@@ -41,10 +43,10 @@ public class TrackingProcessing {
 	private int mode = 0;
 
 	/** The first click. */
-	private c click0 = new c();
+	private Point2D_I32 click0 = new Point2D_I32();
 
 	/** The second click. */
-	private c click1 = new c();
+	private Point2D_I32 click1 = new Point2D_I32();
 
 
 	/** The width of the image view. */
@@ -64,39 +66,39 @@ public class TrackingProcessing {
 	/**
 	 * pts is shared scratch space, so calls must not overlap across threads.
 	 */
-	private void applyToPoint(Matrix m, double x, double y, b_2 out) {
+	private void applyToPoint(Matrix m, double x, double y, Point2D_F64 out) {
 		pts[0] = (float) x;
 		pts[1] = (float) y;
 
 		m.mapPoints(pts);
 
-		out.a = pts[0];
-		out.b = pts[1];
+		out.x = pts[0];
+		out.y = pts[1];
 	}
 
-	private n_2 bitmap2Image(Bitmap bm) {
-		f_2 sink = new f_2();
-		l_2 image = new l_2(bm.getWidth(), bm.getHeight());
-		a0.b_2.a(bm, image, sink);
+	private ImageGray bitmap2Image(Bitmap bm) {
+		DogArray_I8 sink = new DogArray_I8();
+		GrayU8 image = new GrayU8(bm.getWidth(), bm.getHeight());
+		ConvertBitmap.bitmapToBoof(bm, image, sink);
 		return image;
 	}
 	/**
 	 * Clamps to [0, width-1] by [0, height-1] of the show size.
 	 */
-	private void makeInBounds(b_2 point) {
-		if (point.a < 0) point.a = 0;
-		else if (point.a >= width) point.a = width - 1;
+	private void makeInBounds(Point2D_F64 point) {
+		if (point.x < 0) point.x = 0;
+		else if (point.x >= width) point.x = width - 1;
 
-		if (point.b < 0) point.b = 0;
-		else if (point.b >= height) point.b = height - 1;
+		if (point.y < 0) point.y = 0;
+		else if (point.y >= height) point.y = height - 1;
 	}
 
 	/**
 	 * Both axes must differ by at least MINIMUM_MOTION. (10,10) to (60,45) fails because dy is 35.
 	 */
-	private boolean movedSignificantly(b_2 p1, b_2 p2) {
-		if (Math.abs(p1.a - p2.a) < MINIMUM_MOTION) return false;
-		if (Math.abs(p1.b - p2.b) < MINIMUM_MOTION) return false;
+	private boolean movedSignificantly(Point2D_F64 p1, Point2D_F64 p2) {
+		if (Math.abs(p1.x - p2.x) < MINIMUM_MOTION) return false;
+		if (Math.abs(p1.y - p2.y) < MINIMUM_MOTION) return false;
 		return true;
 	}
 
@@ -104,18 +106,18 @@ public class TrackingProcessing {
 	 * 处理图片数据
 	 */
 	private boolean processBitmap(Bitmap bm) {
-		n_2 image = bitmap2Image(bm);
+		ImageGray image = bitmap2Image(bm);
 
 		boolean result = false;
 		switch (mode) {
 			case 3: {
-				tracker.a(image, location);
+				tracker.initialize(image, location);
 				mode++;
 
 				break;
 			}
 			case 4: {
-				result = tracker.b(image, location);
+				result = tracker.process(image, location);
 			}
 		}
 		return result;
@@ -128,8 +130,8 @@ public class TrackingProcessing {
 	public void init(int mVideoWidth, int mVideoHeight, int showWidth, int showHeight) {
 		this.width = showWidth;
 		this.height = showHeight;
-		h.a_2 config = new h.a_2(false);
-		tracker = m0.b_2.a(config, l_2.class);
+		ConfigTrackerTld config = new ConfigTrackerTld(false);
+		tracker = FactoryTrackerObjectQuad.tld(config, GrayU8.class);
 		// 对显示的视频进行转换矩阵, 初始化 imageToView 矩阵
 		TrackHelper.videoToDisplayMatrix(mVideoWidth, mVideoHeight, 0, showWidth, showHeight, 0, false, imageToView);
 		if (!imageToView.invert(viewToImage)) throw new RuntimeException("WTF can't invert the matrix?");
@@ -139,9 +141,9 @@ public class TrackingProcessing {
 	 */
 	public Rect processBitmapStatic(final Bitmap bit) {
 		processBitmap(bit);
-		jc.b_2 lt = location.a;
-		jc.b_2 rb = location.c;
-		return new Rect((int) lt.a, (int) lt.b, (int) rb.a, (int) rb.b);
+		Point2D_F64 lt = location.a;
+		Point2D_F64 rb = location.c;
+		return new Rect((int) lt.x, (int) lt.y, (int) rb.x, (int) rb.y);
 	}
 
 	/**
@@ -149,17 +151,17 @@ public class TrackingProcessing {
 	 */
 	public void reSetParam(RectF cut) {
 		// cut is in view pixels and is truncated to int.
-		click0.a((int) cut.left, (int) cut.top);
-		click1.a((int) cut.right, (int) cut.bottom);
+		click0.setTo((int) cut.left, (int) cut.top);
+		click1.setTo((int) cut.right, (int) cut.bottom);
 		if (!imageToView.invert(viewToImage)) return;
-		applyToPoint(viewToImage, click0.a, click0.b, location.a);
-		applyToPoint(viewToImage, click1.a, click1.b, location.c);
+		applyToPoint(viewToImage, click0.x, click0.y, location.a);
+		applyToPoint(viewToImage, click1.x, click1.y, location.c);
 		makeInBounds(location.a);
 		makeInBounds(location.c);
 		if (movedSignificantly(location.a, location.c)) {
 			// location.b and location.d take the mixed coordinates of the two mapped points.
-			location.b.b(location.c.a, location.a.b);
-			location.d.b(location.a.a, location.c.b);
+			location.b.setTo(location.c.x, location.a.y);
+			location.d.setTo(location.a.x, location.c.y);
 			mode = 3;
 		} else {
 			mode = 0;
@@ -188,9 +190,9 @@ public class TrackingProcessing {
 		if (result || position == Utils.ms2s(mITracker.getTimeLineFrom())) {
 			RectF trackRectF;
 			if (result) {
-				jc.b_2 lt = location.a;
-				jc.b_2 rb = location.c;
-				Rect oldInputRect = new Rect((int) lt.a, (int) lt.b, (int) rb.a, (int) rb.b);
+				Point2D_F64 lt = location.a;
+				Point2D_F64 rb = location.c;
+				Rect oldInputRect = new Rect((int) lt.x, (int) lt.y, (int) rb.x, (int) rb.y);
 				// Normalised by show size, e.g. left 96 of width 960 becomes 0.1.
 				trackRectF = new RectF(oldInputRect.left * 1.0f / width,
 						oldInputRect.top * 1.0f / height,
