@@ -23,7 +23,9 @@ import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
+import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
+import com.pelvovik.model.ExtSceneParam;
 import com.pelvovik.model.ISortApi;
 
 import java.io.File;
@@ -463,5 +465,75 @@ public class Utils {
         }
         String path = PathUtils.getTempFileNameForSdcard("thumb", "png");
         return BitmapUtils.saveBitmapToFile(bitmap, path, true) ? path : null;
+    }
+
+    /**
+     * 模糊背景：blur 与 src 同一素材、同一段落与角度，盖满 width x height 的画面，加高斯模糊 value，带上 src 的滤镜
+     */
+    public static void backgroundBlur(MediaObject src, MediaObject blur, float value, int width, int height) {
+        backgroundBlur(src, blur, value, width, height, true);
+    }
+
+    /**
+     * @param withFilter 是否带上 src 的滤镜
+     */
+    public static void backgroundBlur(MediaObject src, MediaObject blur, float value, int width, int height, boolean withFilter) {
+        blur.setShowRectF(coverRectF(src, width, height));
+        applyBlur(src, blur, value, withFilter);
+    }
+
+    /**
+     * 场景的模糊背景（与第一个媒体同一素材时）跟随媒体的滤镜，模糊程度不变
+     */
+    public static void backgroundBlur(Scene scene) {
+        if (scene == null || scene.getAllMedia().isEmpty()) {
+            return;
+        }
+        MediaObject media = scene.getAllMedia().get(0);
+        MediaObject background = scene.getBackground();
+        if (background == null || !background.getMediaPath().equals(media.getMediaPath())) {
+            return;
+        }
+        Object tag = scene.getTag();
+        applyBlur(media, background, tag instanceof ExtSceneParam ? ((ExtSceneParam) tag).getBgBlur() : 1f, true);
+    }
+
+    private static void applyBlur(MediaObject src, MediaObject blur, float value, boolean withFilter) {
+        blur.setTimeRange(src.getTrimStart(), src.getTrimEnd());
+        blur.setSpeed(src.getSpeed());
+        blur.setClipRectF(src.getClipRectF());
+        blur.setShowAngle(src.getShowAngle());
+        blur.setFlipType(src.getFlipType());
+        List<VisualFilterConfig> list = new ArrayList<>();
+        if (withFilter && src.getFilterList() != null) {
+            for (VisualFilterConfig config : src.getFilterList()) {
+                if (config.getId() != VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR) {
+                    list.add(config);
+                }
+            }
+        }
+        VisualFilterConfig config = new VisualFilterConfig(VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR);
+        config.setDefaultValue(value);
+        list.add(config);
+        blur.changeFilterList(list);
+    }
+
+    /**
+     * 媒体（按显示角度）盖满 width x height 画面时的显示区域（画面比例，可超出 0~1）
+     */
+    private static RectF coverRectF(MediaObject media, int width, int height) {
+        if (width <= 0 || height <= 0 || media.getWidth() <= 0 || media.getHeight() <= 0) {
+            return new RectF(0, 0, 1, 1);
+        }
+        float mediaAsp = media.getWidth() * 1f / media.getHeight();
+        if (media.getShowAngle() % 180 != 0) {
+            mediaAsp = 1f / mediaAsp;
+        }
+        float asp = mediaAsp / (width * 1f / height);
+        if (asp > 1) {
+            return new RectF((1 - asp) / 2f, 0, (1 + asp) / 2f, 1);
+        }
+        float h = 1f / asp;
+        return new RectF(0, (1 - h) / 2f, 1, (1 + h) / 2f);
     }
 }
