@@ -22,6 +22,10 @@ public class StyleInfo {
      * 样式设定的大小（0：未设定）
      */
     public float disf;
+    /**
+     * 样式的种类
+     */
+    public com.pelvovik.utils.CommonStyleUtils.STYPE st;
     private final boolean mIsOnline;
     private final boolean mIsSubtitle;
 

@@ -1,0 +1,654 @@
+package com.pelvovik.model;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.alvaza.models.Scene;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.models.Pip;
+import com.alvaza.models.caption.CaptionExtObject;
+import com.alvaza.models.caption.CaptionItem;
+import com.pelvovik.model.flower.Flower;
+import com.pelvovik.utils.Utils;
+import com.pelvovik.utils.net.SubUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 字幕（新）：引擎里的一个 CaptionExtObject 与它在时间线上的一段（毫秒），气泡、花字、字体、动画与配音
+ */
+public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
+    private int mId;
+    private int mStart;
+    private int mEnd = 1;
+    private int mPreviousTimeFrom;
+    private CaptionExtObject mCaption;
+    private String mCategory;
+    private String mResourceId;
+    private String mBubblePath;
+    private int mStyleId;
+    private Flower mFlower;
+    private FontInfo mFontInfo;
+    private AnimInfo mAnimIn, mAnimOut, mAnimGroup;
+    private HashMap<Integer, AnimInfo> mAnimList = new HashMap<>();
+    private String mIdentifier;
+    private String mIdentifierScene;
+    private int mGroupId;
+    private boolean mCV;
+    private String mSpeechPath;
+    private int mLevel;
+    private float mPreviewAsp;
+    private boolean mTemplate;
+    private boolean mCoverTemplate;
+    private boolean mIsExtractWord;
+    private boolean mFontSize;
+    private boolean mEnableTracking;
+    private float mRecoverScale = 1;
+    private long mZOrderOnTopTime;
+    private transient VirtualVideo mVirtualVideo;
+    private transient Scene mApplyScene;
+    private transient BroadcastReceiver mReceiver;
+
+    public WordInfoExt() {
+        mId = Utils.getId();
+        mCaption = new CaptionExtObject();
+    }
+
+    public WordInfoExt(WordInfoExt info) {
+        mId = info.mId;
+        mStart = info.mStart;
+        mEnd = info.mEnd;
+        mPreviousTimeFrom = info.mPreviousTimeFrom;
+        mCaption = info.mCaption.copy();
+        mCategory = info.mCategory;
+        mResourceId = info.mResourceId;
+        mBubblePath = info.mBubblePath;
+        mStyleId = info.mStyleId;
+        mFlower = info.mFlower == null ? null : info.mFlower.copy();
+        mFontInfo = info.mFontInfo == null ? null : info.mFontInfo.copy();
+        mAnimIn = info.mAnimIn == null ? null : info.mAnimIn.copy();
+        mAnimOut = info.mAnimOut == null ? null : info.mAnimOut.copy();
+        mAnimGroup = info.mAnimGroup == null ? null : info.mAnimGroup.copy();
+        for (Map.Entry<Integer, AnimInfo> entry : info.mAnimList.entrySet()) {
+            mAnimList.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().copy());
+        }
+        mIdentifier = info.mIdentifier;
+        mIdentifierScene = info.mIdentifierScene;
+        mGroupId = info.mGroupId;
+        mCV = info.mCV;
+        mSpeechPath = info.mSpeechPath;
+        mLevel = info.mLevel;
+        mPreviewAsp = info.mPreviewAsp;
+        mTemplate = info.mTemplate;
+        mCoverTemplate = info.mCoverTemplate;
+        mIsExtractWord = info.mIsExtractWord;
+        mFontSize = info.mFontSize;
+        mEnableTracking = info.mEnableTracking;
+        mRecoverScale = info.mRecoverScale;
+        mZOrderOnTopTime = info.mZOrderOnTopTime;
+        mVirtualVideo = info.mVirtualVideo;
+        mApplyScene = info.mApplyScene;
+    }
+
+    @Override
+    public WordInfoExt copy() {
+        return new WordInfoExt(this);
+    }
+
+    /**
+     * 新字幕：一行提示文字，居中
+     */
+    public void initDefault(String hint) {
+        CaptionItem item = new CaptionItem();
+        item.setHintContent(hint);
+        item.setTextColor(0xffffffff);
+        item.setShowRect(new RectF(0, 0, 1, 1));
+        mCaption.addLabel(item);
+    }
+
+    public CaptionExtObject getCaption() {
+        return mCaption;
+    }
+
+    public CaptionItem getCaptionItem() {
+        return mCaption.getCaptionItem();
+    }
+
+    @Override
+    public int getId() {
+        return mId;
+    }
+
+    public void setId(int id) {
+        mId = id;
+    }
+
+    @Override
+    public int getStart() {
+        return mStart;
+    }
+
+    @Override
+    public int getEnd() {
+        return mEnd;
+    }
+
+    /**
+     * 时长（毫秒）
+     */
+    public int getDuration() {
+        return mEnd - mStart;
+    }
+
+    public int getTimeLineFrom() {
+        return mStart;
+    }
+
+    public int getTimeLineTo() {
+        return mEnd;
+    }
+
+    /**
+     * @param start 开始（毫秒）
+     * @param end   结束（毫秒）
+     */
+    public void setTimeline(int start, int end) {
+        mStart = start;
+        mEnd = end;
+        mCaption.setTimeline(Utils.ms2s(start), Utils.ms2s(end));
+    }
+
+    public int getPreviousTimeFrom() {
+        return mPreviousTimeFrom;
+    }
+
+    public void setPreviousTimeFrom(int previousTimeFrom) {
+        mPreviousTimeFrom = previousTimeFrom;
+    }
+
+    @Override
+    public Pip getPip() {
+        return mCaption;
+    }
+
+    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) {
+        mVirtualVideo = virtualVideo;
+        try {
+            mCaption.setVirtualVideo(virtualVideo, view);
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setParentSize(int width, int height) {
+        mCaption.setParentSize(width, height, false);
+    }
+
+    public void setParentSize(Point size) {
+        if (size != null) {
+            mCaption.setParentSize(size.x, size.y, false);
+        }
+    }
+
+    public String getText() {
+        return mCaption.getText();
+    }
+
+    public void setText(String text) {
+        mCaption.setText(text);
+    }
+
+    public String getHintText() {
+        CaptionItem item = mCaption.getCaptionItem();
+        return item == null ? null : item.getHintContent();
+    }
+
+    public RectF getShowRectF() {
+        return mCaption.getShowRectF();
+    }
+
+    public int getAngle() {
+        return (int) mCaption.getRotateCaption();
+    }
+
+    public void setAngle(int angle) {
+        mCaption.setRotateCaption(angle);
+    }
+
+    /**
+     * 更新到引擎
+     *
+     * @param asp 重新排版
+     */
+    public void refresh(boolean asp) {
+        CaptionItem item = mCaption.getCaptionItem();
+        mCaption.refresh(asp, item != null && item.isItalic());
+    }
+
+    public void refreshMeasuring() {
+        mCaption.refreshMeasuring();
+    }
+
+    public void refreshSize() {
+        mCaption.refreshSize();
+    }
+
+    public void refreshShow(RectF showRectF) {
+        mCaption.refreshShowRectF(showRectF, true);
+        refresh(false);
+    }
+
+    /**
+     * 文字排版完成后按新的大小更新显示区域
+     */
+    public void registeredCaption() {
+        if (mReceiver == null) {
+            mReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    mCaption.refreshSize();
+                }
+            };
+        }
+        mCaption.registered(mReceiver);
+    }
+
+    public void setRecoverScale(float scale) {
+        mRecoverScale = scale;
+        mCaption.setScale(scale);
+    }
+
+    public void correctScale(int previewWidth, int previewHeight) {
+        mCaption.setParentSize(previewWidth, previewHeight, false);
+        mCaption.correctScale(mRecoverScale);
+    }
+
+    public void fixAsp(float ratio, float previewAsp) {
+        mPreviewAsp = previewAsp;
+        mCaption.fixAsp();
+    }
+
+    public float getPreviewAsp() {
+        return mPreviewAsp;
+    }
+
+    public void setPreviewAsp(float previewAsp) {
+        mPreviewAsp = previewAsp;
+    }
+
+    //气泡
+    public void setBubble(String category, String resourceId, String path) {
+        mCategory = category;
+        mResourceId = resourceId;
+        mBubblePath = path;
+        StyleInfo style = SubUtils.getInstance().getStyleInfo(resourceId);
+        if (style != null) {
+            mStyleId = style.pid;
+        }
+    }
+
+    public void setBubble(StyleInfo style, boolean keep) {
+        if (style == null) {
+            return;
+        }
+        mCategory = style.category;
+        mResourceId = style.resourceId;
+        mBubblePath = style.mlocalpath;
+        mStyleId = style.pid;
+    }
+
+    /**
+     * 按记下的气泡资源重新套用（模板、封面恢复后）
+     */
+    public void recoverBubble() {
+        if (!TextUtils.isEmpty(mResourceId)) {
+            setBubble(mCategory, mResourceId, mBubblePath);
+        }
+    }
+
+    public String getCategory() {
+        return mCategory;
+    }
+
+    public String getResourceId() {
+        return mResourceId;
+    }
+
+    public String getBubblePath() {
+        return mBubblePath;
+    }
+
+    public int getStyleId() {
+        return mStyleId;
+    }
+
+    public void setStyleId(int styleId) {
+        mStyleId = styleId;
+    }
+
+    //花字
+    public Flower getFlower() {
+        return mFlower;
+    }
+
+    public void setFlower(Flower flower) {
+        mFlower = flower;
+    }
+
+    public FontInfo getFontInfo() {
+        return mFontInfo;
+    }
+
+    public void setFontInfo(FontInfo fontInfo) {
+        mFontInfo = fontInfo;
+        CaptionItem item = mCaption.getCaptionItem();
+        if (item != null) {
+            item.setFontFile(fontInfo == null ? null : fontInfo.getLocalPath());
+        }
+    }
+
+    /**
+     * 卡拉 OK 的颜色
+     */
+    public void setKokColor(int color) {
+        for (CaptionItem item : mCaption.getCaptionAll()) {
+            item.setKtvColor(color);
+        }
+    }
+
+    //动画
+    public AnimInfo getAnimIn() {
+        return mAnimIn;
+    }
+
+    public AnimInfo getAnimOut() {
+        return mAnimOut;
+    }
+
+    public AnimInfo getAnimGroup() {
+        return mAnimGroup;
+    }
+
+    public void setAnim(AnimInfo animIn, AnimInfo animOut, AnimInfo animGroup) {
+        mAnimIn = animIn;
+        mAnimOut = animOut;
+        mAnimGroup = animGroup;
+        CaptionItem item = mCaption.getCaptionItem();
+        if (item == null) {
+            return;
+        }
+        if (animGroup != null) {
+            item.setAnimation(animGroup.getAnimType(), animGroup.getAnimId(), animGroup.getAnimDuration(),
+                    animGroup.getCycleDuration(), true);
+        } else {
+            if (animIn != null) {
+                item.setAnimation(animIn.getAnimType(), animIn.getAnimId(), animIn.getAnimDuration());
+            }
+            if (animOut != null) {
+                item.setAnimation(animOut.getAnimType(), animOut.getAnimId(), animOut.getAnimDuration());
+            }
+        }
+    }
+
+    public HashMap<Integer, AnimInfo> getAnimList() {
+        return mAnimList;
+    }
+
+    /**
+     * 高级动画（按类型一个）
+     */
+    public void setAdvanceAnim(int type, AnimInfo animInfo) {
+        if (animInfo == null) {
+            mAnimList.remove(type);
+            return;
+        }
+        mAnimList.put(type, animInfo);
+        mCaption.setAdvanceAnimate(type, animInfo.getAnimId(), animInfo.getAnimDuration(), animInfo.getCycleDuration());
+    }
+
+    public void resetAdvanceAnim() {
+        for (Integer type : mAnimList.keySet()) {
+            mCaption.setAdvanceAnimate(type, 0, 0, 0);
+        }
+        mAnimList.clear();
+    }
+
+    //场景绑定
+    public boolean isBindScene() {
+        return !TextUtils.isEmpty(mIdentifierScene);
+    }
+
+    public void setApplyScene(Scene scene, boolean bind) {
+        mApplyScene = scene;
+        mCaption.setApplyScene(scene);
+        if (bind) {
+            mIdentifierScene = scene == null ? null : scene.identifier;
+        }
+    }
+
+    public String getIdentifier() {
+        return mIdentifier;
+    }
+
+    public void setIdentifier(String identifier) {
+        mIdentifier = identifier;
+    }
+
+    public String getIdentifierScene() {
+        return mIdentifierScene;
+    }
+
+    public void setIdentifierScene(String identifierScene) {
+        mIdentifierScene = identifierScene;
+    }
+
+    public void setGroupId(int groupId) {
+        mGroupId = groupId;
+    }
+
+    //配音
+    public boolean isCV() {
+        return mCV;
+    }
+
+    public void setCV(boolean CV) {
+        mCV = CV;
+    }
+
+    public String getSpeechPath() {
+        return mSpeechPath;
+    }
+
+    public void setSpeechPath(String speechPath) {
+        mSpeechPath = speechPath;
+    }
+
+    public int getLevel() {
+        return mLevel;
+    }
+
+    public void setLevel(int level) {
+        mLevel = level;
+    }
+
+    public boolean isTemplate() {
+        return mTemplate;
+    }
+
+    public void setTemplate(boolean template) {
+        mTemplate = template;
+    }
+
+    public boolean isCoverTemplate() {
+        return mCoverTemplate;
+    }
+
+    public void setCoverTemplate(boolean coverTemplate) {
+        mCoverTemplate = coverTemplate;
+    }
+
+    public boolean getIsExtractWord() {
+        return mIsExtractWord;
+    }
+
+    public void setIsExtractWord(boolean extractWord) {
+        mIsExtractWord = extractWord;
+    }
+
+    /**
+     * 字号跟随排版
+     */
+    public boolean isFontSize() {
+        return mFontSize;
+    }
+
+    public void setFontSize(boolean fontSize) {
+        mFontSize = fontSize;
+    }
+
+    public boolean isEnableTracking() {
+        return mEnableTracking;
+    }
+
+    public void setEnableTracking(boolean enableTracking) {
+        mEnableTracking = enableTracking;
+    }
+
+    /**
+     * 清掉关键帧
+     */
+    public void clearAllKeyFrame() {
+        mCaption.setKeyAnimate(null);
+    }
+
+    @Override
+    public long getZOrderOnTopTime() {
+        return mZOrderOnTopTime;
+    }
+
+    @Override
+    public void setLatestZOrderOnTopTime(long time) {
+        mZOrderOnTopTime = time;
+    }
+
+    @Override
+    public void applyZOrderOnTop(VirtualVideo virtualVideo) {
+        if (virtualVideo == null) {
+            return;
+        }
+        mZOrderOnTopTime = System.currentTimeMillis();
+        mCaption.applyZOrderOnTop();
+    }
+
+    @Override
+    public String toString() {
+        return "WordInfoExt{" +
+                "mId=" + mId +
+                ", mStart=" + mStart +
+                ", mEnd=" + mEnd +
+                ", mText=" + getText() +
+                ", mResourceId='" + mResourceId + '\'' +
+                '}';
+    }
+
+    protected WordInfoExt(Parcel in) {
+        mId = in.readInt();
+        mStart = in.readInt();
+        mEnd = in.readInt();
+        mPreviousTimeFrom = in.readInt();
+        mCaption = in.readParcelable(CaptionExtObject.class.getClassLoader());
+        mCategory = in.readString();
+        mResourceId = in.readString();
+        mBubblePath = in.readString();
+        mStyleId = in.readInt();
+        mFlower = in.readParcelable(Flower.class.getClassLoader());
+        mFontInfo = in.readParcelable(FontInfo.class.getClassLoader());
+        mAnimIn = in.readParcelable(AnimInfo.class.getClassLoader());
+        mAnimOut = in.readParcelable(AnimInfo.class.getClassLoader());
+        mAnimGroup = in.readParcelable(AnimInfo.class.getClassLoader());
+        int size = in.readInt();
+        for (int i = 0; i < size; i++) {
+            mAnimList.put(in.readInt(), in.readParcelable(AnimInfo.class.getClassLoader()));
+        }
+        mIdentifier = in.readString();
+        mIdentifierScene = in.readString();
+        mGroupId = in.readInt();
+        mCV = in.readByte() != 0;
+        mSpeechPath = in.readString();
+        mLevel = in.readInt();
+        mPreviewAsp = in.readFloat();
+        mTemplate = in.readByte() != 0;
+        mCoverTemplate = in.readByte() != 0;
+        mIsExtractWord = in.readByte() != 0;
+        mFontSize = in.readByte() != 0;
+        mEnableTracking = in.readByte() != 0;
+        mRecoverScale = in.readFloat();
+        mZOrderOnTopTime = in.readLong();
+        if (mCaption == null) {
+            mCaption = new CaptionExtObject();
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mId);
+        dest.writeInt(mStart);
+        dest.writeInt(mEnd);
+        dest.writeInt(mPreviousTimeFrom);
+        dest.writeParcelable(mCaption, flags);
+        dest.writeString(mCategory);
+        dest.writeString(mResourceId);
+        dest.writeString(mBubblePath);
+        dest.writeInt(mStyleId);
+        dest.writeParcelable(mFlower, flags);
+        dest.writeParcelable(mFontInfo, flags);
+        dest.writeParcelable(mAnimIn, flags);
+        dest.writeParcelable(mAnimOut, flags);
+        dest.writeParcelable(mAnimGroup, flags);
+        dest.writeInt(mAnimList.size());
+        for (Map.Entry<Integer, AnimInfo> entry : mAnimList.entrySet()) {
+            dest.writeInt(entry.getKey());
+            dest.writeParcelable(entry.getValue(), flags);
+        }
+        dest.writeString(mIdentifier);
+        dest.writeString(mIdentifierScene);
+        dest.writeInt(mGroupId);
+        dest.writeByte((byte) (mCV ? 1 : 0));
+        dest.writeString(mSpeechPath);
+        dest.writeInt(mLevel);
+        dest.writeFloat(mPreviewAsp);
+        dest.writeByte((byte) (mTemplate ? 1 : 0));
+        dest.writeByte((byte) (mCoverTemplate ? 1 : 0));
+        dest.writeByte((byte) (mIsExtractWord ? 1 : 0));
+        dest.writeByte((byte) (mFontSize ? 1 : 0));
+        dest.writeByte((byte) (mEnableTracking ? 1 : 0));
+        dest.writeFloat(mRecoverScale);
+        dest.writeLong(mZOrderOnTopTime);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WordInfoExt> CREATOR = new Creator<WordInfoExt>() {
+        @Override
+        public WordInfoExt createFromParcel(Parcel in) {
+            return new WordInfoExt(in);
+        }
+
+        @Override
+        public WordInfoExt[] newArray(int size) {
+            return new WordInfoExt[size];
+        }
+    };
+}
