@@ -4,9 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.models.AnimationObject;
 import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionObject;
 import com.pelvovik.utils.Utils;
+
+import java.util.List;
 
 /**
  * 字幕（旧，片尾文字与旧模板里的字幕）：引擎里的一个 CaptionObject，输入的文字与它的样式，时间线上的一段（毫秒）
@@ -57,6 +60,13 @@ public class WordInfo implements Parcelable {
 
     public CaptionObject getCaptionObject() {
         return mCaptionObject;
+    }
+
+    /**
+     * 关键帧
+     */
+    public List<AnimationObject> getAnimList() {
+        return mCaptionObject.getAnimationObjectList();
     }
 
     public int getId() {

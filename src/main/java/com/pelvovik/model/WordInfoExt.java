@@ -54,6 +54,9 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
     private boolean mEnableTracking;
     private float mRecoverScale = 1;
     private long mZOrderOnTopTime;
+    private int mThemeId;
+    private boolean mHideDashed;
+    private transient boolean mChecked;
     private transient VirtualVideo mVirtualVideo;
     private transient Scene mApplyScene;
     private transient BroadcastReceiver mReceiver;
@@ -95,6 +98,8 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mEnableTracking = info.mEnableTracking;
         mRecoverScale = info.mRecoverScale;
         mZOrderOnTopTime = info.mZOrderOnTopTime;
+        mThemeId = info.mThemeId;
+        mHideDashed = info.mHideDashed;
         mVirtualVideo = info.mVirtualVideo;
         mApplyScene = info.mApplyScene;
     }
@@ -167,6 +172,16 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mCaption.setTimeline(Utils.ms2s(start), Utils.ms2s(end));
     }
 
+    /**
+     * 整体平移
+     *
+     * @param offset 秒
+     */
+    public void offset(float offset) {
+        int ms = Utils.s2ms(offset);
+        setTimeline(mStart + ms, mEnd + ms);
+    }
+
     public int getPreviousTimeFrom() {
         return mPreviousTimeFrom;
     }
@@ -205,6 +220,32 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
 
     public void setText(String text) {
         mCaption.setText(text);
+    }
+
+    public void setShowRectF(RectF showRectF) {
+        mCaption.refreshShowRectF(showRectF, false);
+    }
+
+    /**
+     * 字号（当前这行）
+     */
+    public float getTextSize() {
+        CaptionItem item = mCaption.getCaptionItem();
+        return item == null ? 0 : item.getFontSize();
+    }
+
+    public void setTextSize(float size) {
+        for (CaptionItem item : mCaption.getCaptionAll()) {
+            item.setFontSize(size);
+        }
+    }
+
+    /**
+     * 当前这行的透明度（识别字幕时先以 0.01 暂时隐去）
+     */
+    public float getTempAlpha() {
+        CaptionItem item = mCaption.getCaptionItem();
+        return item == null ? 1 : item.getAlpha();
     }
 
     public String getHintText() {
@@ -399,6 +440,17 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         }
     }
 
+    /**
+     * 草稿里的出入场动画（恢复时先注册再套用）
+     */
+    public AnimInfo getRecoverInAnim() {
+        return mAnimIn;
+    }
+
+    public AnimInfo getRecoverOutAnim() {
+        return mAnimOut;
+    }
+
     public HashMap<Integer, AnimInfo> getAnimList() {
         return mAnimList;
     }
@@ -515,6 +567,39 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mFontSize = fontSize;
     }
 
+    /**
+     * 回到刚加上时的角度与大小
+     */
+    public void onReset() {
+        mCaption.setRotateCaption(0);
+        mCaption.setScale(mRecoverScale);
+        refresh(true);
+    }
+
+    //主题
+    public int getThemeId() {
+        return mThemeId;
+    }
+
+    public void setThemeId(int themeId) {
+        mThemeId = themeId;
+    }
+
+    public boolean isTheme() {
+        return mThemeId > 0;
+    }
+
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+    }
+
+    /**
+     * 不画各行的虚线框
+     */
+    public boolean isHideDashed() {
+        return mHideDashed;
+    }
+
     public boolean isEnableTracking() {
         return mEnableTracking;
     }
@@ -593,6 +678,8 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mEnableTracking = in.readByte() != 0;
         mRecoverScale = in.readFloat();
         mZOrderOnTopTime = in.readLong();
+        mThemeId = in.readInt();
+        mHideDashed = in.readByte() != 0;
         if (mCaption == null) {
             mCaption = new CaptionExtObject();
         }
@@ -633,6 +720,8 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         dest.writeByte((byte) (mEnableTracking ? 1 : 0));
         dest.writeFloat(mRecoverScale);
         dest.writeLong(mZOrderOnTopTime);
+        dest.writeInt(mThemeId);
+        dest.writeByte((byte) (mHideDashed ? 1 : 0));
     }
 
     @Override

@@ -58,6 +58,7 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
     private float mPreviewAsp;
     private float mRecoverScale = 1;
     private long mZOrderOnTopTime;
+    private transient boolean mChecked;
     private transient Scene mApplyScene;
     private transient BroadcastReceiver mReceiver;
 
@@ -269,6 +270,20 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
         mCaption.setTimeline(Utils.ms2s(start), Utils.ms2s(end));
     }
 
+    /**
+     * 整体平移
+     *
+     * @param offset 秒
+     */
+    public void offset(float offset) {
+        int ms = Utils.s2ms(offset);
+        setTimeline(mStart + ms, mEnd + ms);
+    }
+
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+    }
+
     public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) {
         try {
             mCaption.setVirtualVideo(virtualVideo, view);
@@ -292,6 +307,10 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
 
     public RectF getShowRectF() {
         return mCaption.getShowRectF();
+    }
+
+    public void setShowRectF(RectF showRectF) {
+        mCaption.refreshShowRectF(showRectF, false);
     }
 
     public float getAngle() {

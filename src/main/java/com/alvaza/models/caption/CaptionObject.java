@@ -4,8 +4,12 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Parcel;
 
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.VisualM;
+import com.alvaza.models.AnimationObject;
 import com.alvaza.models.internal.BaseObject;
 import com.alvaza.models.internal.SimpleAnimation;
 
@@ -31,6 +35,11 @@ public class CaptionObject extends BaseObject {
     private int textAlignment;
     private transient HashMap<String, List<SEO>> bound;
     private transient boolean editing;
+    private int captionType;
+    private String fontFile;
+    private List<AnimationObject> animList;
+    private transient VirtualVideo virtualVideo;
+    private transient VirtualVideoView previewView;
 
     public CaptionObject() {
     }
@@ -84,6 +93,95 @@ public class CaptionObject extends BaseObject {
         return new PointF(showRectF.centerX(), showRectF.centerY());
     }
 
+    /**
+     * Moves the show rect so its centre is at center (0..1).
+     */
+    public void setCenter(PointF center) {
+        showRectF.offset(center.x - showRectF.centerX(), center.y - showRectF.centerY());
+    }
+
+    public void offSetCenter(float dx, float dy) {
+        showRectF.offset(dx, dy);
+    }
+
+    /**
+     * Scales the show rect about its centre.
+     */
+    public void offSetScale(float scale) {
+        float cx = showRectF.centerX(), cy = showRectF.centerY();
+        float w = showRectF.width() * scale / 2, h = showRectF.height() * scale / 2;
+        showRectF.set(cx - w, cy - h, cx + w, cy + h);
+    }
+
+    /**
+     * The text area: the show rect.
+     */
+    public RectF getTextRectF() {
+        return new RectF(showRectF);
+    }
+
+    /**
+     * Corners of the show rect: left-top, right-top, right-bottom, left-bottom.
+     */
+    public List<PointF> getListPoint() {
+        List<PointF> points = new ArrayList<>();
+        points.add(new PointF(showRectF.left, showRectF.top));
+        points.add(new PointF(showRectF.right, showRectF.top));
+        points.add(new PointF(showRectF.right, showRectF.bottom));
+        points.add(new PointF(showRectF.left, showRectF.bottom));
+        return points;
+    }
+
+    public void setCaptionType(int captionType) {
+        this.captionType = captionType;
+    }
+
+    public void setFontByFilePath(String fontFile) {
+        this.fontFile = fontFile;
+    }
+
+    public List<AnimationObject> getAnimationObjectList() {
+        return animList;
+    }
+
+    public void setAnimList(List<AnimationObject> list) {
+        animList = list;
+    }
+
+    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) {
+        this.virtualVideo = virtualVideo;
+        this.previewView = view;
+    }
+
+    /**
+     * Puts the caption into the video set by setVirtualVideo, or updates it there.
+     */
+    public void apply() {
+        apply(true);
+    }
+
+    public void apply(boolean refresh) {
+        if (virtualVideo == null) {
+            throw new InvalidArgumentException("setVirtualVideo first");
+        }
+        if (previewView != null) {
+            virtualVideo.updateCaption(previewView, this);
+            if (refresh) {
+                previewView.refresh();
+            }
+        } else {
+            virtualVideo.addCaption(this);
+        }
+    }
+
+    public void applyPosition() {
+        apply(true);
+    }
+
+    public void applyPosition(boolean refresh) {
+        apply(refresh);
+    }
+
     public int getTextAlignment() {
         return textAlignment;
     }
@@ -110,6 +208,16 @@ public class CaptionObject extends BaseObject {
         }
         copy.showRectF = new RectF(showRectF);
         copy.textAlignment = textAlignment;
+        copy.captionType = captionType;
+        copy.fontFile = fontFile;
+        if (animList != null) {
+            copy.animList = new ArrayList<>();
+            for (AnimationObject object : animList) {
+                copy.animList.add(object.copy());
+            }
+        }
+        copy.virtualVideo = virtualVideo;
+        copy.previewView = previewView;
         return copy;
     }
 
@@ -152,6 +260,11 @@ public class CaptionObject extends BaseObject {
         in.readTypedList(list, CaptionLiteObject.CREATOR);
         showRectF = in.readParcelable(RectF.class.getClassLoader());
         textAlignment = in.readInt();
+        captionType = in.readInt();
+        fontFile = in.readString();
+        if (in.readByte() != 0) {
+            animList = in.createTypedArrayList(AnimationObject.CREATOR);
+        }
     }
 
     @Override
@@ -159,6 +272,12 @@ public class CaptionObject extends BaseObject {
         dest.writeTypedList(list);
         dest.writeParcelable(showRectF, flags);
         dest.writeInt(textAlignment);
+        dest.writeInt(captionType);
+        dest.writeString(fontFile);
+        dest.writeByte((byte) (animList != null ? 1 : 0));
+        if (animList != null) {
+            dest.writeTypedList(animList);
+        }
     }
 
     @Override
