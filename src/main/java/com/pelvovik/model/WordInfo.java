@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alvaza.VirtualVideo;
-import com.alvaza.models.AnimationObject;
 import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionObject;
 import com.pelvovik.utils.Utils;
@@ -43,6 +42,7 @@ public class WordInfo implements Parcelable {
     private float mTextStrokeAlpha = 1;
     private String mTtfLocalPath;
     private CaptionObject mCaptionObject;
+    private transient List<IAnim> mAnimList;
 
     public WordInfo() {
         mId = Utils.getId();
@@ -63,10 +63,14 @@ public class WordInfo implements Parcelable {
     }
 
     /**
-     * 关键帧
+     * 出入场动画按段展开（预览拖动时用）
      */
-    public List<AnimationObject> getAnimList() {
-        return mCaptionObject.getAnimationObjectList();
+    public List<IAnim> getAnimList() {
+        return mAnimList;
+    }
+
+    public void setAnimList(List<IAnim> animList) {
+        mAnimList = animList;
     }
 
     public int getId() {

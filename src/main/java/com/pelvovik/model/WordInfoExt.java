@@ -120,6 +120,20 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mCaption.addLabel(item);
     }
 
+    /**
+     * 识别出的字幕：文字与字号，放在画面下方（横屏更靠下）
+     *
+     * @param land 横屏
+     */
+    public void initDefault(String text, String hint, float textSize, boolean land) {
+        initDefault(hint);
+        CaptionItem item = mCaption.getCaptionItem();
+        item.setTextContent(text);
+        item.setFontSize(textSize);
+        float centerY = land ? 0.85f : 0.75f;
+        mCaption.setOriginalRectF(null, new RectF(0.1f, centerY - 0.05f, 0.9f, centerY + 0.05f));
+    }
+
     public CaptionExtObject getCaption() {
         return mCaption;
     }

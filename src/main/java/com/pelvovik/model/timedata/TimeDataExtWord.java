@@ -136,6 +136,11 @@ public class TimeDataExtWord extends TimeDataInfo<WordInfoExt> {
     }
 
     @Override
+    public TimeDataInfo<WordInfoExt> copy() {
+        return new TimeDataExtWord(this);
+    }
+
+    @Override
     public WordInfoExt getData() {
         return mWordInfo;
     }

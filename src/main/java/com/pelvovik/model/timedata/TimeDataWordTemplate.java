@@ -136,6 +136,11 @@ public class TimeDataWordTemplate extends TimeDataInfo<WordTemplateInfo> {
     }
 
     @Override
+    public TimeDataInfo<WordTemplateInfo> copy() {
+        return new TimeDataWordTemplate(this);
+    }
+
+    @Override
     public WordTemplateInfo getData() {
         return mWordInfo;
     }
