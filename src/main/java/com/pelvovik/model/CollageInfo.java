@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 画中画媒体：引擎的 MediaObject 与它的缩略图、所在层、主题、绑定的场景（随场景移动）、
  * 时间线位置（秒，来自媒体）与截取、变速
  */
-public class CollageInfo implements IPip, Parcelable {
+public class CollageInfo extends BasePictureText implements IPip, Parcelable {
 
     /**
      * 时间线缩略图的间隔（毫秒）

@@ -5,10 +5,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.pelvovik.R;
+import com.pelvovik.ui.dialog.DubbingDialog;
 import com.pelvovik.ui.dialog.LoadingDialog;
 
 /**
@@ -102,6 +107,29 @@ public class SysAlertDialog {
                                                DialogInterface.OnClickListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).create();
         dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 配音的对话框：确定（勾选时替换原配音）与取消
+     */
+    public static Dialog createAlertDialog(Context context, DialogInterface.OnClickListener positiveListener,
+                                           DialogInterface.OnClickListener negativeListener) {
+        DubbingDialog dialog = new DubbingDialog(context);
+        dialog.setPositiveButton(positiveListener);
+        dialog.setNegativeButton(negativeListener);
+        return dialog;
+    }
+
+    /**
+     * 只有一张图片的等待框
+     */
+    public static Dialog createAlertDialog(Context context, int drawableId) {
+        Dialog dialog = new Dialog(context, R.style.vemultitrack_dialog);
+        View layout = LayoutInflater.from(context).inflate(R.layout.vecommon_layout_toast, null);
+        ((ImageView) layout.findViewById(R.id.imageToast)).setImageResource(drawableId);
+        layout.findViewById(R.id.dubbingDialog).setVisibility(View.GONE);
+        dialog.setContentView(layout);
         return dialog;
     }
 }

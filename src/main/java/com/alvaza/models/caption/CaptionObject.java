@@ -100,6 +100,15 @@ public class CaptionObject extends BaseObject {
         showRectF.offset(center.x - showRectF.centerX(), center.y - showRectF.centerY());
     }
 
+    /**
+     * Turns every lite caption to angle.
+     */
+    public void rotateCaption(int angle) {
+        for (CaptionLiteObject lite : list) {
+            lite.setAngle(angle);
+        }
+    }
+
     public void offSetCenter(float dx, float dy) {
         showRectF.offset(dx, dy);
     }

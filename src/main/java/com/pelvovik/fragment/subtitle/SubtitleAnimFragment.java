@@ -206,7 +206,7 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((position, item) -> {
-            mCurrentID = item;
+            mCurrentID = (String) item;
             if (mViewPager.getCurrentItem() != position)
                 mViewPager.setCurrentItem(position, true);
             if (mPageAdapter != null) {

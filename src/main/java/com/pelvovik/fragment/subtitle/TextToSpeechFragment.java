@@ -650,9 +650,9 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void checkEdgeTTS() {
-        mEdgeTTSHandler = new EdgeTTSHandler(this, mRoot, mLlText, TextToSpeechFragment.this, new Runnable() {
+        mEdgeTTSHandler = new EdgeTTSHandler(this, mRoot, mLlText, TextToSpeechFragment.this, new EdgeTTSHandler.Callback2() {
             @Override
-            public void run() {
+            public void onSure() {
                 sureClick();
             }
         });
