@@ -26,6 +26,10 @@ public class StyleInfo {
      * 样式的种类
      */
     public com.pelvovik.utils.CommonStyleUtils.STYPE st;
+    /**
+     * 样式的逐帧图片（按序号）
+     */
+    public final android.util.SparseArray<Frame> frameArray = new android.util.SparseArray<>();
     private final boolean mIsOnline;
     private final boolean mIsSubtitle;
 
@@ -43,5 +47,18 @@ public class StyleInfo {
      */
     public boolean isSetSizeW() {
         return disf > 0;
+    }
+
+    /**
+     * 一帧：出现的时间（毫秒）与图片路径
+     */
+    public static class Frame {
+        public int time;
+        public String pic;
+
+        public Frame(int time, String pic) {
+            this.time = time;
+            this.pic = pic;
+        }
     }
 }

@@ -8,18 +8,22 @@ import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
-import com.alvaza.models.Scene;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.Pip;
+import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.caption.CaptionItem;
+import com.alvaza.models.caption.FrameInfo;
 import com.pelvovik.model.flower.Flower;
+import com.pelvovik.utils.CommonStyleUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.net.SubUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -346,8 +350,16 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mResourceId = resourceId;
         mBubblePath = path;
         StyleInfo style = SubUtils.getInstance().getStyleInfo(resourceId);
+        if (style == null && !TextUtils.isEmpty(path)) {
+            style = new StyleInfo(true, true);
+            style.mlocalpath = path;
+            if (!CommonStyleUtils.getConfig(new File(path, "config.json"), style)) {
+                style = null;
+            }
+        }
         if (style != null) {
             mStyleId = style.pid;
+            applyFrames(style);
         }
     }
 
@@ -359,6 +371,19 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mResourceId = style.resourceId;
         mBubblePath = style.mlocalpath;
         mStyleId = style.pid;
+        applyFrames(style);
+    }
+
+    /**
+     * 气泡的逐帧图片交给引擎对象
+     */
+    private void applyFrames(StyleInfo style) {
+        SparseArray<FrameInfo> frames = new SparseArray<>();
+        for (int i = 0; i < style.frameArray.size(); i++) {
+            StyleInfo.Frame frame = style.frameArray.valueAt(i);
+            frames.put(style.frameArray.keyAt(i), new FrameInfo(frame.time, frame.pic));
+        }
+        mCaption.setFrameArray(frames, null);
     }
 
     /**

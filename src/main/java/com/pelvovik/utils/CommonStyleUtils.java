@@ -3,6 +3,7 @@ package com.pelvovik.utils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.pelvovik.model.StyleInfo;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public class CommonStyleUtils {
     }
 
     /**
-     * 读样式包的 config.json：原图宽高、默认大小、竖排
+     * 读样式包的 config.json：原图宽高、默认大小、竖排、逐帧图片
      *
      * @return 读到了
      */
@@ -62,6 +63,17 @@ public class CommonStyleUtils {
             info.srcHeight = (float) json.optDouble("height", info.srcHeight);
             info.disf = (float) json.optDouble("scale", info.disf);
             info.vertical = json.optBoolean("isVertical", info.vertical);
+            JSONArray frames = json.optJSONArray("frameArray");
+            info.frameArray.clear();
+            if (frames != null) {
+                for (int i = 0; i < frames.length(); i++) {
+                    JSONObject frame = frames.optJSONObject(i);
+                    if (frame != null) {
+                        info.frameArray.put(i, new StyleInfo.Frame((int) (frame.optDouble("time") * 1000),
+                                new File(config.getParent(), frame.optString("pic")).getAbsolutePath()));
+                    }
+                }
+            }
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
