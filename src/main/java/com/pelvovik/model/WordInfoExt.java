@@ -352,6 +352,7 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         StyleInfo style = SubUtils.getInstance().getStyleInfo(resourceId);
         if (style == null && !TextUtils.isEmpty(path)) {
             style = new StyleInfo(true, true);
+            style.pid = path.hashCode();
             style.mlocalpath = path;
             if (!CommonStyleUtils.getConfig(new File(path, "config.json"), style)) {
                 style = null;
