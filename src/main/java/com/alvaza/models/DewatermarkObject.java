@@ -1,13 +1,19 @@
 package com.alvaza.models;
 
+import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alvaza.BaseVirtual;
+import com.alvaza.BaseVirtualView;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.internal.DewatermarkBlend;
 import com.alvaza.utils.MiscUtils;
+
+import java.util.List;
 
 /**
  * A region of the video hidden by a mosaic or a blur, or a watermark taken out: the region and
@@ -25,6 +31,10 @@ public class DewatermarkObject implements Pip, Parcelable {
     private float value;
     private CaptionLiteObject liteObject;
     private transient Object bindObject;
+    private transient BaseVirtual<?, ?> virtualVideo;
+    private transient BaseVirtualView<?> virtualView;
+    private int parentWidth;
+    private int parentHeight;
 
     public DewatermarkObject(Type type, CaptionLiteObject region, float value) {
         this.type = type;
@@ -90,6 +100,102 @@ public class DewatermarkObject implements Pip, Parcelable {
             return ((DewatermarkBlend) bindObject).getBlend();
         }
         return bindObject instanceof VisualM ? (VisualM) bindObject : null;
+    }
+
+    /**
+     * 绑定编辑中的视频与预览 view（之后 quitEditCaptionMode/apply/remove 作用于它们）
+     */
+    public void setVirtualVideo(BaseVirtual<?, ?> video, BaseVirtualView<?> view) throws InvalidArgumentException {
+        if (video == null || view == null) {
+            throw new InvalidArgumentException("virtual video and view must not be null");
+        }
+        virtualVideo = video;
+        virtualView = view;
+    }
+
+    /**
+     * 区域所在画面的尺寸（像素）
+     */
+    public void setParentSize(int width, int height) {
+        parentWidth = width;
+        parentHeight = height;
+    }
+
+    public int getParentWidth() {
+        return parentWidth;
+    }
+
+    public int getParentHeight() {
+        return parentHeight;
+    }
+
+    public void setMOType(Type type) throws InvalidArgumentException {
+        if (type == null) {
+            throw new InvalidArgumentException("type must not be null");
+        }
+        this.type = type;
+    }
+
+    /**
+     * @param rectF 区域（0~1，相对画面）
+     */
+    public void setMORectF(Type type, RectF rectF) throws InvalidArgumentException {
+        setMOType(type);
+        if (rectF == null) {
+            throw new InvalidArgumentException("rect must not be null");
+        }
+        liteObject.setShowRectF(new RectF(rectF));
+    }
+
+    public List<AnimationObject> getAnimationList() {
+        return liteObject.getAnimationList();
+    }
+
+    public void setAnimationList(List<AnimationObject> list) {
+        liteObject.setAnimationList(list);
+    }
+
+    /**
+     * 退出编辑：apply 为 true 时把区域（新加或改过的）交给绑定的视频
+     */
+    public void quitEditCaptionMode(boolean apply) {
+        if (apply && virtualVideo != null) {
+            virtualVideo.updateDewatermark(virtualView, this);
+        }
+    }
+
+    /**
+     * 按现在的类型、区域与强度重新交给视频
+     *
+     * @param refresh 之后刷新预览
+     */
+    public void apply(boolean refresh) throws InvalidArgumentException {
+        if (virtualVideo == null) {
+            throw new InvalidArgumentException("no virtual video bound");
+        }
+        virtualVideo.updateDewatermark(virtualView, this);
+        if (refresh) {
+            virtualView.refresh();
+        }
+    }
+
+    /**
+     * 拖动中的刷新：重新交给视频并刷新预览
+     */
+    public void fastRefresh() {
+        if (virtualVideo != null) {
+            virtualVideo.updateDewatermark(virtualView, this);
+            virtualView.refresh();
+        }
+    }
+
+    /**
+     * 从绑定的视频里移除
+     */
+    public void remove() {
+        if (virtualVideo != null) {
+            virtualVideo.deleteDewatermark(virtualView, this);
+        }
     }
 
     /**

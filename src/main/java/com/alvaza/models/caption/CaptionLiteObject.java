@@ -418,6 +418,10 @@ public class CaptionLiteObject extends BaseObject implements Parcelable, Bindabl
         return mFlipType;
     }
 
+    public void setFlipType(FlipType flipType) {
+        mFlipType = flipType == null ? FlipType.FLIP_TYPE_NONE : flipType;
+    }
+
     public BlendParameters getBlendParameters() {
         return mBlendParameters;
     }

@@ -1,0 +1,4 @@
+package com.pelvovik.fragment.mask;
+
+public interface OnShapeListener {
+}

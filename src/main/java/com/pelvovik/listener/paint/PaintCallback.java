@@ -1,0 +1,4 @@
+package com.pelvovik.listener.paint;
+
+public interface PaintCallback {
+}

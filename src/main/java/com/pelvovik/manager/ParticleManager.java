@@ -1,0 +1,4 @@
+package com.pelvovik.manager;
+
+public class ParticleManager {
+}

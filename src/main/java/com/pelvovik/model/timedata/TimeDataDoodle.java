@@ -1,0 +1,4 @@
+package com.pelvovik.model.timedata;
+
+public class TimeDataDoodle {
+}

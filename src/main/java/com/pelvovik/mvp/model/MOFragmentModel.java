@@ -1,0 +1,4 @@
+package com.pelvovik.mvp.model;
+
+public class MOFragmentModel {
+}

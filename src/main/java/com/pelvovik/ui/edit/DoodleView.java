@@ -1,0 +1,4 @@
+package com.pelvovik.ui.edit;
+
+public class DoodleView {
+}

@@ -1,0 +1,4 @@
+package com.pelvovik.ui.mask;
+
+public class MaskRender {
+}

@@ -1,0 +1,4 @@
+package com.pelvovik.utils;
+
+public class CoverUtils {
+}
