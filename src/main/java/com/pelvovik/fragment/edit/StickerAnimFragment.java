@@ -21,6 +21,7 @@ import com.pelvovik.R;
 import com.pelvovik.adapter.EditDataPageAdapter;
 import com.pelvovik.adapter.SortAdapter;
 import com.pelvovik.api.SdkEntry;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.listener.paint.ChangePaintListener;
 import com.pelvovik.listener.paint.PaintCallback;
@@ -293,7 +294,7 @@ public class StickerAnimFragment extends BaseFragment implements ChangePaintList
 		mSortAdapter = new SortAdapter(Glide.with(this), getContext());
 		mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 		mRvSort.setAdapter(mSortAdapter);
-		mSortAdapter.setOnItemClickListener((position, str) -> {
+		mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, str) -> {
 			mCurrentID = str;
 			if (mViewPager.getCurrentItem() != position)
 				mViewPager.setCurrentItem(position, true);

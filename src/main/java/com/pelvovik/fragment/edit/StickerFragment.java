@@ -29,6 +29,7 @@ import com.pelvovik.contracts.SelectMediaContract;
 import com.pelvovik.database.LocalStickerData;
 import com.pelvovik.handler.StickerExportHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.ISortApi;
 import com.pelvovik.model.SortModelEx;
@@ -111,7 +112,7 @@ public class StickerFragment extends BaseFragment {
         mSortAdapter = new SortAdapter(Glide.with(this), mContext);
         mRvStickerSort.setAdapter(mSortAdapter);
         mSortAdapter.setPoint();
-        mSortAdapter.setOnItemClickListener((position, item) -> {
+        mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
             mRvStickerSort.smoothScrollToPosition(position);
             mCurrentID = item;
             if (mViewPager.getCurrentItem() != position) {
