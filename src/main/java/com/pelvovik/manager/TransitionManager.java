@@ -1,0 +1,105 @@
+package com.pelvovik.manager;
+
+import android.content.Context;
+
+import com.pelvovik.model.TransitionInfo;
+import com.pelvovik.model.TransitionTagInfo;
+import com.alvaza.AlvaZaHelper;
+import com.alvaza.base.lib.utils.FileUtils;
+import com.alvaza.models.Transition;
+import com.alvaza.models.TransitionType;
+import com.alvaza.models.customfilter.ITransition;
+
+import java.io.File;
+
+/**
+ * 把下载好的转场资源做成引擎的 Transition（注册自定义转场），草稿恢复时重新注册
+ */
+public class TransitionManager {
+
+    private static volatile TransitionManager sInstance;
+
+    public static TransitionManager getInstance() {
+        if (sInstance == null) {
+            synchronized (TransitionManager.class) {
+                if (sInstance == null) {
+                    sInstance = new TransitionManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private TransitionManager() {
+    }
+
+    /**
+     * @param id 数据 id（记在 tag 里）
+     * @return 失败时 isIsError() 为 true
+     */
+    public Transition fixTransition(Context context, TransitionInfo info, int id) {
+        String path = info.getLocalPath();
+        Transition transition;
+        if (!FileUtils.isExist(path)) {
+            transition = null;
+        } else if (info.getType() == TransitionInfo.Type.JPG
+                || (info.getType() == null && isImage(path))) {
+            transition = new Transition(TransitionType.TRANSITION_GRAY, path);
+        } else {
+            transition = register(path);
+        }
+        if (transition == null) {
+            transition = new Transition(TransitionType.TRANSITION_NULL);
+            transition.setIsError(true);
+            return transition;
+        }
+        transition.setTitle(info.getName());
+        TransitionTagInfo tag = new TransitionTagInfo();
+        tag.setPath(path);
+        tag.setUrl(info.getUrl());
+        tag.setResourceId(info.getResourceId());
+        tag.setDataId(id);
+        transition.setTag(tag);
+        return transition;
+    }
+
+    /**
+     * 自定义转场的引擎 id 不会保存：从 tag 记下的路径重新注册
+     */
+    public void recoverTransition(Context context, Transition transition) {
+        if (transition == null || transition.getType() != TransitionType.TRANSITION_CUSTOM_FILTER_ID
+                || !(transition.getTag() instanceof TransitionTagInfo)) {
+            return;
+        }
+        String path = ((TransitionTagInfo) transition.getTag()).getPath();
+        ITransition registered = FileUtils.isExist(path) ? AlvaZaHelper.registerTransition(path) : null;
+        if (registered == null) {
+            transition.setIsError(true);
+        } else if (registered.getTransitionType() != null
+                && registered.getTransitionType() != TransitionType.TRANSITION_CUSTOM_FILTER_ID) {
+            transition.setType(registered.getTransitionType());
+        } else {
+            transition.setFilterId(registered.getId());
+        }
+    }
+
+    private static Transition register(String path) {
+        ITransition registered = AlvaZaHelper.registerTransition(path);
+        if (registered == null) {
+            return null;
+        }
+        if (registered.getTransitionType() != null
+                && registered.getTransitionType() != TransitionType.TRANSITION_CUSTOM_FILTER_ID) {
+            return new Transition(registered.getTransitionType());
+        }
+        return new Transition(registered.getId());
+    }
+
+    private static boolean isImage(String path) {
+        if (new File(path).isDirectory()) {
+            return false;
+        }
+        String name = path.toLowerCase();
+        return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".jfif") || name.endsWith(".png");
+    }
+}
