@@ -39,6 +39,18 @@ public class PipSortList extends ArrayList<IPip> {
     }
 
     /**
+     * @return 该 id 的层的下标，没有时 -1
+     */
+    public int getIndexById(int id) {
+        for (int i = 0; i < size(); i++) {
+            if (get(i).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * 本组之上的第一个层
      *
      * @param group 分组（0 主体特效、1 画中画媒体、2 滤镜与全局特效、3 贴纸文字等）

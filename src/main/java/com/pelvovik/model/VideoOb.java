@@ -177,6 +177,10 @@ public class VideoOb implements Parcelable {
         return mSegmentReversePath;
     }
 
+    public void setSegmentReversePath(String segmentReversePath) {
+        mSegmentReversePath = segmentReversePath;
+    }
+
     public boolean isTheme() {
         return mThemeId > 0;
     }
