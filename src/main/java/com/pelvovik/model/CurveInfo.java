@@ -61,6 +61,14 @@ public class CurveInfo implements Parcelable {
         mCover = cover;
     }
 
+    public String getCover() {
+        return mCover;
+    }
+
+    public int getCoverId() {
+        return mDrawableId;
+    }
+
     public ArrayList<SpeedCurveInfo> getCurveInfos() {
         return mCurveInfos;
     }
