@@ -2,6 +2,7 @@ package com.pelvovik.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -232,6 +233,21 @@ public class PhotoSelectFragment extends BaseV4Fragment {
         mPageName = getString(R.string.select_media_title_photo);
         // Must run before onCreateView, because initAdapter reads mGifVideoThumbnail.
         initImageFetcher();
+    }
+
+    /**
+     * 屏幕尺寸为 large 及以上时视为平板
+     */
+    private static boolean isPad(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * 是否竖屏
+     */
+    private boolean getPortrait() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     @Override

@@ -31,6 +31,13 @@ public class CategoryConfig implements Parcelable {
     public CategoryConfig() {
     }
 
+    /**
+     * 这个资源是否不显示（在 hideNameList 里）
+     */
+    public boolean hideName(String name) {
+        return hideNameList != null && hideNameList.contains(name);
+    }
+
     protected CategoryConfig(Parcel in) {
         typeUrl = in.readString();
         dataUrl = in.readString();

@@ -6,10 +6,17 @@ import com.alvaza.models.EffectInfo;
 import com.alvaza.models.Pip;
 import com.pelvovik.utils.Utils;
 
+import java.util.ArrayList;
+
 /**
  * 编辑器里的特效：SDK 的 EffectInfo 作为画中画层的一项（tag 为 EffectsTag）
  */
 public class ExtEffectInfo extends EffectInfo implements IPip {
+
+    /**
+     * 特效里可重复的子效果（来自资源的配置）
+     */
+    private ArrayList<ItemEffectRepeat> mEffectRepeats;
 
     public ExtEffectInfo() {
         super();
@@ -39,6 +46,10 @@ public class ExtEffectInfo extends EffectInfo implements IPip {
             return new ExtEffectInfo[size];
         }
     };
+
+    public void setEffectRepeats(ArrayList<ItemEffectRepeat> effectRepeats) {
+        mEffectRepeats = effectRepeats;
+    }
 
     @Override
     public int getId() {

@@ -31,6 +31,10 @@ public class WebMusicInfo {
         return mMusicUrl;
     }
 
+    public void setMusicUrl(String musicUrl) {
+        mMusicUrl = musicUrl;
+    }
+
     public String getLocalPath() {
         return mLocalPath;
     }

@@ -27,6 +27,13 @@ public class ModeDataUtils {
         return "";
     }
 
+    /**
+     * 滤镜资源的类型
+     */
+    public static String getFilter() {
+        return "filter";
+    }
+
     public static String getModeData(String url, String type) {
         return getModeData(url, type, null);
     }

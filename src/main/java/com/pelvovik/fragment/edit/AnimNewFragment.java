@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.AnimDataAdapter;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.listener.paint.ChangePaintListener;
@@ -230,7 +231,7 @@ public class AnimNewFragment extends BaseFragment implements ChangePaintListener
             mRvAnim.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         }
         mRvAnim.setAdapter(mAnimDataAdapter);
-        mAnimDataAdapter.setOnItemClickListener((position, data) -> {
+        mAnimDataAdapter.setOnItemClickListener((OnItemClickListener<AnimInfo>) (position, data) -> {
             mRvAnim.smoothScrollToPosition(position);
             if (position < 0) {
                 return;

@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.pelvovik.R;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.adapter.EditDataPageAdapter;
 import com.pelvovik.adapter.SortAdapter;
 import com.pelvovik.api.SdkEntry;
@@ -34,6 +35,7 @@ import com.pelvovik.model.VideoOb;
 import com.pelvovik.mvp.model.SortModel;
 import com.pelvovik.ui.ExtSeekBar2;
 import com.pelvovik.ui.loading.CustomLoadingView;
+import com.pelvovik.utils.ModeDataUtils;
 import com.pelvovik.utils.IMediaParamImp;
 import com.pelvovik.utils.Utils;
 import com.alvaza.base.lib.utils.CoreUtils;
@@ -47,7 +49,6 @@ import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.VisualFilterConfigKeyFrame;
 import com.dalrivio.camera.manager.layoutmanager.CenterLayoutManager;
 import com.dalrivio.camera.model.WebFilterInfo;
-import com.dalrivio.camera.utils.ModeDataUtils;
 import com.dalrivio.camera.utils.helper.FilterHelper;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class FilterFragment extends BaseFragment {
         mISortApis.clear();
         mISortApiList.clear();
         mSortAdapter.addAll(mISortApis, 0);
-        mSortAdapter.setOnItemClickListener((position, data) -> {
+        mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, data) -> {
             mRvSortFilter.smoothScrollToPosition(position);
             mCurrentID = data;
             if (mViewPager.getCurrentItem() != position) {
@@ -771,7 +772,7 @@ public class FilterFragment extends BaseFragment {
             if (filterConfig.getId() != 0) {
                 mMediaParamImp.setFilterIndex(mCheckPosition);
                 if (filterInfo != null) {
-                    mMediaParamImp.setTypeId(filterInfo.getCategory());
+                    mMediaParamImp.setTypeId(filterInfo.getGroupId());
                     mMediaParamImp.setResourceId(filterInfo.getResourceId());
                 } else {
                     mMediaParamImp.setTypeId(mCheckID);
@@ -798,7 +799,7 @@ public class FilterFragment extends BaseFragment {
                 mMediaParamImp.setFilterIndex(mCheckPosition);
                 mMediaParamImp.setTypeId(mCheckID);
                 if (filterInfo != null) {
-                    mMediaParamImp.setTypeId(filterInfo.getCategory());
+                    mMediaParamImp.setTypeId(filterInfo.getGroupId());
                     mMediaParamImp.setResourceId(filterInfo.getResourceId());
                 } else {
                     mMediaParamImp.setTypeId(mCheckID);
@@ -916,7 +917,7 @@ public class FilterFragment extends BaseFragment {
             updateFilter();
         }
         if (filterinfo != null) {
-            mFilterInfo.setNetworkId(filterinfo.getCategory(), filterinfo.getResourceId());
+            mFilterInfo.setNetworkId(filterinfo.getGroupId(), filterinfo.getResourceId());
         }
 
         // NONE_ID with index -1 marks a layer left without a filter. onBackPressed deletes such a

@@ -26,6 +26,7 @@ import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Edits the duration of one still picture, either as a main-track scene (mScene) or as a
@@ -88,7 +89,7 @@ public class PictureDurationFragment extends BaseFragment {
         float duration = mMediaObject.getDuration();
         if (mScene != null) {
             AppConfiguration.setPicturDurationApplyAll(duration);
-            ArrayList<Scene> scenes = mListener.getSceneList();
+            List<Scene> scenes = mListener.getSceneList();
             float start = 0;
             float seek = 0;  //跳转位置
 

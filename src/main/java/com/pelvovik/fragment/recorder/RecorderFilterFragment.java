@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.pelvovik.R;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.adapter.EditDataPageAdapter;
 import com.pelvovik.adapter.SortAdapter;
 import com.pelvovik.base.BaseFragment;
@@ -25,12 +26,12 @@ import com.pelvovik.model.SortModelEx;
 import com.pelvovik.mvp.model.SortModel;
 import com.pelvovik.ui.ExtSeekBar2;
 import com.pelvovik.ui.loading.CustomLoadingView;
+import com.pelvovik.utils.ModeDataUtils;
 import com.pelvovik.utils.SysAlertDialog;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.camera.model.WebFilterInfo;
-import com.dalrivio.camera.utils.ModeDataUtils;
 import com.dalrivio.camera.utils.helper.FilterHelper;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class RecorderFilterFragment extends BaseFragment {
         mSortAdapter.setNone(true);
         // Position 0 is the "none" entry. It clears the page selection and sends a null filter
         // instead of switching pages.
-        mSortAdapter.setOnItemClickListener((position, model) -> {
+        mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, model) -> {
             if (position == 0) {
                 if (null != mPageAdapter) {
                     mPageAdapter.setPosition(mCurrentID, -1);

@@ -726,7 +726,7 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
     /**
      * Short toast used to confirm a single-item reset.
      */
-    private void onToastMsg(String msg) {
+    public void onToastMsg(String msg) {
         Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,9 +6,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.alvaza.base.http.MD5;
+import com.pelvovik.model.AnimInfo;
 import com.pelvovik.model.AnimPaint;
+import com.pelvovik.model.EffectFilterInfo;
 import com.pelvovik.model.ISortApi;
+import com.pelvovik.model.WebMusicInfo;
 import com.pelvovik.utils.ModeDataUtils;
+import com.pelvovik.utils.PathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +154,126 @@ public class SortModel {
             e.printStackTrace();
         }
         return list;
+    }
+
+    /**
+     * 一个分类的资源（资源地址的 data 数组）；不是成功的应答时回调 onFailed 并返回 null
+     */
+    private JSONArray loadData(String type, String category) {
+        String json = ModeDataUtils.getModeData(mDataUrl, type, category);
+        if (TextUtils.isEmpty(json)) {
+            onFailed(null);
+            return null;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            if (object.optInt(KEY_CODE, -1) != 0) {
+                onFailed(object.optString(KEY_MSG));
+                return null;
+            }
+            JSONArray array = object.optJSONArray(KEY_DATA);
+            return array == null ? new JSONArray() : array;
+        } catch (JSONException e) {
+            onFailed(e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * 一个分类的音乐，交给 PageCallBack（服务器一次给出整个分类：当前页即最后一页）
+     *
+     * @param type     cloud_music、audio ...
+     * @param category 分类 id
+     * @param page     要的页
+     */
+    public void getMusic(String type, String category, int page) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(type, category);
+            if (array == null) {
+                return;
+            }
+            final List<WebMusicInfo> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                String url = item.optString(KEY_FILE);
+                WebMusicInfo info = new WebMusicInfo();
+                info.setMusicName(item.optString("name"));
+                info.setArtName(item.optString("author"));
+                info.setMusicUrl(url);
+                info.setDuration(item.optLong("duration"));
+                info.setLocalPath(PathUtils.getMusicPath(url));
+                list.add(info);
+            }
+            post(() -> {
+                if (mCallBack instanceof PageCallBack) {
+                    ((PageCallBack<WebMusicInfo>) mCallBack).onData(list, null, page, page);
+                }
+            });
+        });
+    }
+
+    /**
+     * 一个分类的动画，交给 SortAndDataCallBack（resType 为动画类型）
+     *
+     * @param animType 入场、出场、组合
+     */
+    public void getNewAnim(String category, int animType) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(mType, category);
+            if (array == null) {
+                return;
+            }
+            final List<AnimInfo> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                String url = item.optString(KEY_FILE);
+                AnimInfo info = new AnimInfo(item.optString("name"), item.optString(KEY_COVER), animType, url);
+                info.setNetworkId(category, item.optString(KEY_ID));
+                info.setLocalFilePath(PathUtils.getFilePath(PathUtils.getRdAnim(), MD5.getMD5(url)));
+                info.setDownloaded(PathUtils.fileExists(info.getLocalFilePath()));
+                list.add(info);
+            }
+            postData(list, Integer.toString(animType));
+        });
+    }
+
+    /**
+     * 一个分类的特效，交给 SortAndDataCallBack（resType 为分类的名称）
+     */
+    public void getEffectsData(String category, String name) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(mType, category);
+            if (array == null) {
+                return;
+            }
+            final List<EffectFilterInfo> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                EffectFilterInfo info = new EffectFilterInfo(item.optString("name"), item.optString(KEY_FILE),
+                        item.optString(KEY_COVER), item.optLong("updatetime"), item.optString("type"));
+                info.setResourceId(item.optString(KEY_ID));
+                info.setCategory(category);
+                list.add(info);
+            }
+            postData(list, name);
+        });
+    }
+
+    private <T> void postData(List<T> list, String resType) {
+        post(() -> {
+            if (mCallBack instanceof SortAndDataCallBack) {
+                ((SortAndDataCallBack<T>) mCallBack).onData(list, resType);
+            }
+        });
     }
 
     protected void onFailed(String msg) {
