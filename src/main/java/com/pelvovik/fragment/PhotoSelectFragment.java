@@ -131,7 +131,7 @@ public class PhotoSelectFragment extends BaseV4Fragment {
             mMediaBreakLoad = true;
             mPhotos.clear();
         }
-        ImageManager.ImageListParam params = ImageManager.allPhotos(true);
+        ImageManager.ImageListParam params = getListParam();
         // A null or empty bucket id leaves the query covering all photos.
         if (!TextUtils.isEmpty(bucketId)) {
             params.mBucketId = bucketId;
@@ -169,6 +169,13 @@ public class PhotoSelectFragment extends BaseV4Fragment {
         synchronized (this) {
             mMediaBreakLoad = false;
         }
+    }
+
+    /**
+     * 列出的媒体：图片
+     */
+    protected ImageManager.ImageListParam getListParam() {
+        return ImageManager.allPhotos(true);
     }
 
     private void updateUI() {

@@ -841,6 +841,10 @@ public class FilterFragment extends BaseFragment {
         // chroma key configs already on the media are appended, so changing the lookup filter
         // keeps them. If changeFilterList throws, the exception is only logged.
         List<VisualFilterConfig> list = Utils.getFilterList(mMediaParamImp);
+        // The lookup filter lives in the params too, but getFilterList leaves it out.
+        if (mMediaParamImp.getLookupConfig() != null) {
+            list.add(0, mMediaParamImp.getLookupConfig());
+        }
         //保存美肤、调整的滤镜
         try {
             List<VisualFilterConfig> filterList = mediaObject.getFilterList();

@@ -16,13 +16,13 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.pelvovik.R;
+import com.pelvovik.fragment.edit.ToningFragment;
 import com.pelvovik.base.BaseFragment;
 import com.pelvovik.ui.ExtFilterSeekBar;
 import com.pelvovik.utils.IMediaParamImp;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.ToneUIHelper;
 import com.alvaza.base.lib.utils.CoreUtils;
-import com.dalrivio.camera.fragment.FilterConfigFragment;
 
 public class RecorderToningFragment extends BaseFragment implements View.OnClickListener {
     /**
@@ -103,7 +103,7 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
         initValue(mMediaParamImp);
         adjustUI();
         // The status must be set before statueValue(), which only acts on a known menu.
-        mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.brightness;
+        mToneUIHelper.mStatus = ToningFragment.MenuStatue.brightness;
         statueValue();
         onConfigChange();
     }
@@ -383,7 +383,7 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
         // to NaN (unset), pushes the change and shows a toast. If the value is already unset or
         // neutral, the tap does nothing.
         if (viewId == R.id.btn_brightness) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.brightness) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.brightness) {
                 if (Float.isNaN(mToneUIHelper.mBrightness) || mToneUIHelper.mBrightness == 0)
                     return;
                 // A slow repeat tap only restarts the timer. Taps at 1000 and 1500 ms are 500 ms
@@ -403,10 +403,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
             // Reached on a menu switch and after a reset. It selects the menu and moves the seek
             // bar to the helper's current value, so after a reset the bar shows the unset state.
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.brightness;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.brightness;
             mToneUIHelper.brightnessValue(mRange);
         } else if (viewId == R.id.btn_contrast) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.contrast) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.contrast) {
                 if (Float.isNaN(mToneUIHelper.mContrast) || mToneUIHelper.mContrast == 1)
                     return;
                 if (System.currentTimeMillis() - mLastTime >= TIMEOUT) {
@@ -419,10 +419,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_contrast));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.contrast;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.contrast;
             mToneUIHelper.contrastValue(mRange);
         } else if (viewId == R.id.btn_saturation) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.saturation) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.saturation) {
                 if (Float.isNaN(mToneUIHelper.mSaturation) || mToneUIHelper.mSaturation == 1)
                     return;
                 if (System.currentTimeMillis() - mLastTime >= TIMEOUT) {
@@ -435,10 +435,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_saturation));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.saturation;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.saturation;
             mToneUIHelper.saturationValue(mRange);
         } else if (viewId == R.id.btn_sharpen) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.sharpen) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.sharpen) {
                 if (Float.isNaN(mToneUIHelper.mSharpen) || mToneUIHelper.mSharpen == 0)
                     return;
                 if (System.currentTimeMillis() - mLastTime >= TIMEOUT) {
@@ -451,10 +451,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_sharpness));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.sharpen;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.sharpen;
             mToneUIHelper.sharpenValue(mRange);
         } else if (viewId == R.id.btn_temperature) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.temperature) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.temperature) {
                 if (Float.isNaN(mToneUIHelper.mTemperature) || mToneUIHelper.mTemperature == 0)
                     return;
                 if (System.currentTimeMillis() - mLastTime >= TIMEOUT) {
@@ -467,10 +467,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_temperature));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.temperature;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.temperature;
             mToneUIHelper.temperatureValue(mRange);
         } else if (viewId == R.id.btn_tint) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.tint) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.tint) {
                 if (Float.isNaN(mToneUIHelper.mTint) || mToneUIHelper.mTint == 0)
                     return;
                 if (System.currentTimeMillis() - mLastTime >= TIMEOUT) {
@@ -483,10 +483,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_tint));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.tint;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.tint;
             mToneUIHelper.tintValue(mRange);
         } else if (viewId == R.id.btn_vignette) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.vignette) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.vignette) {
                 if (Float.isNaN(mToneUIHelper.mVignette) || mToneUIHelper.mVignette == 0)
                     return;
                 if (System.currentTimeMillis() - mLastTime >= TIMEOUT) {
@@ -501,10 +501,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_vignette));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.vignette;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.vignette;
             mToneUIHelper.vignetteValue(mRange);
         } else if (viewId == R.id.btn_shadow) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.shadow) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.shadow) {
                 if (Float.isNaN(mToneUIHelper.mShadow) || mToneUIHelper.mShadow == 0)
                     return;
                 if (System.currentTimeMillis() - mLastTime >= TIMEOUT) {
@@ -517,10 +517,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.text_style_shadow));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.shadow;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.shadow;
             mToneUIHelper.shadowValue(mRange);
         } else if (viewId == R.id.btn_hightlight) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.highlight) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.highlight) {
                 if (Float.isNaN(mToneUIHelper.mHighlight) || mToneUIHelper.mHighlight == 0)
                     return;
                 if (System.currentTimeMillis() - mLastTime >= TIMEOUT) {
@@ -533,10 +533,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_highlight));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.highlight;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.highlight;
             mToneUIHelper.highlightValue(mRange);
         } else if (viewId == R.id.btn_graininess) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.graininess) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.graininess) {
                 if (Float.isNaN(mToneUIHelper.mGraininess) || mToneUIHelper.mGraininess == 0)
                     return;
                 currentTimeMillis = System.currentTimeMillis();
@@ -550,10 +550,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_graininess));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.graininess;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.graininess;
             mToneUIHelper.graininessValue(mRange);
         } else if (viewId == R.id.btn_light_sensation) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.lightSensation) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.lightSensation) {
                 if (Float.isNaN(mToneUIHelper.mLightSensation) || mToneUIHelper.mLightSensation == 0)
                     return;
                 currentTimeMillis = System.currentTimeMillis();
@@ -567,10 +567,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_light_sensation));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.lightSensation;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.lightSensation;
             mToneUIHelper.lightSensationValue(mRange);
         } else if (viewId == R.id.btn_fade) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.fade) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.fade) {
                 if (Float.isNaN(mToneUIHelper.mFade) || mToneUIHelper.mFade == 0)
                     return;
                 currentTimeMillis = System.currentTimeMillis();
@@ -584,10 +584,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_fade));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.fade;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.fade;
             mToneUIHelper.fadeValue(mRange);
         } else if (viewId == R.id.btn_exposure) {
-            if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.exposure) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.exposure) {
                 if (Float.isNaN(mToneUIHelper.mExposure) || mToneUIHelper.mExposure == 0)
                     return;
                 currentTimeMillis = System.currentTimeMillis();
@@ -601,7 +601,7 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                         + getString(R.string.filter_config_exposure));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.exposure;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.exposure;
             mToneUIHelper.exposureValue(mRange);
         }
     }
@@ -665,59 +665,59 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
      * values. Call it only after those values are loaded or reset.
      */
     private void statueValue() {
-        if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.brightness) {
+        if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.brightness) {
             // The status is cleared before onClick so the "same menu" branch is skipped. Without
             // this, a call within TIMEOUT of the last tap could reset the value instead of just
             // showing it.
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnBrightness);
             mBtnBrightness.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.contrast) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.contrast) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnContrast);
             mBtnContrast.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.saturation) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.saturation) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnSaturation);
             mBtnSaturation.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.sharpen) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.sharpen) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnSharpen);
             mBtnSharpen.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.temperature) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.temperature) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnTemperature);
             mBtnTemperature.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.tint) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.tint) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnTone);
             mBtnTone.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.vignette) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.vignette) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnVignette);
             mBtnVignette.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.highlight) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.highlight) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnHighlight);
             mBtnHighlight.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.shadow) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.shadow) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnShadow);
             mBtnShadow.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.graininess) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.graininess) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnGraininess);
             mBtnGraininess.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.lightSensation) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.lightSensation) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnLightSensation);
             mBtnLightSensation.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.fade) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.fade) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnFade);
             mBtnFade.setChecked(true);
-        } else if (mToneUIHelper.mStatus == FilterConfigFragment.MenuStatue.exposure) {
-            mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.exposure) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnExposure);
             mBtnExposure.setChecked(true);
         }

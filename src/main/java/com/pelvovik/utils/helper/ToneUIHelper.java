@@ -7,10 +7,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.SeekBar;
 
 import com.pelvovik.R;
+import com.pelvovik.fragment.edit.ToningFragment;
 import com.pelvovik.ui.ExtFilterSeekBar;
 import com.pelvovik.utils.IMediaParamImp;
 import com.alvaza.models.VisualFilterConfig;
-import com.dalrivio.camera.fragment.FilterConfigFragment;
 
 /**
  * Holds tone adjustment values between the seek bar and IMediaParamImp. NaN in any value field
@@ -39,7 +39,7 @@ public class ToneUIHelper {
      * Scale for getUIVarValue, so 0.5 shows as 50 and -0.3 as -30.
      */
     private final int nUIMaxValue = 100;
-    public FilterConfigFragment.MenuStatue mStatus = FilterConfigFragment.MenuStatue.reset;
+    public ToningFragment.MenuStatue mStatus = ToningFragment.MenuStatue.reset;
     private VisualFilterConfig.HighLightShadow mHsv;
     private VisualFilterConfig.Hsl mHsl;
     private VisualFilterConfig.RGB mRgb;
@@ -240,54 +240,54 @@ public class ToneUIHelper {
     public int setFeaturesValue(float current) {
         // current is the bar fraction in [0, 1]. Two-sided values are stored as current * 2 - 1,
         // the inverse of the matching xxxValue method. Returns the label for the active item.
-        if (mStatus == FilterConfigFragment.MenuStatue.brightness) {
+        if (mStatus == ToningFragment.MenuStatue.brightness) {
             //  设置亮度
             mBrightness = current * 2 - 1;
             return R.string.filter_config_brightness;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.contrast) {
+        } else if (mStatus == ToningFragment.MenuStatue.contrast) {
             //  设置对比度
             mContrast = current * 2 - 1;
             return R.string.filter_config_contrast;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.saturation) {
+        } else if (mStatus == ToningFragment.MenuStatue.saturation) {
             //  设置饱和度
             mSaturation = current * 2 - 1;
             return R.string.filter_config_saturation;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.sharpen) {
+        } else if (mStatus == ToningFragment.MenuStatue.sharpen) {
             //  设置锐度
             mSharpen = current;
             return R.string.filter_config_sharpness;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.temperature) {
+        } else if (mStatus == ToningFragment.MenuStatue.temperature) {
             //  设置色温
             mTemperature = current * 2 - 1;
             return R.string.filter_config_temperature;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.tint) {
+        } else if (mStatus == ToningFragment.MenuStatue.tint) {
             //  设置色调
             mTint = current * 2 - 1;
             return R.string.filter_config_tint;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.vignette) {
+        } else if (mStatus == ToningFragment.MenuStatue.vignette) {
             fixVignette(current);
             return R.string.filter_config_vignette;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.highlight) {
+        } else if (mStatus == ToningFragment.MenuStatue.highlight) {
             //  设置高光
             mHighlight = current * 2 - 1;
             return R.string.filter_config_highlight;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.shadow) {
+        } else if (mStatus == ToningFragment.MenuStatue.shadow) {
             //  设置阴影
             mShadow = current * 2 - 1;
             return R.string.text_style_shadow;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.graininess) {
+        } else if (mStatus == ToningFragment.MenuStatue.graininess) {
             //  设置颗粒
             mGraininess = current;
             return R.string.filter_config_graininess;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.lightSensation) {
+        } else if (mStatus == ToningFragment.MenuStatue.lightSensation) {
             //  设置光感
             mLightSensation = current * 2 - 1;
             return R.string.filter_config_light_sensation;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.fade) {
+        } else if (mStatus == ToningFragment.MenuStatue.fade) {
             //  设置淡化
             mFade = current;
             return R.string.filter_config_fade;
-        } else if (mStatus == FilterConfigFragment.MenuStatue.exposure) {
+        } else if (mStatus == ToningFragment.MenuStatue.exposure) {
             //  设置曝光
             mExposure = current * 2 - 1;
             return R.string.filter_config_exposure;
@@ -305,7 +305,7 @@ public class ToneUIHelper {
      * Display value in percent: two-sided items give -100..100, one-sided items 0..100. An unset
      * NaN casts to 0, as does any status not in the switch; a null status throws.
      */
-    public int getUIVarValue(FilterConfigFragment.MenuStatue status) {
+    public int getUIVarValue(ToningFragment.MenuStatue status) {
         float progress = 0f, maxValue = nUIMaxValue;
         switch (status) {
             case brightness:
@@ -366,31 +366,31 @@ public class ToneUIHelper {
      */
     public void initBar(ExtFilterSeekBar seekBar) {
         // Does nothing for reset, leaving the bar as it was.
-        if (mStatus == FilterConfigFragment.MenuStatue.brightness) {
+        if (mStatus == ToningFragment.MenuStatue.brightness) {
             brightnessValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.contrast) {
+        } else if (mStatus == ToningFragment.MenuStatue.contrast) {
             contrastValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.saturation) {
+        } else if (mStatus == ToningFragment.MenuStatue.saturation) {
             saturationValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.sharpen) {
+        } else if (mStatus == ToningFragment.MenuStatue.sharpen) {
             sharpenValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.temperature) {
+        } else if (mStatus == ToningFragment.MenuStatue.temperature) {
             temperatureValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.tint) {
+        } else if (mStatus == ToningFragment.MenuStatue.tint) {
             tintValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.vignette) {
+        } else if (mStatus == ToningFragment.MenuStatue.vignette) {
             vignetteValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.highlight) {
+        } else if (mStatus == ToningFragment.MenuStatue.highlight) {
             highlightValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.shadow) {
+        } else if (mStatus == ToningFragment.MenuStatue.shadow) {
             shadowValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.graininess) {
+        } else if (mStatus == ToningFragment.MenuStatue.graininess) {
             graininessValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.lightSensation) {
+        } else if (mStatus == ToningFragment.MenuStatue.lightSensation) {
             lightSensationValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.fade) {
+        } else if (mStatus == ToningFragment.MenuStatue.fade) {
             fadeValue(seekBar);
-        } else if (mStatus == FilterConfigFragment.MenuStatue.exposure) {
+        } else if (mStatus == ToningFragment.MenuStatue.exposure) {
             exposureValue(seekBar);
         }
     }
