@@ -85,6 +85,10 @@ public class ICategoryApi implements Parcelable {
         return file;
     }
 
+    public void setFile(String file) {
+        this.file = file;
+    }
+
     public String getLocalPath() {
         return localPath;
     }

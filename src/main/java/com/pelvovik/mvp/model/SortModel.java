@@ -10,8 +10,10 @@ import com.alvaza.base.http.MD5;
 import com.pelvovik.model.AnimInfo;
 import com.pelvovik.model.AnimPaint;
 import com.pelvovik.model.EffectFilterInfo;
+import com.pelvovik.model.ICategoryApi;
 import com.pelvovik.model.ISortApi;
 import com.pelvovik.model.WebMusicInfo;
+import com.pelvovik.model.template.TemplateShowInfo;
 import com.pelvovik.utils.ModeDataUtils;
 import com.pelvovik.utils.PathUtils;
 
@@ -265,6 +267,114 @@ public class SortModel {
                 list.add(info);
             }
             postData(list, name);
+        });
+    }
+
+    /**
+     * 一个分类（或按标签搜索）的模板，交给 PageCallBack（服务器一次给出整个分类：当前页即最后一页）
+     *
+     * @param category 分类 id，搜索时为标签
+     * @param type     templateapi、templateapi_books ...
+     * @param isSearch 按标签搜索：只留名称、描述里有这个标签的模板
+     */
+    public void getTemplate(String category, String type, boolean isSearch, int page) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(type, isSearch ? null : category);
+            if (array == null) {
+                return;
+            }
+            List<TemplateShowInfo> list = parseTemplates(array);
+            if (isSearch) {
+                List<TemplateShowInfo> found = new ArrayList<>();
+                for (TemplateShowInfo info : list) {
+                    if (contains(info.getName(), category) || contains(info.getDescription(), category)) {
+                        found.add(info);
+                    }
+                }
+                list = found;
+            }
+            final List<TemplateShowInfo> result = list;
+            post(() -> {
+                if (mCallBack instanceof PageCallBack) {
+                    ((PageCallBack<TemplateShowInfo>) mCallBack).onData(result, category, page, page);
+                }
+            });
+        });
+    }
+
+    /**
+     * 一个分类的模板（如绘本背景），交给 DataCallBack
+     */
+    public void getTemplate(String category, String type) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(type, category);
+            if (array == null) {
+                return;
+            }
+            final List<TemplateShowInfo> list = parseTemplates(array);
+            post(() -> {
+                if (mCallBack instanceof DataCallBack) {
+                    ((DataCallBack) mCallBack).onData(list, category);
+                }
+            });
+        });
+    }
+
+    private static boolean contains(String text, String tag) {
+        return !TextUtils.isEmpty(text) && !TextUtils.isEmpty(tag) && text.contains(tag);
+    }
+
+    private static List<TemplateShowInfo> parseTemplates(JSONArray array) {
+        List<TemplateShowInfo> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            TemplateShowInfo info = new TemplateShowInfo();
+            info.setId(item.optString(KEY_ID));
+            info.setName(item.optString("name"));
+            info.setDescription(item.optString("description"));
+            info.setCover(item.optString(KEY_COVER));
+            info.setVideo(item.optString("video"));
+            info.setFile(item.optString(KEY_FILE));
+            info.setWidth((float) item.optDouble("width", 0));
+            info.setHeight((float) item.optDouble("height", 0));
+            info.setDuration((float) item.optDouble("duration", 0));
+            info.setPictureNeed(item.optInt("picture_need"));
+            info.setVideoNeed(item.optInt("video_need"));
+            info.setTextNeed(item.optInt("text_need"));
+            info.setCreateTime(item.optLong("create_time"));
+            list.add(info);
+        }
+        return list;
+    }
+
+    /**
+     * 一个分类的资源（id、封面、名称），交给 DataCallBack
+     */
+    public void getCategory(String category) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(mType, category);
+            if (array == null) {
+                return;
+            }
+            final List<ICategoryApi> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                ICategoryApi api = new ICategoryApi(item.optString(KEY_ID), item.optString(KEY_COVER), item.optString("name"));
+                api.setFile(item.optString(KEY_FILE));
+                api.setLocalPath(PathUtils.getMaskPath(api.getFile()));
+                list.add(api);
+            }
+            post(() -> {
+                if (mCallBack instanceof DataCallBack) {
+                    ((DataCallBack) mCallBack).onData(list, category);
+                }
+            });
         });
     }
 
