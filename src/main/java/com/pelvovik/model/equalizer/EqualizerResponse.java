@@ -6,62 +6,52 @@ import com.alvaza.base.http.MD5;
 import com.pelvovik.utils.PathUtils;
 
 /**
- * 均衡器预设：服务器上的一项（id、名称、压缩包地址，解压到本地目录），或“自定义”一项
+ * 均衡器预设：服务器上的一项（id、名称、压缩包地址 file，解压到本地目录；字段与资源的字段同名），
+ * 或“自定义”一项
  */
 public class EqualizerResponse {
 
-    private final String mResourceId;
-    private final String mName;
-    private final String mUrl;
-    private final String mLocalPath;
-    private final boolean mCustomize;
+    private String id;
+    private String name;
+    private String file;
+    private boolean customize;
 
     /**
      * 自定义：从平直的均衡器开始调
      */
     public EqualizerResponse(String name) {
-        mResourceId = "0";
-        mName = name;
-        mUrl = null;
-        mLocalPath = null;
-        mCustomize = true;
-    }
-
-    public EqualizerResponse(String resourceId, String name, String url) {
-        mResourceId = resourceId;
-        mName = name;
-        mUrl = url;
-        mLocalPath = TextUtils.isEmpty(url) ? null : PathUtils.getDownloadPath(MD5.getMD5(url));
-        mCustomize = false;
+        this.id = "0";
+        this.name = name;
+        this.customize = true;
     }
 
     public String getResourceId() {
-        return mResourceId;
+        return id;
     }
 
     public String getName() {
-        return mName;
+        return name;
     }
 
     public String getUrl() {
-        return mUrl;
+        return file;
     }
 
     /**
      * 解压后的目录（config.json 在其中）
      */
     public String getLocalPath() {
-        return mLocalPath;
+        return TextUtils.isEmpty(file) ? null : PathUtils.getDownloadPath(MD5.getMD5(file));
     }
 
     public boolean isCustomize() {
-        return mCustomize;
+        return customize;
     }
 
     /**
      * 自定义一项不用下载；预设在本地目录存在时算已下载
      */
     public boolean isDownload() {
-        return mCustomize || PathUtils.fileExists(mLocalPath);
+        return customize || PathUtils.fileExists(getLocalPath());
     }
 }
