@@ -37,6 +37,10 @@ public class VideoOb implements Parcelable {
     private VideoObjectPack mVideoObjectPack;
     private SrcMedia mSrcMedia;
     private String mSegmentReversePath;
+    /**
+     * 五官微调
+     */
+    private BeautyFaceInfo mBeautyFaceInfo;
 
     public VideoOb(float nStart, float nEnd, float rStart, float rEnd, float TStart, float TEnd,
                    int isExtPic, VideoObjectPack pack, int cropMode) {
@@ -231,6 +235,14 @@ public class VideoOb implements Parcelable {
 
     public float getBigEyes() {
         return mBigEyes;
+    }
+
+    public BeautyFaceInfo getBeautyFaceInfo() {
+        return mBeautyFaceInfo;
+    }
+
+    public void setBeautyFaceInfo(BeautyFaceInfo beautyFaceInfo) {
+        mBeautyFaceInfo = beautyFaceInfo;
     }
 
     public float getFaceLift() {
