@@ -1,0 +1,48 @@
+package com.pelvovik.api;
+
+import android.app.Activity;
+
+import com.alvaza.AlvaZa;
+import com.pelvovik.activity.BookVideoActivity;
+import com.pelvovik.manager.TemplateManager;
+import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.template.TemplateInfo;
+import com.pelvovik.utils.PathUtils;
+
+/**
+ * 模板的入口：用当前模板剪辑，打开模板草稿；SDK 的授权不通过时不打开
+ */
+public class TemplateEntry {
+
+    /**
+     * Opens the editor with the current template of TemplateManager (its slots filled by
+     * TemplateManager.setMediaList).
+     */
+    public static boolean useTemplate(Activity activity, int requestCode) {
+        if (!AlvaZa.checkAppKey(activity)) {
+            return false;
+        }
+        ShortVideoInfoImp info = TemplateManager.getInstance().getShortVideoInfo();
+        if (info == null) {
+            return false;
+        }
+        return SdkEntry.onEditDraft(activity, info, requestCode);
+    }
+
+    /**
+     * Opens a template draft (a picture book, its template saved in the draft's folder) in the
+     * picture-book editor.
+     */
+    public static boolean editTemplateDraft(Activity activity, IShortVideoInfo draft, int requestCode) {
+        if (!AlvaZa.checkAppKey(activity)) {
+            return false;
+        }
+        String basePath = draft.getBasePath();
+        if (!TemplateManager.getInstance().setDraft(basePath, PathUtils.readFile(basePath, TemplateInfo.CONFIG))) {
+            return false;
+        }
+        TemplateManager.getInstance().setBook(true);
+        BookVideoActivity.newInstance(activity, requestCode);
+        return true;
+    }
+}
