@@ -25,14 +25,13 @@ public class BookDragHandler {
     public static final int TYPE_WORD = 3002;
 
     private final VideoHandlerListener mListener;
-    private final View mInputLayout;
     private EditAllDragView mDragView;
     private View mLineView;
     private OnEditFrameListener mFrameListener;
 
     public BookDragHandler(VideoHandlerListener listener, View inputLayout) {
+        // The text input (inputLayout) is the word editor's; the frames only report edit.
         mListener = listener;
-        mInputLayout = inputLayout;
     }
 
     public interface OnEditFrameListener {
@@ -59,7 +58,6 @@ public class BookDragHandler {
         mDragView.setListener(new EditAllDragView.OnAllDragListener() {
             @Override
             public void onChecked(int id) {
-                mInputLayout.setVisibility(View.GONE);
             }
 
             @Override

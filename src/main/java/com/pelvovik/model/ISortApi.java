@@ -23,6 +23,15 @@ public class ISortApi implements Parcelable {
         this.name = name;
     }
 
+    /**
+     * A category shown by its icons (checked, unchecked) instead of a name.
+     */
+    public ISortApi(String id, String iconChecked, String iconUnchecked) {
+        this.id = id;
+        this.iconChecked = iconChecked;
+        this.iconUnchecked = iconUnchecked;
+    }
+
     protected ISortApi(Parcel in) {
         id = in.readString();
         name = in.readString();

@@ -52,6 +52,7 @@ import com.pelvovik.utils.Utils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MaskObject;
+import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 
@@ -554,7 +555,7 @@ public class TemplateInfo {
         // mask it had. recoverBubble runs before the caption is read.
         mediaMaskWordInfo.recoverBubble();
         MaskObject maskObject = new MaskObject();
-        String caption = mediaMaskWordInfo.getCaption();
+        CaptionExtObject caption = mediaMaskWordInfo.getCaption();
         maskObject.buildTextMask(caption);
         mediaObj.setMaskObject(maskObject);
     }
@@ -2272,7 +2273,7 @@ public class TemplateInfo {
             if (null != mediaObject) {//如果存在蒙版，添加
                 MaskObject maskObject = mediaObject.getMaskObject();
                 if (null != maskObject) {
-                    String caption = maskObject.getCaption();
+                    CaptionExtObject caption = maskObject.getCaption();
                     if (null != caption) {
                         wordExt = new TemplateWordExt();
                         // The mask caption is moved into a subtitle ext and cleared from the

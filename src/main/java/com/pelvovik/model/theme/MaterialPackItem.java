@@ -522,7 +522,7 @@ public class MaterialPackItem implements Parcelable {
         );
         toMediaOb.setShowRectF(showRect);
 
-        float showAngle = mediaObject.getShowAngle();
+        int showAngle = mediaObject.getShowAngle();
         toMediaOb.setShowAngle(showAngle);
     }
 

@@ -11,7 +11,7 @@ import com.pelvovik.utils.Utils;
 import com.alvaza.BaseVirtual;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.MaskObject;
-import com.dalrivio.camera.utils.UriUtils;
+import com.alvaza.utils.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.model.template.ResultInfo;
 import com.pelvovik.model.template.TemplateInfo;
 import com.pelvovik.model.template.TemplateUtils;
-import com.pelvovik.utils.BitmapUtils;
+import com.alvaza.base.lib.utils.BitmapUtils;
 import com.pelvovik.utils.IMediaParamImp;
 import com.pelvovik.utils.PathUtils;
 import com.alvaza.base.lib.utils.FileUtils;
@@ -37,7 +37,7 @@ import com.alvaza.models.MediaType;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.SpeedCurvePoint;
 import com.alvaza.models.VisualFilterConfig;
-import com.dalrivio.camera.utils.UriUtils;
+import com.alvaza.utils.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -416,7 +416,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
             Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getFilePath(in));
 
             if (bitmap != null) {
-                BitmapUtils.saveBitmapToFile(bitmap, PathUtils.getFilePath(out));
+                BitmapUtils.saveBitmapToFile(bitmap, 100, PathUtils.getFilePath(out));
                 bitmap.recycle();
             }
         } else {
@@ -553,7 +553,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
                 // heic 图片需要解析后在保存为jpg
                 Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getFilePath(adIn));
                 if (bitmap != null) {
-                    BitmapUtils.saveBitmapToFile(bitmap, PathUtils.getFilePath(adOut));
+                    BitmapUtils.saveBitmapToFile(bitmap, 100, PathUtils.getFilePath(adOut));
                     bitmap.recycle();
                 }
             } else {

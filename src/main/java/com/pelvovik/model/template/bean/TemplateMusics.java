@@ -16,7 +16,7 @@ import com.alvaza.Music;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.SpeedCurvePoint;
-import com.dalrivio.camera.utils.UriUtils;
+import com.alvaza.utils.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;

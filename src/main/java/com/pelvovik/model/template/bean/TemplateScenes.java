@@ -20,7 +20,7 @@ import com.alvaza.models.AspectRatioFitMode;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
-import com.dalrivio.camera.utils.UriUtils;
+import com.alvaza.utils.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;

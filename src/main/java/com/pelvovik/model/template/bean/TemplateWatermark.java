@@ -13,7 +13,7 @@ import com.pelvovik.model.template.TemplateUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
-import com.dalrivio.camera.utils.UriUtils;
+import com.alvaza.utils.UriUtils;
 
 import java.io.File;
 
