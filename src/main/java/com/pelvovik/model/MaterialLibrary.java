@@ -1,36 +1,30 @@
 package com.pelvovik.model;
 
 /**
- * An item of the online material library (a video or picture): its id, name, cover and file address.
- * The file downloads to PathUtils.getMaterialPath(url).
+ * An item of the online material library (a video or picture), read from the resource server's
+ * item (fields named as its keys): id, name, cover, file. The file downloads to
+ * PathUtils.getMaterialPath(url).
  */
 public class MaterialLibrary {
 
-    private final String mId;
-    private final String mName;
-    private final String mCover;
-    private final String mUrl;
-
-    public MaterialLibrary(String id, String name, String cover, String url) {
-        mId = id;
-        mName = name;
-        mCover = cover;
-        mUrl = url;
-    }
+    private String id;
+    private String name;
+    private String cover;
+    private String file;
 
     public String getId() {
-        return mId;
+        return id;
     }
 
     public String getName() {
-        return mName;
+        return name;
     }
 
     public String getCover() {
-        return mCover;
+        return cover;
     }
 
     public String getUrl() {
-        return mUrl;
+        return file;
     }
 }

@@ -174,6 +174,19 @@ public class TemplateUtils {
     }
 
     /**
+     * The index whose getMosaicsName is this name; 0 for an unknown name.
+     */
+    public static int getMosaicsIndex(String name) {
+        DewatermarkObject.Type[] all = DewatermarkObject.Type.values();
+        for (int i = 0; i < all.length; i++) {
+            if (all[i].name().equals(name)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * @param index 混合方式序号（0：不混合）
      */
     public static BlendParameters getBlend(int index) {
