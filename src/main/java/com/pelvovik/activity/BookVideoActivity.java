@@ -99,6 +99,7 @@ import com.pelvovik.ui.edit.EditAllDragView;
 import com.pelvovik.ui.edit.EditDragView;
 import com.pelvovik.utils.AppConfiguration;
 import com.pelvovik.utils.CoverUtils;
+import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.GlideCacheUtil;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
@@ -2198,6 +2199,11 @@ public class BookVideoActivity extends BaseActivity implements
     @Override
     public int getDuration() {
         return s2ms(mVirtualVideoView.getDuration());
+    }
+
+    @Override
+    public String getTime(int duration) {
+        return DateTimeUtils.stringForMillisecondTime(Math.max(0, duration), true, true);
     }
 
     @Override
