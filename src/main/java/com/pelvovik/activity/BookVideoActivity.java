@@ -99,7 +99,6 @@ import com.pelvovik.ui.edit.EditAllDragView;
 import com.pelvovik.ui.edit.EditDragView;
 import com.pelvovik.utils.AppConfiguration;
 import com.pelvovik.utils.CoverUtils;
-import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.GlideCacheUtil;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
@@ -2199,11 +2198,6 @@ public class BookVideoActivity extends BaseActivity implements
     @Override
     public int getDuration() {
         return s2ms(mVirtualVideoView.getDuration());
-    }
-
-    @Override
-    public String getTime(int duration) {
-        return DateTimeUtils.stringForMillisecondTime(Math.max(0, duration), true, true);
     }
 
     @Override
