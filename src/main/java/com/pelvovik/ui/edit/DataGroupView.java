@@ -2103,6 +2103,13 @@ public class DataGroupView extends View {
         return new int[]{prevEnd, max};
     }
 
+    /**
+     * 截取、排序片段时隐藏数据轨道
+     */
+    public void setHide(boolean hide) {
+        setVisibility(hide ? INVISIBLE : VISIBLE);
+    }
+
     public void setIndex(int index) {
         if (mIndex == index)
             return;

@@ -1,0 +1,1337 @@
+package com.pelvovik.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
+import com.pelvovik.R;
+import com.pelvovik.api.SdkEntry;
+import com.pelvovik.api.SdkEntryHandler;
+import com.pelvovik.fragment.EditMenuFragment;
+import com.pelvovik.handler.EditMenuHandler;
+import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.handler.edit.EditDragHandler;
+import com.pelvovik.listener.IEditHelper;
+import com.pelvovik.listener.ILoading;
+import com.pelvovik.listener.OnCollaageListener;
+import com.pelvovik.listener.SegmentReverseCallBack;
+import com.pelvovik.listener.VideoHandlerListener;
+import com.pelvovik.manager.DataManager;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.ExportConfiguration;
+import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.ExtEffectInfo;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.model.timedata.TimeDataInfo;
+import com.pelvovik.ui.LoadingDialog;
+import com.pelvovik.ui.edit.AudioView;
+import com.pelvovik.ui.edit.DataGroupView;
+import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
+import com.pelvovik.ui.edit.ThumbNailLineGroup;
+import com.pelvovik.utils.AppConfiguration;
+import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.Utils;
+import com.pelvovik.utils.helper.EndingHelper;
+import com.alvaza.BaseVirtual;
+import com.alvaza.PlayerControl;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.exception.InvalidStateException;
+import com.alvaza.listener.ExportListener;
+import com.alvaza.models.EffectInfo;
+import com.alvaza.models.FlipType;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MediaType;
+import com.alvaza.models.Scene;
+import com.alvaza.models.Transition;
+import com.alvaza.models.VideoConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 编辑界面：时间轴上的片段（分割、复制、删除、排序、截取、变速、裁剪旋转镜像、图片时长），撤销恢复，预览，导出
+ */
+public class PadEditActivity extends BaseActivity implements VideoHandlerListener,
+        EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading {
+
+    /**
+     * 导出的视频路径
+     */
+    public static final String EDIT_RESULT = "edit_result";
+    private static final String EXTRA_MEDIA_LIST = "extra_media_list";
+    private static final String EXTRA_IS_BOOK = "extra_is_book";
+
+    private static final int REQUEST_CROP = 610;
+    private static final int REQUEST_CROP_MAIN = 611;
+    /**
+     * 刷新缩略图
+     */
+    private static final int MSG_NAIL_LINE = 28;
+
+    final ArrayList<Scene> mSceneList = new ArrayList<>();
+    final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            if (msg.what == MSG_NAIL_LINE) {
+                refreshNailLine();
+            }
+        }
+    };
+    private final ArrayList<PreviewPositionListener> mPositionListeners = new ArrayList<>();
+
+    EditDataHandler mEditDataHandler;
+    EditMenuHandler mEditMenuHandler;
+    EditMenuFragment mMenuFragment;
+    EditDragHandler mDragHandler;
+    IEditHelper mIEditHelper;
+    VirtualVideo mVirtualVideo;
+    VirtualVideoView mVirtualVideoView;
+    ThumbNailLineGroup mNailLine;
+    ThumbHorizontalScrollView mHsvTime;
+    DataGroupView mDataGroupView;
+    /**
+     * 左下角的数据轨道（与 mDataGroupView 同一个视图）
+     */
+    DataGroupView mDataLine;
+    View mLlDataGroupView;
+    AudioView mAudioView;
+    /**
+     * 片尾视频
+     */
+    String mEndingPath;
+
+    /**
+     * 当前片段
+     */
+    int mIndex = 0;
+    /**
+     * 转场所在的片段
+     */
+    int mTranslateIndex = -1;
+    int mLastMode = 0;
+    /**
+     * 当前时间、总时长（ms）
+     */
+    int mCurrentTime = 0;
+    int mDuration = 0;
+    /**
+     * 正在截取或排序
+     */
+    boolean mIsTrim = false;
+    long mTime = 0;
+
+    private UIConfiguration mUIConfig;
+    private FrameLayout mLinearContainer;
+    private ImageView mBtnPlay;
+    private TextView mTvTime;
+    private LoadingDialog mLoadingDialog;
+    private boolean mIsExporting = false;
+
+    /**
+     * 导出：广告等流程后，编辑器收到 msg_export 再导出
+     */
+    private final BroadcastReceiver mExportReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (TextUtils.equals(intent.getAction(), SdkEntry.MSG_EXPORT)) {
+                boolean watermark = intent.getBooleanExtra(SdkEntry.MSG_EXPORT_WATERMARK, true);
+                LocalBroadcastManager.getInstance(PadEditActivity.this).unregisterReceiver(mExportReceiver);
+                onExport(watermark && SdkEntry.getSdkService().getExportConfig().isWatermark());
+            }
+        }
+    };
+
+    /**
+     * 用选中的图片、视频打开编辑
+     *
+     * @param isBook 绘本（模板的自定义绘本）
+     */
+    public static void onEdit(Activity activity, ArrayList<String> mediaList, boolean isBook, int requestCode) {
+        Intent intent = new Intent(activity, PadEditActivity.class);
+        intent.putStringArrayListExtra(EXTRA_MEDIA_LIST, mediaList);
+        intent.putExtra(EXTRA_IS_BOOK, isBook);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pad_edit);
+        mUIConfig = SdkEntry.getSdkService().getUIConfig();
+        ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
+        if (mediaList == null || mediaList.isEmpty()) {
+            finish();
+            return;
+        }
+        initView();
+        initHandler();
+        for (String path : mediaList) {
+            Scene scene = createScene(path);
+            if (scene != null) {
+                mSceneList.add(scene);
+            }
+        }
+        if (mSceneList.isEmpty()) {
+            onToast(R.string.unknown_mistake);
+            finish();
+            return;
+        }
+        mNailLine.setSceneList(mSceneList);
+        mDataGroupView.start(mEditDataHandler, null);
+        loadVideo(false, false);
+        mNailLine.startLoadPicture(mSceneList);
+        onSaveDraft(0);
+    }
+
+    private void initView() {
+        mVirtualVideoView = $(R.id.vvp_video);
+        mLinearContainer = $(R.id.linear_container);
+        mNailLine = $(R.id.thumbnail);
+        mHsvTime = $(R.id.hsv_time);
+        mDataGroupView = $(R.id.data_group_view);
+        mDataLine = mDataGroupView;
+        mLlDataGroupView = $(R.id.ll_data_group_view);
+        mAudioView = $(R.id.audio_view);
+        mBtnPlay = $(R.id.btn_play);
+        mTvTime = $(R.id.tv_time);
+        mEndingPath = new EndingHelper(this).getEndingPath();
+        mVirtualVideo = new VirtualVideo();
+
+        mNailLine.setScreenWidth(getResources().getDisplayMetrics().widthPixels);
+        mNailLine.setListener(new PadEditActivityThumbListener(this));
+        mHsvTime.setScrollViewListener((scrollX, fromUser, isUp) -> {
+            if (fromUser) {
+                onVideoPause();
+                seekTo(mHsvTime.getProgress());
+            }
+        });
+        mBtnPlay.setOnClickListener(v -> {
+            if (isPlaying()) {
+                onVideoPause();
+            } else {
+                onVideoStart();
+            }
+        });
+        $(R.id.iv_back).setOnClickListener(v -> onBackPressed());
+        $(R.id.btn_export).setOnClickListener(v -> onClickExport());
+
+        mVirtualVideoView.setOnPlaybackListener(new PlayerControl.PlayerListener() {
+            @Override
+            public void onPlayerPrepared() {
+                mDuration = Utils.s2ms(mVirtualVideo.getDuration());
+                mHsvTime.setDuration(mDuration);
+                onProgress(mCurrentTime);
+                mVirtualVideoView.seekTo(Utils.ms2s(mCurrentTime));
+            }
+
+            @Override
+            public boolean onPlayerError(int what, int extra) {
+                onToast(R.string.unknown_mistake);
+                return false;
+            }
+
+            @Override
+            public void onPlayerCompletion() {
+                mBtnPlay.setImageResource(R.drawable.btn_edit_play);
+                mCurrentTime = 0;
+                seekAndScroll(0);
+            }
+
+            @Override
+            public void onGetCurrentPosition(float position) {
+                int time = Utils.s2ms(position);
+                if (isPlaying()) {
+                    mCurrentTime = time;
+                    mHsvTime.appScrollTo(mHsvTime.getScrollX(time), false);
+                }
+                onProgress(time);
+            }
+        });
+    }
+
+    private void initHandler() {
+        mEditDataHandler = new EditDataHandler(this, $(R.id.btn_undo), $(R.id.btn_reduction));
+        mEditDataHandler.setEditMode(1);
+        mEditDataHandler.setListener(new EditDataHandler.OnChangeDataListener() {
+            @Override
+            public void updateDate(TimeDataInfo info, int type) {
+                mDataGroupView.start(mEditDataHandler, info);
+            }
+
+            @Override
+            public void onRefresh(boolean isRefresh) {
+                PadEditActivity.this.onRefresh(isRefresh);
+            }
+
+            @Override
+            public void onChange(boolean haveModify) {
+                if (haveModify) {
+                    onSaveDraft(0);
+                }
+            }
+
+            @Override
+            public void setAsp(float asp) {
+                PadEditActivity.this.setAsp(asp);
+            }
+
+            @Override
+            public void onSelectData(int id) {
+                PadEditActivity.this.onSelectData(id);
+            }
+
+            @Override
+            public VirtualVideo getEditorVideo() {
+                return mVirtualVideo;
+            }
+
+            @Override
+            public VirtualVideoView getEditor() {
+                return mVirtualVideoView;
+            }
+
+            @Override
+            public FrameLayout getContainer() {
+                return mLinearContainer;
+            }
+
+            @Override
+            public int getCurrentTime() {
+                return getCurrentPosition();
+            }
+
+            @Override
+            public void onSeekTo(int msec, boolean isFresh) {
+                seekAndScroll(msec);
+            }
+
+            @Override
+            public void setSceneList(ArrayList<Scene> list) {
+                mSceneList.clear();
+                mSceneList.addAll(list);
+                mNailLine.undoReduction(list);
+                setIndex(Math.min(mIndex, mSceneList.size() - 1));
+            }
+
+            @Override
+            public List<Scene> getSceneList() {
+                return mSceneList;
+            }
+
+            @Override
+            public void onUndoReduction(int freshMode, boolean isToast) {
+                onVideoPause();
+                if (!isToast) {
+                    // 撤销、恢复后：0 只刷新预览，1 完全重建，2 只刷新音频
+                    if (freshMode == 1) {
+                        loadVideo(false, false);
+                    } else if (freshMode == 2) {
+                        mVirtualVideo.updateMusic(mVirtualVideoView);
+                    } else {
+                        mVirtualVideoView.refresh();
+                    }
+                    freshDataGroup();
+                }
+            }
+
+            @Override
+            public boolean isMenuShow() {
+                return $(R.id.ll_menu_fragment).getVisibility() != View.VISIBLE;
+            }
+
+            @Override
+            public void pipInvalidate() {
+                mDataGroupView.invalidate();
+            }
+
+            @Override
+            public void onFreshCover() {
+                mNailLine.freshCoverBitmap();
+            }
+        });
+        mEditMenuHandler = new EditMenuHandler(this, getWindow().getDecorView(), mEditDataHandler,
+                getSupportFragmentManager(), this, this, this);
+        mMenuFragment = mEditMenuHandler.getMenuFragment();
+        mDragHandler = new EditDragHandler(this, this, $(R.id.drag_sticker), false, false);
+        mAudioView.setParamHandler(mEditDataHandler);
+        registerPositionListener(mAudioView);
+
+        DraftManager.getInstance().init(this);
+        DraftManager.getInstance().setListener(new DraftManager.OnDraftListener() {
+            @Override
+            public VirtualVideoView getEditor() {
+                return mVirtualVideoView;
+            }
+
+            @Override
+            public EditDataHandler getHandler() {
+                return mEditDataHandler;
+            }
+
+            @Override
+            public void onEnd() {
+            }
+
+            @Override
+            public List<Scene> getScene() {
+                return mSceneList;
+            }
+
+            @Override
+            public int getHeight() {
+                return mVirtualVideoView.getVideoHeight();
+            }
+
+            @Override
+            public int getWidth() {
+                return mVirtualVideoView.getVideoWidth();
+            }
+        });
+    }
+
+    /**
+     * 一个图片或视频作为一个片段；图片用设置的图片时长
+     */
+    private Scene createScene(String path) {
+        try {
+            MediaObject media = new MediaObject(this, path);
+            if (media.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
+                media.setIntrinsicDuration(AppConfiguration.getPictureDuration());
+                media.setTimeRange(0, AppConfiguration.getPictureDuration());
+            }
+            media.setTag(new VideoOb(media));
+            Scene scene = VirtualVideo.createScene();
+            scene.addMedia(media);
+            return scene;
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 重新加载预览
+     *
+     * @param onlyData 只刷新片段以外的数据（字幕、贴纸、音乐等）
+     * @param keepPlay 加载后继续播放
+     */
+    void loadVideo(boolean onlyData, boolean keepPlay) {
+        runOnUiThread(() -> {
+            if (onlyData) {
+                DataManager.loadPreview(mVirtualVideo, mEditDataHandler, 2, false);
+                mVirtualVideo.updateMusic(mVirtualVideoView);
+            } else {
+                mVirtualVideoView.reset();
+                mVirtualVideo.reset();
+                mVirtualVideoView.setBackgroundColor(Color.BLACK);
+                fixPlayerAspRatio();
+                for (Scene scene : mSceneList) {
+                    mVirtualVideo.addScene(scene);
+                }
+                DataManager.loadPreview(mVirtualVideo, mEditDataHandler, 0, false);
+                try {
+                    mVirtualVideo.build(mVirtualVideoView);
+                } catch (InvalidStateException e) {
+                    e.printStackTrace();
+                }
+            }
+            mDuration = Utils.s2ms(mVirtualVideo.getDuration());
+            mEditDataHandler.setEditingVideoDuration(mDuration);
+            if (keepPlay) {
+                onVideoStart();
+            }
+        });
+    }
+
+    private void fixPlayerAspRatio() {
+        float asp = mEditDataHandler.getAsp();
+        if (asp <= 0 && !mSceneList.isEmpty()) {
+            MediaObject media = mSceneList.get(0).getAllMedia().get(0);
+            asp = media.getWidth() / (float) media.getHeight();
+        }
+        mVirtualVideoView.setPreviewAspectRatio(asp);
+    }
+
+    private void onProgress(int time) {
+        mTvTime.setText(getTime(Math.max(0, Math.min(time, mDuration))) + "/" + getTime(mDuration));
+        for (PreviewPositionListener listener : new ArrayList<>(mPositionListeners)) {
+            listener.onGetPosition(time);
+        }
+        mEditMenuHandler.onGetPosition(time);
+    }
+
+    /**
+     * 片段在时间轴上的起止（ms）
+     */
+    int[] getIndexTime(int index) {
+        int start = 0;
+        for (int i = 0; i < index && i < mSceneList.size(); i++) {
+            start += Utils.s2ms(mSceneList.get(i).getDuration());
+        }
+        int end = start;
+        if (index >= 0 && index < mSceneList.size()) {
+            end += Utils.s2ms(mSceneList.get(index).getDuration());
+        }
+        return new int[]{start, end};
+    }
+
+    @Override
+    public int[] getIndexTime() {
+        return getIndexTime(mIndex);
+    }
+
+    /**
+     * 时间所在的片段
+     */
+    private int getIndexByTime(int time) {
+        int end = 0;
+        for (int i = 0; i < mSceneList.size(); i++) {
+            end += Utils.s2ms(mSceneList.get(i).getDuration());
+            if (time < end) {
+                return i;
+            }
+        }
+        return mSceneList.size() - 1;
+    }
+
+    void setIndex(int index) {
+        mIndex = index;
+    }
+
+    void seekTo(int time) {
+        mCurrentTime = Math.max(0, Math.min(time, mDuration));
+        mVirtualVideoView.seekTo(Utils.ms2s(mCurrentTime));
+        onProgress(mCurrentTime);
+    }
+
+    /**
+     * 跳到时间并把时间轴滚到该处
+     */
+    void seekAndScroll(int time) {
+        seekTo(time);
+        mHsvTime.appScrollTo(mHsvTime.getScrollX(mCurrentTime), false);
+    }
+
+    /**
+     * 取消片段上临时的改动（截取时展开的片段回到截取范围）
+     */
+    void recoverVideo() {
+        if (mIsTrim) {
+            return;
+        }
+        mAudioView.setOffsetLeft(0);
+    }
+
+    /**
+     * 拖动排序、截取时不允许拖动预览上的片段
+     */
+    void dragMedia(boolean enabled) {
+        enabledHsvTime(enabled);
+    }
+
+    /**
+     * 刷新当前帧
+     */
+    void freshFrame(boolean seek) {
+        mVirtualVideoView.refresh();
+        if (seek) {
+            seekTo(mCurrentTime);
+        }
+    }
+
+    void refreshNailLine() {
+        mNailLine.onChange(mSceneList);
+        mNailLine.startLoadPicture(mSceneList);
+    }
+
+    void captureCover() {
+        DraftManager.getInstance().execute(() -> DraftManager.getInstance().captureCover());
+    }
+
+    void onSaveDraft(int mode) {
+        mEditDataHandler.onSaveDraft(mode);
+    }
+
+    void onSaveStep(String name, int mode) {
+        mEditDataHandler.onSaveStep(name, mode);
+    }
+
+    /**
+     * 回到首页菜单：取消数据与画中画的选中
+     */
+    void resetHome() {
+        mEditDataHandler.setEditMode(1);
+        mDataGroupView.setIndex(-1);
+        mEditMenuHandler.onSelectPIP(-1);
+        mEditMenuHandler.loadMenu(true);
+    }
+
+    void onClickCover() {
+        onVideoPause();
+        mEditMenuHandler.onEdit(13);
+    }
+
+    /**
+     * 点击片段：进入片段编辑菜单
+     */
+    void onClickEdit(boolean fromMenu) {
+        mEditDataHandler.setEditMode(1);
+        mEditMenuHandler.onEdit(1);
+    }
+
+    private void onClickExport() {
+        onVideoPause();
+        ExportConfiguration exportConfig = SdkEntry.getSdkService().getExportConfig();
+        if (exportConfig.isUseCustomExportGuide()) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(mExportReceiver, new IntentFilter(SdkEntry.MSG_EXPORT));
+            SdkEntryHandler.getInstance().onExportClick(this);
+        } else {
+            onExport(exportConfig.isWatermark());
+        }
+    }
+
+    /**
+     * 导出到保存目录；SDK 拒绝（如授权不通过）时提示它的原因
+     */
+    private void onExport(boolean withWatermark) {
+        if (mIsExporting) {
+            return;
+        }
+        mIsExporting = true;
+        ExportConfiguration exportConfig = SdkEntry.getSdkService().getExportConfig();
+        VirtualVideo video = new VirtualVideo();
+        for (Scene scene : mSceneList) {
+            video.addScene(scene.copy());
+        }
+        DataManager.loadPreview(video, mEditDataHandler, 0, withWatermark);
+        VideoConfig config = new VideoConfig();
+        config.setVideoEncodingBitRate(exportConfig.getVideoBitRateBps());
+        config.setVideoFrameRate(exportConfig.getVideoFrameRate());
+        String path = PathUtils.getDstFilePath(exportConfig.saveDir);
+        showLoading(getString(R.string.loading));
+        video.export(this, path, config, new ExportListener() {
+            @Override
+            public void onExportStart() {
+            }
+
+            @Override
+            public boolean onExporting(int progress, int max) {
+                return true;
+            }
+
+            @Override
+            public void onExportEnd(int result, int extra, String info) {
+                mIsExporting = false;
+                hideLoading();
+                video.release();
+                if (result >= BaseVirtual.RESULT_SUCCESS) {
+                    Intent data = new Intent();
+                    data.putExtra(EDIT_RESULT, path);
+                    setResult(RESULT_OK, data);
+                    finish();
+                } else {
+                    onToast(TextUtils.isEmpty(info) ? getString(R.string.export_failed) : info);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CROP_MAIN) {
+            if (resultCode == RESULT_OK && data != null) {
+                Scene scene = data.getParcelableExtra(CropRotateMirrorActivity.INTENT_EXTRA_SCENE);
+                if (scene != null && mIndex >= 0 && mIndex < mSceneList.size()) {
+                    onSaveStep(getString(R.string.prompt_adjust), 1);
+                    mSceneList.set(mIndex, scene);
+                    mNailLine.replace(mIndex, scene);
+                    loadVideo(false, false);
+                    onSaveDraft(1);
+                }
+            }
+        } else {
+            mEditMenuHandler.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if ($(R.id.ll_menu_fragment).getVisibility() == View.VISIBLE) {
+            if (mEditMenuHandler.onBack() == 0) {
+                onSure(false);
+            }
+            return;
+        }
+        DraftManager.getInstance().onSaveDraftAll();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        onVideoPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mExportReceiver);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mEditMenuHandler != null) {
+            mEditMenuHandler.release();
+        }
+        if (mNailLine != null) {
+            mNailLine.recycler();
+        }
+        if (mVirtualVideoView != null) {
+            mVirtualVideoView.cleanUp();
+        }
+        if (mVirtualVideo != null) {
+            mVirtualVideo.release();
+        }
+    }
+
+    // ---------------- VideoHandlerListener ----------------
+
+    @Override
+    public void onVideoPause() {
+        if (mVirtualVideoView.isPlaying()) {
+            mVirtualVideoView.pause();
+        }
+        mBtnPlay.setImageResource(R.drawable.btn_edit_play);
+    }
+
+    @Override
+    public void onVideoStart() {
+        mVirtualVideoView.start();
+        mBtnPlay.setImageResource(R.drawable.btn_edit_pause);
+    }
+
+    @Override
+    public void onSeekTo(int currentTime, boolean seekTo) {
+        if (seekTo) {
+            seekAndScroll(currentTime);
+        } else {
+            seekTo(currentTime);
+        }
+    }
+
+    @Override
+    public int getDuration() {
+        return mDuration;
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return Utils.s2ms(mVirtualVideoView.getCurrentPosition());
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return mVirtualVideoView.isPlaying();
+    }
+
+    @Override
+    public String getTime(int duration) {
+        return Utils.stringForTime(duration, false, true);
+    }
+
+    @Override
+    public EditDataHandler getParamHandler() {
+        return mEditDataHandler;
+    }
+
+    @Override
+    public void onRefresh(boolean refreshExport) {
+        loadVideo(false, false);
+        freshDataGroup();
+    }
+
+    @Override
+    public ImageView getGraffitiView() {
+        return $(R.id.iv_graffiti);
+    }
+
+    @Override
+    public void changeTheme() {
+        loadVideo(false, false);
+    }
+
+    @Override
+    public void setAsp(float asp) {
+        onVideoPause();
+        mEditDataHandler.setAsp(asp);
+        fixPlayerAspRatio();
+    }
+
+    @Override
+    public int getSceneNum() {
+        return mSceneList.size();
+    }
+
+    @Override
+    public boolean isCanAdd(int sceneSize) {
+        return true;
+    }
+
+    /**
+     * 片段的时长改变后（变速、图片时长、截取）：更新时长与缩略图
+     */
+    @Override
+    public void onSpeed(boolean exchange, int[] data) {
+        mDuration = Utils.s2ms(mVirtualVideo.getDuration());
+        mEditDataHandler.setEditingVideoDuration(mDuration);
+        if (data != null) {
+            mCurrentTime = data[0];
+        }
+        refreshNailLine();
+        freshDataGroup();
+        onSaveDraft(1);
+    }
+
+    @Override
+    public void onOriginalMixFactor() {
+        mVirtualVideo.updateMusic(mVirtualVideoView);
+        onSaveDraft(1);
+    }
+
+    @Override
+    public void enabledHsvTime(boolean open) {
+        mHsvTime.setIntercept(!open);
+    }
+
+    @Override
+    public void onSure(boolean sure) {
+        mEditMenuHandler.hideFragment();
+        resetHome();
+        if (sure) {
+            onSaveDraft(1);
+        }
+    }
+
+    @Override
+    public void onSelectData(int id) {
+        mDataGroupView.setSelectId(id);
+    }
+
+    @Override
+    public void onEditSelectData(int start) {
+        seekAndScroll(start);
+    }
+
+    @Override
+    public List<CollageInfo> getCollageList() {
+        return mEditDataHandler.getCollageList();
+    }
+
+    @Override
+    public void onTransition(ArrayList<Transition> editProjectTransition) {
+        for (int i = 0; i < editProjectTransition.size() && i < mSceneList.size(); i++) {
+            mSceneList.get(i).setTransition(editProjectTransition.get(i));
+        }
+        mEditDataHandler.setEditMode(mLastMode);
+        loadVideo(false, false);
+        refreshNailLine();
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return mIndex;
+    }
+
+    @Override
+    public void onEffect(ExtEffectInfo info, String id, int type) {
+        loadVideo(true, false);
+    }
+
+    @Override
+    public VirtualVideoView getEditor() {
+        return mVirtualVideoView;
+    }
+
+    @Override
+    public boolean onFreeze(EffectInfo effect, String coverPath, boolean clearContent) {
+        return false;
+    }
+
+    @Override
+    public int getTransitionIndex() {
+        return mTranslateIndex;
+    }
+
+    @Override
+    public VirtualVideo getEditorVideo() {
+        return mVirtualVideo;
+    }
+
+    @Override
+    public void freshDataGroup() {
+        mDataGroupView.start(mEditDataHandler, mDataGroupView.getCurrentData());
+    }
+
+    @Override
+    public List<Scene> getSceneList() {
+        return mSceneList;
+    }
+
+    @Override
+    public Scene getCurrentScene() {
+        if (mIndex >= 0 && mIndex < mSceneList.size()) {
+            return mSceneList.get(mIndex);
+        }
+        return null;
+    }
+
+    @Override
+    public void updateName(int index, String name) {
+    }
+
+    @Override
+    public void registerPositionListener(PreviewPositionListener videoPositionInfo) {
+        if (!mPositionListeners.contains(videoPositionInfo)) {
+            mPositionListeners.add(videoPositionInfo);
+        }
+    }
+
+    @Override
+    public void unregisterPositionListener(PreviewPositionListener videoPositionInfo) {
+        mPositionListeners.remove(videoPositionInfo);
+    }
+
+    @Override
+    public boolean isBind() {
+        return mVirtualVideo != null;
+    }
+
+    @Override
+    public FrameLayout getContainer() {
+        return mLinearContainer;
+    }
+
+    @Override
+    public boolean isNoPreview() {
+        return mSceneList.isEmpty();
+    }
+
+    /**
+     * 添加一个片段到当前片段后
+     */
+    @Override
+    public void addMedia(String path) {
+        Scene scene = createScene(path);
+        if (scene == null) {
+            return;
+        }
+        onSaveStep(getString(R.string.prompt_add), 1);
+        int index = Math.min(mIndex + 1, mSceneList.size());
+        mSceneList.add(index, scene);
+        mNailLine.addScene(index, scene);
+        loadVideo(false, false);
+        onSaveDraft(1);
+    }
+
+    @Override
+    public boolean onClickVideo(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public void onPreview(int start, int duration, int currentTime) {
+        seekTo(start);
+        onVideoStart();
+    }
+
+    @Override
+    public void onPickupColor(boolean open) {
+    }
+
+    // ---------------- OnMenuHandleListener ----------------
+
+    @Override
+    public void onBack() {
+        onSure(false);
+    }
+
+    /**
+     * 复制当前片段，放在它后面
+     */
+    @Override
+    public void onCopy() {
+        Scene scene = getCurrentScene();
+        if (scene == null) {
+            return;
+        }
+        onVideoPause();
+        onSaveStep(getString(R.string.prompt_add), 1);
+        Scene copy = scene.copy();
+        mSceneList.add(mIndex + 1, copy);
+        mNailLine.addScene(mIndex + 1, copy);
+        // 其后的字幕、贴纸等后移一个片段的时长
+        int[] range = getIndexTime(mIndex);
+        mEditDataHandler.addOffsetTime(range[1], Integer.MAX_VALUE, range[1] - range[0]);
+        loadVideo(false, false);
+        onSaveDraft(1);
+    }
+
+    /**
+     * 删除当前片段（至少留一个）
+     */
+    @Override
+    public void onDelete() {
+        Scene scene = getCurrentScene();
+        if (scene == null) {
+            return;
+        }
+        if (mSceneList.size() <= 1) {
+            onToast(R.string.vemultitrack_delete_failed);
+            return;
+        }
+        onVideoPause();
+        onSaveStep(getString(R.string.prompt_delete), 1);
+        int[] range = getIndexTime(mIndex);
+        mSceneList.remove(mIndex);
+        mNailLine.delete(mIndex);
+        // 删去片段内的字幕、贴纸等，其后的前移
+        mEditDataHandler.deleteOffsetTime(range[0], range[1], range[1], Integer.MAX_VALUE, range[0] - range[1]);
+        setIndex(Math.min(mIndex, mSceneList.size() - 1));
+        mCurrentTime = getIndexTime(mIndex)[0];
+        loadVideo(false, false);
+        onSure(true);
+    }
+
+    /**
+     * 在当前时间处把当前片段分成两段
+     */
+    @Override
+    public void onSplit() {
+        int time = getCurrentPosition();
+        int index = getIndexByTime(time);
+        if (index < 0) {
+            return;
+        }
+        int[] range = getIndexTime(index);
+        Scene scene = mSceneList.get(index);
+        MediaObject media = scene.getAllMedia().get(0);
+        float offset = Utils.ms2s(time - range[0]) * media.getSpeed();
+        // 两段都至少 0.1 秒
+        if (offset < 0.1f || media.getTrimEnd() - media.getTrimStart() - offset < 0.1f) {
+            onToast(R.string.error_split_no);
+            return;
+        }
+        onVideoPause();
+        onSaveStep(getString(R.string.prompt_adjust), 1);
+        float split = media.getTrimStart() + offset;
+        Scene second = scene.copy();
+        MediaObject secondMedia = second.getAllMedia().get(0);
+        media.setTimeRange(media.getTrimStart(), split);
+        secondMedia.setTimeRange(split, secondMedia.getTrimEnd());
+        media.setTag(new VideoOb(media));
+        secondMedia.setTag(new VideoOb(secondMedia));
+        scene.setTransition(null);
+        mSceneList.add(index + 1, second);
+        mNailLine.split(scene, second, true);
+        setIndex(index + 1);
+        mCurrentTime = time;
+        loadVideo(false, false);
+        onSaveDraft(1);
+    }
+
+    @Override
+    public void onMorph(int morph) {
+    }
+
+    @Override
+    public void onPIPCrop(Scene scene, boolean isLock, int requestCode) {
+        CropRotateMirrorActivity.onCropEdit(this, scene, isLock, requestCode);
+    }
+
+    @Override
+    public void onCrop() {
+        Scene scene = getCurrentScene();
+        if (scene != null) {
+            onVideoPause();
+            CropRotateMirrorActivity.onCropEdit(this, scene, false, REQUEST_CROP_MAIN);
+        }
+    }
+
+    @Override
+    public void audioSeparate() {
+    }
+
+    /**
+     * 旋转当前片段 90 度
+     */
+    @Override
+    public void onRotate() {
+        Scene scene = getCurrentScene();
+        if (scene == null) {
+            return;
+        }
+        onSaveStep(getString(R.string.prompt_adjust), 1);
+        MediaObject media = scene.getAllMedia().get(0);
+        media.setShowAngle((media.getShowAngle() + 90) % 360);
+        media.setClipRectF(null);
+        mVirtualVideo.updateScene(scene);
+        refreshNailLine();
+        onSaveDraft(1);
+    }
+
+    /**
+     * 镜像：水平或垂直翻转当前片段
+     */
+    @Override
+    public void onMirror(boolean isHorizontal) {
+        Scene scene = getCurrentScene();
+        if (scene == null) {
+            return;
+        }
+        onSaveStep(getString(R.string.prompt_adjust), 1);
+        MediaObject media = scene.getAllMedia().get(0);
+        FlipType flip = media.getFlipType();
+        boolean horizontal = flip == FlipType.FLIP_TYPE_HORIZONTAL || flip == FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL;
+        boolean vertical = flip == FlipType.FLIP_TYPE_VERTICAL || flip == FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL;
+        if (isHorizontal) {
+            horizontal = !horizontal;
+        } else {
+            vertical = !vertical;
+        }
+        if (horizontal && vertical) {
+            flip = FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL;
+        } else if (horizontal) {
+            flip = FlipType.FLIP_TYPE_HORIZONTAL;
+        } else if (vertical) {
+            flip = FlipType.FLIP_TYPE_VERTICAL;
+        } else {
+            flip = FlipType.FLIP_TYPE_NONE;
+        }
+        media.setFlipType(flip);
+        mVirtualVideo.updateScene(scene);
+        refreshNailLine();
+        onSaveDraft(1);
+    }
+
+    /**
+     * 当前片段静音 / 恢复原声
+     */
+    @Override
+    public void onMute() {
+        Scene scene = getCurrentScene();
+        if (scene == null) {
+            return;
+        }
+        MediaObject media = scene.getAllMedia().get(0);
+        VideoOb videoOb = (VideoOb) media.getTag();
+        media.setMixFactor(media.getMixFactor() == 0 && videoOb != null ? videoOb.getMixFactor() : 0);
+        onOriginalMixFactor();
+    }
+
+    /**
+     * 清除当前片段的裁剪、旋转、镜像
+     */
+    @Override
+    public void onReset() {
+        Scene scene = getCurrentScene();
+        if (scene == null) {
+            return;
+        }
+        onSaveStep(getString(R.string.prompt_adjust), 1);
+        MediaObject media = scene.getAllMedia().get(0);
+        media.setClipRectF(null);
+        media.setShowRectF(null);
+        media.setShowAngle(0);
+        media.setFlipType(FlipType.FLIP_TYPE_NONE);
+        mVirtualVideo.updateScene(scene);
+        refreshNailLine();
+        onSaveDraft(1);
+    }
+
+    @Override
+    public void onSwitch(boolean isVideo) {
+    }
+
+    @Override
+    public void onProportionChanged(float value) {
+        setAsp(value);
+        onSaveStep(getString(R.string.edit_menu_proportion), 2);
+        onSaveDraft(2);
+    }
+
+    @Override
+    public void onSegmentPerson() {
+    }
+
+    @Override
+    public void hideDrag() {
+        mDragHandler.onSave();
+    }
+
+    @Override
+    public void onSegmentReverse(SegmentReverseCallBack callBack) {
+    }
+
+    @Override
+    public void onKeyframe(boolean isAdd) {
+    }
+
+    @Override
+    public DataGroupView getDataView() {
+        return mDataGroupView;
+    }
+
+    @Override
+    public boolean isCanAdd() {
+        return true;
+    }
+
+    @Override
+    public Object getCurrent() {
+        return getCurrent(false);
+    }
+
+    /**
+     * 当前编辑的对象：片段模式为当前片段，画中画模式为选中的画中画
+     */
+    @Override
+    public Object getCurrent(boolean isReset) {
+        if (mEditDataHandler.getEditMode() == 5) {
+            return getCurrentCollage();
+        }
+        return getCurrentScene();
+    }
+
+    @Override
+    public void onEditMode() {
+        mEditDataHandler.setEditMode(1);
+    }
+
+    @Override
+    public void changeFragment() {
+        onVideoPause();
+    }
+
+    @Override
+    public EditDragHandler getDragHandle() {
+        return mDragHandler;
+    }
+
+    @Override
+    public void showAutomaticSplit() {
+    }
+
+    @Override
+    public float getNextDuration() {
+        if (mIndex + 1 < mSceneList.size()) {
+            return mSceneList.get(mIndex + 1).getDuration();
+        }
+        return 0;
+    }
+
+    @Override
+    public void onReplace() {
+    }
+
+    @Override
+    public void offsetTime(float time) {
+    }
+
+    @Override
+    public void onThreeToTwo() {
+    }
+
+    @Override
+    public void onFourToThree() {
+    }
+
+    @Override
+    public Object getCurrentTimeData() {
+        return mDataGroupView.getCurrentData();
+    }
+
+    @Override
+    public void onUpsideDown() {
+    }
+
+    @Override
+    public void setPopupHide() {
+    }
+
+    @Override
+    public void onRole() {
+    }
+
+    @Override
+    public CollageInfo getCurrentCollage() {
+        TimeDataInfo data = mDataGroupView.getCurrentData();
+        if (data != null && data.getData() instanceof CollageInfo) {
+            return (CollageInfo) data.getData();
+        }
+        return null;
+    }
+
+    // ---------------- OnCollaageListener ----------------
+
+    @Override
+    public void setPipAlbumVisibility() {
+        SelectMediaActivity.addCollage(this, 609);
+    }
+
+    @Override
+    public void onCanvasStyle() {
+    }
+
+    @Override
+    public void onAddWatermark() {
+    }
+
+    @Override
+    public void onExtractMusic() {
+        SelectMediaActivity.extractMusic(this, 100);
+    }
+
+    // ---------------- ILoading ----------------
+
+    @Override
+    public void showLoading() {
+        showLoading(getString(R.string.isloading));
+    }
+
+    @Override
+    public void showLoading(String msg) {
+        runOnUiThread(() -> {
+            if (mLoadingDialog == null) {
+                mLoadingDialog = new LoadingDialog.Builder(this).setCancelable(false).create();
+            }
+            mLoadingDialog.show();
+        });
+    }
+
+    @Override
+    public void hideLoading() {
+        runOnUiThread(() -> {
+            if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+            }
+        });
+    }
+}
