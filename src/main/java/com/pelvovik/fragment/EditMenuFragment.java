@@ -3757,6 +3757,24 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    /**
+     * 手机上打开涂鸦菜单后直接新建涂鸦
+     */
+    private void onMenuTenDelayed() {
+        if (mListener != null) {
+            mListener.onNewDoodle();
+        }
+    }
+
+    /**
+     * 手机上打开文字菜单后直接新建文字
+     */
+    private void onMenuThreeDelayed() {
+        if (mListener != null) {
+            mListener.onNewText();
+        }
+    }
+
     public void onClickAudio() {
         ((HorizontalEditMenuView) $(R.id.btn_audio_copy)).setBackground(false);
         ((HorizontalEditMenuView) $(R.id.btn_audio_speed)).setBackground(false);

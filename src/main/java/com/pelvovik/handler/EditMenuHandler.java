@@ -2735,7 +2735,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
     @Override
     public void addKeyframe() {
         if (mPIPHandler != null) {
-            SysAlertDialog.showLoadingDialog(mContext, R.string.loading);
+            SysAlertDialog.showLoadingDialog(mContext, mContext.getString(R.string.loading));
             mPIPHandler.addKeyframe(false);
             SysAlertDialog.cancelLoadingDialog();
         }

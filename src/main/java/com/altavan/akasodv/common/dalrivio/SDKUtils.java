@@ -28,6 +28,8 @@ public class SDKUtils {
     public void initConfig() {
         SdkEntry.initialize(BaseApplication.Companion.getAppContext(), null, mSdkHandler.getExportCallBack());
         String base = UrlConstant.INSTANCE.getBASE_URL();
+        // 导出前先交给应用的回调（广告弹窗），确认后再由 SdkEntry.onContinueExport 继续
+        SdkEntry.getSdkService().getExportConfig().setUseCustomExportGuide(true);
         UIConfiguration ui = SdkEntry.getSdkService().getUIConfig();
         ui.mResTypeUrl = ui.soundTypeUrl = base + "editor/sort";
         ui.mEffectUrl = ui.subUrl = ui.fontUrl = ui.stickerUrl = ui.soundUrl = ui.filterUrl
