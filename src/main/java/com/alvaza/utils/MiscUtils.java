@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.alvaza.models.MediaObject;
+import com.alvaza.utils.internal.BitmapLoader;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -147,6 +150,13 @@ public class MiscUtils {
      */
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+
+    /**
+     * The media's picture (a video's first frame), its longer side at most maxSize.
+     */
+    public static Bitmap getBitmapByMedia(MediaObject media, int maxSize) {
+        return BitmapLoader.decodeMedia(media, maxSize);
     }
 
     public static Bitmap sysDecodeImageFile(String path, int sampleSize) {

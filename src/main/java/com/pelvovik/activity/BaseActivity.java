@@ -10,6 +10,8 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.pelvovik.utils.DateTimeUtils;
+
 /**
  * Base of the editor's screens; each sets its own content view.
  */
@@ -27,6 +29,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void clickView(View view) {
+    }
+
+    /**
+     * 毫秒显示为时间（带十分之一秒）
+     */
+    public String getTime(int ms) {
+        return DateTimeUtils.stringForMillisecondTime(ms, true, true);
     }
 
     @Override

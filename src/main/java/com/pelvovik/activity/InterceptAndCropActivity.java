@@ -36,7 +36,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionLiteObject;
-import com.dalrivio.camera.utils.DateTimeUtils;
+import com.pelvovik.utils.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -753,11 +753,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     @Override
-    public String getTime(int duration) {
-        return Utils.stringForTime(duration, false, true);
-    }
-
-    @Override
     public EditDataHandler getParamHandler() {
         return mEditDataHandler;
     }

@@ -60,6 +60,13 @@ public class SdkEntry {
     }
 
     /**
+     * 提取音乐：选一个视频，返回路径（album_result）
+     */
+    public static void extractMusic(Context context, int requestCode) {
+        SelectMediaActivity.extractMusic(context, requestCode);
+    }
+
+    /**
      * 广告等流程结束后继续导出：通知编辑界面开始导出
      */
     public static void onContinueExport(Context context, boolean withWatermark) {
