@@ -25,6 +25,8 @@ import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.api.SdkEntryHandler;
 import com.pelvovik.fragment.EditMenuFragment;
+import com.pelvovik.fragment.cover.CoverCallback;
+import com.pelvovik.fragment.cover.PadCoverFragment;
 import com.pelvovik.handler.EditMenuHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
@@ -39,6 +41,8 @@ import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ExtEffectInfo;
+import com.pelvovik.model.MediaCoverInfo;
+import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.model.timedata.TimeDataInfo;
 import com.pelvovik.ui.LoadingDialog;
@@ -81,8 +85,14 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
     private static final String EXTRA_IS_BOOK = "extra_is_book";
 
-    private static final int REQUEST_CROP = 610;
-    private static final int REQUEST_CROP_MAIN = 611;
+    /**
+     * 裁剪当前片段（CropRotateMirrorActivity）
+     */
+    private static final int REQUEST_CROP_MAIN = 615;
+    /**
+     * 封面：相册选一张图片（PadCoverFragment 处理）
+     */
+    private static final int REQUEST_COVER_PHOTO = 612;
     /**
      * 刷新缩略图
      */
@@ -146,6 +156,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     private TextView mTvTime;
     private LoadingDialog mLoadingDialog;
     private boolean mIsExporting = false;
+    private PadCoverFragment mCoverFragment;
 
     /**
      * 导出：广告等流程后，编辑器收到 msg_export 再导出
@@ -369,10 +380,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                 mNailLine.freshCoverBitmap();
             }
         });
+        mDragHandler = new EditDragHandler(this, this, $(R.id.drag_sticker), false, false);
         mEditMenuHandler = new EditMenuHandler(this, getWindow().getDecorView(), mEditDataHandler,
                 getSupportFragmentManager(), this, this, this);
         mMenuFragment = mEditMenuHandler.getMenuFragment();
-        mDragHandler = new EditDragHandler(this, this, $(R.id.drag_sticker), false, false);
         mAudioView.setParamHandler(mEditDataHandler);
         registerPositionListener(mAudioView);
 
@@ -586,17 +597,53 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mEditMenuHandler.loadMenu(true);
     }
 
+    /**
+     * 点击片头：打开封面（选帧、照片）
+     */
     void onClickCover() {
         onVideoPause();
-        mEditMenuHandler.onEdit(13);
+        ShortVideoInfoImp draft = DraftManager.getInstance().getShortVideoInfoImp();
+        mCoverFragment = PadCoverFragment.newInstance(draft == null ? -1 : draft.getId(),
+                mVirtualVideoView.getVideoWidth() / (float) mVirtualVideoView.getVideoHeight(),
+                mEditDataHandler.getCoverInfo());
+        mCoverFragment.setCoverCallback(new CoverCallback() {
+            @Override
+            public void onSure(MediaCoverInfo info) {
+                onSaveStep(getString(R.string.prompt_adjust), 13);
+                mEditDataHandler.setCover(info);
+                hideCover();
+                mNailLine.freshCoverBitmap();
+                onSaveDraft(13);
+            }
+
+            @Override
+            public void onAddPhoto() {
+                SelectMediaActivity.addMedia(PadEditActivity.this, true, 2, 1, REQUEST_COVER_PHOTO);
+            }
+
+            @Override
+            public void onEditPhoto(String path) {
+                mCoverFragment.setCoverPath(path);
+            }
+        });
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_cover, mCoverFragment).commitAllowingStateLoss();
+        $(R.id.fl_cover).setVisibility(View.VISIBLE);
+    }
+
+    private void hideCover() {
+        if (mCoverFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(mCoverFragment).commitAllowingStateLoss();
+            mCoverFragment = null;
+        }
+        $(R.id.fl_cover).setVisibility(View.GONE);
     }
 
     /**
-     * 点击片段：进入片段编辑菜单
+     * 点击片段：打开片段的编辑菜单（分割、复制、删除、变速、裁剪……）
      */
     void onClickEdit(boolean fromMenu) {
         mEditDataHandler.setEditMode(1);
-        mEditMenuHandler.onEdit(1);
+        mMenuFragment.onClickMenu(EditMenuFragment.MENU_EDIT);
     }
 
     private void onClickExport() {
@@ -670,6 +717,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                     onSaveDraft(1);
                 }
             }
+        } else if (requestCode == REQUEST_COVER_PHOTO) {
+            if (mCoverFragment != null) {
+                mCoverFragment.onActivityResult(requestCode, resultCode, data);
+            }
         } else {
             mEditMenuHandler.onActivityResult(requestCode, resultCode, data);
         }
@@ -677,6 +728,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     @Override
     public void onBackPressed() {
+        if (mCoverFragment != null) {
+            hideCover();
+            return;
+        }
         if ($(R.id.ll_menu_fragment).getVisibility() == View.VISIBLE) {
             if (mEditMenuHandler.onBack() == 0) {
                 onSure(false);
