@@ -90,6 +90,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
      */
     private static final int REQUEST_CROP_MAIN = 615;
     /**
+     * 重新编辑文字板片段（EditMenuHandler 打开 ExtPhotoActivity）
+     */
+    private static final int REQUEST_TEXT_PIC = 608;
+    /**
      * 封面：相册选一张图片（PadCoverFragment 处理）
      */
     private static final int REQUEST_COVER_PHOTO = 612;
@@ -717,6 +721,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                     onSaveDraft(1);
                 }
             }
+        } else if (requestCode == REQUEST_TEXT_PIC) {
+            if (resultCode == RESULT_OK && data != null) {
+                onTextPic(data.getStringExtra(ExtPhotoActivity.EXTRA_PIC_PATH));
+            }
         } else if (requestCode == REQUEST_COVER_PHOTO) {
             if (mCoverFragment != null) {
                 mCoverFragment.onActivityResult(requestCode, resultCode, data);
@@ -724,6 +732,27 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         } else {
             mEditMenuHandler.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * 文字板重新编辑后：当前片段换成新的图片，时长不变
+     */
+    private void onTextPic(String path) {
+        Scene scene = getCurrentScene();
+        Scene textPic = TextUtils.isEmpty(path) ? null : createScene(path);
+        if (scene == null || textPic == null) {
+            return;
+        }
+        onSaveStep(getString(R.string.prompt_adjust), 1);
+        MediaObject old = scene.getAllMedia().get(0);
+        MediaObject media = textPic.getAllMedia().get(0);
+        media.setIntrinsicDuration(old.getIntrinsicDuration());
+        media.setTimeRange(old.getTrimStart(), old.getTrimEnd());
+        ((VideoOb) media.getTag()).isExtPic = 1;
+        scene.getAllMedia().set(0, media);
+        mVirtualVideo.updateScene(scene);
+        refreshNailLine();
+        onSaveDraft(1);
     }
 
     @Override
