@@ -1,8 +1,6 @@
 package com.pelvovik.database;
 
-import android.annotation.SuppressLint;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -16,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 草稿箱：每个草稿一行（id、创建与更新时间、草稿的 JSON）
  */
-public class DraftData {
+public class DraftData extends TableData {
     private static final String KEY_TABLE_NAME = "draft";
     private static final String KEY_ID = "_id";
     private static final String KEY_CREATE_TIME = "_create";
@@ -24,14 +22,11 @@ public class DraftData {
     private static final String KEY_DATA = "_data";
 
     public static void createTable(SQLiteDatabase db) {
-        db.execSQL("DROP TABLE IF EXISTS " + KEY_TABLE_NAME);
-        db.execSQL("CREATE TABLE " + KEY_TABLE_NAME + " (" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + KEY_CREATE_TIME + " LONG, " + KEY_UPDATE_TIME + " LONG, " + KEY_DATA + " TEXT)");
+        createTable(db, KEY_TABLE_NAME, KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + KEY_CREATE_TIME + " LONG, " + KEY_UPDATE_TIME + " LONG, " + KEY_DATA + " TEXT");
     }
 
-    @SuppressLint("StaticFieldLeak")
     private static volatile DraftData instance;
-    private DatabaseRoot root;
 
     private DraftData() {
     }
@@ -40,24 +35,6 @@ public class DraftData {
         if (instance == null)
             instance = new DraftData();
         return instance;
-    }
-
-    public void initilize(Context context) {
-        if (root == null) {
-            root = new DatabaseRoot(context.getApplicationContext());
-        }
-    }
-
-    public void close() {
-        if (root != null) {
-            root.close();
-            root = null;
-        }
-        instance = null;
-    }
-
-    private SQLiteDatabase getSql() {
-        return root == null ? null : root.getWritableDatabase();
     }
 
     private static String toJson(ShortVideoInfoImp info) {

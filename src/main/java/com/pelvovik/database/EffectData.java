@@ -1,13 +1,10 @@
 package com.pelvovik.database;
 
-import android.annotation.SuppressLint;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pelvovik.model.EffectFilterInfo;
-import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +12,7 @@ import java.util.List;
 /**
  * 已下载的特效
  */
-public class EffectData {
+public class EffectData extends TableData {
     private static final String KEY_TABLE_NAME = "effect";
     private static final String KEY_ID = "_id";
     private static final String KEY_NAME = "_name";
@@ -28,16 +25,13 @@ public class EffectData {
     private static final String KEY_RESOURCE_ID = "_resourceId";
 
     public static void createTable(SQLiteDatabase db) {
-        db.execSQL("DROP TABLE IF EXISTS " + KEY_TABLE_NAME);
-        db.execSQL("CREATE TABLE " + KEY_TABLE_NAME + " (" + KEY_ID + " INTEGER PRIMARY KEY, "
-                + KEY_NAME + " TEXT, " + KEY_URL + " TEXT UNIQUE, " + KEY_COVER + " TEXT, "
-                + KEY_LOCAL_PATH + " TEXT, " + KEY_UPDATE_TIME + " LONG, " + KEY_TYPE + " TEXT, "
-                + KEY_CATEGORY + " TEXT, " + KEY_RESOURCE_ID + " TEXT)");
+        createTable(db, KEY_TABLE_NAME, KEY_ID + " INTEGER PRIMARY KEY, " + KEY_NAME + " TEXT, "
+                + KEY_URL + " TEXT UNIQUE, " + KEY_COVER + " TEXT, " + KEY_LOCAL_PATH + " TEXT, "
+                + KEY_UPDATE_TIME + " LONG, " + KEY_TYPE + " TEXT, " + KEY_CATEGORY + " TEXT, "
+                + KEY_RESOURCE_ID + " TEXT");
     }
 
-    @SuppressLint("StaticFieldLeak")
     private static volatile EffectData instance;
-    private DatabaseRoot root;
 
     private EffectData() {
     }
@@ -48,23 +42,11 @@ public class EffectData {
         return instance;
     }
 
-    private SQLiteDatabase getSql() {
-        if (root == null) {
-            Context context = Utils.getContext();
-            if (context == null) {
-                return null;
-            }
-            root = new DatabaseRoot(context);
-        }
-        return root.getWritableDatabase();
-    }
-
     /**
      * 记下（或按地址更新）一个特效
      */
     public void replace(EffectFilterInfo info) {
-        SQLiteDatabase db = getSql();
-        if (db == null || info == null) {
+        if (info == null) {
             return;
         }
         ContentValues cv = new ContentValues();
@@ -76,7 +58,7 @@ public class EffectData {
         cv.put(KEY_TYPE, info.getType());
         cv.put(KEY_CATEGORY, info.getCategory());
         cv.put(KEY_RESOURCE_ID, info.getResourceId());
-        db.replace(KEY_TABLE_NAME, null, cv);
+        replace(KEY_TABLE_NAME, cv);
     }
 
     /**

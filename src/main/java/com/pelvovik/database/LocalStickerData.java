@@ -1,17 +1,14 @@
 package com.pelvovik.database;
 
-import android.annotation.SuppressLint;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pelvovik.model.StyleInfo;
-import com.pelvovik.utils.Utils;
 
 /**
  * 已下载的贴纸
  */
-public class LocalStickerData {
+public class LocalStickerData extends TableData {
     private static final String KEY_TABLE_NAME = "sticker";
     private static final String KEY_ID = "_id";
     private static final String KEY_NAME = "_name";
@@ -23,16 +20,12 @@ public class LocalStickerData {
     private static final String KEY_SHELTER_ID = "_shelterId";
 
     public static void createTable(SQLiteDatabase db) {
-        db.execSQL("DROP TABLE IF EXISTS " + KEY_TABLE_NAME);
-        db.execSQL("CREATE TABLE " + KEY_TABLE_NAME + " (" + KEY_ID + " INTEGER PRIMARY KEY, "
-                + KEY_NAME + " TEXT, " + KEY_LOCAL_PATH + " TEXT UNIQUE, " + KEY_URL + " TEXT, "
-                + KEY_CATEGORY + " TEXT, " + KEY_RESOURCE_ID + " TEXT, " + KEY_ICON + " TEXT, "
-                + KEY_SHELTER_ID + " TEXT)");
+        createTable(db, KEY_TABLE_NAME, KEY_ID + " INTEGER PRIMARY KEY, " + KEY_NAME + " TEXT, "
+                + KEY_LOCAL_PATH + " TEXT UNIQUE, " + KEY_URL + " TEXT, " + KEY_CATEGORY + " TEXT, "
+                + KEY_RESOURCE_ID + " TEXT, " + KEY_ICON + " TEXT, " + KEY_SHELTER_ID + " TEXT");
     }
 
-    @SuppressLint("StaticFieldLeak")
     private static volatile LocalStickerData instance;
-    private DatabaseRoot root;
 
     private LocalStickerData() {
     }
@@ -50,14 +43,6 @@ public class LocalStickerData {
         if (info == null) {
             return;
         }
-        if (root == null) {
-            Context context = Utils.getContext();
-            if (context == null) {
-                return;
-            }
-            root = new DatabaseRoot(context);
-        }
-        SQLiteDatabase db = root.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(KEY_NAME, info.code);
         cv.put(KEY_LOCAL_PATH, info.mlocalpath);
@@ -66,6 +51,6 @@ public class LocalStickerData {
         cv.put(KEY_RESOURCE_ID, info.resourceId);
         cv.put(KEY_ICON, info.icon);
         cv.put(KEY_SHELTER_ID, info.shelterId);
-        db.replace(KEY_TABLE_NAME, null, cv);
+        replace(KEY_TABLE_NAME, cv);
     }
 }

@@ -32,7 +32,7 @@ import com.pelvovik.model.VideoOb;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.WordTemplateInfo;
 import com.pelvovik.model.doodle.DoodleInfo;
-import com.pelvovik.utils.ParcelableUtils;
+import com.alvaza.base.lib.utils.ParcelableUtils;
 import com.pelvovik.utils.Utils;
 import com.alvaza.models.AnimationGroup;
 import com.alvaza.models.EffectInfo;

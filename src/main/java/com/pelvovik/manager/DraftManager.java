@@ -16,7 +16,7 @@ import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;
-import com.pelvovik.utils.BitmapUtils;
+import com.alvaza.base.lib.utils.BitmapUtils;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.Utils;
@@ -628,7 +628,7 @@ public class DraftManager {
                     filepath = PathUtils.getTempFileNameForSdcard(folder,
                             "cover",
                             "jpg");
-                BitmapUtils.saveBitmapToFile(out, filepath, false);
+                BitmapUtils.saveBitmapToFile(out, false, 100, filepath);
                 mShortVideoInfoImp.setCover(filepath);
                 mShortVideoInfoImp.setCoverCaption(new CaptionLiteObject(null, filepath));
                 // The handler is given the same path and time, so later saves reuse this cover

@@ -40,6 +40,8 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     private boolean mIsUpload = false;
     private boolean mIsBackupRecover = false;
     private boolean mIsRestored = false;
+    //列表中选中（不存）
+    private transient boolean mIsCheck = false;
 
     private int mPreviewWidth;
     private int mPreviewHeight;
@@ -205,6 +207,14 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
         mBackupFile = backupFile;
         mCover = cover;
         mIsBackup = true;
+    }
+
+    public boolean isCheck() {
+        return mIsCheck;
+    }
+
+    public void setCheck(boolean check) {
+        mIsCheck = check;
     }
 
     public void setBackupRecover(boolean backupRecover) {

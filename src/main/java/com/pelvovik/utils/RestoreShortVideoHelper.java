@@ -91,7 +91,7 @@ public class RestoreShortVideoHelper {
             return;
         }
         final CaptionObject captionObject = wordInfo.getCaptionObject();
-        ArrayList<CaptionLiteObject> list = captionObject.getList();
+        List<CaptionLiteObject> list = captionObject.getList();
         if (list != null && list.size() > 0) {
             for (CaptionLiteObject liteObject : list) {
                 // The apply call sits inside the loop, so it runs once for each fragment that has
@@ -128,7 +128,7 @@ public class RestoreShortVideoHelper {
                 // even when that object is null.
                 TransitionManager.getInstance().recoverTransition(context, scene.getTransition());
 
-                ArrayList<MediaObject> mediaList = scene.getAllMedia();
+                List<MediaObject> mediaList = scene.getAllMedia();
                 MediaObject mediaObject = mediaList.get(0);
 
                 if (mediaObject != null) {
