@@ -1,8 +1,9 @@
 /*
  * Stands in for the app's cloud API server (accounts, community works, points, tutorials, firmware and
- * app versions, privacy pages, feedback), which can't be had. A small working replacement on the JDK's
- * HTTP server, listening on 127.0.0.1 only: it keeps what it is given in memory (optionally in a JSON
- * file), checks passwords, codes and tokens, and answers in the shapes the app's models parse.
+ * app versions, privacy pages, feedback; the editor's resources and draft backups), which can't be had.
+ * A small working replacement on the JDK's HTTP server, listening on 127.0.0.1 only: it keeps what it is
+ * given in memory (optionally in a JSON file), checks passwords, codes and tokens, and answers in the
+ * shapes the app's models parse.
  */
 package com.altavan.stub.cloud;
 
@@ -105,6 +106,7 @@ public final class CloudServer {
 
         server.createContext("/app/", this::serve);
         server.createContext("/s3/", new Uploads()::serve);
+        server.createContext(DraftBackups.PATH, new DraftBackups()::serve);
     }
 
     /** Starts a server on the given port (0: any free port), its state in memory only. */

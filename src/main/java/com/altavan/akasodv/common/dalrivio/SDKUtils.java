@@ -32,6 +32,7 @@ public class SDKUtils {
         ui.mResTypeUrl = ui.soundTypeUrl = base + "editor/sort";
         ui.mEffectUrl = ui.subUrl = ui.fontUrl = ui.stickerUrl = ui.soundUrl = ui.filterUrl
                 = ui.transitionUrl = ui.backgroundUrl = base + "editor/data";
+        ui.backupUrl = base + "editor/backup";
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.altavan.akasodv.common.dalrivio.SDKUtils;
 import com.pelvovik.activity.BaseActivity;
 import com.altavan.akasodv.mine.R;
 
@@ -33,6 +34,8 @@ public class DraftVEActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The draft box and the backup address come with the editor's configuration.
+        SDKUtils.getInstance().initConfig();
         setContentView(R.layout.activity_draft_veactivity);
 
         backupsName = findViewById(R.id.backups_name);
