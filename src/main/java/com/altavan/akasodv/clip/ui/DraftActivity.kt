@@ -167,9 +167,9 @@ class DraftActivity : BaseActivity<ActivityDraftBinding>(ActivityDraftBinding::i
     }
 
     internal fun showDeleteTips() {
-        CenterTipsDialog.builder()
+        CenterTipsDialog.newBuilder()
             .setTitle(getString(R.string.tips))
-            .setMessage("删除后无法恢复，确认是否删除")
+            .setContent("删除后无法恢复，确认是否删除")
             .setListener(object : CenterTipsDialog.TipsListener {
                 override fun cancel(dialog: CenterTipsDialog?) {
                     if (dialog != null) {
@@ -192,7 +192,7 @@ class DraftActivity : BaseActivity<ActivityDraftBinding>(ActivityDraftBinding::i
                         dialog.dismiss()
                     }
                 }
-            }).create(this)
+            }).build(this)
             .show(supportFragmentManager, "DELETE")
     }
 
