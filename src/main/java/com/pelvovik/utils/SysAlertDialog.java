@@ -39,6 +39,10 @@ public class SysAlertDialog {
         Toast.makeText(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
+    public static void showLoadingDialog(Context context, int msgId) {
+        showLoadingDialog(context, context.getString(msgId));
+    }
+
     public static void showLoadingDialog(Context context, String msg) {
         showLoadingDialog(context, msg, false, null);
     }
