@@ -26,6 +26,10 @@ import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.model.ExtSceneParam;
+import com.pelvovik.model.MediaAnimParam;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.mvp.model.AnimationModel;
 import com.pelvovik.model.ISortApi;
 
 import java.io.File;
@@ -535,5 +539,32 @@ public class Utils {
         }
         float h = 1f / asp;
         return new RectF(0, (1 - h) / 2f, 1, (1 + h) / 2f);
+    }
+
+    /**
+     * 预览尺寸变了（CommonStyleUtils.init）后，重读已下载样式的配置
+     */
+    public static void fixConfig(List<StyleInfo> list) {
+        if (list == null) {
+            return;
+        }
+        for (StyleInfo info : list) {
+            if (info != null && !TextUtils.isEmpty(info.mlocalpath)) {
+                CommonStyleUtils.getConfig(new File(info.mlocalpath, "config.json"), info);
+            }
+        }
+    }
+
+    /**
+     * 裁剪后按预览比例 previewAsp 重新计算媒体的动画帧（动画来自媒体的 VideoOb，时长用 param 的）
+     */
+    public static void resetAnimList(Context context, MediaObject media, MediaAnimParam param, float previewAsp) {
+        Object tag = media.getTag();
+        if (!(tag instanceof VideoOb) || ((VideoOb) tag).getAnimInfo() == null || previewAsp <= 0) {
+            return;
+        }
+        int width = CoreUtils.getMetrics().widthPixels;
+        int height = Math.round(width / previewAsp);
+        new AnimationModel(context).bindAnim(((VideoOb) tag).getAnimInfo(), media, param, param.getAnimationDuration(), width, height);
     }
 }
