@@ -17,6 +17,7 @@ import android.view.View;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.pelvovik.model.SpeedCurveInfo;
 import com.pelvovik.ui.ColorDragView;
+import com.pelvovik.ui.crop.CropView;
 import com.pelvovik.ui.edit.EditDragMediaView;
 import com.pelvovik.ui.edit.SpeedCurveView;
 import com.pelvovik.utils.cache.ThumbNailCache;
@@ -215,5 +216,44 @@ public class EditorViewsTest {
         assertEquals(6, back.getHeight());
         assertNull(cache.getCache("clip_2000"));
         assertFalse(new File(dir, "clip_2000.jpg").exists());
+    }
+
+    @Test
+    public void cropFrameWorksInMediaPixelsKeepsItsRatioAndStaysOnTheMedia() {
+        CropView view = new CropView(RuntimeEnvironment.getApplication(), null);
+        // A 1920x1080 media shown 960x540: one view pixel is two media pixels.
+        layout(view, 960, 540);
+        int[] taps = {0};
+        int[] moves = {0};
+        view.setIcropListener(new CropView.ICropListener() {
+            @Override public void onPlayState() { taps[0]++; }
+            @Override public void onMove() { moves[0]++; }
+        });
+        view.initialize(new RectF(0, 0, 1920, 1080), new RectF(0, 0, 1920, 1080), 0);
+        view.setUnAbleBorder();
+
+        // 1:1 takes the largest square at the centre.
+        view.applySquareAspect();
+        assertEquals(new RectF(420, 0, 1500, 1080), view.getCrop());
+
+        // Dragged right by 300 view pixels, it moves 420 media pixels and stops at the media's edge.
+        touch(view, MotionEvent.ACTION_DOWN, 480, 270);
+        touch(view, MotionEvent.ACTION_MOVE, 780, 270);
+        touch(view, MotionEvent.ACTION_UP, 780, 270);
+        assertEquals(new RectF(840, 0, 1920, 1080), view.getCrop());
+        assertTrue(moves[0] > 0);
+        assertEquals(0, taps[0]);
+
+        // The bottom-left corner pulled in keeps the square; a tap toggles playback.
+        touch(view, MotionEvent.ACTION_DOWN, 420, 540);
+        touch(view, MotionEvent.ACTION_MOVE, 690, 540);
+        RectF square = view.getCrop();
+        assertEquals(square.width(), square.height(), 0.01f);
+        assertEquals(1920, square.right, 0.01f);
+        assertEquals(0, square.top, 0.01f);
+        touch(view, MotionEvent.ACTION_UP, 690, 540);
+        touch(view, MotionEvent.ACTION_DOWN, 800, 100);
+        touch(view, MotionEvent.ACTION_UP, 800, 100);
+        assertEquals(1, taps[0]);
     }
 }
