@@ -50,7 +50,7 @@ public class Bitmap2DCIMHelper {
         int height = bmp.getHeight();
         LogUtil.i(TAG, "saveBitmap2DCIM: " + width + "*" + height);
         String dstPath = getPath(context, width, height, exportConfiguration);
-        if (com.dalrivio.camera.utils.UriUtils.isUri(dstPath)) { //区分安卓版本
+        if (com.alvaza.utils.UriUtils.isUri(dstPath)) { //区分安卓版本
             try {
                 com.alvaza.base.lib.utils.BitmapUtils.saveBitmapToFile(context, bmp, 100, Uri.parse(dstPath));
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0);
