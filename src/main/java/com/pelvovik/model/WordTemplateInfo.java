@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -143,9 +142,13 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
         }
         mTemplateInfo = info;
         mLocalPath = info.getLocalPath();
-        CaptionExtObject caption = new CaptionExtObject();
-        caption.setApplyScene(mApplyScene);
-        caption.setTimeline(Utils.ms2s(mStart), Utils.ms2s(mEnd));
+        // 换模板前输入的文字
+        ArrayList<String> typed = new ArrayList<>();
+        for (CaptionItem item : mCaption.getCaptionAll()) {
+            typed.add(item.getTextContent());
+        }
+        CaptionExtObject caption = mCaption;
+        caption.reset();
         float width = Math.max(1, info.getWidth());
         float height = Math.max(1, info.getHeight());
         SubText[] texts = info.getText();
@@ -188,19 +191,14 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
         float h = mPreviewAsp > 0 ? w * height / width * mPreviewAsp : w * height / width;
         float cx = info.getCenterX() > 0 ? info.getCenterX() : 0.5f;
         float cy = info.getCenterY() > 0 ? info.getCenterY() : 0.5f;
-        RectF show = new RectF(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
-        caption.setOriginalRectF(null, show);
-        caption.setRotateCaption(mCaption.getRotateCaption());
-        caption.setKeyAnimate(mCaption.getKeyFrameAnimateList());
-        Point parent = mCaption.getParentSize();
-        if (mCaption.getCaptionAll().size() == caption.getCaptionAll().size()) {
-            // 换模板前后行数相同：保留输入的文字
-            for (int i = 0; i < caption.getCaptionAll().size(); i++) {
-                caption.getCaptionAll().get(i).setTextContent(mCaption.getCaptionAll().get(i).getTextContent());
+        caption.setOriginalRectF(null, new RectF(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2));
+        ArrayList<CaptionItem> items = caption.getCaptionAll();
+        if (typed.size() == items.size()) {
+            // 行数相同：保留输入的文字
+            for (int i = 0; i < items.size(); i++) {
+                items.get(i).setTextContent(typed.get(i));
             }
         }
-        mCaption = caption;
-        mCaption.setParentSize(parent.x, parent.y, false);
         refreshAnim();
     }
 
