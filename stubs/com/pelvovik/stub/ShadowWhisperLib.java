@@ -2,37 +2,32 @@ package com.pelvovik.stub;
 
 import android.content.res.AssetManager;
 
+import com.pelvovik.whisper.WhisperLib;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * Stand-in for the native members of com.pelvovik.whisper.WhisperLib (whisper.cpp, the on-device
- * speech recogniser, not rebuilt; its model can't be had). A context opens when the model file or
- * asset it names exists. No words are recognised: transcribing the 16 kHz samples it is given
- * finds the stretches of sound between silences (below 0.02 for half a second or more) and gives
- * one segment per stretch, "start|end|[speech]" in 10 ms ticks, as the engine writes them. A
- * stopped or freed context answers no segments. Tests switch it on with
- * {@code @Config(instrumentedPackages = "com.pelvovik", shadows = ShadowWhisperLib.class)}.
+ * Stand-in for the native members of com.pelvovik.whisper.WhisperLib (the whisper speech recognition library, not
+ * rebuilt). A model that exists gives a context; transcribing runs but recognises nothing (no text segments).
+ * Tests switch it on with {@code @Config(instrumentedPackages = "com.pelvovik.whisper", shadows =
+ * ShadowWhisperLib.class)} (instrumenting the package also makes its System.loadLibrary a no-op).
  */
-@Implements(className = "com.pelvovik.whisper.WhisperLib", isInAndroidSdk = false)
+@Implements(WhisperLib.class)
 public class ShadowWhisperLib {
-    private static final int RATE = 16000;
-    private static final int TICK = RATE / 100;
-    private static final float SILENCE = 0.02f;
-    private static final Map<Long, List<String>> contexts = new HashMap<>();
+    private static final Set<Long> contexts = new HashSet<>();
     private static long next = 1;
 
     private static synchronized long open() {
-        contexts.put(next, new ArrayList<>());
-        return next++;
+        long ptr = next++;
+        contexts.add(ptr);
+        return ptr;
     }
 
     @Implementation
@@ -50,60 +45,46 @@ public class ShadowWhisperLib {
     }
 
     @Implementation
+    protected static long initContextFromInputStream(InputStream inputStream) {
+        return inputStream != null ? open() : 0;
+    }
+
+    @Implementation
     protected static synchronized void freeContext(long contextPtr) {
         contexts.remove(contextPtr);
     }
 
     @Implementation
-    protected static synchronized void stopContext(long contextPtr) {
-        contexts.remove(contextPtr);
+    protected static synchronized int fullTranscribe(long contextPtr, float[] audioData) {
+        return contexts.contains(contextPtr) ? 0 : -1;
     }
 
     @Implementation
-    protected static synchronized int fullTranscribe(long contextPtr, float[] audioData) {
-        List<String> segments = contexts.get(contextPtr);
-        if (segments == null) {
-            return -1;
-        }
-        segments.clear();
-        int start = -1;
-        int quiet = 0;
-        for (int i = 0; i <= audioData.length; i++) {
-            boolean loud = i < audioData.length && Math.abs(audioData[i]) >= SILENCE;
-            if (loud) {
-                if (start < 0) {
-                    start = i;
-                }
-                quiet = 0;
-            } else if (start >= 0 && (++quiet >= RATE / 2 || i == audioData.length)) {
-                int end = i - quiet + 1;
-                segments.add(start / TICK + "|" + (end + TICK - 1) / TICK + "|[speech]");
-                start = -1;
-                quiet = 0;
-            }
-        }
+    protected static int getTextSegmentCount(long contextPtr) {
         return 0;
     }
 
     @Implementation
-    protected static synchronized int getTextSegmentCount(long contextPtr) {
-        List<String> segments = contexts.get(contextPtr);
-        return segments == null ? 0 : segments.size();
+    protected static String getTextSegment(long contextPtr, int index) {
+        return "";
     }
 
     @Implementation
-    protected static synchronized String getTextSegment(long contextPtr, int index) {
-        List<String> segments = contexts.get(contextPtr);
-        return segments == null || index >= segments.size() ? null : segments.get(index);
+    protected static String getSystemInfo() {
+        return "";
+    }
+
+    @Implementation
+    protected static void stopContext(long contextPtr) {
     }
 
     @Implementation
     protected static String benchMemcpy(int nthread) {
-        return "no benchmark: whisper stand-in";
+        return "";
     }
 
     @Implementation
     protected static String benchGgmlMulMat(int nthread) {
-        return "no benchmark: whisper stand-in";
+        return "";
     }
 }
