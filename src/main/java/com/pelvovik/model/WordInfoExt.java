@@ -463,32 +463,22 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mAnimIn = animIn;
         mAnimOut = animOut;
         mAnimGroup = animGroup;
-        CaptionItem item = mCaption.getCaptionItem();
-        if (item == null) {
-            return;
-        }
-        if (animGroup != null) {
-            item.setAnimation(animGroup.getAnimType(), animGroup.getAnimId(), animGroup.getAnimDuration(),
-                    animGroup.getCycleDuration(), true);
-        } else {
-            if (animIn != null) {
-                item.setAnimation(animIn.getAnimType(), animIn.getAnimId(), animIn.getAnimDuration());
-            }
-            if (animOut != null) {
-                item.setAnimation(animOut.getAnimType(), animOut.getAnimId(), animOut.getAnimDuration());
-            }
+        for (CaptionItem item : mCaption.getCaptionAll()) {
+            applyAnim(item, animIn, animOut, animGroup);
         }
     }
 
     /**
-     * 草稿里的出入场动画（恢复时先注册再套用）
+     * 入场（1）、出场（2）；组合动画循环播放，占入场的位置、不要出场
      */
-    public AnimInfo getRecoverInAnim() {
-        return mAnimIn;
-    }
-
-    public AnimInfo getRecoverOutAnim() {
-        return mAnimOut;
+    static void applyAnim(CaptionItem item, AnimInfo animIn, AnimInfo animOut, AnimInfo animGroup) {
+        if (animGroup != null) {
+            item.setAnimation(1, animGroup.getAnimId(), animGroup.getAnimDuration(), animGroup.getCycleDuration(), true);
+            item.setAnimation(2, 0, 0);
+        } else {
+            item.setAnimation(1, animIn == null ? 0 : animIn.getAnimId(), animIn == null ? 0 : animIn.getAnimDuration());
+            item.setAnimation(2, animOut == null ? 0 : animOut.getAnimId(), animOut == null ? 0 : animOut.getAnimDuration());
+        }
     }
 
     public HashMap<Integer, AnimInfo> getAnimList() {

@@ -427,21 +427,7 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
         if (index < 0 || index >= items.size()) {
             return;
         }
-        CaptionItem item = items.get(index);
-        AnimInfo group = mAnimGroupList.get(index);
-        if (group != null) {
-            item.setAnimation(group.getAnimType(), group.getAnimId(), group.getAnimDuration(),
-                    group.getCycleDuration(), true);
-            return;
-        }
-        AnimInfo in = mAnimInList.get(index);
-        if (in != null) {
-            item.setAnimation(in.getAnimType(), in.getAnimId(), in.getAnimDuration());
-        }
-        AnimInfo out = mAnimOutList.get(index);
-        if (out != null) {
-            item.setAnimation(out.getAnimType(), out.getAnimId(), out.getAnimDuration());
-        }
+        WordInfoExt.applyAnim(items.get(index), mAnimInList.get(index), mAnimOutList.get(index), mAnimGroupList.get(index));
     }
 
     /**
