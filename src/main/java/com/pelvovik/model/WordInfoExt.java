@@ -481,6 +481,17 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         }
     }
 
+    /**
+     * 草稿里的出入场动画（恢复时先注册再套用）
+     */
+    public AnimInfo getRecoverInAnim() {
+        return mAnimIn;
+    }
+
+    public AnimInfo getRecoverOutAnim() {
+        return mAnimOut;
+    }
+
     public HashMap<Integer, AnimInfo> getAnimList() {
         return mAnimList;
     }

@@ -45,6 +45,7 @@ import com.pelvovik.ui.TextColorpickerView;
 import com.pelvovik.ui.edit.EditDragView;
 import com.pelvovik.utils.CoverUtils;
 import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.WeakDataHolder;
 import com.alvaza.VirtualVideo;
@@ -654,6 +655,11 @@ public abstract class PipTextRootBaseFragment extends BaseFragment implements Vi
     @Override
     public IPip getCurrentPip() {
         return mCurrentExtInfo;
+    }
+
+    @Override
+    public String getTime(int duration) {
+        return DateTimeUtils.stringForMillisecondTime(duration, true, true);
     }
 
     @Override
