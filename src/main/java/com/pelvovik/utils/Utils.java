@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -104,6 +105,35 @@ public class Utils {
 
     public static boolean floatEqual(float f1, float f2) {
         return Math.abs(f1 - f2) < 0.0001f;
+    }
+
+    /**
+     * 宽高比为 asp 的图片放进宽高比为 ratio 的画面里 dst 区域（0~1）内、居中能显示的区域（0~1）
+     */
+    public static RectF fixPreviewRect(float asp, float ratio, RectF dst) {
+        // 图片在 0~1 坐标里的宽高比
+        float rel = asp / ratio;
+        float width = dst.width();
+        float height = dst.height();
+        if (width / height > rel) {
+            width = height * rel;
+        } else {
+            height = width / rel;
+        }
+        return new RectF(dst.centerX() - width / 2, dst.centerY() - height / 2,
+                dst.centerX() + width / 2, dst.centerY() + height / 2);
+    }
+
+    /**
+     * 换了画面尺寸后，保持贴纸本身（像素）宽高比 stickerAsp：中心与宽度比例不变，高度按新画面宽高比 previewAsp 重算
+     *
+     * @param dst   贴纸区域（0~1）
+     * @param ratio 视频比例
+     */
+    public static RectF correctionRatio(RectF dst, float stickerAsp, float ratio, float previewAsp) {
+        float width = dst.width();
+        float height = width * previewAsp / stickerAsp;
+        return new RectF(dst.left, dst.centerY() - height / 2, dst.right, dst.centerY() + height / 2);
     }
 
     /**
