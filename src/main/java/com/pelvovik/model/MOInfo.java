@@ -29,6 +29,11 @@ public class MOInfo implements IPip, ITracker, Parcelable {
     private int mThemeId;
     private boolean mEnableTracking;
     private RectF mTrackRectF;
+    /**
+     * 时间（毫秒），同时交给去水印对象（秒）
+     */
+    private int mStart;
+    private int mEnd;
     private DewatermarkObject mObject;
 
     public MOInfo() {
@@ -47,6 +52,8 @@ public class MOInfo implements IPip, ITracker, Parcelable {
         mThemeId = info.mThemeId;
         mEnableTracking = info.mEnableTracking;
         mTrackRectF = info.mTrackRectF == null ? null : new RectF(info.mTrackRectF);
+        mStart = info.mStart;
+        mEnd = info.mEnd;
         mObject = info.mObject.copy();
         mObject.getLiteObject().setShowRectF(new RectF(info.getShowRectF()));
         List<AnimationObject> frames = info.mObject.getAnimationList();
@@ -158,12 +165,12 @@ public class MOInfo implements IPip, ITracker, Parcelable {
 
     @Override
     public int getStart() {
-        return Utils.s2ms(mObject.getTimelineStart());
+        return mStart;
     }
 
     @Override
     public int getEnd() {
-        return Utils.s2ms(mObject.getTimelineEnd());
+        return mEnd;
     }
 
     public void setEnd(int end) {
@@ -192,6 +199,8 @@ public class MOInfo implements IPip, ITracker, Parcelable {
      * @param apply 同时交给绑定的视频
      */
     public void setTimelineRange(long start, long end, boolean apply) {
+        mStart = (int) start;
+        mEnd = (int) end;
         mObject.getLiteObject().setTimelineRange(Utils.ms2s(start), Utils.ms2s(end));
         if (apply) {
             mObject.fastRefresh();
@@ -261,6 +270,8 @@ public class MOInfo implements IPip, ITracker, Parcelable {
         mThemeId = in.readInt();
         mEnableTracking = in.readByte() != 0;
         mTrackRectF = in.readParcelable(RectF.class.getClassLoader());
+        mStart = in.readInt();
+        mEnd = in.readInt();
         mObject = in.readParcelable(DewatermarkObject.class.getClassLoader());
     }
 
@@ -275,6 +286,8 @@ public class MOInfo implements IPip, ITracker, Parcelable {
         dest.writeInt(mThemeId);
         dest.writeByte((byte) (mEnableTracking ? 1 : 0));
         dest.writeParcelable(mTrackRectF, flags);
+        dest.writeInt(mStart);
+        dest.writeInt(mEnd);
         dest.writeParcelable(mObject, flags);
     }
 

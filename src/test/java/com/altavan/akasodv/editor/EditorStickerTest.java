@@ -187,7 +187,7 @@ public class EditorStickerTest {
     public void mosaicCopyHasItsOwnRegionAndKeyframes() {
         MOInfo info = new MOInfo();
         info.setShowRectF(new RectF(0.1f, 0.1f, 0.5f, 0.5f));
-        info.setTimelineRange(1000, 3000);
+        info.setTimelineRange(999, 2999);
         info.addFrameRect(0.5f, new RectF(0.1f, 0.1f, 0.5f, 0.5f), null, 0.2f, 0f);
         MOInfo copy = info.copy();
         info.getShowRectF().offset(0.3f, 0f);
@@ -197,8 +197,10 @@ public class EditorStickerTest {
         assertEquals(new RectF(0.1f, 0.1f, 0.5f, 0.5f), copy.getShowRectF());
         assertEquals(1, copy.getObject().getAnimationList().size());
         assertEquals(0.3f, copy.getObject().getAnimationList().get(0).getRectPosition().left, 0.001f);
-        assertEquals(1000, copy.getStart());
-        assertEquals(2000, info.getStart());
-        assertEquals(4000, info.getEnd());
+        // Times stay whole milliseconds through the engine's seconds.
+        assertEquals(999, copy.getStart());
+        assertEquals(1999, info.getStart());
+        assertEquals(3999, info.getEnd());
+        assertEquals(3.999f, info.getObject().getTimelineEnd(), 0.0001f);
     }
 }
