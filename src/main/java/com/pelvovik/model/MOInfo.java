@@ -196,13 +196,15 @@ public class MOInfo implements IPip, ITracker, Parcelable {
     }
 
     /**
-     * @param apply 同时交给绑定的视频
+     * 已在视频上的区域随之更新
+     *
+     * @param apply 还没交给视频时也交给它
      */
     public void setTimelineRange(long start, long end, boolean apply) {
         mStart = (int) start;
         mEnd = (int) end;
         mObject.getLiteObject().setTimelineRange(Utils.ms2s(start), Utils.ms2s(end));
-        if (apply) {
+        if (apply || mObject.getBindObject() != null) {
             mObject.fastRefresh();
         }
     }

@@ -176,6 +176,12 @@ public class EditorStickerTest {
         assertEquals(1, blends.size());
         assertNotNull(info.getObject().getBindObject());
 
+        // Dragging it on the timeline moves the blend on the video.
+        info.setTimelineRange(1000, 1500, false);
+        blends.clear();
+        video.collectDewatermarkVisuals(blends, new ArrayList<AnimationEffects>());
+        assertEquals(1000, blends.get(0).getTimelineStart(), 1);
+
         info.getObject().remove();
         blends.clear();
         video.collectDewatermarkVisuals(blends, new ArrayList<AnimationEffects>());
