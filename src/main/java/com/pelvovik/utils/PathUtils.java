@@ -275,6 +275,15 @@ public class PathUtils {
     }
 
     /**
+     * 涂鸦的缩略图：草稿目录（没有时为临时目录）下 doodle/id.png
+     */
+    public static String getDoodleThumbnail(String basePath, int id) {
+        File dir = new File(TextUtils.isEmpty(basePath) ? mTempPath : basePath, "doodle");
+        checkPath(dir);
+        return new File(dir, id + ".png").getPath();
+    }
+
+    /**
      * 媒体的缩略图
      */
     public static String getMediaNail(String mediaPath) {

@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
@@ -20,11 +22,17 @@ import android.widget.Toast;
 import androidx.annotation.IdRes;
 
 import com.alvaza.base.lib.utils.CoreUtils;
+import com.alvaza.doodle.DoodleItem;
+import com.alvaza.doodle.DoodleParam;
+import com.alvaza.doodle.PointInfo;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.model.ISortApi;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.doodle.DoodleInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -127,6 +135,63 @@ public class Utils {
         float width = dst.width();
         float height = width * previewAsp / stickerAsp;
         return new RectF(dst.left, dst.centerY() - height / 2, dst.right, dst.centerY() + height / 2);
+    }
+
+    /**
+     * 预览尺寸变了（CommonStyleUtils.init）后，重读每个样式包的 config.json
+     */
+    public static void fixConfig(List<StyleInfo> list) {
+        if (list == null) {
+            return;
+        }
+        for (StyleInfo info : list) {
+            if (!TextUtils.isEmpty(info.mlocalpath)) {
+                CommonStyleUtils.getConfig(new File(info.mlocalpath, "config.json"), info);
+            }
+        }
+    }
+
+    /**
+     * 涂鸦的缩略图：它的每一笔按笔的颜色、粗细、透明度画在宽 320、宽高比 sideScale 的透明图上，存成 PNG
+     *
+     * @return 存好了
+     * @throws InvalidArgumentException 没有笔画
+     */
+    public static boolean getDoodleSnapshot(DoodleInfo info, String path, float sideScale) throws InvalidArgumentException {
+        List<DoodleItem> items = info.getDoodle().getDoodleItemList();
+        if (items.isEmpty()) {
+            throw new InvalidArgumentException("doodle has no stroke");
+        }
+        int width = 320;
+        int height = Math.max(1, (int) (width / sideScale));
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        for (DoodleItem item : items) {
+            DoodleParam param = item.getConfig().getDoodleParam();
+            paint.setColor(param.getColor());
+            paint.setAlpha((int) (255 * param.getOpacity()));
+            // 笔的粗细按 720 宽的画面计
+            paint.setStrokeWidth(param.getSize() * width / 720f);
+            Path stroke = new Path();
+            List<PointInfo> points = item.getPointList();
+            for (int k = 0; k < points.size(); k++) {
+                float x = points.get(k).getX() * width;
+                float y = points.get(k).getY() * height;
+                if (k == 0) {
+                    stroke.moveTo(x, y);
+                } else {
+                    stroke.lineTo(x, y);
+                }
+            }
+            canvas.drawPath(stroke, paint);
+        }
+        boolean saved = com.alvaza.base.lib.utils.BitmapUtils.saveBitmapToFile(bitmap, true, 100, path);
+        bitmap.recycle();
+        return saved;
     }
 
     /**

@@ -51,6 +51,7 @@ import com.pelvovik.ui.DragBorderLineView;
 import com.pelvovik.ui.TextColorpickerView;
 import com.pelvovik.ui.edit.EditDragView;
 import com.pelvovik.utils.CoverUtils;
+import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.SysAlertDialog;
 import com.pelvovik.utils.Utils;
@@ -228,6 +229,11 @@ public abstract class CoverRootBaseFragment extends BaseFragment implements Vide
     @Override
     public int getDuration() {
         return mDuration;
+    }
+
+    @Override
+    public String getTime(int ms) {
+        return DateTimeUtils.stringForMillisecondTime(ms, true, true);
     }
 
     @Override

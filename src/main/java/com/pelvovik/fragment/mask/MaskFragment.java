@@ -30,6 +30,7 @@ import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.handler.edit.EditDragHandler;
 import com.pelvovik.handler.edit.EditKeyframeHandler;
 import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.listener.VideoListener;
 import com.pelvovik.manager.DataManager;
@@ -57,7 +58,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.dalrivio.camera.manager.layoutmanager.CenterLayoutManager;
-import com.dalrivio.camera.utils.UriUtils;
+import com.alvaza.utils.UriUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -238,7 +239,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
         mMaskAdapter = new MaskAdapter(Glide.with(this), mContext);
         // Position 0 is the no-mask entry: inverse is disabled and feather stays hidden. The name
         // is set before the id lookup, and the size is only reset when registration succeeds.
-        mMaskAdapter.setOnItemClickListener((position, info) -> {
+        mMaskAdapter.setOnItemClickListener((OnItemClickListener<MaskInfo>) (position, info) -> {
             mListener.onVideoPause();
             mIsChange = true;
             mLlEmergence.setVisibility(View.GONE);
