@@ -1,6 +1,7 @@
 package com.pelvovik.manager;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 
 import com.pelvovik.model.TransitionInfo;
 import com.pelvovik.model.TransitionTagInfo;
@@ -95,11 +96,20 @@ public class TransitionManager {
         return new Transition(registered.getId());
     }
 
+    /**
+     * 灰度遮罩图：按扩展名，或（下载后保存的名字没有扩展名时）能读出图片尺寸
+     */
     private static boolean isImage(String path) {
         if (new File(path).isDirectory()) {
             return false;
         }
         String name = path.toLowerCase();
-        return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".jfif") || name.endsWith(".png");
+        if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".jfif") || name.endsWith(".png")) {
+            return true;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
+import android.graphics.Bitmap;
 
 import com.alvaza.models.Transition;
 import com.alvaza.models.TransitionType;
@@ -15,9 +15,10 @@ import com.pelvovik.model.TransitionTagInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
 /** A transition from the resource server becomes the engine's Transition once its file is on the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +26,11 @@ public class EditorTransitionTest {
 
     @Test
     public void downloadedMaskImageBecomesGrayTransitionRememberingItsFile() throws Exception {
-        File mask = File.createTempFile("wipe", ".jpg");
-        Files.write(mask.toPath(), new byte[]{1, 2, 3});
+        // Saved under the download's own name (no image extension), as the transition list keeps it.
+        File mask = File.createTempFile("wipe", ".zip");
+        try (FileOutputStream out = new FileOutputStream(mask)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         TransitionInfo info = new TransitionInfo("http://127.0.0.1/editor/file/wipe.jpg", "", "Wipe", mask.getPath(), 0L);
         info.setResourceId("7");
 
