@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Paint;
-import android.graphics.PointF;
-import android.graphics.RectF;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -24,10 +22,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -311,33 +307,5 @@ public class Utils {
 
     private static boolean isSet(float value) {
         return value != 0f && !Float.isNaN(value);
-    }
-    /**
-     * 旋转后的矩形（左上、右上、右下、左下四个点）还原为未旋转的矩形：键为旋转角度（度），值为矩形；少于 4 个点时为空
-     */
-    public static Map<Float, RectF> point2RectF(List<PointF> points) {
-        Map<Float, RectF> map = new HashMap<>();
-        if (points == null || points.size() < 4) {
-            return map;
-        }
-        PointF lt = points.get(0), rt = points.get(1), rb = points.get(2), lb = points.get(3);
-        float angle = (float) Math.toDegrees(Math.atan2(rt.y - lt.y, rt.x - lt.x));
-        float cx = (lt.x + rt.x + rb.x + lb.x) / 4;
-        float cy = (lt.y + rt.y + rb.y + lb.y) / 4;
-        float halfWidth = (float) Math.hypot(rt.x - lt.x, rt.y - lt.y) / 2;
-        float halfHeight = (float) Math.hypot(lb.x - lt.x, lb.y - lt.y) / 2;
-        map.put(angle, new RectF(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight));
-        return map;
-    }
-
-    /**
-     * 文件大小（字节）换算为 MB；sb 不为空时写入带单位的文字
-     */
-    public static float sizeValueToString(long size, StringBuilder sb) {
-        float value = size / (1024f * 1024f);
-        if (sb != null) {
-            sb.append(String.format(Locale.US, "%.2fMB", value));
-        }
-        return value;
     }
 }
