@@ -48,6 +48,11 @@ public class ExportConfiguration {
         return this;
     }
 
+    public ExportConfiguration setExportVideoFrameRate(int videoFrameRate) {
+        this.videoFrameRate = videoFrameRate;
+        return this;
+    }
+
     public ExportConfiguration setUseCustomExportGuide(boolean useCustomExportGuide) {
         this.useCustomExportGuide = useCustomExportGuide;
         return this;

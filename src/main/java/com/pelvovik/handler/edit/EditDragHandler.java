@@ -1733,7 +1733,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
 							mTemplateInfo.refresh();
 						}
 					} else if (mWordInfoExt != null) {//气泡字幕
-						mWordInfoExt.setAngle(degree);
+						mWordInfoExt.setAngle((int) degree);
 						mWordInfoExt.refreshShow(mShowRectF);
 						if (mWordInfoExt.isEnableTracking()) {
 							mWordInfoExt.setEnableTracking(false);
