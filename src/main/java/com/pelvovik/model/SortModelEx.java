@@ -206,21 +206,27 @@ public class SortModelEx extends SortModel {
      * 封面模板
      */
     public void getCoverTemplate(String id) {
-        getBeans(mType, id, id, CoverTemplateInfo.class);
+        getData(mType, id, id, (item, i, n) -> new CoverTemplateInfo(item.optString(KEY_ID), id,
+                item.optString(KEY_FILE), item.optString(KEY_COVER)));
     }
 
     /**
      * 文字模板
      */
     public void getSubtitleTemplate(String id) {
-        getBeans(mType, id, id, WordTemplateInfo.class);
+        getData(mType, id, id, (item, i, n) -> {
+            WordTemplateInfo info = new WordTemplateInfo(item.optString(KEY_FILE), item.optString(KEY_COVER));
+            info.setSource(id, item.optString(KEY_ID));
+            return info;
+        });
     }
 
     /**
      * 花字
      */
     public void getFlower(String id) {
-        getBeans(mType, id, id, Flower.class);
+        getData(mType, id, id, (item, i, n) -> new Flower(item.optString(KEY_FILE), item.optString(KEY_COVER),
+                id, item.optString(KEY_ID)));
     }
 
     /**
@@ -250,7 +256,7 @@ public class SortModelEx extends SortModel {
     }
 
     /**
-     * 项的字段与数据类的字段同名
+     * 项的字段与数据类的字段同名（id、name、cover、file）
      */
     private void getBeans(String type, String category, String msg, Class<?> cls) {
         Gson gson = new Gson();
