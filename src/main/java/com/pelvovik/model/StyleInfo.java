@@ -22,6 +22,14 @@ public class StyleInfo {
      * 样式设定的大小（0：未设定）
      */
     public float disf;
+    /**
+     * 样式的种类
+     */
+    public com.pelvovik.utils.CommonStyleUtils.STYPE st;
+    /**
+     * 样式的逐帧图片（按序号）
+     */
+    public final android.util.SparseArray<Frame> frameArray = new android.util.SparseArray<>();
     private final boolean mIsOnline;
     private final boolean mIsSubtitle;
 
@@ -39,5 +47,18 @@ public class StyleInfo {
      */
     public boolean isSetSizeW() {
         return disf > 0;
+    }
+
+    /**
+     * 一帧：出现的时间（毫秒）与图片路径
+     */
+    public static class Frame {
+        public int time;
+        public String pic;
+
+        public Frame(int time, String pic) {
+            this.time = time;
+            this.pic = pic;
+        }
     }
 }
