@@ -1,6 +1,6 @@
 package com.alvaza.utils;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.listener.ExportListener;
@@ -9,23 +9,28 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 
 /**
- * 导出工具
+ * 单个媒体的导出
  */
 public class ExportUtils {
+    /**
+     * 补帧后的帧率
+     */
+    private static final int INTERPOLATION_FRAME_RATE = 60;
 
     /**
-     * 补帧：把媒体（按它的截取与速度）以原尺寸交给引擎导出到 path，引擎在慢速处补出中间帧；导出结束后释放
+     * 补帧导出：媒体（含段落、变速）以原尺寸、60 帧导出到 path；结束时 listener 得到结果（含授权检查的结果）
      */
-    public static void fastFrameInterpolation(Activity activity, MediaObject media, String path, ExportListener listener) {
+    public static void fastFrameInterpolation(Context context, MediaObject media, String path, ExportListener listener) {
         VirtualVideo video = new VirtualVideo();
         Scene scene = VirtualVideo.createScene();
-        scene.addMedia(media);
+        scene.addMedia(media.copy());
         video.addScene(scene);
         VideoConfig config = new VideoConfig();
         if (media.getWidth() > 0 && media.getHeight() > 0) {
             config.setVideoSize(media.getWidth(), media.getHeight());
         }
-        video.export(activity, path, config, new ExportListener() {
+        config.setVideoFrameRate(INTERPOLATION_FRAME_RATE);
+        video.export(context, path, config, new ExportListener() {
             @Override
             public void onExportStart() {
                 listener.onExportStart();

@@ -29,7 +29,13 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
+import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
+import com.pelvovik.model.ExtSceneParam;
+import com.pelvovik.model.MediaAnimParam;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.mvp.model.AnimationModel;
 import com.pelvovik.model.ISortApi;
 import com.pelvovik.model.StyleInfo;
 import com.pelvovik.model.doodle.DoodleInfo;
@@ -540,5 +546,102 @@ public class Utils {
         }
         String path = PathUtils.getTempFileNameForSdcard("thumb", "png");
         return BitmapUtils.saveBitmapToFile(bitmap, path, true) ? path : null;
+    }
+
+    /**
+     * 模糊背景：blur 与 src 同一素材、同一段落与角度，盖满 width x height 的画面，加高斯模糊 value，带上 src 的滤镜
+     */
+    public static void backgroundBlur(MediaObject src, MediaObject blur, float value, int width, int height) {
+        backgroundBlur(src, blur, value, width, height, true);
+    }
+
+    /**
+     * @param withFilter 是否带上 src 的滤镜
+     */
+    public static void backgroundBlur(MediaObject src, MediaObject blur, float value, int width, int height, boolean withFilter) {
+        blur.setShowRectF(coverRectF(src, width, height));
+        applyBlur(src, blur, value, withFilter);
+    }
+
+    /**
+     * 场景的模糊背景（与第一个媒体同一素材时）跟随媒体的滤镜，模糊程度不变
+     */
+    public static void backgroundBlur(Scene scene) {
+        if (scene == null || scene.getAllMedia().isEmpty()) {
+            return;
+        }
+        MediaObject media = scene.getAllMedia().get(0);
+        MediaObject background = scene.getBackground();
+        if (background == null || !background.getMediaPath().equals(media.getMediaPath())) {
+            return;
+        }
+        Object tag = scene.getTag();
+        applyBlur(media, background, tag instanceof ExtSceneParam ? ((ExtSceneParam) tag).getBgBlur() : 1f, true);
+    }
+
+    private static void applyBlur(MediaObject src, MediaObject blur, float value, boolean withFilter) {
+        blur.setTimeRange(src.getTrimStart(), src.getTrimEnd());
+        blur.setSpeed(src.getSpeed());
+        blur.setClipRectF(src.getClipRectF());
+        blur.setShowAngle(src.getShowAngle());
+        blur.setFlipType(src.getFlipType());
+        List<VisualFilterConfig> list = new ArrayList<>();
+        if (withFilter && src.getFilterList() != null) {
+            for (VisualFilterConfig config : src.getFilterList()) {
+                if (config.getId() != VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR) {
+                    list.add(config);
+                }
+            }
+        }
+        VisualFilterConfig config = new VisualFilterConfig(VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR);
+        config.setDefaultValue(value);
+        list.add(config);
+        blur.changeFilterList(list);
+    }
+
+    /**
+     * 媒体（按显示角度）盖满 width x height 画面时的显示区域（画面比例，可超出 0~1）
+     */
+    private static RectF coverRectF(MediaObject media, int width, int height) {
+        if (width <= 0 || height <= 0 || media.getWidth() <= 0 || media.getHeight() <= 0) {
+            return new RectF(0, 0, 1, 1);
+        }
+        float mediaAsp = media.getWidth() * 1f / media.getHeight();
+        if (media.getShowAngle() % 180 != 0) {
+            mediaAsp = 1f / mediaAsp;
+        }
+        float asp = mediaAsp / (width * 1f / height);
+        if (asp > 1) {
+            return new RectF((1 - asp) / 2f, 0, (1 + asp) / 2f, 1);
+        }
+        float h = 1f / asp;
+        return new RectF(0, (1 - h) / 2f, 1, (1 + h) / 2f);
+    }
+
+    /**
+     * 预览尺寸变了（CommonStyleUtils.init）后，重读已下载样式的配置
+     */
+    public static void fixConfig(List<StyleInfo> list) {
+        if (list == null) {
+            return;
+        }
+        for (StyleInfo info : list) {
+            if (info != null && !TextUtils.isEmpty(info.mlocalpath)) {
+                CommonStyleUtils.getConfig(new File(info.mlocalpath, "config.json"), info);
+            }
+        }
+    }
+
+    /**
+     * 裁剪后按预览比例 previewAsp 重新计算媒体的动画帧（动画来自媒体的 VideoOb，时长用 param 的）
+     */
+    public static void resetAnimList(Context context, MediaObject media, MediaAnimParam param, float previewAsp) {
+        Object tag = media.getTag();
+        if (!(tag instanceof VideoOb) || ((VideoOb) tag).getAnimInfo() == null || previewAsp <= 0) {
+            return;
+        }
+        int width = CoreUtils.getMetrics().widthPixels;
+        int height = Math.round(width / previewAsp);
+        new AnimationModel(context).bindAnim(((VideoOb) tag).getAnimInfo(), media, param, param.getAnimationDuration(), width, height);
     }
 }
