@@ -1,5 +1,7 @@
 package com.pelvovik.manager;
 
+import com.pelvovik.model.CloudAuthorizationInfo;
+
 /**
  * 编辑器界面配置：资源服务器地址与界面形态
  */
@@ -30,6 +32,10 @@ public class UIConfiguration {
     public int mMinVerEffect;
     public int mMinVerFilter;
     public int mMinVerTransition;
+    /**
+     * 云音乐的授权
+     */
+    public CloudAuthorizationInfo mCloudAuthorizationInfo;
 
     private boolean pad = false;
     private boolean deluxe = true;

@@ -454,6 +454,13 @@ public class SoundInfo implements Parcelable {
         mPitch = pitch;
     }
 
+    /**
+     * 换音效，音调不变
+     */
+    public void setMusicFilterType(MusicFilterType type) {
+        mMusicFilterType = type;
+    }
+
     public int getMusicNsLevel() {
         return mMusicNsLevel;
     }

@@ -23,6 +23,7 @@ import com.pelvovik.manager.ThemeManager;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.CurveInfo;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.SrcMedia;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.model.template.TemplateInfo;
 import com.pelvovik.model.theme.ThemeData;
@@ -135,7 +136,7 @@ public class SpeedFragment extends BaseFragment {
     private void restore() {
         if (null != mPIPInfo) {
             MediaObject mediaObject = mPIPInfo.getMediaObject();
-            MediaObject srcMedia = VideoObHelper.initVideoOb(mediaObject).getSrcMedia();
+            SrcMedia srcMedia = VideoObHelper.initVideoOb(mediaObject).getSrcMedia();
             if (srcMedia != null) {
                 MediaObject restore = FastFrameInterpolationHelper.restore(getContext(), mediaObject);
                 if (restore != null) {
@@ -149,7 +150,7 @@ public class SpeedFragment extends BaseFragment {
             }
         } else if (null != mScene) {
             MediaObject mediaObject = mScene.getAllMedia().get(0);
-            MediaObject srcMedia = VideoObHelper.initVideoOb(mediaObject).getSrcMedia();
+            SrcMedia srcMedia = VideoObHelper.initVideoOb(mediaObject).getSrcMedia();
             if (srcMedia != null) {
                 MediaObject restore = FastFrameInterpolationHelper.restore(getContext(), mediaObject);
                 if (restore != null) {
