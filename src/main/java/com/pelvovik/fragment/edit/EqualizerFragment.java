@@ -294,7 +294,7 @@ public class EqualizerFragment extends BaseFragment {
         mEqualizerAdapter.addDataAll(mEqualizer.getEq());
         //获取分类
         UIConfiguration compatibleWidget = SdkEntry.getSdkService().getUIConfig();
-        new SortModelEx(getContext(), compatibleWidget.mResTypeUrl, compatibleWidget.backupUrl, "equalizer", new SortModel.DataCallBack() {
+        new SortModelEx(getContext(), compatibleWidget.mResTypeUrl, compatibleWidget.getEffectUrl(), "equalizer", new SortModel.DataCallBack() {
             @Override
             public void onData(List equalizerResponses, String response) {
                 List<EqualizerResponse> list = new ArrayList<>();
