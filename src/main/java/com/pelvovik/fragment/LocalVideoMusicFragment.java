@@ -178,7 +178,7 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
 
     private void refreshGridViewData(boolean bloading) {
         if (bloading) {
-            SysAlertDialog.showLoadingDialog(getActivity(), getString(R.string.isloading));
+            SysAlertDialog.showLoadingDialog(getActivity(), R.string.isloading);
         }
 
         //清除数据

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.pelvovik.R;
-import com.pelvovik.ui.ExtProgressDialog;
 import com.pelvovik.ui.dialog.DubbingDialog;
 import com.pelvovik.ui.dialog.LoadingDialog;
 
@@ -55,22 +54,6 @@ public class SysAlertDialog {
             mLoadingDialog.show();
         }
         mLoadingDialog.setText(msg);
-    }
-
-    /**
-     * 等待框，显示后返回
-     *
-     * @param indeterminate 不显示进度
-     */
-    public static ExtProgressDialog showProgressDialog(Context context, String msg, boolean indeterminate,
-                                                      boolean cancelable, DialogInterface.OnCancelListener listener) {
-        ExtProgressDialog dialog = new ExtProgressDialog(context);
-        dialog.setMessage(msg);
-        dialog.setIndeterminate(indeterminate);
-        dialog.setCancelable(cancelable);
-        dialog.setOnCancelListener(listener);
-        dialog.show();
-        return dialog;
     }
 
     public static void cancelLoadingDialog() {
