@@ -9,8 +9,10 @@ import com.altavan.akasodv.common.dalrivio.SDKUtils;
 import com.altavan.stub.cloud.CloudServer;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.AnimInfo;
 import com.pelvovik.model.WebMusicInfo;
 import com.pelvovik.model.template.TemplateShowInfo;
+import com.pelvovik.mvp.model.AnimationModel;
 import com.pelvovik.mvp.model.SortModel;
 import com.pelvovik.utils.PathUtils;
 
@@ -41,6 +43,8 @@ public class EditorPanelResourcesTest {
                 + "{\"id\":\"2\",\"name\":\"Rain\",\"file\":\"rain.mp3\",\"duration\":30000}]");
         write(folder, "templateapi/all.json", "[{\"id\":\"5\",\"name\":\"Beach day\",\"description\":\"summer\",\"file\":\"beach.zip\"},"
                 + "{\"id\":\"6\",\"name\":\"Snow\",\"description\":\"winter trip\",\"file\":\"snow.zip\"}]");
+        write(folder, "animate/sort.json", "[{\"id\":\"31\",\"name\":\"入场\"},{\"id\":\"32\",\"name\":\"出场\"}]");
+        write(folder, "animate/31.json", "[{\"id\":\"8\",\"name\":\"Fade in\",\"cover\":\"fade.gif\",\"file\":\"fade.zip\"}]");
         cloud.setEditorResources(folder);
         SDKUtils.getInstance().initConfig();
     }
@@ -110,5 +114,34 @@ public class EditorPanelResourcesTest {
         model.getTemplate("99", "templateapi", false, 1);
         TestCloud.waitUntil("failure", () -> failed[0] != null);
         assertTrue(failed[0].contains("templateapi/99"));
+    }
+
+    /** A clip's entrance animations: the model finds the "entrance" category, then loads its animations. */
+    @Test
+    public void entranceAnimationsLoadByTheirCategory() throws InterruptedException {
+        List<AnimInfo> anims = new ArrayList<>();
+        int[] type = new int[1];
+        AnimationModel model = new AnimationModel(RuntimeEnvironment.getApplication());
+        model.initNewAnim(ui().mResTypeUrl, ui().mEffectUrl, new AnimationModel.CallBackData() {
+            @Override
+            public void onData(ArrayList<AnimInfo> list, int animType) {
+                anims.clear();
+                anims.addAll(list);
+                type[0] = animType;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        model.getAnim(AnimationModel.ANIM_TYPE_IN);
+        TestCloud.waitUntil("animations", () -> !anims.isEmpty());
+
+        assertEquals(AnimationModel.ANIM_TYPE_IN, type[0]);
+        assertEquals(1, anims.size());
+        assertEquals("Fade in", anims.get(0).getName());
+        assertEquals("8", anims.get(0).getResourceId());
+        assertEquals("fade.zip", anims.get(0).getInternetFile());
+        assertFalse(anims.get(0).isDownloaded());
     }
 }
