@@ -46,6 +46,10 @@ public class EditMenuView extends LinearLayout {
         mName.setText(text);
     }
 
+    public void setDrawables(int iconId) {
+        mIcon.setBackgroundResource(iconId);
+    }
+
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
