@@ -384,7 +384,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                 mNailLine.freshCoverBitmap();
             }
         });
-        mDragHandler = new EditDragHandler(this, this, $(R.id.drag_sticker), false, false);
+        mDragHandler = new EditDragHandler(this, this, $(R.id.ll_input), false, false);
+        mDragHandler.setDragView($(R.id.drag_sticker), $(R.id.dbl_view), null);
         mEditMenuHandler = new EditMenuHandler(this, getWindow().getDecorView(), mEditDataHandler,
                 getSupportFragmentManager(), this, this, this);
         mMenuFragment = mEditMenuHandler.getMenuFragment();
