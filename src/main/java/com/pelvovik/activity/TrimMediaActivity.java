@@ -20,10 +20,6 @@ import com.alvaza.models.Scene;
 public class TrimMediaActivity extends BaseActivity {
 
     public static final String INTENT_EXTRA_MEDIA = "intent_extra_media";
-    /**
-     * 最短截取（秒）
-     */
-    private static final float MIN_DURATION = 1f;
 
     private MediaObject mMedia;
     private VirtualVideo mVirtualVideo;
@@ -54,10 +50,12 @@ public class TrimMediaActivity extends BaseActivity {
         mVirtualVideoView = $(R.id.vvp_video);
         mTvTime = $(R.id.tv_time);
         DoubleHeadedDragBar dragBar = $(R.id.drag_bar);
+        float duration = mEnd;
+        // 左头是起点，右头是从末尾截掉的长度（两头不交叉）
         dragBar.setMinValue(0);
-        dragBar.setMaxValue(mEnd);
-        dragBar.setLeftProgress(mStart);
-        dragBar.setRightProgress(mEnd);
+        dragBar.setMaxValue(duration);
+        dragBar.setLeftProgress(0);
+        dragBar.setRightProgress(0);
         dragBar.addDoubleListener(new DoubleHeadedDragBar.OnDoubleDragListener() {
             @Override
             public void onDown() {
@@ -66,16 +64,14 @@ public class TrimMediaActivity extends BaseActivity {
 
             @Override
             public void onLeft(float value) {
-                mStart = Math.min(value, mEnd - MIN_DURATION);
-                dragBar.setLeftProgress(mStart);
+                mStart = value;
                 mVirtualVideoView.seekTo(mStart);
                 showTime();
             }
 
             @Override
             public void onRight(float value) {
-                mEnd = Math.max(value, mStart + MIN_DURATION);
-                dragBar.setRightProgress(mEnd);
+                mEnd = duration - value;
                 mVirtualVideoView.seekTo(mEnd);
                 showTime();
             }
