@@ -52,6 +52,7 @@ import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.AppConfiguration;
 import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
 import com.alvaza.BaseVirtual;
@@ -233,6 +234,117 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mVirtualVideo = new VirtualVideo();
 
         mNailLine.setScreenWidth(getResources().getDisplayMetrics().widthPixels);
+        mDataGroupView.setListener(new DataGroupView.OnThumbNailListener() {
+            @Override
+            public int getCurrentPosition() {
+                return PadEditActivity.this.getCurrentPosition();
+            }
+
+            @Override
+            public int getDuration() {
+                return mDuration;
+            }
+
+            @Override
+            public void onSeekTo(int pts, boolean full) {
+                if (full) {
+                    seekAndScroll(pts);
+                } else {
+                    seekTo(pts);
+                }
+            }
+
+            @Override
+            public void onHandle(boolean left) {
+                onVideoPause();
+            }
+
+            @Override
+            public void onFastMove() {
+                onVideoPause();
+            }
+
+            /**
+             * 点选数据后打开它的编辑面板
+             */
+            @Override
+            public void onEdit(TimeDataInfo dataInfo) {
+                onVideoPause();
+                mEditMenuHandler.onEdit(dataInfo.getType());
+            }
+
+            @Override
+            public void onChangeTrim(boolean isMove) {
+                if (!isMove) {
+                    loadVideo(true, false);
+                }
+            }
+
+            @Override
+            public List<Scene> getSceneList() {
+                return mSceneList;
+            }
+
+            @Override
+            public void changeWidth(int width) {
+                mDataGroupView.requestLayout();
+            }
+
+            /**
+             * 选中（-1 取消）一项数据：编辑模式跟随它的类型（字幕、贴纸、文字模板同为 3）
+             */
+            @Override
+            public void onIndex(int index, int type, int id) {
+                mEditDataHandler.setEditMode(index == -1 ? 1 : (type == 31 || type > 3000 ? 3 : type));
+            }
+
+            @Override
+            public VirtualVideo getEditorVideo() {
+                return mVirtualVideo;
+            }
+
+            @Override
+            public void setIndex(int index) {
+            }
+
+            @Override
+            public void onUp(int time) {
+                seekAndScroll(time);
+            }
+
+            @Override
+            public int getXiaoBtnH() {
+                return 0;
+            }
+
+            @Override
+            public void onChangeLevel() {
+                loadVideo(true, false);
+            }
+
+            @Override
+            public ThumbHorizontalScrollView getScroll() {
+                return mHsvTime;
+            }
+
+            @Override
+            public void saveStep(int src) {
+                mEditDataHandler.onSaveAdjustStep(src);
+            }
+
+            @Override
+            public void saveDraft(int src) {
+                onSaveDraft(src);
+            }
+
+            @Override
+            public void onMaxTime(int time) {
+            }
+
+            @Override
+            public void maxLevel(boolean b) {
+            }
+        });
         mNailLine.setListener(new PadEditActivityThumbListener(this));
         mHsvTime.setScrollViewListener((scrollX, fromUser, isUp) -> {
             if (fromUser) {
@@ -255,6 +367,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
             public void onPlayerPrepared() {
                 mDuration = Utils.s2ms(mVirtualVideo.getDuration());
                 mHsvTime.setDuration(mDuration);
+                // 时间轴每 ITEM_TIME 秒一个缩略图宽
+                mHsvTime.setLineWidth((int) (mDuration / (float) Utils.s2ms(EditValueUtils.ITEM_TIME) * EditValueUtils.THUMB_WIDTH));
                 onProgress(mCurrentTime);
                 mVirtualVideoView.seekTo(Utils.ms2s(mCurrentTime));
             }
@@ -493,7 +607,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         for (PreviewPositionListener listener : new ArrayList<>(mPositionListeners)) {
             listener.onGetPosition(time);
         }
-        mEditMenuHandler.onGetPosition(time);
     }
 
     /**
@@ -569,10 +682,12 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
      * 刷新当前帧
      */
     void freshFrame(boolean seek) {
-        mVirtualVideoView.refresh();
-        if (seek) {
-            seekTo(mCurrentTime);
-        }
+        runOnUiThread(() -> {
+            mVirtualVideoView.refresh();
+            if (seek) {
+                seekTo(mCurrentTime);
+            }
+        });
     }
 
     void refreshNailLine() {
