@@ -38,7 +38,6 @@ import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
-import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ExtEffectInfo;
 import com.pelvovik.model.MediaCoverInfo;
@@ -84,7 +83,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
      */
     public static final String EDIT_RESULT = "edit_result";
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
-    private static final String EXTRA_IS_BOOK = "extra_is_book";
 
     /**
      * 裁剪当前片段（CropRotateMirrorActivity）
@@ -155,7 +153,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     boolean mIsTrim = false;
     long mTime = 0;
 
-    private UIConfiguration mUIConfig;
     private FrameLayout mLinearContainer;
     private ImageView mBtnPlay;
     private TextView mTvTime;
@@ -180,12 +177,11 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     /**
      * 用选中的图片、视频打开编辑
      *
-     * @param isBook 绘本（模板的自定义绘本）
+     * @param isBook 绘本（模板的自定义绘本；绘本的界面配置由调用方设好）
      */
     public static void onEdit(Activity activity, ArrayList<String> mediaList, boolean isBook, int requestCode) {
         Intent intent = new Intent(activity, PadEditActivity.class);
         intent.putStringArrayListExtra(EXTRA_MEDIA_LIST, mediaList);
-        intent.putExtra(EXTRA_IS_BOOK, isBook);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -193,7 +189,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pad_edit);
-        mUIConfig = SdkEntry.getSdkService().getUIConfig();
         ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
         if (mediaList == null || mediaList.isEmpty()) {
             finish();
@@ -404,7 +399,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mEditDataHandler.setListener(new EditDataHandler.OnChangeDataListener() {
             @Override
             public void updateDate(TimeDataInfo info, int type) {
-                mDataGroupView.start(mEditDataHandler, info);
+                // 数据的缩略图在线程里取到后也走这里
+                runOnUiThread(() -> mDataGroupView.start(mEditDataHandler, info));
             }
 
             @Override
@@ -414,9 +410,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
             @Override
             public void onChange(boolean haveModify) {
-                if (haveModify) {
-                    onSaveDraft(0);
-                }
+                // 紧接着由 EditDataHandler 自己保存草稿
             }
 
             @Override
