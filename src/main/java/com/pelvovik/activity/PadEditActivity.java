@@ -28,6 +28,7 @@ import com.pelvovik.fragment.EditMenuFragment;
 import com.pelvovik.fragment.cover.CoverCallback;
 import com.pelvovik.fragment.cover.PadCoverFragment;
 import com.pelvovik.handler.EditMenuHandler;
+import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
 import com.pelvovik.listener.IEditHelper;
@@ -50,17 +51,14 @@ import com.pelvovik.ui.edit.DataGroupView;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.AppConfiguration;
-import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
-import com.alvaza.BaseVirtual;
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
-import com.alvaza.listener.ExportListener;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
@@ -78,10 +76,6 @@ import java.util.List;
 public class PadEditActivity extends BaseActivity implements VideoHandlerListener,
         EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading {
 
-    /**
-     * 导出的视频路径
-     */
-    public static final String EDIT_RESULT = "edit_result";
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
 
     /**
@@ -157,7 +151,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     private ImageView mBtnPlay;
     private TextView mTvTime;
     private LoadingDialog mLoadingDialog;
-    private boolean mIsExporting = false;
     private PadCoverFragment mCoverFragment;
 
     /**
@@ -772,49 +765,34 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     /**
-     * 导出到保存目录；SDK 拒绝（如授权不通过）时提示它的原因
+     * 导出（ExportHandler）：片段与编辑数据的副本；成功后以导出的路径结束编辑，SDK 拒绝时提示导出失败
      */
     private void onExport(boolean withWatermark) {
-        if (mIsExporting) {
-            return;
-        }
-        mIsExporting = true;
+        onVideoPause();
         ExportConfiguration exportConfig = SdkEntry.getSdkService().getExportConfig();
-        VirtualVideo video = new VirtualVideo();
-        for (Scene scene : mSceneList) {
-            video.addScene(scene.copy());
-        }
-        DataManager.loadPreview(video, mEditDataHandler, 0, withWatermark);
         VideoConfig config = new VideoConfig();
         config.setVideoEncodingBitRate(exportConfig.getVideoBitRateBps());
         config.setVideoFrameRate(exportConfig.getVideoFrameRate());
-        String path = PathUtils.getDstFilePath(exportConfig.saveDir);
-        showLoading(getString(R.string.loading));
-        video.export(this, path, config, new ExportListener() {
+        ExportHandler exportHandler = new ExportHandler(this, new ExportHandler.ExportStatueCallBack() {
             @Override
-            public void onExportStart() {
-            }
-
-            @Override
-            public boolean onExporting(int progress, int max) {
-                return true;
-            }
-
-            @Override
-            public void onExportEnd(int result, int extra, String info) {
-                mIsExporting = false;
-                hideLoading();
-                video.release();
-                if (result >= BaseVirtual.RESULT_SUCCESS) {
-                    Intent data = new Intent();
-                    data.putExtra(EDIT_RESULT, path);
-                    setResult(RESULT_OK, data);
-                    finish();
-                } else {
-                    onToast(TextUtils.isEmpty(info) ? getString(R.string.export_failed) : info);
+            public void addData(VirtualVideo virtualVideo) {
+                for (Scene scene : mSceneList) {
+                    virtualVideo.addScene(scene.copy());
                 }
+                DataManager.loadPreviewCopy(virtualVideo, mEditDataHandler, 0, false);
+            }
+
+            @Override
+            public void onCancel() {
+                onToast(R.string.export_canceled);
+            }
+
+            @Override
+            public void onSuccess(String path) {
+                ExportHandler.gotoNext(PadEditActivity.this, path);
             }
         });
+        exportHandler.onExport(withWatermark, config, false, 0);
     }
 
     @Override
