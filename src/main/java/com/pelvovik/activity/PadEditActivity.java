@@ -701,7 +701,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mEditDataHandler.setEditMode(1);
         mDataGroupView.setIndex(-1);
         mEditMenuHandler.onSelectPIP(-1);
-        mEditMenuHandler.loadMenu(true);
     }
 
     /**
@@ -750,6 +749,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
      */
     void onClickEdit(boolean fromMenu) {
         mEditDataHandler.setEditMode(1);
+        mEditMenuHandler.loadMenu(true);
         mMenuFragment.onClickMenu(EditMenuFragment.MENU_EDIT);
     }
 
@@ -1135,9 +1135,13 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     // ---------------- OnMenuHandleListener ----------------
 
+    /**
+     * 菜单取消后回到首页：不再选中片段与数据
+     */
     @Override
     public void onBack() {
-        onSure(false);
+        resetHome();
+        mNailLine.setIndex(-1);
     }
 
     /**
@@ -1314,23 +1318,13 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     /**
-     * 清除当前片段的裁剪、旋转、镜像
+     * 打开字幕、贴纸等面板前：取消片段与画中画的选中
      */
     @Override
     public void onReset() {
-        Scene scene = getCurrentScene();
-        if (scene == null) {
-            return;
-        }
-        onSaveStep(getString(R.string.prompt_adjust), 1);
-        MediaObject media = scene.getAllMedia().get(0);
-        media.setClipRectF(null);
-        media.setShowRectF(null);
-        media.setShowAngle(0);
-        media.setFlipType(FlipType.FLIP_TYPE_NONE);
-        mVirtualVideo.updateScene(scene);
-        refreshNailLine();
-        onSaveDraft(1);
+        recoverVideo();
+        mNailLine.setIndex(-1);
+        mEditMenuHandler.onSelectPIP(-1);
     }
 
     @Override
