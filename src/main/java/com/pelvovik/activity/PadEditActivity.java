@@ -32,6 +32,11 @@ import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
 import com.pelvovik.listener.IEditHelper;
+import com.pelvovik.listener.IFixPreviewListener;
+import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.ExportInfo;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.listener.ILoading;
 import com.pelvovik.listener.OnCollaageListener;
 import com.pelvovik.listener.SegmentReverseCallBack;
@@ -54,6 +59,7 @@ import com.pelvovik.utils.AppConfiguration;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
+import com.alvaza.BaseVirtual;
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
@@ -110,7 +116,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     EditMenuHandler mEditMenuHandler;
     EditMenuFragment mMenuFragment;
     EditDragHandler mDragHandler;
-    IEditHelper mIEditHelper;
+    final IEditHelper mIEditHelper = new TimelineEditHelper();
     VirtualVideo mVirtualVideo;
     VirtualVideoView mVirtualVideoView;
     ThumbNailLineGroup mNailLine;
@@ -1494,5 +1500,85 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                 mLoadingDialog.dismiss();
             }
         });
+    }
+
+    /**
+     * 时间轴用到的编辑辅助：踩点。IEditHelper 的其它成员在这里没有调用者。
+     */
+    private static class TimelineEditHelper implements IEditHelper {
+
+        /**
+         * 音乐与录音的踩点（秒，时间轴上的位置）：只取截取范围内的点，与 AudioView 画的点一致
+         */
+        @Override
+        public ArrayList<Float> onCaiDian(EditDataHandler handler) {
+            ArrayList<Float> list = new ArrayList<>();
+            ArrayList<SoundInfo> sounds = new ArrayList<>(handler.getMusicInfoList());
+            sounds.addAll(handler.getAudios());
+            for (SoundInfo info : sounds) {
+                for (Float beat : info.getBeatList()) {
+                    if (beat >= info.getTrimStart() / 1000.0f && beat <= info.getTrimEnd() / 1000.0f) {
+                        list.add(beat + (info.getStart() - info.getTrimStart()) / 1000.0f);
+                    }
+                }
+            }
+            return list;
+        }
+
+        @Override
+        public void onCover(Activity activity, int requestCode, float mEditorVideoProportion, MediaCoverInfo mCoverInfo) {
+        }
+
+        @Override
+        public int setTextViewProportionValue(float mEditorVideoProportion) {
+            return 0;
+        }
+
+        @Override
+        public SoundInfo extractMusic(Context context, Intent data, int requestCode, int resultCode) {
+            return null;
+        }
+
+        @Override
+        public SoundInfo toMusic(int requestCode, Intent data, int startTime, int duration) {
+            return null;
+        }
+
+        @Override
+        public SoundInfo media2Audio(MediaObject object, int startTime, int duration) {
+            return null;
+        }
+
+        @Override
+        public Transition prepareBookTransition(Context context) {
+            return null;
+        }
+
+        @Override
+        public void addMedia(Context context, UIConfiguration configuration, int requestCode, int resultCode) {
+        }
+
+        @Override
+        public MediaObject onCrop(Scene mCurrentScene, float currentAspect, MediaObject mediaObject) {
+            return mediaObject;
+        }
+
+        @Override
+        public void reBindSound(ArrayList<SoundInfo> mMainMusic, WordInfoExt word) {
+        }
+
+        @Override
+        public void onTemplate(Activity activity, ExportInfo exportInfo) {
+        }
+
+        @Override
+        public void fixCover(Context context, EditDataHandler dataHandler, List<Scene> scenes, float currentAspect,
+                             int[] padSize, BaseVirtual.Size aspSize, IFixPreviewListener listener) {
+        }
+
+        @Override
+        public float getProportionAsp(float mEditorVideoProportion) {
+            return mEditorVideoProportion;
+        }
     }
 }
