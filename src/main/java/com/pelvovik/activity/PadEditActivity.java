@@ -1227,6 +1227,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         secondMedia.setTag(new VideoOb(secondMedia));
         scene.setTransition(null);
         mSceneList.add(index + 1, second);
+        // 缩略图按自己选中的片段分割
+        mNailLine.setIndex(index);
         mNailLine.split(scene, second, true);
         setIndex(index + 1);
         mCurrentTime = time;
