@@ -83,6 +83,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading {
 
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
+    private static final String EXTRA_DRAFT_ID = "extra_draft_id";
 
     /**
      * 裁剪当前片段（CropRotateMirrorActivity）
@@ -184,21 +185,39 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * 打开草稿继续编辑
+     */
+    public static void onEditDraft(Activity activity, int draftId, int requestCode) {
+        Intent intent = new Intent(activity, PadEditActivity.class);
+        intent.putExtra(EXTRA_DRAFT_ID, draftId);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pad_edit);
-        ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
-        if (mediaList == null || mediaList.isEmpty()) {
-            finish();
-            return;
-        }
         initView();
         initHandler();
-        for (String path : mediaList) {
-            Scene scene = createScene(path);
-            if (scene != null) {
-                mSceneList.add(scene);
+        ShortVideoInfoImp draft = null;
+        int draftId = getIntent().getIntExtra(EXTRA_DRAFT_ID, -1);
+        if (draftId != -1) {
+            // 草稿：片段与编辑数据都从草稿恢复
+            draft = DraftManager.getInstance().queryOne(draftId);
+            if (draft != null) {
+                mEditDataHandler.setShortVideoInfo(draft);
+                mSceneList.addAll(draft.getSceneList());
+            }
+        } else {
+            ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
+            if (mediaList != null) {
+                for (String path : mediaList) {
+                    Scene scene = createScene(path);
+                    if (scene != null) {
+                        mSceneList.add(scene);
+                    }
+                }
             }
         }
         if (mSceneList.isEmpty()) {
@@ -210,7 +229,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mDataGroupView.start(mEditDataHandler, null);
         loadVideo(false, false);
         mNailLine.startLoadPicture(mSceneList);
-        onSaveDraft(0);
+        // 新的编辑另存为一个新草稿（null），草稿编辑写回原草稿
+        DraftManager.getInstance().setShortInfo(draft);
     }
 
     private void initView() {
