@@ -6,9 +6,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.alvaza.base.http.MD5;
+import com.pelvovik.model.AnimInfo;
 import com.pelvovik.model.AnimPaint;
+import com.pelvovik.model.EffectFilterInfo;
+import com.pelvovik.model.ICategoryApi;
 import com.pelvovik.model.ISortApi;
+import com.pelvovik.model.WebMusicInfo;
+import com.pelvovik.model.template.TemplateShowInfo;
 import com.pelvovik.utils.ModeDataUtils;
+import com.pelvovik.utils.PathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +156,234 @@ public class SortModel {
             e.printStackTrace();
         }
         return list;
+    }
+
+    /**
+     * 一个分类的资源（资源地址的 data 数组）；不是成功的应答时回调 onFailed 并返回 null
+     */
+    private JSONArray loadData(String type, String category) {
+        String json = ModeDataUtils.getModeData(mDataUrl, type, category);
+        if (TextUtils.isEmpty(json)) {
+            onFailed(null);
+            return null;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            if (object.optInt(KEY_CODE, -1) != 0) {
+                onFailed(object.optString(KEY_MSG));
+                return null;
+            }
+            JSONArray array = object.optJSONArray(KEY_DATA);
+            return array == null ? new JSONArray() : array;
+        } catch (JSONException e) {
+            onFailed(e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * 一个分类的音乐，交给 PageCallBack（服务器一次给出整个分类：当前页即最后一页）
+     *
+     * @param type     cloud_music、audio ...
+     * @param category 分类 id
+     * @param page     要的页
+     */
+    public void getMusic(String type, String category, int page) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(type, category);
+            if (array == null) {
+                return;
+            }
+            final List<WebMusicInfo> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                String url = item.optString(KEY_FILE);
+                WebMusicInfo info = new WebMusicInfo();
+                info.setMusicName(item.optString("name"));
+                info.setArtName(item.optString("author"));
+                info.setMusicUrl(url);
+                info.setDuration(item.optLong("duration"));
+                info.setLocalPath(PathUtils.getMusicPath(url));
+                list.add(info);
+            }
+            post(() -> {
+                if (mCallBack instanceof PageCallBack) {
+                    ((PageCallBack<WebMusicInfo>) mCallBack).onData(list, null, page, page);
+                }
+            });
+        });
+    }
+
+    /**
+     * 一个分类的动画，交给 SortAndDataCallBack（resType 为动画类型）
+     *
+     * @param animType 入场、出场、组合
+     */
+    public void getNewAnim(String category, int animType) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(mType, category);
+            if (array == null) {
+                return;
+            }
+            final List<AnimInfo> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                String url = item.optString(KEY_FILE);
+                AnimInfo info = new AnimInfo(item.optString("name"), item.optString(KEY_COVER), animType, url);
+                info.setNetworkId(category, item.optString(KEY_ID));
+                info.setLocalFilePath(PathUtils.getFilePath(PathUtils.getRdAnim(), MD5.getMD5(url)));
+                info.setDownloaded(PathUtils.fileExists(info.getLocalFilePath()));
+                list.add(info);
+            }
+            postData(list, Integer.toString(animType));
+        });
+    }
+
+    /**
+     * 一个分类的特效，交给 SortAndDataCallBack（resType 为分类的名称）
+     */
+    public void getEffectsData(String category, String name) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(mType, category);
+            if (array == null) {
+                return;
+            }
+            final List<EffectFilterInfo> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                EffectFilterInfo info = new EffectFilterInfo(item.optString("name"), item.optString(KEY_FILE),
+                        item.optString(KEY_COVER), item.optLong("updatetime"), item.optString("type"));
+                info.setResourceId(item.optString(KEY_ID));
+                info.setCategory(category);
+                list.add(info);
+            }
+            postData(list, name);
+        });
+    }
+
+    /**
+     * 一个分类（或按标签搜索）的模板，交给 PageCallBack（服务器一次给出整个分类：当前页即最后一页）
+     *
+     * @param category 分类 id，搜索时为标签
+     * @param type     templateapi、templateapi_books ...
+     * @param isSearch 按标签搜索：只留名称、描述里有这个标签的模板
+     */
+    public void getTemplate(String category, String type, boolean isSearch, int page) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(type, isSearch ? null : category);
+            if (array == null) {
+                return;
+            }
+            List<TemplateShowInfo> list = parseTemplates(array);
+            if (isSearch) {
+                List<TemplateShowInfo> found = new ArrayList<>();
+                for (TemplateShowInfo info : list) {
+                    if (contains(info.getName(), category) || contains(info.getDescription(), category)) {
+                        found.add(info);
+                    }
+                }
+                list = found;
+            }
+            final List<TemplateShowInfo> result = list;
+            post(() -> {
+                if (mCallBack instanceof PageCallBack) {
+                    ((PageCallBack<TemplateShowInfo>) mCallBack).onData(result, category, page, page);
+                }
+            });
+        });
+    }
+
+    /**
+     * 一个分类的模板（如绘本背景），交给 DataCallBack
+     */
+    public void getTemplate(String category, String type) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(type, category);
+            if (array == null) {
+                return;
+            }
+            final List<TemplateShowInfo> list = parseTemplates(array);
+            post(() -> {
+                if (mCallBack instanceof DataCallBack) {
+                    ((DataCallBack) mCallBack).onData(list, category);
+                }
+            });
+        });
+    }
+
+    private static boolean contains(String text, String tag) {
+        return !TextUtils.isEmpty(text) && !TextUtils.isEmpty(tag) && text.contains(tag);
+    }
+
+    private static List<TemplateShowInfo> parseTemplates(JSONArray array) {
+        List<TemplateShowInfo> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            TemplateShowInfo info = new TemplateShowInfo();
+            info.setId(item.optString(KEY_ID));
+            info.setName(item.optString("name"));
+            info.setDescription(item.optString("description"));
+            info.setCover(item.optString(KEY_COVER));
+            info.setVideo(item.optString("video"));
+            info.setFile(item.optString(KEY_FILE));
+            info.setWidth((float) item.optDouble("width", 0));
+            info.setHeight((float) item.optDouble("height", 0));
+            info.setDuration((float) item.optDouble("duration", 0));
+            info.setPictureNeed(item.optInt("picture_need"));
+            info.setVideoNeed(item.optInt("video_need"));
+            info.setTextNeed(item.optInt("text_need"));
+            info.setCreateTime(item.optLong("create_time"));
+            list.add(info);
+        }
+        return list;
+    }
+
+    /**
+     * 一个分类的资源（id、封面、名称），交给 DataCallBack
+     */
+    public void getCategory(String category) {
+        ThreadPoolUtils.execute(() -> {
+            JSONArray array = loadData(mType, category);
+            if (array == null) {
+                return;
+            }
+            final List<ICategoryApi> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                ICategoryApi api = new ICategoryApi(item.optString(KEY_ID), item.optString(KEY_COVER), item.optString("name"));
+                api.setFile(item.optString(KEY_FILE));
+                api.setLocalPath(PathUtils.getMaskPath(api.getFile()));
+                list.add(api);
+            }
+            post(() -> {
+                if (mCallBack instanceof DataCallBack) {
+                    ((DataCallBack) mCallBack).onData(list, category);
+                }
+            });
+        });
+    }
+
+    private <T> void postData(List<T> list, String resType) {
+        post(() -> {
+            if (mCallBack instanceof SortAndDataCallBack) {
+                ((SortAndDataCallBack<T>) mCallBack).onData(list, resType);
+            }
+        });
     }
 
     protected void onFailed(String msg) {
