@@ -65,8 +65,8 @@ final class DraftBackups {
 
     private Map<String, Object> answer(String path, Map<String, byte[]> fields, String base) {
         String uuid = text(fields, "uuid");
-        if (uuid.isEmpty() || text(fields, "appkey").isEmpty()) {
-            return obj("code", 1, "msg", "uuid and appkey are required");
+        if (uuid.isEmpty()) {
+            return obj("code", 1, "msg", "uuid is required");
         }
         String ubid = text(fields, "ubid");
         Backup backup = backups.get(ubid);
