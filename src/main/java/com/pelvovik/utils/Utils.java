@@ -25,6 +25,8 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.model.ISortApi;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.WordInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,6 +117,14 @@ public class Utils {
 
     public static boolean floatEqual(float f1, float f2) {
         return Math.abs(f1 - f2) < 0.0001f;
+    }
+
+    /**
+     * 字幕样式（下载的样式包）记到文字上：样式 id 与资源 id
+     */
+    public static void setCaptionStyle(StyleInfo style, WordInfo word) {
+        word.setStyleId(style.pid);
+        word.setResourceId(style.resourceId);
     }
 
     /**
