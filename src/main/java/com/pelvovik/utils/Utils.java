@@ -39,6 +39,7 @@ import com.pelvovik.mvp.model.AnimationModel;
 import com.pelvovik.model.ISortApi;
 import com.pelvovik.model.StyleInfo;
 import com.pelvovik.model.doodle.DoodleInfo;
+import com.pelvovik.model.WordInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -198,6 +199,11 @@ public class Utils {
         boolean saved = com.alvaza.base.lib.utils.BitmapUtils.saveBitmapToFile(bitmap, true, 100, path);
         bitmap.recycle();
         return saved;
+     * 字幕样式（下载的样式包）记到文字上：样式 id 与资源 id
+     */
+    public static void setCaptionStyle(StyleInfo style, WordInfo word) {
+        word.setStyleId(style.pid);
+        word.setResourceId(style.resourceId);
     }
 
     /**
@@ -616,20 +622,6 @@ public class Utils {
         }
         float h = 1f / asp;
         return new RectF(0, (1 - h) / 2f, 1, (1 + h) / 2f);
-    }
-
-    /**
-     * 预览尺寸变了（CommonStyleUtils.init）后，重读已下载样式的配置
-     */
-    public static void fixConfig(List<StyleInfo> list) {
-        if (list == null) {
-            return;
-        }
-        for (StyleInfo info : list) {
-            if (info != null && !TextUtils.isEmpty(info.mlocalpath)) {
-                CommonStyleUtils.getConfig(new File(info.mlocalpath, "config.json"), info);
-            }
-        }
     }
 
     /**
