@@ -316,15 +316,6 @@ public class PathUtils {
         return new File(dir, getDisplayName(prefix, suffix)).toString();
     }
 
-    /**
-     * 涂鸦缩略图：草稿目录下 doodle_{id}.png
-     */
-    public static String getDoodleThumbnail(String basePath, int id) {
-        File dir = new File(basePath);
-        checkPath(dir);
-        return new File(dir, "doodle_" + id + ".png").toString();
-    }
-
     public static String getMp4FileNameForSdcard() {
         return getTempFileNameForSdcard(mVideoPath, "VIDEO", "mp4");
     }

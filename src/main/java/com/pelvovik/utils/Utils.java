@@ -199,6 +199,9 @@ public class Utils {
         boolean saved = com.alvaza.base.lib.utils.BitmapUtils.saveBitmapToFile(bitmap, true, 100, path);
         bitmap.recycle();
         return saved;
+    }
+
+    /**
      * 字幕样式（下载的样式包）记到文字上：样式 id 与资源 id
      */
     public static void setCaptionStyle(StyleInfo style, WordInfo word) {
