@@ -28,9 +28,15 @@ import com.pelvovik.fragment.EditMenuFragment;
 import com.pelvovik.fragment.cover.CoverCallback;
 import com.pelvovik.fragment.cover.PadCoverFragment;
 import com.pelvovik.handler.EditMenuHandler;
+import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
 import com.pelvovik.listener.IEditHelper;
+import com.pelvovik.listener.IFixPreviewListener;
+import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.ExportInfo;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.listener.ILoading;
 import com.pelvovik.listener.OnCollaageListener;
 import com.pelvovik.listener.SegmentReverseCallBack;
@@ -38,7 +44,6 @@ import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
-import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ExtEffectInfo;
 import com.pelvovik.model.MediaCoverInfo;
@@ -51,7 +56,7 @@ import com.pelvovik.ui.edit.DataGroupView;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.AppConfiguration;
-import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
 import com.alvaza.BaseVirtual;
@@ -60,7 +65,6 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
-import com.alvaza.listener.ExportListener;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
@@ -78,12 +82,8 @@ import java.util.List;
 public class PadEditActivity extends BaseActivity implements VideoHandlerListener,
         EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading {
 
-    /**
-     * 导出的视频路径
-     */
-    public static final String EDIT_RESULT = "edit_result";
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
-    private static final String EXTRA_IS_BOOK = "extra_is_book";
+    private static final String EXTRA_DRAFT_ID = "extra_draft_id";
 
     /**
      * 裁剪当前片段（CropRotateMirrorActivity）
@@ -117,7 +117,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     EditMenuHandler mEditMenuHandler;
     EditMenuFragment mMenuFragment;
     EditDragHandler mDragHandler;
-    IEditHelper mIEditHelper;
+    final IEditHelper mIEditHelper = new TimelineEditHelper();
     VirtualVideo mVirtualVideo;
     VirtualVideoView mVirtualVideoView;
     ThumbNailLineGroup mNailLine;
@@ -154,12 +154,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     boolean mIsTrim = false;
     long mTime = 0;
 
-    private UIConfiguration mUIConfig;
     private FrameLayout mLinearContainer;
     private ImageView mBtnPlay;
     private TextView mTvTime;
     private LoadingDialog mLoadingDialog;
-    private boolean mIsExporting = false;
     private PadCoverFragment mCoverFragment;
 
     /**
@@ -179,12 +177,20 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     /**
      * 用选中的图片、视频打开编辑
      *
-     * @param isBook 绘本（模板的自定义绘本）
+     * @param isBook 绘本（模板的自定义绘本；绘本的界面配置由调用方设好）
      */
     public static void onEdit(Activity activity, ArrayList<String> mediaList, boolean isBook, int requestCode) {
         Intent intent = new Intent(activity, PadEditActivity.class);
         intent.putStringArrayListExtra(EXTRA_MEDIA_LIST, mediaList);
-        intent.putExtra(EXTRA_IS_BOOK, isBook);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 打开草稿继续编辑
+     */
+    public static void onEditDraft(Activity activity, int draftId, int requestCode) {
+        Intent intent = new Intent(activity, PadEditActivity.class);
+        intent.putExtra(EXTRA_DRAFT_ID, draftId);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -192,18 +198,26 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pad_edit);
-        mUIConfig = SdkEntry.getSdkService().getUIConfig();
-        ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
-        if (mediaList == null || mediaList.isEmpty()) {
-            finish();
-            return;
-        }
         initView();
         initHandler();
-        for (String path : mediaList) {
-            Scene scene = createScene(path);
-            if (scene != null) {
-                mSceneList.add(scene);
+        ShortVideoInfoImp draft = null;
+        int draftId = getIntent().getIntExtra(EXTRA_DRAFT_ID, -1);
+        if (draftId != -1) {
+            // 草稿：片段与编辑数据都从草稿恢复
+            draft = DraftManager.getInstance().queryOne(draftId);
+            if (draft != null) {
+                mEditDataHandler.setShortVideoInfo(draft);
+                mSceneList.addAll(draft.getSceneList());
+            }
+        } else {
+            ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
+            if (mediaList != null) {
+                for (String path : mediaList) {
+                    Scene scene = createScene(path);
+                    if (scene != null) {
+                        mSceneList.add(scene);
+                    }
+                }
             }
         }
         if (mSceneList.isEmpty()) {
@@ -215,7 +229,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mDataGroupView.start(mEditDataHandler, null);
         loadVideo(false, false);
         mNailLine.startLoadPicture(mSceneList);
-        onSaveDraft(0);
+        // 新的编辑另存为一个新草稿（null），草稿编辑写回原草稿
+        DraftManager.getInstance().setShortInfo(draft);
     }
 
     private void initView() {
@@ -233,6 +248,117 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mVirtualVideo = new VirtualVideo();
 
         mNailLine.setScreenWidth(getResources().getDisplayMetrics().widthPixels);
+        mDataGroupView.setListener(new DataGroupView.OnThumbNailListener() {
+            @Override
+            public int getCurrentPosition() {
+                return PadEditActivity.this.getCurrentPosition();
+            }
+
+            @Override
+            public int getDuration() {
+                return mDuration;
+            }
+
+            @Override
+            public void onSeekTo(int pts, boolean full) {
+                if (full) {
+                    seekAndScroll(pts);
+                } else {
+                    seekTo(pts);
+                }
+            }
+
+            @Override
+            public void onHandle(boolean left) {
+                onVideoPause();
+            }
+
+            @Override
+            public void onFastMove() {
+                onVideoPause();
+            }
+
+            /**
+             * 点选数据后打开它的编辑面板
+             */
+            @Override
+            public void onEdit(TimeDataInfo dataInfo) {
+                onVideoPause();
+                mEditMenuHandler.onEdit(dataInfo.getType());
+            }
+
+            @Override
+            public void onChangeTrim(boolean isMove) {
+                if (!isMove) {
+                    loadVideo(true, false);
+                }
+            }
+
+            @Override
+            public List<Scene> getSceneList() {
+                return mSceneList;
+            }
+
+            @Override
+            public void changeWidth(int width) {
+                mDataGroupView.requestLayout();
+            }
+
+            /**
+             * 选中（-1 取消）一项数据：编辑模式跟随它的类型（字幕、贴纸、文字模板同为 3）
+             */
+            @Override
+            public void onIndex(int index, int type, int id) {
+                mEditDataHandler.setEditMode(index == -1 ? 1 : (type == 31 || type > 3000 ? 3 : type));
+            }
+
+            @Override
+            public VirtualVideo getEditorVideo() {
+                return mVirtualVideo;
+            }
+
+            @Override
+            public void setIndex(int index) {
+            }
+
+            @Override
+            public void onUp(int time) {
+                seekAndScroll(time);
+            }
+
+            @Override
+            public int getXiaoBtnH() {
+                return 0;
+            }
+
+            @Override
+            public void onChangeLevel() {
+                loadVideo(true, false);
+            }
+
+            @Override
+            public ThumbHorizontalScrollView getScroll() {
+                return mHsvTime;
+            }
+
+            @Override
+            public void saveStep(int src) {
+                mEditDataHandler.onSaveAdjustStep(src);
+            }
+
+            @Override
+            public void saveDraft(int src) {
+                onSaveDraft(src);
+            }
+
+            @Override
+            public void onMaxTime(int time) {
+            }
+
+            @Override
+            public void maxLevel(boolean b) {
+            }
+        });
         mNailLine.setListener(new PadEditActivityThumbListener(this));
         mHsvTime.setScrollViewListener((scrollX, fromUser, isUp) -> {
             if (fromUser) {
@@ -255,6 +381,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
             public void onPlayerPrepared() {
                 mDuration = Utils.s2ms(mVirtualVideo.getDuration());
                 mHsvTime.setDuration(mDuration);
+                // 时间轴每 ITEM_TIME 秒一个缩略图宽
+                mHsvTime.setLineWidth((int) (mDuration / (float) Utils.s2ms(EditValueUtils.ITEM_TIME) * EditValueUtils.THUMB_WIDTH));
                 onProgress(mCurrentTime);
                 mVirtualVideoView.seekTo(Utils.ms2s(mCurrentTime));
             }
@@ -290,7 +418,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mEditDataHandler.setListener(new EditDataHandler.OnChangeDataListener() {
             @Override
             public void updateDate(TimeDataInfo info, int type) {
-                mDataGroupView.start(mEditDataHandler, info);
+                // 数据的缩略图在线程里取到后也走这里
+                runOnUiThread(() -> mDataGroupView.start(mEditDataHandler, info));
             }
 
             @Override
@@ -300,9 +429,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
             @Override
             public void onChange(boolean haveModify) {
-                if (haveModify) {
-                    onSaveDraft(0);
-                }
+                // 紧接着由 EditDataHandler 自己保存草稿
             }
 
             @Override
@@ -384,7 +511,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                 mNailLine.freshCoverBitmap();
             }
         });
-        mDragHandler = new EditDragHandler(this, this, $(R.id.drag_sticker), false, false);
+        mDragHandler = new EditDragHandler(this, this, $(R.id.ll_input), false, false);
+        mDragHandler.setDragView($(R.id.drag_sticker), $(R.id.dbl_view), null);
         mEditMenuHandler = new EditMenuHandler(this, getWindow().getDecorView(), mEditDataHandler,
                 getSupportFragmentManager(), this, this, this);
         mMenuFragment = mEditMenuHandler.getMenuFragment();
@@ -492,7 +620,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         for (PreviewPositionListener listener : new ArrayList<>(mPositionListeners)) {
             listener.onGetPosition(time);
         }
-        mEditMenuHandler.onGetPosition(time);
     }
 
     /**
@@ -568,10 +695,12 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
      * 刷新当前帧
      */
     void freshFrame(boolean seek) {
-        mVirtualVideoView.refresh();
-        if (seek) {
-            seekTo(mCurrentTime);
-        }
+        runOnUiThread(() -> {
+            mVirtualVideoView.refresh();
+            if (seek) {
+                seekTo(mCurrentTime);
+            }
+        });
     }
 
     void refreshNailLine() {
@@ -598,7 +727,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mEditDataHandler.setEditMode(1);
         mDataGroupView.setIndex(-1);
         mEditMenuHandler.onSelectPIP(-1);
-        mEditMenuHandler.loadMenu(true);
     }
 
     /**
@@ -647,6 +775,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
      */
     void onClickEdit(boolean fromMenu) {
         mEditDataHandler.setEditMode(1);
+        mEditMenuHandler.loadMenu(true);
         mMenuFragment.onClickMenu(EditMenuFragment.MENU_EDIT);
     }
 
@@ -662,49 +791,34 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     /**
-     * 导出到保存目录；SDK 拒绝（如授权不通过）时提示它的原因
+     * 导出（ExportHandler）：片段与编辑数据的副本；成功后以导出的路径结束编辑，SDK 拒绝时提示导出失败
      */
     private void onExport(boolean withWatermark) {
-        if (mIsExporting) {
-            return;
-        }
-        mIsExporting = true;
+        onVideoPause();
         ExportConfiguration exportConfig = SdkEntry.getSdkService().getExportConfig();
-        VirtualVideo video = new VirtualVideo();
-        for (Scene scene : mSceneList) {
-            video.addScene(scene.copy());
-        }
-        DataManager.loadPreview(video, mEditDataHandler, 0, withWatermark);
         VideoConfig config = new VideoConfig();
         config.setVideoEncodingBitRate(exportConfig.getVideoBitRateBps());
         config.setVideoFrameRate(exportConfig.getVideoFrameRate());
-        String path = PathUtils.getDstFilePath(exportConfig.saveDir);
-        showLoading(getString(R.string.loading));
-        video.export(this, path, config, new ExportListener() {
+        ExportHandler exportHandler = new ExportHandler(this, new ExportHandler.ExportStatueCallBack() {
             @Override
-            public void onExportStart() {
-            }
-
-            @Override
-            public boolean onExporting(int progress, int max) {
-                return true;
-            }
-
-            @Override
-            public void onExportEnd(int result, int extra, String info) {
-                mIsExporting = false;
-                hideLoading();
-                video.release();
-                if (result >= BaseVirtual.RESULT_SUCCESS) {
-                    Intent data = new Intent();
-                    data.putExtra(EDIT_RESULT, path);
-                    setResult(RESULT_OK, data);
-                    finish();
-                } else {
-                    onToast(TextUtils.isEmpty(info) ? getString(R.string.export_failed) : info);
+            public void addData(VirtualVideo virtualVideo) {
+                for (Scene scene : mSceneList) {
+                    virtualVideo.addScene(scene.copy());
                 }
+                DataManager.loadPreviewCopy(virtualVideo, mEditDataHandler, 0, false);
+            }
+
+            @Override
+            public void onCancel() {
+                onToast(R.string.export_canceled);
+            }
+
+            @Override
+            public void onSuccess(String path) {
+                ExportHandler.gotoNext(PadEditActivity.this, path);
             }
         });
+        exportHandler.onExport(withWatermark, config, false, 0);
     }
 
     @Override
@@ -1047,9 +1161,13 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     // ---------------- OnMenuHandleListener ----------------
 
+    /**
+     * 菜单取消后回到首页：不再选中片段与数据
+     */
     @Override
     public void onBack() {
-        onSure(false);
+        resetHome();
+        mNailLine.setIndex(-1);
     }
 
     /**
@@ -1129,6 +1247,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         secondMedia.setTag(new VideoOb(secondMedia));
         scene.setTransition(null);
         mSceneList.add(index + 1, second);
+        // 缩略图按自己选中的片段分割
+        mNailLine.setIndex(index);
         mNailLine.split(scene, second, true);
         setIndex(index + 1);
         mCurrentTime = time;
@@ -1226,23 +1346,13 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     /**
-     * 清除当前片段的裁剪、旋转、镜像
+     * 打开字幕、贴纸等面板前：取消片段与画中画的选中
      */
     @Override
     public void onReset() {
-        Scene scene = getCurrentScene();
-        if (scene == null) {
-            return;
-        }
-        onSaveStep(getString(R.string.prompt_adjust), 1);
-        MediaObject media = scene.getAllMedia().get(0);
-        media.setClipRectF(null);
-        media.setShowRectF(null);
-        media.setShowAngle(0);
-        media.setFlipType(FlipType.FLIP_TYPE_NONE);
-        mVirtualVideo.updateScene(scene);
-        refreshNailLine();
-        onSaveDraft(1);
+        recoverVideo();
+        mNailLine.setIndex(-1);
+        mEditMenuHandler.onSelectPIP(-1);
     }
 
     @Override
@@ -1412,5 +1522,85 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                 mLoadingDialog.dismiss();
             }
         });
+    }
+
+    /**
+     * 时间轴用到的编辑辅助：踩点。IEditHelper 的其它成员在这里没有调用者。
+     */
+    private static class TimelineEditHelper implements IEditHelper {
+
+        /**
+         * 音乐与录音的踩点（秒，时间轴上的位置）：只取截取范围内的点，与 AudioView 画的点一致
+         */
+        @Override
+        public ArrayList<Float> onCaiDian(EditDataHandler handler) {
+            ArrayList<Float> list = new ArrayList<>();
+            ArrayList<SoundInfo> sounds = new ArrayList<>(handler.getMusicInfoList());
+            sounds.addAll(handler.getAudios());
+            for (SoundInfo info : sounds) {
+                for (Float beat : info.getBeatList()) {
+                    if (beat >= info.getTrimStart() / 1000.0f && beat <= info.getTrimEnd() / 1000.0f) {
+                        list.add(beat + (info.getStart() - info.getTrimStart()) / 1000.0f);
+                    }
+                }
+            }
+            return list;
+        }
+
+        @Override
+        public void onCover(Activity activity, int requestCode, float mEditorVideoProportion, MediaCoverInfo mCoverInfo) {
+        }
+
+        @Override
+        public int setTextViewProportionValue(float mEditorVideoProportion) {
+            return 0;
+        }
+
+        @Override
+        public SoundInfo extractMusic(Context context, Intent data, int requestCode, int resultCode) {
+            return null;
+        }
+
+        @Override
+        public SoundInfo toMusic(int requestCode, Intent data, int startTime, int duration) {
+            return null;
+        }
+
+        @Override
+        public SoundInfo media2Audio(MediaObject object, int startTime, int duration) {
+            return null;
+        }
+
+        @Override
+        public Transition prepareBookTransition(Context context) {
+            return null;
+        }
+
+        @Override
+        public void addMedia(Context context, UIConfiguration configuration, int requestCode, int resultCode) {
+        }
+
+        @Override
+        public MediaObject onCrop(Scene mCurrentScene, float currentAspect, MediaObject mediaObject) {
+            return mediaObject;
+        }
+
+        @Override
+        public void reBindSound(ArrayList<SoundInfo> mMainMusic, WordInfoExt word) {
+        }
+
+        @Override
+        public void onTemplate(Activity activity, ExportInfo exportInfo) {
+        }
+
+        @Override
+        public void fixCover(Context context, EditDataHandler dataHandler, List<Scene> scenes, float currentAspect,
+                             int[] padSize, BaseVirtual.Size aspSize, IFixPreviewListener listener) {
+        }
+
+        @Override
+        public float getProportionAsp(float mEditorVideoProportion) {
+            return mEditorVideoProportion;
+        }
     }
 }

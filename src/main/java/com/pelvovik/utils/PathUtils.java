@@ -275,6 +275,15 @@ public class PathUtils {
     }
 
     /**
+     * 涂鸦的缩略图：草稿目录（没有时为临时目录）下 doodle/id.png
+     */
+    public static String getDoodleThumbnail(String basePath, int id) {
+        File dir = new File(TextUtils.isEmpty(basePath) ? mTempPath : basePath, "doodle");
+        checkPath(dir);
+        return new File(dir, id + ".png").getPath();
+    }
+
+    /**
      * 媒体的缩略图
      */
     public static String getMediaNail(String mediaPath) {
@@ -305,15 +314,6 @@ public class PathUtils {
         File dir = new File(path);
         checkPath(dir);
         return new File(dir, getDisplayName(prefix, suffix)).toString();
-    }
-
-    /**
-     * 涂鸦缩略图：草稿目录下 doodle_{id}.png
-     */
-    public static String getDoodleThumbnail(String basePath, int id) {
-        File dir = new File(basePath);
-        checkPath(dir);
-        return new File(dir, "doodle_" + id + ".png").toString();
     }
 
     public static String getMp4FileNameForSdcard() {

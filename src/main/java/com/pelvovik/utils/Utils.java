@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
@@ -20,6 +22,10 @@ import android.widget.Toast;
 import androidx.annotation.IdRes;
 
 import com.alvaza.base.lib.utils.CoreUtils;
+import com.alvaza.doodle.DoodleItem;
+import com.alvaza.doodle.DoodleParam;
+import com.alvaza.doodle.PointInfo;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
@@ -31,6 +37,9 @@ import com.pelvovik.model.StyleInfo;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.mvp.model.AnimationModel;
 import com.pelvovik.model.ISortApi;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.doodle.DoodleInfo;
+import com.pelvovik.model.WordInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,6 +130,83 @@ public class Utils {
 
     public static boolean floatEqual(float f1, float f2) {
         return Math.abs(f1 - f2) < 0.0001f;
+    }
+
+    /**
+     * 换了画面尺寸后，保持贴纸本身（像素）宽高比 stickerAsp：中心与宽度比例不变，高度按新画面宽高比 previewAsp 重算
+     *
+     * @param dst   贴纸区域（0~1）
+     * @param ratio 视频比例
+     */
+    public static RectF correctionRatio(RectF dst, float stickerAsp, float ratio, float previewAsp) {
+        float width = dst.width();
+        float height = width * previewAsp / stickerAsp;
+        return new RectF(dst.left, dst.centerY() - height / 2, dst.right, dst.centerY() + height / 2);
+    }
+
+    /**
+     * 预览尺寸变了（CommonStyleUtils.init）后，重读每个样式包的 config.json
+     */
+    public static void fixConfig(List<StyleInfo> list) {
+        if (list == null) {
+            return;
+        }
+        for (StyleInfo info : list) {
+            if (!TextUtils.isEmpty(info.mlocalpath)) {
+                CommonStyleUtils.getConfig(new File(info.mlocalpath, "config.json"), info);
+            }
+        }
+    }
+
+    /**
+     * 涂鸦的缩略图：它的每一笔按笔的颜色、粗细、透明度画在宽 320、宽高比 sideScale 的透明图上，存成 PNG
+     *
+     * @return 存好了
+     * @throws InvalidArgumentException 没有笔画
+     */
+    public static boolean getDoodleSnapshot(DoodleInfo info, String path, float sideScale) throws InvalidArgumentException {
+        List<DoodleItem> items = info.getDoodle().getDoodleItemList();
+        if (items.isEmpty()) {
+            throw new InvalidArgumentException("doodle has no stroke");
+        }
+        int width = 320;
+        int height = Math.max(1, (int) (width / sideScale));
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        for (DoodleItem item : items) {
+            DoodleParam param = item.getConfig().getDoodleParam();
+            paint.setColor(param.getColor());
+            paint.setAlpha((int) (255 * param.getOpacity()));
+            // 笔的粗细按 720 宽的画面计
+            paint.setStrokeWidth(param.getSize() * width / 720f);
+            Path stroke = new Path();
+            List<PointInfo> points = item.getPointList();
+            for (int k = 0; k < points.size(); k++) {
+                float x = points.get(k).getX() * width;
+                float y = points.get(k).getY() * height;
+                if (k == 0) {
+                    stroke.moveTo(x, y);
+                } else {
+                    stroke.lineTo(x, y);
+                }
+            }
+            canvas.drawPath(stroke, paint);
+        }
+        boolean saved = com.alvaza.base.lib.utils.BitmapUtils.saveBitmapToFile(bitmap, true, 100, path);
+        bitmap.recycle();
+        return saved;
+    }
+
+    /**
+     * 字幕样式（下载的样式包）记到文字上：样式 id 与资源 id
+     */
+    public static void setCaptionStyle(StyleInfo style, WordInfo word) {
+        word.setStyleId(style.pid);
+        word.setResourceId(style.resourceId);
     }
 
     /**
@@ -539,20 +625,6 @@ public class Utils {
         }
         float h = 1f / asp;
         return new RectF(0, (1 - h) / 2f, 1, (1 + h) / 2f);
-    }
-
-    /**
-     * 预览尺寸变了（CommonStyleUtils.init）后，重读已下载样式的配置
-     */
-    public static void fixConfig(List<StyleInfo> list) {
-        if (list == null) {
-            return;
-        }
-        for (StyleInfo info : list) {
-            if (info != null && !TextUtils.isEmpty(info.mlocalpath)) {
-                CommonStyleUtils.getConfig(new File(info.mlocalpath, "config.json"), info);
-            }
-        }
     }
 
     /**
