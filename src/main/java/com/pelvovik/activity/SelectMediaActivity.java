@@ -17,6 +17,7 @@ import com.pelvovik.R;
 import com.pelvovik.adapter.MediaListAdapter;
 import com.pelvovik.adapter.MediaListAdapters;
 import com.pelvovik.model.ImageItem;
+import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.utils.Utils;
 import com.alvaza.base.cache.GalleryImageFetcher;
 import com.alvaza.base.cache.ImageCache;
@@ -37,12 +38,14 @@ import java.util.Locale;
 public class SelectMediaActivity extends BaseActivity {
 
     public static final String ALBUM_RESULT = "album_result";
+    public static final String EXTRA_MEDIA_LIST = "extra_media_list";
 
     private static final String PARAM_TYPE = "param_type";
     private static final String PARAM_NUM = "param_num";
     private static final String PARAM_DURATION = "param_duration";
     private static final String PARAM_RETURN_MEDIA = "param_return_media";
     private static final String PARAM_HIDE_TEXT = "param_hide_text";
+    private static final String PARAM_REPLACE_LIST = "param_replace_list";
 
     /**
      * 媒体类型：0 全部，1 仅视频，2 仅图片
@@ -64,6 +67,10 @@ public class SelectMediaActivity extends BaseActivity {
     private int mNum;
     private int mDuration;
     private boolean mReturnMedia;
+    /**
+     * 模板的可替换位置（每个位置一个媒体）
+     */
+    private ArrayList<ReplaceMedia> mReplaceList;
 
     /**
      * 替换一个媒体
@@ -109,6 +116,15 @@ public class SelectMediaActivity extends BaseActivity {
         start(context, resultIntent(context, TYPE_VIDEO, 1, true), requestCode);
     }
 
+    /**
+     * 模板：按可替换位置依次选媒体，返回 extra_media_list（MediaObject，视频截到位置的时长）
+     */
+    public static void templateEdit(Context context, int type, ArrayList<ReplaceMedia> list, int requestCode) {
+        Intent intent = resultIntent(context, type, list.size(), true);
+        intent.putParcelableArrayListExtra(PARAM_REPLACE_LIST, list);
+        start(context, intent, requestCode);
+    }
+
     private static Intent resultIntent(Context context, int type, int num, boolean hideText) {
         Intent intent = new Intent(context, SelectMediaActivity.class);
         intent.putExtra(PARAM_TYPE, type);
@@ -130,6 +146,7 @@ public class SelectMediaActivity extends BaseActivity {
         mNum = intent.getIntExtra(PARAM_NUM, 0);
         mDuration = intent.getIntExtra(PARAM_DURATION, 0);
         mReturnMedia = intent.getBooleanExtra(PARAM_RETURN_MEDIA, false);
+        mReplaceList = intent.getParcelableArrayListExtra(PARAM_REPLACE_LIST);
         mShowType = mType;
 
         mTvAll = $(R.id.tv_all);
@@ -271,6 +288,13 @@ public class SelectMediaActivity extends BaseActivity {
             onToast(getString(R.string.vemultitrack_media_too_short, Utils.ms2s(mDuration)));
             return;
         }
+        if (mReplaceList != null && item.image instanceof IVideo) {
+            int slotDuration = mReplaceList.get(mSelected.size()).getDuration();
+            if (((IVideo) item.image).getDuration() < slotDuration) {
+                onToast(getString(R.string.vemultitrack_media_too_short, Utils.ms2s(slotDuration)));
+                return;
+            }
+        }
         item.selected = true;
         mSelected.add(item);
         updateSelected();
@@ -300,7 +324,18 @@ public class SelectMediaActivity extends BaseActivity {
             paths.add(item.image.getDataPath());
         }
         Intent data = new Intent();
-        if (mReturnMedia) {
+        if (mReplaceList != null) {
+            ArrayList<MediaObject> list = new ArrayList<>();
+            try {
+                for (int i = 0; i < paths.size(); i++) {
+                    list.add(createMedia(paths.get(i), mReplaceList.get(i).getDuration()));
+                }
+            } catch (InvalidArgumentException e) {
+                onToast(getString(R.string.unknown_mistake));
+                return;
+            }
+            data.putParcelableArrayListExtra(EXTRA_MEDIA_LIST, list);
+        } else if (mReturnMedia) {
             ArrayList<MediaObject> list = new ArrayList<>();
             try {
                 for (String path : paths) {

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,8 +22,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.AlvaZa;
+import com.alvaza.models.MediaObject;
+import com.alvaza.stub.ShadowCpuInfoReader;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
+import com.alvaza.stub.ShadowMediaObject2;
 import com.pelvovik.R;
 import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.model.template.ReplaceMedia;
+import com.pelvovik.model.template.ReplaceType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -155,5 +170,40 @@ public class EditorPickMediaTest {
         assertFalse(album.isFinishing());
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("5.0"));
+    }
+    /** A template's slots take one medium each, in order: a video must cover its slot and comes back cut to it. */
+    @Test
+    @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
+            ShadowMediaObject2.class})
+    public void aTemplateTakesOneMediumPerSlotAndCutsTheVideoToItsSlot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(new File(video).toPath(), new byte[4000]);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ReplaceMedia longSlot = new ReplaceMedia(ReplaceType.TypeScene);
+        longSlot.setDuration(5000);
+        ReplaceMedia shortSlot = new ReplaceMedia(ReplaceType.TypeScene);
+        shortSlot.setDuration(2000);
+
+        SelectMediaActivity.templateEdit(host, 0, new ArrayList<>(Arrays.asList(longSlot, shortSlot)), 300);
+        SelectMediaActivity album = openAlbum(2);
+        tap(album, 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("5.0"));
+        tap(album, 0);
+        // A second tap on the same cell counts only after the cell's repeat-tap pause.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(album, 1);
+
+        assertTrue(album.isFinishing());
+        ArrayList<MediaObject> media = shadowOf(album).getResultIntent().getParcelableArrayListExtra("extra_media_list");
+        assertEquals(2, media.size());
+        assertEquals(photo, media.get(0).getMediaPath());
+        assertEquals(video, media.get(1).getMediaPath());
+        assertEquals(2f, media.get(1).getTrimEnd() - media.get(1).getTrimStart(), 0.01f);
     }
 }
