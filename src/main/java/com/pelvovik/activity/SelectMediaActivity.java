@@ -125,7 +125,7 @@ public class SelectMediaActivity extends BaseActivity {
         start(context, intent, requestCode);
     }
 
-    private static Intent resultIntent(Context context, int type, int num, boolean hideText) {
+    public static Intent resultIntent(Context context, int type, int num, boolean hideText) {
         Intent intent = new Intent(context, SelectMediaActivity.class);
         intent.putExtra(PARAM_TYPE, type);
         intent.putExtra(PARAM_NUM, num);
