@@ -146,7 +146,7 @@ public class FastFrameInterpolationHelper {
             }
             Log.e(TAG, "export: " + media);
             final long startTime = System.currentTimeMillis();
-            ExportUtils.fastFrameInterpolation(mActivity, mediaObject, path, new ExportListener() {
+            ExportUtils.fastFrameInterpolation(mActivity, media, path, new ExportListener() {
 
                 // Set by the dialog's cancel listener. onExporting returns its negation, which
                 // asks the export to stop.
