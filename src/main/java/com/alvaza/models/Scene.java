@@ -18,7 +18,8 @@ import java.util.UUID;
 public class Scene implements Parcelable {
     public String identifier = UUID.randomUUID().toString();
     private final List<MediaObject> mMedia = new ArrayList<>();
-    private final List<AeFragTimeLineInfo> mAEFragments = new ArrayList<>();
+    // Kept out of the editor's drafts (Gson): an AE fragment holds its frame bitmap and Lottie composition.
+    private final transient List<AeFragTimeLineInfo> mAEFragments = new ArrayList<>();
     private PermutationMode mPermutationMode = PermutationMode.LINEAR_MODE;
     private Transition mTransition;
     private ExtScene mExtScene = new ExtScene();

@@ -5,9 +5,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.alvaza.base.lib.utils.ParcelableUtils;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
 import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.gson.Gson;
+import com.pelvovik.model.ExtSceneParam;
 import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.VideoOb;
 
 import java.util.ArrayList;
 
@@ -49,8 +54,26 @@ public class DraftData extends TableData {
         ShortVideoInfoImp info = Gson.getInstance().getGson().fromJson(json, ShortVideoInfoImp.class);
         if (info != null) {
             info.setId(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_ID)));
+            restoreTags(info);
         }
         return info;
+    }
+
+    /**
+     * The editor's Gson writes a scene's ExtSceneParam and a media's VideoOb tag as Parcel strings;
+     * read back into the Object tags they come as strings, so they are turned into the objects again.
+     */
+    private static void restoreTags(ShortVideoInfoImp info) {
+        for (Scene scene : info.getSceneList()) {
+            if (scene.getTag() instanceof String) {
+                scene.setTag(ParcelableUtils.toParcelObj((String) scene.getTag(), ExtSceneParam.CREATOR));
+            }
+            for (MediaObject media : scene.getAllMedia()) {
+                if (media.getTag() instanceof String) {
+                    media.setTag(ParcelableUtils.toParcelObj((String) media.getTag(), VideoOb.CREATOR));
+                }
+            }
+        }
     }
 
     /**
