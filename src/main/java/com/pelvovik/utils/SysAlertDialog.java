@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.pelvovik.R;
+import com.pelvovik.ui.ExtProgressDialog;
 import com.pelvovik.ui.dialog.DubbingDialog;
 import com.pelvovik.ui.dialog.LoadingDialog;
 
@@ -38,6 +39,10 @@ public class SysAlertDialog {
         Toast.makeText(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
+    public static void showLoadingDialog(Context context, int msgId) {
+        showLoadingDialog(context, context.getString(msgId));
+    }
+
     public static void showLoadingDialog(Context context, String msg) {
         showLoadingDialog(context, msg, false, null);
     }
@@ -54,6 +59,20 @@ public class SysAlertDialog {
             mLoadingDialog.show();
         }
         mLoadingDialog.setText(msg);
+    }
+
+    /**
+     * 进度框（不定进度时转圈），显示后返回
+     */
+    public static ExtProgressDialog showProgressDialog(Context context, String msg, boolean indeterminate,
+                                                       boolean cancelable, DialogInterface.OnCancelListener listener) {
+        ExtProgressDialog dialog = new ExtProgressDialog(context);
+        dialog.setMessage(msg);
+        dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(listener);
+        dialog.show();
+        return dialog;
     }
 
     public static void cancelLoadingDialog() {
