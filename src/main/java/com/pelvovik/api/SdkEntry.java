@@ -1,14 +1,33 @@
 package com.pelvovik.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.VirtualVideo;
+import com.alvaza.base.lib.utils.FileUtils;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.listener.ExportListener;
+import com.alvaza.Music;
+import com.alvaza.models.Scene;
+import com.alvaza.models.VideoConfig;
+import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.callback.IExportCallBack;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.ExportConfiguration;
+import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 编辑器入口
@@ -17,6 +36,10 @@ public class SdkEntry {
 
     public static final String MSG_EXPORT = "msg_export";
     public static final String MSG_EXPORT_WATERMARK = "msg_export_watermark";
+    /**
+     * 打开草稿：编辑界面按此 id 从草稿箱取出草稿
+     */
+    public static final String INTENT_KEY_DRAFT_ID = "intent_key_draft_id";
 
     private static SdkService sdkService;
     private static boolean mIsInitialized;
@@ -33,6 +56,7 @@ public class SdkEntry {
         }
         context = context.getApplicationContext();
         Utils.initialize(context, customRootPath);
+        DraftManager.getInstance().init(context);
         SdkEntryHandler.getInstance().setIExportCallBack(exportCall);
         mIsInitialized = true;
         return true;
@@ -73,5 +97,112 @@ public class SdkEntry {
      */
     public static void onContinueExportTemplate(Context context) {
         onContinueExport(context, true);
+    }
+
+    /**
+     * 草稿箱：全部草稿，最近修改的在前
+     */
+    public static List<IShortVideoInfo> getDraftList(Context context) {
+        return DraftManager.getInstance().getAll();
+    }
+
+    /**
+     * 按 id 取一个草稿；没有时 null
+     */
+    public static IShortVideoInfo queryOne(Context context, int id) {
+        return DraftManager.getInstance().queryOne(id);
+    }
+
+    /**
+     * 草稿改名并保存
+     */
+    public static boolean updateNameDraft(String name, IShortVideoInfo info) {
+        if (TextUtils.isEmpty(name) || !(info instanceof ShortVideoInfoImp)) {
+            return false;
+        }
+        ShortVideoInfoImp draft = (ShortVideoInfoImp) info;
+        draft.setName(name);
+        return DraftManager.getInstance().update(draft) > 0;
+    }
+
+    /**
+     * 删除草稿及其文件夹
+     */
+    public static boolean deleteDraft(Context context, IShortVideoInfo info) {
+        if (info == null || DraftManager.getInstance().delete(info.getId()) <= 0) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(info.getBasePath())) {
+            FileUtils.deleteAll(info.getBasePath());
+        }
+        return true;
+    }
+
+    /**
+     * 不进编辑界面导出草稿：草稿的场景与声音放入新的虚拟视频，按导出配置导出（SDK 的授权不通过时导出结束于失败）
+     *
+     * @param withWatermark 同 onContinueExport；草稿直接导出时不加水印层
+     * @return 导出的文件
+     */
+    public static String onExportDraft(Context context, IShortVideoInfo info, ExportListener listener,
+                                       boolean withWatermark) {
+        ShortVideoInfoImp draft = info == null ? null : DraftManager.getInstance().queryOne(info.getId());
+        if (draft == null || draft.getSceneList() == null || draft.getSceneList().isEmpty()) {
+            throw new InvalidArgumentException("draft none");
+        }
+        new RestoreShortVideoHelper().restoreData2(context, draft);
+        VirtualVideo video = new VirtualVideo();
+        for (Scene scene : draft.getSceneList()) {
+            video.addScene(scene);
+        }
+        video.setOriginalMixFactor(draft.isMediaMute() ? 0 : draft.getFactor());
+        List<SoundInfo> sounds = new ArrayList<>(draft.getMusicInfos());
+        sounds.addAll(draft.getSoundInfos());
+        sounds.addAll(draft.getAudioInfoList());
+        sounds.addAll(draft.getFictitiousCvInfos());
+        for (SoundInfo sound : sounds) {
+            Music music = sound.getMusic();
+            if (music != null) {
+                video.addMusic(music);
+            }
+        }
+        ExportConfiguration exportConfig = getSdkService().getExportConfig();
+        VideoConfig videoConfig = new VideoConfig();
+        float asp = draft.getProportionAsp() > 0 ? draft.getProportionAsp()
+                : (draft.getPreviewHeight() > 0 ? 1f * draft.getPreviewWidth() / draft.getPreviewHeight() : 0);
+        videoConfig.setAspectRatio(exportConfig.getVideoMinSide(), asp);
+        videoConfig.setVideoEncodingBitRate(exportConfig.getVideoBitRateBps());
+        videoConfig.setVideoFrameRate(exportConfig.getVideoFrameRate());
+        videoConfig.setBackgroundColor(draft.getBgColor());
+        String path = PathUtils.getDstFilePath(exportConfig.saveDir);
+        video.export(context, path, videoConfig, listener);
+        return path;
+    }
+
+    /**
+     * 播放草稿：在编辑界面打开
+     */
+    public static void draftPreview(Activity activity, int id) {
+        IShortVideoInfo info = queryOne(activity, id);
+        if (info != null) {
+            onEditDraft(activity, info, -1);
+        }
+    }
+
+    /**
+     * 在编辑界面打开草稿；SDK 的授权不通过时不打开
+     */
+    public static boolean onEditDraft(Context context, IShortVideoInfo info, int requestCode) {
+        if (info == null || !AlvaZa.checkAppKey(context)) {
+            return false;
+        }
+        Intent intent = new Intent(context, PadEditActivity.class);
+        intent.putExtra(INTENT_KEY_DRAFT_ID, info.getId());
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        return true;
     }
 }

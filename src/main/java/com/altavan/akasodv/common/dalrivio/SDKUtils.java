@@ -4,8 +4,12 @@ import android.content.Context;
 
 import com.altavan.akasodv.common.base.BaseApplication;
 import com.altavan.akasodv.common.net.UrlConstant;
+import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.manager.UIConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 应用进入编辑器的入口
@@ -40,5 +44,29 @@ public class SDKUtils {
      */
     public static void selectMediaNew(Context context, int requestCode) {
         SdkEntry.selectMedia(context, requestCode);
+    }
+
+    /**
+     * 编辑器的草稿
+     *
+     * @param draftType 0：普通草稿，1：模板草稿，其他值：全部
+     */
+    public List<IShortVideoInfo> getDraftList(int draftType) {
+        initConfig();
+        List<IShortVideoInfo> list = new ArrayList<>();
+        for (IShortVideoInfo info : SdkEntry.getDraftList(BaseApplication.Companion.getAppContext())) {
+            if (draftType != 0 && draftType != 1 || info.getExtDraftType() == draftType) {
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    public boolean deleteDraft(IShortVideoInfo info) {
+        return SdkEntry.deleteDraft(BaseApplication.Companion.getAppContext(), info);
+    }
+
+    public static boolean updateNameDraft(String name, IShortVideoInfo info) {
+        return SdkEntry.updateNameDraft(name, info);
     }
 }
