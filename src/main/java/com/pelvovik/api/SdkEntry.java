@@ -18,6 +18,7 @@ import com.alvaza.models.VideoConfig;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.callback.IExportCallBack;
+import com.pelvovik.database.WordData;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.model.ShortVideoInfoImp;
@@ -57,6 +58,7 @@ public class SdkEntry {
         context = context.getApplicationContext();
         Utils.initialize(context, customRootPath);
         DraftManager.getInstance().init(context);
+        WordData.getInstance().init(context);
         SdkEntryHandler.getInstance().setIExportCallBack(exportCall);
         mIsInitialized = true;
         return true;
