@@ -12,22 +12,21 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.listener.ExportListener;
-import com.alvaza.Music;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.callback.IExportCallBack;
 import com.pelvovik.database.WordData;
+import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.manager.DataManager;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.model.ShortVideoInfoImp;
-import com.pelvovik.model.SoundInfo;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -141,7 +140,7 @@ public class SdkEntry {
     }
 
     /**
-     * 不进编辑界面导出草稿：草稿的场景与声音放入新的虚拟视频，按导出配置导出（SDK 的授权不通过时导出结束于失败）
+     * 不进编辑界面导出草稿：草稿的片段与各层（同编辑界面的加载）放入新的虚拟视频，按导出配置导出（SDK 的授权不通过时导出结束于失败）
      *
      * @param withWatermark 同 onContinueExport；草稿直接导出时不加水印层
      * @return 导出的文件
@@ -152,22 +151,14 @@ public class SdkEntry {
         if (draft == null || draft.getSceneList() == null || draft.getSceneList().isEmpty()) {
             throw new InvalidArgumentException("draft none");
         }
-        new RestoreShortVideoHelper().restoreData2(context, draft);
+        new RestoreShortVideoHelper().restoreData(context, draft);
+        EditDataHandler handler = new EditDataHandler(context, null, null);
+        handler.setShortVideoInfo(draft);
         VirtualVideo video = new VirtualVideo();
         for (Scene scene : draft.getSceneList()) {
             video.addScene(scene);
         }
-        video.setOriginalMixFactor(draft.isMediaMute() ? 0 : draft.getFactor());
-        List<SoundInfo> sounds = new ArrayList<>(draft.getMusicInfos());
-        sounds.addAll(draft.getSoundInfos());
-        sounds.addAll(draft.getAudioInfoList());
-        sounds.addAll(draft.getFictitiousCvInfos());
-        for (SoundInfo sound : sounds) {
-            Music music = sound.getMusic();
-            if (music != null) {
-                video.addMusic(music);
-            }
-        }
+        DataManager.loadPreview(video, handler, 0, false);
         ExportConfiguration exportConfig = getSdkService().getExportConfig();
         VideoConfig videoConfig = new VideoConfig();
         float asp = draft.getProportionAsp() > 0 ? draft.getProportionAsp()
