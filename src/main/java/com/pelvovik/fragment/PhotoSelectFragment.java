@@ -2,6 +2,7 @@ package com.pelvovik.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,7 +131,7 @@ public class PhotoSelectFragment extends BaseV4Fragment {
             mMediaBreakLoad = true;
             mPhotos.clear();
         }
-        ImageManager.ImageListParam params = ImageManager.allPhotos(true);
+        ImageManager.ImageListParam params = getListParam();
         // A null or empty bucket id leaves the query covering all photos.
         if (!TextUtils.isEmpty(bucketId)) {
             params.mBucketId = bucketId;
@@ -168,6 +169,13 @@ public class PhotoSelectFragment extends BaseV4Fragment {
         synchronized (this) {
             mMediaBreakLoad = false;
         }
+    }
+
+    /**
+     * 列出的媒体：图片
+     */
+    protected ImageManager.ImageListParam getListParam() {
+        return ImageManager.allPhotos(true);
     }
 
     private void updateUI() {
@@ -232,6 +240,21 @@ public class PhotoSelectFragment extends BaseV4Fragment {
         mPageName = getString(R.string.select_media_title_photo);
         // Must run before onCreateView, because initAdapter reads mGifVideoThumbnail.
         initImageFetcher();
+    }
+
+    /**
+     * 屏幕尺寸为 large 及以上时视为平板
+     */
+    private static boolean isPad(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * 是否竖屏
+     */
+    private boolean getPortrait() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     @Override
