@@ -52,6 +52,7 @@ import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.AppConfiguration;
 import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
 import com.alvaza.BaseVirtual;
@@ -194,16 +195,26 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         setContentView(R.layout.activity_pad_edit);
         mUIConfig = SdkEntry.getSdkService().getUIConfig();
         ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
-        if (mediaList == null || mediaList.isEmpty()) {
+        int draftId = getIntent().getIntExtra(SdkEntry.INTENT_KEY_DRAFT_ID, -1);
+        if (draftId < 0 && (mediaList == null || mediaList.isEmpty())) {
             finish();
             return;
         }
         initView();
         initHandler();
-        for (String path : mediaList) {
-            Scene scene = createScene(path);
-            if (scene != null) {
-                mSceneList.add(scene);
+        ShortVideoInfoImp draft = draftId < 0 ? null : DraftManager.getInstance().queryOne(draftId);
+        if (draft != null) {
+            // 打开草稿：它的片段与各层，之后的保存都存回这个草稿
+            new RestoreShortVideoHelper().restoreData(this, draft);
+            mSceneList.addAll(draft.getSceneList());
+            mEditDataHandler.setShortVideoInfo(draft);
+            DraftManager.getInstance().setShortInfo(draft);
+        } else if (mediaList != null) {
+            for (String path : mediaList) {
+                Scene scene = createScene(path);
+                if (scene != null) {
+                    mSceneList.add(scene);
+                }
             }
         }
         if (mSceneList.isEmpty()) {
