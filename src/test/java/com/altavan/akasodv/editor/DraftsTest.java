@@ -168,7 +168,7 @@ public class DraftsTest {
         TestCloud.waitUntil("the draft listed", () -> list.getAdapter().getItemCount() == 1);
 
         row(list, 0).findViewById(R.id.iv_more).performClick();
-        RecyclerView options = (RecyclerView) shadowOf(ShadowDialog.getLatestDialog()).getView();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
         row(options, 3).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.etName)).setText("Holidays");
@@ -191,7 +191,7 @@ public class DraftsTest {
         TestCloud.waitUntil("the drafts listed", () -> list.getAdapter().getItemCount() == 2);
 
         row(list, 1).findViewById(R.id.iv_more).performClick();
-        RecyclerView options = (RecyclerView) shadowOf(ShadowDialog.getLatestDialog()).getView();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
         row(options, 4).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
