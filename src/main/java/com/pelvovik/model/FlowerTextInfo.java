@@ -45,7 +45,7 @@ public class FlowerTextInfo implements Parcelable {
     /**
      * 用户自定义 的图片
      */
-    private Bitmap mBitmap;
+    private transient Bitmap mBitmap;
 
 
     /**
