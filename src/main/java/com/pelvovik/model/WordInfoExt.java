@@ -463,20 +463,21 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mAnimIn = animIn;
         mAnimOut = animOut;
         mAnimGroup = animGroup;
-        CaptionItem item = mCaption.getCaptionItem();
-        if (item == null) {
-            return;
+        for (CaptionItem item : mCaption.getCaptionAll()) {
+            applyAnim(item, animIn, animOut, animGroup);
         }
+    }
+
+    /**
+     * 入场（1）、出场（2）；组合动画循环播放，占入场的位置、不要出场
+     */
+    static void applyAnim(CaptionItem item, AnimInfo animIn, AnimInfo animOut, AnimInfo animGroup) {
         if (animGroup != null) {
-            item.setAnimation(animGroup.getAnimType(), animGroup.getAnimId(), animGroup.getAnimDuration(),
-                    animGroup.getCycleDuration(), true);
+            item.setAnimation(1, animGroup.getAnimId(), animGroup.getAnimDuration(), animGroup.getCycleDuration(), true);
+            item.setAnimation(2, 0, 0);
         } else {
-            if (animIn != null) {
-                item.setAnimation(animIn.getAnimType(), animIn.getAnimId(), animIn.getAnimDuration());
-            }
-            if (animOut != null) {
-                item.setAnimation(animOut.getAnimType(), animOut.getAnimId(), animOut.getAnimDuration());
-            }
+            item.setAnimation(1, animIn == null ? 0 : animIn.getAnimId(), animIn == null ? 0 : animIn.getAnimDuration());
+            item.setAnimation(2, animOut == null ? 0 : animOut.getAnimId(), animOut == null ? 0 : animOut.getAnimDuration());
         }
     }
 

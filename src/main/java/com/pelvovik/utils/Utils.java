@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
@@ -20,11 +22,24 @@ import android.widget.Toast;
 import androidx.annotation.IdRes;
 
 import com.alvaza.base.lib.utils.CoreUtils;
+import com.alvaza.doodle.DoodleItem;
+import com.alvaza.doodle.DoodleParam;
+import com.alvaza.doodle.PointInfo;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
+import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
+import com.pelvovik.model.ExtSceneParam;
+import com.pelvovik.model.MediaAnimParam;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.mvp.model.AnimationModel;
 import com.pelvovik.model.ISortApi;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.doodle.DoodleInfo;
+import com.pelvovik.model.WordInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,6 +130,83 @@ public class Utils {
 
     public static boolean floatEqual(float f1, float f2) {
         return Math.abs(f1 - f2) < 0.0001f;
+    }
+
+    /**
+     * 换了画面尺寸后，保持贴纸本身（像素）宽高比 stickerAsp：中心与宽度比例不变，高度按新画面宽高比 previewAsp 重算
+     *
+     * @param dst   贴纸区域（0~1）
+     * @param ratio 视频比例
+     */
+    public static RectF correctionRatio(RectF dst, float stickerAsp, float ratio, float previewAsp) {
+        float width = dst.width();
+        float height = width * previewAsp / stickerAsp;
+        return new RectF(dst.left, dst.centerY() - height / 2, dst.right, dst.centerY() + height / 2);
+    }
+
+    /**
+     * 预览尺寸变了（CommonStyleUtils.init）后，重读每个样式包的 config.json
+     */
+    public static void fixConfig(List<StyleInfo> list) {
+        if (list == null) {
+            return;
+        }
+        for (StyleInfo info : list) {
+            if (!TextUtils.isEmpty(info.mlocalpath)) {
+                CommonStyleUtils.getConfig(new File(info.mlocalpath, "config.json"), info);
+            }
+        }
+    }
+
+    /**
+     * 涂鸦的缩略图：它的每一笔按笔的颜色、粗细、透明度画在宽 320、宽高比 sideScale 的透明图上，存成 PNG
+     *
+     * @return 存好了
+     * @throws InvalidArgumentException 没有笔画
+     */
+    public static boolean getDoodleSnapshot(DoodleInfo info, String path, float sideScale) throws InvalidArgumentException {
+        List<DoodleItem> items = info.getDoodle().getDoodleItemList();
+        if (items.isEmpty()) {
+            throw new InvalidArgumentException("doodle has no stroke");
+        }
+        int width = 320;
+        int height = Math.max(1, (int) (width / sideScale));
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        for (DoodleItem item : items) {
+            DoodleParam param = item.getConfig().getDoodleParam();
+            paint.setColor(param.getColor());
+            paint.setAlpha((int) (255 * param.getOpacity()));
+            // 笔的粗细按 720 宽的画面计
+            paint.setStrokeWidth(param.getSize() * width / 720f);
+            Path stroke = new Path();
+            List<PointInfo> points = item.getPointList();
+            for (int k = 0; k < points.size(); k++) {
+                float x = points.get(k).getX() * width;
+                float y = points.get(k).getY() * height;
+                if (k == 0) {
+                    stroke.moveTo(x, y);
+                } else {
+                    stroke.lineTo(x, y);
+                }
+            }
+            canvas.drawPath(stroke, paint);
+        }
+        boolean saved = com.alvaza.base.lib.utils.BitmapUtils.saveBitmapToFile(bitmap, true, 100, path);
+        bitmap.recycle();
+        return saved;
+    }
+
+    /**
+     * 字幕样式（下载的样式包）记到文字上：样式 id 与资源 id
+     */
+    public static void setCaptionStyle(StyleInfo style, WordInfo word) {
+        word.setStyleId(style.pid);
+        word.setResourceId(style.resourceId);
     }
 
     /**
@@ -463,5 +555,88 @@ public class Utils {
         }
         String path = PathUtils.getTempFileNameForSdcard("thumb", "png");
         return BitmapUtils.saveBitmapToFile(bitmap, path, true) ? path : null;
+    }
+
+    /**
+     * 模糊背景：blur 与 src 同一素材、同一段落与角度，盖满 width x height 的画面，加高斯模糊 value，带上 src 的滤镜
+     */
+    public static void backgroundBlur(MediaObject src, MediaObject blur, float value, int width, int height) {
+        backgroundBlur(src, blur, value, width, height, true);
+    }
+
+    /**
+     * @param withFilter 是否带上 src 的滤镜
+     */
+    public static void backgroundBlur(MediaObject src, MediaObject blur, float value, int width, int height, boolean withFilter) {
+        blur.setShowRectF(coverRectF(src, width, height));
+        applyBlur(src, blur, value, withFilter);
+    }
+
+    /**
+     * 场景的模糊背景（与第一个媒体同一素材时）跟随媒体的滤镜，模糊程度不变
+     */
+    public static void backgroundBlur(Scene scene) {
+        if (scene == null || scene.getAllMedia().isEmpty()) {
+            return;
+        }
+        MediaObject media = scene.getAllMedia().get(0);
+        MediaObject background = scene.getBackground();
+        if (background == null || !background.getMediaPath().equals(media.getMediaPath())) {
+            return;
+        }
+        Object tag = scene.getTag();
+        applyBlur(media, background, tag instanceof ExtSceneParam ? ((ExtSceneParam) tag).getBgBlur() : 1f, true);
+    }
+
+    private static void applyBlur(MediaObject src, MediaObject blur, float value, boolean withFilter) {
+        blur.setTimeRange(src.getTrimStart(), src.getTrimEnd());
+        blur.setSpeed(src.getSpeed());
+        blur.setClipRectF(src.getClipRectF());
+        blur.setShowAngle(src.getShowAngle());
+        blur.setFlipType(src.getFlipType());
+        List<VisualFilterConfig> list = new ArrayList<>();
+        if (withFilter && src.getFilterList() != null) {
+            for (VisualFilterConfig config : src.getFilterList()) {
+                if (config.getId() != VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR) {
+                    list.add(config);
+                }
+            }
+        }
+        VisualFilterConfig config = new VisualFilterConfig(VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR);
+        config.setDefaultValue(value);
+        list.add(config);
+        blur.changeFilterList(list);
+    }
+
+    /**
+     * 媒体（按显示角度）盖满 width x height 画面时的显示区域（画面比例，可超出 0~1）
+     */
+    private static RectF coverRectF(MediaObject media, int width, int height) {
+        if (width <= 0 || height <= 0 || media.getWidth() <= 0 || media.getHeight() <= 0) {
+            return new RectF(0, 0, 1, 1);
+        }
+        float mediaAsp = media.getWidth() * 1f / media.getHeight();
+        if (media.getShowAngle() % 180 != 0) {
+            mediaAsp = 1f / mediaAsp;
+        }
+        float asp = mediaAsp / (width * 1f / height);
+        if (asp > 1) {
+            return new RectF((1 - asp) / 2f, 0, (1 + asp) / 2f, 1);
+        }
+        float h = 1f / asp;
+        return new RectF(0, (1 - h) / 2f, 1, (1 + h) / 2f);
+    }
+
+    /**
+     * 裁剪后按预览比例 previewAsp 重新计算媒体的动画帧（动画来自媒体的 VideoOb，时长用 param 的）
+     */
+    public static void resetAnimList(Context context, MediaObject media, MediaAnimParam param, float previewAsp) {
+        Object tag = media.getTag();
+        if (!(tag instanceof VideoOb) || ((VideoOb) tag).getAnimInfo() == null || previewAsp <= 0) {
+            return;
+        }
+        int width = CoreUtils.getMetrics().widthPixels;
+        int height = Math.round(width / previewAsp);
+        new AnimationModel(context).bindAnim(((VideoOb) tag).getAnimInfo(), media, param, param.getAnimationDuration(), width, height);
     }
 }
