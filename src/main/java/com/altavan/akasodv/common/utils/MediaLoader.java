@@ -42,6 +42,9 @@ public class MediaLoader {
 
     public static ArrayList<LocalMedia> akasoMedia = new ArrayList<>();
 
+    /** The downloaded media the Mine tab's download lists have loaded, shared by its three lists. */
+    public static ArrayList<LocalMedia> downloadMedias = new ArrayList<>();
+
     public static ArrayList<String> fileNames = new ArrayList<>();
 
     /**

@@ -1,8 +1,9 @@
 package com.altavan.akasodv.mine.present
 
-import media.LocalMediaSorter
+import loader.LocalMediaSorter
 import com.altavan.akasodv.common.base.BaseApplication
 import com.altavan.akasodv.common.base.BasePresenter
+import com.altavan.akasodv.common.base.BaseView
 import com.altavan.akasodv.common.loader.model.LocalMedia
 import com.altavan.akasodv.common.utils.DateUtils
 import com.altavan.akasodv.mine.R
@@ -11,7 +12,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 
-class DownloadLocalPresent: BasePresenter<Any>() {
+class DownloadLocalPresent: BasePresenter<BaseView>() {
     /**
      * SimpleDateFormat is not thread-safe and these instances are shared across calls, so call the
      * presenter from one thread.

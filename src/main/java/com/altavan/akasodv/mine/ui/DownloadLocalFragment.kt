@@ -3,7 +3,7 @@ package com.altavan.akasodv.mine.ui
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import loader.LocalMediaLoader
+import loader.LocalMediaLoader2
 import loader.MediaChooseMode
 import com.altavan.akasodv.common.base.BaseFragment
 import com.altavan.akasodv.common.loader.model.SelectorConfig
@@ -18,7 +18,7 @@ class DownloadLocalFragment :
     /**
      * Replaced on every tab click with a loader built from the shared config.
      */
-    private var mLoad: LocalMediaLoader? = null
+    private var mLoad: LocalMediaLoader2? = null
 
     /**
      * @describe 切换tab样式
@@ -148,7 +148,7 @@ class DownloadLocalFragment :
             // config is a single shared object, and each click overwrites its chooseMode before
             // building the new loader.
             config.chooseMode = MediaChooseMode.ofAll()
-            mLoad = LocalMediaLoader(requireContext(), config)
+            mLoad = LocalMediaLoader2(requireContext(), config)
             changeTabView(0)
 
             // The other existing tabs are hidden and this one is shown in a single transaction, so
@@ -179,7 +179,7 @@ class DownloadLocalFragment :
         }
         binding.downloadPhotoText.setOnClickListener {
             config.chooseMode = MediaChooseMode.ofImage()
-            mLoad = LocalMediaLoader(requireContext(), config)
+            mLoad = LocalMediaLoader2(requireContext(), config)
             changeTabView(1)
             val beginTransaction = childFragmentManager.beginTransaction()
             if (photoFragment == null) {
@@ -203,7 +203,7 @@ class DownloadLocalFragment :
         }
         binding.downloadVideoText.setOnClickListener {
             config.chooseMode = MediaChooseMode.ofVideo()
-            mLoad = LocalMediaLoader(requireContext(), config)
+            mLoad = LocalMediaLoader2(requireContext(), config)
             changeTabView(2)
             val beginTransaction = childFragmentManager.beginTransaction()
             if (videoFragment == null) {
@@ -228,7 +228,7 @@ class DownloadLocalFragment :
         }
         // This first loader only lists folders to collect bucket ids, and the tab clicks replace
         // it.
-        mLoad = LocalMediaLoader(requireContext(), config)
+        mLoad = LocalMediaLoader2(requireContext(), config)
         mLoad?.loadFolders { folders ->
             for (item in folders) {
                 LogUtils.d("${item.folderName}文件夹名")

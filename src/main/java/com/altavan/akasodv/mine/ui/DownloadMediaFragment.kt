@@ -16,7 +16,7 @@ import loader.LocalMediaLoader2
 import loader.MediaChooseMode
 import loader.MediaTypeUtils
 
-import subscribe.EventBusSubscribe
+import org.greenrobot.eventbus.Subscribe
 
 import com.bumptech.glide.Glide
 import com.altavan.akasodv.common.R
@@ -34,18 +34,18 @@ import com.altavan.akasodv.mine.adapter.DownloadRecyclerViewAdapter
 import com.altavan.akasodv.mine.databinding.FragmentDownloadMediaBinding
 import com.altavan.akasodv.mine.present.DownloadLocalPresent
 
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
-import bitmap.CornerTransform
-import bitmap.RecordManager
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import java.util.Locale
 
 import org.greenrobot.eventbus.ThreadMode
 
-import transform.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 
-class DownloadMediaFragment : BaseMvpFragment<Any, DownloadLocalPresent, FragmentDownloadMediaBinding>(
+class DownloadMediaFragment : BaseMvpFragment<BaseView, DownloadLocalPresent, FragmentDownloadMediaBinding>(
     FragmentDownloadMediaBinding::inflate
 ), BaseView, RecyclerPreloadView.OnRecyclerViewPreloadMoreListener {
 
@@ -182,7 +182,7 @@ class DownloadMediaFragment : BaseMvpFragment<Any, DownloadLocalPresent, Fragmen
     private fun initRv() {
         adapter = DownloadRecyclerViewAdapter(
             mList,
-            object : DownloadRecyclerViewAdapter.ItemBinder<LocalMedia>() {
+            object : DownloadRecyclerViewAdapter.ItemBinder<LocalMedia> {
                 override fun getLayoutId(type: Int): Int {
                     return R.layout.download_local_item
                 }
@@ -199,9 +199,9 @@ class DownloadMediaFragment : BaseMvpFragment<Any, DownloadLocalPresent, Fragmen
 
                     Glide.with(requireContext())
                         .load(model.path)
-                        .c()
-                        .d0(R.drawable.icon_load_fail)
-                        .r0(MultiTransformation(RecordManager(), CornerTransform(30)))
+                        .centerCrop()
+                        .error(R.drawable.icon_load_fail)
+                        .transform(MultiTransformation(CenterCrop(), RoundedCorners(30)))
                         .into(ivImg)
 
                     // Date rows show only the title; media rows show the thumbnail.
@@ -226,11 +226,11 @@ class DownloadMediaFragment : BaseMvpFragment<Any, DownloadLocalPresent, Fragmen
                     // mList also holds the date rows from generaMediaDate, so the index is taken
                     // from the flat mStartList passed to the details screen.
                     ivImg.setOnClickListener {
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/photo/details")
                             .withInt("device_position", mStartList.indexOf(model))
                             .withInt("device_type", param1!!)
-                            .withList("device_type_data", mStartList).navigate()
+                            .withParcelableArrayList("device_type_data", mStartList).navigation()
 
                     }
 
@@ -260,7 +260,7 @@ class DownloadMediaFragment : BaseMvpFragment<Any, DownloadLocalPresent, Fragmen
     }
 
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         if (event.eventKey == "refresh_local_media_download") {
             // 11 requests a full reload

@@ -20,6 +20,10 @@ public class LocalMedia implements Parcelable {
     private long bucketId;
     private int width;
     private int height;
+    /** A date row's title (or the day a media row is listed under). */
+    private String dataTitle;
+    /** True for a date row that heads the media of one day. */
+    private boolean isShowDate;
 
     public LocalMedia() {
     }
@@ -118,5 +122,21 @@ public class LocalMedia implements Parcelable {
 
     public int getHeight() {
         return height;
+    }
+
+    public String getDataTitle() {
+        return dataTitle;
+    }
+
+    public void setDataTitle(String dataTitle) {
+        this.dataTitle = dataTitle;
+    }
+
+    public boolean isShowDate() {
+        return isShowDate;
+    }
+
+    public void setShowDate(boolean showDate) {
+        isShowDate = showDate;
     }
 }
