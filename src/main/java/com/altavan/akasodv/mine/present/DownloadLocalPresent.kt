@@ -32,12 +32,14 @@ class DownloadLocalPresent: BasePresenter<BaseView>() {
         var lastData = ""
         for (i in 0 until size) {
             val media = result[i]
+            // dateAddedTime is in seconds (MediaStore's DATE_ADDED); dates are read in milliseconds.
+            val addedTime = media.dateAddedTime * 1000
             if (lastData == "") {
-                lastData = mSimpleDateFormat.format(media.dateAddedTime)
-                if (DateUtils.isSameDay(Date(media.dateAddedTime))) {
+                lastData = mSimpleDateFormat.format(addedTime)
+                if (DateUtils.isSameDay(Date(addedTime))) {
                     media.dataTitle = BaseApplication.mAppContext.getString(R.string.today)
-                } else if (DateUtils.isSameYear(Date(media.dateAddedTime))) {
-                    media.dataTitle = mMMddSimpleDateFormat.format(media.dateAddedTime)
+                } else if (DateUtils.isSameYear(Date(addedTime))) {
+                    media.dataTitle = mMMddSimpleDateFormat.format(addedTime)
                 } else {
                     media.dataTitle = lastData
                 }
@@ -49,11 +51,11 @@ class DownloadLocalPresent: BasePresenter<BaseView>() {
                 list.add(head)
                 list.add(result[i])
             } else {
-                val data: String = mSimpleDateFormat.format(media.dateAddedTime)
-                if (DateUtils.isSameDay(Date(media.dateAddedTime))) {
+                val data: String = mSimpleDateFormat.format(addedTime)
+                if (DateUtils.isSameDay(Date(addedTime))) {
                     media.dataTitle = BaseApplication.mAppContext.getString(R.string.today)
-                } else if (DateUtils.isSameYear(Date(media.dateAddedTime))) {
-                    media.dataTitle = mMMddSimpleDateFormat.format(media.dateAddedTime)
+                } else if (DateUtils.isSameYear(Date(addedTime))) {
+                    media.dataTitle = mMMddSimpleDateFormat.format(addedTime)
                 } else {
                     media.dataTitle = data
                 }

@@ -76,7 +76,7 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
             if (MiscUtils2.isNetworkAvailable(requireContext())){
                 binding.refreshLayout.setEnableRefresh(true)
                 presenter!!.getUserInfo(this)
-                EventModel("refresh_home").post()
+                EventModel<Any>("refresh_home").post()
                 binding.noDataLayout.visibility = View.GONE
             }else{
                 ToastUtils.showToast(requireContext(),getString(R.string.check_net_link))
@@ -133,7 +133,7 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
             presenter!!.getUserInfo(this)
             // The spinner is also stopped by the "finish_refresh_mine_work" event, and by
             // getUserInfo or onError.
-            EventModel("refresh_mine_work").post()
+            EventModel<Any>("refresh_mine_work").post()
         }
         if (!MiscUtils2.isLoggedIn()){
             // INVISIBLE keeps the icon's space in the layout. An unknown sex in getUserInfo uses
