@@ -5,9 +5,11 @@ import android.view.View
 
 import org.greenrobot.eventbus.Subscribe
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.altavan.akasodv.clip.R
 import com.altavan.akasodv.clip.databinding.FragmentClipBinding
 import com.altavan.akasodv.clip.present.CommonPresent
+import com.altavan.akasodv.common.base.ARouteConstant
 import com.altavan.akasodv.common.base.BaseMvpFragment
 import com.altavan.akasodv.common.base.BaseView
 import com.altavan.akasodv.common.model.EventModel
@@ -60,7 +62,7 @@ class ClipFragment : BaseMvpFragment<BaseView, CommonPresent, FragmentClipBindin
 
     override fun onClick(v: View) {
         when (v.id) {
-
+            R.id.rl_clip_drafts -> ARouter.getInstance().build(ARouteConstant.CLIP_DRAFT).navigation()
         }
     }
 

@@ -36,6 +36,7 @@ public final class AppRoutes implements IRouteGroup {
         route(atlas, ARouteConstant.MINE_WORK_DETAILS, WorkDetailsActivity.class);
         route(atlas, ARouteConstant.MINE_OTHER_USER_WORK, OtherUserActivity.class);
         route(atlas, ARouteConstant.LEARN_DEVICE, LearnActivity.class);
+        route(atlas, ARouteConstant.CLIP_DRAFT, com.altavan.akasodv.clip.ui.DraftActivity.class);
     }
 
     private static void route(Map<String, RouteMeta> atlas, String path, Class<?> screen) {
