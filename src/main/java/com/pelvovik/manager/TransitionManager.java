@@ -84,6 +84,16 @@ public class TransitionManager {
         }
     }
 
+    /**
+     * 内置转场中随机取一个（网络资源不可用时的默认转场）
+     */
+    public Transition getRandom(Context context) {
+        TransitionType[] types = {TransitionType.TRANSITION_BLINK_BLACK, TransitionType.TRANSITION_BLINK_WHITE,
+                TransitionType.TRANSITION_OVERLAP, TransitionType.TRANSITION_TO_UP, TransitionType.TRANSITION_TO_DOWN,
+                TransitionType.TRANSITION_TO_LEFT, TransitionType.TRANSITION_TO_RIGHT};
+        return new Transition(types[(int) (Math.random() * types.length)]);
+    }
+
     private static Transition register(String path) {
         ITransition registered = AlvaZaHelper.registerTransition(path);
         if (registered == null) {

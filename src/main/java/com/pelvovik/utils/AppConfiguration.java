@@ -26,6 +26,7 @@ public class AppConfiguration {
     private static final String IS_FIRST_CANVAS_COVER = "is_first_canvas_cover";
     private static final String EDIT_MODEL = "edit_model";
     private static final String RECORDER_BITRATE = "recorder_bitrate";
+    private static final String RECORD_MIC_FACTOR = "record_mic_factor";
     private static final String MASK_VERSION = "mask_version";
     public static final String UI_CONFIGURATION_KEY = "ui_configuration_key";
     public static final String EXPORT_CONFIGURATION_KEY = "export_configuration_key";
@@ -140,6 +141,14 @@ public class AppConfiguration {
         return CameraConfig.getRecorderSize(landscape ? 1 : 4, getRecorderSizeMode());
     }
 
+
+    public static BaseVirtual.Size getRecorderSize(int type) {
+        return CameraConfig.getRecorderSize(type, getRecorderSizeMode());
+    }
+
+    public static int getRecordMICFactor() {
+        return mSharedPreferences.getInt(RECORD_MIC_FACTOR, 50);
+    }
 
     public static int getRecorderSizeMode() {
         // Mode 2 when nothing has been saved.

@@ -1,6 +1,7 @@
 package com.pelvovik.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -10,9 +11,11 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.VibrationEffect;
+import android.provider.Settings;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -638,5 +641,12 @@ public class Utils {
         int width = CoreUtils.getMetrics().widthPixels;
         int height = Math.round(width / previewAsp);
         new AnimationModel(context).bindAnim(((VideoOb) tag).getAnimInfo(), media, param, param.getAnimationDuration(), width, height);
+    }
+
+    /**
+     * 本应用的系统设置页（权限被拒后去开启）
+     */
+    public static Intent getSettingIntent(Context context) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
     }
 }

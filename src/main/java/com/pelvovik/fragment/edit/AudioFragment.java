@@ -40,7 +40,7 @@ import com.pelvovik.utils.helper.AudioTipInputHelper;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.utils.AudioRecorder;
-import com.dalrivio.camera.utils.Utils;
+import com.pelvovik.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;

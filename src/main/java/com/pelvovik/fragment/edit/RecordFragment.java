@@ -46,8 +46,8 @@ import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.recorder.api.IRecorderCallBack;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
-import com.dalrivio.camera.ui.AppConfiguration;
-import com.dalrivio.camera.utils.Utils;
+import com.pelvovik.utils.AppConfiguration;
+import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collection;

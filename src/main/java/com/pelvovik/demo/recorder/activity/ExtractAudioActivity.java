@@ -92,11 +92,11 @@ public class ExtractAudioActivity extends BaseActivity {
             finish();
         }
 
-        $(R.ViewIds.iv_left).setOnClickListener(view -> {
+        $(R.id.iv_left).setOnClickListener(view -> {
             finish();
         });
 
-        mVirtualVideoView = $(R.ViewIds.vvp_video);
+        mVirtualVideoView = $(R.id.vvp_video);
 
         loadVideo(videoPath);
 
@@ -118,7 +118,7 @@ public class ExtractAudioActivity extends BaseActivity {
             }
         });
 
-        $(R.ViewIds.tv_sure).setOnClickListener(view -> {
+        $(R.id.tv_sure).setOnClickListener(view -> {
             doAnim(ExtractAudioActivity.this, videoPath);
         });
 
