@@ -50,6 +50,13 @@ public class BaseActivity extends AppCompatActivity {
         isRunning = false;
     }
 
+    public void setViewVisibility(@IdRes int id, boolean visible) {
+        View view = $(id);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void onToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }

@@ -24,14 +24,14 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * Compared with the clicked view's id in onClick; a click on a view whose id equals it is
      * dropped.
      */
-    private int mCheckedId = 0;
+    private int mCheckedId = DEFAULT;
 
     /**
-     * Menu states passed to resetMenu.
+     * Menu states passed to resetMenu: the ids of the entries the activity checks.
      */
-    public static final int DEFAULT = 0;
-    public static final int CROP = 1;
-    public static final int DOODLE = 2;
+    public static final int DEFAULT = R.id.rb_menu_default;
+    public static final int CROP = R.id.rb_menu_crop;
+    public static final int DOODLE = R.id.rb_menu_doodle;
 
     /**
      * Lower bound for the first item's left margin in the doodle and main rows, set to 40dp in
@@ -279,7 +279,14 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void resetMenu(int menu) {
-        onCrop();
+        mCheckedId = menu;
+        if (menu == CROP) {
+            onCrop();
+        } else if (menu == DOODLE) {
+            onDoodle();
+        } else {
+            onDefault();
+        }
     }
 
     public void setCheckedId(int mCheckedId) {

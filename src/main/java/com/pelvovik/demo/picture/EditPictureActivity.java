@@ -30,7 +30,7 @@ import com.pelvovik.demo.picture.model.DoodleInfo;
 import com.pelvovik.demo.picture.model.StickerInfo;
 import com.pelvovik.demo.picture.model.SubtitleInfo;
 import com.pelvovik.demo.picture.photoview.PhotoView;
-import com.pelvovik.demo.picture.view.CropView;
+import com.pelvovik.demo.recorder.ui.CropView;
 import com.pelvovik.ui.ColorDragView;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.RUtils;
@@ -122,24 +122,24 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     }
 
     private void initView() {
-        mRoot = (LinearLayout) $(R.ViewIds.root);
+        mRoot = (LinearLayout) $(R.id.root);
 
-        TextView textView = (TextView) $(R.ViewIds.tvTitle);
+        TextView textView = (TextView) $(R.id.tvTitle);
         textView.setVisibility(View.VISIBLE);
         textView.setText(mTitle);
 
-        mBtnSave = (TextView) $(R.ViewIds.btnExport);
+        mBtnSave = (TextView) $(R.id.btnExport);
         mBtnSave.setText(getString(R.string.save));
-        $(R.ViewIds.btnClose).setOnClickListener(v -> onBackPressed());
+        $(R.id.btnClose).setOnClickListener(v -> onBackPressed());
         mBtnSave.setOnClickListener(v -> onSure());
 
-        mPvShow = (PhotoView) $(R.ViewIds.show_image);
+        mPvShow = (PhotoView) $(R.id.show_image);
         mPvShow.setMinimumScale(0.5f);
         mPvShow.setOnViewTapListener((view, x, y) -> {
 
         });
 
-        mCropView = (CropView) $(R.ViewIds.cv_crop);
+        mCropView = (CropView) $(R.id.cv_crop);
         mCropView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mCropView.setListener(() -> {
             // mToast tracks the ratio prompt in cover mode: -1 silent, 0 not yet shown, 1 shown by
@@ -151,7 +151,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             else mToast = 1;
             onToast(getString(R.string.cover_prompt_proportion));
         });
-        ColorDragView colorBg = (ColorDragView) $(R.ViewIds.color_bg);
+        ColorDragView colorBg = (ColorDragView) $(R.id.color_bg);
         colorBg.setColorChangedListener((color, count) -> {
             mDataModel.setBgColor(color);
             // Refresh codes used in this class: 0 reset, 1 mirror, 2 rotate, 3 crop ratio, 4
@@ -166,7 +166,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     private void onSure() {
 
         int id = mMenuFragment.getCheckedId();
-        if (id == R.ViewIds.rb_menu_crop) {
+        if (id == R.id.rb_menu_crop) {
             if (mOriginalBitmap != null && !mOriginalBitmap.isRecycled()) {
                 mOriginalBitmap.recycle();
                 mOriginalBitmap = null;
@@ -229,11 +229,11 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                     });
                 }
             });
-        } else if (id == R.ViewIds.rb_menu_doodle) {
+        } else if (id == R.id.rb_menu_doodle) {
             // In the doodle menu, saving ends the session keeping its edits; back calls end(false)
             // instead.
             mSubtitleHandler.end(true);
-        } else if (id == R.ViewIds.rb_menu_default) {
+        } else if (id == R.id.rb_menu_default) {
             SysAlertDialog.showLoadingDialog(this, getString(R.string.loading));
             // Same save sequence as the crop branch. Here the default menu is checked, so
             // loadImage also draws the doodle, text and sticker layers.
@@ -332,7 +332,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         // ratio prompt.
         if (mIsCover && mAsp > 0) {
             mToast = 0;
-            mMenuFragment.setCheckedId(R.ViewIds.rb_menu_crop);
+            mMenuFragment.setCheckedId(R.id.rb_menu_crop);
             float original = 1f * mDataModel.getOriginalW() / mDataModel.getOriginalH();
             RectF crop;
             // The crop keeps full height when the image is wider than the fixed ratio, and full
@@ -345,28 +345,28 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         }
 
 
-        $(R.ViewIds.menu_fragment)
+        $(R.id.menu_fragment)
                 .post(() -> {
                     if (mFunction ==  FUNCTION_CROP) {
                         onMenuCrop();
-                        mMenuFragment.resetMenu(R.ViewIds.rb_menu_crop);
+                        mMenuFragment.resetMenu(R.id.rb_menu_crop);
                     } else if (FUNCTION_TEXT == mFunction) {
                         onMenuDoodle();
                         onText();
-                        mMenuFragment.resetMenu(R.ViewIds.rb_menu_doodle);
+                        mMenuFragment.resetMenu(R.id.rb_menu_doodle);
                     } else if (FUNCTION_STICKER == mFunction) {
                         onMenuDoodle();
                         onSticker();
-                        mMenuFragment.resetMenu(R.ViewIds.rb_menu_doodle);
+                        mMenuFragment.resetMenu(R.id.rb_menu_doodle);
                     } else {
-                        mMenuFragment.resetMenu(R.ViewIds.rb_menu_default);
+                        mMenuFragment.resetMenu(R.id.rb_menu_default);
                     }
                 });
     }
 
     @Override
     public void onMenuCrop() {
-        setViewVisibility(R.ViewIds.rl_menu_crop, true);
+        setViewVisibility(R.id.rl_menu_crop, true);
         mPvShow.setVisibility(View.GONE);
         onCrop();
     }
@@ -378,7 +378,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         // next load.
         loadImage();
         mPvShow.setScale(1, true);
-        setViewVisibility(R.ViewIds.rl_menu_doodle, true);
+        setViewVisibility(R.id.rl_menu_doodle, true);
 
         if (mDoodleBitmap != null && !mDoodleBitmap.isRecycled()) {
             mDoodleBitmap.recycle();
@@ -418,8 +418,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     private void resetUI() {
         mPvShow.setVisibility(View.VISIBLE);
         mCropView.setVisibility(View.GONE);
-        setViewVisibility(R.ViewIds.rl_menu_crop, false);
-        setViewVisibility(R.ViewIds.rl_menu_doodle, false);
+        setViewVisibility(R.id.rl_menu_crop, false);
+        setViewVisibility(R.id.rl_menu_doodle, false);
     }
 
     @Override
@@ -427,11 +427,11 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         int id = mMenuFragment.getCheckedId();
         // The default and crop menus ask before leaving the screen; the doodle menu ends its
         // session without keeping edits.
-        if (id== R.ViewIds.rb_menu_default) {
+        if (id== R.id.rb_menu_default) {
             onShowAlertFinish();
-        } else if (id == R.ViewIds.rb_menu_doodle) {
+        } else if (id == R.id.rb_menu_doodle) {
             mSubtitleHandler.end(false);
-        } else if (id == R.ViewIds.rb_menu_crop) {
+        } else if (id == R.id.rb_menu_crop) {
             onShowAlertFinish();
         } else {
             onShowAlert();
@@ -445,7 +445,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
     @Override
     public void onCrop() {
-        setViewVisibility(R.ViewIds.menu_background, false);
+        setViewVisibility(R.id.menu_background, false);
 
         // The bitmap is handed to the crop view only when it becomes visible, not on every press.
         if (mCropView.getVisibility() == View.GONE) {
@@ -457,30 +457,30 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
     @Override
     public void onBackground() {
-        if ($(R.ViewIds.menu_background).getVisibility() == View.GONE) {
-            setViewVisibility(R.ViewIds.menu_background, true);
+        if ($(R.id.menu_background).getVisibility() == View.GONE) {
+            setViewVisibility(R.id.menu_background, true);
         } else {
-            setViewVisibility(R.ViewIds.menu_background, false);
+            setViewVisibility(R.id.menu_background, false);
         }
     }
 
     @Override
     public void onMirrorH() {
-        setViewVisibility(R.ViewIds.menu_background, false);
+        setViewVisibility(R.id.menu_background, false);
         mDataModel.setMirrorV(!mDataModel.isMirrorV());
         mCropView.refresh(1);
     }
 
     @Override
     public void onMirrorV() {
-        setViewVisibility(R.ViewIds.menu_background, false);
+        setViewVisibility(R.id.menu_background, false);
         mDataModel.setMirrorH(!mDataModel.isMirrorH());
         mCropView.refresh(1);
     }
 
     @Override
     public void onRotate() {
-        setViewVisibility(R.ViewIds.menu_background, false);
+        setViewVisibility(R.id.menu_background, false);
         // Each press subtracts 90. The angle is never wrapped, so it runs -90, -180, -270, -360
         // and on.
         mDataModel.setAngle(mDataModel.getAngle() - 90);
@@ -489,7 +489,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
     @Override
     public void onScale() {
-        setViewVisibility(R.ViewIds.menu_background, false);
+        setViewVisibility(R.id.menu_background, false);
         String[] scale = getResources().getStringArray(R.array.crop_scale);
         if (mIsCover) {
             // Counterpart of the crop view listener: prompts only when the state is neither silent
@@ -560,7 +560,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                 getString(R.string.sure), R.color.sub_menu_bgcolor, (dialog, which) -> {
                     // Discarding from the crop menu restores the crop view's saved data before
                     // going back.
-                    if (mMenuFragment.getCheckedId() == R.ViewIds.rb_menu_crop) {
+                    if (mMenuFragment.getCheckedId() == R.id.rb_menu_crop) {
                         mCropView.restoreData();
                     }
                     backHome();
@@ -849,7 +849,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         }
         canvas.drawBitmap(mOriginalBitmap, 0, 0, null);
         // Overlays are left out while the doodle or crop menu is checked.
-        if (mMenuFragment.getCheckedId() != R.ViewIds.rb_menu_doodle&&mMenuFragment.getCheckedId() != R.ViewIds.rb_menu_crop) {
+        if (mMenuFragment.getCheckedId() != R.id.rb_menu_doodle&&mMenuFragment.getCheckedId() != R.id.rb_menu_crop) {
             if (mDoodleBitmap == null || mDoodleBitmap.isRecycled()) {
                 mDoodleBitmap = doodleAndText(bmp.getWidth(), bmp.getHeight());
             }
@@ -886,7 +886,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.replace(R.ViewIds.menu_fragment, mMenuFragment);
+        transaction.replace(R.id.menu_fragment, mMenuFragment);
         transaction.commit();
     }
 

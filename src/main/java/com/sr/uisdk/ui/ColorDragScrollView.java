@@ -16,6 +16,7 @@ public class ColorDragScrollView extends HorizontalScrollView {
             Color.BLUE, 0xFF9C27B0, Color.WHITE, Color.GRAY, Color.BLACK};
     private final LinearLayout row;
     private OnColorChangedListener listener;
+    private int checked;
 
     public interface OnColorChangedListener {
         void getColor(int color, int position);
@@ -45,9 +46,17 @@ public class ColorDragScrollView extends HorizontalScrollView {
     }
 
     /**
+     * The colour last checked.
+     */
+    public int getColor() {
+        return checked;
+    }
+
+    /**
      * Rings the swatch of this colour; other colours leave none ringed.
      */
     public void setChecked(int color) {
+        checked = color;
         for (int i = 0; i < COLORS.length; i++) {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);

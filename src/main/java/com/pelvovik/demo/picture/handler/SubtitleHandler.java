@@ -39,6 +39,7 @@ import com.pelvovik.demo.picture.model.StickerInfo;
 import com.pelvovik.demo.picture.model.SubtitleInfo;
 import com.pelvovik.demo.picture.view.StickerView;
 import com.pelvovik.demo.picture.view.SubtitleView;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.ISortApi;
@@ -46,11 +47,11 @@ import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.SortModelEx;
 import com.pelvovik.model.StyleInfo;
 import com.pelvovik.mvp.model.SortModel;
-import com.pelvovik.ui.ColorDragScrollView;
 import com.pelvovik.ui.ColorDragView;
 import com.pelvovik.ui.loading.CustomLoadingView;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.SysAlertDialog;
+import com.sr.uisdk.ui.ColorDragScrollView;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.InputUtls;
 
@@ -340,9 +341,9 @@ public class SubtitleHandler {
 
         RecyclerView rvSticker = byId(R.id.rv_sticker);
         rvSticker.setLayoutManager(new GridLayoutManager(mContext, 4, LinearLayoutManager.VERTICAL, false));
-        mStickerAdapter = new StickerDataAdapter(mContext, true, Glide.u(mContext));
+        mStickerAdapter = new StickerDataAdapter(mContext, true, Glide.with(mContext));
         mStickerAdapter.setEnableRepeatClick(true);
-        mStickerAdapter.setOnItemClickListener((position, struct) -> {
+        mStickerAdapter.setOnItemClickListener((OnItemClickListener<StyleInfo>) (position, struct) -> {
             //增加贴纸限定数量
             if (struct == null || mStickerView.getStickerList().size() > 50) {
                 Toast.makeText(mContext, mContext.getString(R.string.sticker_max, 50), Toast.LENGTH_SHORT).show();
