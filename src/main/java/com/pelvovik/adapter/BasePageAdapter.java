@@ -9,7 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvovik.R;
+import com.dalrivio.lite.R;
+import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public abstract class BasePageAdapter<T> extends BaseRVAdapter<BasePageAdapter.I
 
     public FootHolder createFootHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_foot_editor, parent, false);
+                .inflate(R.layout.velite_item_foot, parent, false);
         return new FootHolder(view);
     }
 
@@ -114,8 +115,8 @@ public abstract class BasePageAdapter<T> extends BaseRVAdapter<BasePageAdapter.I
 
         public FootHolder(View itemView) {
             super(itemView);
-            mTvPrompt = itemView.findViewById(R.id.tv_prompt);
-            mLoading = itemView.findViewById(R.id.progress);
+            mTvPrompt = (TextView) Utils.$(itemView, R.id.tv_prompt);
+            mLoading = (ProgressBar) Utils.$(itemView, R.id.progress);
         }
     }
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alvaza.base.lib.utils.CoreUtils;
-import com.pelvovik.R;
+import com.dalrivio.lite.R;
 
 /**
  * Round swatch that fills a fixed 25dp circle with the current color and draws a resource bitmap
@@ -50,7 +50,7 @@ public class AndColorView extends View {
         mFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG);
 
-        mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_and_color_bg);
+        mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.velite_ic_and_color_bg);
     }
 
     public int getColor() {

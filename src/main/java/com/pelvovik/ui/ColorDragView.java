@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.alvaza.base.lib.utils.CoreUtils;
-import com.pelvovik.R;
+import com.dalrivio.lite.R;
 
 /**
  * Horizontal strip of color circles, one per colorArr entry. When a tap or drag ends, the item
@@ -226,7 +226,7 @@ public class ColorDragView extends View {
         mSelectPaint.setAntiAlias(true);
         mSelectPaint.setStyle(Paint.Style.STROKE);
         mSelectPaint.setStrokeWidth(5);
-        mSelectPaint.setColor(ContextCompat.getColor(context, R.color.main_orange));
+        mSelectPaint.setColor(ContextCompat.getColor(context, R.color.velite_ffd500));
 
         // Half the screen width. setSelectColor subtracts it so the returned scroll offset puts
         // the selected item near mid-screen.

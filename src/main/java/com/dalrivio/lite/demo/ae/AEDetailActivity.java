@@ -30,7 +30,7 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.adapter.AEPreviewAdapter;
-import com.dalrivio.lite.adapter.BasePageAdapter;
+import com.pelvovik.adapter.BasePageAdapter;
 import com.dalrivio.lite.api.SdkEntry;
 import com.dalrivio.lite.demo.helper.PageDataHandler;
 import com.dalrivio.lite.mvp.model.ListDataModel;

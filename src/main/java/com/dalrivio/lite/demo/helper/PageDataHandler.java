@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.dalrivio.lite.adapter.BasePageAdapter;
+import com.pelvovik.adapter.BasePageAdapter;
 
 /**
  * brief: 封装滚动至底部时自动加载下一页数据功能

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.dalrivio.lite.R;
 import com.dalrivio.publik.fragment.BaseFragment;
+import com.pelvovik.ui.AndColorView;
 
 /**
  * Combines the hue panel, extract view, swatch and text selector, and forwards every change to

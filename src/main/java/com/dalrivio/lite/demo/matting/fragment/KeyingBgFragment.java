@@ -18,7 +18,7 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.demo.matting.MattingHandler;
 import com.dalrivio.lite.demo.matting.adapter.MattingBgAdapter;
-import com.dalrivio.lite.ui.color.ColorDragView;
+import com.pelvovik.ui.ColorDragView;
 import com.dalrivio.lite.ui.color.StrawColorView;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.listener.OnItemClickListener;
