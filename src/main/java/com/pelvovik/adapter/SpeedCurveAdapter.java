@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -13,22 +12,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.pelvovik.R;
-import com.pelvovik.listener.BaseItemClickListener;
+import com.alvaza.base.lib.ui.ExtTextView;
+import com.alvaza.base.lib.utils.CoreUtils;
+import com.dalrivio.publik.R;
 import com.pelvovik.model.CurveInfo;
+import com.pelvovik.listener.BaseItemClickListener;
+import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelvovik.utils.Utils.$;
+
 /**
- * 曲线变速的预设列表：选中项（lastCheck，位置）加边框，非原速的选中项显示编辑标记
+ * Lists speed curves and highlights the one at lastCheck, which is a position. Rows hold copies of
+ * the given entries.
  */
-public class SpeedCurveAdapter extends BaseRVAdapter<SpeedCurveAdapter.CurveHolder> {
+public class SpeedCurveAdapter extends BaseRVAdapter<SpeedCurveAdapter.VoiceHolder> {
+
 
     private final List<CurveInfo> mCurveInfoList = new ArrayList<>();
-    private final RequestManager mRequestManager;
-    private final Context mContext;
+    private RequestManager mRequestManager;
+    private Context mContext;
+    private int mPadding = 0;
 
     public SpeedCurveAdapter(RequestManager requestManager, Context context) {
         this.mRequestManager = requestManager;
@@ -37,12 +44,11 @@ public class SpeedCurveAdapter extends BaseRVAdapter<SpeedCurveAdapter.CurveHold
 
     /**
      * Each entry is copied, so later edits to the adapter's items do not change the caller's list.
-     *
-     * @param check 选中的位置
+     * A null or empty list leaves the adapter empty. check is a position, not an id.
      */
     public void addData(ArrayList<CurveInfo> list, int check) {
         mCurveInfoList.clear();
-        if (list != null) {
+        if (list != null && list.size() > 0) {
             for (CurveInfo entity : list) {
                 mCurveInfoList.add(entity.copy());
             }
@@ -63,12 +69,15 @@ public class SpeedCurveAdapter extends BaseRVAdapter<SpeedCurveAdapter.CurveHold
         return mCurveInfoList.size();
     }
 
+
     /**
-     * Takes a curve id, not a position. An id with no match leaves the selection unchanged.
+     * Takes a curve id, not a position. An id with no match leaves the selection unchanged, and a
+     * full rebind happens only when the selection moves.
      */
     public void setCheck(int id) {
         for (int i = 0; i < mCurveInfoList.size(); i++) {
-            if (mCurveInfoList.get(i).getId() == id) {
+            CurveInfo entity = mCurveInfoList.get(i);
+            if (entity.getId() == id) {// find item
                 if (lastCheck != i) {
                     lastCheck = i;
                     notifyDataSetChanged();
@@ -78,8 +87,9 @@ public class SpeedCurveAdapter extends BaseRVAdapter<SpeedCurveAdapter.CurveHold
         }
     }
 
+
     @Override
-    public void onBindViewHolder(@NonNull CurveHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VoiceHolder holder, int position) {
         ((BaseItemClickListener) holder.itemView.getTag()).setPosition(position);
         final CurveInfo entity = mCurveInfoList.get(position);
         holder.tvName.setText(entity.getName());
@@ -89,19 +99,25 @@ public class SpeedCurveAdapter extends BaseRVAdapter<SpeedCurveAdapter.CurveHold
         } else {
             GlideUtils.setCover(mRequestManager, holder.ivIcon, entity.getCoverId(), 20);
         }
-        holder.ivIcon.setStrokeColor(AppCompatResources.getColorStateList(mContext,
-                lastCheck == position ? R.color.main_orange : R.color.transparent));
-        // The edit mark shows only on the selected row, and never on row 0 (no curve).
+        if (lastCheck == position) {
+            holder.ivIcon.setStrokeColor(AppCompatResources.getColorStateList(mContext, R.color.theme_color));
+        } else {
+            holder.ivIcon.setStrokeColor(AppCompatResources.getColorStateList(mContext, R.color.transparent));
+        }
+        // The edit mask shows only on the selected row, and never when that row is position 0.
         holder.ivMask.setVisibility(lastCheck == position && lastCheck != 0 ? View.VISIBLE : View.GONE);
+
     }
 
     @NonNull
     @Override
-    public CurveHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_speed_curve, parent, false);
+    public VoiceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vepub_item_speed_curve, parent, false);
         BaseItemClickListener listener = new BaseItemClickListener() {
             @Override
             public void onSingleClick(View v) {
+                // Clicking the row that is already selected does nothing unless enableRepeatClick
+                // is set.
                 if (lastCheck != position || enableRepeatClick) {
                     lastCheck = position;
                     notifyDataSetChanged();
@@ -112,19 +128,30 @@ public class SpeedCurveAdapter extends BaseRVAdapter<SpeedCurveAdapter.CurveHold
         };
         view.setOnClickListener(listener);
         view.setTag(listener);
-        return new CurveHolder(view);
+        // mPadding is read by the VoiceHolder constructor, so it must be set before the holder is
+        // created.
+        mPadding = Utils.increaseDistance(CoreUtils.dip2px(parent.getContext(), 56));
+        return new VoiceHolder(view);
     }
 
-    public static class CurveHolder extends RecyclerView.ViewHolder {
-        TextView tvName;
+
+    public class VoiceHolder extends RecyclerView.ViewHolder {
+        ExtTextView tvName;
         ShapeableImageView ivIcon;
         ImageView ivMask;
 
-        public CurveHolder(View view) {
+        public VoiceHolder(View view) {
             super(view);
-            tvName = view.findViewById(R.id.tv_name);
-            ivIcon = view.findViewById(R.id.iv_icon);
-            ivMask = view.findViewById(R.id.iv_mask);
+            tvName = (ExtTextView) $(view, R.id.tv_name);
+            ivIcon = (ShapeableImageView) $(view, R.id.iv_icon);
+            ivMask = (ImageView) $(view, R.id.iv_mask);
+            GlideUtils.setCover(mRequestManager, ivMask, R.drawable.vepub_ic_curve_speed_edit, 15);
+            // When mPadding is set, only the row's left margin is changed.
+            if (mPadding != 0) {
+                ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                layoutParams.setMargins(mPadding, 0, 0, 0);
+                view.setLayoutParams(layoutParams);
+            }
         }
     }
 }
