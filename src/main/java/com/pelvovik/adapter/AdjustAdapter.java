@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
-import com.pelvovik.model.AdjustMenu;
+import com.dalrivio.lite.demo.matting.AdjustMenu;
 import com.pelvovik.ui.ExtSeekBar2;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class AdjustAdapter extends BaseRVAdapter<AdjustAdapter.ItemHolder> {
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         AdjustMenu menu = mMenuList.get(position);
-        holder.mTvName.setText(formatTitle(menu.getName()));
+        holder.mTvName.setText(formatTitle(menu.getTitle()));
         holder.mSeekBar.setProgress((int) (menu.getValue() * holder.mSeekBar.getMax()));
         holder.mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -63,7 +63,7 @@ public class AdjustAdapter extends BaseRVAdapter<AdjustAdapter.ItemHolder> {
                     return;
                 }
                 // The row keeps the new value, so a rebind shows where the bar was left.
-                AdjustMenu value = new AdjustMenu(menu.getMark(), menu.getName(), progress * 1.0f / seekBar.getMax());
+                AdjustMenu value = new AdjustMenu(menu.getMark(), menu.getTitle(), progress * 1.0f / seekBar.getMax());
                 mMenuList.set(holder.getAdapterPosition(), value);
                 mListener.onProgressChanged(value, true);
             }

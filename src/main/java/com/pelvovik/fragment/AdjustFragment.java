@@ -12,7 +12,7 @@ import com.pelvovik.R;
 import com.pelvovik.adapter.AdjustAdapter;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
-import com.pelvovik.model.AdjustMenu;
+import com.dalrivio.lite.demo.matting.AdjustMenu;
 
 import java.util.ArrayList;
 

@@ -110,7 +110,7 @@ import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.manager.EffectManager;
 import com.pelvovik.manager.UIConfiguration;
-import com.pelvovik.model.AdjustMenu;
+import com.dalrivio.lite.demo.matting.AdjustMenu;
 import com.pelvovik.model.AnimInfo;
 import com.pelvovik.model.AnimPaint;
 import com.pelvovik.model.CollageInfo;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.pelvovik.R;
 import com.pelvovik.database.EffectData;
-import com.pelvovik.model.AdjustMenu;
+import com.dalrivio.lite.demo.matting.AdjustMenu;
 import com.pelvovik.model.EffectFilterInfo;
 import com.pelvovik.model.ItemEffectRepeat;
 import com.pelvovik.utils.PathUtils;

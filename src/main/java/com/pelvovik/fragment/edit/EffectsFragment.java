@@ -23,7 +23,7 @@ import com.pelvovik.fragment.AdjustFragment;
 import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.manager.EffectManager;
-import com.pelvovik.model.AdjustMenu;
+import com.dalrivio.lite.demo.matting.AdjustMenu;
 import com.pelvovik.model.EffectFilterInfo;
 import com.pelvovik.model.EffectsTag;
 import com.pelvovik.model.ExtEffectInfo;
