@@ -1,46 +1,55 @@
 package com.pelvovik.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvovik.R;
+import com.dalrivio.publik.R;
 import com.pelvovik.listener.BaseItemClickListener;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.model.MusicEffectInfo;
 import com.pelvovik.ui.ExtListItemStyle;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelvovik.utils.Utils.$;
+
 /**
- * 变声列表：单选，选中项（lastCheck）用主题色文字与边框标出
+ * A single-selection list in which lastCheck is the selected position, marked by the theme text
+ * color.
  */
 public class VoiceChangerAdapter extends BaseRVAdapter<VoiceChangerAdapter.ViewHolder> {
 
     private final int textColorN;
     private final int textColorP;
-    private final LayoutInflater mLayoutInflater;
-    private final List<MusicEffectInfo> mList = new ArrayList<>();
+    private final int colorP;
+    private final int colorN;
 
-    public VoiceChangerAdapter(Context context) {
-        textColorN = ContextCompat.getColor(context, R.color.pad_btn_text_color);
-        textColorP = ContextCompat.getColor(context, R.color.main_orange);
-        mLayoutInflater = LayoutInflater.from(context);
+    private LayoutInflater mLayoutInflater = null;
+    private List<MusicEffectInfo> mList = new ArrayList<>();
+
+    public VoiceChangerAdapter(Context mContext) {
+        textColorN = ContextCompat.getColor(mContext, R.color.vepub_main_text_text_color);
+        textColorP = ContextCompat.getColor(mContext, R.color.theme_color);
+        mLayoutInflater = LayoutInflater.from(mContext);
+        colorP = ContextCompat.getColor(mContext, R.color.vepub_music_effect_bg);
+        // colorP and colorN read the same resource, so selection differs only in text color and
+        // the border's selected state.
+        colorN = ContextCompat.getColor(mContext, R.color.vepub_music_effect_bg);
     }
 
-    /**
-     * @param id 选中的位置
-     */
     public void addData(ArrayList<MusicEffectInfo> array, int id) {
         mList.clear();
         if (array != null)
             mList.addAll(array);
+        // id is used directly as the selected position. A null array leaves the list empty.
         lastCheck = id;
         notifyDataSetChanged();
     }
@@ -55,41 +64,71 @@ public class VoiceChangerAdapter extends BaseRVAdapter<VoiceChangerAdapter.ViewH
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        ((ViewClickListener) holder.itemView.getTag()).setPosition(position);
-        MusicEffectInfo info = getItem(position);
-        holder.mTvName.setText(info.getText());
-        holder.mBorder.setSelected(lastCheck == position);
-        holder.mTvName.setTextColor(lastCheck == position ? textColorP : textColorN);
+    public int getItemViewType(int position) {
+        return 0;
     }
 
-    @NonNull
+    /**
+     * Unlike a click, this notifies the listener even when the position is already selected. The
+     * position must be within the list.
+     */
+    public void onItemChecked(int selectPosition) {
+        lastCheck = selectPosition;
+        if (mOnItemClickListener != null)
+            mOnItemClickListener.onItemClick(selectPosition, mList.get(selectPosition));
+        notifyDataSetChanged();
+    }
+
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.item_music_effect, parent, false);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+
+        ((ViewClickListener) holder.itemView.getTag()).setPosition(position);
+        MusicEffectInfo info = getItem(position);
+
+        holder.mTvName.setText(info.getText());
+        holder.mBorder.setSelected(lastCheck == position);
+        if (lastCheck == position) {
+            holder.mBorder.setBackColor(colorP);
+            holder.mTvName.setTextColor(textColorP);
+        } else {
+            holder.mBorder.setBackColor(colorN);
+            holder.mTvName.setTextColor(textColorN);
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = mLayoutInflater.inflate(R.layout.vepub_item_music_effect_layout,
+                parent, false);
+        // There is one listener per view, kept as its tag; each bind sets its position, so
+        // recycled views report their current row.
         ViewClickListener clickListener = new ViewClickListener();
         view.setOnClickListener(clickListener);
         view.setTag(clickListener);
         return new ViewHolder(view);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         TextView mTvName;
         ExtListItemStyle mBorder;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTvName = itemView.findViewById(R.id.tv_name);
-            mBorder = itemView.findViewById(R.id.item_border);
+            mTvName = $(itemView, R.id.tv_name);
+            mBorder = $(itemView, R.id.item_border);
         }
     }
 
-    private class ViewClickListener extends BaseItemClickListener {
+    public class ViewClickListener extends BaseItemClickListener {
         @Override
         public void onSingleClick(View v) {
+            Log.e(TAG, "onClick: " + position + " >" + enableRepeatClick);
             // A repeat click on the selected row is ignored unless enableRepeatClick is set.
             if (lastCheck == position && !enableRepeatClick)
                 return;
+            // Selection is updated before the listener runs, so the listener sees the new
+            // lastCheck.
             lastCheck = position;
             notifyDataSetChanged();
             if (mOnItemClickListener != null)
