@@ -25,9 +25,9 @@ import com.alvaza.models.ExtraDrawMaskFilterConfig;
 import com.alvaza.models.ExtraDrawMaskFrame;
 import com.alvaza.recorder.api.RecorderCore;
 import com.dalrivio.camera.analyzer.MNNKitFaceManager;
-import com.dalrivio.camera.analyzer.engine.SegmentationEngine;
-import com.dalrivio.camera.analyzer.engine.segmentation.MLKitSegmentationEngine;
-import com.dalrivio.camera.analyzer.listener.OnEngineSegmentationListener;
+import com.pelvovik.handler.analyzer.SegmentationEngine;
+import com.pelvovik.handler.analyzer.segmentation.MLKitSegmentationEngine;
+import com.pelvovik.listener.OnEngineSegmentationListener;
 import com.dalrivio.camera.model.bean.BeautyFaceInfo;
 
 import java.nio.ByteBuffer;
