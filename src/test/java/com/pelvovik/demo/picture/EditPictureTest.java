@@ -15,8 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.altavan.akasodv.TestCloud;
+import com.altavan.akasodv.common.dalrivio.SDKUtils;
 import com.pelvovik.R;
-import com.pelvovik.api.SdkEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +73,9 @@ public class EditPictureTest {
     @Test
     public void coverCropRotatedAndSavedComesBackAsThePicturesUri() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        SdkEntry.initialize(RuntimeEnvironment.getApplication(), dir.getPath(), null);
+        // The app sets the editor up before it opens (its resource server is the cloud stand-in).
+        TestCloud.start();
+        SDKUtils.getInstance().initConfig();
         Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
         // What the editor writes for the store's picture lands in this file.
         File stored = new File(dir, "stored.png");
