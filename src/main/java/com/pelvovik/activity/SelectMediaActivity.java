@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvovik.R;
 import com.pelvovik.adapter.MediaListAdapter;
 import com.pelvovik.adapter.MediaListAdapters;
+import com.pelvovik.api.SdkEntry;
 import com.pelvovik.model.ImageItem;
 import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.utils.Utils;
@@ -33,19 +34,29 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * 相册选择：图片、视频，可多选；按入口返回路径或媒体
+ * 相册选择：图片、视频，可多选；按入口返回路径或媒体，或直接进入编辑
  */
 public class SelectMediaActivity extends BaseActivity {
 
     public static final String ALBUM_RESULT = "album_result";
     public static final String EXTRA_MEDIA_LIST = "extra_media_list";
 
+    private static final String PARAM_MODE = "param_mode";
     private static final String PARAM_TYPE = "param_type";
     private static final String PARAM_NUM = "param_num";
     private static final String PARAM_DURATION = "param_duration";
     private static final String PARAM_RETURN_MEDIA = "param_return_media";
     private static final String PARAM_HIDE_TEXT = "param_hide_text";
     private static final String PARAM_REPLACE_LIST = "param_replace_list";
+
+    /**
+     * 选完进入编辑
+     */
+    private static final int MODE_EDIT = 0;
+    /**
+     * 选完返回
+     */
+    private static final int MODE_RESULT = 1;
 
     /**
      * 媒体类型：0 全部，1 仅视频，2 仅图片
@@ -62,6 +73,7 @@ public class SelectMediaActivity extends BaseActivity {
     private GalleryImageFetcher mFetcher;
     private TextView mTvAll, mTvVideo, mTvPhoto, mTvSelected, mBtnNext;
 
+    private int mMode;
     private int mType;
     private int mShowType;
     private int mNum;
@@ -71,6 +83,15 @@ public class SelectMediaActivity extends BaseActivity {
      * 模板的可替换位置（每个位置一个媒体）
      */
     private ArrayList<ReplaceMedia> mReplaceList;
+
+    /**
+     * 编辑入口：可多选图片与视频，选完进入编辑
+     */
+    public static void selectMedia(Context context, int requestCode) {
+        Intent intent = new Intent(context, SelectMediaActivity.class);
+        intent.putExtra(PARAM_MODE, MODE_EDIT);
+        start(context, intent, requestCode);
+    }
 
     /**
      * 替换一个媒体
@@ -127,6 +148,7 @@ public class SelectMediaActivity extends BaseActivity {
 
     public static Intent resultIntent(Context context, int type, int num, boolean hideText) {
         Intent intent = new Intent(context, SelectMediaActivity.class);
+        intent.putExtra(PARAM_MODE, MODE_RESULT);
         intent.putExtra(PARAM_TYPE, type);
         intent.putExtra(PARAM_NUM, num);
         intent.putExtra(PARAM_HIDE_TEXT, hideText);
@@ -142,6 +164,7 @@ public class SelectMediaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_media);
         Intent intent = getIntent();
+        mMode = intent.getIntExtra(PARAM_MODE, MODE_EDIT);
         mType = intent.getIntExtra(PARAM_TYPE, TYPE_ALL);
         mNum = intent.getIntExtra(PARAM_NUM, 0);
         mDuration = intent.getIntExtra(PARAM_DURATION, 0);
@@ -298,13 +321,13 @@ public class SelectMediaActivity extends BaseActivity {
         item.selected = true;
         mSelected.add(item);
         updateSelected();
-        if (mNum > 0 && mSelected.size() >= mNum) {
+        if (mMode != MODE_EDIT && mNum > 0 && mSelected.size() >= mNum) {
             onNext();
         }
     }
 
     private void updateSelected() {
-        if (mNum <= 0) {
+        if (mMode == MODE_EDIT || mNum <= 0) {
             mTvSelected.setText(String.format(Locale.getDefault(), "%d", mSelected.size()));
         } else {
             mTvSelected.setText(String.format(Locale.getDefault(), "%d/%d", mSelected.size(), mNum));
@@ -322,6 +345,14 @@ public class SelectMediaActivity extends BaseActivity {
         ArrayList<String> paths = new ArrayList<>();
         for (ImageItem item : mSelected) {
             paths.add(item.image.getDataPath());
+        }
+        if (mMode == MODE_EDIT) {
+            if (SdkEntry.editMedia(this, paths, false, -1)) {
+                finish();
+            } else {
+                onToast(getString(R.string.unknown_mistake));
+            }
+            return;
         }
         Intent data = new Intent();
         if (mReplaceList != null) {

@@ -1,14 +1,18 @@
 package com.pelvovik.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvaza.AlvaZa;
+import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.callback.IExportCallBack;
 import com.pelvovik.utils.Utils;
+
+import java.util.ArrayList;
 
 /**
  * 编辑器入口
@@ -56,7 +60,20 @@ public class SdkEntry {
         if (!AlvaZa.checkAppKey(context)) {
             return;
         }
-        SelectMediaActivity.addMedia(context, false, 0, 0, requestCode);
+        SelectMediaActivity.selectMedia(context, requestCode);
+    }
+
+    /**
+     * 用图片、视频打开编辑；没有媒体或 SDK 的授权不通过时不打开
+     *
+     * @param isBook 绘本（模板的自定义绘本）
+     */
+    public static boolean editMedia(Activity activity, ArrayList<String> mediaList, boolean isBook, int requestCode) {
+        if (mediaList == null || mediaList.isEmpty() || !AlvaZa.checkAppKey(activity)) {
+            return false;
+        }
+        PadEditActivity.onEdit(activity, mediaList, isBook, requestCode);
+        return true;
     }
 
     /**
