@@ -14,6 +14,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.listener.ExportListener;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
+import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.callback.IExportCallBack;
 import com.pelvovik.database.WordData;
@@ -27,6 +28,7 @@ import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
 
 import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 编辑器入口
@@ -80,7 +82,20 @@ public class SdkEntry {
         if (!AlvaZa.checkAppKey(context)) {
             return;
         }
-        SelectMediaActivity.addMedia(context, false, 0, 0, requestCode);
+        SelectMediaActivity.selectMedia(context, requestCode);
+    }
+
+    /**
+     * 用图片、视频打开编辑；没有媒体或 SDK 的授权不通过时不打开
+     *
+     * @param isBook 绘本（模板的自定义绘本）
+     */
+    public static boolean editMedia(Activity activity, ArrayList<String> mediaList, boolean isBook, int requestCode) {
+        if (mediaList == null || mediaList.isEmpty() || !AlvaZa.checkAppKey(activity)) {
+            return false;
+        }
+        PadEditActivity.onEdit(activity, mediaList, isBook, requestCode);
+        return true;
     }
 
     /**
