@@ -1,5 +1,6 @@
 package com.pelvovik.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -10,7 +11,10 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.pelvovik.model.PermissionInfo;
 import com.pelvovik.utils.DateTimeUtils;
+
+import java.util.ArrayList;
 
 /**
  * Base of the editor's screens; each sets its own content view.
@@ -29,6 +33,29 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void clickView(View view) {
+    }
+
+    /**
+     * 所需权限全部允许时 onPermissionsSuccess，否则请求被拒绝的权限（isDialog：子类先弹窗说明）
+     */
+    public void checkPermission(ArrayList<PermissionInfo> alist, boolean isDialog) {
+        ArrayList<String> permissions = new ArrayList<>();
+        for (PermissionInfo info : alist) {
+            if (checkSelfPermission(info.getPermission()) == PackageManager.PERMISSION_DENIED) {
+                permissions.add(info.getPermission());
+            }
+        }
+        if (permissions.isEmpty()) {
+            onPermissionsSuccess();
+        } else {
+            requestPermissions(permissions.toArray(new String[0]), 0);
+        }
+    }
+
+    /**
+     * 所需权限全部允许
+     */
+    public void onPermissionsSuccess() {
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.pelvovik.manager;
 
+import com.pelvovik.utils.PathUtils;
+
 /**
  * 导出配置
  */
@@ -22,6 +24,19 @@ public class ExportConfiguration {
      * true: 导出前先交给应用的 IExportCallBack（如广告），再由 SdkEntry.onContinueExport 继续
      */
     private boolean useCustomExportGuide = false;
+    /**
+     * 存入相册时的作者、相册里的目录
+     */
+    private String artist;
+    private String relativePath = PathUtils.getRerativePath();
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public String getRelativePath() {
+        return relativePath;
+    }
 
     public int getVideoMinSide() {
         return videoMinSide;
