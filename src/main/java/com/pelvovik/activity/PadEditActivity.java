@@ -779,6 +779,13 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mMenuFragment.onClickMenu(EditMenuFragment.MENU_EDIT);
     }
 
+    /**
+     * 编辑菜单的按钮（布局里的 android:onClick）
+     */
+    public void onMenu(View view) {
+        mMenuFragment.onMenu(view.getId());
+    }
+
     private void onClickExport() {
         onVideoPause();
         ExportConfiguration exportConfig = SdkEntry.getSdkService().getExportConfig();
