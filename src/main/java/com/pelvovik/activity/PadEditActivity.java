@@ -47,6 +47,7 @@ import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ExtEffectInfo;
 import com.pelvovik.model.MediaCoverInfo;
+import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.model.timedata.TimeDataInfo;
@@ -709,7 +710,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     void captureCover() {
-        DraftManager.getInstance().execute(() -> DraftManager.getInstance().captureCover());
+        DraftManager.getInstance().execute(new RunnablePriority(5, () -> DraftManager.getInstance().captureCover()));
     }
 
     void onSaveDraft(int mode) {

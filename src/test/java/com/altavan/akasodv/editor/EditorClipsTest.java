@@ -2,6 +2,8 @@ package com.altavan.akasodv.editor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.stub.ShadowCpuInfoReader;
@@ -22,6 +26,7 @@ import com.alvaza.stub.ShadowMediaObject2;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
+import com.pelvovik.utils.EditValueUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -111,17 +116,72 @@ public class EditorClipsTest {
         return d;
     }
 
+    /** Presses a clip until the long press, drags it by dx in thumb-wide steps and lifts. */
+    private static void dragClip(PadEditActivity editor, int index, float dx) throws InterruptedException {
+        View line = editor.findViewById(R.id.thumbnail);
+        List<RectF> rects = ReflectionHelpers.getField(line, "mRectList");
+        float x = rects.get(index).centerX(), y = rects.get(index).centerY();
+        long t = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(800);
+        float step = Math.signum(dx) * EditValueUtils.THUMB_WIDTH * 0.6f;
+        for (float moved = 0; Math.abs(moved) < Math.abs(dx); moved += step) {
+            line.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x + moved + step, y, 0));
+        }
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x + dx, y, 0));
+        settle();
+    }
+
+    /** Lets the editor's background work (draft manager) and the main looper finish. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            idle(50);
+        }
+    }
+
     @Test
-    public void splitCopyDeleteAndReorderClipsThenUndoAndRedo() {
+    public void splitCopyDeleteAndReorderClipsThenUndoAndRedo() throws Exception {
         PadEditActivity editor = openEditor(photo, video, photo);
         assertArrayEquals(new float[]{3, 6, 3}, durations(editor), 0.01f);
 
         tapClip(editor, 1);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_menu).getVisibility());
         editor.onSeekTo(5000, true);
-        System.out.println("DBG pos=" + editor.getCurrentPosition() + " dur=" + editor.getDuration() + " idx=" + editor.getCurrentIndex() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         click(editor, R.id.btn_split);
-        System.out.println("DBG2 " + java.util.Arrays.toString(durations(editor)) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new float[]{3, 2, 4, 3}, durations(editor), 0.01f);
+        // The second half is the current clip: copy puts its twin after it.
+        click(editor, R.id.btn_copy);
+        assertArrayEquals(new float[]{3, 2, 4, 4, 3}, durations(editor), 0.01f);
+        click(editor, R.id.rb_cancel_2);
+        tapClip(editor, 0);
+        click(editor, R.id.btn_delete);
+        assertArrayEquals(new float[]{2, 4, 4, 3}, durations(editor), 0.01f);
+        settle();
+        click(editor, R.id.rb_cancel_2);
+        // The last picture dragged to the front.
+        dragClip(editor, 3, -3.2f * EditValueUtils.THUMB_WIDTH);
+        assertArrayEquals(new float[]{3, 2, 4, 4}, durations(editor), 0.01f);
+
+        View undo = editor.findViewById(R.id.btn_undo), redo = editor.findViewById(R.id.btn_reduction);
+        assertFalse(redo.isEnabled());
+        tap(undo, 5, 5);
+        settle();
+        assertArrayEquals(new float[]{2, 4, 4, 3}, durations(editor), 0.01f);
+        assertTrue(redo.isEnabled());
+        // Back to the start, step by step: the timeline and the time shown follow.
+        while (undo.isEnabled()) {
+            tap(undo, 5, 5);
+            settle();
+        }
+        assertArrayEquals(new float[]{3, 6, 3}, durations(editor), 0.01f);
+        assertEquals(3, ((ViewGroup) editor.findViewById(R.id.thumbnail)).getChildCount());
+        assertTrue(((TextView) editor.findViewById(R.id.tv_time)).getText().toString().endsWith("/00:00:12.0"));
+        // Redo applies the split again.
+        tap(redo, 5, 5);
+        settle();
+        assertArrayEquals(new float[]{3, 2, 4, 3}, durations(editor), 0.01f);
+        assertEquals(4, ((ViewGroup) editor.findViewById(R.id.thumbnail)).getChildCount());
+        assertTrue(undo.isEnabled());
     }
 }
