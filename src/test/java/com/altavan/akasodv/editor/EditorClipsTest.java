@@ -23,8 +23,11 @@ import com.alvaza.AlvaZa;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
+import com.alvaza.models.FlipType;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
+import com.pelvovik.activity.CropRotateMirrorActivity;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.utils.EditValueUtils;
 
@@ -183,5 +186,56 @@ public class EditorClipsTest {
         assertArrayEquals(new float[]{3, 2, 4, 3}, durations(editor), 0.01f);
         assertEquals(4, ((ViewGroup) editor.findViewById(R.id.thumbnail)).getChildCount());
         assertTrue(undo.isEnabled());
+    }
+
+    @Test
+    public void rotateMirrorAndCropAClipThenUndo() throws Exception {
+        PadEditActivity editor = openEditor(photo, video);
+        tapClip(editor, 1);
+        click(editor, R.id.btn_edit);
+        click(editor, R.id.btn_edit_rotate);
+        click(editor, R.id.btn_edit_mirror_h);
+        click(editor, R.id.btn_edit_mirror_v);
+        MediaObject media = editor.getSceneList().get(1).getAllMedia().get(0);
+        assertEquals(90, media.getShowAngle());
+        assertEquals(FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL, media.getFlipType());
+
+        // The picture cropped to a square.
+        click(editor, R.id.rb_cancel_3);
+        click(editor, R.id.rb_cancel_2);
+        tapClip(editor, 0);
+        click(editor, R.id.btn_edit);
+        click(editor, R.id.btn_edit_crop);
+        Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CropRotateMirrorActivity crop = Robolectric.buildActivity(CropRotateMirrorActivity.class, intent).setup().visible().get();
+        settle();
+        crop.findViewById(R.id.rbProportion1x1).performClick();
+        settle();
+        crop.findViewById(R.id.btnSure).performClick();
+        settle();
+        assertTrue(crop.isFinishing());
+        shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        settle();
+        MediaObject picture = editor.getSceneList().get(0).getAllMedia().get(0);
+        assertEquals(new RectF(8, 0, 56, 48), picture.getClipRectF());
+
+        // Undo takes back the crop, then each flip, then the turn; redo turns the video again.
+        View undo = editor.findViewById(R.id.btn_undo), redo = editor.findViewById(R.id.btn_reduction);
+        tap(undo, 5, 5);
+        settle();
+        assertTrue(editor.getSceneList().get(0).getAllMedia().get(0).getClipRectF().isEmpty());
+        tap(undo, 5, 5);
+        settle();
+        assertEquals(FlipType.FLIP_TYPE_HORIZONTAL, editor.getSceneList().get(1).getAllMedia().get(0).getFlipType());
+        tap(undo, 5, 5);
+        tap(undo, 5, 5);
+        settle();
+        media = editor.getSceneList().get(1).getAllMedia().get(0);
+        assertEquals(0, media.getShowAngle());
+        assertEquals(FlipType.FLIP_TYPE_NONE, media.getFlipType());
+        assertFalse(undo.isEnabled());
+        tap(redo, 5, 5);
+        settle();
+        assertEquals(90, editor.getSceneList().get(1).getAllMedia().get(0).getShowAngle());
     }
 }
