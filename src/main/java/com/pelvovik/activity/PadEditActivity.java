@@ -38,6 +38,7 @@ import com.pelvovik.model.ExportInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.listener.ILoading;
+import com.pelvovik.listener.IVideoSpeed;
 import com.pelvovik.listener.OnCollaageListener;
 import com.pelvovik.listener.SegmentReverseCallBack;
 import com.pelvovik.listener.VideoHandlerListener;
@@ -81,7 +82,7 @@ import java.util.List;
  * 编辑界面：时间轴上的片段（分割、复制、删除、排序、截取、变速、裁剪旋转镜像、图片时长），撤销恢复，预览，导出
  */
 public class PadEditActivity extends BaseActivity implements VideoHandlerListener,
-        EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading {
+        EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading, IVideoSpeed {
 
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
     private static final String EXTRA_DRAFT_ID = "extra_draft_id";
@@ -704,9 +705,22 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         });
     }
 
-    void refreshNailLine() {
+    @Override
+    public void refreshNailLine() {
         mNailLine.onChange(mSceneList);
         mNailLine.startLoadPicture(mSceneList);
+    }
+
+    /**
+     * 变速插帧换了媒体后重新选中：画中画（true）或当前片段
+     */
+    @Override
+    public void updateSelected(boolean isPip) {
+        if (isPip) {
+            freshDataGroup();
+        } else {
+            mNailLine.setIndex(mIndex);
+        }
     }
 
     void captureCover() {
@@ -1006,6 +1020,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         if (data != null) {
             mCurrentTime = data[0];
         }
+        // 预览停在片段内，显示新的总时长
+        seekTo(mCurrentTime);
         refreshNailLine();
         freshDataGroup();
         onSaveDraft(1);
@@ -1025,6 +1041,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     @Override
     public void onSure(boolean sure) {
         mEditMenuHandler.hideFragment();
+        // 面板打开时藏起的片段把手（EditMenuHandler.changeFragment）在面板关上后恢复
+        mNailLine.setHideHandle(false);
         resetHome();
         if (sure) {
             onSaveDraft(1);
@@ -1130,9 +1148,12 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         return mLinearContainer;
     }
 
+    /**
+     * 不是只播放的预览状态（编辑界面一直可编辑），面板据此编辑当前片段
+     */
     @Override
     public boolean isNoPreview() {
-        return mSceneList.isEmpty();
+        return true;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -237,5 +238,97 @@ public class EditorClipsTest {
         tap(redo, 5, 5);
         settle();
         assertEquals(90, editor.getSceneList().get(1).getAllMedia().get(0).getShowAngle());
+    }
+
+    /** Taps the speed ruler (0.1x to 100x, a decade a third of its width) at the given speed. */
+    private static void tapSpeed(View ruler, float speed) {
+        float w = ruler.getWidth() - ruler.getPaddingLeft() - ruler.getPaddingRight();
+        float x = ruler.getPaddingLeft() + (float) (Math.log10(speed / 0.1f) / 3) * w;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        idle(100);
+    }
+
+    /**
+     * Drags the right handle of the selected clip by dx, the finger held where the timeline
+     * neither scrolls by itself nor snaps to the centre line.
+     */
+    private static void dragRightHandle(PadEditActivity editor, float dx) {
+        View line = editor.findViewById(R.id.thumbnail);
+        // The handles are where the last frame drew them.
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+        RectF hand = ReflectionHelpers.getField(line, "mRightHandRect");
+        float x = hand.centerX(), y = hand.centerY();
+        float raw = line.getResources().getDisplayMetrics().widthPixels * 0.7f;
+        long t = SystemClock.uptimeMillis();
+        float[] moves = {0, dx / 2, dx, dx};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < moves.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 50 * i, actions[i], raw + moves[i], y, 0);
+            event.offsetLocation(x - raw, 0);
+            line.dispatchTouchEvent(event);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h480dp")
+    public void speedPictureDurationAndTrimThenUndo() throws Exception {
+        PadEditActivity editor = openEditor(photo, video);
+        View panels = editor.findViewById(R.id.ll_menu_fragment);
+        tapClip(editor, 1);
+        click(editor, R.id.btn_speed);
+        click(editor, R.id.btn_speed_conventional);
+        assertEquals(View.VISIBLE, panels.getVisibility());
+        tapSpeed(panels.findViewById(R.id.rs_speed), 2);
+        assertEquals("2.0x", ((TextView) panels.findViewById(R.id.tv_speed)).getText().toString());
+        panels.findViewById(R.id.btnSure).performClick();
+        settle();
+        // The 6 s video plays in 3 s.
+        assertEquals(View.GONE, panels.getVisibility());
+        assertEquals(2f, editor.getSceneList().get(1).getAllMedia().get(0).getSpeed(), 0.001f);
+        assertArrayEquals(new float[]{3, 3}, durations(editor), 0.01f);
+        TextView time = editor.findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString().endsWith("/00:00:06.0"));
+
+        click(editor, R.id.rb_cancel_2);
+        tapClip(editor, 0);
+        click(editor, R.id.btn_picture_duration);
+        View bar = panels.findViewById(R.id.sb_duration);
+        // The bar spans 120 s: a twentieth of it is 6 s.
+        float x = bar.getPaddingLeft() + 0.05f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 5, 0));
+        panels.findViewById(R.id.btnSure).performClick();
+        settle();
+        assertArrayEquals(new float[]{6, 3}, durations(editor), 0.01f);
+        assertTrue(time.getText().toString().endsWith("/00:00:09.0"));
+
+        // The video's right handle pulled back a second of the timeline: two seconds of the video at 2x.
+        click(editor, R.id.rb_cancel_2);
+        tapClip(editor, 1);
+        dragRightHandle(editor, -EditValueUtils.THUMB_WIDTH);
+        settle();
+        MediaObject media = editor.getSceneList().get(1).getAllMedia().get(0);
+        assertEquals(0f, media.getTrimStart(), 0.01f);
+        assertEquals(4f, media.getTrimEnd(), 0.01f);
+        assertArrayEquals(new float[]{6, 2}, durations(editor), 0.01f);
+        assertTrue(time.getText().toString().endsWith("/00:00:08.0"));
+
+        // Undo takes back the trim, the picture's duration and the speed, one a step.
+        View undo = editor.findViewById(R.id.btn_undo);
+        tap(undo, 5, 5);
+        settle();
+        assertArrayEquals(new float[]{6, 3}, durations(editor), 0.01f);
+        tap(undo, 5, 5);
+        settle();
+        assertArrayEquals(new float[]{3, 3}, durations(editor), 0.01f);
+        tap(undo, 5, 5);
+        settle();
+        assertArrayEquals(new float[]{3, 6}, durations(editor), 0.01f);
+        assertEquals(1f, editor.getSceneList().get(1).getAllMedia().get(0).getSpeed(), 0.001f);
+        assertFalse(undo.isEnabled());
     }
 }
