@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -330,5 +331,25 @@ public class EditorClipsTest {
         assertArrayEquals(new float[]{3, 6}, durations(editor), 0.01f);
         assertEquals(1f, editor.getSceneList().get(1).getAllMedia().get(0).getSpeed(), 0.001f);
         assertFalse(undo.isEnabled());
+    }
+
+    /** A split needs a tenth of a second on both sides; the last clip stays. */
+    @Test
+    public void aSplitAtAClipsEdgeAndDeletingTheLastClipAreRefused() throws Exception {
+        PadEditActivity editor = openEditor(photo, video);
+        tapClip(editor, 1);
+        editor.onSeekTo(3050, true);
+        click(editor, R.id.btn_split);
+        assertEquals(editor.getString(R.string.error_split_no), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new float[]{3, 6}, durations(editor), 0.01f);
+        assertFalse(editor.findViewById(R.id.btn_undo).isEnabled());
+
+        click(editor, R.id.btn_delete);
+        settle();
+        click(editor, R.id.rb_cancel_2);
+        tapClip(editor, 0);
+        click(editor, R.id.btn_delete);
+        assertEquals(editor.getString(R.string.vemultitrack_delete_failed), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new float[]{3}, durations(editor), 0.01f);
     }
 }
