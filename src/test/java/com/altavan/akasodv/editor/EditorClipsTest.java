@@ -53,7 +53,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Editing the clips on the editor's timeline. */
+/**
+ * Editing the clips on the editor's timeline: the editor opened with a picture and a video, as
+ * SdkEntry.editMedia opens it behind the SDK's licence check, and driven by taps on its timeline,
+ * menu, panels and undo/redo buttons.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class})
