@@ -1,6 +1,5 @@
 package com.pelvovik.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
@@ -24,11 +23,10 @@ import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.glide.GlideUtils;
 import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists the picture-book background styles. A click checks the item and reports it; an item that
@@ -36,21 +34,13 @@ import java.util.ArrayList;
  * the download ends while it is still checked. Rows are keyed by index, which is also the
  * download id.
  */
-public class BooksStyleAdapter extends BaseRVAdapter<BooksStyleAdapter.StyleHolder> {
-    private final static int MAX_DOWN = 10;
-
-    private final Context mContext;
-    private final RequestManager mRequestManager;
-    private final ArrayList<ImageBean> mList = new ArrayList<>();
-    private final ArrayList<String> mDownList = new ArrayList<>();
-    private final ArrayList<String> mDownFailList = new ArrayList<>();
+public class BooksStyleAdapter extends BaseDownloadAdapter<ImageBean, BooksStyleAdapter.StyleHolder> {
     private final int mRoundedCorner;
     private final ColorStateList colorP;
     private final ColorStateList colorN;
 
     public BooksStyleAdapter(Context context, RequestManager requestManager) {
-        mContext = context;
-        mRequestManager = requestManager;
+        super(context, requestManager);
         mRoundedCorner = CoreUtils.dip2px(context, 4.0f);
         colorP = AppCompatResources.getColorStateList(context, R.color.main_orange);
         colorN = AppCompatResources.getColorStateList(context, R.color.transparent);
@@ -59,9 +49,8 @@ public class BooksStyleAdapter extends BaseRVAdapter<BooksStyleAdapter.StyleHold
     /**
      * Replaces the list and checks the given position (-1: none).
      */
-    @SuppressLint("NotifyDataSetChanged")
-    public void addAll(ArrayList<ImageBean> list, int checked) {
-        mList.clear();
+    @Override
+    public void addAll(List<ImageBean> list, int checked) {
         if (list != null) {
             for (ImageBean bean : list) {
                 // An item downloaded before is found again by its address.
@@ -69,84 +58,35 @@ public class BooksStyleAdapter extends BaseRVAdapter<BooksStyleAdapter.StyleHold
                 if (TextUtils.isEmpty(bean.getLocalPath()) && FileUtils.isExist(local)) {
                     bean.setLocalPath(local);
                 }
-                mList.add(bean);
             }
         }
-        lastCheck = checked;
-        notifyDataSetChanged();
+        super.addAll(list, checked);
     }
 
-    public ImageBean getItem(int position) {
-        return position >= 0 && position < mList.size() ? mList.get(position) : null;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
-    }
-
-    @SuppressLint("NotifyDataSetChanged")
     public void startDown(int position) {
         ImageBean item = getItem(position);
         if (item == null || TextUtils.isEmpty(item.getFileUrl()) || FileUtils.isExist(item.getLocalPath())) {
             return;
         }
-        String key = String.valueOf(position);
-        if (mDownList.contains(key) || mDownList.size() >= MAX_DOWN) {
+        if (mDownList.contains(position) || mDownList.size() >= MAX_DOWN) {
             return;
         }
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             Utils.autoToastNormal(mContext, R.string.please_check_network);
         }
-        mDownList.add(key);
-        mDownFailList.remove(key);
-        notifyDataSetChanged();
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, item.getFileUrl(), PathUtils.getBackgroundPath(item.getFileUrl()));
         downLoadUtils.setConfig(0, 50, 100);
-        downLoadUtils.DownFile(new IDownListener() {
-            @Override
-            public void Canceled(long FileId) {
-                endDown((int) FileId);
-            }
-
-            @Override
-            public void Finished(long FileId, String path) {
-                int pos = (int) FileId;
-                ImageBean finished = getItem(pos);
-                if (finished != null) {
-                    finished.setLocalPath(path);
-                }
-                endDown(pos);
-                if (lastCheck == pos && finished != null && mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(pos, finished);
-                }
-            }
-
-            @Override
-            public void onProgress(long FileId, int progress) {
-            }
-
-            @Override
-            public void onFailed(long FileId, int status) {
-                String failKey = String.valueOf(FileId);
-                if (!mDownFailList.contains(failKey)) {
-                    mDownFailList.add(failKey);
-                }
-                endDown((int) FileId);
-            }
-        });
+        download(position, item, downLoadUtils);
     }
 
-    @SuppressLint("NotifyDataSetChanged")
-    private void endDown(int position) {
-        mDownList.remove(String.valueOf(position));
-        notifyDataSetChanged();
-    }
-
-    public void closeDown() {
-        mDownList.clear();
-        mDownFailList.clear();
-        DownLoadUtils.forceCancelAll();
+    @Override
+    protected void onDownFinished(int pos, ImageBean item, String path) {
+        ImageBean finished = getItem(pos);
+        if (finished != null) {
+            finished.setLocalPath(path);
+        }
+        endDown(pos);
+        reportIfChecked(pos);
     }
 
     @Override
@@ -159,9 +99,7 @@ public class BooksStyleAdapter extends BaseRVAdapter<BooksStyleAdapter.StyleHold
         } else {
             GlideUtils.setCover(mRequestManager, holder.mIvIcon, item.getCoverPath(), mRoundedCorner);
         }
-        String key = String.valueOf(position);
-        holder.mLoadingView.setVisibility(mDownList.contains(key) ? View.VISIBLE : View.GONE);
-        holder.mIvFailAgain.setVisibility(!mDownList.contains(key) && mDownFailList.contains(key) ? View.VISIBLE : View.GONE);
+        bindDownState(position, holder.mLoadingView, holder.mIvFailAgain);
     }
 
     @NonNull
@@ -171,12 +109,8 @@ public class BooksStyleAdapter extends BaseRVAdapter<BooksStyleAdapter.StyleHold
         BaseItemClickListener listener = new BaseItemClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (mDownList.contains(String.valueOf(position))) {
-                    return;
-                }
-                setChecked(position);
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position, getItem(position));
+                if (!mDownList.contains(position)) {
+                    select(position);
                 }
             }
         };

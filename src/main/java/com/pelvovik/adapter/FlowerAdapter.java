@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.bumptech.glide.RequestManager;
 import com.pelvovik.R;
@@ -20,35 +19,14 @@ import com.pelvovik.model.flower.Flower;
 import com.pelvovik.utils.PathUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 /**
  * 花字列表：首项“无”，点到还没在本地的花字先下载（或从 assets 解出）再回调
  */
-public class FlowerAdapter extends BaseRVAdapter<FlowerAdapter.FlowerHolder> {
-    private final Context mContext;
-    private final RequestManager mRequestManager;
-    private final ArrayList<Flower> mList = new ArrayList<>();
-    /**
-     * 正在下载的花字（位置）
-     */
-    private final Set<Integer> mDownloading = new HashSet<>();
+public class FlowerAdapter extends BaseDownloadAdapter<Flower, FlowerAdapter.FlowerHolder> {
 
     public FlowerAdapter(Context context, RequestManager requestManager) {
-        mContext = context;
-        mRequestManager = requestManager;
-    }
-
-    public void addAll(List<Flower> list, int checked) {
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
-        lastCheck = checked;
-        notifyDataSetChanged();
+        super(context, requestManager);
     }
 
     public void setIndex(int index) {
@@ -72,16 +50,11 @@ public class FlowerAdapter extends BaseRVAdapter<FlowerAdapter.FlowerHolder> {
     /**
      * 停掉还在下载的花字
      */
-    public void closeDown() {
-        if (!mDownloading.isEmpty()) {
-            mDownloading.clear();
-            DownLoadUtils.forceCancelAll();
-        }
-    }
-
     @Override
-    public int getItemCount() {
-        return mList.size();
+    public void closeDown() {
+        if (!mDownList.isEmpty()) {
+            super.closeDown();
+        }
     }
 
     @NonNull
@@ -99,13 +72,13 @@ public class FlowerAdapter extends BaseRVAdapter<FlowerAdapter.FlowerHolder> {
             mRequestManager.load(flower.getCover()).into(holder.mCover);
         }
         holder.itemView.setSelected(lastCheck == position);
-        boolean downloading = mDownloading.contains(position);
+        boolean downloading = mDownList.contains(position);
         holder.mProgress.setVisibility(downloading ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> onClick(holder.getAdapterPosition()));
     }
 
     private void onClick(int position) {
-        if (position < 0 || position >= mList.size() || mDownloading.contains(position)) {
+        if (position < 0 || position >= mList.size() || mDownList.contains(position)) {
             return;
         }
         Flower flower = mList.get(position);
@@ -123,53 +96,30 @@ public class FlowerAdapter extends BaseRVAdapter<FlowerAdapter.FlowerHolder> {
         }
     }
 
-    private void select(int position) {
-        if (lastCheck == position && !enableRepeatClick) {
-            return;
-        }
-        setChecked(position);
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(position, mList.get(position));
+    @Override
+    protected void select(int position) {
+        if (lastCheck != position || enableRepeatClick) {
+            super.select(position);
         }
     }
 
     private void download(int position, Flower flower) {
         String zip = PathUtils.getTempFileNameForSdcard("temp_flower", "zip");
-        DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, flower.getUrl().hashCode(), flower.getUrl(), zip);
-        mDownloading.add(position);
-        notifyItemChanged(position);
-        downLoadUtils.DownFile(new IDownListener() {
-            @Override
-            public void onFailed(long id, int code) {
-                mDownloading.remove(position);
-                notifyItemChanged(position);
-            }
+        download(position, flower, new DownLoadUtils(mContext, flower.getUrl().hashCode(), flower.getUrl(), zip));
+    }
 
-            @Override
-            public void onProgress(long id, int progress) {
-
-            }
-
-            @Override
-            public void Finished(long id, String path) {
-                if (!mDownloading.remove(position)) {
-                    return;
-                }
-                try {
-                    FileUtils.unzip(path, flower.getLocalPath());
-                    select(position);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    notifyItemChanged(position);
-                }
-            }
-
-            @Override
-            public void Canceled(long id) {
-                mDownloading.remove(position);
-                notifyItemChanged(position);
-            }
-        });
+    @Override
+    protected void onDownFinished(int position, Flower flower, String path) {
+        if (!mDownList.remove(Integer.valueOf(position))) {
+            return;
+        }
+        try {
+            FileUtils.unzip(path, flower.getLocalPath());
+            select(position);
+        } catch (IOException e) {
+            e.printStackTrace();
+            notifyItemChanged(position);
+        }
     }
 
     static class FlowerHolder extends RecyclerView.ViewHolder {

@@ -1,6 +1,5 @@
 package com.pelvovik.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
@@ -24,7 +23,6 @@ import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.glide.GlideUtils;
 import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 
@@ -35,108 +33,46 @@ import java.util.ArrayList;
  * is checked and downloaded to PathUtils.getMaterialPath(url), and reported when the download ends
  * while it is still checked. Rows are keyed by index, which is also the download id.
  */
-public class MaterialLibraryAdapter extends BaseRVAdapter<MaterialLibraryAdapter.MaterialHolder> {
-    private final static int MAX_DOWN = 10;
-
-    private final Context mContext;
-    private final RequestManager mRequestManager;
-    private final ArrayList<MaterialLibrary> mList = new ArrayList<>();
-    private final ArrayList<String> mDownList = new ArrayList<>();
-    private final ArrayList<String> mDownFailList = new ArrayList<>();
+public class MaterialLibraryAdapter extends BaseDownloadAdapter<MaterialLibrary, MaterialLibraryAdapter.MaterialHolder> {
     private final int mRoundedCorner;
     private final ColorStateList colorP;
     private final ColorStateList colorN;
 
     public MaterialLibraryAdapter(Context context, RequestManager requestManager) {
-        mContext = context;
-        mRequestManager = requestManager;
+        super(context, requestManager);
         mRoundedCorner = CoreUtils.dip2px(context, 4.0f);
         colorP = AppCompatResources.getColorStateList(context, R.color.main_orange);
         colorN = AppCompatResources.getColorStateList(context, R.color.transparent);
     }
 
-    @SuppressLint("NotifyDataSetChanged")
     public void addAll(ArrayList<MaterialLibrary> list) {
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
-        lastCheck = -1;
-        notifyDataSetChanged();
-    }
-
-    public MaterialLibrary getItem(int position) {
-        return position >= 0 && position < mList.size() ? mList.get(position) : null;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
+        addAll(list, -1);
     }
 
     private boolean isDownloaded(MaterialLibrary item) {
         return FileUtils.isExist(PathUtils.getMaterialPath(item.getUrl()));
     }
 
-    @SuppressLint("NotifyDataSetChanged")
     public void startDown(int position) {
         MaterialLibrary item = getItem(position);
         if (item == null || TextUtils.isEmpty(item.getUrl()) || isDownloaded(item)) {
             return;
         }
-        String key = String.valueOf(position);
-        if (mDownList.contains(key) || mDownList.size() >= MAX_DOWN) {
+        if (mDownList.contains(position) || mDownList.size() >= MAX_DOWN) {
             return;
         }
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             Utils.autoToastNormal(mContext, R.string.please_check_network);
         }
-        mDownList.add(key);
-        mDownFailList.remove(key);
-        notifyDataSetChanged();
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, item.getUrl(), PathUtils.getMaterialPath(item.getUrl()));
         downLoadUtils.setConfig(0, 50, 100);
-        downLoadUtils.DownFile(new IDownListener() {
-            @Override
-            public void Canceled(long FileId) {
-                endDown((int) FileId);
-            }
-
-            @Override
-            public void Finished(long FileId, String path) {
-                int pos = (int) FileId;
-                endDown(pos);
-                MaterialLibrary finished = getItem(pos);
-                if (lastCheck == pos && finished != null && mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(pos, finished);
-                }
-            }
-
-            @Override
-            public void onProgress(long FileId, int progress) {
-            }
-
-            @Override
-            public void onFailed(long FileId, int status) {
-                String failKey = String.valueOf(FileId);
-                if (!mDownFailList.contains(failKey)) {
-                    mDownFailList.add(failKey);
-                }
-                endDown((int) FileId);
-            }
-        });
+        download(position, item, downLoadUtils);
     }
 
-    @SuppressLint("NotifyDataSetChanged")
-    private void endDown(int position) {
-        mDownList.remove(String.valueOf(position));
-        notifyDataSetChanged();
-    }
-
-    public void closeDown() {
-        mDownList.clear();
-        mDownFailList.clear();
-        DownLoadUtils.forceCancelAll();
+    @Override
+    protected void onDownFinished(int pos, MaterialLibrary item, String path) {
+        endDown(pos);
+        reportIfChecked(pos);
     }
 
     @Override
@@ -147,9 +83,7 @@ public class MaterialLibraryAdapter extends BaseRVAdapter<MaterialLibraryAdapter
         holder.mTvName.setText(item.getName());
         holder.mTvName.setSelected(lastCheck == position);
         GlideUtils.setCover(mRequestManager, holder.mIvIcon, item.getCover(), mRoundedCorner);
-        String key = String.valueOf(position);
-        holder.mLoadingView.setVisibility(mDownList.contains(key) ? View.VISIBLE : View.GONE);
-        holder.mIvFailAgain.setVisibility(!mDownList.contains(key) && mDownFailList.contains(key) ? View.VISIBLE : View.GONE);
+        bindDownState(position, holder.mLoadingView, holder.mIvFailAgain);
     }
 
     @NonNull
@@ -160,15 +94,13 @@ public class MaterialLibraryAdapter extends BaseRVAdapter<MaterialLibraryAdapter
             @Override
             public void onSingleClick(View v) {
                 MaterialLibrary item = getItem(position);
-                if (item == null || mDownList.contains(String.valueOf(position))) {
+                if (item == null || mDownList.contains(position)) {
                     return;
                 }
-                setChecked(position);
                 if (isDownloaded(item)) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(position, item);
-                    }
+                    select(position);
                 } else {
+                    setChecked(position);
                     startDown(position);
                 }
             }

@@ -3,7 +3,6 @@ package com.pelvovik.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.http.MD5;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
@@ -41,15 +39,9 @@ import java.util.List;
  * 贴纸（与遮挡贴纸）列表：点未下载的一项先下载解压，读它的 config.json，记进贴纸样式表，
  * 再广播 "Sticker_download_success"（带位置）
  */
-public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.ItemHolder> {
-    private static final int MAX_DOWN = 10;
+public class StickerDataAdapter extends BaseDownloadAdapter<StyleInfo, StickerDataAdapter.ItemHolder> {
     private static final int BACKGROUND = 101;
     private static final int ROUNDED_CORNER = 3;
-    private final Context mContext;
-    private final RequestManager mRequestManager;
-    private final ArrayList<StyleInfo> mList = new ArrayList<>();
-    private final ArrayList<String> mDownList = new ArrayList<>();
-    private final ArrayList<String> mDownFailList = new ArrayList<>();
     public boolean isCustomApi;
     /**
      * 这一类贴纸带声音
@@ -57,10 +49,9 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.ItemHol
     private boolean mAudioSticker;
 
     public StickerDataAdapter(Context context, boolean isCustom, RequestManager rm) {
+        super(context, rm);
         this.lastCheck = 0;
-        mContext = context;
         isCustomApi = isCustom;
-        mRequestManager = rm;
     }
 
     public void setAudioSticker(boolean audioSticker) {
@@ -75,27 +66,12 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.ItemHol
     }
 
     public void addStyles(ArrayList<StyleInfo> list, int checkedIndex) {
-        lastCheck = checkedIndex;
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void closeDown() {
-        mDownList.clear();
-    }
-
-    public StyleInfo getItem(int position) {
-        if (position >= 0 && position < mList.size())
-            return mList.get(position);
-        return null;
+        addAll(list, checkedIndex);
     }
 
     @Override
-    public int getItemCount() {
-        return mList.size();
+    public void closeDown() {
+        mDownList.clear();
     }
 
     /**
@@ -127,7 +103,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.ItemHol
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             Utils.autoToastNormal(mContext, R.string.please_check_network);
         }
-        if (pos < 0 || pos >= mList.size() || mDownList.contains(String.valueOf(pos))
+        if (pos < 0 || pos >= mList.size() || mDownList.contains(pos)
                 || mDownList.size() >= MAX_DOWN) {
             return;
         }
@@ -135,42 +111,16 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.ItemHol
         if (item == null || item.isdownloaded || TextUtils.isEmpty(item.caption)) {
             return;
         }
-        mDownList.add(String.valueOf(pos));
-        notifyDataSetChanged();
         String savePath = PathUtils.getDownloadZip(MD5.getMD5(item.caption));
-        DownLoadUtils loadUtils = new DownLoadUtils(mContext, pos, item.caption, savePath);
-        loadUtils.DownFile(new IDownListener() {
-            @Override
-            public void Canceled(long id) {
-                endDown((int) id);
-            }
-
-            @Override
-            public void Finished(long id, String filePath) {
-                downFinished((int) id, filePath);
-            }
-
-            @Override
-            public void onFailed(long id, int errorCode) {
-                Log.e(TAG, "onFailed: " + id + " " + errorCode);
-                String tag = String.valueOf(id);
-                if (!mDownFailList.contains(tag)) {
-                    mDownFailList.add(tag);
-                }
-                endDown((int) id);
-            }
-
-            @Override
-            public void onProgress(long id, int percent) {
-            }
-        });
+        download(pos, item, new DownLoadUtils(mContext, pos, item.caption, savePath));
     }
 
     /**
      * 解压到贴纸目录，读 config.json，记进样式表与本地贴纸表，再广播
      */
-    private void downFinished(final int id, final String filePath) {
-        mDownFailList.remove(String.valueOf(id));
+    @Override
+    protected void onDownFinished(final int id, StyleInfo started, final String filePath) {
+        mDownFailList.remove(Integer.valueOf(id));
         final StyleInfo item = getItem(id);
         if (item == null) {
             endDown(id);
@@ -216,11 +166,6 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.ItemHol
         });
     }
 
-    private void endDown(int id) {
-        mDownList.remove(String.valueOf(id));
-        notifyDataSetChanged();
-    }
-
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         holder.mIcon.setOnClickListener(v -> {
@@ -232,23 +177,13 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.ItemHol
                 setChecked(position);
                 startDown(position);
             } else if (enableRepeatClick || lastCheck != position) {
-                setChecked(position);
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position, item);
-                }
+                select(position);
             }
         });
         holder.mBorderView.setSelected(lastCheck == position);
         StyleInfo info = mList.get(position);
         GlideUtils.setCover(mRequestManager, holder.mIcon, info.icon, ROUNDED_CORNER);
-        String pos = String.valueOf(position);
-        if (mDownList.contains(pos)) {
-            holder.mLoadingView.setVisibility(View.VISIBLE);
-            holder.mIvFailAgain.setVisibility(View.GONE);
-        } else {
-            holder.mLoadingView.setVisibility(View.GONE);
-            holder.mIvFailAgain.setVisibility(mDownFailList.contains(pos) ? View.VISIBLE : View.GONE);
-        }
+        bindDownState(position, holder.mLoadingView, holder.mIvFailAgain);
     }
 
     @Override

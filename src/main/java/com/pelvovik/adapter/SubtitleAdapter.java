@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.http.MD5;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.bumptech.glide.RequestManager;
@@ -24,38 +23,16 @@ import com.pelvovik.utils.net.SubUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 /**
  * 字幕样式（气泡）列表：点到还没下载的样式先下载解压、读配置，再回调
  */
-public class SubtitleAdapter extends BaseRVAdapter<SubtitleAdapter.Holder> {
-    private final Context mContext;
+public class SubtitleAdapter extends BaseDownloadAdapter<StyleInfo, SubtitleAdapter.Holder> {
     private final boolean mIsSubtitle;
-    private final RequestManager mRequestManager;
-    private final ArrayList<StyleInfo> mList = new ArrayList<>();
-    private final Set<Integer> mDownloading = new HashSet<>();
 
     public SubtitleAdapter(Context context, boolean isSubtitle, RequestManager requestManager) {
-        mContext = context;
+        super(context, requestManager);
         mIsSubtitle = isSubtitle;
-        mRequestManager = requestManager;
-    }
-
-    public void addAll(List<StyleInfo> list, int checked) {
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
-        lastCheck = checked;
-        notifyDataSetChanged();
-    }
-
-    public StyleInfo getItem(int position) {
-        return position >= 0 && position < mList.size() ? mList.get(position) : null;
     }
 
     /**
@@ -70,10 +47,10 @@ public class SubtitleAdapter extends BaseRVAdapter<SubtitleAdapter.Holder> {
         return -1;
     }
 
+    @Override
     public void closeDown() {
-        if (!mDownloading.isEmpty()) {
-            mDownloading.clear();
-            DownLoadUtils.forceCancelAll();
+        if (!mDownList.isEmpty()) {
+            super.closeDown();
         }
     }
 
@@ -82,7 +59,7 @@ public class SubtitleAdapter extends BaseRVAdapter<SubtitleAdapter.Holder> {
      */
     public void startDown(int position) {
         StyleInfo info = getItem(position);
-        if (info == null || mDownloading.contains(position)) {
+        if (info == null || mDownList.contains(position)) {
             return;
         }
         if (info.isdownloaded && FileUtils.isExist(info.mlocalpath)) {
@@ -90,59 +67,28 @@ public class SubtitleAdapter extends BaseRVAdapter<SubtitleAdapter.Holder> {
             return;
         }
         String zip = PathUtils.getTempFileNameForSdcard("temp_sub", "zip");
-        mDownloading.add(position);
-        notifyItemChanged(position);
-        new DownLoadUtils(mContext, info.pid, info.caption, zip).DownFile(new IDownListener() {
-            @Override
-            public void onFailed(long id, int code) {
-                mDownloading.remove(position);
-                notifyItemChanged(position);
-            }
-
-            @Override
-            public void onProgress(long id, int progress) {
-
-            }
-
-            @Override
-            public void Finished(long id, String path) {
-                if (!mDownloading.remove(position)) {
-                    return;
-                }
-                try {
-                    String dir = FileUtils.unzip(path, PathUtils.getFilePath(PathUtils.getRdSubPath(), MD5.getMD5(info.caption)));
-                    new File(path).delete();
-                    info.mlocalpath = dir;
-                    CommonStyleUtils.getConfig(new File(dir, "config.json"), info);
-                    info.isdownloaded = true;
-                    if (mIsSubtitle) {
-                        SubUtils.getInstance().putStyleInfo(info);
-                    }
-                    select(position);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    notifyItemChanged(position);
-                }
-            }
-
-            @Override
-            public void Canceled(long id) {
-                mDownloading.remove(position);
-                notifyItemChanged(position);
-            }
-        });
-    }
-
-    private void select(int position) {
-        setChecked(position);
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(position, mList.get(position));
-        }
+        download(position, info, new DownLoadUtils(mContext, info.pid, info.caption, zip));
     }
 
     @Override
-    public int getItemCount() {
-        return mList.size();
+    protected void onDownFinished(int position, StyleInfo info, String path) {
+        if (!mDownList.remove(Integer.valueOf(position))) {
+            return;
+        }
+        try {
+            String dir = FileUtils.unzip(path, PathUtils.getFilePath(PathUtils.getRdSubPath(), MD5.getMD5(info.caption)));
+            new File(path).delete();
+            info.mlocalpath = dir;
+            CommonStyleUtils.getConfig(new File(dir, "config.json"), info);
+            info.isdownloaded = true;
+            if (mIsSubtitle) {
+                SubUtils.getInstance().putStyleInfo(info);
+            }
+            select(position);
+        } catch (IOException e) {
+            e.printStackTrace();
+            notifyItemChanged(position);
+        }
     }
 
     @NonNull
@@ -155,7 +101,7 @@ public class SubtitleAdapter extends BaseRVAdapter<SubtitleAdapter.Holder> {
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         mRequestManager.load(mList.get(position).icon).into(holder.mCover);
         holder.itemView.setSelected(lastCheck == position);
-        holder.mProgress.setVisibility(mDownloading.contains(position) ? View.VISIBLE : View.GONE);
+        holder.mProgress.setVisibility(mDownList.contains(position) ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             int p = holder.getAdapterPosition();
             if (p >= 0 && (p != lastCheck || enableRepeatClick)) {

@@ -5,14 +5,10 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.http.MD5;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.bumptech.glide.RequestManager;
@@ -22,36 +18,14 @@ import com.pelvovik.utils.PathUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 /**
  * 字幕模板列表：点到还没下载的模板先下载解压，再回调
  */
-public class SubtitleTemplateAdapter extends BaseRVAdapter<SubtitleTemplateAdapter.Holder> {
-    private final Context mContext;
-    private final RequestManager mRequestManager;
-    private final ArrayList<WordTemplateInfo> mList = new ArrayList<>();
-    private final Set<Integer> mDownloading = new HashSet<>();
+public class SubtitleTemplateAdapter extends BaseDownloadAdapter<WordTemplateInfo, SubtitleAdapter.Holder> {
 
     public SubtitleTemplateAdapter(Context context, RequestManager requestManager) {
-        mContext = context;
-        mRequestManager = requestManager;
-    }
-
-    public void addAll(List<WordTemplateInfo> list, int checked) {
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
-        lastCheck = checked;
-        notifyDataSetChanged();
-    }
-
-    public WordTemplateInfo getItem(int position) {
-        return position >= 0 && position < mList.size() ? mList.get(position) : null;
+        super(context, requestManager);
     }
 
     /**
@@ -66,10 +40,10 @@ public class SubtitleTemplateAdapter extends BaseRVAdapter<SubtitleTemplateAdapt
         return -1;
     }
 
+    @Override
     public void closeDown() {
-        if (!mDownloading.isEmpty()) {
-            mDownloading.clear();
-            DownLoadUtils.forceCancelAll();
+        if (!mDownList.isEmpty()) {
+            super.closeDown();
         }
     }
 
@@ -78,7 +52,7 @@ public class SubtitleTemplateAdapter extends BaseRVAdapter<SubtitleTemplateAdapt
      */
     public void startDown(int position) {
         WordTemplateInfo info = getItem(position);
-        if (info == null || mDownloading.contains(position)) {
+        if (info == null || mDownList.contains(position)) {
             return;
         }
         if (FileUtils.isExist(info.getLocalPath())) {
@@ -86,83 +60,41 @@ public class SubtitleTemplateAdapter extends BaseRVAdapter<SubtitleTemplateAdapt
             return;
         }
         String zip = PathUtils.getTempFileNameForSdcard("temp_sub", "zip");
-        mDownloading.add(position);
-        notifyItemChanged(position);
-        new DownLoadUtils(mContext, info.getUrl().hashCode(), info.getUrl(), zip).DownFile(new IDownListener() {
-            @Override
-            public void onFailed(long id, int code) {
-                mDownloading.remove(position);
-                notifyItemChanged(position);
-            }
-
-            @Override
-            public void onProgress(long id, int progress) {
-
-            }
-
-            @Override
-            public void Finished(long id, String path) {
-                if (!mDownloading.remove(position)) {
-                    return;
-                }
-                try {
-                    String dir = FileUtils.unzip(path, PathUtils.getFilePath(PathUtils.getRdTextPath(), MD5.getMD5(info.getUrl())));
-                    new File(path).delete();
-                    info.setLocalPath(dir);
-                    select(position);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    notifyItemChanged(position);
-                }
-            }
-
-            @Override
-            public void Canceled(long id) {
-                mDownloading.remove(position);
-                notifyItemChanged(position);
-            }
-        });
-    }
-
-    private void select(int position) {
-        setChecked(position);
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(position, mList.get(position));
-        }
+        download(position, info, new DownLoadUtils(mContext, info.getUrl().hashCode(), info.getUrl(), zip));
     }
 
     @Override
-    public int getItemCount() {
-        return mList.size();
+    protected void onDownFinished(int position, WordTemplateInfo info, String path) {
+        if (!mDownList.remove(Integer.valueOf(position))) {
+            return;
+        }
+        try {
+            String dir = FileUtils.unzip(path, PathUtils.getFilePath(PathUtils.getRdTextPath(), MD5.getMD5(info.getUrl())));
+            new File(path).delete();
+            info.setLocalPath(dir);
+            select(position);
+        } catch (IOException e) {
+            e.printStackTrace();
+            notifyItemChanged(position);
+        }
     }
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_sub_style, parent, false));
+    public SubtitleAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SubtitleAdapter.Holder(LayoutInflater.from(mContext).inflate(R.layout.item_sub_style, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull SubtitleAdapter.Holder holder, int position) {
         mRequestManager.load(mList.get(position).getIcon()).into(holder.mCover);
         holder.itemView.setSelected(lastCheck == position);
-        holder.mProgress.setVisibility(mDownloading.contains(position) ? View.VISIBLE : View.GONE);
+        holder.mProgress.setVisibility(mDownList.contains(position) ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             int p = holder.getAdapterPosition();
             if (p >= 0 && (p != lastCheck || enableRepeatClick)) {
                 startDown(p);
             }
         });
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView mCover;
-        final ProgressBar mProgress;
-
-        Holder(View itemView) {
-            super(itemView);
-            mCover = itemView.findViewById(R.id.iv_sub_style_cover);
-            mProgress = itemView.findViewById(R.id.pb_sub_style);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.pelvovik.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
@@ -15,7 +14,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.base.downfile.utils.DownLoadUtils;
-import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.http.MD5;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
@@ -36,23 +34,14 @@ import java.util.ArrayList;
 /**
  * 转场列表：选中的转场没有下载时先下载（压缩包解压到转场目录，其他文件原样保存），完成后仍选中则回调
  */
-public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.TransitionHolder> {
+public class TransitionAdapter extends BaseDownloadAdapter<TransitionInfo, TransitionAdapter.TransitionHolder> {
 
-    private final Context mContext;
-    private final RequestManager mRequestManager;
-    private final ArrayList<TransitionInfo> mList = new ArrayList<>();
-    /**
-     * 正在下载、下载失败的位置
-     */
-    private final ArrayList<Integer> mDownList = new ArrayList<>();
-    private final ArrayList<Integer> mDownFailList = new ArrayList<>();
     private final ColorStateList colorP;
     private final ColorStateList colorN;
     private final int mRoundedCorner;
 
     public TransitionAdapter(Context context, RequestManager requestManager) {
-        mContext = context;
-        mRequestManager = requestManager;
+        super(context, requestManager);
         mRoundedCorner = CoreUtils.dip2px(context, 4.0f);
         colorP = AppCompatResources.getColorStateList(context, R.color.main_orange);
         colorN = AppCompatResources.getColorStateList(context, R.color.transparent);
@@ -63,9 +52,7 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.Transitio
      *
      * @param check 选中的位置
      */
-    @SuppressLint("NotifyDataSetChanged")
     public void addData(ArrayList<TransitionInfo> list, int check) {
-        mList.clear();
         mDownList.clear();
         mDownFailList.clear();
         if (list != null) {
@@ -76,24 +63,13 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.Transitio
                         info.setLocalPath(path);
                     }
                 }
-                mList.add(info);
             }
         }
-        lastCheck = check;
-        notifyDataSetChanged();
+        addAll(list, check);
     }
 
     private static String getSavePath(String url) {
         return PathUtils.getFilePath(PathUtils.getRdTransitionPath(), MD5.getMD5(url));
-    }
-
-    public TransitionInfo getItem(int position) {
-        return position >= 0 && position < mList.size() ? mList.get(position) : null;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
     }
 
     /**
@@ -120,7 +96,6 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.Transitio
     /**
      * 没下载的转场开始下载
      */
-    @SuppressLint("NotifyDataSetChanged")
     public void startDown(int position) {
         TransitionInfo info = getItem(position);
         if (info == null || info.isExistFile() || TextUtils.isEmpty(info.getUrl()) || mDownList.contains(position)) {
@@ -130,36 +105,15 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.Transitio
             Utils.autoToastNormal(mContext, R.string.please_check_network);
             return;
         }
-        mDownList.add(position);
-        mDownFailList.remove(Integer.valueOf(position));
-        notifyDataSetChanged();
         String url = info.getUrl();
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, url, PathUtils.getDownloadZip(url));
         downLoadUtils.setConfig(0, 50, 100);
-        downLoadUtils.DownFile(new IDownListener() {
-            @Override
-            public void Canceled(long fileId) {
-                endDown((int) fileId);
-            }
-
-            @Override
-            public void Finished(long fileId, String path) {
-                downFinished((int) fileId, url, path);
-            }
-
-            @Override
-            public void onProgress(long fileId, int progress) {
-            }
-
-            @Override
-            public void onFailed(long fileId, int status) {
-                mDownFailList.add((int) fileId);
-                endDown((int) fileId);
-            }
-        });
+        download(position, info, downLoadUtils);
     }
 
-    private void downFinished(int position, String url, String path) {
+    @Override
+    protected void onDownFinished(int position, TransitionInfo started, String path) {
+        String url = started.getUrl();
         TransitionInfo info = getItem(position);
         if (info != null && url.equals(info.getUrl())) {
             String savePath = getSavePath(url);
@@ -171,26 +125,9 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.Transitio
                 savePath = path;
             }
             info.setLocalPath(savePath);
-            if (lastCheck == position && mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(position, info);
-            }
+            reportIfChecked(position);
         }
         endDown(position);
-    }
-
-    @SuppressLint("NotifyDataSetChanged")
-    private void endDown(int position) {
-        mDownList.remove(Integer.valueOf(position));
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 关闭下载
-     */
-    public void closeDown() {
-        mDownList.clear();
-        mDownFailList.clear();
-        DownLoadUtils.forceCancelAll();
     }
 
     @Override
@@ -201,9 +138,7 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.Transitio
         holder.mTvName.setSelected(lastCheck == position);
         holder.mIvIcon.setStrokeColor(lastCheck == position ? colorP : colorN);
         GlideUtils.setCover(mRequestManager, holder.mIvIcon, info.getCover(), mRoundedCorner);
-        boolean downing = mDownList.contains(position);
-        holder.mLoadingView.setVisibility(downing ? View.VISIBLE : View.GONE);
-        holder.mIvFailAgain.setVisibility(!downing && mDownFailList.contains(position) ? View.VISIBLE : View.GONE);
+        bindDownState(position, holder.mLoadingView, holder.mIvFailAgain);
     }
 
     @NonNull
@@ -214,12 +149,8 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.Transitio
         BaseItemClickListener listener = new BaseItemClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (mDownList.contains(position)) {
-                    return;
-                }
-                setChecked(position);
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position, getItem(position));
+                if (!mDownList.contains(position)) {
+                    select(position);
                 }
             }
         };
