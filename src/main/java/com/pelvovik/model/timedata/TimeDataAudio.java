@@ -1,7 +1,6 @@
 package com.pelvovik.model.timedata;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.text.TextUtils;
 
 import com.pelvovik.R;
@@ -11,21 +10,12 @@ import com.pelvovik.model.SoundInfo;
  * 时间线上的音频：32 音乐、33 音效、34 录音、300 文字转语音；时间为毫秒。
  * 移动只改时间线位置；改变长度时截取范围跟着变（左边拖动同时移动截取起点）
  */
-public class TimeDataAudio extends TimeDataInfo<SoundInfo> {
+public class TimeDataAudio extends BaseTimeData<SoundInfo> {
     private static final int COLOR_AUDIO = 0xFF3AC2FF;
     private final SoundInfo mSoundInfo;
 
     private TimeDataAudio(TimeDataAudio info) {
-        super(info.mContext);
-        mId = info.mId;
-        mColor = info.mColor;
-        mName = info.mName;
-        mBitmap = info.mBitmap;
-        mTime = info.mTime;
-        mIndex = info.mIndex;
-        mType = info.mType;
-        mLevel = info.mLevel;
-        setTimeLine(info.getTimelineStart(), info.getTimelineEnd());
+        super(info);
         mSoundInfo = info.mSoundInfo;
     }
 
@@ -88,27 +78,6 @@ public class TimeDataAudio extends TimeDataInfo<SoundInfo> {
     @Override
     public int getOldStart() {
         return mSoundInfo.getStart();
-    }
-
-    @Override
-    public boolean onCopy(int maxDuration) {
-        return false;
-    }
-
-    @Override
-    public void onDrawData(Canvas canvas) {
-        drawName(canvas);
-    }
-
-    @Override
-    public void onDrawOther(Canvas canvas) {
-
-    }
-
-    @Override
-    public void restore() {
-        setLevel(mSoundInfo.getLevel());
-        setTimeLine(mSoundInfo.getStart(), mSoundInfo.getEnd());
     }
 
     @Override

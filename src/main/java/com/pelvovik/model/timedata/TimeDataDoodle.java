@@ -10,7 +10,7 @@ import com.pelvovik.utils.Utils;
 /**
  * 时间线上的一个涂鸦（DoodleInfo 的时间是秒，这里是毫秒）
  */
-public class TimeDataDoodle extends TimeDataInfo<DoodleInfo> {
+public class TimeDataDoodle extends BaseTimeData<DoodleInfo> {
 
     private final DoodleInfo mDoodleInfo;
 
@@ -28,16 +28,7 @@ public class TimeDataDoodle extends TimeDataInfo<DoodleInfo> {
 
     // 拷贝构造函数：与原对象共用同一个涂鸦
     private TimeDataDoodle(TimeDataDoodle other) {
-        super(other.mContext);
-        mId = other.mId;
-        mColor = other.mColor;
-        mName = other.mName;
-        mBitmap = other.mBitmap;
-        mTime = other.mTime;
-        mIndex = other.mIndex;
-        mType = other.mType;
-        mLevel = other.mLevel;
-        setTimeLine(other.getTimelineStart(), other.getTimelineEnd());
+        super(other);
         mDoodleInfo = other.mDoodleInfo;
     }
 
@@ -106,17 +97,6 @@ public class TimeDataDoodle extends TimeDataInfo<DoodleInfo> {
     @Override
     public void onDrawData(Canvas canvas) {
         drawBitmap(canvas);
-    }
-
-    @Override
-    public void onDrawOther(Canvas canvas) {
-
-    }
-
-    @Override
-    public void restore() {
-        setLevel(mDoodleInfo.getLevel());
-        setTimeLine(mDoodleInfo.getStart(), mDoodleInfo.getEnd());
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.pelvovik.model.timedata;
 
 import android.content.Context;
-import android.graphics.Canvas;
 
 import com.pelvovik.R;
 import com.pelvovik.model.ExtEffectInfo;
@@ -10,21 +9,12 @@ import com.pelvovik.utils.Utils;
 /**
  * 时间线上的特效；特效的时间为秒，时间线为毫秒
  */
-public class TimeDataEffect extends TimeDataInfo<ExtEffectInfo> {
+public class TimeDataEffect extends BaseTimeData<ExtEffectInfo> {
     private static final int COLOR_EFFECT = 0xFFB03AFF;
     private final ExtEffectInfo mEffectInfo;
 
     private TimeDataEffect(TimeDataEffect info) {
-        super(info.mContext);
-        mId = info.mId;
-        mColor = info.mColor;
-        mName = info.mName;
-        mBitmap = info.mBitmap;
-        mTime = info.mTime;
-        mIndex = info.mIndex;
-        mType = info.mType;
-        mLevel = info.mLevel;
-        setTimeLine(info.getTimelineStart(), info.getTimelineEnd());
+        super(info);
         mEffectInfo = info.mEffectInfo;
     }
 
@@ -67,37 +57,7 @@ public class TimeDataEffect extends TimeDataInfo<ExtEffectInfo> {
     }
 
     @Override
-    public int getOldLevel() {
-        return mLevel;
-    }
-
-    @Override
     public int getOldStart() {
         return mEffectInfo.getStart();
-    }
-
-    @Override
-    public boolean onCopy(int maxDuration) {
-        return false;
-    }
-
-    @Override
-    public void onDrawData(Canvas canvas) {
-        drawName(canvas);
-    }
-
-    @Override
-    public void onDrawOther(Canvas canvas) {
-
-    }
-
-    @Override
-    public void restore() {
-        setTimeLine(mEffectInfo.getStart(), mEffectInfo.getEnd());
-    }
-
-    @Override
-    public void setRealLevel(int level) {
-        mLevel = level;
     }
 }

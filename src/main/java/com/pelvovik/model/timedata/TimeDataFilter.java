@@ -1,28 +1,17 @@
 package com.pelvovik.model.timedata;
 
 import android.content.Context;
-import android.graphics.Canvas;
 
 import com.pelvovik.model.FilterInfo;
 
 /**
  * 时间线上的滤镜（7）或调节（35），时间为毫秒
  */
-public class TimeDataFilter extends TimeDataInfo<FilterInfo> {
+public class TimeDataFilter extends BaseTimeData<FilterInfo> {
     private final FilterInfo mFilterInfo;
 
     private TimeDataFilter(TimeDataFilter info) {
-        super(info.mContext);
-        mId = info.mId;
-        mColor = info.mColor;
-        mName = info.mName;
-        mToningName = info.mToningName;
-        mBitmap = info.mBitmap;
-        mTime = info.mTime;
-        mIndex = info.mIndex;
-        mType = info.mType;
-        mLevel = info.mLevel;
-        setTimeLine(info.getTimelineStart(), info.getTimelineEnd());
+        super(info);
         mFilterInfo = info.mFilterInfo;
     }
 
@@ -66,37 +55,7 @@ public class TimeDataFilter extends TimeDataInfo<FilterInfo> {
     }
 
     @Override
-    public int getOldLevel() {
-        return mLevel;
-    }
-
-    @Override
     public int getOldStart() {
         return mFilterInfo.getStartTime();
-    }
-
-    @Override
-    public boolean onCopy(int maxDuration) {
-        return false;
-    }
-
-    @Override
-    public void onDrawData(Canvas canvas) {
-        drawName(canvas);
-    }
-
-    @Override
-    public void onDrawOther(Canvas canvas) {
-
-    }
-
-    @Override
-    public void restore() {
-        setTimeLine(mFilterInfo.getStartTime(), mFilterInfo.getEndTime());
-    }
-
-    @Override
-    public void setRealLevel(int level) {
-        mLevel = level;
     }
 }
