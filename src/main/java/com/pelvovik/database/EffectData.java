@@ -14,20 +14,12 @@ import java.util.List;
  */
 public class EffectData extends TableData {
     private static final String KEY_TABLE_NAME = "effect";
-    private static final String KEY_ID = "_id";
-    private static final String KEY_NAME = "_name";
-    private static final String KEY_URL = "_url";
-    private static final String KEY_COVER = "_cover";
-    private static final String KEY_LOCAL_PATH = "_local";
-    private static final String KEY_UPDATE_TIME = "_updatetime";
     private static final String KEY_TYPE = "_type";
     private static final String KEY_CATEGORY = "_category";
     private static final String KEY_RESOURCE_ID = "_resourceId";
 
     public static void createTable(SQLiteDatabase db) {
-        createTable(db, KEY_TABLE_NAME, KEY_ID + " INTEGER PRIMARY KEY, " + KEY_NAME + " TEXT, "
-                + KEY_URL + " TEXT UNIQUE, " + KEY_COVER + " TEXT, " + KEY_LOCAL_PATH + " TEXT, "
-                + KEY_UPDATE_TIME + " LONG, " + KEY_TYPE + " TEXT, " + KEY_CATEGORY + " TEXT, "
+        createTable(db, KEY_TABLE_NAME, DOWNLOAD_COLUMNS + ", " + KEY_TYPE + " TEXT, " + KEY_CATEGORY + " TEXT, "
                 + KEY_RESOURCE_ID + " TEXT");
     }
 
@@ -49,12 +41,8 @@ public class EffectData extends TableData {
         if (info == null) {
             return;
         }
-        ContentValues cv = new ContentValues();
-        cv.put(KEY_NAME, info.getName());
-        cv.put(KEY_URL, info.getUrl());
-        cv.put(KEY_COVER, info.getCover());
-        cv.put(KEY_LOCAL_PATH, info.getLocalPath());
-        cv.put(KEY_UPDATE_TIME, info.getUpdatetime());
+        ContentValues cv = downloadValues(info.getName(), info.getUrl(), info.getCover(), info.getLocalPath(),
+                info.getUpdatetime());
         cv.put(KEY_TYPE, info.getType());
         cv.put(KEY_CATEGORY, info.getCategory());
         cv.put(KEY_RESOURCE_ID, info.getResourceId());

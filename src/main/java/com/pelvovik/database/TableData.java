@@ -10,6 +10,19 @@ import com.pelvovik.utils.Utils;
  * 编辑器数据库里的一张表：建表，打开（未 initilize 时用编辑器初始化时的 Context）、关闭，按唯一列记下一行
  */
 abstract class TableData {
+    /**
+     * 下载资源表（滤镜、特效）共有的列：编号、名称、地址（唯一）、封面、本地路径、更新时间
+     */
+    static final String KEY_ID = "_id";
+    static final String KEY_NAME = "_name";
+    static final String KEY_URL = "_url";
+    static final String KEY_COVER = "_cover";
+    static final String KEY_LOCAL_PATH = "_local";
+    static final String KEY_UPDATE_TIME = "_updatetime";
+    static final String DOWNLOAD_COLUMNS = KEY_ID + " INTEGER PRIMARY KEY, " + KEY_NAME + " TEXT, "
+            + KEY_URL + " TEXT UNIQUE, " + KEY_COVER + " TEXT, " + KEY_LOCAL_PATH + " TEXT, "
+            + KEY_UPDATE_TIME + " LONG";
+
     private DatabaseRoot root;
 
     /**
@@ -57,5 +70,18 @@ abstract class TableData {
         if (db != null) {
             db.replace(table, null, cv);
         }
+    }
+
+    /**
+     * 下载资源表共有列的值
+     */
+    static ContentValues downloadValues(String name, String url, String cover, String localPath, long updateTime) {
+        ContentValues cv = new ContentValues();
+        cv.put(KEY_NAME, name);
+        cv.put(KEY_URL, url);
+        cv.put(KEY_COVER, cover);
+        cv.put(KEY_LOCAL_PATH, localPath);
+        cv.put(KEY_UPDATE_TIME, updateTime);
+        return cv;
     }
 }
