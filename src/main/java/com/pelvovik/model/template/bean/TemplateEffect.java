@@ -6,13 +6,9 @@ import com.pelvovik.manager.EffectManager;
 import com.pelvovik.model.EffectFilterInfo;
 import com.pelvovik.model.EffectsTag;
 import com.pelvovik.model.ExtEffectInfo;
-import com.pelvovik.model.template.BaseInfo;
 import com.pelvovik.model.template.ResultInfo;
 import com.pelvovik.model.template.TemplateUtils;
 import com.pelvovik.utils.Utils;
-import com.alvaza.base.lib.utils.FileUtils;
-
-import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 模板中的特效（特效资源文件夹注册到引擎）；时间为秒
  */
-public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
+public class TemplateEffect extends BaseTemplateFile<ExtEffectInfo> {
     private static final String KEY_FOLDER_PATH = "folderPath";
     private static final String KEY_TIME_LINE_FROM = "timelineFrom";
     private static final String KEY_TIME_LINE_TO = "timelineTo";
@@ -32,7 +28,6 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
     private static final String KEY_EFFECT_TYPE = "effectType";
     private static final String KEY_CATEGORY_ID = "networkCategoryId";
     private static final String KEY_RESOURCE_ID = "networkResourceId";
-    private static final String KEY_LEVEL = "level";
 
     /**
      * 特效文件夹
@@ -48,7 +43,6 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
     public String effectType;
     public String networkCategoryId;
     public String networkResourceId;
-    private int level;
     private int mId;
     /**
      * 定格画面所在的媒体文件
@@ -56,7 +50,6 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
     private String mFreezePath;
 
     private ExtEffectInfo mEffectInfo;
-    private boolean mSuccess;
 
     public int getId() {
         return mId;
@@ -67,37 +60,21 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
     }
 
     @Override
+    protected String getFilePath() {
+        return folderPath;
+    }
+
+    @Override
+    protected void setFilePath(String path) {
+        folderPath = path;
+    }
+
+    @Override
     public ResultInfo moveFile(String dir, String moveDir, String relativePath) {
-        if (mSuccess) {
-            return new ResultInfo();
-        }
         if (TextUtils.isEmpty(folderPath)) {
             return new ResultInfo(name + " folder is null");
         }
-        mSuccess = true;
-        File in = new File(folderPath);
-        File out = new File(moveDir, in.getName());
-        FileUtils.IExport2 listener = new FileUtils.IExport2() {
-            @Override
-            public void onError() {
-                mSuccess = false;
-            }
-
-            @Override
-            public boolean onProgress(int cur, int max) {
-                return false;
-            }
-        };
-        if (in.isFile()) {
-            FileUtils.syncCopyFile(in, out, listener);
-        } else {
-            FileUtils.syncCopyFolder(in, out, listener);
-        }
-        if (!mSuccess) {
-            return new ResultInfo(folderPath + " move error");
-        }
-        folderPath = relativePath + "/" + in.getName();
-        return new ResultInfo();
+        return super.moveFile(dir, moveDir, relativePath);
     }
 
     @Override
@@ -121,7 +98,8 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
         return true;
     }
 
-    private void json(JSONObject json) throws JSONException {
+    @Override
+    protected void json(JSONObject json) throws JSONException {
         json.put("pipType", 1);
         json.put(KEY_FOLDER_PATH, folderPath);
         json.put(KEY_TIME_LINE_FROM, (double) timelineFrom);
@@ -134,30 +112,6 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
         json.put(KEY_EFFECT_TYPE, effectType);
         json.put(KEY_CATEGORY_ID, networkCategoryId);
         json.put(KEY_RESOURCE_ID, networkResourceId);
-    }
-
-    @Override
-    public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json(json);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
-    }
-
-    /**
-     * The draft form also keeps the level.
-     */
-    public JSONObject toDraftJson() {
-        JSONObject json = toJson();
-        try {
-            json.put(KEY_LEVEL, level);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
     }
 
     /**

@@ -3,14 +3,10 @@ package com.pelvovik.model.template.bean;
 import android.text.TextUtils;
 
 import com.pelvovik.model.FilterInfo;
-import com.pelvovik.model.template.BaseInfo;
 import com.pelvovik.model.template.ResultInfo;
 import com.pelvovik.model.template.TemplateUtils;
 import com.pelvovik.utils.Utils;
-import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.VisualFilterConfig;
-
-import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 模板中的滤镜（lookup 滤镜层）；时间为秒
  */
-public class TemplateFilter implements BaseInfo<FilterInfo> {
+public class TemplateFilter extends BaseTemplateFile<FilterInfo> {
     private static final String KEY_TIME_LINE_FROM = "timelineFrom";
     private static final String KEY_TIME_LINE_TO = "timelineTo";
     private static final String KEY_FILTER_TYPE = "filterType";
@@ -29,7 +25,6 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
     private static final String KEY_NAME = "name";
     private static final String KEY_LOOKUP_INDEX = "lookupIndex";
     private static final String KEY_LOOKUP_ID = "lookupId";
-    private static final String KEY_LEVEL = "level";
 
     public float timelineFrom;
     public float timelineTo;
@@ -44,45 +39,22 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
     public String name;
     private int lookupIndex = -1;
     private String lookupId;
-    private int level;
     private int mId;
 
     private FilterInfo mFilterInfo;
-    private boolean mSuccess;
 
     public int getId() {
         return mId;
     }
 
     @Override
-    public ResultInfo moveFile(String dir, String moveDir, String relativePath) {
-        if (mSuccess || TextUtils.isEmpty(filterPath)) {
-            return new ResultInfo();
-        }
-        mSuccess = true;
-        File in = new File(filterPath);
-        File out = new File(moveDir, in.getName());
-        FileUtils.IExport2 listener = new FileUtils.IExport2() {
-            @Override
-            public void onError() {
-                mSuccess = false;
-            }
+    protected String getFilePath() {
+        return filterPath;
+    }
 
-            @Override
-            public boolean onProgress(int cur, int max) {
-                return false;
-            }
-        };
-        if (in.isFile()) {
-            FileUtils.syncCopyFile(in, out, listener);
-        } else {
-            FileUtils.syncCopyFolder(in, out, listener);
-        }
-        if (!mSuccess) {
-            return new ResultInfo(filterPath + " move error");
-        }
-        filterPath = relativePath + "/" + in.getName();
-        return new ResultInfo();
+    @Override
+    protected void setFilePath(String path) {
+        filterPath = path;
     }
 
     @Override
@@ -105,7 +77,8 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
         return true;
     }
 
-    private void json(JSONObject json) throws JSONException {
+    @Override
+    protected void json(JSONObject json) throws JSONException {
         json.put("pipType", 7);
         json.put(KEY_TIME_LINE_FROM, (double) timelineFrom);
         json.put(KEY_TIME_LINE_TO, (double) timelineTo);
@@ -117,30 +90,6 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
         json.put(KEY_NAME, name);
         json.put(KEY_LOOKUP_INDEX, lookupIndex);
         json.put(KEY_LOOKUP_ID, lookupId);
-    }
-
-    @Override
-    public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json(json);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
-    }
-
-    /**
-     * The draft form also keeps the level.
-     */
-    public JSONObject toDraftJson() {
-        JSONObject json = toJson();
-        try {
-            json.put(KEY_LEVEL, level);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
     }
 
     @Override
