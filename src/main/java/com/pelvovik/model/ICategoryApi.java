@@ -1,15 +1,12 @@
 package com.pelvovik.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * 分类下的一个资源：编号、名称、封面、文件地址与下载后的本地路径
  */
-public class ICategoryApi implements Parcelable {
+public class ICategoryApi extends IdNameApi {
 
-    private String id;
-    private String name;
     private String cover;
     private String file;
     private String localPath;
@@ -22,19 +19,17 @@ public class ICategoryApi implements Parcelable {
      * 本地资源：封面为 drawable
      */
     public ICategoryApi(String id, int coverId) {
-        this.id = id;
+        super(id, null);
         this.coverId = coverId;
     }
 
     public ICategoryApi(String id, String cover, String name) {
-        this.id = id;
+        super(id, name);
         this.cover = cover;
-        this.name = name;
     }
 
     protected ICategoryApi(Parcel in) {
-        id = in.readString();
-        name = in.readString();
+        super(in);
         cover = in.readString();
         file = in.readString();
         localPath = in.readString();
@@ -54,27 +49,11 @@ public class ICategoryApi implements Parcelable {
     };
 
     public ICategoryApi copy() {
-        ICategoryApi api = new ICategoryApi(id, cover, name);
+        ICategoryApi api = new ICategoryApi(getId(), cover, getName());
         api.file = file;
         api.localPath = localPath;
         api.coverId = coverId;
         return api;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getCover() {
@@ -102,14 +81,8 @@ public class ICategoryApi implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(name);
+        super.writeToParcel(dest, flags);
         dest.writeString(cover);
         dest.writeString(file);
         dest.writeString(localPath);

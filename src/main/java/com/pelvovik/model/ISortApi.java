@@ -1,15 +1,12 @@
 package com.pelvovik.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * 资源分类
  */
-public class ISortApi implements Parcelable {
+public class ISortApi extends IdNameApi {
 
-    private String id;
-    private String name;
     private String type;
     private String bgColor;
     private String iconChecked;
@@ -19,22 +16,20 @@ public class ISortApi implements Parcelable {
     }
 
     public ISortApi(String id, String name) {
-        this.id = id;
-        this.name = name;
+        super(id, name);
     }
 
     /**
      * A category shown by its icons (checked, unchecked) instead of a name.
      */
     public ISortApi(String id, String iconChecked, String iconUnchecked) {
-        this.id = id;
+        super(id, null);
         this.iconChecked = iconChecked;
         this.iconUnchecked = iconUnchecked;
     }
 
     protected ISortApi(Parcel in) {
-        id = in.readString();
-        name = in.readString();
+        super(in);
         type = in.readString();
         bgColor = in.readString();
         iconChecked = in.readString();
@@ -52,22 +47,6 @@ public class ISortApi implements Parcelable {
             return new ISortApi[size];
         }
     };
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getType() {
         return type;
@@ -102,14 +81,8 @@ public class ISortApi implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(name);
+        super.writeToParcel(dest, flags);
         dest.writeString(type);
         dest.writeString(bgColor);
         dest.writeString(iconChecked);
