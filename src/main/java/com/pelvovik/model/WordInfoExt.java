@@ -1,20 +1,14 @@
 package com.pelvovik.model;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.exception.InvalidArgumentException;
-import com.alvaza.models.Pip;
-import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.caption.CaptionItem;
 import com.alvaza.models.caption.FrameInfo;
@@ -24,46 +18,29 @@ import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.net.SubUtils;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 字幕（新）：引擎里的一个 CaptionExtObject 与它在时间线上的一段（毫秒），气泡、花字、字体、动画与配音
  */
-public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
-    private int mId;
-    private int mStart;
-    private int mEnd = 1;
+public class WordInfoExt extends BaseWordInfo {
     private int mPreviousTimeFrom;
-    private CaptionExtObject mCaption;
-    private String mCategory;
-    private String mResourceId;
     private String mBubblePath;
     private int mStyleId;
     private Flower mFlower;
     private FontInfo mFontInfo;
     private AnimInfo mAnimIn, mAnimOut, mAnimGroup;
-    private HashMap<Integer, AnimInfo> mAnimList = new HashMap<>();
     private String mIdentifier;
-    private String mIdentifierScene;
     private int mGroupId;
     private boolean mCV;
-    private String mSpeechPath;
-    private int mLevel;
-    private float mPreviewAsp;
     private boolean mTemplate;
     private boolean mCoverTemplate;
     private boolean mIsExtractWord;
     private boolean mFontSize;
     private boolean mEnableTracking;
-    private float mRecoverScale = 1;
-    private long mZOrderOnTopTime;
     private int mThemeId;
     private boolean mHideDashed;
-    private transient boolean mChecked;
     private transient VirtualVideo mVirtualVideo;
-    private transient Scene mApplyScene;
-    private transient BroadcastReceiver mReceiver;
 
     public WordInfoExt() {
         mId = Utils.getId();
@@ -138,38 +115,8 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mCaption.setOriginalRectF(null, new RectF(0.1f, centerY - 0.05f, 0.9f, centerY + 0.05f));
     }
 
-    public CaptionExtObject getCaption() {
-        return mCaption;
-    }
-
     public CaptionItem getCaptionItem() {
         return mCaption.getCaptionItem();
-    }
-
-    @Override
-    public int getId() {
-        return mId;
-    }
-
-    public void setId(int id) {
-        mId = id;
-    }
-
-    @Override
-    public int getStart() {
-        return mStart;
-    }
-
-    @Override
-    public int getEnd() {
-        return mEnd;
-    }
-
-    /**
-     * 时长（毫秒）
-     */
-    public int getDuration() {
-        return mEnd - mStart;
     }
 
     public int getTimeLineFrom() {
@@ -180,37 +127,12 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         return mEnd;
     }
 
-    /**
-     * @param start 开始（毫秒）
-     * @param end   结束（毫秒）
-     */
-    public void setTimeline(int start, int end) {
-        mStart = start;
-        mEnd = end;
-        mCaption.setTimeline(Utils.ms2s(start), Utils.ms2s(end));
-    }
-
-    /**
-     * 整体平移
-     *
-     * @param offset 秒
-     */
-    public void offset(float offset) {
-        int ms = Utils.s2ms(offset);
-        setTimeline(mStart + ms, mEnd + ms);
-    }
-
     public int getPreviousTimeFrom() {
         return mPreviousTimeFrom;
     }
 
     public void setPreviousTimeFrom(int previousTimeFrom) {
         mPreviousTimeFrom = previousTimeFrom;
-    }
-
-    @Override
-    public Pip getPip() {
-        return mCaption;
     }
 
     public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) {
@@ -230,18 +152,6 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         if (size != null) {
             mCaption.setParentSize(size.x, size.y, false);
         }
-    }
-
-    public String getText() {
-        return mCaption.getText();
-    }
-
-    public void setText(String text) {
-        mCaption.setText(text);
-    }
-
-    public void setShowRectF(RectF showRectF) {
-        mCaption.refreshShowRectF(showRectF, false);
     }
 
     /**
@@ -266,15 +176,6 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         return item == null ? 1 : item.getAlpha();
     }
 
-    public String getHintText() {
-        CaptionItem item = mCaption.getCaptionItem();
-        return item == null ? null : item.getHintContent();
-    }
-
-    public RectF getShowRectF() {
-        return mCaption.getShowRectF();
-    }
-
     public int getAngle() {
         return (int) mCaption.getRotateCaption();
     }
@@ -293,39 +194,6 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         mCaption.refresh(asp, item != null && item.isItalic());
     }
 
-    public void refreshMeasuring() {
-        mCaption.refreshMeasuring();
-    }
-
-    public void refreshSize() {
-        mCaption.refreshSize();
-    }
-
-    public void refreshShow(RectF showRectF) {
-        mCaption.refreshShowRectF(showRectF, true);
-        refresh(false);
-    }
-
-    /**
-     * 文字排版完成后按新的大小更新显示区域
-     */
-    public void registeredCaption() {
-        if (mReceiver == null) {
-            mReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    mCaption.refreshSize();
-                }
-            };
-        }
-        mCaption.registered(mReceiver);
-    }
-
-    public void setRecoverScale(float scale) {
-        mRecoverScale = scale;
-        mCaption.setScale(scale);
-    }
-
     public void correctScale(int previewWidth, int previewHeight) {
         mCaption.setParentSize(previewWidth, previewHeight, false);
         mCaption.correctScale(mRecoverScale);
@@ -334,14 +202,6 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
     public void fixAsp(float ratio, float previewAsp) {
         mPreviewAsp = previewAsp;
         mCaption.fixAsp();
-    }
-
-    public float getPreviewAsp() {
-        return mPreviewAsp;
-    }
-
-    public void setPreviewAsp(float previewAsp) {
-        mPreviewAsp = previewAsp;
     }
 
     //气泡
@@ -394,14 +254,6 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         if (!TextUtils.isEmpty(mResourceId)) {
             setBubble(mCategory, mResourceId, mBubblePath);
         }
-    }
-
-    public String getCategory() {
-        return mCategory;
-    }
-
-    public String getResourceId() {
-        return mResourceId;
     }
 
     public String getBubblePath() {
@@ -492,56 +344,13 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         return mAnimOut;
     }
 
-    public HashMap<Integer, AnimInfo> getAnimList() {
-        return mAnimList;
-    }
-
-    /**
-     * 高级动画（按类型一个）
-     */
-    public void setAdvanceAnim(int type, AnimInfo animInfo) {
-        if (animInfo == null) {
-            mAnimList.remove(type);
-            return;
-        }
-        mAnimList.put(type, animInfo);
-        mCaption.setAdvanceAnimate(type, animInfo.getAnimId(), animInfo.getAnimDuration(), animInfo.getCycleDuration());
-    }
-
-    public void resetAdvanceAnim() {
-        for (Integer type : mAnimList.keySet()) {
-            mCaption.setAdvanceAnimate(type, 0, 0, 0);
-        }
-        mAnimList.clear();
-    }
-
     //场景绑定
-    public boolean isBindScene() {
-        return !TextUtils.isEmpty(mIdentifierScene);
-    }
-
-    public void setApplyScene(Scene scene, boolean bind) {
-        mApplyScene = scene;
-        mCaption.setApplyScene(scene);
-        if (bind) {
-            mIdentifierScene = scene == null ? null : scene.identifier;
-        }
-    }
-
     public String getIdentifier() {
         return mIdentifier;
     }
 
     public void setIdentifier(String identifier) {
         mIdentifier = identifier;
-    }
-
-    public String getIdentifierScene() {
-        return mIdentifierScene;
-    }
-
-    public void setIdentifierScene(String identifierScene) {
-        mIdentifierScene = identifierScene;
     }
 
     public void setGroupId(int groupId) {
@@ -555,22 +364,6 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
 
     public void setCV(boolean CV) {
         mCV = CV;
-    }
-
-    public String getSpeechPath() {
-        return mSpeechPath;
-    }
-
-    public void setSpeechPath(String speechPath) {
-        mSpeechPath = speechPath;
-    }
-
-    public int getLevel() {
-        return mLevel;
-    }
-
-    public void setLevel(int level) {
-        mLevel = level;
     }
 
     public boolean isTemplate() {
@@ -630,10 +423,6 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         return mThemeId > 0;
     }
 
-    public void setChecked(boolean checked) {
-        mChecked = checked;
-    }
-
     /**
      * 不画各行的虚线框
      */
@@ -654,25 +443,6 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
      */
     public void clearAllKeyFrame() {
         mCaption.setKeyAnimate(null);
-    }
-
-    @Override
-    public long getZOrderOnTopTime() {
-        return mZOrderOnTopTime;
-    }
-
-    @Override
-    public void setLatestZOrderOnTopTime(long time) {
-        mZOrderOnTopTime = time;
-    }
-
-    @Override
-    public void applyZOrderOnTop(VirtualVideo virtualVideo) {
-        if (virtualVideo == null) {
-            return;
-        }
-        mZOrderOnTopTime = System.currentTimeMillis();
-        mCaption.applyZOrderOnTop();
     }
 
     @Override
@@ -763,11 +533,6 @@ public class WordInfoExt implements IPip, ZOrderOnTop, Parcelable {
         dest.writeLong(mZOrderOnTopTime);
         dest.writeInt(mThemeId);
         dest.writeByte((byte) (mHideDashed ? 1 : 0));
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<WordInfoExt> CREATOR = new Creator<WordInfoExt>() {

@@ -1,20 +1,14 @@
 package com.pelvovik.model;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.exception.InvalidArgumentException;
-import com.alvaza.models.Pip;
-import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.caption.CaptionItem;
 import com.alvaza.models.caption.FrameInfo;
@@ -35,31 +29,15 @@ import java.util.Map;
  * 字幕模板（文字模板）：列表里的一项（分类、资源 id、地址、图标、本地目录），
  * 加到视频后是引擎里的一个 CaptionExtObject（模板的每行文字一个 CaptionItem，背景是逐帧图片），时间线上的一段（毫秒）
  */
-public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
-    private int mId;
-    private int mStart;
-    private int mEnd = 1;
-    private String mCategory;
-    private String mResourceId;
+public class WordTemplateInfo extends BaseWordInfo {
     private String mUrl;
     private String mIcon;
     private String mLocalPath;
-    private CaptionExtObject mCaption;
     private SubTemplateInfo mTemplateInfo;
     private HashMap<Integer, AnimInfo> mAnimInList = new HashMap<>();
     private HashMap<Integer, AnimInfo> mAnimOutList = new HashMap<>();
     private HashMap<Integer, AnimInfo> mAnimGroupList = new HashMap<>();
-    private HashMap<Integer, AnimInfo> mAnimList = new HashMap<>();
     private boolean mCv;
-    private String mSpeechPath;
-    private String mIdentifierScene;
-    private int mLevel;
-    private float mPreviewAsp;
-    private float mRecoverScale = 1;
-    private long mZOrderOnTopTime;
-    private transient boolean mChecked;
-    private transient Scene mApplyScene;
-    private transient BroadcastReceiver mReceiver;
 
     /**
      * @param url  模板包的地址
@@ -109,14 +87,6 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
     public void setUrl(String url, String icon) {
         mUrl = url;
         mIcon = icon;
-    }
-
-    public String getCategory() {
-        return mCategory;
-    }
-
-    public String getResourceId() {
-        return mResourceId;
     }
 
     public void setSource(String category, String resourceId) {
@@ -227,88 +197,12 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
         }
     }
 
-    public CaptionExtObject getCaption() {
-        return mCaption;
-    }
-
-    @Override
-    public Pip getPip() {
-        return mCaption;
-    }
-
-    @Override
-    public int getId() {
-        return mId;
-    }
-
-    public void setId(int id) {
-        mId = id;
-    }
-
-    @Override
-    public int getStart() {
-        return mStart;
-    }
-
-    @Override
-    public int getEnd() {
-        return mEnd;
-    }
-
-    /**
-     * 时长（毫秒）
-     */
-    public int getDuration() {
-        return mEnd - mStart;
-    }
-
-    public void setTimeline(int start, int end) {
-        mStart = start;
-        mEnd = end;
-        mCaption.setTimeline(Utils.ms2s(start), Utils.ms2s(end));
-    }
-
-    /**
-     * 整体平移
-     *
-     * @param offset 秒
-     */
-    public void offset(float offset) {
-        int ms = Utils.s2ms(offset);
-        setTimeline(mStart + ms, mEnd + ms);
-    }
-
-    public void setChecked(boolean checked) {
-        mChecked = checked;
-    }
-
     public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) {
         try {
             mCaption.setVirtualVideo(virtualVideo, view);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
         }
-    }
-
-    public float getPreviewAsp() {
-        return mPreviewAsp;
-    }
-
-    public void setPreviewAsp(float previewAsp) {
-        mPreviewAsp = previewAsp;
-    }
-
-    public void setRecoverScale(float scale) {
-        mRecoverScale = scale;
-        mCaption.setScale(scale);
-    }
-
-    public RectF getShowRectF() {
-        return mCaption.getShowRectF();
-    }
-
-    public void setShowRectF(RectF showRectF) {
-        mCaption.refreshShowRectF(showRectF, false);
     }
 
     public float getAngle() {
@@ -320,19 +214,6 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
     }
 
     //文字
-    public String getText() {
-        return mCaption.getText();
-    }
-
-    public void setText(String text) {
-        mCaption.setText(text);
-    }
-
-    public String getHintText() {
-        CaptionItem item = mCaption.getCaptionItem();
-        return item == null ? null : item.getHintContent();
-    }
-
     //刷新
     public void refresh() {
         refresh(false);
@@ -340,34 +221,6 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
 
     public void refresh(boolean asp) {
         mCaption.refresh(asp, false);
-    }
-
-    public void refreshMeasuring() {
-        mCaption.refreshMeasuring();
-    }
-
-    public void refreshSize() {
-        mCaption.refreshSize();
-    }
-
-    public void refreshShow(RectF showRectF) {
-        mCaption.refreshShowRectF(showRectF, true);
-        refresh(false);
-    }
-
-    /**
-     * 文字排版完成后按新的大小更新显示区域
-     */
-    public void registeredCaption() {
-        if (mReceiver == null) {
-            mReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    mCaption.refreshSize();
-                }
-            };
-        }
-        mCaption.registered(mReceiver);
     }
 
     /**
@@ -443,26 +296,6 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
         }
     }
 
-    public HashMap<Integer, AnimInfo> getAnimList() {
-        return mAnimList;
-    }
-
-    public void setAdvanceAnim(int type, AnimInfo animInfo) {
-        if (animInfo == null) {
-            mAnimList.remove(type);
-            return;
-        }
-        mAnimList.put(type, animInfo);
-        mCaption.setAdvanceAnimate(type, animInfo.getAnimId(), animInfo.getAnimDuration(), animInfo.getCycleDuration());
-    }
-
-    public void resetAdvanceAnim() {
-        for (Integer type : mAnimList.keySet()) {
-            mCaption.setAdvanceAnimate(type, 0, 0, 0);
-        }
-        mAnimList.clear();
-    }
-
     //配音
     public boolean isCV() {
         return mCv;
@@ -472,62 +305,7 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
         mCv = cv;
     }
 
-    public String getSpeechPath() {
-        return mSpeechPath;
-    }
-
-    public void setSpeechPath(String speechPath) {
-        mSpeechPath = speechPath;
-    }
-
     //场景绑定
-    public boolean isBindScene() {
-        return !TextUtils.isEmpty(mIdentifierScene);
-    }
-
-    public void setApplyScene(Scene scene, boolean bind) {
-        mApplyScene = scene;
-        mCaption.setApplyScene(scene);
-        if (bind) {
-            mIdentifierScene = scene == null ? null : scene.identifier;
-        }
-    }
-
-    public String getIdentifierScene() {
-        return mIdentifierScene;
-    }
-
-    public void setIdentifierScene(String identifierScene) {
-        mIdentifierScene = identifierScene;
-    }
-
-    public int getLevel() {
-        return mLevel;
-    }
-
-    public void setLevel(int level) {
-        mLevel = level;
-    }
-
-    @Override
-    public long getZOrderOnTopTime() {
-        return mZOrderOnTopTime;
-    }
-
-    @Override
-    public void setLatestZOrderOnTopTime(long time) {
-        mZOrderOnTopTime = time;
-    }
-
-    @Override
-    public void applyZOrderOnTop(VirtualVideo virtualVideo) {
-        if (virtualVideo == null) {
-            return;
-        }
-        mZOrderOnTopTime = System.currentTimeMillis();
-        mCaption.applyZOrderOnTop();
-    }
-
     protected WordTemplateInfo(Parcel in) {
         mId = in.readInt();
         mStart = in.readInt();
@@ -593,11 +371,6 @@ public class WordTemplateInfo implements IPip, ZOrderOnTop, Parcelable {
         dest.writeFloat(mPreviewAsp);
         dest.writeFloat(mRecoverScale);
         dest.writeLong(mZOrderOnTopTime);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<WordTemplateInfo> CREATOR = new Creator<WordTemplateInfo>() {
