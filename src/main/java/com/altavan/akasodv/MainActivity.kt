@@ -14,6 +14,7 @@ import com.altavan.akasodv.common.utils.UtilsKt
 import com.altavan.akasodv.databinding.ActivityMainBinding
 import com.altavan.akasodv.device.ui.select.DeviceSelectActivity
 import com.altavan.akasodv.home.ui.HomeFragment
+import com.altavan.akasodv.mine.ui.MineFragment
 import com.altavan.akasodv.photo.ui.PhotoFragment
 import com.altavan.akasodv.presenter.MainPresent
 import com.altavan.akasodv.view.MainView
@@ -29,7 +30,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresent, ActivityMainBinding>
     MainView {
 
     /** The tab pages, in the bar's order; each tab's part adds its fragment here. */
-    private val tabs: List<() -> Fragment> = listOf({ HomeFragment() }, { PhotoFragment() }, { ClipFragment() })
+    private val tabs: List<() -> Fragment> = listOf({ HomeFragment() }, { PhotoFragment() }, { ClipFragment() }, { MineFragment() })
 
     override fun createPresenter() = MainPresent()
 

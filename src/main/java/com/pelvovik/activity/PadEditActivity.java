@@ -57,6 +57,7 @@ import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.AppConfiguration;
 import com.pelvovik.utils.EditValueUtils;
+import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
 import com.alvaza.BaseVirtual;
@@ -83,7 +84,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading {
 
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
-    private static final String EXTRA_DRAFT_ID = "extra_draft_id";
+    private static final String EXTRA_DRAFT_ID = SdkEntry.INTENT_KEY_DRAFT_ID;
 
     /**
      * 裁剪当前片段（CropRotateMirrorActivity）
@@ -206,6 +207,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
             // 草稿：片段与编辑数据都从草稿恢复
             draft = DraftManager.getInstance().queryOne(draftId);
             if (draft != null) {
+                new RestoreShortVideoHelper().restoreData(this, draft);
                 mEditDataHandler.setShortVideoInfo(draft);
                 mSceneList.addAll(draft.getSceneList());
             }
