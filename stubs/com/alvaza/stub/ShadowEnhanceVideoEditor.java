@@ -26,7 +26,7 @@ import java.util.List;
  * Stand-in for the native members of com.alvaza.internal.editor.EnhanceVideoEditor (the editing
  * SDK's native timeline, renderer and encoder, not rebuilt). It keeps the media handed to it; a
  * build gives the timeline's duration (the latest timeline end, or the clips one after another
- * when none is placed) and reports the timeline prepared (event 1); playback runs on the main
+ * when none is placed) and reports the size it renders at (event 5) and the timeline prepared (event 1); playback runs on the main
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
  * (event 4); an export writes the output file from the first media file that exists, a tenth
  * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
@@ -36,7 +36,7 @@ import java.util.List;
  */
 @Implements(EnhanceVideoEditor.class)
 public class ShadowEnhanceVideoEditor {
-    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, MSG_TRANSCODE = 200;
+    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, MSG_TRANSCODE = 200;
     public static final int EXPORT_CANCELLED = -8;
     private static long nextContext = 1;
 
@@ -109,16 +109,16 @@ public class ShadowEnhanceVideoEditor {
 
     @Implementation
     protected int native_build(int width, int height, int ao, int flag) {
-        prepare();
+        prepare(width, height);
         return 0;
     }
 
     @Implementation
     protected void native_buildAsync(int width, int height, int flag, int audio, boolean st) {
-        prepare();
+        prepare(width, height);
     }
 
-    private void prepare() {
+    private void prepare(int width, int height) {
         int end = 0, sum = 0;
         for (M m : media) {
             end = Math.max(end, m.getTimelineEnd());
@@ -126,6 +126,7 @@ public class ShadowEnhanceVideoEditor {
         }
         duration = end > 0 ? end : sum;
         position = Math.min(position, duration);
+        post(EVENT_BEGIN, width, height, null);
         post(EVENT_PREPARED, 0, 0, null);
     }
 

@@ -7,10 +7,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altavan.akasodv.MainActivity;
 import com.altavan.akasodv.TestCloud;
+import com.altavan.akasodv.clip.ui.DraftActivity;
 import com.altavan.akasodv.common.dalrivio.SDKUtils;
+import com.altavan.akasodv.common.widget.BottomNavigationBar;
+import com.altavan.akasodv.mine.ui.DraftVEActivity;
+import com.altavan.akasodv.mine.ui.MineFragment;
+import com.alvaza.AlvaZa;
+import com.alvaza.models.Scene;
+import com.alvaza.stub.ShadowCpuInfoReader;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
+import com.alvaza.stub.ShadowMediaObject2;
+import com.pelvovik.R;
+import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.manager.DraftManager;
@@ -22,12 +44,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The editor's drafts through the app's entry (SDKUtils, SdkEntry): listed, renamed, deleted, reopened behind the licence check. */
+/** The editor's drafts: saved by the editor, listed by the drafts screens, renamed, deleted, reopened behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsTest {
 
@@ -101,5 +130,137 @@ public class DraftsTest {
 
         assertFalse(SdkEntry.onEditDraft(host, draft, 500));
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A picture and a video in the phone's storage, as the album hands them to the editor. */
+    private List<String> media() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
+        File photo = new File(app.getFilesDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File video = new File(app.getFilesDir(), "ride.mp4");
+        Files.write(video.toPath(), new byte[4000]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        return Arrays.asList(photo.getPath(), video.getPath());
+    }
+
+    /** The editor opened on the media (behind the licence check, as SdkEntry would start it) and left with back. */
+    private ShortVideoInfoImp editedAndLeft(List<String> media) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PadEditActivity.onEdit(host, new ArrayList<>(media), false, 1);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        PadEditActivity editor = Robolectric.buildActivity(PadEditActivity.class, intent).setup().visible().get();
+        idle();
+        editor.onBackPressed();
+        TestCloud.waitUntil("the draft saved with its cover", () -> {
+            List<IShortVideoInfo> drafts = SdkEntry.getDraftList(app);
+            return drafts.size() == 1 && drafts.get(0).getCover() != null;
+        });
+        return (ShortVideoInfoImp) SdkEntry.getDraftList(app).get(0);
+    }
+
+    private static List<String> clips(List<Scene> scenes) {
+        List<String> paths = new ArrayList<>();
+        for (Scene scene : scenes) {
+            paths.add(scene.getAllMedia().get(0).getMediaPath());
+        }
+        return paths;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A row of a list, the list laid out as on a phone screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Mine's drafts screen, opened from the Mine tab's drafts icon, with its local drafts listed. */
+    private static DraftVEActivity draftsScreenFromTheMineTab(int drafts) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationBar) main.findViewById(2131298173)).select(BottomNavigationBar.TAB_MINE);
+        idle();
+        Fragment mine = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().orElseThrow();
+        mine.requireView().findViewById(com.altavan.akasodv.mine.R.id.iv_mine_draft).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        DraftVEActivity screen = Robolectric.buildActivity(DraftVEActivity.class, opened).setup().get();
+        TestCloud.waitUntil("the local drafts listed", () -> screen.draftFragment.localFragment.getView() != null
+                && localList(screen).getAdapter().getItemCount() == drafts);
+        return screen;
+    }
+
+    private static RecyclerView localList(DraftVEActivity screen) {
+        return screen.draftFragment.localFragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Leaving the editor saves the edit as a draft; Mine's drafts screen and the Clip tab's draft box list it; a tap on it meets the licence check. */
+    @Test
+    @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
+            ShadowMediaObject2.class})
+    public void theEditLeftIsSavedAsADraftThatTheDraftsScreensList() throws Exception {
+        List<String> media = media();
+        ShortVideoInfoImp draft = editedAndLeft(media);
+        assertEquals(media, clips(draft.getSceneList()));
+
+        DraftVEActivity screen = draftsScreenFromTheMineTab(1);
+        assertEquals("1 drafts", ((TextView) screen.findViewById(com.altavan.akasodv.mine.R.id.numDraft)).getText().toString());
+        DraftActivity box = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        RecyclerView boxList = box.findViewById(com.altavan.akasodv.clip.R.id.rv_draft);
+        assertEquals(1, boxList.getAdapter().getItemCount());
+
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screen's own permission request
+        }
+        row(localList(screen), 0).performClick();
+        idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Behind the licence check, the editor opened with the draft's id (as SdkEntry.onEditDraft starts it) shows the draft's clips and keeps it as the draft it saves into. */
+    @Test
+    @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
+            ShadowMediaObject2.class})
+    public void theEditorOpenedWithADraftShowsItsClips() throws Exception {
+        List<String> media = media();
+        ShortVideoInfoImp draft = editedAndLeft(media);
+
+        Intent intent = new Intent(app, PadEditActivity.class).putExtra(SdkEntry.INTENT_KEY_DRAFT_ID, draft.getId());
+        PadEditActivity editor = Robolectric.buildActivity(PadEditActivity.class, intent).setup().visible().get();
+        idle();
+
+        assertFalse(editor.isFinishing());
+        assertEquals(media, clips(editor.getSceneList()));
+        assertEquals(draft.getId(), DraftManager.getInstance().getShortVideoInfoImp().getId());
+    }
+
+    /** A draft the editor saved is backed up from its menu (the upload panel's backup button): the backups tab lists it from the server. */
+    @Test
+    @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
+            ShadowMediaObject2.class})
+    public void aDraftIsBackedUpToTheServerFromItsMenu() throws Exception {
+        ShortVideoInfoImp draft = editedAndLeft(media());
+        assertTrue(SDKUtils.updateNameDraft("Beach", draft));
+        DraftVEActivity screen = Robolectric.buildActivity(DraftVEActivity.class).setup().get();
+        TestCloud.waitUntil("the draft listed", () -> screen.draftFragment.localFragment.getView() != null
+                && localList(screen).getAdapter().getItemCount() == 1);
+
+        row(localList(screen), 0).findViewById(R.id.iv_more).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_option), 0).performClick();
+        screen.draftFragment.uploadFragment.requireView().findViewById(R.id.btn_backup).performClick();
+
+        screen.findViewById(com.altavan.akasodv.mine.R.id.backup).performClick();
+        RecyclerView backups = screen.draftFragment.backupFragment.requireView().findViewById(R.id.recyclerView);
+        TestCloud.waitUntil("the backup listed", () -> backups.getAdapter().getItemCount() == 1);
+        assertEquals("Beach", ((TextView) row(backups, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 }
