@@ -243,7 +243,7 @@ public class DraftsTest {
         assertEquals(draft.getId(), DraftManager.getInstance().getShortVideoInfoImp().getId());
     }
 
-    /** A draft the editor saved is backed up from its menu (the upload panel's backup button): the backups tab lists it from the server. */
+    /** A draft the editor saved is backed up from its menu (the upload panel's backup button): the backups tab lists it from the server; deleted here, a tap on the backup restores it with its clips. */
     @Test
     @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
             ShadowMediaObject2.class})
@@ -262,5 +262,12 @@ public class DraftsTest {
         RecyclerView backups = screen.draftFragment.backupFragment.requireView().findViewById(R.id.recyclerView);
         TestCloud.waitUntil("the backup listed", () -> backups.getAdapter().getItemCount() == 1);
         assertEquals("Beach", ((TextView) row(backups, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        assertTrue(SdkEntry.deleteDraft(app, draft));
+        row(backups, 0).performClick();
+        TestCloud.waitUntil("the backup restored as a draft", () -> SdkEntry.getDraftList(app).size() == 1);
+        ShortVideoInfoImp restored = (ShortVideoInfoImp) SdkEntry.getDraftList(app).get(0);
+        assertEquals("Beach", restored.getName());
+        assertEquals(2, restored.getSceneList().size());
     }
 }

@@ -699,7 +699,8 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
             }
         }
         templateMask = new TemplateMask();
-        templateMask.readJson(jsonObject.optJSONObject(KEY_MASK));
+        if (!templateMask.readJson(jsonObject.optJSONObject(KEY_MASK)))
+            templateMask = null;
 
         if (jsonObject.has(KEY_MASK_CAPTION)) {
             mMaskText = new TemplateWordExt();
