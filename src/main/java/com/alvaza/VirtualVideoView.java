@@ -74,7 +74,7 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
      */
     @Override
     public boolean isPlaying() {
-        return playbackView.isPlaying();
+        return playbackView.isEditorPlaying();
     }
 
     /**
