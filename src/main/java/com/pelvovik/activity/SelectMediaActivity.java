@@ -347,10 +347,9 @@ public class SelectMediaActivity extends BaseActivity {
             paths.add(item.image.getDataPath());
         }
         if (mMode == MODE_EDIT) {
+            // SDK 的授权不通过时 SdkEntry 已提示，留在相册
             if (SdkEntry.editMedia(this, paths, false, -1)) {
                 finish();
-            } else {
-                onToast(getString(R.string.unknown_mistake));
             }
             return;
         }

@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.VirtualVideo;
+import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.listener.ExportListener;
@@ -79,7 +80,7 @@ public class SdkEntry {
      * 打开编辑器的相册（任意个图片或视频）；SDK 的授权不通过时不打开
      */
     public static void selectMedia(Context context, int requestCode) {
-        if (!AlvaZa.checkAppKey(context)) {
+        if (!checkAppKey(context)) {
             return;
         }
         SelectMediaActivity.selectMedia(context, requestCode);
@@ -91,11 +92,22 @@ public class SdkEntry {
      * @param isBook 绘本（模板的自定义绘本）
      */
     public static boolean editMedia(Activity activity, ArrayList<String> mediaList, boolean isBook, int requestCode) {
-        if (mediaList == null || mediaList.isEmpty() || !AlvaZa.checkAppKey(activity)) {
+        if (mediaList == null || mediaList.isEmpty() || !checkAppKey(activity)) {
             return false;
         }
         PadEditActivity.onEdit(activity, mediaList, isBook, requestCode);
         return true;
+    }
+
+    /**
+     * SDK 的授权；不通过时提示用户 SDK 给出的原因
+     */
+    private static boolean checkAppKey(Context context) {
+        if (AlvaZa.checkAppKey(context)) {
+            return true;
+        }
+        Utils.autoToastNormal(context, AlvaZaAuth.exportFailedMsg());
+        return false;
     }
 
     /**
