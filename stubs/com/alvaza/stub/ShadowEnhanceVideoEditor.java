@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.MGroup;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -28,7 +29,8 @@ import java.util.List;
  * build gives the timeline's duration (the latest timeline end, or the clips one after another
  * when none is placed) and reports the timeline prepared (event 1); playback runs on the main
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
- * (event 4); an export writes the output file from the first media file that exists, a tenth
+ * (event 4); an export writes the output file from the first media file that exists (a group's
+ * children looked at in order), a tenth
  * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
  * Nothing is rendered. Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowEnhanceVideoEditor.class,
@@ -204,9 +206,8 @@ public class ShadowEnhanceVideoEditor {
         post(MSG_TRANSCODE, 101, 0, null);
         File source = null;
         for (M m : media) {
-            String path = m.getPath();
-            if (path != null && new File(path).isFile()) {
-                source = new File(path);
+            source = firstFile(m);
+            if (source != null) {
                 break;
             }
         }
@@ -226,6 +227,21 @@ public class ShadowEnhanceVideoEditor {
         exporting = true;
         clock.postDelayed(writeStep, 50);
         return 0;
+    }
+
+    /** The media's file, or for a group (a scene's media) the first of its children's files. */
+    private static File firstFile(M m) {
+        if (m instanceof MGroup) {
+            for (M child : ReflectionHelpers.<List<? extends M>>getField(m, "children")) {
+                File file = firstFile(child);
+                if (file != null) {
+                    return file;
+                }
+            }
+            return null;
+        }
+        String path = m.getPath();
+        return path != null && new File(path).isFile() ? new File(path) : null;
     }
 
     private final Runnable writeStep = new Runnable() {

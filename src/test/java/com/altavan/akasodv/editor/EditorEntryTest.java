@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.base.auth.AlvaZaAuth;
+import com.alvaza.models.VideoConfig;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
@@ -41,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,10 +71,39 @@ public class EditorEntryTest {
     @Before
     public void putMedia() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        String[] media = media(app);
+        video = media[0];
+        photo = media[1];
+        Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
+        EditorPickMediaTest.TestMediaStore.rows.clear();
+        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{1L, photo, "image/png",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
+        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{2L, video, "video/mp4",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 2000L});
+    }
+
+    /**
+     * The app's editor set up as its entry does, and the SDK's engine started; a 2 s video (its bytes numbered)
+     * and a picture on the phone. Answers their paths: the video, then the picture.
+     */
+    static String[] media(Application app) throws Exception {
         SDKUtils.getInstance().initConfig();
+        // The phone's AVC encoder, as the device reports it (the SDK reads its profiles as it starts and exports).
+        MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();
+        baseline.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        baseline.level = MediaCodecInfo.CodecProfileLevel.AVCLevel4;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{baseline})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .build())
+                .build());
+        VideoConfig.checkEncoderProfile();
         AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
-        photo = new File(app.getFilesDir(), "beach.png").getPath();
-        video = new File(app.getFilesDir(), "ride.mp4").getPath();
+        String photo = new File(app.getFilesDir(), "beach.png").getPath();
+        String video = new File(app.getFilesDir(), "ride.mp4").getPath();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -81,12 +115,7 @@ public class EditorEntryTest {
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
-        Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
-        EditorPickMediaTest.TestMediaStore.rows.clear();
-        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{1L, photo, "image/png",
-                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
-        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{2L, video, "video/mp4",
-                MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 2000L});
+        return new String[]{video, photo};
     }
 
     /** The editor as SdkEntry.editMedia starts it once the licence lets it: the video, then the picture. */
