@@ -29,8 +29,8 @@ import java.util.List;
  * build gives the timeline's duration (the latest timeline end, or the clips one after another
  * when none is placed) and reports the timeline prepared (event 1); playback runs on the main
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
- * (event 4); an export writes the output file from the first media file that exists (a group's
- * children looked at in order), a tenth
+ * (event 4); an export writes the output file from the first media file that exists (the media
+ * handed to it first, then those in its groups), a tenth
  * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
  * Nothing is rendered. Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowEnhanceVideoEditor.class,
@@ -204,13 +204,7 @@ public class ShadowEnhanceVideoEditor {
     protected int native_export(String outfile, String audio, double thresh) {
         savingProgress = 0;
         post(MSG_TRANSCODE, 101, 0, null);
-        File source = null;
-        for (M m : media) {
-            source = firstFile(m);
-            if (source != null) {
-                break;
-            }
-        }
+        File source = firstFile(media);
         if (source == null) {
             post(MSG_TRANSCODE, 102, -1, null);
             return 0;
@@ -229,19 +223,21 @@ public class ShadowEnhanceVideoEditor {
         return 0;
     }
 
-    /** The media's file, or for a group (a scene's media) the first of its children's files. */
-    private static File firstFile(M m) {
-        if (m instanceof MGroup) {
-            for (M child : ReflectionHelpers.<List<? extends M>>getField(m, "children")) {
-                File file = firstFile(child);
-                if (file != null) {
-                    return file;
-                }
+    /** The first of the media's files; then, in order, the first in their groups (a scene's media). */
+    private static File firstFile(List<? extends M> list) {
+        for (M m : list) {
+            String path = m.getPath();
+            if (path != null && new File(path).isFile()) {
+                return new File(path);
             }
-            return null;
         }
-        String path = m.getPath();
-        return path != null && new File(path).isFile() ? new File(path) : null;
+        for (M m : list) {
+            File file = m instanceof MGroup ? firstFile(ReflectionHelpers.<List<? extends M>>getField(m, "children")) : null;
+            if (file != null) {
+                return file;
+            }
+        }
+        return null;
     }
 
     private final Runnable writeStep = new Runnable() {
