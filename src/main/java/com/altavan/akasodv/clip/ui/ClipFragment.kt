@@ -12,6 +12,7 @@ import com.altavan.akasodv.clip.present.CommonPresent
 import com.altavan.akasodv.common.base.ARouteConstant
 import com.altavan.akasodv.common.base.BaseMvpFragment
 import com.altavan.akasodv.common.base.BaseView
+import com.altavan.akasodv.common.dalrivio.SDKUtils
 import com.altavan.akasodv.common.model.EventModel
 import com.altavan.akasodv.common.utils.LocaleUtils
 import com.altavan.akasodv.common.utils.ToastUtils
@@ -62,6 +63,10 @@ class ClipFragment : BaseMvpFragment<BaseView, CommonPresent, FragmentClipBindin
 
     override fun onClick(v: View) {
         when (v.id) {
+            R.id.rl_clip_click_edit -> {
+                SDKUtils.getInstance().initConfig()
+                SDKUtils.selectMediaNew(requireContext(), CODE_PRO_FOR_EDIT)
+            }
             R.id.rl_clip_drafts -> ARouter.getInstance().build(ARouteConstant.CLIP_DRAFT).navigation()
         }
     }
