@@ -26,6 +26,7 @@ import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
+import com.pelvovik.utils.AppConfiguration;
 import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class SdkEntry {
             return true;
         }
         context = context.getApplicationContext();
+        AppConfiguration.initContext(context);
         Utils.initialize(context, customRootPath);
         DraftManager.getInstance().init(context);
         WordData.getInstance().init(context);
