@@ -31,6 +31,9 @@ final class Http {
     static HttpServer serve(int port, HttpHandler handler) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
+            // one request a connection: a kept-alive one can outlive stop() unserved, and a
+            // client that reuses it against the next stand-in on the port waits for ever
+            exchange.getResponseHeaders().set("Connection", "close");
             try (exchange) {
                 handler.handle(exchange);
             } catch (RuntimeException e) {

@@ -28,7 +28,6 @@ import com.altavan.akasodv.device.ui.DeviceSettingActivity;
 import com.altavan.akasodv.device.ui.UFDownloadSuccessActivity;
 import com.altavan.akasodv.device.ui.UpdateFirmwareActivity;
 import com.altavan.akasodv.device.ui.V77DevicePreviewActivity;
-import com.altavan.akasodv.common.utils.StorageUtils;
 import com.altavan.akasodv.presenter.MainPresent;
 import com.altavan.stub.camera.AmbaCamera;
 import com.altavan.stub.camera.ICatchCamera;
@@ -95,7 +94,8 @@ public class CameraFirmwareTest {
         updateFromTheSettings(preview, "Brave8_V77", ssid);
         // the card and the battery are checked first; the image is posted with its size
         waitFor("the camera's firmware", () -> (Long) v77.state().get("firmwareBytes") > 0);
-        File image = new File(StorageUtils.getExternalCachePath(), "Brave8_V77_firmware/firmware/SPHOST.BRN");
+        // the package's SPHOST.BRN, as the test cloud makes it (the app deletes its copy once done)
+        String image = "firmware Brave8_V77 Brave8_20991231_V9.0.0\n".repeat(4096);
         assertEquals(image.length(), (long) (Long) v77.state().get("firmwareBytes"));
     }
 
