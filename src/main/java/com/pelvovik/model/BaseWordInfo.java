@@ -40,6 +40,10 @@ public abstract class BaseWordInfo implements IPip, ZOrderOnTop, Parcelable {
 
     public abstract void refresh(boolean asp);
 
+    public abstract BaseWordInfo copy();
+
+    public abstract boolean isCV();
+
     public CaptionExtObject getCaption() {
         return mCaption;
     }
