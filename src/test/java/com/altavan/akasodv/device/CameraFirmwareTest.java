@@ -124,7 +124,7 @@ public class CameraFirmwareTest {
         waitFor("the firmware list", () -> DataStoreUtil.INSTANCE.getData("firmware_list", "").contains(model));
 
         View more = preview.findViewById(R.id.iv_device_preview_more_setting);
-        waitFor("the live view", more::isEnabled);
+        CameraPreviewTest.waitForLiveView(preview, more);
         more.performClick();
         DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
                 CameraConnectTest.nextStarted(preview)).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -89,12 +90,12 @@ public class CameraPreviewTest {
     }
 
     /**
-     * The screen sets the camera's mode and starts the live view in it (the shutter is off
-     * meanwhile); once up, the modes take taps (a tap before would race the mode being set).
+     * The screen sets the camera's mode and starts the live view in it (the controls are off
+     * meanwhile); once up, they take taps (a tap before would race the mode being set).
      */
-    static void waitForLiveView(View shutter) throws InterruptedException {
-        waitFor("the live view to start", () -> !shutter.isEnabled());
-        waitFor("the live view", shutter::isEnabled);
+    static void waitForLiveView(Activity preview, View control) throws InterruptedException {
+        Jzvd live = preview.findViewById(R.id.sljz_live_video);
+        waitFor("the live view", () -> live.jzDataSource != null && control.isEnabled());
     }
 
     /** Connects as the camera list does, and opens the preview it would open. */
@@ -172,7 +173,7 @@ public class CameraPreviewTest {
         startAmba();
         DevicePreviewActivity preview = connectAndPreview(CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA));
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
-        waitForLiveView(shutter);
+        waitForLiveView(preview, shutter);
         // the camera's self-timer is set to 3 s; the photo mode reads it when the mode is set
         ProtocolManager.getInstance().getProtocol("Brave8").setSetting(WorkMode.DELAY_PHOTO, "1006", "1").blockingFirst();
         StringScrollPicker modes = preview.findViewById(R.id.scp_device_preview_mode);
@@ -205,7 +206,7 @@ public class CameraPreviewTest {
 
         // the first name is the photo mode
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
-        waitForLiveView(shutter);
+        waitForLiveView(preview, shutter);
         modes.getChildAt(0).performClick();
         waitFor("the photo mode", () -> "PHOTO".equals(hisi.state().get("workMode")));
         // the app restarts the live view in the new mode
@@ -252,7 +253,7 @@ public class CameraPreviewTest {
         TextView memory = preview.findViewById(R.id.tv_device_memory);
         waitFor("the free space", () -> memory.getText().length() > 0);
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
-        waitFor("the live view", shutter::isEnabled);
+        waitForLiveView(preview, shutter);
         shutter.performClick();
         waitFor("the recording", () -> Boolean.TRUE.equals(v77.state().get("recording")));
         shutter.performClick();
@@ -268,7 +269,7 @@ public class CameraPreviewTest {
         ProtocolManager.getInstance().getProtocol(model).setSetting(WorkMode.NORMAL_PHOTO, "delay_shot", "1").blockingFirst();
         V77DevicePreviewActivity preview = previewV77(model);
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
-        waitFor("the live view", shutter::isEnabled);
+        waitForLiveView(preview, shutter);
 
         int files = ((List<?>) v77.state().get("files")).size();
         shutter.performClick();

@@ -67,7 +67,7 @@ public class CameraSettingsTest {
         TextView memory = preview.findViewById(com.altavan.akasodv.device.R.id.tv_device_memory);
         waitFor("the camera's mode and free space", () -> memory.getText().length() > 0);
         View more = preview.findViewById(com.altavan.akasodv.device.R.id.iv_device_preview_more_setting);
-        waitFor("the live view", more::isEnabled);
+        CameraPreviewTest.waitForLiveView(preview, more);
         more.performClick();
         Intent intent = CameraConnectTest.nextStarted(preview);
         assertEquals(DeviceSettingActivity.class.getName(), intent.getComponent().getClassName());
