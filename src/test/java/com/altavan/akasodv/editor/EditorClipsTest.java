@@ -49,8 +49,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -80,15 +78,6 @@ public class EditorClipsTest {
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
-    }
-
-    private PadEditActivity openEditor(String... paths) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PadEditActivity.onEdit(host, new ArrayList<>(Arrays.asList(paths)), false, 1);
-        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        PadEditActivity editor = Robolectric.buildActivity(PadEditActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
     }
 
     private static void idle(long ms) {
@@ -151,7 +140,7 @@ public class EditorClipsTest {
 
     @Test
     public void splitCopyDeleteAndReorderClipsThenUndoAndRedo() throws Exception {
-        PadEditActivity editor = openEditor(photo, video, photo);
+        PadEditActivity editor = EditorEntryTest.openEditor(photo, video, photo);
         assertArrayEquals(new float[]{3, 6, 3}, durations(editor), 0.01f);
 
         tapClip(editor, 1);
@@ -196,7 +185,7 @@ public class EditorClipsTest {
 
     @Test
     public void rotateMirrorAndCropAClipThenUndo() throws Exception {
-        PadEditActivity editor = openEditor(photo, video);
+        PadEditActivity editor = EditorEntryTest.openEditor(photo, video);
         tapClip(editor, 1);
         click(editor, R.id.btn_edit);
         click(editor, R.id.btn_edit_rotate);
@@ -279,7 +268,7 @@ public class EditorClipsTest {
     @Test
     @Config(qualifiers = "w640dp-h480dp")
     public void speedPictureDurationAndTrimThenUndo() throws Exception {
-        PadEditActivity editor = openEditor(photo, video);
+        PadEditActivity editor = EditorEntryTest.openEditor(photo, video);
         View panels = editor.findViewById(R.id.ll_menu_fragment);
         tapClip(editor, 1);
         click(editor, R.id.btn_speed);
@@ -340,7 +329,7 @@ public class EditorClipsTest {
     /** A split needs a tenth of a second on both sides; the last clip stays. */
     @Test
     public void aSplitAtAClipsEdgeAndDeletingTheLastClipAreRefused() throws Exception {
-        PadEditActivity editor = openEditor(photo, video);
+        PadEditActivity editor = EditorEntryTest.openEditor(photo, video);
         tapClip(editor, 1);
         editor.onSeekTo(3050, true);
         click(editor, R.id.btn_split);

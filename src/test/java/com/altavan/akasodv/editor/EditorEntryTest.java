@@ -121,10 +121,12 @@ public class EditorEntryTest {
 
     /** The editor as SdkEntry.editMedia starts it once the licence lets it: the video, then the picture. */
     static PadEditActivity openEditor(String... paths) {
+        // the app opens the editor's settings before it leads in (SDKUtils.initConfig)
+        SDKUtils.getInstance().initConfig();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PadEditActivity.onEdit(host, new ArrayList<>(Arrays.asList(paths)), false, -1);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        PadEditActivity editor = Robolectric.buildActivity(PadEditActivity.class, intent).setup().get();
+        PadEditActivity editor = Robolectric.buildActivity(PadEditActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
