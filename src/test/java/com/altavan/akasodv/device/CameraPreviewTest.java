@@ -256,6 +256,9 @@ public class CameraPreviewTest {
         waitForLiveView(preview, shutter);
         shutter.performClick();
         waitFor("the recording", () -> Boolean.TRUE.equals(v77.state().get("recording")));
+        // the screen takes the next tap once it shows the recording (the modes hidden)
+        View modes = preview.findViewById(R.id.scp_device_preview_mode);
+        waitFor("the recording on the screen", () -> modes.getVisibility() == View.INVISIBLE);
         shutter.performClick();
         waitFor("the stop", () -> Boolean.FALSE.equals(v77.state().get("recording")));
     }
@@ -270,6 +273,9 @@ public class CameraPreviewTest {
         V77DevicePreviewActivity preview = previewV77(model);
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
         waitForLiveView(preview, shutter);
+        // the mode's config (its self-timer) is read, then the free space shown
+        TextView memory = preview.findViewById(R.id.tv_device_memory);
+        waitFor("the photo mode's config", () -> memory.getText().length() > 0);
 
         int files = ((List<?>) v77.state().get("files")).size();
         shutter.performClick();

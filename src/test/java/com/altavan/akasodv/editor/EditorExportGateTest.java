@@ -1,6 +1,5 @@
 package com.altavan.akasodv.editor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The editor's export button goes through the app's ad dialog (SdkHandler) before the editor exports. */
+/** The app's ad dialog (SdkHandler) before an export: cancel stops it, and a second click while it shows is dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorExportGateTest {
 
@@ -47,21 +46,6 @@ public class EditorExportGateTest {
                 exports.add(intent);
             }
         }, new IntentFilter("msg_export"));
-    }
-
-    @Test
-    public void exportClickShowsTheAdDialogAndSureContinuesTheExportWithWatermark() {
-        SdkEntryHandler.getInstance().onExportClick(editor);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(exports.isEmpty());
-
-        dialog.findViewById(R.id.btn_center_tips_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(dialog.isShowing());
-        assertEquals(1, exports.size());
-        assertTrue(exports.get(0).getBooleanExtra("msg_export_watermark", false));
     }
 
     @Test

@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.auth.AlvaZaAuth;
@@ -66,6 +72,13 @@ public class EditorExportTest {
     @Test
     public void theExportButtonGoesThroughTheAppsDialogAndTheUserSeesTheSdkRefuse() {
         PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
+        List<Intent> exports = new ArrayList<>();
+        LocalBroadcastManager.getInstance(editor).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                exports.add(intent);
+            }
+        }, new IntentFilter(SdkEntry.MSG_EXPORT));
 
         editor.findViewById(R.id.btn_export).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -76,6 +89,9 @@ public class EditorExportTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
+        // the app's sure hands the export back to the editor, with the watermark
+        assertEquals(1, exports.size());
+        assertTrue(exports.get(0).getBooleanExtra(SdkEntry.MSG_EXPORT_WATERMARK, false));
         assertEquals(editor.getString(R.string.export_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
     }
