@@ -10,14 +10,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.common.widget.BottomNavigationBar;
 import com.altavan.akasodv.common.widget.RecyclerPreloadView;
 import com.altavan.akasodv.photo.ui.AllLocalMediaFragment;
@@ -32,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
 /** The Photo tab lists the phone's photos and videos from its MediaStore, page by page. */
@@ -77,11 +84,34 @@ public class PhotoAlbumTest {
         return page.requireView().findViewById(R.id.rv_photo_local_media);
     }
 
+    /** A picture of one colour, as a video's frame or (as a PNG) a photo. */
+    static Bitmap solid(int color) {
+        Bitmap picture = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        return picture;
+    }
+
+    static byte[] png(Bitmap picture) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        return bytes.toByteArray();
+    }
+
+    /** The colour at the centre of the picture a cell of the grid shows, or null before it has one. */
+    private static Integer shown(RecyclerView grid, int cell) {
+        ImageView view = grid.getChildAt(cell).findViewById(R.id.iv_local_photo_video);
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+    }
+
     /** Starts the app's main screen and taps its Photo tab; answers the album's pages. */
     static LocalPhotoFragment openPhotoTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationBar bar = main.findViewById(com.altavan.akasodv.R.id.bottom_navigation_bar);
-        bar.getChildAt(BottomNavigationBar.TAB_PHOTO).performClick();
+        Tap.on(bar.getChildAt(BottomNavigationBar.TAB_PHOTO));
         waitFor("the album pages", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof PhotoFragment && f.isAdded()) {
@@ -136,5 +166,18 @@ public class PhotoAlbumTest {
         assertEquals("p0.jpg", allPage.getList().get(69).getFileName());
         // The last page was short: no further page is asked for.
         assertFalse(((RecyclerPreloadView) all).isEnabledLoadMore());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAlbumsCellsShowThePhonesPicturesAndTheVideosFrames() throws Exception {
+        PhoneMediaStore.add(app, "red.png", "image/png", 100, png(solid(Color.RED)));
+        PhoneMediaStore.addVideo(app, "blue.mp4", 200, solid(Color.BLUE));
+
+        RecyclerView all = grid(child(openPhotoTab().getChildFragmentManager(), AllLocalMediaFragment.class));
+        // Glide decodes on its own threads, then hands each picture to its cell on the main looper.
+        waitFor("the cells' pictures", () -> all.getChildCount() == 2 && shown(all, 0) != null && shown(all, 1) != null);
+        assertEquals(Color.BLUE, (int) shown(all, 0));
+        assertEquals(Color.RED, (int) shown(all, 1));
     }
 }

@@ -1,15 +1,21 @@
 package com.altavan.akasodv.photo;
 
 import com.altavan.akasodv.TestCloud;
+import static com.altavan.akasodv.photo.PhotoAlbumTest.child;
+import static com.altavan.akasodv.photo.PhotoAlbumTest.grid;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.nextStarted;
+import static com.altavan.akasodv.photo.PhotoAlbumTest.solid;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,12 +25,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestRoutes;
 import com.altavan.akasodv.common.base.ARouteConstant;
 import com.altavan.akasodv.common.CloudStoreManager;
 import com.altavan.akasodv.common.model.MediaBean;
 import com.altavan.akasodv.common.net.api.TokenInterceptor;
 import com.altavan.akasodv.common.utils.UploadUtils;
+import com.altavan.akasodv.photo.ui.AllLocalMediaFragment;
+import com.altavan.akasodv.photo.ui.LocalMediaDetailsActivity;
+import com.altavan.akasodv.photo.ui.LocalVideoDetailFragment;
 import com.altavan.akasodv.photo.ui.PublicationAddTagActivity;
 import com.altavan.akasodv.photo.ui.PublicationAddTopicActivity;
 import com.altavan.akasodv.photo.ui.PublishWorkActivity;
@@ -42,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -73,6 +85,8 @@ public class PublishWorkTest {
         CloudStoreManager.baseUrl = cloud.s3Endpoint() + "/" + CloudStoreManager.bucket;
         UploadUtils.INSTANCE.getCloudStoreManager().s3Client.setEndpoint(cloud.s3Endpoint());
         PhoneMediaStore.install();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO);
         // A new account for each test, so its works are only the test's own.
         String email = "ann" + System.nanoTime() + "@mail.example";
         String mail = URLEncoder.encode(email, "UTF-8");
@@ -171,6 +185,39 @@ public class PublishWorkTest {
         JsonObject file = work.getAsJsonArray("files").get(0).getAsJsonObject();
         assertArrayEquals(photoBytes, download(file.get("oldUrl").getAsString()));
         assertArrayEquals(Files.readAllBytes(Paths.get(photo)), download(file.get("newUrl").getAsString()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVideoSharedFromThePhotoTabIsPublishedWithItsFileAndItsFrameAsCover() throws Exception {
+        String video = PhoneMediaStore.addVideo(app, "ride.mp4", 100, solid(Color.BLUE));
+        AllLocalMediaFragment allPage = child(PhotoAlbumTest.openPhotoTab().getChildFragmentManager(),
+                AllLocalMediaFragment.class);
+        RecyclerView all = grid(allPage);
+        waitFor("the video's cell", () -> all.getChildCount() == 1);
+        Tap.on(all.getChildAt(0).findViewById(R.id.iv_local_photo_video));
+        LocalMediaDetailsActivity viewer = Robolectric.buildActivity(LocalMediaDetailsActivity.class,
+                nextStarted(allPage.requireActivity())).setup().get();
+        waitFor("the video", () -> MediaDetailsTest.shows(viewer, LocalVideoDetailFragment.class));
+        Tap.on(viewer.findViewById(R.id.iv_preview_share));
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(com.altavan.akasodv.R.id.rv_alert);
+        waitFor("the share choices", () -> choices.getChildCount() == 1);
+        Tap.on(choices.getChildAt(0));
+        // The publishing screen shows the video's thumbnail, which the phone's media provider makes.
+        PublishWorkActivity publish = Robolectric.buildActivity(PublishWorkActivity.class, nextStarted(viewer)).setup().get();
+
+        ((EditText) publish.findViewById(R.id.et_publication_content)).setText("A ride");
+        waitFor("the publish button", () -> publish.findViewById(R.id.btn_publication_commit).isEnabled());
+        Tap.on(publish.findViewById(R.id.btn_publication_commit));
+        waitFor("the work to be published", publish::isFinishing);
+
+        JsonObject work = myWorks().get(0).getAsJsonObject();
+        assertEquals("A ride", work.get("content").getAsString());
+        JsonObject file = work.getAsJsonArray("files").get(0).getAsJsonObject();
+        assertArrayEquals(Files.readAllBytes(Paths.get(video)), download(file.get("oldUrl").getAsString()));
+        byte[] cover = download(work.get("cover").getAsString());
+        int pixel = BitmapFactory.decodeByteArray(cover, 0, cover.length).getPixel(5, 5);
+        assertTrue("the video's frame (blue), as a JPEG", Color.blue(pixel) > 250 && Color.red(pixel) + Color.green(pixel) < 10);
     }
 
     @Test
