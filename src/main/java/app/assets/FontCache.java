@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
-import core.AppInitHelper;
-import util.MutablePair;
+import com.airbnb.lottie.FontAssetDelegate;
+import com.airbnb.lottie.model.MutablePair;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class FontCache {
     public final MutablePair<String> lookupKey = new MutablePair<>();
     public String extension = ".ttf";
 
-    public FontCache(Context context, AppInitHelper appInitHelper) {
+    public FontCache(Context context, FontAssetDelegate appInitHelper) {
         assets = context.getAssets();
     }
 

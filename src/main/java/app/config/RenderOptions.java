@@ -1,6 +1,6 @@
 package app.config;
 
-import app.utils.HashUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -43,7 +43,7 @@ public class RenderOptions {
 
   @Override
   public String toString() {
-    return HashUtils.toStringHelper(this)
+    return Objects.toStringHelper(this)
         .add("performanceType", performanceType)
         .add("face3dEnabled", face3dEnabled)
         .add("isTracingAllowed", isTracingAllowed)

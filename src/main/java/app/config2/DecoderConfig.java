@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.util.HashCodes;
+import com.google.android.gms.common.internal.Objects;
 
 public class DecoderConfig {
 
@@ -41,7 +41,7 @@ public class DecoderConfig {
 
     @Override
     public int hashCode() {
-        return HashCodes.hash(limit, step, enabled);
+        return Objects.hashCode(limit, step, enabled);
     }
 
     /**

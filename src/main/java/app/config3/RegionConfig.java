@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import hashing.HashUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Immutable value built through Builder. equals and hashCode both cover all seven fields, so equal
@@ -60,7 +60,7 @@ public class RegionConfig {
 
     @Override
     public int hashCode() {
-        return HashUtils.hash(quality, density, enabled, region, active, code, regionId);
+        return Objects.hashCode(quality, density, enabled, region, active, code, regionId);
     }
 
     public static final class Builder {

@@ -1,6 +1,6 @@
 package app.face;
 
-import app.util.HashUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -81,6 +81,6 @@ public class FaceDetectorOptions {
 
     @Override
     public String toString() {
-        return HashUtils.toStringHelper(this).add("keyPointType", this.keyPointType).add("shapeMode", this.shapeMode).add("featureType", this.featureType).add("performanceType", this.performanceType).add("isPoseDisabled", this.isPoseDisabled).add("isTracingAllowed", this.isTracingAllowed).add("tracingMode", this.tracingMode).add("minFaceProportion", this.minFaceProportion).add("isMaxSizeFaceOnly", this.isMaxSizeFaceOnly).toString();
+        return Objects.toStringHelper(this).add("keyPointType", this.keyPointType).add("shapeMode", this.shapeMode).add("featureType", this.featureType).add("performanceType", this.performanceType).add("isPoseDisabled", this.isPoseDisabled).add("isTracingAllowed", this.isTracingAllowed).add("tracingMode", this.tracingMode).add("minFaceProportion", this.minFaceProportion).add("isMaxSizeFaceOnly", this.isMaxSizeFaceOnly).toString();
     }
 }

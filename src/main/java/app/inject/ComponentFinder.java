@@ -1,7 +1,7 @@
 package app.inject;
 
-import app.inject2.GeneratedComponent;
-import app.inject2.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public final class ComponentFinder {
 
@@ -13,9 +13,9 @@ public final class ComponentFinder {
         if (obj instanceof GeneratedComponent) {
             return cls.cast(obj);
         }
-        if (obj instanceof GeneratedComponentProvider) {
-            return findComponent(((GeneratedComponentProvider) obj).generatedComponent(), cls);
+        if (obj instanceof GeneratedComponentManager) {
+            return findComponent(((GeneratedComponentManager) obj).generatedComponent(), cls);
         }
-        throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", new Object[]{obj.getClass(), GeneratedComponent.class, GeneratedComponentProvider.class}));
+        throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", new Object[]{obj.getClass(), GeneratedComponent.class, GeneratedComponentManager.class}));
     }
 }

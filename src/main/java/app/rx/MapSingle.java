@@ -1,12 +1,12 @@
 package app.rx;
 
-import app.reactive.Single;
-import app.reactive.SingleObserver;
-import app.reactive.SingleSource;
-import app.reactive.disposables.Disposable;
-import app.reactive.errors.Exceptions;
-import app.reactive.functions.Function;
-import app.reactive.util.ObjectHelper;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Single that applies mapper to the source's success value.

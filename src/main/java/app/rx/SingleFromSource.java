@@ -1,12 +1,12 @@
 package app.rx;
 
-import app.reactive.Observable;
-import app.reactive.Observer;
-import app.reactive.SingleObserver;
-import app.reactive.SingleSource;
-import app.reactive.disposables.Disposable;
-import app.reactive.helpers.DisposableHelper;
-import app.reactive.observers.SingleValueDisposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.DeferredScalarDisposable;
 
 /**
  * Exposes a Single source as an Observable that emits at most one value.
@@ -15,7 +15,7 @@ public final class SingleFromSource<T> extends Observable<T> {
 
     public final SingleSource<? extends T> source;
 
-    public static final class WrappingObserver<T> extends SingleValueDisposable<T> implements SingleObserver<T> {
+    public static final class WrappingObserver<T> extends DeferredScalarDisposable<T> implements SingleObserver<T> {
 
         private static final long serialVersionUID = 3786543492451018833L;
         public Disposable upstream;

@@ -2,10 +2,10 @@ package app.scheduler;
 
 import android.os.Looper;
 
-import app.threading.Dispatcher;
-import app.threading.LooperWorker;
-import app.threading.MainThreadSupport;
-import app.threading.Worker;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.Poster;
 
 public class AndroidMainThreadSupport implements MainThreadSupport {
 
@@ -16,7 +16,7 @@ public class AndroidMainThreadSupport implements MainThreadSupport {
     }
 
     @Override
-    public Worker createWorker(Dispatcher dispatcher) {
-        return new LooperWorker(dispatcher, Looper.getMainLooper(), 10);
+    public Poster createPoster(EventBus dispatcher) {
+        return new HandlerPoster(dispatcher, Looper.getMainLooper(), 10);
     }
 }

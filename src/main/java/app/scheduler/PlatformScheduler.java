@@ -1,16 +1,16 @@
 package app.scheduler;
 
-import app.threading.MainThreadSupport;
-import app.threading.Scheduler;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 public abstract class PlatformScheduler {
 
     public static final PlatformScheduler instance;
 
-    public final Scheduler scheduler;
+    public final Logger scheduler;
     public final MainThreadSupport mainThreadSupport;
 
-    public PlatformScheduler(Scheduler schedule, MainThreadSupport mainThread) {
+    public PlatformScheduler(Logger schedule, MainThreadSupport mainThread) {
         this.scheduler = schedule;
         this.mainThreadSupport = mainThread;
     }

@@ -1,15 +1,15 @@
 package app.zaltano;
 
-import errors.FatalErrors;
+import io.reactivex.exceptions.Exceptions;
 
-import fusion.ConditionalSubscriber;
-import fusion.QueueSubscription;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.fuseable.QueueSubscription;
 
-import plugins.ErrorHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
-import subscriptions.SubscriptionHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Relays a ConditionalSubscriber upstream to a conditional downstream, while acting as the
@@ -79,7 +79,7 @@ public abstract class AbstractConditionalFuseableSubscriber<T, R> implements Con
     public final void fail(Throwable t) {
         // Fatal errors are rethrown before cancelling. Others go through onError, so the done
         // guard still applies.
-        FatalErrors.throwIfFatal(t);
+        Exceptions.throwIfFatal(t);
         upstream.cancel();
         onError(t);
     }
@@ -135,7 +135,7 @@ public abstract class AbstractConditionalFuseableSubscriber<T, R> implements Con
     public void onError(Throwable t) {
         // An error after termination goes to the global hook instead of being dropped.
         if (done) {
-            ErrorHooks.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;

@@ -1,23 +1,23 @@
 package app.zaltano;
 
-import errors.FatalErrors;
+import io.reactivex.exceptions.Exceptions;
 
-import flow.FlowSubscriber;
+import io.reactivex.FlowableSubscriber;
 
-import fusion.QueueSubscription;
+import io.reactivex.internal.fuseable.QueueSubscription;
 
-import plugins.ErrorHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import streams.Subscriber;
-import streams.Subscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-import subscriptions.SubscriptionHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Relays an upstream to a downstream Subscriber, while acting as the downstream's
  * QueueSubscription.
  */
-public abstract class AbstractFuseableSubscriber<T, R> implements FlowSubscriber<T>, QueueSubscription<R> {
+public abstract class AbstractFuseableSubscriber<T, R> implements FlowableSubscriber<T>, QueueSubscription<R> {
     /**
      * The downstream Subscriber that receives the events.
      */
@@ -79,7 +79,7 @@ public abstract class AbstractFuseableSubscriber<T, R> implements FlowSubscriber
     public final void fail(Throwable t) {
         // Fatal errors are rethrown first. Others cancel upstream and pass the done guard in
         // onError.
-        FatalErrors.throwIfFatal(t);
+        Exceptions.throwIfFatal(t);
         upstream.cancel();
         onError(t);
     }
@@ -135,7 +135,7 @@ public abstract class AbstractFuseableSubscriber<T, R> implements FlowSubscriber
     public void onError(Throwable t) {
         // A late error is routed to the global hook.
         if (done) {
-            ErrorHooks.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;

@@ -2,27 +2,27 @@ package app.zaltano;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import errors.CombinedException;
-import errors.FatalErrors;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
 
-import flow.FlowSubscriber;
+import io.reactivex.FlowableSubscriber;
 
-import functions.Action;
-import functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import plugins.ErrorHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
-import subscriptions.SubscriptionHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * The held value is the upstream subscription. CANCELLED marks both disposal and termination, so
  * only one terminal callback runs.
  */
-public final class LambdaSubscriber<T> extends AtomicReference<Subscription> implements FlowSubscriber<T>, Subscription, Disposable {
+public final class LambdaSubscriber<T> extends AtomicReference<Subscription> implements FlowableSubscriber<T>, Subscription, Disposable {
 
     private static final long serialVersionUID = -7251123623727029452L;
     public final Consumer<? super T> onNextAction;
@@ -61,8 +61,8 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
             try {
                 onCompleteAction.run();
             } catch (Throwable t) {
-                FatalErrors.throwIfFatal(t);
-                ErrorHooks.onError(t);
+                Exceptions.throwIfFatal(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }
@@ -75,13 +75,13 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
             try {
                 onErrorAction.accept(t);
             } catch (Throwable e) {
-                FatalErrors.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 // Both the original error and the callback's error are reported together.
-                ErrorHooks.onError(new CombinedException(t, e));
+                RxJavaPlugins.onError(new CompositeException(t, e));
             }
         } else {
             // An error after termination or disposal goes to the global hook.
-            ErrorHooks.onError(t);
+            RxJavaPlugins.onError(t);
         }
     }
 
@@ -91,7 +91,7 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
             try {
                 onNextAction.accept(t);
             } catch (Throwable e) {
-                FatalErrors.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 get().cancel();
                 onError(e);
             }
@@ -106,7 +106,7 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
             try {
                 onSubscribeAction.accept(this);
             } catch (Throwable e) {
-                FatalErrors.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 s.cancel();
                 onError(e);
             }

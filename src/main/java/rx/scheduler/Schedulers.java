@@ -2,13 +2,13 @@ package rx.scheduler;
 
 import java.util.concurrent.Callable;
 
-import plugins.SchedulerPlugins;
-import reactive.Scheduler;
-import schedulers.ComputationScheduler;
-import schedulers.IoScheduler;
-import schedulers.NewThreadScheduler;
-import schedulers.SingleScheduler;
-import schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 /**
  * Static factories of {@link Scheduler} instances.
@@ -27,21 +27,21 @@ public final class Schedulers {
     static {
         // Each holder class is loaded only when its callable's call() first reads DEFAULT. A
         // default scheduler whose callable never runs is never constructed.
-        IO = SchedulerPlugins.initIoScheduler(new IoCallable());
-        SINGLE = SchedulerPlugins.initSingleScheduler(new SingleCallable());
-        COMPUTATION = SchedulerPlugins.initComputationScheduler(new ComputationCallable());
+        IO = RxJavaPlugins.initIoScheduler(new IoCallable());
+        SINGLE = RxJavaPlugins.initSingleScheduler(new SingleCallable());
+        COMPUTATION = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
         TRAMPOLINE = TrampolineScheduler.instance();
-        NEW_THREAD = SchedulerPlugins.initNewThreadScheduler(new NewThreadCallable());
+        NEW_THREAD = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
     }
 
     public static Scheduler getSingleScheduler() {
         // The stored scheduler passes through the plugin hook on every call instead of being
         // returned directly.
-        return SchedulerPlugins.onSingleScheduler(SINGLE);
+        return RxJavaPlugins.onSingleScheduler(SINGLE);
     }
 
     public static Scheduler getComputationScheduler() {
-        return SchedulerPlugins.onComputationScheduler(COMPUTATION);
+        return RxJavaPlugins.onComputationScheduler(COMPUTATION);
     }
 
     public static Scheduler getTrampolineScheduler() {

@@ -2,7 +2,7 @@ package rx.scheduler;
 
 import java.util.concurrent.TimeUnit;
 
-import objects.ObjectChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Описывает константное значение со временем публикации.
@@ -23,7 +23,7 @@ public final class Timed<T> {
         this.value = value;
         this.time = time;
         // unit must be non-null. value may be null, and time is not checked.
-        this.unit = ObjectChecks.requireNonNull(unit, "unit is null");
+        this.unit = ObjectHelper.requireNonNull(unit, "unit is null");
     }
 
     /**
@@ -49,7 +49,7 @@ public final class Timed<T> {
             Timed<?> f = (Timed)other;
             // value and unit are compared null-safely. The type argument is not checked at
             // runtime, so Timed values of different declared types can be equal.
-            return ObjectChecks.areEqual(value, f.value) && time == f.time && ObjectChecks.areEqual(unit, f.unit);
+            return ObjectHelper.equals(value, f.value) && time == f.time && ObjectHelper.equals(unit, f.unit);
         }
         return false;
     }

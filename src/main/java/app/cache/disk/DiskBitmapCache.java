@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import diskcache.DiskCache;
-import naming.FileNameGenerator;
-import streams.StreamUtils;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 /**
  * Writes go to a ".tmp" sibling first and are renamed to the final name only after a complete
@@ -69,7 +69,7 @@ public abstract class DiskBitmapCache implements DiskCache {
         try {
             savedSuccessfully = bitmap.compress(format, quality, os);
         } finally {
-            StreamUtils.closeQuietly(os);
+            IoUtils.closeSilently(os);
             // The rename happens only after the stream is closed, so buffered bytes are flushed
             // first. A failed rename counts as a failed save and the temp file is deleted.
             if (savedSuccessfully && !tmpFile.renameTo(imageFile)) {
@@ -86,9 +86,9 @@ public abstract class DiskBitmapCache implements DiskCache {
     }
 
     @Override
-    public boolean saveStream(final String imageUri,
+    public boolean save(final String imageUri,
                               final InputStream stream,
-                              final StreamUtils.CopyListener listener) throws IOException {
+                              final IoUtils.CopyListener listener) throws IOException {
         final File imageFile = getFile(imageUri);
         final File tmpFile = new File(imageFile.getAbsolutePath() + ".tmp");
         boolean savedSuccessfully = false;
@@ -98,9 +98,9 @@ public abstract class DiskBitmapCache implements DiskCache {
             // false and removes any temp file.
             OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), bufferSize);
             try {
-                savedSuccessfully = StreamUtils.copy(stream, os, listener, bufferSize);
+                savedSuccessfully = IoUtils.copyStream(stream, os, listener, bufferSize);
             } finally {
-                StreamUtils.closeQuietly(os);
+                IoUtils.closeSilently(os);
             }
         } finally {
             if (savedSuccessfully && !tmpFile.renameTo(imageFile)) {
