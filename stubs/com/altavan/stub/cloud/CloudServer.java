@@ -102,6 +102,7 @@ public final class CloudServer {
 
         on("POST", "editor/sort", editor::sort);
         on("POST", "editor/data", editor::data);
+        on("POST", "editor/background", editor::background);
         on("GET", "editor/file/", editor::file);
 
         server.createContext("/app/", this::serve);

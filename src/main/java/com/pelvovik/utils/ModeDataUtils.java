@@ -28,10 +28,10 @@ public class ModeDataUtils {
     }
 
     /**
-     * 滤镜资源的类型
+     * 滤镜资源的类型（查找表滤镜，DataSelectionFragment 按它给出 WebFilterInfo）
      */
     public static String getFilter() {
-        return "filter";
+        return "filter2";
     }
 
     public static String getModeData(String url, String type) {

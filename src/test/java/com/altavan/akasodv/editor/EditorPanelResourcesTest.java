@@ -59,7 +59,7 @@ public class EditorPanelResourcesTest {
         Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A category's cloud music, each song to be kept under the editor's music folder (not there yet). */
+    /** A category's cloud music, each song at its address on the server, to be kept under the editor's music folder (not there yet). */
     @Test
     public void cloudMusicOfACategoryLoads() throws InterruptedException {
         List<WebMusicInfo> songs = new ArrayList<>();
@@ -81,7 +81,7 @@ public class EditorPanelResourcesTest {
         assertEquals(2, songs.size());
         assertEquals("Sunrise", songs.get(0).getMusicName());
         assertEquals(61000, songs.get(0).getDuration());
-        assertEquals(PathUtils.getMusicPath("sunrise.mp3"), songs.get(0).getLocalPath());
+        assertEquals(PathUtils.getMusicPath(cloud.baseUrl() + "editor/file/cloud_music/sunrise.mp3"), songs.get(0).getLocalPath());
         assertFalse(songs.get(0).isExists());
         assertEquals(1, pages[0]);
         assertEquals(1, pages[1]);
@@ -141,7 +141,7 @@ public class EditorPanelResourcesTest {
         assertEquals(1, anims.size());
         assertEquals("Fade in", anims.get(0).getName());
         assertEquals("8", anims.get(0).getResourceId());
-        assertEquals("fade.zip", anims.get(0).getInternetFile());
+        assertEquals(cloud.baseUrl() + "editor/file/animate/fade.zip", anims.get(0).getInternetFile());
         assertFalse(anims.get(0).isDownloaded());
     }
 }

@@ -80,8 +80,8 @@ public class EditorResourcesTest {
         List<AnimPaint> paints = model.getLiveData().getValue();
         assertEquals(1, paints.size());
         assertEquals("7", paints.get(0).getId());
-        assertEquals("pen.png", paints.get(0).getIcon());
-        assertEquals("pen.zip", paints.get(0).getUrl());
+        assertEquals(cloud.baseUrl() + "editor/file/paint/pen.png", paints.get(0).getIcon());
+        assertEquals(cloud.baseUrl() + "editor/file/paint/pen.zip", paints.get(0).getUrl());
     }
 
     /** Sticker categories without an unchecked icon are skipped, unless the type has one category only. */

@@ -37,7 +37,9 @@ public class SDKUtils {
         UIConfiguration ui = SdkEntry.getSdkService().getUIConfig();
         ui.mResTypeUrl = ui.soundTypeUrl = base + "editor/sort";
         ui.mEffectUrl = ui.subUrl = ui.fontUrl = ui.stickerUrl = ui.soundUrl = ui.filterUrl
-                = ui.transitionUrl = ui.backgroundUrl = base + "editor/data";
+                = ui.transitionUrl = base + "editor/data";
+        // 画布背景的列表不带资源类型，单有一个地址
+        ui.backgroundUrl = base + "editor/background";
         ui.backupUrl = base + "editor/backup";
     }
 
