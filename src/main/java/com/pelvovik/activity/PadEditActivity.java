@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,11 +59,14 @@ import com.pelvovik.ui.edit.DataGroupView;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.AppConfiguration;
+import com.pelvovik.utils.BitmapUtils;
+import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
 import com.alvaza.BaseVirtual;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
@@ -100,6 +104,14 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
      * 封面：相册选一张图片（PadCoverFragment 处理）
      */
     private static final int REQUEST_COVER_PHOTO = 612;
+    /**
+     * 替换当前片段（选媒体）
+     */
+    private static final int REQUEST_REPLACE = 616;
+    /**
+     * 定格画面的时长（秒）
+     */
+    private static final float FREEZE_DURATION = 3f;
     /**
      * 刷新缩略图
      */
@@ -309,11 +321,20 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
             }
 
             /**
-             * 选中（-1 取消）一项数据：编辑模式跟随它的类型（字幕、贴纸、文字模板同为 3）
+             * 选中（-1 取消）一项数据：编辑模式跟随它的类型（字幕、贴纸、文字模板同为 3，配乐、音效、录音同为 4，
+             * 粒子随特效为 6，调节随滤镜为 7，去水印随马赛克为 9），菜单换成它的三级菜单
              */
             @Override
             public void onIndex(int index, int type, int id) {
-                mEditDataHandler.setEditMode(index == -1 ? 1 : (type == 31 || type > 3000 ? 3 : type));
+                if (index == -1) {
+                    mEditDataHandler.setEditMode(1);
+                    return;
+                }
+                int mode = type == 31 || type == 30 || type > 3000 ? 3 : type == 32 || type == 33 || type == 34 || type == 300 ? 4
+                        : type == 16 ? 6 : type == 35 ? 7 : type == 999 ? 9 : type;
+                mEditDataHandler.setEditMode(mode);
+                mEditMenuHandler.loadMenu(true);
+                mMenuFragment.onClickModeLevel3(mode, type);
             }
 
             @Override
@@ -803,6 +824,15 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mMenuFragment.onMenu(view.getId());
     }
 
+    /**
+     * 首页菜单的按钮（布局里的 android:onClick）：打开它的二级菜单（tag 为 EditMenuFragment 的菜单）
+     */
+    public void onHomeMenu(View view) {
+        onVideoPause();
+        mEditMenuHandler.loadMenu(true);
+        mMenuFragment.onClickMenu(Integer.parseInt((String) view.getTag()));
+    }
+
     private void onClickExport() {
         onVideoPause();
         ExportConfiguration exportConfig = SdkEntry.getSdkService().getExportConfig();
@@ -862,6 +892,11 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         } else if (requestCode == REQUEST_TEXT_PIC) {
             if (resultCode == RESULT_OK && data != null) {
                 onTextPic(data.getStringExtra(ExtPhotoActivity.EXTRA_PIC_PATH));
+            }
+        } else if (requestCode == REQUEST_REPLACE) {
+            ArrayList<MediaObject> list = data == null ? null : data.getParcelableArrayListExtra(SelectMediaActivity.ALBUM_RESULT);
+            if (resultCode == RESULT_OK && list != null && !list.isEmpty()) {
+                onReplaceMedia(list.get(0));
             }
         } else if (requestCode == REQUEST_COVER_PHOTO) {
             if (mCoverFragment != null) {
@@ -1093,7 +1128,58 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     @Override
     public boolean onFreeze(EffectInfo effect, String coverPath, boolean clearContent) {
-        return false;
+        // 预览（clearContent）与撤销预览（effect 为 null）不改片段；确定时在播放位置插入 3 秒的当前帧
+        if (effect == null || clearContent) {
+            return true;
+        }
+        int time = getCurrentPosition();
+        if (!TextUtils.isEmpty(coverPath)) {
+            addFreeze(effect, coverPath, time);
+            return true;
+        }
+        // 没有选定格特效时，当前帧在线程里取（不能在主线程截图）
+        Bitmap frame = Bitmap.createBitmap(mVirtualVideoView.getVideoWidth(), mVirtualVideoView.getVideoHeight(), Bitmap.Config.ARGB_8888);
+        String path = PathUtils.getTempFileNameForSdcard("freeze", "jpg");
+        ThreadPoolUtils.executeEx(() -> {
+            if (mVirtualVideo.getSnapshot(this, Utils.ms2s(time), frame, false) && BitmapUtils.saveBitmapToFile(frame, path)) {
+                runOnUiThread(() -> addFreeze(effect, path, time));
+            }
+        });
+        return true;
+    }
+
+    private void addFreeze(EffectInfo effect, String path, int time) {
+        Scene freeze = createScene(path);
+        if (freeze == null) {
+            return;
+        }
+        MediaObject still = freeze.getAllMedia().get(0);
+        still.setIntrinsicDuration(FREEZE_DURATION);
+        still.setTimeRange(0, FREEZE_DURATION);
+        if (effect.getFilterId() != 0) {
+            // 定格特效作用在整段定格画面上
+            effect.setTimelineRange(0, FREEZE_DURATION);
+            ArrayList<EffectInfo> effects = new ArrayList<>();
+            effects.add(effect);
+            still.setEffectInfos(effects);
+        }
+        onVideoPause();
+        // 片段在播放位置拆开（两段都至少 0.1 秒时），定格画面放在两段之间；在片段的头尾时放在它前、后
+        int index = getIndexByTime(time);
+        int[] range = getIndexTime(index);
+        if (time - range[0] >= 100 && range[1] - time >= 100) {
+            onSplit();
+            index++;
+        } else if (range[1] - time < 100) {
+            index++;
+        }
+        onSaveStep(getString(R.string.edit_menu_freeze), 1);
+        mSceneList.add(index, freeze);
+        mNailLine.addScene(index, freeze);
+        mEditDataHandler.addOffsetTime(time, Integer.MAX_VALUE, Utils.s2ms(FREEZE_DURATION));
+        mCurrentTime = time;
+        loadVideo(false, false);
+        onSaveDraft(1);
     }
 
     @Override
@@ -1469,6 +1555,32 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     @Override
     public void onReplace() {
+        Scene scene = getCurrentScene();
+        if (scene != null) {
+            onVideoPause();
+            // 新的视频截到片段的时长
+            SelectMediaActivity.replaceMedia(this, 0, true, Utils.s2ms(scene.getDuration()), REQUEST_REPLACE, true);
+        }
+    }
+
+    /**
+     * 替换：当前片段换成选的图片（时长同片段）或视频
+     */
+    private void onReplaceMedia(MediaObject media) {
+        Scene scene = getCurrentScene();
+        if (scene == null) {
+            return;
+        }
+        onSaveStep(getString(R.string.prompt_adjust), 1);
+        if (media.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
+            media.setIntrinsicDuration(scene.getDuration());
+            media.setTimeRange(0, scene.getDuration());
+        }
+        media.setTag(new VideoOb(media));
+        scene.getAllMedia().set(0, media);
+        mNailLine.replace(mIndex, scene);
+        loadVideo(false, false);
+        onSaveDraft(1);
     }
 
     @Override

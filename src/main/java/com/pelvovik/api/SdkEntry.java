@@ -218,10 +218,10 @@ public class SdkEntry {
     }
 
     /**
-     * 在编辑界面打开草稿；SDK 的授权不通过时不打开
+     * 在编辑界面打开草稿；SDK 的授权不通过时不打开，并提示 SDK 给出的原因
      */
     public static boolean onEditDraft(Context context, IShortVideoInfo info, int requestCode) {
-        if (info == null || !AlvaZa.checkAppKey(context)) {
+        if (info == null || !checkAppKey(context)) {
             return false;
         }
         Intent intent = new Intent().setClassName(context, "com.pelvovik.activity.PadEditActivity");

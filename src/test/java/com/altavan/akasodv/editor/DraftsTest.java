@@ -27,6 +27,7 @@ import com.altavan.akasodv.common.widget.BottomNavigationBar;
 import com.altavan.akasodv.mine.ui.DraftVEActivity;
 import com.altavan.akasodv.mine.ui.MineFragment;
 import com.alvaza.AlvaZa;
+import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.models.Scene;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
@@ -122,7 +123,7 @@ public class DraftsTest {
         assertFalse(SDKUtils.getInstance().deleteDraft(draft));
     }
 
-    /** Reopening a draft goes to the editor through the SDK's licence check, which refuses. */
+    /** Reopening a draft goes to the editor through the SDK's licence check, which refuses with the SDK's message. */
     @Test
     public void reopeningADraftMeetsTheLicenceCheck() {
         ShortVideoInfoImp draft = saved("Beach", 1000);
@@ -130,6 +131,7 @@ public class DraftsTest {
 
         assertFalse(SdkEntry.onEditDraft(host, draft, 500));
         assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals(AlvaZaAuth.exportFailedMsg(), ShadowToast.getTextOfLatestToast());
     }
 
     /** A picture and a video in the phone's storage, as the album hands them to the editor. */
@@ -223,7 +225,7 @@ public class DraftsTest {
         row(localList(screen), 0).performClick();
         idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(AlvaZaAuth.exportFailedMsg()));
     }
 
     /** Behind the licence check, the editor opened with the draft's id (as SdkEntry.onEditDraft starts it) shows the draft's clips and keeps it as the draft it saves into. */

@@ -93,7 +93,7 @@ public class EditorClipsTest {
     }
 
     /** Taps the middle of a clip on the timeline. */
-    private static void tapClip(PadEditActivity editor, int index) {
+    static void tapClip(PadEditActivity editor, int index) {
         View line = editor.findViewById(R.id.thumbnail);
         List<RectF> rects = ReflectionHelpers.getField(line, "mRectList");
         tap(line, rects.get(index).centerX(), rects.get(index).centerY());
@@ -105,7 +105,7 @@ public class EditorClipsTest {
         idle(100);
     }
 
-    private static float[] durations(PadEditActivity editor) {
+    static float[] durations(PadEditActivity editor) {
         List<Scene> scenes = editor.getSceneList();
         float[] d = new float[scenes.size()];
         for (int i = 0; i < d.length; i++) {
@@ -131,7 +131,7 @@ public class EditorClipsTest {
     }
 
     /** Lets the editor's background work (draft manager) and the main looper finish. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
             idle(50);

@@ -1,0 +1,147 @@
+package com.altavan.akasodv.editor;
+
+import static com.altavan.akasodv.editor.EditorClipsTest.durations;
+import static com.altavan.akasodv.editor.EditorClipsTest.settle;
+import static com.altavan.akasodv.editor.EditorClipsTest.tapClip;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MediaType;
+import com.alvaza.stub.ShadowCpuInfoReader;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
+import com.alvaza.stub.ShadowMediaObject2;
+import com.altavan.akasodv.Tap;
+import com.altavan.akasodv.TestCloud;
+import com.pelvovik.R;
+import com.pelvovik.activity.PadEditActivity;
+import com.pelvovik.activity.SelectMediaActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The editor's panels, each opened from the editor's own menu (its home menu, or a clip's or a layer's menu) on clips
+ * the test puts on the phone, behind the SDK's licence check as the editor's entry starts them; the catalogues come
+ * from the resource server's stand-in (stubs/data/editor).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp", instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class,
+        ShadowEnhanceVideoEditor.class, ShadowMediaObject2.class})
+public class EditorPanelsTest {
+    private String video, photo;
+
+    @Before
+    public void putMedia() throws Exception {
+        TestCloud.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String[] media = EditorEntryTest.media(app);
+        video = media[0];
+        photo = media[1];
+        Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
+        EditorPickMediaTest.TestMediaStore.rows.clear();
+        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{1L, photo, "image/png",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
+    }
+
+    /** Runs the looper (and lets the editor's threads and the stand-in answer) until the condition holds. */
+    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        TestCloud.waitUntil(what, condition);
+        settle();
+    }
+
+    /** A key of the menu bar, tapped as a user does. */
+    private static void tap(Activity editor, int id) throws InterruptedException {
+        Tap.on(editor.findViewById(id));
+        settle();
+    }
+
+    /** The open panel's list, once it holds at least n items; answers the item's view at the position. */
+    private static View item(Activity screen, int listId, int position) throws InterruptedException {
+        View panels = screen.findViewById(R.id.ll_menu_fragment);
+        RecyclerView list = (panels != null ? panels : screen.getWindow().getDecorView()).findViewById(listId);
+        until("the list's items", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void dump(View v, String indent) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + name + " " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static View panel(Activity editor, int id) {
+        return editor.findViewById(R.id.ll_menu_fragment).findViewById(id);
+    }
+
+    @Test
+    public void clipPanelsFreezeAFrameReplaceAClipAndCurveItsSpeed() throws Exception {
+        PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
+        assertArrayEquals(new float[]{2, 3}, durations(editor), 0.01f);
+
+        // Freeze frame: the plain freeze at 1 s of the video, three seconds of its frame between the halves.
+        editor.onSeekTo(1000, true);
+        tapClip(editor, 0);
+        tap(editor, R.id.btn_freeze);
+        item(editor, R.id.rv_freeze, 1).findViewById(R.id.ivItemImage).performClick();
+        settle();
+        panel(editor, R.id.btnSure).performClick();
+        settle();
+        assertArrayEquals(new float[]{1, 3, 1, 3}, durations(editor), 0.01f);
+        MediaObject still = editor.getSceneList().get(1).getAllMedia().get(0);
+        assertEquals(MediaType.MEDIA_IMAGE_TYPE, still.getMediaType());
+        assertTrue(new File(still.getMediaPath()).length() > 0);
+
+        // Speed curve: the second half of the video (1 s) on the montage curve (1x, 3x, 3x, 1x) plays faster.
+        tapClip(editor, 2);
+        tap(editor, R.id.btn_speed);
+        tap(editor, R.id.btn_speed_curve);
+        item(editor, R.id.rv_curve, 1).performClick();
+        settle();
+        panel(editor, R.id.btnSure).performClick();
+        settle();
+        MediaObject half = editor.getSceneList().get(2).getAllMedia().get(0);
+        assertEquals(4, half.getSpeedCurvePoints().size());
+        assertTrue(durations(editor)[2] < 0.6f);
+
+        // Replace: the last clip (the picture) becomes the picture picked in the album, three seconds as before.
+        tapClip(editor, 3);
+        tap(editor, R.id.btn_replace);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, pick).setup().get();
+        View picture = item(album, R.id.rv_media, 0);
+        picture.findViewById(R.id.paint_view).performClick();
+        album.findViewById(R.id.btn_next).performClick();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        settle();
+        assertEquals(photo, editor.getSceneList().get(3).getAllMedia().get(0).getMediaPath());
+        assertEquals(3f, durations(editor)[3], 0.01f);
+    }
+}
