@@ -833,6 +833,19 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mMenuFragment.onClickMenu(Integer.parseInt((String) view.getTag()));
     }
 
+    /**
+     * 首页菜单的主题、标尺（布局里的 android:onClick）
+     */
+    public void onTheme(View view) {
+        onVideoPause();
+        mEditMenuHandler.theme();
+    }
+
+    public void onRuler(View view) {
+        onVideoPause();
+        mEditMenuHandler.onClickRuler();
+    }
+
     private void onClickExport() {
         onVideoPause();
         ExportConfiguration exportConfig = SdkEntry.getSdkService().getExportConfig();
@@ -1103,8 +1116,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     @Override
     public void onTransition(ArrayList<Transition> editProjectTransition) {
-        for (int i = 0; i < editProjectTransition.size() && i < mSceneList.size(); i++) {
-            mSceneList.get(i).setTransition(editProjectTransition.get(i));
+        // 一个转场给当前片段，多个（应用到全部）依次给每个片段
+        int first = editProjectTransition.size() == 1 ? mIndex : 0;
+        for (int i = 0; i < editProjectTransition.size() && first + i < mSceneList.size(); i++) {
+            mSceneList.get(first + i).setTransition(editProjectTransition.get(i));
         }
         mEditDataHandler.setEditMode(mLastMode);
         loadVideo(false, false);
@@ -1478,8 +1493,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     @Override
     public void onProportionChanged(float value) {
-        setAsp(value);
+        // 先存撤销步骤；新的比例在重建预览时生效
         onSaveStep(getString(R.string.edit_menu_proportion), 2);
+        setAsp(value);
+        loadVideo(false, false);
         onSaveDraft(2);
     }
 

@@ -1,0 +1,103 @@
+package com.altavan.akasodv.editor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altavan.akasodv.Tap;
+import com.altavan.akasodv.TestCloud;
+import com.pelvovik.R;
+
+import java.util.function.BooleanSupplier;
+
+/** A user's steps in the editor's panels: keys and list items tapped through the window, waits for their lists. */
+final class PanelTaps {
+    private PanelTaps() {
+    }
+
+    /** Runs the looper (and lets the editor's threads and the stand-in answer) until the condition holds. */
+    static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        TestCloud.waitUntil(what, condition);
+        EditorClipsTest.settle();
+    }
+
+    /** A control of the screen (the one shown, where hidden panels hold the same id), tapped as a user does. */
+    static void tap(Activity screen, int id) throws InterruptedException {
+        View shown = shown(screen.getWindow().getDecorView(), id);
+        tap(shown != null ? shown : screen.findViewById(id));
+    }
+
+    /** The view with the id that is shown, under the root. */
+    static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(View control) throws InterruptedException {
+        Tap.on(control);
+        EditorClipsTest.settle();
+    }
+
+    /** Steps the menu bar back (its cancel keys) to the home menu. */
+    static void home(Activity editor) throws InterruptedException {
+        for (int cancel : new int[]{R.id.rb_cancel_4, R.id.rb_cancel_3, R.id.rb_cancel_2}) {
+            if (editor.findViewById(cancel).isShown()) {
+                tap(editor, cancel);
+            }
+        }
+    }
+
+    /** A key of the home menu (its tag the menu it opens), tapped from the home menu. */
+    static void homeKey(Activity editor, String tag) throws InterruptedException {
+        home(editor);
+        tap(editor.getWindow().getDecorView().findViewWithTag(tag));
+    }
+
+    /** A touch at (x, y) of the view, through its window (for a control drawn inside one view). */
+    static void tapAt(View view, float x, float y) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        float wx = at[0] + x, wy = at[1] + y;
+        assertTrue(view + " is outside its window at " + x + "," + y, wx >= 0 && wy >= 0 && wx < window.getWidth()
+                && wy < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, wx, wy, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorClipsTest.settle();
+    }
+
+    /** The item at the position of a list in the open panel (or the screen), once the list shows it. */
+    static View item(Activity screen, int listId, int position) throws InterruptedException {
+        View panels = screen.findViewById(R.id.ll_menu_fragment);
+        View root = panels != null && panels.getVisibility() == View.VISIBLE ? panels : screen.getWindow().getDecorView();
+        until("the list's items", () -> {
+            RecyclerView list = (RecyclerView) shown(root, listId);
+            return list != null && list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                    && list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return ((RecyclerView) shown(root, listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+}
