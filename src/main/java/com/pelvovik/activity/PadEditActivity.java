@@ -759,12 +759,15 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     /**
-     * 回到首页菜单：取消数据与画中画的选中
+     * 回到首页菜单：取消片段、数据与画中画的选中
      */
     void resetHome() {
         mEditDataHandler.setEditMode(1);
         mDataGroupView.setIndex(-1);
         mEditMenuHandler.onSelectPIP(-1);
+        // 首页：不再选中片段，片段或数据的菜单收起，露出首页菜单
+        mNailLine.setIndex(-1);
+        mEditMenuHandler.loadMenu(false);
     }
 
     /**
@@ -1284,7 +1287,6 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     @Override
     public void onBack() {
         resetHome();
-        mNailLine.setIndex(-1);
     }
 
     /**

@@ -79,6 +79,10 @@ public class BeautyFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mListener = (VideoHandlerListener) context;
+        // 第一次打开时，switchScene 在面板附上之前就调了（还没有 mListener），这里补上当前片段
+        if (mMediaObject == null) {
+            switchScene();
+        }
     }
 
     @Nullable

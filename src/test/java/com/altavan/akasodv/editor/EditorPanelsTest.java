@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
+import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
@@ -27,6 +30,8 @@ import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.utils.IMediaParamImp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +102,17 @@ public class EditorPanelsTest {
         }
     }
 
+    /** A finger dragged along a bar of the open panel to the fraction of its width. */
+    private static void drag(View bar, float fraction) throws InterruptedException {
+        settle();
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        settle();
+    }
+
     private static View panel(Activity editor, int id) {
         return editor.findViewById(R.id.ll_menu_fragment).findViewById(id);
     }
@@ -143,5 +159,58 @@ public class EditorPanelsTest {
         settle();
         assertEquals(photo, editor.getSceneList().get(3).getAllMedia().get(0).getMediaPath());
         assertEquals(3f, durations(editor)[3], 0.01f);
+    }
+
+    @Test
+    public void lookPanelsFilterAdjustAndBlurAClipAndLayAFilterOverTheVideo() throws Exception {
+        PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
+        MediaObject clip = editor.getSceneList().get(0).getAllMedia().get(0);
+
+        // Filter: the warm lookup table of the catalogue, downloaded and put on the video.
+        tapClip(editor, 0);
+        tap(editor, R.id.btn_filter);
+        item(editor, R.id.rv_data, 0).performClick();
+        until("the filter on the clip", () -> clip.getFilterList() != null && !clip.getFilterList().isEmpty());
+        String lut = ((VisualFilterConfig) clip.getFilterList().get(0)).getFilterFilePath();
+        assertTrue(lut, new File(lut).length() > 1000);
+        panel(editor, R.id.btnSure).performClick();
+        settle();
+
+        // Blur: a gaussian blur of half strength.
+        tapClip(editor, 0);
+        tap(editor, R.id.btn_blurry);
+        panel(editor, R.id.btn_gaussian).performClick();
+        drag(panel(editor, R.id.sb_gaussian), 0.5f);
+        assertEquals(VisualFilterConfig.BlurConfig.BlurType.GAUSSIAN, clip.getBlurConfig().getBlurType());
+        assertEquals(0.5f, clip.getBlurConfig().getIntensity(), 0.05f);
+        panel(editor, R.id.btnSure).performClick();
+        settle();
+
+        // Adjust: brightness up; the lookup filter stays on.
+        tapClip(editor, 0);
+        tap(editor, R.id.btn_adjust);
+        panel(editor, R.id.btn_brightness).performClick();
+        drag(panel(editor, R.id.sbar_range), 0.9f);
+        IMediaParamImp params = ((VideoOb) clip.getTag()).getMediaParamImp();
+        assertTrue(params.getBrightness() > 0);
+        assertEquals(lut, ((VisualFilterConfig) clip.getFilterList().get(0)).getFilterFilePath());
+        panel(editor, R.id.btnSure).performClick();
+        settle();
+
+        // Beauty: smoothing on the picture.
+        MediaObject picture = editor.getSceneList().get(1).getAllMedia().get(0);
+        tapClip(editor, 1);
+        tap(editor, R.id.btn_beauty);
+        tap(editor, R.id.btn_new_beauty);
+        drag(panel(editor, R.id.sb_degree), 0.6f);
+        VisualFilterConfig.SkinBeauty beauty = null;
+        for (Object config : picture.getFilterList()) {
+            if (config instanceof VisualFilterConfig.SkinBeauty) {
+                beauty = (VisualFilterConfig.SkinBeauty) config;
+            }
+        }
+        assertTrue(beauty.getBeauty() > 0);
+        panel(editor, R.id.btnSure).performClick();
+        settle();
     }
 }
