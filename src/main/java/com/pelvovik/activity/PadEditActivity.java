@@ -25,6 +25,7 @@ import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.api.SdkEntryHandler;
+import com.pelvovik.demo.picture.EditPictureActivity;
 import com.pelvovik.fragment.EditMenuFragment;
 import com.pelvovik.fragment.cover.CoverCallback;
 import com.pelvovik.fragment.cover.PadCoverFragment;
@@ -104,6 +105,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
      * 封面：相册选一张图片（PadCoverFragment 处理）
      */
     private static final int REQUEST_COVER_PHOTO = 612;
+    /**
+     * 封面：图片编辑（EditPictureActivity）裁好的图片（PadCoverFragment 处理）
+     */
+    private static final int REQUEST_COVER_PICTURE = 613;
     /**
      * 替换当前片段（选媒体）
      */
@@ -776,8 +781,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     void onClickCover() {
         onVideoPause();
         ShortVideoInfoImp draft = DraftManager.getInstance().getShortVideoInfoImp();
-        mCoverFragment = PadCoverFragment.newInstance(draft == null ? -1 : draft.getId(),
-                mVirtualVideoView.getVideoWidth() / (float) mVirtualVideoView.getVideoHeight(),
+        mCoverFragment = PadCoverFragment.newInstance(draft == null ? -1 : draft.getId(), getCoverAsp(),
                 mEditDataHandler.getCoverInfo());
         mCoverFragment.setCoverCallback(new CoverCallback() {
             @Override
@@ -796,11 +800,16 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
             @Override
             public void onEditPhoto(String path) {
-                mCoverFragment.setCoverPath(path);
+                EditPictureActivity.newInstance(PadEditActivity.this, path, getCoverAsp(), getString(R.string.cover),
+                        EditPictureActivity.FUNCTION_CROP, true, REQUEST_COVER_PICTURE);
             }
         });
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_cover, mCoverFragment).commitAllowingStateLoss();
         $(R.id.fl_cover).setVisibility(View.VISIBLE);
+    }
+
+    private float getCoverAsp() {
+        return mVirtualVideoView.getVideoWidth() / (float) mVirtualVideoView.getVideoHeight();
     }
 
     private void hideCover() {
@@ -914,7 +923,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
             if (resultCode == RESULT_OK && list != null && !list.isEmpty()) {
                 onReplaceMedia(list.get(0));
             }
-        } else if (requestCode == REQUEST_COVER_PHOTO) {
+        } else if (requestCode == REQUEST_COVER_PHOTO || requestCode == REQUEST_COVER_PICTURE) {
             if (mCoverFragment != null) {
                 mCoverFragment.onActivityResult(requestCode, resultCode, data);
             }

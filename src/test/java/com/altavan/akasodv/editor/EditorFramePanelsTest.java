@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The editor's frame panels from its menus: the canvas behind a clip, the video's proportion, the rulers over the
@@ -67,14 +68,15 @@ public class EditorFramePanelsTest {
         home(editor);
         tap(editor, R.id.btn_ruler);
         tap(editor, R.id.cbVisible);
-        RulerInfo ruler = DraftManager.getInstance().getShortVideoInfoImp().getRulerInfo();
+        RulerInfo ruler = ReflectionHelpers.getField(editor.findViewById(R.id.rulerView), "rulerInfo");
         assertTrue(ruler.isVisible());
+        assertTrue(DraftManager.getInstance().getShortVideoInfoImp().getRulerInfo().isVisible());
         tap(editor, R.id.btnSure);
 
         // Transition: the first downloadable one between the video and the picture.
         tapClip(editor, 0);
         tap(editor, R.id.btn_transition);
-        View fade = item(editor, R.id.rv_data, 1);
+        View fade = item(editor, R.id.rv_data, 0);
         tap(fade);
         until("the transition", () -> editor.getSceneList().get(0).getTransition() != null
                 && editor.getSceneList().get(0).getTransition().getType() != TransitionType.TRANSITION_NULL);
