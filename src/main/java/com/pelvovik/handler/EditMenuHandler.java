@@ -1014,6 +1014,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         public void onWatermark() {
             if (mWatermarkAddFragment != null) {
                 mWatermarkAddFragment.onWatermark();
+            } else {
+                // 还没有图片水印的面板：打开它（它先去相册选图片）
+                onAddWatermark();
             }
         }
 
