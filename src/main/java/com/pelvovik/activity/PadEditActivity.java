@@ -44,6 +44,7 @@ import com.pelvovik.listener.IVideoSpeed;
 import com.pelvovik.listener.OnCollaageListener;
 import com.pelvovik.listener.SegmentReverseCallBack;
 import com.pelvovik.listener.VideoHandlerListener;
+import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
@@ -66,6 +67,7 @@ import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
+import com.pelvovik.utils.helper.SegmentReverseHelper;
 import com.alvaza.BaseVirtual;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.PlayerControl;
@@ -109,6 +111,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
      * 封面：图片编辑（EditPictureActivity）裁好的图片（PadCoverFragment 处理）
      */
     private static final int REQUEST_COVER_PICTURE = 613;
+    /**
+     * 画中画加文字（EditMenuHandler 打开 PipSubtitleActivity）
+     */
+    private static final int REQUEST_PIP_TEXT = 622;
     /**
      * 替换当前片段（选媒体）
      */
@@ -923,6 +929,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
             if (resultCode == RESULT_OK && list != null && !list.isEmpty()) {
                 onReplaceMedia(list.get(0));
             }
+        } else if (requestCode == REQUEST_PIP_TEXT) {
+            if (resultCode == RESULT_OK && data != null) {
+                onPipText(data.getStringExtra("extra_pip_text"), data.getParcelableArrayListExtra("extra_pip_text_list"));
+            }
         } else if (requestCode == REQUEST_COVER_PHOTO || requestCode == REQUEST_COVER_PICTURE) {
             if (mCoverFragment != null) {
                 mCoverFragment.onActivityResult(requestCode, resultCode, data);
@@ -951,6 +961,33 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mVirtualVideo.updateScene(scene);
         refreshNailLine();
         onSaveDraft(1);
+    }
+
+    /**
+     * 画中画加文字后：选中的画中画换成带文字的图片（时间、位置不变），记下它的文字
+     */
+    private void onPipText(String path, ArrayList<WordInfoExt> words) {
+        CollageInfo collage = getCurrentCollage();
+        if (collage == null || TextUtils.isEmpty(path)) {
+            return;
+        }
+        MediaObject old = collage.getMediaObject();
+        try {
+            MediaObject media = new MediaObject(this, path);
+            media.setIntrinsicDuration(old.getIntrinsicDuration());
+            media.setTimeRange(old.getTrimStart(), old.getTrimEnd());
+            media.setTimelineRange(old.getTimelineFrom(), old.getTimelineTo());
+            media.setShowRectF(old.getShowRectF());
+            media.setClearImageDefaultAnimation(true);
+            onSaveStep(getString(R.string.prompt_adjust), 5);
+            DataManager.removeCollage(mVirtualVideo, collage, false);
+            collage.setMedia(media, collage.getThumbPath());
+            collage.setAddTextList(words);
+            DataManager.upInsertCollage(mVirtualVideo, collage);
+            onSaveDraft(5);
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -1512,7 +1549,17 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     @Override
+    /**
+     * 智能抠像：当前片段抠出人像（再点一次取消），与画中画（EditMenuHandler）一样
+     */
     public void onSegmentPerson() {
+        Scene scene = getCurrentScene();
+        if (scene != null) {
+            onSaveStep(getString(R.string.edit_menu_segment_person), 1);
+            AnalyzerManager.getInstance().keyingSegment(this, scene.getAllMedia().get(0));
+            mVirtualVideoView.refresh();
+            onSaveDraft(1);
+        }
     }
 
     @Override
@@ -1522,6 +1569,17 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     @Override
     public void onSegmentReverse(SegmentReverseCallBack callBack) {
+        Scene scene = getCurrentScene();
+        if (scene != null) {
+            MediaObject media = scene.getAllMedia().get(0);
+            onSaveStep(getString(R.string.edit_menu_segment_reverse), 1);
+            SegmentReverseHelper.reverse(media, this, this, result -> {
+                if (result) {
+                    callBack.onResult(media);
+                    onSaveDraft(1);
+                }
+            });
+        }
     }
 
     @Override

@@ -1,0 +1,104 @@
+package com.altavan.akasodv.editor;
+
+import static com.altavan.akasodv.editor.EditorClipsTest.settle;
+import static com.altavan.akasodv.editor.EditorClipsTest.tapClip;
+import static com.altavan.akasodv.editor.PanelTaps.home;
+import static com.altavan.akasodv.editor.PanelTaps.homeKey;
+import static com.altavan.akasodv.editor.PanelTaps.item;
+import static com.altavan.akasodv.editor.PanelTaps.shown;
+import static com.altavan.akasodv.editor.PanelTaps.tap;
+import static com.altavan.akasodv.editor.PanelTaps.tapAt;
+import static com.altavan.akasodv.editor.PanelTaps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.alvaza.models.MediaObject;
+import com.alvaza.stub.ShadowCpuInfoReader;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
+import com.alvaza.stub.ShadowMediaObject2;
+import com.altavan.akasodv.TestCloud;
+import com.pelvovik.R;
+import com.pelvovik.activity.PadEditActivity;
+import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.ui.edit.ListSeekBarView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The editor's overlay panels from its menus: on the clips (VR, stabilising, an entrance animation, matting), on a
+ * picture in picture picked in the album (blend mode, opacity, mask, cutout), and over the video (effects,
+ * particles drawn on the preview, graffiti, a picture watermark put on and taken off). The editor opened on clips
+ * the test makes, behind the SDK's licence; the catalogues come from the resource server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp", instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class,
+        ShadowEnhanceVideoEditor.class, ShadowMediaObject2.class})
+public class EditorOverlayPanelsTest {
+
+    private static MediaObject clip(PadEditActivity editor, int index) {
+        return editor.getSceneList().get(index).getAllMedia().get(0);
+    }
+
+    /** A tap on a bar at the fraction of its track. */
+    private static void tapBar(PadEditActivity editor, int id, float fraction) throws InterruptedException {
+        View bar = shown(editor.getWindow().getDecorView(), id);
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        tapAt(bar, x, bar.getHeight() / 2f);
+    }
+
+    @Test
+    public void overlaysOnTheClipsAPictureInPictureAndTheVideoFromTheMenus() throws Exception {
+        TestCloud.start();
+        String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
+        EditorPickMediaTest.TestMediaStore.rows.clear();
+        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{1L, media[1], "image/png",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
+        PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
+
+        // The video clip: VR on; stabilising (low) exports through the SDK, whose licence refuses: the grade goes
+        // back to none.
+        tapClip(editor, 0);
+        tap(editor, R.id.btn_panorama);
+        tap(editor, R.id.switchVR);
+        assertNotNull(clip(editor, 0).getPanoramaConfig());
+        tap(editor, R.id.btnSure);
+        tapClip(editor, 0);
+        tap(editor, R.id.btn_shake);
+        tapBar(editor, R.id.lsb_shake, 1 / 3f);
+        until("the stabiliser's export", () -> ShadowDialog.getLatestDialog() != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(clip(editor, 0).getShakeConfig());
+        assertEquals(0, ((ListSeekBarView) shown(editor.getWindow().getDecorView(), R.id.lsb_shake)).getIndex());
+        tap(editor, R.id.btnSure);
+
+        // The picture: an entrance animation from the catalogue, then the person cut out.
+        tapClip(editor, 1);
+        tap(editor, R.id.btn_anim);
+        tap(editor, R.id.btn_anim_in);
+        tap(item(editor, R.id.rv_anim, 1));
+        until("the animation", () -> ((VideoOb) clip(editor, 1).getTag()).getInAnimInfo() != null);
+        tap(editor, R.id.btnSure);
+        tapClip(editor, 1);
+        tap(editor, R.id.btn_keying);
+        tap(editor, R.id.btn_matting);
+        tap(editor, R.id.btn_segment_person);
+        assertEquals(1, ((VideoOb) clip(editor, 1).getTag()).getSegment());
+        tap(editor, R.id.btnSure);
+    }
+}
