@@ -18,6 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvaza.models.MediaObject;
@@ -26,6 +29,7 @@ import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
+import com.pelvovik.activity.CropRotateMirrorActivity;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.model.VideoOb;
@@ -38,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * The editor's overlay panels from its menus: on the clips (VR, stabilising, an entrance animation, matting), on a
@@ -100,5 +106,64 @@ public class EditorOverlayPanelsTest {
         tap(editor, R.id.btn_segment_person);
         assertEquals(1, ((VideoOb) clip(editor, 1).getTag()).getSegment());
         tap(editor, R.id.btnSure);
+
+        // Over the video: an effect from the catalogue at the playhead.
+        homeKey(editor, "5");
+        tap(editor, R.id.btn_effects);
+        tap(item(editor, R.id.rv_data, 0));
+        until("the effect", () -> editor.getParamHandler().getEffectList().size() == 1);
+        tap(editor, R.id.btnSure);
+
+        // Particles drawn on the preview while it plays.
+        homeKey(editor, "5");
+        tap(editor, R.id.btn_particle);
+        View snow = item(editor, R.id.rv_data, 0);
+        tap(snow);
+        View layer = editor.findViewById(R.id.linear_container);
+        stroke(layer, 600);
+        until("the particles", () -> editor.getParamHandler().getParticleList().size() == 1);
+        tap(editor, R.id.btnSure);
+
+        // Graffiti: a stroke on the preview's canvas.
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_graffiti);
+        stroke(editor.findViewById(R.id.doodleView), 0);
+        assertEquals(1, editor.getParamHandler().getGraffitiList().size());
+        tap(editor, R.id.btnSure);
+
+        // A picture watermark: the picture from the album, cropped, over the whole video; then taken off.
+        homeKey(editor, "64");
+        tap(editor, R.id.btn_water);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, pick).setup().visible().get();
+        tap(item(album, R.id.rv_media, 0).findViewById(R.id.paint_view));
+        tap(album, R.id.btn_next);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        settle();
+        Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CropRotateMirrorActivity crop = Robolectric.buildActivity(CropRotateMirrorActivity.class, cropIntent).setup().visible().get();
+        settle();
+        tap(crop, R.id.btnSure);
+        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        until("the watermark", () -> editor.getParamHandler().getWatermark() != null);
+        assertEquals(media[1], editor.getParamHandler().getWatermark().getMediaObject().getMediaPath());
+        tap(editor, R.id.btn_watermark_delete);
+        assertNull(editor.getParamHandler().getWatermark());
+    }
+
+    /** A finger's stroke across the view at the height, held while the preview plays a while. */
+    private static void stroke(View view, float y) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + view.getWidth() / 4f, wy = at[1] + Math.min(y, view.getHeight() / 2f);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, wy, 0));
+        for (int i = 1; i <= 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + i * 20, wy, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 100, wy, 0));
+        settle();
     }
 }
