@@ -828,12 +828,20 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     /**
-     * 首页菜单的按钮（布局里的 android:onClick）：打开它的二级菜单（tag 为 EditMenuFragment 的菜单）
+     * 首页菜单的按钮（布局里的 android:onClick）：进入 tag 的编辑模式（音频 4、文字 3、画中画 5、特效 6、滤镜 7、
+     * 马赛克与水印 9），数据轨道显示该模式的数据，打开它的二级菜单；负的 tag 是片段模式下的菜单（比例）
      */
     public void onHomeMenu(View view) {
+        int mode = Integer.parseInt((String) view.getTag());
         onVideoPause();
+        mEditDataHandler.setEditMode(Math.max(mode, 1));
+        mDataGroupView.start(mEditDataHandler, null);
         mEditMenuHandler.loadMenu(true);
-        mMenuFragment.onClickMenu(Integer.parseInt((String) view.getTag()));
+        if (mode > 0) {
+            mMenuFragment.onClickModeLevel2(mode);
+        } else {
+            mMenuFragment.onClickMenu(-mode);
+        }
     }
 
     private void onClickExport() {
@@ -1081,9 +1089,9 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     @Override
     public void onSure(boolean sure) {
         mEditMenuHandler.hideFragment();
-        // 面板打开时藏起的片段把手（EditMenuHandler.changeFragment）在面板关上后恢复
+        // 面板打开时藏起的片段把手（EditMenuHandler.changeFragment）在面板关上后恢复；
+        // 选中的片段或数据（面板新加的会被选中）与它的菜单留着
         mNailLine.setHideHandle(false);
-        resetHome();
         if (sure) {
             onSaveDraft(1);
         }
@@ -1091,6 +1099,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     @Override
     public void onSelectData(int id) {
+        // 面板刚加的数据先进数据轨道（当前编辑模式的数据），再选中
+        mDataGroupView.start(mEditDataHandler, null);
         mDataGroupView.setSelectId(id);
     }
 
@@ -1518,14 +1528,20 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     }
 
     /**
-     * 当前编辑的对象：片段模式为当前片段，画中画模式为选中的画中画
+     * 当前编辑的对象：片段模式为当前片段，画中画模式为选中的画中画，其它模式为数据轨道上选中的数据
      */
     @Override
     public Object getCurrent(boolean isReset) {
-        if (mEditDataHandler.getEditMode() == 5) {
+        int mode = mEditDataHandler.getEditMode();
+        if (mode == 5) {
             return getCurrentCollage();
         }
-        return getCurrentScene();
+        if (mode == 1) {
+            return getCurrentScene();
+        }
+        // 其它模式：数据轨道上选中的数据（字幕、贴纸、音乐、特效、滤镜、马赛克……）
+        TimeDataInfo data = mDataGroupView.getCurrentData();
+        return data == null ? null : data.getData();
     }
 
     @Override
@@ -1627,7 +1643,8 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
 
     @Override
     public void setPipAlbumVisibility() {
-        SelectMediaActivity.addCollage(this, 609);
+        // 音乐、音效、配音的面板打开前收起画中画的相册（平板上 addPIP 打开的 ll_gallery）
+        $(R.id.ll_gallery).setVisibility(View.GONE);
     }
 
     @Override

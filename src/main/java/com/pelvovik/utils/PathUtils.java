@@ -239,7 +239,10 @@ public class PathUtils {
     }
 
     public static String getMusicPath(String url) {
-        return md5Path(mMusic, url);
+        String path = md5Path(mMusic, url);
+        // 引擎按扩展名认出音频：留下地址的扩展名
+        int dot = path == null ? -1 : url.lastIndexOf('.');
+        return dot <= url.lastIndexOf('/') ? path : path + url.substring(dot);
     }
 
     public static String getFontPath(String url) {

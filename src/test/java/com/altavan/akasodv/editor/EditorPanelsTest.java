@@ -30,6 +30,8 @@ import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.utils.IMediaParamImp;
 
@@ -83,11 +85,28 @@ public class EditorPanelsTest {
 
     /** The open panel's list, once it holds at least n items; answers the item's view at the position. */
     private static View item(Activity screen, int listId, int position) throws InterruptedException {
-        View panels = screen.findViewById(R.id.ll_menu_fragment);
-        RecyclerView list = (panels != null ? panels : screen.getWindow().getDecorView()).findViewById(listId);
-        until("the list's items", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        until("the list's items", () -> {
+            RecyclerView list = (RecyclerView) shown(screen.getWindow().getDecorView(), listId);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                    && list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return ((RecyclerView) shown(screen.getWindow().getDecorView(), listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view of that id that shows (panels kept hidden hold views of the same ids). */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void dump(View v, String indent) {
@@ -113,8 +132,12 @@ public class EditorPanelsTest {
         settle();
     }
 
+    private static View item0(Activity screen, int listId) {
+        return ((RecyclerView) shown(screen.getWindow().getDecorView(), listId)).findViewHolderForAdapterPosition(0).itemView;
+    }
+
     private static View panel(Activity editor, int id) {
-        return editor.findViewById(R.id.ll_menu_fragment).findViewById(id);
+        return shown(editor.findViewById(R.id.ll_menu_fragment), id);
     }
 
     @Test
@@ -176,8 +199,7 @@ public class EditorPanelsTest {
         panel(editor, R.id.btnSure).performClick();
         settle();
 
-        // Blur: a gaussian blur of half strength.
-        tapClip(editor, 0);
+        // Blur: a gaussian blur of half strength (the clip and its menu stay after a panel).
         tap(editor, R.id.btn_blurry);
         panel(editor, R.id.btn_gaussian).performClick();
         drag(panel(editor, R.id.sb_gaussian), 0.5f);
@@ -187,7 +209,6 @@ public class EditorPanelsTest {
         settle();
 
         // Adjust: brightness up; the lookup filter stays on.
-        tapClip(editor, 0);
         tap(editor, R.id.btn_adjust);
         panel(editor, R.id.btn_brightness).performClick();
         drag(panel(editor, R.id.sbar_range), 0.9f);
@@ -212,5 +233,58 @@ public class EditorPanelsTest {
         assertTrue(beauty.getBeauty() > 0);
         panel(editor, R.id.btnSure).performClick();
         settle();
+    }
+
+    /** The home menu's key of the given edit mode (audio 4, text 3, ...), which opens its menu. */
+    private static void home(Activity editor, int mode) throws InterruptedException {
+        Tap.on(((ViewGroup) editor.findViewById(R.id.ll_menu).getParent()).findViewWithTag(String.valueOf(mode)));
+        settle();
+    }
+
+    @Test
+    public void audioPanelsAddCloudMusicAndChangeItsVolumeFadeAndVoice() throws Exception {
+        PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
+        EditDataHandler data = editor.getParamHandler();
+
+        // Music: a song of the catalogue's first category, downloaded and added at the playhead.
+        home(editor, 4);
+        tap(editor, R.id.btn_music_many);
+        Tap.on(item(editor, R.id.rv_sort_sound, 0).findViewById(R.id.icon));
+        Tap.on(item(editor, R.id.rv_music, 0).findViewById(R.id.down_state));
+        until("the song downloaded", () -> item0(editor, R.id.rv_music).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        Tap.on(item0(editor, R.id.rv_music).findViewById(R.id.item_add));
+        settle();
+        assertEquals(1, data.getMusicInfoList().size());
+        SoundInfo song = data.getMusicInfoList().get(0);
+        assertEquals("Morning", song.getName());
+        assertTrue(new File(song.getPath()).length() > 1000);
+        assertEquals(2000, song.getEnd() - song.getStart());
+
+        // The song is picked on the timeline: its menu. Volume to 150 %.
+        tap(editor, R.id.btn_audio_volume);
+        drag(panel(editor, R.id.sb_factor), 0.75f);
+        assertEquals(150, song.getMixFactor(), 2);
+        panel(editor, R.id.btnSure).performClick();
+        settle();
+
+        // Voice changer: the second voice of the list.
+        editor.getDataView().setSelectId(song.getId());
+        settle();
+        tap(editor, R.id.btn_audio_change);
+        Tap.on(item(editor, R.id.recyclerViewFilter, 1));
+        assertTrue(song.getMusicFilterType() != null);
+        panel(editor, R.id.btnSure).performClick();
+        settle();
+
+        // Sound effects: the audio menu again (cancel steps back from the song's menu), a bell of the catalogue.
+        Tap.on(editor.findViewById(R.id.rb_cancel_3));
+        settle();
+        tap(editor, R.id.btn_sound_effects);
+        Tap.on(item(editor, R.id.rv_music, 0).findViewById(R.id.down_state));
+        until("the sound downloaded", () -> item0(editor, R.id.rv_music).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        Tap.on(item0(editor, R.id.rv_music).findViewById(R.id.item_add));
+        settle();
+        assertEquals(1, data.getSoundInfoList().size());
+        assertEquals("Ding", data.getSoundInfoList().get(0).getName());
     }
 }
