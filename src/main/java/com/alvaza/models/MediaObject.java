@@ -1986,7 +1986,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
 
     @Override
     public VisualM getInsertAtImp() {
-        return mInternalObj.getVisualTarget();
+        return mInternalObj.getGroup();
     }
 
     @Override
@@ -2385,7 +2385,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         if (mMaskObject != null) {
             // The visual object's timeline is in milliseconds, while refreshTextTime takes
             // seconds.
-            M m = mInternalObj.getVisualTarget();
+            M m = mInternalObj.getGroup();
             if (m != null) {
                 mMaskObject.refreshTextTime(MiscUtils.ms2s(m.getTimelineStart()), MiscUtils.ms2s(m.getTimelineEnd()));
             }

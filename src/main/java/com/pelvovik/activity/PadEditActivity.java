@@ -346,6 +346,10 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                 mEditDataHandler.setEditMode(mode);
                 mEditMenuHandler.loadMenu(true);
                 mMenuFragment.onClickModeLevel3(mode, type);
+                // 画中画：预览上的拖动框与菜单跟着选中的画中画
+                CollageInfo collage = mode == 5 ? mEditDataHandler.getCollageInfos(id) : null;
+                mEditMenuHandler.onSelectPIP(collage == null ? -1 : mEditDataHandler.getCollageInfoIndex(id));
+                mMenuFragment.editPIPEnabled(collage);
             }
 
             @Override

@@ -59,7 +59,7 @@ public class EditorFramePanelsTest {
         tap(editor, R.id.btnSure);
 
         // Proportion: the preview becomes square.
-        homeKey(editor, "8");
+        homeKey(editor, "-8");
         tap(editor, R.id.btn_1_1);
         until("the square preview", () -> editor.getEditor().getVideoWidth() == editor.getEditor().getVideoHeight());
         assertEquals(1f, editor.getParamHandler().getAsp(), 0.001f);

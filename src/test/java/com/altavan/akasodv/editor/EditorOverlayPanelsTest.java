@@ -84,7 +84,6 @@ public class EditorOverlayPanelsTest {
         tap(editor, R.id.switchVR);
         assertNotNull(clip(editor, 0).getPanoramaConfig());
         tap(editor, R.id.btnSure);
-        tapClip(editor, 0);
         tap(editor, R.id.btn_shake);
         tapBar(editor, R.id.lsb_shake, 1 / 3f);
         until("the stabiliser's export", () -> ShadowDialog.getLatestDialog() != null
@@ -94,12 +93,14 @@ public class EditorOverlayPanelsTest {
         tap(editor, R.id.btnSure);
 
         // The picture: an entrance animation from the catalogue, then the person cut out.
+        home(editor);
         tapClip(editor, 1);
         tap(editor, R.id.btn_anim);
         tap(editor, R.id.btn_anim_in);
         tap(item(editor, R.id.rv_anim, 1));
         until("the animation", () -> ((VideoOb) clip(editor, 1).getTag()).getInAnimInfo() != null);
         tap(editor, R.id.btnSure);
+        home(editor);
         tapClip(editor, 1);
         tap(editor, R.id.btn_keying);
         tap(editor, R.id.btn_matting);
@@ -107,15 +108,47 @@ public class EditorOverlayPanelsTest {
         assertEquals(1, ((VideoOb) clip(editor, 1).getTag()).getSegment());
         tap(editor, R.id.btnSure);
 
-        // Over the video: an effect from the catalogue at the playhead.
+        // A picture in picture from the album, picked at the playhead; its menu opens on it.
         homeKey(editor, "5");
+        tap(editor, R.id.btn_new_pip);
+        Intent pipPick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        SelectMediaActivity pipAlbum = Robolectric.buildActivity(SelectMediaActivity.class, pipPick).setup().visible().get();
+        tap(item(pipAlbum, R.id.rv_media, 0).findViewById(R.id.paint_view));
+        tap(pipAlbum, R.id.btn_next);
+        shadowOf(editor).receiveResult(pipPick, Activity.RESULT_OK, shadowOf(pipAlbum).getResultIntent());
+        settle();
+        assertEquals(1, editor.getCollageList().size());
+        MediaObject pip = editor.getCollageList().get(0).getMediaObject();
+        assertEquals(media[1], pip.getMediaPath());
+        // Blend mode "screen", half opacity, the first mask shape, green screen keyed out.
+        tap(editor, R.id.btn_pip_mixed);
+        tap(item(editor, R.id.rv_data, 1));
+        assertNotNull(pip.getBlendParameters());
+        tap(editor, R.id.btnSure);
+        tap(editor, R.id.btn_pip_alpha);
+        tapBar(editor, R.id.sb_alpha, 0.5f);
+        assertEquals(0.5f, pip.getAlpha(), 0.02f);
+        tap(editor, R.id.btnSure);
+        tap(editor, R.id.btn_pip_mask);
+        tap(item(editor, R.id.mask_type, 1));
+        until("the mask", () -> pip.getMaskObject() != null);
+        tap(editor, R.id.btnSure);
+        tap(editor, R.id.btn_pip_keying);
+        tap(editor, R.id.btn_cutout);
+        tap(editor, R.id.btnGreenCurtain);
+        assertNotNull(pip.getChromaKey());
+        tap(editor, R.id.btnSure);
+
+        // Over the video: an effect from the catalogue at the playhead.
+        homeKey(editor, "6");
         tap(editor, R.id.btn_effects);
         tap(item(editor, R.id.rv_data, 0));
         until("the effect", () -> editor.getParamHandler().getEffectList().size() == 1);
         tap(editor, R.id.btnSure);
 
-        // Particles drawn on the preview while it plays.
-        homeKey(editor, "5");
+        // Particles drawn on the preview while it plays from the start.
+        editor.onSeekTo(0, true);
+        homeKey(editor, "6");
         tap(editor, R.id.btn_particle);
         View snow = item(editor, R.id.rv_data, 0);
         tap(snow);
@@ -132,7 +165,7 @@ public class EditorOverlayPanelsTest {
         tap(editor, R.id.btnSure);
 
         // A picture watermark: the picture from the album, cropped, over the whole video; then taken off.
-        homeKey(editor, "64");
+        homeKey(editor, "-64");
         tap(editor, R.id.btn_water);
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, pick).setup().visible().get();
