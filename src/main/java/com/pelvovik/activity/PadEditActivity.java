@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
 import com.pelvovik.listener.IEditHelper;
 import com.pelvovik.listener.IFixPreviewListener;
+import com.pelvovik.listener.ITrackerListener;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.ExportInfo;
 import com.pelvovik.model.SoundInfo;
@@ -57,7 +59,9 @@ import com.pelvovik.model.VideoOb;
 import com.pelvovik.model.timedata.TimeDataInfo;
 import com.pelvovik.ui.LoadingDialog;
 import com.pelvovik.ui.edit.AudioView;
+import com.pelvovik.ui.TrackView;
 import com.pelvovik.ui.edit.DataGroupView;
+import com.pelvovik.ui.edit.EditDragView;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.AppConfiguration;
@@ -90,7 +94,7 @@ import java.util.List;
  * 编辑界面：时间轴上的片段（分割、复制、删除、排序、截取、变速、裁剪旋转镜像、图片时长），撤销恢复，预览，导出
  */
 public class PadEditActivity extends BaseActivity implements VideoHandlerListener,
-        EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading, IVideoSpeed {
+        EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading, IVideoSpeed, ITrackerListener {
 
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
     private static final String EXTRA_DRAFT_ID = SdkEntry.INTENT_KEY_DRAFT_ID;
@@ -552,7 +556,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
             }
         });
         mDragHandler = new EditDragHandler(this, this, $(R.id.ll_input), false, false);
-        mDragHandler.setDragView($(R.id.drag_sticker), $(R.id.dbl_view), null);
+        mDragHandler.setDragView($(R.id.drag_sticker), $(R.id.dbl_view), this);
         mEditMenuHandler = new EditMenuHandler(this, getWindow().getDecorView(), mEditDataHandler,
                 getSupportFragmentManager(), this, this, this);
         mMenuFragment = mEditMenuHandler.getMenuFragment();
@@ -1746,6 +1750,44 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
     @Override
     public void onExtractMusic() {
         SelectMediaActivity.extractMusic(this, 100);
+    }
+
+    // ---------------- ITrackerListener（跟踪面板与拖动框） ----------------
+
+    /**
+     * 拖动框里选中的字幕、贴纸或马赛克的区域（容器的像素），跟踪从它开始
+     */
+    @Override
+    public RectF getEditDragViewRectF() {
+        return new RectF(((EditDragView) $(R.id.drag_sticker)).getShowRect());
+    }
+
+    @Override
+    public RectF getTrackViewRectF() {
+        return null;
+    }
+
+    @Override
+    public boolean isTracking() {
+        return mEditMenuHandler.isTracking();
+    }
+
+    @Override
+    public void updateItemRectF() {
+        mEditMenuHandler.updateItemRectF();
+    }
+
+    @Override
+    public TrackView getTackView() {
+        return null;
+    }
+
+    /**
+     * 跟踪框在上面时拖动框不移动选中的对象
+     */
+    @Override
+    public void onMainDragEnable(boolean isEnabled) {
+        ((EditDragView) $(R.id.drag_sticker)).setEnableMoveItem(isEnabled);
     }
 
     // ---------------- ILoading ----------------

@@ -104,7 +104,7 @@ public class SdkEntry {
     /**
      * SDK 的授权；不通过时提示用户 SDK 给出的原因
      */
-    private static boolean checkAppKey(Context context) {
+    static boolean checkAppKey(Context context) {
         if (AlvaZa.checkAppKey(context)) {
             return true;
         }

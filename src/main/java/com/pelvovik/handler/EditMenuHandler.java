@@ -1912,6 +1912,8 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     media.setTimelineRange(start, media.getDuration() + start);
                     CollageInfo collage = new CollageInfo(media, null, null);
                     collage.setAddTextOriginalImageUrl(media.getMediaPath());
+                    // 加文字时按原图与它的裁剪区域（整张图为空区域）
+                    collage.setAddTextCrop(new RectF(media.getClipRectF()));
                     // The collage is registered with the param handler before it is inserted into
                     // the editor, because the insert needs the returned IPip.
                     IPip pip = mVideoListener.getParamHandler().addCollage(collage, true);

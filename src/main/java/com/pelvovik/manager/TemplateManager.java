@@ -1,6 +1,7 @@
 package com.pelvovik.manager;
 
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.alvaza.models.MediaObject;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.model.template.TemplateInfo;
@@ -110,20 +111,16 @@ public class TemplateManager {
     }
 
     /**
-     * Puts the media the user picked for the slots into the template's slots (same type, position
-     * and group).
+     * Puts the media the user picked (the album's result for the slots, in the slots' order) into the
+     * template's slots.
      */
-    public void setMediaList(ArrayList<ReplaceMedia> list) {
+    public void setMediaList(ArrayList<MediaObject> list) {
         if (mTemplateInfo == null || list == null) {
             return;
         }
-        for (ReplaceMedia slot : mTemplateInfo.getReplace(false)) {
-            for (ReplaceMedia picked : list) {
-                if (slot.isSame(picked) && picked.getMediaObject() != null) {
-                    slot.setMediaObject(picked.getMediaObject());
-                    break;
-                }
-            }
+        ArrayList<ReplaceMedia> slots = mTemplateInfo.getReplace(false);
+        for (int i = 0; i < slots.size() && i < list.size(); i++) {
+            slots.get(i).setMediaObject(list.get(i));
         }
         mTemplateInfo.setReplaceList(mTemplateInfo.getReplace(true));
     }

@@ -31,6 +31,7 @@ import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
 import com.pelvovik.activity.CropRotateMirrorActivity;
 import com.pelvovik.activity.PadEditActivity;
+import com.pelvovik.activity.PipSubtitleActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.ui.edit.ListSeekBarView;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -138,6 +140,21 @@ public class EditorOverlayPanelsTest {
         tap(editor, R.id.btnGreenCurtain);
         assertNotNull(pip.getChromaKey());
         tap(editor, R.id.btnSure);
+        // Its text screen: done there, the picture in picture becomes the picture drawn with its texts.
+        tap(editor, R.id.rb_cancel_4);
+        tap(editor, R.id.btn_pip_edit);
+        tap(editor, R.id.btn_edit_add_text);
+        Intent textIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        PipSubtitleActivity texts = Robolectric.buildActivity(PipSubtitleActivity.class, textIntent).setup().visible().get();
+        settle();
+        tap(texts, R.id.rb_cancel_2);
+        until("the picture with its texts", texts::isFinishing);
+        shadowOf(editor).receiveResult(textIntent, Activity.RESULT_OK, shadowOf(texts).getResultIntent());
+        settle();
+        MediaObject withTexts = editor.getCollageList().get(0).getMediaObject();
+        assertTrue(new File(withTexts.getMediaPath()).length() > 0);
+        assertEquals(pip.getTimelineFrom(), withTexts.getTimelineFrom(), 0.001f);
+        home(editor);
 
         // Over the video: an effect from the catalogue at the playhead.
         homeKey(editor, "6");
