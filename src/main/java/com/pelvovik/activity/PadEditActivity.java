@@ -538,6 +538,39 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         });
         mDragHandler = new EditDragHandler(this, this, $(R.id.ll_input), false, false);
         mDragHandler.setDragView($(R.id.drag_sticker), $(R.id.dbl_view), null);
+        mDragHandler.setFrameListener(new EditDragHandler.OnEditFrameListener() {
+            @Override
+            public void onKeyframe(boolean isInfo) {
+            }
+
+            /**
+             * 预览上删掉拖动的字幕或贴纸
+             */
+            @Override
+            public void onDelete() {
+                if (mDragHandler.mWordInfoExt != null) {
+                    mDragHandler.mWordInfoExt.getCaption().removeListLiteObject();
+                    mEditDataHandler.deleteWordNewInfo(mDragHandler.mWordInfoExt);
+                } else if (mDragHandler.mStickerInfo != null) {
+                    mEditDataHandler.deleteSticker(mDragHandler.mStickerInfo);
+                }
+                mVirtualVideoView.refresh();
+                freshDataGroup();
+            }
+
+            @Override
+            public void onClickPosition(float x, float y) {
+            }
+
+            @Override
+            public void onEdit(boolean isInfo) {
+            }
+
+            @Override
+            public void onFreshData() {
+                freshDataGroup();
+            }
+        });
         mEditMenuHandler = new EditMenuHandler(this, getWindow().getDecorView(), mEditDataHandler,
                 getSupportFragmentManager(), this, this, this);
         mMenuFragment = mEditMenuHandler.getMenuFragment();

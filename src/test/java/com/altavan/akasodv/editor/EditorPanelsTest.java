@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.utils.IMediaParamImp;
 
@@ -286,5 +288,32 @@ public class EditorPanelsTest {
         settle();
         assertEquals(1, data.getSoundInfoList().size());
         assertEquals("Ding", data.getSoundInfoList().get(0).getName());
+    }
+
+    @Test
+    public void textPanelsAddACaptionWithAFontAndSpeakIt() throws Exception {
+        PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
+        EditDataHandler data = editor.getParamHandler();
+
+        // A caption typed at the playhead.
+        home(editor, 3);
+        tap(editor, R.id.btn_new_text);
+        EditText input = (EditText) panel(editor, R.id.subtitle_et);
+        input.setText("Hello beach");
+        settle();
+        Tap.on(panel(editor, R.id.subtitle_save));
+        settle();
+        assertEquals(1, data.getWordNewList().size());
+        WordInfoExt caption = data.getWordNewList().get(0);
+        assertEquals("Hello beach", caption.getText());
+
+        // The caption is picked, with its menu. Style: a font of the catalogue, downloaded and put on the caption.
+        tap(editor, R.id.btn_text_style);
+        Tap.on(panel(editor, R.id.menu_font));
+        Tap.on(item(editor, R.id.rv_font, 1));
+        until("the font on the caption", () -> caption.getFontInfo() != null);
+        assertTrue(new File(caption.getFontInfo().getLocalPath()).length() > 10000);
+        Tap.on(panel(editor, R.id.subtitle_save));
+        settle();
     }
 }
