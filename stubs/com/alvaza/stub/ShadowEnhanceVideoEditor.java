@@ -1,5 +1,6 @@
 package com.alvaza.stub;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,7 +32,8 @@ import java.util.List;
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
  * (event 4); an export writes the output file from the first media file that exists (the media
  * handed to it first, then those in its groups), a tenth
- * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
+ * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events; a
+ * media file's probe gives its length as the platform's media framework reads it.
  * Nothing is rendered. Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowEnhanceVideoEditor.class,
  * ShadowMediaObject2.class})}.
@@ -61,6 +63,24 @@ public class ShadowEnhanceVideoEditor {
         playing = false;
         post(EVENT_END, 0, 0, null);
     };
+
+    /** A media file's length (ms), as the platform's media framework reads it; 0 where it can't. */
+    @Implementation
+    protected static int native_getMediaInfo(String filename, int[] vdata, int[] adata, String[] mdata) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(filename);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Integer.parseInt(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     @Implementation
     protected static void native_init(boolean debug, String dir, String[] str, Object obj) {

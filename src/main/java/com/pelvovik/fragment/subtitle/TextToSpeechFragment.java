@@ -678,7 +678,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
      * path.
      */
     private void change2SystemTTS() {
-        useEdge = true;
+        useEdge = false;
         mEdgeTTSHandler = null;
         edgeTTS.setVisibility(View.GONE);
         onSystemTTS();

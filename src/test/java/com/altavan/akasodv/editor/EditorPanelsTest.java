@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +47,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -315,5 +322,22 @@ public class EditorPanelsTest {
         assertTrue(new File(caption.getFontInfo().getLocalPath()).length() > 10000);
         Tap.on(panel(editor, R.id.subtitle_save));
         settle();
+
+        // Text to speech: the cloud voices are not to be had here, so the system's voice reads the caption (the
+        // phone's speech engine, ready with its Chinese voice, writes the file; its media framework reads its length).
+        tap(editor, R.id.btn_text_to_speech);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Tap.on(panel(editor, R.id.btnSure));
+        until("the speech written", () -> engine.getLastSynthesizeToFile() != null);
+        assertEquals("Hello beach", engine.getLastSynthesizeToFileText());
+        ShadowMediaMetadataRetriever.addMetadata(engine.getLastSynthesizeToFile().getPath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1200");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until("the caption's speech", () -> data.getFictitiousCvList().size() == 1);
+        SoundInfo speech = data.getFictitiousCvList().get(0);
+        assertEquals(caption.getId(), speech.getId());
+        assertEquals(caption.getStart() + 1200, speech.getEnd());
     }
 }
