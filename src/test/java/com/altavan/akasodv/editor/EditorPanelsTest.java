@@ -5,6 +5,7 @@ import static com.altavan.akasodv.editor.EditorClipsTest.settle;
 import static com.altavan.akasodv.editor.EditorClipsTest.tapClip;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -302,8 +303,11 @@ public class EditorPanelsTest {
         PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
         EditDataHandler data = editor.getParamHandler();
 
-        // A caption typed at the playhead.
+        // Speech to text needs the recognition service's keys, which this app has none of: its key stays off.
         home(editor, 3);
+        assertFalse(editor.findViewById(R.id.btn_identify_subtitles).isEnabled());
+
+        // A caption typed at the playhead.
         tap(editor, R.id.btn_new_text);
         EditText input = (EditText) panel(editor, R.id.subtitle_et);
         input.setText("Hello beach");
