@@ -5,6 +5,7 @@ import static com.altavan.akasodv.editor.EditorClipsTest.settle;
 import static com.altavan.akasodv.editor.EditorClipsTest.tapClip;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +37,7 @@ import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.utils.IMediaParamImp;
 
@@ -42,9 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -286,5 +296,52 @@ public class EditorPanelsTest {
         settle();
         assertEquals(1, data.getSoundInfoList().size());
         assertEquals("Ding", data.getSoundInfoList().get(0).getName());
+    }
+
+    @Test
+    public void textPanelsAddACaptionWithAFontAndSpeakIt() throws Exception {
+        PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
+        EditDataHandler data = editor.getParamHandler();
+
+        // Speech to text needs the recognition service's keys, which this app has none of: its key stays off.
+        home(editor, 3);
+        assertFalse(editor.findViewById(R.id.btn_identify_subtitles).isEnabled());
+
+        // A caption typed at the playhead.
+        tap(editor, R.id.btn_new_text);
+        EditText input = (EditText) panel(editor, R.id.subtitle_et);
+        input.setText("Hello beach");
+        settle();
+        Tap.on(panel(editor, R.id.subtitle_save));
+        settle();
+        assertEquals(1, data.getWordNewList().size());
+        WordInfoExt caption = data.getWordNewList().get(0);
+        assertEquals("Hello beach", caption.getText());
+
+        // The caption is picked, with its menu. Style: a font of the catalogue, downloaded and put on the caption.
+        tap(editor, R.id.btn_text_style);
+        Tap.on(panel(editor, R.id.menu_font));
+        Tap.on(item(editor, R.id.rv_font, 1));
+        until("the font on the caption", () -> caption.getFontInfo() != null);
+        assertTrue(new File(caption.getFontInfo().getLocalPath()).length() > 10000);
+        Tap.on(panel(editor, R.id.subtitle_save));
+        settle();
+
+        // Text to speech: the cloud voices are not to be had here, so the system's voice reads the caption (the
+        // phone's speech engine, ready with its Chinese voice, writes the file; its media framework reads its length).
+        tap(editor, R.id.btn_text_to_speech);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Tap.on(panel(editor, R.id.btnSure));
+        until("the speech written", () -> engine.getLastSynthesizeToFile() != null);
+        assertEquals("Hello beach", engine.getLastSynthesizeToFileText());
+        ShadowMediaMetadataRetriever.addMetadata(engine.getLastSynthesizeToFile().getPath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1200");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until("the caption's speech", () -> data.getFictitiousCvList().size() == 1);
+        SoundInfo speech = data.getFictitiousCvList().get(0);
+        assertEquals(caption.getId(), speech.getId());
+        assertEquals(caption.getStart() + 1200, speech.getEnd());
     }
 }
