@@ -38,6 +38,7 @@ import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.ExportInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.listener.ILevelListener;
 import com.pelvovik.listener.ILoading;
 import com.pelvovik.listener.IVideoSpeed;
 import com.pelvovik.listener.OnCollaageListener;
@@ -48,6 +49,7 @@ import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ExtEffectInfo;
+import com.pelvovik.model.IPip;
 import com.pelvovik.model.MediaCoverInfo;
 import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.ShortVideoInfoImp;
@@ -87,7 +89,7 @@ import java.util.List;
  * 编辑界面：时间轴上的片段（分割、复制、删除、排序、截取、变速、裁剪旋转镜像、图片时长），撤销恢复，预览，导出
  */
 public class PadEditActivity extends BaseActivity implements VideoHandlerListener,
-        EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading, IVideoSpeed {
+        EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading, IVideoSpeed, ILevelListener {
 
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
     private static final String EXTRA_DRAFT_ID = SdkEntry.INTENT_KEY_DRAFT_ID;
@@ -1670,6 +1672,25 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
             return (CollageInfo) data.getData();
         }
         return null;
+    }
+
+    // ---------------- ILevelListener ----------------
+
+    /**
+     * 层级面板里点的图层（数据的 id）：选中它
+     */
+    @Override
+    public void onSelectDataByLevel(int id) {
+        onSelectData(id);
+    }
+
+    /**
+     * 层级面板排的图层：选中的数据
+     */
+    @Override
+    public IPip getCurrentPip() {
+        Object current = getCurrent();
+        return current instanceof IPip ? (IPip) current : null;
     }
 
     // ---------------- OnCollaageListener ----------------

@@ -36,6 +36,8 @@ import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.model.FilterInfo;
+import com.pelvovik.model.PipSortList;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.VideoOb;
@@ -195,8 +197,9 @@ public class EditorPanelsTest {
     }
 
     @Test
-    public void lookPanelsFilterAdjustAndBlurAClipAndLayAFilterOverTheVideo() throws Exception {
+    public void lookPanelsFilterBlurAdjustAndBeautifyClipsAndLevelFilterLayers() throws Exception {
         PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
+        EditDataHandler data = editor.getParamHandler();
         MediaObject clip = editor.getSceneList().get(0).getAllMedia().get(0);
 
         // Filter: the warm lookup table of the catalogue, downloaded and put on the video.
@@ -243,10 +246,42 @@ public class EditorPanelsTest {
         assertTrue(beauty.getBeauty() > 0);
         panel(editor, R.id.btnSure).performClick();
         settle();
+
+        // Filter layers over the video from the home menu's filter key (warm, then cool on top), and the level panel
+        // of the cool one puts it under the warm one.
+        home(editor, 7);
+        tap(editor, R.id.btn_new_filter);
+        Tap.on(item(editor, R.id.rv_data, 0));
+        until("the warm layer", () -> data.getFilterList().size() == 1);
+        Tap.on(panel(editor, R.id.btnSure));
+        settle();
+        tap(editor, R.id.btn_new_filter_add);
+        Tap.on(item(editor, R.id.rv_data, 1));
+        until("the cool layer", () -> data.getFilterList().size() == 2);
+        Tap.on(panel(editor, R.id.btnSure));
+        settle();
+        FilterInfo warm = data.getFilterList().get(0), cool = data.getFilterList().get(1);
+        PipSortList levels = data.getPipSortList();
+        assertTrue(levels.getIndexById(cool.getId()) > levels.getIndexById(warm.getId()));
+        tap(editor, R.id.btn_filter3_level);
+        Tap.on(panel(editor, R.id.ivBottom));
+        assertTrue(levels.getIndexById(cool.getId()) < levels.getIndexById(warm.getId()));
+        Tap.on(panel(editor, R.id.btnSure));
+        settle();
     }
 
-    /** The home menu's key of the given edit mode (audio 4, text 3, ...), which opens its menu. */
+    /** The home menu's key of the given edit mode (audio 4, text 3, ...), which opens its menu; the menu bar is
+     * first stepped back with its cancel key until the home menu shows. */
     private static void home(Activity editor, int mode) throws InterruptedException {
+        for (int i = 0; i < 4 && editor.findViewById(R.id.ll_menu).isShown(); i++) {
+            for (int cancel : new int[]{R.id.rb_cancel_4, R.id.rb_cancel_3, R.id.rb_cancel_2}) {
+                if (editor.findViewById(cancel).isShown()) {
+                    Tap.on(editor.findViewById(cancel));
+                    settle();
+                    break;
+                }
+            }
+        }
         Tap.on(((ViewGroup) editor.findViewById(R.id.ll_menu).getParent()).findViewWithTag(String.valueOf(mode)));
         settle();
     }
