@@ -1,16 +1,20 @@
 package com.pelvovik.activity;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.pelvovik.R;
 import com.pelvovik.model.PermissionInfo;
 import com.pelvovik.utils.DateTimeUtils;
 
@@ -49,6 +53,38 @@ public class BaseActivity extends AppCompatActivity {
             onPermissionsSuccess();
         } else {
             requestPermissions(permissions.toArray(new String[0]), 0);
+        }
+    }
+
+    /**
+     * 读手机里的媒体（Android 13 起按音频、视频、图片分别授权）
+     */
+    public void checkPermission() {
+        ArrayList<PermissionInfo> alist = new ArrayList<>();
+        String name = getString(R.string.vemultitrack_permission_storage);
+        String memo = getString(R.string.vemultitrack_permission_storage_memo);
+        if (Build.VERSION.SDK_INT >= 33) {
+            for (String permission : new String[]{Manifest.permission.READ_MEDIA_AUDIO,
+                    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES}) {
+                alist.add(new PermissionInfo(R.drawable.ic_permission_storage, permission, name, memo));
+            }
+        } else {
+            alist.add(new PermissionInfo(R.drawable.ic_permission_storage,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, name, memo));
+        }
+        checkPermission(alist, false);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (grantResults.length > 0) {
+            onPermissionsSuccess();
         }
     }
 

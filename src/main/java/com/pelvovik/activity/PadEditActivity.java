@@ -82,7 +82,7 @@ import java.util.List;
 /**
  * 编辑界面：时间轴上的片段（分割、复制、删除、排序、截取、变速、裁剪旋转镜像、图片时长），撤销恢复，预览，导出
  */
-public class PadEditActivity extends BaseActivity implements VideoHandlerListener,
+public class PadEditActivity extends AbstractEditActivity implements VideoHandlerListener,
         EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading, IVideoSpeed {
 
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
@@ -212,6 +212,26 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                 new RestoreShortVideoHelper().restoreData(this, draft);
                 mEditDataHandler.setShortVideoInfo(draft);
                 mSceneList.addAll(draft.getSceneList());
+            }
+        } else if (getIntent().hasExtra(EXTRA_SCENE_LIST)) {
+            // 做好的片段，带配乐、画中画、特效与比例（卡点视频、拼图）
+            mSceneList.addAll(getIntent().<Scene>getParcelableArrayListExtra(EXTRA_SCENE_LIST));
+            mEditDataHandler.addMusic(getIntent().getParcelableExtra(EXTRA_MUSIC), false);
+            ArrayList<CollageInfo> collages = getIntent().getParcelableArrayListExtra(EXTRA_COLLAGE_LIST);
+            if (collages != null) {
+                for (CollageInfo collage : collages) {
+                    mEditDataHandler.addCollage(collage, false);
+                }
+            }
+            ArrayList<ExtEffectInfo> effects = getIntent().getParcelableArrayListExtra(EXTRA_EFFECT_LIST);
+            if (effects != null) {
+                for (ExtEffectInfo effect : effects) {
+                    mEditDataHandler.addEffect(effect);
+                }
+            }
+            float asp = getIntent().getFloatExtra(EXTRA_ASP, 0);
+            if (asp > 0) {
+                mEditDataHandler.setAsp(asp);
             }
         } else {
             ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);

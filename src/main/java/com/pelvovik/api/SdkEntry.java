@@ -15,6 +15,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.listener.ExportListener;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
+import com.pelvovik.activity.AbstractEditActivity;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.callback.IExportCallBack;
@@ -23,6 +24,9 @@ import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
+import com.pelvovik.model.BasePictureText;
+import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.ExtEffectInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
@@ -104,12 +108,37 @@ public class SdkEntry {
     /**
      * SDK 的授权；不通过时提示用户 SDK 给出的原因
      */
-    private static boolean checkAppKey(Context context) {
+    public static boolean checkAppKey(Context context) {
         if (AlvaZa.checkAppKey(context)) {
             return true;
         }
         Utils.autoToastNormal(context, AlvaZaAuth.exportFailedMsg());
         return false;
+    }
+
+    /**
+     * 排版（拼图）后编辑：第一个媒体为片段，其余为画中画，带特效与画面比例；SDK 的授权不通过时不打开
+     *
+     * @param pictureTextList 画中画（CollageInfo）
+     * @param asp             画面比例（宽/高）
+     */
+    public static boolean editTypesetting(Activity activity, ArrayList<Scene> sceneList, ArrayList<BasePictureText> pictureTextList,
+                                          ArrayList<ExtEffectInfo> effectList, float asp, int requestCode) {
+        if (sceneList == null || sceneList.isEmpty() || !checkAppKey(activity)) {
+            return false;
+        }
+        ArrayList<CollageInfo> collages = new ArrayList<>();
+        for (BasePictureText pictureText : pictureTextList) {
+            if (pictureText instanceof CollageInfo) {
+                collages.add((CollageInfo) pictureText);
+            }
+        }
+        Intent intent = AbstractEditActivity.sceneIntent(activity, sceneList)
+                .putParcelableArrayListExtra(AbstractEditActivity.EXTRA_COLLAGE_LIST, collages)
+                .putParcelableArrayListExtra(AbstractEditActivity.EXTRA_EFFECT_LIST, effectList)
+                .putExtra(AbstractEditActivity.EXTRA_ASP, asp);
+        activity.startActivityForResult(intent, requestCode);
+        return true;
     }
 
     /**

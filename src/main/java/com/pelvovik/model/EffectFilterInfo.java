@@ -86,6 +86,39 @@ public class EffectFilterInfo extends IApiInfo {
     }
 
     /**
+     * 同一特效的副本：参数各自一份（UniformParam.copy），不与原特效共用
+     */
+    public EffectFilterInfo copy() {
+        EffectFilterInfo info = new EffectFilterInfo(getName(), getUrl(), getCover(), getUpdatetime(), mType);
+        info.setLocalPath(getLocalPath());
+        info.mCategory = mCategory;
+        info.mCoreFilterId = mCoreFilterId;
+        info.mColor = mColor;
+        info.mDuration = mDuration;
+        info.mFreeZePath = mFreeZePath;
+        info.setResourceId(getResourceId());
+        info.mParamList = copy(mParamList);
+        if (mEffectRepeats != null) {
+            info.mEffectRepeats = new ArrayList<>();
+            for (ItemEffectRepeat repeat : mEffectRepeats) {
+                info.mEffectRepeats.add(new ItemEffectRepeat(repeat.getName(), copy(repeat.getParamList())));
+            }
+        }
+        return info;
+    }
+
+    private static ArrayList<UniformParam> copy(ArrayList<UniformParam> list) {
+        if (list == null) {
+            return null;
+        }
+        ArrayList<UniformParam> copy = new ArrayList<>();
+        for (UniformParam param : list) {
+            copy.add(param.copy());
+        }
+        return copy;
+    }
+
+    /**
      * 特效的参数与各重复子效果的参数
      */
     public ArrayList<UniformParam> getAllParamList() {

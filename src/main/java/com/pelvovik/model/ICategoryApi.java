@@ -11,6 +11,10 @@ public class ICategoryApi extends IdNameApi {
     private String file;
     private String localPath;
     private int coverId;
+    /**
+     * 时长（ms）：本地音乐、视频
+     */
+    private int duration;
 
     public ICategoryApi() {
     }
@@ -34,6 +38,7 @@ public class ICategoryApi extends IdNameApi {
         file = in.readString();
         localPath = in.readString();
         coverId = in.readInt();
+        duration = in.readInt();
     }
 
     public static final Creator<ICategoryApi> CREATOR = new Creator<ICategoryApi>() {
@@ -53,11 +58,16 @@ public class ICategoryApi extends IdNameApi {
         api.file = file;
         api.localPath = localPath;
         api.coverId = coverId;
+        api.duration = duration;
         return api;
     }
 
     public String getCover() {
         return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
     public String getFile() {
@@ -80,6 +90,18 @@ public class ICategoryApi extends IdNameApi {
         return coverId;
     }
 
+    public void setCoverId(int coverId) {
+        this.coverId = coverId;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
@@ -87,5 +109,6 @@ public class ICategoryApi extends IdNameApi {
         dest.writeString(file);
         dest.writeString(localPath);
         dest.writeInt(coverId);
+        dest.writeInt(duration);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.pelvovik.R;
@@ -82,6 +83,16 @@ public class SysAlertDialog {
             }
             mLoadingDialog = null;
         }
+    }
+
+    /**
+     * 确认框（文字为字符串资源），显示后返回
+     */
+    public static Dialog showAlertDialog(Context context, @StringRes int msg,
+                                         @StringRes int negative, DialogInterface.OnClickListener negativeListener,
+                                         @StringRes int positive, DialogInterface.OnClickListener positiveListener) {
+        return showAlertDialog(context, context.getString(msg), context.getString(negative), negativeListener,
+                context.getString(positive), positiveListener);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.alvaza.utils.internal;
 
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
 import com.alvaza.graphics.Canvas;
 import com.alvaza.models.CanvasObject;
 
@@ -15,5 +18,22 @@ class CanvasObjectImpl extends CanvasObject {
 
     void setCanvas(Canvas canvas) {
         this.canvas = canvas;
+    }
+
+    @Override
+    public int getWidth() {
+        return canvas == null ? 0 : canvas.getWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return canvas == null ? 0 : canvas.getHeight();
+    }
+
+    @Override
+    public void drawBitmap(Bitmap bitmap, RectF dst) {
+        if (canvas != null) {
+            canvas.drawBitmap(bitmap, null, dst, null);
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.pelvovik.adapter.SortAdapter;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.base.BaseFragment;
 import com.pelvovik.demo.beats.listener.AnimListener;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.fragment.edit.DataSelectionFragment;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
@@ -156,7 +157,7 @@ public class AnimFragment extends BaseFragment {
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), WrapContentLinearLayoutManager.HORIZONTAL, false));
         mSortAdapter = new SortAdapter(Glide.with(this), getContext());
         mRvSort.setAdapter(mSortAdapter);
-        mSortAdapter.setOnItemClickListener((position, id) -> {
+        mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, id) -> {
             mCurrentID = id;
 
             if (mViewPager.getCurrentItem() != position)
@@ -572,7 +573,8 @@ public class AnimFragment extends BaseFragment {
         }
     }
 
-    private void onToast(String data) {
+    @Override
+    public void onToast(String data) {
         SysAlertDialog.showAutoHideDialog(getContext(), "", data, Toast.LENGTH_SHORT);
     }
 

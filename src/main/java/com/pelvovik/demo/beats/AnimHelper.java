@@ -184,8 +184,8 @@ public class AnimHelper {
         List<AnimInfo> animInfoList = null;
         for (ISortApi sortAPI : mSortApiList) {
             if (Integer.parseInt(sortAPI.getType()) == animType) {
-                // The lookup key is the type string, for example "2" for out animations.
-                animInfoList = mAnimList.get(sortAPI.getType());
+                // onData keeps each category's list under the category's id.
+                animInfoList = mAnimList.get(sortAPI.getId());
                 break;
             }
         }

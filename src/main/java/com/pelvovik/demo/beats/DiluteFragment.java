@@ -37,15 +37,15 @@ public class DiluteFragment extends BaseFragment {
     public void initView(View mRoot) {
         // volumeIn and volumeOut are set only from getVolumeInit() and never by the seek bars.
         // Closing therefore re-sends the starting values before onSure.
-        $(R.ViewIds.ivClose).setOnClickListener(view -> {
+        $(R.id.ivClose).setOnClickListener(view -> {
             mListener.onChangeVolume(volumeIn, volumeOut);
             onBackPressed();
         });
-        $(R.ViewIds.btnSure).setOnClickListener(v -> onBackPressed());
-        ((TextView) $(R.ViewIds.tvTitle)).setText(R.string.edit_menu_dilute);
+        $(R.id.btnSure).setOnClickListener(v -> onBackPressed());
+        ((TextView) $(R.id.tvTitle)).setText(R.string.edit_menu_dilute);
 
-        ExtSeekBar2 seekBarIn = $(R.ViewIds.sb_volume_in);
-        ExtSeekBar2 seekBarOut = $(R.ViewIds.sb_volume_out);
+        ExtSeekBar2 seekBarIn = $(R.id.sb_volume_in);
+        ExtSeekBar2 seekBarOut = $(R.id.sb_volume_out);
 
         seekBarIn.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

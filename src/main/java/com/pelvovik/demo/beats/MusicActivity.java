@@ -94,7 +94,7 @@ public class MusicActivity extends BaseActivity implements BeatsListener,
             getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         } else {
             getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
-            getSupportFragmentManager().beginTransaction().add(R.ViewIds.fragment, fragment).show(fragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).show(fragment).commitAllowingStateLoss();
         }
 
         mCurrentFragment = fragment;
@@ -107,7 +107,7 @@ public class MusicActivity extends BaseActivity implements BeatsListener,
     }
 
     private void init() {
-        mFragmentContainer = $(R.ViewIds.fragment);
+        mFragmentContainer = $(R.id.fragment);
         onClickMusic();
     }
 

@@ -66,8 +66,8 @@ public class MusicEditFragment extends BaseFragment {
     }
 
     private void initView(){
-        mTvName = $(R.ViewIds.tvMusicName);
-        mMusicVolume = $(R.ViewIds.sb_volume);
+        mTvName = $(R.id.tvMusicName);
+        mMusicVolume = $(R.id.sb_volume);
         mMusicVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -142,11 +142,11 @@ public class MusicTrimFragment extends BaseFragment {
     }
     @SuppressLint("SetTextI18n")
     private void initView() {
-        $(R.ViewIds.btnClose).setOnClickListener(v -> {
+        $(R.id.btnClose).setOnClickListener(v -> {
             audioPause();
             mListener.onClose();
         });
-        $(R.ViewIds.btnSure).setOnClickListener(v -> {
+        $(R.id.btnSure).setOnClickListener(v -> {
             // Releases the player before leaving the step. It stays null afterwards.
             if (null != mVirtualAudio) {
                 mVirtualAudio.stop();
@@ -163,16 +163,16 @@ public class MusicTrimFragment extends BaseFragment {
             }
             mListener.onClickNext();
         });
-        mTvPosition = $(R.ViewIds.tvPosition);
-        mTvDuration = $(R.ViewIds.tvDuration);
-        mBtnPlayer = $(R.ViewIds.btnPlayer);
+        mTvPosition = $(R.id.tvPosition);
+        mTvDuration = $(R.id.tvDuration);
+        mBtnPlayer = $(R.id.btnPlayer);
         mBtnPlayer.setOnClickListener(v -> {
             if (mVirtualAudio.isPlaying())
                 audioPause();
             else
                 audioStart();
         });
-        mTrimView = $(R.ViewIds.trimWave);
+        mTrimView = $(R.id.trimWave);
 
         mTrimView.setListener(new WaveformTrimView.OnTrimListener() {
             @Override

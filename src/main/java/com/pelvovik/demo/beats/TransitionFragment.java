@@ -313,7 +313,8 @@ public class TransitionFragment extends BaseFragment {
         return transition;
     }
 
-    private void onToast(String msg) {
+    @Override
+    public void onToast(String msg) {
         SysAlertDialog.showAutoHideDialog(getContext(), "", msg, Toast.LENGTH_SHORT);
     }
 

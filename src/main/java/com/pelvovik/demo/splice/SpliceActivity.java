@@ -134,21 +134,21 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
             finish();
             return;
         }
-        ((TextView) $(R.ViewIds.tvTitle)).setText((getIntent().getBooleanExtra("typesetting", false)
+        ((TextView) $(R.id.tvTitle)).setText((getIntent().getBooleanExtra("typesetting", false)
                 ?getResources().getString(R.string.vemultitrack_spliceSample)
                 :getResources().getString(R.string.vemultitrack_typesetting)));
         listPreview = new ArrayList<>();
         mBgColor = getResources().getColor(R.color.black);
         mVirtualVideo = new VirtualVideo();
-        player = $(R.ViewIds.splicePlayer);
-        mIvVideoPlayState = $(R.ViewIds.btnPlayerState);
+        player = $(R.id.splicePlayer);
+        mIvVideoPlayState = $(R.id.btnPlayerState);
 
-        currentTv = $(R.ViewIds.tvCurTime);
-        totalTv = $(R.ViewIds.tvTotalTime);
-        mClose = $(R.ViewIds.btnClose);
-        mExport = $(R.ViewIds.btnExport);
+        currentTv = $(R.id.tvCurTime);
+        totalTv = $(R.id.tvTotalTime);
+        mClose = $(R.id.btnClose);
+        mExport = $(R.id.btnExport);
 
-        mSeekBar = $(R.ViewIds.sb_time);
+        mSeekBar = $(R.id.sb_time);
 
         mSeekBar.setHidePrompt();
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -178,15 +178,15 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
                 }
             }
         });
-        mCheckedTextViewStyle = $(R.ViewIds.btn_splice_layout);
+        mCheckedTextViewStyle = $(R.id.btn_splice_layout);
         mCheckedTextViewStyle.setSelected(true);
-        mCheckedTextViewProportion = $(R.ViewIds.btn_splice_proportion);
+        mCheckedTextViewProportion = $(R.id.btn_splice_proportion);
 
-        mBlend = $(R.ViewIds.btn_blend);
+        mBlend = $(R.id.btn_blend);
 
-        mPreviewFrameLayout = $(R.ViewIds.previewFrame);
+        mPreviewFrameLayout = $(R.id.previewFrame);
 
-        mExtDragLayout = $(R.ViewIds.spliceParent);
+        mExtDragLayout = $(R.id.spliceParent);
 
         mExtDragLayout.setBackgroundColor(mBgColor);
 
@@ -204,7 +204,7 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
         mModeFragment = SpliceModeFragment.newInstance();
         mModeFragment.setList(list);
         mModeFragment.setLayout(0);
-        changeFragment(R.ViewIds.fl_fragment_container, mModeFragment);
+        changeFragment(R.id.fl_fragment_container, mModeFragment);
         SysAlertDialog.showLoadingDialog(this, getString(R.string.loading), false, null);
         mPreviewFrameLayout.setAspectRatio(mAsp);
         initPlayer();
@@ -979,14 +979,14 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
     public void clickView(View view) {
         int viewId = view.getId();
         // Exactly one tab is selected; the tabs map to fragment layouts 0, 1 and 2.
-        mCheckedTextViewStyle.setSelected(viewId == R.ViewIds.btn_splice_layout);
-        mCheckedTextViewProportion.setSelected(viewId == R.ViewIds.btn_splice_proportion);
-        mBlend.setSelected(viewId == R.ViewIds.btn_blend);
-        if (viewId == R.ViewIds.btn_splice_layout) {
+        mCheckedTextViewStyle.setSelected(viewId == R.id.btn_splice_layout);
+        mCheckedTextViewProportion.setSelected(viewId == R.id.btn_splice_proportion);
+        mBlend.setSelected(viewId == R.id.btn_blend);
+        if (viewId == R.id.btn_splice_layout) {
             mModeFragment.setLayout(0);
-        } else if (viewId == R.ViewIds.btn_splice_proportion) {
+        } else if (viewId == R.id.btn_splice_proportion) {
             mModeFragment.setLayout(1);
-        } else if (viewId == R.ViewIds.btn_blend) {
+        } else if (viewId == R.id.btn_blend) {
             mModeFragment.setLayout(2);
             pause();
         }

@@ -33,8 +33,9 @@ import com.pelvovik.demo.musicvideo.handler.CustomHandler;
 import com.pelvovik.demo.musicvideo.mode.ThemeInfo;
 import com.pelvovik.demo.musicvideo.utils.FileUtils;
 import com.pelvovik.fragment.edit.BaseFragment;
+import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.manager.DataManager;
@@ -65,6 +66,7 @@ import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.Transition;
+import com.alvaza.models.VideoConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -440,8 +442,11 @@ public class EditMusicVideoActivity extends BaseActivity implements VideoHandler
         mIvBack.setOnClickListener(v -> {
             finish();
         });
+        // 导出（SDK 的授权不通过时提示导出失败），成功后以导出的路径结束
         mBtnExport.setOnClickListener(v -> {
-
+            onVideoPause();
+            new ExportHandler(this, video -> addDataSource(video, false))
+                    .onExport(SdkEntry.getSdkService().getExportConfig().isWatermark(), new VideoConfig(), false, 0);
         });
         mBtnSurround.setOnClickListener(v -> {
 
@@ -493,7 +498,7 @@ public class EditMusicVideoActivity extends BaseActivity implements VideoHandler
                     ThemeInfo info = (ThemeInfo) object;
                     String bgPaths = info.getmBg().replace("file:///android_asset/", "asset://");
                     Log.e(TAG, "====>mMVEffectPath: ===》" + mMVEffectPath);
-                    mMVEffectPath = paths;
+                    mMVEffectPath = info.getmVideo().replace("file:///android_asset/", "asset://");
                     reload(bgPaths);
                 }
             });
