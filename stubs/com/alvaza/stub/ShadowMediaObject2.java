@@ -1,5 +1,8 @@
 package com.alvaza.stub;
 
+import android.media.MediaMetadataRetriever;
+
+import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.MediaObject2;
 
 import org.robolectric.annotation.Implementation;
@@ -7,6 +10,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,11 +19,13 @@ import java.util.Map;
 /**
  * Stand-in for the native members of com.alvaza.internal.editor.modal.MediaObject2 (the editing
  * SDK's native engine, not rebuilt): each media's numbered attributes are kept here, per object,
- * as numbers, byte strings and arrays, and read back as they were stored. Tests switch it on with
+ * as numbers, byte strings and arrays, and read back as they were stored; an audio's length is read from its file
+ * when its path is set. Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = ShadowMediaObject2.class)}.
  */
 @Implements(MediaObject2.class)
 public class ShadowMediaObject2 {
+    private static final int DURATION = 3, PATH = 100;
     private static long nextHandle = 1;
 
     @RealObject
@@ -72,10 +78,33 @@ public class ShadowMediaObject2 {
         return 0;
     }
 
+    /**
+     * An audio's path (attribute 100): the engine reads the file's length (attribute 3) from it, here through the
+     * platform's retriever.
+     */
     @Implementation
     protected int native_setData(int attrId, byte[] value) {
         bytes.put(attrId, value);
+        if (attrId == PATH && value != null && real instanceof AudioObject && !numbers.containsKey(DURATION)) {
+            numbers.put(DURATION, (long) audioLength(new String(value)));
+        }
         return 0;
+    }
+
+    private static int audioLength(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Integer.parseInt(ms);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Implementation

@@ -238,8 +238,12 @@ public class PathUtils {
         return file.getAbsolutePath();
     }
 
+    /**
+     * 下载的音乐：音乐目录下地址的 MD5 加 .mp3（引擎按扩展名认出音频）
+     */
     public static String getMusicPath(String url) {
-        return md5Path(mMusic, url);
+        String path = md5Path(mMusic, url);
+        return path == null ? null : path + ".mp3";
     }
 
     public static String getFontPath(String url) {

@@ -157,7 +157,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
             mBtnNext.setVisibility(View.VISIBLE);
             // Utils.s2ms converts the duration from seconds to milliseconds, the unit
             // setThumbWidth takes.
-            int duration = Utils.s2ms(mSoundInfo.getDuration());
+            int duration = Utils.s2ms(mSoundInfo.getMusic().getDuration());
             setThumbWidth(duration);
         }
     }
@@ -387,7 +387,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
 
                 @Override
                 public float[] getVolumeInit() {
-                    return new float[]{mSoundInfo.getDuration(), mSoundInfo.getAudioFadeIn(), mSoundInfo.getAudioFadeOut()};
+                    return new float[]{mSoundInfo.getMusic().getDuration(), mSoundInfo.getAudioFadeIn(), mSoundInfo.getAudioFadeOut()};
                 }
             });
             changeFragment(fragment);
@@ -538,7 +538,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
                 float zoom = Math.max(0.1f, Math.min(15.0f, (float) (time * mScaleFactor)));
                 mBeatsView.setZoom(zoom);
                 mTimeline.setZoom(zoom);
-                int duration = Utils.s2ms(mSoundInfo.getDuration());
+                int duration = Utils.s2ms(mSoundInfo.getMusic().getDuration());
                 // The width is recomputed for the new zoom, then the view scrolls back to the time
                 // that was centred when the gesture began.
                 setThumbWidth(duration);
@@ -697,7 +697,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
             float end = Utils.ms2s(mSoundInfo.getTrimEnd());
             // An end of 0 or less means the music is not trimmed, so the full duration is the end.
             if (end <= 0) {
-                end = mSoundInfo.getDuration();
+                end = mSoundInfo.getMusic().getDuration();
             }
             Set<Float> stringSet = new HashSet<>();
             List<Float> times = mBeatsView.getTimeList();

@@ -313,8 +313,8 @@ public class MusicActivity extends BaseActivity implements BeatsListener,
         SoundInfo soundInfo = mSoundInfo.copy();
         // trimEnd is trimStart plus the duration in ms. With trimStart 2000 and duration 30,
         // trimEnd is 32000.
-        soundInfo.setTrimEnd(mSoundInfo.getTrimStart() + Utils.s2ms(mSoundInfo.getDuration()));
-        soundInfo.setLineTime(0, Utils.s2ms(mSoundInfo.getDuration()));
+        soundInfo.setTrimEnd(mSoundInfo.getTrimStart() + Utils.s2ms(mSoundInfo.getMusic().getDuration()));
+        soundInfo.setLineTime(0, Utils.s2ms(mSoundInfo.getMusic().getDuration()));
         AbstractEditActivity.newInstance(this, arrayList, soundInfo, CODE_FOR_EDIT);
         // Closes here so back from the editor doesn't return to music selection.
         finish();

@@ -236,7 +236,7 @@ public class WaveformView extends View {
         float trimStart = getStart(Utils.ms2s(mSoundInfo.getTrimStart())) - mWidthHalf;
         // A non-positive trim end means untrimmed. getDuration goes to getStart unconverted,
         // unlike the trim values.
-        float trimEnd = mSoundInfo.getTrimEnd() <= 0 ? getStart(mSoundInfo.getDuration()) : getStart(Utils.ms2s(mSoundInfo.getTrimEnd()));
+        float trimEnd = mSoundInfo.getTrimEnd() <= 0 ? getStart(mSoundInfo.getMusic().getDuration()) : getStart(Utils.ms2s(mSoundInfo.getTrimEnd()));
         float length = start - trimStart;
         while (index < mWaveList.size()) {
             length += inc;
@@ -286,7 +286,7 @@ public class WaveformView extends View {
         canvas.drawPath(line, mPaint);
         canvas.drawPath(lineA, mPaint);
         // The baseline spans the whole sound, not just the trimmed part.
-        canvas.drawLine(getStart(0), middle, getStart(mSoundInfo.getDuration()), middle, mPaint);
+        canvas.drawLine(getStart(0), middle, getStart(mSoundInfo.getMusic().getDuration()), middle, mPaint);
     }
 
     public void setWaveList(ArrayList<WaveInfo> waveInfos) {

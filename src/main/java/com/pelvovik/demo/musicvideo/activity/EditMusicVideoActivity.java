@@ -258,9 +258,9 @@ public class EditMusicVideoActivity extends BaseActivity implements VideoHandler
         // A duration of zero or less keeps the 10000 ms default. mDuration must be final before
         // reload, because the background media, the MV effect and the custom draw all take their
         // range from it.
-        if (mSoundInfo.getDuration() > 0) {
+        if (mSoundInfo.getMusic().getDuration() > 0) {
             //将时间转为毫秒
-            mDuration = Utils.s2ms(mSoundInfo.getDuration());
+            mDuration = Utils.s2ms(mSoundInfo.getMusic().getDuration());
         }
         mTotalTime.setText(getTime(mDuration));
         mEditDataHandler.addMusic(mSoundInfo, false);
