@@ -163,6 +163,9 @@ public class SortModelEx extends SortModel {
     private static AnimInfo anim(JSONObject item, String id, int animType) {
         AnimInfo info = new AnimInfo(item.optString(KEY_NAME), item.optString(KEY_COVER), animType, item.optString(KEY_FILE));
         info.setNetworkId(id, item.optString(KEY_ID));
+        // 下载后解压到动画目录（按地址的 MD5），已有的算已下载
+        info.setLocalFilePath(PathUtils.getFilePath(PathUtils.getRdAnim(), MD5.getMD5(info.getInternetFile())));
+        info.setDownloaded(PathUtils.fileExists(info.getLocalFilePath()));
         return info;
     }
 
