@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A collage (typesetting): the picked media in a grid of cells, its layout, a cell's mirror, then on to the editor
+ * A collage (typesetting): the picked media in a grid of cells, its layout, a cell's mirror, the blend, then on to the editor
  * (the first media as the clip, the others over it), which the SDK's licence refuses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +106,11 @@ public class SpliceActivityTest {
         Tap.on(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnMirrorH));
         assertEquals(FlipType.FLIP_TYPE_HORIZONTAL, cell.getBindGrid().getMediaObject().getFlipType());
         assertTrue(cell.getDragZoomImageView().getMirrorH());
+
+        // Blend: each cell's edges fade half way into its neighbours (an effect bound to each cell's media).
+        Tap.on(splice.findViewById(R.id.btn_blend));
+        Tap.on(splice.findViewById(R.id.sbBlend));
+        assertEquals(0.5f, splice.getBlend(), 0.01f);
 
         shadowOf(app).clearNextStartedActivities();
         Tap.on(splice.findViewById(R.id.btnExport));

@@ -9,6 +9,7 @@ import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.utils.ParcelWrapper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -96,7 +97,19 @@ public class AnimationEffects extends VisualM {
 	}
 
 	public void setEffect(int trackIndex, int effect) {
-		applyFilterParams(trackIndex, new EffectParams(effect));
+		setParams(trackIndex, new EffectParams(effect));
+	}
+
+	/**
+	 * The effect's one params set, under the filter id: kept (setEffectParams) for setLinkedVisual and setLooping,
+	 * which apply it again.
+	 */
+	private void setParams(int filterId, EffectParams params) {
+		if (params == null) {
+			params = new EffectParams();
+		}
+		params.id = filterId;
+		setEffectParams(new ArrayList<>(Collections.singletonList(params)));
 	}
 
 	public AnimationEffects(int trackIndex, EffectParams params) {
@@ -113,7 +126,7 @@ public class AnimationEffects extends VisualM {
 		setInPoint(0);
 		setSize(0, 0);
 
-		applyFilterParams(trackIndex, params);
+		setParams(trackIndex, params);
 	}
 
 	public static final Parcelable.Creator<AnimationEffects> CREATOR = new Parcelable.Creator<AnimationEffects>() {
