@@ -1,7 +1,10 @@
 package com.altavan.akasodv.common.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +21,9 @@ public class StringScrollPicker extends LinearLayout {
     public interface OnSelectedListener {
         void onSelected(StringScrollPicker picker, int position);
     }
+
+    /** The selected name's colour, on the live view's dark bar. */
+    private static final int SELECTED_COLOR = 0xFF9CE65A;
 
     private final List<CharSequence> mData = new ArrayList<>();
     private int mSelectedPosition = -1;
@@ -41,11 +47,16 @@ public class StringScrollPicker extends LinearLayout {
             final int position = i;
             TextView item = new TextView(getContext());
             item.setText(mData.get(i));
+            item.setGravity(Gravity.CENTER);
+            item.setTextSize(12);
+            item.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{SELECTED_COLOR, Color.WHITE}));
             item.setOnClickListener(v -> {
                 if (mDisallowTouch) return;
                 setSelectedPosition(position);
             });
-            addView(item);
+            // the names share the row's width, so that each stays on the screen
+            addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         if (mSelectedPosition >= mData.size()) mSelectedPosition = -1;
     }
