@@ -28,13 +28,13 @@ public class AboutTest {
         assertEquals(screen.getString(R.string.version_name) + "V1.0",
                 ((TextView) screen.findViewById(R.id.tv_about_version_name)).getText().toString());
 
-        screen.findViewById(R.id.btn_mine_about_check_update).performClick();
+        Tap.on(screen.findViewById(R.id.btn_mine_about_check_update));
         TestCloud.waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.string_89), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         cloud.putAppVersion(1, 2, "1.1", "A newer version.");
-        screen.findViewById(R.id.btn_mine_about_check_update).performClick();
+        Tap.on(screen.findViewById(R.id.btn_mine_about_check_update));
         Intent store = AppStartTest.nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + screen.getPackageName(), store.getDataString());

@@ -29,20 +29,20 @@ public class DeleteAccountTest {
         TestRoutes.restartForThisTest();
         String email = TestCloud.loggedIn("gone", "secret123");
         LogoutWarnActivity warn = Robolectric.buildActivity(LogoutWarnActivity.class).setup().get();
-        warn.findViewById(R.id.btn_logout_warn).performClick();
+        Tap.on(warn.findViewById(R.id.btn_logout_warn));
         Intent next = AppStartTest.nextStarted(warn);
         assertNotNull(next);
         LogoutAccountActivity screen = Robolectric.buildActivity(LogoutAccountActivity.class, next).setup().get();
         assertEquals(screen.getString(R.string.now_account, email), ((TextView) screen.findViewById(R.id.tv_this_account)).getText().toString());
 
-        screen.findViewById(R.id.tv_logout_password_check).performClick();
+        Tap.on(screen.findViewById(R.id.tv_logout_password_check));
         CustomPwdEditText password = screen.findViewById(R.id.pwd_et_logout_password);
         password.getPwdEditText().setText("wrong-password");
-        screen.findViewById(R.id.btn_logout).performClick();
+        Tap.on(screen.findViewById(R.id.btn_logout));
         TestCloud.waitUntil("the refusal", () -> "Incorrect password".equals(ShadowToast.getTextOfLatestToast()));
 
         password.getPwdEditText().setText("secret123");
-        screen.findViewById(R.id.btn_logout).performClick();
+        Tap.on(screen.findViewById(R.id.btn_logout));
         TestCloud.waitUntil("the deletion", () -> screen.getString(R.string.logout_success).equals(ShadowToast.getTextOfLatestToast()));
         Intent splash = shadowOf(screen).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());

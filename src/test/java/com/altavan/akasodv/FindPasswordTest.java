@@ -29,18 +29,20 @@ public class FindPasswordTest {
         String registerCode = cloud.lastCodeFor(email);
         FindPasswordActivity screen = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etFindPwdAccount)).setText(email);
-        screen.findViewById(R.id.tvFindPwdGetCode).performClick();
+        Tap.on(screen.findViewById(R.id.tvFindPwdGetCode));
         TestCloud.waitUntil("the code", () -> !registerCode.equals(cloud.lastCodeFor(email)));
         ((EditText) screen.findViewById(R.id.etFindPwdVCode)).setText(cloud.lastCodeFor(email));
         TextView next = screen.findViewById(R.id.btnFindPwdNext);
-        next.performClick();
+        // the screen turns NEXT on once the typing pauses
+        TestCloud.waitUntil("NEXT to turn on", next::isEnabled);
+        Tap.on(next);
         View newPassword = screen.findViewById(R.id.in_re_pwd);
         TestCloud.waitUntil("the password step", newPassword::isShown);
         assertEquals(screen.getString(R.string.sure), next.getText().toString());
 
         ((CustomPwdEditText) newPassword.findViewById(R.id.pwd_et_find_password)).getPwdEditText().setText("new-secret");
         ((CustomPwdEditText) newPassword.findViewById(R.id.pwd_et_find_check_password)).getPwdEditText().setText("new-secret");
-        next.performClick();
+        Tap.on(next);
         TestCloud.waitUntil("the change", screen::isFinishing);
         assertEquals(screen.getString(R.string.find_pwd_success), ShadowToast.getTextOfLatestToast());
         assertEquals("200", HttpManager.getInstance().getAkasoApi().login(email, "new-secret").blockingFirst().getState());

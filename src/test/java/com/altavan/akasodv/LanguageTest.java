@@ -41,7 +41,7 @@ public class LanguageTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView french = list.getChildAt(3).findViewById(R.id.tv_language_select);
         assertEquals("Français", french.getText().toString());
-        list.getChildAt(3).performClick();
+        Tap.on(list.getChildAt(3));
 
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

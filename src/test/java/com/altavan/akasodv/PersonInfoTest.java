@@ -45,7 +45,7 @@ public class PersonInfoTest {
     /** Clicks an item (the screen takes one click a second), then waits for the server's answer to show. */
     private void click(int item) throws Exception {
         Thread.sleep(1100);
-        screen.findViewById(item).performClick();
+        Tap.on(screen.findViewById(item));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -77,7 +77,7 @@ public class PersonInfoTest {
         click(R.id.cshiv_mine_person_info_name);
         CenterInputDialog name = (CenterInputDialog) screen.getSupportFragmentManager().findFragmentByTag("SHOW_NAME");
         name.inputView.setText("Rider");
-        name.sureView.performClick();
+        Tap.on(name.sureView);
         TestCloud.waitUntil("the name", () -> shown(R.id.cshiv_mine_person_info_name).equals("Rider"));
 
         click(R.id.cshiv_mine_person_info_sex);

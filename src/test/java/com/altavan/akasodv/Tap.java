@@ -21,6 +21,7 @@ public final class Tap {
     public static void on(View control) {
         idle();
         assertTrue(control + " is not shown", control.isShown());
+        assertTrue(control + " is disabled: a touch does nothing", control.isEnabled());
         Rect visible = new Rect(0, 0, control.getWidth(), control.getHeight());
         control.requestRectangleOnScreen(visible, true);
         idle();

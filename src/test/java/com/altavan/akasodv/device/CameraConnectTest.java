@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.MainActivity;
 import com.altavan.akasodv.R;
@@ -97,7 +98,7 @@ public class CameraConnectTest {
             View row = rows.getChildAt(i);
             TextView name = row.findViewById(com.altavan.akasodv.device.R.id.tv_device_link_device_name);
             if (name.getText().toString().equals(skuName)) {
-                row.performClick();
+                Tap.on(row);
                 return nextStarted(list);
             }
         }
@@ -108,7 +109,7 @@ public class CameraConnectTest {
         ArrayList<View> found = new ArrayList<>();
         main.findViewById(R.id.bottom_navigation_bar).findViewsWithText(found,
                 main.getString(R.string.main_camera), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
+        Tap.on(found.get(0));
         return nextStarted(main);
     }
 
@@ -155,12 +156,12 @@ public class CameraConnectTest {
 
         // its reconnect leads through the WiFi guide to the phone's WiFi settings
         LinkErrorActivity errorScreen = Robolectric.buildActivity(LinkErrorActivity.class, error).setup().get();
-        errorScreen.findViewById(com.altavan.akasodv.device.R.id.tv_device_error_link).performClick();
+        Tap.on(errorScreen.findViewById(com.altavan.akasodv.device.R.id.tv_device_error_link));
         Intent next = nextStarted(errorScreen);
         assertEquals(WifiGuideActivity.class.getName(), next.getComponent().getClassName());
         WifiGuideActivity guide = Robolectric.buildActivity(WifiGuideActivity.class, next).setup().get();
-        guide.findViewById(com.altavan.akasodv.device.R.id.btn_to_device_link_wifi_guide).performClick();
-        guide.findViewById(com.altavan.akasodv.device.R.id.btn_to_wifi_setting).performClick();
+        Tap.on(guide.findViewById(com.altavan.akasodv.device.R.id.btn_to_device_link_wifi_guide));
+        Tap.on(guide.findViewById(com.altavan.akasodv.device.R.id.btn_to_wifi_setting));
         Intent settings = nextStarted(guide);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
         // there the user joins the camera, which answers now, and comes back: the app connects

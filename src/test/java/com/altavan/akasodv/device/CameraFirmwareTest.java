@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.TestCloud;
 import com.altavan.akasodv.common.device.DeviceAddress;
@@ -125,14 +126,14 @@ public class CameraFirmwareTest {
 
         View more = preview.findViewById(R.id.iv_device_preview_more_setting);
         CameraPreviewTest.waitForLiveView(preview, more);
-        more.performClick();
+        Tap.on(more);
         DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
                 CameraConnectTest.nextStarted(preview)).setup().get();
         RecyclerView list = settings.findViewById(R.id.rv_device_setting);
         waitFor("the settings", () -> list.getChildCount() > 3);
         List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
         assertEquals("ATTR_UPDATE_FIRMWARE", ((SettingItemBean) items.get(0)).getSetting().getKey());
-        list.getChildAt(0).performClick();
+        Tap.on(list.getChildAt(0));
         Intent intent = CameraConnectTest.nextStarted(settings);
         assertEquals(UpdateFirmwareActivity.class.getName(), intent.getComponent().getClassName());
         UpdateFirmwareActivity update = Robolectric.buildActivity(UpdateFirmwareActivity.class, intent).setup().get();
@@ -145,13 +146,13 @@ public class CameraFirmwareTest {
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), internet);
-        download.performClick();
+        Tap.on(download);
         intent = CameraConnectTest.nextStarted(update);
         assertEquals(UFDownloadSuccessActivity.class.getName(), intent.getComponent().getClassName());
 
         // back on the camera's WiFi, the package goes to the camera
         CameraConnectTest.onWifi(cameraSsid);
         UFDownloadSuccessActivity success = Robolectric.buildActivity(UFDownloadSuccessActivity.class, intent).setup().get();
-        success.findViewById(R.id.btn_connect_camera).performClick();
+        Tap.on(success.findViewById(R.id.btn_connect_camera));
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.common.device.DeviceAddress;
 import com.altavan.akasodv.device.model.WorkMode;
@@ -160,11 +161,15 @@ public class CameraPreviewTest {
         TextView memory = preview.findViewById(R.id.tv_device_memory);
         waitFor("the free space", () -> memory.getText().length() > 0);
 
-        preview.findViewById(R.id.iv_device_start_stop).performClick();
+        View shutter = preview.findViewById(R.id.iv_device_start_stop);
+        waitForLiveView(preview, shutter);
+        Tap.on(shutter);
         waitFor("the recording", () -> "record".equals(amba.state().get("workState")));
         TextView timer = preview.findViewById(R.id.tv_device_record_time);
         waitFor("the timer", () -> timer.isShown() && timer.getText().toString().matches("\\d\\d:\\d\\d"));
-        preview.findViewById(R.id.iv_device_start_stop).performClick();
+        // a tapped button takes no tap for half a second
+        waitFor("the shutter to take a tap again", shutter::isClickable);
+        Tap.on(shutter);
         waitFor("the stop", () -> !"record".equals(amba.state().get("workState")));
     }
 
@@ -177,13 +182,13 @@ public class CameraPreviewTest {
         // the camera's self-timer is set to 3 s; the photo mode reads it when the mode is set
         ProtocolManager.getInstance().getProtocol("Brave8").setSetting(WorkMode.DELAY_PHOTO, "1006", "1").blockingFirst();
         StringScrollPicker modes = preview.findViewById(R.id.scp_device_preview_mode);
-        modes.getChildAt(ProtocolManager.getInstance().getProtocol("Brave8").getWorkModeList().indexOf(WorkMode.NORMAL_PHOTO)).performClick();
+        Tap.on(modes.getChildAt(ProtocolManager.getInstance().getProtocol("Brave8").getWorkModeList().indexOf(WorkMode.NORMAL_PHOTO)));
         TextView badge = preview.findViewById(R.id.tv_count_time);
         waitFor("the self-timer's badge", () -> badge.isShown() && badge.getText().toString().equals("3s"));
         waitFor("the photo mode's live view", shutter::isEnabled);
 
         int files = ((List<?>) amba.state().get("files")).size();
-        shutter.performClick();
+        Tap.on(shutter);
         TextView count = preview.findViewById(R.id.tv_device_work_count_down);
         waitFor("the count-down", () -> count.isShown() && count.getText().toString().equals("3"));
         assertEquals(files, ((List<?>) amba.state().get("files")).size());
@@ -207,14 +212,14 @@ public class CameraPreviewTest {
         // the first name is the photo mode
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
         waitForLiveView(preview, shutter);
-        modes.getChildAt(0).performClick();
+        Tap.on(modes.getChildAt(0));
         waitFor("the photo mode", () -> "PHOTO".equals(hisi.state().get("workMode")));
         // the app restarts the live view in the new mode
         waitFor("the photo mode's live view to restart", () -> !shutter.isEnabled());
         waitFor("the photo mode's live view", shutter::isEnabled);
 
         int files = ((List<?>) hisi.state().get("files")).size();
-        shutter.performClick();
+        Tap.on(shutter);
         waitFor("the photo", () -> ((List<?>) hisi.state().get("files")).size() == files + 1);
     }
 
@@ -230,11 +235,11 @@ public class CameraPreviewTest {
         RecyclerView top = preview.findViewById(R.id.rv_device_top_setting);
         waitFor("the quick settings", () -> top.getChildCount() > 0);
         Map<Object, Object> before = new HashMap<>(camera.values);
-        top.getChildAt(0).findViewById(com.altavan.akasodv.common.R.id.iv_device_top_setting).performClick();
+        Tap.on(top.getChildAt(0).findViewById(com.altavan.akasodv.common.R.id.iv_device_top_setting));
         RecyclerView options = preview.findViewById(R.id.rv_preview_setting_params);
         waitFor("the options", () -> options.isShown() && options.getChildCount() > 1);
         // the camera's first choice is its current one: the last is another
-        options.getChildAt(options.getChildCount() - 1).performClick();
+        Tap.on(options.getChildAt(options.getChildCount() - 1));
         waitFor("the camera's new value", () -> !camera.values.equals(before));
     }
 
@@ -254,12 +259,13 @@ public class CameraPreviewTest {
         waitFor("the free space", () -> memory.getText().length() > 0);
         View shutter = preview.findViewById(R.id.iv_device_start_stop);
         waitForLiveView(preview, shutter);
-        shutter.performClick();
+        Tap.on(shutter);
         waitFor("the recording", () -> Boolean.TRUE.equals(v77.state().get("recording")));
-        // the screen takes the next tap once it shows the recording (the modes hidden)
+        // the screen takes the next tap once it shows the recording (the modes hidden), its live view is back
+        // and half a second has passed since the last tap
         View modes = preview.findViewById(R.id.scp_device_preview_mode);
-        waitFor("the recording on the screen", () -> modes.getVisibility() == View.INVISIBLE);
-        shutter.performClick();
+        waitFor("the recording on the screen", () -> modes.getVisibility() == View.INVISIBLE && shutter.isEnabled() && shutter.isClickable());
+        Tap.on(shutter);
         waitFor("the stop", () -> Boolean.FALSE.equals(v77.state().get("recording")));
     }
 
@@ -278,7 +284,7 @@ public class CameraPreviewTest {
         waitFor("the photo mode's config", () -> memory.getText().length() > 0);
 
         int files = ((List<?>) v77.state().get("files")).size();
-        shutter.performClick();
+        Tap.on(shutter);
         TextView count = preview.findViewById(R.id.tv_device_work_count_down);
         // this screen counts the seconds up, 1 to 3
         waitFor("the count-down", () -> count.isShown() && count.getText().toString().equals("1"));

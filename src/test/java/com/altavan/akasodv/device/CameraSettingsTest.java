@@ -3,8 +3,10 @@ package com.altavan.akasodv.device;
 import static com.altavan.akasodv.device.CameraPreviewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.common.R;
 import com.altavan.akasodv.common.device.DeviceAddress;
@@ -30,6 +33,7 @@ import com.altavan.stub.camera.ICatchCamera;
 import com.altavan.stub.camera.V77Camera;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The camera's settings screen: on Amba from the live screen's "more" button; on Hisi, V77 and
@@ -68,7 +73,7 @@ public class CameraSettingsTest {
         waitFor("the camera's mode and free space", () -> memory.getText().length() > 0);
         View more = preview.findViewById(com.altavan.akasodv.device.R.id.iv_device_preview_more_setting);
         CameraPreviewTest.waitForLiveView(preview, more);
-        more.performClick();
+        Tap.on(more);
         Intent intent = CameraConnectTest.nextStarted(preview);
         assertEquals(DeviceSettingActivity.class.getName(), intent.getComponent().getClassName());
         settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
@@ -109,12 +114,12 @@ public class CameraSettingsTest {
     private void confirm(String name) throws InterruptedException {
         // a dialog confirmed before goes once the main looper runs: not this one
         Fragment before = settings.getSupportFragmentManager().findFragmentByTag("TAAT");
-        row(name).performClick();
+        Tap.on(row(name));
         waitFor("the dialog", () -> settings.getSupportFragmentManager().findFragmentByTag("TAAT") != null
                 && settings.getSupportFragmentManager().findFragmentByTag("TAAT") != before);
         Fragment dialog = settings.getSupportFragmentManager().findFragmentByTag("TAAT");
         waitFor("the dialog's button", () -> dialog.getView() != null);
-        dialog.getView().findViewById(R.id.btn_center_tips_sure).performClick();
+        Tap.on(dialog.getView().findViewById(R.id.btn_center_tips_sure));
     }
 
     @Test
@@ -136,7 +141,7 @@ public class CameraSettingsTest {
         // the camera starts on each setting's first choice: the last is another
         View other = choices.getChildAt(choices.getChildCount() - 1);
         Map<?, ?> before = new HashMap<>((Map<?, ?>) amba.state().get("settings"));
-        other.performClick();
+        Tap.on(other);
         waitFor("the camera's new value", () -> !before.equals(amba.state().get("settings")));
     }
 
@@ -186,8 +191,11 @@ public class CameraSettingsTest {
             }
         }
         assertTrue("no row of choices", choices != null);
-        choices.getChildAt(choices.getChildCount() - 1).performClick();
+        Tap.on(choices.getChildAt(choices.getChildCount() - 1));
         waitFor("the camera's new value", () -> !defaults.equals(values.get()));
+        // the app's answer; then the screen reloads its rows and takes no touch for 1.2 s
+        waitFor("the app's answer", () -> settings.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1222));
 
         assertTrue(files.get().size() > 0);
         confirm(settings.getString(R.string.format_sd));

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestCloud;
 import com.altavan.akasodv.clip.ui.DraftActivity;
 import com.altavan.akasodv.common.dalrivio.SDKUtils;
@@ -190,7 +191,7 @@ public class DraftsTest {
         idle();
         Fragment mine = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MineFragment).findFirst().orElseThrow();
-        mine.requireView().findViewById(com.altavan.akasodv.mine.R.id.iv_mine_draft).performClick();
+        Tap.on(mine.requireView().findViewById(com.altavan.akasodv.mine.R.id.iv_mine_draft));
         Intent opened = shadowOf(main).getNextStartedActivity();
         DraftVEActivity screen = Robolectric.buildActivity(DraftVEActivity.class, opened).setup().get();
         TestCloud.waitUntil("the local drafts listed", () -> screen.draftFragment.localFragment.getView() != null

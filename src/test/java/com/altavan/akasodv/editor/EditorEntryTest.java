@@ -30,6 +30,7 @@ import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.MainActivity;
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.common.widget.BottomNavigationBar;
 import com.altavan.akasodv.common.dalrivio.SDKUtils;
 import com.pelvovik.R;
@@ -149,14 +150,14 @@ public class EditorEntryTest {
     public void oneClickEditingAndTheAlbumsNextAreRefusedByTheLicenceAndTheUserSeesIt() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
-        main.findViewById(com.altavan.akasodv.R.id.ll_home_click_editing).performClick();
+        Tap.on(main.findViewById(com.altavan.akasodv.R.id.ll_home_click_editing));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(AlvaZaAuth.exportFailedMsg(), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         ((BottomNavigationBar) main.findViewById(2131298173)).select(BottomNavigationBar.TAB_CLIP);
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(com.altavan.akasodv.clip.R.id.rl_clip_click_edit).performClick();
+        Tap.on(main.findViewById(com.altavan.akasodv.clip.R.id.rl_clip_click_edit));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(AlvaZaAuth.exportFailedMsg(), ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import com.altavan.akasodv.MainActivity;
 import com.altavan.akasodv.R;
+import com.altavan.akasodv.Tap;
+import com.altavan.akasodv.TestRoutes;
+import com.altavan.akasodv.clip.ui.DraftActivity;
 import com.altavan.akasodv.clip.ui.ClipFragment;
 import com.altavan.akasodv.common.widget.BottomNavigationBar;
 
@@ -19,14 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Clip tab of the main screen: its tiles, and its banner that is still to come. */
+/** The Clip tab of the main screen: its tiles, its banner that is still to come, and its drafts tile that opens the draft box. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipTabTest {
 
     @Test
-    public void theClipTabShowsItsTilesAndItsBannerSaysStayTuned() {
+    public void itsBannerSaysStayTunedAndItsDraftsTileOpensTheDraftBox() throws Exception {
+        TestRoutes.restartForThisTest();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationBar bar = main.findViewById(2131298173);
         bar.select(2);
@@ -38,7 +44,11 @@ public class ClipTabTest {
         assertTrue(clip.findViewById(R.id.rl_clip_create).isShown());
         assertEquals("Drafts", ((TextView) clip.findViewById(R.id.tv_drafts)).getText().toString());
 
-        clip.findViewById(R.id.iv_clip_bg).performClick();
+        Tap.on(clip.findViewById(R.id.iv_clip_bg));
         assertEquals(main.getString(R.string.stay_tuned), ShadowToast.getTextOfLatestToast());
+
+        Tap.on(clip.findViewById(R.id.rl_clip_drafts));
+        Intent box = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DraftActivity.class.getName(), box.getComponent().getClassName());
     }
 }

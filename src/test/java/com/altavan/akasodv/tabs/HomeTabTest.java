@@ -13,9 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.MainActivity;
 import com.altavan.akasodv.R;
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestCloud;
 import com.altavan.akasodv.TestRoutes;
 import com.altavan.akasodv.common.net.api.HttpManager;
+import com.altavan.akasodv.home.ui.LearnActivity;
+import com.altavan.akasodv.home.ui.LearnDetailsActivity;
 import com.altavan.akasodv.mine.ui.WorkDetailsActivity;
 import com.quararex.datastore.DataStoreUtil;
 import com.youth.banner.Banner;
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** The Home tab, the main screen's first page: the cloud's banners and works, and a work opened from there. */
+/** The Home tab, the main screen's first page: the cloud's banners and works, a work opened from there, and the tutorials. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -62,7 +65,7 @@ public class HomeTabTest {
         }
         assertEquals(email.substring(0, email.indexOf('@')),
                 ((TextView) work.findViewById(R.id.tv_home_moments_name)).getText().toString());
-        work.performClick();
+        Tap.on(work);
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WorkDetailsActivity.class.getName(), opened.getComponent().getClassName());
@@ -73,8 +76,29 @@ public class HomeTabTest {
     public void oneClickEditingIsRefusedByTheEditorsLicence() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.findViewById(R.id.ll_home_click_editing).performClick();
+        Tap.on(main.findViewById(R.id.ll_home_click_editing));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A camera's tutorials: picked on the Home tab, all of them through its arrow, and one opened there. */
+    @Test
+    public void theArrowOpensThePickedCamerasTutorialsAndATutorialOpens() throws Exception {
+        TestCloud.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cameras = main.findViewById(R.id.rv_home_device_learn_select);
+        TestCloud.waitUntil("the cameras with tutorials", () -> cameras.getChildCount() == 2);
+        Tap.on(cameras.getChildAt(1));
+        Tap.on(main.findViewById(R.id.iv_home_go_net));
+        LearnActivity learn = Robolectric.buildActivity(LearnActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView basics = learn.findViewById(R.id.rv_learn_basic);
+        TestCloud.waitUntil("its tutorials", () -> basics.getChildCount() == 1);
+        assertEquals("Action camera Lite", ((TextView) learn.findViewById(R.id.et_learn_search)).getText().toString());
+        assertEquals("Editing a clip", ((TextView) basics.getChildAt(0).findViewById(R.id.tv_tutorial)).getText().toString());
+
+        Tap.on(basics.getChildAt(0));
+        Intent opened = shadowOf(learn).getNextStartedActivity();
+        assertEquals(LearnDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("<p>Open Clip, pick your videos and export them.</p>", opened.getStringExtra("load_url"));
     }
 }

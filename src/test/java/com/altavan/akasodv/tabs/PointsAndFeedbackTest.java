@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.MainActivity;
 import com.altavan.akasodv.R;
+import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestCloud;
-import com.altavan.akasodv.common.utils.ActivityStack;
 import com.altavan.akasodv.home.ui.FeedBackActivity;
+import com.altavan.akasodv.home.ui.LearnActivity;
 import com.altavan.akasodv.home.ui.PointDetailsActivity;
 import com.altavan.akasodv.home.ui.PointMallActivity;
+import com.altavan.akasodv.home.ui.PointTaskActivity;
 import com.altavan.akasodv.home.ui.SupportServiceActivity;
 import com.altavan.stub.cloud.CloudServer;
 import com.quararex.datastore.DataStoreUtil;
@@ -31,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Home tab's points mall and its details, and feedback through the support screen, signed in
- * with the cloud stand-in (the Home tab opens these screens with ActivityStack, as here).
+ * The Home tab's points mall, its details and its tasks, and feedback through the support screen,
+ * signed in with the cloud stand-in, each reached by a tap on the Home tab's row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsAndFeedbackTest {
@@ -51,25 +54,23 @@ public class PointsAndFeedbackTest {
         DataStoreUtil.INSTANCE.clearData();
     }
 
-    private static String text(android.view.View item, int id) {
+    private static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
     }
 
     @Test
     public void theMallAndItsDetailsShowThePointsAndGoodsTheCloudHolds() throws Exception {
-        ActivityStack.startActivity(main, PointMallActivity.class);
-        PointMallActivity mall = Robolectric.buildActivity(PointMallActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        PointMallActivity mall = openTheMall();
         RecyclerView goods = mall.findViewById(R.id.rv_point_mall);
         TextView points = mall.findViewById(R.id.tv_point);
-        TestCloud.waitUntil("the goods and the points", () -> goods.getChildCount() == 3
+        TestCloud.waitUntil("the goods and the points", () -> goods.getAdapter().getItemCount() == 3
                 && points.getText().length() > 0);
         // Registering earned 50 points, the main screen's daily sign-in 5.
         assertEquals("55", points.getText().toString());
         assertEquals("Lens cloth", text(goods.getChildAt(0), R.id.tv_point_mall_good_name));
         assertEquals("5", text(goods.getChildAt(0), R.id.tv_point_mall_good_money_old));
 
-        mall.findViewById(R.id.tv_point_mall_zd).performClick();
+        Tap.on(mall.findViewById(R.id.tv_point_mall_zd));
         Intent opened = shadowOf(mall).getNextStartedActivity();
         PointDetailsActivity details = Robolectric.buildActivity(PointDetailsActivity.class, opened).setup().get();
         assertEquals("55", ((TextView) details.findViewById(R.id.tv_point_details_content)).getText().toString());
@@ -79,19 +80,47 @@ public class PointsAndFeedbackTest {
         assertEquals("+50", text(records.getChildAt(1), R.id.tv_point_details_add_or_cut));
     }
 
+    /** A task still to do leads to where it is done: watching a tutorial opens the tutorials. */
+    @Test
+    public void theTasksListTheCloudsRulesAndATaskLeadsToItsScreen() throws Exception {
+        PointMallActivity mall = openTheMall();
+        TextView points = mall.findViewById(R.id.tv_point);
+        TestCloud.waitUntil("the points", () -> points.getText().length() > 0);
+        Tap.on(mall.findViewById(R.id.ll_point_mall_task));
+        PointTaskActivity tasks = Robolectric.buildActivity(PointTaskActivity.class,
+                shadowOf(mall).getNextStartedActivity()).setup().get();
+        assertEquals("55", ((TextView) tasks.findViewById(R.id.tv_task_point)).getText().toString());
+        RecyclerView daily = tasks.findViewById(R.id.rv_point_task);
+        TestCloud.waitUntil("the daily tasks", () -> daily.getChildCount() > 0);
+        View tutorial = null;
+        for (int i = 0; i < daily.getChildCount(); i++) {
+            if (tasks.getString(R.string.string_44).equals(text(daily.getChildAt(i), R.id.tv_point_task_title))) {
+                tutorial = daily.getChildAt(i);
+            }
+        }
+        assertEquals(tasks.getString(R.string.no_finish), text(tutorial, R.id.tv_point_task_is_finish));
+        Tap.on(tutorial.findViewById(R.id.tv_point_task_is_finish));
+        assertEquals(LearnActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private PointMallActivity openTheMall() {
+        Tap.on(main.findViewById(R.id.ll_home_point_mall));
+        return Robolectric.buildActivity(PointMallActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void feedbackFromTheSupportScreenIsStoredByTheCloud() throws Exception {
-        ActivityStack.startActivity(main, SupportServiceActivity.class);
+        Tap.on(main.findViewById(R.id.ll_home_service_support));
         SupportServiceActivity support = Robolectric.buildActivity(SupportServiceActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        support.findViewById(R.id.cshiv_feed_back).performClick();
+        Tap.on(support.findViewById(R.id.cshiv_feed_back));
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
                 shadowOf(support).getNextStartedActivity()).setup().get();
         assertFalse(feedback.findViewById(R.id.btn_feed_back_commit).isEnabled());
 
         ((EditText) feedback.findViewById(R.id.et_feed_back_content)).setText("The battery icon is wrong");
         assertEquals("25/300", ((TextView) feedback.findViewById(R.id.tv_fedd_back_content_num)).getText().toString());
-        feedback.findViewById(R.id.btn_feed_back_commit).performClick();
+        Tap.on(feedback.findViewById(R.id.btn_feed_back_commit));
         TestCloud.waitUntil("the feedback to be sent", feedback::isFinishing);
 
         assertEquals(feedback.getString(R.string.commit_success), ShadowToast.getTextOfLatestToast());
