@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,9 +94,12 @@ public class PointsAndFeedbackTest {
         RecyclerView daily = tasks.findViewById(R.id.rv_point_task);
         TestCloud.waitUntil("the daily tasks", () -> daily.getChildCount() > 0);
         View tutorial = null;
-        for (int i = 0; i < daily.getChildCount(); i++) {
-            if (tasks.getString(R.string.string_44).equals(text(daily.getChildAt(i), R.id.tv_point_task_title))) {
-                tutorial = daily.getChildAt(i);
+        for (int i = 0; tutorial == null && i < daily.getAdapter().getItemCount(); i++) {
+            daily.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = daily.findViewHolderForAdapterPosition(i).itemView;
+            if (tasks.getString(R.string.string_44).equals(text(row, R.id.tv_point_task_title))) {
+                tutorial = row;
             }
         }
         assertEquals(tasks.getString(R.string.no_finish), text(tutorial, R.id.tv_point_task_is_finish));
