@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,13 +187,16 @@ public class DraftsTest {
 
     /** Mine's drafts screen, opened from the Mine tab's drafts icon, with its local drafts listed. */
     private static DraftVEActivity draftsScreenFromTheMineTab(int drafts) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((BottomNavigationBar) main.findViewById(2131298173)).select(BottomNavigationBar.TAB_MINE);
         idle();
         Fragment mine = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MineFragment).findFirst().orElseThrow();
         Tap.on(mine.requireView().findViewById(com.altavan.akasodv.mine.R.id.iv_mine_draft));
         Intent opened = shadowOf(main).getNextStartedActivity();
+        // closed, as its Mine tab would still answer the app's events in later tests
+        controller.pause().stop().destroy();
         DraftVEActivity screen = Robolectric.buildActivity(DraftVEActivity.class, opened).setup().get();
         TestCloud.waitUntil("the local drafts listed", () -> screen.draftFragment.localFragment.getView() != null
                 && localList(screen).getAdapter().getItemCount() == drafts);

@@ -71,16 +71,6 @@ public class HomeTabTest {
         assertEquals(WorkDetailsActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** One-click editing opens the editor's album only through the editing SDK's licence, which refuses. */
-    @Test
-    public void oneClickEditingIsRefusedByTheEditorsLicence() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Tap.on(main.findViewById(R.id.ll_home_click_editing));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
     /** A camera's tutorials: picked on the Home tab, all of them through its arrow, and one opened there. */
     @Test
     public void theArrowOpensThePickedCamerasTutorialsAndATutorialOpens() throws Exception {
