@@ -1,5 +1,9 @@
 package com.dalrivio.api;
 
+import com.pelvovik.api.SdkEntryHandler;
+
+import com.pelvovik.api.SdkService;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,28 +22,28 @@ import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.base.net.HttpClient;
 import com.alvaza.recorder.api.RecorderCore;
-import com.dalrivio.api.callback.IExportCallBack;
+import com.pelvovik.callback.IExportCallBack;
 import com.dalrivio.api.callback.TokenCallback;
 import com.dalrivio.camera.api.SdkEntry;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.publik.VideoPreviewActivity;
-import com.dalrivio.publik.database.DraftData;
-import com.dalrivio.publik.database.EffectData;
+import com.pelvovik.database.DraftData;
+import com.pelvovik.database.EffectData;
 import com.dalrivio.publik.database.StickerData;
 import com.dalrivio.publik.database.SubData;
-import com.dalrivio.publik.database.TTFData;
-import com.dalrivio.publik.mvp.model.SubtitleFragmentModel;
+import com.pelvovik.database.TTFData;
+import com.pelvovik.mvp.model.SubtitleFragmentModel;
 import com.dalrivio.publik.mvp.model.VoiceTextModel;
-import com.dalrivio.publik.net.SubUtils;
+import com.pelvovik.utils.net.SubUtils;
 import com.dalrivio.publik.tts.TtsBasic;
-import com.dalrivio.publik.utils.AppConfiguration;
-import com.dalrivio.publik.utils.EffectManager;
-import com.dalrivio.publik.utils.MaskManager;
-import com.dalrivio.publik.utils.ModeDataUtils;
+import com.pelvovik.utils.AppConfiguration;
+import com.pelvovik.manager.EffectManager;
+import com.pelvovik.manager.MaskManager;
+import com.pelvovik.utils.ModeDataUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.TransitionManager;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.manager.TransitionManager;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.cache.ThumbNailCache;
 
 import java.io.File;
@@ -183,7 +187,7 @@ public class BaseSdkEntry {
             // Set before the managers below run. If one of them throws, initialize returns false
             // while isInitialized already reports true.
             mIsInitialized = true;
-            EffectManager.getInstance().init(context);
+            EffectManager.getInstance().init();
             TransitionManager.getInstance().init(context);
             MaskManager.getInstance().init(context);
             SubData.getInstance().initilize(context);
@@ -377,7 +381,7 @@ public class BaseSdkEntry {
     public static void onExitApp(Context context) {
 
         DraftData.getInstance().initilize(mContext);
-        List allList = DraftData.getInstance().getAll(0);
+        List allList = DraftData.getInstance().getAll();
         boolean notEmptyDraft = allList != null && (allList.size() > 0);
         TTFData.getInstance().close();
         SubData.getInstance().close();
@@ -457,7 +461,7 @@ public class BaseSdkEntry {
     public static boolean appKeyIsInvalid(Context context) {
         if (!AlvaZa.isSupportCPUArch()) {
             Log.e(TAG, NOT_SUPPORTED_CPU_ARCH);
-            Utils.autoToastNomal(context, context.getString(R.string.not_support_cup_arch));
+            Utils.autoToastNormal(context, context.getString(R.string.not_support_cup_arch));
             return true;
         }
         if (!isInitialized()) {

@@ -1,5 +1,7 @@
 package com.dalrivio.publik;
 
+import com.dalrivio.camera.base.BaseActivity;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -26,10 +28,10 @@ import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
 import com.alvaza.models.Scene;
-import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.RUtils;
-import com.dalrivio.publik.utils.UriUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.utils.RUtils;
+import com.dalrivio.camera.utils.UriUtils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.share.ShareHelper;
 
 import java.util.ArrayList;

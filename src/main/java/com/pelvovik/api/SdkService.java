@@ -27,4 +27,12 @@ public class SdkService {
     public ExportConfiguration getExportConfig() {
         return mExportConfig;
     }
+
+    /**
+     * 回到默认的配置
+     */
+    public void reset() {
+        mUIConfig = new UIConfiguration();
+        mExportConfig = new ExportConfiguration();
+    }
 }

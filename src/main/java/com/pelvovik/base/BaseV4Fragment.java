@@ -22,6 +22,13 @@ public class BaseV4Fragment extends Fragment {
         return mRoot.findViewById(id);
     }
 
+    /**
+     * 页面里的控件；页面不在时 null
+     */
+    public View findViewById(int id) {
+        return mRoot == null ? null : mRoot.findViewById(id);
+    }
+
     public void changeFragment(int id, Fragment fragment) {
         getChildFragmentManager().beginTransaction().replace(id, fragment).commitAllowingStateLoss();
     }

@@ -81,6 +81,24 @@ public class StickerExportHandler {
     }
 
     /**
+     * 撤销、重做时：已建好图片的贴纸把原来的图片加回视频，没建过的才新建
+     */
+    public void exportReduction(VirtualVideo video) {
+        for (StickerInfo info : mList) {
+            if (info == null) {
+                continue;
+            }
+            if (info.getList() == null || info.getList().isEmpty()) {
+                new StickerExportHandler(mContext, info, mWidth, mHeight).export(video);
+            } else if (video != null) {
+                for (CaptionLiteObject object : info.getList()) {
+                    video.addSubtitle(object);
+                }
+            }
+        }
+    }
+
+    /**
      * 缩放为 1 时：按限制的一边占父容器的四分之一，保持贴纸宽高比，中心在 centerxy（0~1）
      */
     private RectF getBaseRect(float asp, float[] centerxy) {

@@ -479,6 +479,15 @@ public class EffectManager {
     }
 
     /**
+     * Adds a registered (downloaded) effect to the list that getRegisterFilterInfo searches.
+     */
+    public synchronized void addEffectFilter(EffectFilterInfo filterInfo) {
+        if (filterInfo != null && !mFilterList.contains(filterInfo)) {
+            mFilterList.add(filterInfo);
+        }
+    }
+
+    /**
      * The list last passed to setFilterList is kept by reference, not copied, so this clears the
      * caller's list in place. A list handed in does not survive the next init().
      */

@@ -13,6 +13,7 @@ import com.pelvovik.model.MaskConfig;
 import com.pelvovik.model.MaskInfo;
 import com.pelvovik.ui.mask.ShapeRender;
 import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +33,11 @@ public class MaskManager {
     private static final String NONE = "none";
     private static MaskManager sInstance;
     private final Map<String, Integer> mRegistered = new HashMap<>();
+    /**
+     * 不带文字蒙版时列表里各蒙版的名称，按 getList 的顺序
+     */
+    public final String[] mName = {NONE, "line", "parallel", "circle", "Rectangle", "love", "star",
+            "Quadrilateral", "shape", "portrait"};
 
     private MaskManager() {
     }
@@ -149,5 +155,37 @@ public class MaskManager {
             }
         }
         return new MaskConfig(files[0].getAbsolutePath(), repeat);
+    }
+
+    /**
+     * 自带的蒙版（不带文字蒙版），顺序同 mName
+     */
+    public ArrayList<MaskInfo> getList() {
+        return getMaskList(Utils.getContext(), true);
+    }
+
+    /**
+     * @return 名称在 mName 里的位置，没有时 -1
+     */
+    public int getIndex(String name) {
+        return Arrays.asList(mName).indexOf(name);
+    }
+
+    /**
+     * 注册自带的各蒙版（无 除外）
+     */
+    public void init(Context context) {
+        for (String name : mName) {
+            if (!NONE.equals(name) && getRegistered(name) == 0) {
+                init(context, name, null);
+            }
+        }
+    }
+
+    /**
+     * 忘掉已注册的 id（引擎回收后）
+     */
+    public void recycle() {
+        mRegistered.clear();
     }
 }

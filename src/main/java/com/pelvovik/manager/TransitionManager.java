@@ -122,4 +122,10 @@ public class TransitionManager {
         BitmapFactory.decodeFile(path, options);
         return options.outWidth > 0 && options.outHeight > 0;
     }
+
+    /**
+     * 转场在用到时才注册（fixTransition），启动时不用预先做什么
+     */
+    public void init(Context context) {
+    }
 }

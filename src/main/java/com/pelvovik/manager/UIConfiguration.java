@@ -5,7 +5,7 @@ import com.pelvovik.model.CloudAuthorizationInfo;
 /**
  * 编辑器界面配置：资源服务器地址与界面形态
  */
-public class UIConfiguration {
+public class UIConfiguration implements java.io.Serializable {
 
     /**
      * 资源分类地址
@@ -17,6 +17,10 @@ public class UIConfiguration {
     public String stickerUrl;
     public String soundUrl;
     public String soundTypeUrl;
+    /**
+     * 配乐（背景音乐）列表
+     */
+    public String newMusicUrl;
     public String filterUrl;
     public String transitionUrl;
     public String backgroundUrl;
@@ -37,6 +41,10 @@ public class UIConfiguration {
      */
     public CloudAuthorizationInfo mCloudAuthorizationInfo;
 
+    /**
+     * 选媒体时图片也能进编辑
+     */
+    public boolean openEditbyPicture = false;
     private boolean pad = false;
     private boolean deluxe = true;
     private boolean books = false;

@@ -137,6 +137,13 @@ public class AnimInfo implements Parcelable {
         return mName;
     }
 
+    /**
+     * 换显示的名称（如英文界面的编号名）
+     */
+    public void update(String name) {
+        mName = name;
+    }
+
     public String getCover() {
         return mCover;
     }

@@ -10,6 +10,10 @@ public class AudioInfo extends SoundInfo {
         setPath(path);
     }
 
+    public AudioInfo(AudioInfo info) {
+        super(info);
+    }
+
     public int getStartRecordTime() {
         return getStart();
     }

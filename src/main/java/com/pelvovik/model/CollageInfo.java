@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 画中画媒体：引擎的 MediaObject 与它的缩略图、所在层、主题、绑定的场景（随场景移动）、
  * 时间线位置（秒，来自媒体）与截取、变速
  */
-public class CollageInfo extends BasePictureText implements IPip, Parcelable {
+public class CollageInfo extends BasePictureText implements IPip, Parcelable, Comparable<CollageInfo> {
 
     /**
      * 时间线缩略图的间隔（毫秒）
@@ -65,6 +65,16 @@ public class CollageInfo extends BasePictureText implements IPip, Parcelable {
         mAddTextCrop = info.mAddTextCrop == null ? null : new RectF(info.mAddTextCrop);
         mAddTextOriginalImageUrl = info.mAddTextOriginalImageUrl;
         mAddTextReplaceType = info.mAddTextReplaceType;
+    }
+
+    /**
+     * @param newId 副本用新的 id（否则同原来的）
+     */
+    public CollageInfo(CollageInfo info, boolean newId) {
+        this(info);
+        if (newId) {
+            mId = Utils.getId();
+        }
     }
 
     protected CollageInfo(Parcel in) {
@@ -341,5 +351,13 @@ public class CollageInfo extends BasePictureText implements IPip, Parcelable {
 
     public void setAddTextReplaceType(boolean replaceType) {
         mAddTextReplaceType = replaceType;
+    }
+
+    /**
+     * 按开始时间排
+     */
+    @Override
+    public int compareTo(CollageInfo o) {
+        return Integer.compare(getStart(), o.getStart());
     }
 }

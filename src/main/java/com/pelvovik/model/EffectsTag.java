@@ -186,4 +186,8 @@ public class EffectsTag implements Parcelable {
         dest.writeInt(nIndex);
         dest.writeInt(mThemeId);
     }
+
+    public int getIndex() {
+        return nIndex;
+    }
 }

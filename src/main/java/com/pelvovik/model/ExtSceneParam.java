@@ -1,10 +1,12 @@
 package com.pelvovik.model;
 
+import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 场景的编辑信息（Scene 的 tag）：画布背景（颜色、图片、模糊度），原媒体，主题（id，1 片头、2 片尾）
+ * 场景的编辑信息（Scene 的 tag）：画布背景（颜色、图片、模糊度），原媒体，主题（id，1 片头、2 片尾），
+ * 媒体的旋转角度与显示区域
  */
 public class ExtSceneParam implements Parcelable {
     private int mColor;
@@ -13,6 +15,8 @@ public class ExtSceneParam implements Parcelable {
     private String mSrc;
     private int mThemeId;
     private int mThemeType;
+    private int mAngle;
+    private RectF mMediaShowRectF;
 
     public ExtSceneParam() {
     }
@@ -24,6 +28,8 @@ public class ExtSceneParam implements Parcelable {
         mSrc = in.readString();
         mThemeId = in.readInt();
         mThemeType = in.readInt();
+        mAngle = in.readInt();
+        mMediaShowRectF = in.readParcelable(RectF.class.getClassLoader());
     }
 
     @Override
@@ -34,6 +40,8 @@ public class ExtSceneParam implements Parcelable {
         dest.writeString(mSrc);
         dest.writeInt(mThemeId);
         dest.writeInt(mThemeType);
+        dest.writeInt(mAngle);
+        dest.writeParcelable(mMediaShowRectF, flags);
     }
 
     @Override
@@ -61,6 +69,8 @@ public class ExtSceneParam implements Parcelable {
         param.mSrc = mSrc;
         param.mThemeId = mThemeId;
         param.mThemeType = mThemeType;
+        param.mAngle = mAngle;
+        param.mMediaShowRectF = mMediaShowRectF == null ? null : new RectF(mMediaShowRectF);
         return param;
     }
 
@@ -124,5 +134,21 @@ public class ExtSceneParam implements Parcelable {
      */
     public boolean isFoot() {
         return mThemeType == 2;
+    }
+
+    public int getAngle() {
+        return mAngle;
+    }
+
+    public void setAngle(int angle) {
+        mAngle = angle;
+    }
+
+    public RectF getMediaShowRectF() {
+        return mMediaShowRectF;
+    }
+
+    public void setMediaShowRectF(RectF mediaShowRectF) {
+        mMediaShowRectF = mediaShowRectF;
     }
 }

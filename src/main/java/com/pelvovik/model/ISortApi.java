@@ -2,6 +2,8 @@ package com.pelvovik.model;
 
 import android.os.Parcel;
 
+import java.util.ArrayList;
+
 /**
  * 资源分类
  */
@@ -11,6 +13,14 @@ public class ISortApi extends IdNameApi {
     private String bgColor;
     private String iconChecked;
     private String iconUnchecked;
+    /**
+     * 资源服务器给的英文名、应用 key、图标与更新时间，和已取到的这一分类的数据（都不随 Parcel 传）
+     */
+    private String nameEn;
+    private String appkey;
+    private String icon;
+    private String updatetime;
+    private ArrayList dataList;
 
     public ISortApi() {
     }
@@ -87,5 +97,25 @@ public class ISortApi extends IdNameApi {
         dest.writeString(bgColor);
         dest.writeString(iconChecked);
         dest.writeString(iconUnchecked);
+    }
+
+    public void setNameEn(String nameEn) {
+        this.nameEn = nameEn;
+    }
+
+    public void setAppkey(String appkey) {
+        this.appkey = appkey;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setUpdatetime(String updatetime) {
+        this.updatetime = updatetime;
+    }
+
+    public void setDataList(ArrayList dataList) {
+        this.dataList = dataList;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * 贴纸：样式（下载的贴纸）、时间线上的一段（毫秒）、在预览里的位置（像素矩形、中心 0~1、缩放、角度）、
  * 透明度、翻转、入场/出场/组合动画、关键帧、音量；导出后（StickerExportHandler）是引擎里的一组字幕图片
  */
-public class StickerInfo implements IPip, ZOrderOnTop, ITracker, Parcelable {
+public class StickerInfo implements IPip, ZOrderOnTop, ITracker, Parcelable, Comparable<StickerInfo> {
     private int mId;
     private int mStart;
     private int mEnd;
@@ -680,4 +680,12 @@ public class StickerInfo implements IPip, ZOrderOnTop, ITracker, Parcelable {
             return new StickerInfo[size];
         }
     };
+
+    /**
+     * 按开始时间排
+     */
+    @Override
+    public int compareTo(StickerInfo o) {
+        return Integer.compare(getStart(), o.getStart());
+    }
 }

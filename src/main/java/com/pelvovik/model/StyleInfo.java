@@ -4,7 +4,7 @@ package com.pelvovik.model;
  * 一个下载的字幕样式或贴纸：代码、本地目录、说明（地址）、分类、资源 id、图标，
  * 下载状态与 id，原图尺寸、默认大小（disf）、竖排，遮挡贴纸的 id
  */
-public class StyleInfo {
+public class StyleInfo implements java.io.Serializable {
     public String code;
     public String mlocalpath;
     public String caption;
@@ -30,6 +30,14 @@ public class StyleInfo {
      * 样式的逐帧图片（按序号）
      */
     public final android.util.SparseArray<Frame> frameArray = new android.util.SparseArray<>();
+    /**
+     * 资源服务器上的更新时间
+     */
+    public long nTime;
+    /**
+     * 来自应用自己的资源接口（而不是默认的）
+     */
+    private boolean bUseCustomApi;
     private final boolean mIsOnline;
     private final boolean mIsSubtitle;
 
@@ -60,5 +68,9 @@ public class StyleInfo {
             this.time = time;
             this.pic = pic;
         }
+    }
+
+    public boolean isbUseCustomApi() {
+        return bUseCustomApi;
     }
 }

@@ -11,6 +11,10 @@ public class UndoInfo {
     private final int mMode;
     private final String mName;
     private final ArrayList mList;
+    /**
+     * What the step changed, as its panel reads it back (an item, or a pair of times)
+     */
+    private Object mObject;
 
     public UndoInfo(int mode, String name, ArrayList list) {
         mMode = mode;
@@ -28,5 +32,13 @@ public class UndoInfo {
 
     public ArrayList getList() {
         return mList;
+    }
+
+    public Object getObject() {
+        return mObject;
+    }
+
+    public void setObject(Object object) {
+        mObject = object;
     }
 }

@@ -55,6 +55,33 @@ public class VideoOb implements Parcelable {
         mCropMode = cropMode;
     }
 
+    /**
+     * 另一个媒体信息的副本（动画等对象共用）
+     */
+    public VideoOb(VideoOb ob) {
+        this(ob.nStart, ob.nEnd, ob.rStart, ob.rEnd, ob.TStart, ob.TEnd, ob.isExtPic, ob.mVideoObjectPack, ob.mCropMode);
+        mSegment = ob.mSegment;
+        mMixFactor = ob.mMixFactor;
+        mThemeId = ob.mThemeId;
+        mAlpha = ob.mAlpha;
+        mBigEyes = ob.mBigEyes;
+        mFaceLift = ob.mFaceLift;
+        mImportMorph = ob.mImportMorph;
+        mVisible = ob.mVisible;
+        mAudioSeparate = ob.mAudioSeparate;
+        mGyroscope = ob.mGyroscope;
+        mInAnimInfo = ob.mInAnimInfo;
+        mOutAnimInfo = ob.mOutAnimInfo;
+        mGroupAnimInfo = ob.mGroupAnimInfo;
+        mAnimInfo = ob.mAnimInfo;
+        mAnimParam = ob.mAnimParam;
+        mCurveInfo = ob.mCurveInfo;
+        mMediaParamImp = ob.mMediaParamImp;
+        mSrcMedia = ob.mSrcMedia;
+        mSegmentReversePath = ob.mSegmentReversePath;
+        mBeautyFaceInfo = ob.mBeautyFaceInfo;
+    }
+
     public VideoOb(MediaObject media) {
         this(media.getTrimStart(), media.getTrimEnd(), media.getTrimStart(), media.getTrimEnd(),
                 media.getTrimStart(), media.getTrimEnd(), 0, null, 1);

@@ -24,6 +24,11 @@ public class ExtRoundRectSimpleDraweeView extends AppCompatImageView {
     private int mRadius = CoreUtils.dpToPixel(4);
     private boolean mChecked = false;
     private boolean mShowBackground = false;
+    /**
+     * 下载进度（0~100）；不在下载时为 -1
+     */
+    private int mProgress = -1;
+    private final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ExtRoundRectSimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +36,15 @@ public class ExtRoundRectSimpleDraweeView extends AppCompatImageView {
         mBorderPaint.setStrokeWidth(CoreUtils.dpToPixel(2));
         mBorderPaint.setColor(ContextCompat.getColor(context, R.color.main_orange));
         mBgPaint.setColor(ContextCompat.getColor(context, R.color.pad_dark_grey));
+        mProgressPaint.setColor(0x99000000);
+    }
+
+    /**
+     * 下载进度：未下载的部分（自上而下）盖一层暗色；100 或以上时去掉
+     */
+    public void setProgress(int progress) {
+        mProgress = progress >= 100 ? -1 : Math.max(0, progress);
+        invalidate();
     }
 
     public void setChecked(boolean checked) {
@@ -64,6 +78,9 @@ public class ExtRoundRectSimpleDraweeView extends AppCompatImageView {
             canvas.drawRect(mRectF, mBgPaint);
         }
         super.onDraw(canvas);
+        if (mProgress >= 0) {
+            canvas.drawRect(0, 0, getWidth(), getHeight() * (100 - mProgress) / 100f, mProgressPaint);
+        }
         canvas.restoreToCount(save);
         if (mChecked) {
             float half = mBorderPaint.getStrokeWidth() / 2;

@@ -171,4 +171,18 @@ public class RangeSeekBar extends View {
                 return true;
         }
     }
+
+    /**
+     * 区间起点（毫秒）
+     */
+    public int getSelectedMinValue() {
+        return mMinValue;
+    }
+
+    /**
+     * 区间终点（毫秒）
+     */
+    public int getSelectedMaxValue() {
+        return mMaxValue;
+    }
 }

@@ -80,4 +80,11 @@ public class CommonStyleUtils {
             return false;
         }
     }
+
+    /**
+     * 读样式目录里的 config.json（同 getConfig）
+     */
+    public static boolean checkStyle(File dir, StyleInfo info) {
+        return getConfig(new File(dir, "config.json"), info);
+    }
 }

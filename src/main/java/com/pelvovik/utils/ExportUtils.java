@@ -61,6 +61,18 @@ public class ExportUtils {
     }
 
     /**
+     * 同上，再加上时长（毫秒；0 为不知道）
+     */
+    public static ContentValues createContentValue(int width, int height, int type, String artist, String displayName,
+                                                   long duration) {
+        ContentValues values = createContentValue(width, height, type, artist, displayName);
+        if (duration > 0) {
+            values.put(MediaStore.Video.VideoColumns.DURATION, duration);
+        }
+        return values;
+    }
+
+    /**
      * 安卓 10 以下：把已写好的文件登记到媒体库
      *
      * @return 新行的 Uri，失败时为 null

@@ -1,5 +1,6 @@
 package com.pelvovik.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alvaza.base.http.NameValuePair;
@@ -20,11 +21,32 @@ public class ModeDataUtils {
     private static final String KEY_APP_KEY = "appkey";
     private static final String KEY_OS = "os";
 
+    private static String sAppKey = "";
+    private static boolean sEn = false;
+
     /**
-     * 编辑器不带应用 key 启动，请求里的 appkey 为空
+     * 带应用 key 启动时（BaseSdkEntry.initialize）记下它，之后的请求带上
+     */
+    public static void init(String appKey, Context context) {
+        sAppKey = appKey == null ? "" : appKey;
+    }
+
+    /**
+     * 请求里的 appkey：编辑器不带应用 key 启动时为空
      */
     public static String getAppkey() {
-        return "";
+        return sAppKey;
+    }
+
+    /**
+     * 界面是否是英文（资源名按英文显示）
+     */
+    public static void checkLanguageType(boolean isEn) {
+        sEn = isEn;
+    }
+
+    public static boolean isEn() {
+        return sEn;
     }
 
     /**

@@ -27,4 +27,11 @@ public class RUtils {
             return null;
         }
     }
+
+    /**
+     * 是 content/file 等 uri（不是文件路径）
+     */
+    public static boolean isUri(String path) {
+        return UriUtils.isUri(path);
+    }
 }

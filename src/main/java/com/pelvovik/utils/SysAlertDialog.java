@@ -90,7 +90,19 @@ public class SysAlertDialog {
     public static Dialog showAlertDialog(Context context, String msg,
                                          String negative, DialogInterface.OnClickListener negativeListener,
                                          String positive, DialogInterface.OnClickListener positiveListener) {
+        return showAlertDialog(context, null, msg, negative, negativeListener, positive, positiveListener);
+    }
+
+    /**
+     * 带标题（空时没有）的确认框，显示后返回
+     */
+    public static Dialog showAlertDialog(Context context, String title, String msg,
+                                         String negative, DialogInterface.OnClickListener negativeListener,
+                                         String positive, DialogInterface.OnClickListener positiveListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
         if (!TextUtils.isEmpty(negative)) {
             builder.setNegativeButton(negative, negativeListener);
         }
@@ -103,15 +115,26 @@ public class SysAlertDialog {
     }
 
     /**
+     * 确认框（标题、内容、两个按钮），由调用方显示
+     */
+    public static AlertDialog createAlertDialog(Context context, String title, String msg,
+                                                String negative, DialogInterface.OnClickListener negativeListener,
+                                                String positive, DialogInterface.OnClickListener positiveListener,
+                                                boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+                .setNegativeButton(negative, negativeListener).setPositiveButton(positive, positiveListener)
+                .setCancelable(cancelable).setOnCancelListener(cancelListener).create();
+    }
+
+    /**
      * 确认框（标题、内容、两个按钮及其文字颜色），由调用方显示
      */
     public static Dialog createAlertDialog(Context context, String title, String msg,
                                            String negative, int negativeColor, DialogInterface.OnClickListener negativeListener,
                                            String positive, int positiveColor, DialogInterface.OnClickListener positiveListener,
                                            boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
-                .setNegativeButton(negative, negativeListener).setPositiveButton(positive, positiveListener)
-                .setCancelable(cancelable).setOnCancelListener(cancelListener).create();
+        AlertDialog dialog = createAlertDialog(context, title, msg, negative, negativeListener, positive, positiveListener,
+                cancelable, cancelListener);
         dialog.setOnShowListener(d -> {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, negativeColor));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, positiveColor));

@@ -1,5 +1,6 @@
 package com.pelvovik.utils;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.VibrationEffect;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -24,17 +26,20 @@ import android.widget.Toast;
 
 import androidx.annotation.IdRes;
 
+import com.alvaza.base.gallery.IImage;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.doodle.DoodleItem;
 import com.alvaza.doodle.DoodleParam;
 import com.alvaza.doodle.PointInfo;
 import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.models.EffectInfo;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.model.ExtSceneParam;
+import com.pelvovik.model.IPip;
 import com.pelvovik.model.MediaAnimParam;
 import com.pelvovik.model.StyleInfo;
 import com.pelvovik.model.VideoOb;
@@ -48,6 +53,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -219,6 +226,20 @@ public class Utils {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 if (TextUtils.equals(list.get(i).getId(), id)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 画中画、贴纸等在列表中的位置（按 id），没有为 -1
+     */
+    public static int getIndex(List<? extends IPip> list, int id) {
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getId() == id) {
                     return i;
                 }
             }
@@ -648,5 +669,80 @@ public class Utils {
      */
     public static Intent getSettingIntent(Context context) {
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
+    }
+
+    /**
+     * 一个地址等的整数键（它的 hashCode；null 为 0）
+     */
+    public static int getHash(String text) {
+        return text == null ? 0 : text.hashCode();
+    }
+
+    public static String getUUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * 图片复制进系统相册（媒体库的图片里）
+     *
+     * @return 复制成了
+     */
+    public static boolean insertToGallery(Context context, String path) {
+        File file = new File(path);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return false;
+        }
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            return out != null && Files.copy(file.toPath(), out) > 0;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 带特效的图片（定格画面）：缩略图直接用它的图片
+     */
+    public static boolean isImageWithFreezeEffect(MediaObject mediaObject) {
+        return isImage(mediaObject) && mediaObject.getEffectInfos() != null && !mediaObject.getEffectInfos().isEmpty();
+    }
+
+    /**
+     * 相册的一项：文件还在
+     */
+    public static boolean isValid(IImage image) {
+        return image != null && !TextUtils.isEmpty(image.getDataPath()) && new File(image.getDataPath()).exists();
+    }
+
+    /**
+     * 背景（模糊的媒体）的角度：取最近的 90 度的倍数，背景才能铺满画面
+     */
+    public static int getBGShowAngle(int showAngle) {
+        return Math.round(showAngle / 90f) * 90 % 360;
+    }
+
+    /**
+     * 时间 progress（毫秒）上最上层（列表中靠后）的特效；index 处的特效包含该时间时先取它；没有时 null
+     */
+    public static EffectInfo getTopItemByEffectList(List<EffectInfo> list, int progress, int index) {
+        if (list == null) {
+            return null;
+        }
+        if (index >= 0 && index < list.size() && covers(list.get(index), progress)) {
+            return list.get(index);
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (covers(list.get(i), progress)) {
+                return list.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean covers(EffectInfo info, int progress) {
+        return s2ms(info.getStartTime()) <= progress && progress <= s2ms(info.getEndTime());
     }
 }

@@ -18,9 +18,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dalrivio.api.manager.ChangeLanguageHelper;
 import com.dalrivio.camera.R;
-import com.dalrivio.camera.listener.ILanguage;
-import com.dalrivio.camera.utils.DateTimeUtils;
-import com.dalrivio.camera.utils.ModeDataUtils;
+import com.dalrivio.publik.base.ILanguage;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.utils.ModeDataUtils;
 
 /**
  * Base activity that applies the stored app language before resources load and tracks whether it
@@ -33,6 +33,10 @@ public class BaseActivity extends FragmentActivity implements ILanguage {
     protected BaseFragment mCurrentFragment;
 
     protected String TAG = "baseActivity";
+    /**
+     * The screen's name, as its title shows it.
+     */
+    protected String mStrActivityPageName;
 
     public <T extends View> T $(@IdRes int resId) {
         return super.findViewById(resId);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.camera.R;
-import com.dalrivio.camera.utils.DateTimeUtils;
+import com.pelvovik.utils.DateTimeUtils;
 
 /**
  * Base fragment that wraps child-fragment transactions and view lookups in mRoot. isRunning is

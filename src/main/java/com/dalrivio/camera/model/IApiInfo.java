@@ -48,6 +48,18 @@ public class IApiInfo {
         return cover;
     }
 
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUpdatetime(long updatetime) {
+        this.updatetime = updatetime;
+    }
+
     public String getLocalPath() {
         return localPath;
     }

@@ -1,5 +1,7 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.model.CollageInfo;
+import com.pelvovik.model.CollageInfo;
 import com.dalrivio.publik.ui.CheckSimpleView;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ public class CollageAdapter extends BaseScrollAdapter<CollageInfo, CollageAdapte
      */
     private String TAG = "CollageAdapter";
     private LayoutInflater mLayoutInflater;
-    private l_2 mRequestManager;
+    private RequestManager mRequestManager;
     private TextView tvAdded;
     private TextView tvTitle;
 
@@ -41,7 +43,7 @@ public class CollageAdapter extends BaseScrollAdapter<CollageInfo, CollageAdapte
      * @param list           数据
      */
 
-    public CollageAdapter(l_2 requestManager, TextView view, List<CollageInfo> list) {
+    public CollageAdapter(RequestManager requestManager, TextView view, List<CollageInfo> list) {
         this.tvAdded = view;
         mRequestManager = requestManager;
         this.list = new ArrayList<>();
@@ -141,9 +143,9 @@ public class CollageAdapter extends BaseScrollAdapter<CollageInfo, CollageAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImageView = itemView.findViewById(R.id_2.ivItemImage);
+            mImageView = itemView.findViewById(R.id.ivItemImage);
             // The shared item layout has a text field that this adapter never uses.
-            View edText = itemView.findViewById(R.id_2.edText);
+            View edText = itemView.findViewById(R.id.edText);
             edText.setVisibility(View.GONE);
         }
     }
@@ -163,7 +165,7 @@ public class CollageAdapter extends BaseScrollAdapter<CollageInfo, CollageAdapte
 
     public class ViewClickListener extends BaseItemClickListener {
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             LogUtil.i(TAG, "onClick: >>" + position + " " + lastCheck);
 
             // Tapping the checked row again does nothing unless enableRepeatClick is set.

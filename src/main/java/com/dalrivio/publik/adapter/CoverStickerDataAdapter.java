@@ -1,5 +1,9 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
+import com.pelvovik.adapter.BaseRVAdapter;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -11,7 +15,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.alvaza.base.cache.ImageCache;
 import com.alvaza.base.downfile.utils.DownLoadUtils;
 import com.alvaza.base.downfile.utils.IDownListener;
@@ -20,12 +24,12 @@ import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.database.StickerData;
-import com.dalrivio.publik.model.StyleInfo;
-import com.dalrivio.publik.ui.CircleProgressBarView;
-import com.dalrivio.publik.ui.ExtListItemStyle;
-import com.dalrivio.publik.utils.CommonStyleUtils;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.ui.CircleProgressBarView;
+import com.pelvovik.ui.ExtListItemStyle;
+import com.pelvovik.utils.CommonStyleUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.io.File;
@@ -45,7 +49,7 @@ public class CoverStickerDataAdapter extends BaseRVAdapter<CoverStickerDataAdapt
      * Positions are stored as strings so that remove(String) removes by value, not by index.
      */
     private final ArrayList<String> mDownPosition = new ArrayList<>();
-    private final l_2 mRequestManager;
+    private final RequestManager mRequestManager;
     private final boolean mIsCustomApi;
     private final Context mContext;
     /**
@@ -60,7 +64,7 @@ public class CoverStickerDataAdapter extends BaseRVAdapter<CoverStickerDataAdapt
     private static final int BACKGROUND = 101;
 
     public CoverStickerDataAdapter(Context context, boolean isCustomApi,
-                                   l_2 requestManager) {
+                                   RequestManager requestManager) {
 
         mRequestManager = requestManager;
         lastCheck = 0;
@@ -168,7 +172,7 @@ public class CoverStickerDataAdapter extends BaseRVAdapter<CoverStickerDataAdapt
     private void startDown(int position) {
         // Without a network a toast is shown, but the download is still attempted.
         if (0 == CoreUtils.checkNetworkInfo(mContext)) {
-            Utils.autoToastNomal(mContext, R.string.please_check_network);
+            Utils.autoToastNormal(mContext, R.string.please_check_network);
         }
         // Order of checks: already downloading, out of range, then the concurrency cap.
         if (mDownPosition.contains(String.valueOf(position))) return;
@@ -250,7 +254,7 @@ public class CoverStickerDataAdapter extends BaseRVAdapter<CoverStickerDataAdapt
         // enableRepeatClick is set.
         BaseItemClickListener listener = new BaseItemClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSingleClick(View v) {
                 if (enableRepeatClick || lastCheck != position) {
                     setChecked(position);
                     if (null != mOnItemClickListener) {
@@ -325,9 +329,9 @@ public class CoverStickerDataAdapter extends BaseRVAdapter<CoverStickerDataAdapt
 
         public StickerDataHolder(View inflate) {
             super(inflate);
-            mBorderView = inflate.findViewById(R.id_2.item_border);
-            mIcon = inflate.findViewById(R.id_2.icon);
-            pBarView = inflate.findViewById(R.id_2.ttf_pbar);
+            mBorderView = inflate.findViewById(R.id.item_border);
+            mIcon = inflate.findViewById(R.id.icon);
+            pBarView = inflate.findViewById(R.id.ttf_pbar);
         }
     }
 

@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalrivio.publik.fragment.DataSelectionFragment;
-import com.dalrivio.publik.model.AnimInfo;
-import com.dalrivio.publik.model.ISortApi;
+import com.pelvovik.model.AnimInfo;
+import com.pelvovik.model.ISortApi;
 
 import java.util.ArrayList;
 

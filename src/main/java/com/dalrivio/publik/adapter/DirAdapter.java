@@ -1,5 +1,9 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
+import com.pelvovik.adapter.BaseRVAdapter;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvaza.base.cache.GalleryImageFetcher;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.model.IDirInfo;
-import com.dalrivio.publik.model.ImageItem;
+import com.pelvovik.listener.IDirInfo;
+import com.pelvovik.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,18 +121,18 @@ public class DirAdapter extends BaseRVAdapter<DirAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pflConvertView = itemView.findViewById(R.id_2.aspDir);
+            pflConvertView = itemView.findViewById(R.id.aspDir);
             // Ratio 1 keeps each folder cell square.
             pflConvertView.setAspectRatio(1);
-            thumbnail = itemView.findViewById(R.id_2.ivPhotoListThumbnail);
-            tvName = itemView.findViewById(R.id_2.tvDirName);
-            tvNum = itemView.findViewById(R.id_2.tvDirNum);
+            thumbnail = itemView.findViewById(R.id.ivPhotoListThumbnail);
+            tvName = itemView.findViewById(R.id.tvDirName);
+            tvNum = itemView.findViewById(R.id.tvDirNum);
         }
     }
 
     public class ViewClickListener extends BaseItemClickListener {
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             // Re-selecting the checked row does nothing unless enableRepeatClick is set. Otherwise
             // all rows rebind.
             if (enableRepeatClick || lastCheck != position) {

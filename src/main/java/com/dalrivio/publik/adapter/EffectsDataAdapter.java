@@ -1,5 +1,9 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
+import com.pelvovik.adapter.BaseRVAdapter;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -28,14 +32,14 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.camera.model.IApiInfo;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.database.EffectData;
+import com.pelvovik.database.EffectData;
 import com.dalrivio.publik.model.DownLoadInfo;
-import com.dalrivio.publik.model.EffectFilterInfo;
-import com.dalrivio.publik.ui.ExtRoundRectSimpleDraweeView;
-import com.dalrivio.publik.utils.BitmapUtils;
-import com.dalrivio.publik.utils.EffectManager;
+import com.pelvovik.model.EffectFilterInfo;
+import com.pelvovik.ui.ExtRoundRectSimpleDraweeView;
+import com.pelvovik.utils.BitmapUtils;
+import com.pelvovik.manager.EffectManager;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.io.File;
@@ -202,7 +206,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
 
     public class ViewClickListener extends BaseItemClickListener {
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             // Clicking the checked item again does nothing unless enableRepeatClick is set.
             if (lastCheck != position || enableRepeatClick) {
                 // The old checked position is refreshed only if it was set on the current sort
@@ -298,7 +302,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                     // The callback id is the int key passed to DownLoadUtils, widened to long.
                     int k = (int) id;
                     if (errorcode == -1) {
-                        Utils.autoToastNomal(context, R.string.please_check_network);
+                        Utils.autoToastNormal(context, R.string.please_check_network);
                     }
                     if (mDownloading != null) {
                         mDownloading.remove(k);
@@ -389,7 +393,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
      * download, which is then persisted to EffectData.
      */
     private void registerFilter(EffectFilterInfo info, long id, int sortIndex, int position, String time, boolean canSave) {
-        EffectManager.getInstance().init(mContext, info);
+        EffectManager.getInstance().init(info);
         EffectManager.getInstance().add(info.getFile(), info.getCoreFilterId());
         info.setFreeZePath(time);
         if (canSave) {
@@ -436,7 +440,7 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                 notifyItemChanged(downInfo.getPosition());
             }
         }
-        Utils.autoToastNomal(mContext, R.string.please_check_network);
+        Utils.autoToastNormal(mContext, R.string.please_check_network);
     }
 
     private void creatThumb(IThumbCallBack cb) {

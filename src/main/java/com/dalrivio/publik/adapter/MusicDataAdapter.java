@@ -1,5 +1,7 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.adapter.BaseRVAdapter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.alvaza.MusicPlayer;
 import com.alvaza.base.downfile.utils.DownLoadUtils;
 import com.alvaza.base.downfile.utils.IDownFileListener;
@@ -24,16 +26,16 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.SoundSelectionFragment;
-import com.dalrivio.publik.model.AudioMusicInfo;
+import com.pelvovik.model.AudioMusicInfo;
 import com.dalrivio.publik.model.MusicItems;
 import com.dalrivio.publik.model.MyMusicInfo;
-import com.dalrivio.publik.model.WebMusicInfo;
-import com.dalrivio.publik.ui.CircleProgressBarView;
-import com.dalrivio.publik.ui.ExpRangeSeekBar;
-import com.dalrivio.publik.ui.RangeSeekBar;
-import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.model.WebMusicInfo;
+import com.pelvovik.ui.CircleProgressBarView;
+import com.pelvovik.ui.ExpRangeSeekBar;
+import com.pelvovik.ui.RangeSeekBar;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ import java.util.List;
 public class MusicDataAdapter extends
 		BaseRVAdapter<MusicDataAdapter.MusicDataHolder> {
 
-	private final   l_2 mRequestManager;
+	private final   RequestManager mRequestManager;
 	private Context mContext;
 	private SoundSelectionFragment.OnSelectionListener mListner;
 	private final int DEFALUTPOSITION = -1;
@@ -84,7 +86,7 @@ public class MusicDataAdapter extends
 
 	private ArrayList<String> mDownloading = new ArrayList<String>();
 
-	public MusicDataAdapter(Context context, l_2 manager) {
+	public MusicDataAdapter(Context context, RequestManager manager) {
 
 		super();
 		mRequestManager = manager;
@@ -210,7 +212,7 @@ public class MusicDataAdapter extends
 						mMusicPlayer.reset();
 					}
 					info.checkExists();
-					if (!info.exists()) {
+					if (!info.isExists()) {
 						holder.music_down_layout.setVisibility(View.VISIBLE);
 						onDownMusic(holder,position,info);
 						return;

@@ -1,5 +1,9 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
+import com.pelvovik.adapter.BaseRVAdapter;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestManager;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.model.particle.ParticleInfo;
-import com.dalrivio.publik.ui.ExtRoundRectSimpleDraweeView;
-import com.dalrivio.publik.ui.RoundProgressBar;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.ui.ExtRoundRectSimpleDraweeView;
+import com.dalrivio.camera.ui.RoundProgressBar;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -107,7 +111,7 @@ public class ParticleAdapter extends BaseRVAdapter<ParticleAdapter.ViewHolder> {
 
     public class ViewClickListener extends BaseItemClickListener {
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             // Tapping the row that is already checked does nothing and fires no callback.
             // Otherwise every row is rebound so the old check mark clears.
             if (lastCheck != position) {

@@ -1,5 +1,9 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
+import com.pelvovik.adapter.BaseRVAdapter;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.model.ISortApi;
+import com.pelvovik.model.ISortApi;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -263,7 +267,7 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
 
     public class ViewClickListener extends BaseItemClickListener {
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             // Works like selectSort, but here the callback fires after both rows are notified.
             if (lastCheck != position) {
                 int old = lastCheck;

@@ -1,5 +1,7 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +14,11 @@ import com.bumptech.glide.RequestManager;
 import com.alvaza.base.lib.ui.ExtTextView;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.model.StickerInfo;
-import com.dalrivio.publik.model.StyleInfo;
-import com.dalrivio.publik.net.StickerUtils;
+import com.pelvovik.model.StickerInfo;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.utils.net.StickerUtils;
 import com.dalrivio.publik.ui.CheckSimpleView;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -81,7 +83,7 @@ public class StickerAdapter extends BaseScrollAdapter<StickerInfo, StickerAdapte
         StickerInfo smartInfo = getItem(position);
         // The style's icon is used when the style is known; otherwise the sticker's own icon is
         // used.
-        StyleInfo styleInfo = StickerUtils.getInstance().getStyleInfo(smartInfo.getStyleId());
+        StyleInfo styleInfo = StickerUtils.getInstance().getStyleInfo(smartInfo.getStyleId(), null);
         if (styleInfo != null) {
             GlideUtils.setGlideCover(mRequestManager, holder.mIcon, styleInfo.icon);
         } else {
@@ -137,7 +139,7 @@ public class StickerAdapter extends BaseScrollAdapter<StickerInfo, StickerAdapte
     public class ViewClickListener extends BaseItemClickListener {
 
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             LogUtil.i(TAG, "onClick: >>" + position + " " + lastCheck);
             // Clicking the row that is already selected does nothing and does not notify the
             // listener.

@@ -1,5 +1,9 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
+import com.pelvovik.adapter.BaseRVAdapter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -21,13 +25,13 @@ import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.database.StickerData;
-import com.dalrivio.publik.model.StyleInfo;
-import com.dalrivio.publik.net.StickerUtils;
-import com.dalrivio.publik.ui.CircleProgressBarView;
-import com.dalrivio.publik.ui.ExtListItemStyle;
-import com.dalrivio.publik.utils.CommonStyleUtils;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.utils.net.StickerUtils;
+import com.pelvovik.ui.CircleProgressBarView;
+import com.pelvovik.ui.ExtListItemStyle;
+import com.pelvovik.utils.CommonStyleUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.io.File;
@@ -98,7 +102,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
                             f.delete();
                             Intent intent = new Intent("Sticker_download_success");
                             //刷新缓存
-                            StickerUtils.getInstance().replaceOAdd(info);
+                            StickerUtils.getInstance().putStyleInfo(info);
                             StickerData.getInstance().replace(info);
                             intent.putExtra("_group_item", info);
                             intent.putExtra("downloaded_item_position", pos);
@@ -199,7 +203,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
         // at most two downloads at a time
         if (maps.size() < 2) {
             if (CoreUtils.checkNetworkInfo(mContext) == 0) {
-                Utils.autoToastNomal(mContext, R.string.please_check_network);
+                Utils.autoToastNormal(mContext, R.string.please_check_network);
                 return;
             }
             final StyleInfo info = getItem(position);
@@ -248,10 +252,10 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
                 sendLoading(mContext, true);
             } else {
                 Log.e(TAG, "onDown: isdownloading " + info.pid);
-                Utils.autoToastNomal(mContext, R.string.dialog_download_ing);
+                Utils.autoToastNormal(mContext, R.string.dialog_download_ing);
             }
         } else {
-            Utils.autoToastNomal(mContext, R.string.download_thread_limit_msg);
+            Utils.autoToastNormal(mContext, R.string.download_thread_limit_msg);
         }
     }
 
@@ -381,7 +385,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
     public class ViewClickListener extends BaseItemClickListener {
 
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             // Clicking the row that is already selected does nothing. Otherwise only the border
             // changes, through setCheckItem.
             if (lastCheck != position) {

@@ -1,5 +1,7 @@
 package com.dalrivio.publik.adapter;
 
+import com.pelvovik.adapter.BaseRVAdapter;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

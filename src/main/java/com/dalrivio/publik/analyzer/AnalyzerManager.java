@@ -2,11 +2,11 @@ package com.dalrivio.publik.analyzer;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
-import com.dalrivio.publik.analyzer.engine.FaceEngine;
+import com.pelvovik.handler.analyzer.FaceEngine;
 import com.dalrivio.publik.analyzer.engine.SegmentationEngine;
 import com.dalrivio.publik.analyzer.engine.segmentation.MLKitSegmentationEngine;
 import com.dalrivio.publik.analyzer.listener.ExtraPreviewFrameListener;
-import com.dalrivio.publik.model.CollageInfo;
+import com.pelvovik.model.CollageInfo;
 
 import java.util.ArrayList;
 import java.util.List;

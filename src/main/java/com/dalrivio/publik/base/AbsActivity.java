@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalrivio.api.manager.ChangeLanguageHelper;
-import com.dalrivio.publik.utils.ModeDataUtils;
+import com.pelvovik.utils.ModeDataUtils;
 
 import java.util.List;
 

@@ -17,12 +17,12 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 import com.alvaza.utils.ExportUtils;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.model.VideoOb;
-import com.dalrivio.publik.model.VideoObjectPack;
-import com.dalrivio.publik.ui.dialog.LoadingDialog;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.model.VideoObjectPack;
+import com.pelvovik.ui.LoadingDialog;
 import com.dalrivio.publik.undo.handler.EditUndoHandler;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.utils.SysAlertDialog;
 
 import java.util.HashMap;
 

@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,10 +17,10 @@ import com.bumptech.glide.Glide;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.StyleAdapter;
 import com.dalrivio.publik.fragment.subtitle.adapter.SubtitleAnimAdapter;
-import com.dalrivio.publik.model.AnimInfo;
-import com.dalrivio.publik.model.ISortApi;
-import com.dalrivio.publik.model.StyleInfo;
-import com.dalrivio.publik.utils.ModeDataUtils;
+import com.pelvovik.model.AnimInfo;
+import com.pelvovik.model.ISortApi;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.utils.ModeDataUtils;
 import com.dalrivio.publik.vm.AppDataViewModel;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class DataSelectionFragment extends BaseFragment {
     public interface OnSelectionListener<E> {
         void onItemClick(int position, E data, ISortApi isortApi);
 
-        void onData(int currentFragment,ArrayList list);
+        void onData(int currentFragment, ArrayList<E> list);
     }
 
 

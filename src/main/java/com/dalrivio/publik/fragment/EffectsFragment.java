@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -36,31 +37,31 @@ import com.dalrivio.publik.TempVideoParams;
 import com.dalrivio.publik.adapter.EffectsAdapter;
 import com.dalrivio.publik.adapter.EffectsDataAdapter;
 import com.dalrivio.publik.adapter.SortAdapter;
-import com.dalrivio.publik.database.EffectData;
-import com.dalrivio.publik.layoutmanager.WrapContentLinearLayoutManager;
+import com.pelvovik.database.EffectData;
+import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.publik.listener.IEffectHandler;
-import com.dalrivio.publik.listener.OnItemClickListener;
+import com.pelvovik.listener.OnItemClickListener;
 import com.dalrivio.publik.listener.VideoHandleListener;
-import com.dalrivio.publik.model.EffectFilterInfo;
-import com.dalrivio.publik.model.EffectsTag;
+import com.pelvovik.model.EffectFilterInfo;
+import com.pelvovik.model.EffectsTag;
 import com.dalrivio.publik.model.FilterEffectItem;
-import com.dalrivio.publik.model.ISortApi;
+import com.pelvovik.model.ISortApi;
 import com.dalrivio.publik.model.TimeEffectItem;
 import com.dalrivio.publik.mvp.model.EffectFragmentModel;
 import com.dalrivio.publik.mvp.model.SortModel;
 import com.dalrivio.publik.ui.IThumbLineListener;
 import com.dalrivio.publik.ui.ParallaxRecyclerView;
-import com.dalrivio.publik.ui.SubInfo;
+import com.pelvovik.model.SubInfo;
 import com.dalrivio.publik.ui.edit.ThumbNailLines;
 import com.dalrivio.publik.undo.handler.EditUndoHandler;
 import com.dalrivio.publik.undo.listener.IUndoProcessChangeListener;
 import com.dalrivio.publik.undo.listener.IUndoReductionListener;
-import com.dalrivio.publik.undo.model.UndoInfo;
-import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.EffectManager;
+import com.pelvovik.model.UndoInfo;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.manager.EffectManager;
 import com.dalrivio.publik.utils.ScrollHandler;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.widgets.IViewTouchListener;
 import com.dalrivio.publik.widgets.ScrollViewListener;
 import com.dalrivio.publik.widgets.TimelineHorizontalScrollView;
@@ -270,29 +271,29 @@ public class EffectsFragment extends BaseFragment implements IWindowFocusChanged
     }
 
     private void initView() {
-        mLlMenu = $(R.id_2.ll_menu);
-        mLlAdd = $(R.id_2.ll_add);
-        mRvAdded = $(R.id_2.recyclerView);
+        mLlMenu = $(R.id.ll_menu);
+        mLlAdd = $(R.id.ll_add);
+        mRvAdded = $(R.id.recyclerView);
 
-        lTime = $(R.id_2.llTime);
-        mTvProgress = $(R.id_2.tvAddProgress);
-        mTvDuration = $(R.id_2.tv_total_duration);
-        mFastStart = $(R.id_2.btn_fast_start);
-        mFastEnd = $(R.id_2.btn_fast_end);
-        mThScroll = $(R.id_2.priview_subtitle_line);
-        mThumbNailLine = $(R.id_2.subline_view);
-        mPlayState = $(R.id_2.ivPlayerState);
-        mBtnEdit = $(R.id_2.btn_edit_item);
-        mBtnAdd = $(R.id_2.btn_add_item);
+        lTime = $(R.id.llTime);
+        mTvProgress = $(R.id.tvAddProgress);
+        mTvDuration = $(R.id.tv_total_duration);
+        mFastStart = $(R.id.btn_fast_start);
+        mFastEnd = $(R.id.btn_fast_end);
+        mThScroll = $(R.id.priview_subtitle_line);
+        mThumbNailLine = $(R.id.subline_view);
+        mPlayState = $(R.id.ivPlayerState);
+        mBtnEdit = $(R.id.btn_edit_item);
+        mBtnAdd = $(R.id.btn_add_item);
         Drawable ddd = ContextCompat.getDrawable(mContext, R.drawable.vepub_ic_effect);
         ddd.setBounds(0, 0, ddd.getMinimumWidth(), ddd.getMinimumHeight());
         mBtnAdd.setCompoundDrawables(null, ddd, null, null);
-        mBtnDelete = $(R.id_2.btn_del_item);
-        mBtnCory = $(R.id_2.btn_copy_item);
+        mBtnDelete = $(R.id.btn_del_item);
+        mBtnCory = $(R.id.btn_copy_item);
         mBtnCory.setEnabled(false);
 
-        mRvSort = $(R.id_2.rv_sort);
-        mRvData = $(R.id_2.rv_data);
+        mRvSort = $(R.id.rv_sort);
+        mRvData = $(R.id.rv_data);
 
         mThScroll.addScrollListener(mThumbOnScrollListener);
         mThScroll.setViewTouchListener(mViewTouchListener);
@@ -340,11 +341,11 @@ public class EffectsFragment extends BaseFragment implements IWindowFocusChanged
                 // previous start.
                 if (overall) {
                     if (starttime > oldstart) {
-                        $(R.id_2.arrow_left).setVisibility(View.GONE);
-                        $(R.id_2.arrow_right).setVisibility(View.VISIBLE);
+                        $(R.id.arrow_left).setVisibility(View.GONE);
+                        $(R.id.arrow_right).setVisibility(View.VISIBLE);
                     } else if (starttime < oldstart) {
-                        $(R.id_2.arrow_left).setVisibility(View.VISIBLE);
-                        $(R.id_2.arrow_right).setVisibility(View.GONE);
+                        $(R.id.arrow_left).setVisibility(View.VISIBLE);
+                        $(R.id.arrow_right).setVisibility(View.GONE);
 
                     }
                 }
@@ -356,8 +357,8 @@ public class EffectsFragment extends BaseFragment implements IWindowFocusChanged
                 isScrollIngItem = false;
                 if (overall) {
                     mEditorHandler.seekTo(mThScroll.getProgress());
-                    $(R.id_2.arrow_left).setVisibility(View.GONE);
-                    $(R.id_2.arrow_right).setVisibility(View.GONE);
+                    $(R.id.arrow_left).setVisibility(View.GONE);
+                    $(R.id.arrow_right).setVisibility(View.GONE);
                 }
                 isScrollIngItem = false;
                 int index = mEffectFragmentModel.getIndex(mArrFilterEffectItem, tempId);
@@ -437,12 +438,12 @@ public class EffectsFragment extends BaseFragment implements IWindowFocusChanged
         });
         mBtnDelete.setOnClickListener(v -> onDelete());
         if (bGoneMenu) {
-            $(R.id_2.btnLeft).setVisibility(View.GONE);
-            $(R.id_2.btnRight).setVisibility(View.GONE);
+            $(R.id.btnLeft).setVisibility(View.GONE);
+            $(R.id.btnRight).setVisibility(View.GONE);
         } else
-            $(R.id_2.llPlay).setVisibility(View.GONE);
-        $(R.id_2.btnLeft).setOnClickListener(v -> getActivity().onBackPressed());
-        $(R.id_2.ivEffectCancel).setOnClickListener(v -> {
+            $(R.id.llPlay).setVisibility(View.GONE);
+        $(R.id.btnLeft).setOnClickListener(v -> getActivity().onBackPressed());
+        $(R.id.ivEffectCancel).setOnClickListener(v -> {
             pauseVideo();
             if (isInstallEffects) onShowAlert();
             else {
@@ -454,7 +455,7 @@ public class EffectsFragment extends BaseFragment implements IWindowFocusChanged
                     mChangeListener.onSetUndoVisiable(View.VISIBLE);
             }
         });
-        $(R.id_2.ivEffectSure).setOnClickListener(v -> {
+        $(R.id.ivEffectSure).setOnClickListener(v -> {
             // An item is checked in the list but not selected here. The toast reports that a
             // download is still in progress.
             if (mDataAdapter.getChecked() >= 0 && mSelectedInfo == null) {
@@ -545,7 +546,7 @@ public class EffectsFragment extends BaseFragment implements IWindowFocusChanged
             isEditItem = false;
             isInstallEffects = false;
         });
-        $(R.id_2.btnRight).setOnClickListener(v -> {
+        $(R.id.btnRight).setOnClickListener(v -> {
             if (mCurrentInfo != null) {
                 save();
             } else {
@@ -1431,7 +1432,7 @@ public class EffectsFragment extends BaseFragment implements IWindowFocusChanged
                         info.setColor(version2.getColor());
                         info.setDuration(version2.getDuration());
                     }
-                } else if (EffectManager.getInstance().init(getContext(), info)) {
+                } else if (EffectManager.getInstance().init(info)) {
                     EffectManager.getInstance().add(info.getFile(), info.getCoreFilterId());
                 }
             }
@@ -1861,7 +1862,7 @@ public class EffectsFragment extends BaseFragment implements IWindowFocusChanged
         }
         // Every commit takes a new id, even when replacing, so the old rect and the new one never
         // share an id.
-        int nId = Utils.getEffectId();
+        int nId = Utils.getId();
         FilterEffectItem item = new FilterEffectItem(mSelectedInfo.getCoreFilterId(), mSelectedInfo.getUrl(), startTime, endTime, mSelectedInfo.getColor(), nId);
         item.setName(mSelectedInfo.getName());
         item.setEffectType(mSelectedInfo.getType());

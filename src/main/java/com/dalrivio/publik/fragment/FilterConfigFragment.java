@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,13 +20,14 @@ import androidx.core.content.ContextCompat;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.ui.ExtFilterSeekBar;
+import com.pelvovik.ui.ExtFilterSeekBar;
 import com.dalrivio.publik.undo.handler.EditUndoHandler;
 import com.dalrivio.publik.utils.IMediaFilter;
-import com.dalrivio.publik.utils.IMediaParamImp;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.ToneUIHelper;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.IMediaParamImp;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.fragment.edit.ToningFragment;
+import com.pelvovik.utils.helper.ToneUIHelper;
+import com.pelvovik.utils.Utils;
 
 /**
  * 滤镜的各种参数调节
@@ -72,56 +74,56 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
      * While the status is already reset, no branch matches and nothing happens.
      */
     private void initValue() {
-        if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.brightness) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.brightness) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnBrightness);
             mBtnBrightness.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.contrast) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.contrast) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnContrast);
             mBtnContrast.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.saturation) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.saturation) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnSaturation);
             mBtnSaturation.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.sharpen) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.sharpen) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnSharpen);
             mBtnSharpen.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.temperature) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.temperature) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnTemperature);
             mBtnTemperature.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.vignette) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.vignette) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnVignette);
             mBtnVignette.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.tint) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.tint) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnTone);
             mBtnTone.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.highlight) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.highlight) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnHighlight);
             mBtnHighlight.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.shadow) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.shadow) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnShadow);
             mBtnShadow.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.graininess) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.graininess) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnGraininess);
             mBtnGraininess.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.lightSensation) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.lightSensation) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnLightSensation);
             mBtnLightSensation.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.fade) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.fade) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnFade);
             mBtnFade.setChecked(true);
-        } else if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.exposure) {
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        } else if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.exposure) {
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
             onClick(mBtnExposure);
             mBtnExposure.setChecked(true);
         }
@@ -291,7 +293,7 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
      * the filter. Every item in onClick follows the same pattern.
      */
     private void onBrightnessUI() {
-        if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.brightness) {
+        if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.brightness) {
             // A NaN or 0 value has nothing to clear, so the repeated tap is ignored and mLastTime
             // is left as it was.
             if (Float.isNaN(mToneUIHelper.mBrightness) || mToneUIHelper.mBrightness == 0f) {
@@ -311,7 +313,7 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
         // Reached on a fresh selection or after a reset; this stamps the start of the double-tap
         // window.
         mLastTime = System.currentTimeMillis();
-        mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.brightness;
+        mToneUIHelper.mStatus = ToningFragment.MenuStatue.brightness;
         mToneUIHelper.brightnessValue(mRange);
     }
 
@@ -382,7 +384,7 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
         if (id == R.id.btn_brightness) {
             onBrightnessUI();
         } else if (id == R.id.btn_contrast) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.contrast) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.contrast) {
                 if (Float.isNaN(mToneUIHelper.mContrast) || mToneUIHelper.mContrast == 0f) {
                     return;
                 }
@@ -395,10 +397,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_contrast));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.contrast;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.contrast;
             mToneUIHelper.contrastValue(mRange);
         } else if (id == R.id.btn_saturation) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.saturation) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.saturation) {
                 if (Float.isNaN(mToneUIHelper.mSaturation) || mToneUIHelper.mSaturation == 0f) {
                     return;
                 }
@@ -411,10 +413,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_saturation));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.saturation;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.saturation;
             mToneUIHelper.saturationValue(mRange);
         } else if (id == R.id.btn_sharpen) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.sharpen) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.sharpen) {
                 if (Float.isNaN(mToneUIHelper.mSharpen) || mToneUIHelper.mSharpen == 0f) {
                     return;
                 }
@@ -427,10 +429,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_sharpness));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.sharpen;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.sharpen;
             mToneUIHelper.sharpenValue(mRange);
         } else if (id == R.id.btn_temperature) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.temperature) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.temperature) {
                 if (Float.isNaN(mToneUIHelper.mTemperature) || mToneUIHelper.mTemperature == 0f) {
                     return;
                 }
@@ -443,10 +445,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_temperature));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.temperature;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.temperature;
             mToneUIHelper.temperatureValue(mRange);
         } else if (id == R.id.btn_vignette) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.vignette) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.vignette) {
                 if (Float.isNaN(mToneUIHelper.mVignette) || mToneUIHelper.mVignette == 0f) {
                     return;
                 }
@@ -462,10 +464,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_vignette));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.vignette;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.vignette;
             mToneUIHelper.vignetteValue(mRange);
         } else if (id == R.id.btn_shadow) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.shadow) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.shadow) {
                 if (Float.isNaN(mToneUIHelper.mShadow) || mToneUIHelper.mShadow == 0f) {
                     return;
                 }
@@ -478,10 +480,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.text_style_shadow));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.shadow;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.shadow;
             mToneUIHelper.shadowValue(mRange);
         } else if (id == R.id.btn_hightlight) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.highlight) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.highlight) {
                 if (Float.isNaN(mToneUIHelper.mHighlight) || mToneUIHelper.mHighlight == 0f) {
                     return;
                 }
@@ -494,10 +496,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_highlight));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.highlight;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.highlight;
             mToneUIHelper.highlightValue(mRange);
         } else if (id == R.id.btn_graininess) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.graininess) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.graininess) {
                 if (Float.isNaN(mToneUIHelper.mGraininess) || mToneUIHelper.mGraininess == 0f) {
                     return;
                 }
@@ -510,10 +512,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_graininess));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.graininess;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.graininess;
             mToneUIHelper.graininessValue(mRange);
         } else if (id == R.id.btn_light_sensation) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.lightSensation) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.lightSensation) {
                 if (Float.isNaN(mToneUIHelper.mLightSensation) || mToneUIHelper.mLightSensation == 0f) {
                     return;
                 }
@@ -526,10 +528,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_light_sensation));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.lightSensation;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.lightSensation;
             mToneUIHelper.lightSensationValue(mRange);
         } else if (id == R.id.btn_fade) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.fade) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.fade) {
                 if (Float.isNaN(mToneUIHelper.mFade) || mToneUIHelper.mFade == 0f) {
                     return;
                 }
@@ -542,10 +544,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_fade));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.fade;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.fade;
             mToneUIHelper.fadeValue(mRange);
         } else if (id == R.id.btn_tint) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.tint) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.tint) {
                 if (Float.isNaN(mToneUIHelper.mTint) || mToneUIHelper.mTint == 0f) {
                     return;
                 }
@@ -558,10 +560,10 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_tint));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.tint;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.tint;
             mToneUIHelper.tintValue(mRange);
         } else if (id == R.id.btn_exposure) {
-            if (mToneUIHelper.mStatus == com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.exposure) {
+            if (mToneUIHelper.mStatus == ToningFragment.MenuStatue.exposure) {
                 if (Float.isNaN(mToneUIHelper.mExposure) || mToneUIHelper.mExposure == 0f) {
                     return;
                 }
@@ -574,7 +576,7 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                 onToast(getString(R.string.toning_reset) + getString(R.string.filter_config_exposure));
             }
             mLastTime = System.currentTimeMillis();
-            mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.exposure;
+            mToneUIHelper.mStatus = ToningFragment.MenuStatue.exposure;
             mToneUIHelper.exposureValue(mRange);
         }
     }
@@ -697,7 +699,7 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
         onBrightnessUI();
         mBtnGroup.clearCheck();
         cbAllPart.setChecked(false);
-        mToneUIHelper.mStatus = com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue.reset;
+        mToneUIHelper.mStatus = ToningFragment.MenuStatue.reset;
         onBrightnessUI();
     }
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.undo.handler.EditUndoHandler;
 import com.dalrivio.publik.undo.listener.IUndoReductionListener;
-import com.dalrivio.publik.undo.model.UndoInfo;
+import com.pelvovik.model.UndoInfo;
 import com.dalrivio.publik.utils.IMediaParam;
-import com.dalrivio.publik.utils.RecyclerUtil;
+import com.dalrivio.camera.utils.RecyclerUtil;
 
 import java.util.Locale;
 

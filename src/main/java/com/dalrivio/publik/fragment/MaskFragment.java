@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+
 import android.content.DialogInterface;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -23,10 +24,10 @@ import com.alvaza.models.MaskObject;
 import com.alvaza.models.MediaObject;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MaskAdapter;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.pelvovik.ui.ExtSeekBar2;
 import com.dalrivio.publik.ui.edit.MaskMediaView;
-import com.dalrivio.publik.utils.MaskManager;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.manager.MaskManager;
+import com.pelvovik.utils.SysAlertDialog;
 
 /**
  * Edits the mask of one MediaObject through a MaskMediaView overlaid on the container. setMode,

@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.alvaza.models.BlendParameters;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.adapter.ImageTextAdapter;
-import com.dalrivio.publik.layoutmanager.WrapContentLinearLayoutManager;
-import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.CoverInfo;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.adapter.ImageTextAdapter;
+import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
+import com.pelvovik.listener.OnItemClickListener;
+import com.pelvovik.model.CoverInfo;
+import com.pelvovik.utils.SysAlertDialog;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class MixedModeFragment extends BaseFragment {
 
     private void init() {
         mRvData.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mAdapter = new ImageTextAdapter(Glide.with(this));
+        mAdapter = new ImageTextAdapter(getContext(), Glide.with(this));
         mRvData.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

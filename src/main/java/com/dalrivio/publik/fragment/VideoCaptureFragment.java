@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.BitmapUtils;
 import com.alvaza.base.lib.utils.CoreUtils;
@@ -31,12 +32,12 @@ import com.dalrivio.publik.listener.IPlayerCallBack;
 import com.dalrivio.publik.listener.VideoHandleListener;
 import com.dalrivio.publik.listener.dragrv.CustomItemTouchHelper;
 import com.dalrivio.publik.listener.dragrv.OnItemTouchCallbackListener;
-import com.dalrivio.publik.ui.edit.EditZoomRelativeLayout;
+import com.pelvovik.ui.edit.EditZoomRelativeLayout;
 import com.dalrivio.publik.ui.edit.ThumbNailLineGrop;
 import com.dalrivio.publik.ui.widgets.TimeHorizontalScrollView;
-import com.dalrivio.publik.utils.EditValueUtils;
+import com.pelvovik.utils.EditValueUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.cache.ThumbNailCache;
 import com.dalrivio.publik.widgets.IViewTouchListener;
 import com.dalrivio.publik.widgets.ScrollViewListener;
@@ -221,7 +222,7 @@ public class VideoCaptureFragment extends BaseFragment implements IPlayerCallBac
         });
         mData = $(R.id.rvData);
         mData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        mVideoScreenshotAdapter = new VideoScreenshotAdapter(c.u(mContext));
+        mVideoScreenshotAdapter = new VideoScreenshotAdapter(Glide.with(mContext));
         CustomItemTouchHelper itemTouchHelper = new CustomItemTouchHelper(new OnItemTouchCallbackListener() {
             private boolean bMoved = false;
             private int nTarget = -1;

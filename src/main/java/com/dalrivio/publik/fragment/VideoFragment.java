@@ -14,10 +14,10 @@ import com.alvaza.base.cache.ImageCache;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.GalleryAdapter;
 import com.dalrivio.publik.base.BaseMvpFragment;
-import com.dalrivio.publik.model.ImageItem;
+import com.pelvovik.model.ImageItem;
 import com.dalrivio.publik.mvp.persenter.GalleryPersenter;
 import com.dalrivio.publik.mvp.view.IGalleryView;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.utils.SysAlertDialog;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.dalrivio.publik.fragment;
 
+import com.pelvovik.base.BaseV4Fragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,10 +23,10 @@ import com.alvaza.base.gallery.ImageManager;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MediaListAdapter;
-import com.dalrivio.publik.model.ImageItem;
+import com.pelvovik.model.ImageItem;
 import com.dalrivio.publik.ui.BounceGridView;
-import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.VideoHelper;
+import com.pelvovik.utils.Utils;
+import com.pelvovik.utils.helper.VideoHelper;
 
 import java.util.ArrayList;
 

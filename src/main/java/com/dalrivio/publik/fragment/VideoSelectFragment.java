@@ -1,5 +1,9 @@
 package com.dalrivio.publik.fragment;
 
+import com.pelvovik.listener.IStateCallBack;
+
+import com.pelvovik.base.BaseV4Fragment;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
@@ -20,13 +24,13 @@ import com.alvaza.base.gallery.IImage;
 import com.alvaza.base.gallery.IImageList;
 import com.alvaza.base.gallery.ImageManager;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
-import com.dalrivio.publik.ExtPhotoActivity;
+import com.pelvovik.activity.ExtPhotoActivity;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MediaListAdapter;
-import com.dalrivio.publik.model.ImageItem;
+import com.pelvovik.model.ImageItem;
 import com.dalrivio.publik.ui.BounceGridView;
-import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.VideoHelper;
+import com.pelvovik.utils.Utils;
+import com.pelvovik.utils.helper.VideoHelper;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,6 @@
 package com.dalrivio.publik.listener;
 
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;

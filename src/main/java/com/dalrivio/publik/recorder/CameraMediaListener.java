@@ -1,5 +1,6 @@
 package com.dalrivio.publik.recorder;
 
+
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.opengl.GLES11Ext;

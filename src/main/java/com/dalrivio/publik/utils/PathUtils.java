@@ -1,5 +1,8 @@
 package com.dalrivio.publik.utils;
 
+import com.pelvovik.utils.ExportUtils;
+import com.pelvovik.utils.Utils;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
@@ -14,7 +17,7 @@ import android.text.format.DateFormat;
 
 import com.alvaza.base.http.MD5;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.ExportConfiguration;
+import com.pelvovik.manager.ExportConfiguration;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -546,7 +549,7 @@ public class PathUtils {
             ContentValues values = ExportUtils.createContentValue(width, height,
                     0, mExportConfig.getArtist(), createVideoDisplayName(suffix),
                     0);
-            values.put(MediaStore.Video.Media.RELATIVE_PATH, mExportConfig.getRelative_path());
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, mExportConfig.getRelativePath());
             // The row is inserted as pending, so it stays hidden from other apps until the caller
             // clears IS_PENDING after writing. The return value is a content URI string, not a
             // file path.

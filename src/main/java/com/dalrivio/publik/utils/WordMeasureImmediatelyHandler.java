@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.internal.LabelStatusUpdatedIntent;
 import com.dalrivio.publik.listener.OnMeasureImmediatelyListener;
-import com.dalrivio.publik.model.WordInfoExt;
+import com.pelvovik.model.WordInfoExt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class WordMeasureImmediatelyHandler {
     private BroadcastReceiver registeredCaption(WordInfoExt ext) {
         CaptionExtObject captionExtObject = ext.getCaption();
         CaptionBroadcastReceiver receiver = new CaptionBroadcastReceiver();
-        BroadcastReceiver broadcastReceiver = captionExtObject.registered(receiver);
+        String broadcastReceiver = captionExtObject.registered(receiver);
         // A receiver is stored and returned only when registered() gives back non-null. Otherwise
         // nothing is recorded and the word is not measured.
         if (null != broadcastReceiver) {
@@ -52,8 +52,8 @@ public class WordMeasureImmediatelyHandler {
     public boolean measureImmediately(ArrayList<WordInfoExt> wordInfoArr) {
         if (null != wordInfoArr && wordInfoArr.size() > 0) {
             for (WordInfoExt ext : wordInfoArr) {
-                // Only words flagged both isFontSize and isTencentAI are measured.
-                if (ext.isFontSize() && ext.isTencentAI()) {
+                // Only words flagged both isFontSize and as extracted (recognised) words are measured.
+                if (ext.isFontSize() && ext.getIsExtractWord()) {
                     BroadcastReceiver receiver = registeredCaption(ext);
                     if (null != receiver) {
                         // The start is saved so refreshFontSize can restore it, because the

@@ -19,9 +19,10 @@ public class EditZoomRelativeLayout extends RelativeLayout {
         void onDown();
 
         /**
-         * 单指按下
+         * 单指按下（不关心时不用实现）
          */
-        void onSingleDown();
+        default void onSingleDown() {
+        }
 
         /**
          * @param scale 起始两指距离 / 当前两指距离

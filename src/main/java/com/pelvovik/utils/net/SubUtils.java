@@ -1,8 +1,11 @@
 package com.pelvovik.utils.net;
 
+import com.dalrivio.publik.database.SubData;
 import com.pelvovik.model.StyleInfo;
+import com.pelvovik.utils.CommonStyleUtils;
 import com.pelvovik.utils.PathUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -80,5 +83,35 @@ public class SubUtils {
 
     public synchronized ArrayList<StyleInfo> getStyleInfos() {
         return new ArrayList<>(mStyleInfos.values());
+    }
+
+    /**
+     * 自带的示例样式（text_sample）的本地目录
+     */
+    public String getAssetSmapleLocalPath() {
+        return PathUtils.getFilePath(PathUtils.getRdSubPath(), "text_sample");
+    }
+
+    /**
+     * 样式已在本地目录里：记下目录，读它的 config.json
+     */
+    public void initStyle(StyleInfo info, String localPath) {
+        info.mlocalpath = localPath;
+        info.isdownloaded = true;
+        CommonStyleUtils.checkStyle(new File(localPath), info);
+    }
+
+    /**
+     * 记下数据库里已下载的字幕样式
+     *
+     * @param isOnline 来自资源服务器的
+     */
+    public synchronized void initDown(boolean isOnline) {
+        for (StyleInfo info : SubData.getInstance().getAll(isOnline)) {
+            if (info.isdownloaded) {
+                CommonStyleUtils.checkStyle(new File(info.mlocalpath), info);
+                putStyleInfo(info);
+            }
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.dalrivio.publik.analyzer.listener;
 
+import com.pelvovik.listener.OnEngineSegmentationListener;
+
 import android.graphics.Bitmap;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
@@ -15,9 +17,9 @@ import com.alvaza.models.ExtraDrawMaskFilterConfig;
 import com.alvaza.models.ExtraDrawMaskFrame;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
-import com.dalrivio.publik.analyzer.engine.FaceEngine;
+import com.pelvovik.handler.analyzer.FaceEngine;
 import com.dalrivio.publik.analyzer.engine.SegmentationEngine;
-import com.dalrivio.publik.analyzer.engine.face.MLKitFaceEngine;
+import com.pelvovik.handler.analyzer.face.MLKitFaceEngine;
 import com.dalrivio.publik.analyzer.engine.segmentation.MLKitSegmentationEngine;
 
 import java.nio.ByteBuffer;

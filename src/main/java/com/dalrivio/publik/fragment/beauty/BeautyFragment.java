@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.ui.ExtSeekBar2;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.ui.ExtSeekBar2;
+import com.pelvovik.utils.SysAlertDialog;
 
 public class BeautyFragment extends BaseFragment {
     private float mBeauty;

@@ -13,16 +13,16 @@ import androidx.annotation.Nullable;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
-import com.dalrivio.api.manager.UIConfiguration;
+import com.pelvovik.manager.UIConfiguration;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.FilterConfigFragment;
 import com.dalrivio.publik.fragment.FilterFragmentLookup;
-import com.dalrivio.publik.model.VideoOb;
+import com.pelvovik.model.VideoOb;
 import com.dalrivio.publik.utils.IMediaFilter;
-import com.dalrivio.publik.utils.IMediaParamImp;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.IMediaParamImp;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class FilterGroupFragment extends BaseFragment {
                                                   boolean isChoiceLookup) {
         FilterGroupFragment fragment = new FilterGroupFragment();
         Bundle args = new Bundle();
-        args.putParcelable(CONFIGURATION, config);
+        args.putSerializable(CONFIGURATION, config);
         args.putBoolean(FILTERLOOKUP, isChoiceLookup);
         fragment.setArguments(args);
         return fragment;
@@ -99,7 +99,7 @@ public class FilterGroupFragment extends BaseFragment {
         mPageName = getString(R.string.filter);
         // getArguments() is used without a null check, so the fragment must come from newInstance.
         mIsFilterLookup = getArguments().getBoolean(FILTERLOOKUP);
-        mUIConfig = getArguments().getParcelable(CONFIGURATION);
+        mUIConfig = (UIConfiguration) getArguments().getSerializable(CONFIGURATION);
     }
 
     @Nullable

@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
-import com.dalrivio.api.manager.UIConfiguration;
+import com.pelvovik.manager.UIConfiguration;
 import com.dalrivio.publik.IVideoMusicEditor;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.MusicDataAdapter;
@@ -26,13 +26,13 @@ import com.dalrivio.publik.adapter.MusicSortAdapter;
 import com.dalrivio.publik.adapter.MyMusicAdapter;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.SoundSelectionFragment;
-import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.AudioMusicInfo;
+import com.pelvovik.listener.OnItemClickListener;
+import com.pelvovik.model.AudioMusicInfo;
 import com.dalrivio.publik.model.IMusicApi;
 import com.dalrivio.publik.model.MusicItem;
 import com.dalrivio.publik.model.MusicItems;
 import com.dalrivio.publik.model.MyMusicInfo;
-import com.dalrivio.publik.model.WebMusicInfo;
+import com.pelvovik.model.WebMusicInfo;
 import com.dalrivio.publik.mvp.model.MoreMusicModel;
 import com.dalrivio.publik.utils.IParamData;
 import com.dalrivio.publik.utils.IParamHandler;
@@ -133,7 +133,7 @@ public class MusicFragmentExNew extends BaseFragment {
     public static MusicFragmentExNew newInstance(UIConfiguration configuration) {
         Bundle args = new Bundle();
         MusicFragmentExNew fragment = new MusicFragmentExNew();
-        args.putParcelable(UICONFIG, configuration);
+        args.putSerializable(UICONFIG, configuration);
         fragment.setArguments(args);
         return fragment;
     }
@@ -146,7 +146,7 @@ public class MusicFragmentExNew extends BaseFragment {
         mHlrVideoEditor = (IVideoMusicEditor) context;
         mParamData = ((IParamHandler) context).getParamData();
         if (getArguments() != null) {
-            mUIConfig = getArguments().getParcelable(UICONFIG);
+            mUIConfig = (UIConfiguration) getArguments().getSerializable(UICONFIG);
             // Requires arguments from newInstance() holding a configuration whose newMusicUrl is
             // non-null. Otherwise trim() throws.
             mBGMUrl = mUIConfig.newMusicUrl.trim();
@@ -212,7 +212,7 @@ public class MusicFragmentExNew extends BaseFragment {
         GridLayoutManager manager = new GridLayoutManager(mContext, 2, RecyclerView.VERTICAL, false);
         mMusicSort.setLayoutManager(manager);
         // The same grid position indexes both the sort adapter's item and mClassification.
-        mMusicSortAdapter = new MusicSortAdapter(mContext, c.u(mContext));
+        mMusicSortAdapter = new MusicSortAdapter(mContext, Glide.with(mContext));
         mMusicSortAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object data) {
@@ -266,7 +266,7 @@ public class MusicFragmentExNew extends BaseFragment {
         mRvLocalMusic = $(R.id.flLocal);
         GridLayoutManager manager = new GridLayoutManager(mContext, 1, RecyclerView.VERTICAL, false);
         mRvLocalMusic.setLayoutManager(manager);
-        mMusicAdapter = new MusicDataAdapter(getContext(), c.u(mContext));
+        mMusicAdapter = new MusicDataAdapter(getContext(), Glide.with(mContext));
         mMusicAdapter.setSoundListener(new SoundSelectionFragment.OnSelectionListener() {
             @Override
             public void onSelection(AudioMusicInfo info) {

@@ -16,8 +16,8 @@ import com.dalrivio.publik.IVideoEditorHandler;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.speed.callback.ISpeedNormal;
-import com.dalrivio.publik.ui.speed.RulerSeekbar;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.ui.RulerSeekbar;
+import com.pelvovik.utils.Utils;
 
 import java.text.DecimalFormat;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.alvaza.AlvaZaHelper;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.customfilter.IAnimation;
-import com.dalrivio.publik.fragment.subtitle.bean.RegisteredInfo;
-import com.dalrivio.publik.model.AnimInfo;
+import com.pelvovik.model.RegisteredInfo;
+import com.pelvovik.model.AnimInfo;
 import com.dalrivio.publik.utils.PathUtils;
 
 import java.util.ArrayList;

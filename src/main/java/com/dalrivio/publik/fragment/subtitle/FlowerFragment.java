@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.fragment.subtitle.adapter.FlowerAdapter;
-import com.dalrivio.publik.model.flower.Flower;
+import com.pelvovik.adapter.FlowerAdapter;
+import com.pelvovik.model.flower.Flower;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class FlowerFragment extends BaseFragment {
     private void init() {
         mRvFlower = $(R.id.rvData);
 
-        mFlowerAdapter = new FlowerAdapter(getContext(), c.w(this));
+        mFlowerAdapter = new FlowerAdapter(getContext(), Glide.with(this));
 
         // Position 0 is the "none" item that getList adds first, so it reports null instead of its
         // Flower.

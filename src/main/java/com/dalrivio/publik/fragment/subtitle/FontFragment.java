@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.UIConfiguration;
+import com.pelvovik.manager.UIConfiguration;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.subtitle.adapter.FontAdapter;
-import com.dalrivio.publik.model.TtfInfo;
+import com.pelvovik.model.TtfInfo;
 import com.dalrivio.publik.vm.TTFViewModel;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class FontFragment extends BaseFragment {
         mRvFont = $(R.id.rvData);
         // Four columns.
         mRvFont.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
-        mFontAdapter = new FontAdapter(getContext(), c.w(this));
+        mFontAdapter = new FontAdapter(getContext(), Glide.with(this));
         mFontAdapter.setOnItemClickListener((p, d) -> {
             mFontAdapter.setChecked(p);
             TtfInfo info = (TtfInfo) d;

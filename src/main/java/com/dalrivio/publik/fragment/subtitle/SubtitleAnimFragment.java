@@ -23,13 +23,13 @@ import com.dalrivio.publik.adapter.DataPageAdapter;
 import com.dalrivio.publik.adapter.SortAdapter;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.DataSelectionFragment;
-import com.dalrivio.publik.model.AnimInfo;
-import com.dalrivio.publik.model.ISortApi;
-import com.dalrivio.publik.ui.ColorDragView;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.pelvovik.model.AnimInfo;
+import com.pelvovik.model.ISortApi;
+import com.pelvovik.ui.ColorDragView;
+import com.pelvovik.ui.ExtSeekBar2;
 import com.dalrivio.publik.ui.ExtViewPager;
-import com.dalrivio.publik.ui.edit.DoubleHeadedDragBar;
-import com.dalrivio.publik.ui.loading.CustomLoadingView;
+import com.pelvovik.ui.edit.DoubleHeadedDragBar;
+import com.pelvovik.ui.loading.CustomLoadingView;
 import com.dalrivio.publik.vm.ISortApiViewModel;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class SubtitleAnimFragment extends BaseFragment {
         }
         //关联二级分类
         mSortAdapter.setOnItemClickListener((position, Id) -> {
-            mCurrentID = Id;
+            mCurrentID = (String) Id;
             // Only switches pages when the tapped tab differs, so the page listener does not fire
             // for the current page.
             if (mVpData.getCurrentItem() != position) {
@@ -287,7 +287,7 @@ public class SubtitleAnimFragment extends BaseFragment {
 
         // The colour view is updated with the current loop colour after each restore.
         if (null != mFlColor) {
-            mColorView.setColor(mKokColor);
+            mColorView.setSelectColor(mKokColor);
         }
         showTime();
     }
@@ -560,7 +560,7 @@ public class SubtitleAnimFragment extends BaseFragment {
                 mListener.changKokColor(color);
             }
         });
-        mColorView.setColor(mKokColor);
+        mColorView.setSelectColor(mKokColor);
     }
 
     /**

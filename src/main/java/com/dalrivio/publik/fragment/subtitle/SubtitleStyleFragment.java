@@ -24,10 +24,10 @@ import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.subtitle.adapter.PresetAdapter;
 import com.dalrivio.publik.fragment.subtitle.bean.PresetStyle;
-import com.dalrivio.publik.model.WordInfoExt;
-import com.dalrivio.publik.ui.ColorDragView;
-import com.dalrivio.publik.ui.ExtSeekBar2;
-import com.dalrivio.publik.ui.ExtSeekBar3;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.ui.ColorDragView;
+import com.pelvovik.ui.ExtSeekBar2;
+import com.pelvovik.ui.ExtSeekBar3;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -247,7 +247,7 @@ public class SubtitleStyleFragment extends BaseFragment {
                 if (mListener != null)
                     mListener.onLabel(mLabelColor);
             }
-            mColorView.setColor(Color.TRANSPARENT);
+            mColorView.setSelectColor(Color.TRANSPARENT);
         });
         mLlBoldItalic = $(R.id.ll_bold_italic);
         mBtnBold = $(R.id.btn_bold);
@@ -314,7 +314,7 @@ public class SubtitleStyleFragment extends BaseFragment {
         mColorView = $(R.id.color);
         // mTextColor still holds its default 0 here. The caption's real colour arrives later
         // through reset.
-        mColorView.setColor(mTextColor);
+        mColorView.setSelectColor(mTextColor);
         mHsvColor.smoothScrollTo(mColorView.getIndex(), 0);
         mColorView.setColorChangedListener((color, withStyle) -> {
             if (mStatue == MenuType.TEXT) {
@@ -652,7 +652,7 @@ public class SubtitleStyleFragment extends BaseFragment {
             mRbText.setChecked(true);
             mRbText.setCompoundDrawables(null, null, null, mDrawable);
             mBtnColorNone.setVisibility(View.GONE);
-            mColorView.setColor(mTextColor);
+            mColorView.setSelectColor(mTextColor);
             mHsvColor.smoothScrollTo(mColorView.getIndex(), 0);
             mLlSeekBar.setVisibility(View.VISIBLE);
             mSeekBar.setProgress((int) (mAlphaValue * 100));
@@ -667,7 +667,7 @@ public class SubtitleStyleFragment extends BaseFragment {
             mRbStroke.setCompoundDrawables(null, null, null, mDrawable);
             mLlSeekBar.setVisibility(View.VISIBLE);
             mSeekBar.setProgress((int) (100 * mStrokeValue));
-            mColorView.setColor(mStrokeColor);
+            mColorView.setSelectColor(mStrokeColor);
             mHsvColor.smoothScrollTo(mColorView.getIndex(), 0);
             mSeekBar.setEnabled(!mListener.isFlower());
             mSeekBar.invalidate();
@@ -676,13 +676,13 @@ public class SubtitleStyleFragment extends BaseFragment {
             mRbShadow.setChecked(true);
             mRbShadow.setCompoundDrawables(null, null, null, mDrawable);
             mLlShadow.setVisibility(View.VISIBLE);
-            mColorView.setColor(mShadowColor);
+            mColorView.setSelectColor(mShadowColor);
             mHsvColor.smoothScrollTo(mColorView.getIndex(), 0);
         } else if (id == R.id.rb_label) {
             mStatue = MenuType.LABEL;
             mRbLabel.setChecked(true);
             mRbLabel.setCompoundDrawables(null, null, null, mDrawable);
-            mColorView.setColor(mLabelColor);
+            mColorView.setSelectColor(mLabelColor);
             mHsvColor.smoothScrollTo(mColorView.getIndex(), 0);
         } else if (id == R.id.rb_align) {
             mStatue = MenuType.ALIGN;

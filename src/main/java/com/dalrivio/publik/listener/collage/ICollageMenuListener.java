@@ -1,7 +1,7 @@
 package com.dalrivio.publik.listener.collage;
 
 import com.alvaza.models.MediaObject;
-import com.dalrivio.publik.model.CollageInfo;
+import com.pelvovik.model.CollageInfo;
 
 /**
  * pre receives the media object with its previous CollageInfo.

@@ -6,19 +6,19 @@ import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.camera.model.IApiInfo;
 import com.dalrivio.camera.model.WebFilterInfo;
-import com.dalrivio.publik.database.FilterData;
+import com.pelvovik.database.FilterData;
 import com.dalrivio.publik.database.StickerData;
 import com.dalrivio.publik.database.SubData;
-import com.dalrivio.publik.model.AnimInfo;
-import com.dalrivio.publik.model.EffectFilterInfo;
-import com.dalrivio.publik.model.ISortApi;
+import com.pelvovik.model.AnimInfo;
+import com.pelvovik.model.EffectFilterInfo;
+import com.pelvovik.model.ISortApi;
 import com.dalrivio.publik.model.IStyle;
-import com.dalrivio.publik.model.StyleInfo;
+import com.pelvovik.model.StyleInfo;
 import com.dalrivio.publik.model.VideoMattingInfo;
-import com.dalrivio.publik.net.StickerUtils;
-import com.dalrivio.publik.net.SubUtils;
-import com.dalrivio.publik.utils.CommonStyleUtils;
-import com.dalrivio.publik.utils.ModeDataUtils;
+import com.pelvovik.utils.net.StickerUtils;
+import com.pelvovik.utils.net.SubUtils;
+import com.pelvovik.utils.CommonStyleUtils;
+import com.pelvovik.utils.ModeDataUtils;
 import com.dalrivio.publik.utils.PathUtils;
 
 import java.io.File;
@@ -214,7 +214,7 @@ public class SortModel extends BaseModel {
             String localPath = "";
             String cover = filter.getCover();
             long time = filter.getUpdatetime();
-            IApiInfo applyFilterInfo = data.quweryOne(url);
+            IApiInfo applyFilterInfo = data.queryOne(url);
             if (null != applyFilterInfo && time != applyFilterInfo.getUpdatetime()) {
                 FileUtils.deleteAll(applyFilterInfo.getLocalPath());
                 applyFilterInfo.setCover(cover);
@@ -370,7 +370,7 @@ public class SortModel extends BaseModel {
                         if ("text_sample".equals(info.code) && FileUtils.isExist
                                 (SubUtils.getInstance().getAssetSmapleLocalPath())) {
                             SubUtils.getInstance().initStyle(info, SubUtils.getInstance().getAssetSmapleLocalPath());
-                            SubUtils.getInstance().replaceOAdd(info);
+                            SubUtils.getInstance().putStyleInfo(info);
                         } else {
                             StyleInfo localInfo = checkExit(localInfos, info);
                             if (null != localInfo) {
@@ -453,7 +453,7 @@ public class SortModel extends BaseModel {
                             }
                         }
                         infos.add(info);
-                        StickerUtils.getInstance().replaceOAdd(info);
+                        StickerUtils.getInstance().putStyleInfo(info);
                     }
                     // The database receives only the entries parsed in this call.
                     StickerData.getInstance().replaceAll(infos);
@@ -701,7 +701,7 @@ public class SortModel extends BaseModel {
     public void getFilterData(String code, String path) {
         ThreadPoolUtils.execute(() -> {
             String filterJSON = ModeDataUtils.getModeData(mDataUrl,
-                    com.dalrivio.camera.utils.ModeDataUtils.getFilter(), code);
+                    ModeDataUtils.getFilter(), code);
             if (!TextUtils.isEmpty(filterJSON)) {
                 onParseFilterDataJson(filterJSON, code, path);
             } else {

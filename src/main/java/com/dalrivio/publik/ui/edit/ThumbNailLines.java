@@ -40,15 +40,14 @@ import com.dalrivio.publik.listener.IPlayerCallBack;
 import com.dalrivio.publik.listener.IThumbNailListener;
 import com.dalrivio.publik.model.ThumbInfo;
 import com.dalrivio.publik.ui.IThumbLineListener;
-import com.dalrivio.publik.ui.SubInfo;
+import com.pelvovik.model.SubInfo;
 import com.dalrivio.publik.ui.edit.thumb.RunnablePriority;
 import com.dalrivio.publik.ui.edit.thumb.ThumbDownHandler;
 import com.dalrivio.publik.ui.extrangseekbar.RangSeekBarBase;
-import com.dalrivio.publik.utils.BitmapUtils;
-import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.EditValueUtils;
-import com.dalrivio.publik.utils.ThumbNailUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.BitmapUtils;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.utils.EditValueUtils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.cache.ThumbNailCache;
 import com.dalrivio.publik.widgets.TimelineHorizontalScrollView;
 
@@ -2090,7 +2089,7 @@ public class ThumbNailLines extends RangSeekBarBase {
     public int[] setThumbInfo(int duration, int[] params) {
         mDuration = duration;// 时长
         mDuration = Math.max(100, mDuration);
-        itemTime = (int) (ThumbNailUtils.ZOOM * 1000f);
+        itemTime = (int) (EditValueUtils.ITEM_TIME * 1000f);
         int count = mDuration / itemTime;
         count = Math.max(1, count);
         maxCount = count;
@@ -2137,7 +2136,7 @@ public class ThumbNailLines extends RangSeekBarBase {
             super.onLongPress(e);
             if (mCanLong) {
                 if (!isReleased) {
-                    Utils.onVibrator(getContext());
+                    Utils.vibration(getContext());
                     isLongClick = true;
                     invalidate();
                 } else {
@@ -2219,7 +2218,7 @@ public class ThumbNailLines extends RangSeekBarBase {
      */
     public int[] setDuration(int allDuration, @Deprecated int offsetTime) {
         mDuration = Math.max(100, allDuration);
-        itemTime = (int) (ThumbNailUtils.ZOOM * 1000f);
+        itemTime = (int) (EditValueUtils.ITEM_TIME * 1000f);
         int count = Math.max(1, mDuration / itemTime);
         maxCount = count;
 
@@ -2321,7 +2320,7 @@ public class ThumbNailLines extends RangSeekBarBase {
         int everySecondFrame = (int) (mItemTime * mImage.getSpeed());
         float speed = mImage.getSpeed();
 
-        int showFrameBmpSize = (int) (mTimes.size() / speed / ThumbNailUtils.ZOOM);
+        int showFrameBmpSize = (int) (mTimes.size() / speed / EditValueUtils.ITEM_TIME);
 
         int startSize;
         int endSize;
@@ -2394,7 +2393,7 @@ public class ThumbNailLines extends RangSeekBarBase {
     private int getDurationWidth(int currentDuration) {
         int width = currentDuration;
         width = Math.max(100, width);
-        int singulaTime = (int) (ThumbNailUtils.ZOOM * 1000.0F);
+        int singulaTime = (int) (EditValueUtils.ITEM_TIME * 1000.0F);
         int count = Math.max(1, width / singulaTime);
         int overWidth = count * EditValueUtils.THUMB_WIDTH;
         int tmp = width % singulaTime;

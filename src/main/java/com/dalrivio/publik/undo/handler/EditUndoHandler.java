@@ -16,24 +16,24 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.TempVideoParams;
-import com.dalrivio.publik.export.StickerExportHandler;
-import com.dalrivio.publik.fragment.AudioInfo;
+import com.pelvovik.handler.StickerExportHandler;
+import com.pelvovik.model.AudioInfo;
 import com.dalrivio.publik.listener.OnStepListener;
-import com.dalrivio.publik.model.CollageInfo;
-import com.dalrivio.publik.model.EffectsTag;
-import com.dalrivio.publik.model.ExtSceneParam;
-import com.dalrivio.publik.model.GraffitiInfo;
-import com.dalrivio.publik.model.MOInfo;
-import com.dalrivio.publik.model.MediaCoverInfo;
-import com.dalrivio.publik.model.SoundInfo;
-import com.dalrivio.publik.model.StickerInfo;
-import com.dalrivio.publik.model.WordInfoExt;
-import com.dalrivio.publik.undo.model.UndoInfo;
+import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.EffectsTag;
+import com.pelvovik.model.ExtSceneParam;
+import com.pelvovik.model.GraffitiInfo;
+import com.pelvovik.model.MOInfo;
+import com.pelvovik.model.MediaCoverInfo;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.StickerInfo;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.model.UndoInfo;
 import com.dalrivio.publik.utils.CollageManager;
 import com.dalrivio.publik.utils.IMediaParam;
-import com.dalrivio.publik.utils.IMediaParamImp;
+import com.pelvovik.utils.IMediaParamImp;
 import com.dalrivio.publik.utils.IParamDataImp;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1186,7 +1186,7 @@ public class EditUndoHandler implements OnStepListener {
     private ArrayList getCloneGraffitiInfos() {
         ArrayList ccGraffitiInfoList = new ArrayList();
         for (int i = 0; i < mGraffitiInfoList.size(); i++) {
-            ccGraffitiInfoList.add(mGraffitiInfoList.get(i).copyAll());
+            ccGraffitiInfoList.add(mGraffitiInfoList.get(i).copy());
         }
         return ccGraffitiInfoList;
     }

@@ -6,20 +6,20 @@ import android.widget.ImageView;
 import com.bumptech.glide.RequestManager;
 import com.dalrivio.publik.R;
 
-import g2.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import n2.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideUtils {
     private static final int SIZE = 200;
     /**
-     * Shared options, built once with c0(SIZE, SIZE) and reused by setCoverGif(path),
+     * Shared options, built once with override(SIZE, SIZE) and reused by setCoverGif(path),
      * setGlideCover and setCover(uri).
      */
     private static final RequestOptions options = new RequestOptions()
-            .j(R.drawable.vepub_default_cover)
-            .c0(SIZE, SIZE)
-            .d0(R.drawable.vepub_loading);
+            .error(R.drawable.vepub_default_cover)
+            .override(SIZE, SIZE)
+            .placeholder(R.drawable.vepub_loading);
 
     public static void setCover(RequestManager requestManager, ImageView ivCover, String path) {
         // Defaults: isCache true, SIZE by SIZE, blur 1.
@@ -27,11 +27,11 @@ public class GlideUtils {
     }
 
     public static void setCoverGif(RequestManager requestManager, ImageView ivCover, String path) {
-        requestManager.k().P0(path).a(options).H0(ivCover);
+        requestManager.asGif().load(path).apply(options).into(ivCover);
     }
 
     public static void setGlideCover(RequestManager requestManager, ImageView ivCover, String path) {
-        requestManager.v(path).a(options).H0(ivCover);
+        requestManager.load(path).apply(options).into(ivCover);
     }
 
     public static void setCover(RequestManager requestManager, ImageView ivCover, String path,
@@ -42,32 +42,32 @@ public class GlideUtils {
     public static void setCover(RequestManager requestManager, ImageView ivCover, String path,
                                 boolean isCache, int width, int height, int blur, int loadingId) {
         // The local options shadows the shared field, which this method never touches. A blur of 0
-        // or below is raised to 1, so a z_2 is always built here. The overloads below skip z_2 for
+        // or below is raised to 1, so a RoundedCorners is always built here. The overloads below skip it for
         // blur <= 0.
-        RequestOptions options = RequestOptions.v0(new z_2(Math.max(1, blur))).c0(width, height).c();
-        // With isCache false, neither d0 nor j is set.
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(Math.max(1, blur))).override(width, height).centerCrop();
+        // With isCache false, neither placeholder nor error is set.
         if (isCache) {
-            // A non-zero loadingId is passed to both d0 and j. A value of 0 falls back to the two
+            // A non-zero loadingId is passed to both placeholder and error. A value of 0 falls back to the two
             // default drawables.
             if (loadingId != 0) {
-                options.d0(loadingId).j(loadingId);
+                options.placeholder(loadingId).error(loadingId);
             } else {
-                options.d0(R.drawable.vepub_loading).j(R.drawable.vepub_default_cover);
+                options.placeholder(R.drawable.vepub_loading).error(R.drawable.vepub_default_cover);
             }
         }
-        requestManager.v(path).a(options).H0(ivCover);
+        requestManager.load(path).apply(options).into(ivCover);
     }
 
     public static void setCoverGif(RequestManager requestManager, ImageView ivCover, String path, int blur) {
 
         // 200 equals SIZE but is written out here.
         RequestOptions options = blur > 0 ?
-                RequestOptions.v0(new z_2(blur)).c0(200, 200) :
-                new RequestOptions().c0(200, 200);
-        requestManager.k()
-                .P0(path)
-                .a(options)
-                .H0(ivCover);
+                RequestOptions.bitmapTransform(new RoundedCorners(blur)).override(200, 200) :
+                new RequestOptions().override(200, 200);
+        requestManager.asGif()
+                .load(path)
+                .apply(options)
+                .into(ivCover);
     }
 
     public static void setCover(RequestManager requestManager, ImageView ivCover, int resId) {
@@ -76,34 +76,34 @@ public class GlideUtils {
 
     public static void setCoverGif(RequestManager requestManager, ImageView ivCover, int resId, int blur) {
         RequestOptions options = blur > 0 ?
-                RequestOptions.v0(new z_2(blur)).c0(200, 200) :
-                new RequestOptions().c0(200, 200);
-        requestManager.k()
-                .N0(resId)
-                .a(options)
-                .H0(ivCover);
+                RequestOptions.bitmapTransform(new RoundedCorners(blur)).override(200, 200) :
+                new RequestOptions().override(200, 200);
+        requestManager.asGif()
+                .load(resId)
+                .apply(options)
+                .into(ivCover);
 
     }
 
     public static void setCover(RequestManager requestManager, ImageView ivCover, int resId, int blur) {
         RequestOptions options = blur > 0 ?
-                RequestOptions.v0(new z_2(blur)) :
+                RequestOptions.bitmapTransform(new RoundedCorners(blur)) :
                 new RequestOptions();
-        requestManager.u(resId).a(options).H0(ivCover);
+        requestManager.load(resId).apply(options).into(ivCover);
 
     }
 
     public static void setCover(RequestManager requestManager, ImageView ivCover, String path, int blur) {
         RequestOptions options = blur > 0 ?
-                RequestOptions.v0(new z_2(blur)) :
+                RequestOptions.bitmapTransform(new RoundedCorners(blur)) :
                 new RequestOptions();
-        requestManager.v(path).a(options).H0(ivCover);
+        requestManager.load(path).apply(options).into(ivCover);
 
     }
 
     public static void setCover(RequestManager requestManager, ImageView ivCover, Uri uri) {
 
-        requestManager.s(uri).a(options).H0(ivCover);
+        requestManager.load(uri).apply(options).into(ivCover);
 
     }
 }

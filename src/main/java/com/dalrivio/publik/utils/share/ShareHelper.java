@@ -1,5 +1,8 @@
 package com.dalrivio.publik.utils.share;
 
+import com.pelvovik.utils.share.FileUtil;
+import com.pelvovik.utils.share.Share2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -7,8 +10,8 @@ import android.view.View;
 
 import com.alvaza.base.lib.utils.FileUtils;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.utils.UriUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.dalrivio.camera.utils.UriUtils;
+import com.pelvovik.utils.Utils;
 
 import java.io.File;
 
@@ -97,7 +100,7 @@ public class ShareHelper {
                         .setTitle(mContext.getString(R.string.vepub_share_video_title)).build()
                         .shareBySystem();
             } else {
-                Utils.autoToastNomal(mContext, mContext.getString(R.string.vepub_share_plat_not_found, mContext.getString(id)));
+                Utils.autoToastNormal(mContext, mContext.getString(R.string.vepub_share_plat_not_found, mContext.getString(id)));
             }
         } catch (Exception e) {
             e.printStackTrace();

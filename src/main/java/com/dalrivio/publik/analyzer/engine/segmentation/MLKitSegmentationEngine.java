@@ -9,9 +9,9 @@ import com.google.mlkit.vision.segmentation.SegmentationMask;
 import com.google.mlkit.vision.segmentation.Segmenter;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 import com.dalrivio.publik.analyzer.engine.SegmentationEngine;
-import com.dalrivio.publik.analyzer.listener.OnEngineSegmentationListener;
+import com.pelvovik.listener.OnEngineSegmentationListener;
 
-import j6.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.nio.ByteBuffer;
 
@@ -28,8 +28,8 @@ public class MLKitSegmentationEngine extends SegmentationEngine {
         if (null != mSegmentation) {
             // Rotation 0, so the bitmap is segmented in the orientation it is passed in.
             InputImage image1 = InputImage.fromBitmap(bitmap, 0);
-            l_2<SegmentationMask> task = mSegmentation.process(image1);
-            task.f(mask -> {
+            Task<SegmentationMask> task = mSegmentation.process(image1);
+            task.addOnSuccessListener(mask -> {
                 // 1：返回原始遮罩数据；其它：返回遮罩位图
                 if (outputType == 1) {
                     listener.onSuccess(mask.getBuffer(), mask.getWidth(), mask.getHeight());
@@ -38,7 +38,7 @@ public class MLKitSegmentationEngine extends SegmentationEngine {
                 }
             });
             // Failures are reported with an empty message.
-            task.d(e -> listener.onFail(""));
+            task.addOnFailureListener(e -> listener.onFail(""));
         } else {
             listener.onFail("no_init");
         }

@@ -1,7 +1,7 @@
 package com.dalrivio.publik.fragment.speed.callback;
 
 import com.alvaza.models.Scene;
-import com.dalrivio.publik.model.CollageInfo;
+import com.pelvovik.model.CollageInfo;
 
 /**
  * 曲线变速回调

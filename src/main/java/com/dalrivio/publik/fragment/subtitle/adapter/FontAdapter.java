@@ -13,20 +13,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.alvaza.base.downfile.utils.DownLoadUtils;
 import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.database.TTFData;
-import com.dalrivio.publik.model.TtfInfo;
-import com.dalrivio.publik.ui.CircleProgressBarView;
-import com.dalrivio.publik.ui.ExtListItemStyle;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.database.TTFData;
+import com.pelvovik.model.TtfInfo;
+import com.pelvovik.ui.CircleProgressBarView;
+import com.pelvovik.ui.ExtListItemStyle;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.io.File;
@@ -39,11 +39,11 @@ import java.util.ArrayList;
  * keyed by the font's id.
  */
 public class FontAdapter extends BaseRVAdapter<FontAdapter.ViewHolder> {
-    private final l_2 mRequestManager;
+    private final RequestManager mRequestManager;
     private final ArrayList<TtfInfo> mDataList = new ArrayList<>();
     private final Context mContext;
 
-    public FontAdapter(Context context, l_2 requestManager) {
+    public FontAdapter(Context context, RequestManager requestManager) {
         mRequestManager = requestManager;
         mContext = context;
     }
@@ -100,7 +100,7 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ViewHolder> {
         }
         // With no network, show a toast and start nothing. A null context skips the network check.
         if (mContext != null && CoreUtils.checkNetworkInfo(mContext) == 0) {
-            Utils.autoToastNomal(mContext, R.string.please_check_network);
+            Utils.autoToastNormal(mContext, R.string.please_check_network);
             return;
         }
         final TtfInfo info = getItem(position);

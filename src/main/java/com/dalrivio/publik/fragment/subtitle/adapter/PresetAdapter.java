@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
+import com.pelvovik.adapter.BaseRVAdapter;
 import com.dalrivio.publik.fragment.subtitle.bean.PresetStyle;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
@@ -22,9 +22,9 @@ import java.util.ArrayList;
  */
 public class PresetAdapter extends BaseRVAdapter<PresetAdapter.PresetHolder> {
     private final ArrayList<PresetStyle> mArrStyleInfo = new ArrayList<>();
-    private final l_2 mRequestManager;
+    private final RequestManager mRequestManager;
 
-    public PresetAdapter(l_2 glideRequestManager) {
+    public PresetAdapter(RequestManager glideRequestManager) {
         mRequestManager = glideRequestManager;
     }
 

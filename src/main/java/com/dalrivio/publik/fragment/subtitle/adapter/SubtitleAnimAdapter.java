@@ -1,5 +1,7 @@
 package com.dalrivio.publik.fragment.subtitle.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,18 +16,18 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.alvaza.base.downfile.utils.DownLoadUtils;
 import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.http.MD5;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.model.AnimInfo;
-import com.dalrivio.publik.ui.ExtListItemStyle;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.model.AnimInfo;
+import com.pelvovik.ui.ExtListItemStyle;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.io.IOException;
@@ -40,7 +42,7 @@ import java.util.List;
 public class SubtitleAnimAdapter extends BaseRVAdapter<SubtitleAnimAdapter.ViewHolder> {
     private final List<AnimInfo> mArrStyleInfo = new ArrayList<>();
     private LayoutInflater mLayoutInflater;
-    private l_2 mRequestManager;
+    private RequestManager mRequestManager;
     private final int colorN, colorP;
 
     private static int ROUNDED_CORNER;
@@ -53,7 +55,7 @@ public class SubtitleAnimAdapter extends BaseRVAdapter<SubtitleAnimAdapter.ViewH
     private final ArrayList<String> mDownList = new ArrayList<>();
     private final ArrayList<String> mDownFailList = new ArrayList<>();
 
-    public SubtitleAnimAdapter(Context context, l_2 requestManager) {
+    public SubtitleAnimAdapter(Context context, RequestManager requestManager) {
         mContext = context;
         Log.e(TAG, "SubtitleAnimAdapter===》: " + lastCheck);
         mLayoutInflater = LayoutInflater.from(context);
@@ -214,7 +216,7 @@ public class SubtitleAnimAdapter extends BaseRVAdapter<SubtitleAnimAdapter.ViewH
      */
     public void startDown(final int position) {
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
-            Utils.autoToastNomal(mContext, R.string.please_check_network);
+            Utils.autoToastNormal(mContext, R.string.please_check_network);
         }
         if (mDownList.contains(String.valueOf(position))) {
             return;
@@ -299,7 +301,7 @@ public class SubtitleAnimAdapter extends BaseRVAdapter<SubtitleAnimAdapter.ViewH
         // the listener.
         BaseItemClickListener baseItemClickListener = new BaseItemClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSingleClick(View v) {
                 if (mDownList.contains(String.valueOf(position))) {
                     return;
                 }

@@ -8,9 +8,9 @@ import android.content.Intent;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.internal.LabelStatusUpdatedIntent;
-import com.dalrivio.publik.model.WordInfoExt;
+import com.pelvovik.model.WordInfoExt;
 import com.dalrivio.publik.ui.CaptionDrawRect;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.utils.SysAlertDialog;
 
 /**
  * Keeps the caption outline of the word being edited in step with its caption, and redraws it when

@@ -8,8 +8,8 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.utils.MiscUtils;
-import com.dalrivio.publik.model.WordInfoExt;
-import com.dalrivio.publik.model.bean.FindText;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.model.bean.FindText;
 import com.dalrivio.publik.ui.CaptionDrawRect;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class SubtitleFragmentHelper {
      */
     public static WordInfoExt createWord(FindText.TextInfo textInfo, VirtualVideo virtualVideo, VirtualVideoView editor) {
         WordInfoExt wordInfoExt = new WordInfoExt();
-        wordInfoExt.setTencentAI(true);
+        wordInfoExt.setIsExtractWord(true);
         wordInfoExt.setFontSize(true);
         wordInfoExt.setVirtualVideo(virtualVideo, editor);
         wordInfoExt.initDefault(textInfo.getText());

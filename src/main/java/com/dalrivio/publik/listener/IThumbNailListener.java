@@ -1,0 +1,8 @@
+package com.dalrivio.publik.listener;
+
+/**
+ * The clips are ready for their thumbnails to be taken.
+ */
+public interface IThumbNailListener {
+    void onReady();
+}

@@ -1,0 +1,68 @@
+package com.dalrivio.publik.mvp.model;
+
+import android.text.TextUtils;
+
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.dalrivio.publik.model.IMusicApi;
+import com.pelvovik.utils.ModeDataUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The music categories of the resource server.
+ */
+public class MoreMusicModel extends BaseModel {
+
+    public MoreMusicModel(IMusicCallBack callBack) {
+        super(callBack);
+    }
+
+    /**
+     * Loads the categories of a music type: onSound with their names and entries, or onFailed.
+     */
+    public void getSoundType(String typeUrl, String type) {
+        ThreadPoolUtils.executeEx(() -> {
+            ArrayList<String> names = new ArrayList<>();
+            ArrayList<IMusicApi> apis = new ArrayList<>();
+            String json = ModeDataUtils.getModeData(typeUrl, type);
+            boolean ok = false;
+            if (!TextUtils.isEmpty(json)) {
+                try {
+                    JSONObject object = new JSONObject(json);
+                    JSONArray data = object.optJSONArray("data");
+                    if (object.optInt("code", -1) == 0 && data != null) {
+                        for (int i = 0; i < data.length(); i++) {
+                            JSONObject item = data.getJSONObject(i);
+                            String name = item.optString("name").trim();
+                            names.add(name);
+                            apis.add(new IMusicApi(name, item.optString("icon")));
+                        }
+                        ok = true;
+                    }
+                } catch (JSONException ignored) {
+                }
+            }
+            boolean success = ok;
+            mHandler.post(() -> {
+                if (isRecycled || mCallBack == null) {
+                    return;
+                }
+                if (success) {
+                    ((IMusicCallBack) mCallBack).onSound(names, apis);
+                } else {
+                    mCallBack.onFailed();
+                }
+            });
+        });
+    }
+
+    public interface IMusicCallBack extends ICallBack<IMusicApi> {
+        void onRdCloudMusic(ArrayList<IMusicApi> list);
+
+        void onSound(ArrayList<String> items, ArrayList<IMusicApi> musicApis);
+    }
+}
