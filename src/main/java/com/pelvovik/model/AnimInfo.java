@@ -42,6 +42,13 @@ public class AnimInfo implements Parcelable {
         mAnimDuration = duration;
     }
 
+    /**
+     * 不带文件的一项（如“无”）：名称与封面
+     */
+    public AnimInfo(String name, String cover) {
+        this(name, null, cover);
+    }
+
     public AnimInfo(String name, String internetFile, String cover) {
         this(name, cover, 0, internetFile);
     }

@@ -63,7 +63,6 @@ public class CloudSoundFragmentNew extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(inflater.getContext());
-        list.setId(R.id.rv_music);
         list.setBackgroundColor(0xff1a1a1a);
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         mAdapter = new MusicDataAdapter(inflater.getContext(), Glide.with(this));
