@@ -1,5 +1,6 @@
 package com.dalrivio.api;
 
+import com.alvaza.CoreHelper;
 import com.pelvovik.api.SdkEntryHandler;
 
 import com.pelvovik.api.SdkService;
@@ -178,9 +179,10 @@ public class BaseSdkEntry {
 
 
             // Passes the debug flag as it stands at this moment.
-            AlvaZa.initialize(context, customRootPath, appKey, appSecret, license, mIsAutoDebugEnabled);
+            CoreHelper.initialize(context, customRootPath, appKey, appSecret, license, mIsAutoDebugEnabled);
             AlvaZa.setMediaPlaceHolderPath("asset://placeholder.png");
             Utils.initialize(context, customRootPath);
+            PathUtils.initialize(context, new File(customRootPath));
             SdkEntryHandler.getInstance().setIExportCallBack(exportCall);
 
             ModeDataUtils.init(appKey, context);
