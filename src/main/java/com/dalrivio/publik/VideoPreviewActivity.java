@@ -93,6 +93,13 @@ public class VideoPreviewActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * Plays one video or audio file, with no request code.
+     */
+    public static void gotoPlay(Context context, String path) {
+        gotoPlay(context, path, -1);
+    }
+
     private void initPlayer() {
         mVirtualVideoView.setPreviewAspectRatio(0f);
 //监听播放状态

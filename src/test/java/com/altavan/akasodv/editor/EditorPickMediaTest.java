@@ -56,7 +56,7 @@ public class EditorPickMediaTest {
 
     /** The phone's media store as the album reads it: the rows the test puts in. */
     public static class TestMediaStore extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
+        public static final List<Object[]> rows = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
