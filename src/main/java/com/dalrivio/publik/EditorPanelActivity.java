@@ -60,6 +60,7 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
     private VirtualVideoView mPlayer;
     private FrameLayout mContainer;
     private Fragment mPanel;
+    private AudioMusicInfo mMusic;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
     }
 
     /**
-     * Builds the video from the clips with the effects kept for undo, at the position it was at.
+     * Builds the video from the clips with the effects kept for undo and the picked music, at the position it was at.
      */
     private void reload() {
         int position = getCurrentPosition();
@@ -155,8 +156,11 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
         }
         EditUndoHandler.loadEffects(mVideo, EditUndoHandler.getInstance(this).getEffectList());
         try {
+            if (mMusic != null) {
+                mVideo.addMusic(mMusic.getPath(), Utils.ms2s(mMusic.getStart()), Utils.ms2s(mMusic.getEnd()), 100);
+            }
             mVideo.build(mPlayer);
-        } catch (InvalidStateException e) {
+        } catch (InvalidArgumentException | InvalidStateException e) {
             e.printStackTrace();
         }
         seekTo(position);
@@ -356,14 +360,10 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
         fragment.setListener(new SoundSelectionFragment.OnSelectionListener() {
             @Override
             public void onSelection(AudioMusicInfo info) {
-                mVideo.clearMusic();
-                try {
-                    mVideo.addMusic(info.getPath(), Utils.ms2s(info.getStart()), Utils.ms2s(info.getEnd()), 100);
-                } catch (InvalidArgumentException e) {
-                    e.printStackTrace();
-                }
+                mMusic = info;
                 reload();
-                closePanel();
+                // After the panel has finished its own step (it removes its list of the category's music).
+                mContainer.post(() -> closePanel());
             }
 
             @Override

@@ -47,7 +47,7 @@ public class CloudSoundFragmentNew extends Fragment {
     }
 
     /**
-     * @param category the category (its name)
+     * @param category the category (its id)
      * @param url      the music list's address
      * @param type     the resource type
      */

@@ -22,11 +22,11 @@ public class MoreMusicModel extends BaseModel {
     }
 
     /**
-     * Loads the categories of a music type: onSound with their names and entries, or onFailed.
+     * Loads the categories of a music type: onSound with their ids and entries (name, icon), or onFailed.
      */
     public void getSoundType(String typeUrl, String type) {
         ThreadPoolUtils.executeEx(() -> {
-            ArrayList<String> names = new ArrayList<>();
+            ArrayList<String> ids = new ArrayList<>();
             ArrayList<IMusicApi> apis = new ArrayList<>();
             String json = ModeDataUtils.getModeData(typeUrl, type);
             boolean ok = false;
@@ -37,9 +37,8 @@ public class MoreMusicModel extends BaseModel {
                     if (object.optInt("code", -1) == 0 && data != null) {
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject item = data.getJSONObject(i);
-                            String name = item.optString("name").trim();
-                            names.add(name);
-                            apis.add(new IMusicApi(name, item.optString("icon")));
+                            ids.add(item.optString("id"));
+                            apis.add(new IMusicApi(item.optString("name").trim(), item.optString("icon")));
                         }
                         ok = true;
                     }
@@ -52,7 +51,7 @@ public class MoreMusicModel extends BaseModel {
                     return;
                 }
                 if (success) {
-                    ((IMusicCallBack) mCallBack).onSound(names, apis);
+                    ((IMusicCallBack) mCallBack).onSound(ids, apis);
                 } else {
                     mCallBack.onFailed();
                 }
