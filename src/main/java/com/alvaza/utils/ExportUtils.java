@@ -2,6 +2,7 @@ package com.alvaza.utils;
 
 import android.content.Context;
 
+import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.listener.ExportListener;
@@ -11,8 +12,11 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
- * 单个媒体的导出
+ * 媒体的导出
  */
 public class ExportUtils {
     /**
@@ -73,6 +77,41 @@ public class ExportUtils {
             listener.onExportEnd(-1, 0, e.getMessage());
             return;
         }
+        export(context, video, path, config, listener);
+    }
+
+    /**
+     * 合成导出：媒体依次首尾相接，配上 music（可为 null），以第一个的尺寸导出到 path；结束时 listener 得到结果（含授权检查的结果）
+     */
+    public static void fastExport(Context context, List<MediaObject> medias, List<Music> music, String path,
+                                  ExportListener listener) {
+        VirtualVideo video = new VirtualVideo();
+        VideoConfig config = new VideoConfig();
+        for (MediaObject media : medias) {
+            Scene scene = VirtualVideo.createScene();
+            scene.addMedia(media.copy());
+            video.addScene(scene);
+        }
+        if (!medias.isEmpty() && medias.get(0).getWidth() > 0 && medias.get(0).getHeight() > 0) {
+            config.setVideoSize(medias.get(0).getWidth(), medias.get(0).getHeight());
+        }
+        try {
+            for (Music item : music == null ? Collections.<Music>emptyList() : music) {
+                video.addMusic(item);
+            }
+        } catch (InvalidArgumentException e) {
+            video.release();
+            listener.onExportEnd(-1, 0, e.getMessage());
+            return;
+        }
+        export(context, video, path, config, listener);
+    }
+
+    /**
+     * 导出视频，结束时放掉它
+     */
+    private static void export(Context context, VirtualVideo video, String path, VideoConfig config,
+                               ExportListener listener) {
         video.export(context, path, config, new ExportListener() {
             @Override
             public void onExportStart() {

@@ -183,6 +183,7 @@ public class BaseSdkEntry {
             AlvaZa.setMediaPlaceHolderPath("asset://placeholder.png");
             Utils.initialize(context, customRootPath);
             PathUtils.initialize(context, new File(customRootPath));
+            com.dalrivio.camera.utils.PathUtils.initialize(context, new File(customRootPath));
             SdkEntryHandler.getInstance().setIExportCallBack(exportCall);
 
             ModeDataUtils.init(appKey, context);

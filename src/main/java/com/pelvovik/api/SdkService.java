@@ -1,15 +1,19 @@
 package com.pelvovik.api;
 
+import com.dalrivio.camera.api.manager.CameraConfiguration;
+import com.dalrivio.camera.api.manager.NetWorkConfiguration;
 import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.manager.UIConfiguration;
 
 /**
- * 编辑器的界面与导出配置
+ * 编辑器的界面与导出配置，手机拍摄的配置
  */
 public class SdkService {
 
     private UIConfiguration mUIConfig = new UIConfiguration();
     private ExportConfiguration mExportConfig = new ExportConfiguration();
+    private CameraConfiguration mCameraConfig = new CameraConfiguration();
+    private NetWorkConfiguration mNetConfig = new NetWorkConfiguration.Builder().get();
 
     public void initConfiguration(ExportConfiguration exportConfig, UIConfiguration uiConfig) {
         if (null != exportConfig) {
@@ -18,6 +22,26 @@ public class SdkService {
         if (null != uiConfig) {
             mUIConfig = uiConfig;
         }
+    }
+
+    /**
+     * 手机拍摄（com.dalrivio.camera）的配置与它取资源（滤镜、粒子、模板、音乐）的地址
+     */
+    public void initConfiguration(CameraConfiguration cameraConfig, NetWorkConfiguration netConfig) {
+        if (null != cameraConfig) {
+            mCameraConfig = cameraConfig;
+        }
+        if (null != netConfig) {
+            mNetConfig = netConfig;
+        }
+    }
+
+    public CameraConfiguration getCameraConfig() {
+        return mCameraConfig;
+    }
+
+    public NetWorkConfiguration getNetConfig() {
+        return mNetConfig;
     }
 
     public UIConfiguration getUIConfig() {
@@ -34,5 +58,7 @@ public class SdkService {
     public void reset() {
         mUIConfig = new UIConfiguration();
         mExportConfig = new ExportConfiguration();
+        mCameraConfig = new CameraConfiguration();
+        mNetConfig = new NetWorkConfiguration.Builder().get();
     }
 }

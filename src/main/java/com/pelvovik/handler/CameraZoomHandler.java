@@ -88,6 +88,22 @@ public class CameraZoomHandler implements ICameraZoomHandler {
         }
     }
 
+    /**
+     * 放大到与 ratio（如 2 为两倍）最接近的档位
+     */
+    public void setZoom(float ratio) {
+        if (mZoomRatios == null) {
+            return;
+        }
+        int zoom = 0;
+        for (int i = 1; i <= mMaxZoom && i < mZoomRatios.size(); i++) {
+            if (Math.abs(mZoomRatios.get(i) / 100f - ratio) < Math.abs(mZoomRatios.get(zoom) / 100f - ratio)) {
+                zoom = i;
+            }
+        }
+        setZoom(zoom);
+    }
+
     private void setZoom(int zoom) {
         if (zoom == mZoomValue || mCamera == null) {
             return;

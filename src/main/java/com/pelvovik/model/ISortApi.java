@@ -107,6 +107,10 @@ public class ISortApi extends IdNameApi {
         this.appkey = appkey;
     }
 
+    public String getIcon() {
+        return icon;
+    }
+
     public void setIcon(String icon) {
         this.icon = icon;
     }

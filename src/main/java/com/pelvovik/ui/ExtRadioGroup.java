@@ -1,7 +1,10 @@
 package com.pelvovik.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 /**
@@ -30,5 +33,20 @@ public class ExtRadioGroup extends RadioGroup {
 
     public void setListener(OnCheckedIndexListener listener) {
         mListener = listener;
+    }
+
+    /**
+     * 按名字建一组单选按钮（等分一行），选中第 index 个
+     */
+    public void addMenu(int index, String[] names) {
+        removeAllViews();
+        for (String name : names) {
+            RadioButton button = new RadioButton(getContext());
+            button.setId(View.generateViewId());
+            button.setText(name);
+            button.setTextColor(Color.WHITE);
+            addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+        check(getChildAt(index).getId());
     }
 }

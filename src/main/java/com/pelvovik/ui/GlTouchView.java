@@ -447,6 +447,19 @@ public class GlTouchView extends View {
     }
 
     /**
+     * 设置ZOOM handler，放大倍数（一位小数）也交给 listener
+     */
+    public void setZoomHandler(ICameraZoomHandler zoomHandler, CameraZoomHandler.ZoomCallback listener) {
+        setZoomHandler(zoomHandler);
+        if (zoomHandler != null) {
+            mZoomHandler.setCallback(f -> {
+                mZoomValue = new BigDecimal(f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                listener.onZoom(mZoomValue);
+            });
+        }
+    }
+
+    /**
      * 更新是否支持对焦（前置摄像头不支持）
      */
     public void updateFocus() {

@@ -156,6 +156,10 @@ public class AppConfiguration {
     }
 
 
+    public static void setRecorderSizeMode(int mode) {
+        mSharedPreferences.edit().putInt(RECORDER_SIZE, mode).apply();
+    }
+
     public static int getRecorderBitrate() {
         // Never below 400: a saved 300 returns 400, and an unset value returns 1800.
         return Math.max(400, mSharedPreferences.getInt(RECORDER_BITRATE, 1800));

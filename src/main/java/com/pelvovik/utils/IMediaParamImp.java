@@ -32,6 +32,10 @@ public class IMediaParamImp implements Parcelable {
     private VisualFilterConfig.Hsl mHsl;
     private VisualFilterConfig.HighLightShadow mHsv;
     private VisualFilterConfig.RGB mRgb;
+    /**
+     * 美颜（拍摄的调色面板不设，为 null）
+     */
+    private VisualFilterConfig.SkinBeauty mBeauty;
 
     public IMediaParamImp() {
     }
@@ -149,6 +153,10 @@ public class IMediaParamImp implements Parcelable {
         imp.mHsv = mHsv == null ? null : mHsv.copy();
         imp.mRgb = mRgb == null ? null : mRgb.copy();
         return imp;
+    }
+
+    public VisualFilterConfig.SkinBeauty getBeauty() {
+        return mBeauty;
     }
 
     public String getTypeId() {

@@ -66,8 +66,8 @@ import com.dalrivio.camera.model.MusicData;
 import com.dalrivio.camera.model.bean.BeautyFaceInfo;
 import com.dalrivio.camera.model.bean.FaceBean;
 import com.dalrivio.camera.ui.AppConfiguration;
-import com.dalrivio.camera.ui.GlTouchView;
-import com.dalrivio.camera.utils.CheckSDSize;
+import com.pelvovik.ui.GlTouchView;
+import com.pelvovik.utils.CheckSDSizeUtils;
 import com.dalrivio.camera.utils.PathUtils;
 import com.dalrivio.camera.utils.Utils;
 import com.dalrivio.camera.utils.dialog.AlertDialog;
@@ -1069,7 +1069,7 @@ public class RecorderActivity extends AbstractRecordActivity implements IFilterH
     public void onRecordButtonClick() {
         // Recording is refused when storage is short; the start or stop runs only after the audio
         // permission check.
-        if (!CheckSDSize.getSDIsThanCurrentSize(PathUtils.getVideoPath()))// 检查存储空间
+        if (!CheckSDSizeUtils.getSDIsThanCurrentSize(PathUtils.getVideoPath()))// 检查存储空间
         {
             onToast(R.string.sd_not_enough_record);
             return;

@@ -1,5 +1,7 @@
 package com.dalrivio.camera.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -11,14 +13,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.dalrivio.camera.R;
-import com.dalrivio.camera.base.BaseRVAdapter;
+import com.pelvovik.adapter.BaseRVAdapter;
 import com.dalrivio.camera.model.WebFilterInfo;
-import com.dalrivio.camera.ui.ExtListItemStyle;
-import com.dalrivio.camera.ui.ExtRoundRectSimpleDraweeView;
+import com.pelvovik.ui.ExtListItemStyle;
+import com.pelvovik.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.camera.ui.RoundProgressBar;
 import com.dalrivio.camera.utils.GlideUtils;
 
@@ -33,12 +35,12 @@ public class FilterLookupAdapter extends BaseRVAdapter<FilterLookupAdapter.ViewH
     private final int px2;
     private List<WebFilterInfo> list = new ArrayList<>();
     private String TAG = "FilterLookupAdapter";
-    private final l_2 mRequestManager;
+    private final RequestManager mRequestManager;
     private int mColorSelected;
     private int mColorNormal;
     private LayoutInflater mLayoutInflater;
 
-    public FilterLookupAdapter(Context context, l_2 requestManager) {
+    public FilterLookupAdapter(Context context, RequestManager requestManager) {
         this.mRequestManager = requestManager;
         mColorNormal = ContextCompat.getColor(context, R.color.white);
         mColorSelected = ContextCompat.getColor(context, R.color.white);
@@ -241,7 +243,7 @@ public class FilterLookupAdapter extends BaseRVAdapter<FilterLookupAdapter.ViewH
         }
 
         @Override
-        public void onClick(View view) {
+        public void onSingleClick(View view) {
             // 下载中，则不允许点击
             if (nDownloadingIndex != -1) {
                 return;

@@ -23,9 +23,9 @@ import com.alvaza.utils.MiscUtils;
 import com.dalrivio.camera.R;
 import com.dalrivio.camera.fragment.CloudSoundFragment;
 import com.dalrivio.camera.model.MusicData;
-import com.dalrivio.camera.ui.ExpRangeSeekBar;
-import com.dalrivio.camera.ui.RangeSeekBar;
-import com.dalrivio.camera.utils.DateTimeUtils;
+import com.pelvovik.ui.ExpRangeSeekBar;
+import com.pelvovik.ui.RangeSeekBar;
+import com.pelvovik.utils.DateTimeUtils;
 import com.dalrivio.camera.utils.Utils;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class LocalMusicAdapter extends BaseAdapter {
             holder.state.setOnClickListener(stateListener);
             holder.state.setTag(stateListener);
             holder.delete.setOnCheckedChangeListener((buttonView, isChecked) -> pair.selected = isChecked);
-            holder.child_hint = view.findViewById(R.id_2.child_hintview);
+            holder.child_hint = view.findViewById(R.id.child_hintview);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -157,16 +157,16 @@ public class LocalMusicAdapter extends BaseAdapter {
             }
             holder.music_down_layout.setVisibility(down_flag);
             if (down_flag == View.VISIBLE) {
-                Utils.$(view, R.id_2.music_state).setVisibility(View.VISIBLE);
-                Utils.$(view, R.id_2.music_pbar).setVisibility(View.GONE);
+                Utils.$(view, R.id.music_state).setVisibility(View.VISIBLE);
+                Utils.$(view, R.id.music_pbar).setVisibility(View.GONE);
             } else {
                 if (isDown) {
                     holder.music_down_layout.setVisibility(View.VISIBLE);
-                    Utils.$(view, R.id_2.music_state).setVisibility(View.GONE);
-                    Utils.$(view, R.id_2.music_pbar).setVisibility(View.VISIBLE);
+                    Utils.$(view, R.id.music_state).setVisibility(View.GONE);
+                    Utils.$(view, R.id.music_pbar).setVisibility(View.VISIBLE);
                 } else {
-                    Utils.$(view, R.id_2.music_state).setVisibility(View.GONE);
-                    Utils.$(view, R.id_2.music_pbar).setVisibility(View.GONE);
+                    Utils.$(view, R.id.music_state).setVisibility(View.GONE);
+                    Utils.$(view, R.id.music_pbar).setVisibility(View.GONE);
                 }
             }
             if (pair.tag != 2 && pair.tag != 0)
@@ -241,7 +241,7 @@ public class LocalMusicAdapter extends BaseAdapter {
             onPlayerPause();
             View view = getItemView();
             if (view != null) {
-                ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id_2.mrangseekbar);
+                ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id.mrangseekbar);
                 if (rangseekbar != null) {
                     MusicData mMusic = getItem(mTempPosition).childs;
                     if (mListener != null) {
@@ -265,9 +265,9 @@ public class LocalMusicAdapter extends BaseAdapter {
         public void onActionDown(int currentTracker) {
             itemView = getItemView();
             if (itemView != null) {
-                ImageView musicState = (ImageView) Utils.$(itemView, R.id_2.iv_select_music_state);
+                ImageView musicState = (ImageView) Utils.$(itemView, R.id.iv_select_music_state);
                 musicState.setImageResource(R.drawable.vecamera_edit_music_play);
-                ExpRangeSeekBar seekBar = (ExpRangeSeekBar) Utils.$(itemView, R.id_2.mrangseekbar);
+                ExpRangeSeekBar seekBar = (ExpRangeSeekBar) Utils.$(itemView, R.id.mrangseekbar);
                 if (seekBar != null) {
                     seekBar.resetProgress();
                 }
@@ -295,7 +295,7 @@ public class LocalMusicAdapter extends BaseAdapter {
     public void onDestroy() {
         View view = getItemView();
         if (view != null) {
-            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id_2.mrangseekbar);
+            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id.mrangseekbar);
             if (rangseekbar != null)
                 rangseekbar.setOnRangeSeekBarChangeListener(null);
         }
@@ -321,7 +321,7 @@ public class LocalMusicAdapter extends BaseAdapter {
     public void onItemClick(View v, int pos, boolean isSelected) {
         if (v == null || pos >= getCount())
             return;
-        Utils.$(v, R.id_2.artname).setVisibility(View.GONE);
+        Utils.$(v, R.id.artname).setVisibility(View.GONE);
         MusicData mMusic = getItem(pos).childs;
         if (mMusic == null) {
             return;
@@ -334,10 +334,10 @@ public class LocalMusicAdapter extends BaseAdapter {
                 if (mMusicPlayer != null && mMusicPlayer.isPlaying()) {
                     mMusicPlayer.stop();
                 }
-                Utils.$(v, R.id_2.iv_select_music_state).setVisibility(View.GONE);
-                Utils.$(v, R.id_2.llRangeSeekBar).setVisibility(View.GONE);
-                Utils.$(v, R.id_2.item_add).setVisibility(View.INVISIBLE);
-                Utils.$(v, R.id_2.child_hintview).setVisibility(View.GONE);
+                Utils.$(v, R.id.iv_select_music_state).setVisibility(View.GONE);
+                Utils.$(v, R.id.llRangeSeekBar).setVisibility(View.GONE);
+                Utils.$(v, R.id.item_add).setVisibility(View.INVISIBLE);
+                Utils.$(v, R.id.child_hintview).setVisibility(View.GONE);
                 mTempPosition = DEFALUT_POSITION;
                 return;
             } else {//之前选择，现在不同
@@ -345,16 +345,16 @@ public class LocalMusicAdapter extends BaseAdapter {
                 // collapses. This must run before mTempPosition is set to pos below.
                 View tempView = getItemView();
                 if (tempView != null) {
-                    ExpRangeSeekBar rangeSeekBar = (ExpRangeSeekBar) Utils.$(tempView, R.id_2.mrangseekbar);
+                    ExpRangeSeekBar rangeSeekBar = (ExpRangeSeekBar) Utils.$(tempView, R.id.mrangseekbar);
                     rangeSeekBar.setOnRangeSeekBarChangeListener(null);
-                    Utils.$(tempView, R.id_2.llRangeSeekBar).setVisibility(View.GONE);
-                    Utils.$(tempView, R.id_2.item_add).setVisibility(View.INVISIBLE);
-                    Utils.$(tempView, R.id_2.iv_select_music_state)
+                    Utils.$(tempView, R.id.llRangeSeekBar).setVisibility(View.GONE);
+                    Utils.$(tempView, R.id.item_add).setVisibility(View.INVISIBLE);
+                    Utils.$(tempView, R.id.iv_select_music_state)
                             .setVisibility(View.GONE);
-                    Utils.$(tempView, R.id_2.child_hintview).setVisibility(View.GONE);
+                    Utils.$(tempView, R.id.child_hintview).setVisibility(View.GONE);
 
                     if (mTreeNodeGroups.get(pos).tag == 3) {
-                        Utils.$(tempView, R.id_2.cbHistoryCheck).setVisibility(View.VISIBLE);
+                        Utils.$(tempView, R.id.cbHistoryCheck).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -376,7 +376,7 @@ public class LocalMusicAdapter extends BaseAdapter {
             return;
         // Selecting a track resets the range to the whole track in milliseconds.
         mMax = mDuration = (int) mMusic.getDuration();
-        ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(v, R.id_2.mrangseekbar);
+        ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(v, R.id.mrangseekbar);
         if (rangseekbar != null) {
             rangseekbar.setDuration(mDuration);
             rangseekbar.setHandleValue(0, mDuration);
@@ -389,10 +389,10 @@ public class LocalMusicAdapter extends BaseAdapter {
         // onPrepare reads the track from mTempPosition, so it has to come after the assignment
         // above.
         onPrepare(v.getContext(), 0, mDuration);
-        Utils.$(v, R.id_2.iv_select_music_state).setVisibility(View.VISIBLE);
-        Utils.$(v, R.id_2.llRangeSeekBar).setVisibility(View.VISIBLE);
-        Utils.$(v, R.id_2.child_hintview).setVisibility(View.VISIBLE);
-        View addView = Utils.$(v, R.id_2.item_add);
+        Utils.$(v, R.id.iv_select_music_state).setVisibility(View.VISIBLE);
+        Utils.$(v, R.id.llRangeSeekBar).setVisibility(View.VISIBLE);
+        Utils.$(v, R.id.child_hintview).setVisibility(View.VISIBLE);
+        View addView = Utils.$(v, R.id.item_add);
         addView.setVisibility(View.VISIBLE);
         addView.setOnClickListener(mAddMusicListener);
     }
@@ -410,13 +410,13 @@ public class LocalMusicAdapter extends BaseAdapter {
         }
         View view = getItemView();
         if (view != null) {
-            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id_2.mrangseekbar);
+            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id.mrangseekbar);
             if (rangseekbar != null) {
                 rangseekbar.setHandleValue(mMin, mMax);
                 rangseekbar.resetProgress();
             }
 
-            ImageView musicState = (ImageView) Utils.$(view, R.id_2.iv_select_music_state);
+            ImageView musicState = (ImageView) Utils.$(view, R.id.iv_select_music_state);
             musicState.setImageResource(R.drawable.vecamera_edit_music_play);
         }
     }
@@ -445,7 +445,7 @@ public class LocalMusicAdapter extends BaseAdapter {
         }
         View view = getItemView();
         if (view != null) {
-            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id_2.mrangseekbar);
+            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id.mrangseekbar);
             if (rangseekbar != null)
                 rangseekbar.resetProgress();
         }
@@ -513,12 +513,12 @@ public class LocalMusicAdapter extends BaseAdapter {
             mMusicPlayer.seekTo(0);
         View view = getItemView();
         if (view != null) {
-            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id_2.mrangseekbar);
+            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id.mrangseekbar);
             if (rangseekbar != null) {
                 rangseekbar.setHandleValue(mMin, mMax);
                 rangseekbar.resetProgress();
             }
-            ImageView musicState = (ImageView) Utils.$(view, R.id_2.iv_select_music_state);
+            ImageView musicState = (ImageView) Utils.$(view, R.id.iv_select_music_state);
             musicState.setImageResource(R.drawable.vecamera_edit_music_play);
         }
     }
@@ -529,7 +529,7 @@ public class LocalMusicAdapter extends BaseAdapter {
         }
         View view = getItemView();
         if (view != null) {
-            ImageView musicState = (ImageView) Utils.$(view, R.id_2.iv_select_music_state);
+            ImageView musicState = (ImageView) Utils.$(view, R.id.iv_select_music_state);
             musicState.setImageResource(R.drawable.vecamera_edit_music_pause);
         }
     }
@@ -576,7 +576,7 @@ public class LocalMusicAdapter extends BaseAdapter {
             View view = getItemView();
             if (view != null) {
                 if (mMusicPlayer != null) {
-                    ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id_2.mrangseekbar);
+                    ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(view, R.id.mrangseekbar);
                     rangseekbar.setProgress(Utils.s2ms(currTimeS));
                 }
             }
@@ -602,8 +602,8 @@ public class LocalMusicAdapter extends BaseAdapter {
         View curv;
         curv = getItemView();
         if (curv != null) {
-            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(curv, R.id_2.mrangseekbar);
-            ImageView iplay = (ImageView) Utils.$(curv, R.id_2.iv_select_music_state);
+            ExpRangeSeekBar rangseekbar = (ExpRangeSeekBar) Utils.$(curv, R.id.mrangseekbar);
+            ImageView iplay = (ImageView) Utils.$(curv, R.id.iv_select_music_state);
             rangseekbar.setDuration(mDuration);
             rangseekbar.setHandleValue(mMin, mMax);
             rangseekbar.setAutoScroll();
@@ -657,14 +657,14 @@ public class LocalMusicAdapter extends BaseAdapter {
                 if (mMusicPlayer.isPlaying()) {
                     mMusicPlayer.pause();
                     if (view != null) {
-                        ImageView musicState = (ImageView) Utils.$(view, R.id_2.iv_select_music_state);
+                        ImageView musicState = (ImageView) Utils.$(view, R.id.iv_select_music_state);
                         musicState.setImageResource(R.drawable.vecamera_edit_music_play);
                     }
                 } else {
                     mMusicPlayer.start();
                     setCanAutoPlay(true);
                     if (view != null) {
-                        ImageView musicState = (ImageView) Utils.$(view, R.id_2.iv_select_music_state);
+                        ImageView musicState = (ImageView) Utils.$(view, R.id.iv_select_music_state);
                         musicState.setImageResource(R.drawable.vecamera_edit_music_pause);
                     }
                 }
@@ -710,18 +710,18 @@ public class LocalMusicAdapter extends BaseAdapter {
          * Views are looked up once per inflated row and reused through the view tag.
          */
         public ItemHolder(View view) {
-            state = (ImageView) Utils.$(view, R.id_2.iv_select_music_state);
-            delete = (CheckBox) Utils.$(view, R.id_2.cbHistoryCheck);
-            songname = (TextView) Utils.$(view, R.id_2.songname);
-            artname = (TextView) Utils.$(view, R.id_2.artname);
-            addbtn = Utils.$(view, R.id_2.item_add);
-            content = Utils.$(view, R.id_2.mymusic_item_content);
-            layout = Utils.$(view, R.id_2.mymusic_item);
-            mBar = (ExpRangeSeekBar) Utils.$(view, R.id_2.mrangseekbar);
-            mLayout = Utils.$(view, R.id_2.llRangeSeekBar);
-            tvDuration = (TextView) Utils.$(view, R.id_2.duration);
-            music_down_layout = (FrameLayout) Utils.$(view, R.id_2.music_down_layout);
-            child_hint = Utils.$(view, R.id_2.child_hintview);
+            state = (ImageView) Utils.$(view, R.id.iv_select_music_state);
+            delete = (CheckBox) Utils.$(view, R.id.cbHistoryCheck);
+            songname = (TextView) Utils.$(view, R.id.songname);
+            artname = (TextView) Utils.$(view, R.id.artname);
+            addbtn = Utils.$(view, R.id.item_add);
+            content = Utils.$(view, R.id.mymusic_item_content);
+            layout = Utils.$(view, R.id.mymusic_item);
+            mBar = (ExpRangeSeekBar) Utils.$(view, R.id.mrangseekbar);
+            mLayout = Utils.$(view, R.id.llRangeSeekBar);
+            tvDuration = (TextView) Utils.$(view, R.id.duration);
+            music_down_layout = (FrameLayout) Utils.$(view, R.id.music_down_layout);
+            child_hint = Utils.$(view, R.id.child_hintview);
         }
     }
 }

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.dalrivio.camera.R;
-import com.dalrivio.camera.base.BaseRVAdapter;
-import com.dalrivio.camera.model.ISortApi;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.model.ISortApi;
 import com.dalrivio.camera.utils.GlideUtils;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public class MusicSortAdapter extends BaseRVAdapter<MusicSortAdapter.SortHolder>
 
     private Context mContext;
     private final ArrayList<ISortApi> mISortApis = new ArrayList<>();
-    private final l_2 mRequestManager;
+    private final RequestManager mRequestManager;
 
-    public MusicSortAdapter(l_2 requestManager, Context context) {
+    public MusicSortAdapter(RequestManager requestManager, Context context) {
         this.mContext = context;
         mRequestManager = requestManager;
     }

@@ -1,5 +1,7 @@
 package com.dalrivio.camera.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.dalrivio.camera.R;
-import com.dalrivio.camera.base.BaseRVAdapter;
+import com.pelvovik.adapter.BaseRVAdapter;
 import com.dalrivio.camera.model.ParticleInfo;
-import com.dalrivio.camera.ui.ExtRoundRectSimpleDraweeView;
+import com.pelvovik.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.camera.ui.RoundProgressBar;
 import com.dalrivio.camera.utils.GlideUtils;
 
@@ -22,9 +24,9 @@ import java.util.List;
 public class ParticleAdapter extends BaseRVAdapter<ParticleAdapter.ViewHolder> {
     private List<ParticleInfo> mList;
     private LayoutInflater mLayoutInflater;
-    private final l_2 mRequestManager;
+    private final RequestManager mRequestManager;
 
-    public ParticleAdapter(l_2 requestManager) {
+    public ParticleAdapter(RequestManager requestManager) {
         mRequestManager = requestManager;
         mList = new ArrayList<>();
     }
@@ -103,7 +105,7 @@ public class ParticleAdapter extends BaseRVAdapter<ParticleAdapter.ViewHolder> {
 
     public class ViewClickListener extends BaseItemClickListener {
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             // Tapping the row that is already checked does nothing and sends no callback. The full
             // refresh is needed so the previously checked row is redrawn unchecked.
             if (lastCheck != position) {

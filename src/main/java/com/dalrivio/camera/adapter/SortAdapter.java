@@ -1,5 +1,7 @@
 package com.dalrivio.camera.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,17 +16,17 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.dalrivio.camera.R;
-import com.dalrivio.camera.base.BaseRVAdapter;
-import com.dalrivio.camera.model.ISortApi;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.model.ISortApi;
 import com.dalrivio.camera.utils.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
-    private final l_2 mRequestManager;
+    private final RequestManager mRequestManager;
     private ArrayList<ISortApi> mISortApis = new ArrayList<>();
     private boolean mIsPoint = false;
     private boolean mNoneCheck = true;
@@ -35,12 +37,12 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
      * colorNormal replaces the default white for unselected text, while the selected colour stays
      * the theme colour.
      */
-    public SortAdapter(Context context, l_2 requestManager, int colorNormal) {
+    public SortAdapter(Context context, RequestManager requestManager, int colorNormal) {
         this(context, requestManager);
         this.mColorNormal = colorNormal;
     }
 
-    public SortAdapter(Context context, l_2 requestManager) {
+    public SortAdapter(Context context, RequestManager requestManager) {
         mRequestManager = requestManager;
         mColorNormal = ContextCompat.getColor(context, R.color.white);
         nColorP = ContextCompat.getColor(context, R.color.vecamera_theme_color);
@@ -235,7 +237,7 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
     }
 
     public class ViewClickListener extends BaseItemClickListener {
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             // Repeat taps on the selected row do nothing. The new and old rows are notified with a
             // payload so they take the partial bind path. The callback then receives the item id.
             if (lastCheck != position) {

@@ -1,5 +1,7 @@
 package com.dalrivio.camera.adapter;
 
+import com.pelvovik.listener.BaseItemClickListener;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,12 +24,12 @@ import com.alvaza.base.downfile.utils.DownLoadUtils;
 import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.camera.R;
-import com.dalrivio.camera.base.BaseRVAdapter;
-import com.dalrivio.camera.listener.OnItemClickListener;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.listener.OnItemClickListener;
 import com.dalrivio.camera.model.MusicData;
-import com.dalrivio.camera.ui.ExpRangeSeekBar;
-import com.dalrivio.camera.ui.RangeSeekBar;
-import com.dalrivio.camera.utils.DateTimeUtils;
+import com.pelvovik.ui.ExpRangeSeekBar;
+import com.pelvovik.ui.RangeSeekBar;
+import com.pelvovik.utils.DateTimeUtils;
 import com.dalrivio.camera.utils.GlideUtils;
 import com.dalrivio.camera.utils.PathUtils;
 import com.dalrivio.camera.utils.Utils;
@@ -98,7 +100,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
             BaseItemClickListener listener = new BaseItemClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onSingleClick(View v) {
                     // Taps on an item that is still downloading are ignored.
                     if (mDownPosition.contains(String.valueOf(position))) return;
                     // Tapping the checked item unchecks it and stops playback instead of

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.dalrivio.camera.R;
-import com.dalrivio.camera.base.BaseRVAdapter;
+import com.pelvovik.adapter.BaseRVAdapter;
 import com.dalrivio.camera.model.AETemplateInfo;
-import com.dalrivio.camera.ui.ExtRoundRectSimpleDraweeView;
+import com.pelvovik.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.camera.ui.RoundProgressBar;
 import com.dalrivio.camera.utils.GlideUtils;
 
@@ -37,9 +37,9 @@ public class TempRecorderAdapter extends BaseRVAdapter<TempRecorderAdapter.Image
      */
     private int download_progress = 100;
     private ExtRoundRectSimpleDraweeView mLastSelectView;
-    private final l_2 mRequestManager;
+    private final RequestManager mRequestManager;
 
-    public TempRecorderAdapter(l_2 requestManager) {
+    public TempRecorderAdapter(RequestManager requestManager) {
         mRequestManager = requestManager;
     }
 

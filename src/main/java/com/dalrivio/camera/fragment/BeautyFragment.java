@@ -19,8 +19,8 @@ import com.dalrivio.camera.R;
 import com.dalrivio.camera.base.BaseFragment;
 import com.dalrivio.camera.model.BeautyModel;
 import com.dalrivio.camera.model.bean.BeautyFaceInfo;
-import com.dalrivio.camera.ui.ExtSeekBar2;
-import com.dalrivio.camera.ui.ExtSeekBar3;
+import com.pelvovik.ui.ExtSeekBar2;
+import com.pelvovik.ui.ExtSeekBar3;
 import com.dalrivio.camera.viewmodel.CameraViewModel;
 
 /**

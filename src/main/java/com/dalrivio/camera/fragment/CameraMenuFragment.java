@@ -31,8 +31,8 @@ import com.dalrivio.camera.model.MusicData;
 import com.dalrivio.camera.ui.AppConfiguration;
 import com.dalrivio.camera.ui.CameraMenu;
 import com.dalrivio.camera.ui.CustomMenuView;
-import com.dalrivio.camera.ui.ExtRadioGroup;
-import com.dalrivio.camera.ui.ExtRoundRectSimpleDraweeView;
+import com.pelvovik.ui.ExtRadioGroup;
+import com.pelvovik.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.camera.ui.RecorderProgressViewNew;
 import com.dalrivio.camera.ui.ZoomView;
 import com.dalrivio.camera.ui.ZoomViewBar;
@@ -144,14 +144,14 @@ public class CameraMenuFragment extends BaseFragment {
         tvZoomValue.setVisibility(View.GONE);
         mTVZoom.setVisibility(View.VISIBLE);
         mZoomGroup.setVisibility(View.GONE);
-        $(R.id_2.svMenu).setVisibility(View.VISIBLE);
-        $(R.id_2.ivCancel).setVisibility(View.VISIBLE);
-        $(R.id_2.musicLayout).setVisibility(View.VISIBLE);
+        $(R.id.svMenu).setVisibility(View.VISIBLE);
+        $(R.id.ivCancel).setVisibility(View.VISIBLE);
+        $(R.id.musicLayout).setVisibility(View.VISIBLE);
         View root = mMenuListener.getTouchView();
         if (root != null) {
             root.setEnabled(true);
         }
-        $(R.id_2.mainLayout).setVisibility(View.GONE);
+        $(R.id.mainLayout).setVisibility(View.GONE);
     }
 
     @Nullable
@@ -159,7 +159,7 @@ public class CameraMenuFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.vecamera_menu_fragment_layout, container, false);
 
-        mBottomLayout = (ViewGroup) $(R.id_2.bottomLayout);
+        mBottomLayout = (ViewGroup) $(R.id.bottomLayout);
         mViewModel = new ViewModelProvider(requireActivity()).get(CameraViewModel.class);
         // LiveData only calls these observers once the view lifecycle is started, which is after
         // this method returns. By then mBtnTemp, mBtnRecorder and mCustomMenuView are already set.
@@ -192,8 +192,8 @@ public class CameraMenuFragment extends BaseFragment {
         mUIType = SdkEntry.getSdkService().getCameraConfig().cameraUIType;
 
         initView();
-        mAllMenuGroup = (LinearLayout) $(R.id_2.menu_live_all);
-        mIvOpen = (ImageView) $(R.id_2.menu_iv_open);
+        mAllMenuGroup = (LinearLayout) $(R.id.menu_live_all);
+        mIvOpen = (ImageView) $(R.id.menu_iv_open);
         mIvOpen.setOnClickListener(v -> {
             mIvOpen.clearAnimation();
             // Drop any fade still pending from an earlier open, so the labels do not hide early
@@ -248,7 +248,7 @@ public class CameraMenuFragment extends BaseFragment {
             mCustomMenuView.setListener(index -> onRectOrPhoto(mCustomMenuView.getMenuId(index)));
         }
 
-        mTVZoom = (ZoomView) $(R.id_2.tvZoom);
+        mTVZoom = (ZoomView) $(R.id.tvZoom);
         mTVZoom.setCallback(new ZoomView.Callback() {
             @Override
             public void onRepeat() {
@@ -296,7 +296,7 @@ public class CameraMenuFragment extends BaseFragment {
         // 0 is the value of View.VISIBLE. The music entry is shown only when a sound URL is
         // configured, and showMenu restores this value rather than plain VISIBLE.
         nMusicVisibility = TextUtils.isEmpty(SdkEntry.getSdkService().getNetConfig().mSoundUrl) ? View.GONE : 0;
-        $(R.id_2.musicLayout).setVisibility(nMusicVisibility);
+        $(R.id.musicLayout).setVisibility(nMusicVisibility);
 
         loadAlbum();
         return mRoot;
@@ -331,35 +331,35 @@ public class CameraMenuFragment extends BaseFragment {
     }
 
     private void initView() {
-        tvZoomValue = (TextView) $(R.id_2.tvZoomValue);
+        tvZoomValue = (TextView) $(R.id.tvZoomValue);
 
-        mZoomViewBar = (ZoomViewBar) $(R.id_2.zoomViewBar);
-        mZoomGroup = (ViewGroup) $(R.id_2.groupZoomLayout);
-        mBtnRecorder = (RecorderProgressViewNew) $(R.id_2.btnRecorder);
-        mIvCancel = (ImageView) $(R.id_2.ivCancel);
-        mIvAlbum = (ImageView) $(R.id_2.ivAlbum);
-        mAlbumParent = (ViewGroup) $(R.id_2.linearAlbum);
-        mIvDelete = (ImageView) $(R.id_2.ivDelete);
-        mIvComplete = (ImageView) $(R.id_2.ivComplete);
+        mZoomViewBar = (ZoomViewBar) $(R.id.zoomViewBar);
+        mZoomGroup = (ViewGroup) $(R.id.groupZoomLayout);
+        mBtnRecorder = (RecorderProgressViewNew) $(R.id.btnRecorder);
+        mIvCancel = (ImageView) $(R.id.ivCancel);
+        mIvAlbum = (ImageView) $(R.id.ivAlbum);
+        mAlbumParent = (ViewGroup) $(R.id.linearAlbum);
+        mIvDelete = (ImageView) $(R.id.ivDelete);
+        mIvComplete = (ImageView) $(R.id.ivComplete);
         mIvDelete.setVisibility(View.GONE);
         mIvComplete.setVisibility(View.GONE);
-        mTvTime = (TextView) $(R.id_2.tvTime);
-        mTvSetting = (CameraMenu) $(R.id_2.tvSetting);
-        mTvSpeed = (CameraMenu) $(R.id_2.tvSpeed);
-        mTvCountDown = (CameraMenu) $(R.id_2.tvCountDown);
-        mTvFlashLamp = (CameraMenu) $(R.id_2.tvFlashLamp);
-        mTvFlip = (CameraMenu) $(R.id_2.tvFlip);
-        mTvBalance = (CameraMenu) $(R.id_2.tvWhiteBalance);
-        mTvBeautify = (CameraMenu) $(R.id_2.tvBeautify);
-        mTvParticle = (CameraMenu) $(R.id_2.tvParticle);
-        mTvFilter = (CameraMenu) $(R.id_2.tvFilter);
-        mTvProportion = (CameraMenu) $(R.id_2.tvProportion);
-        mExtRadioGroup = (ExtRadioGroup) $(R.id_2.mixRecorderSpeed);
-        mCustomMenuView = (CustomMenuView) $(R.id_2.cmv_rec_photo);
-        aeTempletMenu = (ViewGroup) $(R.id_2.aeTempletMenu);
-        mBtnTemp = (ExtRoundRectSimpleDraweeView) $(R.id_2.ivRecorderTemplet);
-        mTvMusic = (TextView) $(R.id_2.tv_music);
-        mTvMusicClose = $(R.id_2.tvClearSound);
+        mTvTime = (TextView) $(R.id.tvTime);
+        mTvSetting = (CameraMenu) $(R.id.tvSetting);
+        mTvSpeed = (CameraMenu) $(R.id.tvSpeed);
+        mTvCountDown = (CameraMenu) $(R.id.tvCountDown);
+        mTvFlashLamp = (CameraMenu) $(R.id.tvFlashLamp);
+        mTvFlip = (CameraMenu) $(R.id.tvFlip);
+        mTvBalance = (CameraMenu) $(R.id.tvWhiteBalance);
+        mTvBeautify = (CameraMenu) $(R.id.tvBeautify);
+        mTvParticle = (CameraMenu) $(R.id.tvParticle);
+        mTvFilter = (CameraMenu) $(R.id.tvFilter);
+        mTvProportion = (CameraMenu) $(R.id.tvProportion);
+        mExtRadioGroup = (ExtRadioGroup) $(R.id.mixRecorderSpeed);
+        mCustomMenuView = (CustomMenuView) $(R.id.cmv_rec_photo);
+        aeTempletMenu = (ViewGroup) $(R.id.aeTempletMenu);
+        mBtnTemp = (ExtRoundRectSimpleDraweeView) $(R.id.ivRecorderTemplet);
+        mTvMusic = (TextView) $(R.id.tv_music);
+        mTvMusicClose = $(R.id.tvClearSound);
 
         if (mUIType == 0) {
             mTvProportion.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class CameraMenuFragment extends BaseFragment {
             mCustomMenuView.setVisibility(View.VISIBLE);
             mBtnRecorder.setStatue(103);
         }
-        mExtRadioGroup.setIListener(index -> {
+        mExtRadioGroup.setListener(index -> {
             mTvSpeed.setSelected(index != 2);
             mCurrentSpeed = SPEED_DEFINE[index];
             if (mMenuListener != null) {
@@ -433,7 +433,7 @@ public class CameraMenuFragment extends BaseFragment {
                 } else {
                     // If exitChildFragment() reports that a child panel was closed, always open
                     // the speed bar. Otherwise toggle it.
-                    showSpeedLayout($(R.id_2.ll_speed).getVisibility() != View.VISIBLE);
+                    showSpeedLayout($(R.id.ll_speed).getVisibility() != View.VISIBLE);
                 }
             }
         });
@@ -696,7 +696,7 @@ public class CameraMenuFragment extends BaseFragment {
      * hide cannot fire later.
      */
     public void showSpeedLayout(boolean show) {
-        $(R.id_2.ll_speed).setVisibility(show ? View.VISIBLE : View.GONE);
+        $(R.id.ll_speed).setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             autoDelayHideSpeed();
         } else {
@@ -714,7 +714,7 @@ public class CameraMenuFragment extends BaseFragment {
 
         views.add(mTvFlashLamp);
         views.add(mTvSetting);
-        views.add($(R.id_2.ivLine));
+        views.add($(R.id.ivLine));
         views.add(mTvCountDown);
         views.add(mTvBeautify);
         views.add(mTvFilter);
@@ -727,7 +727,7 @@ public class CameraMenuFragment extends BaseFragment {
         mIvDelete.setVisibility(gone ? View.INVISIBLE : View.VISIBLE);
         mIvComplete.setVisibility(gone ? View.INVISIBLE : View.VISIBLE);
         mExtRadioGroup.setVisibility(gone ? View.INVISIBLE : View.VISIBLE);
-        $(R.id_2.musicLayout).setVisibility(gone ? View.INVISIBLE : nMusicVisibility);
+        $(R.id.musicLayout).setVisibility(gone ? View.INVISIBLE : nMusicVisibility);
 
 
         mTvSetting.setVisibility(gone || mMenuListener.getVideoList() != 0 ? View.GONE : View.VISIBLE);
@@ -822,21 +822,21 @@ public class CameraMenuFragment extends BaseFragment {
         mTVZoom.setVisibility(View.GONE);
         mZoomGroup.setVisibility(View.VISIBLE);
         tvZoomValue.setVisibility(View.VISIBLE);
-        $(R.id_2.svMenu).setVisibility(View.GONE);
-        $(R.id_2.ivCancel).setVisibility(View.GONE);
-        $(R.id_2.musicLayout).setVisibility(View.GONE);
+        $(R.id.svMenu).setVisibility(View.GONE);
+        $(R.id.ivCancel).setVisibility(View.GONE);
+        $(R.id.musicLayout).setVisibility(View.GONE);
         View root = mMenuListener.getTouchView();
         if (root != null) {
             root.setEnabled(false);
         }
         onDelayZoomOut();
-        $(R.id_2.mainLayout).setVisibility(View.VISIBLE);
+        $(R.id.mainLayout).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        $(R.id_2.mainLayout).setOnClickListener(v -> {
+        $(R.id.mainLayout).setOnClickListener(v -> {
             outZoomBar();
         });
     }

@@ -17,9 +17,9 @@ import androidx.annotation.Nullable;
 import com.dalrivio.camera.R;
 import com.dalrivio.camera.base.BaseFragment;
 import com.dalrivio.camera.helper.ToneUIHelper;
-import com.dalrivio.camera.ui.ExtFilterSeekBar;
-import com.dalrivio.camera.utils.IMediaFilter;
-import com.dalrivio.camera.utils.IMediaParamImp;
+import com.pelvovik.ui.ExtFilterSeekBar;
+import com.dalrivio.publik.utils.IMediaFilter;
+import com.pelvovik.utils.IMediaParamImp;
 
 public class FilterConfigFragment extends BaseFragment implements View.OnClickListener {
     private final int MSG_CONFIG = 0x12d;

@@ -33,14 +33,14 @@ import com.dalrivio.camera.adapter.FilterLookupAdapter;
 import com.dalrivio.camera.adapter.SortAdapter;
 import com.dalrivio.camera.base.BaseFragment;
 import com.dalrivio.camera.helper.IFilterHandler;
-import com.dalrivio.camera.listener.OnItemClickListener;
+import com.pelvovik.listener.OnItemClickListener;
 import com.dalrivio.camera.manager.layoutmanager.CenterLayoutManager;
-import com.dalrivio.camera.model.ISortApi;
+import com.pelvovik.model.ISortApi;
 import com.dalrivio.camera.model.SortModel;
 import com.dalrivio.camera.model.WebFilterInfo;
-import com.dalrivio.camera.ui.ExtSeekBar2;
-import com.dalrivio.camera.ui.ParallaxRecyclerView;
-import com.dalrivio.camera.utils.ModeDataUtils;
+import com.pelvovik.ui.ExtSeekBar2;
+import com.dalrivio.publik.ui.ParallaxRecyclerView;
+import com.pelvovik.utils.ModeDataUtils;
 import com.dalrivio.camera.utils.PathUtils;
 import com.dalrivio.camera.utils.RecyclerUtil;
 import com.dalrivio.camera.utils.helper.FilterHelper;
@@ -619,7 +619,7 @@ public class FilterFragmentLookup extends BaseFragment {
                 if (s != null && s.size() > 0) {
                     final ISortApi api = s.get(0);
                     mFilterModel.getFilterData(api.getId(), api.getName());
-                    startIndex = 0;
+                    startIndex = 1;
                     mSortAdapter.addAll(s, getGroupIndex(s, mGroupId));
                 } else {
                     mSortAdapter.addAll(new ArrayList<>(), -1);

@@ -12,8 +12,8 @@ import com.alvaza.recorder.api.RecorderCore;
 import com.dalrivio.camera.R;
 import com.dalrivio.camera.api.manager.NetWorkConfiguration;
 import com.dalrivio.camera.base.BaseFragment;
-import com.dalrivio.camera.utils.IMediaFilter;
-import com.dalrivio.camera.utils.IMediaParamImp;
+import com.dalrivio.publik.utils.IMediaFilter;
+import com.pelvovik.utils.IMediaParamImp;
 import com.dalrivio.camera.utils.Utils;
 
 /**

@@ -8,8 +8,8 @@ import android.widget.SeekBar;
 
 import com.dalrivio.camera.R;
 import com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue;
-import com.dalrivio.camera.ui.ExtFilterSeekBar;
-import com.dalrivio.camera.utils.IMediaParamImp;
+import com.pelvovik.ui.ExtFilterSeekBar;
+import com.pelvovik.utils.IMediaParamImp;
 
 /**
  * Holds tone settings as floats, where NaN means not set. Bipolar settings span -1..1 and sharpen,

@@ -3,7 +3,7 @@ package com.dalrivio.camera.listener;
 import android.view.MotionEvent;
 
 import com.alvaza.Music;
-import com.dalrivio.camera.ui.GlTouchView;
+import com.pelvovik.ui.GlTouchView;
 
 /**
  * 相机界面底部按钮回调

@@ -1,9 +1,11 @@
 package com.dalrivio.camera.model;
 
+import com.pelvovik.model.ISortApi;
+
 import android.text.TextUtils;
 
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
-import com.dalrivio.camera.utils.ModeDataUtils;
+import com.pelvovik.utils.ModeDataUtils;
 import com.dalrivio.camera.utils.PathUtils;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.dalrivio.camera.model;
 
+import com.pelvovik.model.ISortApi;
+
 import android.app.Application;
 
 import androidx.annotation.NonNull;

@@ -1,5 +1,7 @@
 package com.dalrivio.camera.model;
 
+import com.dalrivio.publik.model.particle.DetectionPoint;
+
 import com.alvaza.models.Particle;
 
 import java.util.List;

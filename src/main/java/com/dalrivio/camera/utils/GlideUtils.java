@@ -3,13 +3,13 @@ package com.dalrivio.camera.utils;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.dalrivio.camera.R;
 
-import g2.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import n2.a_2;
-import n2.i_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideUtils {
     private static final int SIZE = 200;
@@ -17,97 +17,97 @@ public class GlideUtils {
      * Built once and shared by setCoverGif(url), setGlideCover and setCover(uri), all at 200 by
      * 200.
      */
-    private static final i_2 options = new i_2().j(R.drawable.vecamera_default_cover)
-            .c0(SIZE, SIZE)
-            .d0(R.drawable.vecamera_loading);
+    private static final RequestOptions options = new RequestOptions().error(R.drawable.vecamera_default_cover)
+            .override(SIZE, SIZE)
+            .placeholder(R.drawable.vecamera_loading);
 
-    public static void setCover(l_2 with, ImageView imageView, String url) {
+    public static void setCover(RequestManager with, ImageView imageView, String url) {
         // Defaults: loading on, 200 by 200, radius 1, standard loading drawable.
         setCover(with, imageView, url, true, SIZE, SIZE, 1);
     }
 
-    public static void setCoverGif(l_2 with, ImageView imageView, String url) {
-        with.k().P0(url).a(options).H0(imageView);
+    public static void setCoverGif(RequestManager with, ImageView imageView, String url) {
+        with.asGif().load(url).apply(options).into(imageView);
     }
 
-    public static void setGlideCover(l_2 with, ImageView imageView, String url) {
-        with.v(url).a(options).H0(imageView);
+    public static void setGlideCover(RequestManager with, ImageView imageView, String url) {
+        with.load(url).apply(options).into(imageView);
     }
 
 
-    public static void setCover(l_2 with, ImageView imageView, String url, boolean loading, int width, int height, int radius) {
+    public static void setCover(RequestManager with, ImageView imageView, String url, boolean loading, int width, int height, int radius) {
         setCover(with, imageView, url, loading, width, height, radius, R.drawable.vecamera_loading);
     }
 
-    public static void setCover(l_2 with, ImageView imageView, String url, boolean loading, int width, int height, int radius, int loadingId) {
-        // A radius of 0 or less is raised to 1, so z_2 is always applied here.
-        a_2 options = ((a_2) i_2.v0(new z_2(Math.max(1, radius)))
-                .c0(width, height)).c();
-        // With loading false neither d0 nor j is set. A non-zero loadingId goes to both; 0 falls
+    public static void setCover(RequestManager with, ImageView imageView, String url, boolean loading, int width, int height, int radius, int loadingId) {
+        // A radius of 0 or less is raised to 1, so RoundedCorners is always applied here.
+        BaseRequestOptions<?> options = ((BaseRequestOptions<?>) RequestOptions.bitmapTransform(new RoundedCorners(Math.max(1, radius)))
+                .override(width, height)).centerCrop();
+        // With loading false neither placeholder nor error is set. A non-zero loadingId goes to both; 0 falls
         // back to the default pair.
         if (loading) {
             if (loadingId != 0) {
-                options.d0(loadingId).j(loadingId);
+                options.placeholder(loadingId).error(loadingId);
             } else
-                options.d0(R.drawable.vecamera_loading)
-                        .j(R.drawable.vecamera_default_cover);
+                options.placeholder(R.drawable.vecamera_loading)
+                        .error(R.drawable.vecamera_default_cover);
         }
-        with.v(url).a(options).H0(imageView);
+        with.load(url).apply(options).into(imageView);
     }
 
-    public static void setCoverGif(l_2 with, ImageView imageView, String url, int radius) {
-        a_2 option;
-        // A radius of 0 or less skips z_2 entirely, unlike the clamped overload.
+    public static void setCoverGif(RequestManager with, ImageView imageView, String url, int radius) {
+        BaseRequestOptions<?> option;
+        // A radius of 0 or less skips RoundedCorners entirely, unlike the clamped overload.
         if (radius > 0) {
-            option = i_2.v0(new z_2(radius)).c0(SIZE, SIZE);
+            option = RequestOptions.bitmapTransform(new RoundedCorners(radius)).override(SIZE, SIZE);
         } else {
-            option = new i_2().c0(SIZE, SIZE);
+            option = new RequestOptions().override(SIZE, SIZE);
         }
-        with.k().P0(url).a(option).H0(imageView);
+        with.asGif().load(url).apply(option).into(imageView);
     }
 
-    public static void setCover(l_2 with, ImageView imageView, int resId) {
+    public static void setCover(RequestManager with, ImageView imageView, int resId) {
         // Fixed radius of 1.
         setCover(with, imageView, resId, 1);
     }
 
-    public static void setCoverGif(l_2 with, ImageView imageView, int resId, int radius) {
-        a_2 option;
+    public static void setCoverGif(RequestManager with, ImageView imageView, int resId, int radius) {
+        BaseRequestOptions<?> option;
         if (radius > 0) {
-            option = i_2.v0(new z_2(radius)).c0(SIZE, SIZE);
+            option = RequestOptions.bitmapTransform(new RoundedCorners(radius)).override(SIZE, SIZE);
         } else {
-            option = new i_2().c0(SIZE, SIZE);
+            option = new RequestOptions().override(SIZE, SIZE);
         }
-        option.d0(R.drawable.vecamera_loading).j(R.drawable.vecamera_loading);
-        with.k().N0(resId).a(option).H0(imageView);
+        option.placeholder(R.drawable.vecamera_loading).error(R.drawable.vecamera_loading);
+        with.asGif().load(resId).apply(option).into(imageView);
     }
 
-    public static void setCover(l_2 with, ImageView imageView, int resId, int radius) {
-        a_2 option;
-        // Unlike the gif variants, no c0 size is applied here.
+    public static void setCover(RequestManager with, ImageView imageView, int resId, int radius) {
+        BaseRequestOptions<?> option;
+        // Unlike the gif variants, no override size is applied here.
         if (radius > 0) {
-            option = i_2.v0(new z_2(radius));
+            option = RequestOptions.bitmapTransform(new RoundedCorners(radius));
         } else {
-            option = new i_2();
+            option = new RequestOptions();
         }
-        option.d0(R.drawable.vecamera_loading).j(R.drawable.vecamera_loading);
-        with.u(resId).a(option).H0(imageView);
+        option.placeholder(R.drawable.vecamera_loading).error(R.drawable.vecamera_loading);
+        with.load(resId).apply(option).into(imageView);
     }
 
-    public static void setCover(l_2 with, ImageView imageView, String url, int radius) {
-        a_2 option;
+    public static void setCover(RequestManager with, ImageView imageView, String url, int radius) {
+        BaseRequestOptions<?> option;
         if (radius > 0) {
-            option = i_2.v0(new z_2(radius));
+            option = RequestOptions.bitmapTransform(new RoundedCorners(radius));
         } else {
-            option = new i_2();
+            option = new RequestOptions();
         }
-        option.d0(R.drawable.vecamera_loading).j(R.drawable.vecamera_loading);
-        with.v(url).a(option).H0(imageView);
+        option.placeholder(R.drawable.vecamera_loading).error(R.drawable.vecamera_loading);
+        with.load(url).apply(option).into(imageView);
     }
 
 
-    public static void setCover(l_2 with, ImageView imageView, Uri uri) {
-        with.s(uri).a(options).H0(imageView);
+    public static void setCover(RequestManager with, ImageView imageView, Uri uri) {
+        with.load(uri).apply(options).into(imageView);
     }
 
 }

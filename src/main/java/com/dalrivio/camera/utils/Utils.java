@@ -1,5 +1,7 @@
 package com.dalrivio.camera.utils;
 
+import com.pelvovik.utils.IMediaParamImp;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -24,6 +24,15 @@ public class BaseModel {
         mCallBack = null;
     }
 
+    /**
+     * Tells the callback that the load failed, unless recycled; called on the main thread.
+     */
+    protected void onFailed() {
+        if (mCallBack != null && !isRecycled) {
+            mCallBack.onFailed();
+        }
+    }
+
     public interface ICallBack<E> {
         void onSuccess(List<E> data);
 

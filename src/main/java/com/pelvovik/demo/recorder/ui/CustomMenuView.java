@@ -175,6 +175,10 @@ public class CustomMenuView extends View {
         invalidate();
     }
 
+    public int getIndex() {
+        return mIndex;
+    }
+
     public void setIndex(int index) {
         this.mIndex = index;
         invalidate();
