@@ -1614,6 +1614,9 @@ class RecorderPreviewView extends GL2ViewBase
             audioEncoder.stopRecording();
             audioEncoder = null;
         }
+        // Back to video only, as after an audio failure, so that the next recording can start.
+        recorder.setVideoEnabled(true);
+        recorder.setAudioEnabled(false);
         return recorder.requestStop(true);
     }
 
