@@ -67,11 +67,10 @@ public class CloudSoundFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        mRoot = inflater.inflate(R.layout.fragment_edit_cloud_sound, container, false);
+        mRoot = inflater.inflate(R.layout.vecamera_fragment_cloud_sound, container, false);
         mTvName = $(R.id.tv_name);
         mTvName.setText(mName);
         rvSound = $(R.id.rv_music);
-        rvSound.setLayoutManager(new LinearLayoutManager(getContext()));
         mSoundAdapter = new SoundAdapter(getContext(), Glide.with(this));
         mSoundAdapter.setOnItemClickListener(mItemClickListener);
         rvSound.setAdapter(mSoundAdapter);
