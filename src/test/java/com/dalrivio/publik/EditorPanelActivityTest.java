@@ -108,7 +108,7 @@ public class EditorPanelActivityTest {
     }
 
     /** A touch on a bar at a fraction of its width between its paddings. */
-    private static void touchAt(View bar, float fraction) {
+    public static void touchAt(View bar, float fraction) {
         float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
