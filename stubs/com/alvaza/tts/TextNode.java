@@ -4,4 +4,17 @@
 package com.alvaza.tts;
 
 public class TextNode {
+    /**
+     * Where the word starts in the speech, in 100 ns ticks.
+     */
+    private long start;
+    private String text;
+
+    public long getStart() {
+        return start;
+    }
+
+    public String getText() {
+        return text;
+    }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * A sound put on the timeline: the part of a file that plays (trim, seconds), where it plays
  * (timeline, seconds), its volume, fades, speed and voice effect.
  */
-public class Music {
+public class Music implements Parcelable {
     /**
      * Set for the sound that came with the media itself.
      */
@@ -47,6 +47,86 @@ public class Music {
     public Music(String path) {
         mPath = path;
     }
+
+    protected Music(Parcel in) {
+        original = in.readByte() != 0;
+        mPath = in.readString();
+        mTrimStart = in.readFloat();
+        mTrimEnd = in.readFloat();
+        mTimelineStart = in.readFloat();
+        mTimelineEnd = in.readFloat();
+        mFadeIn = in.readFloat();
+        mFadeOut = in.readFloat();
+        mMixFactor = in.readInt();
+        mMixFactorPoints = in.createTypedArrayList(MixFactorPoint.CREATOR);
+        mSpeed = in.readFloat();
+        mSpeedHoldPitch = in.readByte() != 0;
+        mSpeedCurvePoints = in.createTypedArrayList(SpeedCurvePoint.CREATOR);
+        mRepeat = in.readByte() != 0;
+        int filter = in.readInt();
+        mMusicFilter = filter < 0 ? null : MusicFilterType.values()[filter];
+        mPitch = in.readFloat();
+        mEchoParam = in.createTypedArray(MusicReverbOption.CREATOR);
+        mReverbParam = in.createTypedArray(MusicReverbOption.CREATOR);
+        mApulsatorDB = in.readFloat();
+        mFFmpegFilter = in.readString();
+        mSampleEQ = in.createIntArray();
+        mGainEQ = in.createFloatArray();
+        mMusicNsLevel = in.readByte();
+        mChannelPlacement = in.readInt();
+        mChannelSelected = in.readInt();
+        mIntrinsicDuration = in.readFloat();
+    }
+
+    /**
+     * Everything but the engine audio bound to it.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (original ? 1 : 0));
+        dest.writeString(mPath);
+        dest.writeFloat(mTrimStart);
+        dest.writeFloat(mTrimEnd);
+        dest.writeFloat(mTimelineStart);
+        dest.writeFloat(mTimelineEnd);
+        dest.writeFloat(mFadeIn);
+        dest.writeFloat(mFadeOut);
+        dest.writeInt(mMixFactor);
+        dest.writeTypedList(mMixFactorPoints);
+        dest.writeFloat(mSpeed);
+        dest.writeByte((byte) (mSpeedHoldPitch ? 1 : 0));
+        dest.writeTypedList(mSpeedCurvePoints);
+        dest.writeByte((byte) (mRepeat ? 1 : 0));
+        dest.writeInt(mMusicFilter == null ? -1 : mMusicFilter.ordinal());
+        dest.writeFloat(mPitch);
+        dest.writeTypedArray(mEchoParam, flags);
+        dest.writeTypedArray(mReverbParam, flags);
+        dest.writeFloat(mApulsatorDB);
+        dest.writeString(mFFmpegFilter);
+        dest.writeIntArray(mSampleEQ);
+        dest.writeFloatArray(mGainEQ);
+        dest.writeByte(mMusicNsLevel);
+        dest.writeInt(mChannelPlacement);
+        dest.writeInt(mChannelSelected);
+        dest.writeFloat(mIntrinsicDuration);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Music> CREATOR = new Creator<Music>() {
+        @Override
+        public Music createFromParcel(Parcel in) {
+            return new Music(in);
+        }
+
+        @Override
+        public Music[] newArray(int size) {
+            return new Music[size];
+        }
+    };
 
     public Music copy() {
         Music music = new Music(mPath);

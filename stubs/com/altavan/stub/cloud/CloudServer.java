@@ -103,6 +103,10 @@ public final class CloudServer {
         on("POST", "editor/sort", editor::sort);
         on("POST", "editor/data", editor::data);
         on("GET", "editor/file/", editor::file);
+        TextVideo text = new TextVideo(editor);
+        on("GET", "editor/page/", text::page);
+        on("POST", "editor/article", text::article);
+        on("GET", "editor/search", text::search);
 
         server.createContext("/app/", this::serve);
         server.createContext("/s3/", new Uploads()::serve);

@@ -27,6 +27,7 @@ import com.pelvovik.api.SdkEntryHandler;
 import com.pelvovik.fragment.EditMenuFragment;
 import com.pelvovik.fragment.cover.CoverCallback;
 import com.pelvovik.fragment.cover.PadCoverFragment;
+import com.pelvovik.demo.textimage.ExtSoundInfo;
 import com.pelvovik.handler.EditMenuHandler;
 import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
@@ -62,6 +63,7 @@ import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
+import com.pelvovik.whisper.ResultText;
 import com.alvaza.BaseVirtual;
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
@@ -82,7 +84,7 @@ import java.util.List;
 /**
  * 编辑界面：时间轴上的片段（分割、复制、删除、排序、截取、变速、裁剪旋转镜像、图片时长），撤销恢复，预览，导出
  */
-public class PadEditActivity extends BaseActivity implements VideoHandlerListener,
+public class PadEditActivity extends AbstractEditActivity implements VideoHandlerListener,
         EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading, IVideoSpeed {
 
     private static final String EXTRA_MEDIA_LIST = "extra_media_list";
@@ -223,6 +225,7 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                     }
                 }
             }
+            addTextImage();
         }
         if (mSceneList.isEmpty()) {
             onToast(R.string.unknown_mistake);
@@ -235,6 +238,30 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mNailLine.startLoadPicture(mSceneList);
         // 新的编辑另存为一个新草稿（null），草稿编辑写回原草稿
         DraftManager.getInstance().setShortInfo(draft);
+    }
+
+    /**
+     * 文字成片（AbstractEditActivity.textImage）：片段，每句的字幕，合成了的配音
+     */
+    private void addTextImage() {
+        ArrayList<Scene> scenes = getIntent().getParcelableArrayListExtra(EXTRA_SCENE_LIST);
+        if (scenes == null) {
+            return;
+        }
+        mSceneList.addAll(scenes);
+        ArrayList<ResultText> texts = getIntent().getParcelableArrayListExtra(EXTRA_TEXT_LIST);
+        ArrayList<WordInfoExt> words = new ArrayList<>();
+        for (int i = 0; texts != null && i < texts.size(); i++) {
+            WordInfoExt word = texts.get(i).getSubtitle(mVirtualVideo, mVirtualVideoView, i == 0);
+            if (word != null) {
+                words.add(word);
+            }
+        }
+        mEditDataHandler.addWordNewInfoList(words);
+        ArrayList<ExtSoundInfo> sounds = getIntent().getParcelableArrayListExtra(EXTRA_SOUND_LIST);
+        for (int i = 0; sounds != null && i < sounds.size(); i++) {
+            mEditDataHandler.addFictitiousCv(sounds.get(i).toSound(), false);
+        }
     }
 
     private void initView() {

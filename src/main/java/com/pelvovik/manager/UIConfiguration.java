@@ -81,7 +81,21 @@ public class UIConfiguration {
         return searchUrl;
     }
 
+    /**
+     * 图片搜索（文字成片的配图）
+     */
+    public void setSearchUrl(String searchUrl) {
+        this.searchUrl = searchUrl;
+    }
+
     public String getArticleUrl() {
         return articleUrl;
+    }
+
+    /**
+     * 网页文章的标题与正文（文字成片）
+     */
+    public void setArticleUrl(String articleUrl) {
+        this.articleUrl = articleUrl;
     }
 }

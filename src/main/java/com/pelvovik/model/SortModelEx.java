@@ -9,11 +9,14 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.camera.model.WebFilterInfo;
 import com.google.gson.Gson;
 import com.pelvovik.model.equalizer.EqualizerResponse;
+import com.pelvovik.fragment.subtitle.tts.ItemText;
+import com.pelvovik.fragment.subtitle.tts.ItemVoice;
 import com.pelvovik.model.flower.Flower;
 import com.pelvovik.mvp.model.SortModel;
 import com.pelvovik.utils.ModeDataUtils;
 import com.pelvovik.utils.PathUtils;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,6 +167,34 @@ public class SortModelEx extends SortModel {
         AnimInfo info = new AnimInfo(item.optString(KEY_NAME), item.optString(KEY_COVER), animType, item.optString(KEY_FILE));
         info.setNetworkId(id, item.optString(KEY_ID));
         return info;
+    }
+
+    /**
+     * 配音的主播：名字、封面与声音（extra 里的 ShortName、Locale、Gender）
+     *
+     * @param type 分类自己的资源类型（空时用本类的）
+     */
+    public void getAnchorList(String id, String type) {
+        getData(TextUtils.isEmpty(type) ? mType : type, id, id, (item, i, n) -> {
+            JSONObject extra = item.optJSONObject("extra");
+            if (extra == null) {
+                return null;
+            }
+            ItemVoice voice = new ItemVoice(item.optString(KEY_NAME), extra.optString("ShortName"), extra.optString("Locale"));
+            voice.setGender(extra.optString("Gender"));
+            voice.setCover(item.optString(KEY_COVER));
+            return voice;
+        });
+    }
+
+    /**
+     * 文案素材：名字与文案文件（相对资源地址的文件名按它补全）
+     *
+     * @param type 分类自己的资源类型（空时用本类的）
+     */
+    public void getCopywritingMaterList(String id, String type) {
+        getData(TextUtils.isEmpty(type) ? mType : type, id, id, (item, i, n) -> new ItemText(item.optString(KEY_NAME),
+                URI.create(mDataUrl).resolve(item.optString(KEY_FILE)).toString()));
     }
 
     /**

@@ -204,6 +204,47 @@ public class WordInfoExt extends BaseWordInfo {
         mCaption.fixAsp();
     }
 
+    /**
+     * 换上另一条字幕的样子（文字的样式、花字、字体、气泡与出入场动画），文字、时间与位置不变
+     */
+    public void setWordInfoExt(WordInfoExt info) {
+        if (info == null) {
+            return;
+        }
+        mStyleId = info.mStyleId;
+        mFlower = info.mFlower == null ? null : info.mFlower.copy();
+        mFontInfo = info.mFontInfo == null ? null : info.mFontInfo.copy();
+        CaptionItem from = info.getCaptionItem();
+        CaptionItem to = getCaptionItem();
+        if (from != null && to != null) {
+            to.setTextColor(from.getTextColor());
+            to.setFontFile(from.getFontFile());
+            to.setFontSize(from.getFontSize());
+            to.setBold(from.isBold());
+            to.setItalic(from.isItalic());
+            to.setUnderline(from.isUnderline());
+            to.setAlpha(from.getAlpha());
+            to.setBackgroundColor(from.getBackgroundColor());
+            to.setOutline(from.isOutline());
+            to.setOutlineColor(from.getOutlineColor());
+            to.setOutlineWidth(from.getOutlineWidth());
+            if (from.isShadow()) {
+                to.setShadow(from.getShadowColor(), from.getShadowRadius(), from.getShadowDistance(), from.getShadowAngle());
+                to.setShadowAlpha(from.getShadowAlpha());
+            } else {
+                to.setShadow(false);
+            }
+            to.setLineSpacing(from.getLineSpacing());
+            to.setWordKerning(from.getWordKerning());
+            to.setAlignment(from.getAlignmentHor(), from.getAlignmentVer());
+        }
+        if (!TextUtils.isEmpty(info.mResourceId)) {
+            setBubble(info.mCategory, info.mResourceId, info.mBubblePath);
+        }
+        setAnim(info.mAnimIn == null ? null : info.mAnimIn.copy(), info.mAnimOut == null ? null : info.mAnimOut.copy(),
+                info.mAnimGroup == null ? null : info.mAnimGroup.copy());
+    }
+
     //气泡
     public void setBubble(String category, String resourceId, String path) {
         mCategory = category;

@@ -39,8 +39,8 @@ public class DateTimeUtils {
     /**
      * 毫秒转 "mm:ss.S"
      */
-    public static String stringForMillisecondTime(long timeMs) {
-        return stringForMillisecondTime(timeMs, false, true);
+    public static String stringForMillisecondTime(float timeMs) {
+        return stringForMillisecondTime((long) timeMs, false, true);
     }
 
     /**

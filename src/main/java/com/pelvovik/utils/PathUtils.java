@@ -316,6 +316,15 @@ public class PathUtils {
         return new File(dir, getDisplayName(prefix, suffix)).toString();
     }
 
+    /**
+     * 下载到临时目录的媒体（id 区分）
+     *
+     * @param video 视频（mp4），否则为图片（jpg）
+     */
+    public static String getCacheMediaPath(int id, boolean video) {
+        return new File(mTempPath, "media_" + id + (video ? ".mp4" : ".jpg")).getPath();
+    }
+
     public static String getMp4FileNameForSdcard() {
         return getTempFileNameForSdcard(mVideoPath, "VIDEO", "mp4");
     }

@@ -103,6 +103,27 @@ public class SysAlertDialog {
     }
 
     /**
+     * 确认框（文字取自资源，0 为没有：没有标题或没有该按钮），显示后返回
+     */
+    public static Dialog showAlertDialog(Context context, int titleId, int msgId,
+                                         int positiveId, DialogInterface.OnClickListener positiveListener,
+                                         int negativeId, DialogInterface.OnClickListener negativeListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msgId);
+        if (titleId != 0) {
+            builder.setTitle(titleId);
+        }
+        if (positiveId != 0) {
+            builder.setPositiveButton(positiveId, positiveListener);
+        }
+        if (negativeId != 0) {
+            builder.setNegativeButton(negativeId, negativeListener);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
      * 确认框（标题、内容、两个按钮及其文字颜色），由调用方显示
      */
     public static Dialog createAlertDialog(Context context, String title, String msg,

@@ -28,7 +28,7 @@ import com.pelvovik.fragment.subtitle.SubtitleStyleFragment;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.AnimInfo;
 import com.pelvovik.model.FontInfo;
-import com.pelvovik.model.PresetStyle;
+import com.dalrivio.publik.fragment.subtitle.bean.PresetStyle;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.flower.Flower;
 import com.pelvovik.utils.Utils;

@@ -31,7 +31,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.activity.BaseActivity;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.api.SdkEntryHandler;
@@ -165,7 +164,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vemultitrack_text_anim_layout);
-        mTextColorpickerView = $(ViewIds.text_color_picker);
+        mTextColorpickerView = $(R.id.text_color_picker);
         bRecordBackup = false;
 
         first = true;
@@ -257,7 +256,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
         } else {
             init();
         }
-        mExportHandler = new EditExportHandler(this, getSupportFragmentManager(), $(ViewIds.ll_root), false);
+        mExportHandler = new EditExportHandler(this, getSupportFragmentManager(), $(R.id.ll_root), false);
     }
 
     @Override
@@ -283,7 +282,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
     }
 
     private void initVideo() {
-        mVirtualVideoView = $(ViewIds.epvPreview);
+        mVirtualVideoView = $(R.id.epvPreview);
         mVirtualVideo = new VirtualVideo();
         mVirtualVideoView.setOnPlaybackListener(new PlayerControl.PlayerListener() {
             @Override
@@ -347,11 +346,11 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
     }
 
     private void initView() {
-        mRG = $(ViewIds.rgMenu);
-        mPlayerContainer = $(ViewIds.rlPreview);
-        mLlContainer = $(ViewIds.linearWords);
-        $(ViewIds.btnClose).setOnClickListener(v -> onBackPressed());
-        $(ViewIds.btnExport).setOnClickListener(v -> {
+        mRG = $(R.id.rgMenu);
+        mPlayerContainer = $(R.id.rlPreview);
+        mLlContainer = $(R.id.linearWords);
+        $(R.id.btnClose).setOnClickListener(v -> onBackPressed());
+        $(R.id.btnExport).setOnClickListener(v -> {
             if (SdkEntry.getSdkService().getExportConfig().isUseCustomExportGuide()) {
                 // The receiver is registered before export is handed to the host, so the answer is
                 // not missed. It unregisters itself on the first message.
@@ -361,13 +360,13 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
                 exportVideo(mExportHandler.getConfig());
             }
         });
-        mMask = $(ViewIds.mask);
-        mCbZoom = $(ViewIds.zoom);
-        mIvPlay = $(ViewIds.ivPlayer);
+        mMask = $(R.id.mask);
+        mCbZoom = $(R.id.zoom);
+        mIvPlay = $(R.id.ivPlayer);
 
-        mTvCurrentTime = $(ViewIds.tvCurTime);
-        mTvTotalTime = $(ViewIds.tvTotalTime);
-        mSbPosition = $(ViewIds.sbProgress);
+        mTvCurrentTime = $(R.id.tvCurTime);
+        mTvTotalTime = $(R.id.tvTotalTime);
+        mSbPosition = $(R.id.sbProgress);
         // Progress is in thousandths of the duration, so progress 250 with an 8 s duration seeks
         // to 2 s.
         mSbPosition.setMax(1000);
@@ -400,14 +399,14 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
             }
         });
 
-        $(ViewIds.btnMusic).setOnClickListener(v -> onClickMusic());
+        $(R.id.btnMusic).setOnClickListener(v -> onClickMusic());
 
-        $(ViewIds.btnVolume).setOnClickListener(v -> onClickVolume());
+        $(R.id.btnVolume).setOnClickListener(v -> onClickVolume());
 
-        $(ViewIds.btnEdit).setOnClickListener(v -> onClickEdit());
+        $(R.id.btnEdit).setOnClickListener(v -> onClickEdit());
 
-        $(ViewIds.btnBackground).setOnClickListener(v -> onClickBackground());
-        $(ViewIds.btnProportion).setOnClickListener(v -> onClickProportion());
+        $(R.id.btnBackground).setOnClickListener(v -> onClickBackground());
+        $(R.id.btnProportion).setOnClickListener(v -> onClickProportion());
         onClickMusic();
     }
 
@@ -590,10 +589,10 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
     }
 
     private void onSwatches(int color) {
-        $(ViewIds.ll_fragment).setVisibility(View.VISIBLE);
+        $(R.id.ll_fragment).setVisibility(View.VISIBLE);
         if (mColorFragment == null) {
             mColorFragment = SubtitleColorFragment.newInstance(color);
-            getSupportFragmentManager().beginTransaction().add(ViewIds.ll_fragment, mColorFragment).show(mColorFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment, mColorFragment).show(mColorFragment).commitAllowingStateLoss();
         }
         mColorFragment.setExtractColorViewColor(color);
         mColorFragment.setOnSubtitleColorListener(new SubtitleColorFragment.OnSubtitleColorListener() {
@@ -773,13 +772,13 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
                     seekTo(0);
                     setPosition(0);
                     if (mCurrentFragment instanceof com.pelvovik.demo.text.fragment.MusicFragment) {
-                        mRG.check(ViewIds.btnMusic);
+                        mRG.check(R.id.btnMusic);
                     } else if (mCurrentFragment instanceof VolumeFragment) {
-                        mRG.check(ViewIds.btnVolume);
+                        mRG.check(R.id.btnVolume);
                     } else if (mCurrentFragment instanceof CanvasFragment) {
-                        mRG.check(ViewIds.btnBackground);
+                        mRG.check(R.id.btnBackground);
                     } else if (mCurrentFragment instanceof ProportionFragment) {
-                        mRG.check(ViewIds.btnProportion);
+                        mRG.check(R.id.btnProportion);
                     }
                     if (subtitleListFragment != null) {
                         getSupportFragmentManager().beginTransaction().remove(subtitleListFragment).commitAllowingStateLoss();
@@ -836,7 +835,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
             });
             videoPause();
         }
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.editFragment, subtitleListFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.editFragment, subtitleListFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -893,7 +892,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
                                 }
                             }
                         });
-                        getSupportFragmentManager().beginTransaction().replace(ViewIds.editFragment, mMusicLibraryFragment).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.editFragment, mMusicLibraryFragment).commitAllowingStateLoss();
                     } else if (type == MusicInfo.MusicType.VIDEO) {
                         SdkEntry.extractMusic(TextAnimActivity.this, EXTRACT_VIDEO);
                     }
@@ -920,8 +919,8 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
         // Back closes the innermost panel first: colour panel, music library, subtitle list, then
         // export panel. A non-zero result means the panel consumed it. Only after that does a
         // dialog offer to discard all changes.
-        if ($(ViewIds.ll_fragment).getVisibility() == View.VISIBLE) {
-            $(ViewIds.ll_fragment).setVisibility(View.GONE);
+        if ($(R.id.ll_fragment).getVisibility() == View.VISIBLE) {
+            $(R.id.ll_fragment).setVisibility(View.GONE);
             return;
         }
         if (mMusicLibraryFragment != null) {
@@ -959,7 +958,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
      */
     private void changeFragment(BaseFragment fragment) {
         mCurrentFragment = fragment;
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.flContainer, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContainer, fragment).commitAllowingStateLoss();
     }
 
 

@@ -39,6 +39,8 @@ public class SDKUtils {
         ui.mEffectUrl = ui.subUrl = ui.fontUrl = ui.stickerUrl = ui.soundUrl = ui.filterUrl
                 = ui.transitionUrl = ui.backgroundUrl = base + "editor/data";
         ui.backupUrl = base + "editor/backup";
+        ui.setArticleUrl(base + "editor/article");
+        ui.setSearchUrl(base + "editor/search");
     }
 
     /**

@@ -51,13 +51,13 @@ public class EditWordHandler {
         mListener = listener;
         if (editParent != null) {
             mTreeView = context.findViewById(android.R.id.content);
-            mLlWordEdit = editParent.findViewById(R.ViewIds.ll_input);
-            mEtInput = editParent.findViewById(R.ViewIds.et_subtitle);
-            editParent.findViewById(R.ViewIds.iv_clear).setOnClickListener(v -> {
+            mLlWordEdit = editParent.findViewById(R.id.ll_input);
+            mEtInput = editParent.findViewById(R.id.et_subtitle);
+            editParent.findViewById(R.id.iv_clear).setOnClickListener(v -> {
                 mEtInput.setText("");
             });
 
-            editParent.findViewById(R.ViewIds.input_save).setOnClickListener(v -> InputUtls.hideKeyboard(mEtInput));
+            editParent.findViewById(R.id.input_save).setOnClickListener(v -> InputUtls.hideKeyboard(mEtInput));
         }
         mEditParentHeight = editParent.getResources().getDimensionPixelSize(R.dimen.input_edit_parent_height);
     }

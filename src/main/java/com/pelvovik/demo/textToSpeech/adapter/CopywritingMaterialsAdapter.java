@@ -138,11 +138,11 @@ public class CopywritingMaterialsAdapter extends BaseRVAdapter<CopywritingMateri
 
         public AnchorListHolder(@NonNull View itemView) {
             super(itemView);
-            mllItemleft = itemView.findViewById(R.ViewIds.ll_item_left);
-            mTvName = itemView.findViewById(R.ViewIds.tv_anchor_name);
-            mTvDetails = itemView.findViewById(R.ViewIds.tv_anchor_details);
-            mTvUse = itemView.findViewById(R.ViewIds.tv_use);
-            mIvDropdown = itemView.findViewById(R.ViewIds.iv_dropdown);
+            mllItemleft = itemView.findViewById(R.id.ll_item_left);
+            mTvName = itemView.findViewById(R.id.tv_anchor_name);
+            mTvDetails = itemView.findViewById(R.id.tv_anchor_details);
+            mTvUse = itemView.findViewById(R.id.tv_use);
+            mIvDropdown = itemView.findViewById(R.id.iv_dropdown);
         }
     }
 

@@ -50,9 +50,9 @@ public class TTSSortAdapter extends BaseRVAdapter<TTSSortAdapter.SortHolder> {
 
         public SortHolder(@NonNull View itemView) {
             super(itemView);
-            mLlSort = itemView.findViewById(R.ViewIds.ll_sort);
-            mTvName = itemView.findViewById(R.ViewIds.tv_name);
-            mIvIcon = itemView.findViewById(R.ViewIds.iv_icon);
+            mLlSort = itemView.findViewById(R.id.ll_sort);
+            mTvName = itemView.findViewById(R.id.tv_name);
+            mIvIcon = itemView.findViewById(R.id.iv_icon);
         }
     }
 

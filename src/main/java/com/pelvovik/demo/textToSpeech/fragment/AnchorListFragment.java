@@ -132,14 +132,14 @@ public class AnchorListFragment extends BaseFragment {
 
 
     private void initView() {
-        mTvBack = (TextView) $(R.ViewIds.tv_back);
+        mTvBack = (TextView) $(R.id.tv_back);
         mTvBack.setOnClickListener(v -> {
             onBackPressed();
         });
         mTvBack.setText(getResources().getString(R.string.vemultitrack_tts_anchor_list));
-        mViewPager = (ViewPager2) $(R.ViewIds.viewpager);
-        mLoadingView = (CustomLoadingView) $(R.ViewIds.loading);
-        mRvSort = (RecyclerView) $(R.ViewIds.rv_sort);
+        mViewPager = (ViewPager2) $(R.id.viewpager);
+        mLoadingView = (CustomLoadingView) $(R.id.loading);
+        mRvSort = (RecyclerView) $(R.id.rv_sort);
         mRvSort.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mSortAdapter = new TTSSortAdapter(mContext);
         mRvSort.setAdapter(mSortAdapter);

@@ -66,8 +66,8 @@ public class CopywritingMaterialsFragment extends BaseFragment {
                 // Auditioning an item opens the full-text preview and remembers the item, so the
                 // Use button can hand it to the host later.
                 mItemText = (ItemText) data;
-                $(R.ViewIds.ll_show_full_text).setVisibility(View.VISIBLE);
-                $(R.ViewIds.setting_bg).setVisibility(View.VISIBLE);
+                $(R.id.ll_show_full_text).setVisibility(View.VISIBLE);
+                $(R.id.setting_bg).setVisibility(View.VISIBLE);
                 mTvAnchorName.setText(mItemText.getName());
                 mTvAnchorDetails.setText(mItemText.getText());
 
@@ -120,8 +120,8 @@ public class CopywritingMaterialsFragment extends BaseFragment {
                 // The preview belongs to an item on the page being left, so it is closed whenever
                 // the page changes. mCurFragmentItem is not updated here and only changes on tab
                 // taps.
-                $(R.ViewIds.ll_show_full_text).setVisibility(View.GONE);
-                $(R.ViewIds.setting_bg).setVisibility(View.GONE);
+                $(R.id.ll_show_full_text).setVisibility(View.GONE);
+                $(R.id.setting_bg).setVisibility(View.GONE);
 
 
             }
@@ -131,17 +131,17 @@ public class CopywritingMaterialsFragment extends BaseFragment {
 
 
     private void initView() {
-        mTvBack = (TextView) $(R.ViewIds.tv_back);
+        mTvBack = (TextView) $(R.id.tv_back);
         mTvBack.setOnClickListener(v -> {
             onBackPressed();
         });
         mTvBack.setText(getResources().getString(R.string.vemultitrack_tts_copywriting_materials));
-        mViewPager = (ViewPager2) $(R.ViewIds.viewpager);
-        mLoadingView = (CustomLoadingView) $(R.ViewIds.loading);
-        mRvSort = (RecyclerView) $(R.ViewIds.rv_sort);
-        mTvAnchorName = (TextView) $(R.ViewIds.tv_anchor_name);
-        mTvAnchorDetails = (TextView) $(R.ViewIds.tv_anchor_details);
-        mTvUse = (TextView) $(R.ViewIds.tv_use);
+        mViewPager = (ViewPager2) $(R.id.viewpager);
+        mLoadingView = (CustomLoadingView) $(R.id.loading);
+        mRvSort = (RecyclerView) $(R.id.rv_sort);
+        mTvAnchorName = (TextView) $(R.id.tv_anchor_name);
+        mTvAnchorDetails = (TextView) $(R.id.tv_anchor_details);
+        mTvUse = (TextView) $(R.id.tv_use);
         mRvSort.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mSortAdapter = new TTSSortAdapter(mContext);
         mRvSort.setAdapter(mSortAdapter);
@@ -149,8 +149,8 @@ public class CopywritingMaterialsFragment extends BaseFragment {
             @Override
             public void onItemClick(int position, Object data) {
                 // Closes any open preview before switching to the tapped category.
-                $(R.ViewIds.ll_show_full_text).setVisibility(View.GONE);
-                $(R.ViewIds.setting_bg).setVisibility(View.GONE);
+                $(R.id.ll_show_full_text).setVisibility(View.GONE);
+                $(R.id.setting_bg).setVisibility(View.GONE);
                 mRvSort.smoothScrollToPosition(position);
                 if (mViewPager.getCurrentItem() != position) {
                     mViewPager.setCurrentItem(position, true);
@@ -198,9 +198,9 @@ public class CopywritingMaterialsFragment extends BaseFragment {
             mLoadingView.loadError(getString(R.string.url_null), false);
         }
 
-        $(R.ViewIds.iv_close).setOnClickListener((v) -> {
-            $(R.ViewIds.ll_show_full_text).setVisibility(View.GONE);
-            $(R.ViewIds.setting_bg).setVisibility(View.GONE);
+        $(R.id.iv_close).setOnClickListener((v) -> {
+            $(R.id.ll_show_full_text).setVisibility(View.GONE);
+            $(R.id.setting_bg).setVisibility(View.GONE);
         });
         // mItemText is the last auditioned item, and it is null until the first audition.
         mTvUse.setOnClickListener((v) -> {
@@ -208,9 +208,9 @@ public class CopywritingMaterialsFragment extends BaseFragment {
             onBackPressed();
         });
         // Tapping the dimmed background closes the preview, the same as the close icon.
-        $(R.ViewIds.setting_bg).setOnClickListener(v -> {
-            $(R.ViewIds.ll_show_full_text).setVisibility(View.GONE);
-            $(R.ViewIds.setting_bg).setVisibility(View.GONE);
+        $(R.id.setting_bg).setOnClickListener(v -> {
+            $(R.id.ll_show_full_text).setVisibility(View.GONE);
+            $(R.id.setting_bg).setVisibility(View.GONE);
 
         });
 
@@ -241,8 +241,8 @@ public class CopywritingMaterialsFragment extends BaseFragment {
      */
     @Override
     public int onBackPressed() {
-        $(R.ViewIds.ll_show_full_text).setVisibility(View.GONE);
-        $(R.ViewIds.setting_bg).setVisibility(View.GONE);
+        $(R.id.ll_show_full_text).setVisibility(View.GONE);
+        $(R.id.setting_bg).setVisibility(View.GONE);
         if (null != mTTSListener) {
             mTTSListener.onSure();
         }
