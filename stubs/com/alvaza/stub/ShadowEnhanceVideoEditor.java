@@ -5,12 +5,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -29,7 +31,8 @@ import java.util.List;
  * build gives the timeline's duration (the latest timeline end, or the clips one after another
  * when none is placed) and reports the size it renders at (event 5) and the timeline prepared (event 1); playback runs on the main
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
- * (event 4); an export writes the output file from the first media file that exists (the media
+ * (event 4); a caption label whose text changed is laid out again and reported (event 6, its size as the Java
+ * side set it: no text is measured); an export writes the output file from the first media file that exists (the media
  * handed to it first, then those in its groups), a tenth
  * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
  * Nothing is rendered. Tests switch it on with
@@ -38,7 +41,8 @@ import java.util.List;
  */
 @Implements(EnhanceVideoEditor.class)
 public class ShadowEnhanceVideoEditor {
-    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, MSG_TRANSCODE = 200;
+    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, EVENT_SOURCE = 6,
+            MSG_TRANSCODE = 200;
     public static final int EXPORT_CANCELLED = -8;
     private static long nextContext = 1;
 
@@ -100,6 +104,14 @@ public class ShadowEnhanceVideoEditor {
         media.remove(removed);
         if (added != null && !media.contains(added)) {
             media.add(added);
+        }
+        if (added instanceof LabelObject) {
+            // laid out once its changes (committed right after this call) are in
+            clock.post(() -> {
+                if (Shadow.<ShadowMediaObject2>extract(added).layOut()) {
+                    post(EVENT_SOURCE, 0, 0, added);
+                }
+            });
         }
         return 0;
     }

@@ -8,6 +8,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +16,8 @@ import java.util.Map;
 /**
  * Stand-in for the native members of com.alvaza.internal.editor.modal.MediaObject2 (the editing
  * SDK's native engine, not rebuilt): each media's numbered attributes are kept here, per object,
- * as numbers, byte strings and arrays, and read back as they were stored. Tests switch it on with
+ * as numbers, byte strings and arrays, and read back as they were stored; a label whose text changed is laid
+ * out again by the engine stand-in (ShadowEnhanceVideoEditor), which reports it. Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = ShadowMediaObject2.class)}.
  */
 @Implements(MediaObject2.class)
@@ -27,6 +29,11 @@ public class ShadowMediaObject2 {
     private final Map<Integer, Long> numbers = new HashMap<>();
     private final Map<Integer, byte[]> bytes = new HashMap<>();
     private final Map<Integer, List<Long>> arrays = new HashMap<>();
+    /**
+     * A label's text state (its text, font and style, as LabelObject writes it).
+     */
+    private static final int TEXT_STATE = 65543;
+    private boolean textChanged;
 
     @Implementation
     protected static void native_init() {
@@ -74,8 +81,21 @@ public class ShadowMediaObject2 {
 
     @Implementation
     protected int native_setData(int attrId, byte[] value) {
+        if (attrId == TEXT_STATE && !Arrays.equals(bytes.get(attrId), value)) {
+            textChanged = true;
+        }
         bytes.put(attrId, value);
         return 0;
+    }
+
+    /**
+     * Whether a label's text (its text state) changed since the engine last laid it out; it counts as laid out
+     * from now on.
+     */
+    boolean layOut() {
+        boolean changed = textChanged;
+        textChanged = false;
+        return changed;
     }
 
     @Implementation
