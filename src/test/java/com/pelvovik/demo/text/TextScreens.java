@@ -25,7 +25,8 @@ public final class TextScreens {
 
     public static void editor(Application app) throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        TestCloud.start();
+        // the editor's resources of stubs/data/editor (voices, stock copy, pages, photos)
+        TestCloud.start().setEditorResources(java.nio.file.Path.of("stubs/data/editor"));
         SDKUtils.getInstance().initConfig();
         MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();
         baseline.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
