@@ -107,6 +107,7 @@ public final class CloudServer {
         on("GET", "editor/page/", text::page);
         on("POST", "editor/article", text::article);
         on("GET", "editor/search", text::search);
+        on("GET", "editor/search/key", text::key);
 
         server.createContext("/app/", this::serve);
         server.createContext("/s3/", new Uploads()::serve);

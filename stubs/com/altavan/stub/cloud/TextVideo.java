@@ -2,7 +2,9 @@
  * Stands in for the editor's text-to-video services, which can't be had: the article reader (a web page's title
  * and text) and the photo search. It reads the pages it holds (<folder>/page/*.html, served under editor/page/) and
  * searches the photos it holds (<folder>/search/photos.json: each photo's file and words; the files are served
- * under editor/file/search/), <folder> being the editor's resource folder.
+ * under editor/file/search/), <folder> being the editor's resource folder. A search carries a token (the app's
+ * key, platform, package and time, sealed with the server's public key, which it serves at editor/search/key);
+ * the server opens it with its private key and refuses a search without a token it can open or with no app key.
  */
 package com.altavan.stub.cloud;
 
@@ -23,14 +25,19 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
 
 final class TextVideo {
@@ -40,9 +47,35 @@ final class TextVideo {
     private static final Pattern PARAGRAPH = Pattern.compile("<p[^>]*>(.*?)</p>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
     private final EditorResources editor;
+    private final KeyPair keys;
 
     TextVideo(EditorResources editor) {
         this.editor = editor;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            keys = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The public key that tokens are sealed with (X.509, Base64). */
+    Object key(Call call) {
+        return Reply.json(obj("code", 0, "msg", "success", "data",
+                Base64.getEncoder().encodeToString(keys.getPublic().getEncoded())));
+    }
+
+    /** The app key a token was sealed with ("appkey,os,package,time,sdk"), or null for a token it can't open. */
+    private String appKey(String token) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            String[] fields = new String(cipher.doFinal(Base64.getMimeDecoder().decode(token)), StandardCharsets.UTF_8).split(",");
+            return fields.length == 5 && !fields[0].isEmpty() ? fields[0] : null;
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** A page this server holds, as a browser gets it. */
@@ -85,6 +118,9 @@ final class TextVideo {
      * (landscape, portrait or square), "per_page" of them from "page" on; code 200 with the page.
      */
     Object search(Call call) {
+        if (call.token == null || appKey(call.token) == null) {
+            return Reply.json(obj("code", 401, "msg", "A valid token is required"));
+        }
         List<String> words = Arrays.stream(call.opt("query").toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+"))
                 .filter(word -> !word.isEmpty()).toList();
         String orientation = call.opt("orientation");
