@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,13 +50,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -73,8 +78,10 @@ public class TextAnimActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TextScreens.editor(app);
-        recording = TextScreens.sound(app, "take.aac");
+        // the voice's recording: a 2 s sound, the clip's bytes
+        recording = new File(app.getFilesDir(), "take.aac").getPath();
+        Files.copy(Path.of(TextScreens.editor(app)[0]), Path.of(recording));
+        ShadowMediaMetadataRetriever.addMetadata(recording, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
     }
 
     /** The text video as AudioActivity opens it with a recording's lines (the recording as its voice). */
@@ -180,10 +187,10 @@ public class TextAnimActivityTest {
                 ends.add(result + " " + info);
             }
         });
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         byte[] written = Files.readAllBytes(out.toPath());
         assertTrue(written.length > 0);
-        assertArrayEquals(java.util.Arrays.copyOf(Files.readAllBytes(new File(recording).toPath()), written.length), written);
+        assertArrayEquals(Arrays.copyOf(Files.readAllBytes(new File(recording).toPath()), written.length), written);
         assertEquals(List.of("-401 " + AlvaZaAuth.exportFailedMsg()), ends);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -200,7 +207,7 @@ public class TextAnimActivityTest {
         assertEquals(SubtitleEditActivity.class.getName(), edit.getComponent().getClassName());
 
         SubtitleEditActivity editor = Robolectric.buildActivity(SubtitleEditActivity.class, edit).setup().visible().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // The new caption has no text yet: its input is open; the user types.
         ((TextView) editor.findViewById(R.id.et_subtitle)).setText("city lights");
         Tap.on(editor.findViewById(R.id.btn_sure));

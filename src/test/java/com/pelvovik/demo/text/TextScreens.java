@@ -3,57 +3,28 @@ package com.pelvovik.demo.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.os.Looper;
 
-import com.alvaza.AlvaZa;
-import com.alvaza.models.VideoConfig;
 import com.altavan.akasodv.TestCloud;
-import com.altavan.akasodv.common.dalrivio.SDKUtils;
+import com.altavan.akasodv.editor.EditorEntryTest;
 
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
-
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The editor set up as the app's entry does (its settings, then the SDK's engine), for the text screens' tests. */
+/**
+ * The editor set up as the app's entry does (its settings, then the SDK's engine) with its cloud's resources, for the
+ * text screens' tests.
+ */
 public final class TextScreens {
     private TextScreens() {
     }
 
-    public static void editor(Application app) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    /** Answers the paths of a 2 s clip (its bytes numbered) and a picture on the phone. */
+    public static String[] editor(Application app) throws Exception {
         // the editor's resources of stubs/data/editor (voices, stock copy, pages, photos)
-        TestCloud.start().setEditorResources(java.nio.file.Path.of("stubs/data/editor"));
-        SDKUtils.getInstance().initConfig();
-        MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();
-        baseline.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
-        baseline.level = MediaCodecInfo.CodecProfileLevel.AVCLevel4;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
-                        .setIsEncoder(true)
-                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{baseline})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
-                        .build())
-                .build());
-        VideoConfig.checkEncoderProfile();
-        AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
-    }
-
-    /** A sound file of the app (its bytes numbered), 2 s long as the phone reads it. */
-    public static String sound(Application app, String name) throws java.io.IOException {
-        String path = new java.io.File(app.getFilesDir(), name).getPath();
-        byte[] bytes = new byte[4000];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) i;
-        }
-        java.nio.file.Files.write(java.nio.file.Path.of(path), bytes);
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path,
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        return path;
+        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
+        return EditorEntryTest.media(app);
     }
 
     /** Runs the main looper (its clock too) until the condition holds, or fails after 10 s. */
