@@ -90,8 +90,8 @@ public class TextAnimActivityTest {
         take.setTimelineRange(0, 6);
         ArrayList<TextNode> lines = new ArrayList<>(List.of(new TextNode(0, 2, "We rode to the lake"),
                 new TextNode(2, 3.5f, "at sunrise"), new TextNode(3.5f, 4, ""), new TextNode(4, 6, "the water was calm")));
-        TextAnimActivity screen = Robolectric.buildActivity(TextAnimActivity.class, TextAnimActivity.createIntent(app, 0,
-                null, new ArrayList<>(List.of(take)), lines, null, null)).setup().visible().get();
+        TextAnimActivity screen = Robolectric.buildActivity(TextAnimActivity.class, TextScreens.handedOn(TextAnimActivity.createIntent(app,
+                0, null, new ArrayList<>(List.of(take)), lines, null, null))).setup().visible().get();
         TextAnimActivityViewModel model = model(screen);
         TextScreens.waitUntil("the captions", () -> model.mWordList.size() == 4 && !model(screen).mWordList.get(0).getCaption()
                 .getKeyFrameAnimateList().isEmpty() && !screen.findViewById(R.id.mask).isShown());
@@ -206,13 +206,13 @@ public class TextAnimActivityTest {
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(SubtitleEditActivity.class.getName(), edit.getComponent().getClassName());
 
-        SubtitleEditActivity editor = Robolectric.buildActivity(SubtitleEditActivity.class, edit).setup().visible().get();
+        SubtitleEditActivity editor = Robolectric.buildActivity(SubtitleEditActivity.class, TextScreens.handedOn(edit)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // The new caption has no text yet: its input is open; the user types.
         ((TextView) editor.findViewById(R.id.et_subtitle)).setText("city lights");
         Tap.on(editor.findViewById(R.id.btn_sure));
         assertTrue(editor.isFinishing());
-        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, TextScreens.handedOn(shadowOf(editor).getResultIntent()));
         // Its voice can't be made (the speech service is out of reach); the text stays.
         TextScreens.waitUntil("the new line", () -> model.mTextNodes.stream().anyMatch(n -> "city lights".equals(n.getText())));
 

@@ -3,7 +3,9 @@ package com.pelvovik.demo.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.altavan.akasodv.TestCloud;
 import com.altavan.akasodv.editor.EditorEntryTest;
@@ -25,6 +27,18 @@ public final class TextScreens {
         // the editor's resources of stubs/data/editor (voices, stock copy, pages, photos)
         TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
         return EditorEntryTest.media(app);
+    }
+
+    /** The intent as the system hands it on to another screen: through a parcel. */
+    public static Intent handedOn(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Runs the main looper (its clock too) until the condition holds, or fails after 10 s. */

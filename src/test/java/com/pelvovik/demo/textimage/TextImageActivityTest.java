@@ -70,7 +70,7 @@ public class TextImageActivityTest {
         Tap.on(screen.findViewById(R.id.convert));
         TextScreens.waitUntil("the editor", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
-        PadEditActivity editor = Robolectric.buildActivity(PadEditActivity.class, edit).setup().visible().get();
+        PadEditActivity editor = Robolectric.buildActivity(PadEditActivity.class, TextScreens.handedOn(edit)).setup().visible().get();
         // Each sentence a scene of 3 s (no voice can be made) with the default picture (no app key, no search).
         List<Scene> scenes = editor.getSceneList();
         assertEquals(4, scenes.size());
