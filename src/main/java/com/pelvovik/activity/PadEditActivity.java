@@ -215,6 +215,27 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
                 mEditDataHandler.setShortVideoInfo(draft);
                 mSceneList.addAll(draft.getSceneList());
             }
+        } else if (getIntent().hasExtra(EXTRA_SCENE_LIST)) {
+            // 做好的片段，带配乐、画中画、特效与比例（卡点视频、拼图）
+            mSceneList.addAll(getIntent().<Scene>getParcelableArrayListExtra(EXTRA_SCENE_LIST));
+            mEditDataHandler.addMusic(getIntent().getParcelableExtra(EXTRA_MUSIC), false);
+            ArrayList<CollageInfo> collages = getIntent().getParcelableArrayListExtra(EXTRA_COLLAGE_LIST);
+            if (collages != null) {
+                for (CollageInfo collage : collages) {
+                    mEditDataHandler.addCollage(collage, false);
+                }
+            }
+            ArrayList<ExtEffectInfo> effects = getIntent().getParcelableArrayListExtra(EXTRA_EFFECT_LIST);
+            if (effects != null) {
+                for (ExtEffectInfo effect : effects) {
+                    mEditDataHandler.addEffect(effect);
+                }
+            }
+            float asp = getIntent().getFloatExtra(EXTRA_ASP, 0);
+            if (asp > 0) {
+                mEditDataHandler.setAsp(asp);
+            }
+            addTextImage();
         } else {
             ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
             if (mediaList != null) {
@@ -225,7 +246,6 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
                     }
                 }
             }
-            addTextImage();
         }
         if (mSceneList.isEmpty()) {
             onToast(R.string.unknown_mistake);
@@ -241,14 +261,9 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
     }
 
     /**
-     * 文字成片（AbstractEditActivity.textImage）：片段，每句的字幕，合成了的配音
+     * 文字成片（AbstractEditActivity.textImage）：每句的字幕，合成了的配音
      */
     private void addTextImage() {
-        ArrayList<Scene> scenes = getIntent().getParcelableArrayListExtra(EXTRA_SCENE_LIST);
-        if (scenes == null) {
-            return;
-        }
-        mSceneList.addAll(scenes);
         ArrayList<ResultText> texts = getIntent().getParcelableArrayListExtra(EXTRA_TEXT_LIST);
         ArrayList<WordInfoExt> words = new ArrayList<>();
         for (int i = 0; texts != null && i < texts.size(); i++) {
