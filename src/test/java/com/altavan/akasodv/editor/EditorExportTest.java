@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,7 +106,15 @@ public class EditorExportTest {
             export.addScene(scene.copy());
         }
         DataManager.loadPreviewCopy(export, editor.getParamHandler(), 0, false);
-        // Where the licence lets an export through, it hands the export editor on to exportFor.
+        // The engine writes the file from the first clip, the video.
+        assertWrittenBehindTheLicence(export, video);
+    }
+
+    /**
+     * Where the licence lets an export through, it hands the export editor on to exportFor: the engine writes the
+     * file from the source's bytes until the licence, read again as the export goes on, stops it.
+     */
+    public static void assertWrittenBehindTheLicence(VirtualVideo export, String source) throws IOException {
         ReflectionHelpers.setField(export, "exportEditor", new EnhanceVideoEditor());
         File out = new File(PathUtils.getDstFilePath(SdkEntry.getSdkService().getExportConfig().saveDir));
         List<String> ends = new ArrayList<>();
@@ -126,11 +135,9 @@ public class EditorExportTest {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
-        // The engine writes the file from the first clip, the video, until the licence, read again as the
-        // export goes on, stops it.
         byte[] written = Files.readAllBytes(out.toPath());
         assertTrue(written.length > 0);
-        assertArrayEquals(Arrays.copyOf(Files.readAllBytes(new File(video).toPath()), written.length), written);
+        assertArrayEquals(Arrays.copyOf(Files.readAllBytes(new File(source).toPath()), written.length), written);
         assertEquals(List.of("-401 " + AlvaZaAuth.exportFailedMsg()), ends);
     }
 }

@@ -1,6 +1,5 @@
 package com.pelvovik.demo.text;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,24 +22,19 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alvaza.BaseVirtual;
 import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
-import com.alvaza.base.auth.AlvaZaAuth;
-import com.alvaza.internal.editor.EnhanceVideoEditor;
-import com.alvaza.listener.ExportListener;
 import com.alvaza.models.AnimationObject;
-import com.alvaza.models.VideoConfig;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
+import com.altavan.akasodv.editor.EditorExportTest;
 import com.pelvovik.R;
-import com.pelvovik.api.SdkEntry;
 import com.pelvovik.demo.recorder.activity.ExtractAudioActivity;
 import com.pelvovik.demo.text.bean.MusicInfo;
 import com.pelvovik.demo.text.vm.CanvasFragmentViewModel;
 import com.pelvovik.demo.text.vm.TextAnimActivityViewModel;
 import com.pelvovik.model.TextNode;
 import com.pelvovik.model.WordInfoExt;
-import com.pelvovik.utils.PathUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,14 +46,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -165,33 +157,12 @@ public class TextAnimActivityTest {
         TextScreens.waitUntil("the refusal", () -> screen.getString(R.string.export_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
-        // Behind the licence: the video as the screen fills it (its scene, voice and captions) is written.
+        // Behind the licence: the video as the screen fills it (its scene, voice and captions) is written, from its
+        // first sound, the voice.
         TextAnimActivityViewModel model = model(screen);
         VirtualVideo export = new VirtualVideo();
         model.addDataSource(export, new ViewModelProvider(screen).get(CanvasFragmentViewModel.class), false);
-        ReflectionHelpers.setField(export, "exportEditor", new EnhanceVideoEditor());
-        File out = new File(PathUtils.getDstFilePath(SdkEntry.getSdkService().getExportConfig().saveDir));
-        List<String> ends = new ArrayList<>();
-        VirtualVideo.exportFor(export, out.getPath(), new VideoConfig(), new ExportListener() {
-            @Override
-            public void onExportStart() {
-            }
-
-            @Override
-            public boolean onExporting(int progress, int max) {
-                return true;
-            }
-
-            @Override
-            public void onExportEnd(int result, int extra, String info) {
-                ends.add(result + " " + info);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        byte[] written = Files.readAllBytes(out.toPath());
-        assertTrue(written.length > 0);
-        assertArrayEquals(Arrays.copyOf(Files.readAllBytes(new File(recording).toPath()), written.length), written);
-        assertEquals(List.of("-401 " + AlvaZaAuth.exportFailedMsg()), ends);
+        EditorExportTest.assertWrittenBehindTheLicence(export, recording);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
