@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,6 +57,31 @@ public class BaseActivity extends AppCompatActivity {
      * 所需权限全部允许
      */
     public void onPermissionsSuccess() {
+    }
+
+    /**
+     * 本页所需的权限（子类给出）
+     */
+    public ArrayList<PermissionInfo> loadPermission() {
+        return new ArrayList<>();
+    }
+
+    public void checkPermission() {
+        checkPermission(loadPermission(), false);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // checkPermission 请求的（请求码 0）全部允许后继续
+        if (requestCode == 0 && permissions.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            onPermissionsSuccess();
+        }
     }
 
     /**

@@ -5,12 +5,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Pip;
 import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 画中画媒体：引擎的 MediaObject 与它的缩略图、所在层、主题、绑定的场景（随场景移动）、
@@ -124,6 +127,17 @@ public class CollageInfo extends BasePictureText implements IPip, Parcelable {
 
     public MediaObject getMediaObject() {
         return mMediaObject;
+    }
+
+    /**
+     * 换画中画的滤镜（整组替换）
+     */
+    public void changeFilterList(List<VisualFilterConfig> list) {
+        try {
+            mMediaObject.changeFilterList(list);
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setMedia(MediaObject mediaObject, String thumbPath) {

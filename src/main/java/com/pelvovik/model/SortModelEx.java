@@ -2,12 +2,14 @@ package com.pelvovik.model;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import com.alvaza.base.http.MD5;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.camera.model.WebFilterInfo;
 import com.google.gson.Gson;
+import com.pelvovik.demo.live.MediaInfo;
 import com.pelvovik.model.equalizer.EqualizerResponse;
 import com.pelvovik.model.flower.Flower;
 import com.pelvovik.mvp.model.SortModel;
@@ -184,6 +186,19 @@ public class SortModelEx extends SortModel {
                 bean.setLocalPath(localPath);
             }
             return bean;
+        });
+    }
+
+    /**
+     * 直播间的背景媒体：下载到背景目录，文件按地址命名并保留扩展名（引擎按扩展名认出图片或视频）
+     */
+    public void getMediaList(String id) {
+        getData(mType, id, id, (item, i, n) -> {
+            String file = item.optString(KEY_FILE);
+            String ext = MimeTypeMap.getFileExtensionFromUrl(file);
+            String path = PathUtils.getBackgroundPath(file);
+            return new MediaInfo(item.optString(KEY_ID), file, item.optString(KEY_COVER),
+                    TextUtils.isEmpty(ext) || path == null ? path : path + "." + ext);
         });
     }
 

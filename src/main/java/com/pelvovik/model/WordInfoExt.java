@@ -180,7 +180,7 @@ public class WordInfoExt extends BaseWordInfo {
         return (int) mCaption.getRotateCaption();
     }
 
-    public void setAngle(int angle) {
+    public void setAngle(float angle) {
         mCaption.setRotateCaption(angle);
     }
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.adapter.BaseRVAdapter;
 import com.pelvovik.demo.live.MediaInfo;
 import com.pelvovik.listener.BaseItemClickListener;
@@ -298,10 +297,10 @@ public class MediaDataAdapter extends BaseRVAdapter<MediaDataAdapter.StickerData
 
 		public StickerDataHolder(View itemView) {
 			super(itemView);
-			mBorderView = (ExtListItemStyle) itemView.findViewById(ViewIds.item_border);
-			mIcon = (ImageView) itemView.findViewById(ViewIds.icon);
-			mLoadingView = (LoadingView) itemView.findViewById(ViewIds.loading);
-			mIvFailAgain = Utils.$(itemView, ViewIds.iv_fail_again);
+			mBorderView = (ExtListItemStyle) itemView.findViewById(R.id.item_border);
+			mIcon = (ImageView) itemView.findViewById(R.id.icon);
+			mLoadingView = (LoadingView) itemView.findViewById(R.id.loading);
+			mIvFailAgain = Utils.$(itemView, R.id.iv_fail_again);
 			mBorderView.setRoundRadius(ROUNDED_CORNER);
 			mBorderView.setBackColor(ContextCompat.getColor(mContext, R.color.bg_gray));
 			GlideUtils.setCover(mRequestManager, mIvFailAgain, R.drawable.ic_fail_again, ROUNDED_CORNER);

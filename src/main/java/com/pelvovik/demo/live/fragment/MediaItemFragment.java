@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.pelvovik.R;
+import com.pelvovik.demo.live.MediaInfo;
 import com.pelvovik.demo.live.adapter.MediaDataAdapter;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.model.ISortApi;
@@ -48,11 +49,11 @@ public class MediaItemFragment extends BaseFragment
         mSortModel = new SortModelEx(getContext(),null,mDataUrl,"bg_matting",new SortModel.DataCallBack()
         {
             @Override
-            public void onData(List<Object> data, String type)
+            public void onData(List data, String type)
             {
 
                 SysAlertDialog.cancelLoadingDialog();
-                ArrayList<Object> datas = new ArrayList<>();
+                ArrayList<MediaInfo> datas = new ArrayList<>();
                 // Null or empty data still passes an empty list to the adapter, and the listener
                 // is still told the load succeeded.
                 if (null != data && data.size() > 0)

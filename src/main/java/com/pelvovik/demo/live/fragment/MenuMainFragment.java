@@ -287,19 +287,19 @@ public class MenuMainFragment extends BaseFragment
         mTvBeauty = (CameraMenu) $(R.id.menu_beauty);
         mIvCancel.setOnClickListener(v -> mListener.onCancel());
         mTvSegment.setOnClickListener(v -> mListener.onSegment());
-        mTvSwitch.setOnClickListener(view ->
+        mTvSwitch.setOnClickListener(v ->
         {
             // Switch, filter and beauty are ignored while the camera is closed, in addition to
             // their disabled state.
             if (!mViewModel.isCloseCamera())
                 mListener.onSwitchCamera();
         });
-        mTvFilter.setOnClickListener(view ->
+        mTvFilter.setOnClickListener(v ->
         {
             if (!mViewModel.isCloseCamera())
                 mListener.onFilter();
         });
-        mTvBeauty.setOnClickListener(view ->
+        mTvBeauty.setOnClickListener(v ->
         {
             if (!mViewModel.isCloseCamera())
                 mListener.onBeauty();

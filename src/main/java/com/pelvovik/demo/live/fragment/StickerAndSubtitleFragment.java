@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dalrivio.publik.fragment.subtitle.bean.PresetStyle;
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.base.BaseFragment;
@@ -33,7 +34,6 @@ import com.pelvovik.fragment.subtitle.SubtitleStyleFragment;
 import com.pelvovik.handler.StickerExportHandler;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.AnimInfo;
-import com.pelvovik.model.PresetStyle;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.StyleInfo;
 import com.pelvovik.model.WordInfoExt;

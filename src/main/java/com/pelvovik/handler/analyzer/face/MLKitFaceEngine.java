@@ -1,6 +1,7 @@
 package com.pelvovik.handler.analyzer.face;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.PointF;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -19,7 +20,7 @@ import java.util.List;
 
 /**
  * ML Kit 人脸识别：取第一张脸，点位归一化到 0~1（除以位图宽高）；
- * 五官点依次为左右眉、左右眼、鼻梁、鼻底、上唇、下唇；第三个参数为位图的宽高比
+ * 五官点依次为左右眉、左右眼、鼻梁、鼻底、上唇、下唇；第三个参数为画面的宽高比
  */
 public class MLKitFaceEngine extends FaceEngine {
 
@@ -47,13 +48,24 @@ public class MLKitFaceEngine extends FaceEngine {
 
     @Override
     public void asyncProcess(Bitmap bitmap, OnEngineFaceListener listener) {
+        process(InputImage.fromBitmap(bitmap, 0), listener, false);
+    }
+
+    /**
+     * 相机的一帧（NV21，width × height，转 angle 度为正）：点位按转正后的画面归一化
+     */
+    public void asyncProcess(byte[] data, int width, int height, int angle, OnEngineFaceListener listener) {
+        process(InputImage.fromByteArray(data, width, height, angle, ImageFormat.NV21), listener, angle % 180 != 0);
+    }
+
+    private void process(InputImage image, OnEngineFaceListener listener, boolean turned) {
         if (mDetector == null) {
             listener.onFail("no_init");
             return;
         }
-        final int width = bitmap.getWidth();
-        final int height = bitmap.getHeight();
-        final Task<List<Face>> task = mDetector.process(InputImage.fromBitmap(bitmap, 0));
+        final int width = turned ? image.getHeight() : image.getWidth();
+        final int height = turned ? image.getWidth() : image.getHeight();
+        final Task<List<Face>> task = mDetector.process(image);
         task.addOnSuccessListener((OnSuccessListener<List<Face>>) faces -> {
             if (faces == null || faces.isEmpty()) {
                 listener.onFail("no_face");
