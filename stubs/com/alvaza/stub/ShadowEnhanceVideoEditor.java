@@ -2,11 +2,13 @@ package com.alvaza.stub;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
+import com.alvaza.internal.editor.modal.VisualM;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -20,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +32,8 @@ import java.util.List;
  * build gives the timeline's duration (the latest timeline end, or the clips one after another
  * when none is placed) and reports the size it renders at (event 5) and the timeline prepared (event 1); playback runs on the main
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
- * (event 4); an export writes the output file from the first media file that exists (the media
+ * (event 4); while it plays, each visual that asks for extra drawing is offered a frame every 40 ms
+ * of the looper's clock (the draw event); an export writes the output file from the first media file that exists (the media
  * handed to it first, then those in its groups), a tenth
  * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
  * Nothing is rendered. Tests switch it on with
@@ -38,7 +42,11 @@ import java.util.List;
  */
 @Implements(EnhanceVideoEditor.class)
 public class ShadowEnhanceVideoEditor {
-    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, MSG_TRANSCODE = 200;
+    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, EVENT_DRAW = 0x63,
+            MSG_TRANSCODE = 200;
+    /** A visual's flag that it asks to be drawn by its extra-draw listener; a frame every 40 ms. */
+    private static final long EXTRA_DRAW = 1L << 33;
+    private static final int FRAME_MS = 40;
     public static final int EXPORT_CANCELLED = -8;
     private static long nextContext = 1;
 
@@ -48,6 +56,7 @@ public class ShadowEnhanceVideoEditor {
     private final List<M> media = new ArrayList<>();
     private int duration;
     private int position;
+    private int width, height;
     private long startedAt;
     private boolean playing;
     private volatile int savingProgress;
@@ -60,6 +69,14 @@ public class ShadowEnhanceVideoEditor {
         position = duration;
         playing = false;
         post(EVENT_END, 0, 0, null);
+    };
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            if (playing && drawFrame()) {
+                clock.postDelayed(this, FRAME_MS);
+            }
+        }
     };
 
     @Implementation
@@ -77,6 +94,7 @@ public class ShadowEnhanceVideoEditor {
         media.clear();
         playing = false;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
         ReflectionHelpers.setField(EnhanceVideoEditor.class, real, "m_lNativeContext", 0L);
     }
 
@@ -85,6 +103,7 @@ public class ShadowEnhanceVideoEditor {
         media.clear();
         playing = false;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
         position = 0;
         duration = 0;
     }
@@ -121,6 +140,8 @@ public class ShadowEnhanceVideoEditor {
     }
 
     private void prepare(int width, int height) {
+        this.width = width;
+        this.height = height;
         int end = 0, sum = 0;
         for (M m : media) {
             end = Math.max(end, m.getTimelineEnd());
@@ -145,7 +166,9 @@ public class ShadowEnhanceVideoEditor {
         startedAt = SystemClock.uptimeMillis();
         playing = true;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
         clock.postDelayed(end, duration - position);
+        clock.post(frame);
     }
 
     @Implementation
@@ -153,6 +176,7 @@ public class ShadowEnhanceVideoEditor {
         position = native_getCurrentPosition();
         playing = false;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
     }
 
     @Implementation
@@ -160,6 +184,7 @@ public class ShadowEnhanceVideoEditor {
         playing = false;
         position = 0;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
     }
 
     @Implementation
@@ -291,6 +316,43 @@ public class ShadowEnhanceVideoEditor {
     @Implementation
     protected int native_getSavingProgress() {
         return savingProgress;
+    }
+
+    /**
+     * A played frame: each visual that asks to be drawn by its extra-draw listener is offered the
+     * frame as the engine offers it, through the editor's draw event (the frame's time, size,
+     * rotation, the visual's id and its group's). Answers whether any visual asked.
+     */
+    private boolean drawFrame() {
+        boolean any = false;
+        for (M m : new ArrayList<>(media)) {
+            any |= draw(m, m);
+        }
+        return any;
+    }
+
+    private boolean draw(M m, M top) {
+        boolean any = false;
+        if (m instanceof MGroup) {
+            MGroup group = (MGroup) m;
+            for (int i = 0; i < group.childCount(); i++) {
+                any |= draw(group.getChild(i), top);
+            }
+        }
+        if (m instanceof VisualM && m.hasFlags(EXTRA_DRAW)) {
+            Parcel header = Parcel.obtain();
+            header.writeDouble(0);
+            header.writeInt(width);
+            header.writeInt(height);
+            header.writeInt(0);
+            header.writeInt(m.getId());
+            header.writeInt(m == top ? 0 : top.getId());
+            byte[] bytes = header.marshall();
+            header.recycle();
+            post(EVENT_DRAW, 0, 0, ByteBuffer.wrap(bytes));
+            any = true;
+        }
+        return any;
     }
 
     private void post(int what, int arg1, int arg2, Object obj) {

@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * Stand-in for the native members of com.alvaza.internal.editor.modal.MediaObject2 (the editing
  * SDK's native engine, not rebuilt): each media's numbered attributes are kept here, per object,
- * as numbers, byte strings and arrays, and read back as they were stored. Tests switch it on with
+ * as numbers, byte strings and arrays, and read back as they were stored; a new object is numbered
+ * (its id, attribute 1). Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = ShadowMediaObject2.class)}.
  */
 @Implements(MediaObject2.class)
@@ -32,8 +33,10 @@ public class ShadowMediaObject2 {
     protected static void native_init() {
     }
 
+    /** Each new object gets its handle and its id (attribute 1), as the engine numbers them. */
     @Implementation
     protected void native_setup_t(int type) {
+        numbers.put(1, nextHandle);
         ReflectionHelpers.setField(MediaObject2.class, real, "m_lNativeHandle", nextHandle++);
     }
 

@@ -1984,9 +1984,17 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         return mInternalObj;
     }
 
+    /**
+     * The media's place on the engine's timeline: without a scene its own group; in a scene, what
+     * it adds to the scene's group (its child group, else its image).
+     */
     @Override
     public VisualM getInsertAtImp() {
-        return mInternalObj.getVisualTarget();
+        if (mInternalObj.getScene() == null && mInternalObj.getGroup() != null) {
+            return mInternalObj.getGroup();
+        }
+        MGroup childGroup = mInternalObj.getChildGroup();
+        return childGroup != null ? childGroup : getBindedImageObject();
     }
 
     @Override

@@ -137,9 +137,10 @@ public class EffectRenderer {
     }
 
     private void applyMedia(MediaObject mediaObject, float viewWidth, float viewHeight, BaseVirtual baseVirtual,BaseVirtualView baseVirtualView, boolean pip) {
-        // The internal visual is added only when the media has no child group.
-        if (mediaObject.getInternalObj().getChildGroup() == null) {
-            applyVisual(mediaObject.getBindedImageObject());
+        // A media of no scene is a group of its own on the timeline; one of a scene is already in
+        // the scene's group.
+        if (mediaObject.getInternalObj().getScene() == null) {
+            applyVisual(mediaObject.getInsertAtImp());
         }
         if (pip) {
             MaskObject maskMovie = mediaObject.getMaskObject();

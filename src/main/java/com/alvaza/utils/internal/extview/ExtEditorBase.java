@@ -195,10 +195,11 @@ public abstract class ExtEditorBase implements EnhanceVideoEditor.DrawFrameCallb
 
     public void bindTimelineEditor(TimelineEditor editor) {
         if (editor != null) {
-            // Extra drawing is enabled only if a listener is already set at bind time. Setting a
-            // listener later does not change an editor that is already bound.
+            // Extra drawing stays on: this editor hands each frame to the listener of the media
+            // it is drawn for (MediaObject.setExtraDrawListener), else to the whole video's
+            // listener, and answers 0 when neither listens.
             editor.setExtraDrawListener(this);
-            editor.setExtraDrawEnabled(this.extraDrawListener != null);
+            editor.setExtraDrawEnabled(true);
         }
     }
 
