@@ -1,6 +1,7 @@
 package com.pelvovik.demo.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,22 +9,31 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
+import com.altavan.akasodv.Tap;
+import com.altavan.akasodv.TestCloud;
 import com.altavan.akasodv.common.dalrivio.SDKUtils;
+import com.altavan.stub.cloud.CloudServer;
+import com.pelvovik.R;
 import com.pelvovik.utils.PathUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,29 +41,58 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+/**
+ * The editor's live room, started from its own starter once the SDK has started (AlvaZa.isInitialized, which the
+ * screen requires): the phone's camera (Robolectric's Camera1) drawn into the engine's preview with a background
+ * from the editor's resource server (the cloud stand-in), the user's taps through its menus.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class})
 public class LiveRoomTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private Application app;
+    private String base;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1, back);
+        CloudServer cloud = TestCloud.start();
+        base = cloud.baseUrl();
+        cloud.setEditorResources(folder.getRoot().toPath());
+        // the live room's backgrounds on the resource server: one category and the "all" page with a picture
+        write("bg_matting/sort.json", "[{\"id\":\"5\",\"name\":\"Walls\"}]");
+        write("bg_matting/0.json", "[{\"id\":\"51\",\"name\":\"Brick\",\"cover\":\"\",\"file\":\"" + base + "editor/file/bg/brick.png\"}]");
+        File brick = new File(folder.getRoot(), "bg/brick.png");
+        brick.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(brick)) {
+            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the app's editor settings and the SDK's start, as the app leads into the editor
         SDKUtils.getInstance().initConfig();
         AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
-        String bg = PathUtils.getAssetFileNameForSdcard("liveRoom_", ".mp4");
-        ShadowMediaMetadataRetriever.addMetadata(bg, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addMetadata(bg, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "360");
-        ShadowMediaMetadataRetriever.addMetadata(bg, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
+        // the live room's bundled clip, as the phone reads it once copied out
+        String clip = PathUtils.getAssetFileNameForSdcard("liveRoom_", ".mp4");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "360");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
     }
 
     @After
@@ -61,40 +100,91 @@ public class LiveRoomTest {
         ShadowCamera.clearCameraInfo();
     }
 
-    private LiveRoomActivity open() {
+    private void write(String name, String text) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The live room as its starter opens it, once its preview plays. */
+    private LiveRoomActivity open() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LiveRoomActivity.newInstance(host, 7);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         LiveRoomActivity live = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().visible().get();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        waitFor(() -> camera(live) != null);
         return live;
+    }
+
+    /** The phone camera the live room's preview draws from (null until the engine draws a frame). */
+    private static Camera camera(LiveRoomActivity live) {
+        Object listener = ReflectionHelpers.getField(live, "mMediaCameraListener");
+        return listener == null ? null : ReflectionHelpers.getField(ReflectionHelpers.getField(listener, "mCameraHelper"), "mCamera");
+    }
+
+    private static LiveRoomViewModel model(LiveRoomActivity live) {
+        return new ViewModelProvider(live).get(LiveRoomViewModel.class);
+    }
+
+    /** A tool of the main menu: the menu opens first when it is folded. */
+    private static void menu(LiveRoomActivity live, int id) {
+        if (!live.findViewById(R.id.menu_live_all).isShown()) {
+            Tap.on(live.findViewById(R.id.menu_iv_open));
+            idle(400);
+        }
+        Tap.on(live.findViewById(id));
+        idle(300);
     }
 
     private static void dump(View v, String indent, StringBuilder out) {
         out.append(indent).append(v.getClass().getSimpleName()).append(" id=")
-                .append(v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId()))
+                .append(v.getId() == View.NO_ID || v.getId() < 0x7f000000 ? "-" : v.getResources().getResourceEntryName(v.getId()))
                 .append(" vis=").append(v.getVisibility()).append(" ").append(v.getWidth()).append("x").append(v.getHeight())
-                .append(" shown=").append(v.isShown()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+                .append(" shown=").append(v.isShown()).append(v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "").append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ", out);
             }
         }
     }
 
-    @Test
-    public void explore() {
-        LiveRoomActivity live = open();
-        StringBuilder out = new StringBuilder();
-        dump(live.getWindow().getDecorView(), "", out);
-        System.out.println(out);
-        Object listener = org.robolectric.util.ReflectionHelpers.getField(live, "mMediaCameraListener");
-        Object helper = org.robolectric.util.ReflectionHelpers.getField(listener, "mCameraHelper");
-        Camera cam = org.robolectric.util.ReflectionHelpers.getField(helper, "mCamera");
-        System.out.println("CAM " + cam + (cam == null ? "" : " previewing " + shadowOf(cam).isPreviewing()));
-        System.out.println("camera opened: " + ShadowCamera.getLastOpenedCameraId() + " previewing " + (org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId() >= 0) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing " + live.isFinishing());
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
 
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            idle(40);
+        }
+    }
+
+    @Test
+    public void theLiveRoomOpensOnTheFrontCameraOverItsClipAndTheUserPicksABackgroundFromTheCatalogue() throws Exception {
+        LiveRoomActivity live = open();
+
+        // the engine draws the front camera into the preview, over the bundled clip
+        Camera camera = camera(live);
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        LiveRoomViewModel model = model(live);
+        assertEquals(PathUtils.getAssetFileNameForSdcard("liveRoom_", ".mp4"),
+                model.getLiveRoomData().getSceneList().get(0).getMediaPath());
+
+        // Background: the catalogue's pictures; a tap downloads one and puts it behind the camera
+        menu(live, R.id.menu_background);
+        waitFor(() -> live.findViewById(R.id.rv_data) != null
+                && ((RecyclerView) live.findViewById(R.id.rv_data)).getChildCount() == 1);
+        RecyclerView grid = live.findViewById(R.id.rv_data);
+        Tap.on(grid.getChildAt(0).findViewById(R.id.icon));
+        waitFor(() -> model.getLiveRoomData().getSceneList().get(0).getMediaPath().endsWith(".png"));
+
+        String picked = model.getLiveRoomData().getSceneList().get(0).getMediaPath();
+        assertEquals(PathUtils.getBackgroundPath(base + "editor/file/bg/brick.png") + ".png", picked);
+        assertTrue(new File(picked).isFile());
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertNotNull(live.findViewById(R.id.menuLevelTwo));
     }
 }
