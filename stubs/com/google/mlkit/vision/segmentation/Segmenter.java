@@ -29,7 +29,8 @@ public class Segmenter {
         }
         int w = image.getWidth();
         int h = image.getHeight();
-        ByteBuffer buffer = ByteBuffer.allocateDirect(w * h * 4).order(ByteOrder.nativeOrder());
+        // on the heap: a direct buffer a frame outruns its collection while the camera plays
+        ByteBuffer buffer = ByteBuffer.allocate(w * h * 4).order(ByteOrder.nativeOrder());
         Bitmap bitmap = image.getBitmapInternal();
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {

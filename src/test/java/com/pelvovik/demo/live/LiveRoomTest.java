@@ -1,7 +1,9 @@
 package com.pelvovik.demo.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +16,14 @@ import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.recorder.api.RecorderCore;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
@@ -27,6 +32,7 @@ import com.altavan.akasodv.TestCloud;
 import com.altavan.akasodv.common.dalrivio.SDKUtils;
 import com.altavan.stub.cloud.CloudServer;
 import com.pelvovik.R;
+import com.pelvovik.model.StickerInfo;
 import com.pelvovik.utils.PathUtils;
 
 import org.junit.After;
@@ -41,14 +47,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The editor's live room, started from its own starter once the SDK has started (AlvaZa.isInitialized, which the
@@ -85,6 +95,10 @@ public class LiveRoomTest {
         try (FileOutputStream out = new FileOutputStream(brick)) {
             Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // its stickers
+        write("stickers/sort.json", "[{\"id\":\"1\",\"name\":\"Hot\"}]");
+        write("stickers/1.json", "[{\"id\":\"11\",\"name\":\"heart\",\"cover\":\"\",\"file\":\"" + base + "editor/file/stickers/heart.zip\"}]");
+        writePackage("stickers/heart.zip", "heart", "{\"width\":64,\"height\":64}");
         // the app's editor settings and the SDK's start, as the app leads into the editor
         SDKUtils.getInstance().initConfig();
         AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
@@ -104,6 +118,48 @@ public class LiveRoomTest {
         File file = new File(folder.getRoot(), name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A style package on the resource server: its config.json and a picture (name.png). */
+    private void writePackage(String zip, String name, String config) throws Exception {
+        File file = new File(folder.getRoot(), zip);
+        file.getParentFile().mkdirs();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write(config.getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry(name + ".png"));
+            out.write(png.toByteArray());
+        }
+    }
+
+    /** The first item of the list page shown in the live room, once it has loaded. */
+    private static View firstItem(LiveRoomActivity live, int listId) throws Exception {
+        waitFor(() -> shownList(live, listId) != null && shownList(live, listId).getChildCount() > 0);
+        return shownList(live, listId).getChildAt(0);
+    }
+
+    /** The list of that id that the user sees (a pager keeps the lists of its other pages beside the screen). */
+    private static RecyclerView shownList(View view, int listId) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getId() == listId && view.isShown() && at[0] >= 0 && at[0] < view.getRootView().getWidth()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = shownList(((ViewGroup) view).getChildAt(i), listId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView shownList(LiveRoomActivity live, int listId) {
+        return shownList(live.getWindow().getDecorView(), listId);
     }
 
     /** The live room as its starter opens it, once its preview plays. */
@@ -136,18 +192,6 @@ public class LiveRoomTest {
         idle(300);
     }
 
-    private static void dump(View v, String indent, StringBuilder out) {
-        out.append(indent).append(v.getClass().getSimpleName()).append(" id=")
-                .append(v.getId() == View.NO_ID || v.getId() < 0x7f000000 ? "-" : v.getResources().getResourceEntryName(v.getId()))
-                .append(" vis=").append(v.getVisibility()).append(" ").append(v.getWidth()).append("x").append(v.getHeight())
-                .append(" shown=").append(v.isShown()).append(v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "").append('\n');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ", out);
-            }
-        }
-    }
-
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -175,10 +219,7 @@ public class LiveRoomTest {
 
         // Background: the catalogue's pictures; a tap downloads one and puts it behind the camera
         menu(live, R.id.menu_background);
-        waitFor(() -> live.findViewById(R.id.rv_data) != null
-                && ((RecyclerView) live.findViewById(R.id.rv_data)).getChildCount() == 1);
-        RecyclerView grid = live.findViewById(R.id.rv_data);
-        Tap.on(grid.getChildAt(0).findViewById(R.id.icon));
+        Tap.on(firstItem(live, R.id.rv_data).findViewById(R.id.icon));
         waitFor(() -> model.getLiveRoomData().getSceneList().get(0).getMediaPath().endsWith(".png"));
 
         String picked = model.getLiveRoomData().getSceneList().get(0).getMediaPath();
@@ -186,5 +227,47 @@ public class LiveRoomTest {
         assertTrue(new File(picked).isFile());
         assertTrue(shadowOf(camera).isPreviewing());
         assertNotNull(live.findViewById(R.id.menuLevelTwo));
+    }
+
+    @Test
+    public void aStickerFromTheCatalogueGoesOverThePreview() throws Exception {
+        LiveRoomActivity live = open();
+        LiveRoomViewModel model = model(live);
+
+        // Text: the stickers' list; a tap downloads the sticker, puts it over the preview and selects it
+        menu(live, R.id.menu_subtitle);
+        Tap.on(firstItem(live, R.id.rv_data).findViewById(R.id.icon));
+        waitFor(() -> model.getLiveRoomData().getStickerList().size() == 1);
+        idle(100);
+        StickerInfo sticker = model.getLiveRoomData().getStickerList().get(0);
+        assertTrue(sticker.getList().get(0).getPath().endsWith("heart.png"));
+        assertSame(sticker, model.getCurrentSticker());
+        assertTrue(live.findViewById(R.id.dragView).isShown());
+
+    }
+
+    @Test
+    public void liveWithAPushAddressShowsThatThisVersionDoesNotPush() throws Exception {
+        LiveRoomActivity live = open();
+
+        Tap.on(live.findViewById(R.id.cbLive));
+        ((EditText) live.findViewById(R.id.tvUrl)).setText("rtmp://127.0.0.1/live/room");
+        Tap.on(live.findViewById(R.id.btnRecord));
+
+        assertEquals("此版不支持", ShadowToast.getTextOfLatestToast());
+        assertFalse(live.findViewById(R.id.pushLayout).isShown());
+        assertEquals(0, model(live).getRecorderList().size());
+    }
+
+    @Test
+    public void liveWithoutAPushAddressIsRefusedAndNothingStarts() throws Exception {
+        LiveRoomActivity live = open();
+
+        Tap.on(live.findViewById(R.id.cbLive));
+        Tap.on(live.findViewById(R.id.btnRecord));
+
+        assertEquals(live.getString(R.string.vemultitrack_push_url_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(live.findViewById(R.id.pushLayout).isShown());
+        assertFalse(RecorderCore.isRecording());
     }
 }
