@@ -13,16 +13,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.VideoConfig;
+import com.alvaza.models.VisualFilterConfig;
+import com.alvaza.recorder.RecorderManager;
 import com.alvaza.recorder.api.RecorderCore;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
@@ -46,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -99,8 +108,21 @@ public class LiveRoomTest {
         write("stickers/sort.json", "[{\"id\":\"1\",\"name\":\"Hot\"}]");
         write("stickers/1.json", "[{\"id\":\"11\",\"name\":\"heart\",\"cover\":\"\",\"file\":\"" + base + "editor/file/stickers/heart.zip\"}]");
         writePackage("stickers/heart.zip", "heart", "{\"width\":64,\"height\":64}");
-        // the app's editor settings and the SDK's start, as the app leads into the editor
+        // the app's editor settings and the SDK's start, as the app leads into the editor, with the phone's AVC
+        // encoder (the SDK reads its profiles as it starts and exports)
         SDKUtils.getInstance().initConfig();
+        MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();
+        baseline.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        baseline.level = MediaCodecInfo.CodecProfileLevel.AVCLevel4;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{baseline})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .build())
+                .build());
+        VideoConfig.checkEncoderProfile();
         AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
         // the live room's bundled clip, as the phone reads it once copied out
         String clip = PathUtils.getAssetFileNameForSdcard("liveRoom_", ".mp4");
@@ -269,5 +291,95 @@ public class LiveRoomTest {
         assertEquals(live.getString(R.string.vemultitrack_push_url_error), ShadowToast.getTextOfLatestToast());
         assertTrue(live.findViewById(R.id.pushLayout).isShown());
         assertFalse(RecorderCore.isRecording());
+    }
+
+    private static boolean hasFilter(MediaObject media, Class<?> type) {
+        for (VisualFilterConfig config : media.getFilterList()) {
+            if (type.isInstance(config)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void greenScreenKeysTheCameraThePortraitCutOutSegmentsItAndBeautyAdjustsIt() throws Exception {
+        LiveRoomActivity live = open();
+        LiveRoomViewModel model = model(live);
+        MediaObject camera = model.getLiveRoomData().getCollageInfo().getMediaObject();
+        Object frames = ReflectionHelpers.getField(live, "mMediaCameraListener");
+
+        // Cut-out, green screen: a chroma key on the camera, its strength and shadow to set
+        menu(live, R.id.menu_segment);
+        Tap.on(live.findViewById(R.id.ll_green_screen));
+        idle(100);
+        assertTrue(hasFilter(camera, VisualFilterConfig.ChromaKey.class));
+        assertTrue(live.findViewById(R.id.sbar_green_strength).isShown());
+        assertFalse((boolean) ReflectionHelpers.getField(frames, "isSegment"));
+
+        // the portrait cut-out instead: no key, the camera's frames are segmented (a mask comes back)
+        Tap.on(live.findViewById(R.id.iv_color_sure));
+        Tap.on(live.findViewById(R.id.ll_ai));
+        idle(200);
+        assertFalse(hasFilter(camera, VisualFilterConfig.ChromaKey.class));
+        assertTrue((boolean) ReflectionHelpers.getField(frames, "isSegment"));
+        waitFor(() -> ReflectionHelpers.getField(frames, "mMaskFrame") != null);
+
+        // Beauty: the skin's detail set on its bar goes to the camera (opened at 0.5 each)
+        Tap.on(live.findViewById(R.id.iv_sure));
+        menu(live, R.id.menu_beauty);
+        Tap.on(live.findViewById(R.id.btn_detail));
+        Tap.on(live.findViewById(R.id.sb_degree));
+        VisualFilterConfig.SkinBeauty beauty = null;
+        for (VisualFilterConfig config : camera.getFilterList()) {
+            if (config instanceof VisualFilterConfig.SkinBeauty) {
+                beauty = (VisualFilterConfig.SkinBeauty) config;
+            }
+        }
+        assertEquals(0.5f, beauty.getBeauty(), 0.001f);
+        assertEquals(0f, beauty.getBeautyDetail(), 0.05f);
+    }
+
+    @Test
+    public void aTakeIsExportedBehindTheLicenceAndThePreviewsImportToEditReturnsIt() throws Exception {
+        LiveRoomActivity live = open();
+        LiveRoomViewModel model = model(live);
+
+        // Record: the recorder is prepared (its licence refuses it) and the take starts into a new file
+        Tap.on(live.findViewById(R.id.btnRecord));
+        String take = ReflectionHelpers.getField(live, "mLocalSaveFileName");
+        assertNotNull(take);
+        // behind the recorder's licence: the engine wrote the take and ends it
+        Files.write(new File(take).toPath(), new byte[]{1, 2, 3, 4});
+        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        RecorderManager.getRecordCallBack(RecorderManager.getInstance()).onRecordEnd(1, "");
+        idle(100);
+        assertEquals(take, model.getRecorderList().get(0).getMediaPath());
+        assertTrue(live.findViewById(R.id.btnSure).isShown());
+
+        // OK: the SDK's licence refuses the export and the user sees it
+        Tap.on(live.findViewById(R.id.btnSure));
+        idle(500);
+        assertEquals(live.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
+
+        // behind it the export opens the take's preview; Edit hands the take back to import to edit
+        ActivityResultLauncher<Intent> preview = ReflectionHelpers.getField(live, "mPreviewLauncher");
+        preview.launch(PreviewActivity.newInstance(live, take));
+        Intent started = shadowOf(live).getNextStartedActivityForResult().intent;
+        PreviewActivity previewActivity = Robolectric.buildActivity(PreviewActivity.class, started).setup().visible().get();
+        idle(100);
+        Tap.on(previewActivity.findViewById(R.id.btn_edit));
+        assertTrue(previewActivity.isFinishing());
+        Intent choice = shadowOf(previewActivity).getResultIntent();
+        assertEquals(PreviewActivity.IMPORT_EDIT, choice.getIntExtra(PreviewActivity.KEY, 0));
+        shadowOf(live).receiveResult(started, Activity.RESULT_OK, choice);
+        idle(100);
+
+        assertTrue(live.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(live).getResultCode());
+        assertTrue(shadowOf(live).getResultIntent().getBooleanExtra("continue_editing", false));
+        assertEquals(take, shadowOf(live).getResultIntent().getStringExtra("intent_key_video_path"));
     }
 }
