@@ -13,8 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -25,9 +23,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvaza.AlvaZa;
 import com.alvaza.models.MediaObject;
-import com.alvaza.models.VideoConfig;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.recorder.RecorderManager;
 import com.alvaza.recorder.api.RecorderCore;
@@ -36,7 +32,7 @@ import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestCloud;
-import com.altavan.akasodv.common.dalrivio.SDKUtils;
+import com.altavan.akasodv.editor.EditorEntryTest;
 import com.altavan.stub.cloud.CloudServer;
 import com.pelvovik.R;
 import com.pelvovik.model.StickerInfo;
@@ -53,8 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -108,22 +102,8 @@ public class LiveRoomTest {
         write("stickers/sort.json", "[{\"id\":\"1\",\"name\":\"Hot\"}]");
         write("stickers/1.json", "[{\"id\":\"11\",\"name\":\"heart\",\"cover\":\"\",\"file\":\"" + base + "editor/file/stickers/heart.zip\"}]");
         writePackage("stickers/heart.zip", "heart", "{\"width\":64,\"height\":64}");
-        // the app's editor settings and the SDK's start, as the app leads into the editor, with the phone's AVC
-        // encoder (the SDK reads its profiles as it starts and exports)
-        SDKUtils.getInstance().initConfig();
-        MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();
-        baseline.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
-        baseline.level = MediaCodecInfo.CodecProfileLevel.AVCLevel4;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
-                        .setIsEncoder(true)
-                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{baseline})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
-                        .build())
-                .build());
-        VideoConfig.checkEncoderProfile();
-        AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
+        // the app's editor settings and the SDK's start, as the app leads into the editor
+        EditorEntryTest.media(app);
         // the live room's bundled clip, as the phone reads it once copied out
         String clip = PathUtils.getAssetFileNameForSdcard("liveRoom_", ".mp4");
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
