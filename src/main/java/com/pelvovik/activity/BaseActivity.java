@@ -95,6 +95,31 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * 本页所需的权限（子类给出）
+     */
+    public ArrayList<PermissionInfo> loadPermission() {
+        return new ArrayList<>();
+    }
+
+    public void checkPermission() {
+        checkPermission(loadPermission(), false);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // checkPermission 请求的（请求码 0）全部允许后继续
+        if (requestCode == 0 && permissions.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            onPermissionsSuccess();
+        }
+    }
+
+    /**
      * 毫秒显示为时间（带十分之一秒）
      */
     public String getTime(int ms) {
