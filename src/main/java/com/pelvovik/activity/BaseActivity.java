@@ -53,6 +53,20 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * 检查本界面所需的权限（loadPermission）
+     */
+    public void checkPermission() {
+        checkPermission(loadPermission(), true);
+    }
+
+    /**
+     * 本界面所需的权限，子类给出
+     */
+    public ArrayList<PermissionInfo> loadPermission() {
+        return new ArrayList<>();
+    }
+
+    /**
      * 所需权限全部允许
      */
     public void onPermissionsSuccess() {

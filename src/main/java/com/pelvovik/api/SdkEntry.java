@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.base.lib.utils.FileUtils;
@@ -19,6 +20,7 @@ import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.callback.IExportCallBack;
 import com.pelvovik.database.WordData;
+import com.pelvovik.demo.text.helper.Audio2TextHelper;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.manager.DraftManager;
@@ -117,6 +119,15 @@ public class SdkEntry {
      */
     public static void extractMusic(Context context, int requestCode) {
         SelectMediaActivity.extractMusic(context, requestCode);
+    }
+
+    /**
+     * 语音转文字：合并 musics 的声音后交给识别引擎（UIConfiguration 的 asr 模型），结果交给 callback
+     *
+     * @param showProgress 显示进度框
+     */
+    public static void extractText(Context context, boolean showProgress, List<Music> musics, TextCallback callback) {
+        new Audio2TextHelper(context, musics, callback).process(showProgress);
     }
 
     /**

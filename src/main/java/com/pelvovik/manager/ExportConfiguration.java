@@ -1,5 +1,7 @@
 package com.pelvovik.manager;
 
+import android.os.Environment;
+
 import com.pelvovik.utils.PathUtils;
 
 /**
@@ -29,6 +31,10 @@ public class ExportConfiguration {
      */
     private String artist;
     private String relativePath = PathUtils.getRerativePath();
+    /**
+     * 音频存入媒体库的目录
+     */
+    private String relative_path_audio = Environment.DIRECTORY_MUSIC + "/" + PathUtils.ROOTNAME;
 
     public String getArtist() {
         return artist;
@@ -36,6 +42,10 @@ public class ExportConfiguration {
 
     public String getRelativePath() {
         return relativePath;
+    }
+
+    public String getRelative_path_audio() {
+        return relative_path_audio;
     }
 
     public int getVideoMinSide() {

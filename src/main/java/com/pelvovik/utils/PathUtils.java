@@ -184,6 +184,13 @@ public class PathUtils {
         }
     }
 
+    /**
+     * 文件移入目录
+     */
+    public static boolean moveFile(String path, String dir) {
+        return com.pelvovik.utils.FileUtils.moveFiles(path, dir);
+    }
+
     public static String getFilePath(String dir, String name) {
         if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(name)) {
             return null;

@@ -145,23 +145,23 @@ public class ConvertToTextActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIvLeft = $(R.ViewIds.iv_left);
-        mTvTitle = $(R.ViewIds.tv_title);
-        mTvRight = $(R.ViewIds.iv_right);
-        mLLTextBtn = $(R.ViewIds.ll_text_btn);
-        mEtTimeline = $(R.ViewIds.et_timeline);
-        mTvtext = $(R.ViewIds.tv_text);
+        mIvLeft = $(R.id.iv_left);
+        mTvTitle = $(R.id.tv_title);
+        mTvRight = $(R.id.iv_right);
+        mLLTextBtn = $(R.id.ll_text_btn);
+        mEtTimeline = $(R.id.et_timeline);
+        mTvtext = $(R.id.tv_text);
 
-        mTvTimeline = $(R.ViewIds.tv_timeline);
-        mTvTextBtn = $(R.ViewIds.tv_text_btn);
-        mLLTips = $(R.ViewIds.ll_tips);
-        mTvTips = $(R.ViewIds.tv_zhuanxie_tips);
-        mTvZhuanxie = $(R.ViewIds.tv_zhuanxie);
-        mSbPlay = $(R.ViewIds.sb_play);
+        mTvTimeline = $(R.id.tv_timeline);
+        mTvTextBtn = $(R.id.tv_text_btn);
+        mLLTips = $(R.id.ll_tips);
+        mTvTips = $(R.id.tv_zhuanxie_tips);
+        mTvZhuanxie = $(R.id.tv_zhuanxie);
+        mSbPlay = $(R.id.sb_play);
         mSbPlay.setHidePrompt();
-        mTvPlayTime = $(R.ViewIds.tv_play_time);
-        mTvTotalTime = $(R.ViewIds.tv_total_time);
-        mIvPlay = $(R.ViewIds.iv_play);
+        mTvPlayTime = $(R.id.tv_play_time);
+        mTvTotalTime = $(R.id.tv_total_time);
+        mIvPlay = $(R.id.iv_play);
 
         mIvLeft.setVisibility(View.VISIBLE);
         mTvRight.setVisibility(View.GONE);
@@ -484,10 +484,10 @@ public class ConvertToTextActivity extends BaseActivity {
      */
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId != R.ViewIds.iv_play) {
+        if (viewId != R.id.iv_play) {
             pause();
         }
-        if (viewId == R.ViewIds.tv_zhuanxie) {
+        if (viewId == R.id.tv_zhuanxie) {
             // The button's current label selects the action: the convert label asks for
             // confirmation, and the refresh label reruns at once.
             if (mTvZhuanxie.getText().equals(getString(R.string.vemultitrack_recorder_convert_convert))) {
@@ -495,7 +495,7 @@ public class ConvertToTextActivity extends BaseActivity {
             } else if (mTvZhuanxie.getText().equals(getString(R.string.vemultitrack_recorder_convert_convert_refresh))) {
                 extractText(audioPath);
             }
-        } else if (viewId == R.ViewIds.tvCopy) {
+        } else if (viewId == R.id.tvCopy) {
             // 获取剪贴板管理器
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
@@ -503,16 +503,16 @@ public class ConvertToTextActivity extends BaseActivity {
             // 将ClipData内容放到系统剪贴板里。
             clipboardManager.setPrimaryClip(clipData);
             onToast(R.string.vemultitrack_recorder_image2text_copy_board);
-        } else if (viewId == R.ViewIds.tvTranslate) {
+        } else if (viewId == R.id.tvTranslate) {
             // translation button does nothing
-        } else if (viewId == R.ViewIds.tvShadow) {
+        } else if (viewId == R.id.tvShadow) {
             onShadow();
-        } else if (viewId == R.ViewIds.iv_left) {
+        } else if (viewId == R.id.iv_left) {
             // Steps back by 10. The seek bar is updated by hand because the position callback may
             // not fire while paused.
             seekTo(mVirtualAudio.getCurrentPosition() - 10);
             mSbPlay.setProgress((int) (mVirtualAudio.getCurrentPosition() * 1f / mVirtualAudio.getDuration() * 100));
-        } else if (viewId == R.ViewIds.iv_play) {
+        } else if (viewId == R.id.iv_play) {
             // If the speed changed since the dialog opened, the audio is rebuilt. onPlayerPrepared
             // then starts it, because isFirst is already false.
             if (mSpeed != mTempSpeed) {
@@ -525,12 +525,12 @@ public class ConvertToTextActivity extends BaseActivity {
                     start();
                 }
             }
-        } else if (viewId == R.ViewIds.iv_right) {
+        } else if (viewId == R.id.iv_right) {
             seekTo(mVirtualAudio.getCurrentPosition() + 10);
             mSbPlay.setProgress((int) (mVirtualAudio.getCurrentPosition() * 1f / mVirtualAudio.getDuration() * 100));
-        } else if (viewId == R.ViewIds.tv_zihao) {
+        } else if (viewId == R.id.tv_zihao) {
             onFontSize();
-        } else if (viewId == R.ViewIds.tv_beisu) {
+        } else if (viewId == R.id.tv_beisu) {
             onSpeed();
         }
     }

@@ -30,7 +30,7 @@ import com.pelvovik.demo.recorder.AudioRecordEntry;
 import com.pelvovik.demo.recorder.IRecordCallback;
 import com.pelvovik.demo.recorder.MusicHelper;
 import com.pelvovik.demo.recorder.core.AudioRecordConfig;
-import com.pelvovik.demo.recorder.core.DateTimeUtils;
+import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.demo.recorder.core.RecSdkManager;
 import com.pelvovik.demo.recorder.dialog.CompleteDialog;
 import com.pelvovik.demo.recorder.fragment.AudioEffectFragment;
@@ -46,6 +46,7 @@ import com.pelvovik.ui.WaveformView;
 import com.pelvovik.utils.ExportUtils;
 import com.pelvovik.utils.Utils;
 import com.alvaza.BaseVirtual;
+import com.alvaza.Music;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.MusicFilterType;
 import com.dalrivio.camera.utils.PathUtils;
@@ -744,7 +745,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
      * the waveform and resets the duration display to zero through the listener.
      */
     private void onSuccess() {
-        BaseVirtual ve = BaseVirtual.createMusic(mPathOUri);
+        Music ve = BaseVirtual.createMusic(mPathOUri);
         int ms2s = Utils.s2ms(ve.getDuration());
         if (enableUri) {
             mContentValues.put(MediaStore.MediaColumns.DURATION, ms2s);

@@ -39,7 +39,7 @@ public class RecSdkManager {
      */
     private static boolean m_bInitialized = true;
     /**
-     * Updated only by the receiver callbacks below and by the public setters.
+     * Updated by the receiver callbacks below, the public setters, and pausing by pause and continue.
      */
     private static boolean mIsRecording = false;
     private static boolean mIsPausing = false;
@@ -57,6 +57,7 @@ public class RecSdkManager {
         Intent intent = new Intent(context, RecSdkService.class);
         intent.putExtra(IntentConstants.INTENT_EXTRA_MESSAGE_TYPE, IntentConstants.MESSAGE_TYPE_CONTINUTE_REC);
         startService(context, intent);
+        mIsPausing = false;
     }
 
     public static void endRec(Context context) {
@@ -117,6 +118,7 @@ public class RecSdkManager {
         Intent intent = new Intent(context, RecSdkService.class);
         intent.putExtra(IntentConstants.INTENT_EXTRA_MESSAGE_TYPE, IntentConstants.MESSAGE_TYPE_PAUSE_REC);
         startService(context, intent);
+        mIsPausing = true;
     }
 
     //设置app 的增益大小
@@ -165,7 +167,7 @@ public class RecSdkManager {
     }
 
     /**
-     * No callback here ever sets pausing to true, so a caller must set it after pausing.
+     * pauseRecord and continueRecord set it; a refused pause or continue ends it as a failure.
      */
     public static void setPausing(boolean isPausing) {
         mIsPausing = isPausing;

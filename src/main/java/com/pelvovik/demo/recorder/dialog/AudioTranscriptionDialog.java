@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.pelvovik.R;
-import com.pelvovik.R.ViewIds;
 import com.pelvovik.utils.Utils;
 import com.alvaza.base.lib.utils.CoreUtils;
 
@@ -42,15 +41,15 @@ public class AudioTranscriptionDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vemultitrack_dialog_audio_transcription);
 
-        ((TextView) findViewById(ViewIds.tv_title)).setText(R.string.vemultitrack_recorder_audio_convert);
-        findViewById(ViewIds.iv_close).setOnClickListener(v -> dismiss());
-        findViewById(ViewIds.tv_sure).setOnClickListener(v -> {
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.vemultitrack_recorder_audio_convert);
+        findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
+        findViewById(R.id.tv_sure).setOnClickListener(v -> {
             // The listener always receives an empty string here.
             mAudioTranscriptionListener.onSure("");
             dismiss();
 
         });
-        View view = findViewById(ViewIds.view);
+        View view = findViewById(R.id.view);
 
         // The cast requires the view's parent to be a LinearLayout. The larger gap keeps the
         // bottom of the sheet clear of a navigation bar.

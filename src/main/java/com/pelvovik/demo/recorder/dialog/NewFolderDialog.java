@@ -53,15 +53,15 @@ public class NewFolderDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vemultitrack_dialog_new_folder);
-        TextView tv_title = findViewById(R.ViewIds.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(mActivity.getResources().getString(R.string.vemultitrack_recorder_file_library_news));
-        findViewById(R.ViewIds.iv_close).setOnClickListener(view -> {
+        findViewById(R.id.iv_close).setOnClickListener(view -> {
             hideKeyboard();
         });
-        mEditText = findViewById(R.ViewIds.et_text);
+        mEditText = findViewById(R.id.et_text);
         // The entered name is passed as typed, possibly empty; getText() of the listener is never
         // used here.
-        findViewById(R.ViewIds.tv_sure).setOnClickListener(view -> {
+        findViewById(R.id.tv_sure).setOnClickListener(view -> {
             hideKeyboard();
             mOnRenameListener.onSure(mEditText.getText().toString());
         });

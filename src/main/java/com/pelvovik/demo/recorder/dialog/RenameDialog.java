@@ -46,19 +46,19 @@ public class RenameDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Shares the new-folder layout; only the title and the prefilled text differ.
         setContentView(R.layout.vemultitrack_dialog_new_folder);
-        TextView tv_title = findViewById(R.ViewIds.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(mActivity.getResources().getString(R.string.vemultitrack_recorder_dialog_rename));
-        findViewById(R.ViewIds.iv_close).setOnClickListener(view -> {
+        findViewById(R.id.iv_close).setOnClickListener(view -> {
             hideKeyboard();
         });
-        mEditText = findViewById(R.ViewIds.et_text);
+        mEditText = findViewById(R.id.et_text);
         // Prefills with the current name from the listener, then puts the cursor at its end so
         // typing appends.
         mEditText.setText(mOnRenameListener.getText());
         mEditText.setSelection(mEditText.getText().length());
         // Hides the keyboard and dismisses first, then reports the edited text unchecked, so it
         // may be empty or unchanged.
-        findViewById(R.ViewIds.tv_sure).setOnClickListener(view -> {
+        findViewById(R.id.tv_sure).setOnClickListener(view -> {
             hideKeyboard();
             mOnRenameListener.onSure(mEditText.getText().toString());
         });

@@ -42,30 +42,30 @@ public class ShareDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vemultitrack_dialog_file_library_share);
-        TextView tv_title = findViewById(R.ViewIds.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(mActivity.getResources().getString(R.string.vemultitrack_recorder_dialog_share));
-        findViewById(R.ViewIds.iv_close).setOnClickListener(view -> dismiss());
+        findViewById(R.id.iv_close).setOnClickListener(view -> dismiss());
         // Each action notifies the listener first and only then dismisses, so the listener runs
         // while the dialog is still showing.
-        findViewById(R.ViewIds.tv_export_texts).setOnClickListener(view -> {
+        findViewById(R.id.tv_export_texts).setOnClickListener(view -> {
             mOnShareLinstener.onExportText();
             dismiss();
         });
-        findViewById(R.ViewIds.tv_export_word).setOnClickListener(view -> {
+        findViewById(R.id.tv_export_word).setOnClickListener(view -> {
             mOnShareLinstener.onExportWord();
             dismiss();
         });
-        findViewById(R.ViewIds.tv_stare_audio).setOnClickListener(view -> {
+        findViewById(R.id.tv_stare_audio).setOnClickListener(view -> {
             mOnShareLinstener.onShareAudio();
             dismiss();
         });
-        findViewById(R.ViewIds.tv_stare_video).setOnClickListener(view -> {
+        findViewById(R.id.tv_stare_video).setOnClickListener(view -> {
             mOnShareLinstener.onGenerateVideo();
             dismiss();
         });
         // The bottom view also closes the dialog; its parent must be a LinearLayout or the cast
         // below throws.
-        View view = findViewById(R.ViewIds.view);
+        View view = findViewById(R.id.view);
         view.setOnClickListener(v -> dismiss());
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
         // Lifts the sheet above a navigation bar: 55dp when one exists, otherwise 10dp, converted

@@ -36,15 +36,15 @@ public class VideoToTextDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vemultitrack_dialog_video_to_text);
-        TextView tv_title = findViewById(R.ViewIds.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.vemultitrack_recorder_video2text);
         // The left icon acts as back and the close icon is hidden, so the left icon is the only
         // dismiss button.
-        findViewById(R.ViewIds.iv_left).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.iv_close).setVisibility(View.GONE);
-        findViewById(R.ViewIds.iv_left).setOnClickListener(view -> dismiss());
+        findViewById(R.id.iv_left).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_close).setVisibility(View.GONE);
+        findViewById(R.id.iv_left).setOnClickListener(view -> dismiss());
         // Notifies the listener before dismissing; the listener must be set through show().
-        findViewById(R.ViewIds.tv_add_video).setOnClickListener(view -> {
+        findViewById(R.id.tv_add_video).setOnClickListener(view -> {
             mListener.onVideo();
             dismiss();
         });

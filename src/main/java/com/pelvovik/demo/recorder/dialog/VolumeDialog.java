@@ -42,20 +42,20 @@ public class VolumeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vemultitrack_dialog_tape_volume);
-        TextView tv_title = findViewById(R.ViewIds.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(mActivity.getResources().getString(R.string.vemultitrack_recorder_volume));
-        findViewById(R.ViewIds.iv_close).setOnClickListener(view -> dismiss());
+        findViewById(R.id.iv_close).setOnClickListener(view -> dismiss());
         // The lambda reads both seek bars when tapped, after onCreate has assigned them, so they
         // are never null here. It reports their raw progress values.
-        findViewById(R.ViewIds.tv_sure).setOnClickListener(view -> {
+        findViewById(R.id.tv_sure).setOnClickListener(view -> {
             mOnVolumeLinstener.onSure(mSbApp.getProgress(), mSbMic.getProgress());
             dismiss();
         });
-        mSbApp = findViewById(R.ViewIds.sb_app);
-        mSbMic = findViewById(R.ViewIds.sb_mic);
+        mSbApp = findViewById(R.id.sb_app);
+        mSbMic = findViewById(R.id.sb_mic);
 
-        mTvApp = findViewById(R.ViewIds.tv_app);
-        mTvMic = findViewById(R.ViewIds.tv_mic);
+        mTvApp = findViewById(R.id.tv_app);
+        mTvMic = findViewById(R.id.tv_mic);
         mSbApp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -96,7 +96,7 @@ public class VolumeDialog extends Dialog {
 
         // Same bottom spacing as the share sheet: 55dp above a navigation bar, otherwise 10dp. The
         // parent must be a LinearLayout for the cast.
-        View view = findViewById(R.ViewIds.view);
+        View view = findViewById(R.id.view);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
         if (Utils.navigationBarExist(mActivity)) {
             lp.bottomMargin = CoreUtils.dpToPixel(55);
