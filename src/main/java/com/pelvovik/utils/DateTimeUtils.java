@@ -20,6 +20,13 @@ public class DateTimeUtils {
     }
 
     /**
+     * 秒转 "mm:ss"，有小时时 "hh:mm:ss"
+     */
+    public static String stringForTime(float seconds) {
+        return stringForTime((long) (seconds * 1000));
+    }
+
+    /**
      * @param frame true 时总是带小时
      */
     public static String stringForTime(long timeMs, boolean frame) {

@@ -61,13 +61,31 @@ public class ExportUtils {
     }
 
     /**
+     * @param duration 时长（毫秒），0 为不记
+     */
+    public static ContentValues createContentValue(int width, int height, int type, String artist, String displayName, int duration) {
+        ContentValues values = createContentValue(width, height, type, artist, displayName);
+        if (duration > 0) {
+            values.put(MediaStore.MediaColumns.DURATION, duration);
+        }
+        return values;
+    }
+
+    /**
      * 安卓 10 以下：把已写好的文件登记到媒体库
      *
      * @return 新行的 Uri，失败时为 null
      */
     public static Uri insertToAlbumP(Context context, String path, int width, int height, int type, String artist) {
+        return insertToAlbumP(context, path, width, height, type, artist, 0);
+    }
+
+    /**
+     * @param duration 时长（毫秒），0 为不记
+     */
+    public static Uri insertToAlbumP(Context context, String path, int width, int height, int type, String artist, int duration) {
         File file = new File(path);
-        ContentValues values = createContentValue(width, height, type, artist, file.getName());
+        ContentValues values = createContentValue(width, height, type, artist, file.getName(), duration);
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         try {

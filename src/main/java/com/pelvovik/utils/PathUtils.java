@@ -342,6 +342,13 @@ public class PathUtils {
         return getDisplayName("IMG", "jpg");
     }
 
+    /**
+     * 录音文件；目录为空时在音频目录
+     */
+    public static String getMp3(String path) {
+        return getTempFileNameForSdcard(TextUtils.isEmpty(path) ? mAudioPath : path, "AUDIO", "mp3");
+    }
+
     public static String createAudioDisplayName() {
         return getDisplayName("AUDIO", "mp3");
     }

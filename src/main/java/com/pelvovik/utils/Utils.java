@@ -1,5 +1,6 @@
 package com.pelvovik.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,8 @@ import android.os.VibrationEffect;
 import android.provider.Settings;
 import android.os.Vibrator;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -648,5 +651,17 @@ public class Utils {
      */
     public static Intent getSettingIntent(Context context) {
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
+    }
+
+    /**
+     * 屏幕上是否有导航栏（显示区域小于整个屏幕）
+     */
+    public static boolean navigationBarExist(Activity activity) {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics real = new DisplayMetrics();
+        DisplayMetrics shown = new DisplayMetrics();
+        display.getRealMetrics(real);
+        display.getMetrics(shown);
+        return real.heightPixels > shown.heightPixels || real.widthPixels > shown.widthPixels;
     }
 }

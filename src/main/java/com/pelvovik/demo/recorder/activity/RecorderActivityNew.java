@@ -49,7 +49,7 @@ import com.alvaza.BaseVirtual;
 import com.alvaza.Music;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.MusicFilterType;
-import com.dalrivio.camera.utils.PathUtils;
+import com.pelvovik.utils.PathUtils;
 import com.dalrivio.camera.utils.UriUtils;
 
 import java.util.ArrayList;
@@ -338,7 +338,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
             }
         });
 
-        List<String> menuItems = new ArrayList<>();
+        ArrayList<String> menuItems = new ArrayList<>();
         menuItems.add(getString(R.string.vemultitrack_recorder_mic));
         menuItems.add(getString(R.string.vemultitrack_recorder_all));
         menuItems.add(getString(R.string.vemultitrack_recorder_mic_all));

@@ -423,7 +423,7 @@ public class FileLibraryFragment extends BaseFragment {
                 // empty row out of other apps' queries. RELATIVE_PATH and IS_PENDING exist only
                 // from API 29.
                 ContentValues values = ExportUtils.createContentValue(0, 0, 3, exportConfig.getArtist(),
-                        com.dalrivio.camera.utils.PathUtils.createAudioDisplayName(), 0);
+                        PathUtils.createAudioDisplayName(), 0);
                 values.put(MediaStore.Audio.Media.RELATIVE_PATH, exportConfig.getRelative_path_audio() + "/" + name);
                 values.put(MediaStore.MediaColumns.IS_PENDING, 1);
                 mContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
