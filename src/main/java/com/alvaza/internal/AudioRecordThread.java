@@ -323,7 +323,7 @@ public class AudioRecordThread extends Thread {
             nAudioFrame++;
 
         }
-        // Releases stopRecording, which waits on micRecord for the loop to end.
+        // Wakes any waiter on micRecord as the loop ends (stopRecording joins the thread).
         if (micRecord != null) {
             synchronized (micRecord) {
                 micRecord.notifyAll();
@@ -345,9 +345,10 @@ public class AudioRecordThread extends Thread {
             startRecords();
         }
         setRunning(true);
-        start();
         if (usePlayback) {
             synchronized (micRecord) {
+                // Started while holding the lock, so run()'s notify can't come before this wait.
+                start();
                 try {
                     //等待音频录音线程启动完毕
                     micRecord.wait();
@@ -355,6 +356,8 @@ public class AudioRecordThread extends Thread {
                     e.printStackTrace();
                 }
             }
+        } else {
+            start();
         }
 
     }
@@ -437,16 +440,12 @@ public class AudioRecordThread extends Thread {
             // Wakes a paused loop so it can see the cleared flag before this thread waits for it
             // to finish.
             notifyWaiters();
-            if (micRecord != null) {
-                synchronized (micRecord) {
-                    try {
-                        micRecord.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
+            // Waits for the loop to end; it may have ended already, after a failed first read.
+            try {
+                join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
-
         }
         releaseRecords();
     }

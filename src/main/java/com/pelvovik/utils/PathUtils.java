@@ -64,7 +64,10 @@ public class PathUtils {
         mVideoPath = dir("videos");
         mAssetPath = dir("asset");
         mDownLoad = dir("download");
-        mAudioPath = dir("audio");
+        // 录音的文件库：媒体库的音乐目录下（ExportConfiguration 的音频相对路径）
+        File audio = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), ROOTNAME);
+        checkPath(audio);
+        mAudioPath = audio.getAbsolutePath();
         mEffects = dir("effects");
         mSpecial = dir("specail");
         mTtf = dir("ttf");
