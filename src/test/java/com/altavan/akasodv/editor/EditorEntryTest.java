@@ -87,7 +87,7 @@ public class EditorEntryTest {
      * The app's editor set up as its entry does, and the SDK's engine started; a 2 s video (its bytes numbered)
      * and a picture on the phone. Answers their paths: the video, then the picture.
      */
-    static String[] media(Application app) throws Exception {
+    public static String[] media(Application app) throws Exception {
         SDKUtils.getInstance().initConfig();
         // The phone's AVC encoder, as the device reports it (the SDK reads its profiles as it starts and exports).
         MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();

@@ -19,8 +19,8 @@ import java.io.IOException;
 /**
  * The phone's media store in a test, as the recorder uses it: one SQLite table of items under the
  * "media" authority. As the system does, an item's file is the shared storage's RELATIVE_PATH and
- * DISPLAY_NAME (made on insert) unless DATA names it, a new DISPLAY_NAME renames the file, and a
- * deleted item's file goes with it; an item's file opens for writing.
+ * DISPLAY_NAME (made on insert) unless DATA names it, a new DISPLAY_NAME renames the file (keeping
+ * its extension), and a deleted item's file goes with it; an item's file opens for writing.
  */
 public class AudioMediaStore extends ContentProvider {
     private SQLiteDatabase db;
@@ -69,7 +69,8 @@ public class AudioMediaStore extends ContentProvider {
             try (Cursor item = query(uri, new String[]{MediaStore.MediaColumns.DATA}, selection, args, null)) {
                 while (item.moveToNext()) {
                     File file = new File(item.getString(0));
-                    File renamed = new File(file.getParentFile(), name);
+                    String kind = file.getName().substring(file.getName().lastIndexOf('.'));
+                    File renamed = new File(file.getParentFile(), name.contains(".") ? name : name + kind);
                     file.renameTo(renamed);
                     values.put(MediaStore.MediaColumns.DATA, renamed.getPath());
                 }

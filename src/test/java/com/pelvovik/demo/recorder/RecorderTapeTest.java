@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.Tap;
-import com.altavan.akasodv.common.dalrivio.SDKUtils;
+import com.altavan.akasodv.editor.EditorEntryTest;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.stub.ShadowAudioRecorder;
 import com.pelvovik.R;
@@ -69,9 +69,9 @@ public class RecorderTapeTest {
     private ActivityController<RecorderActivityNew> controller;
     private RecorderActivityNew recorder;
 
-    /** The recorder as its host starts it, the editor set up as the app does. */
-    static ActivityController<RecorderActivityNew> openRecorder(Application app) {
-        SDKUtils.getInstance().initConfig();
+    /** The recorder as its host starts it, the editor and its SDK set up as the app does. */
+    static ActivityController<RecorderActivityNew> openRecorder(Application app) throws Exception {
+        EditorEntryTest.media(app);
         // The editor's folders are set once a process; this test's app has its own storage.
         PathUtils.initialize(app, null);
         AudioMediaStore.install();
@@ -80,7 +80,7 @@ public class RecorderTapeTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         controller = openRecorder(app);
         recorder = controller.get();
