@@ -392,9 +392,9 @@ public final class VirtualAudio implements PlayerControl {
         for (AudioObject audio : musicAudios) {
             playbackEditor.addDataSource(audio);
         }
-        // Auto repeat and all audios must be set before prepare().
+        // Auto repeat and all audios must be set before the editor is built (prepared).
         playbackEditor.setAutoRepeat(autoRepeat);
-        playbackEditor.reset();
+        playbackEditor.build();
     }
 
     private void releaseExporter() {
