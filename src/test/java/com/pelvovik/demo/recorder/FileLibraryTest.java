@@ -91,6 +91,16 @@ public class FileLibraryTest {
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
     }
 
+    /** The phone's share sheet, and its knowing MP3 files as audio. */
+    static void shareSheet(Application app) throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp3", "audio/mpeg");
+        ComponentName sheet = new ComponentName("android", "ShareSheet");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sheet);
+        IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooser.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sheet, chooser);
+    }
+
     private List<String> rows() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = recorder.findViewById(R.id.rv_audio);
@@ -133,12 +143,7 @@ public class FileLibraryTest {
         assertTrue(talk.exists());
 
         // share the audio through the phone's share sheet
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp3", "audio/mpeg");
-        ComponentName sheet = new ComponentName("android", "ShareSheet");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sheet);
-        IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
-        chooser.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sheet, chooser);
+        shareSheet(app);
         Tap.on(row(rows().indexOf("talk"), R.id.iv_share));
         Tap.on(dialog().findViewById(R.id.tv_stare_audio));
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -154,12 +151,7 @@ public class RecorderToolsTest {
         assertEquals(1.5f, played.get(0).getSpeed(), 0);
 
         // share the audio through the phone's share sheet
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp3", "audio/mpeg");
-        ComponentName sheet = new ComponentName("android", "ShareSheet");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sheet);
-        IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
-        chooser.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sheet, chooser);
+        FileLibraryTest.shareSheet(app);
         Tap.on(screen.findViewById(R.id.tvShadow));
         Tap.on(dialog().findViewById(R.id.tv_stare_audio));
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
