@@ -94,7 +94,7 @@ public class MusicActivity extends BaseActivity implements BeatsListener,
             getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         } else {
             getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
-            getSupportFragmentManager().beginTransaction().add(R.ViewIds.fragment, fragment).show(fragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).show(fragment).commitAllowingStateLoss();
         }
 
         mCurrentFragment = fragment;
@@ -107,7 +107,7 @@ public class MusicActivity extends BaseActivity implements BeatsListener,
     }
 
     private void init() {
-        mFragmentContainer = $(R.ViewIds.fragment);
+        mFragmentContainer = $(R.id.fragment);
         onClickMusic();
     }
 
@@ -313,8 +313,8 @@ public class MusicActivity extends BaseActivity implements BeatsListener,
         SoundInfo soundInfo = mSoundInfo.copy();
         // trimEnd is trimStart plus the duration in ms. With trimStart 2000 and duration 30,
         // trimEnd is 32000.
-        soundInfo.setTrimEnd(mSoundInfo.getTrimStart() + Utils.s2ms(mSoundInfo.getDuration()));
-        soundInfo.setLineTime(0, Utils.s2ms(mSoundInfo.getDuration()));
+        soundInfo.setTrimEnd(mSoundInfo.getTrimStart() + Utils.s2ms(mSoundInfo.getMusic().getDuration()));
+        soundInfo.setLineTime(0, Utils.s2ms(mSoundInfo.getMusic().getDuration()));
         AbstractEditActivity.newInstance(this, arrayList, soundInfo, CODE_FOR_EDIT);
         // Closes here so back from the editor doesn't return to music selection.
         finish();

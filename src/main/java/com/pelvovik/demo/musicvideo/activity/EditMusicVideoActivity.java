@@ -33,8 +33,9 @@ import com.pelvovik.demo.musicvideo.handler.CustomHandler;
 import com.pelvovik.demo.musicvideo.mode.ThemeInfo;
 import com.pelvovik.demo.musicvideo.utils.FileUtils;
 import com.pelvovik.fragment.edit.BaseFragment;
+import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
-import com.pelvovik.listener.PreviewPositionListener;
+import com.dalrivio.publik.fragment.subtitle.helper.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.manager.DataManager;
@@ -65,6 +66,7 @@ import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.Transition;
+import com.alvaza.models.VideoConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -256,9 +258,9 @@ public class EditMusicVideoActivity extends BaseActivity implements VideoHandler
         // A duration of zero or less keeps the 10000 ms default. mDuration must be final before
         // reload, because the background media, the MV effect and the custom draw all take their
         // range from it.
-        if (mSoundInfo.getDuration() > 0) {
+        if (mSoundInfo.getMusic().getDuration() > 0) {
             //将时间转为毫秒
-            mDuration = Utils.s2ms(mSoundInfo.getDuration());
+            mDuration = Utils.s2ms(mSoundInfo.getMusic().getDuration());
         }
         mTotalTime.setText(getTime(mDuration));
         mEditDataHandler.addMusic(mSoundInfo, false);
@@ -440,8 +442,11 @@ public class EditMusicVideoActivity extends BaseActivity implements VideoHandler
         mIvBack.setOnClickListener(v -> {
             finish();
         });
+        // 导出（SDK 的授权不通过时提示导出失败），成功后以导出的路径结束
         mBtnExport.setOnClickListener(v -> {
-
+            onVideoPause();
+            new ExportHandler(this, video -> addDataSource(video, false))
+                    .onExport(SdkEntry.getSdkService().getExportConfig().isWatermark(), new VideoConfig(), false, 0);
         });
         mBtnSurround.setOnClickListener(v -> {
 
@@ -493,7 +498,7 @@ public class EditMusicVideoActivity extends BaseActivity implements VideoHandler
                     ThemeInfo info = (ThemeInfo) object;
                     String bgPaths = info.getmBg().replace("file:///android_asset/", "asset://");
                     Log.e(TAG, "====>mMVEffectPath: ===》" + mMVEffectPath);
-                    mMVEffectPath = paths;
+                    mMVEffectPath = info.getmVideo().replace("file:///android_asset/", "asset://");
                     reload(bgPaths);
                 }
             });
