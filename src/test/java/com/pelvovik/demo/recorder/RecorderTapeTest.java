@@ -75,7 +75,8 @@ public class RecorderTapeTest {
         // The editor's folders are set once a process; this test's app has its own storage.
         PathUtils.initialize(app, null);
         AudioMediaStore.install();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         return Robolectric.buildActivity(RecorderActivityNew.class).setup().visible();
     }
 

@@ -139,13 +139,14 @@ public class RecorderToolsTest {
         assertEquals(app.getString(R.string.vemultitrack_recorder_convert_convert_refresh),
                 ((TextView) screen.findViewById(R.id.tv_zhuanxie)).getText().toString());
 
-        // 1.5 times as fast: play builds the player anew with the recording at that speed
+        // 1.5 times as fast: play builds the player anew with the recording at that speed, and plays
         Tap.on(screen.findViewById(R.id.tv_beisu));
         Dialog speeds = dialog();
         Tap.on(speeds.findViewById(R.id.ll5));
         Tap.on(speeds.findViewById(R.id.iv_close));
         Tap.on(screen.findViewById(R.id.iv_play));
         VirtualAudio player = ReflectionHelpers.getField(screen, "mVirtualAudio");
+        assertTrue(player.isPlaying());
         List<Music> played = ReflectionHelpers.getField(player, "musicList");
         assertEquals(recording.getPath(), played.get(0).getMusicPath());
         assertEquals(1.5f, played.get(0).getSpeed(), 0);
