@@ -61,12 +61,13 @@ public class ExportUtils {
     }
 
     /**
-     * @param duration 时长（毫秒），0 为不记
+     * 同上，再加上时长（毫秒；0 为不知道）
      */
-    public static ContentValues createContentValue(int width, int height, int type, String artist, String displayName, int duration) {
+    public static ContentValues createContentValue(int width, int height, int type, String artist, String displayName,
+                                                   long duration) {
         ContentValues values = createContentValue(width, height, type, artist, displayName);
         if (duration > 0) {
-            values.put(MediaStore.MediaColumns.DURATION, duration);
+            values.put(MediaStore.Video.VideoColumns.DURATION, duration);
         }
         return values;
     }
