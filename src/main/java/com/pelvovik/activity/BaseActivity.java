@@ -57,9 +57,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 读手机里的媒体（Android 13 起按音频、视频、图片分别授权）
+     * 所需权限全部允许
      */
-    public void checkPermission() {
+    public void onPermissionsSuccess() {
+    }
+
+    /**
+     * 本页所需的权限（子类给出）；默认读手机里的媒体（Android 13 起按音频、视频、图片分别授权）
+     */
+    public ArrayList<PermissionInfo> loadPermission() {
         ArrayList<PermissionInfo> alist = new ArrayList<>();
         String name = getString(R.string.vemultitrack_permission_storage);
         String memo = getString(R.string.vemultitrack_permission_storage_memo);
@@ -72,33 +78,7 @@ public class BaseActivity extends AppCompatActivity {
             alist.add(new PermissionInfo(R.drawable.ic_permission_storage,
                     Manifest.permission.READ_EXTERNAL_STORAGE, name, memo));
         }
-        checkPermission(alist, false);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
-        }
-        if (grantResults.length > 0) {
-            onPermissionsSuccess();
-        }
-    }
-
-    /**
-     * 所需权限全部允许
-     */
-    public void onPermissionsSuccess() {
-    }
-
-    /**
-     * 本页所需的权限（子类给出）
-     */
-    public ArrayList<PermissionInfo> loadPermission() {
-        return new ArrayList<>();
+        return alist;
     }
 
     public void checkPermission() {

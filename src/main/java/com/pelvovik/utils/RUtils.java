@@ -15,13 +15,6 @@ import java.io.InputStream;
 public class RUtils {
 
     /**
-     * content 或 file uri
-     */
-    public static boolean isUri(String path) {
-        return UriUtils.isUri(path);
-    }
-
-    /**
      * 解码图片；读不出时 null
      */
     public static Bitmap decodeFile(Context context, String path, BitmapFactory.Options options) {
