@@ -64,7 +64,10 @@ public class PathUtils {
         mVideoPath = dir("videos");
         mAssetPath = dir("asset");
         mDownLoad = dir("download");
-        mAudioPath = dir("audio");
+        // 录音的文件库：媒体库的音乐目录下（ExportConfiguration 的音频相对路径）
+        File audio = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), ROOTNAME);
+        checkPath(audio);
+        mAudioPath = audio.getAbsolutePath();
         mEffects = dir("effects");
         mSpecial = dir("specail");
         mTtf = dir("ttf");
@@ -182,6 +185,13 @@ public class PathUtils {
         if (file.isFile()) {
             file.delete();
         }
+    }
+
+    /**
+     * 文件移入目录
+     */
+    public static boolean moveFile(String path, String dir) {
+        return com.pelvovik.utils.FileUtils.moveFiles(path, dir);
     }
 
     public static String getFilePath(String dir, String name) {
@@ -337,6 +347,13 @@ public class PathUtils {
 
     public static String createJPGDisplayName() {
         return getDisplayName("IMG", "jpg");
+    }
+
+    /**
+     * 录音文件；目录为空时在音频目录
+     */
+    public static String getMp3(String path) {
+        return getTempFileNameForSdcard(TextUtils.isEmpty(path) ? mAudioPath : path, "AUDIO", "mp3");
     }
 
     public static String createAudioDisplayName() {
