@@ -30,7 +30,7 @@ import com.pelvovik.demo.recorder.AudioRecordEntry;
 import com.pelvovik.demo.recorder.IRecordCallback;
 import com.pelvovik.demo.recorder.MusicHelper;
 import com.pelvovik.demo.recorder.core.AudioRecordConfig;
-import com.pelvovik.demo.recorder.core.DateTimeUtils;
+import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.demo.recorder.core.RecSdkManager;
 import com.pelvovik.demo.recorder.dialog.CompleteDialog;
 import com.pelvovik.demo.recorder.fragment.AudioEffectFragment;
@@ -46,9 +46,10 @@ import com.pelvovik.ui.WaveformView;
 import com.pelvovik.utils.ExportUtils;
 import com.pelvovik.utils.Utils;
 import com.alvaza.BaseVirtual;
+import com.alvaza.Music;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.MusicFilterType;
-import com.dalrivio.camera.utils.PathUtils;
+import com.pelvovik.utils.PathUtils;
 import com.dalrivio.camera.utils.UriUtils;
 
 import java.util.ArrayList;
@@ -337,7 +338,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
             }
         });
 
-        List<String> menuItems = new ArrayList<>();
+        ArrayList<String> menuItems = new ArrayList<>();
         menuItems.add(getString(R.string.vemultitrack_recorder_mic));
         menuItems.add(getString(R.string.vemultitrack_recorder_all));
         menuItems.add(getString(R.string.vemultitrack_recorder_mic_all));
@@ -744,7 +745,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
      * the waveform and resets the duration display to zero through the listener.
      */
     private void onSuccess() {
-        BaseVirtual ve = BaseVirtual.createMusic(mPathOUri);
+        Music ve = BaseVirtual.createMusic(mPathOUri);
         int ms2s = Utils.s2ms(ve.getDuration());
         if (enableUri) {
             mContentValues.put(MediaStore.MediaColumns.DURATION, ms2s);
