@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -13,6 +14,7 @@ import com.alvaza.internal.editor.modal.VisualM;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -33,7 +35,9 @@ import java.util.List;
  * when none is placed) and reports the size it renders at (event 5) and the timeline prepared (event 1); playback runs on the main
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
  * (event 4); while it plays, each visual that asks for extra drawing is offered a frame every 40 ms
- * of the looper's clock (the draw event); an export writes the output file from the first media file that exists (the media
+ * of the looper's clock (the draw event); a caption label whose text changed is laid out again and reported
+ * (event 6, its size as the Java side set it: no text is measured); an export writes the output file from the first
+ * media file that exists (the media
  * handed to it first, then those in its groups), a tenth
  * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
  * Nothing is rendered. Tests switch it on with
@@ -42,8 +46,8 @@ import java.util.List;
  */
 @Implements(EnhanceVideoEditor.class)
 public class ShadowEnhanceVideoEditor {
-    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, EVENT_DRAW = 0x63,
-            MSG_TRANSCODE = 200;
+    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, EVENT_SOURCE = 6,
+            EVENT_DRAW = 0x63, MSG_TRANSCODE = 200;
     /** A visual's flag that it asks to be drawn by its extra-draw listener; a frame every 40 ms. */
     private static final long EXTRA_DRAW = 1L << 33;
     private static final int FRAME_MS = 40;
@@ -119,6 +123,14 @@ public class ShadowEnhanceVideoEditor {
         media.remove(removed);
         if (added != null && !media.contains(added)) {
             media.add(added);
+        }
+        if (added instanceof LabelObject) {
+            // laid out once its changes (committed right after this call) are in
+            clock.post(() -> {
+                if (Shadow.<ShadowMediaObject2>extract(added).layOut()) {
+                    post(EVENT_SOURCE, 0, 0, added);
+                }
+            });
         }
         return 0;
     }

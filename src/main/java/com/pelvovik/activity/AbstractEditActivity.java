@@ -5,7 +5,9 @@ import android.content.Intent;
 
 import com.alvaza.models.Scene;
 import com.pelvovik.api.SdkEntry;
+import com.pelvovik.demo.textimage.ExtSoundInfo;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.whisper.ResultText;
 
 import java.util.ArrayList;
 
@@ -28,6 +30,11 @@ public abstract class AbstractEditActivity extends BaseActivity {
     public static final String EXTRA_COLLAGE_LIST = "extra_collage_list";
     public static final String EXTRA_EFFECT_LIST = "extra_effect_list";
     public static final String EXTRA_ASP = "extra_asp";
+    /**
+     * 字幕（ResultText 列表）、配音（ExtSoundInfo 列表）（文字成片）
+     */
+    static final String EXTRA_TEXT_LIST = "extra_text_list";
+    static final String EXTRA_SOUND_LIST = "extra_sound_list";
 
     /**
      * 用片段与配乐打开编辑
@@ -39,6 +46,17 @@ public abstract class AbstractEditActivity extends BaseActivity {
             return;
         }
         activity.startActivityForResult(sceneIntent(activity, sceneList).putExtra(EXTRA_MUSIC, music), requestCode);
+    }
+
+    /**
+     * 文字成片：每句一个片段、一条字幕，合成了的句子还有一段配音
+     *
+     * @param title 成片的标题
+     */
+    public static Intent textImage(Activity activity, String title, ArrayList<Scene> scenes,
+                                   ArrayList<ResultText> texts, ArrayList<ExtSoundInfo> sounds) {
+        return sceneIntent(activity, scenes).putParcelableArrayListExtra(EXTRA_TEXT_LIST, texts)
+                .putParcelableArrayListExtra(EXTRA_SOUND_LIST, sounds);
     }
 
     /**
