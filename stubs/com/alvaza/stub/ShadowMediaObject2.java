@@ -12,6 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,8 +20,9 @@ import java.util.Map;
 /**
  * Stand-in for the native members of com.alvaza.internal.editor.modal.MediaObject2 (the editing
  * SDK's native engine, not rebuilt): each media's numbered attributes are kept here, per object,
- * as numbers, byte strings and arrays, and read back as they were stored; an audio's length is read from its file
- * when its path is set. Tests switch it on with
+ * as numbers, byte strings and arrays, and read back as they were stored; a new object is numbered
+ * (its id, attribute 1); an audio's length is read from its file when its path is set; a label whose text changed
+ * is laid out again by the engine stand-in (ShadowEnhanceVideoEditor), which reports it. Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = ShadowMediaObject2.class)}.
  */
 @Implements(MediaObject2.class)
@@ -33,13 +35,20 @@ public class ShadowMediaObject2 {
     private final Map<Integer, Long> numbers = new HashMap<>();
     private final Map<Integer, byte[]> bytes = new HashMap<>();
     private final Map<Integer, List<Long>> arrays = new HashMap<>();
+    /**
+     * A label's text state (its text, font and style, as LabelObject writes it).
+     */
+    private static final int TEXT_STATE = 65543;
+    private boolean textChanged;
 
     @Implementation
     protected static void native_init() {
     }
 
+    /** Each new object gets its handle and its id (attribute 1), as the engine numbers them. */
     @Implementation
     protected void native_setup_t(int type) {
+        numbers.put(1, nextHandle);
         ReflectionHelpers.setField(MediaObject2.class, real, "m_lNativeHandle", nextHandle++);
     }
 
@@ -84,11 +93,24 @@ public class ShadowMediaObject2 {
      */
     @Implementation
     protected int native_setData(int attrId, byte[] value) {
+        if (attrId == TEXT_STATE && !Arrays.equals(bytes.get(attrId), value)) {
+            textChanged = true;
+        }
         bytes.put(attrId, value);
         if (attrId == PATH && value != null && real instanceof AudioObject && !numbers.containsKey(DURATION)) {
             numbers.put(DURATION, (long) audioLength(new String(value)));
         }
         return 0;
+    }
+
+    /**
+     * Whether a label's text (its text state) changed since the engine last laid it out; it counts as laid out
+     * from now on.
+     */
+    boolean layOut() {
+        boolean changed = textChanged;
+        textChanged = false;
+        return changed;
     }
 
     private static int audioLength(String path) {

@@ -2,18 +2,23 @@ package com.pelvovik.model;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import com.alvaza.base.http.MD5;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.camera.model.WebFilterInfo;
 import com.google.gson.Gson;
+import com.pelvovik.demo.live.MediaInfo;
 import com.pelvovik.model.equalizer.EqualizerResponse;
+import com.pelvovik.fragment.subtitle.tts.ItemText;
+import com.pelvovik.fragment.subtitle.tts.ItemVoice;
 import com.pelvovik.model.flower.Flower;
 import com.pelvovik.mvp.model.SortModel;
 import com.pelvovik.utils.ModeDataUtils;
 import com.pelvovik.utils.PathUtils;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,6 +175,34 @@ public class SortModelEx extends SortModel {
     }
 
     /**
+     * 配音的主播：名字、封面与声音（extra 里的 ShortName、Locale、Gender）
+     *
+     * @param type 分类自己的资源类型（空时用本类的）
+     */
+    public void getAnchorList(String id, String type) {
+        getData(TextUtils.isEmpty(type) ? mType : type, id, id, (item, i, n) -> {
+            JSONObject extra = item.optJSONObject("extra");
+            if (extra == null) {
+                return null;
+            }
+            ItemVoice voice = new ItemVoice(item.optString(KEY_NAME), extra.optString("ShortName"), extra.optString("Locale"));
+            voice.setGender(extra.optString("Gender"));
+            voice.setCover(item.optString(KEY_COVER));
+            return voice;
+        });
+    }
+
+    /**
+     * 文案素材：名字与文案文件（相对资源地址的文件名按它补全）
+     *
+     * @param type 分类自己的资源类型（空时用本类的）
+     */
+    public void getCopywritingMaterList(String id, String type) {
+        getData(TextUtils.isEmpty(type) ? mType : type, id, id, (item, i, n) -> new ItemText(item.optString(KEY_NAME),
+                URI.create(mDataUrl).resolve(item.optString(KEY_FILE)).toString()));
+    }
+
+    /**
      * 照片书风格
      */
     public void getBooksStyle(String id) {
@@ -187,6 +220,19 @@ public class SortModelEx extends SortModel {
                 bean.setLocalPath(localPath);
             }
             return bean;
+        });
+    }
+
+    /**
+     * 直播间的背景媒体：下载到背景目录，文件按地址命名并保留扩展名（引擎按扩展名认出图片或视频）
+     */
+    public void getMediaList(String id) {
+        getData(mType, id, id, (item, i, n) -> {
+            String file = item.optString(KEY_FILE);
+            String ext = MimeTypeMap.getFileExtensionFromUrl(file);
+            String path = PathUtils.getBackgroundPath(file);
+            return new MediaInfo(item.optString(KEY_ID), file, item.optString(KEY_COVER),
+                    TextUtils.isEmpty(ext) || path == null ? path : path + "." + ext);
         });
     }
 
