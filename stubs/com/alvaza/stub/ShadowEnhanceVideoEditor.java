@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.SurfaceRenderer;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -32,8 +33,9 @@ import java.util.List;
  * build gives the timeline's duration (the latest timeline end, or the clips one after another
  * when none is placed) and reports the size it renders at (event 5) and the timeline prepared (event 1); playback runs on the main
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
- * (event 4); while it plays, each visual that asks for extra drawing is offered a frame every 40 ms
- * of the looper's clock (the draw event); an export writes the output file from the first media file that exists (the media
+ * (event 4); while it plays, every 40 ms of the looper's clock, each visual that asks for extra
+ * drawing is offered the frame (the draw event) and the renderer bound to it is asked to draw the
+ * frame, as the engine asks its view (the draw hooks run, nothing is drawn); an export writes the output file from the first media file that exists (the media
  * handed to it first, then those in its groups), a tenth
  * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
  * Nothing is rendered. Tests switch it on with
@@ -53,6 +55,7 @@ public class ShadowEnhanceVideoEditor {
     @RealObject
     private EnhanceVideoEditor real;
     private Object ref;
+    private SurfaceRenderer renderer;
     private final List<M> media = new ArrayList<>();
     private int duration;
     private int position;
@@ -73,7 +76,7 @@ public class ShadowEnhanceVideoEditor {
     private final Runnable frame = new Runnable() {
         @Override
         public void run() {
-            if (playing && drawFrame()) {
+            if (playing && (drawFrame() | render())) {
                 clock.postDelayed(this, FRAME_MS);
             }
         }
@@ -87,6 +90,11 @@ public class ShadowEnhanceVideoEditor {
     protected void native_setup(Object editor, Object renderer) {
         ref = editor;
         ReflectionHelpers.setField(EnhanceVideoEditor.class, real, "m_lNativeContext", nextContext++);
+    }
+
+    @Implementation
+    protected void native_setRenderer(SurfaceRenderer renderer) {
+        this.renderer = renderer;
     }
 
     @Implementation
@@ -329,6 +337,15 @@ public class ShadowEnhanceVideoEditor {
             any |= draw(m, m);
         }
         return any;
+    }
+
+    /** Asks the bound renderer to draw the played frame, while its view lasts. */
+    private boolean render() {
+        if (renderer == null || renderer.getView() == null) {
+            return false;
+        }
+        SurfaceRenderer.drawFrame(renderer);
+        return true;
     }
 
     private boolean draw(M m, M top) {

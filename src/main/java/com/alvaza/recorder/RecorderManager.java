@@ -518,8 +518,11 @@ public class RecorderManager {
         return previewView != null && previewView.setDarkFlag(darkFlag);
     }
 
+    /**
+     * The camera preview's recording; without a preview, the custom source's (state 2).
+     */
     public boolean isRecordStarted() {
-        return previewView != null && previewView.isReady();
+        return previewView != null ? previewView.isReady() : isEncoderBusy();
     }
 
     public void setPreviewCallBack(IRecorderPreivewCallBack previewCallBack) {

@@ -150,15 +150,16 @@ public class SubtitleHandler {
                 mLlWordEdit.setVisibility(View.VISIBLE);
                 setInputHeight();
                 mListener.onShowKeyboard();
+                mTreeView.requestLayout();
             }
         } else {
             if (!mIsHide) {
                 mIsHide = true;
                 mLlWordEdit.setVisibility(View.GONE);
                 mListener.onHideKeyboard();
+                mTreeView.requestLayout();
             }
         }
-        mTreeView.requestLayout();
     }
 
     private final static int baseHeight = 30;

@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,19 +25,21 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.VirtualVideoView;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
-import com.alvaza.recorder.RecorderManager;
 import com.alvaza.recorder.api.RecorderCore;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
+import com.alvaza.stub.ShadowRecorder;
 import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestCloud;
 import com.altavan.akasodv.editor.EditorEntryTest;
 import com.altavan.stub.cloud.CloudServer;
 import com.pelvovik.R;
 import com.pelvovik.model.StickerInfo;
+import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.utils.PathUtils;
 
 import org.junit.After;
@@ -48,8 +52,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +65,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -70,7 +78,7 @@ import java.util.zip.ZipOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
-        ShadowMediaObject2.class})
+        ShadowMediaObject2.class, ShadowRecorder.class})
 public class LiveRoomTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -102,6 +110,10 @@ public class LiveRoomTest {
         write("stickers/sort.json", "[{\"id\":\"1\",\"name\":\"Hot\"}]");
         write("stickers/1.json", "[{\"id\":\"11\",\"name\":\"heart\",\"cover\":\"\",\"file\":\"" + base + "editor/file/stickers/heart.zip\"}]");
         writePackage("stickers/heart.zip", "heart", "{\"width\":64,\"height\":64}");
+        // its subtitle bubbles
+        write("sub_title/sort.json", "[{\"id\":\"2\",\"name\":\"Talk\"}]");
+        write("sub_title/2.json", "[{\"id\":\"21\",\"name\":\"cloud\",\"cover\":\"\",\"file\":\"" + base + "editor/file/sub_title/cloud.zip\"}]");
+        writePackage("sub_title/cloud.zip", "cloud", "{\"width\":300,\"height\":120,\"frameArray\":[{\"time\":0,\"pic\":\"cloud.png\"}]}");
         // the app's editor settings and the SDK's start, as the app leads into the editor
         EditorEntryTest.media(app);
         // the live room's bundled clip, as the phone reads it once copied out
@@ -113,6 +125,8 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() {
+        RecorderCore.onDestory();
+        ShadowAudioRecord.clearSource();
         ShadowCamera.clearCameraInfo();
     }
 
@@ -246,6 +260,16 @@ public class LiveRoomTest {
         assertSame(sticker, model.getCurrentSticker());
         assertTrue(live.findViewById(R.id.dragView).isShown());
 
+        // Subtitle: the catalogue's bubbles; a tap downloads one and puts a subtitle over the preview, selected
+        Tap.on(live.findViewById(R.id.btnSubtitle));
+        idle(400);
+        Tap.on(firstItem(live, R.id.rv_data).findViewById(R.id.iv_sub_style_cover));
+        waitFor(() -> model.getLiveRoomData().getSubtitlesList().size() == 1);
+        idle(100);
+        WordInfoExt subtitle = model.getLiveRoomData().getSubtitlesList().get(0);
+        assertTrue(new File(subtitle.getBubblePath(), "config.json").isFile());
+        assertSame(subtitle, model.getCurrentWord());
+        assertTrue(live.findViewById(R.id.dragView).isShown());
     }
 
     @Test
@@ -325,18 +349,44 @@ public class LiveRoomTest {
         LiveRoomActivity live = open();
         LiveRoomViewModel model = model(live);
 
-        // Record: the recorder is prepared (its licence refuses it) and the take starts into a new file
+        // the window gives the preview its surface; the microphone hears a steady tone
+        SurfaceView surface = ((VirtualVideoView) live.findViewById(R.id.vvp_video)).getInternalView();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, surface.getWidth(), surface.getHeight());
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, (short) 1000);
+                try {
+                    Thread.sleep(10); // as a microphone fills its buffer
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInShorts;
+            }
+        });
+
+        // Record: the recorder starts on the preview's next drawn frame, the take into a new file
         Tap.on(live.findViewById(R.id.btnRecord));
         String take = ReflectionHelpers.getField(live, "mLocalSaveFileName");
-        assertNotNull(take);
-        // behind the recorder's licence: the engine wrote the take and ends it
-        Files.write(new File(take).toPath(), new byte[]{1, 2, 3, 4});
+        waitFor(RecorderCore::isRecording);
         ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
         ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        RecorderManager.getRecordCallBack(RecorderManager.getInstance()).onRecordEnd(1, "");
-        idle(100);
+        waitFor(() -> live.findViewById(R.id.rlRecordShow).isShown());
+        Thread.sleep(200);
+
+        // Stop: the take is written (the microphone's samples) and joins the live room's takes
+        Tap.on(live.findViewById(R.id.btnRecord));
+        waitFor(() -> model.getRecorderList().size() == 1);
         assertEquals(take, model.getRecorderList().get(0).getMediaPath());
+        byte[] written = Files.readAllBytes(new File(take).toPath());
+        assertTrue(written.length > 0);
+        assertEquals((byte) 0xE8, written[0]);
+        assertFalse(RecorderCore.isRecording());
         assertTrue(live.findViewById(R.id.btnSure).isShown());
 
         // OK: the SDK's licence refuses the export and the user sees it
