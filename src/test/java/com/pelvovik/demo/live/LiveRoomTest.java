@@ -356,6 +356,7 @@ public class LiveRoomTest {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 0, surface.getWidth(), surface.getHeight());
         }
+        idle(100);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
