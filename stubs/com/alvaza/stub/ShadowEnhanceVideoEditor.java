@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.SurfaceRenderer;
+import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -14,6 +15,7 @@ import com.alvaza.internal.editor.modal.VisualM;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -35,7 +37,9 @@ import java.util.List;
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
  * (event 4); while it plays, every 40 ms of the looper's clock, each visual that asks for extra
  * drawing is offered the frame (the draw event) and the renderer bound to it is asked to draw the
- * frame, as the engine asks its view (the draw hooks run, nothing is drawn); an export writes the output file from the first media file that exists (the media
+ * frame, as the engine asks its view (the draw hooks run, nothing is drawn); a caption label whose
+ * text changed is laid out again and reported (event 6, its size as the Java side set it: no text is
+ * measured); an export writes the output file from the first media file that exists (the media
  * handed to it first, then those in its groups), a tenth
  * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
  * Nothing is rendered. Tests switch it on with
@@ -44,8 +48,8 @@ import java.util.List;
  */
 @Implements(EnhanceVideoEditor.class)
 public class ShadowEnhanceVideoEditor {
-    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, EVENT_DRAW = 0x63,
-            MSG_TRANSCODE = 200;
+    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, EVENT_SOURCE = 6,
+            EVENT_DRAW = 0x63, MSG_TRANSCODE = 200;
     /** A visual's flag that it asks to be drawn by its extra-draw listener; a frame every 40 ms. */
     private static final long EXTRA_DRAW = 1L << 33;
     private static final int FRAME_MS = 40;
@@ -127,6 +131,14 @@ public class ShadowEnhanceVideoEditor {
         media.remove(removed);
         if (added != null && !media.contains(added)) {
             media.add(added);
+        }
+        if (added instanceof LabelObject) {
+            // laid out once its changes (committed right after this call) are in
+            clock.post(() -> {
+                if (Shadow.<ShadowMediaObject2>extract(added).layOut()) {
+                    post(EVENT_SOURCE, 0, 0, added);
+                }
+            });
         }
         return 0;
     }
