@@ -3,15 +3,20 @@ package com.alvaza.stub;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.SurfaceRenderer;
+import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
+import com.alvaza.internal.editor.modal.VisualM;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -21,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +36,11 @@ import java.util.List;
  * build gives the timeline's duration (the latest timeline end, or the clips one after another
  * when none is placed) and reports the size it renders at (event 5) and the timeline prepared (event 1); playback runs on the main
  * looper's clock and reports the end of the timeline (event 2); a seek reports where it landed
- * (event 4); an export writes the output file from the first media file that exists (the media
+ * (event 4); while it plays, every 40 ms of the looper's clock, each visual that asks for extra
+ * drawing is offered the frame (the draw event) and the renderer bound to it is asked to draw the
+ * frame, as the engine asks its view (the draw hooks run, nothing is drawn); a caption label whose
+ * text changed is laid out again and reported (event 6, its size as the Java side set it: no text is
+ * measured); an export writes the output file from the first media file that exists (the media
  * handed to it first, then those in its groups), a tenth
  * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events; a
  * media file's probe gives its length as the platform's media framework reads it.
@@ -40,16 +50,22 @@ import java.util.List;
  */
 @Implements(EnhanceVideoEditor.class)
 public class ShadowEnhanceVideoEditor {
-    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, MSG_TRANSCODE = 200;
+    private static final int EVENT_PREPARED = 1, EVENT_END = 2, EVENT_SEEK = 4, EVENT_BEGIN = 5, EVENT_SOURCE = 6,
+            EVENT_DRAW = 0x63, MSG_TRANSCODE = 200;
+    /** A visual's flag that it asks to be drawn by its extra-draw listener; a frame every 40 ms. */
+    private static final long EXTRA_DRAW = 1L << 33;
+    private static final int FRAME_MS = 40;
     public static final int EXPORT_CANCELLED = -8;
     private static long nextContext = 1;
 
     @RealObject
     private EnhanceVideoEditor real;
     private Object ref;
+    private SurfaceRenderer renderer;
     private final List<M> media = new ArrayList<>();
     private int duration;
     private int position;
+    private int width, height;
     private long startedAt;
     private boolean playing;
     private volatile int savingProgress;
@@ -62,6 +78,14 @@ public class ShadowEnhanceVideoEditor {
         position = duration;
         playing = false;
         post(EVENT_END, 0, 0, null);
+    };
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            if (playing && (drawFrame() | render())) {
+                clock.postDelayed(this, FRAME_MS);
+            }
+        }
     };
 
     /** A media file's length (ms), as the platform's media framework reads it; 0 where it can't. */
@@ -93,10 +117,16 @@ public class ShadowEnhanceVideoEditor {
     }
 
     @Implementation
+    protected void native_setRenderer(SurfaceRenderer renderer) {
+        this.renderer = renderer;
+    }
+
+    @Implementation
     protected void native_release() {
         media.clear();
         playing = false;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
         ReflectionHelpers.setField(EnhanceVideoEditor.class, real, "m_lNativeContext", 0L);
     }
 
@@ -105,6 +135,7 @@ public class ShadowEnhanceVideoEditor {
         media.clear();
         playing = false;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
         position = 0;
         duration = 0;
     }
@@ -120,6 +151,14 @@ public class ShadowEnhanceVideoEditor {
         media.remove(removed);
         if (added != null && !media.contains(added)) {
             media.add(added);
+        }
+        if (added instanceof LabelObject) {
+            // laid out once its changes (committed right after this call) are in
+            clock.post(() -> {
+                if (Shadow.<ShadowMediaObject2>extract(added).layOut()) {
+                    post(EVENT_SOURCE, 0, 0, added);
+                }
+            });
         }
         return 0;
     }
@@ -141,6 +180,8 @@ public class ShadowEnhanceVideoEditor {
     }
 
     private void prepare(int width, int height) {
+        this.width = width;
+        this.height = height;
         int end = 0, sum = 0;
         for (M m : media) {
             end = Math.max(end, m.getTimelineEnd());
@@ -165,7 +206,9 @@ public class ShadowEnhanceVideoEditor {
         startedAt = SystemClock.uptimeMillis();
         playing = true;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
         clock.postDelayed(end, duration - position);
+        clock.post(frame);
     }
 
     @Implementation
@@ -173,6 +216,7 @@ public class ShadowEnhanceVideoEditor {
         position = native_getCurrentPosition();
         playing = false;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
     }
 
     @Implementation
@@ -180,6 +224,7 @@ public class ShadowEnhanceVideoEditor {
         playing = false;
         position = 0;
         clock.removeCallbacks(end);
+        clock.removeCallbacks(frame);
     }
 
     @Implementation
@@ -311,6 +356,52 @@ public class ShadowEnhanceVideoEditor {
     @Implementation
     protected int native_getSavingProgress() {
         return savingProgress;
+    }
+
+    /**
+     * A played frame: each visual that asks to be drawn by its extra-draw listener is offered the
+     * frame as the engine offers it, through the editor's draw event (the frame's time, size,
+     * rotation, the visual's id and its group's). Answers whether any visual asked.
+     */
+    private boolean drawFrame() {
+        boolean any = false;
+        for (M m : new ArrayList<>(media)) {
+            any |= draw(m, m);
+        }
+        return any;
+    }
+
+    /** Asks the bound renderer to draw the played frame, while its view lasts. */
+    private boolean render() {
+        if (renderer == null || renderer.getView() == null) {
+            return false;
+        }
+        SurfaceRenderer.drawFrame(renderer);
+        return true;
+    }
+
+    private boolean draw(M m, M top) {
+        boolean any = false;
+        if (m instanceof MGroup) {
+            MGroup group = (MGroup) m;
+            for (int i = 0; i < group.childCount(); i++) {
+                any |= draw(group.getChild(i), top);
+            }
+        }
+        if (m instanceof VisualM && m.hasFlags(EXTRA_DRAW)) {
+            Parcel header = Parcel.obtain();
+            header.writeDouble(0);
+            header.writeInt(width);
+            header.writeInt(height);
+            header.writeInt(0);
+            header.writeInt(m.getId());
+            header.writeInt(m == top ? 0 : top.getId());
+            byte[] bytes = header.marshall();
+            header.recycle();
+            post(EVENT_DRAW, 0, 0, ByteBuffer.wrap(bytes));
+            any = true;
+        }
+        return any;
     }
 
     private void post(int what, int arg1, int arg2, Object obj) {

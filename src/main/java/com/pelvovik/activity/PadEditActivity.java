@@ -30,6 +30,7 @@ import com.pelvovik.demo.picture.EditPictureActivity;
 import com.pelvovik.fragment.EditMenuFragment;
 import com.pelvovik.fragment.cover.CoverCallback;
 import com.pelvovik.fragment.cover.PadCoverFragment;
+import com.pelvovik.demo.textimage.ExtSoundInfo;
 import com.pelvovik.handler.EditMenuHandler;
 import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
@@ -74,6 +75,7 @@ import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
 import com.pelvovik.utils.helper.SegmentReverseHelper;
+import com.pelvovik.whisper.ResultText;
 import com.alvaza.BaseVirtual;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.PlayerControl;
@@ -95,7 +97,7 @@ import java.util.List;
 /**
  * 编辑界面：时间轴上的片段（分割、复制、删除、排序、截取、变速、裁剪旋转镜像、图片时长），撤销恢复，预览，导出
  */
-public class PadEditActivity extends BaseActivity implements VideoHandlerListener,
+public class PadEditActivity extends AbstractEditActivity implements VideoHandlerListener,
         EditMenuHandler.OnMenuHandleListener, OnCollaageListener, ILoading, IVideoSpeed, ITrackerListener,
         ILevelListener {
 
@@ -243,6 +245,27 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
                 mEditDataHandler.setShortVideoInfo(draft);
                 mSceneList.addAll(draft.getSceneList());
             }
+        } else if (getIntent().hasExtra(EXTRA_SCENE_LIST)) {
+            // 做好的片段，带配乐、画中画、特效与比例（卡点视频、拼图）
+            mSceneList.addAll(getIntent().<Scene>getParcelableArrayListExtra(EXTRA_SCENE_LIST));
+            mEditDataHandler.addMusic(getIntent().getParcelableExtra(EXTRA_MUSIC), false);
+            ArrayList<CollageInfo> collages = getIntent().getParcelableArrayListExtra(EXTRA_COLLAGE_LIST);
+            if (collages != null) {
+                for (CollageInfo collage : collages) {
+                    mEditDataHandler.addCollage(collage, false);
+                }
+            }
+            ArrayList<ExtEffectInfo> effects = getIntent().getParcelableArrayListExtra(EXTRA_EFFECT_LIST);
+            if (effects != null) {
+                for (ExtEffectInfo effect : effects) {
+                    mEditDataHandler.addEffect(effect);
+                }
+            }
+            float asp = getIntent().getFloatExtra(EXTRA_ASP, 0);
+            if (asp > 0) {
+                mEditDataHandler.setAsp(asp);
+            }
+            addTextImage();
         } else {
             ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
             if (mediaList != null) {
@@ -265,6 +288,25 @@ public class PadEditActivity extends BaseActivity implements VideoHandlerListene
         mNailLine.startLoadPicture(mSceneList);
         // 新的编辑另存为一个新草稿（null），草稿编辑写回原草稿
         DraftManager.getInstance().setShortInfo(draft);
+    }
+
+    /**
+     * 文字成片（AbstractEditActivity.textImage）：每句的字幕，合成了的配音
+     */
+    private void addTextImage() {
+        ArrayList<ResultText> texts = getIntent().getParcelableArrayListExtra(EXTRA_TEXT_LIST);
+        ArrayList<WordInfoExt> words = new ArrayList<>();
+        for (int i = 0; texts != null && i < texts.size(); i++) {
+            WordInfoExt word = texts.get(i).getSubtitle(mVirtualVideo, mVirtualVideoView, i == 0);
+            if (word != null) {
+                words.add(word);
+            }
+        }
+        mEditDataHandler.addWordNewInfoList(words);
+        ArrayList<ExtSoundInfo> sounds = getIntent().getParcelableArrayListExtra(EXTRA_SOUND_LIST);
+        for (int i = 0; sounds != null && i < sounds.size(); i++) {
+            mEditDataHandler.addFictitiousCv(sounds.get(i).toSound(), false);
+        }
     }
 
     private void initView() {

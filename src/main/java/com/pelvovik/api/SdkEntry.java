@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.base.lib.utils.FileUtils;
@@ -15,14 +16,19 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.listener.ExportListener;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
+import com.pelvovik.activity.AbstractEditActivity;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.callback.IExportCallBack;
 import com.pelvovik.database.WordData;
+import com.pelvovik.demo.text.helper.Audio2TextHelper;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
+import com.pelvovik.model.BasePictureText;
+import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.ExtEffectInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
@@ -104,7 +110,7 @@ public class SdkEntry {
     /**
      * SDK 的授权；不通过时提示用户 SDK 给出的原因
      */
-    static boolean checkAppKey(Context context) {
+    public static boolean checkAppKey(Context context) {
         if (AlvaZa.checkAppKey(context)) {
             return true;
         }
@@ -113,10 +119,44 @@ public class SdkEntry {
     }
 
     /**
+     * 排版（拼图）后编辑：第一个媒体为片段，其余为画中画，带特效与画面比例；SDK 的授权不通过时不打开
+     *
+     * @param pictureTextList 画中画（CollageInfo）
+     * @param asp             画面比例（宽/高）
+     */
+    public static boolean editTypesetting(Activity activity, ArrayList<Scene> sceneList, ArrayList<BasePictureText> pictureTextList,
+                                          ArrayList<ExtEffectInfo> effectList, float asp, int requestCode) {
+        if (sceneList == null || sceneList.isEmpty() || !checkAppKey(activity)) {
+            return false;
+        }
+        ArrayList<CollageInfo> collages = new ArrayList<>();
+        for (BasePictureText pictureText : pictureTextList) {
+            if (pictureText instanceof CollageInfo) {
+                collages.add((CollageInfo) pictureText);
+            }
+        }
+        Intent intent = AbstractEditActivity.sceneIntent(activity, sceneList)
+                .putParcelableArrayListExtra(AbstractEditActivity.EXTRA_COLLAGE_LIST, collages)
+                .putParcelableArrayListExtra(AbstractEditActivity.EXTRA_EFFECT_LIST, effectList)
+                .putExtra(AbstractEditActivity.EXTRA_ASP, asp);
+        activity.startActivityForResult(intent, requestCode);
+        return true;
+    }
+
+    /**
      * 提取音乐：选一个视频，返回路径（album_result）
      */
     public static void extractMusic(Context context, int requestCode) {
         SelectMediaActivity.extractMusic(context, requestCode);
+    }
+
+    /**
+     * 语音转文字：合并 musics 的声音后交给识别引擎（UIConfiguration 的 asr 模型），结果交给 callback
+     *
+     * @param showProgress 显示进度框
+     */
+    public static void extractText(Context context, boolean showProgress, List<Music> musics, TextCallback callback) {
+        new Audio2TextHelper(context, musics, callback).process(showProgress);
     }
 
     /**

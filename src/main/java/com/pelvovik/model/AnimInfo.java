@@ -42,6 +42,13 @@ public class AnimInfo implements Parcelable {
         mAnimDuration = duration;
     }
 
+    /**
+     * 不带文件的一项（如“无”）：名称与封面
+     */
+    public AnimInfo(String name, String cover) {
+        this(name, null, cover);
+    }
+
     public AnimInfo(String name, String internetFile, String cover) {
         this(name, cover, 0, internetFile);
     }
@@ -135,6 +142,13 @@ public class AnimInfo implements Parcelable {
 
     public String getName() {
         return mName;
+    }
+
+    /**
+     * 换显示的名称（如英文界面的编号名）
+     */
+    public void update(String name) {
+        mName = name;
     }
 
     public String getCover() {

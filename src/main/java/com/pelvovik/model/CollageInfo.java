@@ -5,18 +5,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Pip;
 import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 画中画媒体：引擎的 MediaObject 与它的缩略图、所在层、主题、绑定的场景（随场景移动）、
  * 时间线位置（秒，来自媒体）与截取、变速
  */
-public class CollageInfo extends BasePictureText implements IPip, Parcelable {
+public class CollageInfo extends BasePictureText implements IPip, Parcelable, Comparable<CollageInfo> {
 
     /**
      * 时间线缩略图的间隔（毫秒）
@@ -65,6 +68,16 @@ public class CollageInfo extends BasePictureText implements IPip, Parcelable {
         mAddTextCrop = info.mAddTextCrop == null ? null : new RectF(info.mAddTextCrop);
         mAddTextOriginalImageUrl = info.mAddTextOriginalImageUrl;
         mAddTextReplaceType = info.mAddTextReplaceType;
+    }
+
+    /**
+     * @param newId 副本用新的 id（否则同原来的）
+     */
+    public CollageInfo(CollageInfo info, boolean newId) {
+        this(info);
+        if (newId) {
+            mId = Utils.getId();
+        }
     }
 
     protected CollageInfo(Parcel in) {
@@ -124,6 +137,17 @@ public class CollageInfo extends BasePictureText implements IPip, Parcelable {
 
     public MediaObject getMediaObject() {
         return mMediaObject;
+    }
+
+    /**
+     * 换画中画的滤镜（整组替换）
+     */
+    public void changeFilterList(List<VisualFilterConfig> list) {
+        try {
+            mMediaObject.changeFilterList(list);
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setMedia(MediaObject mediaObject, String thumbPath) {
@@ -341,5 +365,13 @@ public class CollageInfo extends BasePictureText implements IPip, Parcelable {
 
     public void setAddTextReplaceType(boolean replaceType) {
         mAddTextReplaceType = replaceType;
+    }
+
+    /**
+     * 按开始时间排
+     */
+    @Override
+    public int compareTo(CollageInfo o) {
+        return Integer.compare(getStart(), o.getStart());
     }
 }

@@ -41,6 +41,8 @@ public class SDKUtils {
         // 画布背景的列表不带资源类型，单有一个地址
         ui.backgroundUrl = base + "editor/background";
         ui.backupUrl = base + "editor/backup";
+        ui.setArticleUrl(base + "editor/article");
+        ui.setSearchUrl(base + "editor/search");
     }
 
     /**
