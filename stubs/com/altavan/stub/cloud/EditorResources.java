@@ -67,7 +67,7 @@ final class EditorResources {
         try {
             JsonElement list = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8));
             if (list.isJsonArray()) {
-                addresses(list.getAsJsonArray(), call.base + "editor/file/" + type + "/");
+                addresses(list.getAsJsonArray(), folder.resolve(type), call.base + "editor/file/" + type + "/");
             }
             String head = CloudServer.GSON.toJson(obj("code", 0, "msg", "success"));
             String body = head.substring(0, head.length() - 1) + ",\"data\":" + list + "}";
@@ -77,8 +77,8 @@ final class EditorResources {
         }
     }
 
-    /** The file names of the items (no address yet) become their addresses under the type's folder. */
-    private static void addresses(JsonArray items, String folderUrl) {
+    /** The items' file names that name a file in the type's folder become their addresses there. */
+    private static void addresses(JsonArray items, Path typeFolder, String folderUrl) {
         for (JsonElement item : items) {
             if (!item.isJsonObject()) {
                 continue;
@@ -87,7 +87,7 @@ final class EditorResources {
             for (String key : new String[]{"file", "cover", "cover2", "icon_checked", "icon_unchecked"}) {
                 JsonElement value = object.get(key);
                 if (value != null && value.isJsonPrimitive() && !value.getAsString().isEmpty()
-                        && !value.getAsString().contains("://")) {
+                        && !value.getAsString().contains("://") && Files.isRegularFile(typeFolder.resolve(value.getAsString()))) {
                     object.addProperty(key, folderUrl + value.getAsString());
                 }
             }
