@@ -3,7 +3,7 @@
  * stickers, fonts, transitions, effects, brushes), which can't be had. It answers from JSON files in a
  * data folder: <folder>/<type>/sort.json holds a type's categories, <folder>/<type>/<category>.json (or
  * all.json with no category) its items; the files themselves are served under editor/file/: an item's file,
- * cover or icon named in the folder of its type is answered as its address there.
+ * cover or icon given as a bare file name is answered as its address in the folder of its type.
  */
 package com.altavan.stub.cloud;
 
@@ -67,7 +67,7 @@ final class EditorResources {
         try {
             JsonElement list = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8));
             if (list.isJsonArray()) {
-                addresses(list.getAsJsonArray(), folder.resolve(type), call.base + "editor/file/" + type + "/");
+                addresses(list.getAsJsonArray(), call.base + "editor/file/" + type + "/");
             }
             String head = CloudServer.GSON.toJson(obj("code", 0, "msg", "success"));
             String body = head.substring(0, head.length() - 1) + ",\"data\":" + list + "}";
@@ -77,8 +77,8 @@ final class EditorResources {
         }
     }
 
-    /** The items' file names that name a file in the type's folder become their addresses there. */
-    private static void addresses(JsonArray items, Path typeFolder, String folderUrl) {
+    /** The items' bare file names (no address, no folder) become their addresses in the type's folder. */
+    private static void addresses(JsonArray items, String folderUrl) {
         for (JsonElement item : items) {
             if (!item.isJsonObject()) {
                 continue;
@@ -87,7 +87,7 @@ final class EditorResources {
             for (String key : new String[]{"file", "cover", "cover2", "icon_checked", "icon_unchecked"}) {
                 JsonElement value = object.get(key);
                 if (value != null && value.isJsonPrimitive() && !value.getAsString().isEmpty()
-                        && !value.getAsString().contains("://") && Files.isRegularFile(typeFolder.resolve(value.getAsString()))) {
+                        && !value.getAsString().contains("/")) {
                     object.addProperty(key, folderUrl + value.getAsString());
                 }
             }

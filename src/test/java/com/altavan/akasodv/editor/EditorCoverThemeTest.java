@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Path;
 
 /**
  * The cover and the theme from the editor's screen: the timeline's cover head opens the cover screen, whose
@@ -50,7 +51,8 @@ public class EditorCoverThemeTest {
 
     @Test
     public void aPhotoCoverThroughThePictureEditorAndAThemeFromTheCatalogue() throws Exception {
-        TestCloud.start();
+        // the editor's catalogues (a test before may have served its own)
+        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
         String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
         EditorPickMediaTest.TestMediaStore.rows.clear();

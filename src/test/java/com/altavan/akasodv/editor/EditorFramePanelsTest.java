@@ -25,6 +25,8 @@ import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ruler.RulerInfo;
 
+import java.nio.file.Path;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +45,8 @@ public class EditorFramePanelsTest {
 
     @Test
     public void canvasProportionRulersAndATransitionFromTheMenus() throws Exception {
-        TestCloud.start();
+        // the editor's catalogues (a test before may have served its own)
+        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
         String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
         PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
 

@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.time.Duration;
 
 /**
@@ -71,7 +72,8 @@ public class EditorOverlayPanelsTest {
 
     @Test
     public void overlaysOnTheClipsAPictureInPictureAndTheVideoFromTheMenus() throws Exception {
-        TestCloud.start();
+        // the editor's catalogues (a test before may have served its own)
+        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
         String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
         EditorPickMediaTest.TestMediaStore.rows.clear();

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -72,7 +73,8 @@ public class EditorPanelsTest {
 
     @Before
     public void putMedia() throws Exception {
-        TestCloud.start();
+        // the editor's catalogues (a test before may have served its own)
+        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
         Application app = RuntimeEnvironment.getApplication();
         String[] media = EditorEntryTest.media(app);
         video = media[0];

@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +65,8 @@ public class EditorTemplateEntryTest {
 
     @Test
     public void aTemplateAndABookThroughTheEntryBehindTheLicence() throws Exception {
-        TestCloud.start();
+        // the editor's catalogues (a test before may have served its own)
+        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
         String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
         EditorPickMediaTest.TestMediaStore.rows.clear();
