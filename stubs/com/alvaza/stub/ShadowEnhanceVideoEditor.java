@@ -1,6 +1,5 @@
 package com.alvaza.stub;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
@@ -91,19 +90,7 @@ public class ShadowEnhanceVideoEditor {
     /** A media file's length (ms), as the platform's media framework reads it; 0 where it can't. */
     @Implementation
     protected static int native_getMediaInfo(String filename, int[] vdata, int[] adata, String[] mdata) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(filename);
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? 0 : Integer.parseInt(duration);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (IOException ignored) {
-            }
-        }
+        return ShadowMediaObject2.audioLength(filename);
     }
 
     @Implementation

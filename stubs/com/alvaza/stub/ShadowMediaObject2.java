@@ -113,7 +113,8 @@ public class ShadowMediaObject2 {
         return changed;
     }
 
-    private static int audioLength(String path) {
+    /** A media file's length (ms), as the platform's media framework reads it (the engine's probe too); 0 where it can't. */
+    static int audioLength(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

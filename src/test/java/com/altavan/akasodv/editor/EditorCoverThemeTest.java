@@ -15,13 +15,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
-import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
@@ -32,12 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Path;
 
 /**
  * The cover and the theme from the editor's screen: the timeline's cover head opens the cover screen, whose
@@ -51,13 +47,7 @@ public class EditorCoverThemeTest {
 
     @Test
     public void aPhotoCoverThroughThePictureEditorAndAThemeFromTheCatalogue() throws Exception {
-        // the editor's catalogues (a test before may have served its own)
-        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
-        String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
-        EditorPickMediaTest.TestMediaStore.rows.clear();
-        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{1L, media[1], "image/png",
-                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
+        String[] media = PanelTaps.catalogueAndMedia();
         PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
 
         // The cover head at the timeline's start opens the cover screen.

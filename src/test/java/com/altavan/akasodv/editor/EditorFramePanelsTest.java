@@ -19,18 +19,14 @@ import com.alvaza.models.TransitionType;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
-import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ruler.RulerInfo;
 
-import java.nio.file.Path;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,9 +41,7 @@ public class EditorFramePanelsTest {
 
     @Test
     public void canvasProportionRulersAndATransitionFromTheMenus() throws Exception {
-        // the editor's catalogues (a test before may have served its own)
-        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
-        String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
+        String[] media = PanelTaps.catalogueAndMedia();
         PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
 
         // Canvas: the video's background becomes the palette's third colour.

@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +26,6 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
-import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
 import com.pelvovik.activity.CropRotateMirrorActivity;
 import com.pelvovik.activity.PadEditActivity;
@@ -40,12 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.time.Duration;
 
 /**
@@ -72,13 +68,7 @@ public class EditorOverlayPanelsTest {
 
     @Test
     public void overlaysOnTheClipsAPictureInPictureAndTheVideoFromTheMenus() throws Exception {
-        // the editor's catalogues (a test before may have served its own)
-        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
-        String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
-        EditorPickMediaTest.TestMediaStore.rows.clear();
-        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{1L, media[1], "image/png",
-                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
+        String[] media = PanelTaps.catalogueAndMedia();
         PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
 
         // The video clip: VR on; stabilising (low) exports through the SDK, whose licence refuses: the grade goes
@@ -110,6 +100,11 @@ public class EditorOverlayPanelsTest {
         tap(editor, R.id.btn_matting);
         tap(editor, R.id.btn_segment_person);
         assertEquals(1, ((VideoOb) clip(editor, 1).getTag()).getSegment());
+        // and put back before the preview plays: the engine stand-in offers its frames on the main looper, where a
+        // picture's first mask waits for the segmenter's answer, itself delivered on that looper (on a phone the
+        // renderer's own thread waits)
+        tap(editor, R.id.btn_segment_person);
+        assertEquals(0, ((VideoOb) clip(editor, 1).getTag()).getSegment());
         tap(editor, R.id.btnSure);
 
         // A picture in picture from the album, picked at the playhead; its menu opens on it.

@@ -10,12 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,15 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -73,16 +68,9 @@ public class EditorPanelsTest {
 
     @Before
     public void putMedia() throws Exception {
-        // the editor's catalogues (a test before may have served its own)
-        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
-        Application app = RuntimeEnvironment.getApplication();
-        String[] media = EditorEntryTest.media(app);
+        String[] media = PanelTaps.catalogueAndMedia();
         video = media[0];
         photo = media[1];
-        Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
-        EditorPickMediaTest.TestMediaStore.rows.clear();
-        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{1L, photo, "image/png",
-                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
     }
 
     /** Runs the looper (and lets the editor's threads and the stand-in answer) until the condition holds. */

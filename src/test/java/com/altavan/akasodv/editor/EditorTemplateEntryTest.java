@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
 
 import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.models.MediaObject;
@@ -19,7 +18,6 @@ import com.alvaza.models.Scene;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
-import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
 import com.pelvovik.activity.BookVideoActivity;
 import com.pelvovik.activity.PadEditActivity;
@@ -34,12 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,13 +61,7 @@ public class EditorTemplateEntryTest {
 
     @Test
     public void aTemplateAndABookThroughTheEntryBehindTheLicence() throws Exception {
-        // the editor's catalogues (a test before may have served its own)
-        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
-        String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
-        EditorPickMediaTest.TestMediaStore.rows.clear();
-        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{1L, media[1], "image/png",
-                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
+        String[] media = PanelTaps.catalogueAndMedia();
 
         // "Trip": downloaded, its picture slot filled from the album; the entry refuses with the SDK's message.
         TemplateDetailActivity trip = detail(false);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,29 @@ import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 /** A user's steps in the editor's panels: keys and list items tapped through the window, waits for their lists. */
 final class PanelTaps {
     private PanelTaps() {
+    }
+
+    /**
+     * The editor's catalogues served (a test before may have served its own), a 2 s video and a picture on the phone,
+     * the picture in the album; answers their paths: the video, then the picture.
+     */
+    static String[] catalogueAndMedia() throws Exception {
+        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
+        String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(EditorPickMediaTest.TestMediaStore.class, MediaStore.AUTHORITY);
+        EditorPickMediaTest.TestMediaStore.rows.clear();
+        EditorPickMediaTest.TestMediaStore.rows.add(new Object[]{1L, media[1], "image/png",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0L});
+        return media;
     }
 
     /** Runs the looper (and lets the editor's threads and the stand-in answer) until the condition holds. */
