@@ -28,14 +28,14 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.VideoConfig;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.ExportConfiguration;
+import com.pelvovik.manager.ExportConfiguration;
 import com.dalrivio.publik.VideoPreviewActivity;
-import com.dalrivio.publik.ui.ExtProgressDialog;
-import com.dalrivio.publik.ui.HorizontalProgressDialog;
-import com.dalrivio.publik.utils.ExportUtils;
+import com.pelvovik.ui.ExtProgressDialog;
+import com.pelvovik.ui.HorizontalProgressDialog;
+import com.pelvovik.utils.ExportUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 
 import java.io.File;
 
@@ -239,7 +239,7 @@ public class ExportHandler {
                     } else if (mExportConfig.saveToAlbum) {
                         // Without a MediaStore URI, the finished file is inserted into the
                         // gallery. mPathOUri becomes whatever that insert returns.
-                        mPathOUri = InsertToGalleryUtils.insert2Gallery(mActivity, mPathOUri, mExportConfig.getArtist(), mExportConfig.getRelative_path());
+                        mPathOUri = InsertToGalleryUtils.insert2Gallery(mActivity, mPathOUri, mExportConfig.getArtist(), mExportConfig.getRelativePath());
                     }
                     // An ExportStatueCallBack receives the path. Any other IExport ends the
                     // activity with the path as its result.
@@ -321,8 +321,8 @@ public class ExportHandler {
         VideoConfig videoConfig = new VideoConfig();
         // 画布尺寸<br> canvas size
         videoConfig.setAspectRatio(_exportConfig.getVideoMinSide(), ratio);
-        videoConfig.setVideoEncodingBitRate(_exportConfig.getVideoBitratebps());
-        videoConfig.setVideoFrameRate(_exportConfig.exportVideoFrameRate);
+        videoConfig.setVideoEncodingBitRate(_exportConfig.getVideoBitRateBps());
+        videoConfig.setVideoFrameRate(_exportConfig.getVideoFrameRate());
         return videoConfig;
     }
 
@@ -334,7 +334,7 @@ public class ExportHandler {
         mContentValues = null;
         if (supportedUri) {
             mContentValues = ExportUtils.createContentValue(width, height, 2, exportConfig.getArtist(), PathUtils.createGifDisplayName(), 0);
-            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, exportConfig.getRelative_path());
+            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, exportConfig.getRelativePath());
             // The item is inserted as pending. onExportEnd publishes it on success or deletes it
             // on failure.
             mContentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
@@ -393,7 +393,7 @@ public class ExportHandler {
         if(gif)mPathOUri=getGifPath(mActivity,videoConfig.getVideoWidth(), videoConfig.getVideoHeight(),mExportConfig);
         else if (enableUri) {
             mContentValues = ExportUtils.createContentValue(videoConfig.getVideoWidth(), videoConfig.getVideoHeight(), 0, mExportConfig.getArtist(), PathUtils.createVideoDisplayName(), 0);
-            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, mExportConfig.getRelative_path());
+            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, mExportConfig.getRelativePath());
             mContentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
             mPathOUri = mActivity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mContentValues).toString();
         } else {
@@ -422,7 +422,7 @@ public class ExportHandler {
         mContentValues = null;
         if (enableUri) {
             mContentValues = ExportUtils.createContentValue(videoConfig.getVideoWidth(), videoConfig.getVideoHeight(), 0, mExportConfig.getArtist(), PathUtils.createVideoDisplayName(), 0);
-            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, mExportConfig.getRelative_path());
+            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, mExportConfig.getRelativePath());
             mContentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
             mPathOUri = mActivity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mContentValues).toString();
         } else {
@@ -461,7 +461,7 @@ public class ExportHandler {
         mContentValues = null;
         if (enableUri) {
             mContentValues = ExportUtils.createContentValue(videoConfig.getVideoWidth(), videoConfig.getVideoHeight(), 2, mExportConfig.getArtist(), PathUtils.createGifDisplayName(), 0);
-            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, mExportConfig.getRelative_path());
+            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, mExportConfig.getRelativePath());
             mContentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
             mPathOUri = mActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mContentValues).toString();
         } else {
@@ -493,7 +493,7 @@ public class ExportHandler {
         // All three use the same listener.
         if(enableUri) {
             mContentValues = ExportUtils.createContentValue(videoConfig.getVideoWidth(), videoConfig.getVideoHeight(), mediaType, mExportConfig.getArtist(), PathUtils.createVideoDisplayName(format), 0);
-            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, mExportConfig.getRelative_path());
+            mContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, mExportConfig.getRelativePath());
             mContentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
             mPathOUri = mActivity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mContentValues).toString();
             exportVideo.export(mActivity, mPathOUri, videoConfig,impl);

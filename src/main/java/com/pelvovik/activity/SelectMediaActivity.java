@@ -48,6 +48,7 @@ public class SelectMediaActivity extends BaseActivity {
     private static final String PARAM_RETURN_MEDIA = "param_return_media";
     private static final String PARAM_HIDE_TEXT = "param_hide_text";
     private static final String PARAM_REPLACE_LIST = "param_replace_list";
+    private static final String PARAM_MEDIA_LIST = "param_media_list";
 
     /**
      * 选完进入编辑
@@ -83,6 +84,10 @@ public class SelectMediaActivity extends BaseActivity {
      * 模板的可替换位置（每个位置一个媒体）
      */
     private ArrayList<ReplaceMedia> mReplaceList;
+    /**
+     * 返回 extra_media_list（MediaObject）
+     */
+    private boolean mMediaList;
 
     /**
      * 编辑入口：可多选图片与视频，选完进入编辑
@@ -146,6 +151,16 @@ public class SelectMediaActivity extends BaseActivity {
         start(context, intent, requestCode);
     }
 
+    /**
+     * AE 模板：选它要的图片与视频（可重复使用时可以少选），返回 extra_media_list（MediaObject）
+     */
+    public static void onAEMedia(Context context, int picNum, int videoNum, int requestCode, boolean enableRepeat) {
+        int type = picNum == 0 ? TYPE_VIDEO : (videoNum == 0 ? TYPE_IMAGE : TYPE_ALL);
+        Intent intent = resultIntent(context, type, enableRepeat ? 0 : picNum + videoNum, true);
+        intent.putExtra(PARAM_MEDIA_LIST, true);
+        start(context, intent, requestCode);
+    }
+
     public static Intent resultIntent(Context context, int type, int num, boolean hideText) {
         Intent intent = new Intent(context, SelectMediaActivity.class);
         intent.putExtra(PARAM_MODE, MODE_RESULT);
@@ -170,6 +185,7 @@ public class SelectMediaActivity extends BaseActivity {
         mDuration = intent.getIntExtra(PARAM_DURATION, 0);
         mReturnMedia = intent.getBooleanExtra(PARAM_RETURN_MEDIA, false);
         mReplaceList = intent.getParcelableArrayListExtra(PARAM_REPLACE_LIST);
+        mMediaList = intent.getBooleanExtra(PARAM_MEDIA_LIST, false);
         mShowType = mType;
 
         mTvAll = $(R.id.tv_all);
@@ -359,6 +375,17 @@ public class SelectMediaActivity extends BaseActivity {
             try {
                 for (int i = 0; i < paths.size(); i++) {
                     list.add(createMedia(paths.get(i), mReplaceList.get(i).getDuration()));
+                }
+            } catch (InvalidArgumentException e) {
+                onToast(getString(R.string.unknown_mistake));
+                return;
+            }
+            data.putParcelableArrayListExtra(EXTRA_MEDIA_LIST, list);
+        } else if (mMediaList) {
+            ArrayList<MediaObject> list = new ArrayList<>();
+            try {
+                for (String path : paths) {
+                    list.add(createMedia(path, 0));
                 }
             } catch (InvalidArgumentException e) {
                 onToast(getString(R.string.unknown_mistake));

@@ -20,11 +20,11 @@ import java.util.List;
  * the footer at index size.
  */
 public abstract class BasePageAdapter<T> extends BaseRVAdapter<BasePageAdapter.ItemHolder> {
-    static final int REFRESH_FOOT = 3;
-    static final int TYPE_FOOTER = 0x1;
-    static final int TYPE_ITEM = 0x0;
-    FootLoading mLoadingStatue = FootLoading.LOADING;
-    List<T> mList = new ArrayList<>(8);
+    protected static final int REFRESH_FOOT = 3;
+    protected static final int TYPE_FOOTER = 0x1;
+    protected static final int TYPE_ITEM = 0x0;
+    protected FootLoading mLoadingStatue = FootLoading.LOADING;
+    protected List<T> mList = new ArrayList<>(8);
 
     /**
      * 数据末尾追加数据

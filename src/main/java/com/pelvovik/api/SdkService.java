@@ -1,5 +1,7 @@
 package com.pelvovik.api;
 
+import com.dalrivio.api.manager.CompressConfiguration;
+import com.dalrivio.api.manager.TrimConfiguration;
 import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.manager.UIConfiguration;
 
@@ -10,6 +12,8 @@ public class SdkService {
 
     private UIConfiguration mUIConfig = new UIConfiguration();
     private ExportConfiguration mExportConfig = new ExportConfiguration();
+    private TrimConfiguration mTrimConfig = new TrimConfiguration();
+    private CompressConfiguration mCompressConfig = new CompressConfiguration.Builder().get();
 
     public void initConfiguration(ExportConfiguration exportConfig, UIConfiguration uiConfig) {
         if (null != exportConfig) {
@@ -28,11 +32,30 @@ public class SdkService {
         return mExportConfig;
     }
 
+    public TrimConfiguration getTrimConfig() {
+        return mTrimConfig;
+    }
+
+    /**
+     * 压缩视频（SdkEntry.onCompressVideo）的配置
+     */
+    public void initCompressConfiguration(CompressConfiguration compressConfig) {
+        if (null != compressConfig) {
+            mCompressConfig = compressConfig;
+        }
+    }
+
+    public CompressConfiguration getCompressConfig() {
+        return mCompressConfig;
+    }
+
     /**
      * 回到默认的配置
      */
     public void reset() {
         mUIConfig = new UIConfiguration();
         mExportConfig = new ExportConfiguration();
+        mTrimConfig = new TrimConfiguration();
+        mCompressConfig = new CompressConfiguration.Builder().get();
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvovik.manager;
 
+import android.os.Environment;
+
 import com.pelvovik.utils.PathUtils;
 
 /**
@@ -29,6 +31,14 @@ public class ExportConfiguration {
      */
     private String artist;
     private String relativePath = PathUtils.getRerativePath();
+    /**
+     * 音频存入媒体库时的目录
+     */
+    private String relativePathAudio = Environment.DIRECTORY_MUSIC + "/" + PathUtils.ROOTNAME;
+    /**
+     * 导出视频右下角的水印图片（null：无）
+     */
+    private String watermarkPath;
 
     public String getArtist() {
         return artist;
@@ -36,6 +46,19 @@ public class ExportConfiguration {
 
     public String getRelativePath() {
         return relativePath;
+    }
+
+    public String getRelative_path_audio() {
+        return relativePathAudio;
+    }
+
+    public String getWatermarkPath() {
+        return watermarkPath;
+    }
+
+    public ExportConfiguration setWatermarkPath(String watermarkPath) {
+        this.watermarkPath = watermarkPath;
+        return this;
     }
 
     public int getVideoMinSide() {

@@ -21,6 +21,15 @@ public class UIConfiguration implements java.io.Serializable {
      * 配乐（背景音乐）列表
      */
     public String newMusicUrl;
+    /**
+     * 云音乐的分类、列表
+     */
+    public String newCloudMusicTypeUrl;
+    public String newCloudMusicUrl;
+    /**
+     * AE 模板、抠像背景等素材
+     */
+    public String mAEUrl;
     public String filterUrl;
     public String transitionUrl;
     public String backgroundUrl;
@@ -52,6 +61,10 @@ public class UIConfiguration implements java.io.Serializable {
     private String asrModel;
     private String searchUrl;
     private String articleUrl;
+    /**
+     * 相册最多选几个（0：不限）
+     */
+    private int mediaCountLimit = 0;
 
     public boolean isPad() {
         return pad;
@@ -91,5 +104,22 @@ public class UIConfiguration implements java.io.Serializable {
 
     public String getArticleUrl() {
         return articleUrl;
+    }
+
+    public int getMediaCountLimit() {
+        return mediaCountLimit;
+    }
+
+    public static class Builder {
+        private final UIConfiguration mConfig = new UIConfiguration();
+
+        public Builder setMediaCountLimit(int limit) {
+            mConfig.mediaCountLimit = limit;
+            return this;
+        }
+
+        public UIConfiguration get() {
+            return mConfig;
+        }
     }
 }

@@ -25,6 +25,19 @@ public class BitmapUtils {
     }
 
     /**
+     * 图片文件的字节写到 path
+     */
+    public static boolean saveByte2File(byte[] data, String path) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * @param isPng true 存为 PNG（保留透明），否则 JPEG
      */
     public static boolean saveBitmapToFile(Bitmap bitmap, String path, boolean isPng) {

@@ -78,8 +78,16 @@ public class ExportUtils {
      * @return 新行的 Uri，失败时为 null
      */
     public static Uri insertToAlbumP(Context context, String path, int width, int height, int type, String artist) {
+        return insertToAlbumP(context, path, width, height, type, artist, 0);
+    }
+
+    /**
+     * 同上，再加上时长（毫秒；0 为不知道）
+     */
+    public static Uri insertToAlbumP(Context context, String path, int width, int height, int type, String artist,
+                                     long duration) {
         File file = new File(path);
-        ContentValues values = createContentValue(width, height, type, artist, file.getName());
+        ContentValues values = createContentValue(width, height, type, artist, file.getName(), duration);
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         try {

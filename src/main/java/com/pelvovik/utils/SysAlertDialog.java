@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
@@ -15,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pelvovik.R;
 import com.pelvovik.ui.ExtProgressDialog;
+import com.pelvovik.ui.HorizontalProgressDialog;
 import com.pelvovik.ui.dialog.DubbingDialog;
 import com.pelvovik.ui.dialog.LoadingDialog;
 
@@ -73,6 +75,81 @@ public class SysAlertDialog {
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(listener);
         dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 加载框（文字为字符串资源），显示后返回
+     */
+    public static Dialog showLoadingDialog(Context context, @StringRes int msgId, boolean cancelable,
+                                           DialogInterface.OnCancelListener listener) {
+        showLoadingDialog(context, context.getString(msgId), cancelable, listener);
+        return mLoadingDialog;
+    }
+
+    /**
+     * 带进度的等待框，取消按钮交给 cancelListener，显示后返回
+     */
+    public static ExtProgressDialog showLoadingListerDialog(Context context, @StringRes int msgId,
+                                                            View.OnClickListener cancelListener) {
+        return showProgressDialog(context, context.getString(msgId), false, false, null, false, cancelListener);
+    }
+
+    /**
+     * 进度框，带取消按钮（有 cancelListener 时），显示后返回
+     *
+     * @param cancelOnTouchOutside 点框外取消
+     */
+    public static ExtProgressDialog showProgressDialog(Context context, String msg, boolean indeterminate,
+                                                       boolean cancelable, DialogInterface.OnCancelListener listener,
+                                                       boolean cancelOnTouchOutside, View.OnClickListener cancelListener) {
+        ExtProgressDialog dialog = new ExtProgressDialog(context);
+        dialog.setMessage(msg);
+        dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(listener);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        if (cancelListener != null) {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel), (d, which) -> {
+            });
+        }
+        dialog.show();
+        if (cancelListener != null) {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(cancelListener);
+        }
+        return dialog;
+    }
+
+    /**
+     * 导出进度框（封面、百分比、取消），显示后返回
+     */
+    public static HorizontalProgressDialog showHoriProgressDialog(Context context, String msg, boolean indeterminate,
+                                                                  boolean cancelable, DialogInterface.OnCancelListener listener) {
+        HorizontalProgressDialog dialog = new HorizontalProgressDialog(context);
+        dialog.setMessage(msg);
+        dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 单个按钮的提示框（内容按 gravity 排），由调用方显示
+     */
+    public static Dialog createSingleAlertDialog(Context context, String title, String msg, String subMsg, String negative,
+                                                 DialogInterface.OnClickListener negativeListener, String positive,
+                                                 DialogInterface.OnClickListener positiveListener, boolean cancelable,
+                                                 DialogInterface.OnCancelListener cancelListener, int gravity) {
+        AlertDialog dialog = createAlertDialog(context, TextUtils.isEmpty(title) ? null : title,
+                TextUtils.isEmpty(subMsg) ? msg : msg + "\n" + subMsg, TextUtils.isEmpty(negative) ? null : negative,
+                negativeListener, positive, positiveListener, cancelable, cancelListener);
+        dialog.setOnShowListener(d -> {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (message != null) {
+                message.setGravity(gravity);
+            }
+        });
         return dialog;
     }
 

@@ -552,6 +552,29 @@ public class Utils {
      * 媒体的缩略图（图片或视频的起始帧）存为 PNG，返回路径；失败时为 null
      */
     public static String fixThumb(Context context, MediaObject mediaObject) {
+        String path = PathUtils.getTempFileNameForSdcard("thumb", "png");
+        return getMediaThumb(mediaObject, path) ? path : null;
+    }
+
+    /**
+     * 画面顺时针转 90 度后，裁剪区域在新画面中的位置（photo 为转之前的画面范围）
+     */
+    public static RectF rotateClipRecF(RectF crop, RectF photo) {
+        return new RectF(photo.height() - crop.bottom, crop.left, photo.height() - crop.top, crop.right);
+    }
+
+    /**
+     * 媒体缩略图的存放地址（同一素材、同一起点的同一个文件）
+     */
+    public static String getMediaThumbPath(MediaObject mediaObject) {
+        return PathUtils.getRdTempPath() + "/thumb_" + Integer.toHexString(mediaObject.getMediaPath().hashCode())
+                + "_" + s2ms(mediaObject.getTrimStart()) + ".png";
+    }
+
+    /**
+     * 媒体的缩略图（图片或视频的起始帧）存为 PNG 到 dst
+     */
+    public static boolean getMediaThumb(MediaObject mediaObject, String dst) {
         Bitmap bitmap = null;
         if (isImage(mediaObject)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -574,11 +597,7 @@ public class Utils {
                 }
             }
         }
-        if (bitmap == null) {
-            return null;
-        }
-        String path = PathUtils.getTempFileNameForSdcard("thumb", "png");
-        return BitmapUtils.saveBitmapToFile(bitmap, path, true) ? path : null;
+        return bitmap != null && BitmapUtils.saveBitmapToFile(bitmap, dst, true);
     }
 
     /**

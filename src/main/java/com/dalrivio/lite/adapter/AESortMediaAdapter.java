@@ -22,10 +22,10 @@ import com.alvaza.models.Scene;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.model.LayerInfo;
 import com.dalrivio.publik.listener.RecyclerMoveListener;
-import com.dalrivio.publik.model.VideoOb;
-import com.dalrivio.publik.ui.ExtRoundRectSimpleDraweeView;
-import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.ui.ExtRoundRectSimpleDraweeView;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -401,7 +401,7 @@ public class AESortMediaAdapter extends RecyclerView.Adapter<AESortMediaAdapter.
             @SuppressWarnings("ConstantConditions")
             ViewHolder holder = (ViewHolder) viewHolder;
             holder.mFlDrag.setVisibility(View.VISIBLE);
-            Utils.onVibrator(holder.itemView.getContext());
+            Utils.vibration(holder.itemView.getContext());
         }
         // onLongClick fires on every selection change, including calls with a null view holder.
         if (mOnItemClickListener != null) {

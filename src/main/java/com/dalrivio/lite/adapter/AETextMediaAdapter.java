@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.model.AEMediaInfo;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.listener.OnItemClickListener;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,10 +27,11 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.Transition;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.lite.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.listener.BaseItemClickListener;
+import com.pelvovik.listener.OnItemClickListener;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,10 +259,10 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
         notifyDataSetChanged();
     }
 
-    public class ItemClickListener extends BaseRVAdapter.BaseItemClickListener {
+    public class ItemClickListener extends BaseItemClickListener {
 
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             // A tap on the already selected item is ignored unless enableRepeatClick is set.
             if (enableRepeatClick || lastCheck != position) {
                 setCheckId(position);

@@ -13,11 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import com.dalrivio.lite.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.listener.BaseItemClickListener;
 import com.dalrivio.publik.model.particle.AETemplateInfo;
-import com.dalrivio.publik.ui.ExtRoundRectSimpleDraweeView;
-import com.dalrivio.publik.ui.RoundProgressBar;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.ui.ExtRoundRectSimpleDraweeView;
+import com.dalrivio.camera.ui.RoundProgressBar;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -212,10 +213,10 @@ public class MusicAEAdapter extends BaseRVAdapter<MusicAEAdapter.AnimHolder> {
     public int lastPosition;
 
 
-    public class ViewClickListener extends BaseRVAdapter.BaseItemClickListener {
+    public class ViewClickListener extends BaseItemClickListener {
 
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             if (lastCheck != position) {
                 // Taps within 200 ms of the previous tap do not change the selection; nLastTime
                 // moves on every tap.

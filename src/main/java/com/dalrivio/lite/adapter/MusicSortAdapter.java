@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.dalrivio.lite.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
+import com.pelvovik.adapter.BaseRVAdapter;
 import com.dalrivio.publik.model.IMusicApi;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 

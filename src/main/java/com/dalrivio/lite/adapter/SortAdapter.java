@@ -12,8 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.lite.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.listener.OnItemClickListener;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.listener.BaseItemClickListener;
+import com.pelvovik.listener.OnItemClickListener;
 import com.dalrivio.publik.model.bean.TypeBean;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.velite_item_sort_layout, parent, false);
         BaseItemClickListener clickListener = new BaseItemClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSingleClick(View v) {
                 // A tap on the row that is already selected does nothing, so the listener fires
                 // only when the selection changes.
                 if (lastCheck != position) {

@@ -21,15 +21,16 @@ import com.alvaza.base.downfile.utils.DownLoadUtils;
 import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
-import com.dalrivio.camera.utils.PathUtils;
+import com.pelvovik.utils.PathUtils;
 import com.dalrivio.lite.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.WebMusicInfo;
-import com.dalrivio.publik.ui.ExpRangeSeekBar;
-import com.dalrivio.publik.ui.RangeSeekBar;
-import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.listener.BaseItemClickListener;
+import com.pelvovik.listener.OnItemClickListener;
+import com.pelvovik.model.WebMusicInfo;
+import com.pelvovik.ui.ExpRangeSeekBar;
+import com.pelvovik.ui.RangeSeekBar;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
             if (lastCheck >= 0 && lastCheck < mMusicList.size()) {
                 WebMusicInfo item = mMusicList.get(lastCheck);
                 item.checkExists();
-                if (item.exists()) {
+                if (item.isExists()) {
                     mMusicPlayer.reset();
                     mMusicPlayer.setDataSource(item.getLocalPath());
                     mMusicPlayer.build();
@@ -201,7 +202,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
         holder.mTvName.setText(item.getMusicName());
         holder.mTvDuration.setText(DateTimeUtils.stringForTime(item.getDuration()));
         // A row counts as downloaded if the model says so or the file is found at its local path.
-        if (item.exists()
+        if (item.isExists()
                 || FileUtils.isExist(mContext, item.getLocalPath())) {
             holder.mBtnAdd.setVisibility(View.VISIBLE);
             holder.mIvDownState.setVisibility(View.GONE);
@@ -408,7 +409,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.velite_item_sound, parent, false);
             BaseItemClickListener clickListener = new BaseItemClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onSingleClick(View v) {
                     // Taps are ignored while the row is downloading.
                     if (mDownPosition.contains(String.valueOf(position)))
                         return;

@@ -19,10 +19,10 @@ import com.alvaza.base.net.HttpClient;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.utils.MiscUtils;
-import com.dalrivio.publik.utils.BitmapUtils;
+import com.pelvovik.utils.BitmapUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.RUtils;
-import com.dalrivio.publik.utils.UriUtils;
+import com.pelvovik.utils.RUtils;
+import com.dalrivio.camera.utils.UriUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;

@@ -13,19 +13,19 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.RUtils;
+import com.pelvovik.utils.RUtils;
 
-import segmentation.SegmentationAnalyzer;
-import segmentation.SegmentationResult;
-import segmentation.SegmentationSetting;
+import com.huawei.hms.mlsdk.MLAnalyzerFactory;
+import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import factory.AnalyzerFactory;
 
-import frame.Frame;
 
 /**
  * On-device foreground segmentation through one shared analyzer. The analyzer is created on first
@@ -33,17 +33,17 @@ import frame.Frame;
  */
 public class HWAIUtil {
 
-    private static SegmentationAnalyzer analyzer;
+    private static MLImageSegmentationAnalyzer analyzer;
     private static final String TAG = "HWAIUtil";
     public static final boolean enableHms = true;
 
-    private static SegmentationAnalyzer init() {
-        final SegmentationSetting option = new SegmentationSetting.Builder()
+    private static MLImageSegmentationAnalyzer init() {
+        final MLImageSegmentationSetting option = new MLImageSegmentationSetting.Factory()
                 .setExact(false)
                 .setAnalyzerType(0)
                 .setScene(2)
                 .create();
-        return AnalyzerFactory.getInstance().createSegmentationAnalyzer(option);
+        return MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(option);
     }
 
     /**
@@ -75,16 +75,16 @@ public class HWAIUtil {
                 mBitmap2Analyze = bitmap2;
             }
 
-            final Frame mMLFrame = Frame.fromBitmap(mBitmap2Analyze);
+            final MLFrame mMLFrame = MLFrame.fromBitmap(mBitmap2Analyze);
             // Created lazily without synchronization and reused until stop() clears it.
             if (analyzer == null) {
                 analyzer = init();
             }
             LogUtil.i(TAG, "onImageProcess:     " + mMLFrame);
-            final SparseArray<SegmentationResult> mAnalyseResult = analyzer.analyseFrame(mMLFrame);
+            final SparseArray<MLImageSegmentation> mAnalyseResult = analyzer.analyseFrame(mMLFrame);
             if (mAnalyseResult != null && mAnalyseResult.size() > 0) {
                 // Only the first result is used.
-                final SegmentationResult result = mAnalyseResult.valueAt(0);
+                final MLImageSegmentation result = mAnalyseResult.valueAt(0);
                 //将分割后的Bitmap保存为文件
                 if (result != null) {
                     final Bitmap bitmap = result.getForeground();

@@ -30,14 +30,14 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.demo.cliputil.ClipImageView;
 import com.dalrivio.lite.ui.extrangseekbar.InterceptToolTrimRangeSeekbarPlus;
-import com.dalrivio.publik.BaseActivity;
-import com.dalrivio.publik.SelectMediaActivity;
-import com.dalrivio.publik.model.VideoOb;
+import com.dalrivio.camera.base.BaseActivity;
+import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.model.VideoOb;
 import com.dalrivio.publik.ui.VideoThumbNailAlterView;
 import com.dalrivio.publik.ui.extrangseekbar.RangSeekBarBase;
-import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -117,24 +117,24 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
         }
 
         setContentView(R.layout.velite_activity_clip_video);
-        $(R.ResourceViewIds.btnLeft).setOnClickListener(this);
-        $(R.ResourceViewIds.iv_b_sure).setOnClickListener(this);
-        Button btnRight = $(R.ResourceViewIds.btnRight);
+        $(R.id.btnLeft).setOnClickListener(this);
+        $(R.id.iv_b_sure).setOnClickListener(this);
+        Button btnRight = $(R.id.btnRight);
         btnRight.setOnClickListener(this);
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setBackgroundResource(R.drawable.velite_shape_reverse_preview_bg_n);
         btnRight.setTextColor(getResources().getColor(R.color.white));
         btnRight.setText(R.string.replace);
 
-        $(R.ResourceViewIds.ivMirrorUpdown).setOnClickListener(this);
-        $(R.ResourceViewIds.ivMirrorLeftright).setOnClickListener(this);
-        $(R.ResourceViewIds.ivRotate).setOnClickListener(this);
-        $(R.ResourceViewIds.tvResetAll).setOnClickListener(this);
+        $(R.id.ivMirrorUpdown).setOnClickListener(this);
+        $(R.id.ivMirrorLeftright).setOnClickListener(this);
+        $(R.id.ivRotate).setOnClickListener(this);
+        $(R.id.tvResetAll).setOnClickListener(this);
 
-        btnVideoRotate = $(R.ResourceViewIds.btnVideoRotate);
+        btnVideoRotate = $(R.id.btnVideoRotate);
         btnVideoRotate.setOnClickListener(this);
-        flParent = $(R.ResourceViewIds.flParent);
-        mClipImageView = $(R.ResourceViewIds.clip_image_view);
+        flParent = $(R.id.flParent);
+        mClipImageView = $(R.id.clip_image_view);
         mClipImageView.setZoomImgListener(new ClipImageView.zoomImgListener() {
             @Override
             public void onChange() {
@@ -208,20 +208,20 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
     private void mediaUI(boolean isVideo) {
         if (isVideo) {
             btnVideoRotate.setVisibility(View.VISIBLE);
-            $(R.ResourceViewIds.videoUI).setVisibility(View.VISIBLE);
-            $(R.ResourceViewIds.photoUI).setVisibility(View.GONE);
+            $(R.id.videoUI).setVisibility(View.VISIBLE);
+            $(R.id.photoUI).setVisibility(View.GONE);
 
-            $(R.ResourceViewIds.btnPlay).setVisibility(View.GONE);
+            $(R.id.btnPlay).setVisibility(View.GONE);
 
-            $(R.ResourceViewIds.epvPreviewHori).setVisibility(View.VISIBLE);
-            $(R.ResourceViewIds.flParent).setVisibility(View.VISIBLE);
-            ((TextView) $(R.ResourceViewIds.tv_b_title)).setText(R.string.edit);
+            $(R.id.epvPreviewHori).setVisibility(View.VISIBLE);
+            $(R.id.flParent).setVisibility(View.VISIBLE);
+            ((TextView) $(R.id.tv_b_title)).setText(R.string.edit);
         } else {
             btnVideoRotate.setVisibility(View.GONE);
-            $(R.ResourceViewIds.photoUI).setVisibility(View.VISIBLE);
-            $(R.ResourceViewIds.videoUI).setVisibility(View.GONE);
-            $(R.ResourceViewIds.btnPlay).setVisibility(View.GONE);
-            ((TextView) $(R.ResourceViewIds.tv_b_title)).setText(R.string.preview_crop);
+            $(R.id.photoUI).setVisibility(View.VISIBLE);
+            $(R.id.videoUI).setVisibility(View.GONE);
+            $(R.id.btnPlay).setVisibility(View.GONE);
+            ((TextView) $(R.id.tv_b_title)).setText(R.string.preview_crop);
         }
     }
 
@@ -230,20 +230,20 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
      */
     private void initView() {
 
-        tv_resets = $(R.ResourceViewIds.tv_resets);
+        tv_resets = $(R.id.tv_resets);
 
-        seekBarTime = $(R.ResourceViewIds.seekBarVolume);
-        maxVolume = $(R.ResourceViewIds.maxVolume);
+        seekBarTime = $(R.id.seekBarVolume);
+        maxVolume = $(R.id.maxVolume);
 
-        mBtnPlay = $(R.ResourceViewIds.btnPlay);
+        mBtnPlay = $(R.id.btnPlay);
 
-        mTvMax = $(R.ResourceViewIds.tvInterceptBehindTime);
-        mTvTrimDuration = $(R.ResourceViewIds.tvRemainDuration);
-        mTvMin = $(R.ResourceViewIds.tvInterceptFrontTime);
+        mTvMax = $(R.id.tvInterceptBehindTime);
+        mTvTrimDuration = $(R.id.tvRemainDuration);
+        mTvMin = $(R.id.tvInterceptFrontTime);
 
-        mThumbNailView = $(R.ResourceViewIds.split_videoview);
-        mRangeSeekBar = $(R.ResourceViewIds.m_extRangeSeekBar);
-        mMediaPlayer = $(R.ResourceViewIds.epvPreviewHori);
+        mThumbNailView = $(R.id.split_videoview);
+        mRangeSeekBar = $(R.id.m_extRangeSeekBar);
+        mMediaPlayer = $(R.id.epvPreviewHori);
 
         mBtnPlay.setOnClickListener(this);
         mMediaPlayer.setOnClickListener(this);
@@ -764,7 +764,7 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.ResourceViewIds.btnVideoRotate || i == R.ResourceViewIds.ivRotate) {
+        if (i == R.id.btnVideoRotate || i == R.id.ivRotate) {
             setResetClickable(true);
             pauseVideo();
             recycleImageViewBitmap();
@@ -775,7 +775,7 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
             initMediaParam(mAngle, mMediaObject);
             mMediaObject.setClipRect(null);
             build();
-        } else if (i == R.ResourceViewIds.tvResetAll) {
+        } else if (i == R.id.tvResetAll) {
             // Reset works only after a rotation, flip or crop has made it selectable.
             if (!isSelected) {
                 return;
@@ -794,20 +794,20 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
             // recycled.
             mClipImageView.post(() -> recycleFrame());
             build();
-        } else if (i == R.ResourceViewIds.ivMirrorUpdown) {
+        } else if (i == R.id.ivMirrorUpdown) {
             //垂直翻转
             pauseVideo();
             setVideoMirror(true);
-        } else if (i == R.ResourceViewIds.ivMirrorLeftright) {
+        } else if (i == R.id.ivMirrorLeftright) {
             //水平翻转
             pauseVideo();
             setVideoMirror(false);
-        } else if (i == R.ResourceViewIds.btnPlay || i == R.ResourceViewIds.epvPreviewHori) {    //点击播放按钮
+        } else if (i == R.id.btnPlay || i == R.id.epvPreviewHori) {    //点击播放按钮
             mRangeSeekBar.setHandle(0);
             playOrPause();
-        } else if (i == R.ResourceViewIds.btnLeft) {// 返回键
+        } else if (i == R.id.btnLeft) {// 返回键
             finish();
-        } else if (i == R.ResourceViewIds.iv_b_sure) {    // 确认裁剪
+        } else if (i == R.id.iv_b_sure) {    // 确认裁剪
             // Breakpoints are rebuilt from the current selection before the result is made.
             temp.clear();
             mBreakpoint.clear();
@@ -840,9 +840,9 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
                 result(mMediaObject);
             }
 
-        } else if (i == R.ResourceViewIds.btnRight) {// 更换视频源
+        } else if (i == R.id.btnRight) {// 更换视频源
             // Request code 30 is the one onActivityResult handles.
-            SelectMediaActivity.appendMedia(this, true, onlyImage ? 2 : 0, 1, 30);
+            SelectMediaActivity.addMedia(this, true, onlyImage ? 2 : 0, 1, 30);
         }
     }
 

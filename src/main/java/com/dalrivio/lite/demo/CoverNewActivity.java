@@ -27,29 +27,29 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.ExportConfiguration;
-import com.dalrivio.api.manager.UIConfiguration;
+import com.pelvovik.manager.ExportConfiguration;
+import com.pelvovik.manager.UIConfiguration;
 import com.dalrivio.lite.ExportHandler;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.base.LiteBaseActivity;
 import com.dalrivio.publik.IVideoEditorHandler;
 import com.dalrivio.publik.TempVideoParams;
 import com.dalrivio.publik.database.SubData;
-import com.dalrivio.publik.database.TTFData;
+import com.pelvovik.database.TTFData;
 import com.dalrivio.publik.fragment.CoverFragment;
 import com.dalrivio.publik.fragment.SubtitleFragment;
 import com.dalrivio.publik.listener.IPlayerCallBack;
 import com.dalrivio.publik.listener.VideoHandleListener;
 import com.dalrivio.publik.model.VideoCoverInfo;
-import com.dalrivio.publik.model.WordInfoExt;
-import com.dalrivio.publik.mvp.model.SubtitleFragmentModel;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.mvp.model.SubtitleFragmentModel;
 import com.dalrivio.publik.net.TTFUtils;
 import com.dalrivio.publik.ui.PopViewUtil;
-import com.dalrivio.publik.utils.CommonStyleUtils;
-import com.dalrivio.publik.utils.CoverCallback;
-import com.dalrivio.publik.utils.CoverUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.CommonStyleUtils;
+import com.pelvovik.listener.CoverCallback;
+import com.pelvovik.utils.CoverUtils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,17 +311,14 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
     }
 
 
-    @Override
     public void onBackgroundColorChanged(int color) {
 
     }
 
-    @Override
     public void onBackgroundModeChanged(boolean isFill) {
 
     }
 
-    @Override
     public void onProportionChanged(float proportion) {
 
     }
@@ -420,19 +417,16 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
     }
 
 
-    @Override
     public void onPreview(int index, int progress, int totalProgress) {
 
     }
 
-    @Override
     public void stop() {
         if (mVirtualVideoView == null)
             return;
         mVirtualVideoView.stop();
     }
 
-    @Override
     public void cancel() {
 
     }
@@ -442,17 +436,14 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
         return getCurrentPosition();
     }
 
-    @Override
     public boolean isMediaMute() {
         return false;
     }
 
-    @Override
     public int getCurrentIndex() {
         return 0;
     }
 
-    @Override
     public Scene getCurrenScene() {
         return mScene;
     }
@@ -474,7 +465,6 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
         mVirtualVideoView.seekTo(Utils.ms2s(position));
     }
 
-    @Override
     public void changeAnimation(int position) {
 
     }
@@ -498,7 +488,6 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
         return mVirtualVideoView != null ? Utils.s2ms(mVirtualVideoView.getCurrentPosition()) : 0;
     }
 
-    @Override
     public void removeMvMusic(boolean isRemoveMvAudio) {
 
     }
@@ -590,7 +579,6 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
         }
     }
 
-    @Override
     public void onBack() {
         reset2Main();
     }
@@ -599,7 +587,6 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
         return mVirtualVideo;
     }
 
-    @Override
     public FrameLayout getSubEditorParent() {
         return mLinearWords;
     }
@@ -608,7 +595,6 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
      * Any earlier snapshot editor is released first, so at most one exists. Import mode snapshots
      * a scene built from the cover file. Otherwise the editor gets mScene itself, not a copy.
      */
-    @Override
     public VirtualVideo getSnapshotEditor() {
         recycleSnap();
         mSnapshotEditor = new VirtualVideo();
@@ -681,17 +667,14 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
         return BaseSdkEntry.getSdkService().getExportConfig();
     }
 
-    @Override
     public void changeFilterLookup(
             VisualFilterConfig filterConfig, int index, String filterName) {
     }
 
-    @Override
     public int getCurrentLookupIndex() {
         return 0;
     }
 
-    @Override
     public List<Scene> getList() {
         return mScenes;
     }
@@ -701,7 +684,6 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
         return mHeadInfo;
     }
 
-    @Override
     public void cancelLoading() {
         SysAlertDialog.cancelLoadingDialog();
     }

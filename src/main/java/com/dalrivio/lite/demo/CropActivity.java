@@ -38,17 +38,16 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.ExportConfiguration;
+import com.pelvovik.manager.ExportConfiguration;
 import com.dalrivio.lite.ExportHandler;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.base.LiteBaseActivity;
-import com.dalrivio.lite.crop.CropView;
-import com.dalrivio.lite.crop.CropViewTool;
-import com.dalrivio.publik.model.VideoOb;
-import com.dalrivio.publik.utils.CoverCallback;
-import com.dalrivio.publik.utils.CoverUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.ui.crop.CropView;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.listener.CoverCallback;
+import com.pelvovik.utils.CoverUtils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +75,7 @@ public class CropActivity extends LiteBaseActivity {
     /**
      * 画框
      */
-    private CropViewTool mCvCrop;
+    private CropView mCvCrop;
     private RadioButton mRbOriginal, mRbFree, mRb1x1, mRb169, mRb916, mRb43,
             mRb34, mRb67, mRb45;
 

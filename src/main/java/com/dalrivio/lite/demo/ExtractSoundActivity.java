@@ -34,17 +34,17 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.ExportConfiguration;
+import com.pelvovik.manager.ExportConfiguration;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.base.LiteBaseActivity;
 import com.dalrivio.lite.ui.extrangseekbar.InterceptToolTrimRangeSeekbarPlus;
-import com.dalrivio.publik.ui.HorizontalProgressDialog;
+import com.pelvovik.ui.HorizontalProgressDialog;
 import com.dalrivio.publik.ui.VideoThumbNailAlterView;
 import com.dalrivio.publik.ui.extrangseekbar.RangSeekBarBase;
-import com.dalrivio.publik.utils.ExportUtils;
+import com.pelvovik.utils.ExportUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.ViewUtils;
 
 /**
@@ -99,12 +99,12 @@ public class ExtractSoundActivity extends LiteBaseActivity {
         }
         // mMusic is the single source for preview, thumbnails and export.
         mMusic = VirtualVideo.createMusic(mMediaObject.getMediaPath());
-        mThumbNailView = (VideoThumbNailAlterView) $(R.ResourceViewIds.split_videoview);
-        mRangeSeekBar = (InterceptToolTrimRangeSeekbarPlus) findViewById(R.ResourceViewIds.m_extRangeSeekBar);
-        mTvDuration = (TextView) findViewById(R.ResourceViewIds.tvInterceptBehindTime);
-        mTvRemainDuration = (TextView) findViewById(R.ResourceViewIds.tvRemainDuration);
+        mThumbNailView = (VideoThumbNailAlterView) $(R.id.split_videoview);
+        mRangeSeekBar = (InterceptToolTrimRangeSeekbarPlus) findViewById(R.id.m_extRangeSeekBar);
+        mTvDuration = (TextView) findViewById(R.id.tvInterceptBehindTime);
+        mTvRemainDuration = (TextView) findViewById(R.id.tvRemainDuration);
         mTvRemainDuration.setTextColor(getResources().getColor(R.color.vepub_setting_color));
-        mTvFrontTime = (TextView) findViewById(R.ResourceViewIds.tvInterceptFrontTime);
+        mTvFrontTime = (TextView) findViewById(R.id.tvInterceptFrontTime);
         initView();
 
         init();
@@ -175,16 +175,16 @@ public class ExtractSoundActivity extends LiteBaseActivity {
     }
 
     private void initView() {
-        mIvVideoPlayState = (ImageView) findViewById(R.ResourceViewIds.ivPlayerState);
+        mIvVideoPlayState = (ImageView) findViewById(R.id.ivPlayerState);
         mIvVideoPlayState.setOnClickListener(mOnClickListener);
         initDemoTitleBar(R.string.veliteuisdk_extract_sound);
-        mTvVideoCurrentPos = (TextView) $(R.ResourceViewIds.tvEditorCurrentPos);
-        mTvVideoDuration = (TextView) $(R.ResourceViewIds.tvEditorDuration);
-        mPlay = (ImageView) $(R.ResourceViewIds.ivPlay);
-        rbSoundMP4 = (TextView) $(R.ResourceViewIds.rbSoundMP4);
+        mTvVideoCurrentPos = (TextView) $(R.id.tvEditorCurrentPos);
+        mTvVideoDuration = (TextView) $(R.id.tvEditorDuration);
+        mPlay = (ImageView) $(R.id.ivPlay);
+        rbSoundMP4 = (TextView) $(R.id.rbSoundMP4);
         // This matches the default mFormat of "mp3".
         rbSoundMP4.setSelected(true);
-        rbSoundAAC = (TextView) $(R.ResourceViewIds.rbSoundAAC);
+        rbSoundAAC = (TextView) $(R.id.rbSoundAAC);
         mPlay.setOnClickListener(v -> onEditorPreivewClick());
         rbSoundMP4.setOnClickListener(v -> {
             // mFormat sets the output file name's format for both the MediaStore name and the file
@@ -467,7 +467,7 @@ public class ExtractSoundActivity extends LiteBaseActivity {
      * 初始化预览控件
      */
     private void init() {
-        mVirtualVideoView = (VirtualVideoView) $(R.ResourceViewIds.mPlayer);
+        mVirtualVideoView = (VirtualVideoView) $(R.id.mPlayer);
         mVirtualVideoView.setOnClickListener(mOnClickListener);
         mVirtualVideoView.setOnPlaybackListener(new PlayerControl.PlayerListener() {
             @Override

@@ -34,9 +34,9 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.SdkService;
+import com.pelvovik.api.SdkService;
 import com.dalrivio.api.manager.CompressConfiguration;
-import com.dalrivio.api.manager.ExportConfiguration;
+import com.pelvovik.manager.ExportConfiguration;
 import com.dalrivio.api.manager.VideoMetadataRetriever;
 import com.dalrivio.lite.ExportHandler;
 import com.dalrivio.lite.R;
@@ -44,12 +44,12 @@ import com.dalrivio.lite.api.ICompressVideoCallback;
 import com.dalrivio.lite.api.SdkEntry;
 import com.dalrivio.lite.base.LiteBaseActivity;
 import com.dalrivio.lite.ui.HorizontalSeekbar;
-import com.dalrivio.publik.ui.HorizontalProgressDialog;
-import com.dalrivio.publik.utils.DateTimeUtils;
+import com.pelvovik.ui.HorizontalProgressDialog;
+import com.pelvovik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.RUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.RUtils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -151,8 +151,8 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
      * off.
      */
     private void enablePreview(boolean enable) {
-        $(R.ResourceViewIds.mCustom_preview).setEnabled(enable);
-        $(R.ResourceViewIds.non_mCustom).setEnabled(enable);
+        $(R.id.mCustom_preview).setEnabled(enable);
+        $(R.id.non_mCustom).setEnabled(enable);
     }
 
     @Override
@@ -183,11 +183,11 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
         mStateUI = state;
         if (state == 0) {
             mCustom.setVisibility(View.GONE);
-            $(R.ResourceViewIds.ll_no_custom).setVisibility(View.VISIBLE);
+            $(R.id.ll_no_custom).setVisibility(View.VISIBLE);
 
         } else if (state == 1) {
             mCustom.setVisibility(View.VISIBLE);
-            $(R.ResourceViewIds.ll_no_custom).setVisibility(View.GONE);
+            $(R.id.ll_no_custom).setVisibility(View.GONE);
             // The custom bitrate starts at half the source, floored at MIN_BIT and never above the
             // source. 4 Mbps gives 2.00 (progress 180). 0.3 Mbps gives 0.2 (progress 0).
             mNewBit = Math.min(srcBitRate, Math.max(MIN_BIT, srcBitRate / 2));
@@ -228,30 +228,30 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
     }
 
     private void initView() {
-        mCustom_preview = (LinearLayout) $(R.ResourceViewIds.mCustom_preview);
-        mCustom = (LinearLayout) $(R.ResourceViewIds.mCustom);
-        non_mCustom = (LinearLayout) $(R.ResourceViewIds.non_mCustom);
+        mCustom_preview = (LinearLayout) $(R.id.mCustom_preview);
+        mCustom = (LinearLayout) $(R.id.mCustom);
+        non_mCustom = (LinearLayout) $(R.id.non_mCustom);
         non_mCustom.setOnClickListener(this);
-        mBtnPlay = (ImageView) $(R.ResourceViewIds.btnPlay);
-        mSrcSize = (TextView) $(R.ResourceViewIds.srcSize);
-        mSrcSizes = (TextView) $(R.ResourceViewIds.srcSizes);
-        mSrcFPS = (TextView) $(R.ResourceViewIds.srcFrame);
-        mSrcFPSs = (TextView) $(R.ResourceViewIds.srcFrames);
-        mSrcBit = (TextView) $(R.ResourceViewIds.srcBitRate);
-        mSrcBits = (TextView) $(R.ResourceViewIds.srcBitRates);
-        mOldSize = (TextView) $(R.ResourceViewIds.tv_compress_old_size);
-        mSbNewBit = (SeekBar) $(R.ResourceViewIds.sb_compress_bit);
-        mTvNewBit = (TextView) $(R.ResourceViewIds.tv_compress_bit);
-        mNewSize = (TextView) $(R.ResourceViewIds.tv_compress_new_size);
-        customSize = (TextView) $(R.ResourceViewIds.tv_compress_customise_new_size);
-        mPreviewPlayer = (PreviewFrameLayout) $(R.ResourceViewIds.rlPreview_playerHori);
-        mMediaPlayer = (VirtualVideoView) $(R.ResourceViewIds.epvPreviewHori);
+        mBtnPlay = (ImageView) $(R.id.btnPlay);
+        mSrcSize = (TextView) $(R.id.srcSize);
+        mSrcSizes = (TextView) $(R.id.srcSizes);
+        mSrcFPS = (TextView) $(R.id.srcFrame);
+        mSrcFPSs = (TextView) $(R.id.srcFrames);
+        mSrcBit = (TextView) $(R.id.srcBitRate);
+        mSrcBits = (TextView) $(R.id.srcBitRates);
+        mOldSize = (TextView) $(R.id.tv_compress_old_size);
+        mSbNewBit = (SeekBar) $(R.id.sb_compress_bit);
+        mTvNewBit = (TextView) $(R.id.tv_compress_bit);
+        mNewSize = (TextView) $(R.id.tv_compress_new_size);
+        customSize = (TextView) $(R.id.tv_compress_customise_new_size);
+        mPreviewPlayer = (PreviewFrameLayout) $(R.id.rlPreview_playerHori);
+        mMediaPlayer = (VirtualVideoView) $(R.id.epvPreviewHori);
         mBtnPlay.setOnClickListener(this);
         mCustom_preview.setOnClickListener(this);
 
-        mTvCurTime = (TextView) $(R.ResourceViewIds.tvPlayTime);
-        mTvTotalTime = (TextView) $(R.ResourceViewIds.tvTotalTime);
-        seekBarTime = (SeekBar) $(R.ResourceViewIds.seekBarTime);
+        mTvCurTime = (TextView) $(R.id.tvPlayTime);
+        mTvTotalTime = (TextView) $(R.id.tvTotalTime);
+        seekBarTime = (SeekBar) $(R.id.seekBarTime);
         seekBarTime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -282,17 +282,17 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
         });
 
 
-        ((RadioGroup) $(R.ResourceViewIds.rb_size)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) $(R.id.rb_size)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.ResourceViewIds.rb_compress_size) {
-                    $(R.ResourceViewIds.customize_bit).setVisibility(View.GONE);
-                    $(R.ResourceViewIds.l_compress_size).setVisibility(View.VISIBLE);
-                    $(R.ResourceViewIds.l_compress_fps).setVisibility(View.GONE);
-                } else if (checkedId == R.ResourceViewIds.rb_compress_fps) {
-                    $(R.ResourceViewIds.customize_bit).setVisibility(View.GONE);
-                    $(R.ResourceViewIds.l_compress_size).setVisibility(View.GONE);
-                    $(R.ResourceViewIds.l_compress_fps).setVisibility(View.VISIBLE);
+                if (checkedId == R.id.rb_compress_size) {
+                    $(R.id.customize_bit).setVisibility(View.GONE);
+                    $(R.id.l_compress_size).setVisibility(View.VISIBLE);
+                    $(R.id.l_compress_fps).setVisibility(View.GONE);
+                } else if (checkedId == R.id.rb_compress_fps) {
+                    $(R.id.customize_bit).setVisibility(View.GONE);
+                    $(R.id.l_compress_size).setVisibility(View.GONE);
+                    $(R.id.l_compress_fps).setVisibility(View.VISIBLE);
                     // The fps bar is filled only the first time its panel is shown. isFirst is
                     // cleared inside the posted runnable, so later switches leave the user's
                     // choice alone.
@@ -306,15 +306,15 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                             }
                         });
                     }
-                } else if (checkedId == R.ResourceViewIds.rb_compress_bitrate) {
-                    $(R.ResourceViewIds.customize_bit).setVisibility(View.VISIBLE);
-                    $(R.ResourceViewIds.l_compress_size).setVisibility(View.GONE);
-                    $(R.ResourceViewIds.l_compress_fps).setVisibility(View.GONE);
+                } else if (checkedId == R.id.rb_compress_bitrate) {
+                    $(R.id.customize_bit).setVisibility(View.VISIBLE);
+                    $(R.id.l_compress_size).setVisibility(View.GONE);
+                    $(R.id.l_compress_fps).setVisibility(View.GONE);
                 }
             }
         });
-        ((RadioButton) $(R.ResourceViewIds.rb_compress_size)).setChecked(true);
-        mHsCompressSize = (HorizontalSeekbar) $(R.ResourceViewIds.hs_compress_size);
+        ((RadioButton) $(R.id.rb_compress_size)).setChecked(true);
+        mHsCompressSize = (HorizontalSeekbar) $(R.id.hs_compress_size);
         ArrayList<String> list = new ArrayList<>();
         list.add(getResources().getString(R.string.veliteuisdk_compress_size_original));
         list.add(getResources().getString(R.string.veliteuisdk_compress_size_480));
@@ -344,7 +344,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                 applySize(imgResotion);
             }
         });
-        mHsCompressFps = (HorizontalSeekbar) $(R.ResourceViewIds.hs_compress_fps);
+        mHsCompressFps = (HorizontalSeekbar) $(R.id.hs_compress_fps);
         ArrayList<String> list2 = new ArrayList<>();
         list2.add(getResources().getString(R.string.veliteuisdk_compress_size_original));
         list2.add("20");
@@ -372,12 +372,12 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                 }
             }
         });
-        ((RadioGroup) $(R.ResourceViewIds.rg_compress_mode)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) $(R.id.rg_compress_mode)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Custom mode sets its own starting values inside setUI(1). The preset branches
                 // below leave them untouched.
-                if (checkedId == R.ResourceViewIds.rb_size_customize) {
+                if (checkedId == R.id.rb_size_customize) {
                     setUI(1);
                 } else {
                     setUI(0);
@@ -385,7 +385,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                 // The preset modes all use a 720 short side and 24 fps, with a bitrate capped at
                 // 2, 3 or 1 Mbps. Sources below the cap are scaled by 0.6, 0.75 or 0.5 instead, so
                 // the preset never exceeds the source. At 1.5 Mbps, smart mode gives 0.9.
-                if (checkedId == R.ResourceViewIds.rb_smart_mode) {
+                if (checkedId == R.id.rb_smart_mode) {
                     applySize(720);
                     frameRate = 24;
                     if (srcBitRate < 2f) {
@@ -393,7 +393,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                     } else {
                         mNewBit = 2;
                     }
-                } else if (checkedId == R.ResourceViewIds.rb_clarity_first) {
+                } else if (checkedId == R.id.rb_clarity_first) {
                     applySize(720);
                     frameRate = 24;
                     if (srcBitRate < 3f) {
@@ -401,7 +401,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                     } else {
                         mNewBit = 3;
                     }
-                } else if (checkedId == R.ResourceViewIds.rb_shrink_first) {
+                } else if (checkedId == R.id.rb_shrink_first) {
                     applySize(720);
                     frameRate = 24;
                     if (srcBitRate < 1f) {
@@ -637,7 +637,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             e.printStackTrace();
         }
         setMediaInfo();
-        ((RadioButton) $(R.ResourceViewIds.rb_smart_mode)).setChecked(true);
+        ((RadioButton) $(R.id.rb_smart_mode)).setChecked(true);
     }
 
     private float mAudio = 0f;
@@ -752,9 +752,9 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ResourceViewIds.btnPlay) {
+        if (v.getId() == R.id.btnPlay) {
             playOrPause();
-        } else if (v.getId() == R.ResourceViewIds.mCustom_preview || v.getId() == R.ResourceViewIds.non_mCustom) {
+        } else if (v.getId() == R.id.mCustom_preview || v.getId() == R.id.non_mCustom) {
             enablePreview(false);
             onPreview();
         }

@@ -30,21 +30,23 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.adapter.MusicSortAdapter;
 import com.dalrivio.lite.adapter.SoundAdapter;
-import com.dalrivio.lite.utils.AudioUtils;
-import com.dalrivio.publik.SelectMediaActivity;
-import com.dalrivio.publik.TrimMediaActivity;
-import com.dalrivio.publik.contracts.SAFContract;
-import com.dalrivio.publik.contracts.SAFRequst;
-import com.dalrivio.publik.contracts.SAFResult;
+import com.pelvovik.utils.AudioUtils;
+import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.activity.TrimMediaActivity;
+import com.pelvovik.fragment.CloudSoundFragment;
+import com.pelvovik.listener.OnSelectionListener;
+import com.pelvovik.contracts.SAFContract;
+import com.pelvovik.contracts.SAFRequst;
+import com.pelvovik.contracts.SAFResult;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.AudioMusicInfo;
+import com.pelvovik.listener.OnItemClickListener;
+import com.pelvovik.model.AudioMusicInfo;
 import com.dalrivio.publik.model.IMusicApi;
-import com.dalrivio.publik.model.SoundInfo;
-import com.dalrivio.publik.model.WebMusicInfo;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.WebMusicInfo;
 import com.dalrivio.publik.mvp.model.MoreMusicModel;
-import com.dalrivio.publik.utils.UriUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.dalrivio.camera.utils.UriUtils;
+import com.pelvovik.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -241,7 +243,7 @@ public class MusicFragment extends BaseFragment {
             mCloudSoundFragment = new CloudSoundFragment();
             mFragmentTransaction.replace(R.id.ll_fragment, mCloudSoundFragment);
             mFragmentTransaction.commitAllowingStateLoss();
-            mCloudSoundFragment.setOnSelectionListener(new CloudSoundFragment.OnSelectionListener() {
+            mCloudSoundFragment.setListener(new OnSelectionListener() {
                 @Override
                 public void onSelection(AudioMusicInfo audioMusicInfo) {
                     $(R.id.ll_fragment).setVisibility(View.GONE);
@@ -288,7 +290,7 @@ public class MusicFragment extends BaseFragment {
                 try {
                     ArrayList<String> pathList = data.getStringArrayListExtra("album_result");
                     MediaObject mediaObject = new MediaObject(getContext(), pathList.get(0));
-                    TrimMediaActivity.onMusictTrim(getContext(), mediaObject, RESULT_FOR_MUSIC_TRIM);
+                    getActivity().startActivityForResult(TrimMediaActivity.onMusicTrim(getContext(), mediaObject), RESULT_FOR_MUSIC_TRIM);
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
                 }

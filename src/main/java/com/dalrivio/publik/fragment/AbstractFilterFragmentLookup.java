@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.dalrivio.camera.model.WebFilterInfo;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.SortAdapter;
+import com.dalrivio.publik.fragment.helper.IFilterHandler;
 import com.dalrivio.publik.listener.VideoHandleListener;
 import com.dalrivio.publik.mvp.model.SortModel;
 import com.dalrivio.publik.undo.handler.EditUndoHandler;
@@ -37,9 +38,10 @@ import java.util.Locale;
 /**
  * The lookup filters of the resource server: their categories, each category's filters, and the strength. A filter
  * picked is downloaded if need be and put on every clip of the host's video (VideoHandleListener), and kept for
- * undo; its category, place and strength are the panel's state.
+ * undo (or handed to a host that takes it itself, IFilterHandler); its category, place and strength are the panel's
+ * state.
  */
-public abstract class AbstractFilterFragmentLookup extends BaseFragment {
+public abstract class AbstractFilterFragmentLookup extends FilterFragmentLookupBase {
     protected String mGroupId;
     protected int mCheckPosition = -1;
     protected int recoedId = -1;
@@ -49,21 +51,10 @@ public abstract class AbstractFilterFragmentLookup extends BaseFragment {
     protected FilterAdapter mAdapter;
     protected ExtSeekBar2 mStrengthBar;
     protected TextView seekbatText;
-    private String mTypeUrl;
-    private String mDataUrl;
     private SortModel mModel;
     private final ArrayList<WebFilterInfo> mFilters = new ArrayList<>();
 
     public abstract int getLayoutId();
-
-    /**
-     * @param typeUrl the categories' address
-     * @param dataUrl the filters' address
-     */
-    public void setUrl(String typeUrl, String dataUrl) {
-        mTypeUrl = typeUrl;
-        mDataUrl = dataUrl;
-    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -194,6 +185,9 @@ public abstract class AbstractFilterFragmentLookup extends BaseFragment {
         }
         VisualFilterConfig config = new VisualFilterConfig(info.getLocalPath());
         config.setDefaultValue(mStrengthBar.getProgress() / 100f);
+        if (getActivity() instanceof IFilterHandler) {
+            ((IFilterHandler) getActivity()).changeFilterLookup(config, mStrengthBar.getProgress(), info.getUrl());
+        }
         if (getActivity() instanceof VideoHandleListener) {
             for (Scene scene : ((VideoHandleListener) getActivity()).getSceneList()) {
                 for (MediaObject media : scene.getAllMedia()) {

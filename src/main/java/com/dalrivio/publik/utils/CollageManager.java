@@ -1,5 +1,7 @@
 package com.dalrivio.publik.utils;
 
+import java.util.List;
+
 import com.alvaza.VirtualVideo;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.model.CollageInfo;
@@ -16,6 +18,15 @@ public class CollageManager {
     public static void upInsertCollage(VirtualVideo video, CollageInfo info) {
         sVideo = video;
         DataManager.upInsertCollage(video, info);
+    }
+
+    /**
+     * Puts each media in the video.
+     */
+    public static void loadMix(VirtualVideo video, List<CollageInfo> list) {
+        for (CollageInfo info : list) {
+            upInsertCollage(video, info);
+        }
     }
 
     public static void update(CollageInfo info) {

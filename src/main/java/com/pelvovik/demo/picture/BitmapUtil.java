@@ -50,4 +50,19 @@ public class BitmapUtil {
         resolver.delete(uri, null, null);
         return null;
     }
+
+    /**
+     * 存为 PNG 到 path
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return false;
+        }
+        try (OutputStream out = new java.io.FileOutputStream(path)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

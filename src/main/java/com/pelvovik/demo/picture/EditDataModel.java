@@ -10,7 +10,8 @@ import com.pelvovik.demo.picture.model.SubtitleInfo;
 import java.util.ArrayList;
 
 /**
- * 图片编辑的数据：原图尺寸、裁剪(比例 0~1)、旋转、缩放、中心、镜像、背景色，以及涂鸦、字幕、贴纸
+ * 图片编辑的数据：原图尺寸、裁剪(比例 0~1)、旋转、缩放、中心、镜像、背景色，以及涂鸦、字幕、贴纸；
+ * 调节：亮度、对比度、饱和度（1 为原样）、滤镜与其强度、光感、光晕、颗粒、锐化、阴影与高光（颜色、强度）、移轴方式
  */
 public class EditDataModel {
     private int mOriginalW, mOriginalH;
@@ -23,6 +24,13 @@ public class EditDataModel {
     private ArrayList<DoodleInfo> mDoodleInfos = new ArrayList<>();
     private ArrayList<SubtitleInfo> mSubtitleInfos = new ArrayList<>();
     private ArrayList<StickerInfo> mStickerInfos = new ArrayList<>();
+    private float mBright = 1, mContrast = 1, mSaturation = 1;
+    private String mFilterPath;
+    private float mDefaultValue = 1;
+    private float mLightEnhancement, mHalo, mGranules, mSharp;
+    private int mShadowColor, mHighlightColor;
+    private float mShadowValue, mHighlightValue;
+    private int mTilt;
 
     public void setOriginalInfo(int width, int height) {
         mOriginalW = width;
@@ -141,5 +149,128 @@ public class EditDataModel {
         mStickerInfos.clear();
         mDoodleInfos.clear();
         mSubtitleInfos.clear();
+    }
+
+    public float getBright() {
+        return mBright;
+    }
+
+    public void setBright(float bright) {
+        mBright = bright;
+    }
+
+    public float getContrast() {
+        return mContrast;
+    }
+
+    public void setContrast(float contrast) {
+        mContrast = contrast;
+    }
+
+    public float getSaturation() {
+        return mSaturation;
+    }
+
+    public void setSaturation(float saturation) {
+        mSaturation = saturation;
+    }
+
+    /**
+     * 滤镜（查找表图片；null 无）
+     */
+    public String getFilterPath() {
+        return mFilterPath;
+    }
+
+    public void setFilterPath(String filterPath) {
+        mFilterPath = filterPath;
+    }
+
+    /**
+     * 滤镜强度（0~1）
+     */
+    public float getDefaultValue() {
+        return mDefaultValue;
+    }
+
+    public void setDefaultValue(float defaultValue) {
+        mDefaultValue = defaultValue;
+    }
+
+    public void setLightEnhancement(float lightEnhancement) {
+        mLightEnhancement = lightEnhancement;
+    }
+
+    public void setHalo(float halo) {
+        mHalo = halo;
+    }
+
+    public void setGranules(float granules) {
+        mGranules = granules;
+    }
+
+    public void setSharp(float sharp) {
+        mSharp = sharp;
+    }
+
+    public void setShadowColor(int shadowColor) {
+        mShadowColor = shadowColor;
+    }
+
+    public void setHighlightColor(int highlightColor) {
+        mHighlightColor = highlightColor;
+    }
+
+    public void setShadowValue(float shadowValue) {
+        mShadowValue = shadowValue;
+    }
+
+    public void setHighlightValue(float highlightValue) {
+        mHighlightValue = highlightValue;
+    }
+
+    /**
+     * 移轴：0 关，1 大光圈，2 线性
+     */
+    public void setTilt(int tilt) {
+        mTilt = tilt;
+    }
+
+    /**
+     * 原图尺寸、裁剪、变换与调节的副本（不含涂鸦、字幕、贴纸）
+     */
+    public EditDataModel copy() {
+        EditDataModel copy = new EditDataModel();
+        copy.setOriginalInfo(mOriginalW, mOriginalH);
+        copy.setData(this);
+        return copy;
+    }
+
+    /**
+     * 取回 data 的裁剪、变换与调节（涂鸦、字幕、贴纸不变）
+     */
+    public void setData(EditDataModel data) {
+        mCrop.set(data.mCrop);
+        mAngle = data.mAngle;
+        mScale = data.mScale;
+        mCenterX = data.mCenterX;
+        mCenterY = data.mCenterY;
+        mMirrorH = data.mMirrorH;
+        mMirrorV = data.mMirrorV;
+        mBgColor = data.mBgColor;
+        mBright = data.mBright;
+        mContrast = data.mContrast;
+        mSaturation = data.mSaturation;
+        mFilterPath = data.mFilterPath;
+        mDefaultValue = data.mDefaultValue;
+        mLightEnhancement = data.mLightEnhancement;
+        mHalo = data.mHalo;
+        mGranules = data.mGranules;
+        mSharp = data.mSharp;
+        mShadowColor = data.mShadowColor;
+        mHighlightColor = data.mHighlightColor;
+        mShadowValue = data.mShadowValue;
+        mHighlightValue = data.mHighlightValue;
+        mTilt = data.mTilt;
     }
 }

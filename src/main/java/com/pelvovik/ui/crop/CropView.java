@@ -138,6 +138,32 @@ public class CropView extends View {
     }
 
     /**
+     * 裁剪区域占媒体范围的比例（0~1）
+     */
+    public RectF getCropF() {
+        if (mBounds.isEmpty()) {
+            return new RectF();
+        }
+        return new RectF((mCrop.left - mBounds.left) / mBounds.width(), (mCrop.top - mBounds.top) / mBounds.height(),
+                (mCrop.right - mBounds.left) / mBounds.width(), (mCrop.bottom - mBounds.top) / mBounds.height());
+    }
+
+    /**
+     * 媒体范围（媒体像素）
+     */
+    public RectF getPhoto() {
+        return new RectF(mBounds);
+    }
+
+    /**
+     * 裁剪区域以外的遮罩颜色
+     */
+    public void setOverlayShadowColor(int color) {
+        mShadowPaint.setColor(color);
+        invalidate();
+    }
+
+    /**
      * 中间显示的播放状态图标（null 不显示）
      */
     public void setStatebmp(Bitmap bitmap) {

@@ -2,12 +2,13 @@ package com.alvaza.base.lib.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
- * A frame that keeps a width/height ratio inside the space it is given (0 = no ratio).
+ * A frame (a RelativeLayout: its children placed by its rules, as the crop screens place a watermark in its corner)
+ * that keeps a width/height ratio inside the space it is given (0 = no ratio).
  */
-public class PreviewFrameLayout extends FrameLayout {
+public class PreviewFrameLayout extends RelativeLayout {
     private double aspectRatio;
 
     public PreviewFrameLayout(Context context, AttributeSet attrs) {

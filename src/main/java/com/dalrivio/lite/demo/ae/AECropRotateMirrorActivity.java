@@ -21,13 +21,13 @@ import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.utils.MiscUtils;
-import com.dalrivio.api.manager.ExportConfiguration;
+import com.pelvovik.manager.ExportConfiguration;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.base.LiteBaseActivity;
-import com.dalrivio.lite.crop.CropView;
-import com.dalrivio.publik.model.VideoOb;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.ui.crop.CropView;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 
 /**
  * 剪辑，支持旋转、镜像

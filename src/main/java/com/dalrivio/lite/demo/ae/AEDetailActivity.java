@@ -27,24 +27,25 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.UIConfiguration;
+import com.pelvovik.manager.UIConfiguration;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.adapter.AEPreviewAdapter;
 import com.pelvovik.adapter.BasePageAdapter;
 import com.dalrivio.lite.api.SdkEntry;
 import com.dalrivio.lite.demo.helper.PageDataHandler;
+import com.pelvovik.listener.OnItemClickListener;
 import com.dalrivio.lite.mvp.model.ListDataModel;
-import com.dalrivio.lite.ui.ClearEditText;
+import com.pelvovik.ui.ClearEditText;
 import com.dalrivio.lite.ui.exoplayer.ExtExoPlayerView;
-import com.dalrivio.publik.BaseActivity;
-import com.dalrivio.publik.SelectMediaActivity;
-import com.dalrivio.publik.layoutmanager.LinearManager;
-import com.dalrivio.publik.listener.OnViewPagerListener;
+import com.dalrivio.camera.base.BaseActivity;
+import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.manager.layoutmanager.LinearManager;
+import com.pelvovik.listener.OnViewPagerListener;
 import com.dalrivio.publik.model.particle.AETemplateInfo;
-import com.dalrivio.publik.ui.ExtProgressDialog;
+import com.pelvovik.ui.ExtProgressDialog;
 import com.dalrivio.publik.utils.AETemplateUtils;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.utils.SysAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -144,7 +145,7 @@ public class AEDetailActivity extends BaseActivity {
         mCategoryId = getIntent().getStringExtra(PARAM_CATEGORY_ID);
         mDataUrl = getIntent().getStringExtra(PARAM_DATA_URL);
         initView();
-        recyclerView = $(R.ResourceViewIds.rvAEList);//竖直
+        recyclerView = $(R.id.rvAEList);//竖直
         LinearManager linearLayoutManager = new LinearManager(this, RecyclerView.VERTICAL, false);//1 竖直 0 水平
         linearLayoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
@@ -162,7 +163,7 @@ public class AEDetailActivity extends BaseActivity {
             }
         });
         adapter = new AEPreviewAdapter(this, Glide.with(this));
-        adapter.setOnItemClickListener((position1, item1) -> {
+        adapter.setOnItemClickListener((OnItemClickListener<AETemplateInfo>) (position1, item1) -> {
             // If the cached zip exists it is parsed again. If parsing fails, the data path is
             // cleared so that onSelectedImp downloads the zip again. If no cached file exists, the
             // item is passed through unchanged.
@@ -183,7 +184,7 @@ public class AEDetailActivity extends BaseActivity {
         //跳转
         recyclerView.scrollToPosition(getIntent().getIntExtra(PARAM_POSITION, 0));
         Animation upAnimation = AnimationUtils.loadAnimation(this, R.anim.velite_ae_up_page);
-        $(R.ResourceViewIds.ivUpPage).startAnimation(upAnimation);
+        $(R.id.ivUpPage).startAnimation(upAnimation);
         mPageDataHandler = new PageDataHandler(adapter, page -> {
             queryDataImp(page);
         });
@@ -222,11 +223,11 @@ public class AEDetailActivity extends BaseActivity {
     }
 
     private void initSearch() {
-        mSearchDataLayout = $(R.ResourceViewIds.searchDataLayout);
+        mSearchDataLayout = $(R.id.searchDataLayout);
         mSearchHelper = new SearchHelper(this, mDataUrl, null, new SearchHelper.Callback() {
             @Override
             public int getContainerViewId() {
-                return R.ResourceViewIds.searchDataLayout;
+                return R.id.searchDataLayout;
             }
 
             @Override
@@ -237,7 +238,7 @@ public class AEDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        mClearEditText = $(R.ResourceViewIds.etSearch);
+        mClearEditText = $(R.id.etSearch);
         if (isRecordAE) {
             mClearEditText.setBackground(getResources().getDrawable(R.drawable.velite_search_w_bg));
             mClearEditText.setHintTextColor(getResources().getColor(R.color.white));
@@ -245,8 +246,8 @@ public class AEDetailActivity extends BaseActivity {
         mClearEditText.setOnClickListener(v -> {
             onSearchImp();
         });
-        $(R.ResourceViewIds.tvCancel).setOnClickListener(v -> onBackPressed());
-        $(R.ResourceViewIds.btnLeft).setOnClickListener(v -> onBackPressed());
+        $(R.id.tvCancel).setOnClickListener(v -> onBackPressed());
+        $(R.id.btnLeft).setOnClickListener(v -> onBackPressed());
     }
 
     private void onSearchImp() {
@@ -261,8 +262,8 @@ public class AEDetailActivity extends BaseActivity {
     }
 
     private void onSearchUI(boolean isSearch) {
-        $(R.ResourceViewIds.btnLeft).setVisibility(isSearch ? View.GONE : View.VISIBLE);
-        $(R.ResourceViewIds.tvCancel).setVisibility(isSearch ? View.VISIBLE : View.GONE);
+        $(R.id.btnLeft).setVisibility(isSearch ? View.GONE : View.VISIBLE);
+        $(R.id.tvCancel).setVisibility(isSearch ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -26,12 +26,12 @@ import com.alvaza.utils.MiscUtils;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.TrimConfiguration;
 import com.dalrivio.lite.R;
-import com.dalrivio.lite.crop.CropView;
-import com.dalrivio.publik.BaseActivity;
-import com.dalrivio.publik.model.VideoOb;
+import com.pelvovik.ui.crop.CropView;
+import com.dalrivio.camera.base.BaseActivity;
+import com.pelvovik.model.VideoOb;
 import com.dalrivio.publik.ui.extrangseekbar.VideoTrimFixedView;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.ViewUtils;
 
 public class AETrimMediaActivity extends BaseActivity {
@@ -169,7 +169,7 @@ public class AETrimMediaActivity extends BaseActivity {
                     // 1.
                     cvCropView.applyAspect(1, 1 / cropAspRatio);
                     if (!bCanScaleBigger) {
-                        cvCropView.setLockSize(true);
+                        cvCropView.setCanMove(true);
                     }
                     cvCropView.setCanMove(true);
                     cvCropView.setVisibility(View.VISIBLE);

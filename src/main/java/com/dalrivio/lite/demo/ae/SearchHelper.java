@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alvaza.base.lib.utils.InputUtls;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.fragment.AEPageFragment;
-import com.dalrivio.lite.ui.ClearEditText;
+import com.pelvovik.ui.ClearEditText;
 
 /**
  * AE 模板的搜索，可以复用。

@@ -26,28 +26,28 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     private int mCheckedId = -1;
 
     private void initView() {
-        $(R.ResourceViewIds.rb_cancel).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_menu_crop).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_menu_doodle).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_menu_adjust).setOnClickListener(this);
+        $(R.id.rb_cancel).setOnClickListener(this);
+        $(R.id.rb_menu_crop).setOnClickListener(this);
+        $(R.id.rb_menu_doodle).setOnClickListener(this);
+        $(R.id.rb_menu_adjust).setOnClickListener(this);
 
-        $(R.ResourceViewIds.rb_crop).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_reset).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_mirror_h).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_mirror_v).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_rotate).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_scale).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_background).setOnClickListener(this);
+        $(R.id.rb_crop).setOnClickListener(this);
+        $(R.id.rb_reset).setOnClickListener(this);
+        $(R.id.rb_mirror_h).setOnClickListener(this);
+        $(R.id.rb_mirror_v).setOnClickListener(this);
+        $(R.id.rb_rotate).setOnClickListener(this);
+        $(R.id.rb_scale).setOnClickListener(this);
+        $(R.id.rb_background).setOnClickListener(this);
 
-        $(R.ResourceViewIds.rb_doodle).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_text).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_sticker).setOnClickListener(this);
+        $(R.id.rb_doodle).setOnClickListener(this);
+        $(R.id.rb_text).setOnClickListener(this);
+        $(R.id.rb_sticker).setOnClickListener(this);
 
-        $(R.ResourceViewIds.rb_toning).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_shadow).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_tilt).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_filter).setOnClickListener(this);
-        $(R.ResourceViewIds.rb_color_gamut).setOnClickListener(this);
+        $(R.id.rb_toning).setOnClickListener(this);
+        $(R.id.rb_shadow).setOnClickListener(this);
+        $(R.id.rb_tilt).setOnClickListener(this);
+        $(R.id.rb_filter).setOnClickListener(this);
+        $(R.id.rb_color_gamut).setOnClickListener(this);
     }
 
     public static EditMenuFragment newInstance() {
@@ -65,54 +65,54 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (mMenuListener == null || mCheckedId == id) {
             return;
         }
-        if (id == R.ResourceViewIds.rb_cancel) {
+        if (id == R.id.rb_cancel) {
             mMenuListener.onCancel();
             return;
-        } else if (id == R.ResourceViewIds.rb_menu_crop) {
+        } else if (id == R.id.rb_menu_crop) {
             mCheckedId = id;
             resetMenu(CROP);
             mMenuListener.onMenuCrop();
-        } else if (id == R.ResourceViewIds.rb_menu_doodle) {
+        } else if (id == R.id.rb_menu_doodle) {
             mCheckedId = id;
             resetMenu(DOODLE);
             mMenuListener.onMenuDoodle();
-        } else if (id == R.ResourceViewIds.rb_menu_adjust) {
+        } else if (id == R.id.rb_menu_adjust) {
             mCheckedId = id;
             resetMenu(ADJUEST);
             mMenuListener.onMenuAdjust();
-        } else if (id == R.ResourceViewIds.rb_crop) {
+        } else if (id == R.id.rb_crop) {
             mMenuListener.onCrop();
         }
 
         // This is a separate chain, but it never matches the ids handled above, so at most one
         // callback fires per click.
-        if (id == R.ResourceViewIds.rb_reset) {
+        if (id == R.id.rb_reset) {
             mMenuListener.onReset();
-        } else if (id == R.ResourceViewIds.rb_mirror_h) {
+        } else if (id == R.id.rb_mirror_h) {
             mMenuListener.onMirrorH();
-        } else if (id == R.ResourceViewIds.rb_mirror_v) {
+        } else if (id == R.id.rb_mirror_v) {
             mMenuListener.onMirrorV();
-        } else if (id == R.ResourceViewIds.rb_rotate) {
+        } else if (id == R.id.rb_rotate) {
             mMenuListener.onRotate();
-        } else if (id == R.ResourceViewIds.rb_scale) {
+        } else if (id == R.id.rb_scale) {
             mMenuListener.onScale();
-        } else if (id == R.ResourceViewIds.rb_background) {
+        } else if (id == R.id.rb_background) {
             mMenuListener.onBackground();
-        } else if (id == R.ResourceViewIds.rb_doodle) {
+        } else if (id == R.id.rb_doodle) {
             mMenuListener.onDoodle();
-        } else if (id == R.ResourceViewIds.rb_text) {
+        } else if (id == R.id.rb_text) {
             mMenuListener.onText();
-        } else if (id == R.ResourceViewIds.rb_sticker) {
+        } else if (id == R.id.rb_sticker) {
             mMenuListener.onSticker();
-        } else if (id == R.ResourceViewIds.rb_toning) {
+        } else if (id == R.id.rb_toning) {
             mMenuListener.onToning();
-        } else if (id == R.ResourceViewIds.rb_shadow) {
+        } else if (id == R.id.rb_shadow) {
             mMenuListener.onShadow();
-        } else if (id == R.ResourceViewIds.rb_tilt) {
+        } else if (id == R.id.rb_tilt) {
             mMenuListener.onTilt();
-        } else if (id == R.ResourceViewIds.rb_filter) {
+        } else if (id == R.id.rb_filter) {
             mMenuListener.onFilter();
-        } else if (id == R.ResourceViewIds.rb_color_gamut) {
+        } else if (id == R.id.rb_color_gamut) {
             mMenuListener.onColorGamut();
         }
     }
@@ -151,13 +151,13 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         } else if (menu == DEFAULT) {
             size = onDefault();
         }
-        $(R.ResourceViewIds.rb_menu_crop).measure(0, 0);
+        $(R.id.rb_menu_crop).measure(0, 0);
         // The width is taken once, on the first call from onCreateView before any padding has been
         // set. Later measurements would include the padding added here, so re-reading the width
         // would feed each result into the next. Every button is assumed to be as wide as
         // rb_menu_crop.
         if (mRbWidth == 0) {
-            mRbWidth = $(R.ResourceViewIds.rb_menu_crop).getMeasuredWidth();
+            mRbWidth = $(R.id.rb_menu_crop).getMeasuredWidth();
         }
         int width = CoreUtils.getMetrics().widthPixels;
         // Worked example with a 1080 px screen, mRbWidth = 100 and 15dp = 45 px. DEFAULT (size 3):
@@ -176,27 +176,27 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // Java division truncates toward zero, and a crowded menu can go negative. The clamp keeps
         // the padding at zero instead of overlapping the buttons.
         padding = Math.max(0, padding);
-        $(R.ResourceViewIds.rb_menu_crop).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_menu_doodle).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_menu_adjust).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_menu_crop).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_menu_doodle).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_menu_adjust).setPadding(padding, 0, 0, 0);
 
-        $(R.ResourceViewIds.rb_crop).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_reset).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_mirror_h).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_mirror_v).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_rotate).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_scale).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_background).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_crop).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_reset).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_mirror_h).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_mirror_v).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_rotate).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_scale).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_background).setPadding(padding, 0, 0, 0);
 
-        $(R.ResourceViewIds.rb_doodle).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_text).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_sticker).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_doodle).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_text).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_sticker).setPadding(padding, 0, 0, 0);
 
-        $(R.ResourceViewIds.rb_toning).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_filter).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_shadow).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_tilt).setPadding(padding, 0, 0, 0);
-        $(R.ResourceViewIds.rb_color_gamut).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_toning).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_filter).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_shadow).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_tilt).setPadding(padding, 0, 0, 0);
+        $(R.id.rb_color_gamut).setPadding(padding, 0, 0, 0);
     }
 
     /**
@@ -205,110 +205,110 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * change whenever a visibility here changes.
      */
     private int onDefault() {
-        setViewVisibility(R.ResourceViewIds.rb_cancel, false);
+        setViewVisibility(R.id.rb_cancel, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_menu_crop, true);
-        setViewVisibility(R.ResourceViewIds.rb_menu_doodle, true);
-        setViewVisibility(R.ResourceViewIds.rb_menu_adjust, true);
+        setViewVisibility(R.id.rb_menu_crop, true);
+        setViewVisibility(R.id.rb_menu_doodle, true);
+        setViewVisibility(R.id.rb_menu_adjust, true);
 
-        setViewVisibility(R.ResourceViewIds.rb_crop, false);
-        setViewVisibility(R.ResourceViewIds.rb_reset, false);
-        setViewVisibility(R.ResourceViewIds.rb_mirror_h, false);
-        setViewVisibility(R.ResourceViewIds.rb_mirror_v, false);
-        setViewVisibility(R.ResourceViewIds.rb_rotate, false);
-        setViewVisibility(R.ResourceViewIds.rb_scale, false);
-        setViewVisibility(R.ResourceViewIds.rb_background, false);
+        setViewVisibility(R.id.rb_crop, false);
+        setViewVisibility(R.id.rb_reset, false);
+        setViewVisibility(R.id.rb_mirror_h, false);
+        setViewVisibility(R.id.rb_mirror_v, false);
+        setViewVisibility(R.id.rb_rotate, false);
+        setViewVisibility(R.id.rb_scale, false);
+        setViewVisibility(R.id.rb_background, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_doodle, false);
-        setViewVisibility(R.ResourceViewIds.rb_text, false);
-        setViewVisibility(R.ResourceViewIds.rb_sticker, false);
+        setViewVisibility(R.id.rb_doodle, false);
+        setViewVisibility(R.id.rb_text, false);
+        setViewVisibility(R.id.rb_sticker, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_toning, false);
-        setViewVisibility(R.ResourceViewIds.rb_shadow, false);
-        setViewVisibility(R.ResourceViewIds.rb_tilt, false);
-        setViewVisibility(R.ResourceViewIds.rb_filter, false);
-        setViewVisibility(R.ResourceViewIds.rb_color_gamut, false);
+        setViewVisibility(R.id.rb_toning, false);
+        setViewVisibility(R.id.rb_shadow, false);
+        setViewVisibility(R.id.rb_tilt, false);
+        setViewVisibility(R.id.rb_filter, false);
+        setViewVisibility(R.id.rb_color_gamut, false);
         return 3;
     }
 
     private int onCrop() {
-        setViewVisibility(R.ResourceViewIds.rb_cancel, true);
+        setViewVisibility(R.id.rb_cancel, true);
 
-        setViewVisibility(R.ResourceViewIds.rb_menu_crop, false);
-        setViewVisibility(R.ResourceViewIds.rb_menu_doodle, false);
-        setViewVisibility(R.ResourceViewIds.rb_menu_adjust, false);
+        setViewVisibility(R.id.rb_menu_crop, false);
+        setViewVisibility(R.id.rb_menu_doodle, false);
+        setViewVisibility(R.id.rb_menu_adjust, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_crop, true);
-        setViewVisibility(R.ResourceViewIds.rb_reset, true);
-        setViewVisibility(R.ResourceViewIds.rb_mirror_h, true);
-        setViewVisibility(R.ResourceViewIds.rb_mirror_v, true);
-        setViewVisibility(R.ResourceViewIds.rb_rotate, true);
-        setViewVisibility(R.ResourceViewIds.rb_scale, true);
-        setViewVisibility(R.ResourceViewIds.rb_background, true);
+        setViewVisibility(R.id.rb_crop, true);
+        setViewVisibility(R.id.rb_reset, true);
+        setViewVisibility(R.id.rb_mirror_h, true);
+        setViewVisibility(R.id.rb_mirror_v, true);
+        setViewVisibility(R.id.rb_rotate, true);
+        setViewVisibility(R.id.rb_scale, true);
+        setViewVisibility(R.id.rb_background, true);
 
-        setViewVisibility(R.ResourceViewIds.rb_doodle, false);
-        setViewVisibility(R.ResourceViewIds.rb_text, false);
-        setViewVisibility(R.ResourceViewIds.rb_sticker, false);
+        setViewVisibility(R.id.rb_doodle, false);
+        setViewVisibility(R.id.rb_text, false);
+        setViewVisibility(R.id.rb_sticker, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_toning, false);
-        setViewVisibility(R.ResourceViewIds.rb_shadow, false);
-        setViewVisibility(R.ResourceViewIds.rb_tilt, false);
-        setViewVisibility(R.ResourceViewIds.rb_filter, false);
-        setViewVisibility(R.ResourceViewIds.rb_color_gamut, false);
+        setViewVisibility(R.id.rb_toning, false);
+        setViewVisibility(R.id.rb_shadow, false);
+        setViewVisibility(R.id.rb_tilt, false);
+        setViewVisibility(R.id.rb_filter, false);
+        setViewVisibility(R.id.rb_color_gamut, false);
         return 7;
     }
 
     private int onDoodle() {
-        setViewVisibility(R.ResourceViewIds.rb_cancel, true);
+        setViewVisibility(R.id.rb_cancel, true);
 
-        setViewVisibility(R.ResourceViewIds.rb_menu_crop, false);
-        setViewVisibility(R.ResourceViewIds.rb_menu_doodle, false);
-        setViewVisibility(R.ResourceViewIds.rb_menu_adjust, false);
+        setViewVisibility(R.id.rb_menu_crop, false);
+        setViewVisibility(R.id.rb_menu_doodle, false);
+        setViewVisibility(R.id.rb_menu_adjust, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_crop, false);
-        setViewVisibility(R.ResourceViewIds.rb_reset, false);
-        setViewVisibility(R.ResourceViewIds.rb_mirror_h, false);
-        setViewVisibility(R.ResourceViewIds.rb_mirror_v, false);
-        setViewVisibility(R.ResourceViewIds.rb_rotate, false);
-        setViewVisibility(R.ResourceViewIds.rb_scale, false);
-        setViewVisibility(R.ResourceViewIds.rb_background, false);
+        setViewVisibility(R.id.rb_crop, false);
+        setViewVisibility(R.id.rb_reset, false);
+        setViewVisibility(R.id.rb_mirror_h, false);
+        setViewVisibility(R.id.rb_mirror_v, false);
+        setViewVisibility(R.id.rb_rotate, false);
+        setViewVisibility(R.id.rb_scale, false);
+        setViewVisibility(R.id.rb_background, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_doodle, true);
-        setViewVisibility(R.ResourceViewIds.rb_text, true);
-        setViewVisibility(R.ResourceViewIds.rb_sticker, true);
+        setViewVisibility(R.id.rb_doodle, true);
+        setViewVisibility(R.id.rb_text, true);
+        setViewVisibility(R.id.rb_sticker, true);
 
-        setViewVisibility(R.ResourceViewIds.rb_toning, false);
-        setViewVisibility(R.ResourceViewIds.rb_shadow, false);
-        setViewVisibility(R.ResourceViewIds.rb_tilt, false);
-        setViewVisibility(R.ResourceViewIds.rb_filter, false);
-        setViewVisibility(R.ResourceViewIds.rb_color_gamut, false);
+        setViewVisibility(R.id.rb_toning, false);
+        setViewVisibility(R.id.rb_shadow, false);
+        setViewVisibility(R.id.rb_tilt, false);
+        setViewVisibility(R.id.rb_filter, false);
+        setViewVisibility(R.id.rb_color_gamut, false);
         return 3;
     }
 
     private int onAdjust() {
-        setViewVisibility(R.ResourceViewIds.rb_cancel, true);
+        setViewVisibility(R.id.rb_cancel, true);
 
-        setViewVisibility(R.ResourceViewIds.rb_menu_crop, false);
-        setViewVisibility(R.ResourceViewIds.rb_menu_doodle, false);
-        setViewVisibility(R.ResourceViewIds.rb_menu_adjust, false);
+        setViewVisibility(R.id.rb_menu_crop, false);
+        setViewVisibility(R.id.rb_menu_doodle, false);
+        setViewVisibility(R.id.rb_menu_adjust, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_crop, false);
-        setViewVisibility(R.ResourceViewIds.rb_reset, false);
-        setViewVisibility(R.ResourceViewIds.rb_mirror_h, false);
-        setViewVisibility(R.ResourceViewIds.rb_mirror_v, false);
-        setViewVisibility(R.ResourceViewIds.rb_rotate, false);
-        setViewVisibility(R.ResourceViewIds.rb_scale, false);
-        setViewVisibility(R.ResourceViewIds.rb_background, false);
+        setViewVisibility(R.id.rb_crop, false);
+        setViewVisibility(R.id.rb_reset, false);
+        setViewVisibility(R.id.rb_mirror_h, false);
+        setViewVisibility(R.id.rb_mirror_v, false);
+        setViewVisibility(R.id.rb_rotate, false);
+        setViewVisibility(R.id.rb_scale, false);
+        setViewVisibility(R.id.rb_background, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_doodle, false);
-        setViewVisibility(R.ResourceViewIds.rb_text, false);
-        setViewVisibility(R.ResourceViewIds.rb_sticker, false);
+        setViewVisibility(R.id.rb_doodle, false);
+        setViewVisibility(R.id.rb_text, false);
+        setViewVisibility(R.id.rb_sticker, false);
 
-        setViewVisibility(R.ResourceViewIds.rb_toning, true);
-        setViewVisibility(R.ResourceViewIds.rb_shadow, true);
-        setViewVisibility(R.ResourceViewIds.rb_tilt, true);
-        setViewVisibility(R.ResourceViewIds.rb_filter, true);
-        setViewVisibility(R.ResourceViewIds.rb_color_gamut, true);
+        setViewVisibility(R.id.rb_toning, true);
+        setViewVisibility(R.id.rb_shadow, true);
+        setViewVisibility(R.id.rb_tilt, true);
+        setViewVisibility(R.id.rb_filter, true);
+        setViewVisibility(R.id.rb_color_gamut, true);
         return 5;
     }
 

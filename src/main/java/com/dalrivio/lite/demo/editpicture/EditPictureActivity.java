@@ -27,33 +27,34 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.alvaza.base.gallery.PhotoProcessing;
 import com.alvaza.base.lib.ui.ExtButton;
 import com.alvaza.base.lib.utils.InsertToGalleryUtils;
 import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.ExportConfiguration;
-import com.dalrivio.api.manager.UIConfiguration;
+import com.pelvovik.manager.ExportConfiguration;
+import com.pelvovik.manager.UIConfiguration;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.demo.editpicture.handler.AdjustHandle;
 import com.dalrivio.lite.demo.editpicture.handler.SubtitleHandler;
-import com.dalrivio.lite.demo.editpicture.model.DoodleInfo;
-import com.dalrivio.lite.demo.editpicture.model.StickerInfo;
-import com.dalrivio.lite.demo.editpicture.model.SubtitleInfo;
-import com.dalrivio.lite.demo.editpicture.photoview.OnViewTapListener;
-import com.dalrivio.lite.demo.editpicture.photoview.PhotoView;
-import com.dalrivio.lite.demo.editpicture.view.CropView;
-import com.dalrivio.publik.BaseActivity;
+import com.pelvovik.demo.picture.EditDataModel;
+import com.pelvovik.demo.picture.model.DoodleInfo;
+import com.pelvovik.demo.picture.model.StickerInfo;
+import com.pelvovik.demo.picture.model.SubtitleInfo;
+import com.pelvovik.demo.picture.photoview.OnViewTapListener;
+import com.pelvovik.demo.picture.photoview.PhotoView;
+import com.pelvovik.demo.recorder.ui.CropView;
+import com.dalrivio.camera.base.BaseActivity;
 import com.dalrivio.publik.fragment.FilterFragmentLookup;
 import com.dalrivio.publik.fragment.FilterFragmentLookupBase;
 import com.dalrivio.publik.fragment.helper.IFilterHandler;
-import com.dalrivio.publik.ui.ColorDragView;
-import com.dalrivio.publik.ui.ColorPicker;
-import com.dalrivio.publik.utils.BitmapUtil;
+import com.pelvovik.ui.ColorDragView;
+import com.pelvovik.ui.ColorPicker;
+import com.pelvovik.demo.picture.BitmapUtil;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.RUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.utils.RUtils;
+import com.pelvovik.utils.SysAlertDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -185,6 +186,42 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     public void onColorGamut() {
         mTvTitle.setText(getString(R.string.veliteuisdk_picture_color_gamut));
         mAdjustHandle.onColorGamut();
+    }
+
+    @Override
+    public void onMenuCrop() {
+        setViewVisibility(R.id.rl_menu_crop, true);
+        mPvShow.setVisibility(View.GONE);
+        onCrop();
+    }
+
+    /**
+     * The doodle and text layers are drawn on the picture as shown (at scale 1) and rebuilt from the model after.
+     */
+    @Override
+    public void onMenuDoodle() {
+        loadImage();
+        mPvShow.setScale(1, true);
+        setViewVisibility(R.id.rl_menu_doodle, true);
+        if (mDoodleBitmap != null && !mDoodleBitmap.isRecycled()) {
+            mDoodleBitmap.recycle();
+            mDoodleBitmap = null;
+        }
+        if (mStickerBitmap != null && !mStickerBitmap.isRecycled()) {
+            mStickerBitmap.recycle();
+            mStickerBitmap = null;
+        }
+        mSubtitleHandler.start(mPvShow.getDisplayRect());
+        onDoodle();
+    }
+
+    /**
+     * The adjustments start from the picture as it is (a cancel returns to it).
+     */
+    @Override
+    public void onMenuAdjust() {
+        setViewVisibility(R.id.rl_menu_adjust, true);
+        mAdjustHandle.setStart(mDataModel);
     }
 
     @Override
@@ -343,7 +380,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         loadImage();
         resetUI();
         mCropView.setDataModel(mDataModel);
-        mSubtitleHandler = new SubtitleHandler(this, mRoot, mDataModel, c.x(this));
+        mSubtitleHandler = new SubtitleHandler(this, mRoot, mDataModel, Glide.with(this));
         mSubtitleHandler.setListener(new SubtitleHandler.OnSubtitleListener() {
             @Override
             public void onLeft() {
@@ -401,7 +438,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         });
         mCropView = (CropView) $(R.id.cv_crop);
         ColorDragView colorDragView = (ColorDragView) $(R.id.color_bg);
-        colorDragView.setColorChangedListener(new ColorPicker.IColorListener() {
+        colorDragView.setColorChangedListener(new ColorDragView.IColorListener() {
             @Override
             public void getColor(int color, int position) {
                 mDataModel.setBgColor(color);
@@ -955,7 +992,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                         ExportConfiguration exportConfig = BaseSdkEntry.getSdkService().getExportConfig();
                         final String dst = InsertToGalleryUtils.insertImage2Gallery(EditPictureActivity.this, savePath,
                                 getString(R.string.app_name),
-                                exportConfig.getRelative_path());
+                                exportConfig.getRelativePath());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -24,13 +24,13 @@ import com.dalrivio.lite.mvp.model.MusicAEFragmentModel;
 import com.dalrivio.publik.adapter.SortAdapter;
 import com.dalrivio.publik.database.MVData;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.ISortApi;
+import com.pelvovik.listener.OnItemClickListener;
+import com.pelvovik.model.ISortApi;
 import com.dalrivio.publik.model.particle.AETemplateInfo;
 import com.dalrivio.publik.mvp.model.SortModel;
-import com.dalrivio.publik.ui.loading.CustomLoadingView;
+import com.pelvovik.ui.loading.CustomLoadingView;
 import com.dalrivio.publik.utils.AETemplateUtils;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.utils.SysAlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -24,16 +24,16 @@ import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.adapter.DragRVAdapter;
-import com.dalrivio.publik.ExtPhotoActivity;
+import com.pelvovik.activity.ExtPhotoActivity;
 import com.dalrivio.publik.IPlayer;
-import com.dalrivio.publik.SelectMediaActivity;
+import com.pelvovik.activity.SelectMediaActivity;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.listener.OnItemClickListener;
+import com.pelvovik.listener.OnItemClickListener;
 import com.dalrivio.publik.listener.dragrv.CustomItemTouchHelper;
 import com.dalrivio.publik.listener.dragrv.OnItemTouchCallbackListener;
 import com.dalrivio.publik.model.ExtPicInfo;
-import com.dalrivio.publik.model.VideoOb;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.model.VideoOb;
+import com.pelvovik.utils.SysAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -283,12 +283,12 @@ public class VideoTransitionFragment extends BaseFragment {
 
     private void addVideoObToMedia(MediaObject mediaObject, int isExtPic, ExtPicInfo extPicInfo) {
         // Media that already carry a tag keep it. New tags start all three trim pairs from the
-        // current trim start and end.
+        // current trim start and end; the clip's tag keeps only the text board's flag.
         if (mediaObject.getTag() == null) {
             mediaObject.setTag(new VideoOb(
                     mediaObject.getTrimStart(), mediaObject.getTrimEnd(),
                     mediaObject.getTrimStart(), mediaObject.getTrimEnd(),
-                    mediaObject.getTrimStart(), mediaObject.getTrimEnd(), isExtPic, extPicInfo, 0));
+                    mediaObject.getTrimStart(), mediaObject.getTrimEnd(), isExtPic, null, 0));
         }
     }
 
@@ -338,9 +338,9 @@ public class VideoTransitionFragment extends BaseFragment {
 
     private void addMedia(boolean isVideo) {
         if (isVideo) {
-            SelectMediaActivity.appendMedia(getContext(), false, 0, REQUESTCODE_FOR_APPEND);
+            SelectMediaActivity.addMedia(getContext(), false, 0, 0, REQUESTCODE_FOR_APPEND);
         } else {
-            SelectMediaActivity.appendMedia(getContext(), true, false, 0,
+            SelectMediaActivity.addMedia(getContext(), true, 0, 0,
                     REQUESTCODE_FOR_APPEND);
         }
     }

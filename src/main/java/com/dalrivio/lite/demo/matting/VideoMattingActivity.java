@@ -42,7 +42,7 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.ExportConfiguration;
+import com.pelvovik.manager.ExportConfiguration;
 import com.dalrivio.lite.ExportHandler;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.base.LiteBaseActivity;
@@ -53,23 +53,23 @@ import com.dalrivio.lite.demo.matting.fragment.KeyingMusicFragment;
 import com.dalrivio.lite.demo.matting.fragment.KeyingProportionFragment;
 import com.dalrivio.lite.fragment.MusicFragment;
 import com.dalrivio.lite.ui.color.ColorFragment;
-import com.dalrivio.lite.ui.color.TextColorpickerView;
-import com.dalrivio.publik.SelectMediaActivity;
+import com.pelvovik.ui.TextColorpickerView;
+import com.pelvovik.activity.SelectMediaActivity;
 import com.dalrivio.publik.analyzer.AnalyzerManager;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.model.AudioMusicInfo;
-import com.dalrivio.publik.model.CollageInfo;
+import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.model.CollageInfo;
 import com.dalrivio.publik.mvp.model.ProportionFragmentModel;
-import com.dalrivio.publik.ui.DragBorderLineView;
+import com.pelvovik.ui.DragBorderLineView;
 import com.dalrivio.publik.ui.DragMediaView;
 import com.dalrivio.publik.ui.HighLightSeekBar;
 import com.dalrivio.publik.utils.CollageManager;
-import com.dalrivio.publik.utils.CommonStyleUtils;
-import com.dalrivio.publik.utils.CoverUtils;
-import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.MediaAnimHandler;
-import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.CommonStyleUtils;
+import com.pelvovik.utils.CoverUtils;
+import com.pelvovik.utils.DateTimeUtils;
+import com.pelvovik.handler.MediaAnimHandler;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -464,7 +464,7 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
                         nLastVibTime = System.currentTimeMillis();
                         nLastX = ptCenter.x;
                         nLastY = ptCenter.y;
-                        Utils.onVibrator(VideoMattingActivity.this);
+                        Utils.vibration(VideoMattingActivity.this);
                     }
                 }
 
@@ -635,6 +635,12 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
         });
 
         initBtn();
+    }
+
+    @Override
+    public void onPickupColor(boolean isPickup) {
+        mIsExtraMediaColor = isPickup;
+        pickupColor();
     }
 
     private void pickupColor() {
@@ -967,7 +973,7 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
         // REQUESTCODE_FOR_BG. Any other position is applied directly, and an empty path removes
         // the background.
         if (position == 1) {
-            SelectMediaActivity.appendMedia(this, true, 0, 1, REQUESTCODE_FOR_BG);
+            SelectMediaActivity.addMedia(this, true, 0, 1, REQUESTCODE_FOR_BG);
         } else {
             setBackgroundStyle(path);
         }

@@ -17,4 +17,16 @@ public class RangSeekBarBase extends View {
     public int getpadding() {
         return mPadding;
     }
+
+    /**
+     * A bar's touch: which thumb was pressed (0 none, 1 the start, 2 the end, 3 the progress), the values while it
+     * moves and once it is let go (ms).
+     */
+    public interface OnRangeSeekBarChangeListener {
+        boolean beginTouch(int thumbPressed);
+
+        void rangeSeekBarValuesChanging(long value);
+
+        void rangeSeekBarValuesChanged(long minValue, long maxValue, long progress);
+    }
 }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.alvaza.base.lib.ui.ExtTextView;
 import com.dalrivio.lite.R;
-import com.dalrivio.lite.demo.editpicture.EditDataModel;
+import com.pelvovik.demo.picture.EditDataModel;
 import com.dalrivio.lite.demo.editpicture.view.CurveView;
-import com.dalrivio.publik.ui.ColorPicker;
+import com.pelvovik.ui.ColorPicker;
 import com.dalrivio.publik.ui.ExtColorPicker;
-import com.dalrivio.publik.ui.ExtFilterSeekBar;
-import com.dalrivio.publik.ui.ExtSeekBar2;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.pelvovik.ui.ExtFilterSeekBar;
+import com.pelvovik.ui.ExtSeekBar2;
+import com.pelvovik.utils.SysAlertDialog;
 
 /**
  * Drives the picture-adjust panels (toning sliders, shadow/highlight, tilt, color gamut, filter)
@@ -65,14 +65,14 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
         mOldData = editDataModel.copy();
         // Returning false leaves the touch unconsumed, so the touch still goes through the panel's
         // normal handling.
-        byId(R.ResourceViewIds.rl_menu_adjust).setOnTouchListener(new View.OnTouchListener() {
+        byId(R.id.rl_menu_adjust).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
         });
 
-        mCvColorGamut = byId(R.ResourceViewIds.cv_color_gamut);
+        mCvColorGamut = byId(R.id.cv_color_gamut);
 
         initToning();
         initShadow();
@@ -89,7 +89,7 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
      * depends on the radio button checked at the moment of the callback.
      */
     private void initShadow() {
-        final ExtColorPicker colorPicker = byId(R.ResourceViewIds.shadown_color);
+        final ExtColorPicker colorPicker = byId(R.id.shadown_color);
         colorPicker.setColorArr(new int[]{Color.parseColor("#484848"), Color.parseColor("#FFFFFF"), Color.parseColor("#e8ce6b"), Color.parseColor("#f9b73c"),
                 Color.parseColor("#e3573b"), Color.parseColor("#be213b"), Color.parseColor("#e8ce6b"), Color.parseColor("#f9b73c")});
         colorPicker.setColorListener(new ColorPicker.IColorListener() {
@@ -97,7 +97,7 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
             public void getColor(int color, int position) {
                 // The target is read on every pick, so switching the radio button later never
                 // edits a color already applied.
-                if (((RadioButton) byId(R.ResourceViewIds.btn_shadow)).isChecked()) {
+                if (((RadioButton) byId(R.id.btn_shadow)).isChecked()) {
                     mDataModel.setShadowColor(color);
                 } else {
                     mDataModel.setHighlightColor(color);
@@ -109,28 +109,28 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
             }
         });
 
-        ((RadioButton) byId(R.ResourceViewIds.btn_shadow)).setChecked(true);
-        byId(R.ResourceViewIds.btn_shadow).setOnClickListener(new View.OnClickListener() {
+        ((RadioButton) byId(R.id.btn_shadow)).setChecked(true);
+        byId(R.id.btn_shadow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RadioButton) byId(R.ResourceViewIds.btn_shadow)).setChecked(true);
-                ((RadioButton) byId(R.ResourceViewIds.btn_highlight)).setChecked(false);
+                ((RadioButton) byId(R.id.btn_shadow)).setChecked(true);
+                ((RadioButton) byId(R.id.btn_highlight)).setChecked(false);
                 // Clears the picker's selection, so the last color picked is not shown as chosen
                 // for the other target.
                 colorPicker.setCheckId(-1);
             }
         });
-        byId(R.ResourceViewIds.btn_highlight).setOnClickListener(new View.OnClickListener() {
+        byId(R.id.btn_highlight).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RadioButton) byId(R.ResourceViewIds.btn_shadow)).setChecked(false);
-                ((RadioButton) byId(R.ResourceViewIds.btn_highlight)).setChecked(true);
+                ((RadioButton) byId(R.id.btn_shadow)).setChecked(false);
+                ((RadioButton) byId(R.id.btn_highlight)).setChecked(true);
                 colorPicker.setCheckId(-1);
             }
         });
 
 
-        mSbShadow = byId(R.ResourceViewIds.sb_shadow);
+        mSbShadow = byId(R.id.sb_shadow);
         mSbShadow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -138,7 +138,7 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
                     // A fraction of the bar: progress 30 on a max of 100 gives 0.3. The range is 0
                     // to 1 whatever the max is.
                     float value = progress * 1.0f / mSbShadow.getMax();
-                    if (((RadioButton) byId(R.ResourceViewIds.btn_shadow)).isChecked()) {
+                    if (((RadioButton) byId(R.id.btn_shadow)).isChecked()) {
                         mDataModel.setShadowValue(value);
                     } else {
                         mDataModel.setHighlightValue(value);
@@ -167,9 +167,9 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
      * writes its index 0, 1 or 2 into the model.
      */
     private void initTilt() {
-        mBtnShutdown = byId(R.ResourceViewIds.btn_shutdown);
-        mBtnLargeaperture = byId(R.ResourceViewIds.btn_largeaperture);
-        mBtnLinear = byId(R.ResourceViewIds.btn_linear);
+        mBtnShutdown = byId(R.id.btn_shutdown);
+        mBtnLargeaperture = byId(R.id.btn_largeaperture);
+        mBtnLinear = byId(R.id.btn_linear);
 
 
         mBtnShutdown.setSelected(true);
@@ -220,14 +220,14 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
      * call onProgressChanged or mark the edit as changed.
      */
     private void initToning() {
-        mTvValue = byId(R.ResourceViewIds.tv_value);
-        mSbLightEnhancement = byId(R.ResourceViewIds.sbar_light_enhancement);
-        mSbBright = byId(R.ResourceViewIds.sbar_bright);
-        mSbContrast = byId(R.ResourceViewIds.sbar_contrast);
-        mSbSaturation = byId(R.ResourceViewIds.sbar_saturation);
-        mSbHalo = byId(R.ResourceViewIds.sbar_halo);
-        mSbGranules = byId(R.ResourceViewIds.sbar_granules);
-        mSbSharp = byId(R.ResourceViewIds.sbar_sharp);
+        mTvValue = byId(R.id.tv_value);
+        mSbLightEnhancement = byId(R.id.sbar_light_enhancement);
+        mSbBright = byId(R.id.sbar_bright);
+        mSbContrast = byId(R.id.sbar_contrast);
+        mSbSaturation = byId(R.id.sbar_saturation);
+        mSbHalo = byId(R.id.sbar_halo);
+        mSbGranules = byId(R.id.sbar_granules);
+        mSbSharp = byId(R.id.sbar_sharp);
 
         mSbLightEnhancement.setProgress(0);
         mSbLightEnhancement.setDefaultValue(0);
@@ -264,8 +264,8 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
      */
     private void restoreData() {
         mIsChange = false;
-        byId(R.ResourceViewIds.menu_toning).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_filter).setVisibility(View.GONE);
+        byId(R.id.menu_toning).setVisibility(View.GONE);
+        byId(R.id.menu_filter).setVisibility(View.GONE);
 
         mDataModel.setData(mOldData);
         mOldData.recycler();
@@ -277,11 +277,11 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
      * Hides every sub-panel. The visibility of the whole adjust menu is left unchanged.
      */
     public void hideMenu() {
-        byId(R.ResourceViewIds.menu_toning).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_filter).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_shadow).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_tilt).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_color_gamut).setVisibility(View.GONE);
+        byId(R.id.menu_toning).setVisibility(View.GONE);
+        byId(R.id.menu_filter).setVisibility(View.GONE);
+        byId(R.id.menu_shadow).setVisibility(View.GONE);
+        byId(R.id.menu_tilt).setVisibility(View.GONE);
+        byId(R.id.menu_color_gamut).setVisibility(View.GONE);
     }
 
     /**
@@ -289,27 +289,27 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
      * open at a time.
      */
     public void onColorGamut() {
-        byId(R.ResourceViewIds.menu_toning).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_filter).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_shadow).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_tilt).setVisibility(View.GONE);
-        if (byId(R.ResourceViewIds.menu_color_gamut).getVisibility() == View.GONE) {
-            byId(R.ResourceViewIds.menu_color_gamut).setVisibility(View.VISIBLE);
+        byId(R.id.menu_toning).setVisibility(View.GONE);
+        byId(R.id.menu_filter).setVisibility(View.GONE);
+        byId(R.id.menu_shadow).setVisibility(View.GONE);
+        byId(R.id.menu_tilt).setVisibility(View.GONE);
+        if (byId(R.id.menu_color_gamut).getVisibility() == View.GONE) {
+            byId(R.id.menu_color_gamut).setVisibility(View.VISIBLE);
         } else {
-            byId(R.ResourceViewIds.menu_color_gamut).setVisibility(View.GONE);
+            byId(R.id.menu_color_gamut).setVisibility(View.GONE);
         }
     }
 
     public void onFilter() {
-        byId(R.ResourceViewIds.menu_toning).setVisibility(View.GONE);
-        if (byId(R.ResourceViewIds.menu_filter).getVisibility() == View.VISIBLE) {
-            byId(R.ResourceViewIds.menu_filter).setVisibility(View.GONE);
+        byId(R.id.menu_toning).setVisibility(View.GONE);
+        if (byId(R.id.menu_filter).getVisibility() == View.VISIBLE) {
+            byId(R.id.menu_filter).setVisibility(View.GONE);
         } else {
-            byId(R.ResourceViewIds.menu_filter).setVisibility(View.VISIBLE);
+            byId(R.id.menu_filter).setVisibility(View.VISIBLE);
         }
-        byId(R.ResourceViewIds.menu_shadow).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_tilt).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_color_gamut).setVisibility(View.GONE);
+        byId(R.id.menu_shadow).setVisibility(View.GONE);
+        byId(R.id.menu_tilt).setVisibility(View.GONE);
+        byId(R.id.menu_color_gamut).setVisibility(View.GONE);
     }
 
     /**
@@ -318,43 +318,43 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (seekBar.getId() == R.ResourceViewIds.sbar_light_enhancement) {
+        if (seekBar.getId() == R.id.sbar_light_enhancement) {
             // Every bar is scaled by the brightness bar's max, so the formulas below assume all
             // toning bars share that max.
             float value = progress * 1.0f / mSbBright.getMax();
             if (fromUser)
                 mDataModel.setLightEnhancement(value);
             mTvValue.setText(mContext.getString(R.string.veliteuisdk_picture_light_enhancement) + ": " + (int) (value * 100) + "%");
-        } else if (seekBar.getId() == R.ResourceViewIds.sbar_bright) {
+        } else if (seekBar.getId() == R.id.sbar_bright) {
             // The range is 0 to 2, with the midpoint giving 1.0. On a max of 100, progress 75
             // gives 1.5, shown as 150%.
             float value = progress * 2.0f / mSbBright.getMax();
             if (fromUser)
                 mDataModel.setBright(value);
             mTvValue.setText(mContext.getString(R.string.veliteuisdk_picture_bright) + ": " + (int) (value * 100) + "%");
-        } else if (seekBar.getId() == R.ResourceViewIds.sbar_contrast) {
+        } else if (seekBar.getId() == R.id.sbar_contrast) {
             float value = progress * 2.0f / mSbBright.getMax();
             // The model gets 0.5 more than the label shows. Progress 50 gives a label of 100% and
             // stores 1.5.
             if (fromUser)
                 mDataModel.setContrast(0.5f + value);
             mTvValue.setText(mContext.getString(R.string.veliteuisdk_picture_contrast) + ":" + (int) (value * 100) + "%");
-        } else if (seekBar.getId() == R.ResourceViewIds.sbar_saturation) {
+        } else if (seekBar.getId() == R.id.sbar_saturation) {
             float value = progress * 2.0f / mSbBright.getMax();
             if (fromUser)
                 mDataModel.setSaturation(value);
             mTvValue.setText(mContext.getString(R.string.veliteuisdk_picture_saturation) + ":" + (int) (value * 100) + "%");
-        } else if (seekBar.getId() == R.ResourceViewIds.sbar_halo) {
+        } else if (seekBar.getId() == R.id.sbar_halo) {
             float value = progress * 1.0f / mSbBright.getMax();
             if (fromUser)
                 mDataModel.setHalo(value);
             mTvValue.setText(mContext.getString(R.string.veliteuisdk_picture_halo) + ":" + (int) (value * 100) + "%");
-        } else if (seekBar.getId() == R.ResourceViewIds.sbar_granules) {
+        } else if (seekBar.getId() == R.id.sbar_granules) {
             float value = progress * 1.0f / mSbBright.getMax();
             if (fromUser)
                 mDataModel.setGranules(value);
             mTvValue.setText(mContext.getString(R.string.veliteuisdk_picture_granules) + ":" + (int) (value * 100) + "%");
-        } else if (seekBar.getId() == R.ResourceViewIds.sbar_sharp) {
+        } else if (seekBar.getId() == R.id.sbar_sharp) {
             float value = progress * 1.0f / mSbBright.getMax();
             if (fromUser)
                 mDataModel.setSharp(value);
@@ -368,16 +368,16 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onShadow() {
-        byId(R.ResourceViewIds.menu_toning).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_filter).setVisibility(View.GONE);
-        if (byId(R.ResourceViewIds.menu_shadow).getVisibility() == View.GONE) {
-            byId(R.ResourceViewIds.menu_shadow).setVisibility(View.VISIBLE);
+        byId(R.id.menu_toning).setVisibility(View.GONE);
+        byId(R.id.menu_filter).setVisibility(View.GONE);
+        if (byId(R.id.menu_shadow).getVisibility() == View.GONE) {
+            byId(R.id.menu_shadow).setVisibility(View.VISIBLE);
         } else {
-            byId(R.ResourceViewIds.menu_shadow).setVisibility(View.GONE);
+            byId(R.id.menu_shadow).setVisibility(View.GONE);
         }
-        byId(R.ResourceViewIds.menu_tilt).setVisibility(View.GONE);
+        byId(R.id.menu_tilt).setVisibility(View.GONE);
 
-        byId(R.ResourceViewIds.menu_color_gamut).setVisibility(View.GONE);
+        byId(R.id.menu_color_gamut).setVisibility(View.GONE);
     }
 
     /**
@@ -417,27 +417,27 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onTilt() {
-        byId(R.ResourceViewIds.menu_toning).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_filter).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_shadow).setVisibility(View.GONE);
-        if (byId(R.ResourceViewIds.menu_tilt).getVisibility() == View.GONE) {
-            byId(R.ResourceViewIds.menu_tilt).setVisibility(View.VISIBLE);
+        byId(R.id.menu_toning).setVisibility(View.GONE);
+        byId(R.id.menu_filter).setVisibility(View.GONE);
+        byId(R.id.menu_shadow).setVisibility(View.GONE);
+        if (byId(R.id.menu_tilt).getVisibility() == View.GONE) {
+            byId(R.id.menu_tilt).setVisibility(View.VISIBLE);
         } else {
-            byId(R.ResourceViewIds.menu_tilt).setVisibility(View.GONE);
+            byId(R.id.menu_tilt).setVisibility(View.GONE);
         }
-        byId(R.ResourceViewIds.menu_color_gamut).setVisibility(View.GONE);
+        byId(R.id.menu_color_gamut).setVisibility(View.GONE);
     }
 
     public void onToning() {
-        if (byId(R.ResourceViewIds.menu_toning).getVisibility() == View.GONE) {
-            byId(R.ResourceViewIds.menu_toning).setVisibility(View.VISIBLE);
+        if (byId(R.id.menu_toning).getVisibility() == View.GONE) {
+            byId(R.id.menu_toning).setVisibility(View.VISIBLE);
         } else {
-            byId(R.ResourceViewIds.menu_toning).setVisibility(View.GONE);
+            byId(R.id.menu_toning).setVisibility(View.GONE);
         }
-        byId(R.ResourceViewIds.menu_filter).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_shadow).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_tilt).setVisibility(View.GONE);
-        byId(R.ResourceViewIds.menu_color_gamut).setVisibility(View.GONE);
+        byId(R.id.menu_filter).setVisibility(View.GONE);
+        byId(R.id.menu_shadow).setVisibility(View.GONE);
+        byId(R.id.menu_tilt).setVisibility(View.GONE);
+        byId(R.id.menu_color_gamut).setVisibility(View.GONE);
     }
 
     /**
@@ -449,8 +449,8 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
             // With no listener, saving does nothing: the flag stays set and the panels stay open.
             if (mListener != null) {
                 mIsChange = false;
-                byId(R.ResourceViewIds.menu_toning).setVisibility(View.GONE);
-                byId(R.ResourceViewIds.menu_filter).setVisibility(View.GONE);
+                byId(R.id.menu_toning).setVisibility(View.GONE);
+                byId(R.id.menu_filter).setVisibility(View.GONE);
                 mListener.onBack();
             }
         } else {

@@ -24,26 +24,26 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.InputUtls;
 import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.UIConfiguration;
+import com.pelvovik.manager.UIConfiguration;
 import com.dalrivio.lite.R;
-import com.dalrivio.lite.demo.editpicture.EditDataModel;
-import com.dalrivio.lite.demo.editpicture.model.StickerInfo;
-import com.dalrivio.lite.demo.editpicture.model.SubtitleInfo;
-import com.dalrivio.lite.demo.editpicture.view.StickerView;
-import com.dalrivio.lite.demo.editpicture.view.SubtitleView;
+import com.pelvovik.demo.picture.EditDataModel;
+import com.pelvovik.demo.picture.model.StickerInfo;
+import com.pelvovik.demo.picture.model.SubtitleInfo;
+import com.pelvovik.demo.picture.view.StickerView;
+import com.pelvovik.demo.picture.view.SubtitleView;
 import com.dalrivio.publik.adapter.ImageAdapter;
-import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.ISortApi;
+import com.pelvovik.listener.OnItemClickListener;
+import com.pelvovik.model.ISortApi;
 import com.dalrivio.publik.model.IStyle;
 import com.dalrivio.publik.mvp.model.SortModel;
-import com.dalrivio.publik.ui.ColorDragScrollView;
-import com.dalrivio.publik.ui.ColorDragView;
-import com.dalrivio.publik.ui.ColorPicker;
-import com.dalrivio.publik.utils.SysAlertDialog;
+import com.sr.uisdk.ui.ColorDragScrollView;
+import com.pelvovik.ui.ColorDragView;
+import com.pelvovik.ui.ColorPicker;
+import com.pelvovik.utils.SysAlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,7 +60,7 @@ public class SubtitleHandler {
      * The context is cast to Activity, so it must be one. The content view's visible rect is read
      * here as a baseline before any keyboard is shown.
      */
-    public SubtitleHandler(Context context, View view, EditDataModel modelInfo, l_2 imageManager) {
+    public SubtitleHandler(Context context, View view, EditDataModel modelInfo, RequestManager imageManager) {
         mRoot = view;
         mContext = context;
         mDataModel = modelInfo;
@@ -89,7 +89,7 @@ public class SubtitleHandler {
     private SubtitleView mSubtitleView;
     private StickerView mStickerView;
 
-    private void initView(l_2 imageManager) {
+    private void initView(RequestManager imageManager) {
         mSubtitleView = byId(R.id.sv_subtitle);
         // mDisplayRect is only set by start(), so this sizing applies only once a display rect is
         // known.
@@ -203,7 +203,7 @@ public class SubtitleHandler {
 
             }
         });
-        mDoodleColor.setColorChangedListener(new ColorPicker.IColorListener() {
+        mDoodleColor.setColorChangedListener(new ColorDragScrollView.OnColorChangedListener() {
             @Override
             public void getColor(int color, int position) {
                 mSubtitleView.setDoodleColor(color);
@@ -230,7 +230,7 @@ public class SubtitleHandler {
     private RecyclerView mRvSticker;
     private ImageAdapter mImgAdapter;
 
-    private void initSticker(l_2 imageManager) {
+    private void initSticker(RequestManager imageManager) {
         mRvSticker = byId(R.id.rv_sticker);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -429,7 +429,7 @@ public class SubtitleHandler {
             }
         });
         ColorDragView ivColor = byId(R.id.color);
-        ivColor.setColorChangedListener(new ColorPicker.IColorListener() {
+        ivColor.setColorChangedListener(new ColorDragView.IColorListener() {
             @Override
             public void getColor(int color, int position) {
                 mTvShow.setTextColor(color);

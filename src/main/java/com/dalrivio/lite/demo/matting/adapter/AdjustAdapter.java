@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.demo.matting.AdjustMenu;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.ui.ExtSeekBar2;
 
 import java.util.ArrayList;
 

@@ -15,11 +15,11 @@ import com.alvaza.base.downfile.utils.DownLoadUtils;
 import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.lite.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
+import com.pelvovik.adapter.BaseRVAdapter;
 import com.dalrivio.publik.model.VideoMattingInfo;
-import com.dalrivio.publik.ui.RoundProgressBar;
+import com.dalrivio.camera.ui.RoundProgressBar;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class KeyingAdapter extends BaseRVAdapter<KeyingAdapter.ImageHolder> {
             int netState = CoreUtils.checkNetworkInfo(mContext);
             // Without a network only a toast is shown; the download is still attempted.
             if (netState == 0) {
-                Utils.autoToastNomal(mContext, R.string.please_check_network);
+                Utils.autoToastNormal(mContext, R.string.please_check_network);
             }
 
             // A position already downloading is ignored. Once ten downloads are pending, new ones

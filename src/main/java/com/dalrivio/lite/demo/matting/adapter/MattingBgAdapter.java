@@ -17,12 +17,13 @@ import com.alvaza.base.downfile.utils.DownLoadUtils;
 import com.alvaza.base.downfile.utils.IDownListener;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.listener.OnItemClickListener;
+import com.pelvovik.adapter.BaseRVAdapter;
+import com.pelvovik.listener.BaseItemClickListener;
+import com.pelvovik.listener.OnItemClickListener;
 import com.dalrivio.publik.model.IStyle;
-import com.dalrivio.publik.ui.RoundProgressBar;
+import com.dalrivio.camera.ui.RoundProgressBar;
 import com.dalrivio.publik.utils.PathUtils;
-import com.dalrivio.publik.utils.Utils;
+import com.pelvovik.utils.Utils;
 import com.dalrivio.publik.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class MattingBgAdapter extends BaseRVAdapter<MattingBgAdapter.ImageHolder
         downloadProgress = 0;
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             // 如果网络没有连接
-            Utils.autoToastNomal(mContext, com.dalrivio.lite.R.string.please_check_network);
+            Utils.autoToastNormal(mContext, com.dalrivio.lite.R.string.please_check_network);
         }
         // Guards run in this order: already pending, out of range, then the cap.
         if (mDownPosition.contains(String.valueOf(position))) {
@@ -273,7 +274,7 @@ public class MattingBgAdapter extends BaseRVAdapter<MattingBgAdapter.ImageHolder
     public class ViewClickListener extends BaseItemClickListener {
 
         @Override
-        public void onClick(View v) {
+        public void onSingleClick(View v) {
             // A tap on the selected item is ignored, except for item 0 and for taps made while
             // item 1 is selected.
             if (lastCheck != position || lastCheck == 1 || position == 0) { // 如果点击的不是同一个

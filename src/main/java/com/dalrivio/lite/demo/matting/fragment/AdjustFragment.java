@@ -10,13 +10,13 @@ import android.widget.SeekBar;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrivio.camera.manager.layoutmanager.WrapContentLinearLayoutManager;
+import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.demo.matting.AdjustMenu;
 import com.dalrivio.lite.demo.matting.MattingHandler;
 import com.dalrivio.lite.demo.matting.adapter.AdjustAdapter;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.ui.ExtFilterSeekBar;
+import com.pelvovik.ui.ExtFilterSeekBar;
 import com.dalrivio.publik.ui.HighLightSeekBar;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.dalrivio.lite.demo.matting.adapter.KeyingAdapter;
 import com.pelvovik.ui.ColorDragView;
 import com.dalrivio.lite.ui.color.StrawColorView;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.model.ISortApi;
+import com.pelvovik.model.ISortApi;
 import com.dalrivio.publik.model.VideoMattingInfo;
 import com.dalrivio.publik.mvp.model.SortModel;
 import com.dalrivio.publik.utils.PathUtils;

@@ -1,0 +1,14 @@
+package com.dalrivio.lite.ae;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * A file's bytes.
+ */
+public class FileUtil {
+    public static byte[] readFileByBytes(String path) throws IOException {
+        return Files.readAllBytes(new File(path).toPath());
+    }
+}
