@@ -2,7 +2,8 @@
  * Stands in for the video editor's resource server (categories and lists of templates, music, filters,
  * stickers, fonts, transitions, effects, brushes), which can't be had. It answers from JSON files in a
  * data folder: <folder>/<type>/sort.json holds a type's categories, <folder>/<type>/<category>.json (or
- * all.json with no category) its items; the files themselves are served under editor/file/.
+ * all.json with no category) its items, those whose name has the form field "keyword" (any case) when it is
+ * given; the files themselves are served under editor/file/.
  */
 package com.altavan.stub.cloud;
 
@@ -11,6 +12,8 @@ import static com.altavan.stub.cloud.CloudServer.obj;
 import com.altavan.stub.cloud.CloudServer.ApiError;
 import com.altavan.stub.cloud.CloudServer.Call;
 import com.altavan.stub.cloud.CloudServer.Reply;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -18,6 +21,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 final class EditorResources {
 
@@ -29,10 +33,13 @@ final class EditorResources {
         return answer(call.param("type"), "sort");
     }
 
-    /** The items of a type in a category (form fields "type", "category"; none: all of the type). */
+    /**
+     * The items of a type in a category (form fields "type", "category"; none: all of the type), those whose name
+     * has the keyword if one is given (form field "keyword").
+     */
     Object data(Call call) {
         String category = call.opt("category");
-        return answer(call.param("type"), category.isEmpty() ? "all" : category);
+        return answer(call.param("type"), category.isEmpty() ? "all" : category, call.opt("keyword"));
     }
 
     /** A resource file of the data folder. */
@@ -50,17 +57,36 @@ final class EditorResources {
 
     /** The server's envelope: code 0 and the file's list, or code 1 and why. */
     private Reply answer(String type, String name) {
+        return answer(type, name, "");
+    }
+
+    private Reply answer(String type, String name, String keyword) {
         Path file = folder.resolve(type).resolve(name + ".json").normalize();
         if (!file.startsWith(folder.normalize()) || !Files.isRegularFile(file)) {
             return Reply.json(obj("code", 1, "msg", "No resources: " + type + "/" + name));
         }
         try {
-            String list = Files.readString(file, StandardCharsets.UTF_8);
+            JsonElement list = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8));
+            if (!keyword.isEmpty() && list.isJsonArray()) {
+                list = named(list.getAsJsonArray(), keyword.toLowerCase(Locale.ROOT));
+            }
             String head = CloudServer.GSON.toJson(obj("code", 0, "msg", "success"));
-            String body = head.substring(0, head.length() - 1) + ",\"data\":" + JsonParser.parseString(list) + "}";
+            String body = head.substring(0, head.length() - 1) + ",\"data\":" + list + "}";
             return new Reply("application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The items whose name has the keyword (lower case). */
+    private static JsonArray named(JsonArray items, String keyword) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            JsonElement name = item.isJsonObject() ? item.getAsJsonObject().get("name") : null;
+            if (name != null && name.isJsonPrimitive() && name.getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 }

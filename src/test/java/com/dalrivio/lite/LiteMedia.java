@@ -10,13 +10,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
 import com.altavan.akasodv.editor.EditorEntryTest;
 import com.dalrivio.api.BaseSdkEntry;
 import com.pelvovik.api.SdkEntryHandler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The phone as the one-purpose tools find it: a 2 s video (1280x720) and a picture the editor's tests make, the
@@ -44,8 +55,59 @@ final class LiteMedia {
         return new LiteMedia(media[0], media[1]);
     }
 
+    /**
+     * A scene of the media, as the tools' callers hand it (intent_extra_scene).
+     */
+    static Scene scene(Application app, String path) throws Exception {
+        Scene scene = VirtualVideo.createScene();
+        scene.addMedia(new MediaObject(app, path));
+        return scene;
+    }
+
+    /**
+     * An AE template's zip as the resource server hands it: its animation (data.json: one picture slot of 720x1280
+     * shown for the template's 2 s) and its figures (config.json: the slot's shape, one picture).
+     */
+    static File aeTemplate(File zip) throws IOException {
+        String animation = "{\"v\":\"5.5.2\",\"fr\":25,\"ip\":0,\"op\":50,\"w\":720,\"h\":1280,\"nm\":\"wave\",\"ddd\":0,"
+                + "\"assets\":[{\"id\":\"image_0\",\"w\":720,\"h\":1280,\"u\":\"images/\",\"p\":\"img_0.png\",\"e\":0}],"
+                + "\"layers\":[{\"ddd\":0,\"ind\":1,\"ty\":2,\"nm\":\"img_0.png\",\"refId\":\"image_0\",\"sr\":1,"
+                + "\"ks\":{\"o\":{\"a\":0,\"k\":100},\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[360,640,0]},"
+                + "\"a\":{\"a\":0,\"k\":[360,640,0]},\"s\":{\"a\":0,\"k\":[100,100,100]}},"
+                + "\"ao\":0,\"ip\":0,\"op\":50,\"st\":0,\"bm\":0}]}";
+        String figures = "{\"width\":720,\"height\":1280,\"picNum\":1,\"textNum\":0,\"videoNum\":0}";
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("data.json"));
+            out.write(animation.getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write(figures.getBytes(StandardCharsets.UTF_8));
+        }
+        return zip;
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Runs the main looper's clock on (50 ms a step, the tools' background work given time) until the condition holds.
+     */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            idle(50);
+        }
+    }
+
+    /**
+     * The latest notice the user saw is the text.
+     */
+    static BooleanSupplier toast(String text) {
+        return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -62,6 +124,20 @@ final class LiteMedia {
             touch(window, down, MotionEvent.ACTION_MOVE, at[0] + fromX + (toX - fromX) * i / 5f, at[1] + y);
         }
         touch(window, down, MotionEvent.ACTION_UP, at[0] + toX, at[1] + y);
+        idle(50);
+    }
+
+    /**
+     * A finger's tap at (x, y) of the view (its own coordinates), through its window.
+     */
+    static void tapAt(View view, float x, float y) {
+        assertTrue(view + " is not shown", view.isShown());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        touch(window, down, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
         idle(50);
     }
 

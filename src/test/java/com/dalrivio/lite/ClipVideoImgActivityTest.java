@@ -1,0 +1,64 @@
+package com.dalrivio.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alvaza.models.MediaObject;
+import com.alvaza.stub.ShadowCpuInfoReader;
+import com.alvaza.stub.ShadowMediaObject2;
+import com.altavan.akasodv.Tap;
+import com.dalrivio.lite.demo.ClipVideoImgActivity;
+import com.dalrivio.lite.ui.extrangseekbar.InterceptToolTrimRangeSeekbarPlus;
+import com.dalrivio.publik.ShadowTextlessToast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Editing a clip for its caller: the clip's start dragged later, the picture turned; sure hands the clip back with
+ * its new start and turn (edit_result).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+        ShadowMediaObject2.class, ShadowTextlessToast.class})
+public class ClipVideoImgActivityTest {
+
+    @Test
+    public void theTrimmedTurnedClipGoesBackToItsCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiteMedia media = LiteMedia.start(app);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClipVideoImgActivity.startVideoForResult(caller, 7, LiteMedia.scene(app, media.video));
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        ClipVideoImgActivity screen = Robolectric.buildActivity(ClipVideoImgActivity.class, started.intent).setup().visible().get();
+        LiteMedia.idle(200);
+
+        InterceptToolTrimRangeSeekbarPlus range = screen.findViewById(R.id.m_extRangeSeekBar);
+        float width = range.getWidth() - 2f * range.getpadding();
+        LiteMedia.drag(range, range.getpadding(), range.getpadding() + width / 4, range.getHeight() / 2f);
+        assertEquals(500, range.getSelectedMinValue(), 20);
+        Tap.on(screen.findViewById(R.id.btnVideoRotate));
+        LiteMedia.idle(200);
+        Tap.on(screen.findViewById(R.id.iv_b_sure));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        ArrayList<MediaObject> clips = result.getParcelableArrayListExtra("edit_result");
+        assertEquals(1, clips.size());
+        assertEquals(0.5f, clips.get(0).getTrimStart(), 0.03f);
+        assertEquals(2f, clips.get(0).getTrimEnd(), 0.03f);
+        assertEquals(90, clips.get(0).getShowAngle());
+    }
+}
