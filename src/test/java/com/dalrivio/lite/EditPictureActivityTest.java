@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.ListView;
 
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
@@ -22,12 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * Editing a picture: turned a quarter in the crop menu, then saved (no SDK export: the picture is drawn by the
+ * Editing a picture: cropped to a square in the crop menu, then saved (no SDK export: the picture is drawn by the
  * screen itself) and put in the phone's gallery; the user is told where it is.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +39,7 @@ import java.io.File;
 public class EditPictureActivityTest {
 
     @Test
-    public void theTurnedPictureIsSavedWhereTheUserIsTold() throws Exception {
+    public void theSquareOfThePictureIsSavedWhereTheUserIsTold() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LiteMedia media = LiteMedia.start(app);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,7 +49,11 @@ public class EditPictureActivityTest {
         LiteMedia.idle(200);
 
         Tap.on(screen.findViewById(R.id.rb_menu_crop));
-        Tap.on(screen.findViewById(R.id.rb_rotate));
+        Tap.on(screen.findViewById(R.id.rb_scale));
+        // The shapes offered: the first is the square.
+        ListView shapes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        LiteMedia.idle(100);
+        Tap.on(shapes.getChildAt(0));
         Tap.on(screen.findViewById(R.id.btnRight));
         LiteMedia.idle(200);
         Tap.on(screen.findViewById(R.id.btnRight));
@@ -56,8 +63,8 @@ public class EditPictureActivityTest {
         File saved = new File(ShadowToast.getTextOfLatestToast());
         assertTrue(saved + " is not saved", saved.length() > 0);
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
-        // The 64x48 picture, turned.
+        // The square of the 64x48 picture.
         assertEquals(48, picture.getWidth());
-        assertEquals(64, picture.getHeight());
+        assertEquals(48, picture.getHeight());
     }
 }

@@ -1,10 +1,14 @@
 package com.dalrivio.lite;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +19,12 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.altavan.akasodv.editor.EditorEntryTest;
 import com.dalrivio.api.BaseSdkEntry;
+import com.dalrivio.api.manager.CompressConfiguration;
+import com.dalrivio.publik.utils.PathUtils;
 import com.pelvovik.api.SdkEntryHandler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,6 +90,30 @@ final class LiteMedia {
             out.write(figures.getBytes(StandardCharsets.UTF_8));
         }
         return zip;
+    }
+
+    /**
+     * The video's bit rate (bps) and frame count (over its 2 s), as its metadata tells.
+     */
+    void rates(int bitRate, int frames) {
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_BITRATE, Integer.toString(bitRate));
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, Integer.toString(frames));
+    }
+
+    /**
+     * The screen asked the SDK to compress the 1280x720 video at the bit rate (Mbps) and frame rate, the licence
+     * refused it: the screen stays, hands nothing back, and leaves no video.
+     */
+    static void assertCompressRefused(Activity screen, float bitRate, int frameRate) {
+        CompressConfiguration asked = BaseSdkEntry.getSdkService().getCompressConfig();
+        assertEquals(bitRate, asked.bitRate, 0.001f);
+        assertEquals(frameRate, asked.frameRate);
+        assertEquals(1280, asked.videoWidth);
+        assertEquals(720, asked.videoHeight);
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getResultIntent());
+        File[] left = new File(PathUtils.getVEDCIM()).listFiles((dir, name) -> name.toLowerCase().endsWith(".mp4"));
+        assertFalse(left != null && left.length > 0);
     }
 
     static void idle(long ms) {

@@ -1,22 +1,16 @@
 package com.dalrivio.lite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.widget.TextView;
 
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
-import com.dalrivio.api.BaseSdkEntry;
-import com.dalrivio.api.manager.CompressConfiguration;
 import com.dalrivio.lite.demo.VideoCompressActivity;
 import com.dalrivio.publik.ShadowTextlessToast;
-import com.dalrivio.publik.utils.PathUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-
-import java.io.File;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Compressing a 4 Mbps, 30 fps video: "shrink first" asks for 1 Mbps at 24 fps, 720 p; the compression goes to the
@@ -43,8 +32,7 @@ public class VideoCompressActivityTest {
     public void shrinkFirstAsksTheSdkForOneMbpsAndTheLicenceRefusesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LiteMedia media = LiteMedia.start(app);
-        ShadowMediaMetadataRetriever.addMetadata(media.video, MediaMetadataRetriever.METADATA_KEY_BITRATE, "4000000");
-        ShadowMediaMetadataRetriever.addMetadata(media.video, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "60");
+        media.rates(4000000, 60);
         Intent intent = new Intent(app, VideoCompressActivity.class).putExtra("intent_extra_scene", LiteMedia.scene(app, media.video));
         VideoCompressActivity screen = Robolectric.buildActivity(VideoCompressActivity.class, intent).setup().visible().get();
         LiteMedia.idle(200);
@@ -55,14 +43,6 @@ public class VideoCompressActivityTest {
         Tap.on(screen.findViewById(R.id.btnRight));
         LiteMedia.idle(1000);
 
-        CompressConfiguration asked = BaseSdkEntry.getSdkService().getCompressConfig();
-        assertEquals(1f, asked.bitRate, 0.001f);
-        assertEquals(24, asked.frameRate);
-        assertEquals(1280, asked.videoWidth);
-        assertEquals(720, asked.videoHeight);
-        assertFalse(screen.isFinishing());
-        assertNull(shadowOf(screen).getResultIntent());
-        File[] left = new File(PathUtils.getVEDCIM()).listFiles((dir, name) -> name.toLowerCase().endsWith(".mp4"));
-        assertFalse(left != null && left.length > 0);
+        LiteMedia.assertCompressRefused(screen, 1f, 24);
     }
 }
