@@ -3,7 +3,8 @@
  * stickers, fonts, transitions, effects, brushes), which can't be had. It answers from JSON files in a
  * data folder: <folder>/<type>/sort.json holds a type's categories, <folder>/<type>/<category>.json (or
  * all.json with no category) its items, those whose name has the form field "keyword" (any case) when it is
- * given; the files themselves are served under editor/file/.
+ * given, a page of them when the form field "page" is (its "page_size" items, 10 by default: the data is then the
+ * page's items with current_page and last_page); the files themselves are served under editor/file/.
  */
 package com.altavan.stub.cloud;
 
@@ -14,6 +15,7 @@ import com.altavan.stub.cloud.CloudServer.Call;
 import com.altavan.stub.cloud.CloudServer.Reply;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -35,11 +37,14 @@ final class EditorResources {
 
     /**
      * The items of a type in a category (form fields "type", "category"; none: all of the type), those whose name
-     * has the keyword if one is given (form field "keyword").
+     * has the keyword if one is given (form field "keyword"), a page of them if one is asked for (form fields
+     * "page", "page_size").
      */
     Object data(Call call) {
         String category = call.opt("category");
-        return answer(call.param("type"), category.isEmpty() ? "all" : category, call.opt("keyword"));
+        int page = call.intParam("page", 0);
+        return answer(call.param("type"), category.isEmpty() ? "all" : category, call.opt("keyword"), page,
+                Math.max(1, call.intParam("page_size", 10)));
     }
 
     /** A resource file of the data folder. */
@@ -57,10 +62,10 @@ final class EditorResources {
 
     /** The server's envelope: code 0 and the file's list, or code 1 and why. */
     private Reply answer(String type, String name) {
-        return answer(type, name, "");
+        return answer(type, name, "", 0, 0);
     }
 
-    private Reply answer(String type, String name, String keyword) {
+    private Reply answer(String type, String name, String keyword, int page, int pageSize) {
         Path file = folder.resolve(type).resolve(name + ".json").normalize();
         if (!file.startsWith(folder.normalize()) || !Files.isRegularFile(file)) {
             return Reply.json(obj("code", 1, "msg", "No resources: " + type + "/" + name));
@@ -69,6 +74,9 @@ final class EditorResources {
             JsonElement list = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8));
             if (!keyword.isEmpty() && list.isJsonArray()) {
                 list = named(list.getAsJsonArray(), keyword.toLowerCase(Locale.ROOT));
+            }
+            if (page > 0 && list.isJsonArray()) {
+                list = page(list.getAsJsonArray(), page, pageSize);
             }
             String head = CloudServer.GSON.toJson(obj("code", 0, "msg", "success"));
             String body = head.substring(0, head.length() - 1) + ",\"data\":" + list + "}";
@@ -88,5 +96,18 @@ final class EditorResources {
             }
         }
         return found;
+    }
+
+    /** The page (from 1) of the items, pageSize of them, with its number and the last page's. */
+    private static JsonObject page(JsonArray items, int page, int pageSize) {
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(items.size(), page * pageSize); i++) {
+            slice.add(items.get(i));
+        }
+        JsonObject paged = new JsonObject();
+        paged.addProperty("current_page", page);
+        paged.addProperty("last_page", Math.max(1, (items.size() + pageSize - 1) / pageSize));
+        paged.add("data", slice);
+        return paged;
     }
 }

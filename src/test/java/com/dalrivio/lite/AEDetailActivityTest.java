@@ -21,11 +21,14 @@ import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestCloud;
 import com.altavan.stub.cloud.CloudServer;
+import com.dalrivio.lite.adapter.AEPreviewAdapter;
 import com.dalrivio.lite.demo.ae.AEDetailActivity;
+import com.dalrivio.lite.ui.exoplayer.ExtExoPlayerView;
 import com.dalrivio.publik.ShadowTextlessToast;
 import com.dalrivio.publik.model.particle.AETemplateInfo;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.altavan.akasodv.common.net.UrlConstant;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +43,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The AE templates' pages: a template's use downloads it, asks the album for the pictures it takes and hands them
- * to the SDK's AE edit, which the licence refuses; the search finds the templates by name on the resource server.
+ * to the SDK's AE edit, which the licence refuses; the page swiped to plays its preview; the search finds the
+ * templates by name on the resource server, a page at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
@@ -60,28 +63,40 @@ public class AEDetailActivityTest {
         media = LiteMedia.start(app);
         CloudServer cloud = TestCloud.start();
         base = UrlConstant.INSTANCE.getBASE_URL();
-        // Two AE templates on the resource server, a picture each.
+        // AE templates on the resource server, a picture each: "Wave", and twelve of snow.
         Path folder = Files.createTempDirectory("lite-ae");
         Files.createDirectories(folder.resolve("videoae"));
-        Files.write(folder.resolve("videoae/all.json"), ("[" + entry("Wave") + "," + entry("Snow") + "]").getBytes(StandardCharsets.UTF_8));
+        StringBuilder all = new StringBuilder("[" + entry("Wave"));
         LiteMedia.aeTemplate(folder.resolve("Wave.zip").toFile());
-        LiteMedia.aeTemplate(folder.resolve("Snow.zip").toFile());
+        for (int i = 1; i <= 12; i++) {
+            all.append(',').append(entry("Snow" + i));
+        }
+        Files.write(folder.resolve("videoae/all.json"), (all + "]").getBytes(StandardCharsets.UTF_8));
         cloud.setEditorResources(folder);
     }
 
     private String entry(String name) {
         return "{\"id\":" + name.length() + ",\"name\":\"" + name + "\",\"file\":\"" + base + "editor/file/" + name
-                + ".zip\",\"updatetime\":1,\"cover\":\"\",\"width\":720,\"height\":1280,\"picNum\":1}";
+                + ".zip\",\"updatetime\":1,\"cover\":\"\",\"video\":\"" + base + "editor/file/" + name
+                + ".mp4\",\"width\":720,\"height\":1280,\"picNum\":1}";
     }
 
-    private AEDetailActivity open() {
-        AETemplateInfo wave = new AETemplateInfo();
-        wave.setName("Wave");
-        wave.setUrl(base + "editor/file/Wave.zip");
-        wave.setUpdatetime(1);
-        wave.setMediaNum(1, 0, 0);
+    private AETemplateInfo template(String name) {
+        AETemplateInfo template = new AETemplateInfo();
+        template.setName(name);
+        template.setUrl(base + "editor/file/" + name + ".zip");
+        template.setVideoUrl(base + "editor/file/" + name + ".mp4");
+        template.setUpdatetime(1);
+        template.setMediaNum(1, 0, 0);
+        return template;
+    }
+
+    /** The templates' page on the first of the templates. */
+    private AEDetailActivity open(String... names) {
         ArrayList<AETemplateInfo> list = new ArrayList<>();
-        list.add(wave);
+        for (String name : names) {
+            list.add(template(name));
+        }
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AEDetailActivity.gotoAEDetail(caller, list, 0, false, 1, 1, null, null, base + "editor/data", 5);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
@@ -92,7 +107,7 @@ public class AEDetailActivityTest {
 
     @Test
     public void aTemplatesUseTakesAnAlbumPictureToTheAEEditAndTheLicenceRefusesIt() throws Exception {
-        AEDetailActivity screen = open();
+        AEDetailActivity screen = open("Wave");
         RecyclerView pages = screen.findViewById(R.id.rvAEList);
         View page = pages.getChildAt(0);
         assertEquals("Wave", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
@@ -112,31 +127,50 @@ public class AEDetailActivityTest {
     }
 
     @Test
+    public void swipingToTheNextTemplatePlaysItsPreview() throws Exception {
+        AEDetailActivity screen = open("Wave", "Snow1");
+        RecyclerView pages = screen.findViewById(R.id.rvAEList);
+        pages.smoothScrollToPosition(1);
+        LiteMedia.waitFor("the next template's page", () -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && "Snow1".equals(((TextView) pages.getChildAt(0).findViewById(R.id.tvName)).getText().toString()));
+        Player preview = ((ExtExoPlayerView) pages.getChildAt(0).findViewById(R.id.exoPlayer)).getPlayer();
+        assertEquals(base + "editor/file/Snow1.mp4", preview.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
     public void theSearchShowsTheTemplatesWhoseNameHasTheWord() throws Exception {
-        AEDetailActivity screen = open();
+        View found = search(open("Wave"), "wav");
+        LiteMedia.waitFor("the templates found", () -> item(found, 0) != null);
+        assertEquals("Wave", item(found, 0).getName());
+        assertNull(item(found, 1));
+    }
+
+    @Test
+    public void theSearchsNextPageComesAtTheEndOfItsFirst() throws Exception {
+        View found = search(open("Wave"), "snow");
+        LiteMedia.waitFor("the first page", () -> item(found, 0) != null);
+        assertNull(item(found, 10));
+        RecyclerView list = found.findViewById(R.id.rvAEList);
+        list.smoothScrollToPosition(9);
+        LiteMedia.waitFor("the next page", () -> item(found, 11) != null);
+        assertEquals("Snow12", item(found, 11).getName());
+        assertNull(item(found, 12));
+    }
+
+    /** The word typed in the search field and searched for (the keyboard's search key); the results' place. */
+    private static View search(AEDetailActivity screen, String word) {
         EditText search = screen.findViewById(R.id.etSearch);
         Tap.on(search);
         View found = screen.findViewById(R.id.searchDataLayout);
         assertTrue(found.isShown());
-
-        search.setText("sno");
+        search.setText(word);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        LiteMedia.waitFor("the templates found", () -> !names(found).isEmpty());
-        LiteMedia.idle(100);
-        List<String> names = names(found);
-        assertEquals(1, names.size());
-        assertEquals("Snow", names.get(0));
+        return found;
     }
 
-    private static List<String> names(View found) {
-        List<String> names = new ArrayList<>();
+    /** The template found at the position (none: not there, or not yet). */
+    private static AETemplateInfo item(View found, int position) {
         RecyclerView list = found.findViewById(R.id.rvAEList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tvName);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
-        }
-        return names;
+        return list == null ? null : ((AEPreviewAdapter) list.getAdapter()).getItem(position);
     }
 }

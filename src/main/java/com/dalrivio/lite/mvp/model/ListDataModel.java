@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * The resource server's AE templates, a page at a time: a category's, or those whose name has a keyword. The
- * server answers the page asked for and which page is its last.
+ * server answers the page asked for (data: its templates, current_page, last_page).
  */
 public class ListDataModel {
     public static final int PAGE_SIZE = 10;
@@ -58,9 +58,11 @@ public class ListDataModel {
                 if (json.optInt("code", -1) != 0) {
                     throw new JSONException(json.optString("msg"));
                 }
-                List<AETemplateInfo> list = parse(json.optJSONArray("data"));
-                int current = json.optInt("current_page", page);
-                int last = json.optInt("last_page", current);
+                // A page: the page's templates with its number and the last page's.
+                JSONObject paged = json.optJSONObject("data");
+                List<AETemplateInfo> list = parse(paged != null ? paged.optJSONArray("data") : json.optJSONArray("data"));
+                int current = paged != null ? paged.optInt("current_page", page) : page;
+                int last = paged != null ? paged.optInt("last_page", current) : current;
                 mHandler.post(() -> mCallBack.onData(list, type, current, last));
             } catch (JSONException e) {
                 mHandler.post(mCallBack::onFailed);

@@ -1,25 +1,23 @@
 package com.dalrivio.lite.ui.exoplayer;
 
 import android.content.Context;
-import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Surface;
 import android.view.TextureView;
-import android.graphics.SurfaceTexture;
 import android.widget.FrameLayout;
 
-import java.io.IOException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 
 /**
- * A template's preview video (its address), played on a loop over the platform's player once its picture is
- * there; the listener hears the first frame (the cover above it can go).
+ * A template's preview video (its address), played on a loop by ExoPlayer on the view's picture; the listener
+ * hears the first frame (the cover above it can go).
  */
-public class ExtExoPlayerView extends FrameLayout implements TextureView.SurfaceTextureListener {
+public class ExtExoPlayerView extends FrameLayout {
     private final TextureView mTextureView;
-    private MediaPlayer mPlayer;
-    private Surface mSurface;
+    private ExoPlayer mPlayer;
     private String mUrl;
-    private boolean mStart;
     private Listener mListener;
 
     public interface Listener {
@@ -29,7 +27,6 @@ public class ExtExoPlayerView extends FrameLayout implements TextureView.Surface
     public ExtExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTextureView = new TextureView(context);
-        mTextureView.setSurfaceTextureListener(this);
         addView(mTextureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -41,76 +38,53 @@ public class ExtExoPlayerView extends FrameLayout implements TextureView.Surface
         mListener = listener;
     }
 
+    /**
+     * Plays the address from its start (a video without an address: none).
+     */
     public void startPlayer() {
         releasePlayers();
-        mStart = true;
-        if (mSurface != null) {
-            prepare();
-        }
-    }
-
-    private void prepare() {
-        if (mUrl == null || mUrl.isEmpty()) {
+        if (TextUtils.isEmpty(mUrl)) {
             return;
         }
-        mPlayer = new MediaPlayer();
-        mPlayer.setSurface(mSurface);
-        mPlayer.setLooping(true);
-        mPlayer.setOnPreparedListener(MediaPlayer::start);
-        mPlayer.setOnInfoListener((mp, what, extra) -> {
-            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && mListener != null) {
-                mListener.onRenderedFirstFrame();
+        mPlayer = new ExoPlayer.Builder(getContext()).build();
+        mPlayer.setVideoTextureView(mTextureView);
+        mPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+        mPlayer.addListener(new Player.Listener() {
+            @Override
+            public void onRenderedFirstFrame() {
+                if (mListener != null) {
+                    mListener.onRenderedFirstFrame();
+                }
             }
-            return false;
         });
-        try {
-            mPlayer.setDataSource(mUrl);
-            mPlayer.prepareAsync();
-        } catch (IOException | RuntimeException e) {
-            e.printStackTrace();
-        }
+        mPlayer.setMediaItem(MediaItem.fromUri(mUrl));
+        mPlayer.setPlayWhenReady(true);
+        mPlayer.prepare();
+    }
+
+    /**
+     * The player, while there is one (none: not started, or released).
+     */
+    public Player getPlayer() {
+        return mPlayer;
     }
 
     public void onPause() {
-        if (mPlayer != null && mPlayer.isPlaying()) {
+        if (mPlayer != null) {
             mPlayer.pause();
         }
     }
 
     public void onResume() {
-        if (mPlayer != null && !mPlayer.isPlaying()) {
-            mPlayer.start();
+        if (mPlayer != null) {
+            mPlayer.play();
         }
     }
 
     public void releasePlayers() {
-        mStart = false;
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
         }
-    }
-
-    @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        mSurface = new Surface(surface);
-        if (mStart && mPlayer == null) {
-            prepare();
-        }
-    }
-
-    @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-    }
-
-    @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        releasePlayers();
-        mSurface = null;
-        return true;
-    }
-
-    @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 }
