@@ -27,6 +27,7 @@ import com.pelvovik.api.SdkEntryHandler;
 import com.pelvovik.fragment.EditMenuFragment;
 import com.pelvovik.fragment.cover.CoverCallback;
 import com.pelvovik.fragment.cover.PadCoverFragment;
+import com.pelvovik.demo.textimage.ExtSoundInfo;
 import com.pelvovik.handler.EditMenuHandler;
 import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
@@ -62,6 +63,7 @@ import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.RestoreShortVideoHelper;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.EndingHelper;
+import com.pelvovik.whisper.ResultText;
 import com.alvaza.BaseVirtual;
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
@@ -233,6 +235,7 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
             if (asp > 0) {
                 mEditDataHandler.setAsp(asp);
             }
+            addTextImage();
         } else {
             ArrayList<String> mediaList = getIntent().getStringArrayListExtra(EXTRA_MEDIA_LIST);
             if (mediaList != null) {
@@ -255,6 +258,25 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
         mNailLine.startLoadPicture(mSceneList);
         // 新的编辑另存为一个新草稿（null），草稿编辑写回原草稿
         DraftManager.getInstance().setShortInfo(draft);
+    }
+
+    /**
+     * 文字成片（AbstractEditActivity.textImage）：每句的字幕，合成了的配音
+     */
+    private void addTextImage() {
+        ArrayList<ResultText> texts = getIntent().getParcelableArrayListExtra(EXTRA_TEXT_LIST);
+        ArrayList<WordInfoExt> words = new ArrayList<>();
+        for (int i = 0; texts != null && i < texts.size(); i++) {
+            WordInfoExt word = texts.get(i).getSubtitle(mVirtualVideo, mVirtualVideoView, i == 0);
+            if (word != null) {
+                words.add(word);
+            }
+        }
+        mEditDataHandler.addWordNewInfoList(words);
+        ArrayList<ExtSoundInfo> sounds = getIntent().getParcelableArrayListExtra(EXTRA_SOUND_LIST);
+        for (int i = 0; sounds != null && i < sounds.size(); i++) {
+            mEditDataHandler.addFictitiousCv(sounds.get(i).toSound(), false);
+        }
     }
 
     private void initView() {

@@ -32,9 +32,9 @@ public class ExportConfiguration {
     private String artist;
     private String relativePath = PathUtils.getRerativePath();
     /**
-     * 音频存入媒体库时的目录
+     * 音频存入媒体库的目录
      */
-    private String relativePathAudio = Environment.DIRECTORY_MUSIC + "/" + PathUtils.ROOTNAME;
+    private String relative_path_audio = Environment.DIRECTORY_MUSIC + "/" + PathUtils.ROOTNAME;
     /**
      * 导出视频右下角的水印图片（null：无）
      */
@@ -49,7 +49,7 @@ public class ExportConfiguration {
     }
 
     public String getRelative_path_audio() {
-        return relativePathAudio;
+        return relative_path_audio;
     }
 
     public String getWatermarkPath() {

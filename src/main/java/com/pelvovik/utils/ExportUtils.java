@@ -82,10 +82,9 @@ public class ExportUtils {
     }
 
     /**
-     * 同上，再加上时长（毫秒；0 为不知道）
+     * @param duration 时长（毫秒），0 为不记
      */
-    public static Uri insertToAlbumP(Context context, String path, int width, int height, int type, String artist,
-                                     long duration) {
+    public static Uri insertToAlbumP(Context context, String path, int width, int height, int type, String artist, int duration) {
         File file = new File(path);
         ContentValues values = createContentValue(width, height, type, artist, file.getName(), duration);
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
