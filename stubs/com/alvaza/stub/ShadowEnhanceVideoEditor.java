@@ -1,5 +1,6 @@
 package com.alvaza.stub;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
@@ -39,7 +40,8 @@ import java.util.List;
  * (event 6, its size as the Java side set it: no text is measured); an export writes the output file from the first
  * media file that exists (the media
  * handed to it first, then those in its groups), a tenth
- * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events.
+ * every 50 ms of the looper's clock, reporting start, progress and end as the engine's events; a
+ * media file's probe gives its length, size, rotation and sound as the platform's media framework reads them.
  * Nothing is rendered. Tests switch it on with
  * {@code @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowEnhanceVideoEditor.class,
  * ShadowMediaObject2.class})}.
@@ -82,6 +84,46 @@ public class ShadowEnhanceVideoEditor {
             }
         }
     };
+
+    /**
+     * A media file's probe: its length (ms), size and rotation as the platform's media framework reads them, and a
+     * 44.1 kHz stereo sound track where the file has one; -1 where it can't be read.
+     */
+    @Implementation
+    protected static int native_getMediaInfo(String filename, int[] vdata, int[] adata, String[] mdata) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(filename);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration == null) {
+                return -1;
+            }
+            vdata[5] = number(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            vdata[6] = number(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            vdata[19] = number(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            if ("yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO))) {
+                adata[0] = 44100;
+                adata[1] = 2;
+                adata[4] = 128000;
+            }
+            return Integer.parseInt(duration);
+        } catch (RuntimeException e) {
+            return -1;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private static int number(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     @Implementation
     protected static void native_init(boolean debug, String dir, String[] str, Object obj) {

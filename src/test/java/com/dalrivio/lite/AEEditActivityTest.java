@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
@@ -23,6 +24,7 @@ import com.dalrivio.publik.ShadowTextlessToast;
 import com.dalrivio.publik.model.particle.AETemplateInfo;
 import com.dalrivio.publik.utils.AETemplateUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,9 +42,14 @@ import java.util.ArrayList;
  * licence refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowTextlessToast.class})
 public class AEEditActivityTest {
+    @After
+    public void stop() {
+        LiteMedia.stop();
+    }
+
 
     @Test
     public void theSlotsPictureCroppedToItsShapeGoesToTheExportAndTheLicenceRefusesIt() throws Exception {

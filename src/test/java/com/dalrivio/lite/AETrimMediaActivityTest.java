@@ -9,12 +9,14 @@ import android.view.View;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
 import com.dalrivio.lite.demo.ae.AETrimMediaActivity;
 import com.dalrivio.publik.ShadowTextlessToast;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +30,14 @@ import org.robolectric.shadows.ShadowActivity;
  * sure hands the video back trimmed to that second.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowTextlessToast.class})
 public class AETrimMediaActivityTest {
+    @After
+    public void stop() {
+        LiteMedia.stop();
+    }
+
 
     @Test
     public void theWindowDraggedToTheSecondHalfTrimsTheVideoToIt() throws Exception {

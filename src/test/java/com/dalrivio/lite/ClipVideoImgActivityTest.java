@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alvaza.models.MediaObject;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
@@ -15,6 +16,7 @@ import com.dalrivio.lite.demo.ClipVideoImgActivity;
 import com.dalrivio.lite.ui.extrangseekbar.InterceptToolTrimRangeSeekbarPlus;
 import com.dalrivio.publik.ShadowTextlessToast;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +32,14 @@ import java.util.ArrayList;
  * its new start and turn (edit_result).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowTextlessToast.class})
 public class ClipVideoImgActivityTest {
+    @After
+    public void stop() {
+        LiteMedia.stop();
+    }
+
 
     @Test
     public void theTrimmedTurnedClipGoesBackToItsCaller() throws Exception {

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.RectF;
 
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
@@ -13,6 +14,7 @@ import com.dalrivio.lite.demo.CropActivity;
 import com.dalrivio.publik.ShadowTextlessToast;
 import com.pelvovik.ui.crop.CropView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +27,14 @@ import org.robolectric.annotation.Config;
  * export, whose licence refuses it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowTextlessToast.class})
 public class CropActivityTest {
+    @After
+    public void stop() {
+        LiteMedia.stop();
+    }
+
 
     @Test
     public void aSquareOfTheTurnedVideoGoesToTheExportAndTheLicenceRefusesIt() throws Exception {

@@ -11,12 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ListView;
 
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
 import com.dalrivio.lite.demo.editpicture.EditPictureActivity;
 import com.dalrivio.publik.ShadowTextlessToast;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +36,14 @@ import java.io.File;
  * screen itself) and put in the phone's gallery; the user is told where it is.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowTextlessToast.class})
 public class EditPictureActivityTest {
+    @After
+    public void stop() {
+        LiteMedia.stop();
+    }
+
 
     @Test
     public void theSquareOfThePictureIsSavedWhereTheUserIsTold() throws Exception {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 
 import com.alvaza.models.MediaObject;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
@@ -16,6 +17,7 @@ import com.dalrivio.lite.ui.extrangseekbar.InterceptToolTrimRangeSeekbarPlus;
 import com.dalrivio.publik.ShadowTextlessToast;
 import com.dalrivio.publik.utils.PathUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +34,14 @@ import java.io.File;
  * the SDK, whose licence refuses it; the user sees the export fail and no file is left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowTextlessToast.class})
 public class ExtractSoundActivityTest {
+    @After
+    public void stop() {
+        LiteMedia.stop();
+    }
+
 
     private ExtractSoundActivity open(Application app, String video) throws Exception {
         Intent intent = new Intent(app, ExtractSoundActivity.class).putExtra("extra_media_list", new MediaObject(app, video));

@@ -22,8 +22,10 @@ import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.CompressConfiguration;
 import com.dalrivio.publik.utils.PathUtils;
 import com.pelvovik.api.SdkEntryHandler;
+import com.pelvovik.callback.IExportCallBack;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,7 @@ import java.util.zip.ZipOutputStream;
  * export handed straight on and going to the export folder (not the media store). Also a user's drag, as Tap's touch.
  */
 final class LiteMedia {
+    private static IExportCallBack appExport;
     final String video;
     final String photo;
 
@@ -52,6 +55,7 @@ final class LiteMedia {
 
     static LiteMedia start(Application app) throws Exception {
         String[] media = EditorEntryTest.media(app);
+        appExport = ReflectionHelpers.getField(SdkEntryHandler.getInstance(), "mIExportCallBack");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(BaseSdkEntry.initialize(caller, null, "appKey", "appSecret", "licence"));
         assertTrue(BaseSdkEntry.appKeyIsInvalid(caller));
@@ -60,6 +64,12 @@ final class LiteMedia {
         SdkEntryHandler.getInstance().setIExportCallBack(null);
         BaseSdkEntry.getSdkService().getExportConfig().saveToAlbum = false;
         return new LiteMedia(media[0], media[1]);
+    }
+
+    /** The app's export callback and the export to the media store back, for the tests that follow in this JVM. */
+    static void stop() {
+        SdkEntryHandler.getInstance().setIExportCallBack(appExport);
+        BaseSdkEntry.getSdkService().getExportConfig().saveToAlbum = true;
     }
 
     /**

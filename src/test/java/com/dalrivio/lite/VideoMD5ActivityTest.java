@@ -3,12 +3,14 @@ package com.dalrivio.lite;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
 import com.dalrivio.lite.demo.VideoMD5Activity;
 import com.dalrivio.publik.ShadowTextlessToast;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +23,14 @@ import org.robolectric.annotation.Config;
  * the SDK's licence refuses the encoding: nothing is handed back and no file is left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowTextlessToast.class})
 public class VideoMD5ActivityTest {
+    @After
+    public void stop() {
+        LiteMedia.stop();
+    }
+
 
     @Test
     public void theVideoIsEncodedAgainAtItsOwnFiguresAndTheLicenceRefusesIt() throws Exception {

@@ -6,12 +6,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
 import com.dalrivio.lite.demo.matting.VideoMattingActivity;
 import com.dalrivio.publik.ShadowTextlessToast;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +28,14 @@ import java.util.ArrayList;
  * handed to the SDK, whose licence refuses it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowTextlessToast.class})
 public class VideoMattingActivityTest {
+    @After
+    public void stop() {
+        LiteMedia.stop();
+    }
+
 
     @Test
     public void theVideoOnAColourInASquareFrameGoesToTheExportAndTheLicenceRefusesIt() throws Exception {

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
@@ -14,6 +15,7 @@ import com.dalrivio.lite.demo.VideoTranscodActivity;
 import com.dalrivio.publik.ShadowTextlessToast;
 import com.dalrivio.publik.utils.PathUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +30,14 @@ import java.io.File;
  * licence refuses it; the user sees the export fail and no MOV file is left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowProbingEditor.class,
+@Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowTextlessToast.class})
 public class VideoTranscodActivityTest {
+    @After
+    public void stop() {
+        LiteMedia.stop();
+    }
+
 
     @Test
     public void aMovAt720pGoesToTheExportAndTheLicenceRefusesIt() throws Exception {

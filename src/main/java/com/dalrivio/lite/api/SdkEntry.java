@@ -14,6 +14,7 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.CompressConfiguration;
+import com.dalrivio.camera.activity.RecorderActivity;
 import com.dalrivio.lite.demo.ae.AEEditActivity;
 import com.dalrivio.publik.model.particle.AETemplateInfo;
 import com.dalrivio.publik.utils.PathUtils;
@@ -26,11 +27,6 @@ import java.util.ArrayList;
  * templates' uses: recording with one, editing one with the picked media, the album.
  */
 public class SdkEntry extends BaseSdkEntry {
-    /**
-     * The phone-camera recorder (com.dalrivio.camera.activity.RecorderActivity) and its template extra.
-     */
-    private static final String RECORDER = "com.dalrivio.camera.activity.RecorderActivity";
-    private static final String RECORDER_AE = "ae_Info";
     private static VirtualVideo sCompressVideo;
 
     /**
@@ -91,13 +87,20 @@ public class SdkEntry extends BaseSdkEntry {
     }
 
     /**
-     * Records with the template (the recorder's result comes back with the request code).
+     * Records with the template, handed to the phone-camera recorder as its own template type (the recorder's
+     * result comes back with the request code).
      */
     public static void recordAE(Context context, AETemplateInfo info, int requestCode) {
         if (appKeyIsInvalid(context)) {
             return;
         }
-        Intent intent = new Intent().setClassName(context, RECORDER).putExtra(RECORDER_AE, info);
+        com.dalrivio.camera.model.AETemplateInfo template = new com.dalrivio.camera.model.AETemplateInfo();
+        template.setName(info.getName());
+        template.setUrl(info.getUrl());
+        template.setIconPath(info.getIconPath());
+        template.setDataPath(info.getDataPath());
+        template.setUpdatetime(String.valueOf(info.getUpdatetime()));
+        Intent intent = new Intent(context, RecorderActivity.class).putExtra(RecorderActivity.PARAM_AE, template);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
