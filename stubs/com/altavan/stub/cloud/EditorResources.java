@@ -2,8 +2,10 @@
  * Stands in for the video editor's resource server (categories and lists of templates, music, filters,
  * stickers, fonts, transitions, effects, brushes), which can't be had. It answers from JSON files in a
  * data folder: <folder>/<type>/sort.json holds a type's categories, <folder>/<type>/<category>.json (or
- * all.json with no category) its items; the files themselves are served under editor/file/: an item's file,
- * cover or icon given as a bare file name is answered as its address in the folder of its type.
+ * all.json with no category) its items, those whose name has the form field "keyword" (any case) when it is
+ * given, a page of them when the form field "page" is (its "page_size" items, 10 by default: the data is then the
+ * page's items with current_page and last_page); the files themselves are served under editor/file/: an item's
+ * file, cover or icon given as a bare file name is answered as its address in the folder of its type.
  */
 package com.altavan.stub.cloud;
 
@@ -22,6 +24,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 final class EditorResources {
 
@@ -33,10 +36,16 @@ final class EditorResources {
         return answer(call, call.param("type"), "sort");
     }
 
-    /** The items of a type in a category (form fields "type", "category"; none: all of the type). */
+    /**
+     * The items of a type in a category (form fields "type", "category"; none: all of the type), those whose name
+     * has the keyword if one is given (form field "keyword"), a page of them if one is asked for (form fields
+     * "page", "page_size").
+     */
     Object data(Call call) {
         String category = call.opt("category");
-        return answer(call, call.param("type"), category.isEmpty() ? "all" : category);
+        int page = call.intParam("page", 0);
+        return answer(call, call.param("type"), category.isEmpty() ? "all" : category, call.opt("keyword"), page,
+                Math.max(1, call.intParam("page_size", 10)));
     }
 
     /** The canvas backgrounds of a category: their own address, asked with no type (form field "category"). */
@@ -60,6 +69,10 @@ final class EditorResources {
 
     /** The server's envelope: code 0 and the file's list, or code 1 and why. */
     private Reply answer(Call call, String type, String name) {
+        return answer(call, type, name, "", 0, 0);
+    }
+
+    private Reply answer(Call call, String type, String name, String keyword, int page, int pageSize) {
         Path file = folder.resolve(type).resolve(name + ".json").normalize();
         if (!file.startsWith(folder.normalize()) || !Files.isRegularFile(file)) {
             return Reply.json(obj("code", 1, "msg", "No resources: " + type + "/" + name));
@@ -68,6 +81,12 @@ final class EditorResources {
             JsonElement list = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8));
             if (list.isJsonArray()) {
                 addresses(list.getAsJsonArray(), call.base + "editor/file/" + type + "/");
+            }
+            if (!keyword.isEmpty() && list.isJsonArray()) {
+                list = named(list.getAsJsonArray(), keyword.toLowerCase(Locale.ROOT));
+            }
+            if (page > 0 && list.isJsonArray()) {
+                list = page(list.getAsJsonArray(), page, pageSize);
             }
             String head = CloudServer.GSON.toJson(obj("code", 0, "msg", "success"));
             String body = head.substring(0, head.length() - 1) + ",\"data\":" + list + "}";
@@ -92,5 +111,30 @@ final class EditorResources {
                 }
             }
         }
+    }
+
+    /** The items whose name has the keyword (lower case). */
+    private static JsonArray named(JsonArray items, String keyword) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            JsonElement name = item.isJsonObject() ? item.getAsJsonObject().get("name") : null;
+            if (name != null && name.isJsonPrimitive() && name.getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** The page (from 1) of the items, pageSize of them, with its number and the last page's. */
+    private static JsonObject page(JsonArray items, int page, int pageSize) {
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(items.size(), page * pageSize); i++) {
+            slice.add(items.get(i));
+        }
+        JsonObject paged = new JsonObject();
+        paged.addProperty("current_page", page);
+        paged.addProperty("last_page", Math.max(1, (items.size() + pageSize - 1) / pageSize));
+        paged.add("data", slice);
+        return paged;
     }
 }

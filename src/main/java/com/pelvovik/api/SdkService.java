@@ -1,5 +1,7 @@
 package com.pelvovik.api;
 
+import com.dalrivio.api.manager.CompressConfiguration;
+import com.dalrivio.api.manager.TrimConfiguration;
 import com.dalrivio.camera.api.manager.CameraConfiguration;
 import com.dalrivio.camera.api.manager.NetWorkConfiguration;
 import com.pelvovik.manager.ExportConfiguration;
@@ -12,6 +14,8 @@ public class SdkService {
 
     private UIConfiguration mUIConfig = new UIConfiguration();
     private ExportConfiguration mExportConfig = new ExportConfiguration();
+    private TrimConfiguration mTrimConfig = new TrimConfiguration();
+    private CompressConfiguration mCompressConfig = new CompressConfiguration.Builder().get();
     private CameraConfiguration mCameraConfig = new CameraConfiguration();
     private NetWorkConfiguration mNetConfig = new NetWorkConfiguration.Builder().get();
 
@@ -52,12 +56,31 @@ public class SdkService {
         return mExportConfig;
     }
 
+    public TrimConfiguration getTrimConfig() {
+        return mTrimConfig;
+    }
+
+    /**
+     * 压缩视频（SdkEntry.onCompressVideo）的配置
+     */
+    public void initCompressConfiguration(CompressConfiguration compressConfig) {
+        if (null != compressConfig) {
+            mCompressConfig = compressConfig;
+        }
+    }
+
+    public CompressConfiguration getCompressConfig() {
+        return mCompressConfig;
+    }
+
     /**
      * 回到默认的配置
      */
     public void reset() {
         mUIConfig = new UIConfiguration();
         mExportConfig = new ExportConfiguration();
+        mTrimConfig = new TrimConfiguration();
+        mCompressConfig = new CompressConfiguration.Builder().get();
         mCameraConfig = new CameraConfiguration();
         mNetConfig = new NetWorkConfiguration.Builder().get();
     }

@@ -35,6 +35,10 @@ public class ExportConfiguration {
      * 音频存入媒体库的目录
      */
     private String relative_path_audio = Environment.DIRECTORY_MUSIC + "/" + PathUtils.ROOTNAME;
+    /**
+     * 导出视频右下角的水印图片（null：无）
+     */
+    private String watermarkPath;
 
     public String getArtist() {
         return artist;
@@ -46,6 +50,15 @@ public class ExportConfiguration {
 
     public String getRelative_path_audio() {
         return relative_path_audio;
+    }
+
+    public String getWatermarkPath() {
+        return watermarkPath;
+    }
+
+    public ExportConfiguration setWatermarkPath(String watermarkPath) {
+        this.watermarkPath = watermarkPath;
+        return this;
     }
 
     public int getVideoMinSide() {
