@@ -233,7 +233,7 @@ public class CameraPreviewTest {
 
         // a quick setting from the top bar: its options open below, a tap on another one sets it
         RecyclerView top = preview.findViewById(R.id.rv_device_top_setting);
-        waitFor("the quick settings", () -> top.getChildCount() > 0);
+        waitFor("the quick settings", () -> top.getChildCount() > 0 && top.getChildAt(0).isShown());
         Map<Object, Object> before = new HashMap<>(camera.values);
         Tap.on(top.getChildAt(0).findViewById(com.altavan.akasodv.common.R.id.iv_device_top_setting));
         RecyclerView options = preview.findViewById(R.id.rv_preview_setting_params);
