@@ -1,6 +1,5 @@
 package com.alvaza.stub;
 
-import android.media.MediaMetadataRetriever;
 
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.MediaObject2;
@@ -10,7 +9,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -113,21 +111,9 @@ public class ShadowMediaObject2 {
         return changed;
     }
 
-    /** A media file's length (ms), as the platform's media framework reads it (the engine's probe too); 0 where it can't. */
+    /** A media file's length (ms), as the engine's probe reads it; 0 where it can't. */
     static int audioLength(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return ms == null ? 0 : Integer.parseInt(ms);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (IOException ignored) {
-            }
-        }
+        return Math.max(0, ShadowEnhanceVideoEditor.native_getMediaInfo(path, new int[20], new int[5], null));
     }
 
     @Implementation
