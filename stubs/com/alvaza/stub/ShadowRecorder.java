@@ -2,6 +2,9 @@ package com.alvaza.stub;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -12,8 +15,9 @@ import java.io.IOException;
  * encoder, not rebuilt). The output path is the first of the feature params (feature 8, as
  * setFeatureParams sends them); a start without one fails as an invalid parameter (-19 to the
  * app). Between start and stop the microphone samples handed in are kept (16-bit little-endian
- * PCM) and camera frames are taken; stop writes the kept samples to the output file. Nothing is
- * encoded. Tests
+ * PCM) and camera frames are taken, each one's time (its timestamp less the last one's, none across
+ * a pause) added to the time recorded, which the recorder posts as its status event (type 2, the
+ * time in ms); stop writes the kept samples to the output file. Nothing is encoded. Tests
  * switch it on with {@code @Config(shadows = ShadowRecorder.class)}.
  */
 @Implements(className = "com.alvaza.recorder.Recorder", isInAndroidSdk = false)
@@ -24,6 +28,12 @@ public class ShadowRecorder {
     private String outputPath;
     private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
     private boolean started;
+    private Object recorderRef;
+    private long recordedNanos;
+    private long lastFrameNanos = -1;
+
+    @RealObject
+    private Object real;
 
     @Implementation
     protected static void native_init() {
@@ -31,6 +41,7 @@ public class ShadowRecorder {
 
     @Implementation
     protected void native_setup(Object recordWeak, boolean enableEncode, int flags) {
+        recorderRef = recordWeak;
     }
 
     @Implementation
@@ -57,6 +68,8 @@ public class ShadowRecorder {
             return INVALID_PARAMETER;
         }
         audio.reset();
+        recordedNanos = 0;
+        lastFrameNanos = -1;
         started = true;
         return 1;
     }
@@ -85,7 +98,18 @@ public class ShadowRecorder {
 
     @Implementation
     protected int native_setRecordFrames(Object[] mediaFrames, long timeStamp) {
-        return started ? 1 : 0;
+        if (!started) {
+            return 0;
+        }
+        if (lastFrameNanos >= 0 && timeStamp > lastFrameNanos) {
+            recordedNanos += timeStamp - lastFrameNanos;
+        }
+        lastFrameNanos = timeStamp;
+        ReflectionHelpers.callStaticMethod(real.getClass(), "postEventFromNative",
+                ClassParameter.from(Object.class, recorderRef), ClassParameter.from(int.class, 2),
+                ClassParameter.from(int.class, (int) (recordedNanos / 1_000_000)), ClassParameter.from(int.class, 0),
+                ClassParameter.from(Object.class, null));
+        return 1;
     }
 
     @Implementation
@@ -94,6 +118,7 @@ public class ShadowRecorder {
 
     @Implementation
     protected int native_pauseRecord() {
+        lastFrameNanos = -1;
         return 1;
     }
 

@@ -1,6 +1,7 @@
 package com.dalrivio.publik;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -33,11 +34,13 @@ import com.dalrivio.publik.listener.IEffectHandler;
 import com.dalrivio.publik.listener.VideoHandleListener;
 import com.dalrivio.publik.undo.handler.EditUndoHandler;
 import com.dalrivio.publik.undo.listener.IUndoReductionListener;
+import com.dalrivio.publik.utils.IMediaParam;
 import com.dalrivio.publik.utils.IParamData;
 import com.dalrivio.publik.utils.IParamDataImp;
 import com.dalrivio.publik.utils.IParamHandler;
 import com.pelvovik.model.AudioMusicInfo;
 import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.utils.IMediaParamImp;
 import com.pelvovik.utils.Utils;
@@ -60,7 +63,6 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
     private VirtualVideoView mPlayer;
     private FrameLayout mContainer;
     private Fragment mPanel;
-    private AudioMusicInfo mMusic;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,18 +148,33 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
     }
 
     /**
-     * Builds the video from the clips with the effects kept for undo and the picked music, at the position it was at.
+     * Builds the video from the clips with the filter, the effects and the music kept for undo, at the position it was
+     * at.
      */
     private void reload() {
         int position = getCurrentPosition();
+        EditUndoHandler undo = EditUndoHandler.getInstance(this);
         mVideo.reset();
         for (Scene scene : mScenes) {
+            for (MediaObject media : scene.getAllMedia()) {
+                // The clip's lookup filter is the one kept for undo; its other filters (beauty, tone) stay.
+                List<VisualFilterConfig> filters = new ArrayList<>();
+                for (VisualFilterConfig config : media.getFilterList()) {
+                    if (TextUtils.isEmpty(config.getFilterFilePath())) {
+                        filters.add(config);
+                    }
+                }
+                for (IMediaParam filter : undo.getFilterList()) {
+                    filters.add(filter.getLookupConfig());
+                }
+                media.changeFilterList(filters);
+            }
             mVideo.addScene(scene);
         }
-        EditUndoHandler.loadEffects(mVideo, EditUndoHandler.getInstance(this).getEffectList());
+        EditUndoHandler.loadEffects(mVideo, undo.getEffectList());
         try {
-            if (mMusic != null) {
-                mVideo.addMusic(mMusic.getPath(), Utils.ms2s(mMusic.getStart()), Utils.ms2s(mMusic.getEnd()), 100);
+            for (SoundInfo music : undo.getMusicInfoList()) {
+                mVideo.addMusic(music.getPath(), Utils.ms2s(music.getTrimStart()), Utils.ms2s(music.getTrimEnd()), 100);
             }
             mVideo.build(mPlayer);
         } catch (InvalidArgumentException | InvalidStateException e) {
@@ -172,9 +189,18 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
 
     private void showPanel(Fragment panel) {
         pause();
+        // The clips as they are now: the step a clip panel records when its change is confirmed.
+        EditUndoHandler.getInstance(this).saveScene();
         mPanel = panel;
         $(R.id.llMenu).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.flPanel, panel).commitNowAllowingStateLoss();
+    }
+
+    /**
+     * Records the clips as they were when the panel opened as an undo step of the panel (prompt).
+     */
+    private void saveClipStep(int prompt) {
+        EditUndoHandler.getInstance(this).saveMediaToUndoQueue(getString(prompt), false);
     }
 
     private void closePanel() {
@@ -225,6 +251,7 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
 
             @Override
             public void onSure() {
+                saveClipStep(R.string.mask);
                 closePanel();
             }
 
@@ -249,6 +276,7 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
 
             @Override
             public void onSure() {
+                saveClipStep(R.string.mixed_mode);
                 closePanel();
             }
 
@@ -263,7 +291,7 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
 
     private void showCapture() {
         VideoCaptureFragment fragment = VideoCaptureFragment.newInstance();
-        fragment.setListener(new VideoCaptureFragment.OnVideoCaptureListener() {
+        VideoCaptureFragment.OnVideoCaptureListener listener = new VideoCaptureFragment.OnVideoCaptureListener() {
             @Override
             public void onIntercept() {
                 pause();
@@ -278,8 +306,15 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
             public void onBack() {
                 closePanel();
             }
-        });
+        };
+        fragment.setListener(listener);
         showPanel(fragment);
+        // The panel leaves its confirm and back to its host: confirm saves the frames taken to the album.
+        fragment.requireView().findViewById(R.id.ivSure).setOnClickListener(v -> {
+            fragment.onBtnRightClick();
+            listener.onSure();
+        });
+        fragment.requireView().findViewById(R.id.ivCancel).setOnClickListener(v -> listener.onBack());
     }
 
     private void showBeauty() {
@@ -295,6 +330,7 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
             @Override
             public void onSure(boolean isClick, VisualFilterConfig.SkinBeauty config) {
                 firstMedia().changeFilter(config);
+                saveClipStep(R.string.camare_fu_beauty);
                 closePanel();
             }
 
@@ -326,6 +362,7 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
             public void onSure(float value, boolean isChangeAll) {
                 firstMedia().setSpeed(value);
                 reload();
+                saveClipStep(R.string.preview_speed);
                 closePanel();
             }
 
@@ -349,6 +386,7 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
             @Override
             public void onSure() {
                 reload();
+                saveClipStep(R.string.preview_speed);
                 closePanel();
             }
         });
@@ -360,7 +398,16 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
         fragment.setListener(new SoundSelectionFragment.OnSelectionListener() {
             @Override
             public void onSelection(AudioMusicInfo info) {
-                mMusic = info;
+                // The picked song in place of the music there was, as a step of the music.
+                EditUndoHandler undo = EditUndoHandler.getInstance(EditorPanelActivity.this);
+                SoundInfo music = new SoundInfo();
+                music.setName(info.getName());
+                music.setPath(info.getPath());
+                music.setTrimTime(info.getStart(), info.getEnd());
+                undo.onSaveStep(undo.getMusicInfoList().isEmpty() ? EditUndoHandler.PROMPT_ADD : EditUndoHandler.PROMPT_REPLACE, 32);
+                undo.getUndoFromUndoQueue().setObject(music);
+                undo.getMusicInfoList().clear();
+                undo.getMusicInfoList().add(music);
                 reload();
                 // After the panel has finished its own step (it removes its list of the category's music).
                 mContainer.post(() -> closePanel());
@@ -513,7 +560,7 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
 
     @Override
     public void onUndoReduction(int type, boolean forceRefresh) {
-        if (forceRefresh) {
+        if (forceRefresh || type != EditUndoHandler.UNDO_NONE) {
             reload();
         }
     }

@@ -18,6 +18,7 @@ public class ModeDataUtils {
     private static final String KEY_TYPE = "type";
     private static final String KEY_CATEGORY = "category";
     private static final String KEY_VER = "ver";
+    private static final String KEY_PAGE = "page";
     private static final String KEY_APP_KEY = "appkey";
     private static final String KEY_OS = "os";
 
@@ -68,6 +69,14 @@ public class ModeDataUtils {
      * @param minVer 资源的最低版本（0：不限）
      */
     public static String getModeData(String url, String type, String category, int minVer) {
+        return getModeData(url, type, category, minVer, 0);
+    }
+
+    /**
+     * @param minVer 资源的最低版本（0：不限）
+     * @param page   第几页（从 1 起；0：全部）
+     */
+    public static String getModeData(String url, String type, String category, int minVer, int page) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -78,6 +87,9 @@ public class ModeDataUtils {
         }
         if (minVer > 0) {
             params.add(new NameValuePair(KEY_VER, Integer.toString(minVer)));
+        }
+        if (page > 0) {
+            params.add(new NameValuePair(KEY_PAGE, Integer.toString(page)));
         }
         params.add(new NameValuePair(KEY_APP_KEY, getAppkey()));
         params.add(new NameValuePair(KEY_OS, "android"));

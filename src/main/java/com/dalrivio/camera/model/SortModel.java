@@ -300,7 +300,7 @@ public class SortModel extends BaseModel {
 
             @Override
             public void onBackground() {
-                String json = ModeDataUtils.getModeData(mDataUrl, type, category, page);
+                String json = ModeDataUtils.getModeData(mDataUrl, type, category, 0, page);
                 if (!TextUtils.isEmpty(json)) {
                     onParseSoundJson(json);
                 }
