@@ -78,6 +78,13 @@ public class DragZoomImageView extends View {
         setDefaultMatrix();
     }
 
+    /**
+     * 换一张图片，遮罩图不变
+     */
+    public void setBitmap(Bitmap bitmap, float angle) {
+        setBitmap(bitmap, angle, mTransBmp);
+    }
+
     public void setPointFList(List<PointF> pointFList) {
         mPointFList = pointFList;
         invalidate();

@@ -284,8 +284,12 @@ public class PathUtils {
         return md5Path(mFace, key);
     }
 
+    /**
+     * 背景图片的本地路径：带上图片的扩展名（SDK 按扩展名认出图片）
+     */
     public static String getBackgroundPath(String url) {
-        return md5Path(mBackground, url);
+        String path = md5Path(mBackground, url);
+        return path == null ? null : path + ".png";
     }
 
     /**

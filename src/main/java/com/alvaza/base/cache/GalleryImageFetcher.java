@@ -13,6 +13,9 @@ import com.alvaza.base.gallery.IImage;
 import com.alvaza.base.gallery.IVideo;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Loads thumbnails of gallery items (or file paths) into ImageViews off the main thread, through
  * an ImageCache.
@@ -22,6 +25,10 @@ public class GalleryImageFetcher {
     private final int width, height;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Object pauseLock = new Object();
+    /**
+     * The latest key asked for each view (the view's tag is its caller's)
+     */
+    private final Map<ImageView, String> requests = new WeakHashMap<>();
     private ImageCache cache;
     private Bitmap loadingBitmap;
     private int loadingRes;
@@ -57,7 +64,7 @@ public class GalleryImageFetcher {
         }
         final String key = data instanceof IImage ? ((IImage) data).getDataPath() : String.valueOf(data);
         Bitmap cached = cache != null ? cache.get(key) : null;
-        view.setTag(key);
+        requests.put(view, key);
         if (cached != null) {
             view.setImageBitmap(cached);
             return;
@@ -91,7 +98,7 @@ public class GalleryImageFetcher {
                 cache.put(key, bitmap);
             }
             handler.post(() -> {
-                if (key.equals(view.getTag())) {
+                if (key.equals(requests.get(view))) {
                     view.setImageBitmap(bitmap);
                 }
             });

@@ -84,6 +84,9 @@ public class ExtDragLayout extends FrameLayout {
             mDragItem.setAlpha(1f);
             if (event.getActionMasked() == MotionEvent.ACTION_UP && target != null && target != mDragItem && mListener != null) {
                 mListener.onChangeItem(target, mDragItem);
+                // 两格显示交换后格里的图片
+                target.showBindGrid();
+                mDragItem.showBindGrid();
             }
             mDragging = false;
             mDragItem = null;

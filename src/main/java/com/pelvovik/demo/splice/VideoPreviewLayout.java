@@ -48,6 +48,13 @@ public class VideoPreviewLayout extends FrameLayout {
         mDragZoomImageView = dragZoomImageView;
     }
 
+    /**
+     * 显示格里的缩略图与它的角度（格的遮罩不变）
+     */
+    public void showBindGrid() {
+        mDragZoomImageView.setBitmap(mBindGrid.getThumbBmp(), mBindGrid.getMediaObject().getAngle());
+    }
+
     public void setIsFirst(boolean isFirst) {
         mIsFirst = isFirst;
     }

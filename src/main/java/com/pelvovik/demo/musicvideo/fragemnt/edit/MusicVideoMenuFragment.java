@@ -20,7 +20,7 @@ import com.pelvovik.listener.VideoHandlerListener;
  */
 public abstract class MusicVideoMenuFragment extends BaseFragment {
 
-    private VideoHandlerListener mListener;
+    protected VideoHandlerListener mListener;
 
     @StringRes
     abstract int getTitleId();
