@@ -284,12 +284,7 @@ public final class AmbaCamera {
                 if (options == null) {
                     return fail(reply, FAILED);
                 }
-                JsonArray labels = new JsonArray();
-                for (String option : options) {
-                    labels.add(option.substring(option.indexOf(' ') + 1));
-                }
                 reply.addProperty("param", p + "\t" + String.join("\t", options));
-                reply.add("options", labels);
             }
             case 4009 -> {
                 boolean card = !sd.equals("CARD_STATUS_NO_CARD");

@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -161,6 +162,11 @@ public class CameraConnectTest {
         assertEquals(WifiGuideActivity.class.getName(), next.getComponent().getClassName());
         WifiGuideActivity guide = Robolectric.buildActivity(WifiGuideActivity.class, next).setup().get();
         Tap.on(guide.findViewById(com.altavan.akasodv.device.R.id.btn_to_device_link_wifi_guide));
+        // its four steps tell the user what to do
+        for (int id : new int[]{R.id.link_opreat_1, R.id.link_opreat_2, R.id.link_opreat_3, R.id.link_opreat_4}) {
+            TextView words = (TextView) ((ViewGroup) guide.findViewById(id)).getChildAt(0);
+            assertTrue(words.isShown() && words.getHeight() > 0 && words.getText().length() > 0);
+        }
         Tap.on(guide.findViewById(com.altavan.akasodv.device.R.id.btn_to_wifi_setting));
         Intent settings = nextStarted(guide);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());

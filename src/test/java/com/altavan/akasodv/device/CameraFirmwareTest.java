@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,9 +76,17 @@ public class CameraFirmwareTest {
         String ssid = CameraConnectTest.ssidOf(DevicePlatform.BRAVE8_AMBA);
         DevicePreviewActivity preview = CameraPreviewTest.connectAndPreview(ssid);
 
-        updateFromTheSettings(preview, "Brave8", ssid);
+        UFDownloadSuccessActivity success = updateFromTheSettings(preview, "Brave8", ssid);
         waitFor("the camera's firmware", () -> (Boolean) amba.state().get("firmwareReady"));
         assertEquals(List.of("/tmp/SD0/AmbaSysFW.bin"), amba.state().get("uploads"));
+
+        // the screen ends on the update's result, and its button leaves the flow
+        TextView result = success.findViewById(R.id.tv_download_success);
+        waitFor("the update's result", () -> result.isShown() && success.getString(R.string.string_91).contentEquals(result.getText()));
+        TextView done = success.findViewById(R.id.btn_connect_camera);
+        assertEquals(success.getString(R.string.string_73), done.getText().toString());
+        Tap.on(done);
+        assertTrue(success.isFinishing());
     }
 
     @Test
@@ -118,7 +127,7 @@ public class CameraFirmwareTest {
      * As the main screen keeps the cloud's firmware list; then the live screen's more, the firmware
      * row, the newer version downloaded on the home WiFi, and back on the camera's WiFi its push.
      */
-    private static void updateFromTheSettings(Activity preview, String model, String cameraSsid) throws Exception {
+    private static UFDownloadSuccessActivity updateFromTheSettings(Activity preview, String model, String cameraSsid) throws Exception {
         DataStoreUtil.INSTANCE.putData("firmware_list", "");
         DeviceUtils.firmwareList.clear();
         new MainPresent().getDeviceFirmwareList((LifecycleOwner) preview);
@@ -154,5 +163,6 @@ public class CameraFirmwareTest {
         CameraConnectTest.onWifi(cameraSsid);
         UFDownloadSuccessActivity success = Robolectric.buildActivity(UFDownloadSuccessActivity.class, intent).setup().get();
         Tap.on(success.findViewById(R.id.btn_connect_camera));
+        return success;
     }
 }

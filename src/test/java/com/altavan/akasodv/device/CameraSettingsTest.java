@@ -129,20 +129,37 @@ public class CameraSettingsTest {
         TextView version = row(settings.getString(R.string.device_version_name)).findViewById(R.id.tv_setting_text);
         assertTrue(version.getText().toString().matches("\\w+_\\d{8}_.+"));
 
-        // a row of choices: a tap on another one sets it on the camera
-        RecyclerView choices = null;
-        for (int i = 0; i < list.getChildCount() && choices == null; i++) {
-            RecyclerView options = list.getChildAt(i).findViewById(R.id.rv_setting_list);
-            if (options != null && options.getChildCount() > 1) {
-                choices = options;
+        // a row of choices marks the camera's value: each setting starts on its first choice
+        String name = null;
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            List<?> options = ((SettingItemBean) item).getParamsList();
+            if (name == null && options != null && options.size() > 1) {
+                name = ((SettingItemBean) item).getSetting().getDisplayName();
             }
         }
-        assertTrue("no row of choices", choices != null);
-        // the camera starts on each setting's first choice: the last is another
+        assertTrue("no row of choices", name != null);
+        int option = R.id.tv_device_right_setting_param_name;
+        RecyclerView choices = row(name).findViewById(R.id.rv_setting_list);
+        TextView first = choices.getChildAt(0).findViewById(option);
+        assertEquals(List.of(first.getText().toString()), CameraQuickSettingsTest.marked(choices, option));
+
+        // a tap on another one sets it on the camera, and the screen marks it
         View other = choices.getChildAt(choices.getChildCount() - 1);
+        String otherName = ((TextView) other.findViewById(option)).getText().toString();
         Map<?, ?> before = new HashMap<>((Map<?, ?>) amba.state().get("settings"));
         Tap.on(other);
         waitFor("the camera's new value", () -> !before.equals(amba.state().get("settings")));
+        String shown = name;
+        waitFor("the new value marked", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView rowName = row.findViewById(R.id.tv_setting_name);
+                if (rowName != null && shown.contentEquals(rowName.getText())) {
+                    return CameraQuickSettingsTest.marked(row.findViewById(R.id.rv_setting_list), option).equals(List.of(otherName));
+                }
+            }
+            return false;
+        });
     }
 
     @Test

@@ -90,6 +90,8 @@ class DeviceMediaExportActivity :
         } else {
             intent.getSerializableExtra(DEVICE_MEDIA) as? DeviceMediaModel
         }
+        // the title names the file that is exported
+        binding.tvMediaInfoTitle.text = mDeviceMedia?.fileName
         mIDeviceProtocol =
             ProtocolManager.getInstance().getProtocol(mDeviceModel)
         presenter!!.setIDeviceProtocol(mIDeviceProtocol)

@@ -3,6 +3,7 @@ package com.altavan.akasodv.device.ui
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
+import com.altavan.akasodv.common.device.DeviceAddress
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.altavan.akasodv.common.base.BaseFragment
@@ -47,7 +48,7 @@ class ImageDetailFragment :
         mRequestManager = Glide.with(this)
         // The cache signature comes from the URL's hash, so cached images are kept apart per
         // source URL.
-        mRequestManager!!.load(mDeviceMedia!!.sourceUrl)
+        mRequestManager!!.load(DeviceAddress.url(mDeviceMedia!!.sourceUrl))
             .signature(ObjectKey(mDeviceMedia!!.sourceUrl.hashCode())).listener(requestListener)
             .into(binding.deviceDetail)
     }

@@ -383,6 +383,7 @@ abstract class AmbaProtocol constructor(
             it.map { str ->
                 val params = Params(str, getParamsValue(settingID, str))
                 Setting(getSettingName(settingID), settingID, params, getSettingUiType(settingID))
+                    .apply { iconRes = getSettingIcon(settingID.toInt()) }
             }
         }
 
@@ -404,20 +405,12 @@ abstract class AmbaProtocol constructor(
     }
 
     /**
-     * The reply must contain an "options" array. Each option string becomes a Params with its
-     * display name.
+     * The reply's "param" lists the options as "key name" entries; each key is in the form of the
+     * current value's key (the getter's first word), so the current option can be found by key.
      */
     override fun getSettingParamsList(workMode: WorkMode, settingID: String): Observable<List<Params>> {
         return cmdTools.sendRequestMsg(4008, settingID)
-            .map {
-                val optJSONArray = JSONObject(it).optJSONArray("options")
-                val paramsList = mutableListOf<Params>()
-                for (i in 0 until optJSONArray.length()) {
-                    val str = optJSONArray.getString(i)
-                    paramsList.add(Params(str, str, getSettingParamsName(settingID, str)))
-                }
-                paramsList
-            }
+            .map { SettingParamsListMapper(settingID, this).invoke(it) }
 
     }
 
