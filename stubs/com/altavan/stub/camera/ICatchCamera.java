@@ -64,7 +64,7 @@ public final class ICatchCamera {
         firmware = null;
         values.clear();
         supported.clear();
-        choices("VideoSize", "1920x1080 60", "3840x2160 30", "2704x1520 60", "1920x1080 120");
+        choices("VideoSize", "1920x1080 60", "3840x2160 30", "2704x1520 30", "1920x1080 120");
         choices("ImageSize", "4000x3000", "3264x2448", "2592x1944");
         choices("WhiteBalance", 1, 2, 3, 4, 6);
         choices("CaptureDelay", 0, 2000, 5000, 10000);

@@ -2,6 +2,7 @@ package com.altavan.akasodv.device;
 
 import static com.altavan.akasodv.device.CameraPreviewTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,7 @@ public class CameraFirmwareTest {
         // the screen ends on the update's result, and its button leaves the flow
         TextView result = success.findViewById(R.id.tv_download_success);
         waitFor("the update's result", () -> result.isShown() && success.getString(R.string.string_91).contentEquals(result.getText()));
+        assertNotEquals(success.getString(R.string.firmware_downloaded), result.getText().toString());
         TextView done = success.findViewById(R.id.btn_connect_camera);
         assertEquals(success.getString(R.string.string_73), done.getText().toString());
         Tap.on(done);

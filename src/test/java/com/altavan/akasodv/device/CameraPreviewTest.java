@@ -238,10 +238,11 @@ public class CameraPreviewTest {
         Tap.on(top.getChildAt(0).findViewById(com.altavan.akasodv.common.R.id.iv_device_top_setting));
         RecyclerView options = preview.findViewById(R.id.rv_preview_setting_params);
         waitFor("the options", () -> options.isShown() && options.getChildCount() > 1);
-        // each option shows its name
+        // each option shows the name the app gives it, not the camera's raw value ("2704x1520 30")
         for (int i = 0; i < options.getChildCount(); i++) {
             TextView name = options.getChildAt(i).findViewById(com.altavan.akasodv.common.R.id.tv_device_setting_param_name);
-            assertTrue(name.getText() + " shows", name.getWidth() > 0 && name.getHeight() > 0 && name.getText().length() > 0);
+            assertTrue(name.getText() + " shows", name.getWidth() > 0 && name.getHeight() > 0
+                    && name.getText().length() > 0 && !name.getText().toString().matches("\\d+x\\d+ \\d+"));
         }
         // the camera's first choice is its current one: the last is another
         Tap.on(options.getChildAt(options.getChildCount() - 1));
