@@ -5,7 +5,7 @@
  * all.json with no category) its items, those whose name has the form field "keyword" (any case) when it is
  * given, a page of them when the form field "page" is (its "page_size" items, 10 by default: the data is then the
  * page's items with current_page and last_page); the files themselves are served under editor/file/: an item's
- * file, cover or icon given as a bare file name is answered as its address in the folder of its type.
+ * file, cover, icon or preview video given as a bare file name is answered as its address in the folder of its type.
  */
 package com.altavan.stub.cloud;
 
@@ -103,7 +103,7 @@ final class EditorResources {
                 continue;
             }
             JsonObject object = item.getAsJsonObject();
-            for (String key : new String[]{"file", "cover", "cover2", "icon_checked", "icon_unchecked"}) {
+            for (String key : new String[]{"file", "cover", "cover2", "icon_checked", "icon_unchecked", "video"}) {
                 JsonElement value = object.get(key);
                 if (value != null && value.isJsonPrimitive() && !value.getAsString().isEmpty()
                         && !value.getAsString().contains("/")) {

@@ -20,8 +20,6 @@ import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
-import com.altavan.akasodv.TestCloud;
-import com.altavan.stub.cloud.CloudServer;
 import com.dalrivio.lite.adapter.AEPreviewAdapter;
 import com.dalrivio.lite.demo.ae.AEDetailActivity;
 import com.dalrivio.lite.ui.exoplayer.ExtExoPlayerView;
@@ -41,9 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 
 /**
@@ -67,32 +62,17 @@ public class AEDetailActivityTest {
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The resource server's AE templates (its shipped catalogue): "Wave", and eleven of snow.
         media = LiteMedia.start(app);
-        CloudServer cloud = TestCloud.start();
-        base = UrlConstant.INSTANCE.getBASE_URL();
-        // AE templates on the resource server, a picture each: "Wave", and twelve of snow.
-        Path folder = Files.createTempDirectory("lite-ae");
-        Files.createDirectories(folder.resolve("videoae"));
-        StringBuilder all = new StringBuilder("[" + entry("Wave"));
-        LiteMedia.aeTemplate(folder.resolve("Wave.zip").toFile());
-        for (int i = 1; i <= 12; i++) {
-            all.append(',').append(entry("Snow" + i));
-        }
-        Files.write(folder.resolve("videoae/all.json"), (all + "]").getBytes(StandardCharsets.UTF_8));
-        cloud.setEditorResources(folder);
-    }
-
-    private String entry(String name) {
-        return "{\"id\":" + name.length() + ",\"name\":\"" + name + "\",\"file\":\"" + base + "editor/file/" + name
-                + ".zip\",\"updatetime\":1,\"cover\":\"\",\"video\":\"" + base + "editor/file/" + name
-                + ".mp4\",\"width\":720,\"height\":1280,\"picNum\":1}";
+        base = UrlConstant.INSTANCE.getBASE_URL() + "editor/file/videoae/";
     }
 
     private AETemplateInfo template(String name) {
+        String file = name.toLowerCase().split(" ")[0];
         AETemplateInfo template = new AETemplateInfo();
         template.setName(name);
-        template.setUrl(base + "editor/file/" + name + ".zip");
-        template.setVideoUrl(base + "editor/file/" + name + ".mp4");
+        template.setUrl(base + file + ".zip");
+        template.setVideoUrl(base + file + ".mp4");
         template.setUpdatetime(1);
         template.setMediaNum(1, 0, 0);
         return template;
@@ -105,7 +85,7 @@ public class AEDetailActivityTest {
             list.add(template(name));
         }
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AEDetailActivity.gotoAEDetail(caller, list, 0, false, 1, 1, null, null, base + "editor/data", 5);
+        AEDetailActivity.gotoAEDetail(caller, list, 0, false, 1, 1, null, null, UrlConstant.INSTANCE.getBASE_URL() + "editor/data", 5);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         AEDetailActivity screen = Robolectric.buildActivity(AEDetailActivity.class, intent).setup().visible().get();
         LiteMedia.idle(200);
@@ -135,13 +115,13 @@ public class AEDetailActivityTest {
 
     @Test
     public void swipingToTheNextTemplatePlaysItsPreview() throws Exception {
-        AEDetailActivity screen = open("Wave", "Snow1");
+        AEDetailActivity screen = open("Wave", "Snow 1");
         RecyclerView pages = screen.findViewById(R.id.rvAEList);
         pages.smoothScrollToPosition(1);
         LiteMedia.waitFor("the next template's page", () -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                && "Snow1".equals(((TextView) pages.getChildAt(0).findViewById(R.id.tvName)).getText().toString()));
+                && "Snow 1".equals(((TextView) pages.getChildAt(0).findViewById(R.id.tvName)).getText().toString()));
         Player preview = ((ExtExoPlayerView) pages.getChildAt(0).findViewById(R.id.exoPlayer)).getPlayer();
-        assertEquals(base + "editor/file/Snow1.mp4", preview.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(base + "snow.mp4", preview.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test
@@ -159,9 +139,9 @@ public class AEDetailActivityTest {
         assertNull(item(found, 10));
         RecyclerView list = found.findViewById(R.id.rvAEList);
         list.smoothScrollToPosition(9);
-        LiteMedia.waitFor("the next page", () -> item(found, 11) != null);
-        assertEquals("Snow12", item(found, 11).getName());
-        assertNull(item(found, 12));
+        LiteMedia.waitFor("the next page", () -> item(found, 10) != null);
+        assertEquals("Snow 11", item(found, 10).getName());
+        assertNull(item(found, 11));
     }
 
     /** The word typed in the search field and searched for (the keyboard's search key); the results' place. */

@@ -34,6 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 /**
@@ -55,7 +58,10 @@ public class AEEditActivityTest {
     public void theSlotsPictureCroppedToItsShapeGoesToTheExportAndTheLicenceRefusesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LiteMedia media = LiteMedia.start(app);
-        AETemplateInfo template = AETemplateUtils.parseAE(LiteMedia.aeTemplate(new File(app.getFilesDir(), "wave.zip")).getPath());
+        // The resource server's "Wave" template (one picture slot), downloaded.
+        File zip = new File(app.getFilesDir(), "wave.zip");
+        Files.copy(Path.of("stubs/data/editor/videoae/wave.zip"), zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AETemplateInfo template = AETemplateUtils.parseAE(zip.getPath());
         ArrayList<MediaObject> pictures = new ArrayList<>();
         pictures.add(new MediaObject(app, media.photo));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.RectF;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
@@ -13,6 +14,7 @@ import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.altavan.akasodv.Tap;
 import com.dalrivio.lite.demo.ClipVideoImgActivity;
+import com.dalrivio.lite.demo.cliputil.ClipImageView;
 import com.dalrivio.lite.ui.extrangseekbar.InterceptToolTrimRangeSeekbarPlus;
 import com.dalrivio.publik.ShadowTextlessToast;
 
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Editing a clip for its caller: the clip's start dragged later, the picture turned; sure hands the clip back with
- * its new start and turn (edit_result).
+ * its new start and turn (edit_result); a picture turned, handed back with its region.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -67,5 +69,28 @@ public class ClipVideoImgActivityTest {
         assertEquals(0.5f, clips.get(0).getTrimStart(), 0.03f);
         assertEquals(2f, clips.get(0).getTrimEnd(), 0.03f);
         assertEquals(90, clips.get(0).getShowAngle());
+    }
+
+    @Test
+    public void aTurnedPicturesRegionGoesBackToItsCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiteMedia media = LiteMedia.start(app);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClipVideoImgActivity.startVideoForResult(caller, 7, LiteMedia.scene(app, media.photo));
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ClipVideoImgActivity screen = Robolectric.buildActivity(ClipVideoImgActivity.class, intent).setup().visible().get();
+        // The screen settles (its hidden thumbnail strip waits for a size instead of asking again and again).
+        LiteMedia.idle(200);
+
+        Tap.on(screen.findViewById(R.id.ivRotate));
+        ClipImageView region = screen.findViewById(R.id.clip_image_view);
+        LiteMedia.waitFor("the turned picture in its region", () -> !region.getMatrixRectF().isEmpty());
+        Tap.on(screen.findViewById(R.id.iv_b_sure));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ArrayList<MediaObject> clips = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("edit_result");
+        assertEquals(90, clips.get(0).getShowAngle());
+        // The region: the whole 64x48 picture.
+        assertEquals(new RectF(0, 0, 64, 48), clips.get(0).getClipRectF());
     }
 }

@@ -17,12 +17,15 @@ import android.view.View;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.altavan.akasodv.TestCloud;
+import com.altavan.akasodv.common.net.UrlConstant;
 import com.altavan.akasodv.editor.EditorEntryTest;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.api.manager.CompressConfiguration;
 import com.dalrivio.publik.utils.PathUtils;
 import com.pelvovik.api.SdkEntryHandler;
 import com.pelvovik.callback.IExportCallBack;
+import com.pelvovik.manager.UIConfiguration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,13 +33,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The phone as the one-purpose tools find it: a 2 s video (1280x720) and a picture the editor's tests make, the
@@ -54,6 +53,8 @@ final class LiteMedia {
     }
 
     static LiteMedia start(Application app) throws Exception {
+        // The resource server with its shipped catalogues (a test before may have served others).
+        TestCloud.start().setEditorResources(Path.of("stubs/data/editor"));
         String[] media = EditorEntryTest.media(app);
         appExport = ReflectionHelpers.getField(SdkEntryHandler.getInstance(), "mIExportCallBack");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,6 +64,11 @@ final class LiteMedia {
         // is its editor's, set up by the app's start).
         SdkEntryHandler.getInstance().setIExportCallBack(null);
         BaseSdkEntry.getSdkService().getExportConfig().saveToAlbum = false;
+        // The resource server's addresses, as the README's example gives them to the facade.
+        String server = UrlConstant.INSTANCE.getBASE_URL();
+        UIConfiguration ui = BaseSdkEntry.getSdkService().getUIConfig();
+        ui.mResTypeUrl = ui.soundTypeUrl = server + "editor/sort";
+        ui.mEffectUrl = ui.soundUrl = ui.newMusicUrl = ui.filterUrl = ui.stickerUrl = ui.mAEUrl = server + "editor/data";
         return new LiteMedia(media[0], media[1]);
     }
 
@@ -79,27 +85,6 @@ final class LiteMedia {
         Scene scene = VirtualVideo.createScene();
         scene.addMedia(new MediaObject(app, path));
         return scene;
-    }
-
-    /**
-     * An AE template's zip as the resource server hands it: its animation (data.json: one picture slot of 720x1280
-     * shown for the template's 2 s) and its figures (config.json: the slot's shape, one picture).
-     */
-    static File aeTemplate(File zip) throws IOException {
-        String animation = "{\"v\":\"5.5.2\",\"fr\":25,\"ip\":0,\"op\":50,\"w\":720,\"h\":1280,\"nm\":\"wave\",\"ddd\":0,"
-                + "\"assets\":[{\"id\":\"image_0\",\"w\":720,\"h\":1280,\"u\":\"images/\",\"p\":\"img_0.png\",\"e\":0}],"
-                + "\"layers\":[{\"ddd\":0,\"ind\":1,\"ty\":2,\"nm\":\"img_0.png\",\"refId\":\"image_0\",\"sr\":1,"
-                + "\"ks\":{\"o\":{\"a\":0,\"k\":100},\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[360,640,0]},"
-                + "\"a\":{\"a\":0,\"k\":[360,640,0]},\"s\":{\"a\":0,\"k\":[100,100,100]}},"
-                + "\"ao\":0,\"ip\":0,\"op\":50,\"st\":0,\"bm\":0}]}";
-        String figures = "{\"width\":720,\"height\":1280,\"picNum\":1,\"textNum\":0,\"videoNum\":0}";
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("data.json"));
-            out.write(animation.getBytes(StandardCharsets.UTF_8));
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write(figures.getBytes(StandardCharsets.UTF_8));
-        }
-        return zip;
     }
 
     /**

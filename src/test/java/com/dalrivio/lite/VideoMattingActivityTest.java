@@ -1,17 +1,24 @@
 package com.dalrivio.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
+import com.alvaza.models.MediaObject;
 import com.altavan.akasodv.Tap;
+import com.altavan.akasodv.common.net.UrlConstant;
 import com.dalrivio.lite.demo.matting.VideoMattingActivity;
 import com.dalrivio.publik.ShadowTextlessToast;
+import com.dalrivio.publik.utils.PathUtils;
+import com.pelvovik.activity.SelectMediaActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,12 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
 /**
  * Matting a video onto a background: a colour of the background bar behind it, the frame made square, the export
- * handed to the SDK, whose licence refuses it.
+ * handed to the SDK, whose licence refuses it; a picture of the resource server behind it, the keying's outlines.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -37,8 +45,8 @@ public class VideoMattingActivityTest {
     }
 
 
-    @Test
-    public void theVideoOnAColourInASquareFrameGoesToTheExportAndTheLicenceRefusesIt() throws Exception {
+    /** The matting screen on the phone's video, as its caller opens it. */
+    private static VideoMattingActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LiteMedia media = LiteMedia.start(app);
         ArrayList<String> paths = new ArrayList<>();
@@ -46,6 +54,12 @@ public class VideoMattingActivityTest {
         Intent intent = new Intent(app, VideoMattingActivity.class).putStringArrayListExtra("extra_media_list", paths);
         VideoMattingActivity screen = Robolectric.buildActivity(VideoMattingActivity.class, intent).setup().visible().get();
         LiteMedia.idle(200);
+        return screen;
+    }
+
+    @Test
+    public void theVideoOnAColourInASquareFrameGoesToTheExportAndTheLicenceRefusesIt() throws Exception {
+        VideoMattingActivity screen = open();
         View frame = screen.findViewById(R.id.pfl_video);
         assertEquals(16 / 9f, frame.getWidth() / (float) frame.getHeight(), 0.05f);
 
@@ -62,5 +76,27 @@ public class VideoMattingActivityTest {
 
         Tap.on(screen.findViewById(R.id.btnRight));
         LiteMedia.waitFor("the refused export", LiteMedia.toast(screen.getString(R.string.export_failed)));
+    }
+
+    @Test
+    public void aPictureOfTheServerGoesBehindTheVideoAndTheServersOutlinesAreOffered() throws Exception {
+        VideoMattingActivity screen = open();
+        Tap.on(screen.findViewById(R.id.btnBackground));
+        RecyclerView backgrounds = screen.findViewById(R.id.recyclerView);
+        // none, the album, and the server's pictures (a brick wall, the sea)
+        LiteMedia.waitFor("the server's backgrounds", () -> backgrounds.getChildCount() == 4);
+        Tap.on(backgrounds.getChildAt(2));
+        String brick = PathUtils.getBackgroundPath(UrlConstant.INSTANCE.getBASE_URL() + "editor/file/bg_matting/brick.png");
+        LiteMedia.waitFor("the picture behind the video", () -> ReflectionHelpers.getField(screen, "bgMediaObject") != null);
+        assertEquals(brick, ReflectionHelpers.<MediaObject>getField(screen, "bgMediaObject").getMediaPath());
+        // the album's entry opens the album for a picture of the phone
+        Tap.on(backgrounds.getChildAt(1));
+        assertEquals(SelectMediaActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // the keying's outlines: none, the template, and the server's (an outline, a glow)
+        Tap.on(screen.findViewById(R.id.btnKeying));
+        RecyclerView keyings = screen.findViewById(R.id.rv_keying);
+        LiteMedia.waitFor("the server's outlines", () -> keyings.getChildCount() == 4);
     }
 }

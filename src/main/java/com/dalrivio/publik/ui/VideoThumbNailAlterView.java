@@ -20,6 +20,7 @@ public class VideoThumbNailAlterView extends View {
     private float mAsp = 1f;
     private Bitmap[] mThumbs = new Bitmap[0];
     private final Rect mDst = new Rect();
+    private boolean mWaitSize;
 
     public VideoThumbNailAlterView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,11 +42,11 @@ public class VideoThumbNailAlterView extends View {
     }
 
     /**
-     * Takes the frames (once laid out).
+     * Takes the frames (once laid out: a strip with no size yet takes them when it gets one).
      */
     public void setStartThumb() {
-        if (getWidth() <= 0 || getHeight() <= 0) {
-            post(this::setStartThumb);
+        mWaitSize = getWidth() <= 0 || getHeight() <= 0;
+        if (mWaitSize) {
             return;
         }
         final VirtualVideo video = mVideo;
@@ -69,6 +70,14 @@ public class VideoThumbNailAlterView extends View {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mWaitSize) {
+            setStartThumb();
+        }
     }
 
     @Override

@@ -31,6 +31,7 @@ public class EditDataModel {
     private int mShadowColor, mHighlightColor;
     private float mShadowValue, mHighlightValue;
     private int mTilt;
+    private final int[][] mCurves = new int[4][];
 
     public void setOriginalInfo(int width, int height) {
         mOriginalW = width;
@@ -237,6 +238,25 @@ public class EditDataModel {
     }
 
     /**
+     * 色域曲线：通道（0 全部，1 红，2 绿，3 蓝）的 256 级（null：不变）
+     */
+    public void setCurve(int type, int[] levels) {
+        mCurves[type] = levels;
+    }
+
+    public boolean hasCurve() {
+        return mCurves[0] != null || mCurves[1] != null || mCurves[2] != null || mCurves[3] != null;
+    }
+
+    /**
+     * 通道 type（1 红，2 绿，3 蓝）的值 level 经它的曲线、再经全部的曲线
+     */
+    public int curve(int type, int level) {
+        int value = mCurves[type] == null ? level : mCurves[type][level];
+        return mCurves[0] == null ? value : mCurves[0][value];
+    }
+
+    /**
      * 原图尺寸、裁剪、变换与调节的副本（不含涂鸦、字幕、贴纸）
      */
     public EditDataModel copy() {
@@ -258,6 +278,7 @@ public class EditDataModel {
         mMirrorH = data.mMirrorH;
         mMirrorV = data.mMirrorV;
         mBgColor = data.mBgColor;
+        System.arraycopy(data.mCurves, 0, mCurves, 0, mCurves.length);
         mBright = data.mBright;
         mContrast = data.mContrast;
         mSaturation = data.mSaturation;

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -44,9 +43,7 @@ import com.pelvovik.utils.PathUtils;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,17 +56,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The editor's live room, started from its own starter once the SDK has started (AlvaZa.isInitialized, which the
@@ -80,8 +73,6 @@ import java.util.zip.ZipOutputStream;
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
         ShadowMediaObject2.class, ShadowRecorder.class})
 public class LiveRoomTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private Application app;
     private String base;
 
@@ -95,25 +86,10 @@ public class LiveRoomTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(1, back);
+        // the live room's backgrounds, stickers and subtitle bubbles: the resource server's shipped catalogues
         CloudServer cloud = TestCloud.start();
         base = cloud.baseUrl();
-        cloud.setEditorResources(folder.getRoot().toPath());
-        // the live room's backgrounds on the resource server: one category and the "all" page with a picture
-        write("bg_matting/sort.json", "[{\"id\":\"5\",\"name\":\"Walls\"}]");
-        write("bg_matting/0.json", "[{\"id\":\"51\",\"name\":\"Brick\",\"cover\":\"\",\"file\":\"" + base + "editor/file/bg/brick.png\"}]");
-        File brick = new File(folder.getRoot(), "bg/brick.png");
-        brick.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(brick)) {
-            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // its stickers
-        write("stickers/sort.json", "[{\"id\":\"1\",\"name\":\"Hot\"}]");
-        write("stickers/1.json", "[{\"id\":\"11\",\"name\":\"heart\",\"cover\":\"\",\"file\":\"" + base + "editor/file/stickers/heart.zip\"}]");
-        writePackage("stickers/heart.zip", "heart", "{\"width\":64,\"height\":64}");
-        // its subtitle bubbles
-        write("sub_title/sort.json", "[{\"id\":\"2\",\"name\":\"Talk\"}]");
-        write("sub_title/2.json", "[{\"id\":\"21\",\"name\":\"cloud\",\"cover\":\"\",\"file\":\"" + base + "editor/file/sub_title/cloud.zip\"}]");
-        writePackage("sub_title/cloud.zip", "cloud", "{\"width\":300,\"height\":120,\"frameArray\":[{\"time\":0,\"pic\":\"cloud.png\"}]}");
+        cloud.setEditorResources(Path.of("stubs/data/editor"));
         // the app's editor settings and the SDK's start, as the app leads into the editor
         EditorEntryTest.media(app);
         // the live room's bundled clip, as the phone reads it once copied out
@@ -128,26 +104,6 @@ public class LiveRoomTest {
         RecorderCore.onDestory();
         ShadowAudioRecord.clearSource();
         ShadowCamera.clearCameraInfo();
-    }
-
-    private void write(String name, String text) throws Exception {
-        File file = new File(folder.getRoot(), name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** A style package on the resource server: its config.json and a picture (name.png). */
-    private void writePackage(String zip, String name, String config) throws Exception {
-        File file = new File(folder.getRoot(), zip);
-        file.getParentFile().mkdirs();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write(config.getBytes(StandardCharsets.UTF_8));
-            out.putNextEntry(new ZipEntry(name + ".png"));
-            out.write(png.toByteArray());
-        }
     }
 
     /** The first item of the list page shown in the live room, once it has loaded. */
@@ -239,7 +195,7 @@ public class LiveRoomTest {
         waitFor(() -> model.getLiveRoomData().getSceneList().get(0).getMediaPath().endsWith(".png"));
 
         String picked = model.getLiveRoomData().getSceneList().get(0).getMediaPath();
-        assertEquals(PathUtils.getBackgroundPath(base + "editor/file/bg/brick.png") + ".png", picked);
+        assertEquals(PathUtils.getBackgroundPath(base + "editor/file/bg_matting/brick.png") + ".png", picked);
         assertTrue(new File(picked).isFile());
         assertTrue(shadowOf(camera).isPreviewing());
         assertNotNull(live.findViewById(R.id.menuLevelTwo));
@@ -256,7 +212,7 @@ public class LiveRoomTest {
         waitFor(() -> model.getLiveRoomData().getStickerList().size() == 1);
         idle(100);
         StickerInfo sticker = model.getLiveRoomData().getStickerList().get(0);
-        assertTrue(sticker.getList().get(0).getPath().endsWith("heart.png"));
+        assertTrue(sticker.getList().get(0).getPath().endsWith("heart0.png"));
         assertSame(sticker, model.getCurrentSticker());
         assertTrue(live.findViewById(R.id.dragView).isShown());
 

@@ -55,12 +55,12 @@ public class ClipImageView extends AppCompatImageView {
     }
 
     /**
-     * The picture's place in the view (empty without one).
+     * The picture's place in the view (empty without one, or with one of no size: a cleared bitmap).
      */
     public RectF getMatrixRectF() {
         Drawable drawable = getDrawable();
         RectF rect = new RectF();
-        if (drawable != null) {
+        if (drawable != null && drawable.getIntrinsicWidth() > 0) {
             rect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             mMatrix.mapRect(rect);
         }

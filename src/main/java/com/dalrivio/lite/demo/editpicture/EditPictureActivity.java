@@ -44,6 +44,7 @@ import com.pelvovik.demo.picture.model.StickerInfo;
 import com.pelvovik.demo.picture.model.SubtitleInfo;
 import com.pelvovik.demo.picture.photoview.OnViewTapListener;
 import com.pelvovik.demo.picture.photoview.PhotoView;
+import com.pelvovik.demo.picture.view.SubtitleView;
 import com.pelvovik.demo.recorder.ui.CropView;
 import com.dalrivio.camera.base.BaseActivity;
 import com.dalrivio.publik.fragment.FilterFragmentLookup;
@@ -142,6 +143,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     @Override
     public void onText() {
         mTvTitle.setText(getString(R.string.veliteuisdk_picture_text));
+        ((SubtitleView) $(R.id.sv_subtitle)).setType(SubtitleView.TYPE_TEXT);
         mSubtitleHandler.onAddText();
     }
 
@@ -676,6 +678,17 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         mSaturationMatrix.postConcat(mBrightMatrix);
         paint.setColorFilter(new ColorMatrixColorFilter(mSaturationMatrix));
         canvas.drawBitmap(bitmap, new Matrix(), paint);
+        // The colour gamut's curves: each channel's value through its own curve, then through the curve of all.
+        if (mDataModel.hasCurve()) {
+            int[] pixels = new int[b2.getWidth() * b2.getHeight()];
+            b2.getPixels(pixels, 0, b2.getWidth(), 0, 0, b2.getWidth(), b2.getHeight());
+            for (int i = 0; i < pixels.length; i++) {
+                int p = pixels[i];
+                pixels[i] = (p & 0xFF000000) | mDataModel.curve(1, (p >> 16) & 0xFF) << 16
+                        | mDataModel.curve(2, (p >> 8) & 0xFF) << 8 | mDataModel.curve(3, p & 0xFF);
+            }
+            b2.setPixels(pixels, 0, b2.getWidth(), 0, 0, b2.getWidth(), b2.getHeight());
+        }
         if (!TextUtils.isEmpty(mDataModel.getFilterPath())) {
             Bitmap filterPhotoLookup = PhotoProcessing.filterPhotoLookup(b2, RUtils.decodeFile(EditPictureActivity.this, mDataModel.getFilterPath(), null), mDataModel.getDefaultValue());
             // When the lookup returns null, the colour-adjusted bitmap is kept without the filter.

@@ -73,6 +73,13 @@ public class AdjustHandle implements SeekBar.OnSeekBarChangeListener {
         });
 
         mCvColorGamut = byId(R.id.cv_color_gamut);
+        mCvColorGamut.setListener((type, levels) -> {
+            mDataModel.setCurve(type, levels);
+            if (mListener != null) {
+                mIsChange = true;
+                mListener.onLoadImage();
+            }
+        });
 
         initToning();
         initShadow();

@@ -38,6 +38,7 @@ import com.pelvovik.demo.picture.view.SubtitleView;
 import com.dalrivio.publik.adapter.ImageAdapter;
 import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.model.ISortApi;
+import com.pelvovik.model.StyleInfo;
 import com.dalrivio.publik.model.IStyle;
 import com.dalrivio.publik.mvp.model.SortModel;
 import com.sr.uisdk.ui.ColorDragScrollView;
@@ -45,6 +46,7 @@ import com.pelvovik.ui.ColorDragView;
 import com.pelvovik.ui.ColorPicker;
 import com.pelvovik.utils.SysAlertDialog;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -253,11 +255,11 @@ public class SubtitleHandler {
                 Bitmap bitmap = null;
                 try {
 
-                    // The first nine characters of the asset path are dropped, so what remains
-                    // must be a path relative to the assets root. A path shorter than nine
-                    // characters throws StringIndexOutOfBoundsException, which this catch does not
-                    // handle.
-                    InputStream is = mContext.getAssets().open(item.getAssetFile().substring(9));
+                    // An app asset (asset:///...: the first nine characters are dropped, so what
+                    // remains is a path relative to the assets root), or a downloaded sticker's
+                    // picture.
+                    String file = item.getAssetFile();
+                    InputStream is = file.startsWith("asset:///") ? mContext.getAssets().open(file.substring(9)) : new FileInputStream(file);
                     bitmap = BitmapFactory.decodeStream(is);
                     is.close();
 
@@ -316,7 +318,12 @@ public class SubtitleHandler {
                     // Each non-empty result replaces the previous list. Empty or null results keep
                     // what is shown.
                     mImageList.clear();
-                    mImageList.addAll(list);
+                    // The server's stickers as pictures of the list: their cover, their package's
+                    // address and their name.
+                    for (Object sticker : list) {
+                        StyleInfo info = (StyleInfo) sticker;
+                        mImageList.add(new IStyle(info.icon, info.caption, info.code));
+                    }
                     mImgAdapter.addAll(mImageList, -1);
                 }
             }
@@ -663,6 +670,9 @@ public class SubtitleHandler {
                 // and 100 dp = 300 px at density 3 give y = 900.
                 int v = mTreeRect.bottom - heightDifference- CoreUtils.dip2px(mContext,100);
                 mRlText.setY(v);
+                // Laid out again only when the panel moved (a layout asked for on every layout
+                // would never end).
+                mTreeView.requestLayout();
             }
         } else {
             //键盘关闭
@@ -672,7 +682,6 @@ public class SubtitleHandler {
                 onSureAddEdit();
             }
         }
-        mTreeView.requestLayout();
     }
 
     public void onShowAlert() {
