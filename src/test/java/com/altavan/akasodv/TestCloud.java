@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.altavan.akasodv.common.CloudStoreManager;
 import com.altavan.akasodv.common.net.UrlConstant;
 import com.altavan.akasodv.common.net.api.AkasoApi;
 import com.altavan.akasodv.common.net.api.HttpManager;
 import com.altavan.akasodv.common.net.api.TokenInterceptor;
+import com.altavan.akasodv.common.utils.UploadUtils;
 import com.quararex.datastore.DataStoreUtil;
 import com.altavan.stub.cloud.CloudServer;
 
@@ -16,7 +18,9 @@ import java.util.function.BooleanSupplier;
 /**
  * The cloud API stand-in for the tests and the start command: started once per test class loader
  * (the app builds its Retrofit client once, on the first use of HttpManager), with the app's
- * setting UrlConstant.BASE_URL pointed at it before that first use.
+ * setting UrlConstant.BASE_URL pointed at it before that first use, and the app's storage (the
+ * uploads' base URL, CloudStoreManager.baseUrl, and the endpoint of the S3 client that uploads share)
+ * pointed at its /s3/ store.
  */
 public final class TestCloud {
     private static CloudServer server;
@@ -28,6 +32,8 @@ public final class TestCloud {
         if (server == null) {
             server = CloudServer.start(0);
             UrlConstant.INSTANCE.setBASE_URL(server.baseUrl());
+            CloudStoreManager.baseUrl = server.s3Endpoint() + "/" + CloudStoreManager.bucket;
+            UploadUtils.INSTANCE.getCloudStoreManager().s3Client.setEndpoint(server.s3Endpoint());
         }
         return server;
     }

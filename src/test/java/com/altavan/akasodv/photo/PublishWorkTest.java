@@ -28,10 +28,8 @@ import com.altavan.akasodv.MainActivity;
 import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestRoutes;
 import com.altavan.akasodv.common.base.ARouteConstant;
-import com.altavan.akasodv.common.CloudStoreManager;
 import com.altavan.akasodv.common.model.MediaBean;
 import com.altavan.akasodv.common.net.api.TokenInterceptor;
-import com.altavan.akasodv.common.utils.UploadUtils;
 import com.altavan.akasodv.photo.ui.AllLocalMediaFragment;
 import com.altavan.akasodv.photo.ui.LocalMediaDetailsActivity;
 import com.altavan.akasodv.photo.ui.LocalVideoDetailFragment;
@@ -51,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,8 +68,6 @@ import java.nio.file.Paths;
  * to the storage the work's URLs name; with no media the screen refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-// The S3 manager loads a native library that is not in the tree: instrumented, the load is a no-op.
-@Config(instrumentedPackages = "com.altavan.akasodv.common.CloudStoreManager")
 public class PublishWorkTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CloudServer cloud;
@@ -82,8 +77,6 @@ public class PublishWorkTest {
     @Before
     public void signedInWithTheCloud() throws Exception {
         cloud = TestCloud.start();
-        CloudStoreManager.baseUrl = cloud.s3Endpoint() + "/" + CloudStoreManager.bucket;
-        UploadUtils.INSTANCE.getCloudStoreManager().s3Client.setEndpoint(cloud.s3Endpoint());
         PhoneMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO);

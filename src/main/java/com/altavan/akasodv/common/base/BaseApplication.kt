@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDex
 import com.altavan.akasodv.common.utils.LocaleUtils
+import com.clj.fastble.BleManager
 
 /**
  * BaseApplication
@@ -30,6 +31,7 @@ open class BaseApplication : Hilt_BaseApplication() {
         mApp = this
         CrashHandler.getInstance().init(this)
         AppRoutes.init(this)
+        BleManager.getInstance().init(this)
     }
 
     /**
