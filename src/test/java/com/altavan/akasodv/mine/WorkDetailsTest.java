@@ -17,6 +17,7 @@ import com.altavan.akasodv.MainActivity;
 import com.altavan.akasodv.R;
 import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestCloud;
+import com.altavan.akasodv.TestRoutes;
 import com.altavan.akasodv.common.net.api.HttpManager;
 import com.altavan.akasodv.mine.ui.WorkDetailsActivity;
 import com.quararex.datastore.DataStoreUtil;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -57,21 +59,24 @@ public class WorkDetailsTest {
     @Test
     public void aWorkOpenedFromHomeIsReadableAndItsBackCloses() throws Exception {
         TestCloud.start();
+        TestRoutes.restartForThisTest();
         TestCloud.loggedIn("noa", "Secret123");
         String content = "Cliff jump " + System.nanoTime();
         HttpManager.getInstance().getAkasoApi().publicationWork(Map.of("content", content, "workType", "2",
                 "files", List.of(Map.of("type", "0", "newUrl", "http://127.0.0.1/w.png")))).blockingFirst();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView works = main.findViewById(R.id.sr_home_moments);
-        TestCloud.waitUntil("the works", () -> works.getChildCount() > 0);
-        View work = null;
-        for (int i = 0; i < works.getChildCount(); i++) {
-            TextView text = works.getChildAt(i).findViewById(R.id.tv_home_moments_content);
-            work = content.equals(text.getText().toString()) ? works.getChildAt(i) : work;
-        }
-        Tap.on(work);
+        View[] work = new View[1];
+        TestCloud.waitUntil("the work on Home", () -> {
+            for (int i = 0; i < works.getChildCount(); i++) {
+                TextView text = works.getChildAt(i).findViewById(R.id.tv_home_moments_content);
+                work[0] = content.equals(text.getText().toString()) ? works.getChildAt(i) : work[0];
+            }
+            return work[0] != null;
+        });
+        Tap.on(work[0]);
         WorkDetailsActivity details = Robolectric.buildActivity(WorkDetailsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         TextView text = details.findViewById(R.id.tv_work_details_content);
         TextView author = details.findViewById(R.id.tv_work_details_name);
         TestCloud.waitUntil("the work", () -> content.contentEquals(text.getText()));
