@@ -1,0 +1,243 @@
+package com.altavan.akasodv.editor;
+
+import static com.altavan.akasodv.editor.EditorClipsTest.durations;
+import static com.altavan.akasodv.editor.EditorClipsTest.settle;
+import static com.altavan.akasodv.editor.EditorClipsTest.tapClip;
+import static com.altavan.akasodv.editor.PanelTaps.homeKey;
+import static com.altavan.akasodv.editor.PanelTaps.item;
+import static com.altavan.akasodv.editor.PanelTaps.shown;
+import static com.altavan.akasodv.editor.PanelTaps.tap;
+import static com.altavan.akasodv.editor.PanelTaps.tapAt;
+import static com.altavan.akasodv.editor.PanelTaps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvaza.models.caption.CaptionItem;
+import com.alvaza.stub.ShadowCpuInfoReader;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
+import com.alvaza.stub.ShadowMediaObject2;
+import com.pelvovik.R;
+import com.pelvovik.activity.PadEditActivity;
+import com.pelvovik.model.ExtEffectInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * The editor's panels whose layouts issue 31 placed (speed, an effect's adjust, stickers, doodle, the caption's
+ * style), each opened from the editor's menus behind the SDK's licence and used by touches through the window: their
+ * rulers, bars and lists have room on the screen, nothing lies over them, their sure key shows its word.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp", instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class,
+        ShadowEnhanceVideoEditor.class, ShadowMediaObject2.class})
+public class EditorPanelLayoutsATest {
+    private PadEditActivity editor;
+
+    @Before
+    public void openEditor() throws Exception {
+        String[] media = PanelTaps.catalogueAndMedia();
+        editor = EditorEntryTest.openEditor(media[0], media[1]);
+    }
+
+    /** The shown view of the id in the open panel, placed for a user: with a size, inside the window, on top. */
+    private View placed(int id) {
+        View view = shown(editor.findViewById(R.id.ll_menu_fragment), id);
+        assertNotNull(editor.getResources().getResourceEntryName(id) + " is not shown in the panel", view);
+        placed(view);
+        return view;
+    }
+
+    private static View placed(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " is outside the window", at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight());
+        View top = topAt(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        for (View v = top; v != view; v = (View) v.getParent()) {
+            assertTrue(name + " is under " + top, v.getParent() instanceof View);
+        }
+        return view;
+    }
+
+    /** The view drawn on top at the window's point (the last shown child that holds it, deepest first). */
+    private static View topAt(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = topAt(((ViewGroup) view).getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view;
+    }
+
+    /** The panel's sure key: shown with its word. */
+    private void sure() throws InterruptedException {
+        View sure = placed(R.id.btnSure);
+        assertEquals(editor.getString(R.string.sure), ((TextView) sure).getText().toString());
+        tap(sure);
+    }
+
+    /** A tap on a bar at the fraction of its track. */
+    private static void tapBar(View bar, float fraction) throws InterruptedException {
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        tapAt(bar, x, bar.getHeight() / 2f);
+    }
+
+    @Test
+    public void speedIsSetByHandOnTheRuler() throws Exception {
+        tapClip(editor, 0);
+        tap(editor, R.id.btn_speed);
+        tap(editor, R.id.btn_speed_conventional);
+        View ruler = placed(R.id.rs_speed);
+        assertTrue(ruler.getWidth() > ruler.getRootView().getWidth() / 2);
+        placed(R.id.holdPitch);
+        // 2x on the ruler's log scale (0.1x to 100x, a decade a third of the track)
+        tapBar(ruler, (float) (Math.log10(20) / 3));
+        assertTrue(((TextView) placed(R.id.tv_speed)).getText().toString().startsWith("2"));
+        sure();
+        assertEquals(2f, editor.getSceneList().get(0).getAllMedia().get(0).getSpeed(), 0.03f);
+        assertEquals(1f, durations(editor)[0], 0.05f);
+    }
+
+    @Test
+    public void anEffectsParametersAreAdjusted() throws Exception {
+        homeKey(editor, "6");
+        tap(editor, R.id.btn_effects);
+        tap(item(editor, R.id.rv_data, 0));
+        until("the effect", () -> editor.getParamHandler().getEffectList().size() == 1);
+        // a second tap on the effect put on opens its parameters
+        tap(item(editor, R.id.rv_data, 0));
+        View panel = (View) placed(R.id.rvData).getParent();
+        View bar = item(editor, R.id.rvData, 0).findViewById(R.id.seekBar);
+        placed(bar);
+        tapBar(bar, 0.5f);
+        ExtEffectInfo effect = editor.getParamHandler().getEffectList().get(0);
+        assertEquals(0.5f, effect.getSpeed(), 0.03f);
+        tap(placed(shown(panel, R.id.btnReset)));
+        assertEquals(1f, effect.getSpeed(), 0.001f);
+        View sure = placed(shown(panel, R.id.btnSure));
+        assertEquals(editor.getString(R.string.sure), ((TextView) sure).getText().toString());
+        tap(sure);
+        assertFalse(panel.isShown());
+        sure();
+    }
+
+    @Test
+    public void aStickerIsPickedFromTheList() throws Exception {
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_sticker);
+        placed(R.id.sort_none);
+        placed(R.id.viewpager);
+        View category = item(editor, R.id.sticker_sort, 0);
+        placed(category);
+        View sticker = item(editor, R.id.rv_data, 0);
+        placed(sticker);
+        tap(sticker);
+        until("the sticker", () -> editor.getParamHandler().getStickerList().size() == 1);
+        sure();
+        assertEquals(1, editor.getParamHandler().getStickerList().size());
+    }
+
+    @Test
+    public void aDoodleIsDrawnWithABrushOfTheList() throws Exception {
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_doodle);
+        View brush = item(editor, R.id.rv_data, 0);
+        placed(brush);
+        tap(brush);
+        tapBar(placed(R.id.barValue), 0.8f);
+        tap(placed(R.id.btnShape));
+        placed(R.id.rvShape);
+        tap(placed(R.id.btnColor));
+        placed(R.id.hsv_color);
+        placed(R.id.btnPenEraser);
+        View undo = placed(R.id.btn_revoke);
+        stroke(editor.findViewById(R.id.linear_container));
+        assertTrue(undo.isEnabled());
+        sure();
+        until("the doodle", () -> editor.getParamHandler().getDoodleList().size() == 1);
+    }
+
+    @Test
+    public void aCaptionsStyleIsSetFromItsTabs() throws Exception {
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_new_text);
+        EditText input = (EditText) placed(R.id.subtitle_et);
+        input.setText("Hello beach");
+        settle();
+        tap(placed(R.id.subtitle_save));
+        until("the caption", () -> editor.getParamHandler().getWordNewList().size() == 1);
+        CaptionItem caption = editor.getParamHandler().getWordNewList().get(0).getCaptionItem();
+        tap(editor, R.id.btn_text_style);
+        tap(placed(R.id.menu_style));
+        for (int tab : new int[]{R.id.rb_text, R.id.rb_stroke, R.id.rb_shadow, R.id.rb_label, R.id.rb_align, R.id.rb_spacing}) {
+            placed(tab);
+        }
+        placed(R.id.rv_preset);
+        placed(R.id.seekbar);
+
+        // A colour of the palette on the text.
+        int color = caption.getTextColor();
+        View palette = shown(placed(R.id.hsv_color), R.id.color);
+        tapAt(palette, ((View) palette.getParent()).getWidth() * 0.6f, palette.getHeight() / 2f);
+        assertNotEquals(color, caption.getTextColor());
+
+        // Bold from the align tab; the shadow's bars on their tab.
+        tap(placed(R.id.rb_align));
+        tap(placed(R.id.btn_bold));
+        assertTrue(caption.isBold());
+        placed(R.id.iv_align_center);
+        tap(placed(R.id.rb_shadow));
+        for (int bar : new int[]{R.id.bar_radius, R.id.bar_distance, R.id.bar_angle, R.id.bar_alpha}) {
+            placed(bar);
+        }
+        tap(placed(R.id.rb_spacing));
+        placed(R.id.bar_line_spacing);
+        placed(R.id.bar_wordKerning);
+        tap(placed(R.id.subtitle_save));
+    }
+
+    /** A finger's stroke across the top of the view, through the window. */
+    private static void stroke(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + view.getWidth() / 4f, y = at[1] + view.getHeight() / 4f;
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + i * 20, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 100, y, 0));
+        settle();
+    }
+}
