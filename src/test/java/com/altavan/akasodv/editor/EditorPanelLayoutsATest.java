@@ -24,19 +24,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alvaza.models.caption.CaptionItem;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
+import com.pelvovik.fragment.edit.StickerFragment;
 import com.pelvovik.model.ExtEffectInfo;
+import com.pelvovik.ui.ColorDragView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -161,7 +166,13 @@ public class EditorPanelLayoutsATest {
         View sticker = item(editor, R.id.rv_data, 0);
         placed(sticker);
         tap(sticker);
-        until("the sticker", () -> editor.getParamHandler().getStickerList().size() == 1);
+        // the sticker's picture downloads, then binds to the new sticker, which the sure key puts on the video
+        Fragment panel = null;
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            panel = fragment instanceof StickerFragment ? fragment : panel;
+        }
+        Fragment stickers = panel;
+        until("the sticker's picture", () -> ReflectionHelpers.<Boolean>getField(stickers, "mIsAddSuccess"));
         sure();
         assertEquals(1, editor.getParamHandler().getStickerList().size());
     }
@@ -207,8 +218,13 @@ public class EditorPanelLayoutsATest {
         // A colour of the palette on the text.
         int color = caption.getTextColor();
         View palette = shown(placed(R.id.hsv_color), R.id.color);
-        tapAt(palette, ((View) palette.getParent()).getWidth() * 0.6f, palette.getHeight() / 2f);
-        assertNotEquals(color, caption.getTextColor());
+        // (a first touch stops the palette's scroll to the text's colour, which no frame finishes here; the palette
+        // refuses a touch within 400 ms of another)
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            tapAt(palette, ((View) palette.getParent()).getWidth() * 0.6f, palette.getHeight() / 2f);
+        }
+        assertNotEquals("palette " + ((ColorDragView) palette).getIndex(), color, caption.getTextColor());
 
         // Bold from the align tab; the shadow's bars on their tab.
         tap(placed(R.id.rb_align));
