@@ -34,6 +34,7 @@ import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.fragment.edit.StickerFragment;
 import com.pelvovik.model.ExtEffectInfo;
+import com.pelvovik.ui.AudioTipView;
 import com.pelvovik.ui.ColorDragView;
 
 import org.junit.Before;
@@ -239,6 +240,20 @@ public class EditorPanelLayoutsATest {
         placed(R.id.bar_line_spacing);
         placed(R.id.bar_wordKerning);
         tap(placed(R.id.subtitle_save));
+    }
+
+    @Test
+    public void theVoiceOversPrompterLiesOverThePreview() throws Exception {
+        homeKey(editor, "4");
+        tap(editor, R.id.btn_audio);
+        placed(R.id.btn_audio);
+        placed(R.id.ivRevoke);
+        tap(placed(R.id.swAudioTip));
+        ViewGroup preview = editor.findViewById(R.id.rl_video);
+        View prompter = preview.getChildAt(preview.getChildCount() - 1);
+        assertTrue(prompter instanceof AudioTipView);
+        assertTrue(prompter.isShown() && prompter.getWidth() > 0);
+        sure();
     }
 
     /** A finger's stroke across the top of the view, through the window. */
