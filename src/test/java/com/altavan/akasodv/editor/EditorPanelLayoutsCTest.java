@@ -15,12 +15,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alvaza.models.Scene;
@@ -46,12 +51,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
- * Panels whose layouts were only their views in a column, each used by touch: the cover's templates and a picture
- * in picture's lock popup in the editor (opened on clips the test makes, behind the SDK's licence), a book page's
- * length in the book editor; the catalogues from the resource server's stand-in.
+ * Panels whose layouts were only their views in a column, each used by touch: the cover's templates, a picture in
+ * picture's lock popup and the undo history in the editor (opened on clips the test makes, behind the SDK's
+ * licence), a book page's length in the book editor; the catalogues from the resource server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class,
@@ -130,6 +136,33 @@ public class EditorPanelLayoutsCTest {
         EditDragMediaView drag = editor.findViewById(R.id.drag_pip);
         assertTrue(drag.isLockSize());
         assertFalse(drag.isLockAngle());
+    }
+
+    @Test
+    public void theUndoHistoryGoesBackToTheOriginal() throws Exception {
+        String[] media = PanelTaps.catalogueAndMedia();
+        PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
+        EditorClipsTest.tapClip(editor, 0);
+        editor.onSeekTo(1000, true);
+        tap(editor, R.id.btn_split);
+        assertEquals(3, editor.getSceneList().size());
+
+        // The undo key held: its popup lists the step; "Original" takes every step back.
+        View undo = editor.findViewById(R.id.btn_undo);
+        int[] at = new int[2];
+        undo.getLocationInWindow(at);
+        float x = at[0] + undo.getWidth() / 2f, y = at[1] + undo.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        undo.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        undo.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x, y, 0));
+        EditorClipsTest.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView steps = popup.findViewById(R.id.rv_undo);
+        assertTrue(steps.isShown() && steps.getAdapter().getItemCount() > 0 && steps.getChildCount() > 0);
+        tap(popup.findViewById(R.id.btn_history));
+        assertEquals(2, editor.getSceneList().size());
     }
 
     /** The template that the cover screen (a fragment under the editor's) has put on the cover. */
