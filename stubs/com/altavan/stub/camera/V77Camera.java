@@ -2,7 +2,8 @@
  * Stands in for the WiFi action camera, a device that can't be had, as its V77 firmware answers:
  * HTTP + JSON under /app/ (every reply {result, info, totalCount}, result 0 = success), thumbnails,
  * downloads and the firmware upload over HTTP, and its TCP event channel, to which the phone
- * connects and on which the camera pushes {"msgid":..,"info":{..}}.
+ * connects and on which the camera pushes {"msgid":..,"info":{..}}; while it records, it pushes
+ * rec_time each second.
  */
 package com.altavan.stub.camera;
 
@@ -20,6 +21,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class V77Camera {
@@ -87,6 +90,8 @@ public final class V77Camera {
     /** cur_set_state: 0 auto, 1 manual. */
     private int manual;
     private boolean recording;
+    /** Pushes rec_time each second while recording. */
+    private Timer recTimer;
     private boolean capturing;
     private int battery = 85;
     private boolean charging;
@@ -134,6 +139,9 @@ public final class V77Camera {
     }
 
     public synchronized void stop() throws IOException {
+        if (recTimer != null) {
+            recTimer.cancel();
+        }
         if (server != null) {
             server.stop(0);
             eventServer.close();
@@ -372,6 +380,7 @@ public final class V77Camera {
                 return error();
             }
             recording = true;
+            startRecTime();
         } else if (recording) {
             stopRecording();
             send("rec", map("value", 0));
@@ -395,9 +404,45 @@ public final class V77Camera {
         ITEMS.keySet().forEach(key -> settings.put(key, 0));
     }
 
+    /**
+     * Each second of the recording: rec_time {recConsumTime: the seconds recorded, recFileTime: the
+     * seconds the file plays}; a time-lapse takes a frame each timelapse_rate and plays them at the
+     * resolution's frame rate, a move time-lapse plays "multiple" times faster, a slow motion slower.
+     */
+    private void startRecTime() {
+        recTimer = new Timer("camera-v77-rec-time", true);
+        recTimer.scheduleAtFixedRate(new TimerTask() {
+            private int seconds;
+
+            @Override
+            public void run() {
+                synchronized (V77Camera.this) {
+                    if (!recording) {
+                        return;
+                    }
+                    seconds++;
+                    int multiple = Integer.parseInt(value("multiple").replace("X", ""));
+                    int fps = Integer.parseInt(value("rec_resolution").replaceAll(".*[KP]", ""));
+                    int fileTime = switch (mode) {
+                        case 4 -> seconds / Integer.parseInt(value("timelapse_rate").replace("Sec", "")) / fps;
+                        case 5 -> seconds / multiple;
+                        case 6 -> seconds * multiple;
+                        default -> seconds;
+                    };
+                    send("rec_time", map("recConsumTime", seconds, "recFileTime", fileTime));
+                }
+            }
+        }, 1000, 1000);
+    }
+
+    private String value(String setting) {
+        return ITEMS.get(setting)[settings.get(setting)];
+    }
+
     private void stopRecording() {
         if (recording) {
             recording = false;
+            recTimer.cancel();
             addFile(true, System.currentTimeMillis());
         }
     }

@@ -271,6 +271,11 @@ public class CameraPreviewTest {
         // and half a second has passed since the last tap
         View modes = preview.findViewById(R.id.scp_device_preview_mode);
         waitFor("the recording on the screen", () -> modes.getVisibility() == View.INVISIBLE && shutter.isEnabled() && shutter.isClickable());
+        // the camera pushes the time recorded each second
+        TextView time = preview.findViewById(R.id.rec_looper_time_tips_view).findViewById(R.id.tv_rec_time);
+        waitFor("the recording time", () -> time.isShown() && time.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        String first = time.getText().toString();
+        waitFor("the time to move", () -> !time.getText().toString().equals(first));
         Tap.on(shutter);
         waitFor("the stop", () -> Boolean.FALSE.equals(v77.state().get("recording")));
     }
