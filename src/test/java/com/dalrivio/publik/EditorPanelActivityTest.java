@@ -85,7 +85,7 @@ public class EditorPanelActivityTest {
         Files.createDirectories(folder.resolve("cloud_music"));
         Files.write(folder.resolve("cloud_music/sort.json"), "[{\"id\":\"11\",\"name\":\"Pop\"}]".getBytes(StandardCharsets.UTF_8));
         Files.write(folder.resolve("cloud_music/11.json"), ("[{\"name\":\"Sunrise\",\"file\":\"" + base
-                + "editor/file/sunrise.mp3\",\"duration\":3000}]").getBytes(StandardCharsets.UTF_8));
+                + "editor/file/sunrise.mp3\",\"duration\":3}]").getBytes(StandardCharsets.UTF_8));
         Files.write(folder.resolve("sunrise.mp3"), new byte[3000]);
         cloud.setEditorResources(folder);
         UIConfiguration ui = BaseSdkEntry.getSdkService().getUIConfig();

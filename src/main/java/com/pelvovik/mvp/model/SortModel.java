@@ -205,7 +205,8 @@ public class SortModel {
                 info.setMusicName(item.optString("name"));
                 info.setArtName(item.optString("author"));
                 info.setMusicUrl(url);
-                info.setDuration(item.optLong("duration"));
+                // 服务器给的时长是秒（com.dalrivio.camera 的 SortModel 也按秒读），这里存毫秒
+                info.setDuration((long) (item.optDouble("duration") * 1000));
                 info.setLocalPath(PathUtils.getMusicPath(url));
                 list.add(info);
             }

@@ -39,8 +39,8 @@ public class EditorPanelResourcesTest {
     public void setUp() throws IOException {
         cloud = TestCloud.start();
         Path folder = Files.createTempDirectory("panel-res");
-        write(folder, "cloud_music/11.json", "[{\"id\":\"1\",\"name\":\"Sunrise\",\"author\":\"Ann\",\"file\":\"sunrise.mp3\",\"duration\":61000},"
-                + "{\"id\":\"2\",\"name\":\"Rain\",\"file\":\"rain.mp3\",\"duration\":30000}]");
+        write(folder, "cloud_music/11.json", "[{\"id\":\"1\",\"name\":\"Sunrise\",\"author\":\"Ann\",\"file\":\"sunrise.mp3\",\"duration\":61},"
+                + "{\"id\":\"2\",\"name\":\"Rain\",\"file\":\"rain.mp3\",\"duration\":30}]");
         write(folder, "templateapi/all.json", "[{\"id\":\"5\",\"name\":\"Beach day\",\"description\":\"summer\",\"file\":\"beach.zip\"},"
                 + "{\"id\":\"6\",\"name\":\"Snow\",\"description\":\"winter trip\",\"file\":\"snow.zip\"}]");
         write(folder, "animate/sort.json", "[{\"id\":\"31\",\"name\":\"入场\"},{\"id\":\"32\",\"name\":\"出场\"}]");

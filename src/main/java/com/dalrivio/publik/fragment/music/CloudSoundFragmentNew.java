@@ -85,7 +85,8 @@ public class CloudSoundFragmentNew extends Fragment {
                     WebMusicInfo info = new WebMusicInfo();
                     info.setMusicName(item.optString("name"));
                     info.setMusicUrl(item.optString("file"));
-                    info.setDuration(item.optLong("duration"));
+                    // seconds on the server (as the recorder's SortModel reads them), milliseconds here
+                    info.setDuration((long) (item.optDouble("duration") * 1000));
                     info.setLocalPath(new File(PathUtils.getMusic(), MD5.getMD5(info.getMusicUrl()) + ".mp3").getPath());
                     MyMusicAdapter.TreeNode node = new MyMusicAdapter.TreeNode();
                     node.childs = new MyMusicInfo(info);
