@@ -10,6 +10,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -124,6 +125,7 @@ public class EditPictureActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTextAndAStickerOfTheServerGoOnThePicture() throws Exception {
         EditPictureActivity screen = open(null);
         // the doodle menu opens on the doodle; its Text button opens the text's input
@@ -133,6 +135,10 @@ public class EditPictureActivityTest {
         ((EditText) screen.findViewById(R.id.subtitle_et)).setText("Hello");
         Tap.on(screen.findViewById(R.id.btn_sure));
         assertEquals("Hello", ((SubtitleView) screen.findViewById(R.id.sv_subtitle)).getSubtitleInfos().get(0).getContent());
+        // the text's size fits it within the 64 px wide picture
+        Paint paint = new Paint();
+        paint.setTextSize(((SubtitleView) screen.findViewById(R.id.sv_subtitle)).getSubtitleInfos().get(0).getSize());
+        assertTrue(paint.measureText("Hello") < 64);
 
         // the server's stickers (a heart, a star); a tap downloads one and puts it on the picture
         Tap.on(screen.findViewById(R.id.rb_sticker));

@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 @Deprecated
 public class EditPictureActivity extends BaseActivity implements EditMenuFragment.IMenuListener, IFilterHandler {
     private static final String PICTURE_PATH = "picture_path";
-    private static int SHOW_WIDTH = 540;
+    public static int SHOW_WIDTH = 540;
     /**
      * 540 * 16 / 9 = 960 in integer math, so decoding targets a 540x960 display size.
      */

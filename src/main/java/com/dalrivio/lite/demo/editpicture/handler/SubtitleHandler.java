@@ -30,6 +30,7 @@ import com.alvaza.base.lib.utils.InputUtls;
 import com.dalrivio.api.BaseSdkEntry;
 import com.pelvovik.manager.UIConfiguration;
 import com.dalrivio.lite.R;
+import com.dalrivio.lite.demo.editpicture.EditPictureActivity;
 import com.pelvovik.demo.picture.EditDataModel;
 import com.pelvovik.demo.picture.model.StickerInfo;
 import com.pelvovik.demo.picture.model.SubtitleInfo;
@@ -499,6 +500,9 @@ public class SubtitleHandler {
                     info.setItalic(typeface.isItalic());
                 }
                 RectF crop = mDataModel.getCrop();
+                // Its size is given for a picture as wide as the screen decodes one for showing (SHOW_WIDTH), and is
+                // kept in pixels of the picture as decoded and cropped, which a small picture leaves narrower.
+                info.setSize(info.getSize() * mDataModel.getOriginalW() * crop.width() / EditPictureActivity.SHOW_WIDTH);
                 if (info.getCenterX() <= crop.left || info.getCenterX() >= crop.right) {
                     info.setCenterX(crop.centerX());
                 }

@@ -121,9 +121,9 @@ public class KeyingBgFragment extends BaseFragment {
                 }
                 // Two fixed entries lead the list: "none" at 0 and "local" at 1, matching the
                 // positions the adapter treats specially. Downloaded items start at 2.
-                IStyle none = new IStyle();
+                IStyle none = new IStyle(null, null, mContext.getString(R.string.veliteuisdk_none));
                 none.setDrawableId(R.drawable.velite_matting_none_gray);
-                IStyle local = new IStyle();
+                IStyle local = new IStyle(null, null, mContext.getString(R.string.vecamera_menu_album));
                 local.setDrawableId(R.drawable.velite_matting_style_local);
 
                 mImageList.add(none);
