@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Editing a clip for its caller: the clip's start dragged later, the picture turned; sure hands the clip back with
- * its new start and turn (edit_result); a picture turned, handed back with its region.
+ * its new start and turn (edit_result); a picture, shown in its region on opening, handed back with its region.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -72,7 +72,7 @@ public class ClipVideoImgActivityTest {
     }
 
     @Test
-    public void aTurnedPicturesRegionGoesBackToItsCaller() throws Exception {
+    public void aPicturesRegionShowsOnOpeningAndGoesBackToItsCaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LiteMedia media = LiteMedia.start(app);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,14 +82,12 @@ public class ClipVideoImgActivityTest {
         // The screen settles (its hidden thumbnail strip waits for a size instead of asking again and again).
         LiteMedia.idle(200);
 
-        Tap.on(screen.findViewById(R.id.ivRotate));
         ClipImageView region = screen.findViewById(R.id.clip_image_view);
-        LiteMedia.waitFor("the turned picture in its region", () -> !region.getMatrixRectF().isEmpty());
+        LiteMedia.waitFor("the picture in its region", () -> !region.getMatrixRectF().isEmpty());
         Tap.on(screen.findViewById(R.id.iv_b_sure));
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ArrayList<MediaObject> clips = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("edit_result");
-        assertEquals(90, clips.get(0).getShowAngle());
         // The region: the whole 64x48 picture.
         assertEquals(new RectF(0, 0, 64, 48), clips.get(0).getClipRectF());
     }

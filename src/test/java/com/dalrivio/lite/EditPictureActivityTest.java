@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
@@ -45,7 +46,7 @@ import java.io.FileOutputStream;
 /**
  * Editing a picture: cropped to a square in the crop menu, then saved (no SDK export: the picture is drawn by the
  * screen itself) and put in the phone's gallery; the user is told where it is. Its colour curve, the resource server's
- * filters, a text and a sticker of the server.
+ * filters (a tapped one goes on the picture), a text and a sticker of the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -95,7 +96,7 @@ public class EditPictureActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theCurvePulledUpBrightensThePictureAndTheServersFiltersShow() throws Exception {
+    public void theCurvePulledUpBrightensThePictureAndATappedFilterOfTheServerColoursIt() throws Exception {
         // a grey picture of the phone
         File grey = new File(RuntimeEnvironment.getApplication().getFilesDir(), "grey.png");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -115,6 +116,10 @@ public class EditPictureActivityTest {
         Tap.on(screen.findViewById(R.id.rb_filter));
         LiteMedia.waitFor("the server's filters", () -> screen.findViewById(R.id.recyclerViewFilter) != null
                 && ((RecyclerView) screen.findViewById(R.id.recyclerViewFilter)).getChildCount() >= 2);
+        // a tapped filter (Cool, the second) goes on the picture at the bar's full strength
+        Tap.on(((RecyclerView) screen.findViewById(R.id.recyclerViewFilter)).getChildAt(1));
+        LiteMedia.waitFor("the cool filter on the picture", () -> Color.blue(shown(screen)) > Color.red(shown(screen)) + 10);
+        assertEquals("100", ((TextView) screen.findViewById(R.id.seekbatText)).getText().toString());
     }
 
     /** The colour in the middle of the picture shown. */

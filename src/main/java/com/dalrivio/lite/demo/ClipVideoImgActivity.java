@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.view.OneShotPreDrawListener;
 
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
@@ -895,6 +896,11 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
      * 开始绘制预览裁剪的预览图片
      */
     private void drawFrame() {
+        // The frame takes the preview's size: before the preview is laid out, it is drawn once it is.
+        if (flParent.getWidth() == 0 || flParent.getHeight() == 0) {
+            OneShotPreDrawListener.add(flParent, this::drawFrame);
+            return;
+        }
         // The snapshot runs on a worker thread; only the image view update goes back to the UI
         // thread.
         Executors.newFixedThreadPool(1).execute(() -> {

@@ -77,6 +77,8 @@ public abstract class AbstractFilterFragmentLookup extends FilterFragmentLookupB
                 applyFilter(true);
             }
         });
+        // A filter picked starts at full strength (0 is no filter), the bar and its value showing it.
+        mStrengthBar.setProgress(mStrengthBar.getMax());
         RecyclerView sorts = $(R.id.rvSort);
         sorts.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mSortAdapter = new SortAdapter(getContext(), Glide.with(this));
