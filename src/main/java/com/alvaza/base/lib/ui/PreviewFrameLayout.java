@@ -32,7 +32,8 @@ public class PreviewFrameLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         int width = MeasureSpec.getSize(widthSpec);
-        int height = MeasureSpec.getSize(heightSpec);
+        // an unbounded height (a list row's wrap_content) takes the height the width and the ratio give
+        int height = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(heightSpec);
         if (aspectRatio > 0 && width > 0 && height > 0) {
             int padW = getPaddingLeft() + getPaddingRight();
             int padH = getPaddingTop() + getPaddingBottom();
