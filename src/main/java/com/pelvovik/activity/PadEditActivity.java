@@ -507,8 +507,8 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
         mEditDataHandler.setListener(new EditDataHandler.OnChangeDataListener() {
             @Override
             public void updateDate(TimeDataInfo info, int type) {
-                // 数据的缩略图在线程里取到后也走这里
-                runOnUiThread(() -> mDataGroupView.start(mEditDataHandler, info));
+                // 数据的缩略图在线程里取到后也走这里：它已在轨道的数据上，重画即可（start 会重建数据、再取缩略图，无休止）
+                runOnUiThread(() -> mDataGroupView.invalidate());
             }
 
             @Override

@@ -1599,6 +1599,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 mDoodleNewFragment = DoodleNewFragment.newInstance();
                 mDoodleNewFragment.setTextColorpickerView((TextColorpickerView)mRoot.findViewById(R.id.text_color_picker));
             }
+            mListener.hideDrag();
             changeFragment(mDoodleNewFragment);
         }
 

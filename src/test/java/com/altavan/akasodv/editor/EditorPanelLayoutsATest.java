@@ -111,6 +111,12 @@ public class EditorPanelLayoutsATest {
         tap(sure);
     }
 
+    /** The editor settles: a moment later its main thread has nothing left to do. */
+    private static void settles() throws InterruptedException {
+        Thread.sleep(500);
+        assertTrue("the editor's main thread never settles", shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** A tap on a bar at the fraction of its track. */
     private static void tapBar(View bar, float fraction) throws InterruptedException {
         float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
@@ -176,10 +182,13 @@ public class EditorPanelLayoutsATest {
         until("the sticker's picture", () -> ReflectionHelpers.<Boolean>getField(stickers, "mIsAddSuccess"));
         sure();
         assertEquals(1, editor.getParamHandler().getStickerList().size());
+        settles();
     }
 
     @Test
     public void aDoodleIsDrawnWithABrushOfTheList() throws Exception {
+        // after a sticker, whose frame stays selected over the preview
+        aStickerIsPickedFromTheList();
         homeKey(editor, "3");
         tap(editor, R.id.btn_doodle);
         View brush = item(editor, R.id.rv_data, 0);
@@ -196,6 +205,7 @@ public class EditorPanelLayoutsATest {
         assertTrue(undo.isEnabled());
         sure();
         until("the doodle", () -> editor.getParamHandler().getDoodleList().size() == 1);
+        settles();
     }
 
     @Test

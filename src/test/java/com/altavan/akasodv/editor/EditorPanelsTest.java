@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -211,14 +214,24 @@ public class EditorPanelsTest {
         panel(editor, R.id.btnSure).performClick();
         settle();
 
-        // Adjust: brightness up; the lookup filter stays on.
+        // Adjust: brightness up; the lookup filter stays on. The panel hides the preview and menu under it, its option
+        // names fit their keys, its compare and sure keys show their words.
         tap(editor, R.id.btn_adjust);
+        Drawable background = panel(editor, R.id.ll_root).getBackground();
+        assertTrue(background != null && background.getOpacity() == PixelFormat.OPAQUE);
+        ViewGroup options = (ViewGroup) panel(editor, R.id.rgGroup);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            assertEquals(1, ((TextView) options.getChildAt(i)).getLineCount());
+        }
+        assertEquals(editor.getString(R.string.edit_menu_contrast),
+                ((TextView) panel(editor, R.id.btnContrast)).getText().toString());
+        assertEquals(editor.getString(R.string.sure), ((TextView) panel(editor, R.id.btnSure)).getText().toString());
         panel(editor, R.id.btn_brightness).performClick();
         drag(panel(editor, R.id.sbar_range), 0.9f);
         IMediaParamImp params = ((VideoOb) clip.getTag()).getMediaParamImp();
         assertTrue(params.getBrightness() > 0);
         assertEquals(lut, ((VisualFilterConfig) clip.getFilterList().get(0)).getFilterFilePath());
-        panel(editor, R.id.btnSure).performClick();
+        Tap.on(panel(editor, R.id.btnSure));
         settle();
 
         // Beauty: smoothing on the picture.
