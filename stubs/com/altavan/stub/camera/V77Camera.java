@@ -364,8 +364,7 @@ public final class V77Camera {
         }
         if (command == 1) {
             if (start) {
-                addFile(false, System.currentTimeMillis());
-                send("cap", map());
+                shoot();
             }
         } else if (command == 2) {
             if (start && !capturing) {
@@ -433,6 +432,34 @@ public final class V77Camera {
                 }
             }
         }, 1000, 1000);
+    }
+
+    /**
+     * The photo and its "cap" event; with the self-timer on (delay_shot), after its seconds and the
+     * second the camera then takes to shoot and store it (the screen shows its loading meanwhile).
+     */
+    private void shoot() {
+        Runnable shot = () -> {
+            synchronized (this) {
+                addFile(false, System.currentTimeMillis());
+                send("cap", map());
+            }
+        };
+        if (settings.get("delay_shot") == 0) {
+            shot.run();
+            return;
+        }
+        long delay = 1000L * (Integer.parseInt(value("delay_shot").replace("s", "")) + 1);
+        Thread timer = new Thread(() -> {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shot.run();
+        }, "camera-v77-self-timer");
+        timer.setDaemon(true);
+        timer.start();
     }
 
     private String value(String setting) {

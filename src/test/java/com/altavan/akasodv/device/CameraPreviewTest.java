@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +91,24 @@ public class CameraPreviewTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Each number the count-down shows, in order: a tick is seen even when the test thread falls
+     * behind and the screen handles two ticks in one pass of the main looper.
+     */
+    static List<String> numbersShown(TextView count) {
+        List<String> shown = new ArrayList<>();
+        count.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int before, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int after) {}
+            @Override public void afterTextChanged(Editable text) {
+                if (count.isShown()) {
+                    shown.add(text.toString());
+                }
+            }
+        });
+        return shown;
     }
 
     /**
@@ -188,12 +209,14 @@ public class CameraPreviewTest {
         waitFor("the photo mode's live view", shutter::isEnabled);
 
         int files = ((List<?>) amba.state().get("files")).size();
-        Tap.on(shutter);
         TextView count = preview.findViewById(R.id.tv_device_work_count_down);
-        waitFor("the count-down", () -> count.isShown() && count.getText().toString().equals("3"));
+        List<String> shown = numbersShown(count);
+        Tap.on(shutter);
+        waitFor("the count-down", () -> shown.contains("3"));
         assertEquals(files, ((List<?>) amba.state().get("files")).size());
-        waitFor("its last second", () -> count.getText().toString().equals("1"));
+        waitFor("its last second", () -> shown.contains("1"));
         waitFor("the shot", () -> ((List<?>) amba.state().get("files")).size() == files + 1);
+        assertEquals(List.of("3", "2", "1"), shown);
         waitFor("the count-down to go", () -> !count.isShown() && modes.isShown());
     }
 
@@ -295,12 +318,13 @@ public class CameraPreviewTest {
         waitFor("the photo mode's config", () -> memory.getText().length() > 0);
 
         int files = ((List<?>) v77.state().get("files")).size();
-        Tap.on(shutter);
         TextView count = preview.findViewById(R.id.tv_device_work_count_down);
+        List<String> shown = numbersShown(count);
+        Tap.on(shutter);
         // this screen counts the seconds up, 1 to 3
-        waitFor("the count-down", () -> count.isShown() && count.getText().toString().equals("1"));
-        waitFor("its last second", () -> count.getText().toString().equals("3"));
+        waitFor("its last second", () -> shown.contains("3"));
         waitFor("the shot", () -> ((List<?>) v77.state().get("files")).size() == files + 1);
+        assertEquals(List.of("1", "2", "3"), shown);
     }
 
     private void startV77() throws Exception {
