@@ -142,6 +142,8 @@ public class CameraSettingsTest {
         RecyclerView choices = row(name).findViewById(R.id.rv_setting_list);
         TextView first = choices.getChildAt(0).findViewById(option);
         assertEquals(List.of(first.getText().toString()), CameraQuickSettingsTest.marked(choices, option));
+        // rows and choices read as words: the stabilisation's first choice, the NTSC/PAL row
+        assertEquals(name, "Off", first.getText().toString());
 
         // a tap on another one sets it on the camera, and the screen marks it
         View other = choices.getChildAt(choices.getChildCount() - 1);
@@ -160,6 +162,7 @@ public class CameraSettingsTest {
             }
             return false;
         });
+        assertTrue(row("TV standard").isShown());
     }
 
     @Test
