@@ -138,6 +138,7 @@ public class MusicActivityTest {
         Tap.on(shown(music, R.id.btnSure));
         assertEquals(50, sound.getMixFactor());
         Tap.on(shown(music, R.id.btnDilute));
+        assertEquals("Fade in and out", ((TextView) shown(music, R.id.tvTitle)).getText().toString());
         Tap.on(shown(music, R.id.sb_volume_in));
         Tap.on(shown(music, R.id.sb_volume_out));
         Tap.on(shown(music, R.id.btnSure));
