@@ -319,6 +319,7 @@ public class EditorClipsTest {
         tap(undo, 5, 5);
         settle();
         assertArrayEquals(new float[]{3, 3}, durations(editor), 0.01f);
+        assertEquals("Undo\tMedia\tAdjust duration", ShadowToast.getTextOfLatestToast());
         tap(undo, 5, 5);
         settle();
         assertArrayEquals(new float[]{3, 6}, durations(editor), 0.01f);
