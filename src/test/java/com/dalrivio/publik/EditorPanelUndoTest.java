@@ -30,6 +30,7 @@ import com.altavan.akasodv.common.net.UrlConstant;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.camera.RecorderActivityTest;
 import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.VideoOb;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +51,8 @@ import java.util.List;
 /**
  * The editor screen's undo and redo of each clip panel's change and of the music, with the resource server's
  * addresses as the README's example sets them and the stand-in's own catalogues: the filter panel lists the
- * stand-in's filters, its pick is undone and redone, its Tone tab opens; capture's confirm saves the frame taken to
- * the album.
+ * stand-in's filters, its pick is undone and redone, its Tone tab opens under the panel's one title row and its OK
+ * stores the tone on the clip; capture's confirm saves the frame taken to the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -194,6 +195,12 @@ public class EditorPanelUndoTest {
         Tap.on(editor.findViewById(R.id.rbFilterConfig));
         assertTrue(editor.findViewById(R.id.sbar_range).isShown());
         assertTrue(editor.findViewById(R.id.btn_contrast).isShown());
+        // under the group's own title row no second one; the tone's OK stores the brightness set on the clip
+        View tone = editor.findViewById(R.id.llConfig);
+        assertFalse("a second title row", tone.findViewById(R.id.rlBottomMenu).isShown());
+        touchAt(editor.findViewById(R.id.sbar_range), 0.8f);
+        Tap.on(tone.findViewById(R.id.ivSure));
+        assertEquals(0.6f, ((VideoOb) clip(editor).getTag()).getMediaParamImp().getBrightness(), 0.05f);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalrivio.publik.fragment;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.dalrivio.publik.IVideoEditorHandler;
@@ -19,6 +20,20 @@ public class BaseFragment extends com.dalrivio.camera.base.BaseFragment {
      */
     protected boolean isSmallFunction = false;
     protected IBarCallBack mBarCallBack;
+
+    /**
+     * Reads the two flags that a panel's newInstance hands over in its arguments; a panel that sets the fields
+     * itself keeps them.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            bGoneMenu = args.getBoolean("param_gone_bottom_menu", bGoneMenu);
+            isSmallFunction = args.getBoolean("Small_function", isSmallFunction);
+        }
+    }
 
     /**
      * Pauses the host's player; the panel shows its play button.

@@ -5,6 +5,7 @@ import static com.altavan.akasodv.editor.EditorClipsTest.settle;
 import static com.altavan.akasodv.editor.EditorClipsTest.tapClip;
 import static com.altavan.akasodv.editor.PanelTaps.homeKey;
 import static com.altavan.akasodv.editor.PanelTaps.item;
+import static com.altavan.akasodv.editor.PanelTaps.namesRead;
 import static com.altavan.akasodv.editor.PanelTaps.shown;
 import static com.altavan.akasodv.editor.PanelTaps.tap;
 import static com.altavan.akasodv.editor.PanelTaps.tapAt;
@@ -25,11 +26,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.models.caption.CaptionItem;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
+import com.altavan.akasodv.TestCloud;
 import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.fragment.edit.StickerFragment;
@@ -44,12 +47,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 /**
  * The editor's panels whose layouts issue 31 placed (speed, an effect's adjust, stickers, doodle, the caption's
  * style), each opened from the editor's menus behind the SDK's licence and used by touches through the window: their
- * rulers, bars and lists have room on the screen, nothing lies over them, their sure key shows its word.
+ * rulers, bars and lists have room on the screen, nothing lies over them, their sure key shows its word; and the
+ * category strips of the light panels, whose names read on their band.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class,
@@ -264,6 +271,80 @@ public class EditorPanelLayoutsATest {
         assertTrue(prompter instanceof AudioTipView);
         assertTrue(prompter.isShown() && prompter.getWidth() > 0);
         sure();
+    }
+
+    @Test
+    public void theCategoryStripsShowTheirNamesOnTheirBand() throws Exception {
+        // The catalogue with a second category of particles and of text templates (with one, their panels show no
+        // strip).
+        Path stock = Path.of("stubs/data/editor"), catalogue = Files.createTempDirectory("catalogue").resolve("editor");
+        try (Stream<Path> files = Files.walk(stock)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, catalogue.resolve(stock.relativize(file).toString()));
+            }
+        }
+        for (String[] second : new String[][]{{"particle", "1401", "Snow", "1402", "Rain"}, {"text_template", "901", "Title", "902", "Credits"}}) {
+            Path type = catalogue.resolve(second[0]);
+            Files.writeString(type.resolve("sort.json"), String.format("[{\"id\":\"%s\",\"name\":\"%s\"},{\"id\":\"%s\",\"name\":\"%s\"}]",
+                    second[1], second[2], second[3], second[4]));
+            Files.copy(type.resolve(second[1] + ".json"), type.resolve(second[3] + ".json"));
+        }
+        TestCloud.start().setEditorResources(catalogue);
+
+        // A clip's transition.
+        tapClip(editor, 0);
+        tap(editor, R.id.btn_transition);
+        item(editor, R.id.sort_transition, 0);
+        namesRead((RecyclerView) placed(R.id.sort_transition));
+        sure();
+
+        // The clip's mask (the clip and its menu stay): the shapes.
+        tap(editor, R.id.btn_mask);
+        RecyclerView masks = (RecyclerView) placed(R.id.mask_type);
+        // (the list swiped to its last but one, Shape)
+        masks.scrollToPosition(masks.getAdapter().getItemCount() - 2);
+        settle();
+        tap(item(editor, R.id.mask_type, masks.getAdapter().getItemCount() - 2));
+        item(editor, R.id.rv_sort, 0);
+        RecyclerView shapes = (RecyclerView) placed(R.id.rv_sort);
+        namesRead(shapes);
+        tap(placed(shown((View) shapes.getParent(), R.id.btnSure)));
+        sure();
+
+        // Particles.
+        homeKey(editor, "6");
+        tap(editor, R.id.btn_particle);
+        tap(item(editor, R.id.rv_sort, 1));
+        namesRead((RecyclerView) placed(R.id.rv_sort));
+        sure();
+
+        // A sticker's animation: its second category picked.
+        aStickerIsPickedFromTheList();
+        tap(editor, R.id.btn_sticker_anim);
+        tap(item(editor, R.id.rv_sort, 1));
+        namesRead((RecyclerView) placed(R.id.rv_sort));
+        sure();
+
+        // Text templates.
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_subtitle_template);
+        tap(item(editor, R.id.template_sort, 1));
+        namesRead((RecyclerView) placed(R.id.template_sort));
+        tap(placed(R.id.cancel));
+        TestCloud.start().setEditorResources(stock);
+
+        // A caption's animation: its second category picked.
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_new_text);
+        ((EditText) placed(R.id.subtitle_et)).setText("Hello beach");
+        settle();
+        tap(placed(R.id.subtitle_save));
+        until("the caption", () -> editor.getParamHandler().getWordNewList().size() == 1);
+        tap(editor, R.id.btn_text_style);
+        tap(editor, R.id.menu_anim);
+        tap(item(editor, R.id.rv_sort, 1));
+        namesRead((RecyclerView) placed(R.id.rv_sort));
+        tap(placed(R.id.subtitle_save));
     }
 
     /** A finger's stroke across the top of the view, through the window. */

@@ -2,6 +2,8 @@ package com.altavan.akasodv.editor;
 
 import static com.altavan.akasodv.editor.PanelTaps.homeKey;
 import static com.altavan.akasodv.editor.PanelTaps.item;
+import static com.altavan.akasodv.editor.PanelTaps.namesRead;
+import static com.altavan.akasodv.editor.PanelTaps.shown;
 import static com.altavan.akasodv.editor.PanelTaps.tap;
 import static com.altavan.akasodv.editor.PanelTaps.tapAt;
 import static com.altavan.akasodv.editor.PanelTaps.until;
@@ -57,7 +59,8 @@ import java.util.List;
 /**
  * Panels whose layouts were only their views in a column, each used by touch: the cover's templates, a picture in
  * picture's lock popup and the undo history in the editor (opened on clips the test makes, behind the SDK's
- * licence), a book page's length in the book editor; the catalogues from the resource server's stand-in.
+ * licence), a book page's length and its backgrounds' categories in the book editor; the catalogues from the
+ * resource server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class,
@@ -90,7 +93,7 @@ public class EditorPanelLayoutsCTest {
     }
 
     @Test
-    public void aBookPagesLengthFromItsBar() throws Exception {
+    public void aBookPagesLengthFromItsBarAndItsBackgroundsCategories() throws Exception {
         PanelTaps.catalogueAndMedia();
         TemplateActivity books = Robolectric.buildActivity(TemplateActivity.class,
                 new Intent().putExtra(TemplateActivity.EXTRA_BOOK, true)).setup().visible().get();
@@ -112,6 +115,12 @@ public class EditorPanelLayoutsCTest {
         tap(book, R.id.tv_ok);
         List<Scene> pages = ReflectionHelpers.getField(book, "mSceneList");
         assertEquals(seconds, pages.get(0).getAllMedia().get(0).getIntrinsicDuration(), 0.01f);
+
+        // The page's background: its categories (the default, one's own, the catalogue's Paper), Paper picked.
+        tap(book, R.id.ll_change_bg);
+        tap(item(book, R.id.rv_sort, 2));
+        namesRead((RecyclerView) shown(book.getWindow().getDecorView(), R.id.rv_sort));
+        tap(book, R.id.img_close);
     }
 
     @Test

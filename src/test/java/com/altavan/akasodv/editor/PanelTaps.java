@@ -4,13 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.Tap;
@@ -24,7 +27,7 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 /** A user's steps in the editor's panels: keys and list items tapped through the window, waits for their lists. */
-final class PanelTaps {
+public final class PanelTaps {
     private PanelTaps() {
     }
 
@@ -55,7 +58,7 @@ final class PanelTaps {
     }
 
     /** The view with the id that is shown, under the root. */
-    static View shown(View root, int id) {
+    public static View shown(View root, int id) {
         if (root.getId() == id && root.isShown()) {
             return root;
         }
@@ -106,6 +109,29 @@ final class PanelTaps {
         }
         shadowOf(Looper.getMainLooper()).idle();
         EditorClipsTest.settle();
+    }
+
+    /**
+     * A category strip that SortAdapter draws (its chosen name white): each name it shows reads against the ground
+     * it is drawn on, the first opaque colour behind it.
+     */
+    public static void namesRead(RecyclerView strip) {
+        int names = 0;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView name = strip.getChildAt(i).findViewById(R.id.tv_name);
+            if (!name.isShown() || name.getWidth() == 0) {
+                continue;
+            }
+            View ground = name;
+            while (!(ground.getBackground() instanceof ColorDrawable) || ((ColorDrawable) ground.getBackground()).getAlpha() < 255) {
+                ground = (View) ground.getParent();
+            }
+            int color = ((ColorDrawable) ground.getBackground()).getColor();
+            assertTrue(name.getText() + " can't be read on " + Integer.toHexString(color),
+                    ColorUtils.calculateContrast(name.getCurrentTextColor(), color) >= 4.5);
+            names++;
+        }
+        assertTrue(strip + " shows no name", names > 0);
     }
 
     /** The item at the position of a list in the open panel (or the screen), once the list shows it. */

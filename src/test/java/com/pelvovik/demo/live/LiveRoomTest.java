@@ -35,6 +35,7 @@ import com.alvaza.stub.ShadowRecorder;
 import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.TestCloud;
 import com.altavan.akasodv.editor.EditorEntryTest;
+import com.altavan.akasodv.editor.PanelTaps;
 import com.altavan.stub.cloud.CloudServer;
 import com.pelvovik.R;
 import com.pelvovik.model.StickerInfo;
@@ -298,6 +299,13 @@ public class LiveRoomTest {
         }
         assertEquals(0.5f, beauty.getBeauty(), 0.001f);
         assertEquals(0f, beauty.getBeautyDetail(), 0.05f);
+
+        // Filter: past "none", the catalogue's category, its name read on its band
+        Tap.on(PanelTaps.shown(live.getWindow().getDecorView(), R.id.btnSure));
+        menu(live, R.id.menu_filter);
+        waitFor(() -> shownList(live, R.id.filter_sort) != null && shownList(live, R.id.filter_sort).getChildCount() > 1
+                && shownList(live, R.id.filter_sort).getChildAt(1).getWidth() > 0);
+        PanelTaps.namesRead(shownList(live, R.id.filter_sort));
     }
 
     @Test
