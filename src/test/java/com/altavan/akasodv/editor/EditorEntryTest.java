@@ -59,8 +59,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The editor's entry: the app's one-click editing leads to the editor's album and from the picked media to the
- * editor, through the SDK's licence check, which refuses; behind it the editor shows the clips and plays them.
+ * The editor's entry: the app's one-click editing (and the Clip tab's "Edit a video") leads to the editor's album
+ * and from the picked media to the editor, through the SDK's licence check, which refuses; behind it the editor shows
+ * the clips and plays them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -154,13 +155,17 @@ public class EditorEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(AlvaZaAuth.exportFailedMsg(), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         ((BottomNavigationBar) main.findViewById(2131298173)).select(BottomNavigationBar.TAB_CLIP);
         shadowOf(Looper.getMainLooper()).idle();
-        Tap.on(main.findViewById(com.altavan.akasodv.clip.R.id.rl_clip_click_edit));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(AlvaZaAuth.exportFailedMsg(), ShadowToast.getTextOfLatestToast());
+        // The Clip tab's one-click edit and its "Edit a video" both lead to the album
+        for (int tile : new int[]{com.altavan.akasodv.clip.R.id.rl_clip_click_edit,
+                com.altavan.akasodv.clip.R.id.rl_clip_create}) {
+            ShadowToast.reset();
+            Tap.on(main.findViewById(tile));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertEquals(AlvaZaAuth.exportFailedMsg(), ShadowToast.getTextOfLatestToast());
+        }
 
         // Behind that check: the album in its edit mode, as SdkEntry.selectMedia opens it.
         ShadowToast.reset();

@@ -63,6 +63,10 @@ class ClipFragment : BaseMvpFragment<BaseView, CommonPresent, FragmentClipBindin
 
     override fun onClick(v: View) {
         when (v.id) {
+            R.id.rl_clip_create -> {
+                SDKUtils.getInstance().initConfig()
+                SDKUtils.selectMediaNew(requireContext(), CODE_FOR_EDIT)
+            }
             R.id.rl_clip_click_edit -> {
                 SDKUtils.getInstance().initConfig()
                 SDKUtils.selectMediaNew(requireContext(), CODE_PRO_FOR_EDIT)
