@@ -127,7 +127,11 @@ public class ImageAssetManager {
         String newPath = assetFolder + id;
         // failedIds holds file names, while the caches use getId(). A name that failed once is not
         // read again until release() clears the list.
-        if (failedIds.contains(id)) {
+        boolean failed;
+        synchronized (failedIds) {
+            failed = failedIds.contains(id);
+        }
+        if (failed) {
             LogUtil.w("ImageAssetManager", "readJPGById: failed: " + id);
             return null;
         }
@@ -145,11 +149,15 @@ public class ImageAssetManager {
 
         } catch (IOException e) {
             Log.w("ImageAssetManager", "readJPGById>Unable to open", e);
-            failedIds.add(id);
+            synchronized (failedIds) {
+                failedIds.add(id);
+            }
             return null;
         } catch (Exception e) {
             Log.w("ImageAssetManager", "readJPGById:  exception:" + e);
-            failedIds.add(id);
+            synchronized (failedIds) {
+                failedIds.add(id);
+            }
         } finally {
             try {
                 if (is != null) {
@@ -297,7 +305,7 @@ public class ImageAssetManager {
                     Object resource = r.get();
                     if (resource != null) {
                         if (r instanceof BitmapResource) {
-                            putCached(layerId, ((BitmapResource) r).getBitmap());
+                            putLowMemory(layerId, ((BitmapResource) r).getBitmap());
                         }
                         return r;
                     } else {
