@@ -99,11 +99,19 @@ public class ConvertHandler {
                             if (MediaConvert.hasAudio(outputPath)) {
                                 listener.onProgress(progress + ConvertHandler.this.weight * 0.6f);
                                 try {
-                                    // The original is deleted first so the output can be renamed
-                                    // to its name.
-                                    new File(path).delete();
+                                    // The original is moved aside first so the output can be renamed
+                                    // to its name; it is put back if that rename fails.
+                                    File backup = new File(path + ".bak");
+                                    new File(path).renameTo(backup);
                                     listener.onProgress(progress + ConvertHandler.this.weight * 0.7f);
-                                    Log.e(ConvertHandler.class.getSimpleName(), "onEnd: " + new File(outputPath).renameTo(new File(path)));
+                                    boolean renamed = new File(outputPath).renameTo(new File(path));
+                                    Log.e(ConvertHandler.class.getSimpleName(), "onEnd: " + renamed);
+                                    if (renamed) {
+                                        backup.delete();
+                                    } else {
+                                        backup.renameTo(new File(path));
+                                        deleteTempFile();
+                                    }
                                 } catch (RuntimeException e) {
                                     e.printStackTrace();
                                 }
