@@ -57,8 +57,8 @@ public class ConvertNotifications {
             builder.setChannelId("14");
         }
         Notification build = builder.build();
-        // Set after build, so it replaces the setDefaults(4) value on the built notification.
-        build.defaults = 1;
+        // Set after build; keeps the setDefaults(4) value, so no default sound plays on updates.
+        build.defaults = Notification.DEFAULT_LIGHTS;
         return build;
     }
 
