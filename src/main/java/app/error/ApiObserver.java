@@ -93,7 +93,7 @@ public abstract class ApiObserver<T> extends DisposableObserver<T> {
         } else {
             // Connection failures are matched by message text in either case and reported as -633
             // with a local string. All other errors report -1 with the raw message.
-            if (Objects.requireNonNull(throwable.getMessage()).contains("Failed to connect to") || throwable.getMessage().contains("failed to connect to")) {
+            if (throwable.getMessage() != null && (throwable.getMessage().contains("Failed to connect to") || throwable.getMessage().contains("failed to connect to"))) {
                 onErrorMsg(-633, BaseApplication.Companion.getAppContext().getString(R.string.net_error));
             } else
                 onErrorMsg(-1, throwable.getMessage());
