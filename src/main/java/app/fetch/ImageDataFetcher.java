@@ -142,6 +142,7 @@ public class ImageDataFetcher implements DataFetcher<ByteBuffer> {
                             } else {
                                 emitter.onError(new ApiException(-1, "读取缩略图失败 重试超过次数"));
                             }
+                            return;
                         }
                         if (cameraState.isCameraBusy()) {
                             LogUtils.log(logTag, "isCameraBusy 重试: ");
