@@ -81,8 +81,8 @@ public class ThumbnailLoader extends BaseImageDownloader {
      */
     public final InputStream buildThumbnailStream(ICatchFile file) {
         try {
-            // This field is overwritten on every call.
-            frameBuffer = fetchThumbnail(file);
+            // Local to each call, so concurrent downloads do not share a frame.
+            ICatchFrameBuffer frameBuffer = fetchThumbnail(file);
 
             if (frameBuffer != null) {
                 Bitmap bitmap = BitmapUtils2.decodeSampledBitmap(frameBuffer.getBuffer(), 200, 200);
