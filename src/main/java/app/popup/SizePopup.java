@@ -83,11 +83,14 @@ public class SizePopup {
         int offY = CoreUtils.dpToPixel(25.0f);
         // Shifts the popup 25dp left of the anchor and 10px down.
         popupWindow.showAsDropDown(view,-offY,10);
-        // Attached after showing. Every dismiss, by item or by outside tap, starts the window fade
-        // and notifies.
+        reversed = false;
+        startAnimation();
+        // Attached after showing. Every dismiss, by item or by outside tap, starts the window
+        // restore and notifies.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                reversed = true;
                 startAnimation();
                 listener.onChanged();
             }
