@@ -235,6 +235,9 @@ public class FloatWindowController {
    public void release() {
       showing = false;
       if (windowManager != null && view != null) {
+         if (view == mainWindow && shadowWindow != null) {
+            windowManager.removeViewImmediate(shadowWindow);
+         }
          windowManager.removeViewImmediate(view);
          view = null;
       }
