@@ -68,7 +68,7 @@ public class MediaUtils {
       Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
       // The scan broadcast is sent only when the insert returned a row URI.
       if (uri != null) {
-         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
       }
    }
 }
