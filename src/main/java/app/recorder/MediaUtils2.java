@@ -231,9 +231,17 @@ public class MediaUtils2 {
 
     public static VideoInfo2 readVideoInfo(Context context, String path) {
         MediaMetadataRetriever mmr = null;
+        ParcelFileDescriptor pfd = null;
         try {
             mmr = new MediaMetadataRetriever();
-            FileDescriptor fd = getFileDescriptor2(context, path);
+            if (!TextUtils.isEmpty(path) && (path.startsWith("content") || path.startsWith("file"))) {
+                try {
+                    pfd = context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            FileDescriptor fd = pfd != null ? pfd.getFileDescriptor() : null;
             if (null != fd)
                 mmr.setDataSource(fd);
             else
@@ -258,6 +266,13 @@ public class MediaUtils2 {
             if (mmr != null) {
                 try {
                     mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pfd != null) {
+                try {
+                    pfd.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
