@@ -115,7 +115,10 @@ public class RecordManager {
             v.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
             Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
-            path = uri.toString();
+            path = uri == null ? null : uri.toString();
+            if (path != null) {
+                failedPaths.add(path);
+            }
 
         } else {
             path = new File(baseDir, indexedFileName(fileName,  fileIndex)).getAbsolutePath();
@@ -359,6 +362,7 @@ public class RecordManager {
             if (uri == null) {
 
                 notifyFailed(context,-14,"uri is null");
+                return;
             } else {
                 outputPath = uri.toString();
                 failedPaths.add(outputPath);
@@ -383,7 +387,8 @@ public class RecordManager {
             @Override
             public void onRecordFailed(int code, String msg) {
                 closeStream();
-                clearState();
+                segmentPaths.clear();
+                ScreenRecordSdk.saveRecordingList(null);
                 Log.e("RecordHelper", "onRecordFailed: " + code + " >" + msg);
 
                 notifyFailed(context, code, msg);
@@ -482,16 +487,21 @@ public class RecordManager {
                 // The four-argument query overload that takes a Bundle requires API 26.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Cursor cursor = context.getContentResolver().query(uri, null, null, null);
-                    if (cursor != null && cursor.getCount() > 0) {
-                        if (cursor.moveToFirst()) {
-                            int pending = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.IS_PENDING));
-                            Log.e("RecordHelper", "clearFailed: delete file  " + pending + " " + uri);
-                            if (pending == 1) {
-                                int delete = context.getContentResolver().delete(uri, null, null);
-                                Log.e("RecordHelper", "clearFailed: delete ok , " + delete);
+                    try {
+                        if (cursor != null && cursor.getCount() > 0) {
+                            if (cursor.moveToFirst()) {
+                                int pending = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.IS_PENDING));
+                                Log.e("RecordHelper", "clearFailed: delete file  " + pending + " " + uri);
+                                if (pending == 1) {
+                                    int delete = context.getContentResolver().delete(uri, null, null);
+                                    Log.e("RecordHelper", "clearFailed: delete ok , " + delete);
+                                }
                             }
                         }
-                        cursor.close();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             } catch (Exception e) {
