@@ -93,6 +93,8 @@ public class VideoDecoder {
         codec.setCallback(new MediaCodec.Callback() {
             @Override
             public void onError(MediaCodec codec, MediaCodec.CodecException e) {
+                codec.release();
+                Looper.myLooper().quit();
                 if (listener != null) {
                     listener.onError2(e);
                 }
