@@ -272,9 +272,9 @@ public final class R$drawable {
     public static final int icon_burst_tips = 0x7f0805fa;
     public static final int icon_charge = 0x7f0805fb;
     public static final int icon_check_nor = 0x7f0805fc;
-    public static final int icon_check_normal;
+    public static final int icon_check_normal = 0x7f0805fd;
     public static final int icon_check_sel = 0x7f0805fe;
-    public static final int icon_check_select;
+    public static final int icon_check_select = 0x7f0805ff;
     public static final int icon_clip = 0x7f080600;
     public static final int icon_close = 0x7f080601;
     public static final int icon_close_dark = 0x7f080602;
