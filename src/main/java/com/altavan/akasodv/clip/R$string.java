@@ -6,7 +6,7 @@ package com.altavan.akasodv.clip;
  * names are keyed to resources, so renaming a field breaks lookups by that name.
  */
 public final class R$string {
-    public static final int tips;
+    public static final int tips = 2131822203;
     /**
      * Values are compile-time constants, so javac copies them into every class that reads them. If
      * a value here changes, classes compiled against the old value keep the old ID until they are
@@ -208,8 +208,8 @@ public final class R$string {
     public static final int tip_template = 2131822201;
     public static final int tip_theme = 2131822202;
     /**
-     * The values skip 2131822203 between tip_theme (2131822202) and tips_light (2131822204). The
-     * name tips sorts between those two.
+     * No field below holds 2131822203, between tip_theme (2131822202) and tips_light (2131822204). The
+     * name tips sorts between those two and holds that value, declared at the top of the class.
      */
     public static final int tips_light = 2131822204;
     public static final int tips_not_wifi = 2131822205;

@@ -816,11 +816,11 @@ public final class R$string {
 
     public static final int mixed_mode = 0x7f110334;
 
-    public static final int mobile_photo;
+    public static final int mobile_photo = 0x7f11033b;
 
     /**
-     * mixed_mode is 0x7f110334 and this entry is 0x7f11033c. Seven IDs between them, 0x7f110335
-     * through 0x7f11033b, have no field in this class, so ordinal position here does not match
+     * mixed_mode is 0x7f110334 and this entry is 0x7f11033c. Six IDs between them, 0x7f110335
+     * through 0x7f11033a, have no field in this class, so ordinal position here does not match
      * entry index.
      */
     public static final int more_orientation = 0x7f11033c;
