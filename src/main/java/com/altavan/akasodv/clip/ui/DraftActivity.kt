@@ -134,8 +134,13 @@ class DraftActivity : BaseActivity<ActivityDraftBinding>(ActivityDraftBinding::i
                                         if (position == 0) {
                                             // A single delete replaces the current selection, so
                                             // the dialog removes only this draft.
+                                            for (info: ShortVideoInfoImp in mCheckList) {
+                                                info.isCheck = false
+                                            }
                                             mCheckList.clear()
                                             mCheckList.add(model)
+                                            model.isCheck = true
+                                            mAdapter.notifyDataSetChanged()
                                             showDeleteTips()
                                         } else if (position == 1) {
                                             showRename(model.name, model)
