@@ -19,6 +19,10 @@ public class TransferObserver {
         return state;
     }
 
+    public void cleanTransferListener() {
+        this.listener = null;
+    }
+
     public void setTransferListener(TransferListener listener) {
         this.listener = listener;
     }

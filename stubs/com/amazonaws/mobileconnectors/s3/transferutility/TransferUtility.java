@@ -1,6 +1,6 @@
 // Stand-in for the AWS Android SDK's TransferUtility (the SDK is not served here). An upload runs on a thread of its own through
 // the stand-in AmazonS3Client and reports to its listener on the main thread, as the SDK does:
-// IN_PROGRESS, progress, then COMPLETED, or an error and FAILED. Cancel and pause stop reports.
+// IN_PROGRESS, progress, then COMPLETED, or an error and FAILED. Cancel and pause stop reports; resume starts it again.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public class TransferUtility {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private final AmazonS3Client s3Client;
     private final Map<Integer, TransferObserver> transfers = new ConcurrentHashMap<>();
+    private final Map<Integer, Runnable> starts = new ConcurrentHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private TransferUtility(AmazonS3Client s3Client) {
@@ -51,7 +52,7 @@ public class TransferUtility {
                                    CannedAccessControlList acl, TransferListener listener) {
         TransferObserver observer = new TransferObserver(NEXT_ID.getAndIncrement(), listener);
         transfers.put(observer.getId(), observer);
-        new Thread(() -> {
+        Runnable start = () -> new Thread(() -> {
             report(observer, TransferState.IN_PROGRESS, null);
             try {
                 s3Client.putObject(bucket, key, file, metadata, acl, sent -> main.post(() -> {
@@ -64,6 +65,8 @@ public class TransferUtility {
                 report(observer, TransferState.FAILED, e);
             }
         }, "transfer-" + observer.getId()).start();
+        starts.put(observer.getId(), start);
+        start.run();
         return observer;
     }
 
@@ -86,6 +89,16 @@ public class TransferUtility {
 
     public TransferObserver getTransferById(int id) {
         return transfers.get(id);
+    }
+
+    public TransferObserver resume(int id) {
+        TransferObserver observer = transfers.get(id);
+        if (observer == null || observer.state == TransferState.COMPLETED || observer.state == TransferState.IN_PROGRESS) {
+            return null;
+        }
+        observer.state = TransferState.WAITING;
+        starts.get(id).run();
+        return observer;
     }
 
     public boolean cancel(int id) {

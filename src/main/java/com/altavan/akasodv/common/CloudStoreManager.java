@@ -184,6 +184,7 @@ public class CloudStoreManager {
                     observer = transferUtility.getTransferById(transferId);
                     if (observer != null) {
                         observer.setTransferListener(listener);
+                        transferUtility.resume(transferId);
                     }
                 }
                 if (observer == null) {
@@ -204,6 +205,7 @@ public class CloudStoreManager {
                     @Override
                     public void cancel() throws Exception {
                         LogUtils.e("CloudStoreManager", "暂停任务");
+                        finalObserver.cleanTransferListener();
                         transferUtility.pause(finalObserver.getId());
                     }
                 });
