@@ -33,7 +33,7 @@ class PrivacyActivity : BaseActivity<ActivityWebViewBinding>(ActivityWebViewBind
             setNeedInitialFocus(true)
             loadsImagesAutomatically = true
             defaultTextEncodingName = "UTF-8"
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             loadsImagesAutomatically = true
             javaScriptEnabled = true
             layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN//设置适应
@@ -60,6 +60,6 @@ class PrivacyActivity : BaseActivity<ActivityWebViewBinding>(ActivityWebViewBind
             }
             addJavascriptInterface(this@PrivacyActivity, "android")
         }
-        url?.let { binding.wbCommon.loadUrl(it) }
+        url?.let { binding.wbCommon.loadUrl(it) } ?: hideLoading()
     }
 }
