@@ -145,7 +145,7 @@ public final class R$drawable {
     public static final int ic_italic = 0x7f0803ad;
     public static final int ic_italic_n = 0x7f0803ae;
     public static final int ic_italic_p = 0x7f0803af;
-    public static final int ic_jifen_wanshan;
+    public static final int ic_jifen_wanshan = 0x7f0803b0;
     public static final int ic_kadian = 0x7f0803b1;
     public static final int ic_kadian_enabled = 0x7f0803b2;
     public static final int ic_kadian_n = 0x7f0803b3;
