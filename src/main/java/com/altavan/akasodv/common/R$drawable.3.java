@@ -50,9 +50,9 @@ public final class R$drawable {
 
   public static final int icon_search = 0x7f08065f;
 
-  public static final int icon_see_pwd;
+  public static final int icon_see_pwd = 0x7f080660;
 
-  public static final int icon_see_pwd_on;
+  public static final int icon_see_pwd_on = 0x7f080661;
 
   public static final int icon_service_support = 0x7f080662;
 
@@ -93,7 +93,7 @@ public final class R$drawable {
 
   public static final int icon_timelapse_interval_select = 0x7f080672;
 
-  public static final int icon_upload_add_image;
+  public static final int icon_upload_add_image = 0x7f080673;
 
   public static final int icon_video_btn = 0x7f080674;
 
@@ -226,9 +226,9 @@ public final class R$drawable {
 
   public static final int jz_volume_progress_bg = 0x7f0806b2;
 
-  public static final int keychain2_guide;
+  public static final int keychain2_guide = 0x7f0806b3;
 
-  public static final int keychain2_img;
+  public static final int keychain2_img = 0x7f0806b4;
 
   public static final int layer_load_bar = 0x7f0806b5;
 
@@ -298,21 +298,21 @@ public final class R$drawable {
 
   public static final int main_camera_nor = 0x7f0806d6;
 
-  public static final int main_clip_normal;
+  public static final int main_clip_normal = 0x7f0806d7;
 
-  public static final int main_clip_select;
+  public static final int main_clip_select = 0x7f0806d8;
 
-  public static final int main_home_normal;
+  public static final int main_home_normal = 0x7f0806d9;
 
-  public static final int main_home_select;
+  public static final int main_home_select = 0x7f0806da;
 
-  public static final int main_mind_normal;
+  public static final int main_mind_normal = 0x7f0806db;
 
-  public static final int main_mind_select;
+  public static final int main_mind_select = 0x7f0806dc;
 
-  public static final int main_photo_normal;
+  public static final int main_photo_normal = 0x7f0806dd;
 
-  public static final int main_photo_select;
+  public static final int main_photo_select = 0x7f0806de;
 
   public static final int main_up = 0x7f0806df;
 

@@ -5,7 +5,7 @@ package com.altavan.akasodv.home;
  * from the shape_rect_round_* entries through the vecamera_menu_wb_* entries.
  */
 public final class R$drawable {
-  public static final int shape_rect_round_gray_f1_stroke_radius_10;
+  public static final int shape_rect_round_gray_f1_stroke_radius_10 = 0x7f080868;
 
   /**
    * Each id uses the usual Android resource layout. The top byte 0x7f is the package, the next
