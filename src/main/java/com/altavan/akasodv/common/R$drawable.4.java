@@ -93,7 +93,7 @@ public final class R$drawable {
 
     public static final int seekbar_hand_right_selected = 0x7f080801;
 
-    public static final int seekbar_jz;
+    public static final int seekbar_jz = 0x7f080802;
 
     public static final int seekbar_setting = 0x7f080803;
 
@@ -143,41 +143,41 @@ public final class R$drawable {
 
     public static final int selector_check_box = 0x7f08081a;
 
-    public static final int selector_device_setting_beishu;
+    public static final int selector_device_setting_beishu = 0x7f08081b;
 
-    public static final int selector_device_setting_burst;
+    public static final int selector_device_setting_burst = 0x7f08081c;
 
-    public static final int selector_device_setting_countdown;
+    public static final int selector_device_setting_countdown = 0x7f08081d;
 
-    public static final int selector_device_setting_dart_light;
+    public static final int selector_device_setting_dart_light = 0x7f08081e;
 
-    public static final int selector_device_setting_duration;
+    public static final int selector_device_setting_duration = 0x7f08081f;
 
-    public static final int selector_device_setting_ev;
+    public static final int selector_device_setting_ev = 0x7f080820;
 
-    public static final int selector_device_setting_filter;
+    public static final int selector_device_setting_filter = 0x7f080821;
 
-    public static final int selector_device_setting_interval;
+    public static final int selector_device_setting_interval = 0x7f080822;
 
-    public static final int selector_device_setting_iso;
+    public static final int selector_device_setting_iso = 0x7f080823;
 
-    public static final int selector_device_setting_mic;
+    public static final int selector_device_setting_mic = 0x7f080824;
 
-    public static final int selector_device_setting_pd;
+    public static final int selector_device_setting_pd = 0x7f080825;
 
-    public static final int selector_device_setting_perspective;
+    public static final int selector_device_setting_perspective = 0x7f080826;
 
-    public static final int selector_device_setting_proportion;
+    public static final int selector_device_setting_proportion = 0x7f080827;
 
-    public static final int selector_device_setting_sharpness;
+    public static final int selector_device_setting_sharpness = 0x7f080828;
 
-    public static final int selector_device_setting_shutter;
+    public static final int selector_device_setting_shutter = 0x7f080829;
 
-    public static final int selector_device_setting_stab;
+    public static final int selector_device_setting_stab = 0x7f08082a;
 
-    public static final int selector_device_setting_video_size;
+    public static final int selector_device_setting_video_size = 0x7f08082b;
 
-    public static final int selector_device_setting_wb;
+    public static final int selector_device_setting_wb = 0x7f08082c;
 
     /**
      * From this field onward the values resume the same 0x7f08 sequence at 0x7f08082e. Code that
@@ -294,7 +294,7 @@ public final class R$drawable {
 
     public static final int shape_rect_round_gray_ee_radiu_10 = 0x7f080864;
 
-    public static final int shape_rect_round_gray_ee_radiu_5;
+    public static final int shape_rect_round_gray_ee_radiu_5 = 0x7f080865;
 
     public static final int shape_rect_round_gray_ee_radiu_8 = 0x7f080866;
 
@@ -318,7 +318,7 @@ public final class R$drawable {
 
     public static final int shape_rect_round_green_emerald = 0x7f080870;
 
-    public static final int shape_rect_round_green_emerald_5;
+    public static final int shape_rect_round_green_emerald_5 = 0x7f080871;
 
     public static final int shape_rect_round_green_ff_4 = 0x7f080872;
 
@@ -360,9 +360,9 @@ public final class R$drawable {
 
     public static final int single_text_bg = 0x7f080885;
 
-    public static final int snapx_guide;
+    public static final int snapx_guide = 0x7f080886;
 
-    public static final int snapx_img;
+    public static final int snapx_img = 0x7f080887;
 
     public static final int spinner_black_48 = 0x7f080888;
 
@@ -692,11 +692,11 @@ public final class R$drawable {
 
     public static final int updating = 0x7f080933;
 
-    public static final int v50elite_img;
+    public static final int v50elite_img = 0x7f080934;
 
-    public static final int v50pro_image;
+    public static final int v50pro_image = 0x7f080935;
 
-    public static final int v50x_img;
+    public static final int v50x_img = 0x7f080936;
 
     public static final int ve_album_selector_bg_color = 0x7f080937;
 

@@ -870,7 +870,7 @@ public final class R$drawable {
 
   public static final int shape_rect_round_gray_ee_radiu_8 = 0x7f080866;
 
-  public static final int shape_rect_round_gray_f1_stroke;
+  public static final int shape_rect_round_gray_f1_stroke = 0x7f080867;
 
-  public static final int shape_rect_round_gray_f1_stroke_radius_10;
+  public static final int shape_rect_round_gray_f1_stroke_radius_10 = 0x7f080868;
 }
