@@ -215,17 +215,17 @@ public final class R$drawable {
     public static final int bottom_menu_sure_p = 0x7f0800f2;
 
 
-    public static final int brave4pro_img;
+    public static final int brave4pro_img = 0x7f0800f3;
 
-    public static final int brave6plus_img;
+    public static final int brave6plus_img = 0x7f0800f4;
 
-    public static final int brave7_img;
+    public static final int brave7_img = 0x7f0800f5;
 
-    public static final int brave8_guide_gif;
+    public static final int brave8_guide_gif = 0x7f0800f6;
 
-    public static final int brave8_img;
+    public static final int brave8_img = 0x7f0800f7;
 
-    public static final int brave8_lite;
+    public static final int brave8_lite = 0x7f0800f8;
 
     public static final int btn_back = 0x7f0800f9;
     public static final int btn_bottom_cancel = 0x7f0800fa;
