@@ -281,7 +281,7 @@ public final class R$id {
      * btnClose sits between btnCanvasBlurry at 0x7f0900f4 and btnColor at 0x7f0900f9 in name
      * order.
      */
-    public static final int btnClose;
+    public static final int btnClose = 0x7f0900f8;
     public static final int btnColor = 0x7f0900f9;
     public static final int btnConstruct = 0x7f0900fa;
     public static final int btnContrast = 0x7f0900fb;
@@ -358,7 +358,7 @@ public final class R$id {
     /**
      * btnSure sits between btnSubtitle at 0x7f090141 and btnTail at 0x7f090143 in name order.
      */
-    public static final int btnSure;
+    public static final int btnSure = 0x7f090142;
     public static final int btnTail = 0x7f090143;
     public static final int btnTempClose = 0x7f090144;
     public static final int btnTemplate = 0x7f090145;
@@ -471,8 +471,8 @@ public final class R$id {
      * btn_center_tips_cancel and btn_center_tips_sure sit between btn_center_bottom at 0x7f0901a1
      * and btn_center_top at 0x7f0901a4 in name order.
      */
-    public static final int btn_center_tips_cancel;
-    public static final int btn_center_tips_sure;
+    public static final int btn_center_tips_cancel = 0x7f0901a2;
+    public static final int btn_center_tips_sure = 0x7f0901a3;
     public static final int btn_center_top = 0x7f0901a4;
     public static final int btn_chin = 0x7f0901a5;
     public static final int btn_close = 0x7f0901a6;

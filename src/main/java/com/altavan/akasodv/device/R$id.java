@@ -330,7 +330,7 @@ public final class R$id {
     public static final int zoom = 2131300224;
     public static final int zoomViewBar = 2131300225;
 
-    // Ids whose fields are declared in the other parts of this class
+    // Ids whose fields are declared above without a value
     static {
         // These values are assigned when the class is initialized, not written into the field
         // declarations. For that reason a reader of one of these names gets the number through the
