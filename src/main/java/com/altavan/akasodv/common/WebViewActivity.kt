@@ -46,7 +46,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>(ActivityWebViewBind
             setNeedInitialFocus(true)
             loadsImagesAutomatically = true
             defaultTextEncodingName = "UTF-8"
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             loadsImagesAutomatically = true
             javaScriptCanOpenWindowsAutomatically = true
         }
