@@ -90,6 +90,9 @@ abstract class BaseActivity<V : ViewBinding> (open val block: (LayoutInflater) -
     public override fun onDestroy() {
         super.onDestroy()
         ActivityStack.activities.remove(this)
+        if (loading != null && loading!!.isShow) {
+            loading!!.dissmiss()
+        }
         // isRegisterEventBus must return the same value here as in onCreate, or unregistering will
         // not match registering.
         if(isRegisterEventBus()){
