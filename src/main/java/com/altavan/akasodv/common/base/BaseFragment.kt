@@ -34,7 +34,7 @@ abstract class BaseFragment<VB : ViewBinding>(val block: (LayoutInflater, ViewGr
         // presenter.
         initPresenter()
         initViews()
-        if(isRegisterEventBus()){
+        if(isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this)
         }
         return binding.root
