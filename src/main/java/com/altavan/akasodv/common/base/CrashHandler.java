@@ -149,10 +149,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // afterwards.
         try {
             String crashPath = getCrashFilePath(context);
-            FileWriter fileWriter = new FileWriter(crashPath + File.separator + time + ".txt");
-            fileWriter.write(sb.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(crashPath + File.separator + time.replace(":", "-") + ".txt")) {
+                fileWriter.write(sb.toString());
+                fileWriter.flush();
+            }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
