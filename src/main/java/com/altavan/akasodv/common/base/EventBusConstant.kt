@@ -58,7 +58,7 @@ object EventBusConstant {
         const val REFRESH_USER_INFO = "refresh_user_info"
 
         //刷新内置设置界面
-        const val REFRESH_DEVICE_SETTING = "scan_after_device"
+        const val REFRESH_DEVICE_SETTING = "refresh_device_setting"
         const val SCAN_AFTER_DEVICE = "scan_after_device"
         //停止加载缩略图
         const val STOP_LOAD_THUMB = "stop_load_thumb"
