@@ -18,7 +18,7 @@ public interface NovatekApi {
     @GET("http://192.168.1.254/?custom=1&cmd=3012")
     Observable<String> getVersion();
 
-    @GET("http://192.168.1.254/? custom=1&cmd=3006")
+    @GET("http://192.168.1.254/?custom=1&cmd=3006")
     Observable<String> setCustomString(@Query("str") String str);
 
     @GET("http://192.168.1.254/?custom=1&cmd=3023")
@@ -33,7 +33,7 @@ public interface NovatekApi {
     @GET("http://192.168.1.254/?custom=1&cmd=3019")
     Observable<String> getStatusInfo();
 
-    @GET("http://192.168.1.254/ ?custom=1&cmd=3005")
+    @GET("http://192.168.1.254/?custom=1&cmd=3005")
     Observable<String> setStringOption(@Query("str") String setCommand);
 
     /**
