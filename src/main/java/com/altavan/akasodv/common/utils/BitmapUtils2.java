@@ -94,7 +94,6 @@ public class BitmapUtils2 {
 			
 			return dst;
 		} catch (OutOfMemoryError e) {
-			src.recycle();
 			System.gc();
 		}
 		return src;
