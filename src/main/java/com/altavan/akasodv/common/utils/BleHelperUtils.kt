@@ -137,6 +137,7 @@ object BleHelperUtils {
                         SnapxWriteData(SNAPX_GET_WIFI_INFO, bleDevice, listener)
                         // This 20-second timeout is cleared only by a WiFiInfo reply with a
                         // non-zero state.
+                        getWifiDispose?.dispose()
                         getWifiDispose = s_2.timer(20, TimeUnit.SECONDS).subscribe {
 
                             listener.onFails("Snapx开启WIFI失败", bleDevice)
@@ -172,8 +173,11 @@ object BleHelperUtils {
 
                         }
                     } else if (dataString.contains("LowBattery=1") || dataString.contains("wifiErr=")) {
+                        getWifiDispose?.dispose()
+                        getWifiDispose = null
                         listener.onFails("电量低，开启WIFI失败!!", bleDevice)
                         SnapxWriteData(SNAPX_CLOSE_DATA_SEND, bleDevice, listener)
+                        closeConnent(bleDevice)
                         LogUtils.log("电量低，开启WIFI失败!!")
                     } else if (dataString.contains("WiFi=1")) {   //WiFi=1
                         openWifiDispose?.dispose()
@@ -260,7 +264,9 @@ object BleHelperUtils {
                 }
 
                 override fun onWriteFailure(exception: BleException) {
-
+                    if (data != SNAPX_CLOSE_DATA_SEND) {
+                        listener.onFails("蓝牙写入数据失败!!", bleDevice)
+                    }
                 }
             })
     }
@@ -291,6 +297,8 @@ object BleHelperUtils {
         openWifiDispose?.dispose()
         openCamDispose?.dispose()
         heartDispose?.dispose()
+        getWifiInfoDispose?.dispose()
+        mStartHeartDispose?.dispose()
         mBleDevice = null
         mListener = null
         BleManager.getInstance().destroy()
