@@ -41,7 +41,7 @@ public class CacheUtils {
             }
         }
         //如果是文件夹，这个方法必须把里面的所有文件删了才能删 如果是文件就是直接删除
-        return fileOrDirectory.delete();
+        return fileOrDirectory != null && fileOrDirectory.delete();
     }
 
     /**
