@@ -123,10 +123,10 @@ object GlideUtils {
 
     // 先加载缩略图 再加载高清图
     fun loadNetVideoFirst(context: Context, imageView: ImageView, imgUri: String) {
-        // Same as loadRoundImageInCenterCropThumbnail, except that options is applied before load.
+        // Same as loadRoundImageInCenterCropThumbnail, except that options is applied to this request.
         val transform1 = Glide.with(context)
-            .applyDefaultRequestOptions(options)
             .load(imgUri)
+            .apply(options)
             .error(R.drawable.icon_load_fail)
             .thumbnail(requestBuilder)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(20))) // 居中裁剪并圆角 20
@@ -136,8 +136,8 @@ object GlideUtils {
     // 先加载缩略图 再加载高清图
     fun loadNetVideoFirstRound30(context: Context, imageView: ImageView, imgUri: String) {
         Glide.with(context)
-            .applyDefaultRequestOptions(options)
             .load(imgUri)
+            .apply(options)
             .error(R.drawable.icon_load_fail)
             .thumbnail(requestBuilder)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(30))) // 居中裁剪并圆角 30
