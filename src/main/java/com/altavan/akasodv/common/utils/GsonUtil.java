@@ -157,7 +157,7 @@ public class GsonUtil {
                 Object data=context.deserialize(dataJson, ((ParameterizedType)typeOfT).getActualTypeArguments()[0]);
                 return new BaseResponse(message, code, data,state);
             }else {
-                return new BaseResponse(message, code, new Object(),state);
+                return new BaseResponse(message, code, typeOfT instanceof ParameterizedType ? null : new Object(),state);
             }
         }
     }
