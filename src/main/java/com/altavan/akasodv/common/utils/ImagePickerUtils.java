@@ -111,12 +111,16 @@ public class ImagePickerUtils {
     public static File getFileFromUri(Context context, Uri uri) {
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             String path = cursor.getString(columnIndex);
             cursor.close();
             return new File(path);
         }
+        cursor.close();
         return null;
     }
 
@@ -129,7 +133,7 @@ public class ImagePickerUtils {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                path = cursor.getString(columnIndex);
+                path = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             }
             cursor.close();
         }
@@ -175,6 +179,9 @@ public class ImagePickerUtils {
             takePhotoFile = File.createTempFile(fileName, ".png", pictureFile);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (takePhotoFile == null) {
+            return;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
