@@ -1,10 +1,12 @@
 package com.altavan.akasodv.common.utils;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Size;
@@ -177,16 +179,27 @@ public class MediaLoader {
                         imageList.clear();
                     }
                 }
-                // Paging is carried in the sort-order string, e.g. page 3 gives "desc limit 200
-                // offset 600".
+                // Below API 30 paging is carried in the sort-order string, e.g. page 3 gives
+                // "desc limit 200 offset 600". From API 30 it is passed as query arguments.
                 String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " desc limit 200 offset " + page * 200;
-                Cursor cursor = context.getContentResolver().query(
-                        collection,
-                        projection,
-                        selection,
-                        selectionArgs,
-                        sortOrder
-                );
+                Cursor cursor;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    Bundle queryArgs = new Bundle();
+                    queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection);
+                    queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs);
+                    queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, MediaStore.Images.Media.DATE_MODIFIED + " desc");
+                    queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 200);
+                    queryArgs.putInt(ContentResolver.QUERY_ARG_OFFSET, page * 200);
+                    cursor = context.getContentResolver().query(collection, projection, queryArgs, null);
+                } else {
+                    cursor = context.getContentResolver().query(
+                            collection,
+                            projection,
+                            selection,
+                            selectionArgs,
+                            sortOrder
+                    );
+                }
                 LogUtils.log(cursor.getCount()+"==="+page);
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -254,7 +267,7 @@ public class MediaLoader {
                         sortOrder
                 );
                 if (cursor != null && cursor.getCount() == videoList.size()) {
-                    mediaHashMap.put("AKASO_ALL_VIDEO", allVideos);
+                    mediaHashMap.put("AKASO_ALL_VIDEO", videoList);
                     cursor.close();
                     emitter.onNext(mediaHashMap);
                     return;
@@ -291,12 +304,11 @@ public class MediaLoader {
                             mediaHashMap.put(thumbPath, list1);
                             mediaHashMap.put("AKASO_ALL_VIDEO", allVideos);
 
-                            videoList.clear();
-                            videoList.addAll(allVideos);
-
                         }
                     }
                     cursor.close();
+                    videoList.clear();
+                    videoList.addAll(allVideos);
                 }
                 emitter.onNext(mediaHashMap);
             }
@@ -362,7 +374,7 @@ public class MediaLoader {
                 return context.getContentResolver().loadThumbnail(uri, size, null);
             } else {
                 if (id == null) return null;
-                return (MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null));
+                return (MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, null));
             }
         } catch (Exception e) {
             return null;
