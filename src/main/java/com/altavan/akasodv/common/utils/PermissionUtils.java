@@ -53,6 +53,10 @@ public class PermissionUtils {
         }
         PermissionCallback answer = callback;
         callback = null;
+        if (grantResults.length == 0) {
+            answer.forbitPermissons();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 answer.forbitPermissons();
