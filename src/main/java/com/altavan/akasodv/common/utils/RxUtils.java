@@ -83,7 +83,7 @@ public class RxUtils {
                                     @Override
                                     public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                         if (throwable instanceof RetryException) {
-                                            return Observable.timer(((RetryException) throwable).getWaitTime(), TimeUnit.MILLISECONDS);
+                                            return Observable.timer(((RetryException) throwable).getWaitTime(), TimeUnit.MILLISECONDS, scheduler);
                                         }
                                         return Observable.error(throwable);
                                     }
