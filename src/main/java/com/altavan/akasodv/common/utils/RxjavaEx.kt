@@ -17,8 +17,8 @@ fun <T> Observable<T>.composeIoScheduler(): Observable<T> {
 
 fun <T> Flowable<T>.filterActiveEvent(lifecycleOwner: LifecycleOwner): Flowable<T> {
     return this.filter {
-        // The predicate is true whenever the owner is not RESUMED.
-        lifecycleOwner.lifecycle.currentState != Lifecycle.State.RESUMED
+        // The predicate is true only while the owner is RESUMED.
+        lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
     }
 }
 
