@@ -46,11 +46,11 @@ public class SaveUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 				//移动失败时改为通过输出流拷贝
-				OutputStream os = resolver.openOutputStream(destinationUri);
-				// If this copy throws, the IOException propagates and the source file is kept,
-				// because the delete below is skipped.
-				Files.copy(sourceFile.toPath(), os);
-				os.close();
+				try (OutputStream os = resolver.openOutputStream(destinationUri)) {
+					// If this copy throws, the IOException propagates and the source file is kept,
+					// because the delete below is skipped.
+					Files.copy(sourceFile.toPath(), os);
+				}
 			}
 			// Reached after either a successful move or a successful copy.
 			sourceFile.delete();
