@@ -35,7 +35,11 @@ public class StorageUtils {
      * @return String
      */
     public static String getExternalCachePath() {
-        return BaseApplication.mApp.getExternalCacheDir().getAbsolutePath();
+        File dir = BaseApplication.mApp.getExternalCacheDir();
+        if (dir == null) {
+            dir = BaseApplication.mApp.getCacheDir();
+        }
+        return dir.getAbsolutePath();
     }
 
     /**
@@ -78,7 +82,8 @@ public class StorageUtils {
      * @return String
      */
     public static String getAppFilesPath() {
-        String path = BaseApplication.mApp.getExternalFilesDir(null).getAbsolutePath();
+        File externalDir = BaseApplication.mApp.getExternalFilesDir(null);
+        String path = externalDir != null ? externalDir.getAbsolutePath() : null;
 
         if (TextUtils.isEmpty(path)) {
 
@@ -164,6 +169,13 @@ public class StorageUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return bytesToHex(digest.digest());
     }
