@@ -3,6 +3,8 @@ package com.altavan.akasodv.common.utils
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.altavan.akasodv.common.CloudStoreManager
@@ -164,7 +166,6 @@ object UploadUtils {
                 }
 
                 override fun onError(e: Throwable) {
-                    u.error(e.message.toString())
                 }
 
                 override fun onComplete() {
@@ -222,7 +223,8 @@ object UploadUtils {
 
                     if (list.indexOf(it) != 0) {
                         pro += 100f
-                        u.update((pro / total) * 100f)
+                        val progress = (pro / total) * 100f
+                        Handler(Looper.getMainLooper()).post { u.update(progress) }
                     }
                 }
 
@@ -259,7 +261,6 @@ object UploadUtils {
                 }
 
                 override fun onError(e: Throwable) {
-                    u.error(e.message.toString())
                     LogUtils.debug(e.message.toString())
                 }
 
@@ -318,7 +319,6 @@ object UploadUtils {
                 }
 
                 override fun onError(e: Throwable) {
-                    u.error(e.message.toString())
                 }
 
                 override fun onComplete() {
