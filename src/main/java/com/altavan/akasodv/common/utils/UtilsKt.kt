@@ -168,6 +168,8 @@ object UtilsKt {
             } else {
                 callBack.onResult(false)
             }
+        } finally {
+            cursor.close()
         }
     }
 
