@@ -267,6 +267,7 @@ public class BottomCenterSelectDialog extends DialogFragment {
         // Set after init, so dates later than now cannot be picked even when selectDate lies in
         // the future.
         binding.datePicker.setMaxDate(System.currentTimeMillis());
+        mSelectValue = binding.datePicker.getYear() + "-" + binding.datePicker.getMonth() + "-" + binding.datePicker.getDayOfMonth();
         setPickerStyle(binding.datePicker);
     }
 
@@ -366,6 +367,7 @@ public class BottomCenterSelectDialog extends DialogFragment {
                     cityMap.put(city.getName(), city);
                     childList.add(model);
                 }
+                mCity = null;
                 setChildRvView(binding.centerDialogChildList, childList);
                 mCountry = countryMap.get(parentList.get(position).getContent());
                 currentItemText.setTextColor(ContextCompat.getColor(mContext, R.color.black_1));
@@ -400,9 +402,8 @@ public class BottomCenterSelectDialog extends DialogFragment {
                     textView.setTextColor(ContextCompat.getColor(mContext, R.color.black_2));
                 }
                 TextView currentItemText = currentItemView.findViewById(R.id.tv_center_select_content);
-                // mCity changes only here and is never reset on a country change. When the current
-                // country has no cities it keeps the value picked under an earlier country, and it
-                // stays null until a city is selected.
+                // mCity is set here and reset to null on each country change. When the current
+                // country has no cities it stays null, as it does until a city is selected.
                 if (mCountry != null && mCountry.getList() != null && !mCountry.getList().isEmpty()) {
                     mCity = cityMap.get(childList.get(position).getContent());
                 }
