@@ -51,6 +51,7 @@ public class StringScrollPicker extends LinearLayout {
             item.setTextSize(12);
             item.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                     new int[]{SELECTED_COLOR, Color.WHITE}));
+            item.setSelected(i == mSelectedPosition);
             item.setOnClickListener(v -> {
                 if (mDisallowTouch) return;
                 setSelectedPosition(position);
