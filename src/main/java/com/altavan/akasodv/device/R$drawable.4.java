@@ -265,7 +265,7 @@ public final class R$drawable {
 
   public static final int shape_rect_round_black_f1_10_radius = 0x7f080856;
 
-  public static final int shape_rect_round_black_f3;
+  public static final int shape_rect_round_black_f3 = 0x7f080857;
 
   public static final int shape_rect_round_black_stroke = 0x7f080858;
 
@@ -275,7 +275,7 @@ public final class R$drawable {
 
   public static final int shape_rect_round_black_top_15 = 0x7f08085b;
 
-  public static final int shape_rect_round_gray_33;
+  public static final int shape_rect_round_gray_33 = 0x7f08085c;
 
   public static final int shape_rect_round_gray_4d_radius = 0x7f08085d;
 
@@ -283,9 +283,9 @@ public final class R$drawable {
 
   public static final int shape_rect_round_gray_99_stroke = 0x7f08085f;
 
-  public static final int shape_rect_round_gray_9e_5;
+  public static final int shape_rect_round_gray_9e_5 = 0x7f080860;
 
-  public static final int shape_rect_round_gray_cd;
+  public static final int shape_rect_round_gray_cd = 0x7f080861;
 
   public static final int shape_rect_round_gray_dd_stroke = 0x7f080862;
 
@@ -305,7 +305,7 @@ public final class R$drawable {
 
   public static final int shape_rect_round_gray_f5_10 = 0x7f08086a;
 
-  public static final int shape_rect_round_gray_f5_radius_30;
+  public static final int shape_rect_round_gray_f5_radius_30 = 0x7f08086b;
 
   public static final int shape_rect_round_gray_f5_radius_8 = 0x7f08086c;
 
@@ -313,13 +313,13 @@ public final class R$drawable {
 
   public static final int shape_rect_round_green_9c = 0x7f08086e;
 
-  public static final int shape_rect_round_green_a5;
+  public static final int shape_rect_round_green_a5 = 0x7f08086f;
 
   public static final int shape_rect_round_green_emerald = 0x7f080870;
 
-  public static final int shape_rect_round_green_emerald_5;
+  public static final int shape_rect_round_green_emerald_5 = 0x7f080871;
 
-  public static final int shape_rect_round_green_ff_4;
+  public static final int shape_rect_round_green_ff_4 = 0x7f080872;
 
   public static final int shape_rect_round_green_stroke = 0x7f080873;
 
@@ -331,11 +331,11 @@ public final class R$drawable {
 
   public static final int shape_rect_round_white_10 = 0x7f080877;
 
-  public static final int shape_rect_round_white_12;
+  public static final int shape_rect_round_white_12 = 0x7f080878;
 
   public static final int shape_rect_round_white_20 = 0x7f080879;
 
-  public static final int shape_rect_round_white_5;
+  public static final int shape_rect_round_white_5 = 0x7f08087a;
 
   public static final int shape_rect_round_white_cf = 0x7f08087b;
 
