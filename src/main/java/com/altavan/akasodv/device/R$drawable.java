@@ -25,7 +25,7 @@ public final class R$drawable {
     public static final int down_btn=0x7f0801ad;
     public static final int download_progress_bg=0x7f0801ae;
     public static final int download_progress_bg_green=0x7f0801af;
-    public static final int download_success;
+    public static final int download_success=0x7f0801b0;
     public static final int duikouxing_icon_close=0x7f0801b1;
     public static final int duikouxing_left=0x7f0801b2;
     public static final int duikouxing_right=0x7f0801b3;
