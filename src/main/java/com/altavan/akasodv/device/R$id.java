@@ -329,6 +329,29 @@ public final class R$id {
     public static final int zma_postback_failure_banner = 2131300220;
     public static final int zoom = 2131300224;
     public static final int zoomViewBar = 2131300225;
+    public static final int rv_device_setting_filter, rv_device_snap_center, rv_device_top_setting,
+            rv_preview_setting_params, rv_setting_list, sb_bit_rate, sb_setting_progress, sb_video_size,
+            sb_video_smooth, sb_video_steady, sc_setting_value, scp_device_preview_mode, shots_nums_tips_view,
+            slj_device_video, sljz_live_video, start, tb_device_playback, tb_export_select, tv_burst_tips,
+            tv_count_time, tv_count_time_close, tv_count_time_line, tv_date_title, tv_device_battery,
+            tv_device_download_title, tv_device_error_link, tv_device_error_research, tv_device_link_device_name,
+            tv_device_link_error, tv_device_link_name, tv_device_link_open_tips, tv_device_linking,
+            tv_device_memory, tv_device_name, tv_device_new_version, tv_device_play_back_title,
+            tv_device_record_time, tv_device_right_setting_param_name, tv_device_right_setting_param_value,
+            tv_device_snap_center, tv_device_update_name, tv_device_version, tv_device_version_size,
+            tv_device_version_tips, tv_device_work_bursting, tv_device_work_count_down, tv_device_zoom,
+            tv_download_file_name, tv_download_file_size, tv_download_progress, tv_download_success,
+            tv_download_tips, tv_downloading_tips, tv_export_back, tv_export_status, tv_export_tips,
+            tv_export_video_size, tv_link_after, tv_link_other, tv_manual_link_second, tv_media_duration,
+            tv_media_export, tv_media_info_name, tv_media_info_param, tv_media_info_time, tv_media_info_title,
+            tv_media_name, tv_media_param, tv_media_time, tv_not_show_mode, tv_operating_tips,
+            tv_operating_tips2, tv_rec_loop_time, tv_rec_real_time, tv_rec_status_time, tv_rec_time,
+            tv_research_device, tv_research_device_link, tv_search_time, tv_select_tips, tv_setting_auto,
+            tv_setting_manual, tv_setting_name, tv_setting_text, tv_setting_title, tv_shots_num,
+            tv_shots_num_title, tv_smooth_tip, tv_smooth_title, tv_split_time, tv_streay_tip, tv_streay_title,
+            tv_tips, tv_title_device_link_blue, tv_title_device_link_dialog, tv_title_device_link_error,
+            tv_title_device_link_second, tv_title_device_search, tv_title_device_wifi_guide, tv_update_error,
+            tv_update_success_tips, tv_update_tips, tv_update_title, tv_updating;
 
     // Ids whose fields are declared above without a value
     static {
