@@ -114,13 +114,14 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 if (task.getStatus() == 9) {
                     return;
                 }
+                int removedPosition = holder.getBindingAdapterPosition();
                 tasks.remove(holder.getBindingAdapterPosition());
                 LogUtils.print("删除了下载视频的Index===" + holder.getBindingAdapterPosition());
                 notifyItemRemoved(holder.getBindingAdapterPosition());
                 // Only tasks in status 1 or 2 post a cancel event. A waiting or failed task is
                 // only dropped from the list.
                 if (task.getStatus() == 1 || task.getStatus() == 2) {
-                    EventModel<Integer> eventModel = new EventModel<>("cancel_download_item", holder.getBindingAdapterPosition());
+                    EventModel<Integer> eventModel = new EventModel<>("cancel_download_item", removedPosition);
                     eventModel.post();
                 }
             }
