@@ -1,8 +1,12 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IMediaPlayer (ijkplayer-java with its
-// native FFmpeg player is not served): the listener types the app's player back-ends implement.
+// native FFmpeg player is not served): the listener types and error codes the app's player back-ends use.
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
+
+    int MEDIA_ERROR_UNKNOWN = 1;
+
+    int MEDIA_ERROR_IO = -1004;
 
     int getVideoWidth();
 

@@ -145,7 +145,10 @@ public class CameraPreviewTest {
         V77DevicePreviewActivity preview = Robolectric.buildActivity(V77DevicePreviewActivity.class, intent).setup().get();
         Jzvd live = preview.findViewById(R.id.sljz_live_video);
         waitFor("the live view", () -> live.textureView != null);
-        live.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
+        // as on a phone, the texture view holds the texture it hands to its listener
+        SurfaceTexture texture = new SurfaceTexture(false);
+        live.textureView.setSurfaceTexture(texture);
+        live.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 360);
         return preview;
     }
 

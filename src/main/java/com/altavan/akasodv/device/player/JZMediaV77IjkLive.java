@@ -34,7 +34,9 @@ public class JZMediaV77IjkLive extends JZMediaInterface implements IMediaPlayer.
         IMediaPlayer.OnTimedTextListener
 {
 
-    IjkMediaPlayer ijkMediaPlayer;
+    volatile IjkMediaPlayer ijkMediaPlayer;
+
+    private Surface mSurface;
 
     public JZMediaV77IjkLive(Jzvd jzvd) {
         super(jzvd);
@@ -202,8 +204,8 @@ public class JZMediaV77IjkLive extends JZMediaInterface implements IMediaPlayer.
         mMediaHandler = new Handler(mMediaHandlerThread.getLooper());
         handler = new Handler();
 
-        // The player is built and configured on the media thread. Any exception is only printed,
-        // which can leave ijkMediaPlayer null or unprepared.
+        // The player is built and configured on the media thread. Any exception is printed and
+        // reported to jzvd as an error, which can leave ijkMediaPlayer null or unprepared.
         mMediaHandler.post(() -> {
             try {
                 ijkMediaPlayer = new IjkMediaPlayer();
@@ -266,26 +268,37 @@ public class JZMediaV77IjkLive extends JZMediaInterface implements IMediaPlayer.
                 ijkMediaPlayer.setScreenOnWhilePlaying(true);
                 ijkMediaPlayer.prepareAsync();
                 // The surface comes from the texture that jzvd.textureView holds at this moment.
-                ijkMediaPlayer.setSurface(new Surface(jzvd.textureView.getSurfaceTexture()));
+                mSurface = new Surface(jzvd.textureView.getSurfaceTexture());
+                ijkMediaPlayer.setSurface(mSurface);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.post(() -> jzvd.onError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
             }
         });
     }
 
     @Override
     public void release() {
-        // Does nothing until prepare's task has created the player. Clearing SAVED_SURFACE lets
-        // the next onSurfaceTextureAvailable call prepare again. Quitting the media thread drops
-        // any task still queued on it.
-        if (mMediaHandler != null && mMediaHandlerThread != null && ijkMediaPlayer != null) {
-            ijkMediaPlayer.stop();
-            ijkMediaPlayer.setSurface(null);
-            ijkMediaPlayer.release();
-            mMediaHandlerThread.quit();
-            ijkMediaPlayer = null;
+        // The player is released on the media thread, after any prepare task queued before it.
+        // Clearing SAVED_SURFACE lets the next onSurfaceTextureAvailable call prepare again.
+        // Quitting the media thread drops any task still queued on it.
+        if (mMediaHandler != null && mMediaHandlerThread != null) {
+            HandlerThread tmpHandlerThread = mMediaHandlerThread;
+            mMediaHandler.post(() -> {
+                if (ijkMediaPlayer != null) {
+                    ijkMediaPlayer.stop();
+                    ijkMediaPlayer.setSurface(null);
+                    ijkMediaPlayer.release();
+                    ijkMediaPlayer = null;
+                }
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                tmpHandlerThread.quit();
+                LogUtils.d("释放ijkplayer");
+            });
             SAVED_SURFACE = null;
-            LogUtils.d("释放ijkplayer");
         }
     }
 
