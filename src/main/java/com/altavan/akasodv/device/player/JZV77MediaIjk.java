@@ -32,6 +32,8 @@ public class JZV77MediaIjk extends JZMediaInterface implements IMediaPlayer.OnPr
 
     IjkMediaPlayer ijkMediaPlayer;
 
+    private Surface mSurface;
+
     public JZV77MediaIjk(Jzvd jzvd) {
         super(jzvd);
     }
@@ -224,10 +226,12 @@ public class JZV77MediaIjk extends JZMediaInterface implements IMediaPlayer.OnPr
                 ijkMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 ijkMediaPlayer.setScreenOnWhilePlaying(true);
                 ijkMediaPlayer.prepareAsync();
-                ijkMediaPlayer.setSurface(new Surface(jzvd.textureView.getSurfaceTexture()));
+                mSurface = new Surface(jzvd.textureView.getSurfaceTexture());
+                ijkMediaPlayer.setSurface(mSurface);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.post(() -> jzvd.onError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO));
             }
         });
     }
@@ -235,8 +239,13 @@ public class JZV77MediaIjk extends JZMediaInterface implements IMediaPlayer.OnPr
     @Override
     public void release() {
         // Nothing was prepared, so there is nothing to release.
-        if (mMediaHandler == null || mMediaHandlerThread == null || ijkMediaPlayer == null)
+        if (mMediaHandler == null || mMediaHandlerThread == null)
             return;//not prepare or playing
+        if (ijkMediaPlayer == null) {
+            // The player is not created yet: quit drops the pending task and ends the thread.
+            mMediaHandlerThread.quit();
+            return;
+        }
 
         // Cleared so the next available texture triggers prepare again.
         JZMediaInterface.SAVED_SURFACE = null;
@@ -245,9 +254,11 @@ public class JZV77MediaIjk extends JZMediaInterface implements IMediaPlayer.OnPr
         // runs after anything already queued on the old thread, and quit ends that thread last.
         IjkMediaPlayer iMp = this.ijkMediaPlayer;
         HandlerThread hT = mMediaHandlerThread;
+        Surface surface = mSurface;
         mMediaHandler.post(() -> {
             iMp.setSurface(null);
             iMp.release();
+            if (surface != null) surface.release();
             hT.quit();
         });
         // Nulled at once so start() skips the player that is being released.
