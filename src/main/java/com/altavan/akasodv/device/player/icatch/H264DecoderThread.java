@@ -70,9 +70,11 @@ public class H264DecoderThread {
         codec.configure(format, surface, null, 0);
         codec.start();
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        ICatchFrameBuffer pending = null;
         try {
             while (running) {
-                ICatchFrameBuffer frame = provider.getNextVideoFrame();
+                ICatchFrameBuffer frame = pending != null ? pending : provider.getNextVideoFrame();
+                pending = null;
                 if (frame != null) {
                     int in = codec.dequeueInputBuffer(TIMEOUT_US);
                     if (in >= 0) {
@@ -81,6 +83,8 @@ public class H264DecoderThread {
                         input.put(frame.getBuffer(), 0, frame.getFrameSize());
                         codec.queueInputBuffer(in, 0, frame.getFrameSize(),
                                 (long) (frame.getPresentationTime() * 1_000_000), 0);
+                    } else {
+                        pending = frame;
                     }
                 } else {
                     Thread.sleep(10);
