@@ -147,6 +147,9 @@ public class JZMediaICatchPlayback extends JZMediaInterface {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (totalPts <= 0) {
+                            break;
+                        }
                         // Progress is a percentage of the total length. For example, 30 s of 120 s
                         // gives 25.
                         int pro = (int) (currentPts / totalPts * 100);
@@ -193,6 +196,7 @@ public class JZMediaICatchPlayback extends JZMediaInterface {
                 if (!emitter.isDisposed()) {
                     emitter.onError(new RetryException(1000));
                 }
+                return;
             }
             if (videoFormat == null || videoFormat.getVideoW() == 0 || videoFormat.getVideoH() == 0) {
                 LogUtils.logTag(TAG, "宽高还没获取到，重试 ");
@@ -218,7 +222,7 @@ public class JZMediaICatchPlayback extends JZMediaInterface {
 
                 // If no format ever arrives, the stream completes without emitting, so no decoder
                 // thread is created.
-                if (videoFormat != null) {
+                if (videoFormat != null && frmW > 0 && frmH > 0) {
                     emitter.onNext(videoFormat);
                     emitter.onComplete();
                 } else {
@@ -335,7 +339,7 @@ public class JZMediaICatchPlayback extends JZMediaInterface {
     @Override
     public boolean isPlaying() {
         LogUtils.logTag(TAG, "isPlaying: ");
-        if (mjpgDecoderThread.isAlive() || mVideoPlayBack != null) {
+        if (mjpgDecoderThread != null && mjpgDecoderThread.isAlive() && mVideoPlayBack != null && jzvd.state == Jzvd.STATE_PLAYING) {
             return true;
         }
         return false;
@@ -432,20 +436,20 @@ public class JZMediaICatchPlayback extends JZMediaInterface {
                     LogUtils.logTag(TAG, "mVideoPlayBack.stop()  end ");
                     mVideoPlayBack = null;
                 }
-
-                if (mICatchWificamListener != null) {
-                    for (int event : mEventIdArr) {
-                        try {
-                            iCatchIPancamControl.removeEventListener(event, mICatchWificamListener);
-                        } catch (IchListenerNotExistsException | IchInvalidSessionException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    mICatchWificamListener = null;
-
-                }
             } catch (IchInvalidSessionException | IchTransportException | IchStreamNotRunningException e) {
                 e.printStackTrace();
+            }
+
+            if (mICatchWificamListener != null) {
+                for (int event : mEventIdArr) {
+                    try {
+                        iCatchIPancamControl.removeEventListener(event, mICatchWificamListener);
+                    } catch (IchListenerNotExistsException | IchInvalidSessionException e) {
+                        e.printStackTrace();
+                    }
+                }
+                mICatchWificamListener = null;
+
             }
 
             // Once the thread has quit, later seekTo/start messages are not processed. Clearing
