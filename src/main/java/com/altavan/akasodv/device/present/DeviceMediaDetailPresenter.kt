@@ -87,7 +87,7 @@ class DeviceMediaDetailPresenter : BasePresenter<DeviceMediaDetailView>() {
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
                     isDownload = false
-                    mvpView!!.onError(e.message!!)
+                    mvpView!!.onError(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
