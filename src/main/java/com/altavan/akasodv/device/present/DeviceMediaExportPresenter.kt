@@ -2,6 +2,8 @@ package com.altavan.akasodv.device.present
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.media.MediaExtractor
+import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import androidx.lifecycle.LifecycleOwner
 import com.altavan.akasodv.common.base.BasePresenter
@@ -35,6 +37,22 @@ class DeviceMediaExportPresenter : BasePresenter<DeviceMediaExportView>() {
     fun setIDeviceProtocol(deviceProtocol: IDeviceProtocol) {
         this.mDeviceProtocol = deviceProtocol
     }
+
+    private fun videoTrackMime(path: String): String? {
+        val extractor = MediaExtractor()
+        try {
+            extractor.setDataSource(path)
+            for (i in 0 until extractor.trackCount) {
+                val mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME)
+                if (mime != null && mime.startsWith("video/")) return mime
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } finally {
+            extractor.release()
+        }
+        return null
+    }
     /**
      * Probes the source, builds encoder settings and starts the stabilising transcode. On success
      * the source is deleted and the output is saved to the album.
@@ -66,6 +84,7 @@ class DeviceMediaExportPresenter : BasePresenter<DeviceMediaExportView>() {
             // VideoInfo default.
             videoInfo = VideoInfo()
             val manager = MediaMetadataRetriever()
+            try {
             manager.setDataSource(file.absolutePath)
             val diskRotationStr = manager.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
             val diskWidthStr = manager.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
@@ -87,16 +106,18 @@ class DeviceMediaExportPresenter : BasePresenter<DeviceMediaExportView>() {
             transcodeMP4Setting.width = videoInfo.width
             transcodeMP4Setting.height = videoInfo.height
             transcodeMP4Setting.bitrate = videoInfo.bitRate.toInt()
-            if (diskCodecId == "hevc") {
+            if (videoTrackMime(file.absolutePath) == "video/hevc") {
                 transcodeMP4Setting.path = "video/hevc"
             } else {
                 transcodeMP4Setting.path = "video/avc"
             }
+            } finally {
             // 释放资源
             try {
                 manager.release()
             } catch (e1: IOException) {
                 e1.printStackTrace()
+            }
             }
 
             LogUtils.info("宽==" + videoInfo.width + "高==" + videoInfo.height + "MINE 类型" + transcodeMP4Setting.path)
@@ -141,8 +162,8 @@ class DeviceMediaExportPresenter : BasePresenter<DeviceMediaExportView>() {
                         if (file.exists()) {
                             file.delete()
                         }
-                        mvpView?.onExportError(errorMessage!!)
-                        LogUtils.debug(errorMessage!!)
+                        mvpView?.onExportError(errorMessage ?: "超级防抖导出失败!")
+                        LogUtils.debug(errorMessage)
                     }
 
                     override fun onProgress(progress: Float) {
@@ -205,9 +226,9 @@ class DeviceMediaExportPresenter : BasePresenter<DeviceMediaExportView>() {
             // The failure is reported through both onError and onExportError on the view.
             override fun onError(t: Throwable) {
                 t.printStackTrace()
-                mvpView!!.onError(t.message!!)
-                mvpView?.onExportError(t.message!!)
-                LogUtils.debug(t.message!!)
+                mvpView!!.onError(t.message ?: t.toString())
+                mvpView?.onExportError(t.message ?: t.toString())
+                LogUtils.debug(t.message)
 
             }
 
