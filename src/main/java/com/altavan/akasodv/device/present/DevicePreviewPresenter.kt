@@ -270,19 +270,20 @@ class DevicePreviewPresenter(val context: Context) : BasePresenter<DevicePreview
     fun startPreview(lifecycleOwner: LifecycleOwner) {
         // The view is told about the action before the preview URL request is made.
         mvpView?.onPreviewAction()
-        // Each call replaces the stored disposable with the new subscription.
+        // Each call disposes the previous subscription and stores the new one.
+        startPreviewDisposable?.dispose()
         startPreviewDisposable = mDeviceProtocol!!
             .getPreviewUrl()
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
             .subscribeWith(object : DisposableObserver<String>() {
                 override fun onComplete() {
-                    startPreviewDisposable?.dispose()
+                    dispose()
                 }
 
                 override fun onError(e: Throwable) {
-                    mvpView?.onPreviewError(e.message!!)
-                    startPreviewDisposable?.dispose()
+                    mvpView?.onPreviewError(e.message ?: e.toString())
+                    dispose()
                     isPreviewing = false
                 }
 
