@@ -39,7 +39,7 @@ class UFSuccessPresent : BasePresenter<UFSuccessView>() {
                 }
 
                 override fun onError(e: Throwable) {
-                    mvpView!!.updateError(e.message!!)
+                    mvpView!!.updateError(e.message ?: e.toString())
                     e.printStackTrace()
                 }
 
