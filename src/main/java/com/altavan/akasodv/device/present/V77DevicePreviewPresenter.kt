@@ -406,7 +406,7 @@ class V77DevicePreviewPresenter(val context: Context) :
                 }
 
                 public override fun onError(e: Throwable) {
-                    mvpView?.onPreviewError((e.message)!!)
+                    mvpView?.onPreviewError(e.message ?: "")
                     isPreviewing = false
                     LogUtils.info("开启推流失败 === onError")
                 }
