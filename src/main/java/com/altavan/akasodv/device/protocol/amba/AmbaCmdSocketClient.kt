@@ -61,7 +61,7 @@ object AmbaCmdSocketClient {
         socket = null
         mOutputStream = null
         synchronized(lock) {
-            pending.forEach { it.second.tryOnError(IllegalStateException("connection closed")) }
+            pending.toList().forEach { it.second.tryOnError(IllegalStateException("connection closed")) }
             pending.clear()
         }
     }
@@ -87,7 +87,9 @@ object AmbaCmdSocketClient {
                 .putOpt("mode", workMode)
             synchronized(lock) {
                 val out = mOutputStream ?: throw IllegalStateException("not connected")
-                pending.add(msgId to emitter)
+                val entry = msgId to emitter
+                pending.add(entry)
+                emitter.setCancellable { synchronized(lock) { pending.remove(entry) } }
                 out.write(request.toString().toByteArray())
                 out.flush()
             }
