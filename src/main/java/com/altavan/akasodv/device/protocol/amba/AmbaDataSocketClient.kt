@@ -63,6 +63,7 @@ object AmbaDataSocketClient {
                         return null
                     }
                     bytesRead = mInputStream.read(byte)
+                    if (bytesRead < 0) return null
                     if (bytesRead > 0) {
                         total += bytesRead
                         data.put(byte, 0, bytesRead)
@@ -140,13 +141,19 @@ object AmbaDataSocketClient {
 
     fun downloadFile(fileName: String, dstPath: String): s_2<Float> {
         return s_2.create {
-            lock()
+            try {
+                lock()
+            } catch (e: Exception) {
+                unlock()
+                throw e
+            }
             Log.e(TAG, "lock $fileName")
             if (it.isDisposed) {
                 unlock()
                 Log.e(TAG, " unlock $fileName")
                 return@create
             }
+            var os: FileOutputStream? = null
             try {
                 LogUtils.info(TAG, "Download $fileName")
                 val size = AmbaCmdSocketClient.sendRequestMsg(1285, fileName)
@@ -160,7 +167,7 @@ object AmbaDataSocketClient {
                 }
                 var byte = ByteArray(1024)
                 var bytesRead: Int
-                val os = FileOutputStream(dstPath)
+                os = FileOutputStream(dstPath)
                 var total = 0
                 var temp = 0L
                 while (total < totalSize) {
@@ -171,6 +178,7 @@ object AmbaDataSocketClient {
                     }
                     try {
                         bytesRead = mInputStream.read(byte)
+                        if (bytesRead < 0) throw IOException("end of stream at $total of $totalSize")
                         if (bytesRead > 0) {
                             total += bytesRead
                             os.write(byte, 0, bytesRead)
@@ -196,6 +204,11 @@ object AmbaDataSocketClient {
                 e.printStackTrace()
                 it.onError(e)
             } finally {
+                try {
+                    os?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
                 unlock()
                 Log.e(TAG, "unlock $fileName")
             }
@@ -314,9 +327,10 @@ object AmbaDataSocketClient {
                 .map { true }
         }.flatMap { param ->
             s_2.create<Boolean> {
+                var fis: FileInputStream? = null
                 try {
                     val byte = ByteArray(1024)
-                    val fis = FileInputStream(srcFile)
+                    fis = FileInputStream(srcFile)
                     var len: Int
                     var temp = 0L
                     val size = srcFile.length().toInt()
@@ -344,6 +358,8 @@ object AmbaDataSocketClient {
                     }
                     e.printStackTrace()
 
+                } finally {
+                    fis?.close()
                 }
                 it.onNext(true)
                 it.onComplete()
@@ -356,7 +372,7 @@ object AmbaDataSocketClient {
                     close()
                     true
                 }
-        }
+        }.doOnError { close() }.doOnDispose { close() }
     }
 
     internal fun cancelUpload(uploadFileName: String, alreadySentSize: Int) {
@@ -388,6 +404,7 @@ object AmbaDataSocketClient {
             while (total < size) {
                 try {
                     bytesRead = mInputStream.read(byte)
+                    if (bytesRead < 0) throw IOException("end of stream at $total of $size")
                     os.write(byte, 0, bytesRead)
                     total += bytesRead
                     val progress = total.toFloat() / size
@@ -398,12 +415,17 @@ object AmbaDataSocketClient {
                     Log.v(TAG, "progress write $total size $size $progress   stop $bStop")
                 } catch (e: SocketTimeoutException) {
                     continue
+                } catch (e: IOException) {
+                    os.close()
+                    File(dstPath).delete()
+                    throw e
                 }
             }
             os.close()
 
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 }
