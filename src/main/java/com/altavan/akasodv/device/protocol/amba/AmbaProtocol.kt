@@ -73,7 +73,7 @@ abstract class AmbaProtocol constructor(
 
     /**
      * Becomes true only after the delayed time-lapse capture replies, and is reset by each
-     * startTimeLapsePhoto. It decides how stopWorkMode stops TIME_LAPSE_PHOTO.
+     * startTimeLapsePhoto and by stopWorkMode. It decides how stopWorkMode stops TIME_LAPSE_PHOTO.
      */
     var isStartTimeLapsePhoto = false
 
@@ -1470,14 +1470,13 @@ abstract class AmbaProtocol constructor(
             }
 
             workMode == WorkMode.TIME_LAPSE_PHOTO -> {
-                // If the delayed capture has already replied, 10011 is sent. Otherwise the pending
-                // runnable is removed and 4010 is sent. Reaching the else branch before
-                // startTimeLapsePhoto has assigned runnable throws
-                // UninitializedPropertyAccessException.
-                if (isStartTimeLapsePhoto)
+                // If the delayed capture has already replied, the flag is cleared and 10011 is
+                // sent. Otherwise the pending runnable, if assigned, is removed and 4010 is sent.
+                if (isStartTimeLapsePhoto) {
+                    isStartTimeLapsePhoto = false
                     AmbaCmdSocketClient.sendRequestMsg(10011)
-                else {
-                    handler.removeCallbacks(runnable)
+                } else {
+                    if (::runnable.isInitialized) handler.removeCallbacks(runnable)
                     AmbaCmdSocketClient.sendRequestMsg(4010)
                 }
 
