@@ -279,9 +279,8 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
             3015 -> {
                 cmdTools.sendRequestMsg(20051).flatMap {
                     val eis = JSONObject(it).optString("param")
-                    // Only the SuperSmooth flag is refreshed here. isEnableVideoEis keeps whatever
-                    // the last getSettingParamsList call for 2004 or 3015 set, and stays false
-                    // until such a call has run.
+                    // Both EIS flags are refreshed here from the current 20051 reply.
+                    isEnableVideoEis = "1 STD" == eis
                     isEnableSuperVideoEis = eis.contains("SuperSmooth")
                     // 防抖开启时该设置不可用
                     val observable = if (isEnableVideoEis) {
