@@ -413,6 +413,7 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                     20051
                 ).flatMap {
                     val eisParams = JSONObject(it).optString("param")
+                    isEnableVideoEis = eisParams == "1 STD"
                     isEnableSuperVideoEis = eisParams.contains("SuperSmooth")
                     //视频防抖开启时置灰，否则查询当前值
                     if (isEnableVideoEis) {
