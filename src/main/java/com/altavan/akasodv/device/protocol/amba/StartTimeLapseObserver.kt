@@ -8,7 +8,7 @@ class StartTimeLapseObserver(private val protocol: AmbaProtocol): ApiObserver<St
 
     override fun onErrorMsg(errorCode: Int, msg: String?) {
         try {
-            // A non-JSON or null msg throws here and is only printed, so no toast shows.
+            // A non-JSON or null msg throws here and is shown as plain text.
             val obj = JSONObject(msg)
             if (obj.optInt("rval") == -0x11) {
                 ToastUtils.show(protocol.mContext, "低速卡")
@@ -17,6 +17,7 @@ class StartTimeLapseObserver(private val protocol: AmbaProtocol): ApiObserver<St
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.show(protocol.mContext, msg)
         }
     }
 
