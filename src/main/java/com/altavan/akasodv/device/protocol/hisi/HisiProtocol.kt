@@ -516,7 +516,7 @@ abstract class HisiProtocol : IDeviceProtocol {
      * call has completed.
      */
     override fun getMediaFiles(type: Int): Observable<List<DeviceMediaModel>> {
-        list = ArrayList()
+        val list: ArrayList<DeviceMediaModel>? = ArrayList()
         val fileCount = kotlin.jvm.internal.Ref.IntRef()
 
         return when (type) {
