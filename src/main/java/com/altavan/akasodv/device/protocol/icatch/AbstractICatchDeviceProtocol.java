@@ -189,7 +189,7 @@ public abstract class AbstractICatchDeviceProtocol implements IDeviceProtocol {
                 // joined, and the extension is dropped. A name with fewer parts, or text that
                 // doesn't parse, ends in the catch and leaves the date at 0.
                 String[] splitName = icatchFile.getFileName().split("_");
-                SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+                SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                 String timeStr = null;
                 if (icatchFile.getFileType() == 2) {
                     timeStr = splitName[2] + splitName[3].replace(".MOV", "");
@@ -1813,6 +1813,15 @@ public abstract class AbstractICatchDeviceProtocol implements IDeviceProtocol {
                     e.printStackTrace();
                 }
             }
+            if (mDeviceModel.equals(DevicePlatform.SNAPX.getDeviceModel())) {
+                for (int id : new int[]{58368, 58135, 16394}) {
+                    try {
+                        mICatchCameraControlClient.delEventListener(id, mDeviceEventListener);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }).cast(DeviceEvent.class);
     }
 
@@ -1947,7 +1956,7 @@ public abstract class AbstractICatchDeviceProtocol implements IDeviceProtocol {
                     // success as an error that ends the connection.
                     throw new ApiException(2013, "重置成功断开设备连接");
                 } else {
-                    retrunValue = mICatchCameraPropertyClient.setWhiteBalance(Integer.parseInt(value));
+                    retrunValue = false;
                 }
                 break;
 
@@ -2296,7 +2305,7 @@ public abstract class AbstractICatchDeviceProtocol implements IDeviceProtocol {
 
                 }
             }
-        }).doOnDispose(() -> {
+        }).doFinally(() -> {
             try {
                 for (int id : mUpdateEventId) {
                     mICatchCameraControlClient.delEventListener(id, mUpdateFwListener);
@@ -2315,5 +2324,5 @@ public abstract class AbstractICatchDeviceProtocol implements IDeviceProtocol {
     /**
      * Event ids the main listener is registered for and later removed from in registerEvent.
      */
-    int[] mEventIdArr = {35, 82, 81, 55, 33, 34, 36, 74, 19, 20};
+    int[] mEventIdArr = {35, 82, 81, 55, 33, 34, 36, 74, 19, 20, 17, 51};
 }
