@@ -166,28 +166,28 @@ class B6PlubsV39Protocol(
         val p = Pattern.compile("SN-39-(.*?)-V(.*?)\$")
         try {
             var oldDateTime = 0L
-            var oldEditionNumber = 0f
+            var oldEditionNumber = "0"
             var m = p.matcher(oldVersion)
             // The pattern ends at $, so at most one match is found; with none, both date and
             // edition of that side stay 0.
             while (m.find()) {
                 oldDateTime = sdf.parse(m.group(1)).time
-                // Editions compare as floats: "V1.10" reads as 1.1 and ranks below "V1.9".
-                oldEditionNumber = m.group(2).toFloat()
+                // Editions compare part by part as numbers: "V1.10" ranks above "V1.9".
+                oldEditionNumber = m.group(2)
             }
             var newDateTime = 0L
-            var newEditionNumber = 0f
+            var newEditionNumber = "0"
             m = p.matcher(newVersion)
             while (m.find()) {
                 newDateTime = sdf.parse(m.group(1)).time
-                newEditionNumber = m.group(2).toFloat()
+                newEditionNumber = m.group(2)
             }
             // 新版本日期更晚则需要更新
             if (newDateTime > oldDateTime) {
                 isNeedUpdate = true
             } else if (newDateTime == oldDateTime) {
                 // 如果日期相同就比版本号
-                if (newEditionNumber > oldEditionNumber) {
+                if (compareEditions(newEditionNumber, oldEditionNumber) > 0) {
                     isNeedUpdate = true
                 }
             }
@@ -197,5 +197,15 @@ class B6PlubsV39Protocol(
             e.printStackTrace()
         }
         return isNeedUpdate
+    }
+
+    private fun compareEditions(a: String, b: String): Int {
+        val x = a.split(".").map { it.toInt() }
+        val y = b.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
     }
 }
