@@ -262,7 +262,7 @@ class Keychain2Protocol(deviceModel: String) : AbstractICatchDeviceProtocol(devi
             }
 
             WorkMode.LIGHT_PAINTING_PHOTO -> {
-                topSetting.add(54789)
+                topSetting.add(20483)
                 topSetting.add(55110)
             }
 
