@@ -370,9 +370,9 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
     }
 
     /**
-     * Names are compared by the build date first, then by the version digits joined into one
-     * integer. For "Brave8_yyyyMMdd_V1.2.3", group 1 is the date and group 2 becomes 123. Any
-     * parse failure is logged and reported as no update.
+     * Names are compared by the build date first, then by the version parts split at the dots,
+     * as integers. For "Brave8_yyyyMMdd_V1.2.3", group 1 is the date and group 2 is 1.2.3, so
+     * V1.3.0 beats V1.2.10. Any parse failure is logged and reported as no update.
      */
     public boolean isNewVersion(String name, String version) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -391,7 +391,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
             Matcher matcher = versionPattern.matcher(name);
             while (matcher.find()) {
                 deviceVersionTime = dateFormat.parse(matcher.group(1).trim()).getTime();
-                deviceVersionNumber = matcher.group(2).replace(".", "").trim();
+                deviceVersionNumber = matcher.group(2).trim();
             }
             LogUtils.debug("设备版本日期： " + deviceVersionTime + " 设备版本号： " + deviceVersionNumber);
 
@@ -400,7 +400,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
             matcher = versionPattern.matcher(version);
             while (matcher.find()) {
                 serverVersionTime = dateFormat.parse(matcher.group(1).trim()).getTime();
-                serverVersionNumber = matcher.group(2).replace(".", "").trim();
+                serverVersionNumber = matcher.group(2).trim();
             }
             LogUtils.debug("服务器版本日期： " + serverVersionTime + " 服务器版本号： " + " " + serverVersionNumber);
 
@@ -411,7 +411,12 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                 return true;
             } else {
                 if (serverVersionTime == deviceVersionTime) {
-                    return Integer.parseInt(serverVersionNumber) > Integer.parseInt(deviceVersionNumber);
+                    String[] s = serverVersionNumber.split("\\."), d = deviceVersionNumber.split("\\.");
+                    for (int i = 0; i < Math.max(s.length, d.length); i++) {
+                        int c = Integer.compare(i < s.length ? Integer.parseInt(s[i].trim()) : 0, i < d.length ? Integer.parseInt(d[i].trim()) : 0);
+                        if (c != 0) return c > 0;
+                    }
+                    return false;
                 }
             }
 
@@ -594,7 +599,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
             int curIndex = param.getCur_index();
             Object value = getAttrValidValue(key, items.get(param.getCur_index()));
             String displayName = getParamsDisplayName(key, items.get(curIndex));
-            String defaultValue = String.valueOf(curIndex);
+            String defaultValue = String.valueOf(param.getIndex().get(curIndex));
             Params params = new Params(defaultValue, value, displayName, key);
             int uiType = getSettingUiType(key);
             String settingDisplayName = getSettingDisplayName(key);
@@ -602,12 +607,12 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
             resultSettings.setIconRes(getSettingIcon(key));
 
             // enable other than 1 greys out the whole setting. Otherwise only the current item is
-            // greyed, when its position is listed in items_disable.
+            // greyed, when its device id is listed in items_disable.
             if (param.getEnable() == 1) {
                 resultSettings.setWhetherToGray(false);
                 if (param.getItems_disable() != null) {
                     //设置单个小项是否置灰
-                    boolean whetherToGray = param.getItems_disable().contains(curIndex);
+                    boolean whetherToGray = param.getItems_disable().contains(param.getIndex().get(curIndex));
                     params.setWhetherToGray(whetherToGray);
                 }
             } else {
@@ -847,11 +852,12 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
         return Observable.fromIterable(list).flatMap(new Function<DeviceMediaModel, ObservableSource<DeviceMediaModel>>() {
             @Override
             public ObservableSource<DeviceMediaModel> apply(DeviceMediaModel deviceMediaModel) throws Exception {
-                // Each model is emitted once its delete request answers; the response's result is
-                // not checked.
+                // Each model is emitted once its delete request answers with a result of 0; any
+                // other result fails the stream.
                 return mApi.deleteFile("AKASO/" + deviceMediaModel.getFileName()).map(new Function<IcatchV77ResultBean, DeviceMediaModel>() {
                     @Override
                     public DeviceMediaModel apply(IcatchV77ResultBean icatchV77ResultBean) {
+                        checkException(icatchV77ResultBean);
                         return deviceMediaModel;
                     }
                 });
@@ -1329,10 +1335,13 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                         IcatchV77Param cur = listIcatchV77ResultBean.getInfo().get(0);
                         int curIndex = cur.getCur_index();
                         String current = "0";
-                        // This parser matches a lowercase "s" or "min" on the current item. "10s"
-                        // gives 10 and "2min" gives 120. getAttrValidValue matches "Sec" and "Min"
-                        // on the same key, and an item in that spelling gives 0 here.
-                        if (cur.getItems().get(curIndex).contains("s")) {
+                        // This parser matches "Sec" or "Min", or a lowercase "s" or "min", on the
+                        // current item. "10s" or "10Sec" gives 10 and "2min" or "2Min" gives 120.
+                        if (cur.getItems().get(curIndex).contains("Sec")) {
+                            current = cur.getItems().get(curIndex).replace("Sec", "");
+                        } else if (cur.getItems().get(curIndex).contains("Min")) {
+                            current = String.valueOf(Integer.parseInt(cur.getItems().get(curIndex).replace("Min", "")) * 60);
+                        } else if (cur.getItems().get(curIndex).contains("s")) {
                             current = cur.getItems().get(curIndex).replace("s", "");
                         } else if (cur.getItems().get(curIndex).contains("min")) {
                             current = String.valueOf(Integer.parseInt(cur.getItems().get(curIndex).replace("min", "")) * 60);
@@ -1791,6 +1800,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                 emitter.onComplete();
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(e);
             }
         }).flatMap(firmwareFile -> {
             RequestBody body = RequestBody.create(MediaType.parse("*/*"), firmwareFile);
