@@ -9,7 +9,9 @@ import com.altavan.akasodv.common.model.DeviceMediaModel;
 import com.altavan.akasodv.device.model.DeviceEvent;
 import com.altavan.akasodv.device.model.WorkMode;
 import com.altavan.akasodv.device.protocol.IDeviceProtocol;
+import com.altavan.akasodv.device.protocol.ProtocolManager;
 import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
+import com.altavan.akasodv.device.protocol.icatchV77.AbstractIcatchV77Protocol;
 import com.altavan.stub.camera.V77Camera;
 
 import java.io.File;
@@ -85,6 +87,16 @@ public class V77ProtocolTest {
         assertTrue(saved.length() > thumb.length());
         protocol.deleteMediaFileList(List.of(photo)).blockingFirst();
         assertEquals(before + 1, ((List<?>) camera.state().get("files")).size());
+        // the camera no longer has it: a second delete fails
+        protocol.deleteMediaFileList(List.of(photo)).test().awaitDone(10, TimeUnit.SECONDS).assertNoValues().assertError(Throwable.class);
+    }
+
+    @Test
+    public void aNewerVersionOfTheSameBuildDateIsAnUpdate() {
+        // the camera's V1.2.10 against the server's V1.3.0, both built the same day
+        assertTrue(((AbstractIcatchV77Protocol) protocol).isNewVersion("Brave8_20240315_V1.2.10", "Brave8_20240315_V1.3.0"));
+        assertTrue(((AbstractIcatchV77Protocol) ProtocolManager.getInstance().getOrCreateProtocol("B8Lite_V77"))
+                .isNewVersion("Brave8Lite_77586_20240315_V1.2.10", "Brave8Lite_77586_20240315_V1.3.0"));
     }
 
     @Test

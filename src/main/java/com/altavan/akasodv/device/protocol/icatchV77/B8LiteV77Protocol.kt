@@ -240,8 +240,8 @@ class B8LiteV77Protocol(deviceModel: String) : AbstractIcatchV77Protocol(deviceM
 
     /**
      * Compares names of the form Brave8Lite_77586_<yyyyMMdd>_V<version>. A later build date wins.
-     * On an equal date, the version is compared as an integer after its dots are removed, so
-     * V1.2.3 becomes 123. Any parse failure is caught and reported as not new.
+     * On an equal date, the version is compared part by part as integers split at its dots, so
+     * V1.3.0 beats V1.2.10. Any parse failure is caught and reported as not new.
      */
     override fun isNewVersion(oldVersion: String, newVersion: String): Boolean {
         var deviceVersionDate = 0L
@@ -267,7 +267,7 @@ class B8LiteV77Protocol(deviceModel: String) : AbstractIcatchV77Protocol(deviceM
             while (deviceMatcher.find()) {
                 val group = deviceMatcher.group(1)
                 deviceVersionDate = sdf.parse(group?.trim { it <= ' ' } ?: "").time
-                deviceVersionInode = deviceMatcher.group(2)?.replace(".", "")?.trim { it <= ' ' } ?: ""
+                deviceVersionInode = deviceMatcher.group(2)?.trim { it <= ' ' } ?: ""
             }
             LogUtils.log("设备版本日期： $deviceVersionDate 设备版本号： $deviceVersionInode")
 
@@ -275,7 +275,7 @@ class B8LiteV77Protocol(deviceModel: String) : AbstractIcatchV77Protocol(deviceM
             while (serverMatcher.find()) {
                 val group = serverMatcher.group(1)
                 serverVersionDate = sdf.parse(group?.trim { it <= ' ' } ?: "").time
-                serverVersionInode = serverMatcher.group(2)?.replace(".", "")?.trim { it <= ' ' } ?: ""
+                serverVersionInode = serverMatcher.group(2)?.trim { it <= ' ' } ?: ""
             }
             LogUtils.log("服务器版本日期： $serverVersionDate 服务器版本号：  $serverVersionInode")
 
@@ -284,7 +284,7 @@ class B8LiteV77Protocol(deviceModel: String) : AbstractIcatchV77Protocol(deviceM
             } else if (serverVersionDate == deviceVersionDate) {
                 // When neither string matched, both dates are 0 and both version strings are
                 // empty, so toInt throws and the catch turns that into false.
-                if (serverVersionInode.toInt() > deviceVersionInode.toInt()) {
+                if (compareVersionParts(serverVersionInode, deviceVersionInode) > 0) {
                     return true
                 }
             }
@@ -293,5 +293,15 @@ class B8LiteV77Protocol(deviceModel: String) : AbstractIcatchV77Protocol(deviceM
             e.printStackTrace()
         }
         return false
+    }
+
+    private fun compareVersionParts(a: String, b: String): Int {
+        val pa = a.split(".").map { it.trim().toInt() }
+        val pb = b.split(".").map { it.trim().toInt() }
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val c = pa.getOrElse(i) { 0 }.compareTo(pb.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
     }
 }
