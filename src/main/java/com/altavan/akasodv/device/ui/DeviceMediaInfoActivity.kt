@@ -57,13 +57,15 @@ class DeviceMediaInfoActivity :
                     // V77 协议
                     protocol.getMediaInfo(newMediaModel.fileName)
                         .subscribeOn(Schedulers.io())
-                        .blockingSubscribe { mediaInfoList ->
-                            val mediaInfo = mediaInfoList[0]
+                        .blockingSubscribe({ mediaInfoList ->
+                            val mediaInfo = mediaInfoList.firstOrNull() ?: return@blockingSubscribe
                             // Only the first entry of the returned list is used.
                             newMediaModel.fps = mediaInfo.fps
                             newMediaModel.width = mediaInfo.width
                             newMediaModel.height = mediaInfo.height
-                        }
+                        }, { e ->
+                            e.printStackTrace()
+                        })
                 } else if (protocol is SnapxProtocol) {
                     // icatch 协议
                     try {
