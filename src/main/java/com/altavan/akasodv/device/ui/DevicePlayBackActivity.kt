@@ -234,6 +234,9 @@ class DevicePlayBackActivity : BaseActivity<ActivityDevicePlayBackBinding>(Activ
             .`as`(RxUtils.bindUntilDestroy(this)).subscribe(object :
                 ApiObserver<DeviceMediaModel>() {
                 override fun onErrorMsg(errorCode: Int, msg: String?) {
+                    mDeleteDispose?.run {
+                        if (!isDisposed) dispose()
+                    }
                     hideLoading()
                     ToastUtils.show(this@DevicePlayBackActivity, getString(R.string.delete_failed))
                 }
@@ -363,6 +366,7 @@ class DevicePlayBackActivity : BaseActivity<ActivityDevicePlayBackBinding>(Activ
                         // Starts the timer before the delete request, so loading is hidden even if
                         // the delete never reports back.
                         dialog?.dismiss()
+                        if (mSelMediaList.isEmpty()) return
                         // Hide the loading indicator after 30 seconds at the latest
                         val timer = Observable.timer(30, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
