@@ -222,7 +222,7 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
         mMediaList.clear()
         mMediaList.addAll(list)
         if (!isResumed || requireView().windowToken == null || requireView().visibility != View.VISIBLE) return
-        mMediaList.sortedWith(MediaBeanDateComparator())
+        mMediaList.sortWith(MediaBeanDateComparator())
         adapter.notifyDataSetChanged()
         LogUtils.write("刷新列表==>$mediaType")
         if (mIDeviceProtocol is AmbaProtocol) {
@@ -335,9 +335,9 @@ class DevicePlayBackFragment : BaseMvpFragment<DevicePlayBackView, DevicePlayBac
     }
 
     private fun deleteFileRefresh(type: Int) {
-        // Runs on the IO dispatcher. Only the final notify is posted to the UI thread, and it is
-        // dropped if the fragment has no activity.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // Runs on the main dispatcher, so the adapter list is changed on the UI thread. The final
+        // notify is posted to the UI thread, and it is dropped if the fragment has no activity.
+        lifecycleScope.launch(Dispatchers.Main) {
             val delList = ArrayList<DeviceMediaModel>()
             val delFileList = ArrayList<ICatchFile>()
             // A deletion made under another type is also removed from this type's cached list in
