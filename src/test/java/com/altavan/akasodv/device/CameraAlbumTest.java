@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.tabs.TabLayout;
 
 import com.altavan.akasodv.common.device.DevicePlatform;
 import com.altavan.akasodv.common.device.DeviceAddress;
@@ -333,6 +334,8 @@ public class CameraAlbumTest {
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
         DevicePlayBackV77Activity.Companion.toDevicePlayBackV77Activity(preview, V77);
         DevicePlayBackV77Activity album = next(preview, DevicePlayBackV77Activity.class);
+        // the user opens the video tab
+        ((TabLayout) album.findViewById(com.altavan.akasodv.device.R.id.tb_device_playback)).getTabAt(2).view.performClick();
         await("the video tab lists the videos", () -> count(v77Page(album, 2)) > 1);
         tap(v77Page(album, 2), 1);
         DeviceMediaDetailsActivity viewer = next(album, DeviceMediaDetailsActivity.class);

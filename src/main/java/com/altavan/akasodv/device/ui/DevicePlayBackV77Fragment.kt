@@ -67,8 +67,10 @@ class DevicePlayBackV77Fragment : BaseMvpFragment<DevicePlayBackView, DevicePlay
         mIDeviceProtocol =
             ProtocolManager.getInstance().getProtocol(mDeviceModel)
         presenter!!.setIDeviceProtocol(mIDeviceProtocol)
-        presenter!!.getDeviceMediaList(getMediaType(), this)
-        showNotCancelLoading()
+        if (getMediaType() == 1) {
+            presenter!!.getDeviceMediaList(getMediaType(), this)
+            showNotCancelLoading()
+        }
         presenter!!.getLocalFileNames(this)
         mAdapter = DeviceMediaListMultiItemAdapter(
             mListData, requireContext(),
@@ -91,7 +93,7 @@ class DevicePlayBackV77Fragment : BaseMvpFragment<DevicePlayBackView, DevicePlay
 
     @SuppressLint("NotifyDataSetChanged")
     override fun getMediaListSuccess(list: List<DeviceMediaModel>) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // The lock keeps pages that arrive close together from appending to mListData and
             // mDeviceMediaMap at the same time. The adapter is only notified on the UI thread.
             mMutex.withLock {
@@ -204,6 +206,7 @@ class DevicePlayBackV77Fragment : BaseMvpFragment<DevicePlayBackView, DevicePlay
                                     if (list1?.size == 1) {
                                         list.add(mAdapter.data[mAdapter.data.indexOf(data) - 1])
                                     }
+                                    list1?.remove(it)
                                 }
                             }
                         }
