@@ -703,7 +703,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                     // The settings screen receives the checkNewVersion result. On an error reply
                     // or a thrown exception, it opens with false.
                     override fun onNext(aBoolean: Boolean) {
-                        Observable.timer(500, TimeUnit.MICROSECONDS)
+                        Observable.timer(500, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .`as`(RxUtils.bindUntilDestroy(this@DevicePreviewActivity))
                             .subscribe {
@@ -1361,7 +1361,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 Jzvd.releaseAllVideos()
                 showLoading()
                 if (mDeviceModel!!.equals("SnapX")) {
-                    toPlayBakcDisposable = Observable.timer(1888, TimeUnit.MICROSECONDS)
+                    toPlayBakcDisposable = Observable.timer(1888, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .`as`(RxUtils.bindUntilDestroy(this))
                         .subscribe {
@@ -1377,7 +1377,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                             }
                         }
                 } else {
-                    Observable.timer(800, TimeUnit.MICROSECONDS)
+                    Observable.timer(800, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .`as`(RxUtils.bindUntilDestroy(this))
                         .subscribe {
@@ -1498,6 +1498,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     }
 
     private fun checkSdCardInfo(workMode: WorkMode) {
+        checkSdCardInfoDisposable?.dispose()
         if (!workMode.isVideo) {
             if (mDeviceProtocol is SnapxProtocol) {
                 return
@@ -1601,6 +1602,8 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         // Only iCatch devices release all players here.
         if (mDeviceProtocol is AbstractICatchDeviceProtocol) Jzvd.releaseAllVideos()
         mDeviceProtocol.onDestroy()
+        mRecordBeep.release()
+        mCaptureBeep.release()
     }
 
     // While mDisableAllClick is true every touch is swallowed. It is set just before startWorkMode
