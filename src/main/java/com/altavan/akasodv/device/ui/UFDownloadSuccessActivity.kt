@@ -155,12 +155,12 @@ class UFDownloadSuccessActivity :
         ) {
             runOnUiThread {
                 // 从Wi-Fi设置返回后，已连上相机Wi-Fi才连接相机并升级
-                if (WifiUtils.getSsid(this@UFDownloadSuccessActivity).matches(mDeviceSSID!!.toRegex())) {
+                if (WifiUtils.getSsid(this@UFDownloadSuccessActivity).matches(Regex.escape(mDeviceSSID!!).toRegex())) {
                     mProtocol = ProtocolManager.getInstance().getProtocol(mDeviceModel!!)
                     // The update only starts once connectionDevice() emits. The emitted value is
                     // ignored, and the subscription is dropped when the activity is destroyed.
                     mProtocol.connectionDevice().compose(RxUtils.ioMainTransformer()).`as`(RxUtils.bindUntilDestroy(this))
-                        .subscribe { it ->
+                        .subscribe({ it ->
                             if (mProtocol is AbstractIcatchV77Protocol) {
                                 if (!presenter!!.isSDCardEnough) {
                                     SDCardErrorTips()
@@ -174,7 +174,7 @@ class UFDownloadSuccessActivity :
                             } else {
                                 presenter!!.updateFirmware(mFirmwareZipFile!!, mFirmwareVersionBean!!, this)
                             }
-                        }
+                        }, { updateOnNext(false) })
                 } else {
                     CenterTipsDialog.newBuilder().setTitle(getString(R.string.tips)).setContent(getString(R.string.string_72))
                         .setListener(object : CenterTipsDialog.TipsListener {
