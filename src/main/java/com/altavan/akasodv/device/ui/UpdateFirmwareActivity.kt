@@ -95,7 +95,7 @@ class UpdateFirmwareActivity :
      * on the device's Wi-Fi, going straight to the upgrade step.
      */
     private fun checkNetWork() {
-        if (presenter!!.isDownloaded(mFirmwareZipFile, mFirmwareVersionBean!!.md5check)
+        if (mFirmwareVersionBean != null && presenter!!.isDownloaded(mFirmwareZipFile, mFirmwareVersionBean!!.md5check)
             && WifiUtils.getCurrentSsid(this@UpdateFirmwareActivity) == mDeviceSSID
         ) {
             UFDownloadSuccessActivity.start(this@UpdateFirmwareActivity, mDeviceModel!!, mDeviceSSID!!)
@@ -111,9 +111,8 @@ class UpdateFirmwareActivity :
                     // posted to the UI thread before it touches views or dialogs.
                     runOnUiThread {
                         LogUtils.log(TAG, "onAvailable: $network")
-                        // Only re-runs the check while a network change is awaited, either after
-                        // the user was sent to network settings or while the internet probe is
-                        // subscribed.
+                        // Only re-runs the check while a network change is awaited after the user
+                        // was sent to network settings.
                         if (isCheckNet) {
                             checkNetWork()
                         }
@@ -165,10 +164,10 @@ class UpdateFirmwareActivity :
                         changeNetLink()
                     }
 
-                    // Set on subscribe so a network becoming available during the probe triggers
-                    // another check.
+                    // Cleared on subscribe so a network becoming available during the probe does
+                    // not trigger another check.
                     override fun onSubscribe(d: Disposable) {
-                        isCheckNet = true
+                        isCheckNet = false
                     }
                 })
 
@@ -354,6 +353,12 @@ class UpdateFirmwareActivity :
                 checkNetWork()
             }
         }
+    }
+
+    override fun onDestroy() {
+        mNetworkCallback?.let { mConnectivityManager.unregisterNetworkCallback(it) }
+        mNetworkCallback = null
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
