@@ -228,6 +228,7 @@ class V77DevicePreviewActivity :
   }
 
   private fun checkSdCardInfo(workMode: WorkMode) {
+    checkSdCardInfoDisposable?.dispose()
     if (!workMode.isVideo) return
     // Only in video mode, free space is polled every 30 seconds until the activity is destroyed.
     checkSdCardInfoDisposable = Observable.interval(30, TimeUnit.SECONDS)
@@ -1019,11 +1020,13 @@ class V77DevicePreviewActivity :
             if (selfAdd >= 60) return@setOnClickListener
 
             selfAdd += 1
-            // blockingSubscribe waits on the click thread until setZoom answers, and the zoom
-            // labels change only after a successful reply.
+            // The setZoom reply is handled on the main thread, and the zoom labels change only
+            // after a successful reply.
             presenter!!.setZoom(mCurrentWorkMode, selfAdd.toString())
                 .subscribeOn(Schedulers.io())
-                .blockingSubscribe { isSuccess ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .`as`(RxUtils.bindUntilDestroy(this@V77DevicePreviewActivity))
+                .subscribe { isSuccess ->
                     if (!isSuccess) {
                         CaptoDtoastUtils.showLong(
                             this@V77DevicePreviewActivity,
@@ -1031,7 +1034,7 @@ class V77DevicePreviewActivity :
                             R.drawable.icon_del_image
                         )
                         setFocusFailView(this@V77DevicePreviewActivity)
-                        return@blockingSubscribe
+                        return@subscribe
                     }
                     binding.tvDeviceZoom.text = "${selfAdd}x"
                     binding.tvDeviceZoom.text = "${selfAdd}x"
@@ -1046,7 +1049,9 @@ class V77DevicePreviewActivity :
             selfAdd -= 1
             presenter!!.setZoom(mCurrentWorkMode, selfAdd.toString())
                 .subscribeOn(Schedulers.io())
-                .blockingSubscribe { isSuccess ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .`as`(RxUtils.bindUntilDestroy(this@V77DevicePreviewActivity))
+                .subscribe { isSuccess ->
                     if (!isSuccess) {
                         CaptoDtoastUtils.showLong(
                             this@V77DevicePreviewActivity,
@@ -1054,7 +1059,7 @@ class V77DevicePreviewActivity :
                             R.drawable.icon_del_image
                         )
                         setFocusFailView(this@V77DevicePreviewActivity)
-                        return@blockingSubscribe
+                        return@subscribe
                     }
 
                     binding.tvDeviceZoom.text = "${selfAdd}x"
@@ -1491,7 +1496,7 @@ class V77DevicePreviewActivity :
                 override fun onNext(aBoolean: Boolean) {
                     // On success, settings opens only after this timer fires. The timer is bound
                     // to this activity's destroy, so no screen opens after it is gone.
-                    Observable.timer(300, TimeUnit.MICROSECONDS)
+                    Observable.timer(300, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .`as`(RxUtils.bindUntilDestroy(this@V77DevicePreviewActivity))
                         .subscribe { aLong ->
@@ -1688,9 +1693,8 @@ class V77DevicePreviewActivity :
         if (setting.params != null && (setting.params.displayName == getString(R.string.device_off) || setting.params.displayName == getString(R.string.unlimited))) {
             //如果设置为unlimited或者close，但是有连拍模式的设置
             if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO) {
-                // blockingSubscribe holds the calling thread until the burst lookup finishes, and
-                // its block runs on that thread.
-                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(Schedulers.io()).blockingSubscribe {
+                // The burst lookup runs in the background, and its block runs on the main thread.
+                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).`as`(RxUtils.bindUntilDestroy(this)).subscribe {
                     // A burst value of device_off means there is no burst to show, so the tips row
                     // is hidden entirely.
                     if (it.params != null && it.params.displayName == getString(R.string.device_off)) {
@@ -1708,13 +1712,13 @@ class V77DevicePreviewActivity :
             } else binding.rlSelectTips.visibility = View.GONE
         } else {
             binding.rlSelectTips.visibility = View.VISIBLE
-            binding.tvSelectTips.text = setting.params.displayName
+            binding.tvSelectTips.text = setting.params?.displayName
             binding.ivSelectTips.visibility = View.VISIBLE
             binding.tvSelectTips.visibility = View.VISIBLE
             setRightSettingUiTips(setting.key, true)
             //如果当前有连拍模式
             if (mCurrentWorkMode == WorkMode.NORMAL_PHOTO) {
-                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(Schedulers.io()).blockingSubscribe {
+                presenter!!.getBurstParamsTips(mCurrentWorkMode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).`as`(RxUtils.bindUntilDestroy(this)).subscribe {
                     if (it.params != null && it.params.displayName == getString(R.string.device_off)) {
                         burstTipsViewVisible(false)
                     } else {
@@ -2027,7 +2031,7 @@ class V77DevicePreviewActivity :
                 // The timer result is delivered through observeOn before hideLoading and the view
                 // calls run. Binding to destroy drops the callback if the activity is already
                 // gone.
-                Observable.timer(300, TimeUnit.MICROSECONDS).observeOn(AndroidSchedulers.mainThread())
+                Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .`as`(RxUtils.bindUntilDestroy(this))
                     .subscribe {
                         hideLoading()
@@ -2053,6 +2057,8 @@ class V77DevicePreviewActivity :
         Jzvd.releaseAllVideos()
         mDeviceProtocol.onDestroy()
         mOrientationListener?.disable()
+        mRecordBeep.release()
+        mCaptureBeep.release()
         // unregisterReceiver throws IllegalArgumentException if this receiver is not currently
         // registered.
         unregisterReceiver(broadcastReceiver)
