@@ -124,6 +124,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
             if (!BleClient.getInstance().isBlueEnable()) {
                 BlueCloseActivity.toBlueCloseActivity(this, deviceSPU.skuName)
                 finish()
+                return
             }
         }
 
@@ -741,7 +742,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
             // Offers a rescan only when the button is still disabled, the user has not picked a
             // row, and the remembered device was not seen.
             if(!binding.settingButton.isEnabled && !mScan){
-                if(mBleDevice!=null){
+                if(!mBleDevice.isNullOrEmpty()){
                     val bleName = mBles.filter {
                         AdvertisingDataParser.parseAdvertisingData(it.scanRecord).deviceName == mBleDevice
                     }.getOrNull(0)
