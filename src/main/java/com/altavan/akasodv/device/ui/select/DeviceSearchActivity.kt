@@ -305,6 +305,7 @@ class DeviceSearchActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimer.cancel()
         BleManager.getInstance().cancelScan()
         stopThread()
         // Compared against the literal "SnapX", not a DeviceSpu constant.
