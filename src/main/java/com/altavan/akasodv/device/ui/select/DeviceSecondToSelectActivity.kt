@@ -615,6 +615,7 @@ class DeviceSecondToSelectActivity :
             if (!isBlueEnabled) {
                 BlueCloseActivity.toBlueCloseActivity(this, device.skuName)
                 finish()
+                return
             }
             connectivityManager =
                 getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -648,6 +649,14 @@ class DeviceSecondToSelectActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+        if (::connectivityManager.isInitialized && !clickConnect) {
+            try {
+                connectivityManager.unregisterNetworkCallback(networkCallBack)
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
+            }
+        }
         linkTimeOutDispose?.dispose()
         // BleHelperUtils.onDestroy runs only when the SKU name equals "SnapX".
         if (mDeviceSkuName == "SnapX") {
