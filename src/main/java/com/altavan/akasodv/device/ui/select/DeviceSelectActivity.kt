@@ -229,6 +229,12 @@ class DeviceSelectActivity :
         }
     }
 
+    override fun onDestroy() {
+        isRunning = false
+        linkThread?.interrupt()
+        super.onDestroy()
+    }
+
     override fun showProgressDialog() {
 
     }
