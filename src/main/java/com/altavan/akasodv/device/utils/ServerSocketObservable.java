@@ -34,10 +34,10 @@ public class ServerSocketObservable extends Observable<String> {
         ServerSocketCloser closer = new ServerSocketCloser();
         try {
             android.util.Log.d(tag, "serverSocket init: port" + port);
+            // The observer receives closer before the bind is attempted.
+            observer.onSubscribe(closer);
             serverSocket = new ServerSocket(port);
             serverSocket.setReuseAddress(true);
-            // The observer receives closer only after the bind succeeds.
-            observer.onSubscribe(closer);
 
             // When a client closes its side, read returns -1 and the loop accepts the next client,
             // until stopped is set.
@@ -54,6 +54,7 @@ public class ServerSocketObservable extends Observable<String> {
                     android.util.Log.d(tag, "read_result" + read_result);
                     observer.onNext(read_result);
                 }
+                clientSocket.close();
             }
             android.util.Log.d(tag, "socket stop: ");
             observer.onComplete();
