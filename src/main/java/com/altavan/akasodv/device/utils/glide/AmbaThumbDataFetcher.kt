@@ -73,10 +73,9 @@ class AmbaThumbDataFetcher(val model: String) : DataFetcher<ByteBuffer> {
             File(
                 BaseApplication.appContext.getExternalFilesDir("thumb_cache"),
                 this.model
-            )
-        ).run {
-            write(thumb.array())
-            close()
+            ).apply { parentFile?.mkdirs() }
+        ).use {
+            it.write(thumb.array())
         }
     }
 }
