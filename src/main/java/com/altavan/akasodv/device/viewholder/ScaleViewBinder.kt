@@ -30,13 +30,17 @@ class ScaleViewBinder : ItemViewBinder<Params, ScaleViewBinder.ScaleViewHolder>(
             val layoutParams = name.layoutParams as RelativeLayout.LayoutParams
             if (spList.contains(settingId)){
                 // The margin is set in pixels, not dp. It is reset to 0 for other ids because
-                // holders are recycled. A null settingId leaves the margin as it was.
+                // holders are recycled. A null settingId also gets a margin of 0.
                 layoutParams.marginStart = 20
                 name.layoutParams = layoutParams
             }else{
                 layoutParams.marginStart = 0
                 name.layoutParams = layoutParams
             }
+        } else {
+            val layoutParams = name.layoutParams as RelativeLayout.LayoutParams
+            layoutParams.marginStart = 0
+            name.layoutParams = layoutParams
         }
 
         if (getPosition(holder) != 0 || getPosition(holder) != adapter.items.size) {
