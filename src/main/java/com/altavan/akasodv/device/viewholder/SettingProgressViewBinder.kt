@@ -39,15 +39,15 @@ class SettingProgressViewBinder(
         // The key is stored as a String and parsed here, so a non-numeric key throws from
         // toFloat().
         val progress = item.setting.params.key
-        isbProgress.setProgress(progress.toFloat())
         tvName.text = item.setting.displayName
         // With no paramsList, max and tickCount are left as they were, which on a recycled holder
         // is the previous item's range.
         item.paramsList?.apply {
-            // One tick per offered value, so a list of 5 gives max 5 and 5 ticks.
-            isbProgress.max = size.toFloat()
+            // One tick per offered value, so a list of 5 gives max 4 and 5 ticks.
+            isbProgress.max = (size - 1).toFloat()
             isbProgress.tickCount = this.size
         }
+        isbProgress.setProgress(progress.toFloat())
 
         // Replaced on every bind, so a recycled holder only ever writes the setting of the item it
         // shows now.
