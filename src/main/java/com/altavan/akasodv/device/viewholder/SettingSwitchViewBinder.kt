@@ -100,7 +100,9 @@ class SettingSwitchViewBinder(
                 // Each value that passes the filter becomes its own request, and each reply
                 // reaches onNext.
                 mDeviceProctol.setSetting(workMode, item.setting.key, p.key)
+                    .doOnNext { if (it) item.setting.params.key = p.key }
             }
+            .defaultIfEmpty(false)
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
             .subscribe(object : ApiObserver<Boolean>() {
