@@ -479,7 +479,7 @@ public final class R$drawable {
   public static final int shape_rect_round_gray_cd = 0x7F080861;
   public static final int shape_rect_round_gray_dd_stroke = 0x7F080862;
   public static final int shape_rect_round_gray_ee = 0x7F080863;
-  public static final int shape_rect_round_gray_ee_radiu_10;
+  public static final int shape_rect_round_gray_ee_radiu_10 = 0x7F080864;
   public static final int shape_rect_round_gray_ee_radiu_5 = 0x7F080865;
   public static final int shape_rect_round_gray_ee_radiu_8 = 0x7F080866;
   public static final int shape_rect_round_gray_f1_stroke = 0x7F080867;
