@@ -38,7 +38,7 @@ public final class R$drawable {
 
   public static final int shape_rect_round_green_a5 = 0x7f08086f;
 
-  public static final int shape_rect_round_green_emerald;
+  public static final int shape_rect_round_green_emerald = 0x7f080870;
 
   public static final int shape_rect_round_green_emerald_5 = 0x7f080871;
 
