@@ -286,8 +286,8 @@ public final class R$drawable {
       public static final int icon_close=0x7f080601;
       public static final int icon_close_dark=0x7f080602;
       public static final int icon_close_gray=0x7f080603;
-      public static final int icon_collect_nor;
-      public static final int icon_collect_select;
+      public static final int icon_collect_nor=0x7f080604;
+      public static final int icon_collect_select=0x7f080605;
       public static final int icon_countdown=0x7f080606;
       public static final int icon_countdown_close=0x7f080607;
       public static final int icon_countdown_sel=0x7f080608;
@@ -322,7 +322,7 @@ public final class R$drawable {
       public static final int icon_lanya=0x7f080625;
       public static final int icon_left_auto=0x7f080626;
       public static final int icon_left_m=0x7f080627;
-      public static final int icon_load_fail;
+      public static final int icon_load_fail=0x7f080628;
       public static final int icon_logo_apple=0x7f080629;
       public static final int icon_logo_facebook=0x7f08062a;
       public static final int icon_logo_wx=0x7f08062b;
