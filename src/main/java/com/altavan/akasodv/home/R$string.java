@@ -153,7 +153,7 @@ public final class R$string {
 
 	public static final int effect_time_slow = 0x7f1101f5;
 
-	public static final int email;
+	public static final int email = 0x7f1101f6;
 
 	public static final int email_register = 0x7f1101f7;
 
@@ -285,11 +285,11 @@ public final class R$string {
 	 */
 	public static final int expried = 0x7f110234;
 
-	public static final int expried_date;
+	public static final int expried_date = 0x7f110235;
 
 	public static final int expried_rule = 0x7f110236;
 
-	public static final int expried_rule_1;
+	public static final int expried_rule_1 = 0x7f110237;
 
 	public static final int external_mic = 0x7f110238;
 
@@ -305,7 +305,7 @@ public final class R$string {
 
 	public static final int fast_export = 0x7f11023e;
 
-	public static final int feed_back;
+	public static final int feed_back = 0x7f11023f;
 
 	public static final int file_info = 0x7f110240;
 
@@ -349,7 +349,7 @@ public final class R$string {
 
 	public static final int find_pwd = 0x7f110254;
 
-	public static final int finish;
+	public static final int finish = 0x7f110255;
 
 	public static final int fix_video = 0x7f110256;
 
@@ -501,7 +501,7 @@ public final class R$string {
 
 	public static final int input_content_no_null = 0x7f1102a1;
 
-	public static final int input_feed_content_null;
+	public static final int input_feed_content_null = 0x7f1102a2;
 
 	public static final int input_introduction = 0x7f1102a3;
 
@@ -513,7 +513,7 @@ public final class R$string {
 
 	public static final int input_think = 0x7f1102a7;
 
-	public static final int integral;
+	public static final int integral = 0x7f1102a8;
 
 	public static final int integral_details = 0x7f1102a9;
 
