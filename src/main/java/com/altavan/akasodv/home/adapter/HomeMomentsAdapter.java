@@ -18,6 +18,7 @@ import com.altavan.akasodv.common.widget.staggerdRecyclerView.model.StaggedModel
 import com.altavan.akasodv.home.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds moment items into staggered grid cells; every entry in datas must be a
@@ -53,10 +54,11 @@ public class HomeMomentsAdapter<T extends StaggedModel> extends StaggedAdapter<T
         MomentsNetModel.DataBean.ListBean item = (MomentsNetModel.DataBean.ListBean) datas.get(position);
         viewHolder.contentText.setText(item.getContent());
         viewHolder.nameText.setText(item.getUserName());
-        // getHeadImg() must not be null; an empty value skips the load and leaves the head image
-        // as it was.
+        // getHeadImg() must not be null; an empty value skips the load and clears the head image.
         if (!item.getHeadImg().isEmpty()) {
             GlideUtils.INSTANCE.loadCircleImage(context, viewHolder.headImage, item.getHeadImg());
+        } else {
+            Glide.with(context).clear(viewHolder.headImage);
         }
         // Only 1 counts as collected; any other value shows the unselected icon.
         if (item.getIsCollect() == 1) {
@@ -80,6 +82,7 @@ public class HomeMomentsAdapter<T extends StaggedModel> extends StaggedAdapter<T
             viewHolder.videoIcon.setVisibility(View.GONE);
             GlideUtils.INSTANCE.loadRoundImageInCenterCropThumbnail(context, viewHolder.momentImage, item.getCover());
         } else {
+            viewHolder.videoIcon.setVisibility(View.GONE);
 
             GlideUtils.INSTANCE.loadRoundImageInCenterCropThumbnail(context, viewHolder.momentImage, item.getCover());
 
