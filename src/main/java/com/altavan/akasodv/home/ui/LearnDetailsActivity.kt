@@ -109,7 +109,7 @@ class LearnDetailsActivity : BaseActivity<ActivityWebViewBinding>(ActivityWebVie
 
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
-                if (TextUtils.isEmpty(title)) {
+                if (!TextUtils.isEmpty(title)) {
                     binding.titleBar.setTitle(title)
                 }
             }
