@@ -120,7 +120,7 @@ class PointMallActivity : BaseMvpActivity<PointMallView, PointMallPresenter, Act
                 val name = viewHolder.getView(R.id.tv_point_mall_good_name) as TextView
                 val money = viewHolder.getView(R.id.tv_point_mall_good_money) as TextView
                 val oldMoney = viewHolder.getView(R.id.tv_point_mall_good_money_old) as TextView
-                oldMoney.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                oldMoney.paint.flags = oldMoney.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 Glide.with(this@PointMallActivity)
                     .load(model.imgUrl)
                     .transform(MultiTransformation(CenterCrop(), RoundedCorners(ScreenUtils.dip2px(this@PointMallActivity, 12f))))
