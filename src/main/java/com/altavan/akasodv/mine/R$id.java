@@ -232,9 +232,9 @@ public final class R$id {
 	public static final int back = 0x7f09009c;
 	public static final int backView = 0x7f09009d;
 	public static final int back_tiny = 0x7f09009e;
-	public static final int backup;
-	public static final int backups;
-	public static final int backups_name;
+	public static final int backup = 0x7f09009f;
+	public static final int backups = 0x7f0900a0;
+	public static final int backups_name = 0x7f0900a1;
 	/**
 	 * banner_data_key and banner_pos_key share this int space with view ids. Each value is unique
 	 * within the class, so no two constants here clash if both are used at once.
@@ -267,7 +267,7 @@ public final class R$id {
 	public static final int barrier = 0x7f0900ba;
 	// 基线
 	public static final int baseline = 0x7f0900bb;
-	public static final int batch_management;
+	public static final int batch_management = 0x7f0900bc;
 	// 电池电量
 	public static final int battery_level = 0x7f0900bd;
 	// 电池时间布局
