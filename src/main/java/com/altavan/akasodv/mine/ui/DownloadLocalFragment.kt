@@ -3,6 +3,7 @@ package com.altavan.akasodv.mine.ui
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import loader.LocalMediaLoader2
 import loader.MediaChooseMode
 import com.altavan.akasodv.common.base.BaseFragment
@@ -229,6 +230,7 @@ class DownloadLocalFragment :
         // This first loader only lists folders to collect bucket ids, and the tab clicks replace
         // it.
         mLoad = LocalMediaLoader2(requireContext(), config)
+        val viewOwner = viewLifecycleOwner
         mLoad?.loadFolders { folders ->
             for (item in folders) {
                 LogUtils.d("${item.folderName}文件夹名")
@@ -243,7 +245,9 @@ class DownloadLocalFragment :
             Handler(Looper.getMainLooper()).postDelayed(Runnable {
                 // Runs the All listener, which applies the tab 0 styling and creates the All
                 // fragment on its first call.
-                binding.downloadAllText.performClick()
+                if (viewOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                    binding.downloadAllText.performClick()
+                }
             }, 200)
         }
     }
