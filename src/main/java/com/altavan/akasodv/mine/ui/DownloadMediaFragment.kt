@@ -295,6 +295,7 @@ class DownloadMediaFragment : BaseMvpFragment<BaseView, DownloadLocalPresent, Fr
                 if (param1 == 0)
                     hideLoading()
                 binding.noDataLayout.visibility = View.GONE
+                mStartList.clear()
                 if (param1 == 0) {
                     mStartList.addAll(MediaLoader.downloadMedias)
                 } else if (param1 == 1) {
@@ -365,7 +366,9 @@ class DownloadMediaFragment : BaseMvpFragment<BaseView, DownloadLocalPresent, Fr
                         // rebuilds mList from all of mStartList, so the grid grows as each bucket
                         // finishes.
                         mStartList.addAll(allMedia)
-                        MediaLoader.downloadMedias.addAll(allMedia)
+                        if (param1 == 0) {
+                            MediaLoader.downloadMedias.addAll(allMedia)
+                        }
 
                         mList.clear()
                         mList.addAll(presenter!!.generaMediaDate(mStartList))
@@ -403,7 +406,9 @@ class DownloadMediaFragment : BaseMvpFragment<BaseView, DownloadLocalPresent, Fr
 
                         binding.noDataLayout.visibility = View.GONE
                         mStartList.addAll(allMedia)
-                        MediaLoader.downloadMedias.addAll(allMedia)
+                        if (param1 == 0) {
+                            MediaLoader.downloadMedias.addAll(allMedia)
+                        }
 
                         mList.clear()
                         mList.addAll(presenter!!.generaMediaDate(mStartList))
