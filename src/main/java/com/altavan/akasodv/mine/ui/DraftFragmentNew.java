@@ -153,7 +153,7 @@ public class DraftFragmentNew extends BaseV4Fragment implements OnUploadListener
         localDraftTab.setOnClickListener(v -> selectTab(0));
         templateDraftTab.setOnClickListener(v -> selectTab(1));
         backupTab.setOnClickListener(v -> {
-            selectTab(2);
+            selectTab(isTemplateDraftEnabled() ? 2 : 1);
             // leaving the local tab cancels any pending backup or batch selection
             if (backupsMode || batchMode) {
                 backupsMode = false;
@@ -214,8 +214,8 @@ public class DraftFragmentNew extends BaseV4Fragment implements OnUploadListener
      */
     public final void resetToFirstPage() {
         if (pagerAdapter != null) {
-            viewPager.setCurrentItem(0, true);
             pagerAdapter.setChecked(currentTab, 0);
+            viewPager.setCurrentItem(0, true);
             currentTab = 0;
         }
     }
@@ -333,10 +333,10 @@ public class DraftFragmentNew extends BaseV4Fragment implements OnUploadListener
         if (pagerAdapter == null) {
             return;
         }
+        pagerAdapter.setChecked(currentTab, index);
         if (viewPager.getCurrentItem() != index) {
             viewPager.setCurrentItem(index, true);
         }
-        pagerAdapter.setChecked(currentTab, index);
         currentTab = index;
         backupsText.setVisibility(View.GONE);
         batchManagementText.setVisibility(View.GONE);
@@ -375,6 +375,7 @@ public class DraftFragmentNew extends BaseV4Fragment implements OnUploadListener
                     templateFragment.cancelMultiple();
                 }
                 if (position == 0) {
+                    backupsText.setVisibility(View.VISIBLE);
                     batchManagementText.setVisibility(View.VISIBLE);
                     localDraftTab.setSelected(true);
                     templateDraftTab.setSelected(false);
@@ -525,7 +526,7 @@ public class DraftFragmentNew extends BaseV4Fragment implements OnUploadListener
                     backupHandler.parseBackup(info, PathUtils.getDownloadZip(info.getBackupFile()));
                 } else {
                     resetToFirstPage();
-                    localFragment.onClickEdit(info);
+                    localFragment.onClickEdit(draftInfo);
                 }
             }
         }
