@@ -73,13 +73,17 @@ public class DraftVEActivity extends BaseActivity {
     }
 
     /**
-     * The first call creates the fragment with -1 and wires its mode callbacks. Later calls reuse
-     * it, refreshing data and calling editDraftAt(-1). Either way the fragment is then added to
-     * draft_fragment.
+     * The first call takes the restored fragment or creates one with -1 and wires its mode
+     * callbacks. Later calls reuse it, refreshing data and calling editDraftAt(-1). Either way the
+     * fragment is then shown in draft_fragment, adding it if it is not already there.
      */
     public final void setupDraftFragment() {
         if (draftFragment == null) {
-            draftFragment = DraftFragmentNew.newInstance(-1);
+            if (getSupportFragmentManager().findFragmentById(R.id.draft_fragment) instanceof DraftFragmentNew) {
+                draftFragment = (DraftFragmentNew) getSupportFragmentManager().findFragmentById(R.id.draft_fragment);
+            } else {
+                draftFragment = DraftFragmentNew.newInstance(-1);
+            }
             draftFragment.setMultipleModeListener(new DraftFragmentNew.MultipleModeListener() {
                 @Override
                 public void onBackupMode(boolean onBackup) {
@@ -116,11 +120,18 @@ public class DraftVEActivity extends BaseActivity {
 
         // commitAllowingStateLoss does not throw after state is saved, but the transaction may
         // then be lost on restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.draft_fragment, draftFragment)
-                .show(draftFragment)
-                .commitAllowingStateLoss();
+        if (draftFragment.isAdded()) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .show(draftFragment)
+                    .commitAllowingStateLoss();
+        } else {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.draft_fragment, draftFragment)
+                    .show(draftFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     /**
@@ -136,6 +147,8 @@ public class DraftVEActivity extends BaseActivity {
             iconBackups.setBackgroundResource(R.drawable.ic_backups_delete);
         }
         allSelected = false;
+        selectAllText.setText(R.string.vemultitrack_select_all);
+        draftFragment.onSelectAll(false);
         // true here matches allSelected being false, keeping the inverse pairing used by the
         // toggle.
         iconSelectAll.setSelected(true);
