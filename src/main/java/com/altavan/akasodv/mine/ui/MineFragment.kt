@@ -62,7 +62,7 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
     override fun initViews() {
         requestPermission()
         // When offline at start, pull-to-refresh stays disabled until the reload button finds a
-        // connection.
+        // connection or a "refresh_user_info" event clears the placeholder.
         if (!MiscUtils2.isNetworkAvailable(requireContext())){
             binding.noDataLayout.visibility = View.VISIBLE
             binding.refreshLayout.setEnableRefresh(false)
@@ -316,10 +316,14 @@ class MineFragment : BaseMvpFragment<MineView, MinePresent, FragmentMineBinding>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventModel: EventModel<Any>) {
-        // After a new fetch is requested, the no-data placeholder is cleared.
+        // After a new fetch is requested, the no-data placeholder is cleared and pull-to-refresh
+        // is enabled again.
         if (eventModel.eventKey ==  "refresh_user_info"){
             presenter!!.getUserInfo(this)
-            if (binding.noDataLayout.visibility == View.VISIBLE) binding.noDataLayout.visibility = View.GONE
+            if (binding.noDataLayout.visibility == View.VISIBLE){
+                binding.noDataLayout.visibility = View.GONE
+                binding.refreshLayout.setEnableRefresh(true)
+            }
         }else if (eventModel.eventKey == "finish_refresh_mine_work"){
             // This stops the spinner started by the pull-to-refresh listener.
             binding.refreshLayout.finishRefresh()
