@@ -100,10 +100,14 @@ class MineLanguageSettingActivity :
                         // commit() writes synchronously, so the flag is on disk before this
                         // listener returns.
                         prefs.edit().putInt("set_language", 1).commit()
+                        // 1 for Chinese, 2 otherwise
+                        ChangeLanguageHelper.changeAppLanguage(this@MineLanguageSettingActivity,if(beans[position].languageCode.contains("zh")) 1 else 2)
                     } else {
-                        // Unchecking the current row is refused: the box is re-checked and a toast
-                        // is shown, so one language always stays selected.
-                        cBox.isChecked = true
+                        // Unchecking the current row is refused: the row is rebound checked and a
+                        // toast is shown, so one language always stays selected.
+                        Handler(Looper.getMainLooper()).post {
+                            adapter?.notifyDataSetChanged()
+                        }
                         ToastUtils.showToast(this@MineLanguageSettingActivity, getString(R.string.string_06))
                     }
                 }
