@@ -89,6 +89,7 @@ class MineWorkFragment : BaseMvpFragment<MineWorkView, MineWorkPresent, Fragment
                             )
                         }
                         else -> {
+                            ivVideo.visibility = View.GONE
                             GlideUtils.loadRoundImageInCenterCropThumbnailRound30(
                                 requireContext(), imageView, model.cover
                             )
@@ -192,6 +193,7 @@ class MineWorkFragment : BaseMvpFragment<MineWorkView, MineWorkPresent, Fragment
             pageNum = 1
             pageSize = 20
             mList.clear()
+            adapter.notifyDataSetChanged()
             if (param1 == 0) {
                 presenter!!.getWorkCollectList(pageNum, pageSize, 1, this)
             } else {
