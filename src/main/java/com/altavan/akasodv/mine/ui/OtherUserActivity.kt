@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -43,7 +44,7 @@ class OtherUserActivity : BaseMvpActivity<OtherUserView,OtherUserPresent,Activit
     companion object {
         const val USER_ID = "user_id"
         fun toOtherUserActivity(ctx: Context, targetId: String) {
-            val intent = Intent(ctx, PersonInfoActivity::class.java)
+            val intent = Intent(ctx, OtherUserActivity::class.java)
             intent.putExtra(USER_ID, targetId)
             ctx.startActivity(intent)
         }
@@ -101,6 +102,7 @@ class OtherUserActivity : BaseMvpActivity<OtherUserView,OtherUserPresent,Activit
                     ivVideo.visibility = View.GONE
                     GlideUtils.loadRoundImageInCenterCropThumbnailRound30(this@OtherUserActivity, ivImg, model.cover)
                 }else{
+                    ivVideo.visibility = View.GONE
                     GlideUtils.loadRoundImageInCenterCropThumbnailRound30(this@OtherUserActivity, ivImg, model.cover)
                 }
 
@@ -135,6 +137,9 @@ class OtherUserActivity : BaseMvpActivity<OtherUserView,OtherUserPresent,Activit
     }
 
     override fun onError(result: String) {
+        binding.srlOtherUser.finishLoadMore()
+        binding.srlOtherUser.finishRefresh()
+        Toast.makeText(this, result, Toast.LENGTH_SHORT).show()
     }
 
     override fun getUserInfo(userModel: UserModel) {
@@ -158,8 +163,9 @@ class OtherUserActivity : BaseMvpActivity<OtherUserView,OtherUserPresent,Activit
         binding.srlOtherUser.finishLoadMore()
         binding.srlOtherUser.finishRefresh()
         total = workCollectModel.total
-        // A zero total adds nothing and skips the adapter refresh.
+        // A zero total adds nothing; the adapter is refreshed so a cleared list is shown empty.
         if (total == 0){
+            adapter?.notifyDataSetChanged()
             return
         }
         // Rows are appended, so pages build up in the order their responses arrive, and mList.size
