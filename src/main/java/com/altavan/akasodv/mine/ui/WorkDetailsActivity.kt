@@ -52,6 +52,8 @@ class WorkDetailsActivity :
         mWorkDetailsModel = workDetailsModel
         binding.tvWorkDetailsName.text = workDetailsModel.userName
         binding.tvWorkDetailsContent.text = workDetailsModel.content
+        // Measure against the expanded limit, so a reload does not count lines of the collapsed view.
+        binding.tvWorkDetailsContent.maxLines = 100
         // 通过 ViewTreeObserver 监听 TextView 的行数变化
         binding.tvWorkDetailsContent.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
@@ -60,6 +62,7 @@ class WorkDetailsActivity :
                 // collapsed state of the toggle below.
                 if (binding.tvWorkDetailsContent.lineCount > 3) {
                     binding.tvWorkDetailsExplandContent.visibility = View.VISIBLE
+                    binding.tvWorkDetailsExplandContent.text = getString(R.string.expand)
                     binding.tvWorkDetailsContent.maxLines = 1
                 } else {
                     binding.tvWorkDetailsExplandContent.visibility = View.GONE
