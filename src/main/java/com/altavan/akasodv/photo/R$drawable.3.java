@@ -278,7 +278,7 @@ public final class R$drawable {
     public static final int icon_collect_nor=0x7f080604;
     public static final int icon_collect_select=0x7f080605;
     public static final int icon_countdown=0x7f080606;
-    public static final int icon_countdown_close;
+    public static final int icon_countdown_close=0x7f080607;
     public static final int icon_countdown_sel=0x7f080608;
     public static final int icon_countdown_select=0x7f080609;
     public static final int icon_dart_light_nor=0x7f08060a;
@@ -311,7 +311,7 @@ public final class R$drawable {
     public static final int icon_lanya=0x7f080625;
     public static final int icon_left_auto=0x7f080626;
     public static final int icon_left_m=0x7f080627;
-    public static final int icon_load_fail;
+    public static final int icon_load_fail=0x7f080628;
     public static final int icon_logo_apple=0x7f080629;
     public static final int icon_logo_facebook=0x7f08062a;
     public static final int icon_logo_wx=0x7f08062b;
