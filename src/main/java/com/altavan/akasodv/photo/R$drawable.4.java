@@ -834,7 +834,7 @@ public final class R$drawable {
 
   public static final int shape_rb_button = 0x7f080854;
 
-  public static final int shape_rect_round_black_f1;
+  public static final int shape_rect_round_black_f1 = 0x7f080855;
 
   public static final int shape_rect_round_black_f1_10_radius = 0x7f080856;
 
