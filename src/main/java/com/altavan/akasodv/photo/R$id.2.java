@@ -292,7 +292,7 @@ public final class R$id {
 
   public static final int btn_preview = 0x7f09025d;
 
-  public static final int btn_publication_commit;
+  public static final int btn_publication_commit = 0x7f09025e;
 
   public static final int btn_radial = 0x7f09025f;
 
@@ -755,13 +755,13 @@ public final class R$id {
 
   public static final int cpb_loadFileProgress = 0x7f090347;
 
-  public static final int cpt_add_tag;
+  public static final int cpt_add_tag = 0x7f090349;
 
-  public static final int cpt_add_topic;
+  public static final int cpt_add_topic = 0x7f09034a;
 
-  public static final int cpt_publication;
+  public static final int cpt_publication = 0x7f090357;
 
-  public static final int cpt_publication_select;
+  public static final int cpt_publication_select = 0x7f090358;
 
   public static final int cpt_wb_common = 0x7f090359;
 
