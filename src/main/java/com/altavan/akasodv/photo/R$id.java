@@ -271,9 +271,9 @@ public final class R$id {
 
   public static final int animateToStart = 0x7f09007c;
 
-  public static final int anll_select_tag;
+  public static final int anll_select_tag = 0x7f09007d;
 
-  public static final int anll_un_select_tag;
+  public static final int anll_un_select_tag = 0x7f09007e;
 
   public static final int antiClockwise = 0x7f09007f;
 
@@ -750,9 +750,9 @@ public final class R$id {
 
   public static final int btn_add_local_music = 0x7f090167;
 
-  public static final int btn_add_tag_custom;
+  public static final int btn_add_tag_custom = 0x7f090168;
 
-  public static final int btn_add_topic;
+  public static final int btn_add_topic = 0x7f090169;
 
   public static final int btn_add_watermark = 0x7f09016a;
 
