@@ -504,7 +504,7 @@ public final class R$string {
 
     public static final int input_think = 0x7f1102a7;
 
-    public static final int integral;
+    public static final int integral = 0x7f1102a8;
 
     public static final int integral_details = 0x7f1102a9;
 
