@@ -48,6 +48,7 @@ class AddTagPresenter : BasePresenter<AddTagView>() {
         if (mList.isNotEmpty()) {
             mList.clear()
         }
+        interestMap.clear()
 
         // Shown before the requests; every outcome path below hides it.
         mvpView!!.showProgressDialog()
@@ -229,10 +230,9 @@ class AddTagPresenter : BasePresenter<AddTagView>() {
                     }
                     //添加自定义兴趣
                     mLabels.addAll(customList)
-                    // The merged list reaches the view only inside this branch, after custom
-                    // labels are appended.
-                    mvpView!!.getSystemList(mLabels)
                 }
+                // The merged list reaches the view after any custom labels are appended.
+                mvpView!!.getSystemList(mLabels)
                 mvpView!!.hideProgressDialog()
             }, {
                 LogUtils.error(it.message)
