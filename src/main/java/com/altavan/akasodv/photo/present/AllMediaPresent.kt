@@ -45,6 +45,8 @@ class AllMediaPresent : BasePresenter<LocalPhotoVideoView>() {
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
         source.subscribe({
             mvpView!!.getAllMedia(it)
+        }, { error ->
+            LogUtils.error(error.message)
         }).let {
             disposes.add(it)
         }
