@@ -53,6 +53,8 @@ class PhotoPresent : BasePresenter<LocalPhotoView>() {
                     if (videoMap["AKASO_ALL_VIDEO"] != null) {
                         videoList = videoMap["AKASO_ALL_VIDEO"] as ArrayList<MediaBean>
                     }
+                }, { error ->
+                    LogUtils.error(error.message)
                 })
             }
             // Only photoList changes here; videoList keeps its last value, and the reverse holds
