@@ -41,7 +41,7 @@ class PhotoVideoPresent :BasePresenter<LocalPhotoVideoView>(){
                     })
                     .compose(RxUtils.ioMainTransformer())
                     .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
-                    .subscribe {
+                    .subscribe({
 
                         if (photoMap["AKASO_ALL_IMAGE"] != null){
                             // If the key is absent, photoList keeps its previous contents. The
@@ -54,7 +54,9 @@ class PhotoVideoPresent :BasePresenter<LocalPhotoVideoView>(){
 
                         // The view must still be attached; the !! throws otherwise.
                         mvpView!!.getAllMedia(it)
-                    }
+                    },{
+                        LogUtils.logError(it.message)
+                    })
             }
             1->{
                 MediaLoader.loadImages(context)
