@@ -254,8 +254,9 @@ class AllLocalMediaFragment :
                 ) {
                     // New pages are appended after the existing items, so the list keeps growing
                     // across pages.
+                    val start = list.size
                     list.addAll(result)
-                    adapter!!.notifyItemRangeChanged(list.size, adapter!!.itemCount)
+                    adapter!!.notifyItemRangeInserted(start, result.size)
                     binding.rvPhotoLocalMedia.isEnabledLoadMore = isHasMore
                 }
             })
