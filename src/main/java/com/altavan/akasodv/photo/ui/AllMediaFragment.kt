@@ -241,6 +241,7 @@ class AllMediaFragment :
                 }
                 adapter!!.notifyDataSetChanged()
             } else {
+                page = 0
                 presenter!!.getMediaAll(
                     this,
                     requireContext(),
@@ -274,7 +275,8 @@ class AllMediaFragment :
     }
 
     override fun onError(result: String) {
-
+        hideLoading()
+        binding.srlLoadMore.finishRefresh()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -293,6 +295,7 @@ class AllMediaFragment :
                 }
             }
             "get_permission_refresh_local_photo" -> {
+                page = 0
                 presenter!!.getMediaAll(
                     this,
                     requireContext(),
