@@ -218,8 +218,9 @@ class AllPhotoMediaFragment :
             60,
             object : ListCompletion<LocalMedia>() {
                 override fun onComplete(result: ArrayList<LocalMedia>, isHasMore: Boolean) {
+                    val start = list.size
                     list.addAll(result)
-                    adapter!!.notifyItemRangeChanged(list.size, adapter!!.itemCount)
+                    adapter!!.notifyItemRangeInserted(start, result.size)
                     binding.rvPhotoLocalMedia.setEnabledLoadMore(isHasMore)
                 }
             })
