@@ -263,7 +263,7 @@ class AllVideoMediaFragment :
                 // Appends to the existing items; only the refresh and permission paths clear the
                 // list.
                 list.addAll(result)
-                adapter!!.notifyItemRangeChanged(list.size, adapter!!.itemCount)
+                adapter!!.notifyItemRangeInserted(list.size - result.size, result.size)
                 binding.rvPhotoLocalMedia.setEnabledLoadMore(isHasMore)
             }
 
