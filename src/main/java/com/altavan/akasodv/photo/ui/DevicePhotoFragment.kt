@@ -41,6 +41,8 @@ class DevicePhotoFragment : BaseMvpFragment<BaseView, CommonPresenter, FragmentD
 
     private var mDeviceModel: String? = null
 
+    private var mMediator: TabLayoutMediator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -102,7 +104,9 @@ class DevicePhotoFragment : BaseMvpFragment<BaseView, CommonPresenter, FragmentD
             // index into tabs.
             override fun createFragment(position: Int) = DevicePlayBackFragment.newInstance(mDeviceModel!!, position)
         }
-        TabLayoutMediator(binding.tbDevicePlayback, binding.vpDevicePlayback) { tab, position ->
+        mMediator?.detach()
+        binding.tbDevicePlayback.clearOnTabSelectedListeners()
+        mMediator = TabLayoutMediator(binding.tbDevicePlayback, binding.vpDevicePlayback) { tab, position ->
             val view = TextView(requireContext())
             view.text = tabs[position]
             view.textSize = 16f
@@ -116,7 +120,8 @@ class DevicePhotoFragment : BaseMvpFragment<BaseView, CommonPresenter, FragmentD
             // The listener below casts customView back to TextView, so every tab must get one
             // here.
             tab.customView = view
-        }.attach()
+        }
+        mMediator?.attach()
         binding.tbDevicePlayback.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 val view = tab!!.customView as TextView
