@@ -6,16 +6,20 @@ import static com.altavan.akasodv.photo.PhotoAlbumTest.grid;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.nextStarted;
 import static com.altavan.akasodv.photo.PhotoAlbumTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
@@ -156,5 +160,21 @@ public class MediaDetailsTest {
             assertTrue(left.moveToFirst());
             assertEquals(second, left.getString(0));
         }
+
+        // The last one deleted too, share has nothing to share: the viewer stays, nothing opens.
+        waitFor("the remaining file", () -> viewer.getCurrentPosition() == 0);
+        viewer.findViewById(R.id.iv_preview_del).performClick();
+        waitFor("the second question", () -> viewer.getSupportFragmentManager().findFragmentByTag("SHOW") != null
+                && viewer.getSupportFragmentManager().findFragmentByTag("SHOW") != ask);
+        CenterTipsDialog again = (CenterTipsDialog) viewer.getSupportFragmentManager().findFragmentByTag("SHOW");
+        waitFor("the second question's view", () -> again.getView() != null);
+        again.requireView().findViewById(com.altavan.akasodv.common.R.id.btn_center_tips_sure).performClick();
+        waitFor("the empty viewer", () -> pager.getAdapter().getItemCount() == 0);
+        Dialog last = ShadowDialog.getLatestDialog();
+        viewer.findViewById(R.id.iv_preview_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(last, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(viewer.isFinishing());
     }
 }

@@ -125,7 +125,7 @@ class DownloadLocalMediaDetailsActivity :
         mCurrentType = intent.getIntExtra(DEVICE_MEDIA_TYPE, 0)
         initVp()
         binding.shareIcon.setOnClickListener {
-            val data = mList[mCurrentPosition]
+            val data = mList.getOrNull(mCurrentPosition) ?: return@setOnClickListener
             val shareEnum =
                 if (MediaTypeUtils.isVideo(data.mimeType)) MediaBean.TYPE.VIDEO else MediaBean.TYPE.IMAGE
             setShareDialog(
@@ -152,7 +152,7 @@ class DownloadLocalMediaDetailsActivity :
 
                     override fun ok(view: CenterTipsDialog?) {
                         view?.dismiss()
-                        val data = mList[mCurrentPosition]
+                        val data = mList.getOrNull(mCurrentPosition) ?: return
                         UtilsKt.deleteFileUri(
                             this@DownloadLocalMediaDetailsActivity,
                             data.realPath,
