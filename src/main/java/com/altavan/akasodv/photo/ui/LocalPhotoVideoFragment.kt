@@ -158,9 +158,9 @@ class LocalPhotoVideoFragment : BaseMvpFragment<LocalPhotoVideoView, PhotoVideoP
         hideLoading()
         when (param1) {
             0 -> {
-                // Reloads only when the item count differs from the presenter's lists, so a new
-                // result with the same count leaves the grid as it is.
-                if (list.size != presenter!!.videoList.size + presenter!!.photoList.size) {
+                // Reloads only when the items differ from the new result, so an identical
+                // result leaves the grid as it is.
+                if (list.toSet() != (mediaMap["AKASO_ALL_VIDEO"].orEmpty() + mediaMap["AKASO_ALL_IMAGE"].orEmpty()).toSet()) {
                     // A missing key becomes an empty list, so that type simply shows nothing.
                     val photoList = mediaMap["AKASO_ALL_IMAGE"] as ArrayList<MediaBean>? ?: ArrayList()
                     val videoList = mediaMap["AKASO_ALL_VIDEO"] as ArrayList<MediaBean>? ?: ArrayList()
@@ -181,7 +181,7 @@ class LocalPhotoVideoFragment : BaseMvpFragment<LocalPhotoVideoView, PhotoVideoP
             }
 
             1 -> {
-                if (list.size != presenter!!.photoList.size) {
+                if (list.toSet() != mediaMap["AKASO_ALL_IMAGE"].orEmpty().toSet()) {
                     val photoList = mediaMap["AKASO_ALL_IMAGE"] as ArrayList<MediaBean>? ?: ArrayList()
                     list.clear()
                     list.addAll(photoList)
@@ -193,7 +193,7 @@ class LocalPhotoVideoFragment : BaseMvpFragment<LocalPhotoVideoView, PhotoVideoP
             }
 
             2 -> {
-                if (list.size != presenter!!.videoList.size) {
+                if (list.toSet() != mediaMap["AKASO_ALL_VIDEO"].orEmpty().toSet()) {
                     val videoList = mediaMap["AKASO_ALL_VIDEO"] as ArrayList<MediaBean>? ?: ArrayList()
                     list.clear()
                     list.addAll(videoList)
