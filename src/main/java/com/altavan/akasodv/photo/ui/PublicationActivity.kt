@@ -466,10 +466,10 @@ class PublicationActivity :
         var file = File(mediaBean!!.path)
         fileModel.filePath = mediaBean!!.path
         fileModel.fileName = file.name
-        // The name is cut at the first "." anywhere in the path, then a timestamp and ".mp4" are
+        // The file name is cut at its first ".", then a timestamp and ".mp4" are
         // added, e.g. "/storage/emulated/0/DCIM/clip.mov" becomes
         // "/storage/emulated/0/DCIM/clip1700000000000.mp4".
-        val savePath: String = mediaBean!!.path.substringBefore(".") + System.currentTimeMillis()+".mp4"
+        val savePath: String = File(file.parentFile, file.name.substringBefore(".") + System.currentTimeMillis() + ".mp4").path
         val dialog = UploadDialog.newBuilder().setTitle(getString(R.string.decoding)).build(this)
         dialog.show(supportFragmentManager, "TTT")
         // The transcoded copy at savePath is uploaded, not the original file.
