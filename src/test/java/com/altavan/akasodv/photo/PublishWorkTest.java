@@ -30,6 +30,7 @@ import com.altavan.akasodv.TestRoutes;
 import com.altavan.akasodv.common.base.ARouteConstant;
 import com.altavan.akasodv.common.model.MediaBean;
 import com.altavan.akasodv.common.net.api.TokenInterceptor;
+import com.altavan.akasodv.common.utils.CenterTipsDialog;
 import com.altavan.akasodv.photo.ui.AllLocalMediaFragment;
 import com.altavan.akasodv.photo.ui.LocalMediaDetailsActivity;
 import com.altavan.akasodv.photo.ui.LocalVideoDetailFragment;
@@ -211,6 +212,50 @@ public class PublishWorkTest {
         byte[] cover = download(work.get("cover").getAsString());
         int pixel = BitmapFactory.decodeByteArray(cover, 0, cover.length).getPixel(5, 5);
         assertTrue("the video's frame (blue), as a JPEG", Color.blue(pixel) > 250 && Color.red(pixel) + Color.green(pixel) < 10);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVideoWhosePublishingTheServerRefusesIsSentAgainWithItsFileWhenTheUserRetries() throws Exception {
+        String label = http("POST", "api/label/addUserLabels", "name=Kayak").getAsJsonObject("data").get("id").getAsString();
+        PhoneMediaStore.addVideo(app, "ride.mp4", 100, solid(Color.BLUE));
+        AllLocalMediaFragment allPage = child(PhotoAlbumTest.openPhotoTab().getChildFragmentManager(),
+                AllLocalMediaFragment.class);
+        RecyclerView all = grid(allPage);
+        waitFor("the video's cell", () -> all.getChildCount() == 1);
+        Tap.on(all.getChildAt(0).findViewById(R.id.iv_local_photo_video));
+        LocalMediaDetailsActivity viewer = Robolectric.buildActivity(LocalMediaDetailsActivity.class,
+                nextStarted(allPage.requireActivity())).setup().get();
+        waitFor("the video", () -> MediaDetailsTest.shows(viewer, LocalVideoDetailFragment.class));
+        Tap.on(viewer.findViewById(R.id.iv_preview_share));
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(com.altavan.akasodv.R.id.rv_alert);
+        waitFor("the share choices", () -> choices.getChildCount() == 1);
+        Tap.on(choices.getChildAt(0));
+        PublishWorkActivity publish = Robolectric.buildActivity(PublishWorkActivity.class, nextStarted(viewer)).setup().get();
+        publish.findViewById(R.id.rl_publication_add_tips).performClick();
+        Intent tagIntent = nextStarted(publish);
+        PublicationAddTagActivity tags = Robolectric.buildActivity(PublicationAddTagActivity.class, tagIntent)
+                .setup().get();
+        ViewGroup offered = tags.findViewById(R.id.anll_un_select_tag);
+        waitFor("the user's own tag after the six of the system", () -> offered.getChildCount() == 7);
+        ((ViewGroup) offered.getChildAt(6)).getChildAt(0).performClick();
+        answer(publish, tagIntent, tags);
+        // Meanwhile the user removes that tag on another phone, so the server refuses the work.
+        http("POST", "api/label/removalLabelById", "id=" + label);
+
+        ((EditText) publish.findViewById(R.id.et_publication_content)).setText("A ride");
+        waitFor("the publish button", () -> publish.findViewById(R.id.btn_publication_commit).isEnabled());
+        Tap.on(publish.findViewById(R.id.btn_publication_commit));
+        waitFor("the offer to publish again", () -> publish.getSupportFragmentManager().findFragmentByTag("TIPS") != null);
+        CenterTipsDialog retry = (CenterTipsDialog) publish.getSupportFragmentManager().findFragmentByTag("TIPS");
+        assertEquals(publish.getString(R.string.re_posts), retry.contentView2.getText().toString());
+        Tap.on(retry.sureView);
+
+        // The server checks the work's files before its tags: the retry carried the uploaded video.
+        waitFor("the server's answer to the retry", () -> publish.getSupportFragmentManager().findFragmentByTag("TIPS") != null
+                && publish.getSupportFragmentManager().findFragmentByTag("TIPS") != retry);
+        assertEquals("No such label: " + label, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, myWorks().size());
     }
 
     @Test

@@ -98,6 +98,8 @@ class PublishWorkActivity :
 
     private var outPath: String? = null
 
+    private var publishedFiles: List<FileModel> = files
+
 
     /**
      * Both pickers report back through custom result codes rather than RESULT_OK, so any other
@@ -114,7 +116,7 @@ class PublishWorkActivity :
             } else {
                 bundleExtra?.getSerializable(SELECT_MEDIA_PARAMS) as MediaBean?
             }
-            mediaBean = mb
+            if (list.isEmpty() || mb?.type != TYPE.VIDEO) mediaBean = mb
             if (mb != null) {
                 // An empty list means this is the first media, and its type decides whether the
                 // post is a single video or an image set.
@@ -344,6 +346,8 @@ class PublishWorkActivity :
 
                     viewHolder!!.getView<TextView>(R.id.tv_select_tag).text = t
                     viewHolder.getView<ImageView>(R.id.iv_tag_del).setOnClickListener {
+                        val tagIndex = tagList.indexOf(t)
+                        if (tagIndex >= 0 && tagListIds.size == tagList.size) tagListIds.removeAt(tagIndex)
                         tagList.remove(t)
                         tags.remove(t)
                         tagAdapter!!.notifyDataSetChanged()
@@ -372,7 +376,7 @@ class PublishWorkActivity :
 
                 override fun ok(view: CenterTipsDialog?) {
                     view!!.dismiss()
-                    request(files)
+                    request(publishedFiles)
                 }
             })
             .build(this)
@@ -412,6 +416,7 @@ class PublishWorkActivity :
      * oldUrl is the uploaded file. The cover is always the first file's thumbnail.
      */
     internal fun request(list: List<FileModel>) {
+        publishedFiles = list
         if (!MiscUtils2.isNetworkAvailable(this)) {
             ToastUtils.show(this, getString(R.string.check_net_link))
             return
@@ -601,9 +606,9 @@ class PublishWorkActivity :
         var file = File(mediaBean!!.path)
         fileModel.filePath = mediaBean!!.path
         fileModel.fileName = file.name
-        // The path is cut at its first dot anywhere, e.g. "/sdcard/DCIM/a.mp4" gives
+        // The path is cut at its last dot, e.g. "/sdcard/DCIM/a.mp4" gives
         // "/sdcard/DCIM/aconvert.mp4".
-        outPath = mediaBean!!.path.substringBefore(".") + "convert.mp4"
+        outPath = mediaBean!!.path.substringBeforeLast(".") + "convert.mp4"
         file = File(outPath!!)
         // An existing converted file from an earlier attempt is reused, so the transcode is
         // skipped.
@@ -611,13 +616,16 @@ class PublishWorkActivity :
             convertSuccess(fileModel, file, outPath!!, dialogFragment)
             return
         }
+        val partFile = File(mediaBean!!.path.substringBeforeLast(".") + "convert_part.mp4")
+        partFile.delete()
         val dialog = UploadDialog.newBuilder().setTitle(getString(R.string.decoding)).build(this)
         dialog.update(0)
         dialog.show(supportFragmentManager, "TTT")
-        FFmpegUtils.transcode(mediaBean!!.path, outPath,
+        FFmpegUtils.transcode(mediaBean!!.path, partFile.path,
             object : RxFFmpegSubscriber() {
                 override fun onFinish() {
                     dialog.dismiss()
+                    partFile.renameTo(file)
                     convertSuccess(fileModel, file, outPath!!, dialogFragment)
                 }
 
@@ -713,6 +721,7 @@ class PublishWorkActivity :
                 RxFFmpegInvoke.getInstance().exit()
             }
             if (outPath != null) {
+                File(outPath!!.removeSuffix("convert.mp4") + "convert_part.mp4").delete()
                 val f = File(outPath!!)
                 val uri = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(
