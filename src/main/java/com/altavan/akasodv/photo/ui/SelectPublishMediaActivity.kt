@@ -114,6 +114,11 @@ class SelectPublishMediaActivity :
         PermissionUtils.getInstance().request(this, PERMISSION, object : PermissionUtils.PermissionCallback {
             override fun passPermissons() {
                 // 权限通过的回调处理
+                // Already granted: the post at the end of initViews refreshes; only a grant from
+                // the dialog (pager set up by then) needs its own refresh.
+                if (binding.vpPhotoFragment.adapter != null) {
+                    EventModel<Any>("get_permission_refresh_local_photo").post()
+                }
             }
 
             override fun forbitPermissons() {
