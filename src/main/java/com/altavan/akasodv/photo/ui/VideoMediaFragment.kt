@@ -212,9 +212,9 @@ class VideoMediaFragment :
         // A missing image key adds nothing and posts no event, so paging just stops.
         if (mediaMap["AKASO_ALL_IMAGE"] as ArrayList? != null) {
             val photoList = mediaMap["AKASO_ALL_IMAGE"] as ArrayList<MediaBean>
-            list.addAll(photoList)
-            // Pages arrive one after another until one holds fewer than 200 items; each page is
-            // appended without refreshing the adapter.
+            list.addAll(photoList.filter { it.type === MediaBean.TYPE.VIDEO })
+            // Pages arrive one after another until one holds fewer than 200 items; only videos
+            // from a page go into the grid, and the adapter is not refreshed per page.
             if (photoList.size == 200) {
                 page++
                 presenter!!.getPhoto(this,requireContext(), page)
