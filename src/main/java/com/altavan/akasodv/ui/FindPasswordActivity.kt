@@ -98,6 +98,11 @@ class FindPasswordActivity :
         hideLoading()
     }
 
+    override fun onDestroy() {
+        mTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun initViews() {
         binding.titleBar.setTitle(getString(R.string.find_pwd))
         view = findViewById(R.id.in_re_pwd)
