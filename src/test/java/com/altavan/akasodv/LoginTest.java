@@ -64,6 +64,12 @@ public class LoginTest {
     public void logsInWithAnEmailCode() throws Exception {
         String registerCode = cloud.lastCodeFor(email);
         screen.findViewById(R.id.tvLoginType).performClick();
+        // an account that is no e-mail address: the tip, and no code request
+        EditText account = screen.findViewById(R.id.etLoginAccount);
+        account.setText("abc");
+        screen.findViewById(R.id.tvGetVCode).performClick();
+        assertEquals(screen.getString(R.string.phone_number_email_tips), ShadowToast.getTextOfLatestToast());
+        account.setText(email);
         screen.findViewById(R.id.tvGetVCode).performClick();
         TestCloud.waitUntil("the login code", () -> !registerCode.equals(cloud.lastCodeFor(email)));
         ((EditText) screen.findViewById(R.id.etLoginVCode)).setText(cloud.lastCodeFor(email));

@@ -69,6 +69,8 @@ class LoginActivity : BaseMvpActivity<LoginView, LoginPresenter, ActivityLoginBi
 
     private var isCheck = false
 
+    private var accountCheckTimer: Timer? = null
+
     /**
      * 120 s countdown with a 1 s tick; the label shows whole seconds, truncated, e.g. 59400 ms
      * left shows "59s".
@@ -125,7 +127,7 @@ class LoginActivity : BaseMvpActivity<LoginView, LoginPresenter, ActivityLoginBi
         binding.tvGetVCode.setOnClickListener(this)
         binding.tvPrivacyPolicy.setOnClickListener(this)
         binding.tvTermsOfService.setOnClickListener(this)
-        val timer = Timer()
+        val timer = Timer().also { accountCheckTimer = it }
         binding.etLoginAccount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -333,7 +335,7 @@ class LoginActivity : BaseMvpActivity<LoginView, LoginPresenter, ActivityLoginBi
                 ActivityStack.startActivity(this,FindPasswordActivity::class.java)
             }
             R.id.tvGetVCode -> {
-                if(binding.etLoginAccount.text.toString().isEmpty() && !MiscUtils2.isValidEmail(
+                if(binding.etLoginAccount.text.toString().isEmpty() || !MiscUtils2.isValidEmail(
                         binding.etLoginAccount.text.toString()
                     )){
                     ToastUtils.showToast(this,getString(R.string.phone_number_email_tips))
@@ -520,8 +522,9 @@ class LoginActivity : BaseMvpActivity<LoginView, LoginPresenter, ActivityLoginBi
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the countdown so no tick touches the views after destroy.
+        // Stops the countdown and the pending account checks so none touches the views after destroy.
         mTimer.cancel()
+        accountCheckTimer?.cancel()
     }
     override fun onResume() {
         super.onResume()
