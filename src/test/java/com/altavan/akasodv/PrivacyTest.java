@@ -41,7 +41,8 @@ public class PrivacyTest {
             assertNotNull(page);
             PrivacyActivity screen = Robolectric.buildActivity(PrivacyActivity.class, page).setup().get();
             String url = shadowOf((WebView) screen.findViewById(R.id.wb_common)).getLastLoadedUrl();
-            assertTrue(url, url.startsWith(base + "privacy/upgrade/getPrivacy?type=" + (i + 1)));
+            // The app's language is English, so the page is asked for in English.
+            assertEquals(base + "privacy/upgrade/getPrivacy?type=" + (i + 1) + "&language=en", url);
             try (InputStream in = new URL(url).openStream()) {
                 assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>" + titles[i] + "</h2>"));
             }

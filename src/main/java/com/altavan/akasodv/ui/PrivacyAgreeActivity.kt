@@ -26,14 +26,16 @@ class PrivacyAgreeActivity : BaseActivity<ActivityPrivacyAgreeBinding>(ActivityP
      * document the privacy page loads.
      */
     private fun setAgreementSpannableString() {
-        LocaleUtils.getLanguage2(this)
+        val localeLanguage = LocaleUtils.getLanguage2(this)
+        // Only "zh" and "zh_rTW" map to "zh"; every other locale gets "en", as on the other screens.
+        val language = if (localeLanguage == "zh" || localeLanguage == "zh_rTW") "zh" else "en"
         val mSpannableStringBuilder = SpannableStringBuilder()
             .append(getString(R.string.text_501))
             .append(getString(R.string.text_502), object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     PrivacyActivity.toPrivacyActivity(
                         this@PrivacyAgreeActivity, UrlConstant.BASE_URL
-                                + "privacy/upgrade/getPrivacy?type=1&language=" + "zh"
+                                + "privacy/upgrade/getPrivacy?type=1&language=" + language
                     )
                 }
 
@@ -47,7 +49,7 @@ class PrivacyAgreeActivity : BaseActivity<ActivityPrivacyAgreeBinding>(ActivityP
                     override fun onClick(widget: View) {
                         PrivacyActivity.toPrivacyActivity(
                             this@PrivacyAgreeActivity, UrlConstant.BASE_URL
-                                    + "privacy/upgrade/getPrivacy?type=2&language=" + "zh"
+                                    + "privacy/upgrade/getPrivacy?type=2&language=" + language
                         )
                     }
 
