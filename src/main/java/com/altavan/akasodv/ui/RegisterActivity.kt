@@ -42,6 +42,7 @@ class RegisterActivity : BaseMvpActivity<RegisterView, RegisterPresent, Activity
     private var tvPwdWarnings: TextView? = null
     private var ivPwdWarnings: ImageView? = null
     lateinit var language: String
+    private var timer: Timer? = null
 
     /**
      * 120s得请求发送验证码时间
@@ -126,7 +127,6 @@ class RegisterActivity : BaseMvpActivity<RegisterView, RegisterPresent, Activity
         // One timer is shared by all four field watchers, so an edit in any field cancels whatever
         // check is still pending from another. The check runs only once input has paused for 2000
         // ms.
-        var timer: Timer? = null
         binding.etEmail.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -383,6 +383,7 @@ class RegisterActivity : BaseMvpActivity<RegisterView, RegisterPresent, Activity
         // Cancelling stops onTick and onFinish from touching views after the activity is
         // destroyed.
         mTimer.cancel()
+        timer?.cancel()
     }
 
     override fun createPresenter(): RegisterPresent {
