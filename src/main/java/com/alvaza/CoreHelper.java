@@ -503,7 +503,7 @@ public final class CoreHelper {
     public static void setMediaPlaceHolderPath(Context context, String dirPath) {
         EnhanceVideoEditor.setMediaPlaceHolderPath(dirPath);
         // The path is also persisted through CoreConfigStore.
-        CoreConfigStore.saveMediaPlaceHolderPath(EnhanceVideoEditor.getContext(), dirPath);
+        CoreConfigStore.saveMediaPlaceHolderPath(context, dirPath);
     }
 
     /**
