@@ -88,12 +88,10 @@ public final class VirtualAudio implements PlayerControl {
      * @param autoRepeat
      */
     public void setAutoRepeat(boolean autoRepeat) {
-        // After build() the value goes only to the editor and the field keeps its old value, so a
-        // later build() applies the value stored before build.
+        // The field always keeps the value, so a later build() applies it too.
+        this.autoRepeat = autoRepeat;
         if (playbackEditor != null) {
             playbackEditor.setAutoRepeat(autoRepeat);
-        } else {
-            this.autoRepeat = autoRepeat;
         }
     }
 
@@ -568,7 +566,7 @@ public final class VirtualAudio implements PlayerControl {
      */
     public void getCadenceTime(final float intervalSecond,
             final CadenceTimeCallback callback) {
-        computeCadenceTimes(musicList, intervalSecond, callback);
+        computeCadenceTimes(new ArrayList<>(musicList), intervalSecond, callback);
     }
 
 
