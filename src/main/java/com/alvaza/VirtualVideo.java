@@ -157,7 +157,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
      */
     private void collectAEFragments() {
         int size = extEditor.getScenes().size();
-        int timeOffset = 0;
+        float timeOffset = 0;
         Scene scene;
         for (int i = 0; i < size; ++i) {
             scene = extEditor.getScenes().get(i);
@@ -173,9 +173,8 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     this.aeFragments.add(clip);
                 }
             }
-            // The running offset is an int, so the sum is truncated to whole units after each
-            // scene is added.
-            timeOffset = (int) (timeOffset + scene.getDuration());
+            // The running offset is the summed duration of the scenes added so far.
+            timeOffset = timeOffset + scene.getDuration();
         }
     }
 
@@ -550,6 +549,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             applyFilters(configs, config.getId() != 0);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -1208,9 +1208,9 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         // A custom draw clip is created only when at least one template fragment or custom draw
         // exists. Otherwise customDrawMedia keeps its previous value.
         if (list.size() > 0 || customDraws.size() > 0) {
-            // The clip covers the span from the earliest start to the latest end. For example,
-            // from 0 and to 6.5 give durationMs 6500.
-            final float duration = to[0] - from[0];
+            // The clip covers the span from 0 to the latest end, so frame time matches timeline
+            // time. For example, to 6.5 gives durationMs 6500.
+            final float duration = to[0];
             int durationMs = (int) (1000 * duration);
             LogUtil.i("AlvaZa(VirtualVideo)", "buildCustomDraw: " + durationMs + " " + list);
             customDrawMedia = new CustomDrawM(durationMs) {
@@ -1350,7 +1350,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
     }
 
     public void getCadenceTime(float cadenceFactor, VirtualAudio.CadenceTimeCallback cadenceTimeCallback) {
-        VirtualAudio.computeCadenceTimes(musics, cadenceFactor, cadenceTimeCallback);
+        VirtualAudio.computeCadenceTimes(new ArrayList<>(musics), cadenceFactor, cadenceTimeCallback);
     }
 
     /**
@@ -1626,6 +1626,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             previewSize.set(maxWH, 0);
         }
 
+        final boolean[] loaded = {false};
         // A template load is only attempted for key-frame snapshots.
         if (keyFrame && !exportController.loadFragment(context, mvId, extEditor.getScenes(), new AEFragmentTimelineBuilder.LoadCallback() {
             @Override
@@ -1637,6 +1638,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 // Wakes the thread waiting in prepareEditor. The lock has to be the same object as
                 // playbackLock, so it is fetched through getPlaybackLock.
                 synchronized (getPlaybackLock(VirtualVideo.this)) {
+                    loaded[0] = true;
                     getPlaybackLock(VirtualVideo.this).notifyAll();
                 }
             }
@@ -1648,7 +1650,8 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                     // until the load callback above adds the template fragment and calls notifyAll
                     // on the same playbackLock. Only after that does buildEditor see the fragment
                     // in aeFragments.
-                    playbackLock.wait();
+                    while (!loaded[0])
+                        playbackLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1731,8 +1734,10 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         {
             // The path is checked only after the watermark and trailer are applied. Missing parent
             // directories are created.
-            if (TextUtils.isEmpty(path))
+            if (TextUtils.isEmpty(path)) {
+                releaseExportEditor();
                 throw new IllegalArgumentException("Export filepath is null.");
+            }
             File file = new File(path).getParentFile();
             if (file != null && !file.exists()) {
                 file.mkdirs();
@@ -1743,8 +1748,8 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 mvId, multipleFilters, musics, watermarkBuilder, trailer, extEditor.getScenes(),
                 exportDurationMs, captions, seoVisuals, seoEffects, mvEffects, endAnimations, endEffects, aeFragments, customDraws, beginEffects);
 
-        // Any PIP media rules out the plain-copy shortcut.
-        if (effectTrack.hasObjects())
+        // Any PIP, overlay or sticker media, or a watermark, rules out the plain-copy shortcut.
+        if (effectTrack.hasObjects() || titleTrack.hasObjects() || stickerTrack.hasObjects() || watermark != null)
             singleMediaObject = null;
         LogUtil.i("AlvaZa(VirtualVideo)", "Export :" + path + ">> " + singleMediaObject);
 
@@ -2205,7 +2210,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         } else {
             // With no fragments but a size already set, the current ratio is returned and the size
             // is left unchanged.
-            if (size.max() > 0)
+            if (size.getWidth() > 0 && size.getHeight() > 0)
                 return (float) size.getWidth() / size.getHeight();
         }
         size.set(540, 540);
