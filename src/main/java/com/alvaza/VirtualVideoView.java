@@ -113,7 +113,9 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
     @Override
     public void pause() {
         Log.i("AlvaZa(VirtualVideoView)", "pause");
-        playbackView.togglePlayback();
+        if (playbackView.isEditorPlaying()) {
+            playbackView.togglePlayback();
+        }
     }
 
     /**
@@ -152,14 +154,15 @@ public final class VirtualVideoView extends BaseVirtualView<BackgroundSceneHolde
         // forwarder from playbackView, and the field keeps its old value.
         if (listener != null) {
             this.seekCompleteListener = listener;
+            initSeekListener();
         } else {
             playbackView.setOnSeekCompleteListener(null);
         }
     }
 
     private void initSeekListener() {
-        // Registered once, from the constructor. The listener is read when each callback fires, so
-        // a later setOnSeekCompleteListener needs no re-registration.
+        // Registered from the constructor, and again whenever a non-null listener is set, since
+        // null detaches it. The listener is read when each callback fires.
         playbackView.setOnSeekCompleteListener(new EnhanceVideoEditor.SeekListener() {
 
             @Override
