@@ -43,7 +43,7 @@ public class DownLoadUtils {
     /**
      * Static, so setCancel on any instance stops the downloads of all instances.
      */
-    private static boolean canceled;
+    private static volatile boolean canceled;
     private Context context;
 
     @Deprecated
@@ -267,16 +267,23 @@ public class DownLoadUtils {
             // Redirects are followed by hand because automatic following is off. Each hop goes
             // through restart and uses up one retry.
             if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
-                    || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
+                    || responseCode == HttpURLConnection.HTTP_MOVED_PERM
+                    || responseCode == HttpURLConnection.HTTP_SEE_OTHER
+                    || responseCode == 307 || responseCode == 308) {
                 String _url = connection.getHeaderField("Location");
                 LogUtil.i(tag, "downloadFileTask: redirectUrl " + _url);
                 if (_url == null || _url.isEmpty()) {
-                    // An empty or missing Location ends the task without any listener callback.
+                    // An empty or missing Location ends the task and reports Canceled.
+                    handler.obtainMessage(cancelWhat, taskId).sendToTarget();
                     return;
                 } else {
                     url = _url;
                 }
-                restart();
+                if (repeatIndex <= maxRetry && canContinue()) {
+                    restart();
+                } else {
+                    handler.obtainMessage(cancelWhat, taskId).sendToTarget();
+                }
             } else if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                 String targetFile = buildPath(url, extension);
                 if (TextUtils.isEmpty(targetFile)) {
