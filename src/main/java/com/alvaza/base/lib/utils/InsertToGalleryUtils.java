@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -55,6 +56,17 @@ public class InsertToGalleryUtils {
             e.printStackTrace();
         }
         return retVal;
+    }
+
+    private static ParcelFileDescriptor openParcelFileDescriptor(Context ctx, String path) {
+        try {
+            if (isContentOrFileUri(path)) {
+                return ctx.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     /**
@@ -126,11 +138,13 @@ public class InsertToGalleryUtils {
         // These stay 0 when metadata cannot be read, and the row is still inserted with them.
         int width = 0, height = 0, duration = 0;
         MediaMetadataRetriever retriever = null;
+        ParcelFileDescriptor parcelFd = null;
         try {
             retriever = new MediaMetadataRetriever();
             // A descriptor is used for content and file URIs; plain filesystem paths go to
             // setDataSource(String).
-            FileDescriptor fileDescriptor = getFileDescriptor(context, videoPath);
+            parcelFd = openParcelFileDescriptor(context, videoPath);
+            FileDescriptor fileDescriptor = null != parcelFd ? parcelFd.getFileDescriptor() : null;
             if (null != fileDescriptor) {
                 retriever.setDataSource(fileDescriptor);
             } else {
@@ -146,6 +160,13 @@ public class InsertToGalleryUtils {
             if (null != retriever) {
                 try {
                     retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (null != parcelFd) {
+                try {
+                    parcelFd.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
