@@ -121,6 +121,8 @@ class MediaGalleryInserter {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                resolver.delete(dataUri, null, null);
+                insert = null;
             } finally {
                 if (out != null) {
                     try {
