@@ -12,6 +12,8 @@ import com.alvaza.base.http.NameValuePair;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -192,15 +194,26 @@ public class HttpClient {
 			for (NameValuePair pairs : params) {
 				if (encode) {
 					encode = false;
-					sb.append(pairs.getKey() + "=" + pairs.getValue());
+					sb.append(encodeParam(pairs.getKey()) + "=" + encodeParam(pairs.getValue()));
 				} else {
-					sb.append("&" + pairs.getKey() + "=" + pairs.getValue());
+					sb.append("&" + encodeParam(pairs.getKey()) + "=" + encodeParam(pairs.getValue()));
 				}
 			}
 		} else {
 			sb.append(url);
 		}
 		return sb.toString();
+	}
+
+	private static String encodeParam(String s) {
+		if (s == null) {
+			return s;
+		}
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	/**
@@ -227,14 +240,14 @@ public class HttpClient {
 	}
 
 	/**
-	 * Writes the current auth headers into initHeaders and replaces anything set by
-	 * init(NameValuePair...). The Timestamp stored there stays at this moment.
+	 * Clears initHeaders, replacing anything set by init(NameValuePair...). Auth headers are
+	 * built per request from appKey and appSecret.
 	 */
 	public static void init(String appKey_, String appSecret_) {
 		appKey = appKey_;
 		appSecret = appSecret_;
 		/** 设置init header */
-		setInitHeaders(buildAuthHeaders());
+		setInitHeaders(new ArrayList<NameValuePair>());
 	}
 
 	/**
@@ -395,7 +408,8 @@ public class HttpClient {
 			List<NameValuePair> fileParams, NameValuePair... params) {
 		try {
 
-			if (createRequestBuilder(url) == null) {
+			Request.Builder builder = createRequestBuilder(url);
+			if (builder == null) {
 				return null;
 			}
 			MultipartBody.Builder mulit = new MultipartBody.Builder();
@@ -416,7 +430,7 @@ public class HttpClient {
 						RequestBody.create(null, file));
 			}
 			RequestBody body = mulit.build();
-			Request request = new Request.Builder().url(url).post(body)
+			Request request = builder.post(body)
 					.build();
 			OkHttpClient client = new OkHttpClient().newBuilder()
 					.connectTimeout(50, TimeUnit.SECONDS)
@@ -430,6 +444,7 @@ public class HttpClient {
 					return body2.string();
 				}
 			}
+			response.close();
 			return null;
 
 		} catch (Exception e) {
@@ -484,6 +499,7 @@ public class HttpClient {
 					return body.string();
 				}
 			}
+			response.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
