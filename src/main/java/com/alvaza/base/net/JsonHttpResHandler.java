@@ -19,6 +19,7 @@ public class JsonHttpResHandler extends JsonHttpResponseHandler {
 	public Object parseResponse(String str) throws JSONException {
 		// A null response string throws NullPointerException here.
 		str = str.trim();
+		String raw = str;
 		str = JSONObjectEx.checkJsonStringStart(str);
 		Object result = null;
 		// 判断是JSONObject还是JSONArray
@@ -34,9 +35,9 @@ public class JsonHttpResHandler extends JsonHttpResponseHandler {
 			if (result != null)
 				return result;
 		}
-		// Text with no '{' or '[' has already become "" and is returned as that String, not
+		// Text with no '{' or '[' is returned as the original trimmed String, not
 		// parsed.
-		result = str;
+		result = str.length() == 0 ? raw : str;
 		return result;
 	}
 }
