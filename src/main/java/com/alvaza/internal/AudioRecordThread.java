@@ -244,7 +244,8 @@ public class AudioRecordThread extends Thread {
             if (recorder.isPaused()) {
                 try {
                     synchronized (this) {
-                        wait();
+                        if (recorder.isPaused() && isRunning())
+                            wait();
                     }
 
                 } catch (InterruptedException e) {
@@ -252,6 +253,7 @@ public class AudioRecordThread extends Thread {
                 }
                 continue;
             }
+            synchronized (this) {
             if (usePlayback) {
                 try {
                     nPCMReadedNum = micRecord.read(pcmBuffer, 0, minBufferSize);
@@ -272,6 +274,7 @@ public class AudioRecordThread extends Thread {
                     e.printStackTrace();
                     Log.e("AudioRecordThread", "AudioRecordThread: exception: Read PCM data failed! " + nAudioFrame + "  result = " + nPCMReadedNum);
                     handler.sendEmptyMessage(-100);
+                    nPCMReadedNum = 0;
                 }
                 if (playbackRecord != null) {
                     try {
@@ -284,7 +287,7 @@ public class AudioRecordThread extends Thread {
                 } else {
                     // Without a second recorder, the secondary stream is silence that catches up
                     // to the clock, at least 1 sample.
-                    duration = this.getSegmentDuration();
+                    duration = this.getElapsedTime();
                     camSampleCount = duration > 0 ? (long) (bytesPerSecond * (duration / 1000.0f)) : 0;
                     nPCMReadedNum2 = Math.max(1, (int) (camSampleCount - projectionSampleCount));
                     pcmData2 = new short[nPCMReadedNum2];
@@ -299,7 +302,7 @@ public class AudioRecordThread extends Thread {
                     e.printStackTrace();
                 }
 
-                duration = this.getSegmentDuration();
+                duration = this.getElapsedTime();
                 camSampleCount = duration > 0 ? (long) (bytesPerSecond * (duration / 1000.0f)) : 0;
                 // Subtracting the samples already sent keeps the total silence tied to elapsed
                 // time, even if a sleep runs long.
@@ -310,6 +313,7 @@ public class AudioRecordThread extends Thread {
                 pcmData2 = new short[nPCMReadedNum2];
 
                 recordedFrames += nPCMReadedNum;
+            }
             }
             LogUtil.d("AudioRecordThread", "AudioRecordThread: nAudioFrame: " + nAudioFrame + "   nPCMReadedNum：" + nPCMReadedNum + " =? " + minBufferSize);
 
@@ -487,7 +491,7 @@ public class AudioRecordThread extends Thread {
      * Switching to the current source only logs a warning. Any other change releases the old
      * recorders first.
      */
-    public void switchAudioSource(int sourceType, MediaProjection mediaProjection) {
+    public synchronized void switchAudioSource(int sourceType, MediaProjection mediaProjection) {
         if (sourceType != audioSourceType) {
             if (sourceType == 0) {
                 // Source 0 leaves no recorder, and the loop produces silence from its next pass.
@@ -499,7 +503,8 @@ public class AudioRecordThread extends Thread {
                 startRecords();
                 usePlayback = true;
             }
-            this.audioSourceType = sourceType;
+            if (sourceType == 0)
+                this.audioSourceType = sourceType;
             if (sourceType != 0) {
                 applyGain();
             }
