@@ -45,11 +45,11 @@ public class Recorder {
             new RecordError(4, -11, "打开视频编码器失败！"),
             new RecordError(5, -12, "打开音频编码器失败！"),
             new RecordError(6, -13, "打开视频解码器失败！"),
-            new RecordError(7, -14, "打开音频编码器失败！"),
+            new RecordError(7, -14, "打开音频解码器失败！"),
             new RecordError(8, -15, "视频编码失败！"),
             new RecordError(9, -16, "音频编码失败！"),
             new RecordError(10, -17, "视频解码失败！"),
-            new RecordError(11, -18, "音频编码失败！"),
+            new RecordError(11, -18, "音频解码失败！"),
             new RecordError(14, -19, "无效参数！")};
 
     static {
@@ -84,6 +84,7 @@ public class Recorder {
         // flag is cleared.
         stopStreamTransmission(transmitting);
         setRecording(false);
+        paused = false;
     }
 
     /**
@@ -119,11 +120,14 @@ public class Recorder {
      * @return 执行结果，未在录制时返回 -1
      */
     public int pause() {
-        // Pausing is refused while not recording. The flag is set before the native call, so it
-        // stays true even if that call fails.
+        // Pausing is refused while not recording. The flag is set only when the native call
+        // succeeds.
         if (isRecording()) {
-            paused = true;
-            return pauseStreamTransmission(null);
+            int result = pauseStreamTransmission(null);
+            if (result == 0) {
+                paused = true;
+            }
+            return result;
         } else {
             return -1;
         }
