@@ -747,8 +747,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
 
             // Priority: a pending seek wins and clears playRequested. With nothing pending, the
             // editor seeks to 0. A pending resume then starts playback. A remaining play request
-            // seeks to 0 and calls togglePlayback, which now pauses because ready is set, and
-            // clears the request.
+            // is cleared, seeks to 0 and starts playback through resume.
             if (pendingSeekTime >= 0) {
                 seekTo(pendingSeekTime, pendingSeekMode);
                 pendingSeekTime = -1;
@@ -762,8 +761,9 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
                 resume();
             }
             if (playRequested) {
+                playRequested = false;
                 seekTo(0, 0);
-                togglePlayback();
+                resume();
             }
             if (playbackListener != null) {
                 playbackListener.onStarted(this);
