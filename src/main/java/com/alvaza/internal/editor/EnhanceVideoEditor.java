@@ -660,7 +660,8 @@ public final class EnhanceVideoEditor implements TimelineEditor {
             // empty stream is rejected.
             if (is.available() <= 0 || sourceFilters.size() >= FILTER_ID_BASE)
                 return -1;
-            final int result = sourceFilters.size() + FILTER_ID_BASE;
+            int result = FILTER_ID_BASE;
+            while (sourceFilters.get(result) != null) result++;
             ShaderParams params = new ShaderParams();
             params.setIndex(result);
             params.setShaderName(srcfile);
@@ -743,12 +744,14 @@ public final class EnhanceVideoEditor implements TimelineEditor {
     }
 
     // Only ShaderParams can be registered. An id of -1 marks unregistered params, which get the
-    // next active id (size + 512). Params that are already registered keep and return their id.
+    // lowest free active id from 512. Params that are already registered keep and return their id.
     public static int registerFilter(FilterParams params) {
         if (!(params instanceof ShaderParams)) return -1;
         ShaderParams shaderParams = (ShaderParams) params;
         if (shaderParams.getIndex() == -1) {
-            shaderParams.setIndex(activeFilters.size() + FILTER_ID_ACTIVE_BASE);
+            int id = FILTER_ID_ACTIVE_BASE;
+            while (activeFilters.get(id) != null) id++;
+            shaderParams.setIndex(id);
             activeFilters.put(shaderParams.getIndex(), shaderParams);
         }
         return shaderParams.getIndex();
@@ -980,12 +983,12 @@ public final class EnhanceVideoEditor implements TimelineEditor {
      */
     public static int probeMediaInfo(String srcfile, VideoConfig2 vconfig, AudioConfig2 aconfig, String[] metas, boolean exceptAV) {
         // Files with the .ts extension, or exceptAV, skip the platform retriever. A result of 0 or
-        // less falls back to the native probe once init has run. Any exception returns 0, so
+        // less, or a requested audio config, uses the native probe once init has run. Any exception returns 0, so
         // callers must treat both 0 and -1 as failure.
         try {
             srcfile = EditorUtils.resolvePath(getContext(), srcfile);
             int info = exceptAV || srcfile.endsWith(".ts") ? -1 : probeMedia(srcfile, vconfig);
-            if (info <= 0) {
+            if (info <= 0 || aconfig != null) {
                 if (isInitialized()) {
                     // Empty configs are created so the native probe always has arrays to fill. The
                     // audio config is prepared before it is flattened.
@@ -994,8 +997,11 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                     if (aconfig == null)
                         aconfig = new AudioConfig2();
                     aconfig.clear();
-                    info = native_getMediaInfo(srcfile, vconfig.getValues(), aconfig.getRawValues(), metas);
-                    vconfig.setHasAudio(aconfig.isValid());
+                    int probed = native_getMediaInfo(srcfile, (info > 0 ? new VideoConfig2() : vconfig).getValues(), aconfig.getRawValues(), metas);
+                    if (info <= 0) {
+                        info = probed;
+                        vconfig.setHasAudio(aconfig.isValid());
+                    }
                 } else {
                     // Before init, the retriever is used even for the cases skipped above.
                     info = probeMedia(srcfile, vconfig);
@@ -1465,7 +1471,7 @@ public final class EnhanceVideoEditor implements TimelineEditor {
                     object.setIndex(size() + i);
                 }
             }
-            return super.addAll(collection);
+            return super.addAll(temp);
         }
 
         @Override
