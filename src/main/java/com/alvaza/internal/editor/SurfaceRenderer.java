@@ -428,7 +428,8 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
 
     private void applyCommand(int type, int intValue0, int intValue1) {
         // Fit the size into the max texture size, keeping the aspect and even dimensions
-        if (type == 1 && intValue0 > 0 && intValue1 > 0) {
+        if (type == 1 && intValue0 > 0 && intValue1 > 0 && this.maxTextureSize > 0
+                && Math.max(intValue0, intValue1) > this.maxTextureSize) {
             int oldWidth = intValue0;
             int oldHeight = intValue1;
             int maxSize = this.maxTextureSize;
