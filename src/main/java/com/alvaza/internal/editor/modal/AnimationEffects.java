@@ -175,7 +175,7 @@ public class AnimationEffects extends VisualM {
 		synchronized (this) {
 			// Changing away from an earlier non-zero size clears enabled. The first sizing, from
 			// zero, leaves it as it is.
-			if ((width != getWidth() && getWidth() != 0)
+			if ((width != getOutPoint() && getOutPoint() != 0)
 					|| (height != getInPoint() && getInPoint() != 0))
 				enabled = false;
 			setOutPoint(width);
@@ -326,7 +326,9 @@ public class AnimationEffects extends VisualM {
 			setLooping(false);
 		}
 		// Reapplied so the range rule in setEffectParams reflects the new link state.
-		setEffectParams(effectParams);
+		if (effectParams != null) {
+			setEffectParams(effectParams);
+		}
 	}
 
 	public void setEffectParams(List<EffectParams> params) {
@@ -366,7 +368,9 @@ public class AnimationEffects extends VisualM {
 		} else {
 			clearFlags(2L);
 		}
-		setEffectParams(effectParams);
+		if (effectParams != null) {
+			setEffectParams(effectParams);
+		}
 	}
 
 	@Override
@@ -395,16 +399,24 @@ public class AnimationEffects extends VisualM {
 		// Field order must match readFromParcel exactly. Each rect is preceded by a presence byte.
 		dest.writeByte((byte) (enabled ? 1 : 0));
 		dest.writeByte((byte) (rectA != null ? 1 : 0));
-		dest.writeParcelable(rectA, flags);
+		if (rectA != null) {
+			dest.writeParcelable(rectA, flags);
+		}
 
 		dest.writeByte((byte) (maskRect != null ? 1 : 0));
-		dest.writeParcelable(maskRect, flags);
+		if (maskRect != null) {
+			dest.writeParcelable(maskRect, flags);
+		}
 
 		dest.writeByte((byte) (rectC != null ? 1 : 0));
-		dest.writeParcelable(rectC, flags);
+		if (rectC != null) {
+			dest.writeParcelable(rectC, flags);
+		}
 
 		dest.writeByte((byte) (rectD != null ? 1 : 0));
-		dest.writeParcelable(rectD, flags);
+		if (rectD != null) {
+			dest.writeParcelable(rectD, flags);
+		}
 
 		VideoObject.ClipPoint[] cp = new VideoObject.ClipPoint[clipPoints.size()];
 		clipPoints.toArray(cp);
