@@ -68,7 +68,7 @@ class MediaGalleryInserter {
         Uri insertedUri = context.getContentResolver().insert(mediaUri, values);
         if (insertedUri != null) {
             // The scan broadcast is sent only for a row that was actually inserted.
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertedUri));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mediaFile)));
         }
         return insertedUri;
 
