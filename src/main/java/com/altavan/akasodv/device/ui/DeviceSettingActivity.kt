@@ -94,9 +94,9 @@ class DeviceSettingActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any?>) {
-        if (event.eventKey == "scan_after_device") {
+        if (event.eventKey == "refresh_device_setting") {
             disableAllClick = true
-            // A post-scan event reloads the settings list and blocks touches during the reload.
+            // A settings refresh event reloads the settings list and blocks touches during the reload.
             // After 1222 ms touches are allowed again, unless the screen is already finishing.
             presenter!!.getSettingList(mCurrentWorkMode!!, this, this)
             // 延时后恢复点击

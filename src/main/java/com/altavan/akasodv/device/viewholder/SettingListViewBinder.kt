@@ -144,7 +144,7 @@ class SettingListViewBinder(
                                             context.getString(R.string.operation_success)
                                         )
                                         // Posted only after a successful change.
-                                        EventModel("scan_after_device", true).post()
+                                        EventModel("refresh_device_setting", true).post()
                                     } else {
                                         ToastUtils.showToast(
                                             BaseApplication.appContext,

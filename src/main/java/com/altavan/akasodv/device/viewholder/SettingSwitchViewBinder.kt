@@ -111,7 +111,7 @@ class SettingSwitchViewBinder(
                     if (t) {
                         // Recorded only on success, so a later rebind shows the confirmed state.
                         item.setting.params.validValue = isChecked
-                        EventModel("scan_after_device", true).post()
+                        EventModel("refresh_device_setting", true).post()
                         ToastUtils.show(
                             BaseApplication.appContext,
                             context.getString(R.string.operation_success)
