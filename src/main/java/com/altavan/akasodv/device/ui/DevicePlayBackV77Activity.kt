@@ -156,6 +156,9 @@ class DevicePlayBackV77Activity : BaseActivity<ActivityDevicePlayBackV77Binding>
                 // On error only the loading is hidden. Selection mode, the bottom bar and
                 // mSelMediaList stay as they were, so the user can retry.
                 override fun onErrorMsg(errorCode: Int, msg: String?) {
+                    if (mDeleteDispose != null && !mDeleteDispose!!.isDisposed) {
+                        mDeleteDispose!!.dispose()
+                    }
                     hideLoading()
                     ToastUtils.show(this@DevicePlayBackV77Activity, this@DevicePlayBackV77Activity.getString(R.string.delete_failed))
                 }
