@@ -219,6 +219,10 @@ public abstract class AbstractRecordActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            finish();
+            return;
+        }
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             // A single denial shows a dialog that cannot be cancelled. It offers the app settings,
             // whose return arrives as RC_SETTING, or finishing. allPermissionGranted runs only
