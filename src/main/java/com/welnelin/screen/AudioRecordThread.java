@@ -155,13 +155,14 @@ class AudioRecordThread extends Thread {
             if (this.recorder.isPaused()) {
                 try {
                     synchronized(this) {
-                        this.wait();
+                        if (this.recorder.isPaused() && this.isRunning()) this.wait();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             } else {
                 int targetTimeFrame;
+                synchronized(this) {
                 if (this.primaryEnabled) {
                     try {
                         // A blocking read of up to bufferSize 16-bit samples.
@@ -186,8 +187,9 @@ class AudioRecordThread extends Thread {
                         e.printStackTrace();
                         Log.e("AudioRecordThread", "AudioRecordThread: exception: Read PCM data failed! " + iterations + "  result = " + primaryReadCount);
                         // A throwing read is reported to the handler as -100, and the loop keeps
-                        // running.
+                        // running with nothing read.
                         this.handler.sendEmptyMessage(-100);
+                        primaryReadCount = 0;
                     }
 
                     if (this.secondaryRecord != null) {
@@ -236,6 +238,7 @@ class AudioRecordThread extends Thread {
                     secondaryData = new short[secondaryReadCount];
                     this.fallbackSamples += (long) primaryReadCount;
                     this.lastPushTime = targetTimeFrame;
+                }
                 }
 
                 // Counters advance even when not recording, so skipped time is never padded again
@@ -348,7 +351,7 @@ class AudioRecordThread extends Thread {
      * A switch to a live source rebuilds and starts the record before primaryEnabled is set, so
      * the loop only reads it once it is recording.
      */
-    public void switchSource(int audioSource) {
+    public synchronized void switchSource(int audioSource) {
         if (audioSource != this.audioSource) {
             if (audioSource == 0) {
                 this.resetCapture();

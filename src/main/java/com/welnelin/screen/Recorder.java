@@ -136,11 +136,11 @@ class Recorder implements Handler.Callback {
             new NativeErrorInfo(4, -11, "打开视频编码器失败！"),
             new NativeErrorInfo(5, -12, "打开音频编码器失败！"),
             new NativeErrorInfo(6, -13, "打开视频解码器失败！"),
-            new NativeErrorInfo(7, -14, "打开音频编码器失败！"),
+            new NativeErrorInfo(7, -14, "打开音频解码器失败！"),
             new NativeErrorInfo(8, -15, "视频编码失败！"),
             new NativeErrorInfo(9, -16, "音频编码失败！"),
             new NativeErrorInfo(10, -17, "视频解码失败！"),
-            new NativeErrorInfo(11, -18, "音频编码失败！"),
+            new NativeErrorInfo(11, -18, "音频解码失败！"),
             new NativeErrorInfo(14, -19, "无效参数！")
     };
 
@@ -236,8 +236,11 @@ class Recorder implements Handler.Callback {
         if (isRecording()) {
             // Queued audio is dropped before the native pause.
             this.workHandler.removeMessages(MESSAGE_AUDIO_ENCODING);
-            this.paused = true;
-            return pauseStreamTransmission(null);
+            int result = pauseStreamTransmission(null);
+            if (result == 0) {
+                this.paused = true;
+            }
+            return result;
         }
         return -1;
     }
@@ -509,6 +512,7 @@ class Recorder implements Handler.Callback {
         // recording is cleared only after the native stop returns, so encodeFrame keeps its guard
         // until then.
         setRecording(false);
+        this.paused = false;
         int appResult = result;
         // In quiet mode the native result is not mapped. Otherwise a result of 0 becomes 1 and a
         // non-zero result is mapped through errorTable.
