@@ -8,23 +8,23 @@ package com.altavan.akasodv.home;
  * number.
  */
 public final class R$id {
-  public static final int ll_home_click_editing;
+  public static final int ll_home_click_editing = 2131298002;
 
-  public static final int ll_home_no_data;
+  public static final int ll_home_no_data = 2131298003;
 
-  public static final int ll_home_point_mall;
+  public static final int ll_home_point_mall = 2131298004;
 
-  public static final int ll_home_service_support;
+  public static final int ll_home_service_support = 2131298005;
 
-  public static final int ll_order_task;
+  public static final int ll_order_task = 2131298068;
 
-  public static final int ll_point_details;
+  public static final int ll_point_details = 2131298071;
 
-  public static final int ll_point_mall_check_more;
+  public static final int ll_point_mall_check_more = 2131298072;
 
-  public static final int ll_point_mall_order;
+  public static final int ll_point_mall_order = 2131298073;
 
-  public static final int ll_point_mall_task;
+  public static final int ll_point_mall_task = 2131298074;
 
   /**
    * Each initialized field is a constant expression, so Java copies the number into every class

@@ -50,9 +50,9 @@ public final class R$string {
     public static final int abc_shareactionprovider_share_with=0x7f110019;
     public static final int abc_shareactionprovider_share_with_application=0x7f11001a;
     public static final int abc_toolbar_collapse_description=0x7f11001b;
-    public static final int about;
-    public static final int about_akaso;
-    public static final int account_check;
+    public static final int about=0x7f11001c;
+    public static final int about_akaso=0x7f11001d;
+    public static final int account_check=0x7f11001e;
     public static final int activity_label_effect_music=0x7f11001f;
     public static final int activity_label_select_music=0x7f110020;
     public static final int activity_label_sightseeing_file=0x7f110021;
@@ -140,7 +140,7 @@ public final class R$string {
     public static final int apply_all=0x7f11006d;
     public static final int apply_all_text=0x7f11006e;
     public static final int apply_same_group=0x7f11006f;
-    public static final int area;
+    public static final int area=0x7f110070;
     public static final int audio=0x7f110071;
     public static final int audio_all=0x7f110072;
     public static final int audio_audition=0x7f110073;
@@ -194,7 +194,7 @@ public final class R$string {
     public static final int bind_email=0x7f1100a3;
     public static final int bind_phone_num=0x7f1100a4;
     public static final int bind_str=0x7f1100a5;
-    public static final int birthday;
+    public static final int birthday=0x7f1100a6;
     public static final int bitarate=0x7f1100a7;
     public static final int blackboard_text=0x7f1100a8;
     public static final int blend_colorburn=0x7f1100a9;
@@ -225,7 +225,7 @@ public final class R$string {
     public static final int camare_fu_beauty=0x7f1100c3;
     public static final int camera_min_limit_text=0x7f1100c4;
     public static final int camera_roll=0x7f1100c5;
-    public static final int cancel;
+    public static final int cancel=0x7f1100c6;
     public static final int cancel_all_changed=0x7f1100c7;
     public static final int cancel_export=0x7f1100c8;
     public static final int canceling=0x7f1100c9;
@@ -233,7 +233,7 @@ public final class R$string {
     public static final int caption_anim_fade_in_out=0x7f1100cb;
     public static final int capturing=0x7f1100cc;
     public static final int car_mode=0x7f1100cd;
-    public static final int carema;
+    public static final int carema=0x7f1100ce;
     public static final int center=0x7f1100cf;
     public static final int change_error=0x7f1100d0;
     public static final int change_success=0x7f1100d1;
@@ -242,12 +242,12 @@ public final class R$string {
     public static final int character_counter_overflowed_content_description=0x7f1100d4;
     public static final int character_counter_pattern=0x7f1100d5;
     public static final int chcek_code_error=0x7f1100d6;
-    public static final int check_net_link;
+    public static final int check_net_link=0x7f1100d7;
     public static final int check_open_device=0x7f1100d8;
     public static final int check_sd=0x7f1100d9;
     public static final int check_update=0x7f1100da;
     public static final int clear_account=0x7f1100db;
-    public static final int clear_cache;
+    public static final int clear_cache=0x7f1100dc;
     public static final int clear_subtitles=0x7f1100dd;
     public static final int clear_text_end_icon_content_description=0x7f1100de;
     public static final int click_again_back=0x7f1100df;
@@ -258,7 +258,7 @@ public final class R$string {
     public static final int close=0x7f1100e4;
     public static final int cloud_draft=0x7f1100e7;
     public static final int collage=0x7f1100e8;
-    public static final int collect;
+    public static final int collect=0x7f1100ea;
     public static final int color=0x7f1100eb;
     public static final int color_bw=0x7f1100ec;
     public static final int color_code=0x7f1100ed;
@@ -326,7 +326,7 @@ public final class R$string {
     public static final int data_null=0x7f110125;
     public static final int date_time=0x7f110126;
     public static final int day_task=0x7f110127;
-    public static final int de;
+    public static final int de=0x7f110128;
     public static final int decoding=0x7f110129;
     public static final int default_ttf=0x7f11012c;
     public static final int del=0x7f11012d;
@@ -339,7 +339,7 @@ public final class R$string {
     public static final int delete_point=0x7f110134;
     public static final int delete_success=0x7f110135;
     public static final int desc=0x7f110136;
-    public static final int deselect_all;
+    public static final int deselect_all=0x7f110137;
     public static final int device_connecting=0x7f110138;
     public static final int device_disconnect=0x7f110139;
     public static final int device_off=0x7f11013a;
@@ -354,7 +354,7 @@ public final class R$string {
     public static final int distance=0x7f110144;
     public static final int distortion_correction=0x7f110145;
     public static final int download=0x7f110146;
-    public static final int download_ed;
+    public static final int download_ed=0x7f110147;
     public static final int download_error=0x7f110148;
     public static final int download_failed=0x7f110149;
     public static final int download_list=0x7f11014a;
@@ -364,11 +364,11 @@ public final class R$string {
     public static final int downloading=0x7f11014e;
     public static final int draft=0x7f11014f;
     public static final int draftList=0x7f110150;
-    public static final int draft_backup_num;
-    public static final int draft_backups;
-    public static final int draft_batch_management;
-    public static final int draft_dialog_neg;
-    public static final int draft_dialog_pos;
+    public static final int draft_backup_num=0x7f110151;
+    public static final int draft_backups=0x7f110152;
+    public static final int draft_batch_management=0x7f110153;
+    public static final int draft_dialog_neg=0x7f110154;
+    public static final int draft_dialog_pos=0x7f110155;
     public static final int draft_dialog_sure=0x7f110156;
     public static final int draft_dialog_title=0x7f110157;
     public static final int draft_dialog_title_choice=0x7f110158;
