@@ -100,7 +100,9 @@ class SettingSwitchViewBinder(
                 // Each value that passes the filter becomes its own request, and each reply
                 // reaches onNext.
                 mDeviceProctol.setSetting(workMode, item.setting.key, p.key)
+                    .doOnNext { if (it) item.setting.params.key = p.key }
             }
+            .defaultIfEmpty(false)
             .compose(RxUtils.ioMainTransformer())
             .`as`(RxUtils.bindUntilDestroy(lifecycleOwner))
             .subscribe(object : ApiObserver<Boolean>() {
@@ -109,7 +111,7 @@ class SettingSwitchViewBinder(
                     if (t) {
                         // Recorded only on success, so a later rebind shows the confirmed state.
                         item.setting.params.validValue = isChecked
-                        EventModel("scan_after_device", true).post()
+                        EventModel("refresh_device_setting", true).post()
                         ToastUtils.show(
                             BaseApplication.appContext,
                             context.getString(R.string.operation_success)
