@@ -213,11 +213,12 @@ public class AudioObject extends M {
 		// flag in bit 16, speed * 100 in the low 16 bits
 		native_setData(19, (!field ? 0L : 1L) << 16
 				| ((int) (speed * 100.0F)) & 0xffff);
-		// A fixed speed discards any curve. Change 4 is notified only if the speed or the flag
-		// actually changed.
+		// A fixed speed discards any curve. Change 4 is notified only if a curve was discarded or
+		// the speed or the flag actually changed.
+		boolean hadCurve = null != speedCurve && speedCurve.size() > 0;
 		speedCurve = null;
 		curveHandle = 0;
-		if (lastSpeed != speed || lastTunable != field) {
+		if (hadCurve || lastSpeed != speed || lastTunable != field) {
 			notifier.record(4L);
 		}
 		return true;
@@ -245,6 +246,8 @@ public class AudioObject extends M {
 
 	public AudioObject(AudioObject bgm) {
 		super(bgm);
+		speedCurve = bgm.speedCurve == null ? null : new ArrayList<SpeedCurvePoint>(bgm.speedCurve);
+		curveHandle = bgm.curveHandle;
 	}
 
 	@Override
