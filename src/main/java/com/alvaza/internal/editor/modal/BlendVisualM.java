@@ -14,6 +14,12 @@ public class BlendVisualM extends VisualM {
 
 	public BlendVisualM(BlendVisualM bvm) {
 		super(bvm);
+		mainPicture = bvm.mainPicture;
+		group = bvm.group;
+		native_setArrayData(2, 1,
+				mainPicture == null ? 0L : mainPicture.m_lNativeHandle);
+		native_setArrayData(2, 2,
+				group == null ? 0L : group.m_lNativeHandle);
 	}
 
 	public BlendVisualM(int duration, int mixMode) {
