@@ -183,7 +183,7 @@ public class LabelObject extends SeoItem {
      * @return LabelObject
      */
     public LabelObject clearStyle() {
-        setItalic(true);
+        setItalic(false);
         native_setData(131074, null);
         return this;
     }
