@@ -65,7 +65,7 @@ public abstract class MediaObject2 implements Parcelable {
         if (Float.isNaN(in)) {
             return in;
         }
-        BigDecimal bigDecimal = new BigDecimal(in);
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(in));
         bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_FLOOR);
         return bigDecimal.floatValue();
     }
