@@ -10,10 +10,10 @@ class SortWeightComparator implements Comparator {
     }
 
     /**
-     * Returns 1 only when lhs has the larger weight, otherwise 0. Arguments that are not VisualM
+     * Returns 1 when lhs has the larger weight, -1 when it has the smaller, otherwise 0. Arguments that are not VisualM
      * throw ClassCastException.
      */
     public int compareWeights(VisualM lhs, VisualM rhs) {
-        return lhs.getSortWeight() > rhs.getSortWeight() ? 1 : 0;
+        return lhs.getSortWeight() > rhs.getSortWeight() ? 1 : (lhs.getSortWeight() < rhs.getSortWeight() ? -1 : 0);
     }
 }
