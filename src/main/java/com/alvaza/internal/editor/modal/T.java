@@ -300,9 +300,9 @@ public abstract class T extends M implements Linkable {
     }
 
     public void setTimingOffset(int timingOffset) {
-        // The stored offset is at least 15. setDuration receives the argument as passed.
+        // The stored offset is at least 15. setDuration receives the stored value.
         this.timingOffset = Math.max(timingOffset, 15);
-        setDuration(timingOffset);
+        setDuration(this.timingOffset);
     }
 
     @Override
