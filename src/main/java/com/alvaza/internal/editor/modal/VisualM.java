@@ -199,7 +199,7 @@ public abstract class VisualM extends M implements Timeable,
         rotation = rotation / 90 * 90;
         long x = native_getLong(20);
         // Keeps the high 32 bits of slot 20 and replaces only the low half.
-        x = (x & 0xffffffff00000000L) | rotation;
+        x = (x & 0xffffffff00000000L) | (rotation & 0xffffffffL);
         native_setData(20, x);
         notifier.record(1L);
     }
@@ -1181,6 +1181,7 @@ public abstract class VisualM extends M implements Timeable,
     public void readFromParcel(Parcel parcel) {
         super.readFromParcel(parcel);
         setOrientation(parcel.readInt());
+        pivot = (PointF) parcel.readValue(PointF.class.getClassLoader());
     }
 
     public static class ParamSet {
