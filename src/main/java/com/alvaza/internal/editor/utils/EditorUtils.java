@@ -192,9 +192,14 @@ public class EditorUtils {
                 }
             } else if (isDownloadsDocument(uri)) { // DownloadsProvider
                 String id = DocumentsContract.getDocumentId(uri);
-                // The document id must parse as a long, otherwise Long.parseLong throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
+                // A document id that does not parse as a long resolves to "".
+                long downloadId;
+                try {
+                    downloadId = Long.parseLong(id);
+                } catch (NumberFormatException e) {
+                    return "";
+                }
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId);
                 return queryDataColumn(cxt, contentUri, null, null);
             } else if (isMediaDocument(uri)) { // MediaProvider
                 String docId = DocumentsContract.getDocumentId(uri);
@@ -208,6 +213,9 @@ public class EditorUtils {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                if (contentUri == null) {
+                    return "";
                 }
 
                 // split[1] is the row id looked up in the chosen media collection.
