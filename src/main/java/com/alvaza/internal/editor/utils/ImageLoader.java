@@ -57,6 +57,7 @@ public class ImageLoader implements EnhanceVideoEditor.FilterFeature {
     private Bitmap decodeBitmap(String fileName, int ratio, boolean premultiplied) {
         InputStream stream = null;
         try {
+            initBuffers();
             stream = openStream(EnhanceVideoEditor.getContext(), fileName);
             decodeOptions.inSampleSize = ratio;
             decodeOptions.inJustDecodeBounds = false;
