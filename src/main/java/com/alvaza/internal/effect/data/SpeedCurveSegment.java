@@ -114,17 +114,18 @@ public class SpeedCurveSegment {
         }
         // The loop only adds the start of each pair, so the curve is closed at duration here.
         if (lastSegment != null && lastSegment.time != duration) {
-            normalizeSegments.add(new SpeedCurveSegment(duration, lastSegment.speed));
+            normalizeSegments.add(new SpeedCurveSegment(duration, segments.get(segments.size() - 1).speed));
         }
         // total duration when played at the curve's speeds
-        totalDurationOutput[0] = 0;
+        double totalDuration = 0;
         for (int i = 0; i < normalizeSegments.size(); i++) {
             if (i != 0) {
                 // Each interval's length is divided by its starting speed. For example, 1000 ms at
                 // speed 2 adds 500.
-                totalDurationOutput[0] += (normalizeSegments.get(i).time - normalizeSegments.get(i - 1).time) / normalizeSegments.get(i - 1).speed;
+                totalDuration += (normalizeSegments.get(i).time - normalizeSegments.get(i - 1).time) / (double) normalizeSegments.get(i - 1).speed;
             }
         }
+        totalDurationOutput[0] = (long) totalDuration;
         if (ret0DataOnly)
             return null;
         ParcelWrapper wrapper = ParcelWrapper.obtain();
