@@ -18,7 +18,7 @@ public final class PcmRecorder {
 
     private AudioRecord audioRecord = null;
     private int bufferSize;
-    private boolean recording = false;
+    private volatile boolean recording = false;
 
     private Mp3Encoder encoder;
     private short[] pcmBuffer;
@@ -143,11 +143,13 @@ public final class PcmRecorder {
                 expect = (System.currentTimeMillis() - startTime)
                         * SAMPLE_RATE_IN_HZ / 1000;
 
-                while (totalRead < expect && recording) {
+                while (totalRead < expect) {
                     readSize = audioRecord.read(pcmBuffer, 0, bufferSize);
                     if (readSize > 0) {
                         totalRead += readSize;
                         encoder.enqueue(pcmBuffer, readSize);
+                    } else {
+                        break;
                     }
 
                 }
