@@ -139,13 +139,14 @@ public class KeyWordExtractor {
 			return false;
 		}
 		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 			// The target file is created before the asset is opened, so a failed open leaves an
 			// empty file that the length check copies again next time.
 			fos = new FileOutputStream(newFileName);
 			byte[] buffer = new byte[1024];
 			int byteCount;
-			InputStream is = assets.open(resFileName);
+			is = assets.open(resFileName);
 			while ((byteCount = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, byteCount);
 			}
@@ -156,7 +157,14 @@ public class KeyWordExtractor {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(newFileName).delete();
 		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			try {
 				if (fos != null)
 					fos.close();
