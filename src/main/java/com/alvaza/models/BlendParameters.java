@@ -31,11 +31,13 @@ public class BlendParameters {
         BlendParameters result = null;
         try {
             parcelWrapper = ParcelWrapper.obtain();
-            // The parcel is rewound after the type is read, so readFromParcel starts again at the
-            // beginning of the data.
+            // The parcel is rewound after the type is read, and the type code and useMain flag are
+            // then read past, so readFromParcel starts at the subclass fields.
             parcelWrapper.setData(data, offset, length);
             final int blendType = parcelWrapper.readInt();
             parcelWrapper.rewind();
+            parcelWrapper.readInt();
+            parcelWrapper.readBoolean();
             switch (blendType) {
                 // Codes 2 and 3 both map to Screen. Code 3 means Screen(true).
                 case 2:
