@@ -215,6 +215,8 @@ public class DewatermarkObject implements Pip, Parcelable {
         type = t < 0 ? null : Type.values()[t];
         value = in.readFloat();
         liteObject = in.readParcelable(CaptionLiteObject.class.getClassLoader());
+        parentWidth = in.readInt();
+        parentHeight = in.readInt();
     }
 
     @Override
@@ -222,6 +224,8 @@ public class DewatermarkObject implements Pip, Parcelable {
         dest.writeInt(type == null ? -1 : type.ordinal());
         dest.writeFloat(value);
         dest.writeParcelable(liteObject, flags);
+        dest.writeInt(parentWidth);
+        dest.writeInt(parentHeight);
     }
 
     @Override
