@@ -217,6 +217,7 @@ public class MaskObject implements Parcelable {
                 setSize(keyFrame.getSize());
                 setEdgeColor(keyFrame.getEdgeColor());
                 setEdgeSize(keyFrame.getEdgeSize());
+                setDisf(keyFrame.getDisf());
                 setPointFList(keyFrame.getPointFList());
             }
         }
