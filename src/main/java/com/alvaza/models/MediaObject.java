@@ -45,6 +45,7 @@ import com.alvaza.utils.internal.MusicAudioObjectFactory;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -369,9 +370,9 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
             }
             if (vv >= 6) {
                 Parcelable[] pt = in.readParcelableArray(MusicReverbOption.class.getClassLoader());
-                if (pt != null) mEchoParam = (MusicReverbOption[]) pt;
+                if (pt != null) mEchoParam = Arrays.copyOf(pt, pt.length, MusicReverbOption[].class);
                 pt = in.readParcelableArray(MusicReverbOption.class.getClassLoader());
-                if (pt != null) mReverbParam = (MusicReverbOption[]) pt;
+                if (pt != null) mReverbParam = Arrays.copyOf(pt, pt.length, MusicReverbOption[].class);
             }
             if (vv >= 5) {
                 mPitch = in.readFloat();
@@ -503,7 +504,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
     private void applyAudioParam() {
         // Audio settings reach only a single bound object, which is cast to VideoObject. The EQ
         // arrays are used only when both are set.
-        if (mBindedImageObject != null) {
+        if (mBindedImageObject instanceof VideoObject) {
             int filterType;
             if (mMusicFilterType == null)
                 filterType = MusicFilterType.MUSIC_FILTER_NORMAL.ordinal();
@@ -2410,7 +2411,7 @@ public class MediaObject implements Parcelable, InsertableMedia, Pip, VisualFilt
         // is treated as already inside it, and only a copy is returned. A Uri is resolved to a
         // file path first, and the destination keeps the source file name.
         if (FileUtils.isExist(draftDir)) {
-            if (!mMediaPath.contains(draftDir)) {
+            if (mMediaPath != null && !mMediaPath.contains(draftDir)) {
                 File src;
                 File dst;
                 if (UriUtils.isUri(mMediaPath)) {
