@@ -125,13 +125,14 @@ public class SubtitleObject extends CaptionLiteObject {
         if (!TextUtils.isEmpty(getPath()) && !getPath().contains(path)) {
             File originFile = new File(getPath());
             final File file = new File(path, originFile.getName());
-            originFile.renameTo(file);
-            // The returned copy points at the new location, while this object keeps the old path.
-            SubtitleObject object = new SubtitleObject(this);
-            object.mPath = file.getAbsolutePath();
-            return object;
+            if (originFile.renameTo(file)) {
+                // The returned copy points at the new location, while this object keeps the old path.
+                SubtitleObject object = new SubtitleObject(this);
+                object.mPath = file.getAbsolutePath();
+                return object;
+            }
         }
-        // With nothing to move, the result is a copy with the same path.
+        // With nothing moved, the result is a copy with the same path.
         return new SubtitleObject(this);
     }
 
