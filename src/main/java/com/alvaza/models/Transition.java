@@ -194,6 +194,8 @@ public final class Transition implements Parcelable {
         transition.setDuration(mDuration);
         transition.setTag(mTag);
         transition.setType(mType);
+        transition.setReverse(mReverse);
+        transition.param.putAll(param);
         return transition;
     }
 
