@@ -418,10 +418,12 @@ public final class VisualCustomFilter implements Serializable {
     /**
      * Every element is checked and collected before any field changes. A self reference or a null
      * element therefore throws and leaves the previous list in place. A builtin child adds a null
-     * params entry. Unlike the public setters, this uses filterParams without a null check, so it
-     * needs a non-builtin filter.
+     * params entry. Like the public setters, this does nothing on a builtin filter.
      */
     private void setFilters(List<VisualCustomFilter> customFilters, boolean clone, boolean input) {
+        if (null == filterParams) {
+            return;
+        }
         if (customFilters != null) {
             final ArrayList<FilterParams> filters = new ArrayList<>();
             for (VisualCustomFilter f : customFilters) {
