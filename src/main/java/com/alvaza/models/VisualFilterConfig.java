@@ -165,6 +165,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
 
         copy.mStartTime = mStartTime;
         copy.mEndTime = mEndTime;
+        copy.mDuration = mDuration;
 
         copy.mTintValue = mTintValue;
         copy.mHighlightsValue = mHighlightsValue;
@@ -703,7 +704,8 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
                     mOrange.width() != 0 || mOrange.height() != 0 ||
                     mYellow.width() != 0 || mYellow.height() != 0 ||
                     mGreen.width() != 0 || mGreen.height() != 0 ||
-                    ((mBlue.width() != 0 || mBlue.height() != 0) && (mPurple.width() != 0 || mPurple.height() != 0)) ||
+                    mBlue.width() != 0 || mBlue.height() != 0 ||
+                    mPurple.width() != 0 || mPurple.height() != 0 ||
                     mMagenta.width() != 0 || mMagenta.height() != 0;
         }
 
@@ -1191,7 +1193,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
             ChromaKey ret = new ChromaKey(getColor());
             ret.mThreshold = mThreshold;
             ret.mShadow = mShadow;
-            ret.mode = mode;
+            ret.setMode(mode);
             return ret;
         }
 
@@ -2306,8 +2308,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
 
             mCheekLeftPos = normalizePoints(cheekLeftPos, isCopyPoint);
             mCheekRightPos = normalizePoints(cheekRightPos, isCopyPoint);
-            // Single points are dereferenced when copied, so they must not be null. Null or empty
-            // arrays become null instead.
+            // Null single points stay null, and null or empty arrays become null.
             mChinLowerPos = normalizePoint(chinLowerPos, isCopyPoint, true);
             mNosePos = normalizePoints(nosePos, isCopyPoint);
             mEyeLeftPos = normalizePoints(eyeLeftPos, isCopyPoint);
@@ -2686,6 +2687,9 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
          * setFacePoints.
          */
         private PointF normalizePoint(PointF pointF, boolean isNormalize, boolean isCopyPoint) {
+            if (pointF == null) {
+                return null;
+            }
             if (isCopyPoint) {
                 pointF = new PointF(pointF.x, pointF.y);
             }
