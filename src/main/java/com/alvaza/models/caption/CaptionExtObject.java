@@ -580,7 +580,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
             // The mask band is 4 units thick and centred on showRect, following the text
             // direction. Example: horizontal text with showRect (0.4, 0.3, 0.6, 0.7) gives (-2, 0,
             // 2, 0.4), then moved to (-1.5, 0.3, 2.5, 0.7).
-            if (getCaptionItem().getVertical() == 1) {
+            if (null != getCaptionItem() && getCaptionItem().getVertical() == 1) {
                 maskRect.set(0, -2, showRect.width(), 2);
             } else {
                 maskRect.set(-2, 0, 2, showRect.height());
@@ -825,7 +825,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
             old = orig.getPath();
             obj = orig.moveToDraft(targetBase);
             liteObjects.set(i, obj);
-            if (TextUtils.isEmpty(old) && null != obj && !old.equals(obj.getPath())) {
+            if (!TextUtils.isEmpty(old) && null != obj && !old.equals(obj.getPath())) {
                 FileUtils.deleteAll(old);
             }
         }
@@ -1009,7 +1009,8 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
             maskLiteObject = new CaptionLiteObject(dir, 1, 1);
             if (null != virtualVideo) virtualVideo.updateCaptionMask(this);
         }
-        if (getCaptionItem().getVertical() == 1) {
+        CaptionItem captionItem = getCaptionItem();
+        if (null != captionItem && captionItem.getVertical() == 1) {
             maskRect.set(0, -2, showRect.width(), 2);
         } else {
             maskRect.set(-2, 0, 2, showRect.height());
@@ -1049,7 +1050,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
                 to.setRotate(-to.getRotate());
                 RectF show = keyFrame.getRectPosition();
                 RectF rectF = new RectF();
-                if (getCaptionItem().getVertical() == 1) {
+                if (null != getCaptionItem() && getCaptionItem().getVertical() == 1) {
                     rectF.set(0f, -2, show.width(), 2);
                 } else {
                     rectF.set(-2, 0, 2, show.height());
