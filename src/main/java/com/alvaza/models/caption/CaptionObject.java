@@ -15,6 +15,7 @@ import com.alvaza.models.internal.SimpleAnimation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +53,7 @@ public class CaptionObject extends BaseObject {
      * The engine SEOs of each lite caption, by its key; null unbinds.
      */
     public void bindInternalObject(Map<String, List<SEO>> map) {
-        bound = map == null ? null : new HashMap<>(map);
+        bound = map == null ? null : new LinkedHashMap<>(map);
     }
 
     public HashMap<String, List<SEO>> getBindInternalObject() {
