@@ -68,6 +68,10 @@ public class AeFragmentInfoImpl implements AEFragmentInfo {
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
                     LayerInfoImpl layerCopy = editableLayers.get(i).copyInfo();
+                    int index = indexOfSame(layers, editableLayers.get(i));
+                    if (index >= 0) {
+                        aeFragmentInfo.layers.set(index, layerCopy);
+                    }
                     aeFragmentInfo.editableLayers.add(layerCopy);
                 }
             }
@@ -78,11 +82,27 @@ public class AeFragmentInfoImpl implements AEFragmentInfo {
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
                     LayerInfoImpl layerCopy = noneEditLayers.get(i).copyInfo();
+                    int index = indexOfSame(layers, noneEditLayers.get(i));
+                    if (index >= 0) {
+                        aeFragmentInfo.layers.set(index, layerCopy);
+                    }
                     aeFragmentInfo.noneEditLayers.add(layerCopy);
                 }
             }
         }
         return aeFragmentInfo;
+    }
+
+    private static int indexOfSame(List<LayerInfo> list, LayerInfo item) {
+        if (list == null) {
+            return -1;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public int getRenderType() {
@@ -214,8 +234,7 @@ public class AeFragmentInfoImpl implements AEFragmentInfo {
         LayerInfo layerInfo = null;
         for (LayerInfoImpl layerInfoImpl : editableLayers) {
             if (layerInfoImpl.getRefId().equals(id)) {
-                layerInfo = layerInfoImpl;
-                break;
+                return layerInfoImpl;
             }
 
         }
