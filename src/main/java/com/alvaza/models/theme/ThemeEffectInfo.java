@@ -153,8 +153,9 @@ class ThemeEffectInfo {
     public M toMediaObject(ThemeInfo3 themeInfo) {
         int index = 0;
         String imagName;
-        if ("png".equalsIgnoreCase(getFilter())
-                || "image".equalsIgnoreCase(filterType)) {
+        if (("png".equalsIgnoreCase(getFilter())
+                || "image".equalsIgnoreCase(filterType))
+                && !"screen".equalsIgnoreCase(getFilter()) && !"chroma".equalsIgnoreCase(getFilter())) {
 
             // Only frame 0 is checked for existence and size, and its size is used for the whole
             // sequence. With namePrefix "fx", index 0 gives "fx00000.png".
@@ -250,7 +251,7 @@ class ThemeEffectInfo {
                     BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
                     if (options.outWidth > 0 && options.outHeight > 0) {
                         File file = new File(path,
-                                String.format(Locale.getDefault(), "%s%5d.png", namePrefix, index));
+                                String.format(Locale.getDefault(), "%s%05d.png", namePrefix, index));
                         // The length is clamped to at least 1, even when duration is 0 or
                         // negative.
                         BlendVisualM mediaObject;
