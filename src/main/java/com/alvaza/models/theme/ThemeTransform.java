@@ -171,7 +171,7 @@ public class ThemeTransform {
     }
 
     private void parseSoundFile(ThemeInfo3 to, String sound) throws JSONException {
-        if (sound != null) {
+        if (!TextUtils.isEmpty(sound)) {
             ThemeMusicInfo music = new ThemeMusicInfo();
 
             music.setBeginTime(0);
@@ -698,6 +698,10 @@ public class ThemeTransform {
                     anias.add(ai);
                 }
                 ti.setKeyframes(anias);
+                //update ani canvas size
+                for (ThemeTitlesInfo.AnimationsInfo info : anias) {
+                    info.setSize(ti.getWidth(), ti.getHeight());
+                }
             }
 
             parent.addTitle(ti);
