@@ -94,6 +94,9 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         } catch (RuntimeException | RecorderErrorException e) {
             recorder.setAudioEnabled(false);
             recorder.requestStop(false);
+            if (audioThread != null) {
+                audioThread.stopRecording();
+            }
             audioThread = null;
             RecorderManager.getInstance().notifyRecordFailed(-3,"Audio recorder start failed," + e.getMessage());
             FileLogger.log(e);
