@@ -27,7 +27,7 @@ class FilterEffectManager implements RecordTimeListener {
     }
 
     @Override
-    public void onStateChanged(boolean pause, boolean recording) {
+    public synchronized void onStateChanged(boolean pause, boolean recording) {
         for (FilterEffectInfoEx effectInfo : effectInfos) {
             effectInfo.setLocked(pause, recording);
         }
@@ -37,7 +37,7 @@ class FilterEffectManager implements RecordTimeListener {
 
     }
 
-    public void resetAll() {
+    public synchronized void resetAll() {
         for (FilterEffectInfoEx effectInfo : effectInfos) {
             effectInfo.reset();
         }
@@ -72,7 +72,8 @@ class FilterEffectManager implements RecordTimeListener {
         }
         FilterEffectInfoEx infoEx = effectMap.get(effect.hashCode());
         if (infoEx != null) {
-            // Only drops the entry. Layers are released only by clearEffects.
+            // Drops the entry, takes its layer out of the preview and releases it.
+            infoEx.getFrame().detach();
             effectMap.remove(effect.hashCode());
             effectInfos.remove(infoEx);
             return true;
@@ -85,9 +86,9 @@ class FilterEffectManager implements RecordTimeListener {
         boolean clear = effectInfos.size() > 0;
 
         for (FilterEffectInfoEx infoEx : effectInfos) {
-            // Layers are released while the entries are still reachable, before both collections
-            // are emptied.
-            infoEx.getFrame().release();
+            // Layers are taken out of the preview and released while the entries are still
+            // reachable, before both collections are emptied.
+            infoEx.getFrame().detach();
         }
         effectInfos.clear();
         effectMap.clear();
