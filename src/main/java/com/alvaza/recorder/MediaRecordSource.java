@@ -37,7 +37,14 @@ class MediaRecordSource implements RecorderResource {
         previewUtil.addLayer(controller, zIndex);
         if (path != null) {
             player = new RecordMediaPlayer(previewUtil);
-            player.setDataSource(path);
+            try {
+                player.setDataSource(path);
+            } catch (IOException e) {
+                player.release();
+                player = null;
+                controller.removeFromPreview();
+                throw e;
+            }
             player.setMuted(!recordBgmEnable);
             player.setFrameSource(controller);
             player.setAutoRepeat(false);
