@@ -55,6 +55,7 @@ class MusicManager2 implements RecordTimeListener {
         } catch (IOException e) {
             // A load failure leaves no player in the list and returns false.
             e.printStackTrace();
+            mp.release();
         }
         return false;
     }
@@ -177,7 +178,7 @@ class MusicManager2 implements RecordTimeListener {
         }
     }
 
-    public void onSpeedChanged(double speed) {
+    public synchronized void onSpeedChanged(double speed) {
         for (MusicRecorderPlayer player : players) {
             // The playback rate is the inverse of the recording speed, e.g. speed 2 plays at 0.5.
             player.setPlaySpeed(1 / speed);
