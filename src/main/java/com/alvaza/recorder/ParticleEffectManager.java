@@ -24,15 +24,15 @@ class ParticleEffectManager {
         effectMap = new SparseArray<>();
     }
 
-    public void resetAll() {
+    public synchronized void resetAll() {
         for (RecorderParticleEffectObject effect : effects) {
             effect.reset();
         }
     }
 
     /**
-     * Drops the effect from both collections and recycles its particle. Returns false if the
-     * particle is null or not registered.
+     * Drops the effect from both collections, detaches its frame from the preview and recycles its
+     * particle. Returns false if the particle is null or not registered.
      */
     public synchronized boolean remove(Particle particle) {
         if (particle == null) {
@@ -42,6 +42,7 @@ class ParticleEffectManager {
         if (effect != null) {
             effectMap.remove(particle.hashCode());
             effects.remove(effect);
+            effect.getFrame().detach();
             effect.recycleParticle();
             return true;
         }
@@ -63,7 +64,7 @@ class ParticleEffectManager {
      * config, placed at the gravity or center point, and set to play once. If this particle's hash
      * code is already registered, the existing object is returned.
      */
-    public RecorderParticleEffectCtrl addParticle(Particle particle) {
+    public synchronized RecorderParticleEffectCtrl addParticle(Particle particle) {
         RecorderVideoConfig config = previewUtil.videoConfig();
         particle.recycle();
         ParticleEffect effect = particle.getEffect();
@@ -108,7 +109,7 @@ class ParticleEffectManager {
         return object;
     }
 
-    public void setPaused(boolean pause, boolean force) {
+    public synchronized void setPaused(boolean pause, boolean force) {
         for (RecorderParticleEffectObject effect : effects) {
             effect.setPaused(pause, force);
         }
