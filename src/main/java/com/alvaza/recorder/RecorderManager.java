@@ -670,9 +670,9 @@ public class RecorderManager {
 
     public boolean removePath(String path) {
         if (!TextUtils.isEmpty(path) && this.pathById.containsValue(path)) {
-            String idStr = pathById.get(path);
-            pathById.remove(path);
-            if (idStr != null && !TextUtils.isEmpty(idStr)) pathHashes.remove(idStr.hashCode());
+            String idStr = pathHashes.get(path.hashCode());
+            pathById.remove(idStr);
+            if (idStr != null && !TextUtils.isEmpty(idStr)) pathHashes.remove(path.hashCode());
             return true;
         }
         return false;
@@ -1186,6 +1186,7 @@ public class RecorderManager {
         // mode (2). Otherwise -202 is reported through onPrepared and null is returned.
         if (state == -1 || state == 2) {
             state = 2;
+            if (customSourceRecorder != null) customSourceRecorder.recycle();
             customSourceRecorder = new CustomSourceRecorder(videoView);
             return customSourceRecorder;
         }
