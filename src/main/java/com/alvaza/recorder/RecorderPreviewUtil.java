@@ -72,6 +72,8 @@ public class RecorderPreviewUtil {
     }
 
     private MediaObject2[] framesWithWatermark;
+    private MediaObject2[] watermarkSourceFrames;
+    private int watermarkSourceId;
     private Frame watermarkLayer;
 
     private int watermarkId;
@@ -148,10 +150,13 @@ public class RecorderPreviewUtil {
                 if (0 == watermarkId) {
                     recorder.setRecordFrames(previewFrames, timeNanos);
                 } else {
-                    // The array is rebuilt only when the preview frame count changes. Otherwise
-                    // the cached array is reused as is.
+                    // The array is rebuilt only when the preview frames or the watermark id
+                    // change. Otherwise the cached array is reused as is.
                     if (null == framesWithWatermark
-                            || framesWithWatermark.length - 1 != previewFrames.length) {
+                            || watermarkSourceFrames != previewFrames
+                            || watermarkSourceId != watermarkId) {
+                        watermarkSourceFrames = previewFrames;
+                        watermarkSourceId = watermarkId;
                         framesWithWatermark = new MediaObject2[(previewFrames.length + 1)];
                         System.arraycopy(previewFrames, 0, framesWithWatermark, 1,
                                 previewFrames.length);
