@@ -233,6 +233,7 @@ class RecorderPreviewView extends GL2ViewBase
                     camera.setPreviewCallback(this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 camera.startPreview();
@@ -297,6 +298,7 @@ class RecorderPreviewView extends GL2ViewBase
             camera.setPreviewCallbackWithBuffer(null);
             previewActive = false;
             camera.release();
+            cameraControl.setCamera(camera = null);
         }
     }
 
@@ -1330,6 +1332,7 @@ class RecorderPreviewView extends GL2ViewBase
                 audioEncoder.startRecording();
                 recorder.startRecord();
             } catch (Exception dde) {
+                if (audioEncoder != null) audioEncoder.stopRecording();
                 recorder.setAudioEnabled(false);
                 recorder.requestStop(false);
                 audioEncoder = null;
@@ -1583,11 +1586,11 @@ class RecorderPreviewView extends GL2ViewBase
         } else {
             // When the recorder can start, it starts right away. Otherwise the start is deferred:
             // recordPending makes openCamera call startAudio once the camera is running.
+            recorder.setFeatureParams(recordId, musicId, speed);
+            recorder.setRotation(getRecordRotation());
             if (!canStartRecording()) {
                 recordPending = true;
             } else {
-                recorder.setFeatureParams(recordId, musicId, speed);
-                recorder.setRotation(getRecordRotation());
                 startAudio();
             }
         }
@@ -1635,8 +1638,10 @@ class RecorderPreviewView extends GL2ViewBase
             int viewWidth = getWidth();
             int viewHeight = getHeight();
             float viewAspect = viewWidth * 1.0f / viewHeight;
+            if (camera == null) return false;
             List<Camera.Size> sizes = camera.getParameters().getSupportedPictureSizes();
             size = CameraUtils.getOptimalSize(sizes, viewWidth, viewHeight);
+            if (size == null) return false;
             // A square view on a small picture size is shot at 3:4
             if (size.width < 1440 && Math.abs(viewAspect - 1.0f) < 0.05f) {
                 Camera.Size ratioSize = CameraSizeUtils.getOptimalSize(sizes, 0.75f);
