@@ -80,19 +80,19 @@ abstract class RecorderResourceManager<T, TEX extends RecorderResource.ResourceH
 
     public abstract CTRL create(T resource) throws IOException;
 
-    public void setPaused(boolean pause, boolean force) {
+    public synchronized void setPaused(boolean pause, boolean force) {
         for (int i = 0; i < resources.size(); i++) {
             ((RecorderResource.ResourceHolder) resources.valueAt(i)).getResource().setPaused(pause, force);
         }
     }
 
-    public void setSpeed(double speed) {
+    public synchronized void setSpeed(double speed) {
         for (int i = 0; i < resources.size(); i++) {
             ((RecorderResource.ResourceHolder) resources.valueAt(i)).getResource().setSpeed(speed);
         }
     }
 
-    public void stopAll() {
+    public synchronized void stopAll() {
         for (int i = 0; i < resources.size(); i++) {
             ((RecorderResource.ResourceHolder) resources.valueAt(i)).getResource().reset();
         }
