@@ -26,7 +26,7 @@ public class RecorderVideoConfig extends RecorderConfig {
     }
 
     public int getMaxPreviewDimension() {
-        return Math.max(getPreviewWidth(), getBitRate());
+        return Math.max(getPreviewWidth(), getPreviewHeight());
     }
 
     @Override
