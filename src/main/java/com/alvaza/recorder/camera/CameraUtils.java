@@ -148,13 +148,13 @@ public class CameraUtils {
 
 
     /**
-     * The format follows the name's ending: "web" gives WEBP, "png" gives PNG, where quality is
+     * The format follows the name's ending: "web" or "webp" gives WEBP, "png" gives PNG, where quality is
      * ignored, and anything else JPEG. Errors are printed only.
      */
     public static void saveBitmap(String file, Bitmap bitmap, int quality) {
         try {
             final FileOutputStream fos = new FileOutputStream(file);
-            if (file.toLowerCase().endsWith("web")) {
+            if (file.toLowerCase().endsWith("web") || file.toLowerCase().endsWith("webp")) {
                 bitmap.compress(Bitmap.CompressFormat.WEBP, quality, fos);
             } else if (file.toLowerCase().endsWith("png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
