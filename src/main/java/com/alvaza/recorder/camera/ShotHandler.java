@@ -151,7 +151,9 @@ public class ShotHandler {
                 final PointF[] facePoints = {newPointf[4], newPointf[16], newPointf[28], newPointf[46], newPointf[104],
                         newPointf[105], newPointf[0], newPointf[32], newPointf[7], newPointf[26], newPointf[12],
                         newPointf[21]};
-                faceAdjustment.setFacePoints(facePoints);
+                if (faceAdjustment != null) {
+                    faceAdjustment.setFacePoints(facePoints);
+                }
                 final PointF[] nose = {newPointf[0], newPointf[4],
                         newPointf[8], newPointf[13],
                 };
@@ -178,9 +180,11 @@ public class ShotHandler {
                 final PointF firstFace = newPointf[16];
                 final PointF left_ear = newPointf[98];
                 final PointF right_ear = newPointf[102];
-                faceAdjustmentExtra.setFacePoints(wh, nose,
-                        eye_l, firstFace, mouth, mouth1, showtooth, eleft,
-                        left_ear, right_ear);
+                if (faceAdjustmentExtra != null) {
+                    faceAdjustmentExtra.setFacePoints(wh, nose,
+                            eye_l, firstFace, mouth, mouth1, showtooth, eleft,
+                            left_ear, right_ear);
+                }
             } else {
                 Log.e("ShotHandler", "fixCameraFaceAdjust: callback is null " );
                 filterParam.clearFaceAdjustments();
