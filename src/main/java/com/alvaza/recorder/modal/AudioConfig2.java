@@ -38,8 +38,8 @@ public class AudioConfig2 implements Serializable{
         if (o instanceof AudioConfig2) {
             AudioConfig2 that = (AudioConfig2) o;
             return getSampleRate() == that.getSampleRate() &&
-                    getSampleRate() == that.getSampleRate() &&
-                    getSampleRate() == that.getSampleRate() &&
+                    values[1] == that.values[1] &&
+                    getOutputSampleRate() == that.getOutputSampleRate() &&
                     getChannels() == that.getChannels() &&
                     getCodec() == that.getCodec() &&
                     getBitrate() == that.getBitrate();
