@@ -160,20 +160,21 @@ public class Frame {
     }
 
     /**
-     * The list is read when the task runs, not when this is called, so changes made to it before
-     * then are picked up. The first entry goes in as the primary filter and the rest are
-     * appended. A null or empty list clears all filters.
+     * The list is copied when this is called, so later changes to it need another call. The
+     * first entry goes in as the primary filter and the rest are appended. A null or empty list
+     * clears all filters.
      */
     public Frame setFilters(final List<VisualFilterConfig> filters) {
+        final List<VisualFilterConfig> snapshot = filters == null ? null : new ArrayList<>(filters);
         this.post(new Runnable() {
             @Override
             public void run() {
-                if (filters != null && filters.size() > 0) {
-                    VisualM.EffectParams value = filters.get(0).build();
+                if (snapshot != null && snapshot.size() > 0) {
+                    VisualM.EffectParams value = snapshot.get(0).build();
                     visual.insertFilter(value.id, value, true);
 
-                    for (int i = 1; i < filters.size(); i++) {
-                        VisualM.EffectParams filterValue = filters.get(i).build();
+                    for (int i = 1; i < snapshot.size(); i++) {
+                        VisualM.EffectParams filterValue = snapshot.get(i).build();
                         visual.withFilter(filterValue.id, filterValue);
                     }
                     // Runs once, after every entry has been set.
