@@ -167,15 +167,15 @@ public class ImageMedia extends Frame implements RecordTimeListener{
                 }
             }
 
-            time -= f.timeOffset;
+            double fragTime = time - f.timeOffset;
             // Skips fragments before their start or at or past their end. Open-ended ones draw
             // indefinitely once started.
-            if(time<f.getStartTime()||(time>=f.getEndTime()&&!f.isOpenEnded()))
+            if(fragTime<f.getStartTime()||(fragTime>=f.getEndTime()&&!f.isOpenEnded()))
             {
                 continue;
             }
-            time -= f.getStartTime();
-            draw(canvas,f,time);
+            fragTime -= f.getStartTime();
+            draw(canvas,f,fragTime);
         }
     }
     /**
