@@ -342,18 +342,17 @@ public class AEFragmentUtils {
 				newEndTime = Math.max(newEndTime, endTime);
 			}
 		}
-		float startRatio = 0f;
-		// startRatio is applied negated as the offset for image layer times. For example, start frame 10
-		// and 100 frames give 0.1, so an in point of 0.3 becomes 0.2.
-		if (composition.getStartFrame() > 0) {
-			startRatio = composition.getStartFrame() / composition.getDurationFrames();
-		}
-
 		// The length is set only when a text end time or audio duration was given. For example, fps =
 		// 25 with max(4, 6) gives 150.
 		float duration = composition.getFrameRate() * Math.max(newEndTime, audioDurationWithSeconds);
 		if (duration > 0) {
 			setDurationFrames(composition, duration);
+		}
+		float startRatio = 0f;
+		// startRatio is applied negated as the offset for image layer times. For example, start frame 10
+		// and 100 frames give 0.1, so an in point of 0.3 becomes 0.2.
+		if (composition.getStartFrame() > 0) {
+			startRatio = composition.getStartFrame() / composition.getDurationFrames();
 		}
 		// A zero end time means the top level is never clipped, because collectImageLayers clips
 		// only when endTime > 0.
@@ -721,12 +720,16 @@ public class AEFragmentUtils {
 			textKeyframe01.get(i).endFrame = textKeyframe02.get(i).endFrame;
 		}
 
-		List<Keyframe<Float>> rotationKeyframe01 = transform(oldLayer).getRotation().getKeyframes();
-		List<Keyframe<Float>> rotationKeyframe02 = transform(newLayer).getRotation().getKeyframes();
-		size = Math.min(rotationKeyframe01.size(), rotationKeyframe02.size());
-		for (int i = 0; i < size; i++) {
-			setStartFrame(rotationKeyframe01.get(i), rotationKeyframe02.get(i).startFrame);
-			rotationKeyframe01.get(i).endFrame = rotationKeyframe02.get(i).endFrame;
+		if (transform(oldLayer).getRotation() != null && transform(newLayer).getRotation() != null) {
+			List<Keyframe<Float>> rotationKeyframe01 = transform(oldLayer).getRotation().getKeyframes();
+			List<Keyframe<Float>> rotationKeyframe02 = transform(newLayer).getRotation().getKeyframes();
+			if (rotationKeyframe01 != null && rotationKeyframe02 != null) {
+				size = Math.min(rotationKeyframe01.size(), rotationKeyframe02.size());
+				for (int i = 0; i < size; i++) {
+					setStartFrame(rotationKeyframe01.get(i), rotationKeyframe02.get(i).startFrame);
+					rotationKeyframe01.get(i).endFrame = rotationKeyframe02.get(i).endFrame;
+				}
+			}
 		}
 
 		AnimatableValue<PointF, PointF> animation1 = transform(oldLayer).getPosition();
