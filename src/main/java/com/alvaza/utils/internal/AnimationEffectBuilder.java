@@ -85,7 +85,7 @@ class AnimationEffectBuilder implements EffectGenerator {
 
         if (shorts.length > 0 && startMs < endMs) {
             out.add(new AnimationEffects(65552, 0,
-                    startMs, Math.min(stepLength + startMs, endMs)));
+                    startMs, endMs));
         }
         return out;
     }
