@@ -95,6 +95,8 @@ public class ApplySceneHandler {
 
             addVisualPair(group, insert, false, needCommit);
             visualList.add(group);
+            if (size > 0)
+                attachTransition(size - 1, (Scene) editor.getScenes().get(size - 1), false);
 
         } else {
             // The new group takes the start time of the visual now at index. Everything from
