@@ -174,12 +174,12 @@ public class BitmapLoader {
 
     /**
      * Rotation is applied before any flip because each post call appends to the matrix. Everything
-     * up to the crop is recycled as it is replaced. If an OutOfMemoryError is thrown, the input
-     * bitmap is returned unchanged.
+     * up to the crop is recycled as it is replaced. If an OutOfMemoryError is thrown, the latest
+     * bitmap that has not been recycled is returned.
      */
     private static Bitmap transformBitmap(float ratio, Bitmap source, int degree, Rect clip, FlipType flipType) {
+        Bitmap tmp = source;
         try {
-            Bitmap tmp;
             if (degree == 0 && (flipType == null || flipType == FlipType.FLIP_TYPE_NONE)) {
                 tmp = source;
             } else {
@@ -228,7 +228,7 @@ public class BitmapLoader {
                 int width = Math.min(Math.min(bRatioWidth, clip.width()), tmp.getWidth() - x);
                 int height = Math.min(Math.min(clip.height(), bRatioHeight), tmp.getHeight() - y);
                 if (width <= 0 || height <= 0) {
-                    return source;
+                    return tmp;
                 }
                 Bitmap bitmap = Bitmap.createBitmap(tmp, x,
                         y, width, height);
@@ -251,7 +251,7 @@ public class BitmapLoader {
                 int w = Math.min(width - x, clipRect.width());
                 int h = Math.min(clipRect.height(), height - y);
                 if (w <= 0 || h <= 0) {
-                    return source;
+                    return tmp;
                 }
                 Bitmap bitmap = Bitmap.createBitmap(tmp, x,
                         y, w, h);
@@ -264,7 +264,7 @@ public class BitmapLoader {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        return source;
+        return tmp;
     }
 
 
