@@ -85,9 +85,9 @@ public class BuildHelper
         int duration = 0;
         for (int i = 0; i < sceneCount; i++) {
             Scene scene = scenes.get(i);
-            // A limitMs of 0 means no limit. sceneStartMs moves forward only in the
-            // empty-first-scene branch below.
-            if (limitMs != 0 && limitMs <= sceneStartMs)
+            // A limitMs of 0 means no limit. duration holds the end of the scene groups
+            // laid out so far.
+            if (limitMs != 0 && limitMs <= duration)
                 break;
             List<MediaObject> mediaObjects = scene.getAllMedia();
             // An empty first scene still reserves the length of its first AE fragment. Both
