@@ -257,6 +257,8 @@ public class CaptionSegmentBuilder {
             cur = inEnd;
         }
         SEO centerSeo = newSeo(item);
+        int centerEnd = captionAnimation.getAnimationTypeOut() != null ? toMillis(tlEnd - outSec) : toMillis(tlEnd);
+        SeoUtils.applyFilters(item.getFlipType(), item.getFilterList(), centerSeo, item, centerEnd - cur);
         // The middle part stops before outSec whenever an outro type is set, even when outSec is
         // 0.
         if (captionAnimation.getAnimationTypeOut() != null) {
@@ -282,6 +284,7 @@ public class CaptionSegmentBuilder {
 
     private SEO createAnimatedSeo(CaptionLiteObject item, CaptionAnimation captionAnimation, CaptionAnimationType type, boolean isIntro, RectF canvasRect, int inStart, int inEnd) {
         SEO seoItem = newSeo(item);
+        SeoUtils.applyFilters(item.getFlipType(), item.getFilterList(), seoItem, item, inEnd - inStart);
         if (isIntro) {
             // A fade cannot be longer than its segment. For example, a 500 ms intro with a 0.8 s
             // fade-in fades for 500 ms.
