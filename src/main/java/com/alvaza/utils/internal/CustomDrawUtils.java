@@ -41,7 +41,7 @@ import com.alvaza.utils.internal.extview.ExtEditor;
      * fit to view
      */
     public static void drawLayer(Canvas canvas, TimelineItem item) {
-        // Only translates to centre the fragment; no scale is applied. A 720x720 fragment on a
+        // Translates to centre the fragment, then scales it to fit. A 720x720 fragment on a
         // 1080x1920 canvas gives s = 1.5, tx = 0, ty = 420.
         if (item instanceof AeFragTimeLineInfo) {
             int w = ((AeFragTimeLineInfo) item).getFragmentInfo()
@@ -58,6 +58,7 @@ import com.alvaza.utils.internal.extview.ExtEditor;
             tx = (int) ((width - (int) (w * s)) / 2.0f);
             ty = (int) ((height - (int) (h * s)) / 2.0f);
             canvas.translate(tx, ty);
+            canvas.scale(s, s);
 
         }
 
