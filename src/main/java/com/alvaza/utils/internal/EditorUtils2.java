@@ -34,6 +34,7 @@ import com.alvaza.models.internal.EffectResource;
 import com.alvaza.utils.MiscUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -315,10 +316,10 @@ public class EditorUtils2 {
                 if (src.startsWith("asset")) {
                     src = src.replaceFirst("assets://", "");
                     src = src.replaceFirst("asset://", "");
-                    try {
+                    try (InputStream in = EnhanceVideoEditor.getContext().getAssets().open(src)) {
                         // The asset is decoded only to read its size. If decoding fails, the size
                         // stays 0x0.
-                        Bitmap bitmap = BitmapFactory.decodeStream(EnhanceVideoEditor.getContext().getAssets().open(src));
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         if (bitmap != null) {
                             width = bitmap.getWidth();
                             height = bitmap.getHeight();
