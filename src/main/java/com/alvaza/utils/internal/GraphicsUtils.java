@@ -230,11 +230,15 @@ public class GraphicsUtils {
                     setPaint.getTextBounds(line, startIndex, n, bounds);
                     if (bounds.width() > width) {
                         endIndex = n - 1;
+                        // A single character wider than width becomes a piece of its own.
+                        if (endIndex == startIndex) {
+                            endIndex = n;
+                        }
                         line_Map.put(splitCnt, line.substring(startIndex, endIndex));
                         startIndex = endIndex;
                         // Together with n++ below, this measures the overflowing character again
-                        // as the first one of the next piece.
-                        n--;
+                        // as the first one of the next piece, or moves past a character kept alone.
+                        n = endIndex;
                         splitCnt++;
                         if(n<=0) {
 
@@ -243,7 +247,7 @@ public class GraphicsUtils {
 
                     }
                     // Stores the rest of the line once its end is reached.
-                    if(n==textLen){
+                    if(n==textLen && startIndex<textLen){
                         line_Map.put(splitCnt, line.substring(startIndex));
                     }
 
