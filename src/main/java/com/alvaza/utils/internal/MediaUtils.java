@@ -225,9 +225,9 @@ public class MediaUtils {
         float scale = ((float) targetWidth) / (0f + targetHeight);
 
         if (width / (height + 0f) > scale) {
-            targetRect.set(0, 0, (int) (targetHeight * scale), targetHeight);
+            targetRect.set(0, 0, targetWidth, (int) (targetWidth / (width + 0f) * height));
         } else {
-            targetRect.set(0, 0, targetWidth, (int) (targetWidth / scale));
+            targetRect.set(0, 0, (int) (targetHeight / (height + 0f) * width), targetHeight);
         }
     }
 
