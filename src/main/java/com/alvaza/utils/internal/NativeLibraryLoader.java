@@ -83,7 +83,8 @@ public class NativeLibraryLoader {
         } else {
             File libFile;
             if (CpuInfoReader.isX86CPU()) {
-                libFile = new File(libDir, String.format("jni/x86/lib%s.so", libName));
+                String arch = is64Bit(ctx) ? "x86_64" : "x86";
+                libFile = new File(libDir, String.format("jni/%s/lib%s.so", arch, libName));
             } else {
                 String arch = is64Bit(ctx) ? "arm64-v8a" : "armeabi-v7a";
                 libFile = new File(libDir, String.format("jni/%s/lib%s.so", arch, libName));
