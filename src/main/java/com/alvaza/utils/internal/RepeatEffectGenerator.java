@@ -65,7 +65,7 @@ class RepeatEffectGenerator implements VideoObjectUtils.TimeEffectGenerator {
             newList.add(firstImageObject);
         } else {
             tempTimelineStart = originTimelineStart;
-            filmEnd = 0;
+            filmEnd = imageObject.getClipStart();
         }
 
         VideoObject effectVideoObject = VideoObjectUtils.copy(imageObject);
@@ -85,7 +85,7 @@ class RepeatEffectGenerator implements VideoObjectUtils.TimeEffectGenerator {
         int effectFilmEnd = effectVideoObject.getClipEnd();
 
         // 三段式设计
-        if (timelineEnd < originDuration) {
+        if (timelineEnd < originDuration && effectTimelineEnd < originTimelineEnd) {
             VideoObject lastImageObject = VideoObjectUtils.copy(imageObject);
             // 当前（原视频播放）
             lastImageObject.setClipRange(effectFilmEnd, imageObject.getClipEnd());
