@@ -270,7 +270,7 @@ public class SeoUtils {
                         AnimationObject object = list.get(i);
                         // The first keyframe outside 0..duration ends the loop, so all later
                         // keyframes are dropped as well.
-                        if (object.getAtTime() < 0 || object.getAtTime() > duration) {
+                        if (object.getAtTime() < 0 || toMillis(object.getAtTime()) > duration) {
                             Log.e("SEOUtils", "applyAnimationList: please check CaptionLiteObject AnimationObject.setAtTime(float)");
                             break;
                         }
