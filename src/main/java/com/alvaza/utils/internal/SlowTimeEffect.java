@@ -48,9 +48,9 @@ class SlowTimeEffect implements VideoObjectUtils.TimeEffectGenerator {
         // the leading part is cloned even when it ends up unused
         VideoObject videoObject = VideoObjectUtils.copy(video);
 
-        int clipEnd = 0;
+        int clipEnd = video.getInPoint();
         int clipStart = timelineStart;
-        if(startMs > 0 && startTime < timelineEnd) {
+        if(startMs > 0 && startMs < timelineEnd) {
             // The lead clip runs from the in point for startMs scaled by the factor: in point
             // 2000, start 1500 and factor 1 give 2000..3500.
             int start = (int) (video.getInPoint() + (startMs * videoObject.getFactor()));
@@ -63,13 +63,15 @@ class SlowTimeEffect implements VideoObjectUtils.TimeEffectGenerator {
             if(parent != null){
                 parent.addBindedImageObjectInternal(videoObject,baseScale);
             }
+        } else {
+            videoObject.release();
         }
         VideoObject videoObject2 = VideoObjectUtils.copy(video);
         // Integer division happens before widening, so 1001 becomes 500.
         float halfDuration = slowDuration / 2;
         int slowClipEnd = (int) (video.getFactor() * halfDuration) + clipEnd;
         videoObject2.setClipRange(clipEnd, slowClipEnd);
-        int slowTimelineEnd = Math.min(timelineEnd, timelineStart + endMs);
+        int slowTimelineEnd = Math.min(timelineEnd, timelineStart + startMs + slowDuration);
         videoObject2.setTimelinePosition(clipStart, slowTimelineEnd);
         // Speed is getClipEnd minus getInPoint over the timeline length: 500 ms of clip over 1000
         // ms of timeline gives 0.5.
