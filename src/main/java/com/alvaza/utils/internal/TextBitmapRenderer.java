@@ -221,13 +221,12 @@ public class TextBitmapRenderer {
         Rect rect = new Rect();
         p.getTextBounds(line, 0, line.length(), rect);
         while (PaintUtils.getWidth(p, line) >= maxWidth || rect.height() >= maxHeight / lineCount) {
-            p.getTextBounds(line, 0, line.length(), rect);
-
             if (textSize >= 3)
                 textSize -= 3;
             else
                 break;
             p.setTextSize(textSize);
+            p.getTextBounds(line, 0, line.length(), rect);
         }
     }
 
@@ -241,18 +240,19 @@ public class TextBitmapRenderer {
             int start = 0;
             int lastIndex = textLength - 1;
             // A line ends when the prefix up to index exceeds maxLineWidth, and the next line
-            // starts one character earlier. One-character text yields no lines.
-            while (start < lastIndex) {
+            // starts one character earlier. A character wider than maxLineWidth stays on a line of its own.
+            while (start < textLength) {
                 // calculate log end
-                for (index = start; index < textLength; ++index) {
+                for (index = start + 1; index <= textLength; ++index) {
                     if (PaintUtils.getWidth(p, text.substring(start, index)) > maxLineWidth) {
                         // 显示字符串的宽度大于允许的宽度，换行
-                        wrapped.add(text.substring(start, index - 1));
-                        start = index - 1;
+                        int end = Math.max(index - 1, start + 1);
+                        wrapped.add(text.substring(start, end));
+                        start = end;
                         break;
-                    } else if (index == lastIndex) {
+                    } else if (index == textLength) {
                         wrapped.add(text.substring(start, textLength));
-                        start = lastIndex;
+                        start = textLength;
                         break;
                     }
                 }
