@@ -31,7 +31,7 @@ public class BackgroundSceneHolder extends PlaybackHolder {
 
 	@Override
 	public MGroup createGroup(final Scene scene, final int width, boolean showSelector) {
-		if (scene != null || virtualVideo != null || width < 0) {
+		if (scene != null && virtualVideo != null) {
 			List<VisualM> tempList = new ArrayList<VisualM>();
 
 			if (scene != null) {
