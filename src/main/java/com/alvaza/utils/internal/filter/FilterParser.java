@@ -57,14 +57,14 @@ public class FilterParser {
                 filter.setName(object.optString("name", ""));
             }
 
-            // A missing "nit" reads as 0, which makes this the first effect. It then gets flag 1,
-            // which prepends "inputImageTexture" when no input texture is declared.
-            applyFilterConfig(context, filter, transition, object, rootPath, object.optInt("nit") == 0, null);
-            // Runs after applyFilterConfig, so image sequences were already spaced using the
-            // filter's prior duration.
+            // Set before applyFilterConfig because collectTextures reads getDuration() to space
+            // image sequences.
             if (duration > 0) {
                 filter.setDuration(duration);
             }
+            // A missing "nit" reads as 0, which makes this the first effect. It then gets flag 1,
+            // which prepends "inputImageTexture" when no input texture is declared.
+            applyFilterConfig(context, filter, transition, object, rootPath, object.optInt("nit") == 0, null);
             if (transition) {
                 addTransitionTextures(filter);
             }
@@ -213,8 +213,10 @@ public class FilterParser {
                             normalFilters.add(getOrCreateAlvazaFilter(inname));
                         } else {
                             VisualCustomFilter inp = inputFilters.get(inname);
-                            normalFilters.add(inp);
-                            offFilters.add(inp);
+                            if (inp != null) {
+                                normalFilters.add(inp);
+                                offFilters.add(inp);
+                            }
                         }
                     }
                     o.setInput(normalFilters);
@@ -283,9 +285,9 @@ public class FilterParser {
             }
         }
         if (transition) {
-            FilterParser.applyParams(object, f, base, 2, defaultTexture);
+            FilterParser.applyParams(context, object, f, base, 2, defaultTexture);
         } else {
-            FilterParser.applyParams(object, f, base, firstEffect ? 1 : 0, defaultTexture);
+            FilterParser.applyParams(context, object, f, base, firstEffect ? 1 : 0, defaultTexture);
         }
     }
 
