@@ -86,7 +86,7 @@ public class PipManager {
         int oldIndex = helper.indexOfPip(oldPip);
         if (oldIndex < 0) {
             LogUtil.i("PipBuilder", "updatePIPInsertAt: " + oldIndex + " " + oldPip);
-            return addPip(oldPip, newPip, true);
+            return addPip(oldPip, newPip, notifyUpdate);
         }
         helper.getPips().remove(oldPip);
         VisualM insertAt = null;
