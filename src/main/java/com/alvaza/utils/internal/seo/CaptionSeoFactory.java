@@ -25,12 +25,14 @@ public class CaptionSeoFactory {
         }
         List<CaptionLiteObject> captionLiteObjectList = ext.getCaptionLiteList(ignoreHidden);
         List<SEO> seos;
+        List<SEO> captionSeos = new ArrayList<>();
         // getCaptionLiteList must not return null here. Each caption keeps its own SEO list
         // through bindInternalObject.
         for (CaptionLiteObject caption : captionLiteObjectList) {
             seos = SeoUtils.buildSeoList(caption, size);
             caption.bindInternalObject(seos);
-            seo.setCaptionList(seos);
+            captionSeos.addAll(seos);
+            seo.setCaptionList(captionSeos);
         }
         ArrayList<LabelObject> labelObjects = ext.getLabelObjectList(ignoreHidden);
         // An empty label list is not stored on the CaptionSeo.
