@@ -764,6 +764,7 @@ public class RecorderActivity extends AbstractRecordActivity implements IFilterH
         if (mViewModel.getRecordVideoList().getValue().size() > 0) {
             MediaObject object = mViewModel.removeLast();
             mRecordTotalTime -= Utils.s2ms(object.getDuration());
+            mCurrentTotalTime = mRecordTotalTime;
             PathUtils.deleteFile(object.getMediaPath());
             RecorderCore.setRecordTime(mRecordTotalTime);
             mMenuFragment.onDelete(mRecordTotalTime);
@@ -1229,7 +1230,7 @@ public class RecorderActivity extends AbstractRecordActivity implements IFilterH
             }
             if (curPosition == POSITION_MV) {
                 if (mIsRecording) {
-                    if ((mRecordTotalTime + nCurrentTime) > Math.min(mVideoMaxTime, mMVMaxTime)) {
+                    if ((mRecordTotalTime + nCurrentTime) > (mVideoMaxTime > 0 ? Math.min(mVideoMaxTime, mMVMaxTime) : mMVMaxTime)) {
                         onCloseOrPauseRecordClick();
                         return;
                     }
@@ -1431,6 +1432,7 @@ public class RecorderActivity extends AbstractRecordActivity implements IFilterH
 
     private void onSingleVideoSavedEndGoResultSizeBiggerFailed(ArrayList<String> paths) {
         if (editResult) {
+            mLocalSaveFileName = mViewModel.getRecordVideoList().getValue().get(0).getMediaPath();
             goToEditResult(paths);
         } else {
             if (!mUseMultiShoot) {
@@ -1447,8 +1449,8 @@ public class RecorderActivity extends AbstractRecordActivity implements IFilterH
     }
 
     private void onSingleVideoSavedEndGoResultSize0() {
-        // The photo is copied to the gallery; on failure the returned picture path becomes null.
-        String path = insertPicToGallery(mLocalSavePicName);
+        // The shot callback has already copied the photo to the gallery where the settings ask for it.
+        String path = mLocalSavePicName;
         mLocalSavePicName = path;
         if (editResult) {
             goToEditResult(null);
