@@ -131,13 +131,14 @@ public class LocalMusicAdapter extends BaseAdapter {
             StateListener stateListener = new StateListener();
             holder.state.setOnClickListener(stateListener);
             holder.state.setTag(stateListener);
-            holder.delete.setOnCheckedChangeListener((buttonView, isChecked) -> pair.selected = isChecked);
+            holder.delete.setOnCheckedChangeListener((buttonView, isChecked) -> ((TreeNode) buttonView.getTag()).selected = isChecked);
             holder.child_hint = view.findViewById(R.id.child_hintview);
             view.setTag(holder);
         } else {
             view = convertView;
             holder = (ItemHolder) convertView.getTag();
         }
+        holder.delete.setTag(pair);
         // Recycled rows may carry a background from earlier use, so it is reset here.
         view.setBackgroundColor(Color.TRANSPARENT);
         if (pair.type == TreeNode.SECTION) {
@@ -191,6 +192,8 @@ public class LocalMusicAdapter extends BaseAdapter {
                 if (pair.tag == 3) {
                     holder.delete.setVisibility(View.VISIBLE);
                     holder.delete.setChecked(pair.selected);
+                } else {
+                    holder.delete.setVisibility(View.GONE);
                 }
                 //控制隐藏显示seekbar
                 holder.mLayout.setVisibility(View.GONE);
@@ -280,7 +283,7 @@ public class LocalMusicAdapter extends BaseAdapter {
             tempStart = currentTracker;
             mMin = tempStart;
             setCanAutoPlay(true);
-            onPrepare(itemView.getContext(), tempStart, tempEnd);
+            onPrepare(itemView.getContext(), tempStart, mMax);
         }
 
         @Override
@@ -353,7 +356,7 @@ public class LocalMusicAdapter extends BaseAdapter {
                             .setVisibility(View.GONE);
                     Utils.$(tempView, R.id.child_hintview).setVisibility(View.GONE);
 
-                    if (mTreeNodeGroups.get(pos).tag == 3) {
+                    if (mTreeNodeGroups.get(mTempPosition).tag == 3) {
                         Utils.$(tempView, R.id.cbHistoryCheck).setVisibility(View.VISIBLE);
                     }
                 }
