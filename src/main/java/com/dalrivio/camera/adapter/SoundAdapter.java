@@ -85,6 +85,10 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
      * Item whose track the play button last loaded; -1 until the play button first starts one.
      */
     private int palyPosition = -1;
+    /**
+     * Raised whenever the list is replaced, so download callbacks from an earlier list are ignored.
+     */
+    private int mListVersion = 0;
 
     public SoundAdapter(Context context, RequestManager glide) {
         TAG = this.toString();
@@ -319,8 +323,15 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
     }
 
     public void addStyles(ArrayList<MusicData> list) {
-        // The old selection index refers to the previous list, so it is cleared.
+        // The old selection index refers to the previous list, so it is cleared. A list that does
+        // not carry on the previous one (another category, not a further page) also drops the
+        // download markers, and the downloads of the previous list no longer report to it.
         lastCheck = -1;
+        if (list == null || list.size() < mMusicList.size() || !list.subList(0, mMusicList.size()).equals(mMusicList)) {
+            mListVersion++;
+            mDownPosition.clear();
+            mDownFailed.clear();
+        }
         mMusicList.clear();
         if (list != null && list.size() > 0) {
             mMusicList.addAll(list);
@@ -450,6 +461,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
     }
 
     private void downFile(int position, final String url, final String path) {
+        final int version = mListVersion;
         (new DownLoadUtils(mContext, position, url, path)).DownFile(new IDownListener() {
             @Override
             public void onProgress(long object, int progress) {
@@ -458,6 +470,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
             @Override
             public void onFailed(long object, int reason) {
+                if (version != mListVersion) return;
                 // A failure is recorded once, however many times it repeats.
                 if (!mDownFailed.contains(String.valueOf(object))) {
                     mDownFailed.add(String.valueOf(object));
@@ -467,11 +480,13 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
             @Override
             public void Finished(long object, String path) {
+                if (version != mListVersion) return;
                 downFinished((int) object, path);
             }
 
             @Override
             public void Canceled(long object) {
+                if (version != mListVersion) return;
                 endDown((int) object);
             }
         });
