@@ -115,7 +115,7 @@ public class TempRecorderAdapter extends BaseRVAdapter<TempRecorderAdapter.Image
 
     public void setdownFailed(int position){
         getItem(position).setDownLoading(false);
-        lastCheck = position;
+        lastCheck = -1;
         download_progress = 0;
         notifyDataSetChanged();
     }
@@ -184,6 +184,10 @@ public class TempRecorderAdapter extends BaseRVAdapter<TempRecorderAdapter.Image
 
         // Unchecks the previously selected view directly so the highlight moves without a rebind.
         holder.mIvIcon.setOnClickListener(v -> {
+            onClickItem(position);
+            if (lastCheck != position) {
+                return;
+            }
             ExtRoundRectSimpleDraweeView draweeView = (ExtRoundRectSimpleDraweeView) v;
             draweeView.setChecked(true);
             if (mLastSelectView != null) {
@@ -192,7 +196,6 @@ public class TempRecorderAdapter extends BaseRVAdapter<TempRecorderAdapter.Image
                 }
             }
             mLastSelectView = draweeView;
-            onClickItem(position);
         });
 
         if (position == lastCheck) {
