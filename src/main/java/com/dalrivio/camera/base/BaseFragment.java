@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment  {
             int firstPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             int endPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             int center = (endPos - firstPos) / 2;
-            findPosition += center;
+            findPosition += position < firstPos ? -center : center;
         }
         findPosition = Math.max(0, Math.min(findPosition, layoutManager.getItemCount() - 1));
         layoutManager.scrollToPosition(findPosition);
