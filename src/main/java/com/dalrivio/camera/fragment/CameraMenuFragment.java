@@ -146,7 +146,7 @@ public class CameraMenuFragment extends BaseFragment {
         mZoomGroup.setVisibility(View.GONE);
         $(R.id.svMenu).setVisibility(View.VISIBLE);
         $(R.id.ivCancel).setVisibility(View.VISIBLE);
-        $(R.id.musicLayout).setVisibility(View.VISIBLE);
+        $(R.id.musicLayout).setVisibility(nMusicVisibility);
         View root = mMenuListener.getTouchView();
         if (root != null) {
             root.setEnabled(true);
