@@ -230,6 +230,7 @@ public class FilterFragmentLookup extends BaseFragment {
                 // Scrolls to the first item of the tapped group, then re-enables tab syncing 800
                 // ms later, after the smooth scroll has had time to run.
                 if (info.getGroupId().equals(id) && info.isStartItem()) {
+                    enableAutoSelectSortAdapter = false;
                     RecyclerUtil.smoothRv(i, linearLayoutManager, getContext());
 
                     // The previous pending message is dropped, so fast taps restart the 800 ms
@@ -640,6 +641,7 @@ public class FilterFragmentLookup extends BaseFragment {
                         && iCurrLoadIndex >= 0) {
                     mSortAdapter.getISortList().remove(iCurrLoadIndex);
                     mSortAdapter.notifyDataSetChanged();
+                    startIndex--;
                 }
                 if (startIndex < mSortAdapter.getItemCount()) {
                     ISortApi api2 = mSortAdapter.get(startIndex);
