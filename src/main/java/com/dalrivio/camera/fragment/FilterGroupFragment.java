@@ -58,9 +58,9 @@ public class FilterGroupFragment extends BaseFragment {
 
     @Override
     public int onBackPressed() {
-        // Back is passed to the lookup child only while the config tab is checked; a nonzero
+        // Back is passed to the lookup child only while the lookup tab is checked; a nonzero
         // answer from it consumes the press as -1.
-        if (null != rbFilterConfig && rbFilterConfig.isChecked()) {
+        if (null != rbFilterLookup && rbFilterLookup.isChecked()) {
             if (mFilterFragmentLookup != null) {
                 if (mFilterFragmentLookup.onBackPressed() != 0) {
                     return -1;
