@@ -200,6 +200,7 @@ public class MusicFragment extends BaseFragment {
         // onBackPressed.
         if(model != null && mMusicListener != null){
             mMusicListener.onMusic(model);
+            $(R.id.ll_fragment).setVisibility(View.GONE);
             onBackPressed();
         }
     }
