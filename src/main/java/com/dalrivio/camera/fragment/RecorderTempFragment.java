@@ -100,16 +100,18 @@ public class RecorderTempFragment extends BaseFragment {
     }
 
     /**
-     * Entries whose zip is already cached are replaced in the list on a background thread by their
-     * parsed form; entries not cached stay as sent by the server. The whole list goes to the
-     * adapter only when this finishes.
+     * Entries whose zip is already cached are parsed on a background thread and replaced in the
+     * list by their parsed form when the scan ends; entries not cached stay as sent by the server.
+     * The whole list goes to the adapter only when this finishes.
      */
     private void loadAETemplate() {
+        final ArrayList<AETemplateInfo> source = new ArrayList<>(mAEInfos);
+        final AETemplateInfo[] parsed = new AETemplateInfo[source.size()];
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             @Override
             public void onBackground() {
-                for (int i = 0; i < mAEInfos.size(); i++) {
-                    AETemplateInfo info = mAEInfos.get(i);
+                for (int i = 0; i < source.size(); i++) {
+                    AETemplateInfo info = source.get(i);
                     String filePath = getAEFilePath(info);
                     if (FileUtils.isExist(filePath)) {
                         try {
@@ -121,7 +123,7 @@ public class RecorderTempFragment extends BaseFragment {
                                     templateInfo.setZipFile(filePath);
                                     templateInfo.setUrl(info.getUrl());
                                     templateInfo.setUpdatetime(info.getUpdatetime());
-                                    mAEInfos.set(i, templateInfo);
+                                    parsed[i] = templateInfo;
                                 }
                             } else {
                                 Log.e(TAG, "onBackground: " + filePath + " not exist");
@@ -137,6 +139,11 @@ public class RecorderTempFragment extends BaseFragment {
 
             @Override
             public void onEnd() {
+                for (int i = 0; i < parsed.length && i < mAEInfos.size(); i++) {
+                    if (parsed[i] != null && mAEInfos.get(i) == source.get(i)) {
+                        mAEInfos.set(i, parsed[i]);
+                    }
+                }
                 mAdapter.addAEData(mAEInfos);
             }
         });
@@ -273,10 +280,10 @@ public class RecorderTempFragment extends BaseFragment {
                         if (aeTemplateInfo != null) {
                             mAEInfos.set(position, aeTemplateInfo);
                             mAdapter.upItem(aeTemplateInfo, position);
+                            // Runs the selection again so the entry, now parsed and holding a data
+                            // path, goes through the load branch.
+                            onSelectItem(position);
                         }
-                        // Runs the selection again so the entry, now parsed and holding a data
-                        // path, goes through the load branch.
-                        onSelectItem(position);
                     }
                 });
             } else {
@@ -333,10 +340,12 @@ public class RecorderTempFragment extends BaseFragment {
                                 if (file.exists()) {
                                     AETemplateInfo aeTemplateInfo =
                                             initNextAETemplate(file.getAbsolutePath(), mAEInfos.get(position));
-                                    mAEInfos.set(position, aeTemplateInfo);
-                                    mAdapter.upItem(aeTemplateInfo, position);
-                                    if (isRunning) {
-                                        onSelectItem(position);
+                                    if (aeTemplateInfo != null) {
+                                        mAEInfos.set(position, aeTemplateInfo);
+                                        mAdapter.upItem(aeTemplateInfo, position);
+                                        if (isRunning) {
+                                            onSelectItem(position);
+                                        }
                                     }
                                 }
                             }
