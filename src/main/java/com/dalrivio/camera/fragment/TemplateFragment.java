@@ -304,7 +304,7 @@ public class TemplateFragment extends BaseFragment {
                 mSortList.add(none);
                 mSortList.addAll(lists);
                 initViewPager();
-                mSortModel.getRecorderAE(lists.get(1).getId());
+                mSortModel.getRecorderAE(lists.get(0).getId());
             }
 
             @Override
@@ -483,7 +483,7 @@ public class TemplateFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mSortList.get(position).getName();
+            return mSortList.get(position + 1).getName();
         }
 
         public void clearChecked(String sortId) {
