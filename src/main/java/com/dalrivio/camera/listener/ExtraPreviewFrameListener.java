@@ -263,16 +263,17 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                     mIsInit = false;
                     mIsSegmentIng = false;
                 });
-                ThreadPoolUtils.executeEx(mer);
                 synchronized (mer.lock) {
+                    ThreadPoolUtils.executeEx(mer);
                     try {
                         mer.lock.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
+                mIsSegmentIng = false;
             } else {
-                mSegmentationEngine.asyncProcess(mFrameBitmap, new OnEngineSegmentationListener() {
+                mSegmentationEngine.asyncProcess(mFrameBitmap.copy(Bitmap.Config.ARGB_8888, true), new OnEngineSegmentationListener() {
                     @Override
                     public void onSuccess(Bitmap maskBitmap) {
 
