@@ -22,8 +22,8 @@ public class AESortModel extends SortModel {
     }
 
     /**
-     * A non-zero code posts onFailed. An empty "data" array posts nothing at all, and a missing
-     * "data" or bad JSON only prints the stack trace.
+     * A non-zero code posts onFailed. An empty "data" array posts onData with an empty list, and a
+     * missing "data" or bad JSON posts onFailed.
      */
     private void onParseParticleDataJson(final String jsonData, final String type) {
         try {
@@ -59,6 +59,8 @@ public class AESortModel extends SortModel {
                             ((SortAndDataCallBack) mCallBack).onData(mList, type);
                         });
                     }
+                } else if (mCallBack != null && !isRecycled) {
+                    mHandler.post(() -> ((SortAndDataCallBack) mCallBack).onData(new ArrayList<ParticleInfo>(), type));
                 }
             } else {
                 if (mCallBack != null) {
@@ -68,11 +70,14 @@ public class AESortModel extends SortModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null && !isRecycled) {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
 
     /**
-     * Unlike the particle parser, an empty array still posts onData with an empty list, and a
+     * As in the particle parser, an empty array posts onData with an empty list. Unlike it, a
      * missing "data" posts nothing.
      */
     private void onParseRecorderAEDataJson(final String jsonData, final String type) {
@@ -94,7 +99,7 @@ public class AESortModel extends SortModel {
                         JSONObject childAt = jsonArray.getJSONObject(i);
                         if (childAt != null) {
                             // getString throws if "file" is missing, which aborts the whole list
-                            // with no callback.
+                            // and posts onFailed.
                             String url = childAt.getString("file");
                             String name = childAt.optString("name");
                             String cover = childAt.optString("cover");
@@ -131,6 +136,9 @@ public class AESortModel extends SortModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null && !isRecycled) {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
 
