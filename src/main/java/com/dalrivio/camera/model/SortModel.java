@@ -197,6 +197,9 @@ public class SortModel extends BaseModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null) {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
 
@@ -249,6 +252,9 @@ public class SortModel extends BaseModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null) {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
 
