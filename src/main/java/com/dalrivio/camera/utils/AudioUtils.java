@@ -61,9 +61,9 @@ public class AudioUtils {
             while (cursor.moveToNext()) {
                 musicId = cursor.getInt(cursor.getColumnIndexOrThrow(Media._ID));
                 path = cursor.getString(cursor.getColumnIndexOrThrow(Media.DATA));
-                // Runs on every version. A missing file skips the rest of the row and queues its
+                // Runs below Android Q only. A missing file skips the rest of the row and queues its
                 // id for removal.
-                if (!new File(path).exists()) {
+                if (needCheckFile && (path == null || !new File(path).exists())) {
                     removes.add(musicId);
                     continue;
                 }
