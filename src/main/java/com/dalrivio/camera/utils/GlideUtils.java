@@ -4,8 +4,10 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
 import com.dalrivio.camera.R;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -41,8 +43,8 @@ public class GlideUtils {
 
     public static void setCover(RequestManager with, ImageView imageView, String url, boolean loading, int width, int height, int radius, int loadingId) {
         // A radius of 0 or less is raised to 1, so RoundedCorners is always applied here.
-        BaseRequestOptions<?> options = ((BaseRequestOptions<?>) RequestOptions.bitmapTransform(new RoundedCorners(Math.max(1, radius)))
-                .override(width, height)).centerCrop();
+        BaseRequestOptions<?> options = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(Math.max(1, radius))))
+                .override(width, height);
         // With loading false neither placeholder nor error is set. A non-zero loadingId goes to both; 0 falls
         // back to the default pair.
         if (loading) {
