@@ -34,10 +34,10 @@ public class UriUtils {
             throw new IOException("Invalid file name: " + filePath);
         }
         // An existing copy is reused when its length matches what the stream reports as available.
-        // A non-empty copy of another length is deleted and written again.
+        // An empty copy, or a copy of another length, is deleted and written again.
         if (targetFile.exists()) {
             long fileSize = targetFile.length();
-            if (fileSize > 0 && fileSize != inputStream.available()) {
+            if (fileSize == 0 || fileSize != inputStream.available()) {
                 targetFile.delete();
 
             } else {
@@ -49,15 +49,22 @@ public class UriUtils {
         byte[] buffer = new byte[8192];
         int bytesRead;
         OutputStream outputStream = new FileOutputStream(targetFile);
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
-        }
-        outputStream.flush();
-
+        boolean copied = false;
         try {
-            outputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+            outputStream.flush();
+            copied = true;
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (!copied) {
+                targetFile.delete();
+            }
         }
         return targetFile;
     }
@@ -102,10 +109,10 @@ public class UriUtils {
                 }
                 if (TextUtils.isEmpty(filePath)) {
                     int nameindex = cursor.getColumnIndex(filePathColumn[1]);
-                    String filename = cursor.getString(nameindex);
+                    String filename = nameindex > -1 ? cursor.getString(nameindex) : null;
                     // A display name without an extension gets one from the MIME type: image gives
                     // .jpeg, audio gives .mp3, anything else gives .mp4.
-                    if (!filename.contains(".") && !TextUtils.isEmpty(mimeType)) {
+                    if (filename != null && !filename.contains(".") && !TextUtils.isEmpty(mimeType)) {
                         if (mimeType.contains("image")) {
                             filename = filename + ".jpeg";
                         } else if (mimeType.contains("audio")) {
@@ -114,7 +121,7 @@ public class UriUtils {
                             filename = filename + ".mp4";
                         }
                     }
-                    filePath = getPathFromInputStreamUri(context, selectedVideoUri, filename);
+                    filePath = filename == null ? null : getPathFromInputStreamUri(context, selectedVideoUri, filename);
                 }
             }
             cursor.close();
