@@ -445,6 +445,7 @@ public class ExportHandler {
 
     public void onExportGIF(int value, float ratio, int frameRate, boolean withWatermark){
         mExportConfig = BaseSdkEntry.getSdkService().getExportConfig();
+        this.isPreview = false;
         VideoConfig videoConfig = new VideoConfig();
         videoConfig.setBackgroundColor(Color.BLACK);
         videoConfig.setVideoFrameRate(frameRate);
@@ -456,7 +457,7 @@ public class ExportHandler {
         this.withWatermark =withWatermark;
         exportVideo = new VirtualVideo();
         mExport.addData(exportVideo);
-        addWatermark(exportVideo,value, ratio);
+        addWatermark(exportVideo, Math.max(videoConfig.getVideoWidth(), videoConfig.getVideoHeight()), ratio);
         enableUri = Build.VERSION.SDK_INT >= 29 && mExportConfig.saveToAlbum;
         mContentValues = null;
         if (enableUri) {
@@ -477,6 +478,7 @@ public class ExportHandler {
     }
 
     public void onTranscodExport(boolean withWatermark, VideoConfig videoConfig, String format, int mediaType,Bitmap bitmap) {
+        this.isPreview = false;
         this.withWatermark =withWatermark;
         exportVideo = new VirtualVideo();
         mExport.addData(exportVideo);
