@@ -270,6 +270,7 @@ public class AESortMediaAdapter extends RecyclerView.Adapter<AESortMediaAdapter.
                     }
                 }
                 final String dst = Utils.getMediaThumbPath(mo);
+                final Scene boundScene = mArrItems.get(pos);
                 // A missing thumbnail is built on the worker thread. If it still does not exist
                 // afterwards, the cover falls back to the media file itself.
                 if (!FileUtils.isExist(dst)) {
@@ -281,6 +282,11 @@ public class AESortMediaAdapter extends RecyclerView.Adapter<AESortMediaAdapter.
 
                         @Override
                         public void onEnd() {
+                            int current = holder.getAdapterPosition();
+                            if (current < 0 || current >= mArrItems.size() - 1
+                                    || mArrItems.get(current) != boundScene) {
+                                return;
+                            }
                             if (!FileUtils.isExist(dst)) {
                                 setCover(holder.mImageView,
                                         mo.getMediaPath());
