@@ -55,6 +55,7 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
 
     private int mSize;
     private SparseArray<Bitmap> mCacheArray = new SparseArray<>();
+    private final Object mCacheLock = new Object();
     private String mNone;
 
 
@@ -95,6 +96,8 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
             holder.hideTransition(true);
             return;
         }
+        holder.extListItemView.setBackground(null);
+        holder.tvItemNum.setVisibility(View.VISIBLE);
 
 
         // A transition sits after its item, so the last item never shows one.
@@ -191,16 +194,22 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
     }
 
     public void onDestroy() {
-        if (mCacheArray != null && mCacheArray.size() > 0) {
-            for (int i = 0; i < mCacheArray.size(); i++) {
-                Bitmap value = mCacheArray.valueAt(i);
-                if (value != null && !value.isRecycled()) {
-                    value.recycle();
+        synchronized (mCacheLock) {
+            if (mCacheArray != null && mCacheArray.size() > 0) {
+                for (int i = 0; i < mCacheArray.size(); i++) {
+                    Bitmap value = mCacheArray.valueAt(i);
+                    if (value != null && !value.isRecycled()) {
+                        value.recycle();
+                    }
                 }
+                mCacheArray.clear();
             }
-            mCacheArray.clear();
         }
         mhandler.removeMessages(ITEM_THUMB_OK);
+        if (mImageThreadPool != null) {
+            mImageThreadPool.shutdown();
+            mImageThreadPool = null;
+        }
     }
 
     /**
@@ -208,16 +217,18 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
      * for that exact state is removed.
      */
     public void onClear(Scene scene) {
-        if (mCacheArray == null || mCacheArray.size() <= 0) {
-            return;
-        }
-        if (scene != null) {
-            int key = getKey(scene);
-            Bitmap bmp = mCacheArray.get(key);
-            if (bmp != null) {
-                mCacheArray.remove(key);
-                if (!bmp.isRecycled()) {
-                    bmp.recycle();
+        synchronized (mCacheLock) {
+            if (mCacheArray == null || mCacheArray.size() <= 0) {
+                return;
+            }
+            if (scene != null) {
+                int key = getKey(scene);
+                Bitmap bmp = mCacheArray.get(key);
+                if (bmp != null) {
+                    mCacheArray.remove(key);
+                    if (!bmp.isRecycled()) {
+                        bmp.recycle();
+                    }
                 }
             }
         }
@@ -332,9 +343,11 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
         int key = getKey(scene);
         // A cached entry is rebuilt only when mHasSort is set; otherwise only a refresh is
         // scheduled.
-        if (mCacheArray.get(key) != null && !mHasSort) {
-            mhandler.sendEmptyMessageDelayed(ITEM_THUMB_OK, 100);
-            return;
+        synchronized (mCacheLock) {
+            if (mCacheArray.get(key) != null && !mHasSort) {
+                mhandler.sendEmptyMessageDelayed(ITEM_THUMB_OK, 100);
+                return;
+            }
         }
         // A square of mSize pixels (40 dp).
         Bitmap bmp = Bitmap.createBitmap(mSize, mSize, Bitmap.Config.ARGB_8888);
@@ -343,11 +356,13 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
         virtualVideo.addScene(scene.copy());
         // The last argument is true when the scene has more than one media.
         if (virtualVideo.getSnapshot(mContext, getKind(scene), bmp, scene.getAllMedia().size() > 1)) {
-            if (mCacheArray != null) {
-                mCacheArray.put(key, bmp);
-                mhandler.sendEmptyMessageDelayed(ITEM_THUMB_OK, 100);
-            } else {
-                bmp.recycle();
+            synchronized (mCacheLock) {
+                if (mCacheArray != null) {
+                    mCacheArray.put(key, bmp);
+                    mhandler.sendEmptyMessageDelayed(ITEM_THUMB_OK, 100);
+                } else {
+                    bmp.recycle();
+                }
             }
         } else {
             // Nothing is cached on failure, so the next bind queues another attempt.
@@ -358,7 +373,10 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
     }
 
     private Bitmap getBmp(int key) {
-        Bitmap bmp = mCacheArray.get(key);
+        Bitmap bmp;
+        synchronized (mCacheLock) {
+            bmp = mCacheArray.get(key);
+        }
         // A recycled bitmap counts as missing, so setResource reports false.
         if (bmp == null || bmp.isRecycled()) {
             return null;
@@ -392,7 +410,9 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
      */
     public void updateThumb() {
         onDestroy();
-        mCacheArray = new SparseArray<>();
+        synchronized (mCacheLock) {
+            mCacheArray = new SparseArray<>();
+        }
         notifyDataSetChanged();
     }
 
