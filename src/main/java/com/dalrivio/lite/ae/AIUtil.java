@@ -133,9 +133,9 @@ public class AIUtil {
                             float w1 = rect.width() / ratio;
                             rect.inset(0, (int) ((rect.height() - w1) / 2));
                         } else if (ratioRect < ratio) {
-                            // Here the width becomes height / ratio. At ratio 1, a 100x200 box is
+                            // Here the width becomes height * ratio. At ratio 1, a 100x200 box is
                             // inset by -50 and becomes 200x200.
-                            float w = rect.height() / ratio;
+                            float w = rect.height() * ratio;
                             rect.inset((int) ((rect.width() - w) / 2), 0);
                         }
                     }
