@@ -197,7 +197,9 @@ public class CoverNewActivity extends LiteBaseActivity implements IVideoEditorHa
     private void fixPreviewSize() {
         // 优先取第一个媒体的宽高比，否则按场景输出尺寸计算
         MediaObject object = null;
-        object = mScene.getAllMedia().get(0);
+        if (mScene.getAllMedia().size() > 0) {
+            object = mScene.getAllMedia().get(0);
+        }
         if (object != null) {
             mPreviewAsp = (object.getWidth()) / (object.getHeight() + 0.0f);
         } else {
