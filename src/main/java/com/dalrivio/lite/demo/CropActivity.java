@@ -200,6 +200,7 @@ public class CropActivity extends LiteBaseActivity {
         Intent intent = getIntent();
         mScene = intent.getParcelableExtra("intent_extra_scene");
         boolean bottom = intent.getBooleanExtra("param_gone_bottom_menu", false);
+        mCustomTitlte = intent.getStringExtra(PARAM_TITLE);
         if (bottom) {
             initDemoTitleBar(R.string.veliteuisdk_screen_crop);
         } else {
@@ -378,7 +379,8 @@ public class CropActivity extends LiteBaseActivity {
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    if (isPlaying == mVirtualVideoView.isPlaying()) {
+                    isPlaying = mVirtualVideoView.isPlaying();
+                    if (isPlaying) {
                         videoPause();
                     }
                 }
@@ -599,7 +601,7 @@ public class CropActivity extends LiteBaseActivity {
         mCvCrop.setIcropListener(new CropView.ICropListener() {
             @Override
             public void onMove() {
-                if (!mTvResetAll.isEnabled()) {
+                if (!mTvResetAll.isSelected()) {
                     // Reset becomes active once the crop no longer matches the full media size.
                     if (mCvCrop.getCrop().width() != mMedia.getWidth() || mCvCrop.getCrop().height() != mMedia.getHeight()) {
                         setResetClickable(true);
