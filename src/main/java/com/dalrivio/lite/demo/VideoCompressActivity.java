@@ -216,7 +216,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                 @Override
                 public void run() {
                     mHsCompressSize.setNoise(imgResSelectId);
-                    mHsCompressSize.setOriginalSize(mNewWidth + "*" + mNewHeight);
+                    mHsCompressSize.setOriginalSize(mMediaObject.getWidth() + "*" + mMediaObject.getHeight());
                 }
             });
         }
@@ -568,6 +568,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
 
             @Override
             public void onCompressError(String errorInfo) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 if (epdExport != null) {
                     epdExport.dismiss();
                     epdExport = null;
@@ -576,6 +577,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                     dialog.dismiss();
                     dialog = null;
                 }
+                onToast(R.string.export_failed);
 
             }
 
@@ -696,12 +698,13 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
 
     private long readFileLength() {
         InputStream is = null;
+        ParcelFileDescriptor pfd = null;
         long fileTotalLength = 0;
         // For content URIs the length comes from available() on the opened descriptor. Any failure
         // leaves 0, which makes setMediaInfo fall back to the bitrate estimate.
         if (RUtils.isUri(mMediaObject.getMediaPath())) {
             try {
-                ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(Uri.parse(mMediaObject.getMediaPath()), "r");
+                pfd = getContentResolver().openFileDescriptor(Uri.parse(mMediaObject.getMediaPath()), "r");
                 is = new FileInputStream(pfd.getFileDescriptor());
                 fileTotalLength = is.available();
             } catch (FileNotFoundException e) {
@@ -712,6 +715,13 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                 if (is != null) {
                     try {
                         is.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
+                }
+                if (pfd != null) {
+                    try {
+                        pfd.close();
                     } catch (IOException e) {
                         // ignored
                     }
