@@ -98,6 +98,8 @@ public class VideoMD5Activity extends LiteBaseActivity implements View.OnClickLi
             playVideo();
         } catch (InvalidStateException e) {
             e.printStackTrace();
+            SysAlertDialog.cancelLoadingDialog();
+            onToast(R.string.veliteuisdk_preview_error);
         }
     }
 
@@ -403,6 +405,8 @@ public class VideoMD5Activity extends LiteBaseActivity implements View.OnClickLi
                     dialog.dismiss();
                     dialog = null;
                 }
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                onToast(R.string.export_failed);
             }
 
             @Override
