@@ -377,11 +377,11 @@ public class VideoTranscodActivity extends LiteBaseActivity {
                 final int ms = MiscUtils.s2ms(timeMs);
                 mTvVideoCurrentPos.setText(getTime(ms));
                 mSbPlayControl.setProgress(ms);// 自动播放时回调 ms
-                // Playback stops at the trim end. onPause also stores the current position in
-                // mLastPlayPostion. The player, the time label and the range bar then go back to
-                // the trim start, so the next play starts inside the selected range.
+                // Playback stops at the trim end. The player, the time label and the range bar
+                // then go back to the trim start, so the next play starts inside the selected
+                // range.
                 if (ms >= mRangeSeekBar.getSelectedMaxValue()) {// 到达指示条结束位置时
-                    onPause();
+                    pauseVideo();
                     mTvVideoCurrentPos.setText(getTime((int) mRangeSeekBar.getSelectedMinValue()));
                     mPlayer.seekTo(Utils.ms2s(mRangeSeekBar.getSelectedMinValue()));
                     mRangeSeekBar.setProgress(mRangeSeekBar.getSelectedMinValue());
@@ -547,10 +547,13 @@ public class VideoTranscodActivity extends LiteBaseActivity {
         mVirtualVideo.reset();
         reload(mVirtualVideo);
         try {
-            // The loading dialog shown above is closed in onPlayerPrepared or onPlayerError.
+            // The loading dialog shown above is closed in onPlayerPrepared, onPlayerError or
+            // when build throws.
             mVirtualVideo.build(mPlayer);
         } catch (InvalidStateException e) {
             e.printStackTrace();
+            SysAlertDialog.cancelLoadingDialog();
+            onToast(R.string.veliteuisdk_preview_error);
         }
     }
     private void reload(VirtualVideo virtualVideo) {
