@@ -464,6 +464,7 @@ public class AECropRotateMirrorActivity extends LiteBaseActivity {
 
                 mMedia.setFlipType(mCurDefaultFlipType);
                 changeCropMode(mCurDefaultCropMode);
+                mIsPrepared = false;
 
                 mMedia.setShowRectF(null);
                 mMedia.setClipRect(null);
