@@ -306,6 +306,7 @@ public class AEDetailActivity extends BaseActivity {
                         // The flag is set before setCancel so that the Canceled callback does not
                         // show the download-failed toast for a cancel the user chose.
                         bCancelByUser = true;
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         if (downLoadUtils != null) {
                             downLoadUtils.setCancel();
                             downLoadUtils = null;
@@ -371,6 +372,7 @@ public class AEDetailActivity extends BaseActivity {
                     // A response code of -1 shows the network message and skips the rest of this
                     // callback.
                     if (iResponseCode == -1) {
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         onToast(getString(R.string.veliteuisdk_please_check_network));
                         return;
                     }
