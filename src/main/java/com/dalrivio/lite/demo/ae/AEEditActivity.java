@@ -157,15 +157,17 @@ public class AEEditActivity extends LiteBaseActivity implements ILiteVideoEditor
         if (template == null || template.getDataPath() == null) {
             return false;
         }
+        AEFragmentInfo info;
         try {
-            mFragmentInfo = AEFragmentUtils.loadSync(template.getDataPath());
+            info = AEFragmentUtils.loadSync(template.getDataPath());
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
             return false;
         }
-        if (mFragmentInfo == null) {
+        if (info == null) {
             return false;
         }
+        mFragmentInfo = info;
         mTemplate = template;
         mSlots.clear();
         mSlotDurations.clear();
