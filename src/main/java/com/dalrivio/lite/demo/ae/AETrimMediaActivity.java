@@ -219,8 +219,8 @@ public class AETrimMediaActivity extends BaseActivity {
 
     /**
      * Rebuilds the preview from a fresh copy at rotateAngle over the full intrinsic duration. The
-     * trim window is enforced in onGetCurrentPosition, not by the time range. A build failure is
-     * only printed.
+     * trim window is enforced in onGetCurrentPosition, not by the time range. A build failure
+     * closes the loading dialog and shows the preview error.
      */
     private void initPlayerData() {
         mMediaPlayer.reset();
@@ -236,6 +236,8 @@ public class AETrimMediaActivity extends BaseActivity {
             virtualVideo.build(mMediaPlayer);
         } catch (InvalidStateException e) {
             e.printStackTrace();
+            SysAlertDialog.cancelLoadingDialog();
+            onToast(R.string.veliteuisdk_preview_error);
         }
     }
 
@@ -276,7 +278,7 @@ public class AETrimMediaActivity extends BaseActivity {
 
                     @Override
                     public void onMove() {
-                        if (!mTvResetAll.isEnabled()) {
+                        if (!mTvResetAll.isSelected()) {
                             if (cvCropView.getCrop().width() != buildMedia.getWidth()
                                     || cvCropView.getCrop().height() != buildMedia.getHeight()) {
                                 setResetClickable(true);
@@ -699,8 +701,10 @@ public class AETrimMediaActivity extends BaseActivity {
             virtualVideo.release();
             virtualVideo = null;
         }
-        mVtfvFixed.recycle();
-        mVtfvFixed = null;
+        if (null != mVtfvFixed) {
+            mVtfvFixed.recycle();
+            mVtfvFixed = null;
+        }
         super.onDestroy();
     }
 
