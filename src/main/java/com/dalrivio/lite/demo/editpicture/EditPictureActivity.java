@@ -135,6 +135,12 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mThreadPool != null) {
+            mThreadPool.shutdown();
+        }
+        if (mSubtitleHandler == null) {
+            return;
+        }
         mSubtitleHandler.recycler();
         mDataModel.recycler();
         mCropView.recycler();
@@ -329,6 +335,12 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                         } else if (which == 5) {
                             // The full frame is kept.
                             rectF = new RectF(0, 0, 1, 1);
+                        }
+                        // A ratio that does not fit the picture keeps the full width or height instead.
+                        if (rectF != null && rectF.width() > 1) {
+                            rectF = new RectF(0, 0, 1, 1 / rectF.width());
+                        } else if (rectF != null && rectF.height() > 1) {
+                            rectF = new RectF(0, 0, 1 / rectF.height(), 1);
                         }
                         mDataModel.setCrop(rectF);
                         mCropView.refresh(3);
