@@ -246,9 +246,9 @@ public class SubtitleHandler {
                 // The list never keeps a checked item; each tap only adds a sticker.
                 mImgAdapter.clearChecked();
 
-                // A null item, or a sticker list already holding more than nine entries, is
+                // A null item, or a sticker list already holding nine or more entries, is
                 // refused with the toast.
-                if ((item == null) || mStickerView.getStickerList().size() > 9) {
+                if ((item == null) || mStickerView.getStickerList().size() >= 9) {
                     Toast.makeText(mContext, "Sticker max 9", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -428,9 +428,9 @@ public class SubtitleHandler {
                     }
                 } else {
                     if (typeface.isItalic()) {
-                        typeface = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
-                    } else {
                         typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
+                    } else {
+                        typeface = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
                     }
                 }
                 mTvShow.setTypeface(typeface);
@@ -476,7 +476,11 @@ public class SubtitleHandler {
         mEtSubtitle.setSelection(mCurrentInfo.getContent().length());
         // The layout listener is registered before the keyboard is requested, so the first layout
         // pass after it opens is seen.
+        SubtitleInfo editInfo = mCurrentInfo;
+        int editIndex = mIndex;
         controlKeyboardLayout();
+        mCurrentInfo = editInfo;
+        mIndex = editIndex;
         InputUtls.showInput(mEtSubtitle);
     }
 
