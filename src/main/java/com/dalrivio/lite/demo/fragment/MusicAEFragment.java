@@ -502,11 +502,14 @@ public class MusicAEFragment extends BaseFragment {
                                 }
                             } else {
                                 Log.w(TAG, "Finished: " + filePath);
+                                mHanlder.obtainMessage(MSG_WEB_DOWN_FAILED, positon, 0, url).sendToTarget();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mHanlder.obtainMessage(MSG_WEB_DOWN_FAILED, positon, 0, url).sendToTarget();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mHanlder.obtainMessage(MSG_WEB_DOWN_FAILED, positon, 0, url).sendToTarget();
                         }
                     }
                 }
