@@ -229,11 +229,15 @@ public class MusicFactorFragment extends BaseFragment {
         } else {
             llAudioFactor.setVisibility(View.VISIBLE);
             // The progress and label are refreshed on a later pass of the view's message queue,
-            // reading the callback's current music factor at that time.
+            // reading the callback's current music factor at that time. A negative factor hides the row.
             llAudioFactor.post(new Runnable() {
                 @Override
                 public void run() {
                     int musicFactor = mCallback.getMusicFactor();
+                    if (musicFactor < 0) {
+                        llAudioFactor.setVisibility(View.GONE);
+                        return;
+                    }
                     sbAudio.setProgress(musicFactor);
                     tvAudio.setText(Integer.toString(musicFactor));
                 }
