@@ -57,28 +57,37 @@ public class KeyingAdapter extends BaseRVAdapter<KeyingAdapter.ImageHolder> {
         downLoadUtils.DownFile(new IDownListener() {
             @Override
             public void Canceled(long taskId) {
-                nDownLoadingIndex = -1;
-                downloadProgress = 0;
+                if ((int) taskId == nDownLoadingIndex) {
+                    nDownLoadingIndex = -1;
+                    downloadProgress = 0;
+                }
                 // taskId is treated as the list position given when the download was created.
                 endDown((int) taskId);
             }
 
             @Override
             public void Finished(long taskId, String localPath) {
-                nDownLoadingIndex = -1;
-                downloadProgress = 100;
+                if ((int) taskId == nDownLoadingIndex) {
+                    nDownLoadingIndex = -1;
+                    downloadProgress = 100;
+                }
                 downFinished((int) taskId, localPath);
             }
 
             @Override
             public void onFailed(long taskId, int errorCode) {
-                downloadProgress = 0;
-                nDownLoadingIndex = -1;
+                if ((int) taskId == nDownLoadingIndex) {
+                    downloadProgress = 0;
+                    nDownLoadingIndex = -1;
+                }
                 endDown((int) taskId);
             }
 
             @Override
             public void onProgress(long taskId, int progress) {
+                if ((int) taskId != nDownLoadingIndex) {
+                    return;
+                }
                 downloadProgress = progress;
                 notifyDataSetChanged();
             }
@@ -156,8 +165,10 @@ public class KeyingAdapter extends BaseRVAdapter<KeyingAdapter.ImageHolder> {
             return;
         }
         if (TextUtils.isEmpty(item.getLocalPath())) {
-            nDownLoadingIndex = position;
-            downloadProgress = 0;
+            if (mDownPosition.contains(String.valueOf(position)) || mDownPosition.size() < MAX_DOWN) {
+                nDownLoadingIndex = position;
+                downloadProgress = 0;
+            }
 
             int netState = CoreUtils.checkNetworkInfo(mContext);
             // Without a network only a toast is shown; the download is still attempted.
