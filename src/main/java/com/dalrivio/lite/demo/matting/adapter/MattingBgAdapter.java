@@ -64,35 +64,50 @@ public class MattingBgAdapter extends BaseRVAdapter<MattingBgAdapter.ImageHolder
         notifyDataSetChanged();
         // The list position doubles as the download id, so each callback casts the id back to a
         // row index.
+        final IStyle target = getItem(position);
         DownLoadUtils downFile = new DownLoadUtils(mContext, position, sUrl,
                 local);
         downFile.setConfig(0, 50, 100);
         downFile.DownFile(new IDownListener() {
             @Override
             public void onProgress(long id, int progress) {
+                if ((int) id != nDownLoadingIndex) {
+                    return;
+                }
                 downloadProgress = progress;
                 notifyDataSetChanged();
             }
 
             @Override
             public void onFailed(long id, int code) {
-                downloadProgress = 0;
-                nDownLoadingIndex = -1;
+                if ((int) id == nDownLoadingIndex) {
+                    downloadProgress = 0;
+                    nDownLoadingIndex = -1;
+                }
                 endDown((int) id);
             }
 
             @Override
             public void Canceled(long id) {
-                nDownLoadingIndex = -1;
-                downloadProgress = 0;
+                if ((int) id == nDownLoadingIndex) {
+                    nDownLoadingIndex = -1;
+                    downloadProgress = 0;
+                }
                 endDown((int) id);
             }
 
             @Override
             public void Finished(long id, String sFullFileName) {
-                nDownLoadingIndex = -1;
-                downloadProgress = 100;
-                downFinished((int) id, sFullFileName);
+                if ((int) id == nDownLoadingIndex) {
+                    nDownLoadingIndex = -1;
+                    downloadProgress = 100;
+                }
+                int index = (int) id;
+                if (index >= 0 && index < mList.size() && mList.get(index) != target) {
+                    endDown(index);
+                    return;
+                }
+                downFinished(index, sFullFileName);
             }
         });
     }
@@ -168,9 +183,11 @@ public class MattingBgAdapter extends BaseRVAdapter<MattingBgAdapter.ImageHolder
             return;
         }
         if (position < 0 || position >= mList.size()) {
+            nDownLoadingIndex = -1;
             return;
         }
         if (mDownPosition.size() >= MAX_DOWN) {
+            nDownLoadingIndex = -1;
             return;
         }
         mDownPosition.add(String.valueOf(position));
@@ -178,6 +195,7 @@ public class MattingBgAdapter extends BaseRVAdapter<MattingBgAdapter.ImageHolder
         notifyDataSetChanged();
         IStyle iStyle = getItem(position);
         if (iStyle == null) {
+            endDown(position);
             return;
         }
         // An item that already has a local path needs no download and is reported as clicked at
@@ -186,6 +204,7 @@ public class MattingBgAdapter extends BaseRVAdapter<MattingBgAdapter.ImageHolder
             String localFile = PathUtils.getBackgroundPath(iStyle.getGlidePath());
             downFile(position, iStyle.getGlidePath(), localFile);
         } else {
+            endDown(position);
             mOnItemClickListener.onItemClick(position, iStyle);
         }
     }
