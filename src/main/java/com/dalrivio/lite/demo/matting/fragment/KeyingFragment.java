@@ -188,6 +188,7 @@ public class KeyingFragment extends BaseFragment {
 
             mattingStrokeObject.setLocalPath(videoMattingInfo.getLocalPath());
         } catch (IOException e) {
+            mattingStrokeObject = null;
             e.printStackTrace();
         }
     }
