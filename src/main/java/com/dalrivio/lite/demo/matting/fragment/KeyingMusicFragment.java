@@ -117,9 +117,11 @@ public class KeyingMusicFragment extends BaseFragment {
             mTvMusicName.setText(musicName);
             llAudioFactor.setVisibility(View.VISIBLE);
             SeekBar sbAudio = $(R.id.sbAudio);
-            // A new track resets its slider to 100. Because fromUser is false here, onMusicVolume
-            // is not called.
+            // A new track resets its slider to 100. Because fromUser is false here, the label and
+            // the host volume are updated directly.
             sbAudio.setProgress(100);
+            tvAudio.setText(Integer.toString(100));
+            mMattingHandler.onMusicVolume(100);
 
         }else{
             mTvMusicName.setText(getResources().getString(R.string.veliteuisdk_default_music));
