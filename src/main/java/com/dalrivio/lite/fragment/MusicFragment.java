@@ -293,6 +293,8 @@ public class MusicFragment extends BaseFragment {
                     getActivity().startActivityForResult(TrimMediaActivity.onMusicTrim(getContext(), mediaObject), RESULT_FOR_MUSIC_TRIM);
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), getString(R.string.error_parsing),
+                            Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == RESULT_FOR_MUSIC_TRIM) {
                 Scene scene = data.getParcelableExtra("intent_extra_scene");
