@@ -49,7 +49,12 @@ public class MusicAEFragmentModel {
                 List<AETemplateInfo> list = ListDataModel.parse(new JSONObject(result == null ? "" : result).optJSONArray("data"));
                 for (int i = 0; i < list.size(); i++) {
                     String zip = getAEFilePath(list.get(i).getUrl());
-                    AETemplateInfo local = FileUtils.isExist(zip) ? AETemplateUtils.parseAE(zip) : null;
+                    AETemplateInfo local = null;
+                    try {
+                        local = FileUtils.isExist(zip) ? AETemplateUtils.parseAE(zip) : null;
+                    } catch (JSONException | IOException e) {
+                        // a zip that can't be unpacked is shown as a template still to download
+                    }
                     if (local != null) {
                         local.setId(list.get(i).getId());
                         local.setName(list.get(i).getName());
@@ -59,7 +64,7 @@ public class MusicAEFragmentModel {
                     }
                 }
                 post(() -> mCallBack.onSuccess(sortId, list));
-            } catch (JSONException | IOException e) {
+            } catch (JSONException e) {
                 post(mCallBack::onFailed);
             }
         });
