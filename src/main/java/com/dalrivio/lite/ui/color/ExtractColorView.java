@@ -83,8 +83,8 @@ public class ExtractColorView extends View {
         }
 
 
-        // The vertical white-to-black gradient does not depend on hue, so it is built once from
-        // the first rect.
+        // The vertical white-to-black gradient does not depend on hue, so it is built once for
+        // each rect.
         if (mValShader == null) {
             mValShader = new LinearGradient(mSatValRectF.left, mSatValRectF.top, mSatValRectF.left,
                     mSatValRectF.bottom, 0xffffffff, 0xff000000, Shader.TileMode.CLAMP);
@@ -95,11 +95,11 @@ public class ExtractColorView extends View {
             mSatValBackgroundCache = new BitmapCache();
         }
 
-        // The square is re-rendered only when the hue differs from the one last rendered into the
-        // cache.
-        if (mSatValBackgroundCache != null && mSatValBackgroundCache.value != mHue) {
+        // The square is rendered into a new bitmap, then re-rendered only when the hue differs
+        // from the one last rendered into the cache.
+        if (mSatValBackgroundCache != null && (mSatValBackgroundCache.bitmap == null || mSatValBackgroundCache.value != mHue)) {
 
-            // The bitmap and canvas are created once at the first rect size and reused for every
+            // The bitmap and canvas are created once for each rect size and reused for every
             // hue.
             if (mSatValBackgroundCache.bitmap == null) {
                 mSatValBackgroundCache.bitmap = Bitmap.createBitmap((int) (mSatValRectF.width()), (int) (mSatValRectF.height()), Bitmap.Config.ARGB_8888);
@@ -260,6 +260,14 @@ public class ExtractColorView extends View {
         super.onDraw(canvas);
 
         drawSatValPanel(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mSatValRectF.setEmpty();
+        mValShader = null;
+        mSatValBackgroundCache = null;
     }
 
     private PointF mDownPoint = new PointF();
