@@ -87,9 +87,9 @@ public class TextSelectView extends View {
             mIsForced = true;
 
             mXPosition = e.getX();
-            // Centers the touch rect on the finger. Its width is whatever it last had, which is
-            // zero before the first selection.
-            mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
+            // Centers the touch rect on the finger, one item wide.
+            mCurrentCheckedRect.set((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top,
+                    (int) mXPosition + mItemWidth / 2, mCurrentCheckedRect.bottom);
             return true;
         }
 
@@ -232,7 +232,7 @@ public class TextSelectView extends View {
 
     @Override
     public void onMeasure(int wM, int hM) {
-        setMeasuredDimension(mItemWidth * mRects.length, MeasureSpec.getSize(hM));
+        setMeasuredDimension((mItemWidth + mPading) * mRects.length, MeasureSpec.getSize(hM));
     }
 
     @Override
@@ -249,6 +249,7 @@ public class TextSelectView extends View {
             // If no tap or fling already selected, select at the lift-off x.
             if (mIsForced) {
                 mXPosition = event.getX();
+                mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
                 onActionUp();
             }
             mIsMove = false;
