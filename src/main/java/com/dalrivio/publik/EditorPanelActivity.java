@@ -320,6 +320,11 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
     private void showBeauty() {
         BeautyFragment fragment = BeautyFragment.newInstance();
         VisualFilterConfig.SkinBeauty old = new VisualFilterConfig.SkinBeauty(0);
+        for (VisualFilterConfig config : firstMedia().getFilterList()) {
+            if (config instanceof VisualFilterConfig.SkinBeauty) {
+                old = (VisualFilterConfig.SkinBeauty) config;
+            }
+        }
         fragment.setBeautyConfig(old);
         fragment.setListener(new BeautyFragment.OnBeautyListener() {
             @Override
