@@ -83,6 +83,7 @@ public class CoverStickerDataAdapter extends BaseRVAdapter<CoverStickerDataAdapt
     private void downFile(final int position, String url, String path) {
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, url, path);
         downLoadUtils.setConfig(0, 50, 100);
+        final StyleInfo downInfo = getItem(position);
 
         mHolder.pBarView.setProgress(0);
         downLoadUtils.DownFile(new IDownListener() {
@@ -95,7 +96,11 @@ public class CoverStickerDataAdapter extends BaseRVAdapter<CoverStickerDataAdapt
 
             @Override
             public void Finished(long i, String downfilePath) {
-                downFinished((int) i, downfilePath);
+                if (getItem((int) i) == downInfo) {
+                    downFinished((int) i, downfilePath);
+                } else {
+                    endDown((int) i);
+                }
                 mHolder.pBarView.setVisibility(View.INVISIBLE);
             }
 
