@@ -301,22 +301,19 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                 public void onFailed(long id, int errorcode) {
                     // The callback id is the int key passed to DownLoadUtils, widened to long.
                     int k = (int) id;
-                    if (errorcode == -1) {
-                        Utils.autoToastNormal(context, R.string.please_check_network);
-                    }
+                    setDownFailed(k);
                     if (mDownloading != null) {
                         mDownloading.remove(k);
                     }
-                    setDownFailed(k);
                 }
 
                 @Override
                 public void Canceled(long id) {
                     Log.e(TAG, "Canceled: xxx" + id);
+                    setDownFailed((int) id);
                     if (mDownloading != null) {
                         mDownloading.remove((int) id);
                     }
-                    setDownFailed((int) id);
                 }
 
                 @Override
