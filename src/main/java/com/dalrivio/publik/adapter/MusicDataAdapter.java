@@ -125,6 +125,7 @@ public class MusicDataAdapter extends
 	 */
 	public void clear() {
 		mTempPosition = -1;
+		lastCheck = -1;
 		if (mMusicPlayer != null) {
 			mMusicPlayer.stop();
 		}
@@ -135,6 +136,7 @@ public class MusicDataAdapter extends
 
 	public void reset() {
 		mTempPosition = -1;
+		lastCheck = -1;
 		if (mMusicPlayer != null) {
 			mMusicPlayer.stop();
 		}
@@ -189,8 +191,9 @@ public class MusicDataAdapter extends
 						super.onEnd();
 
 						child.getInfo().setDuration(tmp);
-						holder.mDuration.setText(DateTimeUtils
-								.stringForTime(tmp));
+						if (holder.getAdapterPosition() == position)
+							holder.mDuration.setText(DateTimeUtils
+									.stringForTime(tmp));
 					}
 				});
 			}
@@ -384,8 +387,8 @@ public class MusicDataAdapter extends
 				// The file is moved to info's local path, which onPrepare later reads.
 				File check = new File(info.getLocalPath());
 				File down = new File(filePath);
-				FileUtils.deleteAll(check);
 				if (!TextUtils.equals(filePath, check.getAbsolutePath())) {
+					FileUtils.deleteAll(check);
 
 					FileUtils.syncCopyFile(down, check, null);
 					down.delete();
