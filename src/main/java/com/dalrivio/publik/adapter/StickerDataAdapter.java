@@ -66,9 +66,9 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
 
     /**
      * Unzips the downloaded archive and reads its config.json on a background thread, then updates
-     * the caches and broadcasts the item. If the unzip fails or throws, the map entry is dropped
-     * and the row's progress bar is hidden. If the file is missing, only the loading-off broadcast
-     * is sent.
+     * the caches and broadcasts the item. If the unzip fails or throws, or the file is missing, the
+     * map entry is dropped and the row's progress bar is hidden. The loading-off broadcast is sent
+     * only once no downloads remain.
      */
     private void onItemDownloaded(final StyleInfo info, final int pos, final long id, String s) {
 
@@ -97,7 +97,9 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
                             // progress bar.
                             maps.remove(id);
                             notifyItemChanged(pos, PROGRESS);
-                            sendLoading(mContext, false);
+                            if (maps.size() == 0) {
+                                sendLoading(mContext, false);
+                            }
                             info.isdownloaded = true;
                             f.delete();
                             Intent intent = new Intent("Sticker_download_success");
@@ -113,16 +115,24 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
                 } else {//解压失败
                     maps.remove(id);
                     notifyItemChanged(pos, PROGRESS);
-                    sendLoading(mContext, false);
+                    if (maps.size() == 0) {
+                        sendLoading(mContext, false);
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 maps.remove(id);
                 notifyItemChanged(pos, PROGRESS);
-                sendLoading(mContext, false);
+                if (maps.size() == 0) {
+                    sendLoading(mContext, false);
+                }
             }
         } else {//下载文件不存在
-            sendLoading(mContext, false);
+            maps.remove(id);
+            notifyItemChanged(pos, PROGRESS);
+            if (maps.size() == 0) {
+                sendLoading(mContext, false);
+            }
         }
     }
 
@@ -291,6 +301,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
         onDownLoadListener listener = new onDownLoadListener();
         listener.setP(position, holder.mProgressBarView, holder);
         holder.mIcon.setOnClickListener(listener);
+        ((ViewClickListener) holder.itemView.getTag()).setPosition(position);
         holder.mBorderView.setSelected(lastCheck == position);
         StyleInfo styleInfo = mArrStyleInfo.get(position);
         if (null != styleInfo) {
