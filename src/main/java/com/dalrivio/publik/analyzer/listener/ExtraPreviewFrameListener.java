@@ -23,6 +23,7 @@ import com.pelvovik.handler.analyzer.face.MLKitFaceEngine;
 import com.dalrivio.publik.analyzer.engine.segmentation.MLKitSegmentationEngine;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
 
@@ -49,6 +50,10 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
     private Bitmap mFrameBitmap;
     private ExtraDrawMaskFrame mMaskFrame;
     private GLES20Canvas mGLES20Canvas;
+    /**
+     * Textures replaced or given up by the segmenter's callbacks (on the main thread), deleted on the render thread.
+     */
+    private final ArrayList<RawTexture> mRecycleTextures = new ArrayList<>();
 
     public ExtraPreviewFrameListener(MediaObject mediaObject, int id) {
         super();
@@ -72,7 +77,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
         }
         if (mIsFace || mIsSegmentation) {
             initDraw(frame);
-            if (mFrameBitmap != null && !mFrameBitmap.isRecycled()) {
+            if (mFrameBitmap != null && !mFrameBitmap.isRecycled() && !mIsSegmentIng) {
                 mFrameBitmap.recycle();
                 mFrameBitmap = null;
             }
@@ -80,7 +85,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
             // be reused.
             boolean isNoNeedSengment = mPts == pts_ms;
             // A new downscaled bitmap is made on every call for the segmenter, which is why the
-            // previous one is recycled above.
+            // previous one is recycled above unless a segmentation may still be reading it.
             mFrameBitmap = getBitmap(frame, mZoomWidth, mZoomHeight);
             if (mIsSegmentation) {
                 boolean success = realTimeSegmentation(frame, isNoNeedSengment);
@@ -163,6 +168,12 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
 
     // 抽取人像
     private boolean realTimeSegmentation(ExtraDrawFrame frame, boolean isNoNeedSengment) {
+        synchronized (mRecycleTextures) {
+            for (RawTexture texture : mRecycleTextures) {
+                texture.recycle();
+            }
+            mRecycleTextures.clear();
+        }
         // 同一帧且已有遮罩时不再分割；异步分割进行中时也跳过
         if ((!isNoNeedSengment || mIsInit || mMaskFrame == null || mOriginalTexture == null)
                 && (mIsSync || mIsSyncFirstFrame || !mIsSegmentIng)) {
@@ -186,7 +197,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                 mIsSyncFirstFrame = false;
                 MLKitSegmentRunnable runnable = new MLKitSegmentRunnable(mSegmentationEngine, texture, mFrameBitmap, (original, mask, w, h) -> {
                     mMaskFrame = new ExtraDrawMaskFrame(mask, w, h);
-                    mOriginalTexture = original;
+                    setOriginal(original);
                     mIsInit = false;
                     mIsSegmentIng = false;
                 });
@@ -194,10 +205,15 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                 // 等待同步分割结束
                 synchronized (runnable.lock) {
                     try {
-                        runnable.lock.wait();
+                        while (!runnable.done) {
+                            runnable.lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                }
+                if (mOriginalTexture != texture) {
+                    texture.recycle();
                 }
             } else {
                 // Async path: this frame is drawn with the previous mask. Output type 1 requests
@@ -209,13 +225,14 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
 
                     @Override
                     public void onFail(String msg) {
+                        recycleLater(texture);
                         mIsSegmentIng = false;
                     }
 
                     @Override
                     public void onSuccess(ByteBuffer mask, int w, int h) {
                         mMaskFrame = new ExtraDrawMaskFrame(mask, w, h);
-                        mOriginalTexture = texture;
+                        setOriginal(texture);
                         mIsSegmentIng = false;
                     }
                 }, 1);
@@ -237,6 +254,20 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
             mIsInit = true;
         }
         return false;
+    }
+
+    private void setOriginal(RawTexture original) {
+        RawTexture old = mOriginalTexture;
+        mOriginalTexture = original;
+        if (old != null && old != original) {
+            recycleLater(old);
+        }
+    }
+
+    private void recycleLater(RawTexture texture) {
+        synchronized (mRecycleTextures) {
+            mRecycleTextures.add(texture);
+        }
     }
 
     private void setSize(int width, int height) {
@@ -268,6 +299,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
     public static class MLKitSegmentRunnable implements Runnable {
 
         public final Object lock = new Object();
+        private boolean done;
         private final SegmentationEngine mSegmentationEngine;
         private final RawTexture original;
         private final Bitmap mask;
@@ -286,6 +318,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                 @Override
                 public void onSuccess(Bitmap mask) {
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -293,6 +326,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                 @Override
                 public void onFail(String msg) {
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
 
@@ -306,6 +340,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                         listener.onSuccess(original, mask, w, h);
                     }
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
