@@ -92,7 +92,7 @@ public class ReverseHandler {
     }
 
     /**
-     * On InvalidArgumentException the callback is never called.
+     * On InvalidArgumentException the callback receives null.
      */
     private void onResult(String path, MediaObject media, Scene scene,
                           IReverseCallback callback) {
@@ -116,6 +116,9 @@ public class ReverseHandler {
             }
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            if (null != callback) {
+                callback.onResult(null);
+            }
         }
     }
 
@@ -175,6 +178,7 @@ public class ReverseHandler {
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
+                mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // On success the undo entry and cache are written before the result is delivered;
                 // any other result gives the callback null.
                 if (what >= BaseVirtual.RESULT_SUCCESS) {
