@@ -1,6 +1,7 @@
 package com.dalrivio.publik.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,7 +179,8 @@ public abstract class AbstractFilterFragmentLookup extends FilterFragmentLookupB
      * Puts the picked filter (at the bar's strength) on the host's clips and keeps it for undo.
      */
     private void applyFilter(boolean strengthOnly) {
-        if (mCheckPosition < 0 || mCheckPosition >= mFilters.size()) {
+        if (mCheckPosition < 0 || mCheckPosition >= mFilters.size()
+                || !TextUtils.equals(mFilters.get(mCheckPosition).getGroupId(), mGroupId)) {
             return;
         }
         WebFilterInfo info = mFilters.get(mCheckPosition);
