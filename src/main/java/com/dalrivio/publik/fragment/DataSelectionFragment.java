@@ -211,7 +211,7 @@ public class DataSelectionFragment extends BaseFragment {
     }
 
     public void scrollToPositionLast() {
-        scrollToPosition(mDataList.size() - 1);
+        scrollToPosition(mAnimAdapter != null ? mDataList.size() : mDataList.size() - 1);
     }
 
     public void setCheckItem(String id) {
