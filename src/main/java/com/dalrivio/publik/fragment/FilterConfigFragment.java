@@ -161,6 +161,7 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         mHandler.sendMessageDelayed(msg, 100);
                     }
+                    nLastProgres = progress;
                 }
             }
 
