@@ -115,12 +115,11 @@ public class VideoCaptureFragment extends BaseFragment implements IPlayerCallBac
                 // Scale is applied to the item time captured in onDown, so the pinch is measured
                 // from the start of the gesture rather than compounding per event. For example, a
                 // time of 1 with a scale of 2.5 gives 2.5, and a scale of 20 is clamped to 10.
-                float zomm = (float) (time * scale);
+                float zomm = Math.max(0.1f, Math.min(10f, (float) (time * scale)));
                 // A value equal to the last applied one is treated as the end of zooming.
                 // mZoomTime returns to -1 so that the next differing value applies again.
                 if (mZoomTime != zomm) {
                     mNailLine.setMoveLong(false);
-                    zomm = Math.max(0.1f, Math.min(10f, zomm));
                     // The item time must be stored before zoomChange and setThumbWidth, because
                     // the thumbnail width is computed from it.
                     EditValueUtils.setItemTime(zomm);
@@ -304,12 +303,14 @@ public class VideoCaptureFragment extends BaseFragment implements IPlayerCallBac
                 String path = getScreenshotPath();
                 try {
                     BitmapUtils.saveBitmapToFile(bitmap, 100, path);
-                    datas.add(path);
-                    bitmaps.add(bitmap);
-                    // Drop any refresh that is still queued so that bursts of shots lead to one
-                    // adapter reload.
-                    mHandler.removeMessages(REFRESH_DATA);
-                    mHandler.sendEmptyMessage(REFRESH_DATA);
+                    mHandler.post(() -> {
+                        datas.add(path);
+                        bitmaps.add(bitmap);
+                        // Drop any refresh that is still queued so that bursts of shots lead to one
+                        // adapter reload.
+                        mHandler.removeMessages(REFRESH_DATA);
+                        mHandler.sendEmptyMessage(REFRESH_DATA);
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -335,7 +336,7 @@ public class VideoCaptureFragment extends BaseFragment implements IPlayerCallBac
         canvas.drawBitmap(bitmap.get(0), 0, 0, null);
         int nTo = 0;
         for (int i = 1; i < bitmap.size(); i++) {
-            nTo += bitmap.get(i).getHeight();
+            nTo += bitmap.get(i - 1).getHeight();
             canvas.drawBitmap(bitmap.get(i), 0, nTo, null);
         }
         String path = getScreenshotPath();
