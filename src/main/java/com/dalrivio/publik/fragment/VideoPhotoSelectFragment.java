@@ -45,7 +45,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
     private MediaListAdapter mAdapter;
     private GalleryImageFetcher mGifVideoThumbnail;//混合，显示视频
     private ArrayList<ImageItem> mVideoPhotos = new ArrayList<>();
-    private boolean mMediaLoading = false;
+    private volatile boolean mMediaLoading = false;
     private final int MSG_NOTIFY = 106;
     private MediaListAdapter.IAdapterListener mIAdapterListener;
     private Handler mhandler = new Handler(Looper.getMainLooper()) {
@@ -60,10 +60,12 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
                         if (null != v) {
                             v.setVisibility(View.GONE);
                         }
-                        if (mVideoPhotos.size() > 0) {
+                        @SuppressWarnings("unchecked")
+                        ArrayList<ImageItem> items = msg.obj != null ? (ArrayList<ImageItem>) msg.obj : mVideoPhotos;
+                        if (items.size() > 0) {
                             mRlNos.setVisibility(View.GONE);
                             if (mAdapter != null) {
-                                mAdapter.addAll(mVideoPhotos);
+                                mAdapter.addAll(items);
                             }
                         } else {
                             mRlNos.setVisibility(View.VISIBLE);
@@ -285,7 +287,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
             // Compares the source index, not the number kept. If row 60 is skipped as invalid or
             // webm, no early update is sent and the grid fills only at the end.
             if (i == PAGE_SIZE) {
-                mhandler.sendEmptyMessage(MSG_NOTIFY);
+                mhandler.obtainMessage(MSG_NOTIFY, new ArrayList<>(mVideoPhotos)).sendToTarget();
             }
         }
 
