@@ -58,7 +58,11 @@ public class VideoSelectFragment extends BaseV4Fragment {
                 case MSG_NOTIFY:
                     // Added before the view checks. The empty-state panel shows only when the
                     // adapter holds no items after this.
-                    mAdapter.addAll(mVideos);
+                    ArrayList<ImageItem> snapshot;
+                    synchronized (mVideos) {
+                        snapshot = new ArrayList<>(mVideos);
+                    }
+                    mAdapter.addAll(snapshot);
                     if (VideoSelectFragment.this.getActivity() != null) {
                         if (mRoot != null) {
                             $(R.id.pbProgress).setVisibility(View.GONE);
@@ -200,7 +204,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
         mMediaSelector.onRefreshCount();
     }
 
-    private boolean mMediaLoading = false;
+    private volatile boolean mMediaLoading = false;
 
     private void refreshGridViewData(IImageList list) {
         // The guard sits here, not in the callers. A second load while one runs returns without
@@ -213,7 +217,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
             }
         }
         // Cleared only after the guard is taken, so a rejected call leaves the current list alone.
-        mVideos.clear();
+        synchronized (mVideos) {
+            mVideos.clear();
+        }
         int count = list.getCount();
         for (int i = 0; i < count && mMediaLoading; i++) {
             IImage image = null;
@@ -226,7 +232,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
             if (((null != image && !TextUtils.isEmpty(image.getDataPath()) && image.isValid())
                     || misVideoConvertSelect)
                     && Utils.isValid(image) && !VideoHelper.isWebm(image.getMimeType())) {
-                mVideos.add(new ImageItem(image));
+                synchronized (mVideos) {
+                    mVideos.add(new ImageItem(image));
+                }
                 // Early update when source index 60 is accepted; a skipped row 60 gives no early
                 // update.
                 if (i == PAGE_SIZE) {
