@@ -78,11 +78,11 @@ public class FilterGroupFragment extends BaseFragment {
 
     @Override
     public int onBackPressed() {
-        // If the config tab is checked and the lookup child exists, a non-zero result means that
+        // If the lookup tab is checked and the lookup child exists, a non-zero result means that
         // child handled back. In that case this returns -1 without the discard dialog. Otherwise
         // the dialog is shown and the base result is returned.
-        if (null != rbFilterConfig
-                && rbFilterConfig.isChecked()) {
+        if (null != rbFilterLookup
+                && rbFilterLookup.isChecked()) {
             if (mFilterFragmentLookup != null) {
                 int ret = mFilterFragmentLookup.onBackPressed();
                 if (ret != 0)
