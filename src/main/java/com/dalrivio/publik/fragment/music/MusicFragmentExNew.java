@@ -76,6 +76,8 @@ public class MusicFragmentExNew extends BaseFragment {
     private final int CLEAR = 1;
     private final int NOTIFI = 2;
     private final int LOAD_COMPLETE = 3;
+    private boolean mScanning = false;
+    private boolean mScanPending = false;
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         @Override
@@ -91,6 +93,13 @@ public class MusicFragmentExNew extends BaseFragment {
                         mlastMusic = "";
                     }
                     mMusicAdapter.replace(list, mlastMusic);
+                    break;
+                case LOAD_COMPLETE:
+                    mScanning = false;
+                    if (mScanPending) {
+                        mScanPending = false;
+                        getMusic();
+                    }
                     break;
                 default:
                     break;
@@ -310,6 +319,11 @@ public class MusicFragmentExNew extends BaseFragment {
      * fragment was paused show up.
      */
     private void getMusic() {
+        if (mScanning) {
+            mScanPending = true;
+            return;
+        }
+        mScanning = true;
         //重新扫描的时候清空数据
         mHandler.sendEmptyMessage(CLEAR);
         list.clear();
