@@ -155,9 +155,10 @@ public class SubtitleAnimFragment extends BaseFragment {
 
     private void initPager(ArrayList<ISortApi> sorts) {
         mVpData = $(R.id.vp_data);
-        // The page adapter is built only once. Later results do not rebuild the pages.
-        if (mPageAdapter == null) {
-            mPageAdapter = new DataPageAdapter(getChildFragmentManager(), sorts, mDataUrl, "ani_subtitle", new DataSelectionFragment.OnSelectionListener<AnimInfo>() {
+        // The page adapter is built only once; a recreated view's pager gets the same one, whose
+        // pages the child fragment manager still holds. Later results do not rebuild the pages.
+        if (mVpData.getAdapter() == null) {
+            mPageAdapter = mPageAdapter != null ? mPageAdapter : new DataPageAdapter(getChildFragmentManager(), sorts, mDataUrl, "ani_subtitle", new DataSelectionFragment.OnSelectionListener<AnimInfo>() {
                 @Override
                 public void onData(int index, ArrayList list) {
                     // Only the page currently shown restores the selection, once its data has
@@ -170,10 +171,10 @@ public class SubtitleAnimFragment extends BaseFragment {
                         mPageAdapter.setPosition(0, mSelectInAnimInfo.getResourceId());
                     }
                     if (mSelectOutAnimInfo != null) {
-                        mPageAdapter.setPosition(0, mSelectOutAnimInfo.getResourceId());
+                        mPageAdapter.setPosition(1, mSelectOutAnimInfo.getResourceId());
                     }
                     if (mSelectGroupAnimInfo != null) {
-                        mPageAdapter.setPosition(0, mSelectGroupAnimInfo.getResourceId());
+                        mPageAdapter.setPosition(2, mSelectGroupAnimInfo.getResourceId());
                     }
                 }
 
@@ -224,12 +225,14 @@ public class SubtitleAnimFragment extends BaseFragment {
             mCurrentID = (String) Id;
             // Only switches pages when the tapped tab differs, so the page listener does not fire
             // for the current page.
+            int oldItem = mCurFragmentItem;
             if (mVpData.getCurrentItem() != position) {
                 mVpData.setCurrentItem(position, true);
             }
 
             if (null != mPageAdapter) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                // the page shown before: the page listener has already moved mCurFragmentItem on
+                mPageAdapter.setChecked(oldItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
