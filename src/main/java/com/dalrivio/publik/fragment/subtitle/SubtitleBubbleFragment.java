@@ -72,13 +72,14 @@ public class SubtitleBubbleFragment extends BaseFragment {
             mCurrentId = ((String) obj);
             // Only switch pages when needed; onPageSelected then updates mCurrentId, the sort bar
             // and the neighbouring pages.
+            int oldItem = mCurFragmentItem;
             if (mVpData.getCurrentItem() != position) {
                 mVpData.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                // Uses the previous mCurFragmentItem to clear the old check, so it must come
-                // before the assignment below.
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                // Uses the page index saved before switching to clear the old check, since
+                // onPageSelected may already have updated mCurFragmentItem.
+                mPageAdapter.setChecked(oldItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
@@ -106,10 +107,11 @@ public class SubtitleBubbleFragment extends BaseFragment {
         // mVpData is assigned only here, so it stays null until the first sort result arrives.
         mVpData = (ExtViewPager) $(R.id.vp_data);
         mCurFragmentItem = 0;
-        // The page adapter is built once; later results only reset mCurFragmentItem to 0 and keep
-        // the existing pages.
-        if (mSortApis != null && mPageAdapter == null) {
-            mPageAdapter = new DataPageAdapter(getChildFragmentManager(), mSortApis, subUrl, mType, new DataSelectionFragment.OnSelectionListener<StyleInfo>() {
+        // The page adapter is built once; a recreated view's pager gets the same one, whose pages
+        // the child fragment manager still holds. Later results only reset mCurFragmentItem to 0
+        // and keep the existing pages.
+        if (mSortApis != null && mVpData.getAdapter() == null) {
+            mPageAdapter = mPageAdapter != null ? mPageAdapter : new DataPageAdapter(getChildFragmentManager(), mSortApis, subUrl, mType, new DataSelectionFragment.OnSelectionListener<StyleInfo>() {
                 @Override
                 public void onData(int position, ArrayList<StyleInfo> infos) {
                 }
