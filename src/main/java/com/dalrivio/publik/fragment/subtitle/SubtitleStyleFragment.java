@@ -587,6 +587,7 @@ public class SubtitleStyleFragment extends BaseFragment {
                 mCurrentId = 0;
                 switchUi(currentId);
             }
+            resetUi();
         }
     }
 
