@@ -125,6 +125,7 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ViewHolder> {
             @Override
             public void Canceled(long id) {
                 Log.e(TAG, "Canceled: " + id);
+                mSparseArray.remove((int) id);
                 notifyDataSetChanged();
             }
 
@@ -155,7 +156,7 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ViewHolder> {
                 mSparseArray.remove((int) id);
                 // A .ttf result is used as is. Otherwise unzip into the font directory and prefer
                 // <code>.ttf there, else the first .ttf file found. If unzipping throws,
-                // info.local_path keeps its previous value but is still saved below.
+                // nothing is saved and the row shows the download-state icon again.
                 if (local_path.endsWith("ttf")) {
                     info.local_path = local_path;
                 } else {
@@ -170,6 +171,8 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ViewHolder> {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        notifyDataSetChanged();
+                        return;
                     }
                 }
                 // Saves the record before refreshing, then reports the font to the click listener
