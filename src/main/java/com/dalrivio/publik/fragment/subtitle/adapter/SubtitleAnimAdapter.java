@@ -97,7 +97,14 @@ public class SubtitleAnimAdapter extends BaseRVAdapter<SubtitleAnimAdapter.ViewH
 
             @Override
             public void Finished(long id, String local_path) {
-                downFinished((int) id, local_path);
+                // Only while the row still holds the item whose file this is (a new list may have
+                // put another item there).
+                AnimInfo info = getItem((int) id);
+                if (info != null && TextUtils.equals(url, info.getInternetFile())) {
+                    downFinished((int) id, local_path);
+                } else {
+                    endDown((int) id);
+                }
             }
         });
     }
