@@ -83,6 +83,7 @@ public class EditDragHandler implements PreviewPositionListener {
     public void onSuccess() {
         // mListener must be non-null here, since it is dereferenced without a check.
         mListener.getEditor().refresh();
+        unRegisteredCaption(mWordInfoExt);
         mWordInfoExt = null;
         mReceiver = null;
     }
