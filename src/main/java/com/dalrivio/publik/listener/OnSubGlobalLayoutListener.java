@@ -79,6 +79,7 @@ public class OnSubGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayou
     private void reset(){
         if(scrollToView!=null && mShowKey){
             mShowKey = false;
+            refreshCount = 0;
             resetStyleUI();
             bInputOpenEd = false;
         }
@@ -129,8 +130,8 @@ public class OnSubGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayou
                 mSureBtn.setVisibility(View.GONE);
             }
             if (scrollToView != null) {
-                // At most four repositionings happen, counting 0 through 3. Only setHide clears
-                // the counter, and once setHide has run isHide blocks any further repositioning.
+                // At most four repositionings happen per opening, counting 0 through 3. Closing and
+                // setHide clear the counter, and once setHide has run isHide blocks any further repositioning.
                 if (refreshCount <= 3 && !isHide) {
                     refreshCount++;
                     // Each opening re-enables the close callback and overrides
