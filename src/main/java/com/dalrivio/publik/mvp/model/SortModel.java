@@ -256,7 +256,7 @@ public class SortModel extends BaseModel {
 
     /**
      * Reads "data" with optJSONArray, so a missing array still delivers an empty list. A non-zero
-     * code delivers nothing. The loop stops without any callback once the model is recycled.
+     * code delivers onFailed. The loop stops without any callback once the model is recycled.
      */
     private void onParseAnimDataJson(String dataJSON, String path) {
         final ArrayList<AnimInfo> animInfos = new ArrayList<>();
@@ -294,6 +294,10 @@ public class SortModel extends BaseModel {
                             ((SortAndDataCallBack) mCallBack).onData(animInfos, path);
                         }
                     });
+                }
+            } else {
+                if (null != mCallBack) {
+                    mHandler.post(() -> mCallBack.onFailed());
                 }
             }
         } catch (JSONException e) {
@@ -500,9 +504,7 @@ public class SortModel extends BaseModel {
                 }
             } else {
                 if (null != mCallBack) {
-                    // Failure here is reported on the calling worker thread, not through mHandler.
-                    // Matting and the two loaders below behave the same way.
-                    mCallBack.onFailed();
+                    mHandler.post(() -> mCallBack.onFailed());
                 }
             }
         } catch (JSONException e) {
@@ -543,7 +545,7 @@ public class SortModel extends BaseModel {
                 }
             } else {
                 if (null != mCallBack) {
-                    mCallBack.onFailed();
+                    mHandler.post(() -> mCallBack.onFailed());
                 }
             }
         } catch (JSONException e) {
@@ -719,7 +721,7 @@ public class SortModel extends BaseModel {
                 onParseBackgroundDataJson(backgroundJSON, path);
             } else {
                 if (null != mCallBack) {
-                    mCallBack.onFailed();
+                    mHandler.post(() -> mCallBack.onFailed());
                 }
             }
         });
@@ -732,7 +734,7 @@ public class SortModel extends BaseModel {
                 onParseMattingDataJson(backgroundJSON, path);
             } else {
                 if (null != mCallBack) {
-                    mCallBack.onFailed();
+                    mHandler.post(() -> mCallBack.onFailed());
                 }
             }
         });
