@@ -182,9 +182,11 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
         if (isSegment) {
             textureId = segmentation(frame);
         } else {
-            // Rotates the transform in place and draws the full frame into mRawTexture, whose id
-            // is returned.
-            GLES20Canvas.rotateTextureMatrix(frame.transforms, 270);
+            // Rotates the transform in place unless getBitmap already did so for this frame, and
+            // draws the full frame into mRawTexture, whose id is returned.
+            if (mFrameBitmap == null) {
+                GLES20Canvas.rotateTextureMatrix(frame.transforms, 270);
+            }
             mGLES20Canvas.beginRenderTarget(mRawTexture);
             frame.textureId = mExtTexture.getId();
             frame.flags = 0;
@@ -201,7 +203,9 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
 
         if (!mIsSegmentIng) {
             mIsSegmentIng = true;
-            RawTexture  mOriginalTexture = new RawTexture(frame.width, frame.height, false);
+            if (mOriginalTexture == null) {
+                mOriginalTexture = new RawTexture(frame.width, frame.height, false);
+            }
             if (mGLES20Canvas != null) {
                 mGLES20Canvas.beginRenderTarget(mOriginalTexture);
                 frame.textureId = mExtTexture.getId();
@@ -249,6 +253,10 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
 
         // Frames are skipped until activation() or onResume(); closeCamera() stays blocked.
         isBlock = true;
+        if (mOriginalTexture != null) {
+            mOriginalTexture.recycle();
+        }
+        mOriginalTexture = null;
         if (mRawTexture != null) {
             mRawTexture.recycle();
         }
