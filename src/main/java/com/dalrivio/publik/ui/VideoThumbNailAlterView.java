@@ -18,7 +18,7 @@ import com.pelvovik.utils.Utils;
 public class VideoThumbNailAlterView extends View {
     private VirtualVideo mVideo;
     private float mAsp = 1f;
-    private Bitmap[] mThumbs = new Bitmap[0];
+    private volatile Bitmap[] mThumbs = new Bitmap[0];
     private final Rect mDst = new Rect();
     private boolean mWaitSize;
 
@@ -62,8 +62,16 @@ public class VideoThumbNailAlterView extends View {
         ThreadPoolUtils.executeEx(() -> {
             for (int i = 0; i < count && mThumbs == thumbs; i++) {
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                boolean kept = false;
                 if (video.getSnapshot(getContext(), duration * (i + 0.5f) / count, bitmap, true)) {
-                    thumbs[i] = bitmap;
+                    synchronized (thumbs) {
+                        kept = mThumbs == thumbs;
+                        if (kept) {
+                            thumbs[i] = bitmap;
+                        }
+                    }
+                }
+                if (kept) {
                     postInvalidate();
                 } else {
                     bitmap.recycle();
@@ -103,7 +111,9 @@ public class VideoThumbNailAlterView extends View {
      */
     public void recycle(boolean keepVideo) {
         Bitmap[] thumbs = mThumbs;
-        mThumbs = new Bitmap[0];
+        synchronized (thumbs) {
+            mThumbs = new Bitmap[0];
+        }
         for (Bitmap bitmap : thumbs) {
             if (bitmap != null) {
                 bitmap.recycle();
