@@ -93,7 +93,10 @@ public class MaskMediaView extends View {
                 mLastY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                mCenter.offset((event.getX() - mLastX) / mRect.width(), (event.getY() - mLastY) / mRect.height());
+                double rad = Math.toRadians(mAngle);
+                float cos = (float) Math.cos(rad), sin = (float) Math.sin(rad);
+                float dx = event.getX() - mLastX, dy = event.getY() - mLastY;
+                mCenter.offset((dx * cos + dy * sin) / mRect.width(), (dy * cos - dx * sin) / mRect.height());
                 mCenter.set(Math.max(-0.5f, Math.min(0.5f, mCenter.x)), Math.max(-0.5f, Math.min(0.5f, mCenter.y)));
                 mLastX = event.getX();
                 mLastY = event.getY();
