@@ -43,6 +43,7 @@ public class ThumbNailLineGrop extends View {
     private OnThumbNailListener mListener;
     private boolean mMoveLong = true;
     private boolean mHideHandle = false;
+    private int mGeneration = 0;
 
     public ThumbNailLineGrop(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -103,6 +104,7 @@ public class ThumbNailLineGrop extends View {
      * The item time has changed: the tiles are taken again.
      */
     public void zoomChange() {
+        mGeneration++;
         mThumbs.clear();
         invalidate();
     }
@@ -185,10 +187,14 @@ public class ThumbNailLineGrop extends View {
 
     private void load(int index, int time) {
         mThumbs.put(index, null);
+        final int generation = mGeneration;
         Bitmap bitmap = Bitmap.createBitmap(EditValueUtils.THUMB_WIDTH, EditValueUtils.THUMB_HEIGHT, Bitmap.Config.ARGB_8888);
         mThumbDownHandler.execute(new RunnablePriority(time, time, () -> {
             if (mThumbDownHandler.getSnapshot(getContext(), time, bitmap, false)) {
                 mHandler.post(() -> {
+                    if (generation != mGeneration) {
+                        return;
+                    }
                     mThumbs.put(index, bitmap);
                     invalidate();
                 });
