@@ -345,10 +345,14 @@ public class ThumbNailLines extends RangSeekBarBase {
     }
 
     /**
-     * Starts the out-animation only. mCurrentSub and showCurrent are cleared in onDraw once
-     * mAnimValue reaches 1.
+     * With animation enabled, starts the out-animation only. mCurrentSub and showCurrent are
+     * cleared in onDraw once mAnimValue reaches 1. Otherwise they are cleared at once.
      */
     public void clearCurrent() {
+        if (!mEnableAnim) {
+            showCurrent = false;
+            mCurrentSub = null;
+        }
         startAnim(false);
         invalidate();
     }
@@ -520,11 +524,10 @@ public class ThumbNailLines extends RangSeekBarBase {
     }
 
     /**
-     * Unlike getCProgress, divides by the full params[0] including both handle widths. With the
-     * numbers above, x = padding + 250 gives 4545 ms, not 5000.
+     * Same mapping as getCProgress: divides by the track width without both handle widths.
      */
     public int getProgress(int startrec) {
-        return (int) (mDuration * ((startrec - getpadding()) / (params[0] + 0.)));
+        return (int) (mDuration * ((startrec - getpadding()) / (params[0] + 0. - getSelectedBmpWidth() * 2)));
     }
 
 
@@ -1411,7 +1414,7 @@ public class ThumbNailLines extends RangSeekBarBase {
         mItemTime = Utils.s2ms(EditValueUtils.ITEM_TIME);
         mThumWidth = EditValueUtils.THUMB_WIDTH;
         mThumHeight = EditValueUtils.THUMB_HEIGHT;
-        SCREEN_FRAME_COUNT = (int) Math.ceil(SCREEN_WIDTH / mThumWidth);
+        SCREEN_FRAME_COUNT = (int) Math.ceil(SCREEN_WIDTH / (double) mThumWidth);
         mRightSelectedBmp = BitmapFactory.decodeResource(getResources(), R.drawable.vepub_ve_hand_right);
         mPadding = 0;
         // Colour for the time-effect bar.
@@ -1925,11 +1928,11 @@ public class ThumbNailLines extends RangSeekBarBase {
                 mValueAnimator = ValueAnimator.ofFloat(0f, 1f);
                 mValueAnimator.setDuration(500);
                 mValueAnimator.setInterpolator(new DecelerateInterpolator());
+                mValueAnimator.addUpdateListener(animation -> {
+                    mAnimValue = animation.getAnimatedFraction();
+                    invalidate();
+                });
             }
-            mValueAnimator.addUpdateListener(animation -> {
-                mAnimValue = animation.getAnimatedFraction();
-                invalidate();
-            });
             mValueAnimator.start();
         }
     }
@@ -2045,7 +2048,9 @@ public class ThumbNailLines extends RangSeekBarBase {
                     ThumbInfo err = new ThumbInfo(null);
                     err.setIsloading(false);
                     ThumbNailCache.getInstance().addMemoryCache(key, err);
-                    bitmap.recycle();
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
                 }
             }, finalRealTime);
             ThumbNailCache.getInstance().addMemoryCache(key, info);
