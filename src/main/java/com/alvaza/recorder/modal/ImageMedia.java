@@ -75,7 +75,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
     /**
      * Zeroes the clock and unfreezes. Every fragment then latches a fresh offset on its next draw.
      */
-    public void reset() {
+    public synchronized void reset() {
         currentTimeMs =0;
         frozen=false;
         for(RecorderAeFragment f:fragments)
@@ -190,7 +190,7 @@ public class ImageMedia extends Frame implements RecordTimeListener{
     }
 
     @Override
-    public void onStateChanged(boolean frozen,boolean recording) {
+    public synchronized void onStateChanged(boolean frozen,boolean recording) {
         this.frozen=frozen;
         // Entering recording zeroes every offset and syncs the stored time to the recorder's
         // elapsed time.
