@@ -65,6 +65,10 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
 
     private GLES20Canvas mGLES20Canvas;
     /**
+     * Copies replaced or given up by the segmenter's callbacks (on the main thread), deleted on the render thread.
+     */
+    private final List<RawTexture> mRecycleTextures = new ArrayList<>();
+    /**
      * Pts of the previous frame; -1 means no frame yet. A repeated pts skips new analysis.
      */
     private long mPts = -1;
@@ -224,6 +228,12 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
 
     /** 实时抠图 */
     private int realTimeSegmentation(final ExtraDrawFrame frame, boolean isSamePts) throws RuntimeException {
+        synchronized (mRecycleTextures) {
+            for (RawTexture texture : mRecycleTextures) {
+                texture.recycle();
+            }
+            mRecycleTextures.clear();
+        }
         // Mode 2 draws the image at getSegmentReversePath into the output texture. If the file is
         // missing, the frame texture is returned unchanged.
         if (mVideoOb.getSegment() == 2) {
@@ -271,6 +281,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                             }
                         });
                     } else {
+                        rawTexture.recycle();
                         mIsSegmentIng = false;
                     }
                 } else {
@@ -298,6 +309,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                             @Override
                             public void onFail(String fail) {
                                 // On "no_init" the in-progress flag stays set.
+                                recycleLater(rawTexture);
                                 if (!"no_init".equals(fail)) {
                                     mIsSegmentIng = false;
                                 }
@@ -305,12 +317,14 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
 
                             @Override
                             public void onSuccess(Bitmap maskBitmap) {
+                                recycleLater(rawTexture);
                                 mIsSegmentIng = false;
                             }
 
                             @Override
                             public void onSuccess(ByteBuffer maskBuffer, int maskWidth, int maskHeight) {
                                 mMaskFrame = new ExtraDrawMaskFrame(maskBuffer, maskWidth, maskHeight);
+                                recycleLater(mOriginalTexture);
                                 mOriginalTexture = rawTexture;
                                 mIsSegmentIng = false;
                             }
@@ -342,10 +356,21 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
         ThreadPoolUtils.execute(runnable);
         synchronized (runnable.lock) {
             try {
-                runnable.lock.wait();
+                while (!runnable.done) {
+                    runnable.lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (mOriginalTexture != rawTexture) {
+            rawTexture.recycle();
+        }
+    }
+
+    private void recycleLater(RawTexture texture) {
+        synchronized (mRecycleTextures) {
+            mRecycleTextures.add(texture);
         }
     }
 
@@ -361,6 +386,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
         private final int flag;
         private final MLKitSegmentSuccessListener listener;
         public final Object lock = new Object();
+        private boolean done;
 
         public MLKitSegmentRunnable(RawTexture texture, Bitmap bitmap, int flag, MLKitSegmentSuccessListener listener) {
             this.texture = texture;
@@ -377,6 +403,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                 @Override
                 public void onFail(String fail) {
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -387,6 +414,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                         listener.onSuccess(texture, maskBitmap);
                     }
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -397,6 +425,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                         listener.onSuccess(texture, maskBuffer, maskWidth, maskHeight);
                     }
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
