@@ -27,6 +27,8 @@ import com.alvaza.models.ExtraDrawMaskFrame;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 摄像头媒体输入，相机输入
@@ -50,6 +52,9 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
     private RawTexture mFlipRawTexture;
 
     private RawTexture mOriginalTexture;
+
+    // 分割回调（主线程）换下或未用的截图纹理，在绘制线程回收
+    private final List<RawTexture> mRecycleTextures = new ArrayList<>();
 
     private final ExtraDrawMaskFilterConfig mConfig = new ExtraDrawMaskFilterConfig();
 
@@ -277,6 +282,12 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
         isBlock = false;
     }
 
+    private void recycleLater(RawTexture texture) {
+        synchronized (mRecycleTextures) {
+            mRecycleTextures.add(texture);
+        }
+    }
+
     public void onSegment(boolean enable) {
         isSegment = enable;
     }
@@ -472,6 +483,12 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
         if (mGLES20Canvas == null) {
             return 0;
         }
+        synchronized (mRecycleTextures) {
+            for (RawTexture texture : mRecycleTextures) {
+                texture.recycle();
+            }
+            mRecycleTextures.clear();
+        }
         if (!mIsSegmentIng && mCameraHelper.getPreviewBuffer() != null) {
             mIsSegmentIng = true;
 
@@ -495,11 +512,13 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
 
                         @Override
                         public void onFail(String errMsg) {
+                            recycleLater(rawTexture);
                             mIsSegmentIng = false;
                         }
 
                         @Override
                         public void onSuccess(Bitmap bitmap) {
+                            recycleLater(rawTexture);
                             mIsSegmentIng = false;
                         }
 
@@ -507,8 +526,13 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
                         public void onSuccess(ByteBuffer buffer, int width, int height) {
                             if (--mCameraInvalidTimes <= 0) {
                                 mMaskFrame = new ExtraDrawMaskFrame(buffer, width, height);
+                                if (mOriginalTexture != null) {
+                                    recycleLater(mOriginalTexture);
+                                }
                                 mOriginalTexture = rawTexture;
                                 mCameraInvalidTimes = 0;
+                            } else {
+                                recycleLater(rawTexture);
                             }
                             mIsSegmentIng = false;
                         }
