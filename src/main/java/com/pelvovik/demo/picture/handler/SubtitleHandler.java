@@ -345,7 +345,7 @@ public class SubtitleHandler {
         mStickerAdapter.setEnableRepeatClick(true);
         mStickerAdapter.setOnItemClickListener((OnItemClickListener<StyleInfo>) (position, struct) -> {
             //增加贴纸限定数量
-            if (struct == null || mStickerView.getStickerList().size() > 50) {
+            if (struct == null || mStickerView.getStickerList().size() >= 50) {
                 Toast.makeText(mContext, mContext.getString(R.string.sticker_max, 50), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -738,7 +738,11 @@ public class SubtitleHandler {
         mEtSubtitle.setSelection(mCurrentInfo.getContent().length());
 
         //监听键盘
+        SubtitleInfo editInfo = mCurrentInfo;
+        int editIndex = mIndex;
         controlKeyboardLayout();
+        mCurrentInfo = editInfo;
+        mIndex = editIndex;
         InputUtls.showInput(mEtSubtitle);
     }
 
