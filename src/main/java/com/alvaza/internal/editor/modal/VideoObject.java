@@ -59,12 +59,10 @@ public class VideoObject extends ImageObject {
         }
     }
 
-    /**
-     * Only what ImageObject's constructor copies is carried over. speedCurve and its handle start
-     * empty.
-     */
     public VideoObject(VideoObject src) {
         super(src);
+        speedCurve = src.speedCurve == null ? null : new ArrayList<SpeedCurvePoint>(src.speedCurve);
+        speedCurveHandle = src.speedCurveHandle;
     }
 
     @Override
@@ -304,10 +302,12 @@ public class VideoObject extends ImageObject {
             long oldSettings = native_getLong(19);
             boolean oldEditMode = (oldSettings >> 16 & 1) == 1;
             native_setData(19, ((autoEdit ? 1L : 0L) << 16) | ((int) (mineSeconds * 100)) & 0x0000FFFF);
+            boolean hadCurve = speedCurve != null && speedCurve.size() > 0;
             speedCurve = null;
             speedCurveHandle = 0;
-            // Dirty bit 4 is set only if the speed or the edit mode actually changed.
-            if (old != mineSeconds
+            // Dirty bit 4 is set only if a curve was dropped or the speed or the edit mode actually
+            // changed.
+            if (hadCurve || old != mineSeconds
                     || oldEditMode != autoEdit) {
                 notifier.record(4L);
             }
