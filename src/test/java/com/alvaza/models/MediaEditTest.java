@@ -1,6 +1,7 @@
 package com.alvaza.models;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * A video cropped, turned and mirrored in the editor: once the timeline is built, the engine
@@ -79,5 +81,21 @@ public class MediaEditTest {
         MGroup group = media.getInternalObj().getChildGroup();
         assertEquals(1, group.getFlip());
         assertEquals(visual, group.getChild(0));
+    }
+
+    @Test
+    public void aSpeedCurveLastsAsLongAsItsSpeedsPlay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        MediaObject media = new MediaObject(app, clip.getPath());
+
+        // From 3x down to 2.5x: the six seconds play between 2 and 2.4 seconds.
+        media.setSpeed(Arrays.asList(new SpeedCurvePoint(0, 3), new SpeedCurvePoint(1, 2.5f)));
+        assertTrue(String.valueOf(media.getDuration()), media.getDuration() >= 2f && media.getDuration() <= 2.4f);
     }
 }

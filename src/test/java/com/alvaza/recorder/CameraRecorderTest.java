@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -15,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.models.VisualFilterConfig;
+import com.alvaza.recorder.api.Callback;
 import com.alvaza.recorder.api.IRecorderCallBack;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
@@ -169,6 +172,34 @@ public class CameraRecorderTest {
         File shot = new File(folder.getRoot(), "shot.jpg");
 
         RecorderCore.shotPicture(false, shot.getPath(), 480, 640, 90);
+        waitFor(() -> {
+            shadowOf(preview.getCamera()).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+            return shot.length() > 0;
+        });
+    }
+
+    @Test
+    public void behindTheGateAShotWithFaceShapingIsSavedWithTheCallersFacePoints() {
+        waitFor(() -> events.contains("prepared -401 Auth failed"));
+        File shot = new File(folder.getRoot(), "face.jpg");
+        // face shaping on (no extra shaping); the caller finds the face's 106 points in the picture
+        RecorderCore.enableFaceAdjustment(new VisualFilterConfig.FaceAdjustment());
+        PointF[] face = new PointF[106];
+        for (int i = 0; i < face.length; i++) {
+            face[i] = new PointF(100 + i, 200 + i);
+        }
+
+        RecorderCore.shotPicture(false, shot.getPath(), 480, 640, 90, new Callback() {
+            @Override
+            public PointF[] getFaceAdjust(Bitmap bitmap) {
+                return face;
+            }
+
+            @Override
+            public void onShotFailed(int code, String msg) {
+                events.add("shot failed " + code);
+            }
+        });
         waitFor(() -> {
             shadowOf(preview.getCamera()).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
             return shot.length() > 0;

@@ -61,6 +61,34 @@ public class AudioRecorderTest {
     }
 
     @Test
+    public void aTakeKeepsTheSoundStillBufferedWhenStopped() throws Exception {
+        // A microphone that hands over its samples at half their pace: at the stop, half the take
+        // is still to be read.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Math.min(sizeInShorts, 441);
+            }
+        });
+        File take = new File(folder.getRoot(), "recording.mp3");
+        AudioRecorder recorder = new AudioRecorder(take);
+
+        recorder.start();
+        Thread.sleep(500);
+        recorder.stop();
+
+        // more than the quarter second read before the stop: the rest of the half-second take
+        // (44.1 kHz, 2 bytes a sample) is read after it
+        long samples = take.length() / 2;
+        assertTrue(String.valueOf(samples), samples >= 44100 * 35 / 100);
+    }
+
+    @Test
     public void aTakeThatCannotBeWrittenFailsToStart() {
         AudioRecorder recorder = new AudioRecorder(new File(folder.getRoot(), "missing/recording.mp3"));
 

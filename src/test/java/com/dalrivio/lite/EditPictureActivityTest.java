@@ -1,6 +1,7 @@
 package com.dalrivio.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,26 @@ public class EditPictureActivityTest {
     }
 
     @Test
+    public void aWideShapeTooWideForThePictureKeepsItsWholeWidth() throws Exception {
+        EditPictureActivity screen = open(null);
+
+        Tap.on(screen.findViewById(R.id.rb_menu_crop));
+        Tap.on(screen.findViewById(R.id.rb_scale));
+        // the second shape, 16:9, is wider than the 64x48 picture
+        ListView shapes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        LiteMedia.idle(100);
+        Tap.on(shapes.getChildAt(1));
+        Tap.on(screen.findViewById(R.id.btnRight));
+        LiteMedia.idle(200);
+        Tap.on(screen.findViewById(R.id.btnRight));
+        LiteMedia.waitFor("the saved picture", screen::isFinishing);
+
+        Bitmap picture = BitmapFactory.decodeFile(ShadowToast.getTextOfLatestToast());
+        assertEquals(64, picture.getWidth());
+        assertEquals(36, picture.getHeight());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCurvePulledUpBrightensThePictureAndATappedFilterOfTheServerColoursIt() throws Exception {
         // a grey picture of the phone
@@ -152,5 +173,18 @@ public class EditPictureActivityTest {
         Tap.on(stickers.getChildAt(0));
         StickerView onPicture = screen.findViewById(R.id.sv_sticker);
         LiteMedia.waitFor("the sticker on the picture", () -> onPicture.getStickerList().size() == 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theItalicButtonTurnsTheTextItalicAndBack() throws Exception {
+        EditPictureActivity screen = open(null);
+        Tap.on(screen.findViewById(R.id.rb_menu_doodle));
+        Tap.on(screen.findViewById(R.id.rb_text));
+        TextView shown = screen.findViewById(R.id.edit_subtitle);
+        Tap.on(screen.findViewById(R.id.btn_italic));
+        assertTrue(shown.getTypeface().isItalic());
+        Tap.on(screen.findViewById(R.id.btn_italic));
+        assertFalse(shown.getTypeface().isItalic());
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -192,6 +195,28 @@ public class EditorPanelActivityTest {
         assertEquals(1, music.size());
         assertEquals(PathUtils.getMusic(), new File(music.get(0).getMusicPath()).getParent());
         assertTrue(editor.findViewById(R.id.btnMusic).isShown());
+    }
+
+    @Test
+    public void cancellingTheBeautyPanelKeepsTheClipsBeauty() {
+        EditorPanelActivity editor = open();
+        MediaObject clip = editor.getSceneList().get(0).getAllMedia().get(0);
+        Tap.on(editor.findViewById(R.id.btnBeauty));
+        touchAt(editor.findViewById(R.id.sb_degree), 0.5f);
+        Tap.on(editor.findViewById(R.id.ivSure));
+
+        // Opened again and left with cancel, which asks first: the beauty set before stays.
+        Tap.on(editor.findViewById(R.id.btnBeauty));
+        Tap.on(editor.findViewById(R.id.ivCancel));
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        VisualFilterConfig.SkinBeauty beauty = null;
+        for (VisualFilterConfig config : clip.getFilterList()) {
+            if (config instanceof VisualFilterConfig.SkinBeauty) {
+                beauty = (VisualFilterConfig.SkinBeauty) config;
+            }
+        }
+        assertEquals(0.5f, beauty.getBeauty(), 0.02f);
+        assertTrue(editor.findViewById(R.id.btnBeauty).isShown());
     }
 
     @Test
