@@ -169,6 +169,7 @@ public class FilterConfigFragment extends BaseFragment implements View.OnClickLi
                         msg.sendToTarget();
                     else
                         mHandler.sendMessageDelayed(msg, 100);
+                    nLastProgres = progress;
                 }
             }
 
