@@ -628,6 +628,7 @@ public class SubtitleStyleFragment extends BaseFragment {
                 mCurrentId = 0;
                 switchUi(id);
             }
+            resetUi();
         }
     }
 
