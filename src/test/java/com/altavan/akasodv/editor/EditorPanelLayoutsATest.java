@@ -260,6 +260,28 @@ public class EditorPanelLayoutsATest {
     }
 
     @Test
+    public void aPresetPutOnTheCaptionShowsItsBoldOnTheAlignTab() throws Exception {
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_new_text);
+        ((EditText) placed(R.id.subtitle_et)).setText("Hello beach");
+        settle();
+        tap(placed(R.id.subtitle_save));
+        until("the caption", () -> editor.getParamHandler().getWordNewList().size() == 1);
+        CaptionItem caption = editor.getParamHandler().getWordNewList().get(0).getCaptionItem();
+        tap(editor, R.id.btn_text_style);
+        tap(placed(R.id.menu_style));
+        tap(placed(R.id.rb_align));
+        View bold = placed(R.id.btn_bold);
+        tap(bold);
+        assertTrue(caption.isBold() && bold.isSelected());
+
+        // The first preset (plain white text) makes the caption not bold, and its key says so.
+        tap(item(editor, R.id.rv_preset, 0));
+        assertFalse(caption.isBold());
+        assertFalse("bold shown on for a caption that is not", bold.isSelected());
+    }
+
+    @Test
     public void theVoiceOversPrompterLiesOverThePreview() throws Exception {
         homeKey(editor, "4");
         tap(editor, R.id.btn_audio);
