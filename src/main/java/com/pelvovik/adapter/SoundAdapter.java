@@ -68,6 +68,10 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
      * position finishes.
      */
     private final ArrayList<String> mDownFailed = new ArrayList<>();
+    /**
+     * Raised whenever the list is replaced, so download callbacks from an earlier list are ignored.
+     */
+    private int mListVersion = 0;
     private boolean mIsLoad = false;
 
     private MusicPlayer mMusicPlayer;
@@ -104,8 +108,15 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
 
     public void addStyles(ArrayList<WebMusicInfo> data) {
-        // Reset the selection because it indexed the previous list.
+        // Reset the selection because it indexed the previous list. A list that does not carry on
+        // the previous one (another category, not a further page) also drops the download markers,
+        // and the downloads of the previous list no longer report to it.
         lastCheck = -1;
+        if (data == null || data.size() < mMusicList.size() || !data.subList(0, mMusicList.size()).equals(mMusicList)) {
+            mListVersion++;
+            mDownPosition.clear();
+            mDownFailed.clear();
+        }
         mMusicList.clear();
         if (data != null && data.size() > 0) {
             mMusicList.addAll(data);
@@ -512,14 +523,17 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
 
     private void downFile(int position, String url, String filePath) {
+        final int version = mListVersion;
         new DownLoadUtils(mContext, position, url, filePath).DownFile(new IDownListener() {
             @Override
             public void Finished(long id, String filePath) {
+                if (version != mListVersion) return;
                 downFinished((int) id, filePath);
             }
 
             @Override
             public void onFailed(long id, int state) {
+                if (version != mListVersion) return;
                 // A failure is recorded only once per position, even if reported repeatedly.
                 if (!mDownFailed.contains(String.valueOf(id))) {
                     mDownFailed.add(String.valueOf(id));
@@ -534,6 +548,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
             @Override
             public void Canceled(long id) {
+                if (version != mListVersion) return;
                 endDown((int) id);
             }
         });
