@@ -4,8 +4,10 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
 import com.dalrivio.publik.R;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -44,7 +46,7 @@ public class GlideUtils {
         // The local options shadows the shared field, which this method never touches. A blur of 0
         // or below is raised to 1, so a RoundedCorners is always built here. The overloads below skip it for
         // blur <= 0.
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(Math.max(1, blur))).override(width, height).centerCrop();
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(Math.max(1, blur)))).override(width, height);
         // With isCache false, neither placeholder nor error is set.
         if (isCache) {
             // A non-zero loadingId is passed to both placeholder and error. A value of 0 falls back to the two
