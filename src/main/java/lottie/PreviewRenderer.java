@@ -133,13 +133,13 @@ public class PreviewRenderer {
     }
 
     /**
-     * Draws the current frame over the whole canvas.
+     * Draws the current frame at the composition's own size; the caller fits it to the canvas.
      */
     public void draw(Canvas canvas) {
-        int width = canvas.getWidth(), height = canvas.getHeight();
-        if (width <= 0 || height <= 0 || drawable.getComposition() == null) {
+        if (canvas.getWidth() <= 0 || canvas.getHeight() <= 0 || drawable.getComposition() == null) {
             return;
         }
+        int width = drawable.getComposition().getBounds().width(), height = drawable.getComposition().getBounds().height();
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(new android.graphics.Canvas(frame));
