@@ -13,13 +13,17 @@ import android.os.Looper;
 
 import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.listener.ExportListener;
+import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.Transition;
 import com.alvaza.models.TransitionType;
 import com.alvaza.models.VideoConfig;
+import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionLiteObject;
+import com.alvaza.models.caption.CaptionObject;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
@@ -168,6 +172,28 @@ public class VirtualVideoTest {
         }
         first.setTransition(new Transition(TransitionType.TRANSITION_OVERLAP).setDuration(1f));
         assertEquals(4f, video.getDuration(), 0.001f);
+    }
+
+    @Test
+    public void eachPartOfAnAnimatedCaptionIsFlippedAsTheCaption() throws Exception {
+        CaptionLiteObject line = new CaptionLiteObject(new File(folder.getRoot(), "picture.png").getPath(), 64, 48)
+                .setTimelineRange(0f, 4f);
+        line.setFlipType(FlipType.FLIP_TYPE_HORIZONTAL);
+        CaptionAnimation animation = new CaptionAnimation(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_FADE);
+        animation.setAnimationTypeIn(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_FADE, 1);
+        animation.setAnimationTypeOut(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_FADE, 1);
+        line.setCaptionAnimation(animation);
+        CaptionObject caption = new CaptionObject();
+        caption.getList().add(line);
+        video.addCaption(caption);
+        buildPreview();
+
+        // fade in, middle, fade out: each is mirrored as the caption is
+        List<SEO> parts = caption.getBindInternalObject().values().iterator().next();
+        assertEquals(3, parts.size());
+        for (SEO part : parts) {
+            assertEquals(1, part.getFlip());
+        }
     }
 
     private ExportListener recorder(List<String> out) {
