@@ -68,6 +68,7 @@ public class ThumbDownHandler {
      */
     public synchronized void recycle() {
         mExecutor.getQueue().clear();
+        mExecutor.shutdown();
         release();
     }
 
