@@ -77,7 +77,7 @@ public class VideoTrimFixedView extends VideoThumbNailAlterView {
 
     private float toX(int ms) {
         int duration = getDuration();
-        return duration <= 0 ? 0 : getWidth() * ms / (float) duration;
+        return duration <= 0 ? 0 : getWidth() * (float) ms / duration;
     }
 
     @Override
