@@ -859,19 +859,19 @@ public class EditUndoHandler implements OnStepListener {
             list.add(getCloneAudioInfos());
             list.add(getCloneMusicInfos());
 
-            // The restore reads indices 1 to 7 as words, stickers, effects, filters, collages,
-            // masks and sounds. It runs only when the stored list has at least ten entries.
+            // The restore reads indices 0 to 6 as words, stickers, effects, filters, collages,
+            // masks and sounds. It runs only when the stored list has at least nine entries.
             // Otherwise nothing is restored, but a full rebuild still follows.
             ArrayList<ArrayList> l = mUndoInfo.getList();
 
-            if (l.size() >= 10) {
-                ArrayList<WordInfoExt> wordList = l.get(1);
-                ArrayList<StickerInfo> stickerList = l.get(2);
-                ArrayList<EffectInfo> effectList = l.get(3);
-                ArrayList<IMediaParam> filterfor = l.get(4);
-                ArrayList<CollageInfo> collageList = l.get(5);
-                ArrayList<MOInfo> moList = l.get(6);
-                ArrayList<SoundInfo> soundList = l.get(7);
+            if (l.size() >= 9) {
+                ArrayList<WordInfoExt> wordList = l.get(0);
+                ArrayList<StickerInfo> stickerList = l.get(1);
+                ArrayList<EffectInfo> effectList = l.get(2);
+                ArrayList<IMediaParam> filterfor = l.get(3);
+                ArrayList<CollageInfo> collageList = l.get(4);
+                ArrayList<MOInfo> moList = l.get(5);
+                ArrayList<SoundInfo> soundList = l.get(6);
 
                 setWordList(wordList);
                 setStickerList(stickerList);
@@ -953,7 +953,7 @@ public class EditUndoHandler implements OnStepListener {
             } else {
                 mFactor = 100;
             }
-            virtualVideo.setOriginalMixFactor(mFactor);
+            virtualVideo.setOriginalMixFactor(getFactor());
         } else if (undoMode == 2) {
             s.append("\t").append(mContext.getString(R.string.edit_menu_proportion));
             ArrayList list1 = new ArrayList();
@@ -1004,6 +1004,7 @@ public class EditUndoHandler implements OnStepListener {
                                 MediaObject background = new MediaObject(mContext, (String) info.getValue());
                                 background.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
                                 mScene.setBackground(background);
+                                param.setBgPath((String) info.getValue());
                             } catch (InvalidArgumentException e) {
                                 e.printStackTrace();
                             }
@@ -1890,6 +1891,7 @@ public class EditUndoHandler implements OnStepListener {
         for (int i = 0; i < mEffectInfoList.size(); i++) {
             if (((EffectsTag) mEffectInfoList.get(i).getTag()).getNId() == id) {
                 mEffectInfoList.remove(i);
+                i--;
             }
         }
     }
