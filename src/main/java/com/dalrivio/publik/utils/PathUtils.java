@@ -320,8 +320,7 @@ public class PathUtils {
 
             for (File f : files) {
                 if (f.isDirectory()) {
-                    level++;
-                    final String r = scanConfigPath(f, fileName, level);
+                    final String r = scanConfigPath(f, fileName, level + 1);
                     if (!TextUtils.isEmpty(r)) {
                         return r;
                     }
@@ -558,7 +557,9 @@ public class PathUtils {
             return uri.toString();
         }
 
-        return isDeriveType == 0 ? PathUtils.getTranscodFileNameForSdcard(mExportConfig.saveDir) :
+        return isDeriveType == 0 ? (TextUtils.isEmpty(mExportConfig.saveDir)
+                ? PathUtils.getTranscodFileNameForSdcard(suffix)
+                : getTempFileNameForSdcard(mExportConfig.saveDir, "VIDEO", suffix, true)) :
                 getTempFileNameForSdcard(PathUtils.getTempPath(), "VIDEO", suffix, true);
     }
 
