@@ -130,9 +130,9 @@ public class WordMeasureImmediatelyHandler {
     }
 
     private void success() {
-        // Fires at most once, when fewer than two receivers are still held. The listener is
+        // Fires at most once, when no receivers are still held. The listener is
         // dropped afterward.
-        if (mBroadcastHashMap.size() < 2 && null != mListener) {
+        if (mBroadcastHashMap.isEmpty() && null != mListener) {
             mListener.onSuccess();
             mListener = null;
         }
