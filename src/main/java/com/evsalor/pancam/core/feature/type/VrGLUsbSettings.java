@@ -59,8 +59,11 @@ public class VrGLUsbSettings {
             int productID = obj.getInt("productID");
             int fileDescriptor = obj.getInt("fileDescriptor");
             // If the nested string fails to parse, VrGLStreamSettings.fromString returns null.
-            // That null is stored as the stream settings and not reported.
+            // That is treated like any other parse failure, and the result is null.
             VrGLStreamSettings streamSettings = VrGLStreamSettings.fromString(obj.getString("streamingSettings"));
+            if (streamSettings == null) {
+                return null;
+            }
             // Reaching this point needs all five keys present, with the four IDs readable as ints;
             // otherwise the result is null.
             VrGLUsbSettings vrGLUsbSettings = new VrGLUsbSettings(bulk, vendorID, productID, fileDescriptor);
