@@ -34,9 +34,9 @@ public class JStreamPublish {
 
     public static void deleteChannel_Jni(int streamID) {
         try {
-            // The native result string is discarded; only exceptions thrown by the call are caught
-            // and printed.
-            deleteChannel(streamID);
+            // The native result string is extracted so that a reported failure is caught and
+            // printed, along with exceptions thrown by the call.
+            NativeValueExtractor.extractNativeStringValue(deleteChannel(streamID));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,9 +114,9 @@ public class JStreamPublish {
 
     public static void stopLive_Jni(int streamID) {
         try {
-            // As with deleteChannel, the native result is discarded and only exceptions from the
-            // call are printed.
-            stopLive(streamID);
+            // As with deleteChannel, the native result is extracted and any reported failure or
+            // exception from the call is printed.
+            NativeValueExtractor.extractNativeStringValue(stopLive(streamID));
         } catch (Exception e) {
             e.printStackTrace();
         }
