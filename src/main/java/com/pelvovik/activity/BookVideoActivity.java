@@ -18,7 +18,6 @@ import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -208,11 +207,7 @@ public class BookVideoActivity extends BaseActivity implements
     private final CropMusicView.UpListener upListener = new CropMusicView.UpListener() {
         @Override
         public void onUp(final float start, final float end) {
-            if (peopleVoicePlayer != null && peopleVoicePlayer.isPlaying()) {
-                peopleVoicePlayer.stop();
-                peopleVoicePlayer.release();
-                peopleVoicePlayer = null;
-            }
+            releasePeopleVoicePlayer();
             final float musicTime = start * ttsAudio.getDuration() / 1000f;
             // Shows the length cut to one decimal. Example: 4.567 s becomes 4567 / 100 = 45, then
             // 4.5.
@@ -246,14 +241,13 @@ public class BookVideoActivity extends BaseActivity implements
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
+                        releasePeopleVoicePlayer();
                         peopleVoicePlayer = new MediaPlayer();
                         try {
                             peopleVoicePlayer.setDataSource(clipMusicPath);
+                            // Playback is started from the prepared callback.
+                            peopleVoicePlayer.setOnPreparedListener(mp -> mp.start());
                             peopleVoicePlayer.prepareAsync();
-                            Handler handler = new Handler();
-                            // Playback is started one second after prepareAsync, from a posted
-                            // runnable rather than a prepared callback.
-                            handler.postDelayed(() -> peopleVoicePlayer.start(), 1000);
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(BookVideoActivity.this, "播放异常，请重新操作", Toast.LENGTH_SHORT).show();
@@ -288,6 +282,16 @@ public class BookVideoActivity extends BaseActivity implements
             }
         }
     };
+
+    private void releasePeopleVoicePlayer() {
+        if (peopleVoicePlayer != null) {
+            if (peopleVoicePlayer.isPlaying()) {
+                peopleVoicePlayer.stop();
+            }
+            peopleVoicePlayer.release();
+            peopleVoicePlayer = null;
+        }
+    }
 
     private void addBookBg() {
         if (bookPosition >= 0 && bookPosition < mSceneList.size()) {
@@ -1222,6 +1226,7 @@ public class BookVideoActivity extends BaseActivity implements
         // With a custom export guide, export waits for the "msg_export" broadcast, and the
         // receiver is registered for that one export only.
         if (exportConfig.isUseCustomExportGuide()) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("msg_export"));
             SdkEntryHandler.getInstance().onExportClick(BookVideoActivity.this);
         } else {
@@ -1319,6 +1324,8 @@ public class BookVideoActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        releasePeopleVoicePlayer();
         if (mVirtualVideoView != null) {
             mVirtualVideoView.cleanUp();
             mVirtualVideoView = null;
@@ -1518,21 +1525,13 @@ public class BookVideoActivity extends BaseActivity implements
         clipMusicDialog.setOnButtonClickChangeListenr(new ClipMusicDialog.OnButtonClickChangeListener() {
             @Override
             public void onClickSure() {
-                if (peopleVoicePlayer != null && peopleVoicePlayer.isPlaying()) {
-                    peopleVoicePlayer.stop();
-                    peopleVoicePlayer.release();
-                    peopleVoicePlayer = null;
-                }
+                releasePeopleVoicePlayer();
                 if(!TextUtils.isEmpty(clipMusicPath)) onAddTxtToAudio(clipMusicPath);
             }
 
             @Override
             public void onClose() {
-                if (peopleVoicePlayer != null && peopleVoicePlayer.isPlaying()) {
-                    peopleVoicePlayer.stop();
-                    peopleVoicePlayer.release();
-                    peopleVoicePlayer = null;
-                }
+                releasePeopleVoicePlayer();
             }
         });
         clipMusicDialog.show();
@@ -1774,7 +1773,7 @@ public class BookVideoActivity extends BaseActivity implements
     @Override
     public void onSeekTo(int progress, boolean fromUser) {
         if (mVirtualVideoView != null) {
-            float maxDuration = Math.min(ms2s(progress), getDuration());
+            float maxDuration = Math.min(ms2s(progress), mVirtualVideoView.getDuration());
             if (getDuration() == 0) maxDuration = ms2s(progress);
             mVirtualVideoView.seekTo(maxDuration);
             onProgress(progress);
@@ -2116,7 +2115,7 @@ public class BookVideoActivity extends BaseActivity implements
             int[] indexTime = getIndexTime(index);
             toleranceStart = indexTime[1] - 500;
             toleranceEnd = indexTime[1] + 500;
-            index = Math.min(index + 1, mSceneList.size());
+            index = Math.min(index + 1, mSceneList.size() - 1);
         } else {
             index = Math.max(index - 1, 0);
             int[] indexTime = getIndexTime(index);
@@ -2245,7 +2244,7 @@ public class BookVideoActivity extends BaseActivity implements
         videoConfig.setAspectRatio(exportConfig.getVideoMinSide(), getPreviewAsp());
         videoConfig.setVideoEncodingBitRate(exportConfig.getVideoBitRateBps());
         videoConfig.setVideoFrameRate(exportConfig.getVideoFrameRate());
-        videoConfig.setBackgroundColor(Color.BLUE);
+        videoConfig.setBackgroundColor(Color.BLACK);
         return videoConfig;
     }
 
