@@ -185,6 +185,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         if (i == R.id.img_close) {
             finish();
         } else if (i == R.id.btnExport) {
+            if (imgBitmap == null) return;
             float[] cropArr = cutView.getCutArr();
             // Maps crop coordinates from on-screen pixels to bitmap pixels; width is the displayed
             // image width set in setSize. Example: a 1920-wide bitmap shown 960 wide gives cropR
