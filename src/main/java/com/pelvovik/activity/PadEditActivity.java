@@ -1324,19 +1324,19 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
             still.setEffectInfos(effects);
         }
         onVideoPause();
-        // 片段在播放位置拆开（两段都至少 0.1 秒时），定格画面放在两段之间；在片段的头尾时放在它前、后
+        // 片段在播放位置拆开（两段都至少 0.1 秒时），定格画面放在两段之间；不能拆开时放在离得近的一头
         int index = getIndexByTime(time);
         int[] range = getIndexTime(index);
-        if (time - range[0] >= 100 && range[1] - time >= 100) {
-            onSplit();
+        if (time - range[0] >= 100 && range[1] - time >= 100 && splitAt(time)) {
             index++;
-        } else if (range[1] - time < 100) {
+        } else if (range[1] - time < time - range[0]) {
             index++;
         }
+        int at = getIndexTime(index)[0];
         onSaveStep(getString(R.string.edit_menu_freeze), 1);
         mSceneList.add(index, freeze);
         mNailLine.addScene(index, freeze);
-        mEditDataHandler.addOffsetTime(time, Integer.MAX_VALUE, Utils.s2ms(FREEZE_DURATION));
+        mEditDataHandler.addOffsetTime(at, Integer.MAX_VALUE, Utils.s2ms(FREEZE_DURATION));
         mCurrentTime = time;
         loadVideo(false, false);
         onSaveDraft(1);
@@ -1498,10 +1498,16 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
      */
     @Override
     public void onSplit() {
-        int time = getCurrentPosition();
+        splitAt(getCurrentPosition());
+    }
+
+    /**
+     * 在 time 处分割；不能分割时返回 false
+     */
+    private boolean splitAt(int time) {
         int index = getIndexByTime(time);
         if (index < 0) {
-            return;
+            return false;
         }
         int[] range = getIndexTime(index);
         Scene scene = mSceneList.get(index);
@@ -1510,7 +1516,7 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
         // 两段都至少 0.1 秒
         if (offset < 0.1f || media.getTrimEnd() - media.getTrimStart() - offset < 0.1f) {
             onToast(R.string.error_split_no);
-            return;
+            return false;
         }
         onVideoPause();
         onSaveStep(getString(R.string.prompt_adjust), 1);
@@ -1530,6 +1536,7 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
         mCurrentTime = time;
         loadVideo(false, false);
         onSaveDraft(1);
+        return true;
     }
 
     @Override
