@@ -78,6 +78,9 @@ public class PipSubtitleActivity extends BaseActivity {
                     // Leaving goes through onBackPressed so the fragment gets the first chance to
                     // handle it.
                     onBackPressed();
+                    if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                        mLoadingDialog.dismiss();
+                    }
                 }, false, null);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
