@@ -320,6 +320,14 @@ public class SelectMediaActivity extends BaseActivity {
         }
         if (mSelected.remove(item)) {
             item.selected = false;
+            for (int i = 0; mReplaceList != null && i < mSelected.size(); i++) {
+                ImageItem next = mSelected.get(i);
+                if (next.image instanceof IVideo && ((IVideo) next.image).getDuration() < mReplaceList.get(i).getDuration()) {
+                    next.selected = false;
+                    mSelected.remove(i--);
+                }
+            }
+            mAdapter.notifyDataSetChanged();
             updateSelected();
             return;
         }
