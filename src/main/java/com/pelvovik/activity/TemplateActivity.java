@@ -50,6 +50,7 @@ public class TemplateActivity extends BaseActivity {
     private ViewPager2 mViewPager;
     private CustomLoadingView mLoadingView;
     private int mCurFragmentItem = 0;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private boolean mIsBook;
     /**
      * This id marks the local category that the adapter turns into TemplateLocalFragment.
@@ -195,13 +196,21 @@ public class TemplateActivity extends BaseActivity {
         // A new adapter starts at page 0, so the tracked index is reset to match.
         mCurFragmentItem = 0;
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mPageChangeCallback != null) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
+                if (mMyPagerAdapter != null && position != mCurFragmentItem) {
+                    mMyPagerAdapter.setChecked(mCurFragmentItem, position);
+                }
+                mCurFragmentItem = position;
                 mSortAdapter.setChecked(position);
                 mRvSort.smoothScrollToPosition(position);
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
     }
 
     public static boolean isPad(Context context) {
@@ -335,7 +344,9 @@ public class TemplateActivity extends BaseActivity {
 
                         @Override
                         public void onDown() {
-                            setCheck(1);
+                            if (mISortList.size() > 1) {
+                                setCheck(1);
+                            }
                         }
 
                         @Override
