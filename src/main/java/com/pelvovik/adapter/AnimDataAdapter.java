@@ -65,8 +65,9 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
     }
 
     private void downFile(final int position, String weburl, String savePath) {
-        // The row index is the download id. Callbacks cast it back and refer to whatever item sits
-        // at that index when they fire.
+        // The row index is the download id. Callbacks cast it back; a finished download is used only
+        // if that index still holds the item it was started for.
+        final AnimInfo downItem = getItem(position);
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, weburl, savePath);
         downLoadUtils.setConfig(0, 50, 100);
         downLoadUtils.DownFile(new IDownListener() {
@@ -77,7 +78,11 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
 
             @Override
             public void Finished(long FileId, String path) {
-                downFinished((int) FileId, path);
+                if (getItem((int) FileId) == downItem) {
+                    downFinished((int) FileId, path);
+                } else {
+                    endDown((int) FileId);
+                }
             }
 
             @Override
@@ -123,9 +128,10 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
                     mOnItemClickListener.onItemClick(position, item);
                 }
             } catch (IOException e) {
-                // If unzipping fails, the item stays not downloaded and gets no failure mark. Only
-                // the loading state is cleared.
+                // If unzipping fails, the item stays not downloaded and gets a failure mark, so
+                // the retry icon shows.
                 e.printStackTrace();
+                mDownFailList.add(String.valueOf(position));
             }
             endDown(position);
         } else {
