@@ -63,7 +63,12 @@ public class AnimPaintAdapter extends BaseRVAdapter<AnimPaintAdapter.ItemHolder>
 
             @Override
             public void Finished(long FileId, String path) {
-                downFinished((int) FileId, path);
+                AnimPaint current = getItem((int) FileId);
+                if (current != null && TextUtils.equals(weburl, current.getUrl())) {
+                    downFinished((int) FileId, path);
+                } else {
+                    endDown((int) FileId);
+                }
             }
 
             @Override
