@@ -54,6 +54,10 @@ public class CategoryNameAdapter extends BaseRVAdapter<CategoryNameAdapter.Categ
      */
     private final ArrayList<String> mDownList     = new ArrayList<>();
     private final ArrayList<String> mDownFailList = new ArrayList<>();
+    /**
+     * Bumped by addAll, so callbacks of downloads started before it are ignored.
+     */
+    private int mListVersion;
 
     private final RequestManager mRequestManager;
 
@@ -69,6 +73,9 @@ public class CategoryNameAdapter extends BaseRVAdapter<CategoryNameAdapter.Categ
      */
     public void addAll(List<ICategoryApi> categoryList, int checkPosition) {
         mCategoryList.clear();
+        mListVersion++;
+        mDownList.clear();
+        mDownFailList.clear();
         if (categoryList != null && categoryList.size() > 0) {
             mCategoryList.addAll(categoryList);
         }
@@ -149,6 +156,7 @@ public class CategoryNameAdapter extends BaseRVAdapter<CategoryNameAdapter.Categ
         }
         mDownList.add(String.valueOf(position));
         notifyDataSetChanged();
+        final int version = mListVersion;
         // Asset URLs are copied out of the APK assets in the background, then finished the same
         // way as a network download.
         if (url.startsWith("asset://")) {
@@ -161,7 +169,9 @@ public class CategoryNameAdapter extends BaseRVAdapter<CategoryNameAdapter.Categ
                 @Override
                 public void onEnd() {
                     super.onEnd();
-                    downFinished(position, zipDownPath);
+                    if (version == mListVersion) {
+                        downFinished(position, zipDownPath);
+                    }
                 }
             });
         } else {
@@ -178,6 +188,7 @@ public class CategoryNameAdapter extends BaseRVAdapter<CategoryNameAdapter.Categ
         // position.
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, url, fileName);
         downLoadUtils.setConfig(0, 50, 100);
+        final int version = mListVersion;
         downLoadUtils.DownFile(new IDownListener() {
             @Override
             public void onProgress(long id, int progress) {
@@ -185,17 +196,26 @@ public class CategoryNameAdapter extends BaseRVAdapter<CategoryNameAdapter.Categ
 
             @Override
             public void Canceled(long id) {
+                if (version != mListVersion) {
+                    return;
+                }
                 // Cancellation only hides the spinner; it does not mark the position as failed.
                 endDown((int) id);
             }
 
             @Override
             public void Finished(long downId, String filePath) {
+                if (version != mListVersion) {
+                    return;
+                }
                 downFinished((int) downId, filePath);
             }
 
             @Override
             public void onFailed(long errorId, int errorCode) {
+                if (version != mListVersion) {
+                    return;
+                }
                 // Each position is recorded as failed once, however often it fails.
                 String id = String.valueOf(errorId);
                 if (!mDownFailList.contains(id)) {
