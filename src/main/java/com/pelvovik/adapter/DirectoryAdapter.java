@@ -54,12 +54,13 @@ public class DirectoryAdapter extends BaseRVAdapter<DirectoryAdapter.SortHolder>
             @Override
             public void onSingleClick(View v) {
                 // A new row is stored and reported. Clicking the selected row reports (-1, null)
-                // and leaves lastCheck as it is.
+                // and resets lastCheck to -1.
                 if (lastCheck != position) {
                     lastCheck = position;
                     if (mOnItemClickListener != null)
                         mOnItemClickListener.onItemClick(position, getItem(position));
                 } else { //点击的是已经选中的。则重置状态
+                    lastCheck = -1;
                     if (mOnItemClickListener != null)
                         mOnItemClickListener.onItemClick(-1, null);
                 }
