@@ -260,6 +260,9 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                 originalRatio = 1.0f;
                 e.printStackTrace();
             }
+            if (Float.isInfinite(originalRatio) || Float.isNaN(originalRatio)) {
+                originalRatio = 1.0f;
+            }
             // The shorter side is the minimum side. For example, a minimum of 720 at ratio 16/9
             // gives 1280x720, and at 9/16 it gives 720x1280.
             int min = SdkEntry.getSdkService().getExportConfig().getVideoMinSide();
