@@ -165,6 +165,8 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ImageHolder> {
 
             @Override
             public void onProgress(long id, int progress) {
+                LineProgress lineProgress = mSparseArray.get((int) id);
+                if (lineProgress != null) lineProgress.setProgress(progress);
                 notifyDataSetChanged();
             }
 
@@ -172,7 +174,7 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ImageHolder> {
             public void Finished(long id, String filePath) {
                 // A path ending in "ttf" is used as is. Anything else is unzipped into the font
                 // folder, and code.ttf is expected inside it. If unzip throws IOException,
-                // local_path keeps its previous value and the steps below still run.
+                // the download is dropped as failed and nothing is saved or broadcast.
                 if (filePath.endsWith(TTF_EXTENSION)) {
                     info.local_path = filePath;
                 } else {
@@ -183,6 +185,9 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ImageHolder> {
                         info.local_path = filePath2;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mSparseArray.remove((int) id);
+                        notifyDataSetChanged();
+                        return;
                     }
                 }
                 // The entry is removed before notifying, so the rebind shows the item by its
