@@ -46,10 +46,11 @@ public class FontNewAdapter extends BaseRVAdapter<FontNewAdapter.CategoryHolder>
     private final CategoryConfig mConfig;
     private final List<ICategoryApi> mCategoryList = new ArrayList<>();
     /**
-     * Keys are String.valueOf(position). After addAll they refer to whatever item now sits at that
-     * position.
+     * Keys are String.valueOf(position). addAll clears them, and callbacks of downloads started
+     * before it are ignored.
      */
     private final ArrayList<String> mDownList = new ArrayList<>();
+    private int mListVersion;
     private final ArrayList<String> mDownFailList = new ArrayList<>();
     private final RequestManager mRequestManager;
 
@@ -60,6 +61,9 @@ public class FontNewAdapter extends BaseRVAdapter<FontNewAdapter.CategoryHolder>
     }
 
     public void addAll(List<ICategoryApi> categoryList, int lastCheck) {
+        mListVersion++;
+        mDownList.clear();
+        mDownFailList.clear();
         mCategoryList.clear();
         if (categoryList != null && categoryList.size() > 0) {
             mCategoryList.addAll(categoryList);
@@ -147,6 +151,7 @@ public class FontNewAdapter extends BaseRVAdapter<FontNewAdapter.CategoryHolder>
         // Marked before starting, so the rebind shows the loading view.
         mDownList.add(String.valueOf(position));
         notifyDataSetChanged();
+        final int version = mListVersion;
         if (url.startsWith("asset://")) {
             ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
                 @Override
@@ -157,7 +162,9 @@ public class FontNewAdapter extends BaseRVAdapter<FontNewAdapter.CategoryHolder>
                 @Override
                 public void onEnd() {
                     super.onEnd();
-                    downFinished(position, path);
+                    if (version == mListVersion) {
+                        downFinished(position, path);
+                    }
                 }
             });
         } else {
@@ -168,9 +175,13 @@ public class FontNewAdapter extends BaseRVAdapter<FontNewAdapter.CategoryHolder>
     private void downFile(int position, String url, String path) {
         // The download id is the adapter position. The callbacks use it as the position.
         final DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, url, path);
+        final int version = mListVersion;
         downLoadUtils.DownFile(new IDownListener() {
             @Override
             public void onFailed(long id, int e) {
+                if (version != mListVersion) {
+                    return;
+                }
                 String key = String.valueOf(id);
                 if (!mDownFailList.contains(key)) {
                     mDownFailList.add(key);
@@ -185,6 +196,9 @@ public class FontNewAdapter extends BaseRVAdapter<FontNewAdapter.CategoryHolder>
 
             @Override
             public void Canceled(long id) {
+                if (version != mListVersion) {
+                    return;
+                }
                 endDown((int) id);
             }
 
@@ -195,6 +209,9 @@ public class FontNewAdapter extends BaseRVAdapter<FontNewAdapter.CategoryHolder>
 
             @Override
             public void Finished(long id, String filePath) {
+                if (version != mListVersion) {
+                    return;
+                }
                 downFinished((int) id, filePath);
             }
         });
