@@ -186,10 +186,10 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
                         final String newPath = FileUtils.unzip(filepath, PathUtils.getFilePath(PathUtils.getRdEffects(), String.valueOf(filepath.hashCode())));
                         FileUtils.deleteAll(filepath);
                         final int pos = (int) id;
-                        // Looks up by the position captured when the download started. If addAll
-                        // replaced the list meanwhile, this may be another item or null.
+                        // Looks up by the position captured when the download started, and goes on
+                        // only if that position still holds the downloaded item.
                         EffectFilterInfo effectInfo = getItem(pos);
-                        if (effectInfo != null) {
+                        if (effectInfo != null && effectInfo == info) {
                             effectInfo.setLocalPath(newPath);
                             // Items of the "定格" type need a snapshot of the current frame before
                             // registering. Others register with no thumbnail.
@@ -206,6 +206,7 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        setDownFailed((int) id);
                     }
                 }
 
@@ -282,8 +283,12 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
      * loading state.
      */
     private void setDownProgress(int position, int progress) {
+        final int last = lastCheck;
         lastCheck = position;
         mDownloadProgress = progress;
+        if (last != position && last >= 0) {
+            notifyItemChanged(last, "check");
+        }
         notifyItemRangeChanged(position, 1, "" + position);
     }
 
