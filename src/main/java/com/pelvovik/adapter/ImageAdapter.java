@@ -43,6 +43,8 @@ public class ImageAdapter extends BaseRVAdapter<ImageAdapter.ImageHolder> {
      */
     private final ArrayList<String> mDownPosition = new ArrayList<>();
     private static final int MAX_DOWN = 10;
+    // Bumped when the list is replaced, so callbacks from earlier downloads are ignored.
+    private int mGeneration = 0;
 
     public ImageAdapter(Context context, RequestManager requestManager) {
         mContext = context;
@@ -55,6 +57,8 @@ public class ImageAdapter extends BaseRVAdapter<ImageAdapter.ImageHolder> {
      */
     public void addAll(ArrayList<ImageBean> data, int checkPosition) {
         mIStyleList.clear();
+        mGeneration++;
+        mDownPosition.clear();
         if (data != null && data.size() > 0) {
             mIStyleList.addAll(data);
         }
@@ -119,6 +123,7 @@ public class ImageAdapter extends BaseRVAdapter<ImageAdapter.ImageHolder> {
      * and failure only clear the loading mark.
      */
     private void downFile(int position, String url, String target) {
+        final int generation = mGeneration;
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, url, target);
         downLoadUtils.setConfig(0, 50, 100);
         downLoadUtils.DownFile(new IDownListener() {
@@ -129,16 +134,22 @@ public class ImageAdapter extends BaseRVAdapter<ImageAdapter.ImageHolder> {
 
             @Override
             public void Canceled(long index) {
+                if (generation != mGeneration)
+                    return;
                 endDown((int) index);
             }
 
             @Override
             public void Finished(long index, String filePath) {
+                if (generation != mGeneration)
+                    return;
                 downFinished((int) index, filePath);
             }
 
             @Override
             public void onFailed(long index, int errorNo) {
+                if (generation != mGeneration)
+                    return;
                 endDown((int) index);
             }
         });
