@@ -142,13 +142,13 @@ public class MediaCheckedTemplateAdapter extends BaseRVAdapter<MediaCheckedTempl
                     // Every later empty slot in the same group gets the same media, and index ends
                     // on the last one filled. The fill-in toast shows at most once per adapter
                     // because mFillInPrompt is never reset.
-                    if (replaceMedia.getGroup() > 0) {//同组插入
+                    if (null != replaceMedia.getMediaObject() && replaceMedia.getGroup() > 0) {//同组插入
                         index = i;
                         for (int j = i + 1; j < mMediaList.size(); j++) {
                             ReplaceMedia replaceMedia2 = mMediaList.get(j);
                             if (null == replaceMedia2.getMediaObject() && replaceMedia2.getGroup() == replaceMedia.getGroup()) {
                                 if (lockingType == LockingType.LockingVideo) {
-                                    if (Utils.s2ms(mediaObject.getDuration()) >= replaceMedia.getDuration()) {
+                                    if (Utils.s2ms(mediaObject.getDuration()) >= replaceMedia2.getDuration()) {
                                         replaceMedia2.setMediaObject(mediaObject);
                                         if (!mFillInPrompt) {
                                             onToast(mContext.getString(R.string.prompt_to_fill_in));
@@ -164,10 +164,12 @@ public class MediaCheckedTemplateAdapter extends BaseRVAdapter<MediaCheckedTempl
                                     }
                                     isTip = false;
                                 }
-                                index = j;
+                                if (null != replaceMedia2.getMediaObject()) {
+                                    index = j;
+                                }
                             }
                         }
-                    } else {
+                    } else if (null != replaceMedia.getMediaObject()) {
                         index = i;
                     }
                     // Stops after the first slot that took the media, so one call fills one slot
