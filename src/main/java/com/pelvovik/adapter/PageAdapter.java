@@ -92,7 +92,7 @@ public class PageAdapter extends BaseRVAdapter<PageAdapter.MediaHolder> {
         }
         holder.itemView.setOnClickListener(view -> {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(position, getCurrentScene());
+                mOnItemClickListener.onItemClick(position, mPageList.get(position));
             }
         });
     }
