@@ -140,6 +140,7 @@ public class ReplaceTextAdapter extends BaseRVAdapter<ReplaceTextAdapter.MediaHo
         // changes.
         if (lastCheck == position) {
             holder.mIvEdit.setVisibility(View.VISIBLE);
+            holder.mIvTime.setVisibility(View.VISIBLE);
             holder.mLLItem.setSelected(true);
         } else {
             holder.mIvEdit.setVisibility(View.INVISIBLE);
