@@ -243,8 +243,9 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
             holder.mNone.setVisibility(View.GONE);
             holder.mSrc.setVisibility(View.VISIBLE);
             // A first-item "sticker_image" entry also uses resource-id icons and returns early,
-            // skipping the point indicator and the icon loading below.
+            // hiding the point indicator and skipping the icon loading below.
             if (mIdZero && "sticker_image".equals(info.getId()) && i == 0) {
+                holder.mIvPoint.setVisibility(View.GONE);
                 try {
                     int res;
                     if (lastCheck != i && !mIsSelectNone)
