@@ -377,6 +377,11 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
             onPause();
         } else {
             lastCheck = position;
+            WebMusicInfo data = getItem(position);
+            if (data != null) {
+                mMin = 0;
+                mMax = (int) data.getDuration();
+            }
             loadMusic();
             notifyDataSetChanged();
         }
