@@ -102,6 +102,7 @@ public class StickerDataAdapter extends BaseDownloadAdapter<StyleInfo, StickerDa
     public void startDown(int pos) {
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             Utils.autoToastNormal(mContext, R.string.please_check_network);
+            return;
         }
         if (pos < 0 || pos >= mList.size() || mDownList.contains(pos)
                 || mDownList.size() >= MAX_DOWN) {
