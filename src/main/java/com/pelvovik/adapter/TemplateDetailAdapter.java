@@ -331,6 +331,7 @@ public class TemplateDetailAdapter extends BasePageAdapter<TemplateShowInfo> {
         final TemplateShowInfo info = mList.get(position);
         if (FileUtils.isExist(new File(localPath))) {
             ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
+                private volatile boolean mUnzipped;
 
                 @Override
                 public void onBackground() {
@@ -344,6 +345,7 @@ public class TemplateDetailAdapter extends BasePageAdapter<TemplateShowInfo> {
                     }
                     if (!TextUtils.isEmpty(down)) {
                         info.setLocalPath(down);
+                        mUnzipped = true;
                         TemplateInfo templateInfo = new TemplateInfo();
                         if (templateInfo.readInfo(down)) {
                             TemplateBase base = templateInfo.getBase();
@@ -356,12 +358,14 @@ public class TemplateDetailAdapter extends BasePageAdapter<TemplateShowInfo> {
                 @Override
                 public void onEnd() {
                     super.onEnd();
-                    if (mListener != null) {
+                    if (mListener != null && mUnzipped) {
                         mListener.onClickItem(position, info);
                     }
                     endDown(position);
                 }
             });
+        } else {
+            endDown(position);
         }
     }
 
