@@ -59,6 +59,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         holder.mIvArrowLimit.setVisibility(View.GONE);
 
         GlideUtils.setCover(mRequestManager, holder.mIvIcon, replaceMedia.getCover(), false, mSize, mSize, ROUNDED_CORNER);
+        holder.mTvTime.setVisibility(View.VISIBLE);
         holder.mTvTime.setText(getTime(replaceMedia.getDuration()));
     }
 
@@ -161,6 +162,9 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
                 View.OnClickListener limit_l = new LimitListener(position, holder.mIvArrowLimit);
                 holder.mBtnLimit.setOnClickListener(limit_l);
                 holder.mIvArrowLimit.setOnClickListener(limit_l);
+            } else {
+                holder.mBtnLimit.setOnClickListener(null);
+                holder.mIvArrowLimit.setOnClickListener(null);
             }
             View.OnClickListener group_l = new GroupListener(position, holder.mIvArrowGroup);
             holder.mBtnGroup.setOnClickListener(group_l);
@@ -225,6 +229,13 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         //图片封面展示
         GlideUtils.setCover(mRequestManager, holder.mIvIcon2, item.getCover(), false, mSize, mSize, ROUNDED_CORNER);
         //文字锁定
+        if (item.isAddTextReplaceType()) {
+            holder.mIvLocking2.setImageResource(R.drawable.ic_locking_un);
+            holder.mLocking2.setVisibility(View.VISIBLE);
+        } else {
+            holder.mIvLocking2.setImageResource(R.drawable.ic_locking);
+            holder.mLocking2.setVisibility(View.GONE);
+        }
         View.OnClickListener textLock = new PipTextLockingListener(position, holder);
         holder.mIvLocking2.setOnClickListener(textLock);
     }
@@ -617,7 +628,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
             ReplaceMedia resource = mTemplateMediaList.get(mPosition2);
             if (resource.getGroup() > 0)
                 return;
-            if (resource.getAddTextList().size() > 0)
+            if (resource.getAddTextList() != null && resource.getAddTextList().size() > 0)
                 return;
             if (!resource.isLocking())
                 mListener.onLimit(mView, resource, mPosition2);
