@@ -130,9 +130,11 @@ public class SdkEntry {
             return false;
         }
         ArrayList<CollageInfo> collages = new ArrayList<>();
-        for (BasePictureText pictureText : pictureTextList) {
-            if (pictureText instanceof CollageInfo) {
-                collages.add((CollageInfo) pictureText);
+        if (pictureTextList != null) {
+            for (BasePictureText pictureText : pictureTextList) {
+                if (pictureText instanceof CollageInfo) {
+                    collages.add((CollageInfo) pictureText);
+                }
             }
         }
         Intent intent = AbstractEditActivity.sceneIntent(activity, sceneList)
