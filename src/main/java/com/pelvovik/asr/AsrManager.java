@@ -44,8 +44,8 @@ public class AsrManager {
 
     /**
      * Mixes every music into one temporary audio file named by key and reports progress and result
-     * to listener. The first music that fails to add ends the loop, but export still runs with the
-     * musics added so far.
+     * to listener. If any music fails to add, nothing is exported and the listener is told of the
+     * failure.
      */
     public static void extract(Context context, List<Music> mMusicList, String key, final MusicMergeCallback listener) {
         final VirtualAudio virtualAudio = new VirtualAudio(context);
@@ -55,6 +55,9 @@ public class AsrManager {
             }
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            virtualAudio.reset();
+            listener.onFailed("");
+            return;
         }
         final String path = PathUtils.getTempFileNameForSdcard("Temp_audio", key);
         AudioConfig config = new VideoConfig();
