@@ -186,8 +186,8 @@ abstract class BasePrivateAsr implements IAsr {
     /**
      * Sends one status request. Status 2 means done, and videoUrl is downloaded. Status -1 means
      * failed. Status 0 means pending, so the task is re-queried after 2000 ms through MSG_QUERY.
-     * Any other status, including the default -3, or a non-zero code ends polling with no
-     * callback.
+     * Any other status, including the default -3, a non-zero code or an empty response ends
+     * polling as MSG_FAILED.
      */
     private void queryTask(String taskId) {
         ThreadPoolUtils.execute(() -> {
@@ -225,8 +225,14 @@ abstract class BasePrivateAsr implements IAsr {
                                 Message msg = mHandler.obtainMessage(MSG_QUERY, taskId);
                                 mHandler.sendMessageDelayed(msg, 2000);
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(MSG_FAILED);
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(MSG_FAILED);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(MSG_FAILED);
                 }
             } catch (JSONException json) {
                 json.printStackTrace();
