@@ -83,7 +83,7 @@ public class LocalAsr implements IAsr {
                 LogUtil.i(TAG, "onBackground: " + modelPath + " " + source);
                 // whisper is assigned only after build returns. Transcription then starts with the
                 // next call.
-                whisper = Whisper.Builder.builder().
+                Whisper engine = Whisper.Builder.builder().
                         loadData(modelPath)
                         .transcribeAudio(source)
                         .addListener(new OnWhisperListener() {
@@ -92,6 +92,8 @@ public class LocalAsr implements IAsr {
                                 Log.e(TAG, "onFail: " + e);
                                 e.printStackTrace();
                                 mHandler.obtainMessage(MSG_Failed, e.getMessage()).sendToTarget();
+                                if (whisper != null)
+                                    whisper.release();
                                 // Cleared so that a later cancel does not stop a finished engine.
                                 whisper = null;
                             }
@@ -118,7 +120,8 @@ public class LocalAsr implements IAsr {
                             }
                         })
                         .build();
-                whisper.transcribeAudio();
+                whisper = engine;
+                engine.transcribeAudio();
 
             }
         });
