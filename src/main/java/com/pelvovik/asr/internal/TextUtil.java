@@ -134,12 +134,12 @@ public class TextUtil {
                 child.append(childText);
                 if (index < textArr.length - 1) {
                     String newChildText = textArr[index + 1].trim();
-                    if ((child.length() + newChildText.length()) <= maxTextLength) {
+                    if ((child.length() + 1 + newChildText.length()) <= maxTextLength) {
                         child.append(" " + newChildText);
                         index++;
                         if (index < textArr.length - 1) {
                             String newChildText3 = textArr[index + 1].trim();
-                            if ((child.length() + newChildText3.length()) <= maxTextLength) {
+                            if ((child.length() + 1 + newChildText3.length()) <= maxTextLength) {
                                 child.append(" " + newChildText3);
                                 index++;
                             }
