@@ -129,7 +129,7 @@ public class WordData {
      * Returns null when there is no context, no database or no matching row. Only the first
      * matching row is read.
      */
-    public StyleInfo query(String strlocalpath) {
+    public synchronized StyleInfo query(String strlocalpath) {
         if (mContext == null) {
             return null;
         }
@@ -154,7 +154,7 @@ public class WordData {
         return styleFontInfo;
     }
 
-    public void replace(StyleInfo word) {
+    public synchronized void replace(StyleInfo word) {
         if (word == null) {
             return;
         }
