@@ -231,6 +231,7 @@ public class AnimFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 mCurFragmentItem = position;
                 mCurrentID = mISortApis.get(position).getId();
+                mTypeAnim = Integer.parseInt(mISortApis.get(position).getType());
                 mSortAdapter.setCurrent(mCurrentID);
 
                 // From the third page on, the sort list scrolls one item past the page index.
@@ -358,8 +359,9 @@ public class AnimFragment extends BaseFragment {
             @Override
             public void onUp() {
                 if (left) {
-                    previewAnim(mInAnimInfo, 1);
-                } else {
+                    if (mInAnimInfo != null)
+                        previewAnim(mInAnimInfo, 1);
+                } else if (mOutAnimInfo != null) {
                     previewAnim(mOutAnimInfo, 2);
                 }
 
@@ -515,7 +517,7 @@ public class AnimFragment extends BaseFragment {
 
     private void random() {
         ArrayList<AnimInfo> animInfos = mDataList.get(mCurFragmentItem);
-        if (animInfos != null && animInfos.size() > 0) {
+        if (animInfos != null && animInfos.size() > 1) {
             // A count of 1 puts animSuccess/animFail into single-item mode: preview directly and
             // close the loading dialog.
             mDownNum = 1;
@@ -536,7 +538,7 @@ public class AnimFragment extends BaseFragment {
 
     private void animAll() {
         ArrayList<AnimInfo> animInfos = mDataList.get(mCurFragmentItem);
-        if (animInfos == null || animInfos.size() <= 0) {
+        if (animInfos == null || animInfos.size() <= 0 || (mIsRandom && animInfos.size() <= 1)) {
             return;
         }
         // One result is expected per scene. With exactly one scene, apply-all takes the
