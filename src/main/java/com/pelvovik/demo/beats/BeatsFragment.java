@@ -99,7 +99,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
      * Sorts beat times ascending so that showData can cut segments in playback order.
      */
     private final Comparator<Float> imageComparator = (o1, o2) -> {
-        return o1 > o2 ? 1 : -1;
+        return Float.compare(o1, o2);
     };
 
     /**
@@ -711,7 +711,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
             // count is 0.
             if (totalList.size() > 0) {
                 for (float x : totalList) {
-                    if (x < start) {
+                    if (x < start || x <= tempStart) {
                         continue;
                     }
                     // Breaking here, instead of continuing, relies on totalList being sorted
@@ -860,6 +860,8 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
             // New music drops any beat times kept in its SoundInfo before the player is rebuilt.
             mSoundInfo.setTimeList(null, null, 1.0f);
             loadAudio();
+            getWaveform();
+            getCadence();
         }
 
     }
