@@ -167,7 +167,7 @@ public class MusicTrimFragment extends BaseFragment {
         mTvDuration = $(R.id.tvDuration);
         mBtnPlayer = $(R.id.btnPlayer);
         mBtnPlayer.setOnClickListener(v -> {
-            if (mVirtualAudio.isPlaying())
+            if (null != mVirtualAudio && mVirtualAudio.isPlaying())
                 audioPause();
             else
                 audioStart();
