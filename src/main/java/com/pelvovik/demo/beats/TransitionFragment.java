@@ -336,7 +336,7 @@ public class TransitionFragment extends BaseFragment {
                 mCheckID = mCurrentID;
                 mSortAdapter.setCurrent(mCurrentID);
                 //初始化需要显示的数据的id
-                mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                mCurFragmentItem = Math.max(0, mSortAdapter.getChecked() - 1);
                 mViewPager.setCurrentItem(mCurFragmentItem, true);
                 mPageAdapter.setChecked(mCurFragmentItem, mCurFragmentItem);
                 mPageAdapter.setPosition(mCurFragmentItem, info.getResourceId());
@@ -429,6 +429,7 @@ public class TransitionFragment extends BaseFragment {
         Transition transition = mListener.getScene().getTransition();
         if (transition != null) {
             mTransition = transition;
+            mDuration = transition.getDuration();
         }
         float scope = mListener.getMaxTransition();
         // The seek bar spans MIN to MIN + mDurationScope, so its top equals getMaxTransition().
