@@ -126,7 +126,7 @@ public class TransitionHelper {
         ISortApi path = mSortApiList.get(mRandom);
         List<TransitionInfo> infoList = mTransitionList.get(path.getId());
         // A category whose list has not arrived yet has no entry in the map.
-        if (infoList == null) {
+        if (infoList == null || infoList.isEmpty()) {
             failTransition();
             return;
         }
