@@ -155,6 +155,8 @@ public class TrimMusicFragment extends BaseFragment {
             Music music = info.getMusic().copy();
             music.setTimelineRange(0, 0);
             music.setTimeRange(0, 0);
+            mVirtualAudio.stop();
+            mVirtualAudio.reset();
             mVirtualAudio.addMusic(music);
             mVirtualAudio.build();
         } catch (InvalidArgumentException e) {
@@ -241,7 +243,7 @@ public class TrimMusicFragment extends BaseFragment {
         mTvDuration = $(R.id.tvDuration);
         mBtnPlayer = $(R.id.btnPlayer);
         mBtnPlayer.setOnClickListener(v -> {
-            if (mVirtualAudio.isPlaying()) {
+            if (mVirtualAudio != null && mVirtualAudio.isPlaying()) {
                 audioPause();
             } else {
                 audioStart();
