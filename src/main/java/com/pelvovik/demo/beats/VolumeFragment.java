@@ -84,7 +84,9 @@ public class VolumeFragment extends BaseFragment {
         $(R.id.btnSure).setOnClickListener(v -> onBackPressed());
         $(R.id.ivClose).setOnClickListener(v -> {
             // Restores the value read in resetData before closing.
-            mListener.onChangeVolume(nBkValue);
+            if (mListener != null) {
+                mListener.onChangeVolume(nBkValue);
+            }
             onBackPressed();
         });
         ((TextView) $(R.id.tvTitle)).setText(R.string.edit_menu_volume);
