@@ -301,8 +301,11 @@ public class WaveformView extends View {
      * 设置时间轴的缩放比例
      */
     public void setZoom(float time) {
-        // A negative zoom is clamped to 0.
-        mItemTime = Math.max(time, 0f);
+        // A zoom of 0 or below is ignored and the current zoom kept.
+        if (time <= 0) {
+            return;
+        }
+        mItemTime = time;
         invalidate();
     }
 
