@@ -431,6 +431,7 @@ public class BackupDraftHandler {
                                 failed(0, "Body null");
                             }
                         } else {
+                            response.close();
                             failed(response.code(), response.message());
                         }
                     }
@@ -474,12 +475,11 @@ public class BackupDraftHandler {
      */
     private void onProgress(final long currentSize) {
         mCurrentSize += currentSize;
+        // The fraction is clamped so the reported value never goes above 1.
+        final float progress = 1.0f * Math.min(mCurrentSize, mTotalSize) / mTotalSize;
         mHandler.post(() -> {
             if (listener != null) {
-                // The counter is clamped so the reported fraction never goes above 1.
-                if (mCurrentSize > mTotalSize)
-                    mCurrentSize = mTotalSize;
-                listener.onProgress(1.0f * mCurrentSize / mTotalSize);
+                listener.onProgress(progress);
             }
         });
     }
@@ -509,11 +509,9 @@ public class BackupDraftHandler {
 
             @Override
 
-            public void writeTo(BufferedSink sink) {
+            public void writeTo(BufferedSink sink) throws IOException {
 
-                try {//将文件转换成源
-
-                    Source source = Okio.source(file);
+                try (Source source = Okio.source(file)) {//将文件转换成源
 
                     //自定义进度实现，将源分段写入Sink，边写入边获取进度。
 
@@ -533,6 +531,7 @@ public class BackupDraftHandler {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    throw e;
                 }
             }
         };
@@ -797,10 +796,9 @@ public class BackupDraftHandler {
                 String filePath = null, coverPath = null;
                 @Override
                 public void onBackground() {
-                    if (TextUtils.isEmpty(templateInfo.writeInfo())) {
-                        // This also starts the network upload, and the zip steps below then find
-                        // file.zip already built or rebuild it.
-                        createFile(templateInfo, info.getUBid());
+                    String writeStatue = templateInfo.writeInfo();
+                    if (TextUtils.isEmpty(writeStatue)) {
+                        // The zip steps below find file.zip already built or build it.
 
                         TemplateBase base = templateInfo.getBase();
                         String coverPath = base.getCoverPath(templateInfo.getPath());
@@ -829,7 +827,8 @@ public class BackupDraftHandler {
                                 onFailed(0, "file does not exist");
                         } else
                             onFailed(0, "cover does not exist");
-                    }
+                    } else
+                        onFailed(0, writeStatue);
 
                 }
 
