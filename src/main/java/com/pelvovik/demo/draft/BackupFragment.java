@@ -37,10 +37,14 @@ public class BackupFragment extends BaseFragment{
     private final ArrayList<IShortVideoInfo> mInfoList = new ArrayList<>();
     private BackupListener mBackupListener;
     /**
-     * Index of the row whose menu was opened last. onDeleteBackup and onDelete both use it, so
-     * mInfoList must not change between the menu choice and the delete result.
+     * Index of the row whose menu was opened last. onDeleteBackup uses it, so mInfoList must not
+     * change between the menu choice and the delete request.
      */
     private int mPosition = 0;
+    /**
+     * The backup last sent for deletion. onDelete looks it up again in the current list.
+     */
+    private IShortVideoInfo mDeleteInfo;
     private RelativeLayout mRlLoading;
 
     public static BackupFragment newInstance(){
@@ -62,7 +66,28 @@ public class BackupFragment extends BaseFragment{
     private void onDeleteBackup(){
         // mPosition was range-checked in showMenuDialog when the menu opened.
         IShortVideoInfo info = mInfoList.get(mPosition);
+        mDeleteInfo = info;
         mBackupListener.onBackupDelete(info);
+    }
+
+    private int indexOfDeleted(){
+        if (mDeleteInfo == null) {
+            return -1;
+        }
+        int index = mInfoList.indexOf(mDeleteInfo);
+        if (index >= 0) {
+            return index;
+        }
+        String ubid = mDeleteInfo.getUBid();
+        if (TextUtils.isEmpty(ubid)) {
+            return -1;
+        }
+        for (int i = 0; i < mInfoList.size(); i++) {
+            if (ubid.equals(mInfoList.get(i).getUBid())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void showMenuDialog(int position){
@@ -193,7 +218,11 @@ public class BackupFragment extends BaseFragment{
 
     public void onDelete(){
         // Called after the server confirms the delete. It removes the row chosen through the menu.
-        mInfoList.remove(mPosition);
+        int index = indexOfDeleted();
+        if (index >= 0) {
+            mInfoList.remove(index);
+        }
+        mDeleteInfo = null;
         mAdapter.addData(mInfoList);
         if (mInfoList.size() > 0) {
             mLlNoneBack.setVisibility(View.GONE);
