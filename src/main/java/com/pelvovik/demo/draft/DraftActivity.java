@@ -88,8 +88,9 @@ public class DraftActivity extends BaseActivity implements DraftListener, Backup
      */
     private void draftMenu() {
         if (mFragmentAdapter != null) {
+            int lastItem = mCurFragmentItem;
             mViewPager.setCurrentItem(0, true);
-            mFragmentAdapter.setChecked(mCurFragmentItem, 0);
+            mFragmentAdapter.setChecked(lastItem, 0);
             mCurFragmentItem = 0;
             mTitleAdapter.setLastCheck(0);
             mTitleAdapter.notifyDataSetChanged();
@@ -146,12 +147,13 @@ public class DraftActivity extends BaseActivity implements DraftListener, Backup
         mRvMenu.setAdapter(mTitleAdapter);
         mTitleAdapter.setOnItemClickListener((position, object) -> {
             if (mFragmentAdapter != null) {
+                int lastItem = mCurFragmentItem;
                 if (mViewPager.getCurrentItem() != position) {
                     mViewPager.setCurrentItem(position, true);
                 }
-                // The old index is passed before it is replaced. onPageSelected later sets the
-                // same value again.
-                mFragmentAdapter.setChecked( mCurFragmentItem, position);
+                // The old index is passed as it was before the page change. onPageSelected also
+                // sets the same value.
+                mFragmentAdapter.setChecked( lastItem, position);
                 mCurFragmentItem = position;
             }
         });
@@ -279,7 +281,7 @@ public class DraftActivity extends BaseActivity implements DraftListener, Backup
                 mBackupDraftHandler.parseBackup(backupInfo, PathUtils.getDownloadZip(backupInfo.getBackupFile()));
             }else {
                 draftMenu();
-                mDraftFragment.onClickEdit(backupInfo);
+                mDraftFragment.onClickEdit(draftInfo);
             }
         }
     }
