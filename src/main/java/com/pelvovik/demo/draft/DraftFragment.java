@@ -77,7 +77,7 @@ public class DraftFragment extends BaseFragment {
     private void init() {
         if (mCurrentId > -1) {
             mCurrentDraft = SdkEntry.queryOne(getContext(), mCurrentId);
-            if (mCurrentDraft.getExtDraftType() == nDraftType)
+            if (mCurrentDraft != null && mCurrentDraft.getExtDraftType() == nDraftType)
                 onEditDraft();
         }
         initData();
@@ -448,7 +448,8 @@ public class DraftFragment extends BaseFragment {
         for (String position : choicePosition) {
             infos.add(mVideoInfoList.get(Integer.parseInt(position)));
         }
-        mDraftListener.onBackupList(infos);
+        if (mDraftListener != null)
+            mDraftListener.onBackupList(infos);
         mAdapter.setMultipleChoice(false);
     }
 
