@@ -128,6 +128,7 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
         String hint = statue == 5 ? mContext.getString(R.string.vemultitrack_unmodifieds) : getUpdateTime(draftEditInfo.getUpdateTime());
         holder.tvPrompt.setText(hint);
 
+        holder.ivStatue.setOnClickListener(null);
         if (statue == 1) {
             //上传中
             GlideUtils.setCoverGif(mRequestManager, holder.ivStatue, R.drawable.animated, 0);
