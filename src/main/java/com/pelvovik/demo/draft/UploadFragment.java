@@ -118,9 +118,14 @@ public class UploadFragment extends BaseFragment {
                 uploadDraft();
             }
         } else {
-            // Assumes finished and retry-marked items sit at the front, so their count is the next
-            // index. Example: 5 items with 2 done and 1 marked 4 start item 3.
-            mDraftUpload = mBackAdapter.getItem(successNum + failNum + queueNum);
+            // Takes the first item in list order that is neither finished nor marked for retry.
+            mDraftUpload = null;
+            for (DraftUpload upload : uploads) {
+                if (!upload.isSuccess() && !upload.isFail() && upload.getStatue() != 4) {
+                    mDraftUpload = upload;
+                    break;
+                }
+            }
             uploadDraft();
         }
     }
