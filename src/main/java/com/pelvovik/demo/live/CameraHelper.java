@@ -21,6 +21,8 @@ public class CameraHelper implements SurfaceTexture.OnFrameAvailableListener, Ca
     public final static String TAG = "Camera";
 
     private final BaseVirtual.Size mPreviewSize = new BaseVirtual.Size(0, 0);
+    private int mRequestedWidth;
+    private int mRequestedHeight;
 
     private Camera mCamera;
     private byte[] mCallbackBuffer;
@@ -122,6 +124,8 @@ public class CameraHelper implements SurfaceTexture.OnFrameAvailableListener, Ca
 
         // Requested size until choosePreviewSize replaces it with the size actually set.
         mPreviewSize.set(width, height);
+        mRequestedWidth = width;
+        mRequestedHeight = height;
 
         mIsFrontCamera = isFront;
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -172,6 +176,9 @@ public class CameraHelper implements SurfaceTexture.OnFrameAvailableListener, Ca
 
 
     public void startPreview(int textureId) {
+        if (mCameraTexture != null) {
+            mCameraTexture.release();
+        }
         mCameraTexture = new SurfaceTexture(textureId);
         if (null != mCamera) {
             // NV21 uses 12 bits per pixel, so 1280x720 gives 1382400 bytes.
@@ -192,7 +199,7 @@ public class CameraHelper implements SurfaceTexture.OnFrameAvailableListener, Ca
     public void switchCamera() {
         closeCamera();
         // The preview is not restarted here, so startPreview must be called again.
-        openCamera(!mIsFrontCamera, mPreviewSize.width, mPreviewSize.height);
+        openCamera(!mIsFrontCamera, mRequestedWidth, mRequestedHeight);
     }
 
     public void updateTexImage() {
