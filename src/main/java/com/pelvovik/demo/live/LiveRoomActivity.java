@@ -503,12 +503,13 @@ public class LiveRoomActivity extends BaseActivity implements LiveMenuListener, 
 
             // recycle is true only when scaling produced a separate bitmap. The handler then frees
             // that copy after handing it to the color picker. The source frame is recycled right
-            // below.
+            // below unless it is the bitmap being handed over.
             Frame f = new Frame(des, mediaObject.getShowRectF(), w, h, frame != des);
             // mHandler was created without an explicit Looper while the activity was constructed,
             // so setOriginalDrawable runs on that thread, not on the callback's.
             mHandler.obtainMessage(MSG_FRAME_DATA, f).sendToTarget();
-            frame.recycle();
+            if (frame != des)
+                frame.recycle();
         });
 
         // Segmentation runs only when segment mode is on and green screen is off. The segment
