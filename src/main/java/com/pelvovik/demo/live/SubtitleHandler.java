@@ -69,8 +69,13 @@ public class SubtitleHandler {
         if (wordInfoExt == null) {
             return;
         }
+        unRegisteredCaption();
         mWordInfoExt = wordInfoExt;
         controlKeyboardLayout();
+        if (mEtInput == null) {
+            registeredCaption();
+            return;
+        }
         InputUtls.showInput(mEtInput);
         // Watchers added by earlier calls stay attached. Clearing the flag keeps this programmatic
         // setText from being written into the caption.
