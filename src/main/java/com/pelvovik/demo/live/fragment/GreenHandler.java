@@ -50,17 +50,18 @@ class GreenHandler {
         tvStrength = findView(R.id.tvStrength);
         tvShadow = findView(R.id.tvShadow);
         // A View keeps one click listener, so the listeners set just below on the same two buttons
-        // replace these. From then on, onGreen and onColor only run from the cut-mode restore at
-        // the end of the constructor.
+        // replace these. Those replacements call onGreen and onColor themselves.
         mGreenCurtain.setOnClickListener(v -> onGreen());
         mPickColor.setOnClickListener(v -> onColor());
         ((RadioButton) findView(R.id.btnGreenCurtain)).setOnClickListener(v -> {
+            onGreen();
             findView(R.id.greenLayout).setVisibility(View.VISIBLE);
             findView(R.id.chromaLayout).setVisibility(View.GONE);
             mViewModel.getLiveRoomData().changeCutMode(0);
             refreshChroma();
         });
         ((RadioButton) findView(R.id.btnPickColor)).setOnClickListener(v -> {
+            onColor();
             findView(R.id.greenLayout).setVisibility(View.GONE);
             findView(R.id.chromaLayout).setVisibility(View.VISIBLE);
             mViewModel.getLiveRoomData().changeCutMode(1);
