@@ -70,6 +70,7 @@ public class MediaFragment extends BaseFragment {
     private static final String TYPE_URL = "type_url";
     private static final String DATA_URL = "data_url";
     private int mCurFragmentItem = 0;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
 
 
     @Override
@@ -135,9 +136,8 @@ public class MediaFragment extends BaseFragment {
                             mediaObject.setClipRect(clipRect);
                             mCropLauncher.launch(new CropMediaContract.Param(mCropMedia, -1, mediaObject, mViewModel.getPreviewAsp(), 100, (int) (100 / asp)));
                         } catch (InvalidArgumentException e) {
-                            // A file that MediaObject rejects is rethrown unchecked rather than
-                            // ignored.
-                            throw new RuntimeException(e);
+                            // A file that MediaObject rejects is only logged.
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -185,7 +185,10 @@ public class MediaFragment extends BaseFragment {
             // Keeps every category page alive. The list always holds at least the "全部" entry, so
             // the limit is never below 1.
             mViewPager.setOffscreenPageLimit(mISortApiList.size());
-            mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            if (mPageChangeCallback != null) {
+                mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+            }
+            mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     super.onPageScrollStateChanged(state);
@@ -212,7 +215,8 @@ public class MediaFragment extends BaseFragment {
                     mPageAdapter.scrollToPositionLast(position - 1);
                     mPageAdapter.scrollToPositionBegin(position + 1);
                 }
-            });
+            };
+            mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
         }
     }
 
@@ -225,6 +229,7 @@ public class MediaFragment extends BaseFragment {
         mRvSortMedia.setAdapter(mSortAdapter);
         mSortAdapter.addAll(mISortApiList, 1);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (index, o) -> {
+            final int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != index) {
                 //viewpager处理点击
                 mViewPager.setCurrentItem(index, true);
@@ -232,7 +237,7 @@ public class MediaFragment extends BaseFragment {
             //侧边栏处理
             if (mPageAdapter != null) {
                 //侧边栏状态刷新
-                mPageAdapter.setChecked(mCurFragmentItem, index);
+                mPageAdapter.setChecked(lastItem, index);
                 //侧边栏单个移动
                 mPageAdapter.scrollToPosition(index, 0);
             }
