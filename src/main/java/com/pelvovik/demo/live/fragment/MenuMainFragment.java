@@ -73,7 +73,7 @@ public class MenuMainFragment extends BaseFragment
                 mTvRecorder.setSelected(true);
             }
 
-            mTvPip.setSelected(mBtnRecord.getVisibility() == View.VISIBLE);
+            mTvPip.setSelected(!mViewModel.isFullScreen());
         });
 
         mBtnDelete.setOnClickListener(view -> mViewModel.deleteRecorder());
