@@ -63,10 +63,14 @@ public class StickerFragment extends BaseFragment {
             String action = intent.getAction();
             // Broadcasts that arrive after onBackPressed has cleared isRunning are ignored, so a
             // download finishing late does not select a sticker. The extra is the item's index
-            // inside the current category page.
-            if (isRunning && TextUtils.equals("Sticker_download_success", action)) {
+            // inside the category page where the download started, so it is used only when pages exist
+            // and the page now shown holds a downloaded item there.
+            if (isRunning && mPageAdapter != null && TextUtils.equals("Sticker_download_success", action)) {
                 int position = intent.getIntExtra("downloaded_item_position", -1);
-                onStyleItem(position);
+                StyleInfo info = (StyleInfo) mPageAdapter.getObject(mCurFragmentItem, position);
+                if (info != null && info.isdownloaded) {
+                    onStyleItem(position);
+                }
             }
         }
     };
@@ -173,11 +177,12 @@ public class StickerFragment extends BaseFragment {
         // A tab tap only scrolls the pager when it shows another page. The tapped position becomes
         // the current category last.
         mSortAdapter.setOnItemClickListener((position, info) -> {
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
