@@ -61,11 +61,12 @@ public class SubtitleFragment extends BaseFragment {
         // A tab tap only scrolls the pager when it shows another page. The tapped position becomes
         // the current category last.
         mSortAdapter.setOnItemClickListener((position, info) -> {
+            int lastItem = mCurFragmentItem;
             if (mVpData.getCurrentItem() != position) {
                 mVpData.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
@@ -161,7 +162,7 @@ public class SubtitleFragment extends BaseFragment {
         mVpData.setAdapter(mPageAdapter);
         //设置缓存更多的页面，避免重复初始化
         mVpData.setCurrentItem(mCurFragmentItem, false);
-        mVpData.setOffscreenPageLimit(mISortApis.size());
+        mVpData.setOffscreenPageLimit(Math.max(1, mISortApis.size()));
         mVpData.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
