@@ -119,9 +119,9 @@ public class MusicAdapter extends BaseRVAdapter<MusicAdapter.MusicHolder> implem
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        // The position was captured when the download started. downFinished
-                        // re-checks it against the current list size.
-                        downFinished(position, musicDownPath);
+                        // The position was captured when the download started. It is matched
+                        // again by URL against the current list.
+                        downFinished(getDownIndex(position, url), musicDownPath);
                     }
                 });
             } else {
@@ -389,7 +389,7 @@ public class MusicAdapter extends BaseRVAdapter<MusicAdapter.MusicHolder> implem
      * @param path    保存地址
      */
     private void downFile(int index, String musicId, String path) {
-        // The list index is passed as the download id. The callbacks cast it back to int to find
+        // The list index is passed as the download id. The callbacks match it again by URL to find
         // the row.
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, index, musicId, path);
         downLoadUtils.setConfig(0, 50, 100);
@@ -397,12 +397,12 @@ public class MusicAdapter extends BaseRVAdapter<MusicAdapter.MusicHolder> implem
 
             @Override
             public void Finished(long id, String downPath) {
-                downFinished((int) id, downPath);
+                downFinished(getDownIndex((int) id, musicId), downPath);
             }
 
             @Override
             public void Canceled(long id) {
-                endDown((int) id);
+                endDown(getDownIndex((int) id, musicId));
             }
 
             @Override
@@ -414,7 +414,7 @@ public class MusicAdapter extends BaseRVAdapter<MusicAdapter.MusicHolder> implem
             public void onFailed(long id, int errcode) {
                 // If the index no longer fits the list, only the tracking is cleared and the row
                 // is refreshed.
-                int index = (int) id;
+                int index = getDownIndex((int) id, musicId);
                 if (index < 0 || index >= mMusicList.size()) {
                     endDown(index);
                     return;
@@ -425,7 +425,7 @@ public class MusicAdapter extends BaseRVAdapter<MusicAdapter.MusicHolder> implem
                 if (!mDownFailList.contains(mMusicId)) {
                     mDownFailList.add(mMusicId);
                 }
-                endDown((int) id);
+                endDown(index);
             }
         });
     }
@@ -453,6 +453,19 @@ public class MusicAdapter extends BaseRVAdapter<MusicAdapter.MusicHolder> implem
         FileUtils.syncCopyFile(new File(downPath), new File(audioPath), null);
         endDown(index);
         mDownFailList.remove(iCategoryApi.getId());
+    }
+
+    private int getDownIndex(int index, String url) {
+        ICategoryApi item = getItem(index);
+        if (item != null && url.equals(item.getFile())) {
+            return index;
+        }
+        for (int i = 0; i < mMusicList.size(); i++) {
+            if (url.equals(mMusicList.get(i).getFile())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private String getDownPath(ICategoryApi iCategoryApi) {
