@@ -68,6 +68,7 @@ public class MusicVideoFragment extends MusicBaseFragment {
                 // is absent from the projection.
                 try (Cursor cursor = context.getContentResolver().query(videoCollection,
                         projection, selection, selectionArgs, sortOrder)) {
+                    if (cursor == null) return;
                     // Cache column indices.
                     int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                     int nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
