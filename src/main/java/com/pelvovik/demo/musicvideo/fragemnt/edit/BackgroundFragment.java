@@ -91,6 +91,7 @@ public class BackgroundFragment extends MusicVideoMenuFragment {
             mListener.onRefresh(false);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            onToast(e.getMessage());
         }
     }
 }
