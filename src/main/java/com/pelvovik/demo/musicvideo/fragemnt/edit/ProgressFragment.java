@@ -53,6 +53,7 @@ public class ProgressFragment extends BaseFragment {
         mLlCountdown = (LinearLayout)$(R.id.ll_countdown);
         mTvCountdown = (TextView) $(R.id.tv_countdown);
         mTvCountdowns = (TextView) $(R.id.tv_countdowns);
+        setTimeBtn(mIsJust, mIsCountdown);
 
         onClick();
     }
@@ -145,7 +146,7 @@ public class ProgressFragment extends BaseFragment {
         // mLlJust is null until initView runs, so this guard skips all background work before the
         // view is created.
         if(mLlJust != null){
-            if(mIsJust){
+            if(!isJust){
                 mIsJust = false;
                 mTvJust.setBackgroundResource(R.drawable.music_video_progress_time_bg_w);
                 mTvJusts.setBackgroundResource(R.drawable.music_video_progress_tips_bg_w);
@@ -154,7 +155,7 @@ public class ProgressFragment extends BaseFragment {
                 mTvJust.setBackgroundResource(R.drawable.music_video_progress_time_bg_y);
                 mTvJusts.setBackgroundResource(R.drawable.music_video_progress_tips_bg_y);
             }
-            if(mIsCountdown){
+            if(!isCountdown){
                 mIsCountdown = false;
                 mTvCountdown.setBackgroundResource(R.drawable.music_video_progress_time_bg_w);
                 mTvCountdowns.setBackgroundResource(R.drawable.music_video_progress_tips_bg_w);
