@@ -395,9 +395,18 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mSubtitleHandler.recycler();
-        mDataModel.recycler();
-        mCropView.recycler();
+        if (mThreadPool != null) {
+            mThreadPool.shutdown();
+        }
+        if (mSubtitleHandler != null) {
+            mSubtitleHandler.recycler();
+        }
+        if (mDataModel != null) {
+            mDataModel.recycler();
+        }
+        if (mCropView != null) {
+            mCropView.recycler();
+        }
     }
 
     @Override
@@ -648,8 +657,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             // A 30-character line gives 12, 12 and 6; exactly 12 gives one piece; an empty line
             // gives one empty piece.
             String[] split = content.split("\n");
+            strs.clear();
             for (String s : split) {
-                strs.clear();
                 if (s.length() < 12) {
                     strs.add(s);
                 } else {
@@ -662,8 +671,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                     }
 
                 }
-                drawText(tC, subtitleInfo, strs, w, h, sx);
             }
+            drawText(tC, subtitleInfo, strs, w, h, sx);
 
         }
         canvas.drawBitmap(tSrc, 0, 0, null);
