@@ -72,12 +72,16 @@ public class MusicHelper {
 
                 // Write the data of the output stream you want to save.
                 if (bas != null) {
-                    int len;
-                    byte[] bytes = new byte[4 * 1024];
-                    while ((len = inputStream.read(bytes)) != -1) {
-                        bas.write(bytes, 0, len);
+                    try {
+                        int len;
+                        byte[] bytes = new byte[4 * 1024];
+                        while ((len = inputStream.read(bytes)) != -1) {
+                            bas.write(bytes, 0, len);
+                        }
+                        bas.flush();
+                    } finally {
+                        bas.close();
                     }
-                    bas.flush();
 
                     // DURATION is put again so the final update carries it together with
                     // IS_PENDING 0.
@@ -93,6 +97,14 @@ public class MusicHelper {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             // Below Q the file is moved into getAudioPath and registered there. If the move fails,
@@ -170,12 +182,16 @@ public class MusicHelper {
 
                 // Write the data of the output stream you want to save.
                 if (bas != null) {
-                    int len;
-                    byte[] bytes = new byte[4 * 1024];
-                    while ((len = inputStream.read(bytes)) != -1) {
-                        bas.write(bytes, 0, len);
+                    try {
+                        int len;
+                        byte[] bytes = new byte[4 * 1024];
+                        while ((len = inputStream.read(bytes)) != -1) {
+                            bas.write(bytes, 0, len);
+                        }
+                        bas.flush();
+                    } finally {
+                        bas.close();
                     }
-                    bas.flush();
 
                     audioContentValue.put(MediaStore.Audio.Media.DURATION, duration);
                     audioContentValue.put(MediaStore.Audio.Media.IS_PENDING, 0);
@@ -188,6 +204,14 @@ public class MusicHelper {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             if (FileUtils.moveFiles(path, PathUtils.getAudioPath())) {
