@@ -263,6 +263,10 @@ public class Utils {
         boolean flag = true;
         // 删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            Log.e(TAG, "deleteDirectory: " + filePath);
+            return false;
+        }
         // Stops at the first child that fails to delete. Children already deleted stay deleted,
         // and this directory is kept.
         for (File file : files) {
