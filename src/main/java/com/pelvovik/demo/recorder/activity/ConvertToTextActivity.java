@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -115,7 +116,7 @@ public class ConvertToTextActivity extends BaseActivity {
                     String textTimeline = "";
                     for (int i = 0, len = listText.size(); i < len; i++) {
                         TextNode textNode = listText.get(i);
-                        if (textNode.getText() != null && !textNode.equals("null")) {
+                        if (textNode.getText() != null && !"null".equals(textNode.getText())) {
                             // The first entry starts each string without a leading newline; later
                             // entries are joined with one.
                             if (i == 0) {
@@ -268,6 +269,8 @@ public class ConvertToTextActivity extends BaseActivity {
             mVirtualAudio.addMusic(music, true);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            Utils.autoToastNormal(this, e.getMessage());
+            return;
         }
         mVirtualAudio.build();
     }
@@ -279,7 +282,11 @@ public class ConvertToTextActivity extends BaseActivity {
     private void moveExample(Uri sourceUri, String videoPath) {
         DocumentFile fromTreeUri = DocumentFile.fromTreeUri(this, sourceUri);
         //CREATES A EMPTY FILE WITH THAT NAME INSIDE THAT DIRECTORY
-        DocumentFile file = fromTreeUri.createFile(com.pelvovik.demo.recorder.Utils.getFileName(videoPath) + "." + com.pelvovik.demo.recorder.Utils.getFileFormat(videoPath), com.pelvovik.demo.recorder.Utils.getFileName(videoPath) + "." + com.pelvovik.demo.recorder.Utils.getFileFormat(videoPath));
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(com.pelvovik.demo.recorder.Utils.getFileFormat(videoPath));
+        DocumentFile file = fromTreeUri.createFile(mimeType != null ? mimeType : "application/octet-stream", com.pelvovik.demo.recorder.Utils.getFileName(videoPath) + "." + com.pelvovik.demo.recorder.Utils.getFileFormat(videoPath));
+        if (file == null) {
+            return;
+        }
         //COPIES THE FILE INTO IT
         FileUtils.writeFile(this, videoPath, file.getUri());
     }
@@ -395,11 +402,10 @@ public class ConvertToTextActivity extends BaseActivity {
     }
 
     /**
-     * mTempSpeed keeps the speed in use before the dialog. The play button compares the two values
+     * mTempSpeed keeps the speed last applied to the player. The play button compares the two values
      * and rebuilds on a change, so a new speed only takes effect on the next play tap.
      */
     private void onSpeed() {
-        mTempSpeed = mSpeed;
         MultipleDialog.show(this, mSpeedPosition, (index, speed) -> {
             mSpeedPosition = index;
             mSpeed = speed;
@@ -513,8 +519,8 @@ public class ConvertToTextActivity extends BaseActivity {
             seekTo(mVirtualAudio.getCurrentPosition() - 10);
             mSbPlay.setProgress((int) (mVirtualAudio.getCurrentPosition() * 1f / mVirtualAudio.getDuration() * 100));
         } else if (viewId == R.id.iv_play) {
-            // If the speed changed since the dialog opened, the audio is rebuilt. onPlayerPrepared
-            // then starts it, because isFirst is already false.
+            // If the speed differs from the one last applied, the audio is rebuilt.
+            // onPlayerPrepared then starts it, because isFirst is already false.
             if (mSpeed != mTempSpeed) {
                 load();
                 mTempSpeed = mSpeed;
