@@ -39,7 +39,7 @@ public class ExtractAudioActivity extends BaseActivity {
                     new ExtractAudioHelper.Callback() {
                         @Override
                         public void failed(String error) {
-
+                            onToast(error);
                         }
 
                         @Override
@@ -90,6 +90,7 @@ public class ExtractAudioActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(videoPath)) {
             finish();
+            return;
         }
 
         $(R.id.iv_left).setOnClickListener(view -> {
