@@ -85,9 +85,12 @@ public class ImageToTextActivity extends BaseActivity {
         $(R.id.llXuanzhuan).setOnClickListener(v -> onRotate());
         $(R.id.llQuanxuan).setOnClickListener(v -> onReset());
         $(R.id.llShibie).setOnClickListener(v -> onSure());
-        // Runs after the crop view is laid out, so it has a size when the bitmap is set. mBitmap
-        // must be non-null here, because Bitmap.createBitmap rejects null.
+        // Runs after the crop view is laid out, so it has a size when the bitmap is set. It is
+        // skipped when mBitmap is null, because Bitmap.createBitmap rejects null.
         mCropView.post(() -> {
+            if (mBitmap == null) {
+                return;
+            }
             Bitmap bitmap = cropBitmap();
             mCropView.setBitmap(bitmap);
         });
@@ -102,6 +105,9 @@ public class ImageToTextActivity extends BaseActivity {
         }
         if (mCropView != null) {
             mCropView.recycler();
+        }
+        if (imageProcessor != null) {
+            imageProcessor.stop();
         }
     }
 
