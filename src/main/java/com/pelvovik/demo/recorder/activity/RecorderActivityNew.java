@@ -182,7 +182,6 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
                 } else {
                     fixPath(fileUri);
                 }
-                MusicHelper.insertToAlbum(this, pathByUri);
             } catch (Exception e) {
                 fixPath(fileUri);
             }
