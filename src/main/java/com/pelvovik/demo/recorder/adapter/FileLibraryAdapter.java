@@ -136,7 +136,9 @@ public class FileLibraryAdapter extends BaseRVAdapter<FileLibraryAdapter.ViewHol
         });
         holder.ll_play.setOnClickListener(view -> {
             if (mMultipleChoice) {
-                onAddMultipleChoice(position);
+                if (!audioInfo.isDirectory()) {
+                    onAddMultipleChoice(position);
+                }
             } else {
                 lastCheck = position;
                 mFileLibraryListener.onPlay(audioInfo.isDirectory(), position);
