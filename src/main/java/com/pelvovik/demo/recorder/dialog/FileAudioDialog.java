@@ -90,9 +90,9 @@ public class FileAudioDialog extends Dialog {
     };
 
     /**
-     * Sorts newest first by creation time. Equal times never return 0.
+     * Sorts newest first by creation time. Equal times return 0.
      */
-    private final Comparator<RecordAudioInfo> imageComparator = (lhs, rhs) -> ((long) lhs.getCreateTime() > (long) rhs.getCreateTime()) ? -1 : 1;
+    private final Comparator<RecordAudioInfo> imageComparator = (lhs, rhs) -> Long.compare((long) rhs.getCreateTime(), (long) lhs.getCreateTime());
     private RecordAudioInfo mInfo;
     private RecordAudioInfo mFileInfo;
 
@@ -371,6 +371,7 @@ public class FileAudioDialog extends Dialog {
                 ConvertToTextActivity.newInstance(mActivity, 102, info);
                 dismiss();
                 hideRlPlay();
+                mVirtualAudio.reset();
                 mVirtualAudio = null;
             }
 
@@ -447,8 +448,8 @@ public class FileAudioDialog extends Dialog {
 
     /**
      * For a folder, the last path segment is replaced. For a file, the extension from the last '.'
-     * is kept: "/a/rec.mp3" renamed to "x" becomes "/a/x.mp3". A file path must therefore contain
-     * a '.'. The name is used as given.
+     * is kept: "/a/rec.mp3" renamed to "x" becomes "/a/x.mp3". A file name without a '.' gets no
+     * extension. The name is used as given.
      */
     public void chageFileName(boolean isFolder, String path, String name) {
         File path1 = new File(path);
@@ -456,13 +457,15 @@ public class FileAudioDialog extends Dialog {
         if (isFolder) {
             p2 = path.substring(0, path.lastIndexOf("/") + 1) + name;
         } else {
-            p2 = path.substring(0, path.lastIndexOf("/") + 1) + name + path.substring(path.lastIndexOf("."), path.length());
+            int dot = path.lastIndexOf(".");
+            p2 = path.substring(0, path.lastIndexOf("/") + 1) + name + (dot > path.lastIndexOf("/") ? path.substring(dot) : "");
         }
         path1.renameTo(new File(p2));
     }
 
     /**
-     * mAudioList is cleared on the calling thread but refilled on a pool thread. The adapter is
+     * mAudioList is cleared on the calling thread; a new list is built on a pool thread and copied
+     * into mAudioList by the handler. The adapter is
      * updated only when REFRESH_DATA reaches the handler. Only direct children are listed. Hidden
      * entries, directories and files whose duration is 0 or less are skipped. If path is not a
      * readable directory, nothing is added and the refresh still runs, which shows the no-data
@@ -470,8 +473,10 @@ public class FileAudioDialog extends Dialog {
      */
     public void loadingFileList(final String path) {
         mAudioList.clear();
+        Collections.sort(mFileList, imageComparator);
         ThreadPoolUtils.executeEx(() -> {
             ArrayList<RecordAudioInfo> list = AudioUtils.getAllSongs(mActivity);
+            ArrayList<RecordAudioInfo> audioList = new ArrayList<>();
             File file = new File(path);
             File[] files = file.listFiles(mFileFilter);
             if (null != files) {
@@ -489,7 +494,7 @@ public class FileAudioDialog extends Dialog {
                         fileInfo.setDuration((int) duration);
                         fileInfo.setFormat(com.pelvovik.demo.recorder.Utils.getFileFormat(fileInfo.getPath()));
                         fileInfo.setSize(sizeValueToString(f.length(), null));
-                        mAudioList.add(fileInfo);
+                        audioList.add(fileInfo);
                     }
                 }
                 // Media-store entries are matched by exact path, and only matches get a uri and
@@ -497,21 +502,20 @@ public class FileAudioDialog extends Dialog {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     RecordAudioInfo audioInfo = list.get(i);
-                    int audioSize = mAudioList.size();
+                    int audioSize = audioList.size();
                     for (int j = 0; j < audioSize; j++) {
-                        RecordAudioInfo info = mAudioList.get(j);
+                        RecordAudioInfo info = audioList.get(j);
                         if (audioInfo.getPath().equals(info.getPath())) {
                             info.setUri(audioInfo.getUri());
                             info.setId(audioInfo.getId());
                         }
                     }
                 }
-                Collections.sort(mFileList, imageComparator);
-                Collections.sort(mAudioList, imageComparator);
+                Collections.sort(audioList, imageComparator);
             }
             // Any pending refresh is dropped first, so repeated reloads post only one update.
             mHandler.removeMessages(REFRESH_DATA);
-            mHandler.sendEmptyMessage(REFRESH_DATA);
+            mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DATA, audioList));
         });
     }
 
@@ -534,6 +538,8 @@ public class FileAudioDialog extends Dialog {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == REFRESH_DATA) {
+                mAudioList.clear();
+                mAudioList.addAll((ArrayList<RecordAudioInfo>) msg.obj);
                 findViewById(R.id.tvNoData).setVisibility(mAudioList.size() > 0 ? View.GONE : View.VISIBLE);
                 mAdapter.addAll(mAudioList);
             }
