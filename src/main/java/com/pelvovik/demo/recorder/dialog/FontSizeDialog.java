@@ -105,7 +105,7 @@ public class FontSizeDialog extends Dialog {
         setContentView(R.layout.vemultitrack_dialog_fomt_size);
 
         TextView tvTitle = findViewById(R.id.tv_title);
-        tvTitle.setText("播放速度");
+        tvTitle.setText("字体大小");
 
         findViewById(R.id.iv_close).setOnClickListener(view -> dismiss());
 
