@@ -142,13 +142,14 @@ public class FileLibraryFragment extends BaseFragment {
 
     // Newest first
     private final Comparator<RecordAudioInfo> imageComparator = (info, info1) -> {
-        return (info.getCreateTime() > info1.getCreateTime()) ? -1 : 1;
+        return Long.compare(info1.getCreateTime(), info.getCreateTime());
     };
     private FileAudioDialog fileAudioDialog;
 
     private ArrayList<RecordAudioInfo> deleteList;
 
     private int deleteIndex = 0;
+    private int deletePending = 0;
     private RecordAudioInfo deleteInfo;
 
     private RecordAudioInfo mBatchDeleteInfo;
@@ -421,12 +422,16 @@ public class FileLibraryFragment extends BaseFragment {
                 // A folder is made by inserting a pending audio row whose RELATIVE_PATH ends in
                 // the new name. The media store creates that directory, and IS_PENDING keeps the
                 // empty row out of other apps' queries. RELATIVE_PATH and IS_PENDING exist only
-                // from API 29.
-                ContentValues values = ExportUtils.createContentValue(0, 0, 3, exportConfig.getArtist(),
-                        PathUtils.createAudioDisplayName(), 0);
-                values.put(MediaStore.Audio.Media.RELATIVE_PATH, exportConfig.getRelative_path_audio() + "/" + name);
-                values.put(MediaStore.MediaColumns.IS_PENDING, 1);
-                mContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                // from API 29; below that the folder is made directly on disk.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    ContentValues values = ExportUtils.createContentValue(0, 0, 3, exportConfig.getArtist(),
+                            PathUtils.createAudioDisplayName(), 0);
+                    values.put(MediaStore.Audio.Media.RELATIVE_PATH, exportConfig.getRelative_path_audio() + "/" + name);
+                    values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+                    mContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    new File(PathUtils.getAudioPath(), name).mkdirs();
+                }
                 updateUI();
             }
         });
@@ -509,7 +514,7 @@ public class FileLibraryFragment extends BaseFragment {
                     String result = "";
                     for (int i = 0; i < size; i++) {
                         TextNode childAt = arrayList.get(i);
-                        if (childAt.getText() != null && !childAt.equals("null")) {
+                        if (childAt.getText() != null && !childAt.getText().equals("null")) {
                             result += "\n" + childAt.getText();
                         }
                     }
@@ -729,9 +734,9 @@ public class FileLibraryFragment extends BaseFragment {
                 // now act on this file.
                 deleteInfo = moveInfo;
                 delete();
-            } else {
-                PathUtils.moveFile(moveInfo.getPath(), moveFile);
             }
+        } else {
+            PathUtils.moveFile(moveInfo.getPath(), moveFile);
         }
     }
 
@@ -806,6 +811,8 @@ public class FileLibraryFragment extends BaseFragment {
      * pass.
      */
     private void onBatchDelete() {
+        deleteIndex = 0;
+        deletePending = 0;
         for (int i = 0; i < deleteList.size(); i++) {
             mBatchDeleteInfo = deleteList.get(i);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !mBatchDeleteInfo.isDirectory()) {
@@ -825,6 +832,7 @@ public class FileLibraryFragment extends BaseFragment {
                             IntentSender intentSender = recoverableSecurityException.getUserAction().getActionIntent().getIntentSender();
                             try {
                                 getActivity().startIntentSenderForResult(intentSender, REQUEST_CODE_DELETE_VIDEO, null, 0, 0, 0, null);
+                                deletePending++;
                             } catch (IntentSender.SendIntentException sendIntentException) {
                                 sendIntentException.printStackTrace();
                             }
@@ -882,10 +890,11 @@ public class FileLibraryFragment extends BaseFragment {
                     updateUI();
                 } else {
                     // Each OK answer from a batch prompt counts one step. The whole list is run
-                    // again only once the count equals deleteList.size(), and on that pass the
-                    // entries granted by now are deleted through the media store.
+                    // again only once the count equals the number of prompts the last pass
+                    // launched, and on that pass the entries granted by now are deleted through
+                    // the media store.
                     deleteIndex++;
-                    if (deleteList.size() == deleteIndex) {
+                    if (deletePending == deleteIndex) {
                         onBatchDelete();
                         updateUI();
                     }
