@@ -544,6 +544,13 @@ public class CropView extends View {
                 if (isCropIndicator() || mDownX >= mStartX && mDownX <= mEndX || mDownY >= mStartY && mDownY <= mEndY) {
 
                 }
+                if (mTypeCropIndicator != 0) {
+                    // Start from the exact corner and the current frame size.
+                    mDownX = (mTypeCropIndicator % 2 == 1) ? mStartX : mEndX;
+                    mDownY = (mTypeCropIndicator <= 2) ? mStartY : mEndY;
+                    mFrameW = mWidth;
+                    mFrameH = mHeight;
+                }
                 if (mTypeCropIndicator != 0 && mListener != null) {
                     mListener.onClickCropIndicator();
                 }
@@ -763,6 +770,7 @@ public class CropView extends View {
     }
 
     private boolean mPointerOne = false;
+    private boolean mPinching = false;
     private boolean mIsDial = false;
     private Rect mCropRect = new Rect();
     private Handler mHandler = new Handler(new Handler.Callback() {
@@ -791,6 +799,7 @@ public class CropView extends View {
             // Clearing mPointerOne makes one-finger moves after a pinch return false until a new
             // ACTION_DOWN.
             mPointerOne = false;
+            mPinching = false;
             mCorrectAngle = false;
             mTypeCropIndicator = 0;
             mTempDisf = mDataModel.getScale();
@@ -814,6 +823,7 @@ public class CropView extends View {
             } else if (mDownY < mStartY || mDownY > mEndY) {
                 return false;
             }
+            mPinching = true;
             mEditing = true;
         } else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP
                 || event.getAction() == MotionEvent.ACTION_UP
@@ -833,7 +843,7 @@ public class CropView extends View {
                 mDataModel.setScale(mTempScale);
             }
             return false;
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && mPinching) {
             double currentLen = getDistance(event);
             float temp = mDataModel.getScale();
             int delta = 1;
