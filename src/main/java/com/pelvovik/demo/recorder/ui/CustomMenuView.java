@@ -131,7 +131,7 @@ public class CustomMenuView extends View {
             canvas.drawText(text, l - mPadding - mTextRect.width(), mEndY, mPaint);
             l = l - mPadding - mTextRect.width();
             mRects[i].set(l, 0, l + mTextRect.width(), getHeight());
-            if (l > center) {
+            if (l < 0) {
                 for (int j = i - 1; j >= 0; j--) {
                     mRects[j].set(0, 0, 0, 0);
                 }
