@@ -179,7 +179,8 @@ public class NoiseSeekbar extends View {
         mLRect.set(mBackRect.left, v, mBackRect.right, v);
         // -1 marks an unplaced thumb. Later layouts keep the current position.
         if (mXPosition == -1) {
-            mXPosition = mBackRect.left;
+            mXPosition = (mScale / 3f) * mBackRect.width() + mBackRect.left;
+            resetRect();
         }
     }
 
@@ -247,7 +248,7 @@ public class NoiseSeekbar extends View {
 
     private void scalePosition() {
         // 判断当前位置在哪个刻度之间
-        if (mProgress < 16f) {
+        if (mProgress <= 16f) {
             mScale = 0;
         } else if (16f < mProgress && mProgress <= 48f) {
             mScale = 1;
@@ -269,6 +270,11 @@ public class NoiseSeekbar extends View {
      */
     public void setNoise(int i) {
         mScale = i;
+        if (mRectFList.isEmpty()) {
+            // Not laid out yet; onLayout places the thumb at mScale.
+            mXPosition = -1;
+            return;
+        }
         mXPosition = (mScale / 3f) * mBackRect.width() + mBackRect.left;
         resetRect();
         invalidate();
