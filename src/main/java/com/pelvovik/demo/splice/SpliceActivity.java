@@ -48,6 +48,7 @@ import com.alvaza.models.Scene;
 import com.alvaza.utils.MiscUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -362,18 +363,21 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
     private void initThumb(List<MediaObject> mediaObjectList, IThumb iThumb) {
         int len = mediaObjectList.size();
         nThumbPrepared = 0;
-        mSpliceMediaList = new ArrayList<>(len);
+        mSpliceMediaList = new ArrayList<>(Collections.nCopies(len, (SpliceGridMediaInfo) null));
         for (int i = 0; i < len; i++) {
             final int index = i;
             ThreadPoolUtils.executeEx(new Runnable() {
                 @Override
                 public void run() {
+                    // A screen closed meanwhile has dropped its model and lists.
+                    if (!isRunning) return;
                     SpliceGridMediaInfo info = new SpliceGridMediaInfo();
                     mModel.initItemMedia(SpliceActivity.this, mediaObjectList.get(index), info);
                     synchronized (SpliceActivity.this) {
-                        // Items are appended as each worker finishes, so the list follows
-                        // completion order, not the order of mediaObjectList.
-                        mSpliceMediaList.add(info);
+                        if (!isRunning) return;
+                        // Each item is stored at its own index, so the list follows the order
+                        // of mediaObjectList whatever order the workers finish in.
+                        mSpliceMediaList.set(index, info);
                         // Each worker increments the counter only when it is not last, so the
                         // worker that finds len - 1 is the final one. With len 3, the first two
                         // raise it to 1 and 2, and the third sees 2 and finishes setup.
@@ -477,7 +481,8 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
                         info.setClipValue(null);
                     }
 
-                    // Only a non-empty clip is sent to the player; otherwise it is only logged.
+                    // A non-empty clip is sent to the player; otherwise the media is put back
+                    // as it is and the clip is logged.
                     if (null != info.getClipRectF() && !info.getClipRectF().isEmpty()) {
                         MediaObject media = info.getMediaObject();
                         media.setClipRectF(info.getClipRectF());
@@ -486,6 +491,8 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
                         applyEffect();
                     } else {
                         Log.e(TAG, "onTouchUp: xxx" + info.getClipRectF());
+                        mVirtualVideo.updatePIPMediaObject(info.getMediaObject(), true);
+                        applyEffect();
                     }
                 }
             });
@@ -966,7 +973,7 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
         SysAlertDialog.showLoadingDialog(this, R.string.isloading);
         // Waits 200 ms so the preview frame has relaid out at the new ratio before initGridLayout
         // reads its width and height.
-        mPreviewFrameLayout.postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             initSpliceMedia(null);
             initGridLayout();
             mHandler.postDelayed(() -> {
@@ -1011,6 +1018,7 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
     public void onDestroy() {
         // Cleared first so touch callbacks stop before the player and media are released.
         isRunning = false;
+        mHandler.removeCallbacksAndMessages(null);
         if (null != player) {
             // The listener is removed before stop so no completion or error callbacks fire during
             // teardown.
@@ -1024,7 +1032,10 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
         }
         if (null != mSpliceMediaList) {
             for (int i = 0, len = mSpliceMediaList.size(); i < len; i++) {
-                mSpliceMediaList.get(i).recycle();
+                // A media whose thumbnail is still being prepared has no item yet.
+                if (null != mSpliceMediaList.get(i)) {
+                    mSpliceMediaList.get(i).recycle();
+                }
             }
             mSpliceMediaList.clear();
             mSpliceMediaList = null;
