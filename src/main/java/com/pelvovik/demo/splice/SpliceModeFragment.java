@@ -132,7 +132,7 @@ public class SpliceModeFragment extends BaseFragment {
             holder.itemView.setSelected(position == mHandler.getCheckedModeIndex());
             holder.itemView.setOnClickListener(v -> {
                 int index = holder.getAdapterPosition();
-                if (index != mHandler.getCheckedModeIndex()) {
+                if (index != RecyclerView.NO_POSITION && index != mHandler.getCheckedModeIndex()) {
                     mHandler.onMode(index, mList.get(index));
                     notifyDataSetChanged();
                 }
