@@ -974,6 +974,14 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
         if (mViewModel != null) {
             mViewModel.clearTemp();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        if (mVirtualVideoView != null) {
+            mVirtualVideoView.stop();
+            mVirtualVideoView.cleanUp();
+        }
+        if (mVirtualVideo != null) {
+            mVirtualVideo.release();
+        }
     }
 
     private String getFormatTime(int time) {
