@@ -399,10 +399,9 @@ public class SubtitleListFragment extends BaseFragment {
                                  */
                                 @Override
                                 public void success(String audioPath) {
-                                    // The int cast truncates the length to whole seconds: 3.7
-                                    // becomes 3.0. A clip shorter than 1 s therefore gets no
-                                    // music.
-                                    float duration = (int) VirtualAudio.getMediaInfo(audioPath, null);
+                                    // The length is kept in seconds, fractions included, so a
+                                    // clip shorter than 1 s still gets music.
+                                    float duration = VirtualAudio.getMediaInfo(audioPath, null);
                                     if (duration > 0) {
                                         Music music = BaseVirtual.createMusic(audioPath);
                                         // The last 0.4 s of the clip is dropped, and playback is
@@ -478,7 +477,7 @@ public class SubtitleListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player and the virtual video are released only here; onDestroyView just pauses.
+        // The player and the virtual video are normally already released in onDestroyView.
         if (mVirtualVideoView != null) {
             mVirtualVideoView.stop();
             mVirtualVideoView.reset();
@@ -496,6 +495,14 @@ public class SubtitleListFragment extends BaseFragment {
         super.onDestroyView();
         if (mVirtualVideoView != null) {
             videoPause();
+            mVirtualVideoView.stop();
+            mVirtualVideoView.reset();
+            mVirtualVideoView = null;
+        }
+        if (mVirtualVideo != null) {
+            mVirtualVideo.reset();
+            mVirtualVideo.release();
+            mVirtualVideo = null;
         }
     }
 
