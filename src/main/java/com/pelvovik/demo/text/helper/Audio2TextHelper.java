@@ -42,6 +42,7 @@ public class Audio2TextHelper {
     private final int MSG_PROGRESS = 1;
     private IAsr mIAsr;
     private LoadingDialog mDialog;
+    private boolean mCancelled;
 
     public Audio2TextHelper(Context mContext, List<Music> musics, TextCallback textCallback) {
         this.mContext = mContext;
@@ -58,15 +59,17 @@ public class Audio2TextHelper {
             mTextCallback.onFailed(mContext.getString(R.string.vecamera_please_check_network));
             return;
         }
+        mCancelled = false;
         if (showProgress) {
             LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
             builder.setCancelable(true);
             builder.setCanceledOnTouchOutside(true);
             mDialog = builder.create();
             mDialog.setProgress(mContext.getString(R.string.vemultitrack_text_audio_processing, "0%"));
-            // Cancelling drops the recognizer and the dialog; the callbacks below check mDialog,
+            // Cancelling drops the recognizer and the dialog; the callbacks below check mCancelled,
             // so later extraction results are ignored.
             mDialog.setOnCancelListener(dialog -> {
+                mCancelled = true;
                 if (mIAsr != null) {
                     mIAsr.cancel();
                     mIAsr = null;
@@ -84,15 +87,15 @@ public class Audio2TextHelper {
         AsrManager.extract(mContext, mMusicList, extserion, new MusicMergeCallback() {
             @Override
             public void onProgress(float progress) {
-                if (mDialog != null)
+                if (!mCancelled)
                     updateProgress(progress * AUDIO_FACTOR);
             }
 
             @Override
             public void onSuccess(String target) {
-                // The result is acted on only while the dialog still exists, so a cancelled run
+                // The result is acted on only while the run is not cancelled, so a cancelled run
                 // goes no further.
-                if (mDialog != null) {
+                if (!mCancelled) {
                     updateProgress(AUDIO_FACTOR);
                     doAsrTask(target);
                 }
@@ -101,7 +104,7 @@ public class Audio2TextHelper {
             @Override
             public void onFailed(String error) {
                 Log.e(TAG, "onFailed: " + error);
-                if (mDialog != null)
+                if (!mCancelled)
                     failed(error);
             }
         });
