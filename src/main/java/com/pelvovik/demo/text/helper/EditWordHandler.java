@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -38,6 +39,7 @@ public class EditWordHandler {
     private View mLlWordEdit;
     private boolean mIsHide = true;
     private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
+    private TextWatcher mTextWatcher;
 
     private boolean mIsChangedByInputManager = true;
     private final OnWordListener mListener;
@@ -59,7 +61,7 @@ public class EditWordHandler {
 
             editParent.findViewById(R.id.input_save).setOnClickListener(v -> InputUtls.hideKeyboard(mEtInput));
         }
-        mEditParentHeight = editParent.getResources().getDimensionPixelSize(R.dimen.input_edit_parent_height);
+        mEditParentHeight = context.getResources().getDimensionPixelSize(R.dimen.input_edit_parent_height);
     }
 
     private void controlKeyboardLayout() {
@@ -157,7 +159,10 @@ public class EditWordHandler {
         mEtInput.setText(text);
         if (!TextUtils.isEmpty(text))
             mEtInput.setSelection(text.length());
-        mEtInput.addTextChangedListener(new TextWatcher() {
+        if (mTextWatcher != null) {
+            mEtInput.removeTextChangedListener(mTextWatcher);
+        }
+        mEtInput.addTextChangedListener(mTextWatcher = new TextWatcher() {
             boolean first = true;
 
             @Override
@@ -174,7 +179,7 @@ public class EditWordHandler {
                         mWordInfoExt.setText(mEtInput.getHint().toString());
                     } else {
                         String text = s.toString();
-                        int maxLen = mEtInput.getMaxLines();
+                        int maxLen = getMaxLength();
                         if (maxLen > 0 && text.length() > maxLen) {
                             mWordInfoExt.setText(text.substring(0, maxLen));
                         } else {
@@ -200,6 +205,15 @@ public class EditWordHandler {
         mIsChangedByInputManager = true;
     }
 
+
+    private int getMaxLength() {
+        for (InputFilter filter : mEtInput.getFilters()) {
+            if (filter instanceof InputFilter.LengthFilter) {
+                return ((InputFilter.LengthFilter) filter).getMax();
+            }
+        }
+        return 0;
+    }
 
     public void onToast(String str) {
         SysAlertDialog.showAutoHideDialog(mContext, null, str, Toast.LENGTH_SHORT);
