@@ -654,6 +654,10 @@ public class TextToSpeechActivity extends BaseActivity implements TTSListener {
             mCurrentFragment.onBackPressed();
         } else {
             pause();
+            // Released here, because onDestroy skips the helper once it is cleared below.
+            if (mExtTextHelper != null) {
+                mExtTextHelper.recycle();
+            }
             // Cleared so that later pause and play calls, which check for null, do nothing.
             mExtTextHelper = null;
             mViewModel.addCacheList();
