@@ -131,11 +131,15 @@ public class AnchorListAdapter extends BaseRVAdapter<AnchorListAdapter.AnchorLis
         // The file name is derived from the text's MD5, so the same text always maps to the same
         // temp path.
         String tempFilePath = PathUtils.getTempFileNameForSdcard("tts_" + MD5.getMD5(text), "mp3");
+        final int requestPosition = mDownPosition;
         EdgeHelper.process(text, itemVoice.getShortName(), itemVoice.getLocale(), tempFilePath, new com.alvaza.tts.Callback() {
             @Override
             public void onSuccess(String s, String text) {
                 // Success clears only the loading state; mPlayPosition stays so the row turns to
-                // stop once playback is prepared.
+                // stop once playback is prepared. A result for a row no longer loading is ignored.
+                if (requestPosition != mDownPosition) {
+                    return;
+                }
                 mDownPosition = -1;
                 isDown = false;
                 if (isPlayNew) {
@@ -146,6 +150,9 @@ public class AnchorListAdapter extends BaseRVAdapter<AnchorListAdapter.AnchorLis
 
             @Override
             public void onFailed(com.alvaza.tts.constant.Error error, String str) {
+                if (requestPosition != mDownPosition) {
+                    return;
+                }
                 mDownPosition = -1;
                 mPlayPosition = -1;
                 isDown = false;
@@ -237,7 +244,7 @@ public class AnchorListAdapter extends BaseRVAdapter<AnchorListAdapter.AnchorLis
             if (mPlayPosition == index && mVirtualAudio != null) {
                 if (mVirtualAudio.isPlaying()) {
                     onPause(); // Pause
-                } else {
+                } else if (mDownPosition != index) {
                     onPlay(); // Play
                 }
             } else {
@@ -283,7 +290,9 @@ public class AnchorListAdapter extends BaseRVAdapter<AnchorListAdapter.AnchorLis
      */
     public void addStyles(ArrayList<ItemVoice> list, ISortApi iSortApi, ItemVoice itemVoice) {
         mISortApi = iSortApi;
-        mItemVoiceList.clear();
+        if (mItemVoiceList != list) {
+            mItemVoiceList.clear();
+        }
         mItemVoiceList = list;
         int index = -1;
         lastCheck = -1;
