@@ -63,8 +63,11 @@ public class CopywritingMaterialsAdapter extends BaseRVAdapter<CopywritingMateri
      * 添加文案数据
      */
     public void addStyles(ArrayList<ItemText> list) {
-        mItemList.clear();
+        if (mItemList != list) {
+            mItemList.clear();
+        }
         mItemList = list;
+        mDownFailList.clear();
         // lastCheck belongs to BaseRVAdapter; a new data set resets the selection to the first
         // row.
         lastCheck = 0;
@@ -91,6 +94,10 @@ public class CopywritingMaterialsAdapter extends BaseRVAdapter<CopywritingMateri
      * 解决重复下载的问题
      */
     public void startDown(int index) {
+        // Rows whose download failed are not started again until a new data set is added.
+        if (mDownFailList.contains(String.valueOf(index))) {
+            return;
+        }
         // Only a hint: the download is still attempted without a network.
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             Utils.autoToastNormal(mContext,R.string.please_check_network);
@@ -218,6 +225,7 @@ public class CopywritingMaterialsAdapter extends BaseRVAdapter<CopywritingMateri
      */
     private void downFile(int index, String url, String localPath) {
         // The row index is the download id; the callbacks cast it back to int to find the row.
+        final ArrayList<ItemText> list = mItemList;
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, index, url, localPath);
         downLoadUtils.setConfig(0, 50, 100);
         downLoadUtils.DownFile(new IDownListener() {
@@ -234,8 +242,9 @@ public class CopywritingMaterialsAdapter extends BaseRVAdapter<CopywritingMateri
             public void onFailed(long id, int code) {
                 int index = (int) id;
                 String key = String.valueOf(index);
-                // Each failed index is recorded once; downFinished removes it on a later success.
-                if (!mDownFailList.contains(key)) {
+                // Each failed index of the current list is recorded once; downFinished removes it
+                // on a later success.
+                if (list == mItemList && !mDownFailList.contains(key)) {
                     mDownFailList.add(key);
                 }
                 // A failed row cannot stay selected.
@@ -247,7 +256,11 @@ public class CopywritingMaterialsAdapter extends BaseRVAdapter<CopywritingMateri
 
             @Override
             public void Finished(long id, String result) {
-                downFinished((int) id, result);
+                if (list == mItemList) {
+                    downFinished((int) id, result);
+                } else {
+                    endDown((int) id);
+                }
             }
         });
     }
