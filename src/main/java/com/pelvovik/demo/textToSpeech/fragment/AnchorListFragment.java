@@ -145,15 +145,16 @@ public class AnchorListFragment extends BaseFragment {
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((position, data) -> {
             mRvSort.smoothScrollToPosition(position);
+            int oldItem = mCurFragmentItem;
             // Only moves the pager when the tab differs, so tapping the current tab does not
             // scroll again.
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (null != mPageAdapter) {
-                // setChecked gets the old index and then the new one, so mCurFragmentItem must be
-                // updated only after this call.
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                // setChecked gets the old index and then the new one, so the old index is taken
+                // before the pager moves.
+                mPageAdapter.setChecked(oldItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
