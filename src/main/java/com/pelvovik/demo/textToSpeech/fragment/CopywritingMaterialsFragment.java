@@ -152,6 +152,7 @@ public class CopywritingMaterialsFragment extends BaseFragment {
                 $(R.id.ll_show_full_text).setVisibility(View.GONE);
                 $(R.id.setting_bg).setVisibility(View.GONE);
                 mRvSort.smoothScrollToPosition(position);
+                mCurFragmentItem = mViewPager.getCurrentItem();
                 if (mViewPager.getCurrentItem() != position) {
                     mViewPager.setCurrentItem(position, true);
                 }
