@@ -59,7 +59,7 @@ public class TTSDataSelectionFragment extends BaseFragment {
                     for (int i = 0; i <mDataList.size() ; i++) {
                         list.add((ItemVoice)mDataList.get(i));
                     }
-                    mAnchorListAdapter.addStyles(list,mConfig.sortApi,mListener.getAnchor());
+                    mAnchorListAdapter.addStyles(list,mConfig.sortApi,mListener != null ? mListener.getAnchor() : null);
                 }else if (mCopywritingMaterialsAdapter!=null){
                     ArrayList<ItemText> list=new ArrayList<>();
                     for (int i = 0; i <mDataList.size() ; i++) {
@@ -147,7 +147,7 @@ public class TTSDataSelectionFragment extends BaseFragment {
         }else if ("speech_text".equals(type)){
             mCopywritingMaterialsAdapter=new CopywritingMaterialsAdapter(mContext,Glide.with(this));
             mCopywritingMaterialsAdapter.setOnItemClickListener((position, t) -> {
-                if (position==-2){
+                if (position==-2 && mListener!=null){
                     mListener.onAudition(position,t,sortApi);
                 }else {
                     if (mListener!=null){
