@@ -124,10 +124,24 @@ public class ExtTextHelper {
             mVirtualAudio.addMusic(music, true);
             mVirtualAudio.build();
             mVirtualAudio.start();
-            // The index advances only when build and start succeed.
+            // The index advances once the clip starts, or when the clip cannot be built and is skipped.
             nItemIndex++;
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            nItemIndex++;
+            // A skipped first clip never reports prepared, so the listener is told here instead.
+            final boolean first = nItemIndex == 1;
+            mHandler.post(() -> {
+                if (first) {
+                    mPlayerListener.onPlayerPrepared();
+                }
+                if (hasNext) {
+                    doNext();
+                } else {
+                    isComplete = true;
+                    mPlayerListener.onPlayerCompletion();
+                }
+            });
         }
 
         nLastChildBean = item;
@@ -195,6 +209,7 @@ public class ExtTextHelper {
 
     public void prepare() {
         // State must be reset before doNext, since doItem reads nItemIndex and nLastChildBean.
+        mHandler.removeCallbacksAndMessages(null);
         isComplete = false;
         nLastDuration = 0;
         nItemIndex = 0;
@@ -206,6 +221,7 @@ public class ExtTextHelper {
     }
 
     public void recycle() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mVirtualAudio != null) {
             mVirtualAudio.pause();
             mVirtualAudio.reset();
