@@ -5,14 +5,18 @@ package com.pelvovik.demo.textToSpeech.vm;
  */
 public abstract class ExtRunnable implements Runnable {
     private final Object mObject = new Object();
+    private boolean mNotified;
 
     private void waitObj() {
         synchronized (mObject) {
             try {
-                mObject.wait(15 * 1000);
+                if (!mNotified) {
+                    mObject.wait(15 * 1000);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            mNotified = false;
         }
     }
 
@@ -20,6 +24,7 @@ public abstract class ExtRunnable implements Runnable {
 
     public void notifyObj() {
         synchronized (mObject) {
+            mNotified = true;
             mObject.notify();
         }
     }
