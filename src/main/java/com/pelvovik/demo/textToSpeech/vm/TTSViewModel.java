@@ -52,7 +52,7 @@ public class TTSViewModel extends ViewModel {
 
             @Override
             public void onSort(ArrayList sort) {
-                if (sort != null) {
+                if (sort != null && sort.size() > 0) {
                     ISortApi sortApi = (ISortApi) sort.get(0);
                     sortModelEx.getAnchorList(sortApi.getId(), sortApi.getType());
                 }
