@@ -50,6 +50,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
     private float nItem;
     private int nCount;
     private int nResultCount;
+    private volatile boolean mHasFailed;
     private boolean isExport;
     private boolean mIsTextAnim;
     private List<String> mCacheFileList = new ArrayList<>();
@@ -75,7 +76,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
             if (msg.what == MSG_ALL_AUDIO) {
                 // The completed count includes each ExtRunnable's wait, so this equals nCount only
                 // when every task has fully returned.
-                if (mThreadPool.getCompletedTaskCount() == nCount) {
+                if (mThreadPool != null && mThreadPool.getCompletedTaskCount() == nCount && !mHasFailed) {
                     LogUtil.i(TAG, "handleMessage: all success");
                     mCallback.onAllSuccess();
                 }
@@ -118,7 +119,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
             textMusic.addChildBean(new ChildBean(textT, textT.length() + getExtLength(isTime), itemTime));
         } else {
             String textFix = textT.substring(0, length);
-            String text = textT.substring(length + 1);
+            String text = textT.substring(length);
             String reg = length <= 20 ? REGEX_ONE : regEx;
             String[] split = Pattern.compile(reg).split(text);
             // If no delimiter follows the cut point, the whole segment stays as one bean.
@@ -234,6 +235,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
         // core threads run.
         mThreadPool = new ThreadPool(4, nCount);
         nResultCount = 0;
+        mHasFailed = false;
         for (int i = 0; i < childBeans.size(); i++) {
             ChildBean childBean = childBeans.get(i);
             onSynthesis(childBean, i, voice);
@@ -261,9 +263,10 @@ public class TextToSpeechActivityViewModel extends ViewModel {
                         // Releases the pool thread held by ExtRunnable before any other handling.
                         notifyObj();
                         Log.e(TAG, "onFailed====>: " + code + " " + msg);
-                        // Only the first item's failure reaches the caller, so the caller gets at
+                        // Only the first failure reaches the caller, so the caller gets at
                         // most one onFailed per run.
-                        if (index == 0) {
+                        if (!mHasFailed) {
+                            mHasFailed = true;
                             mCallback.onFailed(code, msg);
                         }
                     }
@@ -374,7 +377,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
                 float lineTime = childBean.getLineEnd();
                 // Counting stops at the first item that has no audio or no end time.
                 if (TextUtils.isEmpty(path) || lineTime == 0) {
-                    break;
+                    return stringBuffer.length();
                 }
                 if (lineTime <= progress) {
                     stringBuffer.append(text.substring(resultLength, resultLength + childBean.getItemTextLength()));
@@ -416,7 +419,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
     public void moveExample(Context context, Uri uri, String path) {
         DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
         String name = getFileName(path) + ".mp3";
-        DocumentFile typeFile = documentFile.createFile(getFileName(path) + "/mp3", name);
+        DocumentFile typeFile = documentFile.createFile("audio/mpeg", name);
         FileUtils.writeFile(context, path, typeFile.getUri());
     }
 }
