@@ -41,13 +41,14 @@ public class ExtRunnable implements Runnable {
     private static final String REG_EX = "[。\" ”“？！?,!，、`\"\";；‘’'\t|\n|\\s|\r]";
     private static final String TAG = "ExtRunnable";
     private final Object mObject = new Object();
+    private boolean mNotified = false;
     private Context mContext;
     private int nType;//1:音频创建，其他：网络获取
     private ItemBean mItemBean;
     private String mPk;
     private Callback mCallback;
     private ItemVoice itemVoice;
-    private boolean bCancel = false;
+    private volatile boolean bCancel = false;
 
     public ExtRunnable(Context context, ItemBean itemBean, int type, ItemVoice voice, String pk, Callback callback) {
         this.mContext = context;
@@ -178,6 +179,7 @@ public class ExtRunnable implements Runnable {
 
     private void notifyObj() {
         synchronized (mObject) {
+            mNotified = true;
             mObject.notify();
         }
     }
@@ -188,7 +190,9 @@ public class ExtRunnable implements Runnable {
     private void waitObj() {
         synchronized (mObject) {
             try {
-                mObject.wait();
+                while (!mNotified) {
+                    mObject.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
