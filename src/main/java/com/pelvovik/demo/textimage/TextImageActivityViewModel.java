@@ -96,7 +96,7 @@ public class TextImageActivityViewModel extends ViewModel {
             // Fires once no task has finished for a while; builds the result when every task is done
             if (msg.what == MSG_TASK_COMPLETE) {
                 long count = threadPoolEx.getCompletedTaskCount();
-                if (count == mTextList.size()) {
+                if (!bCancel && count == mTextList.size()) {
                     LogUtil.e(TAG, "onEnd: all complete...");
                     allComplete(mItemVoice);
                 }
@@ -166,6 +166,7 @@ public class TextImageActivityViewModel extends ViewModel {
         // Set before shutting down, so onEnd calls from tasks still running stop posting progress
         // and scheduling the completion check.
         bCancel = true;
+        mHandler.removeMessages(MSG_TASK_COMPLETE);
         if (threadPoolEx != null) {
             // shutdownNow returns the queued tasks that never started. onCancel lets each of them
             // handle its cancellation.
@@ -245,6 +246,7 @@ public class TextImageActivityViewModel extends ViewModel {
         // handler is never reached.
         workQueueEx = new ArrayBlockingQueue<Runnable>(count);//缓冲队列
         threadPoolEx = new ThreadPoolExecutor(CoreUtils.hasQ() ? 6 : 4, 10, KEEP_ALIVE_TIME, TimeUnit.SECONDS, workQueueEx, threadFactory, handler);
+        threadPoolEx.allowCoreThreadTimeOut(true);
 
         Log.e(TAG, "search: " + count);
         for (int i = 0; i < count; i++) {
@@ -325,7 +327,7 @@ public class TextImageActivityViewModel extends ViewModel {
 
                     // With no usable background, the previous piece's image is reused. Only the
                     // first piece falls back to the bundled default image.
-                    if (i > 0) {
+                    if (i > 0 && mItemBeans.get(i - 1).getScene() != null) {
                         ItemBean before = mItemBeans.get(i - 1);
                         String bg = before.getScene().getAllMedia().get(0).getMediaPath();
                         object = new MediaObject(bg);
