@@ -123,6 +123,9 @@ public class CloudSoundFragment extends BaseV4Fragment {
             $(R.id.mask).setVisibility(View.VISIBLE);
             return;
         }
+        if (mSortModel != null) {
+            mSortModel.recycle();
+        }
         mSortModel = new SortModel(context, null, mSoundUrl, mMusicType, new SortModel.PageCallBack<WebMusicInfo>() {
 
             // The footer shows more-to-load while pages remain, otherwise no-more. The whole
@@ -174,6 +177,11 @@ public class CloudSoundFragment extends BaseV4Fragment {
             @Override
             public void onFailed(String content) {
                 // A failure still reports completion for this id.
+                if (isLast) {
+                    isLast = false;
+                    mCurrentPage--;
+                    mSoundAdapter.setLoadingStatue(SoundAdapter.FootLoading.LOADING);
+                }
                 $(R.id.mask).setVisibility(View.VISIBLE);
                 if (mListener != null) {
                     mListener.onComplete(id);
@@ -184,6 +192,7 @@ public class CloudSoundFragment extends BaseV4Fragment {
         // on each setSound.
         mCurrentPage = 1;
         mLastPage = 1;
+        isLast = false;
         mWebInfoList.clear();
         mSortModel.getMusic(mMusicType, id, mCurrentPage);
     }
