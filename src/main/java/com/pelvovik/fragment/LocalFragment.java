@@ -1,5 +1,6 @@
 package com.pelvovik.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -83,8 +84,9 @@ public class LocalFragment extends BaseV4Fragment {
     }
 
     private void loadSongs() {
+        final Context appContext = requireContext().getApplicationContext();
         ThreadPoolUtils.execute(() -> {
-            ArrayList<WebMusicInfo> songs = AudioUtils.getAllSongs(requireContext().getApplicationContext());
+            ArrayList<WebMusicInfo> songs = AudioUtils.getAllSongs(appContext);
             mHandler.post(() -> {
                 if (mSoundAdapter != null) {
                     mSoundAdapter.addStyles(songs);
