@@ -1,6 +1,7 @@
 package com.pelvovik.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -225,17 +226,18 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
                 null);
         mPopupView = tvSelect;
         ImageManager.ImageListParam para = ImageManager.allVideos(true, true);
-        mIlVideos = ImageManager.makeImageList(getActivity()
-                .getContentResolver(), para);
+        final ContentResolver resolver = getActivity().getContentResolver();
+        final IImageList allVideos = ImageManager.makeImageList(resolver, para);
         // Cleared before the background loop refills it, so ids from an earlier popup do not shift
         // the row-to-id mapping.
         mBucketIdList.clear();
         // Bucket counting runs off the main thread and calls makeImageList once per bucket,
-        // replacing mIlVideos each time. The resulting names go back through SHOW_POPUP, so the
-        // popup is only shown on the main thread.
+        // closing each list after counting. The resulting ids and names go back through the
+        // handler, so the popup is only shown on the main thread.
         ThreadPoolUtils.executeEx(() -> {
             ArrayList<String> bucketSet = new ArrayList<>();
-            final HashMap<String, String> bucketIds = mIlVideos
+            ArrayList<String> idList = new ArrayList<>();
+            final HashMap<String, String> bucketIds = allVideos
                     .getBucketIds();
             for (Map.Entry<String, String> entry : bucketIds.entrySet()) {
                 String tmp_buketId = entry.getKey();
@@ -244,14 +246,13 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
                 }
                 int count = 0;
                 para.mBucketId = tmp_buketId;
-                mIlVideos = ImageManager.makeImageList(getActivity()
-                        .getContentResolver(), para);
+                IImageList bucketVideos = ImageManager.makeImageList(resolver, para);
 
-                if (null == mIlVideos) {
+                if (null == bucketVideos) {
                     continue;
                 }
-                for (int i = 0; i < mIlVideos.getCount(); i++) {
-                    IVideo image = (IVideo) mIlVideos.getImageAt(i);
+                for (int i = 0; i < bucketVideos.getCount(); i++) {
+                    IVideo image = (IVideo) bucketVideos.getImageAt(i);
                     if (image != null && !TextUtils.isEmpty(image.getDataPath()) && image.getId() > 0) {
                         // 判断是否有异常
                         if (image.getDuration() >= 1500
@@ -261,15 +262,24 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
                         }
                     }
                 }
+                bucketVideos.close();
                 if (count < 1) {
                     continue;
                 }
-                // mBucketIdList and bucketSet are appended together, so index n of the ids matches
+                // idList and bucketSet are appended together, so index n of the ids matches
                 // adapter name n.
-                mBucketIdList.add(tmp_buketId);
+                idList.add(tmp_buketId);
                 bucketSet.add(bucketIds.get(tmp_buketId));
             }
-            mHandler.obtainMessage(SHOW_POPUP, bucketSet).sendToTarget();
+            allVideos.close();
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.post(() -> {
+                    mBucketIdList.clear();
+                    mBucketIdList.addAll(idList);
+                });
+                handler.obtainMessage(SHOW_POPUP, bucketSet).sendToTarget();
+            }
         });
         BucketListView bucketListView = Utils.$(view, R.id.lvBucket);
         bucketListView.setAdapter(mBucketListAdapter);
@@ -287,6 +297,9 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
                 // unlike the all-videos query.
                 ImageManager.ImageListParam para1 = ImageManager.allVideos(true, false);
                 para1.mBucketId = mBucketIdList.get(position - 1);
+                if (mIlVideos != null) {
+                    mIlVideos.close();
+                }
                 mIlVideos = ImageManager.makeImageList(getActivity()
                         .getContentResolver(), para1);
                 refreshGridViewData(true);
