@@ -45,6 +45,7 @@ public class MaterialLibraryFragment extends BaseFragment {
     private SortModelEx mModel;
     private ViewPager2 mViewPager;
     private EditDataPageAdapter mPageAdapter;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
 
     private RecyclerView mRvSort;
     private SortAdapter mSortAdapter;
@@ -129,7 +130,10 @@ public class MaterialLibraryFragment extends BaseFragment {
             });
             mViewPager.setAdapter(mPageAdapter);
             mViewPager.setCurrentItem(mCurFragmentItem, false);
-            mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            if (mPageChangeCallback != null) {
+                mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+            }
+            mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -145,7 +149,8 @@ public class MaterialLibraryFragment extends BaseFragment {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
         }
     }
 
