@@ -74,6 +74,9 @@ public class PadCollageFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SHOW_DIRECTORY:
+                    if (!isAdded()) {
+                        break;
+                    }
                     // Reads mStatue when the message is delivered, not when it was sent. If the
                     // tab changed during loading, the list for the current tab is shown.
                     if (mStatue == 0) {
@@ -455,7 +458,7 @@ public class PadCollageFragment extends BaseFragment {
         if (mVideoDirectoryInfos == null) {
             return;
         }
-        mVideoDirectoryInfos.clear();
+        final ArrayList<DirectoryInfo> infos = new ArrayList<>();
         ImageManager.ImageListParam param = ImageManager.allVideos(true, true);
         IImageList mImageList = ImageManager.makeImageList(mContext.getContentResolver(), param);
 
@@ -496,15 +499,20 @@ public class PadCollageFragment extends BaseFragment {
             if (directorySize > 0) {
                 allSize += directorySize;
                 directoryInfo = new DirectoryInfo(buckeyId, entry.getValue(), String.valueOf(directorySize), cover);
-                mVideoDirectoryInfos.add(directoryInfo);
+                infos.add(directoryInfo);
             }
             imageList.close();
         }
 
         // The total entry uses id "0" and is inserted first, even when no folder qualified (size
         // "0", null cover).
-        directoryInfo = new DirectoryInfo("0", getString(R.string.allvideo), String.valueOf(allSize), videoItem);
-        mVideoDirectoryInfos.add(0, directoryInfo);
+        directoryInfo = new DirectoryInfo("0", mContext.getString(R.string.allvideo), String.valueOf(allSize), videoItem);
+        infos.add(0, directoryInfo);
+        // Published on the main thread, before the SHOW_DIRECTORY message sent after this load.
+        mHandler.post(() -> {
+            mVideoDirectoryInfos.clear();
+            mVideoDirectoryInfos.addAll(infos);
+        });
         mImageList.close();
     }
 
@@ -512,7 +520,7 @@ public class PadCollageFragment extends BaseFragment {
         if (mPhotoDirectoryInfos == null) {
             return;
         }
-        mPhotoDirectoryInfos.clear();
+        final ArrayList<DirectoryInfo> infos = new ArrayList<>();
         ImageManager.ImageListParam param = ImageManager.allPhotos(true, true);
         IImageList mImageList = ImageManager.makeImageList(mContext.getContentResolver(), param);
 
@@ -551,14 +559,18 @@ public class PadCollageFragment extends BaseFragment {
             }
             if (directorySize > 0) {
                 allSize += directorySize;
-                directoryInfo = new DirectoryInfo(buckeyId, entry.getValue(), String.valueOf(imageSize), cover);
-                mPhotoDirectoryInfos.add(directoryInfo);
+                directoryInfo = new DirectoryInfo(buckeyId, entry.getValue(), String.valueOf(directorySize), cover);
+                infos.add(directoryInfo);
             }
             imageList.close();
         }
 
-        directoryInfo = new DirectoryInfo("0", getString(R.string.allphoto), String.valueOf(allSize), photoItem);
-        mPhotoDirectoryInfos.add(0, directoryInfo);
+        directoryInfo = new DirectoryInfo("0", mContext.getString(R.string.allphoto), String.valueOf(allSize), photoItem);
+        infos.add(0, directoryInfo);
+        mHandler.post(() -> {
+            mPhotoDirectoryInfos.clear();
+            mPhotoDirectoryInfos.addAll(infos);
+        });
         mImageList.close();
     }
 
@@ -569,7 +581,7 @@ public class PadCollageFragment extends BaseFragment {
         if (mAllDirectoryInfos == null) {
             return;
         }
-        mAllDirectoryInfos.clear();
+        final ArrayList<DirectoryInfo> infos = new ArrayList<>();
         ImageManager.ImageListParam param = ImageManager.allMedia(true, true);
         IImageList mImageList = ImageManager.makeImageList(mContext.getContentResolver(), param);
 
@@ -610,15 +622,19 @@ public class PadCollageFragment extends BaseFragment {
             if (directorySize > 0) {
                 allSize += directorySize;
                 directoryInfo = new DirectoryInfo(buckeyId, entry.getValue(), String.valueOf(directorySize), cover);
-                mAllDirectoryInfos.add(directoryInfo);
+                infos.add(directoryInfo);
             }
             imageList.close();
         }
 
         // Leading "camera roll" entry: total of counted items across folders, with the first
         // counted item as cover.
-        directoryInfo = new DirectoryInfo("0", getString(R.string.camera_roll), String.valueOf(allSize), videoItem);
-        mAllDirectoryInfos.add(0, directoryInfo);
+        directoryInfo = new DirectoryInfo("0", mContext.getString(R.string.camera_roll), String.valueOf(allSize), videoItem);
+        infos.add(0, directoryInfo);
+        mHandler.post(() -> {
+            mAllDirectoryInfos.clear();
+            mAllDirectoryInfos.addAll(infos);
+        });
         mImageList.close();
     }
 
