@@ -105,7 +105,10 @@ public class PhotoSelectFragment extends BaseV4Fragment {
     public void cancelLoadPhotos() {
         // Clearing the flag stops a running loadPhotoList at its next item and skips its final UI
         // update.
-        mMediaBreakLoad = false;
+        synchronized (this) {
+            mMediaBreakLoad = false;
+            mLoadId++;
+        }
     }
 
     public void loadMedias() {
@@ -117,18 +120,23 @@ public class PhotoSelectFragment extends BaseV4Fragment {
      * running loop.
      */
     private boolean mMediaBreakLoad;
+    private volatile int mLoadId;
+    private volatile boolean mPhotosComplete;
 
     private void loadPhotoList(String bucketId) {
         Context activity = getActivity();
         if (activity == null) {
             return;
         }
+        final int loadId;
         // Check and set in one lock so two pool tasks cannot both start filling mPhotos.
         synchronized (this) {
             if (mMediaBreakLoad) {
                 return;
             }
             mMediaBreakLoad = true;
+            mPhotosComplete = false;
+            loadId = mLoadId;
             mPhotos.clear();
         }
         ImageManager.ImageListParam params = getListParam();
@@ -142,13 +150,18 @@ public class PhotoSelectFragment extends BaseV4Fragment {
             try {
                 int count = list.getCount();
                 for (int i = 0; i < count; i++) {
-                    if (!mMediaBreakLoad) {
+                    if (!mMediaBreakLoad || loadId != mLoadId) {
                         break;
                     }
                     IImage image = list.getImageAt(i);
                     if (image != null && image.isValid()) {
                         ImageItem item = new ImageItem(image);
-                        mPhotos.add(item);
+                        synchronized (this) {
+                            if (loadId != mLoadId) {
+                                break;
+                            }
+                            mPhotos.add(item);
+                        }
                     }
                     // One early update after 81 entries are read, so the grid fills before a long
                     // scan ends.
@@ -163,10 +176,14 @@ public class PhotoSelectFragment extends BaseV4Fragment {
             }
         }
         // A cancelled load skips the last update and leaves the grid as it was.
-        if (mMediaBreakLoad) {
-            updateUI();
-        }
         synchronized (this) {
+            if (loadId != mLoadId) {
+                return;
+            }
+            if (mMediaBreakLoad) {
+                mPhotosComplete = true;
+                updateUI();
+            }
             mMediaBreakLoad = false;
         }
     }
@@ -184,7 +201,11 @@ public class PhotoSelectFragment extends BaseV4Fragment {
         }
         if (mHandler != null) {
             // Runs on the loader thread; the handler moves the view work to the main thread.
-            mHandler.sendEmptyMessage(mPhotos == null || mPhotos.size() == 0 ? GET_PHOTO_NO : GET_PHOTO_YES);
+            ArrayList<ImageItem> photos;
+            synchronized (this) {
+                photos = new ArrayList<>(mPhotos);
+            }
+            mHandler.obtainMessage(photos.isEmpty() ? GET_PHOTO_NO : GET_PHOTO_YES, photos).sendToTarget();
         }
     }
 
@@ -197,19 +218,19 @@ public class PhotoSelectFragment extends BaseV4Fragment {
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public void handleMessage(Message msg) {
-            // Both results hide the progress bar and hand mPhotos to the adapter; only the empty
+            // Both results hide the progress bar and hand the posted copy of mPhotos to the adapter; only the empty
             // case shows the no-media view.
             if (msg.what == GET_PHOTO_NO) {
                 if (getActivity() != null && !getActivity().isDestroyed()) {
                     $(R.id.pbProgress).setVisibility(View.GONE);
                     mRlNoVideos.setVisibility(View.VISIBLE);
-                    mAdapterMedias.addAll(mPhotos);
+                    mAdapterMedias.addAll((ArrayList<ImageItem>) msg.obj);
                 }
             } else if (msg.what == GET_PHOTO_YES) {
                 if (getActivity() != null && !getActivity().isDestroyed()) {
                     $(R.id.pbProgress).setVisibility(View.GONE);
                     mRlNoVideos.setVisibility(View.GONE);
-                    mAdapterMedias.addAll(mPhotos);
+                    mAdapterMedias.addAll((ArrayList<ImageItem>) msg.obj);
                 }
             }
         }
@@ -334,11 +355,11 @@ public class PhotoSelectFragment extends BaseV4Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // A list kept from an earlier start is shown again without querying the media store.
-        if (mPhotos.size() > 0) {
+        // A complete list kept from an earlier start is shown again without querying the media store.
+        if (mPhotosComplete && mPhotos.size() > 0) {
             mAdapterMedias.addAll(mPhotos);
         } else {
-            loadMedias();
+            refresh();
         }
     }
 
@@ -360,8 +381,10 @@ public class PhotoSelectFragment extends BaseV4Fragment {
     public void setDirectory(String dirId) {
         // Cleared and cancelled before the new load, so photos from the old folder are not shown
         // with the new one.
-        mPhotos.clear();
         cancelLoadPhotos();
+        synchronized (this) {
+            mPhotos.clear();
+        }
         tmpDirId = dirId;
         rebakePhotos(dirId);
     }
