@@ -80,7 +80,7 @@ public class TemplateExtSearchFragment extends BaseV4Fragment {
             public void onData(List<TemplateShowInfo> list, String id, int page, int totalPage) {
                 mPageDataHandler.onRequstCompleted();
                 mPageDataHandler.setPage(page, totalPage);
-                // An empty page, even after page 1, shows the no-data mask and hides the up arrow.
+                // An empty first page shows the no-data mask and hides the up arrow.
                 if (list.size() > 0) {
                     // Page 1 replaces the list; later pages append.
                     if (page == 1) {
@@ -89,7 +89,7 @@ public class TemplateExtSearchFragment extends BaseV4Fragment {
                         mDetailAdapter.addList(list, mPageDataHandler.getLoading());
                     }
                     onDataUI(true);
-                } else {
+                } else if (page == 1) {
                     onDataUI(false);
                 }
             }
