@@ -38,8 +38,7 @@ public class TemplateLocalFragment extends BaseV4Fragment {
     }
 
     /**
-     * Page index last chosen through setCheck. Swipes reach only titleUI, so this field follows
-     * button taps, and initPager resets it to 0.
+     * Page index last shown, set by setCheck and by page selection, and initPager resets it to 0.
      */
     private int mCurFragmentItem=0;
 
@@ -83,11 +82,13 @@ public class TemplateLocalFragment extends BaseV4Fragment {
      * moves the pager and the title colours.
      */
     private void setCheck(int nextPageIndex){
+        int leavingIndex = mCurFragmentItem;
+        mCurFragmentItem = nextPageIndex;
         if (mViewPager.getCurrentItem() != nextPageIndex){
             mViewPager.setCurrentItem(nextPageIndex, true);
         }  if (null!= mMyPagerAdapter){
-            // Runs before mCurFragmentItem is updated, so the old index names the page being left.
-            mMyPagerAdapter.setChecked(mCurFragmentItem, nextPageIndex);
+            // leavingIndex names the page being left.
+            mMyPagerAdapter.setChecked(leavingIndex, nextPageIndex);
         }if (mViewPager.getCurrentItem() != nextPageIndex){
             mViewPager.setCurrentItem(nextPageIndex, true);
         }
@@ -152,6 +153,11 @@ public class TemplateLocalFragment extends BaseV4Fragment {
 
             @Override
             public void onPageSelected(int position) {
+                if (position != mCurFragmentItem) {
+                    if (null != mMyPagerAdapter)
+                        mMyPagerAdapter.setChecked(mCurFragmentItem, position);
+                    mCurFragmentItem = position;
+                }
                 titleUI(position);
             }
         });
