@@ -147,6 +147,8 @@ public class ModifyBackgroundFragment extends BaseFragment implements View.OnCli
         } else {
             if (mViewpager.getCurrentItem() != position - 1) {
                 mViewpager.setCurrentItem(position - 1, true);
+            } else {
+                mSortAdapter.setChecked(position);
             }
             // When mCurFragmentItem is -1 the adapter's bounds check returns early, so neither
             // onPause nor onResume is called.
