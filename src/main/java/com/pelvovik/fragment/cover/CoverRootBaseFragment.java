@@ -745,29 +745,29 @@ public abstract class CoverRootBaseFragment extends BaseFragment implements Vide
         } else {
             ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
                 int time = 0;
+                List<WordInfoExt> wordInfoExts = new ArrayList<>();
+                List<StickerInfo> stickerInfos = new ArrayList<>();
 
                 @Override
                 public void onBackground() {
                     // The playback time is taken before the template is applied so the preview can
                     // return to it afterwards.
                     time = Utils.s2ms(mVirtualVideoView.getCurrentPosition());
-                    List<WordInfoExt> wordInfoExts = new ArrayList<>();
                     CoverTemplateResult result = applyImp(info);
                     wordInfoExts.addAll(result.getList());
-                    if (wordInfoExts.size() > 0) {
-                        mDataHandler.addWordNewInfoList(wordInfoExts);
-                    }
-                    List<StickerInfo> stickerInfos = new ArrayList<>();
                     stickerInfos.addAll(result.getStickerInfos());
-                    for (int i = 0, size = stickerInfos.size(); i < size; i++) {
-                        mDataHandler.addSticker(stickerInfos.get(i), false);
-                    }
-                    mCoverInfo.setCoverTemplateInfo(info, wordInfoExts, stickerInfos);
                 }
 
                 @Override
                 public void onEnd() {
                     super.onEnd();
+                    if (wordInfoExts.size() > 0) {
+                        mDataHandler.addWordNewInfoList(wordInfoExts);
+                    }
+                    for (int i = 0, size = stickerInfos.size(); i < size; i++) {
+                        mDataHandler.addSticker(stickerInfos.get(i), false);
+                    }
+                    mCoverInfo.setCoverTemplateInfo(info, wordInfoExts, stickerInfos);
                     loadVideo();
                     // The seek is delayed 500 ms so it lands after the rebuilt player has had time
                     // to prepare.
@@ -820,7 +820,7 @@ public abstract class CoverRootBaseFragment extends BaseFragment implements Vide
     @Override
     public void append(int code, PreviewPositionListener previewPositionListener) {
         if (mPositionListenerList != null) {
-            mPositionListenerList.append(previewPositionListener.hashCode(), previewPositionListener);
+            mPositionListenerList.append(code, previewPositionListener);
         }
     }
 
@@ -1045,6 +1045,9 @@ public abstract class CoverRootBaseFragment extends BaseFragment implements Vide
                             i--;
                         }
                     }
+                }
+                if (mCoverInfo.getCoverTemplateStickerList() != null) {
+                    mCoverInfo.getStickerList().removeAll(mCoverInfo.getCoverTemplateStickerList());
                 }
                 mCoverInfo.clearCoverTemplateWordExtList();
                 // Runs on the worker thread; applyImp also sets mShadowPath and updateWordExt for
