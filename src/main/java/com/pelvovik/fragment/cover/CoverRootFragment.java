@@ -47,8 +47,7 @@ public class CoverRootFragment extends CoverRootBaseFragment {
                     mediaObject.setClearImageDefaultAnimation(true);
                     VirtualVideo.createScene()
                             .addMedia(mediaObject);
-                    // onEditPhoto reuses this value. It stays 0 until a photo has been picked in
-                    // this instance.
+                    // Crop to the video's aspect. onEditPhoto computes this value the same way.
                     mPreviewAsp = getEditor().getVideoWidth() * 1f / getEditor().getVideoHeight();
                     mCropLauncher.launch(new CoverEditContact.ICrop((String) result.get(0), mPreviewAsp, getString(R.string.cover),1, true));
                 } catch (InvalidArgumentException e) {
@@ -71,6 +70,7 @@ public class CoverRootFragment extends CoverRootBaseFragment {
 
             @Override
             public void onEditPhoto(String path) {
+                mPreviewAsp = getEditor().getVideoWidth() * 1f / getEditor().getVideoHeight();
                 mCropLauncher.launch(new CoverEditContact.ICrop(path, mPreviewAsp, getString(R.string.cover),1, true));
             }
 
