@@ -307,7 +307,7 @@ public class AnimNewFragment extends BaseFragment implements ChangePaintListener
                 mAnimDuration = 1f;
             }
             if (mAnimType==3) {
-                mAnimDuration = MAX_DURATION;
+                mAnimDuration = mediaObject.getDuration();
             }
             if(mSbAnim!=null){
                 // For a 4 s clip the proportion is 100 / 4 = 25.
