@@ -112,21 +112,40 @@ public class AudioDiluteFragment extends BaseFragment {
             List<SoundInfo> voices = new ArrayList<>(mListener.getParamHandler().getAudios());
             voices.addAll(mListener.getParamHandler().getFictitiousCvList());
             voices.sort((a, b) -> Integer.compare(a.getStart(), b.getStart()));
+            boolean has = false;
+            float curFrom = 0;
+            float curTo = 0;
             for (SoundInfo voice : voices) {
                 float from = Math.max(start, Utils.ms2s(voice.getStart()));
                 float to = Math.min(end, Utils.ms2s(voice.getEnd()));
                 if (voice == mSoundInfo || to <= from) {
                     continue;
                 }
-                points.add(new Music.MixFactorPoint(Math.max(0, from - start - RAMP), factor));
-                points.add(new Music.MixFactorPoint(from - start, low));
-                points.add(new Music.MixFactorPoint(to - start, low));
-                points.add(new Music.MixFactorPoint(to - start + RAMP, factor));
+                if (has && from <= curTo + 2 * RAMP) {
+                    curTo = Math.max(curTo, to);
+                    continue;
+                }
+                if (has) {
+                    addDip(points, curFrom - start, curTo - start, factor, low);
+                }
+                has = true;
+                curFrom = from;
+                curTo = to;
+            }
+            if (has) {
+                addDip(points, curFrom - start, curTo - start, factor, low);
             }
         }
         mSoundInfo.setMixFactorPoints(points);
         mListener.getParamHandler().updateMusic(mSoundInfo, false);
         mListener.onRefresh(false);
+    }
+
+    private static void addDip(List<Music.MixFactorPoint> points, float from, float to, int factor, int low) {
+        points.add(new Music.MixFactorPoint(Math.max(0, from - RAMP), factor));
+        points.add(new Music.MixFactorPoint(from, low));
+        points.add(new Music.MixFactorPoint(to, low));
+        points.add(new Music.MixFactorPoint(to + RAMP, factor));
     }
 
     @Override
