@@ -144,6 +144,11 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
 
                     stopRecord();
                 } else {
+                    if (m_bIsWaiting) {
+                        m_bIsWaiting = false;
+                        mHandler.removeCallbacks(mRunnableWaiting);
+                        mTvDown.setVisibility(View.GONE);
+                    }
                     startRecord();
                 }
                 // Marks the gesture as a long press so that lifting the finger in onRecord stops
@@ -296,9 +301,6 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
      * 开始录音
      */
     private void startRecord() {
-        // Undo stays disabled while recording or while a permission request is pending. stopRecord
-        // enables it again.
-        mIvRevoke.setEnabled(false);
         Context context = getActivity();
         if (context == null) {
             return;
@@ -340,9 +342,9 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
         mIsStop = true;
 
         if (null != mAudioRecorder) {
+            mIsRecord = false;
             try {
                 mAudioRecorder.stop();
-                mIsRecord = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -357,6 +359,7 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
                 if (0 >= duration || MIN_RECORD_TIME >= duration) {
                     onToast(R.string.record_audio_too_short_retry);
                     mAudioFile.delete();
+                    mAudioInfo = null;
                     mOnAudioListener.onStopRecord(false);
                 } else {
                     mOnAudioListener.onStopRecord(true);
@@ -440,13 +443,18 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
                 mAudioRecorder.start();
             }
         } catch (Exception e) {
-            // If the recorder fails to start, the mute is undone and no AudioInfo is created.
+            // If the recorder fails to start, the mute is undone, the listener is told that
+            // recording stopped and no AudioInfo is created.
             onToast(R.string.error_record_audio_retry);
             mIsRecord = false;
+            mAudioRecorder = null;
             setMusicStreamMute(false);
+            mOnAudioListener.onStopRecord(false);
             return;
         }
 
+        // Undo stays disabled while recording. stopRecord enables it again.
+        mIvRevoke.setEnabled(false);
         mIsRecord = true;
         mAudioInfo = new AudioInfo(com.pelvovik.utils.Utils.getRandomId(), PathUtils.getFilePath(mAudioFile));
         // The start position is read after the recorder has started, so it lines up with the audio
@@ -581,6 +589,11 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
 
     @Override
     public int onBackPressed() {
+        if (m_bIsWaiting) {
+            m_bIsWaiting = false;
+            mHandler.removeCallbacks(mRunnableWaiting);
+            mTvDown.setVisibility(View.GONE);
+        }
         if (mIsRecord) {
             stopRecord();
         }
