@@ -53,6 +53,7 @@ public class BooksStyleFragment extends BaseFragment {
     private final static String MIN_VER = "param_min_ver";
 
     private ViewPager2 mViewPager;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private RecyclerView mRvSort;
     private CustomLoadingView mLoadingView;
 
@@ -177,7 +178,10 @@ public class BooksStyleFragment extends BaseFragment {
         // as ViewPager2 requires.
         mViewPager.setOffscreenPageLimit(mSortList.size());
 
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mPageChangeCallback != null) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -202,7 +206,8 @@ public class BooksStyleFragment extends BaseFragment {
                     mRvSort.scrollToPosition(position + 1);
                 }
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
     }
 
     private void initView() {
