@@ -231,6 +231,8 @@ public class CanvasFragment extends BaseFragment {
                         param = new ExtSceneParam();
                         scene.setTag(param);
                     }
+                    param.setBgBlur(-1f);
+                    param.setBgPath(null);
                     param.setColor(color);
                     scene.setBackground(color);
                     mListener.getEditorVideo().updateScene(scene);
@@ -287,8 +289,8 @@ public class CanvasFragment extends BaseFragment {
                     param.setBgBlur(progress);
                     try {
                         MediaObject object = (MediaObject) scene.getAllMedia().get(0);
-                        // This local shadows the field, so applying to all leaves the current
-                        // scene's cached blur media untouched. Each scene gets its own media built
+                        // This local shadows the field; the field is cleared after the loop so the
+                        // next drag rebuilds the current scene's blur media. Each scene gets its own media built
                         // from its first clip and sized to the preview container.
                         MediaObject mBlurMedia = new MediaObject(getContext(), object.getMediaPath());
                         com.pelvovik.utils.Utils.backgroundBlur(object,
@@ -302,6 +304,7 @@ public class CanvasFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }
+                mBlurMedia = null;
             }
             onToast(getString(R.string.set_to_all));
         });
@@ -606,9 +609,9 @@ public class CanvasFragment extends BaseFragment {
         }
         ImageBean item = new ImageBean(path, path);
         item.setLocalPath(path);
-        // get(2) needs the list to hold at least three items. The new path replaces an earlier
-        // custom entry at index 2 rather than adding a second one.
-        if (mImageList.get(2).getFileUrl().startsWith("/")) {
+        // get(2) is read only when the list holds at least three items. The new path replaces an
+        // earlier custom entry at index 2 rather than adding a second one.
+        if (mImageList.size() > 2 && mImageList.get(2).getFileUrl().startsWith("/")) {
             mImageList.set(2, item);
         } else {
             mImageList.add(2, item);
@@ -829,8 +832,11 @@ public class CanvasFragment extends BaseFragment {
             float time = Math.max(0, com.pelvovik.utils.Utils.ms2s(mListener.getCurrentPosition()));
             boolean snapshot = video.getSnapshot(mContext, time, bitmap, true);
             if (snapshot) {
-                Message msg = mHandler.obtainMessage(MSG_CUTOUT, bitmap);
-                mHandler.sendMessageDelayed(msg, 200);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    Message msg = handler.obtainMessage(MSG_CUTOUT, bitmap);
+                    handler.sendMessageDelayed(msg, 200);
+                }
             }
             video.release();
         });
