@@ -480,7 +480,7 @@ public class CropFragment extends BaseFragment {
             }
         }
         if (mOnClickListener != null) {
-            mOnClickListener.onSure(null,uri.toString());
+            mOnClickListener.onSure(null, uri != null ? uri.toString() : null);
         }
         // Both bitmaps are recycled only after the listener has received the Uri.
         b.recycle();
@@ -643,17 +643,17 @@ public class CropFragment extends BaseFragment {
         FlipType flipType = mMedia.getFlipType();
         //上下翻转
         if (flipType == FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL || flipType == FlipType.FLIP_TYPE_VERTICAL) {
-            // The flip steps read the crop view's rect, not rectF. For a flipped axis, this
-            // replaces the rotated values with the crop span mirrored inside the source size.
-            float top = rect.top;
-            float bottom = rect.bottom;
+            // The flip steps read rectF after rotation. For a flipped axis, this mirrors the
+            // rotated span inside the source size.
+            float top = rectF.top;
+            float bottom = rectF.bottom;
             rectF.top = m_video_height - bottom;
             rectF.bottom = m_video_height - top;
         }
         //左右翻转
         if (flipType == FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL || flipType == FlipType.FLIP_TYPE_HORIZONTAL) {
-            float left = rect.left;
-            float right = rect.right;
+            float left = rectF.left;
+            float right = rectF.right;
             rectF.left = m_video_width - right;
             rectF.right = m_video_width - left;
         }
@@ -926,7 +926,7 @@ public class CropFragment extends BaseFragment {
     public void onPause() {
         if (mCvCrop!=null){
             // Keep the crop so onResume can rebuild the crop view. It is re-initialised with the
-            // saved rect as both crop and bounds.
+            // saved rect as crop and the full media as bounds.
             mCropF = mCvCrop.getCrop();
             if (!mBackClick)
                 mCvCrop.setVisibility(View.INVISIBLE);
@@ -939,7 +939,8 @@ public class CropFragment extends BaseFragment {
     public void onResume() {
         if (mCropF!=null){
             mRectVideoClipBound = new RectF(mCropF);
-            mCvCrop.initialize(mRectVideoClipBound,mRectVideoClipBound,0);
+            RectF maxRect = checkIsLandRotate() ? new RectF(0, 0, mMedia.getHeight(), mMedia.getWidth()) : new RectF(0, 0, mMedia.getWidth(), mMedia.getHeight());
+            mCvCrop.initialize(mRectVideoClipBound,maxRect,0);
         }
         super.onResume();
     }
