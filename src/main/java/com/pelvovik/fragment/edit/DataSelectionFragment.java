@@ -904,7 +904,7 @@ public class DataSelectionFragment extends BaseFragment {
             mMaterialAdapter.setChecked(position);
             scrollToPosition(mMaterialAdapter.getChecked());
         } else if (mCategoryAdapter != null) {
-            mCategoryAdapter.startDown(position);
+            mCategoryAdapter.setChecked(position);
             scrollToPosition(mCategoryAdapter.getChecked());
         } else if (mCategoryNameAdapter != null) {
             mCategoryNameAdapter.setChecked(position);
