@@ -229,12 +229,12 @@ public class DoodleFragment extends BaseFragment {
 
         mEraser = (ImageView) $(R.id.iv_eraser);
         mEraser.setOnClickListener(new View.OnClickListener() {
-            // The eraser on/off state is kept in this listener, not read back from the view.
+            // The eraser on/off state is read back from the view, since shape buttons may clear it.
             boolean isEraser = false;
 
             @Override
             public void onClick(View v) {
-                if (!isEraser) {
+                if (!mEraser.isSelected()) {
                     isEraser = true;
                 } else {
                     isEraser = false;
