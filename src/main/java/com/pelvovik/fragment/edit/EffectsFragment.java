@@ -71,6 +71,7 @@ public class EffectsFragment extends BaseFragment {
 
     private FrameLayout mFlFragment;
     private CustomLoadingView mLoadingView;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
 
     public static EffectsFragment newInstance(String typeURL, String dataURL, int minVer) {
         EffectsFragment fragment = new EffectsFragment();
@@ -319,7 +320,10 @@ public class EffectsFragment extends BaseFragment {
         // Every category page is kept alive. onData for a page can then arrive even when that page
         // is not shown.
         mViewPager.setOffscreenPageLimit(mISortApiList.size());
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (null != mPageChangeCallback) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 mCurFragmentItem = position;
@@ -329,7 +333,8 @@ public class EffectsFragment extends BaseFragment {
                 mSortAdapter.setCurrent(mCurrentID);
                 mRvSort.smoothScrollToPosition(position);
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
     }
 
     private void initView() {
@@ -563,6 +568,7 @@ public class EffectsFragment extends BaseFragment {
         if (null != mEffectInfo) {
             mListener.getParamHandler().deleteEffect(mEffectInfo, false);
             mEffectInfo = null;
+            mIsReplace = false;
         }
         ivNone.setEnabled(false);
     }
