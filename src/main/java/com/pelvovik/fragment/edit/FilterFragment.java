@@ -358,10 +358,10 @@ public class FilterFragment extends BaseFragment {
                 mSortAdapter.setCurrent(mFilterInfo.getCategory());
                 if (mSortAdapter.getChecked() >= 0) {
                     mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
-                    // Here the page index is the sort adapter's checked index minus one on phones
-                    // and the same index on pads. It is clamped to 0 below.
+                    // Here the page index is the sort adapter's checked index on both phones
+                    // and pads. It is clamped to 0 below.
                     if (!isPad) {
-                        mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                        mCurFragmentItem = mSortAdapter.getChecked();
                     } else {
                         mCurFragmentItem = mSortAdapter.getChecked();
                     }
@@ -404,7 +404,7 @@ public class FilterFragment extends BaseFragment {
                 if (isPad) {
                     mCurFragmentItem = mSortAdapter.getChecked();
                 } else {
-                    mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                    mCurFragmentItem = mSortAdapter.getChecked();
                 }
                 if (mCurFragmentItem < 0) {
                     mCurFragmentItem = 0;
@@ -436,7 +436,7 @@ public class FilterFragment extends BaseFragment {
                 if (isPad) {
                     mCurFragmentItem = mSortAdapter.getChecked();
                 } else {
-                    mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                    mCurFragmentItem = mSortAdapter.getChecked();
                 }
                 if (mCurFragmentItem < 0) {
                     mCurFragmentItem = 0;
@@ -821,7 +821,7 @@ public class FilterFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == UPDA_FILTER) {
+            if (msg.what == UPDA_FILTER && mFilterInfo != null) {
                 mFilterInfo.getLookupConfig().setDefaultValue(mStrengthBar.getProgress() * 1.0f / mStrengthBar.getMax());
                 updateFilter();
             }
