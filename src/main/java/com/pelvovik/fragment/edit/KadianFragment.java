@@ -108,6 +108,8 @@ public class KadianFragment extends BaseFragment implements BeatsHelper.CadenceT
             return;
         }
         if (mSoundInfo.getBeatList().size() > 0) {
+            mTimeList.clear();
+            mAutoTimeList.clear();
             mTimeList.addAll(mSoundInfo.getTimeList());
             mAutoTimeList.addAll(mSoundInfo.getAutoTimeList());
             mBeatsView.setTimeList(mTimeList);
@@ -405,7 +407,7 @@ public class KadianFragment extends BaseFragment implements BeatsHelper.CadenceT
 
     @Override
     public void onMusicPath(String path) {
-        if (!TextUtils.isEmpty(path)) {
+        if (!TextUtils.isEmpty(path) && mSoundInfo != null) {
             mSoundInfo.setInternalPath(path);
             getCadence();
         }
