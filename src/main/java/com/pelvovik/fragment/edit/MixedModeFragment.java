@@ -157,6 +157,7 @@ public class MixedModeFragment extends BaseFragment {
         }
 
         mSbOpacity = (ExtSeekBar2) $(R.id.sb_volume);
+        mSbOpacity.setProgress(Math.round(mMediaObject.getAlpha() * mSbOpacity.getMax()));
         mSbOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -207,6 +208,7 @@ public class MixedModeFragment extends BaseFragment {
         // Before the view exists there is no adapter. init picks up the selection from
         // mMediaObject instead.
         if (mAdapter != null) {
+            mSbOpacity.setProgress(Math.round(mMediaObject.getAlpha() * mSbOpacity.getMax()));
             for (int i = 0; i < mBlendParameters.size(); i++) {
                 // Matching uses equals against the fresh instances built in getData. If nothing
                 // matches, the previous check state stays as it was.
