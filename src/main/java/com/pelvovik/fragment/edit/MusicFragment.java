@@ -322,7 +322,8 @@ public class MusicFragment extends BaseFragment {
                             mLoadingView.setVisibility(View.GONE);
                             mRvSortSound.setVisibility(View.GONE);
                             // 只有本地音乐
-                            onSort(null);
+                            mISortApis.clear();
+                            mSortAdapter.addAll(mISortApis, 1);
                         } else {
                             mLoadingView.setVisibility(View.VISIBLE);
                             mLoadingView.loadError(error);
@@ -566,8 +567,8 @@ public class MusicFragment extends BaseFragment {
     private void addMusic(AudioMusicInfo info) {
         if (info != null) {
             int start = 0;
-            int end = 0;
-            // Without a VideoHandlerListener, start and end stay 0.
+            int end = info.getEnd();
+            // Without a VideoHandlerListener, start stays 0 and end is the music's own trim end.
             if (mListener != null) {
                 start = mListener.getCurrentPosition();
                 // 裁剪结束点不超过视频总时长
