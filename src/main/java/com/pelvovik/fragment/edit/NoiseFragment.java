@@ -184,16 +184,20 @@ public class NoiseFragment extends BaseFragment {
         mCollageInfo = collageInfo;
         mMediaObject = null;
         mSoundInfo = null;
-        if (mLsbNoise != null)
+        if (mLsbNoise != null) {
+            mMask.setVisibility(View.GONE);
             mLsbNoise.setIndex(mCollageInfo.getMediaObject().getMusicNsLevel());
+        }
     }
 
     public void setSoundInfo(SoundInfo soundInfo) {
         mSoundInfo = soundInfo;
         mMediaObject = null;
         mCollageInfo = null;
-        if (mLsbNoise != null)
+        if (mLsbNoise != null) {
+            mMask.setVisibility(View.GONE);
             mLsbNoise.setIndex(mSoundInfo.getMusicNsLevel());
+        }
     }
 
     @Override
