@@ -72,13 +72,17 @@ public class OSDFragment extends BaseFragment implements PreviewPositionListener
                 e.printStackTrace();
             }
             mCurrentInfo.setId(Utils.getRandomId());
-            // The range starts one before the playhead, clamped at 0, and runs 3000 further,
+            // The range starts one before the playhead (or 3000 before the cap if that lies past
+            // it), clamped at 0, and runs 3000 further,
             // capped at duration minus the theme tail. For example, position 5000, duration 20000
             // and tail 2000 give 4999–7999. Position 16000 gives 15999–18000.
             int startTime = Math.max(mListener.getCurrentPosition() - 1, 0);
             int endTime = Math.min(startTime + 3000,
                     mListener.getDuration() - mListener.getParamHandler().getThemeLast()
             );
+            if (startTime > endTime) {
+                startTime = Math.max(endTime - 3000, 0);
+            }
             mCurrentInfo.setTimelineRange(startTime, endTime, false);
             if (mIsMosaic) {
                 // Takes the second model, so mModelList must hold at least two entries here. The
@@ -91,6 +95,7 @@ public class OSDFragment extends BaseFragment implements PreviewPositionListener
                     mStrengthBar.setVisibility(View.INVISIBLE);
                 }
 
+                mCurrentInfo.setValue(mPixelValue);
                 mCurrentInfo.setName(getString(R.string.osd_rb_pixl));
                 mCurrentInfo.setType(9);
                 mCurrentInfo.setStyleId(moModel.getType().ordinal());
