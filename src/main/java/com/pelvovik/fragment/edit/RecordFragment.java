@@ -78,8 +78,8 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
     }
 
     /**
-     * Runs on return from the system settings screen. It checks again only the permissions listed
-     * by loadPermission, and leaves the fragment if any are still denied.
+     * Runs on return from the system settings screen. It checks again the permissions listed by
+     * loadPermission and the camera permission, and leaves the fragment if any are still denied.
      */
     private final ActivityResultCallback<ActivityResult> mSettingCallback = result -> {
         final List<PermissionInfo> info = loadPermission();
@@ -90,6 +90,9 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 notGranted.add(permission);
             }
+        }
+        if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            notGranted.add(Manifest.permission.CAMERA);
         }
         if (notGranted.isEmpty()) {
             initStart();
@@ -489,6 +492,9 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
                 RecorderCore.startRecord(mRecorderPath, null, 1d);
             } catch (Exception e) {
                 e.printStackTrace();
+                mRecorderPath = null;
+                mBtnRecord.setButtonDrawable(R.drawable.ic_pip_recorder_start);
+                mDragMediaView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -532,7 +538,9 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
                 mListener.getParamHandler().setCollageInfoList(mList);
                 DataManager.updateCollage(mListener.getEditorVideo(), mList);
 
-                mListener.onSelectData(mList.get(mList.size() - 1).getId());
+                if (!mList.isEmpty()) {
+                    mListener.onSelectData(mList.get(mList.size() - 1).getId());
+                }
             }
 
             mBtnRecord.setEnabled(false);
