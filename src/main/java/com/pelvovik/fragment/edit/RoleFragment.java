@@ -215,13 +215,13 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
                         EffectsTag tag = (EffectsTag) mEffectInfo.getTag();
                         if (tag == null) {
                             if (mediaObject.getId() == collageInfo.getMediaObject().getId()) {
-                                // k + 1 because position 0 is the main-track cover.
-                                mRoleAdapter.setChecked(k + 1);
+                                // The row is looked up in the listed covers, where position 0 is the main-track cover.
+                                mRoleAdapter.setChecked(indexOfCover(coverInfos, collageInfo.getId()));
                                 break;
                             }
                         } else {
                             if (tag.getPipId() == collageInfo.getId()) {
-                                mRoleAdapter.setChecked(k + 1);
+                                mRoleAdapter.setChecked(indexOfCover(coverInfos, collageInfo.getId()));
                                 break;
                             }
                         }
@@ -233,6 +233,14 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
         }
     }
 
+
+    private int indexOfCover(ArrayList<CoverInfo> coverInfos, int id) {
+        for (int i = 1; i < coverInfos.size(); i++) {
+            if (coverInfos.get(i).getId() == id)
+                return i;
+        }
+        return -1;
+    }
 
     /**
      * Returns a saved thumbnail file if one exists. Otherwise it saves the first cached frame to
