@@ -85,6 +85,7 @@ public class RulerFragment extends BaseFragment {
     }
 
     private void init() {
+        mRulerInfo = null;
         ShortVideoInfoImp info = DraftManager.getInstance().getShortVideoInfoImp();
         if (info != null) {
             mRulerInfo = info.getRulerInfo();
