@@ -169,7 +169,10 @@ public class ShelterFromFragment extends BaseFragment {
             // Face detection is rerun each time the panel is shown, because the playhead may have
             // moved while it was hidden.
             initFace();
-            restoreSelect();
+            // Before the page adapter exists, initPager() restores the selection instead.
+            if (mPageAdapter != null) {
+                restoreSelect();
+            }
             if (mCurrentInfo != null) mDragHandler.editSticker(mCurrentInfo);
             isRunning = true;
         }
@@ -220,9 +223,9 @@ public class ShelterFromFragment extends BaseFragment {
     public void onEditSticker(StickerInfo info) {
         this.mCurrentInfo = info;
         this.mEdit = true;
-        // Before the category adapter exists, initPager() restores the selection from mCurrentInfo
-        // instead.
-        if (mCurrentInfo != null && mSortAdapter != null) {
+        // Before the category and page adapters exist, initPager() restores the selection from
+        // mCurrentInfo instead.
+        if (mCurrentInfo != null && mSortAdapter != null && mPageAdapter != null) {
             restoreSelect();
             isRunning = true;
         }
