@@ -115,6 +115,7 @@ public class SoundFragment extends BaseFragment {
             public void onPageSelected( int position) {
                 mSortAdapter.setChecked(position);
                 mRvSortSound.smoothScrollToPosition(position);
+                setChecked(position);
             }
         });
 
@@ -138,7 +139,7 @@ public class SoundFragment extends BaseFragment {
         if (mViewpager.getCurrentItem() != position) {
             mViewpager.setCurrentItem(position,true);
         }
-        if (mPagerAdapter != null) {
+        if (mPagerAdapter != null && mCurFragmentItem != position) {
             // Pauses the page that was shown and resumes the new one, then records the new one as
             // current.
             mPagerAdapter.setChecked(mCurFragmentItem, position);
