@@ -334,7 +334,7 @@ public class SpeedCurveFragment extends BaseFragment implements PreviewListener 
                 int curTime = Utils.s2ms(progress * mMediaObject.getDuration());
                 if (curTime < 50) {
                     curTime += time[0] + 50;
-                } else if (curTime >= Utils.s2ms(mMediaObject.getDuration())) {
+                } else if (curTime > Utils.s2ms(mMediaObject.getDuration()) - 50) {
                     curTime += time[0] - 50;
                 } else {
                     curTime += time[0];
@@ -460,7 +460,7 @@ public class SpeedCurveFragment extends BaseFragment implements PreviewListener 
                 while (index > 1 && !mAdapter.getItem(index).isCurveInfo(pointInfoList)) {
                     index--;
                 }
-                mCurveInfo = mAdapter.getItem(index);
+                mCurveInfo = mAdapter.getItem(index).copy();
                 mCurveInfo.setSpeedPoint(pointInfoList);
                 mSpcCurve.initPoint(mCurveInfo.getCurveInfos());
                 mAdapter.setCheck(index);
@@ -475,7 +475,7 @@ public class SpeedCurveFragment extends BaseFragment implements PreviewListener 
             mCbInterpolation.setVisibility(View.GONE);
             mCurveInfo = mSoundInfo.getCurveInfo();
             setTextDuration(mSoundInfo.getDurationNoneSpeed(), mSoundInfo.getDuration());
-            ArrayList<SpeedCurvePoint> pointInfoList = mSoundInfo.getCurveInfo().getSpeedPoint();
+            ArrayList<SpeedCurvePoint> pointInfoList = mCurveInfo != null ? mCurveInfo.getSpeedPoint() : null;
             if (mCurveInfo == null && mAdapter != null) {
                 if (pointInfoList != null && pointInfoList.size() > 0) {
                     int index = mAdapter.getItemCount() - 1;
