@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -66,6 +67,7 @@ public class SpeedFragment extends BaseFragment {
     private View mMask;
 
     private CheckBox mCbInterpolation, mCbHoldPitch;
+    private CompoundButton.OnCheckedChangeListener mHoldPitchListener;
 
     private boolean mIsChange = false;
     private SoundInfo mSoundInfo;
@@ -369,7 +371,8 @@ public class SpeedFragment extends BaseFragment {
 
             if (mListener.getParamHandler().getEditMode() == 5) {
                 if (mPIPInfo != null) {
-
+                    MediaObject mediaObject = mPIPInfo.getMediaObject();
+                    updateKeyframe(mediaObject, mOldSpeed / mediaObject.getSpeed());
                     mPIPInfo.updateSpeed(mOldSpeed, !mCbHoldPitch.isChecked());
 
                     int[] time = {mPIPInfo.getStart() + 50, mPIPInfo.getEnd() - 50};
@@ -391,6 +394,7 @@ public class SpeedFragment extends BaseFragment {
                     if (tag instanceof VideoOb) {
                         ((VideoOb) tag).setCurveInfo(mOldCurveInfo);
                     }
+                    updateKeyframe(mediaObject, mOldSpeed / mediaObject.getSpeed());
                     mediaObject.setSpeed(mOldSpeed, !mCbHoldPitch.isChecked());
                     mListener.getEditorVideo().updateScene(mScene);
                     int[] time = mListener.getIndexTime();
@@ -467,11 +471,6 @@ public class SpeedFragment extends BaseFragment {
         mCbInterpolation.setOnCheckedChangeListener((buttonView, isChecked) -> {
             mIsChange = true;
         });
-        // Toggling hold pitch reapplies the current speed through the full update path. setSpeed
-        // receives the inverse of the box state.
-        mCbHoldPitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            setSpeed(mNewSpeed, true);
-        });
         if (mListener.getParamHandler().getEditMode() == 5) {
             mCbHoldPitch.setVisibility(View.VISIBLE);
             if (mPIPInfo != null) {
@@ -503,6 +502,13 @@ public class SpeedFragment extends BaseFragment {
 
         // The ruler starts at the target's current speed, or at 0 when no target was found.
         mNewSpeed = mOldSpeed;
+
+        // Toggling hold pitch reapplies the current speed through the full update path. setSpeed
+        // receives the inverse of the box state.
+        mHoldPitchListener = (buttonView, isChecked) -> {
+            setSpeed(mNewSpeed, true);
+        };
+        mCbHoldPitch.setOnCheckedChangeListener(mHoldPitchListener);
 
         // Deferred through the ruler's message queue, so the value and text are set after the view
         // is attached.
@@ -664,7 +670,11 @@ public class SpeedFragment extends BaseFragment {
         }
         if (mCbHoldPitch != null) {
             mCbHoldPitch.setVisibility(View.VISIBLE);
+            // The box shows the target's flag without its listener, which would reapply the speed
+            // and drop the speed curve.
+            mCbHoldPitch.setOnCheckedChangeListener(null);
             mCbHoldPitch.setChecked(mPIPInfo.getMediaObject().getSpeedHoldPitch());
+            mCbHoldPitch.setOnCheckedChangeListener(mHoldPitchListener);
         }
 
     }
@@ -714,7 +724,9 @@ public class SpeedFragment extends BaseFragment {
             if (tag instanceof VideoOb) {
                 mOldCurveInfo = ((VideoOb) tag).getCurveInfo();
             }
+            mCbHoldPitch.setOnCheckedChangeListener(null);
             mCbHoldPitch.setChecked(mediaObject.getSpeedHoldPitch());
+            mCbHoldPitch.setOnCheckedChangeListener(mHoldPitchListener);
             mOldSpeed = mNewSpeed;
             mRsSpeed.setValue(mOldSpeed);
             resetSpeedText();
