@@ -120,7 +120,8 @@ public class StickerAnimFragment extends BaseFragment implements ChangePaintList
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			mIsChange = false;
-			restoreSelect();
+			if (mPageAdapter != null)
+				restoreSelect();
 			if (mStickerInfo != null) {
 				// Duration is in ms, so a 5000 ms sticker gives 100 / 5 = 20.
 				mBarCycleDuration.setProportion(100F / (mStickerInfo.getDuration() / 1000F));
