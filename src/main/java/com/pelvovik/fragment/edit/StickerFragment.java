@@ -489,6 +489,7 @@ public class StickerFragment extends BaseFragment {
                     }
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
+                    onToast(getString(R.string.error_format));
                 }
             }
         });
