@@ -63,6 +63,7 @@ public class SubtitleTemplateFragment extends BaseFragment {
     private final ArrayList<ISortApi> mISortApis = new ArrayList<>();
     private String mTypeUrl;
     private String mDataUrl;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
 
     private void init() {
         //模板数据
@@ -153,7 +154,10 @@ public class SubtitleTemplateFragment extends BaseFragment {
         // Every category page stays alive offscreen, so each page loads its data once and keeps
         // its selection while the user swipes.
         mViewPager.setOffscreenPageLimit(mISortApis.size());
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mPageChangeCallback != null) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 mCurFragmentItem = position;
@@ -172,7 +176,8 @@ public class SubtitleTemplateFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
     }
 
     private void initView() {
