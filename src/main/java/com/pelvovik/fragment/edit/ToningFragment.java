@@ -234,7 +234,8 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
         $(R.id.btnContrast).setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 onDiffBegin();
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 onDiffEnd();
             }
             return true;
