@@ -212,7 +212,7 @@ public class ToningFragmentNew extends BaseFragment {
             @Override
             public void getColor(int color, int progress) {
                 // Choosing a color starts its strength at 0. The explicit call is still needed
-                // because setProgress(0) does not fire the listener when progress is already 0.
+                // because a programmatic setProgress(0) does not write back through the listener.
                 mToneSeparationColor = color;
                 mExtSeekBar2.setProgress(0);
                 updateToneSeparation();
@@ -230,7 +230,9 @@ public class ToningFragmentNew extends BaseFragment {
         mExtSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                updateToneSeparation();
+                if (fromUser) {
+                    updateToneSeparation();
+                }
             }
 
             @Override
@@ -288,8 +290,8 @@ public class ToningFragmentNew extends BaseFragment {
 
     // 高光/阴影 切换
     private void updateHighlight(boolean check) {
-        // Set before setProgress below, because the seek bar listener calls updateToneSeparation,
-        // which reads isHighlight.
+        // Set first, because later seek bar edits call updateToneSeparation, which reads
+        // isHighlight.
         isHighlight = check;
         int mode;
         float value;
