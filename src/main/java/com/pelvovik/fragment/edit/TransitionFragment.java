@@ -395,7 +395,6 @@ public class TransitionFragment extends BaseFragment {
                 }
             }
         });
-        mCurFragmentItem = 0;
         mViewPager.setAdapter(mPageAdapter);
         mViewPager.setCurrentItem(mCurFragmentItem, true);
         // Keeps up to three pages on each side alive, so their loaded lists survive swiping.
