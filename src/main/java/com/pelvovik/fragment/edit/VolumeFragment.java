@@ -336,9 +336,7 @@ public class VolumeFragment extends BaseFragment {
                         .setProgress((int) (mListener.getParamHandler().getFactor() / 500f * mSbVolume
                                 .getMax()));
                 if (isPad) {
-                    tvPositionVolume.setText(Integer.toString((int) (mListener
-                            .getParamHandler().getFactor() / 500f * mSbVolume
-                            .getMax())));
+                    tvPositionVolume.setText(Integer.toString(mListener.getParamHandler().getFactor()));
                 }
             } else {
                 mSbVolume.setProportion(1.0f);
@@ -372,6 +370,9 @@ public class VolumeFragment extends BaseFragment {
                 mScene = mListener.getCurrentScene();
             }
             MediaObject obj = mScene.getAllMedia().get(0);
+            mOldVolume = obj.getMixFactor();
+            mOldFadeIn = obj.getAudioFadeIn();
+            mOldFadeOut = obj.getAudioFadeOut();
             mSbVolume.setProportion(1.0f);
             mSbVolume.setProgress(obj.getMixFactor());
             mSbFadeIn.setProgress((int) (obj.getAudioFadeIn() / MAX_AUDIO_FADE * mSbFadeIn.getMax()));
@@ -383,10 +384,14 @@ public class VolumeFragment extends BaseFragment {
             }
         } else if (mMode == 3) {
             if (mStickerInfo != null) {
+                reset();
                 CaptionLiteObject captionLiteObject = (CaptionLiteObject) mStickerInfo.getList().get(0);
                 List<Music> musicList = captionLiteObject.getAudioList();
                 if (musicList != null && musicList.size() > 0) {
                     Music music = musicList.get(0);
+                    mOldVolume = music.getMixFactor();
+                    mOldFadeIn = music.getFadeInTime();
+                    mOldFadeOut = music.getFadeOutTime();
                     mSbVolume.setProportion(1.0f);
                     mSbVolume.setProgress(music.getMixFactor());
                     mSbFadeIn.setProgress((int) (music.getFadeInTime() / MAX_AUDIO_FADE * mSbFadeIn.getMax()));
@@ -511,7 +516,8 @@ public class VolumeFragment extends BaseFragment {
         // Undo only happens if a step was saved this session. The saved step is deleted, then the
         // snapshot taken when the mode was set is written back.
         if (mIsChange) {
-            mListener.getParamHandler().onDeleteStep();
+            if (mMode != 4 || mSoundInfo == null || (mSoundInfo.getMode() >= 32 && mSoundInfo.getMode() <= 34))
+                mListener.getParamHandler().onDeleteStep();
             if (mMode == 1) {
                 if (mScene != null) {
                     MediaObject obj = mScene.getAllMedia().get(0);
@@ -528,9 +534,11 @@ public class VolumeFragment extends BaseFragment {
                     mListener.onOriginalMixFactor();
                 }
             } else if (mMode == 5) {
-                // Only the mix factor is written back here; the fades are left as they are.
+                // The mix factor and both fades are written back here.
                 if (mMediaObject != null) {
                     mMediaObject.setMixFactor(mOldVolume);
+                    mMediaObject.setAudioFadeIn(mOldFadeIn);
+                    mMediaObject.setAudioFadeOut(mOldFadeOut);
                     mMediaObject.refresh();
                 }
             } else if (mMode == 3) {
