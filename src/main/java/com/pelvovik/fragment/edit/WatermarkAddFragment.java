@@ -435,7 +435,9 @@ public class WatermarkAddFragment extends BaseFragment {
                 MediaObject mediaObject = mCurrentCollageInfo.getMediaObject();
 
                 mSize = mCurrentCollageInfo.getDisf();
-                mAngle = mediaObject.getShowAngle();
+                // The stored angle is the slider's negated and normalised to 0..360 (raw while
+                // animation groups exist), so 270 (or -90) is a slider angle of 90.
+                mAngle = (360 - mediaObject.getShowAngle()) % 360;
 
                 mSbSize.setProgress((int) (((mSize - SIZE_MIN) / SIZE_RANGE) * 100));
 
@@ -474,7 +476,7 @@ public class WatermarkAddFragment extends BaseFragment {
             // The replacement inherits the current alpha, angle and size, so swapping the image
             // keeps its look.
             media.setAlpha(mAlpha);
-            media.setShowAngle(mAngle);
+            media.setShowAngle(-mAngle);
             if (mCurrentCollageInfo != null) {
                 mCurrentCollageInfo.setDisf(mSize);
             }
