@@ -206,4 +206,47 @@ public class EditorPickMediaTest {
         assertEquals(video, media.get(1).getMediaPath());
         assertEquals(2f, media.get(1).getTrimEnd() - media.get(1).getTrimStart(), 0.01f);
     }
+
+    /** Taking back the first pick moves the later videos a slot up: one shorter than its new slot is taken back too. */
+    @Test
+    @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
+            ShadowMediaObject2.class})
+    public void aVideoTooShortForTheSlotItMovesToIsTakenBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String hike = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hike.mp4").getPath();
+        TestMediaStore.rows.add(new Object[]{3L, hike, "video/mp4", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 6000L});
+        for (String[] clip : new String[][]{{video, "3000"}, {hike, "6000"}}) {
+            Files.write(new File(clip[0]).toPath(), new byte[4000]);
+            ShadowMediaMetadataRetriever.addMetadata(clip[0], MediaMetadataRetriever.METADATA_KEY_DURATION, clip[1]);
+            ShadowMediaMetadataRetriever.addMetadata(clip[0], MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+            ShadowMediaMetadataRetriever.addMetadata(clip[0], MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        }
+        ArrayList<ReplaceMedia> slots = new ArrayList<>();
+        for (int duration : new int[]{5000, 2000, 2000}) {
+            ReplaceMedia slot = new ReplaceMedia(ReplaceType.TypeScene);
+            slot.setDuration(duration);
+            slots.add(slot);
+        }
+
+        SelectMediaActivity.templateEdit(host, 0, slots, 300);
+        SelectMediaActivity album = openAlbum(3);
+        // The 6 s video in the 5 s slot, the 3 s one in the next; then the 6 s one taken back.
+        for (int position : new int[]{2, 1, 2, 2, 0, 1}) {
+            tap(album, position);
+            // A second tap on the same cell counts only after the cell's repeat-tap pause.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        assertTrue(album.isFinishing());
+        ArrayList<MediaObject> media = shadowOf(album).getResultIntent().getParcelableArrayListExtra("extra_media_list");
+        assertEquals(3, media.size());
+        assertEquals(hike, media.get(0).getMediaPath());
+        assertEquals(5f, media.get(0).getTrimEnd() - media.get(0).getTrimStart(), 0.01f);
+        assertEquals(photo, media.get(1).getMediaPath());
+        assertEquals(video, media.get(2).getMediaPath());
+    }
 }
