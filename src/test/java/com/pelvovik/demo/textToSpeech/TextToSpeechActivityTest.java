@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.stub.ShadowCpuInfoReader;
@@ -19,8 +20,11 @@ import com.altavan.akasodv.Tap;
 import com.pelvovik.R;
 import com.pelvovik.demo.text.TextScreens;
 import com.pelvovik.demo.textToSpeech.activity.TextToSpeechActivity;
+import com.pelvovik.demo.textToSpeech.bean.ChildBean;
+import com.pelvovik.demo.textToSpeech.bean.TextMusic;
 import com.pelvovik.demo.textToSpeech.fragment.AnchorListFragment;
 import com.pelvovik.demo.textToSpeech.fragment.CopywritingMaterialsFragment;
+import com.pelvovik.demo.textToSpeech.vm.TextToSpeechActivityViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +100,25 @@ public class TextToSpeechActivityTest {
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.vemultitrack_tts_failed_to_generate_audio)));
         assertEquals(screen.getString(R.string.please_check_network), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLongSentenceGoesToTheSpeechServiceInPiecesThatLoseNoLetter() throws Exception {
+        TextToSpeechActivity screen = Robolectric.buildActivity(TextToSpeechActivity.class).setup().visible().get();
+        TextView singer = screen.findViewById(R.id.tv_singer_name);
+        TextScreens.waitUntil("the first voice", () -> "Jenny".contentEquals(singer.getText()));
+        String typed = "The road was empty and the air was cool, so we rode on.";
+        ((TextView) screen.findViewById(R.id.ed_text)).setText(typed);
+
+        Tap.on(screen.findViewById(R.id.tv_audition));
+        TextScreens.waitUntil("the speech service's answer", () -> ShadowToast.shownToastCount() >= 2);
+        // The sentence is cut after its comma; the pieces spoken (and lit up as heard) make up the text whole.
+        StringBuilder spoken = new StringBuilder();
+        for (TextMusic part : new ViewModelProvider(screen).get(TextToSpeechActivityViewModel.class).getTextMusicList()) {
+            for (ChildBean piece : part.getChildBeanList()) {
+                spoken.append(piece.getText());
+            }
+        }
+        assertEquals(typed, spoken.toString());
     }
 }
