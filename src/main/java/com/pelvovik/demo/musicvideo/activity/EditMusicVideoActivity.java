@@ -254,7 +254,9 @@ public class EditMusicVideoActivity extends BaseActivity implements VideoHandler
         });
     }
     private void initMusic() {
-        FileUtils.copy(this, "musicVideo", "1422");
+        if (FileUtils.copy(this, "musicVideo", "1422") == null) {
+            onToast(R.string.loading_error);
+        }
         // A duration of zero or less keeps the 10000 ms default. mDuration must be final before
         // reload, because the background media, the MV effect and the custom draw all take their
         // range from it.
