@@ -1765,7 +1765,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 mFactor = 100;
             }
             // Volume is pushed to the video directly because this mode only refreshes the preview.
-            mEditorVideo.setOriginalMixFactor(mFactor);
+            mEditorVideo.setOriginalMixFactor(getFactor());
             freshMode = 0;
         } else if (mode == 2) {
             msg.append("\t").append(mContext.getString(R.string.edit_menu_proportion));
