@@ -122,9 +122,9 @@ public class WordMeasureImmediatelyHandler {
     }
 
     private void success() {
-        // Called after the current caption's receiver is removed. Success fires once fewer than
-        // two receivers are still pending.
-        if (mBroadcastHashMap.size() < 2 && null != mListener) {
+        // Called after the current caption's receiver is removed. Success fires once no
+        // receivers are still pending.
+        if (mBroadcastHashMap.isEmpty() && null != mListener) {
             mListener.onSuccess();
             mListener = null;
         }
