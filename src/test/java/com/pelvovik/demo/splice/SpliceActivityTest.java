@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,25 @@ public class SpliceActivityTest {
         assertEquals(video, editor.getSceneList().get(0).getAllMedia().get(0).getMediaPath());
         assertEquals(photo, editor.getParamHandler().getCollageList().get(0).getMediaObject().getMediaPath());
         assertEquals(9 / 16f, editor.getParamHandler().getAsp(), 0.001f);
+    }
+
+    /** Closed as soon as its cells show: the first build, still pending, does not run on the closed screen. */
+    @Test
+    public void theCollageClosedAsItOpensLeavesNothingToRun() throws Exception {
+        ArrayList<MediaObject> list = new ArrayList<>(Arrays.asList(new MediaObject(app, video), new MediaObject(app, photo)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpliceActivity.onSplice(host, list, true, 7);
+        ActivityController<SpliceActivity> controller = Robolectric.buildActivity(SpliceActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().visible();
+        SpliceActivity splice = controller.get();
+        ViewGroup cells = splice.findViewById(R.id.spliceParent);
+        TestCloud.waitUntil("the cells", () -> cells.getChildCount() == 2);
+
+        Tap.on(splice.findViewById(R.id.btnClose));
+        assertTrue(splice.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splice.isDestroyed());
     }
 
     /** A collage needs two to nine media: with one the screen says so and closes. */
