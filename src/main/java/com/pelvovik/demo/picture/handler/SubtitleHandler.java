@@ -390,7 +390,7 @@ public class SubtitleHandler {
         UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
         // Without a configuration or both URLs, the error is shown and no SortModelEx is created,
         // so reloadLoading later returns false.
-        if (config == null || TextUtils.isEmpty(config.soundUrl)
+        if (config == null || TextUtils.isEmpty(config.soundTypeUrl)
                 || TextUtils.isEmpty(config.stickerUrl)) {
             mLoadingView.loadError(mContext.getString(R.string.url_null), false);
             return;
@@ -548,7 +548,7 @@ public class SubtitleHandler {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    float pro = progress / (mSbAlpha.getMax() + 0.0f);
+                    float pro = progress / (mSbWidth.getMax() + 0.0f);
                     mSubtitleView.setDoodleWidth(pro);
                 }
             }
