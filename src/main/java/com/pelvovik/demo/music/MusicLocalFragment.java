@@ -115,6 +115,7 @@ public class MusicLocalFragment extends MusicBaseFragment {
                 String sortOrder = MediaStore.Audio.Media.DISPLAY_NAME + " DESC";
                 // try-with-resources closes the cursor even if a column lookup throws.
                 try (Cursor cursor = context.getContentResolver().query(listUri, projection, selection, selectionArgs, sortOrder)) {
+                    if (cursor == null) return;
                     int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
                     int nameColumn =
                             cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
