@@ -746,11 +746,11 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             ArrayList<SubtitleInfo> subtitleInfos = mDataModel.getSubtitleInfos();
             for (int j = 0; j < subtitleInfos.size(); j++) {
                 String content = subtitleInfos.get(j).getContent();
-                // Each "\n" segment is handed to drawText separately. Segments of 12 or more
+                // The "\n" segments are drawn as one block of lines. Segments of 12 or more
                 // characters are cut into chunks of 12.
                 String[] s = content.split("\n");
+                strings.clear();
                 for (String value : s) {
-                    strings.clear();
                     // An empty segment still adds one empty string, and drawText gives it a full
                     // line height.
                     if (value.length() < 12) {
@@ -766,8 +766,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                             strings.add(value.substring(length * 12));
                         }
                     }
-                    drawText(subtitleCanvas, subtitleInfos.get(j), strings, width, height, scale);
                 }
+                drawText(subtitleCanvas, subtitleInfos.get(j), strings, width, height, scale);
             }
             canvas.drawBitmap(subtitleBitmap, 0, 0, null);
         }
