@@ -191,7 +191,7 @@ public class SubtitleHandler {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    float width = progress / (mSbAlpha.getMax() + 0.0F);
+                    float width = progress / (mSbWidth.getMax() + 0.0F);
                     mSubtitleView.setDoodleWidth(width);
                 }
             }
