@@ -108,7 +108,7 @@ public class HorizontalSeekbar extends View {
      * listener is told on every call, even when the stop is unchanged.
      */
     private void scalePosition() {
-        if (mProgress < 16) {
+        if (mProgress <= 16) {
             mScale = 0;
         } else if (16 < mProgress && mProgress <= 48) {
             mScale = 1;
