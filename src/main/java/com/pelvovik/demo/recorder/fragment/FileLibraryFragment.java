@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -534,8 +535,9 @@ public class FileLibraryFragment extends BaseFragment {
     private void changeFileName(boolean isDirectory, String path, String name) {
         File file = new File(path);
         // Keeps the parent folder and, for files, the old extension. For example, "/a/b/rec.m4a"
-        // renamed to "x" becomes "/a/b/x.m4a". A file path must contain a "." or substring throws.
-        path = isDirectory ? path.substring(0, path.lastIndexOf("/") + 1) + name : path.substring(0, path.lastIndexOf("/") + 1) + name + path.substring(path.lastIndexOf("."));
+        // renamed to "x" becomes "/a/b/x.m4a". A file name without a "." gets no extension.
+        int dot = path.lastIndexOf(".");
+        path = isDirectory ? path.substring(0, path.lastIndexOf("/") + 1) + name : path.substring(0, path.lastIndexOf("/") + 1) + name + (dot > path.lastIndexOf("/") ? path.substring(dot) : "");
         file.renameTo(new File(path));
     }
 
@@ -911,12 +913,16 @@ public class FileLibraryFragment extends BaseFragment {
     }
 
     /**
-     * Copies the temp text file into the picked document tree, using the same "name.ext" string as
-     * both mime type and display name.
+     * Copies the temp text file into the picked document tree as "name.ext", with the mime type of
+     * its extension.
      */
     private void moveExample(Uri uri, String filePath) {
         DocumentFile tree = DocumentFile.fromTreeUri(mContext, uri);
-        DocumentFile file = tree.createFile(Utils.getFileName(filePath) + "." + Utils.getFileFormat(filePath), Utils.getFileName(filePath) + "." + Utils.getFileFormat(filePath));
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Utils.getFileFormat(filePath));
+        DocumentFile file = tree.createFile(mimeType != null ? mimeType : "application/octet-stream", Utils.getFileName(filePath) + "." + Utils.getFileFormat(filePath));
+        if (file == null) {
+            return;
+        }
         com.pelvovik.utils.FileUtils.writeFile(mContext, filePath, file.getUri());
     }
 
