@@ -161,6 +161,40 @@ public class RecorderToolsTest {
     }
 
     @Test
+    public void theExtractorTellsTheUserWhenTheSdksLicenceRefusesTheAudio() {
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ExtractAudioActivity extractor = Robolectric.buildActivity(ExtractAudioActivity.class,
+                new Intent(app, ExtractAudioActivity.class).putExtra("album_result", video)).setup().visible().get();
+        Tap.on(extractor.findViewById(R.id.tv_sure));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(app.getString(R.string.vemultitrack_export_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(extractor.isFinishing());
+    }
+
+    @Test
+    public void aSpeedLookedAtAgainBeforePlayStillPlays() throws Exception {
+        File recording = new File(PathUtils.getAudioPath(), "lecture.mp3");
+        Files.write(recording.toPath(), new byte[]{1, 2, 3, 4});
+        ShadowMediaMetadataRetriever.addMetadata(recording.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ConvertToTextActivity screen = Robolectric.buildActivity(ConvertToTextActivity.class,
+                new Intent(app, ConvertToTextActivity.class).putExtra("video_to_text", recording.getPath())).setup().visible().get();
+        Tap.on(dialog().findViewById(R.id.iv_close));
+
+        // 1.5 times as fast, then the speeds opened again and closed with it kept: play plays at 1.5
+        Tap.on(screen.findViewById(R.id.tv_beisu));
+        Dialog speeds = dialog();
+        Tap.on(speeds.findViewById(R.id.ll5));
+        Tap.on(speeds.findViewById(R.id.iv_close));
+        Tap.on(screen.findViewById(R.id.tv_beisu));
+        Tap.on(dialog().findViewById(R.id.iv_close));
+        Tap.on(screen.findViewById(R.id.iv_play));
+        VirtualAudio player = ReflectionHelpers.getField(screen, "mVirtualAudio");
+        assertTrue(player.isPlaying());
+        List<Music> played = ReflectionHelpers.getField(player, "musicList");
+        assertEquals(1.5f, played.get(0).getSpeed(), 0);
+    }
+
+    @Test
     public void aPictureIsRotatedRecognisedAndTheTextCopied() {
         ImageToTextActivity screen = Robolectric.buildActivity(ImageToTextActivity.class,
                 new Intent(app, ImageToTextActivity.class).putExtra(ImageToTextActivity.PICTURE_PATH, picture)).setup().visible().get();
