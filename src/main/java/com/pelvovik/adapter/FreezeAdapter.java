@@ -99,6 +99,9 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (Float.isInfinite(ratio) || Float.isNaN(ratio)) {
+                ratio = 1;
+            }
             // The minimum side becomes the short edge. With a min side of 720: ratio 16/9 gives
             // 1280x720, and ratio 0.5625 gives 720x1280.
             int px_size = SdkEntry.getSdkService().getExportConfig().getVideoMinSide();
