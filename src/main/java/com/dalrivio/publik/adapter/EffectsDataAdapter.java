@@ -456,6 +456,9 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                 e.printStackTrace();
                 ration = 1;
             }
+            if (Float.isInfinite(ration) || Float.isNaN(ration)) {
+                ration = 1;
+            }
             int w, h;
             int videoMinSide = BaseSdkEntry.getSdkService().getExportConfig().getVideoMinSide();
             // For example, with videoMinSide 720 and ratio 16/9, w=720 and h=405; with ratio 9/16,
