@@ -64,6 +64,7 @@ public class FilterFragment extends BaseFragment {
     private CustomLoadingView mLoadingView;//加载页面
     private ImageView ivNone;//无滤镜
     private ViewPager2 mViewPager;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private SortAdapter mSortAdapter;//分类适配器
     private EditDataPageAdapter mPageAdapter;//viewpager适配器
     private SortModelEx mFilterModel;//滤镜数据
@@ -317,7 +318,10 @@ public class FilterFragment extends BaseFragment {
         // onPageSelected scroll the neighbouring pages and lets onData arrive for pages other than
         // the current one.
         mViewPager.setOffscreenPageLimit(mISortApiList.size());
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (null != mPageChangeCallback) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 mCurFragmentItem = position;
@@ -337,7 +341,8 @@ public class FilterFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
     }
 
     private void restoreSelect() {
