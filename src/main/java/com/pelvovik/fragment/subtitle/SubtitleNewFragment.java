@@ -1037,8 +1037,11 @@ public class SubtitleNewFragment extends BaseFragment implements ChangePaintList
             // looper rather than on the pool thread. If the snapshot fails, no message is sent and
             // the picker stays hidden.
             if (virtualVideo.getSnapshot(mContext, time, mBitmap, true)) {
-                Message message = mHandler.obtainMessage(MSG_CUTOUT, mBitmap);
-                mHandler.sendMessageDelayed(message, 200);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    Message message = handler.obtainMessage(MSG_CUTOUT, mBitmap);
+                    handler.sendMessageDelayed(message, 200);
+                }
             }
             virtualVideo.release();
         });
