@@ -87,4 +87,32 @@ public class EditorPanelLayoutsBTest {
         assertNull(shadowOf(crop).getResultIntent());
         assertEquals(square, editor.getSceneList().get(0).getAllMedia().get(0).getClipRectF());
     }
+
+    @Test
+    public void aClipTurnedAndFlippedFromTheEditMenuIsCroppedSquareInsideItsFrame() throws Exception {
+        String[] media = EditorEntryTest.media(RuntimeEnvironment.getApplication());
+        PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
+        Intent[] started = new Intent[1];
+        tapClip(editor, 0);
+        tap(editor, R.id.btn_edit);
+        // turned and flipped upside down from the clip's edit menu, which leaves it no crop
+        tap(editor, R.id.btn_edit_rotate);
+        tap(editor, R.id.btn_edit_mirror_v);
+        CropRotateMirrorActivity crop = openCrop(editor, started);
+
+        tap(crop, R.id.rbProportion1x1);
+        tap(crop, R.id.btnSure);
+        assertTrue(crop.isFinishing());
+        shadowOf(editor).receiveResult(started[0], Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        settle();
+        MediaObject clip = editor.getSceneList().get(0).getAllMedia().get(0);
+        assertEquals(90, clip.getShowAngle());
+        assertEquals(FlipType.FLIP_TYPE_VERTICAL, clip.getFlipType());
+        // the square of the turned frame lies in the clip's frame: its full height, within its width
+        RectF square = clip.getClipRectF();
+        assertEquals(0, square.top, 1);
+        assertEquals(clip.getHeight(), square.bottom, 1);
+        assertEquals(square.height(), square.width(), 1);
+        assertTrue(square.toString(), square.left >= 0 && square.right <= clip.getWidth());
+    }
 }
