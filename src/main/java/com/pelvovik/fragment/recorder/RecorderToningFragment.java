@@ -270,8 +270,8 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
         $(R.id.iv_tone_separation).setVisibility(View.GONE);
         $(R.id.iv_hsl).setVisibility(View.GONE);
         $(R.id.iv_curve).setVisibility(View.GONE);
-        // Holding this button shows the unadjusted result; releasing it restores the edits. Only
-        // ACTION_DOWN and ACTION_UP are acted on.
+        // Holding this button shows the unadjusted result; releasing it, or a cancelled touch,
+        // restores the edits.
         $(R.id.btnContrast).setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 onDiffBegin();
@@ -279,7 +279,8 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                     mTvProgress.setVisibility(View.VISIBLE);
                     mTvProgress.setText(getText(R.string.toning_diff_msg));
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 onDiffEnd();
                 if (mTvProgress != null)
                     mTvProgress.setVisibility(View.INVISIBLE);
