@@ -408,8 +408,10 @@ public class RecorderFilterFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // The filter may have changed while the panel was hidden, so the selection is rebuilt
-            // from mFilterInfo each time it is shown.
-            restoreSelect();
+            // from mFilterInfo each time it is shown, once the pages exist.
+            if (mPageAdapter != null) {
+                restoreSelect();
+            }
         }
     }
 
