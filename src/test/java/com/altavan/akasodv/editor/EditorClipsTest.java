@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alvaza.AlvaZa;
@@ -325,6 +326,24 @@ public class EditorClipsTest {
         assertArrayEquals(new float[]{3, 6}, durations(editor), 0.01f);
         assertEquals(1f, editor.getSceneList().get(1).getAllMedia().get(0).getSpeed(), 0.001f);
         assertFalse(undo.isEnabled());
+    }
+
+    /** A clip at 2x with its pitch held, as its draft brings it back: the speed panel opens on it and keeps 2x. */
+    @Test
+    @Config(qualifiers = "w640dp-h480dp")
+    public void theSpeedPanelOpenedOnAClipWithItsPitchHeldKeepsItsSpeed() throws Exception {
+        PadEditActivity editor = EditorEntryTest.openEditor(photo, video);
+        editor.getSceneList().get(1).getAllMedia().get(0).setSpeed(2f, true);
+        View panels = editor.findViewById(R.id.ll_menu_fragment);
+        tapClip(editor, 1);
+        click(editor, R.id.btn_speed);
+        click(editor, R.id.btn_speed_conventional);
+        assertEquals(View.VISIBLE, panels.getVisibility());
+        assertTrue(((CheckBox) panels.findViewById(R.id.holdPitch)).isChecked());
+        assertEquals("2.0x", ((TextView) panels.findViewById(R.id.tv_speed)).getText().toString());
+        panels.findViewById(R.id.btnSure).performClick();
+        settle();
+        assertEquals(2f, editor.getSceneList().get(1).getAllMedia().get(0).getSpeed(), 0.001f);
     }
 
     /** A split needs a tenth of a second on both sides; the last clip stays. */
