@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.stub.ShadowCpuInfoReader;
@@ -196,6 +197,41 @@ public class EditorOverlayPanelsTest {
         assertEquals(media[1], editor.getParamHandler().getWatermark().getMediaObject().getMediaPath());
         tap(editor, R.id.btn_watermark_delete);
         assertNull(editor.getParamHandler().getWatermark());
+    }
+
+    /** A picture watermark turned on its angle bar, then put in the centre: the bar keeps the angle it shows. */
+    @Test
+    public void aTurnedWatermarkPutInTheCentreKeepsItsAngle() throws Exception {
+        String[] media = PanelTaps.catalogueAndMedia();
+        PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
+        homeKey(editor, "-64");
+        tap(editor, R.id.btn_water);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, pick).setup().visible().get();
+        tap(item(album, R.id.rv_media, 0).findViewById(R.id.paint_view));
+        tap(album, R.id.btn_next);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        settle();
+        Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CropRotateMirrorActivity crop = Robolectric.buildActivity(CropRotateMirrorActivity.class, cropIntent).setup().visible().get();
+        settle();
+        tap(crop, R.id.btnSure);
+        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        until("the watermark", () -> editor.getParamHandler().getWatermark() != null);
+
+        // A quarter of the angle bar: a quarter turn.
+        tapBar(editor, R.id.sb_angle, 0.25f);
+        SeekBar angle = (SeekBar) shown(editor.getWindow().getDecorView(), R.id.sb_angle);
+        int turned = angle.getProgress();
+        assertEquals(25, turned, 1);
+        MediaObject watermark = editor.getParamHandler().getWatermark().getMediaObject();
+        // stored negated, as the engine keeps it: 0..360
+        assertEquals(360 - turned * 360 / 100, watermark.getShowAngle(), 4);
+        tap(editor, R.id.btn_watermark_position);
+        tap(editor, R.id.btn_center);
+        assertEquals(0.5f, watermark.getShowRectF().centerX(), 0.01f);
+        assertEquals(0.5f, watermark.getShowRectF().centerY(), 0.01f);
+        assertEquals(turned, angle.getProgress());
     }
 
     /** A finger's stroke across the view at the height, held while the preview plays a while. */
