@@ -342,6 +342,11 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
             mFlipRawTexture = null;
         }
 
+        if (mOriginalTexture != null) {
+            mOriginalTexture.recycle();
+            mOriginalTexture = null;
+        }
+
         if (mCameraExtTexture != null) {
             mCameraExtTexture.recycle();
             mCameraExtTexture = null;
@@ -427,11 +432,15 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
         // Only one callback bitmap is in flight at a time; frames drawn while one is pending send
         // none. The conversion runs on the draw thread, while rotation and delivery run on the
         // pool thread.
-        if (bResultFrameData && mFrameCallback != null && !isProcessFrameBmp) {
+        if (bResultFrameData && mFrameCallback != null && !isProcessFrameBmp && mCameraHelper.getPreviewBuffer() != null) {
             isProcessFrameBmp = true;
             final Bitmap bitmap = nv21ToBitmap(mCameraHelper.getPreviewBuffer(), mCameraHelper.getPreviewSize().width, mCameraHelper.getPreviewSize().height);
 
             ThreadPoolUtils.executeEx(() -> {
+                if (bitmap == null) {
+                    isProcessFrameBmp = false;
+                    return;
+                }
                 int degree = (getRotationDegrees() + 180) % 360;
 
                 // The degree is 270 or 90, never 0, so fixBitmap always makes a new bitmap. The
