@@ -280,6 +280,7 @@ public class MusicTrimFragment extends BaseFragment {
             // inside the trim.
             music.setTimelineRange(0,0f);
             music.setTimeRange(0,0);
+            mVirtualAudio.reset();
             mVirtualAudio.addMusic(music);
             mVirtualAudio.build();
         } catch (InvalidArgumentException e) {
