@@ -23,6 +23,7 @@ import android.widget.EditText;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.MediaObject;
@@ -227,6 +228,26 @@ public class LiveRoomTest {
         assertTrue(new File(subtitle.getBubblePath(), "config.json").isFile());
         assertSame(subtitle, model.getCurrentWord());
         assertTrue(live.findViewById(R.id.dragView).isShown());
+    }
+
+    @Test
+    public void aCatalogueWithNoSubtitleBubblesLeavesTheSubtitleTabEmpty() throws Exception {
+        // the resource server has no subtitle bubbles: its list of their categories is empty
+        Path folder = Files.createTempDirectory("editor-res");
+        Files.createDirectories(folder.resolve("sub_title"));
+        Files.writeString(folder.resolve("sub_title/sort.json"), "[]");
+        TestCloud.start().setEditorResources(folder);
+        LiveRoomActivity live = open();
+
+        // Text, then Subtitle: the catalogue's answer builds the bubbles' pages, none of them
+        menu(live, R.id.menu_subtitle);
+        Tap.on(live.findViewById(R.id.btnSubtitle));
+        waitFor(() -> live.findViewById(R.id.vp_data) != null
+                && ((ViewPager2) live.findViewById(R.id.vp_data)).getAdapter() != null);
+        idle(100);
+        assertEquals(0, ((ViewPager2) live.findViewById(R.id.vp_data)).getAdapter().getItemCount());
+        assertTrue(model(live).getLiveRoomData().getSubtitlesList().isEmpty());
+        assertFalse(live.isFinishing());
     }
 
     @Test
