@@ -1,6 +1,7 @@
 package com.pelvovik.demo.beats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -28,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -95,6 +98,29 @@ public class RandomTransitionAndAnimTest {
         assertEquals(2, got.size());
         for (Transition transition : got) {
             assertEquals(tag.getPath(), ((TransitionTagInfo) transition.getTag()).getPath());
+        }
+    }
+
+    @Test
+    public void aCatalogueCategoryWithNoTransitionsYetGivesTheBuiltInOnes() throws Exception {
+        // the resource server's only category has no transitions yet
+        Path folder = Files.createTempDirectory("editor-res");
+        write(folder, "transition/sort.json", "[{\"id\":\"2\",\"name\":\"New\"}]");
+        write(folder, "transition/2.json", "[]");
+        TestCloud.start().setEditorResources(folder);
+        List<Transition> got = new ArrayList<>();
+        TransitionHelper helper = new TransitionHelper(app, list -> {
+            got.clear();
+            got.addAll(list);
+        });
+        Map<String, ?> lists = ReflectionHelpers.getField(helper, "mTransitionList");
+        TestCloud.waitUntil("the category's list", () -> lists.containsKey("2"));
+
+        // Three at random: the built-in ones, as before the catalogue arrived
+        helper.getRandom(3);
+        assertEquals(3, got.size());
+        for (Transition transition : got) {
+            assertNull(transition.getTag());
         }
     }
 
