@@ -165,4 +165,49 @@ public class MusicActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(music.isFinishing());
     }
+    @Test
+    public void aBeatMarkedAtTheStartOfTheMusicMakesNoEmptyStretch() throws Exception {
+        // a track of its own, so that the other case still finds its track to download
+        Path folder = Files.createTempDirectory("editor-res");
+        String claps = TestCloud.start().baseUrl() + "editor/file/cardpoint_music/claps.mp3";
+        Files.createDirectories(folder.resolve("cardpoint_music"));
+        Files.write(folder.resolve("cardpoint_music/claps.mp3"), new byte[2048]);
+        Files.write(folder.resolve("cardpoint_music/all.json"), ("[{\"id\":\"12\",\"name\":\"Claps\",\"file\":\""
+                + claps + "\"}]").getBytes(StandardCharsets.UTF_8));
+        TestCloud.start().setEditorResources(folder);
+        ShadowMediaMetadataRetriever.addMetadata(PathUtils.getMusicPath(claps),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicActivity.newInstance(host, 1);
+        MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
+        Fragment popular = music.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag("f0");
+        RecyclerView list = popular.getView().findViewById(R.id.rvMusic);
+        TestCloud.waitUntil("the catalogue", () -> list.getChildCount() == 1);
+        Tap.on(list.getChildAt(0).findViewById(R.id.btnDownload));
+        TestCloud.waitUntil("the download", () -> list.getChildAt(0).findViewById(R.id.btnUse).isShown());
+        Tap.on(list.getChildAt(0).findViewById(R.id.btnUse));
+        Tap.on(shown(music, R.id.btnSure));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        // A beat where the music starts, then one a second in: the music is cut once, into two stretches.
+        Tap.on(shown(music, R.id.addKaDian));
+        Tap.on(shown(music, R.id.btnPlayer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Tap.on(shown(music, R.id.btnPlayer));
+        Tap.on(shown(music, R.id.addKaDian));
+        assertEquals(music.getString(R.string.edit_menu_kadian) + "：1", ((TextView) shown(music, R.id.tvBeats)).getText().toString());
+
+        // Next: the album asks for a picture or video for each of the two stretches, and is full with two.
+        Tap.on(shown(music, R.id.btnNext));
+        ShadowActivity.IntentForResult album = shadowOf(music).getNextStartedActivityForResult();
+        SelectMediaActivity select = Robolectric.buildActivity(SelectMediaActivity.class, album.intent).setup().get();
+        RecyclerView grid = select.findViewById(R.id.rv_media);
+        TestCloud.waitUntil("the album", () -> grid.getChildCount() == 2);
+        int video = grid.getChildAt(0).findViewById(R.id.ivVideoDur).isShown() ? 0 : 1;
+        grid.findViewHolderForAdapterPosition(video).itemView.findViewById(R.id.paint_view).performClick();
+        grid.findViewHolderForAdapterPosition(1 - video).itemView.findViewById(R.id.paint_view).performClick();
+        assertTrue(select.isFinishing());
+    }
 }
