@@ -99,6 +99,9 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (Float.isInfinite(ratio) || Float.isNaN(ratio)) {
+                ratio = 1;
+            }
             // The minimum side becomes the short edge. With a min side of 720: ratio 16/9 gives
             // 1280x720, and ratio 0.5625 gives 720x1280.
             int px_size = SdkEntry.getSdkService().getExportConfig().getVideoMinSide();
@@ -186,10 +189,10 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
                         final String newPath = FileUtils.unzip(filepath, PathUtils.getFilePath(PathUtils.getRdEffects(), String.valueOf(filepath.hashCode())));
                         FileUtils.deleteAll(filepath);
                         final int pos = (int) id;
-                        // Looks up by the position captured when the download started. If addAll
-                        // replaced the list meanwhile, this may be another item or null.
+                        // Looks up by the position captured when the download started, and goes on
+                        // only if that position still holds the downloaded item.
                         EffectFilterInfo effectInfo = getItem(pos);
-                        if (effectInfo != null) {
+                        if (effectInfo != null && effectInfo == info) {
                             effectInfo.setLocalPath(newPath);
                             // Items of the "定格" type need a snapshot of the current frame before
                             // registering. Others register with no thumbnail.
@@ -206,6 +209,7 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        setDownFailed((int) id);
                     }
                 }
 
@@ -282,8 +286,12 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
      * loading state.
      */
     private void setDownProgress(int position, int progress) {
+        final int last = lastCheck;
         lastCheck = position;
         mDownloadProgress = progress;
+        if (last != position && last >= 0) {
+            notifyItemChanged(last, "check");
+        }
         notifyItemRangeChanged(position, 1, "" + position);
     }
 

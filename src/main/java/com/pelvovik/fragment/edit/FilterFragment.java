@@ -64,6 +64,7 @@ public class FilterFragment extends BaseFragment {
     private CustomLoadingView mLoadingView;//加载页面
     private ImageView ivNone;//无滤镜
     private ViewPager2 mViewPager;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private SortAdapter mSortAdapter;//分类适配器
     private EditDataPageAdapter mPageAdapter;//viewpager适配器
     private SortModelEx mFilterModel;//滤镜数据
@@ -317,7 +318,10 @@ public class FilterFragment extends BaseFragment {
         // onPageSelected scroll the neighbouring pages and lets onData arrive for pages other than
         // the current one.
         mViewPager.setOffscreenPageLimit(mISortApiList.size());
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (null != mPageChangeCallback) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 mCurFragmentItem = position;
@@ -337,7 +341,8 @@ public class FilterFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
     }
 
     private void restoreSelect() {
@@ -358,10 +363,10 @@ public class FilterFragment extends BaseFragment {
                 mSortAdapter.setCurrent(mFilterInfo.getCategory());
                 if (mSortAdapter.getChecked() >= 0) {
                     mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
-                    // Here the page index is the sort adapter's checked index minus one on phones
-                    // and the same index on pads. It is clamped to 0 below.
+                    // Here the page index is the sort adapter's checked index on both phones
+                    // and pads. It is clamped to 0 below.
                     if (!isPad) {
-                        mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                        mCurFragmentItem = mSortAdapter.getChecked();
                     } else {
                         mCurFragmentItem = mSortAdapter.getChecked();
                     }
@@ -404,7 +409,7 @@ public class FilterFragment extends BaseFragment {
                 if (isPad) {
                     mCurFragmentItem = mSortAdapter.getChecked();
                 } else {
-                    mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                    mCurFragmentItem = mSortAdapter.getChecked();
                 }
                 if (mCurFragmentItem < 0) {
                     mCurFragmentItem = 0;
@@ -436,7 +441,7 @@ public class FilterFragment extends BaseFragment {
                 if (isPad) {
                     mCurFragmentItem = mSortAdapter.getChecked();
                 } else {
-                    mCurFragmentItem = mSortAdapter.getChecked() - 1;
+                    mCurFragmentItem = mSortAdapter.getChecked();
                 }
                 if (mCurFragmentItem < 0) {
                     mCurFragmentItem = 0;
@@ -821,7 +826,7 @@ public class FilterFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == UPDA_FILTER) {
+            if (msg.what == UPDA_FILTER && mFilterInfo != null) {
                 mFilterInfo.getLookupConfig().setDefaultValue(mStrengthBar.getProgress() * 1.0f / mStrengthBar.getMax());
                 updateFilter();
             }
