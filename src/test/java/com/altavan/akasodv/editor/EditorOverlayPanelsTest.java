@@ -180,20 +180,7 @@ public class EditorOverlayPanelsTest {
         tap(editor, R.id.btnSure);
 
         // A picture watermark: the picture from the album, cropped, over the whole video; then taken off.
-        homeKey(editor, "-64");
-        tap(editor, R.id.btn_water);
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, pick).setup().visible().get();
-        tap(item(album, R.id.rv_media, 0).findViewById(R.id.paint_view));
-        tap(album, R.id.btn_next);
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        settle();
-        Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
-        CropRotateMirrorActivity crop = Robolectric.buildActivity(CropRotateMirrorActivity.class, cropIntent).setup().visible().get();
-        settle();
-        tap(crop, R.id.btnSure);
-        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        until("the watermark", () -> editor.getParamHandler().getWatermark() != null);
+        addPictureWatermark(editor);
         assertEquals(media[1], editor.getParamHandler().getWatermark().getMediaObject().getMediaPath());
         tap(editor, R.id.btn_watermark_delete);
         assertNull(editor.getParamHandler().getWatermark());
@@ -204,20 +191,7 @@ public class EditorOverlayPanelsTest {
     public void aTurnedWatermarkPutInTheCentreKeepsItsAngle() throws Exception {
         String[] media = PanelTaps.catalogueAndMedia();
         PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
-        homeKey(editor, "-64");
-        tap(editor, R.id.btn_water);
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, pick).setup().visible().get();
-        tap(item(album, R.id.rv_media, 0).findViewById(R.id.paint_view));
-        tap(album, R.id.btn_next);
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        settle();
-        Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
-        CropRotateMirrorActivity crop = Robolectric.buildActivity(CropRotateMirrorActivity.class, cropIntent).setup().visible().get();
-        settle();
-        tap(crop, R.id.btnSure);
-        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        until("the watermark", () -> editor.getParamHandler().getWatermark() != null);
+        addPictureWatermark(editor);
 
         // A quarter of the angle bar: a quarter turn.
         tapBar(editor, R.id.sb_angle, 0.25f);
@@ -232,6 +206,24 @@ public class EditorOverlayPanelsTest {
         assertEquals(0.5f, watermark.getShowRectF().centerX(), 0.01f);
         assertEquals(0.5f, watermark.getShowRectF().centerY(), 0.01f);
         assertEquals(turned, angle.getProgress());
+    }
+
+    /** A picture watermark from the menus: the album's first picture, cropped as it comes. */
+    private static void addPictureWatermark(PadEditActivity editor) throws Exception {
+        homeKey(editor, "-64");
+        tap(editor, R.id.btn_water);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        SelectMediaActivity album = Robolectric.buildActivity(SelectMediaActivity.class, pick).setup().visible().get();
+        tap(item(album, R.id.rv_media, 0).findViewById(R.id.paint_view));
+        tap(album, R.id.btn_next);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        settle();
+        Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CropRotateMirrorActivity crop = Robolectric.buildActivity(CropRotateMirrorActivity.class, cropIntent).setup().visible().get();
+        settle();
+        tap(crop, R.id.btnSure);
+        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        until("the watermark", () -> editor.getParamHandler().getWatermark() != null);
     }
 
     /** A finger's stroke across the view at the height, held while the preview plays a while. */

@@ -478,16 +478,7 @@ public class SubtitleListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The player and the virtual video are normally already released in onDestroyView.
-        if (mVirtualVideoView != null) {
-            mVirtualVideoView.stop();
-            mVirtualVideoView.reset();
-            mVirtualVideoView = null;
-        }
-        if (mVirtualVideo != null) {
-            mVirtualVideo.reset();
-            mVirtualVideo.release();
-            mVirtualVideo = null;
-        }
+        releasePlayer();
     }
 
     @Override
@@ -495,6 +486,12 @@ public class SubtitleListFragment extends BaseFragment {
         super.onDestroyView();
         if (mVirtualVideoView != null) {
             videoPause();
+        }
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
+        if (mVirtualVideoView != null) {
             mVirtualVideoView.stop();
             mVirtualVideoView.reset();
             mVirtualVideoView = null;
