@@ -70,12 +70,13 @@ public class WatermarkFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            mIsStep = true;
             if (mListener.getParamHandler().getWatermark() == null) {
                 mLlAlpha.setVisibility(View.INVISIBLE);
                 setSelected(mIvNone, true);
                 setSelected(mIvDefault, false);
                 setSelected(mIvLocal, false);
+                // Nothing is taken off here, so this removal makes no undo step.
+                mIsStep = false;
                 changeWatermark(null);
                 mIvLocal.setVisibility(View.INVISIBLE);
             } else {
@@ -102,6 +103,7 @@ public class WatermarkFragment extends BaseFragment {
                     mLlAlpha.setVisibility(View.VISIBLE);
                 }
             }
+            mIsStep = true;
             if (mWatermarkListener != null && mWaterInfo != null) {
                 mAlpha = mWaterInfo.getAlpha();
                 String path = mWaterInfo.getMediaObject().getMediaPath();
@@ -195,12 +197,16 @@ public class WatermarkFragment extends BaseFragment {
                 mListener.getParamHandler().onSaveDraft(10);
             }
         } catch (InvalidArgumentException e) {
-            // If this fails, the error is only logged, and the listener is still told that a
-            // watermark shows.
+            // If this fails, the error is logged and the current watermark, if any, is put back
+            // into the editor video.
             e.printStackTrace();
+            if (mListener != null && mWaterInfo != null) {
+                DataManager.updateWatermark(mListener.getEditorVideo(), mWaterInfo);
+                mListener.getEditor().refresh();
+            }
         }
         if (mWatermarkListener != null) {
-            mWatermarkListener.onChange(true);
+            mWatermarkListener.onChange(mWaterInfo != null);
         }
     }
 
@@ -213,6 +219,9 @@ public class WatermarkFragment extends BaseFragment {
             mWaterInfo = mListener.getParamHandler().getWatermark();
         }
 
+        if (mWaterInfo != null) {
+            mAlpha = mWaterInfo.getAlpha();
+        }
         initView();
         mLlAlpha.setVisibility(View.INVISIBLE);
         if (mWaterInfo == null) {
@@ -220,7 +229,6 @@ public class WatermarkFragment extends BaseFragment {
             mLocalPath = null;
             setSelected(mIvNone, true);
         } else {
-            mAlpha = mWaterInfo.getAlpha();
             String path = mWaterInfo.getMediaObject().getMediaPath();
             if ("watermark.png".equals(new File(path).getName())) {
                 mIvLocal.setVisibility(View.INVISIBLE);
