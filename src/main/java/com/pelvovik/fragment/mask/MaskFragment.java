@@ -587,8 +587,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
     }
 
     /**
-     * On pad layouts, pausing ends the session like onBackPressed. It does not restore
-     * mTemplateAngle or call onSure.
+     * On pad layouts, pausing ends the session like onBackPressed. It does not call onSure.
      */
     @Override
     public void onPause() {
@@ -597,15 +596,19 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
             if (!mIsChange) {
                 mListener.getParamHandler().onDeleteStep();
             }
-            if (mIsShowPointF) {
-                if (mCollageInfo != null) {
-                    MediaObject mediaObject = mCollageInfo.getMediaObject();
+            if (mCollageInfo != null) {
+                MediaObject mediaObject = mCollageInfo.getMediaObject();
+                if (mIsShowPointF) {
                     mediaObject.setShowPointFs(mediaObject.getLt(), mediaObject.getRt(), mediaObject.getLb(), mediaObject.getRb());
-                    DataManager.upInsertCollage(mListener.getEditorVideo(), mCollageInfo);
-                } else if (mMediaObject != null) {
-                    mMediaObject.setShowPointFs(mMediaObject.getLt(), mMediaObject.getRt(), mMediaObject.getLb(), mMediaObject.getRb());
-                    mMediaObject.refresh();
                 }
+                mediaObject.setShowAngle(mTemplateAngle);
+                DataManager.upInsertCollage(mListener.getEditorVideo(), mCollageInfo);
+            } else if (mMediaObject != null) {
+                mMediaObject.setShowAngle(mTemplateAngle);
+                if (mIsShowPointF) {
+                    mMediaObject.setShowPointFs(mMediaObject.getLt(), mMediaObject.getRt(), mMediaObject.getLb(), mMediaObject.getRb());
+                }
+                mMediaObject.refresh();
             }
             mListener.getContainer().removeAllViews();
             if (mMaskView != null) {
@@ -613,6 +616,7 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
             }
             mCollageInfo = null;
             mMediaObject = null;
+            mTemplateAngle = 0;
         }
     }
 
@@ -1087,6 +1091,13 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
     @Override
     public void switchScene() {
         super.switchScene();
+        if (mMediaObject != null) {
+            mMediaObject.setShowAngle(mTemplateAngle);
+            if (mIsShowPointF) {
+                mMediaObject.setShowPointFs(mMediaObject.getLt(), mMediaObject.getRt(), mMediaObject.getLb(), mMediaObject.getRb());
+            }
+            mMediaObject.refresh();
+        }
         mScene = null;
         mIsShowPointF = false;
         if (mListener != null) {
