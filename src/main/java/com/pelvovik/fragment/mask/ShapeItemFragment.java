@@ -45,6 +45,7 @@ public class ShapeItemFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             ICategoryApi category = list.get(i);
             if (mListener.checked(mApi, category)) {
+                mCategoryAdapter.setChecked(i);
                 return;
             }
         }
