@@ -371,7 +371,7 @@ public class TextFragment extends BaseFragment {
             mTvLineSpacing.setText(String.format(Locale.CHINA, "%d%%", (int) (mLineSpacing * 100)));
         } else {
             mBarLineSpacing.setProgress((int) (mLineSpacing * 10 + 10));
-            mTvLineSpacing.setText(String.format(Locale.CHINA, "%d%%", (int) (mLineSpacing * 10)));
+            mTvLineSpacing.setText(String.format(Locale.CHINA, "%d%%", (int) (mLineSpacing * 100)));
         }
 
         if (mWordKerning >= 0) {
@@ -379,7 +379,7 @@ public class TextFragment extends BaseFragment {
             mTvWordKerning.setText(String.format(Locale.CHINA, "%d%%", (int) (mWordKerning * 100)));
         } else {
             mBarWordKerning.setProgress((int) (mWordKerning * 10 + 10));
-            mTvWordKerning.setText(String.format(Locale.CHINA, "%d%%", (int) (mWordKerning * 10)));
+            mTvWordKerning.setText(String.format(Locale.CHINA, "%d%%", (int) (mWordKerning * 100)));
         }
 
         // Posted so editing starts only after the current call returns and the views set up here
