@@ -147,6 +147,11 @@ public class PipTextMenuFragment extends BaseFragment {
         params8.setMargins(paddings[0], 0, 0, 0);
         $(R.id.btn_text_style).setLayoutParams(params8);
 
+        LinearLayout.LayoutParams params9 =
+                (LinearLayout.LayoutParams) $(R.id.btn_text_edit).getLayoutParams();
+        params9.setMargins(paddings[0], 0, 0, 0);
+        $(R.id.btn_text_edit).setLayoutParams(params9);
+
         LinearLayout.LayoutParams params0 =
                 (LinearLayout.LayoutParams) $(R.id.btn_text_copy).getLayoutParams();
         params0.setMargins(paddings[0], 0, 0, 0);
