@@ -148,7 +148,7 @@ public abstract class PipTextRootBaseFragment extends BaseFragment implements Vi
                 mVirtualVideo.addScene(scene);
             }
         } else {
-            if (mExScenes.size() < 0) {
+            if (mExScenes.size() <= 0) {
                 for (Scene scene : mScenes) {
                     scene.setBackground(0x80000000);
                     mVirtualVideo.addScene(scene);
@@ -234,6 +234,9 @@ public abstract class PipTextRootBaseFragment extends BaseFragment implements Vi
             // cropped to the image size, is kept in mExScenes.
             if (mTextList.size() > 0 && mTextList.get(0).getCaptionItem().getTextColor() == Color.parseColor("#000000")) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_pip_text_bg_w);
+                if (bitmap.getWidth() < mMediaObject.getWidth() || bitmap.getHeight() < mMediaObject.getHeight()) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(bitmap.getWidth(), mMediaObject.getWidth()), Math.max(bitmap.getHeight(), mMediaObject.getHeight()), true);
+                }
                 MediaObject mMediaObject_bk = new MediaObject(imageCrop(bitmap, mMediaObject.getWidth(), mMediaObject.getHeight(), true));
                 mMediaObject_bk.setClipRectF(new RectF(0, 0, mMediaObject.getWidth(), mMediaObject.getHeight()));
                 Log.e(TAG, "222===>: " + mMediaObject_bk.getWidth() + "<><>" + mMediaObject_bk.getHeight());
@@ -550,9 +553,14 @@ public abstract class PipTextRootBaseFragment extends BaseFragment implements Vi
      */
     private void hideFragment() {
         FragmentManager fm = getParentFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         if (mCurrentFragment != null) {
-            fm.beginTransaction().hide(mCurrentFragment).commitAllowingStateLoss();
+            ft.hide(mCurrentFragment);
         }
+        if (mSubtitleNewFragment != null) {
+            ft.remove(mSubtitleNewFragment);
+        }
+        ft.commitAllowingStateLoss();
         mSubtitleNewFragment = null;
         mCurrentFragment = null;
         $(R.id.ll_fragment).setVisibility(View.GONE);
