@@ -56,6 +56,7 @@ public class RecorderFilterFragment extends BaseFragment {
     private final ArrayList<ISortApi> mISortApiList = new ArrayList<>();
     private RecyclerView mRvSortFilter;
     private ViewPager2 mViewPager;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private EditDataPageAdapter mPageAdapter;
     private SortModelEx mFilterModel;
     private String mCurrentID;
@@ -120,8 +121,8 @@ public class RecorderFilterFragment extends BaseFragment {
                     public void onSort(ArrayList<ISortApi> iSortApis) {
                         mISortApis.clear();
                         mISortApiList.clear();
+                        mISortApis.add(0, new ISortApi(NONE_ID, Integer.toString(R.drawable.none_p), Integer.toString(R.drawable.none_n)));
                         if (null != iSortApis && iSortApis.size() > 0) {
-                            mISortApis.add(0, new ISortApi(NONE_ID, Integer.toString(R.drawable.none_p), Integer.toString(R.drawable.none_n)));
                             mISortApis.addAll(iSortApis);
                             // The saved check id is restored in the strip before the new list is
                             // applied.
@@ -183,7 +184,10 @@ public class RecorderFilterFragment extends BaseFragment {
         // Every category page stays alive, so each page can report its data through onData while
         // it is off screen.
         mViewPager.setOffscreenPageLimit(mISortApiList.size());
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (null != mPageChangeCallback) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -212,7 +216,8 @@ public class RecorderFilterFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
     }
 
     /**
