@@ -309,7 +309,7 @@ public class RecorderFragment extends BaseV4Fragment implements MenuListener {
                 mMenuView.setVisibility(View.VISIBLE);
             if (mMenuCurrent == 1)
                 mIvSpeed.setVisibility(View.VISIBLE);
-            mBtnRecorder.setImageResource(R.drawable.vecamera_record_stop);
+            mBtnRecorder.setImageResource(mMenuCurrent == 0 ? R.drawable.btn_photo_n : R.drawable.vecamera_record_stop);
         }
     }
 
