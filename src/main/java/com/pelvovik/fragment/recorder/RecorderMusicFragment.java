@@ -159,6 +159,10 @@ public class RecorderMusicFragment extends BaseFragment {
         mViewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int i) {
+                if (mPagerAdapter != null && i != mCurFragmentItem) {
+                    mPagerAdapter.setChecked(mCurFragmentItem, i);
+                    mCurFragmentItem = i;
+                }
                 mSortAdapter.setChecked(i);
                 mRvSortSound.scrollToPosition(i);
             }
