@@ -159,6 +159,13 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
         return time;
     }
 
+    /**
+     * Current page as 0 in, 1 out and 2 group; the out page is absent when excludeOut was called.
+     */
+    private int getPageSlot() {
+        return excludeOut && mCurFragmentItem >= 1 ? mCurFragmentItem + 1 : mCurFragmentItem;
+    }
+
     public static SubtitleAnimFragment newInstance(String type, String url) {
         SubtitleAnimFragment fragment = new SubtitleAnimFragment();
         Bundle bundle = new Bundle();
@@ -376,13 +383,14 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
                 // in and out pages only take a cycle duration from kok animations.
                 if (fromUser) {
                     float cycleDuration = getCycleDuration();
-                    if (mCurFragmentItem == 0) {
+                    int page = getPageSlot();
+                    if (page == 0) {
                         if (mInAnimInfo != null && mInAnimInfo.isKok())
                             mInAnimInfo.setCycleDuration(cycleDuration);
-                    } else if (mCurFragmentItem == 1) {
+                    } else if (page == 1) {
                         if (mOutAnimInfo != null && mOutAnimInfo.isKok())
                             mOutAnimInfo.setCycleDuration(cycleDuration);
-                    } else if (mCurFragmentItem == 2) {
+                    } else if (page == 2) {
                         if (mGroupAnimInfo != null) {
                             mGroupAnimInfo.setCycleDuration(cycleDuration);
 
@@ -400,14 +408,15 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Preview waits until the drag ends, and is always type 3 because only looping
                 // values change here.
-                if (mCurFragmentItem == 0) {
+                int page = getPageSlot();
+                if (page == 0) {
                     if (mInAnimInfo != null && mInAnimInfo.isKok())
                         setAnim(3);
-                } else if (mCurFragmentItem == 1) {
+                } else if (page == 1) {
                     if (mOutAnimInfo != null && mOutAnimInfo.isKok()) {
                         setAnim(3);
                     }
-                } else if (mCurFragmentItem == 2) {
+                } else if (page == 2) {
                     if (mGroupAnimInfo != null) {
                         setAnim(3);
 
@@ -545,7 +554,7 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
             } else if (mTypeAnim == 2) {//出
                 mSortAdapter.setLastCheck(1);
             } else if (mTypeAnim == 3) {//动画
-                mSortAdapter.setLastCheck(2);
+                mSortAdapter.setLastCheck(excludeOut ? 1 : 2);
             }
             // Falls back to page 0 when the sort adapter reports no checked item.
             mCurFragmentItem = mSortAdapter.getChecked();
@@ -698,7 +707,7 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
 
         // On the in and out pages the time bar stays visible while either slot is set, because it
         // carries both handles.
-        if (mCurFragmentItem == 0) {
+        if (getPageSlot() == 0) {
             //in
             mBarCycleDuration.setVisibility(View.GONE);
             mFlColor.setVisibility(View.GONE);
@@ -710,7 +719,7 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
                     mFlColor.setVisibility(View.VISIBLE);
             }
 
-        } else if (mCurFragmentItem == 1) {
+        } else if (getPageSlot() == 1) {
             //out
             mBarCycleDuration.setVisibility(View.GONE);
             mFlColor.setVisibility(View.GONE);
@@ -722,7 +731,7 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
                 if (mOutAnimInfo.isKok())
                     mFlColor.setVisibility(View.VISIBLE);
             }
-        } else if (mCurFragmentItem == 2) {
+        } else if (getPageSlot() == 2) {
             //group
             mBarTime.setVisibility(View.GONE);
             mFlColor.setVisibility(View.GONE);
