@@ -167,7 +167,7 @@ public class SubtitleBacthEditFragment extends BaseFragment {
                 mListener.getEditor().refresh();
 
                 mBacthEdit.addAll(mWordInfoExts);
-                mTvNum.setText(java.lang.Integer.toString(mWordInfoExts.size()));
+                mTvNum.setText(getString(R.string.vemultitrack_sub_num, mWordInfoExts.size()));
             }
 
             @Override
@@ -286,7 +286,7 @@ public class SubtitleBacthEditFragment extends BaseFragment {
             mListener.getEditor().refresh();
 
             mBacthEdit.addAll(mWordInfoExts);
-            mTvNum.setText(java.lang.Integer.toString(mWordInfoExts.size()));
+            mTvNum.setText(getString(R.string.vemultitrack_sub_num, mWordInfoExts.size()));
         });
         // Runs after layout, so the scroll to the current caption can take effect. isSlide is set
         // only afterwards, so this scroll does not seek the player.
@@ -334,7 +334,7 @@ public class SubtitleBacthEditFragment extends BaseFragment {
                 // Skips the caption already scrolled to, so repeated progress ticks inside one
                 // caption cause no scrolling.
                 if(mRefreshPosition == i)
-                    continue;
+                    break;
 
                 mBacthEdit.setCurrentPosition(position);
                 mRefreshPosition = i;
