@@ -77,15 +77,15 @@ public class SubtitleBubbleFragment extends BaseFragment {
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mSortAdapter = new SortAdapter(Glide.with(this),getContext());
         mRvSort.setAdapter(mSortAdapter);
-        // setChecked must see the old page index in mCurFragmentItem, so the field is only updated
-        // after it.
+        // setChecked must see the old page index, so it is captured before the pager moves.
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, data) -> {
             mCurrentID = data;
+            int lastItem = mCurFragmentItem;
             if (mVpData.getCurrentItem() != position){
                 mVpData.setCurrentItem(position,true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
@@ -189,7 +189,7 @@ public class SubtitleBubbleFragment extends BaseFragment {
         mVpData.setCurrentItem(mCurFragmentItem, false);
         // One offscreen page per category, so every category page is kept alive instead of being
         // recreated on swipe.
-        mVpData.setOffscreenPageLimit(apis.size());
+        mVpData.setOffscreenPageLimit(Math.max(1, apis.size()));
         // The pager keeps no saved state of its own; selection is re-applied through
         // restoreSelection.
         mVpData.setSaveEnabled(false);
