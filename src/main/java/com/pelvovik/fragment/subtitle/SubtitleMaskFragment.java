@@ -53,6 +53,7 @@ public class SubtitleMaskFragment extends BaseFragment {
                         // Progress is mapped to 0..1. For example, progress 50 with max 100 gives
                         // alpha 0.5.
                         float alpha = 1f * progress / mSeekBarAlpha.getMax();
+                        mAlpha = alpha;
                         mMaskListener.onAlpha(alpha);
                     }
                 }
