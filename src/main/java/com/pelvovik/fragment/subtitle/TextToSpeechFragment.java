@@ -128,6 +128,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeMessages(MSG_SAVE);
         mSoundInfo = null;
         mWordInfo = null;
         mWordTemplateInfo = null;
@@ -185,7 +186,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
         saveInfo(info);
         if (mCheckBox.isChecked()) {
             mListener.getParamHandler().addFictitiousCv(info, false);
-            if (nItemIndex == number - 1) {
+            if (nItemIndex >= number) {
                 mListener.getParamHandler().onSaveDraft(300, true);
             }
 
@@ -352,8 +353,8 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     addTextToSpeech();
                 }
-                if (dialog != null) dialog.dismiss();
             }
+            if (dialog != null) dialog.dismiss();
         } else {
             mListener.onSure(false);
         }
@@ -662,12 +663,12 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
         $(R.id.btnSure).setVisibility(View.GONE);
         // fall back to system TTS when edge TTS is unavailable
         mViewModel.getTTSStatusLiveData().observe(getViewLifecycleOwner(),status ->{
-            mViewModel.getTTSStatusLiveData().removeObservers(this);
+            mViewModel.getTTSStatusLiveData().removeObservers(getViewLifecycleOwner());
             if (status == null || !status)
                 change2SystemTTS();
         });
         mViewModel.getSortList().observe(getViewLifecycleOwner(), sortList -> {
-            mViewModel.getTTSStatusLiveData().removeObservers(this);
+            mViewModel.getTTSStatusLiveData().removeObservers(getViewLifecycleOwner());
             // An empty or missing voice list also switches to system TTS.
             if (sortList == null || sortList.size() == 0) change2SystemTTS();
         });
@@ -679,10 +680,14 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
      */
     private void change2SystemTTS() {
         useEdge = false;
+        if (mEdgeTTSHandler != null) {
+            mEdgeTTSHandler.release();
+        }
         mEdgeTTSHandler = null;
         edgeTTS.setVisibility(View.GONE);
         onSystemTTS();
         mViewModel.getSortList().removeObservers(this);
+        mViewModel.getSortList().removeObservers(getViewLifecycleOwner());
     }
 
     /**
