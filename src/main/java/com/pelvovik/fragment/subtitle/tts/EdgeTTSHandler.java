@@ -188,6 +188,7 @@ public class EdgeTTSHandler extends TTSHandler {
             return;
         }
         tmpSortId = mSSortApi != null ? mSSortApi.getId() : null;
+        final String sortId = tmpSortId;
         String output = PathUtils.getTempFileNameForSdcard("temp_tts", "mp3");
         String content = mCallback.getText();
         TTSService ttsService = TTSService.builder().outPath(output).build();
@@ -204,9 +205,13 @@ public class EdgeTTSHandler extends TTSHandler {
                         LogUtil.i(TAG, "onSuccess: src:" + mCallback.getTTSItem());
                         // Results that arrive while the fragment is hidden are dropped: no cache
                         // entry, no playback, and mPath keeps its previous value.
+                        if (null == mList) {
+                            new File(filePath).delete();
+                            return;
+                        }
                         if (mFragment.isHidden())
                             return;
-                        ItemCache data = new ItemCache(filePath, tmpSortId, voice, locale);
+                        ItemCache data = new ItemCache(filePath, sortId, voice, item.getLocale());
                         mHashMap.put(getKey(voice), data);
 
                         mCallback.getTTSItem().setTTS(data.getSortId(), data.getShortName(), data.getLocale());
@@ -449,7 +454,7 @@ public class EdgeTTSHandler extends TTSHandler {
 
         if (!TextUtils.isEmpty(mLastPath))
             play();
-        else
+        else if (!TextUtils.isEmpty(mPath))
             play();
     }
 
