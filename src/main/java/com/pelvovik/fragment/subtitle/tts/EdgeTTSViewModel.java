@@ -128,7 +128,8 @@ public class EdgeTTSViewModel extends ViewModel {
         // sort that gave no voices is fetched again.
         final String key = sort.getId() + sort.getName();
 
-        List<ItemVoice> itemVoices = mHashMap.get(key);
+        List<ItemVoice> itemVoices;
+        synchronized (mHashMap) { itemVoices = mHashMap.get(key); }
         if (itemVoices != null && itemVoices.size() != 0) {
             mItemList.postValue(itemVoices);
             return;
@@ -199,7 +200,7 @@ public class EdgeTTSViewModel extends ViewModel {
                 }
                 // Cached only when the response was non-empty, even if no item was parsed. The
                 // list is posted either way and may be empty.
-                mHashMap.put(key, itemVoiceList);
+                synchronized (mHashMap) { mHashMap.put(key, itemVoiceList); }
             }
 
             mItemList.postValue(itemVoiceList);
