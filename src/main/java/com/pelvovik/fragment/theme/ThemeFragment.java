@@ -190,7 +190,7 @@ public class ThemeFragment extends BaseFragment {
                 mCurFragmentItem = position;
                 ISortApi sort = mISortApis.get(position);
                 mSortAdapter.setCurrent(sort.getId());
-                mRvStickerSort.scrollToPosition(position);
+                mRvStickerSort.scrollToPosition(position + 1);
             }
 
             @Override
@@ -229,8 +229,10 @@ public class ThemeFragment extends BaseFragment {
 
                 isRenew = false;
                 // Puts back the ratios captured at the first pick in this session.
-                mListener.setAsp(mAsp);
-                mListener.getParamHandler().setAsp(mHandlerAsp);
+                if (mAsp > 0) {
+                    mListener.setAsp(mAsp);
+                    mListener.getParamHandler().setAsp(mHandlerAsp);
+                }
             } else {
                 // Converts the strip position to a page index.
                 position--;
@@ -341,7 +343,7 @@ public class ThemeFragment extends BaseFragment {
         mSortAdapter.setSelectNone(false);
         mSortAdapter.setCurrent(themeData.getSortApi().getId());
         if (mSortAdapter.getChecked() >= 0) {
-            mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
+            mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked() - 1);
             mCurFragmentItem = mSortAdapter.getChecked() - 1;
             mRvStickerSort.scrollToPosition(mCurFragmentItem);
         }
