@@ -41,7 +41,7 @@ public class TrackProcessHelper {
      * nLastTrackRectF are updated in sequence, and each frame sees the previous frame's result.
      */
     private final ThreadFactory threadFactory = r -> new Thread(r, "Track thread pool-" + integer.getAndIncrement());
-    private final ExecutorService executorService = Executors.newSingleThreadExecutor(threadFactory);
+    private ExecutorService executorService = Executors.newSingleThreadExecutor(threadFactory);
     private List<ITrackFrameParam> mList = new ArrayList<>();
 
     public TrackProcessHelper(Context context, ITracker tracker, Callback callback, TrackingProcessing mTrackingProcessing) {
@@ -112,14 +112,28 @@ public class TrackProcessHelper {
         bCancelTracking = false;
         showLoading(0);
         mList.clear();
-        nLast = 0.0f;
+        nLast = Float.NEGATIVE_INFINITY;
         nLastTrackRectF = null;
+        if (executorService.isShutdown()) {
+            executorService = Executors.newSingleThreadExecutor(threadFactory);
+        }
         ThreadPoolUtils.executeEx(() -> {
             // 获取当前区域图片，后面要根据 rectF 进行计算偏移距离
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Rect oldInputRect = null;
             if (mVirtualVideo.getSnapshot(mContext, from, bitmap, true)) {
                 oldInputRect = processFrameStatic(bitmap);
+            }
+            if (oldInputRect == null) {
+                bitmap.recycle();
+                mVirtualVideo.reset();
+                getActivity().runOnUiThread(() -> {
+                    if (mLoadingDialog != null) {
+                        mLoadingDialog.dismiss();
+                        mLoadingDialog = null;
+                    }
+                });
+                return;
             }
             // Offset between the centre of the statically detected box, normalised by bitmap size,
             // and the showRectF centre. For example, 480 of 960 gives 0.5; against a centreX of
@@ -154,7 +168,10 @@ public class TrackProcessHelper {
                         executorService.execute(new ProcessImage(bitmap, fCurrentTime, showRectF, tx, ty, fCurrentTime >= to_second, mark));
                     } catch (RuntimeException e) {
                         e.printStackTrace();
+                        bitmap.recycle();
                     }
+                } else {
+                    bitmap.recycle();
                 }
                 long du = (System.currentTimeMillis() - timeNow);
                 float leave = to_second - fCurrentTime;
