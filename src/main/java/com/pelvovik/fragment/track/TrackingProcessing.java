@@ -49,10 +49,10 @@ public class TrackingProcessing {
 	private Point2D_I32 click1 = new Point2D_I32();
 
 
-	/** The width of the image view. */
+	/** The width of the video frame. */
 	private int width;
 
-	/** The height of the image view. */
+	/** The height of the video frame. */
 	private int height;
 
 	/** The sensitivity to motion. */
@@ -83,7 +83,7 @@ public class TrackingProcessing {
 		return image;
 	}
 	/**
-	 * Clamps to [0, width-1] by [0, height-1] of the show size.
+	 * Clamps to [0, width-1] by [0, height-1] of the video frame size.
 	 */
 	private void makeInBounds(Point2D_F64 point) {
 		if (point.x < 0) point.x = 0;
@@ -124,12 +124,12 @@ public class TrackingProcessing {
 	}
 
 	/**
-	 * Must run before any processing; width and height are the show size used for clamping and
+	 * Must run before any processing; width and height are the video frame size used for clamping and
 	 * normalising.
 	 */
 	public void init(int mVideoWidth, int mVideoHeight, int showWidth, int showHeight) {
-		this.width = showWidth;
-		this.height = showHeight;
+		this.width = mVideoWidth;
+		this.height = mVideoHeight;
 		ConfigTrackerTld config = new ConfigTrackerTld(false);
 		tracker = FactoryTrackerObjectQuad.tld(config, GrayU8.class);
 		// 对显示的视频进行转换矩阵, 初始化 imageToView 矩阵
@@ -193,7 +193,7 @@ public class TrackingProcessing {
 				Point2D_F64 lt = location.a;
 				Point2D_F64 rb = location.c;
 				Rect oldInputRect = new Rect((int) lt.x, (int) lt.y, (int) rb.x, (int) rb.y);
-				// Normalised by show size, e.g. left 96 of width 960 becomes 0.1.
+				// Normalised by video frame size, e.g. left 96 of width 960 becomes 0.1.
 				trackRectF = new RectF(oldInputRect.left * 1.0f / width,
 						oldInputRect.top * 1.0f / height,
 						oldInputRect.right * 1.0f / width,
