@@ -242,12 +242,27 @@ public class Gson {
     /**
      * ExtSceneParam序列化适配器
      */
-    public static class ExtSceneParamAdapter implements JsonSerializer<ExtSceneParam> {
+    public static class ExtSceneParamAdapter implements JsonSerializer<ExtSceneParam>, JsonDeserializer<ExtSceneParam> {
 
         private final static String TAG = "ExtSceneParamAdapter";
 
         /**
-         * Only writing is customized here. The class has no deserialize method.
+         * Reads the JSON string written by serialize. An empty string gives null.
+         */
+        @Override
+        public ExtSceneParam deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            if (null != json && json instanceof JsonPrimitive) {
+                String value = json.getAsString();
+                if (TextUtils.isEmpty(value)) {
+                    return null;
+                }
+                return ParcelableUtils.toParcelObj(value, ExtSceneParam.CREATOR);
+            }
+            throw new JsonParseException("The value error ");
+        }
+
+        /**
+         * Writes the object as one JSON string built by ParcelableUtils.
          */
         @Override
         public JsonElement serialize(ExtSceneParam src, Type typeOfSrc, JsonSerializationContext context) {
