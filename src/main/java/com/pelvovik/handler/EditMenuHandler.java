@@ -1372,6 +1372,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     scene.addMedia(media);
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (mPIPHandler.isLockSize()) {
                     onToast(mContext.getString(R.string.locking_size_prompt));
@@ -2133,7 +2134,8 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             freezeFrament.saveData();
         }
         if (isPad) {
-            if (mCurrentFragment != null && !(fragment instanceof AnimPaintFragment)) {
+            if (mCurrentFragment != null && mCurrentFragment != fragment
+                    && !(fragment instanceof AnimPaintFragment)) {
                 mCurrentFragment.onPause();
             }
         }
@@ -2248,7 +2250,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
     /**
      * The Handler is created without an explicit Looper, so it binds to the looper of the thread
      * running the constructor. That thread must have one, in practice the main thread.
-     * MSG_RESTORE_PARENT_HEIGHT resets the phone bottom margin of mFragmentParent. Returning false
+     * MSG_RESTORE_PARENT_HEIGHT resets the phone bottom margin of mLlContainer. Returning false
      * lets other handling go on.
      */
     private void initHandle() {
@@ -2258,9 +2260,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 switch (msg.what) {
                     case MSG_RESTORE_PARENT_HEIGHT:
                         if (!isPad) {
-                            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mFragmentParent.getLayoutParams();
+                            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mLlContainer.getLayoutParams();
                             lp.bottomMargin = 0;
-                            mFragmentParent.setLayoutParams(lp);
+                            mLlContainer.setLayoutParams(lp);
                         }
                         break;
                 }
