@@ -955,7 +955,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 ArrayList<Object> list = new ArrayList<>();
                 list.add(mAsp);
                 list.add(getCloneScene());
-                list.add(getSoundInfoList());
+                list.add(getCloneSoundInfos());
                 list.add(getCloneMusicInfos());
                 list.add(getClonePipList());
                 if (mThemeInfo == null) {
@@ -981,8 +981,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 mEditUndoHandler.addUndo(36, addInfo, list);
             } else if (mode == 1) {
                 // Mode 1 stores one flat list: the scene copies first, then the pip copies.
-                // onUndoReduction tells them apart with instanceof Scene, and getUndoReduction
-                // passes the whole list on as scenes.
+                // onUndoReduction and getUndoReduction tell them apart with instanceof Scene.
                 ArrayList<Object> list = new ArrayList<>();
                 list.addAll(getCloneScene());
                 int size = getClonePipList().size();
@@ -1084,7 +1083,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             ArrayList<Object> list = new ArrayList<>();
             list.add(mAsp);
             list.add(lastData);
-            list.add(getSoundInfoList());
+            list.add(getCloneSoundInfos());
             list.add(getCloneMusicInfos());
             list.add(getClonePipList());
             if (mThemeInfo == null) {
@@ -1291,7 +1290,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         if (mode == 18) {
             list.add(mAsp);
             list.add(getCloneScene());
-            list.add(getSoundInfoList());
+            list.add(getCloneSoundInfos());
             list.add(getCloneMusicInfos());
             list.add(getClonePipList());
             if (mThemeInfo == null) {
@@ -1340,11 +1339,24 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             setPipList(ipipList);
         } else if (mode == 1) {
             list.addAll(getCloneScene());
-            mListener.setSceneList(undoInfo.getList());
+            list.addAll(getClonePipList());
+            ArrayList<Scene> sceneList = new ArrayList<>();
+            ArrayList<IPip> pipList = new ArrayList<>();
+            for (Object item : undoInfo.getList()) {
+                if (item instanceof Scene) {
+                    sceneList.add((Scene) item);
+                } else {
+                    pipList.add((IPip) item);
+                }
+            }
+            if (pipList.size() > 0) {
+                setPipList(pipList);
+            }
+            mListener.setSceneList(sceneList);
         } else if (mode == 30) {
             // 不处理
         } else if (mode == 3001 || mode == 3002 || mode == 31 || mode == 3) {
-            list.add(getClonePipList());
+            list.addAll(getClonePipList());
             setPipList(undoInfo.getList());
         } else if (mode == 32) {
             list.addAll(getCloneMusicInfos());
@@ -1358,14 +1370,17 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         } else if (mode == 34) {
             list.addAll(getCloneAudioInfos());
             setAudioList(undoInfo.getList());
-        } else if (mode == 5 || mode == 12 || mode == 16) {
-            list.add(getClonePipList());
+        } else if (mode == 5 || mode == 12 || mode == 16 || mode == 19) {
+            list.addAll(getClonePipList());
             setPipList(undoInfo.getList());
-        } else if (mode == 9) {
+        } else if (mode == 9 || mode == 999) {
             list.addAll(getCloneMOInfs());
+            for (MOInfo info : mMOInfoList) {
+                mPipSortList.remove(info);
+            }
             setMaskList(undoInfo.getList());
         } else if (mode == 6 || mode == 35 || mode == 7) {
-            list.add(getClonePipList());
+            list.addAll(getClonePipList());
             setPipList(undoInfo.getList());
         } else if (mode == 13) {
             list.addAll(getCloneCover());
@@ -1494,7 +1509,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         if (mode == 18) {
             list.add(mAsp);
             list.add(getCloneScene());
-            list.add(getSoundInfoList());
+            list.add(getCloneSoundInfos());
             list.add(getCloneMusicInfos());
             list.add(getClonePipList());
             if (mThemeInfo == null) {
