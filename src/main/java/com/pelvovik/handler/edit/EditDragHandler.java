@@ -1393,19 +1393,18 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
         } else if (mTemplateInfo != null) {
             mListener.getParamHandler().onSaveDraft(3001);
         } else if (mWordInfoExt != null) {
-            mListener.getParamHandler().onSaveDraft(3001);
-            unRegisteredCaption();
+            mListener.getParamHandler().onSaveDraft(3002);
         } else if (mDoodleInfo != null) {
             mListener.getParamHandler().onSaveDraft(12);
         }
+        unRegisteredCaption();
         // Every selection is cleared after the draft is saved, so the next edit starts with
         // nothing selected. mMOInfo was already cleared by onSaveOSD.
         mStickerInfo = null;
         mWordInfo = null;
         mTemplateInfo = null;
         mWordInfoExt = null;
-        // mReceiver is unregistered only in the bubble-text branch. In every other case it is just
-        // dropped.
+        // mReceiver has already been unregistered from the selected caption above.
         mReceiver = null;
         mDoodleInfo = null;
         mWatermark = null;
