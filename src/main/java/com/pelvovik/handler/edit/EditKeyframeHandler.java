@@ -151,9 +151,13 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         }
         List<Music.MixFactorPoint> list = new ArrayList<>();
         // 去除差值点
-        for (int i = 1, count = points.size() - 1; i < count; i++) {
+        for (int i = 0, count = points.size(); i < count; i++) {
             Music.MixFactorPoint point = points.get(i);
             if (point.time < info.getDuration()) {
+                // A padding copy shares its time with the point beside it and is kept once.
+                if (list.size() > 0 && list.get(list.size() - 1).time == point.time) {
+                    continue;
+                }
                 list.add(point);
             } else {
                 break;
@@ -1914,7 +1918,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             // 当前时间点是否在范围内
             if (info.getStart() <= currentPosition && info.getEnd() >= currentPosition) {
                 mAngle = (int) info.getRotateAngle();
-                mRectF = info.getCaptionObject().getShowRectF();
+                mRectF = new RectF(info.getCaptionObject().getShowRectF());
                 List<AnimationObject> animationList = info.getCaptionObject().getAnimationObjectList();
 
                 // With a preset caption animation and isAdd true, the preset segments are rebuilt
@@ -2512,7 +2516,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (points != null && points.size() > 1) {
                     Collections.sort(points, (o1, o2) -> {
                         if (o1 != null && o2 != null) {
-                            return (int) (o1.time - o2.time);
+                            return Float.compare(o1.time, o2.time);
                         } else {
                             return 0;
                         }
@@ -2572,7 +2576,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (points != null && points.size() > 1) {
                     Collections.sort(points, (o1, o2) -> {
                         if (o1 != null && o2 != null) {
-                            return (int) (o1.time - o2.time);
+                            return Float.compare(o1.time, o2.time);
                         } else {
                             return 0;
                         }
@@ -3435,7 +3439,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         }
 
 
-        // Each part gets padding copied from its first and last frames, at 0 and at srcInfo's
+        // Each part gets padding copied from its first and last frames, at 0 and at that part's
         // duration.
         if (listSrc.size() > 0) {
             AnimationObject start = listSrc.get(0);
@@ -3503,7 +3507,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             animationObjectStart.setRotate(start.getRotate());
 
             AnimationObject end = listDst.get(listDst.size() - 1);
-            AnimationObject animationObjectEnd = new AnimationObject(srcInfo.getDuration());
+            AnimationObject animationObjectEnd = new AnimationObject(dstInfo.getDuration());
             if (srcInfo.isShowByRectF()) {
                 animationObjectEnd.setRectPosition(end.getRectPosition());
             } else {
