@@ -146,6 +146,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         mExecutorPool = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE,
                 KEEP_ALIVE_TIME, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                 Executors.defaultThreadFactory(), new ThreadPoolExecutor.DiscardPolicy());
+        mExecutorPool.allowCoreThreadTimeOut(true);
     }
 
     private final int MSG_CUTOUT = 12;
@@ -411,8 +412,10 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
         }
-        if (mediaObject == null)
+        if (mediaObject == null) {
+            SysAlertDialog.cancelLoadingDialog();
             return false;
+        }
 
         mediaObject.setSpeed(mCollageInfo.getMediaObject().getSpeed());
         scene.addMedia(mediaObject);
@@ -459,6 +462,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
                 }
             }
 
+            virtualVideo.release();
             bitmap.recycle();
             Message message = Message.obtain();
             message.what = MSG_FREEZE;
@@ -529,13 +533,19 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
             Bitmap bitmap = Bitmap.createBitmap((int) (rectF.width() * mVideoListener.getContainer().getWidth()), (int) (rectF.height() * mVideoListener.getContainer().getHeight()), Bitmap.Config.ARGB_8888);
             // Seconds into the clip, never below 0.
             float time = Math.max(0, Utils.ms2s(mVideoListener.getCurrentPosition()) - mediaObject.getTimelineFrom());
-            if (virtualVideo.getSnapshot(mContext, time, bitmap)) {
-                Message message = mHandler.obtainMessage(MSG_CUTOUT, bitmap);
+            boolean snapshot = virtualVideo.getSnapshot(mContext, time, bitmap);
+            Handler handler = mHandler;
+            if (handler == null) {
+                virtualVideo.release();
+                return;
+            }
+            if (snapshot) {
+                Message message = handler.obtainMessage(MSG_CUTOUT, bitmap);
                 // Sent 200 ms later. The handler acts only if a listener is set, then hides the
                 // drag UI.
-                mHandler.sendMessageDelayed(message, 200);
+                handler.sendMessageDelayed(message, 200);
             }
-            mHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mVideoListener.getParamHandler().onSaveStep(mContext.getString(R.string.cutout), 5);
