@@ -151,7 +151,7 @@ public class EditTextHandler {
         if (list != null && list.size() > 0) {
             onAi(null, null, list, language, step);
         } else {
-            onToast(R.string.error_music_none);
+            resultError(new CustomException(AUDIO_NONE, mContext.getString(R.string.error_music_none)));
         }
     }
 
@@ -190,11 +190,11 @@ public class EditTextHandler {
                 try {
                     sceneUUid.append(MD5.getMD5(info.toString()));
                     virtualVideo.addMusic(info.getMusic());
+                    // Music counts as audio only when addMusic accepted it.
+                    hasAudio = true;
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
                 }
-                // Music always counts as audio, even when addMusic rejected it.
-                hasAudio = true;
             }
         }
 
@@ -267,6 +267,7 @@ public class EditTextHandler {
 
             // The listener gets the items before the task is unregistered. Clearing the field
             // afterwards allows the next run.
+            keepScreenOff();
             mListener.onSuccess(items, mIsClear);
             mListener.unRegisterTask(mAsrTask);
             mAsrTask = null;
@@ -285,6 +286,12 @@ public class EditTextHandler {
             mListener.unRegisterTask(mAsrTask);
         }
         mAsrTask = null;
+        keepScreenOff();
+    }
+
+    private void keepScreenOff() {
+        if (mContext instanceof Activity)
+            ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
