@@ -59,14 +59,17 @@ public class MediaCutoutHandler {
             virtualVideo.addScene(obj1);
             Bitmap bitmap = Bitmap.createBitmap(nw, nh, Bitmap.Config.ARGB_8888);
             // The snapshot time is clamped at 0, so it is never negative.
-            float snapshotTime = Math.max(0, Utils.ms2s(mVideoListener.getCurrentPosition()) - indexTimes[0]);
+            float snapshotTime = Math.max(0, Utils.ms2s(mVideoListener.getCurrentPosition() - indexTimes[0]));
             boolean success = virtualVideo.getSnapshot(mContext, snapshotTime, bitmap);
             if (success) {
                 Message msg = Message.obtain();
                 msg.what = MSG_CUTOUT;
                 msg.obj = bitmap;
                 // The bitmap reaches the listener through mHandler after 200 ms.
-                mHandler.sendMessageDelayed(msg, 200);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessageDelayed(msg, 200);
+                }
             }
             virtualVideo.release();
             // The step is saved whether or not getSnapshot succeeded, but only when the bitmap
