@@ -33,6 +33,7 @@ import java.util.List;
 public class AsrTask implements BaseTask {
     private static final String TAG = "AsrTask";
     private IAsr mAsr;
+    private final IAsr mSourceAsr;
     private final Context context;
     private final String name;
     private TaskListener listener;
@@ -46,6 +47,7 @@ public class AsrTask implements BaseTask {
                    float asp) {
         this.mPreviewAsp = asp;
         this.mAsr = asr;
+        this.mSourceAsr = asr;
         this.context = context;
         this.virtualVideo = asrExport;
         this.name = name;
@@ -85,6 +87,7 @@ public class AsrTask implements BaseTask {
     @Override
     public boolean startTask() {
         cancel = false;
+        mAsr = mSourceAsr;
         // If the cached audio already exists, the export step is skipped entirely.
         final String audioPath = PathUtils.getTemplatePath(name);
         if (PathUtils.fileExists(audioPath)) {
