@@ -8,6 +8,7 @@ import com.pelvovik.handler.analyzer.ExtraPreviewFrameListener;
 import com.pelvovik.model.VideoOb;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
@@ -17,6 +18,7 @@ public class AnalyzerManager {
     private static volatile AnalyzerManager sAnalyzerManager;
     private final ArrayList<ExtraPreviewFrameListener> mMediaFrameList = new ArrayList<>();
     private final ArrayList<ExtraPreviewFrameListener> mFrameList = new ArrayList<>();
+    private final IdentityHashMap<MediaObject, ExtraPreviewFrameListener> mSegmentListeners = new IdentityHashMap<>();
     private Context mContext;
 
     public static AnalyzerManager getInstance() {
@@ -76,6 +78,11 @@ public class AnalyzerManager {
         ExtraPreviewFrameListener listener = new ExtraPreviewFrameListener(mediaObject, mediaObject.getId());
         mediaObject.setExtraDrawListener(listener);
         mFrameList.add(listener);
+        ExtraPreviewFrameListener previous = mSegmentListeners.put(mediaObject, listener);
+        if (previous != null) {
+            mFrameList.remove(previous);
+            previous.release();
+        }
     }
 
     public void release() {
@@ -84,5 +91,6 @@ public class AnalyzerManager {
             listener.release();
         }
         mFrameList.clear();
+        mSegmentListeners.clear();
     }
 }
