@@ -40,11 +40,11 @@ import java.util.concurrent.TimeUnit;
 public class DraftManager {
     private static final String TAG = "DraftManager";
     private boolean mIsUpdate = false;
-    private boolean mIsSaveAll = false;
+    private volatile boolean mIsSaveAll = false;
     private Context mContext;
     private ThreadPoolExecutor mExecutorPool;
     private BlockingQueue<Runnable> mBlockingQueue;
-    private ShortVideoInfoImp mShortVideoInfoImp;
+    private volatile ShortVideoInfoImp mShortVideoInfoImp;
     private OnDraftListener mListener;
     @SuppressLint("StaticFieldLeak")
     private static volatile DraftManager singleton = null;
