@@ -379,7 +379,7 @@ public class EffectManager {
     }
 
     private float[] initUniformValueFloatArr(JSONArray value2) {
-        // Returns null only for null input; otherwise the array has the input's length.
+        // Returns null for null input or a non-numeric element; otherwise the array has the input's length.
         float[] value = null;
         if (value2 != null) {
             try {
@@ -389,6 +389,7 @@ public class EffectManager {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                value = null;
             }
         }
         return value;
