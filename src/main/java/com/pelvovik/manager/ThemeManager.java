@@ -766,9 +766,8 @@ public class ThemeManager {
                 }
             });
         } else {
+            onSaveDraft(callback.getParamHandler());
             callback.onEnd();
         }
-        onSaveDraft(callback.getParamHandler());
-        callback.onEnd();
     }
 }
