@@ -179,6 +179,7 @@ public abstract class BaseWordInfo implements IPip, ZOrderOnTop, Parcelable {
     public void setAdvanceAnim(int type, AnimInfo animInfo) {
         if (animInfo == null) {
             mAnimList.remove(type);
+            mCaption.setAdvanceAnimate(type, 0, 0, 0);
             return;
         }
         mAnimList.put(type, animInfo);
