@@ -348,7 +348,7 @@ public class MediaCoverInfo implements Parcelable {
      * null or empty argument leaves the list empty.
      */
     public void setWordInfoExtList(ArrayList<WordInfoExt> wordInfos) {
-        mWordInfoExtList.clear();
+        getWordInfoExtList().clear();
         if (wordInfos != null && wordInfos.size() > 0) {
             mWordInfoExtList.addAll(wordInfos);
         }
