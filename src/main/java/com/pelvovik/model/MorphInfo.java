@@ -59,7 +59,7 @@ public class MorphInfo {
                 Collections.sort(keyframeList, (o1, o2) -> {
                     if (o1 == null || o2 == null)
                         return 0;
-                    return o1.getAtTime() < o2.getAtTime() ? -1 : 1;
+                    return Double.compare(o1.getAtTime(), o2.getAtTime());
                 });
 
                 float startTime = 0f;
