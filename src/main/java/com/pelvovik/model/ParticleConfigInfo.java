@@ -261,7 +261,7 @@ public class ParticleConfigInfo implements Parcelable {
                 tangentialAcceleration / NORMALIZED_VALUE);
         config.setTangentialAccelVar(tangentialAccelVariance/ NORMALIZED_VALUE);
         config.setMinRadius(minRadius / NORMALIZED_VALUE);
-        config.setMinRadiusVar(0/ NORMALIZED_VALUE);
+        config.setMinRadiusVar(minRadiusVariance / NORMALIZED_VALUE);
         config.setMaxRadius(maxRadius / NORMALIZED_VALUE);
         config.setMaxRadiusVar(maxRadiusVariance / NORMALIZED_VALUE);
         config.setSourcePositionVar(new PointF(sourcePositionVariancex / NORMALIZED_VALUE,
