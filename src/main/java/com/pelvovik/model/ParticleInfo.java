@@ -280,7 +280,7 @@ public class ParticleInfo implements Parcelable, IPip {
         int start= source.dataPosition();
         String tag=source.readString();
         int m= source.readInt();
-        if(m>=1){
+        if(VER_TAG.equals(tag) && m>=1){
             this.mName = source.readString();
         }
         // If the tag does not match, the position is rewound so mId is read from the first value.
@@ -332,6 +332,7 @@ public class ParticleInfo implements Parcelable, IPip {
         particleInfo.setName(mName);
         particleInfo.setTimeline(mTimelineStart, mTimelineEnd);
         particleInfo.mActualDuration=mActualDuration;
+        particleInfo.setLife(mLife);
 
         particleInfo.setLevel(mLevel);
         particleInfo.setLocalPath(mLocalPath);
