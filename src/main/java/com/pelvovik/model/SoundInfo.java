@@ -203,9 +203,7 @@ public class SoundInfo implements Parcelable {
         mMusic.setMixFactor(mMixFactor);
         mMusic.setMixFactorPoints(mMixFactorPoints);
         mMusic.setSpeed(mSpeed, mHoldPitch);
-        if (mMusicFilterType != null) {
-            mMusic.setMusicFilter(mMusicFilterType, mPitch);
-        }
+        mMusic.setMusicFilter(mMusicFilterType, mPitch);
         return mMusic;
     }
 
