@@ -29,7 +29,7 @@ public class StyleInfo implements java.io.Serializable {
     /**
      * 样式的逐帧图片（按序号）
      */
-    public final android.util.SparseArray<Frame> frameArray = new android.util.SparseArray<>();
+    public transient android.util.SparseArray<Frame> frameArray = new android.util.SparseArray<>();
     /**
      * 资源服务器上的更新时间
      */
@@ -60,7 +60,7 @@ public class StyleInfo implements java.io.Serializable {
     /**
      * 一帧：出现的时间（毫秒）与图片路径
      */
-    public static class Frame {
+    public static class Frame implements java.io.Serializable {
         public int time;
         public String pic;
 
@@ -72,5 +72,23 @@ public class StyleInfo implements java.io.Serializable {
 
     public boolean isbUseCustomApi() {
         return bUseCustomApi;
+    }
+
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+        out.defaultWriteObject();
+        out.writeInt(frameArray.size());
+        for (int i = 0; i < frameArray.size(); i++) {
+            out.writeInt(frameArray.keyAt(i));
+            out.writeObject(frameArray.valueAt(i));
+        }
+    }
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        frameArray = new android.util.SparseArray<>();
+        int n = in.readInt();
+        for (int i = 0; i < n; i++) {
+            frameArray.put(in.readInt(), (Frame) in.readObject());
+        }
     }
 }
