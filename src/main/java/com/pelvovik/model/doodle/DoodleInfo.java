@@ -225,9 +225,9 @@ public class DoodleInfo implements Parcelable, IPip {
 
     public void reduction() {
         doodle.reduction();
-        // Moves the last taken-back step back onto stepList only when one exists and stepList is
-        // longer than the doodle's reduction item list after doodle.reduction().
-        if (stepReductionList.size() > 0 && stepList.size() > doodle.getDoodleReductionItemList().size()) {
+        // Moves the last taken-back step back onto stepList only when one exists and stepReductionList
+        // is longer than the doodle's reduction item list after doodle.reduction().
+        if (stepReductionList.size() > 0 && stepReductionList.size() > doodle.getDoodleReductionItemList().size()) {
             DoodleStep doodleStep = stepReductionList.remove(stepReductionList.size() - 1);
             stepList.add(doodleStep);
         }
