@@ -25,7 +25,7 @@ public class ResultInfo
     }
 
     public String getMsg() {
-        return type + " " + msg;
+        return type == null ? msg : type + " " + msg;
     }
 
     public void setType(String type) {
