@@ -578,6 +578,13 @@ public class TemplateInfo {
             if (mExportType == EXPORT_DRAFT) {
                 mCoverInfo.toJson(allJson);
             }
+            if (mMediaInfoList.size() > 0) {
+                JSONArray jsonArray = new JSONArray();
+                for (TemplateMediaInfo info : mMediaInfoList) {
+                    jsonArray.put(info.toJson());
+                }
+                allJson.put(KEY_MEDIA_INFO, jsonArray);
+            }
             allJson.put(KEY_END_SCENE, mIsEnding);
             if (!TextUtils.isEmpty(mWatermark.waterPath)) {
                 allJson.put(KEY_WATERMARKS, mWatermark.toJson());
@@ -2385,7 +2392,7 @@ public class TemplateInfo {
         if (null != stickerList && stickerList.size() > 0) {
             for (StickerInfo stickerInfo : stickerList) {
                 if (stickerInfo.getParentWidth() <= 0 || stickerInfo.getParentHeight() <= 0) {
-                    stickerInfo.setParent(stickerInfo.getParentWidth(), stickerInfo.getParentHeight());
+                    stickerInfo.setParent(mShortInfoImp.getPreviewWidth(), mShortInfoImp.getPreviewHeight());
                 }
                 TemplateSticker templateStickerInfo = new TemplateSticker();
                 if (templateStickerInfo.setData(stickerInfo)) {
@@ -2619,7 +2626,7 @@ public class TemplateInfo {
                                 TemplateOverlay overlay = mOverlayList.get(j);
                                 if (groupFragment.overlayList.get(0).equals(overlay.identifier)) {
                                     groupFragment.coverPath = overlay.media.path;
-                                    j = mScenesList.size();
+                                    j = mOverlayList.size();
                                 }
                             }
                         }
