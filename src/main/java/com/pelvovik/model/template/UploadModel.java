@@ -113,7 +113,7 @@ public class UploadModel {
 
             @Override
             public void writeTo(BufferedSink sink) {
-                Source source;
+                Source source = null;
                 try {
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
@@ -130,6 +130,14 @@ public class UploadModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         };
@@ -333,12 +341,15 @@ public class UploadModel {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                UploadModel.this.onFailed(e.getMessage());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                UploadModel.this.onFailed(e.getMessage());
                             }
                         } else {
                             // An HTTP status outside 2xx is reported with the status message.
                             UploadModel.this.onFailed(response.message());
+                            response.close();
                         }
                     }
                 });
