@@ -74,9 +74,9 @@ public class AnimCustom implements BaseInfo<AnimInfo> {
         if (!mSuccess) {
             return new ResultInfo(folderPath + "move error");
         }
-        // The relative path is the given name plus this.name. For example, name "anim" and
+        // The relative path is the given name plus the copied folder's name. For example, name "anim" and
         // this.name "123" give "anim/123".
-        this.folderPath = name + "/" + this.name;
+        this.folderPath = name + "/" + outFile.getName();
         return new ResultInfo();
     }
 
