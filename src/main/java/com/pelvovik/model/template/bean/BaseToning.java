@@ -204,7 +204,8 @@ class BaseToning {
 
 
     /**
-     * Pushes every scalar as it is, including NaN left by missing JSON keys.
+     * Pushes every scalar as it is, including NaN left by missing JSON keys; only a NaN vignette
+     * clears the vignette.
      */
     public void toParam(IMediaParamImp param) {
         param.setBrightness(brightness);
@@ -219,8 +220,8 @@ class BaseToning {
         param.setLightSensation(lightSensation);
         param.setFade(fade);
         param.setExposure(exposure);
-        // Any non-zero vignette selects vignette id 65553. Zero clears the vignette with id -1.
-        if (vignette != 0) {
+        // Any non-zero, non-NaN vignette selects vignette id 65553. Zero or NaN clears the vignette with id -1.
+        if (vignette != 0 && !Float.isNaN(vignette)) {
             param.setVignette(vignette);
             param.setVignetteId(65553);
         } else {
