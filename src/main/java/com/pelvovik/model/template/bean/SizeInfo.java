@@ -18,8 +18,8 @@ public class SizeInfo {
     private static final String KEY_ORIGIN_Y = "y";
 
     /**
-     * The defaults are a 1×1 box at the origin. readJson overwrites all four fields even when a
-     * key is missing, which leaves NaN.
+     * The defaults are a 1×1 box at the origin. readJson keeps the current value of any field
+     * whose key is missing.
      */
     public float width = 1;//宽度
     public float height = 1;//高度
@@ -28,7 +28,7 @@ public class SizeInfo {
 
     /**
      * These flags are one-way: nothing clears them. toJson then leaves those keys out, so reading
-     * that output back gives NaN for them.
+     * that output back keeps the current values for them.
      */
     private boolean mHideWH = false;
     private boolean mHideXY = false;
@@ -38,11 +38,11 @@ public class SizeInfo {
         if (null == jsonObject)
             return false;
 
-        width = (float) jsonObject.optDouble(KEY_SIZE_WIDTH);
-        height = (float) jsonObject.optDouble(KEY_SIZE_HEIGHT);
+        width = (float) jsonObject.optDouble(KEY_SIZE_WIDTH, width);
+        height = (float) jsonObject.optDouble(KEY_SIZE_HEIGHT, height);
 
-        x = (float) jsonObject.optDouble(KEY_ORIGIN_X);
-        y = (float) jsonObject.optDouble(KEY_ORIGIN_Y);
+        x = (float) jsonObject.optDouble(KEY_ORIGIN_X, x);
+        y = (float) jsonObject.optDouble(KEY_ORIGIN_Y, y);
         return true;
     }
 
