@@ -153,13 +153,13 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                     // The stored offset is relative to the caption center. With center (0.5, 0.5)
                     // and offset (-0.5, 0), the move starts at (0, 0.5).
                     mAnimation.setMoveIn(new PointF(mCenterPointF.x + pointF.x, mCenterPointF.y + pointF.y), this.inDuration);
-                    if (pointF.x > 1) {
+                    if (pointF.x > 0) {
                         mInPosition = 1;
-                    } else if (pointF.x < 1) {
+                    } else if (pointF.x < 0) {
                         mInPosition = 2;
-                    } else if (pointF.y > 1) {
+                    } else if (pointF.y > 0) {
                         mInPosition = 3;
-                    } else if (pointF.y < 1) {
+                    } else if (pointF.y < 0) {
                         mInPosition = 4;
                     }
                 } else if (inType == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM) {
@@ -189,13 +189,13 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                     // The target is the center plus the stored out offset, matching what setData
                     // subtracts.
                     mAnimation.setMoveOut(new PointF(mCenterPointF.x + pointF.x, mCenterPointF.y + pointF.y), this.outDuration);
-                    if (pointF.x > 1) {
+                    if (pointF.x < 0) {
                         mOutPosition = 1;
-                    } else if (pointF.x < 1) {
+                    } else if (pointF.x > 0) {
                         mOutPosition = 2;
-                    } else if (pointF.y > 1) {
+                    } else if (pointF.y < 0) {
                         mOutPosition = 3;
-                    } else if (pointF.y < 1) {
+                    } else if (pointF.y > 0) {
                         mOutPosition = 4;
                     }
                 } else if (outType == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM) {
@@ -268,7 +268,7 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                     this.isFade = true;
                 }
                 // Runs for every exit type, overwriting any value set in the branches above.
-                this.outDuration = animation.getInDuration();
+                this.outDuration = animation.getOutDuration();
             }
             return true;
         }
