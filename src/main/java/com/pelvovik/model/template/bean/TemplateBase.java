@@ -75,7 +75,7 @@ public class TemplateBase {
 
     /**
      * Fills the fields from obj and does nothing if obj is null. The picture, video and text
-     * counts and the draft flag are written by toJson but not read back here. Width and height
+     * counts and the draft flag keep their old values when absent. Width and height
      * keep their old values when size is absent. A missing duration becomes NaN.
      */
     public void toInfo(JSONObject obj) {
@@ -88,6 +88,10 @@ public class TemplateBase {
         mCreateTime = obj.optLong(KEY_CREATION_TIME);
         mCover = obj.optString(KEY_COVER);
         mVideo = obj.optString(KEY_VIDEO);
+        mPictureNeed = obj.optInt(KEY_PICTURE_NEED, mPictureNeed);
+        mVideoNeed = obj.optInt(KEY_VIDEO_NEED, mVideoNeed);
+        mTextNeed = obj.optInt(KEY_TEXT_NEED, mTextNeed);
+        mIsDraft = obj.optBoolean(KEY_DRAFT, mIsDraft);
         mDuration = (float) obj.optDouble(KEY_DURATION);
         JSONObject sizeObject = obj.optJSONObject(KEY_SIZE);
         if (sizeObject != null) {
