@@ -146,6 +146,10 @@ public class EffectsTag implements Parcelable {
         this.mLevel = level;
     }
 
+    public int getLevel() {
+        return mLevel;
+    }
+
     public void setIndex(int index) {
         this.nIndex = index;
     }

@@ -162,6 +162,7 @@ public class TemplateEffect extends BaseTemplateFile<ExtEffectInfo> {
             effectType = tag.getEffectType();
             networkCategoryId = tag.getCategory();
             networkResourceId = tag.getResourceId();
+            level = tag.getLevel();
         }
         if (TextUtils.isEmpty(folderPath)) {
             // The effect panel keeps the folder only in the registered filter list.
