@@ -114,9 +114,9 @@ public class TemplateMask implements BaseInfo<MaskObject> {
         // This is set before the copy so the error callback can clear it. Once a copy succeeds,
         // later calls return at once without copying again.
         mSuccess = true;
-        // Only null selects the folder branch. An empty mediaPath, which readJson leaves when both
-        // keys are missing, takes the media-file branch.
-        if (mediaPath == null) {
+        // A null or empty mediaPath, which readJson leaves when both keys are missing, selects the
+        // folder branch.
+        if (TextUtils.isEmpty(mediaPath)) {
             // A "file" entry inside the folder is preferred; otherwise the folder itself is
             // copied.
             File file = new File(folderPath, "file");
@@ -239,10 +239,10 @@ public class TemplateMask implements BaseInfo<MaskObject> {
                 size.setHideXY();
                 jsonObject.put(KEY_SIZE, size.toJson());
             }
-            jsonObject.put(KEY_DISTANCE, (double) distance);
-            jsonObject.put(KEY_FEATHER, (double) feather);
-            jsonObject.put(KEY_CORNER_RADIUS, (double) cornerRadius);
-            jsonObject.put(KEY_DEGREES, (double) degrees);
+            putNumber(jsonObject, KEY_DISTANCE, distance);
+            putNumber(jsonObject, KEY_FEATHER, feather);
+            putNumber(jsonObject, KEY_CORNER_RADIUS, cornerRadius);
+            putNumber(jsonObject, KEY_DEGREES, degrees);
             jsonObject.put(KEY_INVERT, invert);
             if (centerF != null) {
                 centerF.setHideWH();
@@ -256,7 +256,7 @@ public class TemplateMask implements BaseInfo<MaskObject> {
                 }
                 jsonObject.put(KEY_ANIM, jsonArray);
             }
-            jsonObject.put(KEY_EDGE_SIZE, (double) edgeSize);
+            putNumber(jsonObject, KEY_EDGE_SIZE, edgeSize);
             if (edgeColor != null)
                 jsonObject.put(KEY_EDGE_COLOR, edgeColor.toJson());
             if (topLeft != null) {
@@ -281,6 +281,12 @@ public class TemplateMask implements BaseInfo<MaskObject> {
             e.printStackTrace();
         }
         return jsonObject;
+    }
+
+    // A NaN value is left out, so readJson reads the missing key back as NaN.
+    private static void putNumber(JSONObject json, String key, float value) throws JSONException {
+        if (!Float.isNaN(value))
+            json.put(key, (double) value);
     }
 
     @Override
