@@ -405,10 +405,10 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
             in = new File(path);
         }
         String name = in.getName();
-        String extensionName = name.substring(name.lastIndexOf(".")).toLowerCase();
+        String extensionName = name.lastIndexOf(".") >= 0 ? name.substring(name.lastIndexOf(".")).toLowerCase() : "";
 
         if (".heic".equals(extensionName) || ".heif".equals(extensionName) || ".dng".equals(extensionName)) {
-            name = name.hashCode() + ".jpg";
+            name = in.getAbsolutePath().hashCode() + ".jpg";
 
             out = new File(mDir, name);
             // heic 图片需要解析后在保存为jpg
@@ -418,10 +418,12 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
             if (bitmap != null) {
                 BitmapUtils.saveBitmapToFile(bitmap, 100, PathUtils.getFilePath(out));
                 bitmap.recycle();
+            } else {
+                mSuccess = false;
             }
         } else {
 
-            name = name.hashCode() + extensionName;
+            name = in.getAbsolutePath().hashCode() + extensionName;
 
             out = new File(mDir, name);
 
@@ -529,7 +531,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
         }
         path = newPath + "/" + name;
 
-        if (addTextOriginalImageUrl != null) {
+        if (!TextUtils.isEmpty(addTextOriginalImageUrl)) {
             File adOut;
             File adIn;
             if (UriUtils.isUri(addTextOriginalImageUrl)) {
@@ -545,19 +547,21 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
             }
 
             String adName = adIn.getName();
-            String adExtensionName = adName.substring(adName.lastIndexOf(".")).toLowerCase();
+            String adExtensionName = adName.lastIndexOf(".") >= 0 ? adName.substring(adName.lastIndexOf(".")).toLowerCase() : "";
 
             if (".heic".equals(adExtensionName) || ".heif".equals(adExtensionName) || ".dng".equals(adExtensionName)) {
-                adName = adName.hashCode() + ".jpg";
+                adName = adIn.getAbsolutePath().hashCode() + ".jpg";
                 adOut = new File(mDir, adName);
                 // heic 图片需要解析后在保存为jpg
                 Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getFilePath(adIn));
                 if (bitmap != null) {
                     BitmapUtils.saveBitmapToFile(bitmap, 100, PathUtils.getFilePath(adOut));
                     bitmap.recycle();
+                } else {
+                    mSuccess = false;
                 }
             } else {
-                adName = adName.hashCode() + adExtensionName;
+                adName = adIn.getAbsolutePath().hashCode() + adExtensionName;
                 adOut = new File(mDir, adName);
                 FileUtils.syncCopyFile(adIn, adOut, new FileUtils.IExport2() {
                     @Override
