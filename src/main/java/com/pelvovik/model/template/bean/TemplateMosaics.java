@@ -108,7 +108,9 @@ public class TemplateMosaics implements BaseInfo<MOInfo> {
     private void json(JSONObject json) {
         JSONArray jPointArray;
         try {
-            json.put(KEY_INTENSITY, intensity);
+            if (!Float.isNaN(intensity)) {
+                json.put(KEY_INTENSITY, intensity);
+            }
             json.put(KEY_TYPE, type);
             json.put(KEY_TIME_FROM, timelineFrom);
             json.put(KEY_TIME_TO, timelineTo);
