@@ -136,10 +136,9 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
         // a file name without extension keeps an empty suffix
         int dotIndex = fileName.lastIndexOf(".");
         String format = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
-        // The target name is the hash of the file name only (not the full path) plus the original
-        // suffix. For example, "a.mp3" becomes "<hash>.mp3", so files with the same name map to
-        // the same target.
-        fileName = fileName.hashCode() + format;
+        // The target name is the hash of the full path plus the original suffix. For example,
+        // "a.mp3" becomes "<hash>.mp3".
+        fileName = file.getAbsolutePath().hashCode() + format;
         FileUtils.syncCopyFile(file, new File(outDir, fileName), new FileUtils.IExport2() {
             @Override
             public void onError() {
@@ -172,17 +171,17 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
         name = json.optString(KEY_NAME);
         isFadeInOut = json.optBoolean(KEY_FADE_IN);
 
-        timelineFrom = (float) json.optDouble(KEY_TIME_LINE_FROM);
+        timelineFrom = (float) json.optDouble(KEY_TIME_LINE_FROM, timelineFrom);
         //修正为开始0
         if (timelineFrom < 0) {
             timelineFrom = 0;
         }
-        timelineTo = (float) json.optDouble(KEY_TIME_LINE_TO);
-        timeFrom = (float) json.optDouble(KEY_TRIM_START);
-        timeTo = (float) json.optDouble(KEY_TRIM_END);
+        timelineTo = (float) json.optDouble(KEY_TIME_LINE_TO, timelineTo);
+        timeFrom = (float) json.optDouble(KEY_TRIM_START, timeFrom);
+        timeTo = (float) json.optDouble(KEY_TRIM_END, timeTo);
         denoiseLevel = json.optInt(KEY_DENOISE_LEVEL);
-        volume = (float) json.optDouble(KEY_VOLUME);
-        speed = (float) json.optDouble(KEY_SPEED);
+        volume = (float) json.optDouble(KEY_VOLUME, volume);
+        speed = (float) json.optDouble(KEY_SPEED, 1);
         // Unlike the other flags, holdPitch defaults to true when the key is absent.
         holdPitch = json.optBoolean(KEY_SPEED_HOLD_PITCH, true);
         // Curve points whose readJson fails are dropped, so this list can be shorter than the JSON
@@ -197,10 +196,10 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
                 }
             }
         }
-        pitch = (float) json.optDouble(KEY_PITCH);
+        pitch = (float) json.optDouble(KEY_PITCH, 0.5);
         audioFilterType = json.optInt(KEY_AUDIO_FILTER_TYPE);
-        headFadeDuration = (float) json.optDouble(KEY_HEAD_FADE_DURATION);
-        endFadeDuration = (float) json.optDouble(KEY_END_FADE_DURATION);
+        headFadeDuration = (float) json.optDouble(KEY_HEAD_FADE_DURATION, headFadeDuration);
+        endFadeDuration = (float) json.optDouble(KEY_END_FADE_DURATION, endFadeDuration);
         identifier = json.optString(KEY_CAPTION_IDENTIFIER);
 
         JSONObject descTTS = json.optJSONObject(KEY_CAPTION_TTS);
