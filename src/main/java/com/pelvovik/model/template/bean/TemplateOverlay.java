@@ -111,12 +111,14 @@ public class TemplateOverlay {
 
         if (mReplaceMedia == null) {
             MediaObject mediaObject = media.getData(rootPath);
+            if (mediaObject == null)
+                return null;
             mReplaceMedia = new ReplaceMedia(ReplaceType.TypePip);
             mReplaceMedia.setLockingType(media.replaceType);
             // The duration comes from the trim window in seconds, converted to milliseconds. For
             // example, a trim of 1.5 to 4.0 gives 2.5 s.
             int duration = Utils.s2ms(media.trimTimeEnd - media.trimTimeStart);
-            mReplaceMedia.setDuration(duration == 0 ? Utils.s2ms(media.trimTimeEnd - media.trimTimeStart) : duration);
+            mReplaceMedia.setDuration(duration == 0 ? Utils.s2ms(timelineTo - timelineFrom) : duration);
             mReplaceMedia.setPosition(id);
             mReplaceMedia.setGroup(groupId);
             mReplaceMedia.setCover(mediaObject.getMediaPath());
@@ -231,8 +233,10 @@ public class TemplateOverlay {
             if (media != null)
                 object.put(KEY_MEDIA, media.toJson());
 
-            object.put(KEY_TIME_LINE_FROM, timelineFrom);
-            object.put(KEY_TIME_LINE_TO, timelineTo);
+            if (!Float.isNaN(timelineFrom))
+                object.put(KEY_TIME_LINE_FROM, timelineFrom);
+            if (!Float.isNaN(timelineTo))
+                object.put(KEY_TIME_LINE_TO, timelineTo);
             object.put(KEY_IDENTIFIER_SCENE, identifierScene);
             object.put(KEY_THEME_TYPE, themeType);
         } catch (JSONException e) {
