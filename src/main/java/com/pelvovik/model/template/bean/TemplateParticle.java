@@ -238,13 +238,13 @@ public class TemplateParticle implements BaseInfo<ParticleInfo> {
         // pipType 8 marks particle entries; overlays use 0.
         object.put("pipType", 8);
         object.put(KEY_FOLDER_PATH, folderPath);
-        object.put(KEY_TIME_LINE_FROM, timelineFrom);
-        object.put(KEY_TIME_LINE_TO, timelineTo);
+        if (!Float.isNaN(timelineFrom)) object.put(KEY_TIME_LINE_FROM, timelineFrom);
+        if (!Float.isNaN(timelineTo)) object.put(KEY_TIME_LINE_TO, timelineTo);
         object.put(KEY_CATEGORY_ID, networkCategoryId);
         object.put(KEY_RESOURCE_ID, networkResourceId);
         object.put(KEY_NAME, name);
-        object.put(KEY_DENSITY, density);
-        object.put(KEY_SIZE, size);
+        if (!Float.isNaN(density)) object.put(KEY_DENSITY, density);
+        if (!Float.isNaN(size)) object.put(KEY_SIZE, size);
         object.put(KEY_HISTORY_POINTS_PATH, historyPointsPath);
         object.put(KEY_HISTORY_POINTS_PATH2, historyPointsPath2);
     }
@@ -287,8 +287,8 @@ public class TemplateParticle implements BaseInfo<ParticleInfo> {
                 mParticleInfo.setTimeline(timelineFrom, timelineTo);
 
                 Particle particle = mParticleInfo.getParticle();
-                particle.setDensity(density);
-                particle.setSize(size);
+                if (!Float.isNaN(density)) particle.setDensity(density);
+                if (!Float.isNaN(size)) particle.setSize(size);
                 particle.setHistoryPointsData(historyPointsData);
                 particle.enableHistory(true);
                 particle.enablePointsHistory(true);
