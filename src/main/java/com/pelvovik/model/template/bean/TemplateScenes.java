@@ -121,11 +121,13 @@ public class TemplateScenes {
                             // The blur background uses the media's own file as its source.
                             try {
                                 MediaObject bg = new MediaObject(firstMedia.getMediaPath());
+                                bg.changeFilter(65548, blurIntensity);
                                 mReplaceMedia.setBackgroundMedia(bg);
                             } catch (InvalidArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
+                        break;
                     }
                 }
             }
@@ -188,7 +190,6 @@ public class TemplateScenes {
                     try {
                         MediaObject bg = new MediaObject(firstMedia.getMediaPath());
                         bg.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
-                        bg.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO);
                         // The blur copy follows the source's trim, crop and rotation so it stays
                         // aligned with the foreground.
                         bg.setTimeRange(firstMedia.getTrimStart(), firstMedia.getTrimEnd());
@@ -326,8 +327,8 @@ public class TemplateScenes {
             type = background.optInt(KEY_BACKGROUND_TYPE);
             color = new TemplateColor();
             color.readJson(background.optJSONObject(KEY_BACKGROUND_COLOR));
-            // optDouble gives NaN when the key is missing.
-            blurIntensity = (float) background.optDouble(KEY_BACKGROUND_BLUR);
+            // A missing key keeps the previous value.
+            blurIntensity = (float) background.optDouble(KEY_BACKGROUND_BLUR, blurIntensity);
             imagePath = background.optString(KEY_BACKGROUND_PATH);
         }
 
