@@ -178,14 +178,13 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
                 faceFile = new File(faceBitmapPath);
             }
 
-            // The face file name must contain a dot: lastIndexOf returns -1 without one and
-            // substring(-1) throws.
+            // A face file name without a dot gets an empty suffix and extension.
             String picName = faceFile.getName();
-            String suffix = picName.substring(picName.lastIndexOf("."));
+            String suffix = picName.lastIndexOf(".") >= 0 ? picName.substring(picName.lastIndexOf(".")) : "";
             suffix = suffix.toLowerCase();
 
             picName = faceFile.getName();
-            String extension = picName.substring(picName.lastIndexOf(".")).toLowerCase();
+            String extension = (picName.lastIndexOf(".") >= 0 ? picName.substring(picName.lastIndexOf(".")) : "").toLowerCase();
 
             // The saved name is the hash code of the original name plus its lower-cased extension,
             // so a.PNG is saved as its hash plus ".png".
@@ -417,7 +416,7 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             }
         }
 
-        this.opacity = (float) jsonObject.optDouble(KEY_OPACITY);
+        this.opacity = (float) jsonObject.optDouble(KEY_OPACITY, 1);
         this.scale = (float) jsonObject.optDouble(KEY_SCALE);
         bUserShowRectF = false;
         this.sizeInfo = new SizeInfo();
