@@ -110,6 +110,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
     public SubAnim imageAnimation;
 
     private boolean mSuccess;
+    private boolean mMoved;
 
     private WordInfo mWordInfo;
     private WordInfoExt mWordInfoExt;
@@ -252,9 +253,8 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
         if (TextUtils.isEmpty(imageFolderPath)) {
             return new ResultInfo(imageFolderPath + " is null");
         }
-        // mSuccess is shared with getData, which also sets it to true. Once either has succeeded,
-        // later calls return success without copying anything.
-        if (mSuccess) return new ResultInfo();
+        // Once a move has succeeded, later calls return success without copying anything.
+        if (mMoved) return new ResultInfo();
         // The flag is set before copying and cleared only by onError. The checks after each copy
         // rely on onError having run before the copy call returns.
         mSuccess = true;
@@ -300,6 +300,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
         }
 
         imageFolderPath = mNewRootName + "/" + folderName;
+        mMoved = true;
         return new ResultInfo();
     }
 
@@ -371,7 +372,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             imageAnimation = null;
         }
         if (!textShowRectF.readJson(jsonObject.optJSONObject(KEY_TEXT_SHOW))) {
-            textShowRectF = null;
+            textShowRectF = new SizeInfo();
         }
         scale = (float) jsonObject.optDouble(KEY_SCALE);
         isVertical = jsonObject.optBoolean(KEY_IS_VERTICAL_TEXT);
@@ -379,6 +380,12 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
         shadowAlpha = (float) jsonObject.optDouble(KEY_SHADOW_ALPHA);
         strokeAlpha = (float) jsonObject.optDouble(KEY_STROKE_ALPHA);
         return true;
+    }
+
+    private static void putNumber(JSONObject json, String key, float value) throws JSONException {
+        if (!Float.isNaN(value)) {
+            json.put(key, (double) value);
+        }
     }
 
     @Override
@@ -394,21 +401,21 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             jsonObject.put(KEY_FONT_PATH, fontPath);
             jsonObject.put(KEY_MIRROR_HORIZONTAL, isHorizontalMirror);
             jsonObject.put(KEY_MIRROR_VERTICAL, isVerticalMirror);
-            jsonObject.put(KEY_TIME_LINE_FROM, (double) timelineFrom);
-            jsonObject.put(KEY_TIME_LINE_TO, (double) timelineTo);
+            putNumber(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
+            putNumber(jsonObject, KEY_TIME_LINE_TO, timelineTo);
             jsonObject.put(KEY_TEXT, text);
             jsonObject.put(KEY_TEXT_ALIGNMENT, textAlignment);
             if (textColor != null) {
                 jsonObject.put(KEY_TEXT_COLOR, textColor.toJson());
             }
-            jsonObject.put(KEY_OPACITY, (double) opacity);
+            putNumber(jsonObject, KEY_OPACITY, opacity);
             jsonObject.put(KEY_IS_STROKE, isStroke);
-            jsonObject.put(KEY_STROKE_WIDTH, (double) strokeWidth);
+            putNumber(jsonObject, KEY_STROKE_WIDTH, strokeWidth);
             if (strokeColor != null) {
                 jsonObject.put(KEY_STROKE_COLOR, strokeColor.toJson());
             }
             jsonObject.put(KEY_IS_SHADOW, isShadow);
-            jsonObject.put(KEY_SHADOW_WIDTH, (double) shadowWidth);
+            putNumber(jsonObject, KEY_SHADOW_WIDTH, shadowWidth);
             if (shadowColor != null) {
                 jsonObject.put(KEY_SHADOW_COLOR, shadowColor.toJson());
             }
@@ -436,11 +443,11 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             if (imageAnimation != null)
                 jsonObject.put(KEY_IMAGE_ANIMATION, imageAnimation.toJson());
             jsonObject.put(KEY_TEXT_SHOW, textShowRectF.toJson());
-            jsonObject.put(KEY_SCALE, (double) scale);
+            putNumber(jsonObject, KEY_SCALE, scale);
             jsonObject.put(KEY_IS_VERTICAL_TEXT, isVertical);
-            jsonObject.put(KEY_TEXT_ALPHA, (double) textAlpha);
-            jsonObject.put(KEY_SHADOW_ALPHA, (double) shadowAlpha);
-            jsonObject.put(KEY_STROKE_ALPHA, (double) strokeAlpha);
+            putNumber(jsonObject, KEY_TEXT_ALPHA, textAlpha);
+            putNumber(jsonObject, KEY_SHADOW_ALPHA, shadowAlpha);
+            putNumber(jsonObject, KEY_STROKE_ALPHA, strokeAlpha);
         } catch (JSONException e) {
             e.printStackTrace();
         }
