@@ -34,8 +34,8 @@ public class TemplateToning implements BaseInfo<FilterInfo> {
      */
     private void json(JSONObject pip) throws JSONException {
         pip.put("pipType", 2);
-        pip.put("timelineFrom", (double)(timelineFrom));
-        pip.put("timelineTo", (double)(timelineTo));
+        if(!Float.isNaN(timelineFrom)) pip.put("timelineFrom", (double)(timelineFrom));
+        if(!Float.isNaN(timelineTo)) pip.put("timelineTo", (double)(timelineTo));
         mBaseToning.toJsonToing(pip);
         if(mTemplateFilter !=null){
             JSONObject filter = mTemplateFilter.toJson();
@@ -142,6 +142,7 @@ public class TemplateToning implements BaseInfo<FilterInfo> {
         }
 
         mTemplateFilter = null;
+        mFilterInfo = null;
         mId = data.getId();
         if(Utils.getFilterList(data.getMediaParamImp()).size() > 0) {
             if(data.getLookupConfig()!=null ){
