@@ -123,7 +123,9 @@ public class TemplateTransition implements BaseInfo<Transition> {
         }
         try {
             json.put(KEY_FOLDER_PATH, folderPath);
-            json.put(KEY_DURATION, (double) duration);
+            if (!Float.isNaN(duration)) {
+                json.put(KEY_DURATION, (double) duration);
+            }
             json.put(KEY_BUILT_IN, builtInType);
             json.put(KEY_CATEGORY_ID, networkCategoryId);
             json.put(KEY_RESOURCE_ID, networkResourceId);
