@@ -134,12 +134,13 @@ public class TemplateWatermark {
         }
 
         String name = file.getName();
-        // The file name must contain a dot, or substring(-1) throws.
-        String suffix = name.substring(name.lastIndexOf("."));
+        // A file name without a dot gets no suffix.
+        int dot = name.lastIndexOf(".");
+        String suffix = dot >= 0 ? name.substring(dot) : "";
 
-        // The target is named from the file name's hash plus its suffix, so same-named files from
-        // different folders map to the same target.
-        String hash = String.valueOf(name.hashCode());
+        // The target is named from the file path's hash plus its suffix, so same-named files from
+        // different folders map to different targets.
+        String hash = String.valueOf(file.getAbsolutePath().hashCode());
         FileUtils.syncCopyFile(file, new File(copFolder, hash + suffix), new FileUtils.IExport2() {
             @Override
             public void onError() {
@@ -172,6 +173,7 @@ public class TemplateWatermark {
         alpha = (float) json.optDouble(KEY_ALPHA);
         angle = json.optInt(KEY_ROTATE);
         groupId = json.optInt(KEY_GROUP);
+        replaceType = LockingType.values()[json.optInt(KEY_REPLACE_TYPE, replaceType.ordinal())];
         return true;
     }
 
@@ -228,8 +230,12 @@ public class TemplateWatermark {
             json.put(KEY_PATH, waterPath);
             json.put(KEY_CROP_RECT_F, cropRect.toJson());
             json.put(KEY_SHOE_RECT_F, showRectF.toJson());
-            json.put(KEY_ALPHA, (double) alpha);
+            if (!Float.isNaN(alpha)) {
+                json.put(KEY_ALPHA, (double) alpha);
+            }
             json.put(KEY_ROTATE, angle);
+            json.put(KEY_GROUP, groupId);
+            json.put(KEY_REPLACE_TYPE, replaceType.ordinal());
         } catch (JSONException e) {
             e.printStackTrace();
         }
