@@ -455,7 +455,7 @@ public class TemplateWordExt implements BaseInfo<WordInfoExt> {
                 File fileConfig = new File(fileResource, "config.json");
                 if (!FileUtils.isExist(fileConfig)) {
                     StyleInfo styleInfo = SubUtils.getInstance().getDefault();
-                    fileConfig = new File(styleInfo.mlocalpath);
+                    fileConfig = new File(styleInfo.mlocalpath, "config.json");
                     if (FileUtils.isExist(fileConfig))
                         fileResource = fileConfig.getParent();
                 }
