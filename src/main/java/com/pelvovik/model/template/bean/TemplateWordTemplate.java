@@ -260,7 +260,7 @@ public class TemplateWordTemplate implements BaseInfo<WordTemplateInfo> {
         if (mWordTemplateInfo == null) {
             String localPath = TemplateUtils.getPath(srcPath, folderPath);
 
-            mWordTemplateInfo = new WordTemplateInfo(networkCategoryId, networkCategoryId, localPath);
+            mWordTemplateInfo = new WordTemplateInfo(networkCategoryId, networkResourceId, localPath);
             mWordTemplateInfo.setTimeline(Utils.s2ms(timelineFrom), Utils.s2ms(timelineTo));
             // Stored angle is the negated caption rotation, matching the negation in setData;
             // setData truncates to int, so 12.7 is saved as -12 and restored as 12.
@@ -276,7 +276,7 @@ public class TemplateWordTemplate implements BaseInfo<WordTemplateInfo> {
                 }
                 mWordTemplateInfo.getCaption().setKeyAnimate(objectList);
             }
-            if (speechPath != null) {
+            if (!TextUtils.isEmpty(speechPath)) {
                 mWordTemplateInfo.setCv(true);
                 mWordTemplateInfo.setSpeechPath(speechPath);
             }
@@ -317,9 +317,9 @@ public class TemplateWordTemplate implements BaseInfo<WordTemplateInfo> {
             contentList.add(TextUtils.isEmpty(content) ? item.getHintContent() : content);
         }
         List<AnimationObject> animationObjectList = info.getCaption().getKeyFrameAnimateList();
-        // With no keyframes the previous animateKeyList is kept, not cleared.
+        // With no keyframes animateKeyList is left empty.
+        animateKeyList = new ArrayList<>();
         if (animationObjectList != null && animationObjectList.size() > 0) {
-            animateKeyList = new ArrayList<>();
             AnimKeyframe keyframe;
             for (AnimationObject animationObject : animationObjectList) {
                 keyframe = new AnimKeyframe();
