@@ -382,7 +382,7 @@ public class WordItem implements BaseInfo<CaptionItem> {
         }
 
 
-        alpha = (float)(jsonObject.optDouble(KEY_OPACITY));
+        alpha = (float)(jsonObject.optDouble(KEY_OPACITY, 1.0));
         angle = jsonObject.optInt(KEY_ANGLE);
         outlineWidth = (float)(jsonObject.optDouble(KEY_STROKE_WIDTH));
         // The stroke color is read only for a positive width. A missing width reads as NaN, which
@@ -414,10 +414,10 @@ public class WordItem implements BaseInfo<CaptionItem> {
             ktvShadowColor = null;
         }
 
-        startTime = (float)(jsonObject.optDouble(KEY_TIME_FROM));
-        duration = (float)(jsonObject.optDouble(KEY_TIME_DURATION));
-        lineSpacing = (float)(jsonObject.optDouble(KEY_LINE_SPACING));
-        wordKerning = (float)(jsonObject.optDouble(KEY_WORD_KERNING));
+        startTime = (float)(jsonObject.optDouble(KEY_TIME_FROM, 0));
+        duration = (float)(jsonObject.optDouble(KEY_TIME_DURATION, 0));
+        lineSpacing = (float)(jsonObject.optDouble(KEY_LINE_SPACING, 0));
+        wordKerning = (float)(jsonObject.optDouble(KEY_WORD_KERNING, 0));
 
         // After reading, the list is always non-null. Entries whose readJson fails are left out.
         animCustomList = new ArrayList<>();
