@@ -99,11 +99,14 @@ public class GroupFragment {
             // A null coverPath or sceneIdentifiers makes put drop the key, and readJson then turns
             // it into an empty string.
             jsonObject.put(KEY_COVER_PATH, coverPath);
-            // org.json rejects a NaN or infinite double here with JSONException. The catch below
-            // then returns the object without this key and without every key after it; a missing
-            // time in readJson produces exactly such a NaN.
-            jsonObject.put(KEY_TIME_LINE_FROM, (double) timelineFrom);
-            jsonObject.put(KEY_TIME_LINE_TO, (double) timelineTo);
+            // org.json rejects a NaN or infinite double with JSONException, so a time that is not
+            // finite writes no key; readJson reads such an absent time back as NaN.
+            if (!Float.isNaN(timelineFrom) && !Float.isInfinite(timelineFrom)) {
+                jsonObject.put(KEY_TIME_LINE_FROM, (double) timelineFrom);
+            }
+            if (!Float.isNaN(timelineTo) && !Float.isInfinite(timelineTo)) {
+                jsonObject.put(KEY_TIME_LINE_TO, (double) timelineTo);
+            }
             jsonObject.put(KEY_SCENE_IDENTIFIER, sceneIdentifiers);
             // An empty list writes no key at all. readJson reads an absent array as an empty list,
             // so the round trip keeps it empty.
