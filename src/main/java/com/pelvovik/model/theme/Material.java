@@ -506,8 +506,8 @@ public class Material implements Parcelable {
         //collage
         ArrayList<CollageInfo> collages = new ArrayList<>();
         for (CollageInfo info : handler.getCollageList()) {
-            // Unlike the other categories, a collage that starts exactly at the cut is also split.
-            if (info.getThemeId() == idBefore && info.getStart() <= Utils.s2ms(time) && info.getEnd() > Utils.s2ms(time)) {
+            // Like the other categories, only a collage that spans the cut is split.
+            if (info.getThemeId() == idBefore && info.getStart() < Utils.s2ms(time) && info.getEnd() > Utils.s2ms(time)) {
                 CollageInfo collage = info.copy();
                 collage.setThemeId(idNew);
                 collage.setId(Utils.getId());
