@@ -81,7 +81,7 @@ public class MaterialPack implements Parcelable {
   public ArrayList<PackTimeLine>getTimeList(){
     if(timeLineList==null){
       timeLineList=new ArrayList<>();
-      int cur_time=0;
+      float cur_time=0;
       for (Scene media: this.sceneList) {
         timeLineList.add(new PackTimeLine(cur_time,cur_time+media.getDuration()));
 
@@ -570,7 +570,7 @@ Scene dstCollageScene=null;
         int timeline[] = this.getTimeLine(scaleArray, stickerInfo.getStart(), stickerInfo.getEnd());
         copy.setTimelineRange(timeline[0],timeline[1]);
       }
-      // Sticker, filter, mask and particle offsets take milliseconds, so offsetTime is converted.
+      // Sticker, filter and mask offsets take milliseconds, so offsetTime is converted.
       copy.offset(Utils.s2ms((offsetTime) ));
       if (Utils.ms2s(copy.getStart())>=totalDuration)
         continue;
@@ -626,7 +626,7 @@ Scene dstCollageScene=null;
       }
       copy.offset(Utils.s2ms(offsetTime));
       // 进行片段过滤
-      if (Utils.ms2s(moInfo.getTimeLineFrom())>=totalDuration)
+      if (Utils.ms2s(copy.getTimeLineFrom())>=totalDuration)
         continue;
       if(Utils.ms2s(copy.getTimeLineTo())>totalDuration) copy.setTimelineRange(copy.getTimeLineFrom(),Utils.s2ms(totalDuration));
       if(copy.getDuration()<10) continue;
@@ -644,10 +644,10 @@ Scene dstCollageScene=null;
         float[] timeLine = this.getTimeLine(scaleArray,timelineFrom,timelineTo);
         copy.setTimeline(timeLine[0],timeLine[1]);
       }
-      copy.offset(Utils.s2ms(offsetTime));
-      if (particleInfo.getTimelineStart()>=totalDuration)
+      copy.offset(offsetTime);
+      if (copy.getTimelineStart()>=totalDuration)
         continue;
-      if(particleInfo.getTimelineEnd()>totalDuration) copy.setTimeline(copy.getTimelineStart(),Utils.s2ms(totalDuration));
+      if(copy.getTimelineEnd()>totalDuration) copy.setTimeline(copy.getTimelineStart(),totalDuration);
       if(copy.getDuration()<0.01f) continue;
       smartBean.getParticleList().add(copy);
     }
