@@ -187,7 +187,7 @@ public class MaterialPackItem implements Parcelable {
             sticker.setThemeId(themeId);
             sticker.setId(Utils.getRandomId());
             sticker.setTimelineRange((long) (stickerInfo.getStart() * scale), (long) (stickerInfo.getEnd() * scale));
-            // Sticker, filter, MO and particle offsets take addScene converted to milliseconds.
+            // Sticker, filter and MO offsets take addScene converted to milliseconds.
             sticker.offset(Utils.s2ms(addScene));
             if (endTime <= Utils.ms2s(sticker.getStart())) {
                 continue;
@@ -243,7 +243,7 @@ public class MaterialPackItem implements Parcelable {
             moInfo2.setId(Utils.getId());
             moInfo2.setTimelineRange((long) (moInfo.getTimeLineFrom() * scale), (long) (moInfo.getTimeLineTo() * scale));
             moInfo2.offset(Utils.s2ms(addScene));
-            if (endTime <= Utils.ms2s(moInfo.getTimeLineFrom())) {
+            if (endTime <= Utils.ms2s(moInfo2.getTimeLineFrom())) {
                 continue;
             }
             if (Utils.ms2s(moInfo2.getTimeLineTo()) > endTime) {
@@ -261,12 +261,12 @@ public class MaterialPackItem implements Parcelable {
             particleInfo1.setThemeId(themeId);
             particleInfo1.setId(Utils.getId());
             particleInfo1.setTimeline(particleInfo.getTimelineStart() * scale, particleInfo.getTimelineEnd() * scale);
-            particleInfo1.offset(Utils.s2ms(addScene));
-            if (endTime <= particleInfo.getTimelineStart()) {
+            particleInfo1.offset(addScene);
+            if (endTime <= particleInfo1.getTimelineStart()) {
                 continue;
             }
-            if (particleInfo.getTimelineEnd() > endTime) {
-                particleInfo1.setTimeline(particleInfo1.getTimelineStart(), Utils.s2ms(endTime));
+            if (particleInfo1.getTimelineEnd() > endTime) {
+                particleInfo1.setTimeline(particleInfo1.getTimelineStart(), endTime);
             }
             if (particleInfo1.getDuration() < 0.01f) {
                 continue;
