@@ -206,6 +206,9 @@ public abstract class BaseTimeDataWord<T extends BaseWordInfo> extends TimeDataI
     @Override
     @SuppressWarnings("unchecked")
     public boolean split() {//分割
+        int splitPos = mListener.getCurrentPosition();
+        if (splitPos <= mWordInfo.getStart() || splitPos >= mWordInfo.getEnd())
+            return false;
         T info = (T) mWordInfo.copy();
         info.setId(Utils.getRandomId());
         // Both timelines are cut at the playhead before splitTemplate, because it uses the
