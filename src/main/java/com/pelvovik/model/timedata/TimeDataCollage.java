@@ -113,8 +113,10 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
         // then composites the masked result onto the canvas.
         final int saveLayer = canvas.saveLayer(0f, 0f, mWidth, mHeight, mDataPaint, Canvas.ALL_SAVE_FLAG);
         mDataPaint.setXfermode(null);
-        if (mDrawRectF.width() <= 0)
+        if (mDrawRectF.width() <= 0) {
+            canvas.restoreToCount(saveLayer);
             return;
+        }
         mRectImage.set(0, mDrawRectF.top, 0, mDrawRectF.bottom);
         ArrayList<Integer> listTime = mCollageInfo.getTime();
         if (listTime != null && listTime.size() > 0) {
@@ -252,9 +254,9 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
             mRectPIP.set(mDrawRectF);
             canvas.drawBitmap(getBitmapRoundRect((int) mRectPIP.width(), (int) mRectPIP.height()), null, mDrawRectF, mDataPaint);
             mDataPaint.setXfermode(null);
-            canvas.restoreToCount(saveLayer);
 
         }
+        canvas.restoreToCount(saveLayer);
     }
 
     private Bitmap getBitmapRoundRect(int width, int height) {
