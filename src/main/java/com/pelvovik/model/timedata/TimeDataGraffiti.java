@@ -139,7 +139,7 @@ public class TimeDataGraffiti extends TimeDataInfo<GraffitiInfo> {
 
     @Override
     public void setRealLevel(int level) {
-        mGraffitiInfo.setLevel(mLevel);
+        mGraffitiInfo.setLevel(level);
     }
 
     @Override
@@ -150,13 +150,13 @@ public class TimeDataGraffiti extends TimeDataInfo<GraffitiInfo> {
 
         int split = mListener.getCurrentPosition();
         int timeTo = mGraffitiInfo.getTimelineTo();
-        if (timeTo <= split)
+        if (timeTo <= split || split <= mGraffitiInfo.getTimelineFrom())
             return false;
 
         newGraffitiInfo.setTimelineFrom(split);
         newGraffitiInfo.setTimelineTo(timeTo);
         // Example: 1000..4000 split at 2500 leaves this info at 1000..2500 and the new one at
-        // 2500..4000. A cursor at or past the end was rejected above.
+        // 2500..4000. A cursor at or before the start, or at or past the end, was rejected above.
         mGraffitiInfo.setTimelineTo(split);
         mListener.onAdd(newGraffitiInfo, false);
 
