@@ -34,7 +34,7 @@ public class TimeDataParticle extends TimeDataInfo<ParticleInfo> {
         mParticleInfo = info;
         String name = info.getName();
         if (TextUtils.isEmpty(name)) {
-            name = mContext.getString(R.string.edit_menu_particle)+ (index + 1);
+            name = mContext.getString(R.string.edit_menu_particle);
         }
         mName = name + (index + 1);
         mId = info.getId();
