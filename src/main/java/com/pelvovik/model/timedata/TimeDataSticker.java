@@ -217,11 +217,11 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
      * first and last survivors.
      */
     private void updateKeyFrame(StickerInfo stickerInfo, float ts, float te) {
-        if (stickerInfo == null) return;
+        if (stickerInfo == null || stickerInfo.getList() == null) return;
         for (CaptionLiteObject captionObject :
                 stickerInfo.getList()) {
             List<AnimationObject> animationList = captionObject.getAnimationList();
-            if (animationList == null || animationList.size() <= 0) break;
+            if (animationList == null || animationList.size() <= 0) continue;
             float offS = ts - Utils.ms2s(stickerInfo.getStart());
             float offE = te - Utils.ms2s(stickerInfo.getEnd());
 
@@ -247,7 +247,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
                 nst.setRotate(animationObject1.getRotate());
 
                 animationObject1 = list.get(list.size() - 1);
-                AnimationObject nend = new AnimationObject(duration + offE);
+                AnimationObject nend = new AnimationObject(duration);
                 nend.setRectPosition(animationObject1.getRectPosition());
                 nend.setRotate(animationObject1.getRotate());
 
