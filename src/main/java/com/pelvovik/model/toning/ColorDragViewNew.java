@@ -120,6 +120,7 @@ public class ColorDragViewNew extends View {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {
+            mXPosition = e2.getX();
             onActionUp();
             return true;
         }
@@ -141,6 +142,7 @@ public class ColorDragViewNew extends View {
 
     private void onActionUp() {
         mIsForced = false;
+        mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
         setIndex();
     }
 
@@ -270,7 +272,8 @@ public class ColorDragViewNew extends View {
         invalidate();
         // Scroll offset that centres the item, clamped at 0. It falls back to the previous index
         // when the color is not found.
-        return Math.max(mIndex >= 0 ? mIndex * mItemWidth - mWidth / 2 : old * mItemWidth - mWidth / 2, 0);
+        return Math.max(mIndex >= 0 ? mRects[mIndex].centerX() - mWidth / 2
+                : old >= 0 ? mRects[old].centerX() - mWidth / 2 : 0, 0);
     }
 
 
