@@ -127,8 +127,9 @@ public class ToningCurveView extends View {
                 // points, then each anchor followed by the two control points of the next segment,
                 // then three trailing edge points. Both control points sit at the segment's
                 // midpoint x, so sorting keeps them between anchors. Starting at 3 and stepping by
-                // 3 picks the anchors; stopping 3 short skips the trailing points.
-                for (int i = 3; i < mBrightList.size() - 3; i += 3) {
+                // 3 picks the anchors, or by 1 in the eight-point two-anchor layout; stopping 3
+                // short skips the trailing points.
+                for (int i = 3; i < mBrightList.size() - 3; i += (mBrightList.size() == 8 ? 1 : 3)) {
                     PointF mFeature = mBrightList.get(i);
                     float x = mFeature.x * bgRect.width() + bgRect.left;
                     float y = mFeature.y * bgRect.height() + (bgRect.top);
@@ -153,7 +154,7 @@ public class ToningCurveView extends View {
                 mYellowList.add(new PointF(bgRect.right, bgRect.top));
             }
             if (mRgbList.size() > 0) {
-                for (int i = 3; i < mRgbList.size() - 3; i += 3) {
+                for (int i = 3; i < mRgbList.size() - 3; i += (mRgbList.size() == 8 ? 1 : 3)) {
                     PointF mFeature = mRgbList.get(i);
                     float x = mFeature.x * bgRect.width() + bgRect.left;
                     float y = mFeature.y * bgRect.height() + (bgRect.top);
@@ -171,7 +172,7 @@ public class ToningCurveView extends View {
                 mRedList.add(new PointF(bgRect.right, bgRect.top));
             }
             if (mGreenListS.size() > 0) {
-                for (int i = 3; i < mGreenListS.size() - 3; i += 3) {
+                for (int i = 3; i < mGreenListS.size() - 3; i += (mGreenListS.size() == 8 ? 1 : 3)) {
                     PointF mFeature = mGreenListS.get(i);
                     float x = mFeature.x * bgRect.width() + bgRect.left;
                     float y = mFeature.y * bgRect.height() + (bgRect.top);
@@ -189,7 +190,7 @@ public class ToningCurveView extends View {
                 mGreenList.add(new PointF(bgRect.right, bgRect.top));
             }
             if (mBlueListS.size() > 0) {
-                for (int i = 3; i < mBlueListS.size() - 3; i += 3) {
+                for (int i = 3; i < mBlueListS.size() - 3; i += (mBlueListS.size() == 8 ? 1 : 3)) {
                     PointF mFeature = mBlueListS.get(i);
                     float x = mFeature.x * bgRect.width() + bgRect.left;
                     float y = mFeature.y * bgRect.height() + (bgRect.top);
@@ -511,6 +512,10 @@ public class ToningCurveView extends View {
             }
             drawCurve(canvas, mBlueList, 3);
         }
+        if (mNotifyOnDraw) {
+            mNotifyOnDraw = false;
+            updateColorList();
+        }
     }
 
     /**
@@ -701,13 +706,16 @@ public class ToningCurveView extends View {
                     if (mIndex == 3) {
                         isBRevise = true;
                     }
-                    // This runs before the redraw, so the anchors sent out are current while the
-                    // control points come from the previous draw.
-                    updateColorList();
+                    // The curve is sent out after the redraw, so anchors and control points are
+                    // both current.
+                    mNotifyOnDraw = true;
                     invalidate();
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                if (mEditPointF != null) {
+                    mNotifyOnDraw = true;
+                }
                 if (mIndex != -1) {
                     invalidate();
 
@@ -721,6 +729,8 @@ public class ToningCurveView extends View {
     private int mXText;
 
     private int mYText;
+
+    private boolean mNotifyOnDraw = false;
 
     /**
      * Returns the list's own PointF, not a copy, so moving it moves the anchor in place. It also
@@ -889,8 +899,8 @@ public class ToningCurveView extends View {
     private ToningCurveColorLinstener mToningCurveColorLinstener;
 
     /**
-     * The listener is called while a point is dragged, once per move event that changes its
-     * position.
+     * The listener is called while a point is dragged, after the redraw that follows a move event
+     * changing its position, and again when the point is released.
      */
     public void setToningCurveColorLinstener(ToningCurveColorLinstener toningCurveColorLinstener) {
         mToningCurveColorLinstener = toningCurveColorLinstener;
