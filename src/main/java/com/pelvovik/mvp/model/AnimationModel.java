@@ -65,6 +65,10 @@ public class AnimationModel {
      * @param code 动画名称
      */
     public AnimInfo getTargetAnimation(String code) {
+        mInfoList.clear();
+        mInfoList.addAll(mInAnimInfoList);
+        mInfoList.addAll(mOutAnimInfoList);
+        mInfoList.addAll(mGroupAnimInfoList);
         int size = mInfoList.size();
         for (int i = 0; i < size; i++) {
             AnimInfo ai = mInfoList.get(i);
@@ -118,9 +122,11 @@ public class AnimationModel {
                         mSortList.clear();
                         if (list != null && list.size() > 0) {
                             mSortList.addAll(list);
+                            // Loads the type that loadAnim stored while no categories were known.
+                            getAnim(mType);
+                        } else if (mType != 0) {
+                            AnimationModel.this.mCallBackData.onFailed(null);
                         }
-                        // Loads the type that loadAnim stored while no categories were known.
-                        getAnim(mType);
                     }
 
                 });
@@ -166,7 +172,7 @@ public class AnimationModel {
 
     /**
      * With no categories, this stores the type and fetches categories again, and onSort calls back
-     * here. Otherwise it requests animations for the first category whose name equals the label.
+     * here once categories arrive. Otherwise it requests animations for the first category whose name equals the label.
      * If no category matches, nothing is called back.
      */
     private void loadAnim(int type, String name) {
