@@ -236,6 +236,7 @@ public class ColorDragView extends View {
 
     private void onActionUp() {
         mIsForced = false;
+        mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
         setIndex();
     }
 
@@ -316,8 +317,8 @@ public class ColorDragView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width is mItemWidth per color. Height is taken from the spec size whatever its mode.
-        setMeasuredDimension(mItemWidth * colorArr.length,
+        // Width is mItemWidth + mPading per color. Height is taken from the spec size whatever its mode.
+        setMeasuredDimension((mItemWidth + mPading) * colorArr.length,
                 MeasureSpec.getSize(heightMeasureSpec));
     }
 
@@ -367,7 +368,7 @@ public class ColorDragView extends View {
 
     /**
      * Finds the first entry equal to selectedColor, compared as a full ARGB int, or sets -1. It
-     * returns a scroll x: with 64px items and mWidth 540, index 20 gives 1280 - 540 = 740 and
+     * returns a scroll x: with a 76px step and mWidth 540, index 20 gives 1520 - 540 = 980 and
      * index 3 clamps to 0. If the color is not found, the previous index is used, and a previous
      * -1 also clamps to 0.
      */
@@ -381,7 +382,7 @@ public class ColorDragView extends View {
             }
         }
         invalidate();
-        return Math.max((mIndex >= 0 ? mIndex * mItemWidth : index * mItemWidth) - mWidth, 0);
+        return Math.max((mIndex >= 0 ? mIndex * (mItemWidth + mPading) : index * (mItemWidth + mPading)) - mWidth, 0);
     }
 
     @SuppressWarnings("unused")
@@ -451,6 +452,7 @@ public class ColorDragView extends View {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // A fling also ends the selection. The later ACTION_UP finds mIsForced cleared and
             // does not repeat it.
+            mXPosition = e2.getX();
             onActionUp();
             return true;
         }
