@@ -140,8 +140,8 @@ public class ColorPickerHuePanelView extends View {
 
 
             Paint paint = new Paint();
-            paint.setShader(new LinearGradient(0, 0, getWidth(), getHeight(), intArray, null, Shader.TileMode.CLAMP));
-            c.drawRect(new RectF(0, 0, getWidth(), getHeight()), paint);
+            paint.setShader(new LinearGradient(0, 0, bitmap.getWidth(), 0, intArray, null, Shader.TileMode.CLAMP));
+            c.drawRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
 
         }
         if (mRoundCache == null) {
@@ -274,10 +274,11 @@ public class ColorPickerHuePanelView extends View {
                 return super.onTouchEvent(event);
         }
 
-        // Only this path consumes the event. Without a listener, mHue still changes but nothing is
-        // redrawn, and super decides whether MOVE and UP arrive at all.
-        if (update && listener != null) {
-            listener.onHueChange(mHue);
+        // Only this path consumes the event. The listener is notified when one is set.
+        if (update) {
+            if (listener != null) {
+                listener.onHueChange(mHue);
+            }
             invalidate();
             return true;
         }
