@@ -95,6 +95,7 @@ public class ColorView extends View implements Checkable {
     }
 
     private void drawRectangle(Canvas canvas) {
+        mPaint.setStyle(Paint.Style.FILL);
         // The checked frame is a full-size rect. The swatch drawn below, inset by 5 px, covers all
         // of it except a 5 px border.
         if (isChecked) {
