@@ -91,9 +91,11 @@ public class CropMusicView extends View {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Runs on every layout pass, so the bitmaps are decoded again and both handles go back to
-        // the track ends.
-        init();
+        // Runs on the first layout and when the size changes; then the bitmaps are decoded again and
+        // both handles go back to the track ends.
+        if (changed || leftBitmap == null) {
+            init();
+        }
     }
 
     @Override
@@ -116,7 +118,7 @@ public class CropMusicView extends View {
                     // Handles move freely only while they don't touch. Once they meet, the dragged
                     // edge snaps to one pixel from the other.
                     if (leftRect.right < rightRect.left) {
-                        whiteLeft += (event.getX() - startLeftX);
+                        whiteLeft = Math.min(whiteLeft + (int) (event.getX() - startLeftX), whiteRight - 1);
                     } else {
                         whiteLeft = whiteRight - 1;
                     }
