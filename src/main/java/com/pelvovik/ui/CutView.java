@@ -853,7 +853,7 @@ public class CutView extends View {
                     rectBottom = rectBottom - rectTop;
                 } else {
                     rectBottom = getMeasuredHeight();
-                    rectLeft = (getMeasuredHeight() - getMeasuredWidth() * (0.75f)) * 0.5f;
+                    rectLeft = (getMeasuredWidth() - getMeasuredHeight() * (0.8f)) * 0.5f;
                     if (rectLeft < 0) {
                         rectLeft = 0;
                     }
