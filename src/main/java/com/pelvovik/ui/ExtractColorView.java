@@ -82,16 +82,17 @@ public class ExtractColorView extends View {
         // black.
         if (mValShader == null) {
             //Black
-            mValShader = new LinearGradient(mSatValRectF.left, mSatValRectF.top, mSatValRectF.left,
-                    mSatValRectF.bottom, 0xffffffff, 0xff000000, Shader.TileMode.CLAMP);
+            mValShader = new LinearGradient(0, 0, 0,
+                    mSatValRectF.height(), 0xffffffff, 0xff000000, Shader.TileMode.CLAMP);
         }
 
         if (mSatValBackgroundCache == null) {
             mSatValBackgroundCache = new BitmapCache();
         }
-        // The panel bitmap is re-rendered only when the hue differs from the hue it was last
-        // rendered for. The bitmap and canvas are allocated once, at the panel size.
-        if (mSatValBackgroundCache != null && mSatValBackgroundCache.value != mHue) {
+        // The panel bitmap is rendered when it does not exist yet, and re-rendered only when the hue
+        // differs from the hue it was last rendered for. The bitmap and canvas are allocated once,
+        // at the panel size.
+        if (mSatValBackgroundCache != null && (mSatValBackgroundCache.bitmap == null || mSatValBackgroundCache.value != mHue)) {
             if (mSatValBackgroundCache.bitmap == null) {
                 mSatValBackgroundCache.bitmap = Bitmap.createBitmap((int) mSatValRectF.width(), (int) mSatValRectF.height(), Bitmap.Config.ARGB_8888);
             }
@@ -101,8 +102,8 @@ public class ExtractColorView extends View {
             }
 
             int rgb = Color.HSVToColor(new float[]{mHue, 1, 1});
-            mSatShader = new LinearGradient(mSatValRectF.left, mSatValRectF.top, mSatValRectF.right,
-                    mSatValRectF.top, 0xffffffff, rgb, Shader.TileMode.CLAMP);
+            mSatShader = new LinearGradient(0, 0, mSatValRectF.width(),
+                    0, 0xffffffff, rgb, Shader.TileMode.CLAMP);
 
             ComposeShader mShader = null;
             if (mValShader != null) {
