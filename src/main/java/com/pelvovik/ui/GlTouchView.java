@@ -327,10 +327,7 @@ public class GlTouchView extends View {
                 Rect lockRect = new Rect(mLockRect);
                 // The hit area grows by half its size on each side, doubling it, so the 60px lock
                 // icon accepts taps in a 120px square.
-                lockRect.left = lockRect.left - lockRect.width() / 2;
-                lockRect.top = lockRect.top - lockRect.height() / 2;
-                lockRect.right = lockRect.right + lockRect.width() / 2;
-                lockRect.bottom = lockRect.bottom + lockRect.height() / 2;
+                lockRect.inset(-lockRect.width() / 2, -lockRect.height() / 2);
 
                 if (mSupportAutoFocus && lockRect.contains((int) mDownX, (int) mDownY)) {
                     bLockedFocus = !bLockedFocus;
@@ -353,7 +350,8 @@ public class GlTouchView extends View {
                 float moveOffsetY = event.getY() - mDownY;
                 // A drag over the full bar height equals nMax. On a 300px bar with nMax 100,
                 // moving 30px down adds 10 to the value held at ACTION_DOWN, clamped to 0..nMax.
-                float scaleOffset = (float) moveOffsetY * nMax / ((float) mBgBarRect.height());
+                // Before the first tap the bar has no height, and the value stays.
+                float scaleOffset = mBgBarRect.height() > 0 ? (float) moveOffsetY * nMax / ((float) mBgBarRect.height()) : 0;
                 nProgress = (int) Math.min(nMax, (Math.max(0, nDownProgress + scaleOffset)));
                 updateProgress();
                 invalidate();
