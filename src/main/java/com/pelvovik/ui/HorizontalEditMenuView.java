@@ -38,7 +38,7 @@ public class HorizontalEditMenuView extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.vemultitrack_editMenuView);
         mNameText = typedArray.getString(R.styleable.vemultitrack_editMenuView_name);
-        mIconId = typedArray.getResourceId(R.styleable.vemultitrack_editMenuView_background, -1);
+        mIconId = typedArray.getResourceId(R.styleable.vemultitrack_editMenuView_background, 0);
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.horizontal_edit_menu_view_layout, this);
