@@ -154,6 +154,9 @@ public class TextColorpickerView extends View {
             canvas.drawLine(mPoint.x + 6f, mPoint.y, mPoint.x + 16f, mPoint.y, mColorPaint);
             canvas.drawLine(mPoint.x, mPoint.y - 16f, mPoint.x, mPoint.y - 6f, mColorPaint);
             canvas.drawLine(mPoint.x, mPoint.y + 6f, mPoint.x, mPoint.y + 16f, mColorPaint);
+            if (!mIsShowZoom) {
+                return;
+            }
             //绘制颜色放大块
             RectF rectF = new RectF(mPoint.x - mBitmap.getWidth() / 2f
                     , mPoint.y - mBitmap.getHeight() - 52
@@ -178,6 +181,9 @@ public class TextColorpickerView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
+        if (originalBitmap == null) {
+            return true;
+        }
         //获取view上触摸坐标点的值
         int x = (int) event.getX();
         int y = (int) event.getY();
@@ -229,7 +235,7 @@ public class TextColorpickerView extends View {
     public void recycler() {
         mHandler.removeCallbacksAndMessages(null);
         if (originalBitmap != null && !originalBitmap.isRecycled()) {
-            originalBitmap.isRecycled();
+            originalBitmap.recycle();
         }
     }
 
@@ -256,8 +262,10 @@ public class TextColorpickerView extends View {
         mPoint.set((int) mCenter[0], (int) mCenter[1]);
         mOffsetX = width * rectF.left;
         mOffsetY = height * rectF.top;
-        // Reads the pixel at mPoint, which is in view coordinates at the image centre.
-        selectedPureColor = getColor();
+        // Reads the bitmap pixel under the image centre, offset and clamped as a touch would be.
+        selectedPureColor = getColorFromBitmap(
+                (int) Math.max(0, Math.min(originalBitmap.getWidth() - 1, mCenter[0] - mOffsetX)),
+                (int) Math.max(0, Math.min(originalBitmap.getHeight() - 1, mCenter[1] - mOffsetY)));
         // Normalises the angle to [0,360) and stores its complement. For example, -90 gives 270
         // and stores 90, while 0 stores 360.
         mAngle = 360f - (((angle % 360f) + 360f) % 360f);
