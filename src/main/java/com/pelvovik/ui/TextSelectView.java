@@ -157,7 +157,7 @@ public class TextSelectView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height follows the parent's spec size. The slot heights come from getHeight() in
         // onLayout.
-        setMeasuredDimension(mItemWidth * mRects.length, MeasureSpec.getSize(heightMeasureSpec));
+        setMeasuredDimension(mItemWidth * mRects.length + mPading * (mRects.length - 1), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     /**
@@ -276,9 +276,10 @@ public class TextSelectView extends View {
             mIsMove = false;
             mIsForced = true;
             mXPosition = e.getX();
-            // This centers the checked rect on the touch x. Width and top are kept from the last
-            // snapped slot.
-            mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
+            // This centers an item-wide checked rect on the touch x. Top and bottom are kept from
+            // the last snapped slot.
+            int left = (int) mXPosition - mItemWidth / 2;
+            mCurrentCheckedRect.set(left, mCurrentCheckedRect.top, left + mItemWidth, mCurrentCheckedRect.bottom);
             return true;
         }
     }
