@@ -81,7 +81,7 @@ public  class TrackToast extends Dialog {
                 WindowManager.LayoutParams p = window.getAttributes();
                 // The width is 75% of the screen width, e.g. 1080 px gives 810 px.
                 p.width = (int) (d.widthPixels * 0.75);
-                p.gravity = Gravity.CENTER_VERTICAL;
+                p.gravity = Gravity.CENTER;
                 window.setAttributes(p);
             }
             // The flags are copied at create time. Setter calls made after create do not reach an
