@@ -268,6 +268,7 @@ public class TrackView extends View {
                         // oval) resizes the width, and above the top handle's bottom or below the
                         // oval resizes the height. A touch inside the oval sets neither, so a move
                         // there stays exclusive.
+                        mRight = false;
                         if (!mTop) {
                             mRight = mRightRectF.contains(mTempDownX, mTempDownY);
                         }
@@ -372,7 +373,7 @@ public class TrackView extends View {
                 // is also inside the edit rect, false is returned instead.
                 if (rectF.contains(x, y)) {
                     if (unTrackTouch) {
-                        if (new RectF(editDragViewRectF.left * getWidth(), editDragViewRectF.top * getHeight(), editDragViewRectF.right * getWidth(), editDragViewRectF.bottom * getHeight()).contains(x, y)) {
+                        if (editDragViewRectF != null && new RectF(editDragViewRectF.left * getWidth(), editDragViewRectF.top * getHeight(), editDragViewRectF.right * getWidth(), editDragViewRectF.bottom * getHeight()).contains(x, y)) {
                             return false;
                         }
                         return super.dispatchTouchEvent(ev);
