@@ -47,7 +47,7 @@ public class VRView extends View implements SensorEventListener {
     private float mTempRotateY;
     private float mTempScale;
 
-    private float mTimestamp;
+    private long mTimestamp;
     private float mPreviousX;
     private float mPreviousY;
 
@@ -85,9 +85,9 @@ public class VRView extends View implements SensorEventListener {
         // example, 190 becomes -170 and -200 becomes 160. Y is then clamped to [-180,180].
         mScale = Math.max(0, Math.min(mScale, 1));
         if (mRotateY < -180) {
-            mRotateY = mRotateY % 360 + 360;
+            mRotateY = (mRotateY - 180) % 360 + 180;
         } else if (mRotateY > 180) {
-            mRotateY = mRotateY % 360 - 360;
+            mRotateY = (mRotateY + 180) % 360 - 180;
         }
         mRotateX = Math.max(-90, Math.min(90, mRotateX));
 
@@ -116,6 +116,9 @@ public class VRView extends View implements SensorEventListener {
             // is captured.
             mAnimator.end();
             mAnimator = null;
+        }
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
         }
         mVelocityTracker = VelocityTracker.obtain();
         if (mVelocityTracker != null) {
@@ -230,6 +233,10 @@ public class VRView extends View implements SensorEventListener {
             mDownPoint.set(event.getX(), event.getY());
             if (!mThresholdMove) {
                 mPointerCount = event.getPointerCount();
+                mStartLen = getDistance(event);
+            } else {
+                mTempRotateX = mRotateX;
+                mTempRotateY = mRotateY;
             }
         }
 
@@ -239,7 +246,9 @@ public class VRView extends View implements SensorEventListener {
         // baseline to the current point, so rotation starts with no jump.
         if (!mThresholdMove) {
             ViewConfiguration viewCfg2 = ViewConfiguration.get(getContext());
-            if (Math.abs(moveX) < viewCfg2.getScaledTouchSlop() && Math.abs(moveY) < viewCfg2.getScaledTouchSlop()) {
+            boolean pinched = mPointerCount == 2 && event.getPointerCount() > 1
+                    && Math.abs(getDistance(event) - mStartLen) >= viewCfg2.getScaledTouchSlop();
+            if (!pinched && Math.abs(moveX) < viewCfg2.getScaledTouchSlop() && Math.abs(moveY) < viewCfg2.getScaledTouchSlop()) {
                 return true;
             }
             touchDown(event);
@@ -251,6 +260,7 @@ public class VRView extends View implements SensorEventListener {
             touchOne(event);
         } else {
             // Three or more fingers cancel the gesture without consuming it.
+            touchUp();
             mThresholdMove = false;
             return false;
         }
@@ -340,6 +350,7 @@ public class VRView extends View implements SensorEventListener {
         if (mSensorManager != null) {
             mSensorManager.unregisterListener(this);
         }
+        mTimestamp = 0;
     }
 
 
