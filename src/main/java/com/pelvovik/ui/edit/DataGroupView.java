@@ -1333,7 +1333,7 @@ public class DataGroupView extends View {
             mHandRight = BitmapFactory.decodeResource(getResources(), R.drawable.hand_right);
         } else {
             mHandLeft = BitmapFactory.decodeResource(getResources(), R.drawable.choice_hand_left_pip);
-            mHandRight = BitmapFactory.decodeResource(getResources(), R.drawable.choice_hand_left_pip);
+            mHandRight = BitmapFactory.decodeResource(getResources(), R.drawable.choice_hand_right_pip);
         }
 
         mDrawablePosition = BitmapFactory.decodeResource(getResources(), R.drawable.edit_duration_bg_white);
