@@ -316,7 +316,7 @@ public class EditDragMediaView extends View {
                 float angle = 0;
                 float dx = 0, dy = 0;
                 if (mMode == MODE_TWO && event.getPointerCount() >= 2) {
-                    scale = (float) (Utils.getDistance(event, mStartLen) / mStartLen);
+                    scale = (float) (Utils.getDistance(event, 1) / mStartLen);
                     double deg = Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
                     angle = (float) (deg - mStartDeg);
                 } else if (mMode == MODE_CONTROL) {
