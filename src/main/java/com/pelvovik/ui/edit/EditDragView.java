@@ -209,6 +209,8 @@ public class EditDragView extends View {
     private void drawFrame(final Canvas canvas, final float baseScale) {
         if (mDashed){
             mPaint.setPathEffect(mEffect);
+        } else {
+            mPaint.setPathEffect(null);
         }
         mPaint.setColor(Color.RED);
         //选框
@@ -1162,13 +1164,11 @@ public class EditDragView extends View {
      */
     private int getDeg(MotionEvent e) {
         // Returns the direction of the line from the first to the second pointer, in whole degrees
-        // from -180 to 180. It returns 0 when either pointer id exceeds the pointer count.
+        // from -180 to 180. It returns 0 when fewer than two pointers are down.
         int cnt = e.getPointerCount();
-        int pointerId0 = e.getPointerId(0);
-        int pointerId1 = e.getPointerId(1);
-        if (pointerId0 <= cnt && pointerId1 <= cnt) {
-            Point point0 = new Point((int) e.getX(pointerId0), (int) e.getY(pointerId0));
-            Point point1 = new Point((int) e.getX(pointerId1), (int) e.getY(pointerId1));
+        if (cnt >= 2) {
+            Point point0 = new Point((int) e.getX(0), (int) e.getY(0));
+            Point point1 = new Point((int) e.getX(1), (int) e.getY(1));
             double rad = Math.atan2(point1.y - point0.y, point1.x - point0.x);
             return (int) (rad * 180 / Math.PI);
         } else {
