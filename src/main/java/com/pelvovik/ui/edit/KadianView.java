@@ -89,7 +89,7 @@ public class KadianView extends View {
      * 绘制点
      */
     private void drawPoint(Canvas canvas, ArrayList<Float> timeList) {
-        if (timeList.size() <= 0)
+        if (timeList.size() <= 0 || mTimeDataInfo == null)
             return;
         mTimeSelectList.clear();
         // Points are drawn only between the clip's timeline start and end. The loop stops at the
