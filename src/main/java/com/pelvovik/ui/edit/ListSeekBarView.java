@@ -184,12 +184,12 @@ public class ListSeekBarView extends View {
                 mTouch = false;
                 int max = 0;
                 float pre = 0;//上一个点与当前点的相差距离
-                // Snaps to the nearest item. With width 900 and 4 items at 0, 300, 600, 900, a
-                // release at 470 gives pre 170 and next 130, so index 2. Ties stay on the left
-                // item.
+                // Snaps to the nearest item. With a 900 px bar and 4 items 300 px apart, a
+                // release 170 px past item 1 gives pre 170 and next 130, so index 2. Ties stay
+                // on the left item.
                 for (int i = 0; i < mData.size(); i++) {
                     float p = i * 1.0f / (mData.size() - 1);
-                    float w = getWidth() * p;
+                    float w = (getWidth() - (PADDING * 2)) * p + PADDING;
                     if (w < mEventX) {
                         max = i;
                         pre = mEventX - w;
@@ -203,7 +203,7 @@ public class ListSeekBarView extends View {
                 }
                 mIndex = max;
                 // The listener fires only on release or cancel, not while dragging.
-                if (mListener != null) {
+                if (mListener != null && !mData.isEmpty()) {
                     mListener.onChange(max, mData.get(max));
                 }
             }
