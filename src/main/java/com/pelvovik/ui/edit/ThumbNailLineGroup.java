@@ -549,9 +549,9 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                             changeTrim();
 
                             // Removing before sending keeps a single pending TRIM message. TRIM
-                            // re-posts with no delay, so it runs as fast as the queue allows.
+                            // re-posts every 30 ms, like LONG_FAST.
                             mHandler.removeMessages(TRIM);
-                            mHandler.sendEmptyMessage(TRIM);
+                            mHandler.sendEmptyMessageDelayed(TRIM, 30);
                         } else {
                             mFastIng = false;
                         }
@@ -780,7 +780,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                         mFastIng = false;
                     }
                 }
-                mMoveX = (end - mObject.getTrimEnd()) / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH;
+                mMoveX = (end - mObject.getTrimEnd()) / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH / mObject.getSpeed();
 
                 if (isComplete) {
                     fastEnd(false);
@@ -798,9 +798,9 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                 if (isVibration) {
                     for (int i = 0; i < mTimeList.size(); i++) {
                         // Timeline times are absolute, so the selected scene's start (ms / 1000)
-                        // is subtracted to compare them with this clip's trim end. Within ±0.1 the
-                        // end snaps exactly onto that time.
-                        float time = mTimeList.get(i) - getIndexTime(mIndex)[0] / 1000F;
+                        // is subtracted and the result mapped into media time to compare them with
+                        // this clip's trim end. Within ±0.1 the end snaps exactly onto that time.
+                        float time = mObject.getTrimStart() + (mTimeList.get(i) - getIndexTime(mIndex)[0] / 1000F) * mObject.getSpeed();
                         if (end >= time - 0.1 && end <= time + 0.1) {
                             isVibration = false;
                             mMove = mMoveX;
@@ -1275,7 +1275,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
             start.setRectPosition(ao2.getRectPosition());
             start.setRotate(ao2.getRotate());
             AnimationObject ao3 = newAnimationList.get(newAnimationList.size() - 1);
-            AnimationObject end = new AnimationObject(duration + endOffset);
+            AnimationObject end = new AnimationObject(duration);
             end.setRectPosition(ao3.getRectPosition());
             end.setRotate(ao3.getRotate());
             newAnimationList.add(0, start);
@@ -2173,7 +2173,8 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         mItemList.get(index).changeScene(scene);
     }
 
-    private static final int MAX_DURATION = 30 * 1000;
+    // Seconds: the longest an image gets, as in the picture duration panel.
+    private static final int MAX_DURATION = 120;
 
     /**
      * 添加片尾
@@ -2238,6 +2239,8 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
 
     public void delete(int index) {
         mItemList.remove(index);
+        mRectList.remove(index);
+        mTransRectList.remove(index);
         if (mListener != null) {
             setThumbNail(mListener.getSceneList());
         }
@@ -2452,7 +2455,9 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         // All four parallel entries are removed first so addScene can re-add them at the same
         // index.
         addScene(index, scene);
-        setIndex(mIndex);
+        int selected = mIndex;
+        mIndex = -1;
+        setIndex(selected);
     }
 
     // 在分离后 进行位置重置
