@@ -157,15 +157,17 @@ public class ThumbNailLineItem extends View {
             // duration, motion images at no later than their motion duration.
             final int requestTime = mStartTime + duration;
             final int minTime = duration;
+            final int startTime = mStartTime;
+            final String path = mMediaObject.getMediaPath();
             EditThreadPoolUtils.getInstance().execute(new RunnablePriority(i, mStartTime + duration, time1 -> {
-                int t = time1 - mStartTime;
-                Bitmap cache1 = getBitmapCache(t);
+                int t = time1 - startTime;
+                Bitmap cache1 = ThumbNailCache.getInstance().getCache(MD5.getMD5(path + t));
                 // Checked again on the worker, since another queued task for the same key may
                 // already have filled the cache.
                 if (cache1 == null || cache1.isRecycled()) {
                     Bitmap bmp = Bitmap.createBitmap(mThumbWidth, mThumbHeight, Bitmap.Config.ARGB_8888);
                     if (ThumbNailDownUtils.getInstance().getSnapshot(mContext, time1, bmp, mExMode)) {
-                        addCache(t, bmp);
+                        ThumbNailCache.getInstance().addCache(MD5.getMD5(path + t), bmp);
                         // Read into a local because recycler() may set mHandler to null from the
                         // main thread; after that the bitmap is still cached but no redraw is
                         // posted.
@@ -195,6 +197,7 @@ public class ThumbNailLineItem extends View {
             cache = mFixedInfo;
         } else {
             if (mTime.size() == 0) {
+                canvas.restoreToCount(save);
                 return true;
             }
 
@@ -226,6 +229,7 @@ public class ThumbNailLineItem extends View {
         int start = Math.max(mPosition - item_num, 0);
         int end = Math.min(mPosition + item_num, Utils.s2ms(mMediaObject.getDuration()));
         if (end <= start) {
+            canvas.restoreToCount(save);
             return false;
         }
         {
@@ -314,7 +318,7 @@ public class ThumbNailLineItem extends View {
                         mRectShow.left = (int) (mThumbWidth - right + mShrinkHead);
                     }
                     if (left < getWidth() && right >= getWidth() - mShrinkTail) {
-                        mRectShow.set(0, 0, (int) (mThumbWidth - right + getWidth() - mShrinkTail), mThumbHeight);
+                        mRectShow.right = (int) (mThumbWidth - right + getWidth() - mShrinkTail);
                         right = getWidth() - mShrinkTail;
                         i = -100;
                     }
