@@ -151,12 +151,24 @@ public abstract class MaskRender {
         if (!isRotateScale() || mCurrentFrame == null) {
             return false;
         }
+        PointF u = unrotate(x, y);
         double a = Math.toRadians(-mCurrentFrame.getAngle());
-        float dx = x - mCenterPointF.x;
-        float dy = y - mCenterPointF.y;
+        float dx = u.x - mCenterPointF.x;
+        float dy = u.y - mCenterPointF.y;
         float rx = (float) (mCenterPointF.x + dx * Math.cos(a) - dy * Math.sin(a));
         float ry = (float) (mCenterPointF.y + dx * Math.sin(a) + dy * Math.cos(a));
         return mRotateRectF.contains(rx, ry);
+    }
+
+    /**
+     * view 上的点转回媒体未转角度时的坐标（画时画布按 -mRotation 转过）
+     */
+    private PointF unrotate(float x, float y) {
+        double r = Math.toRadians(mRotation);
+        float mx = showLeft() + showWidth() / 2;
+        float my = showTop() + showHeight() / 2;
+        return new PointF((float) (mx + (x - mx) * Math.cos(r) - (y - my) * Math.sin(r)),
+                (float) (my + (x - mx) * Math.sin(r) + (y - my) * Math.cos(r)));
     }
 
     /**
@@ -193,7 +205,8 @@ public abstract class MaskRender {
         if (!isRotateScale() || mCurrentFrame == null) {
             return;
         }
-        float angle = (float) Math.toDegrees(Math.atan2(y - mCenterPointF.y, x - mCenterPointF.x)) - 90;
+        PointF u = unrotate(x, y);
+        float angle = (float) Math.toDegrees(Math.atan2(u.y - mCenterPointF.y, u.x - mCenterPointF.x)) - 90;
         mCurrentFrame.setAngle(angle);
     }
 
