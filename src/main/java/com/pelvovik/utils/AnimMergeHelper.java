@@ -95,6 +95,7 @@ public class AnimMergeHelper {
             com.alvaza.base.lib.utils.FileUtils.writeText2File(jsonObject.toString(), baseConfigFile);
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            com.alvaza.base.lib.utils.FileUtils.deleteAll(file);
         }
     }
 }
