@@ -70,10 +70,10 @@ public class AnimUtil {
     }
 
     public void startAnimator() {
-        // Dropping the reference does not cancel the old animator; it keeps running and calls the
+        // The old animator is cancelled before being replaced, so only the new one calls the
         // current listeners.
         if (valueAnimator != null)
-            valueAnimator = null;
+            valueAnimator.cancel();
         valueAnimator = ValueAnimator.ofFloat(start, end);
         valueAnimator.setDuration(duration);
         valueAnimator.setInterpolator(interpolator);
@@ -118,7 +118,8 @@ public class AnimUtil {
 
     public static void afreshBinAnim(Context context, Scene scene, int bitmapWidth, int bitmapHeight) {
         // Only the first media of the scene is bound.
-        if (null != scene && null != scene.getAllMedia() && null != scene.getAllMedia().get(0))
+        if (null != scene && null != scene.getAllMedia() && !scene.getAllMedia().isEmpty()
+                && null != scene.getAllMedia().get(0))
             afreshBinAnim(context, scene.getAllMedia().get(0), bitmapWidth, bitmapHeight);
     }
 
