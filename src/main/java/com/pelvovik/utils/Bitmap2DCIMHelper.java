@@ -11,6 +11,8 @@ import com.pelvovik.R;
 import com.pelvovik.manager.ExportConfiguration;
 import com.alvaza.base.lib.utils.LogUtil;
 
+import java.io.IOException;
+
 /**
  * 截帧存储到相册，需要区分安卓10以上和安卓10一下的版本
  */
@@ -52,12 +54,20 @@ public class Bitmap2DCIMHelper {
         String dstPath = getPath(context, width, height, exportConfiguration);
         if (com.alvaza.utils.UriUtils.isUri(dstPath)) { //区分安卓版本
             try {
-                com.alvaza.base.lib.utils.BitmapUtils.saveBitmapToFile(context, bmp, 100, Uri.parse(dstPath));
+                // A failed write is handled like an exception: the pending row is removed.
+                if (!com.alvaza.base.lib.utils.BitmapUtils.saveBitmapToFile(context, bmp, 100, Uri.parse(dstPath))) {
+                    throw new IOException("write failed: " + dstPath);
+                }
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                 context.getContentResolver().update(Uri.parse(dstPath), values, null, null);
                 Utils.autoToastNormal(context, R.string.vemultitrack_export_frame_success);
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    context.getContentResolver().delete(Uri.parse(dstPath), null, null);
+                } catch (Exception ignored) {
+                }
+                Utils.autoToastNormal(context, R.string.photo_save_fail);
             }
         } else {
             try {
