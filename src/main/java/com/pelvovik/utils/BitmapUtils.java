@@ -54,7 +54,12 @@ public class BitmapUtils {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
-        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, MAX_SIDE, MAX_SIDE);
+        int longSide = Math.max(options.outWidth, options.outHeight);
+        int sample = 1;
+        while ((longSide + sample - 1) / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        options.inSampleSize = sample;
         options.inJustDecodeBounds = false;
         return decode(context, uri, options);
     }
