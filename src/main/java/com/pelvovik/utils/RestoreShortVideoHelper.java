@@ -161,8 +161,8 @@ public class RestoreShortVideoHelper {
                             if (tag instanceof EffectsTag) {
                                 EffectsTag effectsTag = (EffectsTag) tag;
                                 // Only freeze-frame effects are resolved through the effect
-                                // database here. Any other tagged effect on the clip keeps the
-                                // filter id it already had.
+                                // database here. Any other tagged effect on the clip is
+                                // registered again through restoreEffectId.
                                 if ("定格".equals(effectsTag.getEffectType())) {//仅针对定格
                                     // When the URL is known to the database, the filter is
                                     // initialised and its core id is used. Otherwise the effect is
@@ -175,6 +175,8 @@ public class RestoreShortVideoHelper {
                                         int filterId = TemplateUtils.registeredEffect(effectsTag.getLocalPath());
                                         effectInfo.setFilterId(filterId);
                                     }
+                                } else {
+                                    restoreEffectId(effectInfo);
                                 }
 
                             } else {
