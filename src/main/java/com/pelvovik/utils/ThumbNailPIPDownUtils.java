@@ -107,6 +107,12 @@ public class ThumbNailPIPDownUtils {
             synchronized (mDownKeys) {
                 mDownKeys.remove(key);
             }
+            if (mExecutor.getQueue().isEmpty()) {
+                for (VirtualVideo v : mVideos.values()) {
+                    v.release();
+                }
+                mVideos.clear();
+            }
         }));
     }
 
