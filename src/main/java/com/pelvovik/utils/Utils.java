@@ -730,11 +730,16 @@ public class Utils {
         if (uri == null) {
             return false;
         }
+        boolean copied;
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            return out != null && Files.copy(file.toPath(), out) > 0;
+            copied = out != null && Files.copy(file.toPath(), out) > 0;
         } catch (IOException e) {
-            return false;
+            copied = false;
         }
+        if (!copied) {
+            context.getContentResolver().delete(uri, null, null);
+        }
+        return copied;
     }
 
     /**
