@@ -68,6 +68,7 @@ public class ThumbNailCache {
         if (bitmap != null && !bitmap.isRecycled()) {
             return bitmap;
         }
+        bitmap = null;
         File file = file(key);
         if (file != null && file.exists()) {
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
