@@ -265,9 +265,9 @@ public class FaceHandler {
                                 if (faceKey.getKey() != null && info.getFaceKey().equals(faceKey.getKey())) {
                                     for (CaptionLiteObject object : info.getList()) {
 
-                                        RectF sRect = faceKey.getRectF();
+                                        RectF sRect = new RectF(faceKey.getRectF());
                                         // mapRect writes the scaled rect back into sRect, which is
-                                        // the FaceKey's own rectangle.
+                                        // a copy of the FaceKey's rectangle.
                                         if (info.getDisf() != 1f) {
                                             Matrix matrix1 = new Matrix();
                                             matrix1.postScale(info.getDisf(), info.getDisf(), sRect.centerX(), sRect.centerY());
@@ -370,7 +370,7 @@ public class FaceHandler {
                             info.setCenterxy(new float[]{r.centerX(), r.centerY()});
 
                             for (CaptionLiteObject object : info.getList()) {
-                                RectF sRect = r;
+                                RectF sRect = new RectF(r);
                                 if (info.getDisf() != 1f) {
                                     float disf = info.getDisf();
                                     Matrix matrix1 = new Matrix();
