@@ -166,7 +166,7 @@ public class FaceView extends View {
         int mode = action & MotionEvent.ACTION_MASK;
         // A two-finger pinch always resizes box 0, whatever was touched. mDownType 2 stops the
         // later lift from firing onClickPosition.
-        if(size==2){
+        if(size==2&&!mShowRectList.isEmpty()){
             mDownType=2;
             FaceHandler.getInstance().setEdit(true);
             if (mode == MotionEvent.ACTION_POINTER_DOWN) {
@@ -237,11 +237,6 @@ public class FaceView extends View {
                 tempY = y;
                 return true;
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                // Any lift after a box was chosen switches to single-box editing, unless the
-                // position toast fired during this gesture.
-                if (mRectPosition != -1&&isToast) {
-                    isOneEdit = true;
-                }
                 if (mOnTouchListener != null && mDownType == 0) {
                     if(isOneEdit) mOnTouchListener.onDelete(mRectPosition);
                     else mOnTouchListener.onDelete(mDeletePosition);
@@ -253,6 +248,11 @@ public class FaceView extends View {
                     }
                 }else if (mDownType != 2 && mOnTouchListener != null)
                     mOnTouchListener.onClickPosition(motionEvent.getX(), motionEvent.getY());
+                // Any lift after a box was chosen switches to single-box editing, unless the
+                // position toast fired during this gesture.
+                if (mRectPosition != -1&&isToast) {
+                    isOneEdit = true;
+                }
                 FaceHandler.getInstance().setEdit(false);
                 // Re-arm the toast for the next gesture.
                 isToast = true;
