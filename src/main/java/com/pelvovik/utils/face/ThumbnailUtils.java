@@ -64,8 +64,10 @@ public class ThumbnailUtils {
     private void timeFace(float currentTime, Bitmap bitmap){
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             FaceInfo faceInfo = new FaceInfo(Utils.s2ms(currentTime));
+            ArrayList<String> keyList = new ArrayList<>();
             @Override
             public void onBackground() {
+                VEFaceDetector detector = mVEFaceDetector;
                 byte[] rgba = getPixelsRGBA(bitmap);
                 // The result is read as [count, left, top, right, bottom, ...] in frame pixels.
                 int[] faceResult = mDetector.faceDetect(rgba, bitmap.getWidth(), bitmap.getHeight(), 4);
@@ -81,15 +83,20 @@ public class ThumbnailUtils {
                         RectF detectRect = new RectF(left, top, right, bottom);
                         // 获取人脸区域裁图
                         Bitmap cutBitmap = Bitmap.createBitmap(bitmap, left, top, (int) detectRect.width(), (int) detectRect.height());
-                        if (mVEFaceDetector != null) {
-                            String key = mVEFaceDetector.init(Utils.getId() + "_" + i, cutBitmap);
-                            mKeyList.add(key);
+                        if (detector != null) {
+                            String key = detector.init(Utils.getId() + "_" + i, cutBitmap);
                             String path = PathUtils.getFacePath(key);
+                            boolean saved = false;
                             try {
-                                BitmapUtils.saveBitmapToFile(cutBitmap, true, 100, path);
+                                saved = BitmapUtils.saveBitmapToFile(cutBitmap, true, 100, path);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            if (!saved) {
+                                cutBitmap.recycle();
+                                continue;
+                            }
+                            keyList.add(key);
                             // 转换坐标，以大小比例范围(0, 1)来填充
                             RectF temp = new RectF(detectRect.left * 1.0f / bitmap.getWidth(), detectRect.top * 1.0f / bitmap.getHeight(),
                                     detectRect.right * 1.0f / bitmap.getWidth(), detectRect.bottom * 1.0f / bitmap.getHeight());
@@ -120,7 +127,10 @@ public class ThumbnailUtils {
                 }else{
                     // With no face found, the video is reset. onEnd still reports an empty
                     // FaceInfo.
-                    mVirtualVideo.reset();
+                    VirtualVideo video = mVirtualVideo;
+                    if (video != null) {
+                        video.reset();
+                    }
                 }
             }
 
@@ -128,6 +138,7 @@ public class ThumbnailUtils {
             public void onEnd() {
                 super.onEnd();
                 // mKeyList is shared and is cleared by the next setThumbNail call.
+                mKeyList = keyList;
                 mCallback.onCurrentEnd(mKeyList,faceInfo);
             }
         });
@@ -181,12 +192,13 @@ public class ThumbnailUtils {
         // Detection runs two pool tasks later: snapshot first, then timeFace. The callback fires
         // asynchronously after this returns.
         mKeyList.clear();
+        final VirtualVideo video = mVirtualVideo;
         ThreadPoolUtils.executeEx(() ->{
             Bitmap bitmap = Bitmap.createBitmap(mCameraWidth, mCameraHeight, Bitmap.Config.ARGB_8888);
-            if (mVirtualVideo.getSnapshot(mContext, currentTime, bitmap, true)) {
+            if (video.getSnapshot(mContext, currentTime, bitmap, true)) {
                     timeFace(currentTime,bitmap);
             } else {
-                mVirtualVideo.reset();
+                video.reset();
             }
         });
     }
