@@ -110,12 +110,13 @@ public class VEFaceDetector {
   private MappedByteBuffer loadModelFile(Context context, String modelFile) throws IOException {
     // The start offset and declared length locate the model inside the packaged asset. The mapping
     // is read-only.
-    AssetFileDescriptor fileDescriptor = context.getAssets().openFd(modelFile);
-    FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
-    FileChannel fileChannel = inputStream.getChannel();
-    long startOffset = fileDescriptor.getStartOffset();
-    long declaredLength = fileDescriptor.getDeclaredLength();
-    return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+    try (AssetFileDescriptor fileDescriptor = context.getAssets().openFd(modelFile);
+         FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor())) {
+      FileChannel fileChannel = inputStream.getChannel();
+      long startOffset = fileDescriptor.getStartOffset();
+      long declaredLength = fileDescriptor.getDeclaredLength();
+      return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+    }
   }
 
   private String recognizeImage(Bitmap bitmap) {
