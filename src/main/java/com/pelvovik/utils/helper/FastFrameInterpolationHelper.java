@@ -178,6 +178,7 @@ public class FastFrameInterpolationHelper {
                         mLoadingDialog.dismiss();
                         mLoadingDialog = null;
                     }
+                    mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     // Any code at or above RESULT_SUCCESS counts as success.
                     if (code >= BaseVirtual.RESULT_SUCCESS) {
                         callback.result(path);
