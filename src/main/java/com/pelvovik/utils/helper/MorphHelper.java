@@ -67,14 +67,15 @@ public class MorphHelper {
             if (mVirtualVideoView != null) {
                 mVirtualVideoView.setPreviewFrameRate(fps);
             }
-            // The export rate changes only when a morph rate is found. Otherwise only the preview
-            // goes back to DEFAULT_PREVIEW_FPS.
+            // The export rate follows a found morph rate. Otherwise the preview goes back to
+            // DEFAULT_PREVIEW_FPS and the export rate to DEFAULT_EXPORT_FPS.
             SdkEntry.getSdkService().getExportConfig().setExportVideoFrameRate(fps);
         } else {
             // 不存在变声字素材，恢复预览帧率
             if (mVirtualVideoView != null) {
                 mVirtualVideoView.setPreviewFrameRate(DEFAULT_PREVIEW_FPS);
             }
+            SdkEntry.getSdkService().getExportConfig().setExportVideoFrameRate(DEFAULT_EXPORT_FPS);
         }
         return fps;
     }
