@@ -19,6 +19,8 @@ public class Whisper {
 
     private WhisperContext whisperContext;
 
+    private volatile boolean stopped;
+
     private OnWhisperListener listener;
 
     private Whisper(String musicPath) {
@@ -184,21 +186,22 @@ public class Whisper {
         if (whisperContext != null) {
             whisperContext.stop();
         }
-        // Clearing the field lets transcribeAudio report cancellation once transcribeData returns.
-        whisperContext = null;
+        // Setting the flag lets transcribeAudio report cancellation once transcribeData returns.
+        stopped = true;
     }
 
     /**
      * 识别
      */
     public void transcribeAudio() {
-        if (whisperContext != null) {
+        WhisperContext context = whisperContext;
+        if (context != null && !stopped) {
             try {
                 float[] data = WhisperUtils.decodeWaveFile(new File(musicPath));
-                ArrayList<ResultText> results = whisperContext.transcribeData(data);
+                ArrayList<ResultText> results = context.transcribeData(data);
                 if (listener != null) {
-                    // 识别过程中被停止时 whisperContext 已置空
-                    if (whisperContext == null) {
+                    // 识别过程中被停止时 stopped 已置位
+                    if (stopped) {
                         listener.onFail(new CustomException(7, "取消"));
                     } else {
                         listener.onSuccess(results);
