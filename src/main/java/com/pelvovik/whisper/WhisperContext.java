@@ -6,7 +6,8 @@ import java.util.ArrayList;
 
 public class WhisperContext {
     private final static String LOG_TAG = "LibWhisper";
-    private long ptr;
+    private volatile long ptr;
+    private volatile boolean stopped;
 
 
     public WhisperContext(long ptr) {
@@ -21,7 +22,7 @@ public class WhisperContext {
         return WhisperLib.benchGgmlMulMat(nCpu);
     }
 
-    public void release() {
+    public synchronized void release() {
         if (ptr != 0) {
             WhisperLib.freeContext(ptr);
             // Zeroing makes a second release or stop do nothing.
@@ -32,22 +33,23 @@ public class WhisperContext {
     public void stop() {
         if (ptr != 0) {
             WhisperLib.stopContext(ptr);
-            ptr = 0;
+            stopped = true;
         }
     }
 
-    public ArrayList<ResultText> transcribeData(float[] audioData) {
-        WhisperLib.fullTranscribe(ptr, audioData);
+    public synchronized ArrayList<ResultText> transcribeData(float[] audioData) {
+        long p = ptr;
+        WhisperLib.fullTranscribe(p, audioData);
 
-        // stop() or release() during fullTranscribe zeroes ptr; segments are then not read and
-        // null is returned.
-        if (ptr == 0) {
+        // After stop() (which sets stopped) or release() (which zeroes ptr), segments are not read
+        // and null is returned.
+        if (stopped || ptr == 0) {
             return null;
         }
         ArrayList<ResultText> textList = new ArrayList<>();
-        int textCount = WhisperLib.getTextSegmentCount(ptr);
+        int textCount = WhisperLib.getTextSegmentCount(p);
         for (int i = 0; i < textCount; i++) {
-            String segment = WhisperLib.getTextSegment(ptr, i);
+            String segment = WhisperLib.getTextSegment(p, i);
             // Null segments are logged and skipped, so the list can be shorter than textCount.
             if (null != segment)
                 textList.add(new ResultText(segment));
