@@ -428,7 +428,6 @@ public class RecSdkService extends Service {
     }
 
     public final void startVideoCapture(CaptureInfo info) {
-        recordStatus = 0;
         LogUtil.i("RecSdkService", "startVideoCapture: " + foregroundStarted + " >" + info + " nRecordStatue:" + recordStatus);
         startForegroundService();
         if (recordStatus != statusStarting && recordStatus != statusRecording) {
