@@ -129,6 +129,7 @@ public class ScreenShotter {
                 // The virtual display is released on every path, including when no image is
                 // available.
                 display.release();
+                reader.close();
             }
         }, 300L);
     }
