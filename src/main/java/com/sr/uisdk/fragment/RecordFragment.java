@@ -395,12 +395,11 @@ public class RecordFragment extends BaseFragment {
                 FloatWindowController.getInstance().show2(getContext());
                 startRecord();
             }
+        } else if (requestCode == audioRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
+            onToast(R.string.sr_post_notifications);
         } else if (requestCode == audioRequestCode) {
             startRecord();
-        } else if (requestCode == audioRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
-                onToast(R.string.sr_post_notifications);
-            }
         }
 
     }
@@ -524,11 +523,14 @@ public class RecordFragment extends BaseFragment {
 
     public final List<String> getMissingStoragePermissions() {
         List<String> missingPermissions = new ArrayList<>();
-        // The permission added depends only on the API level and the target API.
+        // The permission considered depends on the API level and the target API.
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)) {
             missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) || (CoreUtils.getAppTargetApi() < Build.VERSION_CODES.TIRAMISU)) {
-            missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            }
         }
         return missingPermissions;
     }
