@@ -43,10 +43,10 @@ public final class StabRenderer implements Renderer {
 		this.handle = nativeInit(assetsDir, videoPath);
 		this.strength = strength;
 
+		MediaExtractor extractor = new MediaExtractor();
 		try {
 			videoType = nativeGetVideoType(assetsDir, videoPath);
 
-			MediaExtractor extractor = new MediaExtractor();
 			extractor.setDataSource(videoPath);
 
 			int trackCount = extractor.getTrackCount();
@@ -66,9 +66,10 @@ public final class StabRenderer implements Renderer {
 				Log.d("StabRenderer", "video info " + width + "x" + height + "@" + frameRate);
 				break;
 			}
-			extractor.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			extractor.release();
 		}
 	}
 
