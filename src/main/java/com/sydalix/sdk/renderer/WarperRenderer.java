@@ -20,6 +20,18 @@ public class WarperRenderer {
 		this.handle = nativeInit();
 	}
 
+	@Override
+	protected void finalize() throws Throwable {
+		try {
+			if (handle != 0) {
+				nativeDestroy(handle);
+				handle = 0;
+			}
+		} finally {
+			super.finalize();
+		}
+	}
+
 	static {
 		System.loadLibrary("kd_mobile");
 	}
