@@ -65,8 +65,8 @@ public class MediaConvert {
                     case 200:
                         // The callback returns true to cancel the conversion
                         if (MediaConvert.this.mConvertCallback != null && MediaConvert.this.mConvertCallback.onProgress(((float) msg.arg1) / 100.0f)) {
-                            MediaConvert.this.stop();
                             MediaConvert.this.bCanceled = true;
+                            MediaConvert.this.stop();
                             return;
                         }
                         return;
@@ -89,11 +89,14 @@ public class MediaConvert {
         boolean result = false;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
-            // Key 16 is the has-audio key. Any exception makes the method return false.
-            String audio = retriever.extractMetadata(16);
-            result = "yes".equals(audio);
-            retriever.release();
+            try {
+                retriever.setDataSource(path);
+                // Key 16 is the has-audio key. Any exception makes the method return false.
+                String audio = retriever.extractMetadata(16);
+                result = "yes".equals(audio);
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,10 +109,11 @@ public class MediaConvert {
 
     public void export(final String inputPath, final String outputPath, ConvertCallback callback) {
         this.mConvertCallback = callback;
-        // -1 means still running. The poller stops once resultCode changes or progress reaches
-        // 100, and onEnd receives whatever resultCode holds at that moment. Each export takes two
+        // -1 means still running. The poller stops once resultCode changes, and onEnd receives
+        // that resultCode. Each export takes two
         // pool threads.
         this.resultCode = -1;
+        this.bCanceled = false;
         executeEx(new Runnable() {
             public void run() {
                 int result = MediaConvert.this.start(inputPath, outputPath);
@@ -128,7 +132,7 @@ public class MediaConvert {
                 int oldProgress = 0;
                 while (true) {
                     int progress = MediaConvert.this.getProgress();
-                    if (progress >= 100 || MediaConvert.this.resultCode != -1) {
+                    if (MediaConvert.this.resultCode != -1) {
                         break;
                     }
                     if (!(callback == null || oldProgress == progress)) {
