@@ -877,6 +877,7 @@ class Recorder implements Handler.Callback {
         } catch (Exception e) {
             e.printStackTrace();
             language = e.getMessage();
+            result = -1;
         }
 
         // A native result of 0 means success and is reported as 1. A live failure without a table
@@ -884,7 +885,7 @@ class Recorder implements Handler.Callback {
         int pullRet = result;
         if (result != 0) {
             NativeErrorInfo info = findErrorInfo(result);
-            if (info != null) {
+            if (info != null && !info.errorInfo.isEmpty()) {
                 Log.e("Recorder", "onStartRecord: " + result + " >" + info);
                 pullRet = info.appResult;
             } else if (recordType == 1) {
@@ -928,7 +929,7 @@ class Recorder implements Handler.Callback {
             // The overlay is drawn only while the bitmap is present and not recycled and the rect
             // is non-empty.
             if (this.overlayBitmap != null && !this.overlayBitmap.isRecycled() && this.overlayRect != null && !this.overlayRect.isEmpty()) {
-                updateOSD(this.overlayBitmap, this.overlayRect.left, this.overlayRect.top, this.overlayRect.right, this.overlayRect.bottom);
+                updateOSD(this.overlayBitmap, this.overlayRect.left, this.overlayRect.top, this.overlayRect.width(), this.overlayRect.height());
             }
             frameCount++;
         }
