@@ -79,6 +79,7 @@ public class ScreenRecordManager {
         float[] mtx = new float[16];
         private long mSurfaceTextureTs = 0;
         SurfaceTexture mSurfaceTexture;
+        Surface mSurface;
         boolean frameReady = false;
 
         @Override
@@ -122,6 +123,7 @@ public class ScreenRecordManager {
                 }
             });
             Surface surface = new Surface(mSurfaceTexture);
+            mSurface = surface;
             // The surface is sized to the full display when clipping and to the encoder size
             // otherwise, so the clip is applied later by the recorder on a full-screen frame. The
             // recording flag is raised only when the virtual display was created.
@@ -148,6 +150,14 @@ public class ScreenRecordManager {
 
         @Override
         public void onStopped() {
+            frameReady = false;
+            if (null != mSurface) {
+                mSurface.release();
+                mSurface = null;
+            }
+            if (null != mSurfaceTexture) {
+                mSurfaceTexture.release();
+            }
             if (null != listener) {
                 listener.onSuccess(recorder.getOutputFiles());
             }
