@@ -231,7 +231,7 @@ public class RecSdkManager2 {
         intent.putExtra("com.srsdk.messageType", 13);
         // A non-null filter is sent as its ordinal, so reordering MusicFilterType constants
         // changes what the service reads.
-        intent.putExtra("intent_extra_rec_music_type", musicFilterType != null ? (Serializable) Integer.valueOf(musicFilterType.ordinal()) : (Serializable) MusicFilterType.MUSIC_FILTER_NORMAL);
+        intent.putExtra("intent_extra_rec_music_type", musicFilterType != null ? (Serializable) Integer.valueOf(musicFilterType.ordinal()) : (Serializable) Integer.valueOf(MusicFilterType.MUSIC_FILTER_NORMAL.ordinal()));
         startServiceCompat(context, intent);
     }
 
