@@ -86,7 +86,7 @@ public class RecordNotification {
             builder.setChannelId("12");
         }
         Notification notification = builder.build();
-        notification.defaults=Notification.DEFAULT_SOUND;
+        notification.defaults=Notification.DEFAULT_LIGHTS;
         return notification;
     }
 
