@@ -44,11 +44,14 @@ public class FileMuxer implements Muxer {
 
 	@Override
 	public synchronized void stop() {
-		if (started) {
-			muxer.stop();
-			started = false;
+		try {
+			if (started) {
+				started = false;
+				muxer.stop();
+			}
+		} finally {
+			muxer.release();
 		}
-		muxer.release();
 	}
 
 	@Override
