@@ -61,6 +61,18 @@ public class VideoConverter {
 		if (renderer != null) {
 			renderer.stop();
 		}
+		releaseExtractors();
+	}
+
+	private void releaseExtractors() {
+		if (videoExtractor != null) {
+			videoExtractor.release();
+			videoExtractor = null;
+		}
+		if (audioExtractor != null) {
+			audioExtractor.release();
+			audioExtractor = null;
+		}
 	}
 
 	public final void setupTranscoder() throws IOException {
@@ -182,6 +194,7 @@ public class VideoConverter {
 				if (listener != null) {
 					listener.onError(401, "No video track.");
 				}
+				releaseExtractors();
 				return;
 			}
 
@@ -192,6 +205,7 @@ public class VideoConverter {
 			if (listener != null) {
 				listener.onError(400, "IOException: " + e.getMessage());
 			}
+			releaseExtractors();
 		}
 	}
 
@@ -225,6 +239,7 @@ public class VideoConverter {
                     transcoder.finish();
 
                     renderer.stop();
+                    releaseExtractors();
 
                     if (listener != null) {
                         listener.onComplete();
