@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -381,5 +382,45 @@ public class EditorPanelsTest {
         SoundInfo speech = data.getFictitiousCvList().get(0);
         assertEquals(caption.getId(), speech.getId());
         assertEquals(caption.getStart() + 1200, speech.getEnd());
+    }
+
+    /** A finger on the view for the given time, then lifted (a long hold opens what a long press opens). */
+    private static void press(View view, long holdMs) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        settle();
+    }
+
+    @Test
+    public void undoHistoryTakesBackFilterLayersAndRedoPutsThemBack() throws Exception {
+        PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
+        EditDataHandler data = editor.getParamHandler();
+        home(editor, 7);
+        tap(editor, R.id.btn_new_filter);
+        Tap.on(item(editor, R.id.rv_data, 0));
+        until("the warm layer", () -> data.getFilterList().size() == 1);
+        Tap.on(panel(editor, R.id.btnSure));
+        settle();
+        tap(editor, R.id.btn_new_filter_add);
+        Tap.on(item(editor, R.id.rv_data, 1));
+        until("the cool layer", () -> data.getFilterList().size() == 2);
+        Tap.on(panel(editor, R.id.btnSure));
+        settle();
+
+        // The undo key held down lists the steps; its history key takes them all back.
+        View undo = editor.findViewById(R.id.btn_undo), redo = editor.findViewById(R.id.btn_reduction);
+        press(undo, 700);
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_history));
+        settle();
+        assertEquals(0, data.getFilterList().size());
+        // Redo, step by step, puts both layers back.
+        for (int i = 0; i < 10 && redo.isEnabled(); i++) {
+            press(redo, 50);
+        }
+        assertEquals(2, data.getFilterList().size());
     }
 }
