@@ -359,7 +359,7 @@ public class ScreenRecordManager {
             startTime = System.currentTimeMillis();
             recorder.notifyStop();
             int ret = recorder.resume();
-            audioRecorder.resume();
+            audioRecorder.resumeCapture();
             return ret == 0;
         }
         return false;
