@@ -253,19 +253,15 @@ class AudioRecordThread extends Thread {
                     }
                 }
 
-                this.primaryFrameCount += (long) primaryReadCount;
-                this.secondaryFrameCount += (long) secondaryReadCount;
+                if (primaryReadCount > 0) {
+                    this.primaryFrameCount += (long) primaryReadCount;
+                }
+                if (secondaryReadCount > 0) {
+                    this.secondaryFrameCount += (long) secondaryReadCount;
+                }
                 ++iterations;
             }
         }
-
-        // Signals stopCapture, which waits on primaryRecord for the loop to finish.
-        if (this.primaryRecord != null) {
-            synchronized(this.primaryRecord) {
-                this.primaryRecord.notifyAll();
-            }
-        }
-
     }
 
     public void setRecorder(Recorder recorder) {
@@ -322,25 +318,17 @@ class AudioRecordThread extends Thread {
     }
 
     /**
-     * Clears the flag and wakes a paused loop. If a record exists, it blocks until run() notifies
-     * on primaryRecord, then releases the records.
+     * Clears the flag and wakes a paused loop, blocks until run() has returned, then releases the
+     * records.
      */
     public void stopCapture() {
         if (this.isRunning()) {
-            AudioRecord record = this.primaryRecord;
-            if (record == null) {
-                this.setRunning(false);
-                this.wakeWaiters();
-            } else {
-                synchronized(record) {
-                    this.setRunning(false);
-                    this.wakeWaiters();
-                    try {
-                        this.primaryRecord.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
+            this.setRunning(false);
+            this.wakeWaiters();
+            try {
+                this.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 
