@@ -133,4 +133,87 @@ public class ScreenCaptureTest {
         assertTrue(pcm.length > 1000);
         assertEquals(1000, (pcm[0] & 0xff) | (pcm[1] << 8));
     }
+
+    @Test
+    public void microphoneGoesOnAfterPauseAndContinue() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, (short) 1000);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInShorts;
+            }
+        });
+        Context context = RuntimeEnvironment.getApplication();
+        MediaProjection projection = context.getSystemService(MediaProjectionManager.class)
+                .getMediaProjection(Activity.RESULT_OK, ScreenConsent.allow(new ScreenConsent.Projection()));
+        File file = new File(folder.getRoot(), "Video_2.mp4");
+        CaptureInfo info = new CaptureInfo();
+        info.setVideoPath(file.getPath());
+        info.setAudioSource(CaptureInfo.CAPTURE_AUDIO_MICROPHONE);
+        ScreenRecordManager capture = new ScreenRecordManager(context, new StateListener() {
+            @Override
+            public String getClipPath() {
+                return null;
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                result[1] = code + " " + message;
+            }
+
+            @Override
+            public void onGetData(byte[] data, int length) {
+            }
+
+            @Override
+            public void onGetRecordStatus(int status) {
+            }
+
+            @Override
+            public void onPushFailed() {
+                result[1] = "push failed";
+            }
+
+            @Override
+            public void onRecordBegin() {
+            }
+
+            @Override
+            public void onSuccess(List<String> files) {
+                result[0] = files;
+            }
+        });
+        capture.startRecording(info, new RecordCallback() {
+            @Override
+            public void onBegin() {
+                begun = true;
+            }
+
+            @Override
+            public void onPush() {
+            }
+
+            @Override
+            public void onGetRecordStatus(int status) {
+            }
+        }, projection);
+        await(() -> begun);
+        Thread.sleep(300);
+        // CaptureManager.pause() and continueCapture() call these two, in this order.
+        assertTrue(capture.resumeRecording());
+        Thread.sleep(200);
+        assertTrue(capture.pauseRecording());
+        long continuedAt = file.length();
+        Thread.sleep(300);
+        capture.stopRecording(false, false);
+        await(() -> result[0] != null || result[1] != null);
+
+        assertNull(result[1]);
+        assertTrue(file.length() > continuedAt);
+    }
 }
