@@ -207,7 +207,7 @@ public class SubtitleNewFragment extends BaseFragment implements ChangePaintList
                 break;
                 case MSG_PARAMS:
                     final ViewGroup.LayoutParams layoutParams = mLlSubtitle.getLayoutParams();
-                    if (mGlobalLayoutListener.getCurrentY() != 0) {
+                    if (mGlobalLayoutListener != null && mGlobalLayoutListener.getCurrentY() != 0) {
                         // dd is the screen height minus the top edge that the layout listener
                         // reports, and mDifference is how far that exceeds the panel's height. For
                         // example, heightPixels 2000, current Y 1200 and a panel height of 600
@@ -1259,10 +1259,10 @@ public class SubtitleNewFragment extends BaseFragment implements ChangePaintList
             int end = Math.min(start + DEFAULT_TIME, mListener.getDuration() - mListener.getParamHandler().getThemeLast());
             //初始化默认值
             mCurrentInfo.initDefault(getString(R.string.sub_hint));
-            // Picture-in-picture text gets DEFAULT_TIME as the second timeline argument instead of
-            // the clamped end.
+            // Picture-in-picture text ends DEFAULT_TIME after the start instead of at the clamped
+            // end.
             if (mIsPipText) {
-                mCurrentInfo.setTimeline(start, DEFAULT_TIME);
+                mCurrentInfo.setTimeline(start, start + DEFAULT_TIME);
             } else {
                 mCurrentInfo.setTimeline(start, end);
             }
@@ -1410,13 +1410,13 @@ public class SubtitleNewFragment extends BaseFragment implements ChangePaintList
             if (mIsEdit) {
                 // An edited caption that was cleared keeps its place and falls back to showing the
                 // hint.
-                if (TextUtils.isEmpty(text)) {
+                if (mCurrentInfo != null && TextUtils.isEmpty(text)) {
                     mCurrentInfo.getCaption().getCaptionItem().setHintContent(getString(R.string.sub_hint));
                     mCurrentInfo.refreshMeasuring();
                     mListener.getEditor().refresh();
                 }
 
-                if (mTextChangeCallback != null && mIsEdit && mCurrentInfo.isCV()) {
+                if (mTextChangeCallback != null && mIsEdit && mCurrentInfo != null && mCurrentInfo.isCV()) {
                     // The text-change callback fires only for an edited CV caption whose text is
                     // non-empty and differs from the text it had when editing started.
                     if (!TextUtils.equals(text, mSrcText) && !TextUtils.isEmpty(text))
@@ -1635,7 +1635,7 @@ public class SubtitleNewFragment extends BaseFragment implements ChangePaintList
         this.mIsPipText = clip;
         // The views may not exist yet. In that case initView hides the animation menu from
         // mIsPipText instead.
-        if (mRbAnim != null) {
+        if (mRbAnim != null && mIsPipText) {
             mRbAnim.post(() -> mRbAnim.setVisibility(View.GONE));
         }
     }
