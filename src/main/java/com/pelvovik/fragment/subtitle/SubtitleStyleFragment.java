@@ -176,10 +176,12 @@ public class SubtitleStyleFragment extends BaseFragment {
                 if (fromUser) {
                     // getIndex() of -1 means the current color is not in the palette. In that case
                     // the straw swatch holds the active stroke color.
-                    if (mColorView.getIndex() == -1)
-                        mStrokeColor = mStarawColor.getColor();
-                    else
-                        mStrokeColor = mColorView.getColor();
+                    if (mStatue == MenuType.STROKE) {
+                        if (mColorView.getIndex() == -1)
+                            mStrokeColor = mStarawColor.getColor();
+                        else
+                            mStrokeColor = mColorView.getColor();
+                    }
                     // Progress is a percentage: 35 becomes 0.35 for stroke width or text alpha.
                     float value = progress / 100f;
                     if (mStatue == MenuType.STROKE) {
@@ -668,7 +670,7 @@ public class SubtitleStyleFragment extends BaseFragment {
         } else {
             mBarWordKerning.setProgress((int) (mWordKerning * 10 + 10));    //间距
             mTvWordKerning.setText(String
-                    .format(Locale.CHINA, "%d%%", (int) (mWordKerning * 10)));
+                    .format(Locale.CHINA, "%d%%", (int) (mWordKerning * 100)));
         }
     }
 
