@@ -159,13 +159,14 @@ public class MaterialLibraryFragment extends BaseFragment {
         mRvSort.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mSortAdapter = new SortAdapter(getContext(), Glide.with(this), false, false);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, value) -> {
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
 
             // The page adapter is absent until the first category load succeeds.
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
 

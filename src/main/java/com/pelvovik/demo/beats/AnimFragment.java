@@ -160,11 +160,12 @@ public class AnimFragment extends BaseFragment {
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, id) -> {
             mCurrentID = id;
 
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position)
                 mViewPager.setCurrentItem(position, true);
 
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

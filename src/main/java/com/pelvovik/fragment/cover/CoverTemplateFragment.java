@@ -319,13 +319,14 @@ public class CoverTemplateFragment extends BaseFragment {
 
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, result) -> {
             mRvSort.smoothScrollToPosition(position);
+            int lastItem = mCurFragmentItem;
             // Skips re-selecting the page that is already shown.
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
 
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
 

@@ -94,13 +94,14 @@ public class BooksStyleFragment extends BaseFragment {
             // Tabs sit one place ahead of pages, so tapping tab 3 selects page 2.
             position--;
             mCurrentID = item;
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
                 // Uses the old page index before mCurFragmentItem is updated below, so setChecked
                 // gets both the previous and the new page.
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

@@ -442,11 +442,12 @@ public class DoodleNewFragment extends BaseFragment {
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
             setHideTextColorpickerView();
             mCurrentId = item;
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

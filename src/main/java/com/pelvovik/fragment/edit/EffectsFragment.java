@@ -129,11 +129,12 @@ public class EffectsFragment extends BaseFragment {
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, data) -> {
             mRvSort.smoothScrollToPosition(position);
             mCurrentID = data;
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (null != mPageAdapter) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

@@ -171,11 +171,12 @@ public class FilterFragment extends BaseFragment {
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, data) -> {
             mRvSortFilter.smoothScrollToPosition(position);
             mCurrentID = data;
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

@@ -263,11 +263,12 @@ public class ShelterFromFragment extends BaseFragment {
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, id) -> {
             mRvStickerSort.smoothScrollToPosition(position);
             mCurrentID = id;
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

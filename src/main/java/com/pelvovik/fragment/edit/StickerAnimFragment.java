@@ -297,11 +297,12 @@ public class StickerAnimFragment extends BaseFragment implements ChangePaintList
 		mRvSort.setAdapter(mSortAdapter);
 		mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, str) -> {
 			mCurrentID = str;
+			int lastItem = mCurFragmentItem;
 			if (mViewPager.getCurrentItem() != position)
 				mViewPager.setCurrentItem(position, true);
 			if (mPageAdapter != null) {
 				//进行排序item选中
-				mPageAdapter.setChecked(mCurFragmentItem, position);
+				mPageAdapter.setChecked(lastItem, position);
 				mPageAdapter.scrollToPosition(position, 0);
 			}
 			mCurFragmentItem = position;

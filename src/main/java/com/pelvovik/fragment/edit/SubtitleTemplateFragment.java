@@ -73,13 +73,14 @@ public class SubtitleTemplateFragment extends BaseFragment {
         mSortAdapter.setPoint();
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, data) -> {
             mCurrentID = data;
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
                 // The check mark moves from the old page to the new one, and the new page is
                 // scrolled back to its top.
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

@@ -227,11 +227,12 @@ public class TransitionFragment extends BaseFragment {
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
             mCurrentID = item;
+            int lastItem = mCurFragmentItem;
             // Only moves the pager when the tapped tab differs from the current page.
             if (mViewPager.getCurrentItem() != position)
                 mViewPager.setCurrentItem(position, true);
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

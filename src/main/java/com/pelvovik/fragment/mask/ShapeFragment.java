@@ -83,13 +83,14 @@ public class ShapeFragment extends BaseFragment {
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((position, item) -> {
+            int lastItem = mCurFragmentItem;
             if (mViewPager2.getCurrentItem() != position) {
                 mViewPager2.setCurrentItem(position, true);
             }
             if (mShapeStateAdapter != null) {
                 // Uses the previous index before it is overwritten below: the old page is paused
                 // and the new one resumed.
-                mShapeStateAdapter.setChecked(mCurFragmentItem, position);
+                mShapeStateAdapter.setChecked(lastItem, position);
             }
             mCurFragmentItem = position;
         });

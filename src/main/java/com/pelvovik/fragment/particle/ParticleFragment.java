@@ -371,13 +371,14 @@ public class ParticleFragment extends BaseFragment {
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, sortId) -> {
             mRvSort.smoothScrollToPosition(position);
             mCurrentId = sortId;
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
 
             if (mPageAdapter != null) {
                 // The old page index is passed before mCurFragmentItem takes the new position.
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

@@ -92,11 +92,12 @@ public class RecorderFilterFragment extends BaseFragment {
             // The category strip has the "none" entry at index 0, so strip position N maps to
             // pager page N - 1.
             position -= 1;
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (null != mPageAdapter) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;

@@ -214,14 +214,14 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((position, item) -> {
             mCurrentID = (String) item;
+            // setChecked must see the old page index, so it is captured before the pager moves.
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position)
                 mViewPager.setCurrentItem(position, true);
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
-            // Updated after setChecked, which therefore receives the page that was current before
-            // the click.
             mCurFragmentItem = position;
             showTime();
         });

@@ -236,11 +236,12 @@ public class ThemeFragment extends BaseFragment {
             } else {
                 // Converts the strip position to a page index.
                 position--;
+                int lastItem = mCurFragmentItem;
                 if (mViewPager.getCurrentItem() != position) {
                     mViewPager.setCurrentItem(position, true);
                 }
                 if (mPageAdapter != null) {
-                    mPageAdapter.setChecked(mCurFragmentItem, position);
+                    mPageAdapter.setChecked(lastItem, position);
                     mPageAdapter.scrollToPosition(position, 0);
                 }
 
