@@ -384,4 +384,60 @@ public class EditorPanelLayoutsATest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 100, y, 0));
         settle();
     }
+
+    @Test
+    public void aCaptionIsSavedAfterItsBubblesFindNoCategory() throws Exception {
+        // The catalogue with no category of bubbles.
+        Path stock = Path.of("stubs/data/editor"), catalogue = Files.createTempDirectory("catalogue").resolve("editor");
+        try (Stream<Path> files = Files.walk(stock)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, catalogue.resolve(stock.relativize(file).toString()));
+            }
+        }
+        Files.writeString(catalogue.resolve("sub_title").resolve("sort.json"), "[]");
+        TestCloud.start().setEditorResources(catalogue);
+
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_new_text);
+        ((EditText) placed(R.id.subtitle_et)).setText("Hello beach");
+        settle();
+        tap(editor, R.id.menu_bubble);
+        until("the bubbles' pages", () -> {
+            View pages = shown(editor.findViewById(R.id.ll_menu_fragment), R.id.vp_data);
+            return pages != null && ((androidx.viewpager2.widget.ViewPager2) pages).getAdapter() != null;
+        });
+        tap(placed(R.id.subtitle_save));
+        until("the caption", () -> editor.getParamHandler().getWordNewList().size() == 1);
+    }
+
+    @Test
+    public void theTextsOpacityLeavesTheStrokesColour() throws Exception {
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_new_text);
+        ((EditText) placed(R.id.subtitle_et)).setText("Hello beach");
+        settle();
+        tap(placed(R.id.subtitle_save));
+        until("the caption", () -> editor.getParamHandler().getWordNewList().size() == 1);
+        CaptionItem caption = editor.getParamHandler().getWordNewList().get(0).getCaptionItem();
+        tap(editor, R.id.btn_text_style);
+        tap(placed(R.id.menu_style));
+
+        // A colour of the palette on the text, then the text half seen from the bar.
+        View palette = shown(placed(R.id.hsv_color), R.id.color);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            tapAt(palette, ((View) palette.getParent()).getWidth() * 0.6f, palette.getHeight() / 2f);
+        }
+        int text = caption.getTextColor();
+        float alpha = caption.getAlpha();
+        View bar = placed(R.id.seekbar);
+        tapAt(bar, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        assertNotEquals(alpha, caption.getAlpha(), 0.01f);
+
+        // The stroke's width from the same bar on its tab: the stroke doesn't take the text's colour.
+        tap(placed(R.id.rb_stroke));
+        bar = placed(R.id.seekbar);
+        tapAt(bar, bar.getWidth() * 0.3f, bar.getHeight() / 2f);
+        assertFalse("stroke in the text's colour", caption.isOutline() && caption.getOutlineColor() == text);
+    }
 }
