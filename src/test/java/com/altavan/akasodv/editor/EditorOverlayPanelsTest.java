@@ -32,6 +32,7 @@ import com.pelvovik.activity.CropRotateMirrorActivity;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.PipSubtitleActivity;
 import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.fragment.pipText.PipTextFragment;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.ui.edit.ListSeekBarView;
 
@@ -240,5 +241,27 @@ public class EditorOverlayPanelsTest {
         }
         window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 100, wy, 0));
         settle();
+    }
+
+    /** A picture in picture with no text yet: its text screen previews the picture the texts go on. */
+    @Test
+    public void thePictureInPicturesTextScreenPreviewsThePicture() throws Exception {
+        String[] media = PanelTaps.catalogueAndMedia();
+        PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
+        homeKey(editor, "5");
+        tap(editor, R.id.btn_new_pip);
+        Intent pipPick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        SelectMediaActivity pipAlbum = Robolectric.buildActivity(SelectMediaActivity.class, pipPick).setup().visible().get();
+        tap(item(pipAlbum, R.id.rv_media, 0).findViewById(R.id.paint_view));
+        tap(pipAlbum, R.id.btn_next);
+        shadowOf(editor).receiveResult(pipPick, Activity.RESULT_OK, shadowOf(pipAlbum).getResultIntent());
+        settle();
+        tap(editor, R.id.btn_pip_edit);
+        tap(editor, R.id.btn_edit_add_text);
+        Intent textIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        PipSubtitleActivity texts = Robolectric.buildActivity(PipSubtitleActivity.class, textIntent).setup().visible().get();
+        settle();
+        PipTextFragment screen = (PipTextFragment) texts.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(screen.getEditorVideo().getDuration() > 0);
     }
 }
