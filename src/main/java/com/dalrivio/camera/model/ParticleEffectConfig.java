@@ -189,8 +189,7 @@ public class ParticleEffectConfig {
         config.setTangentialAccelVar(tangentialAccelVariance / NORMALIZED_VALUE);
 
         config.setMinRadius(minRadius / NORMALIZED_VALUE);
-        // The min-radius variance sent is always 0.
-        config.setMinRadiusVar(0);
+        config.setMinRadiusVar(minRadiusVariance / NORMALIZED_VALUE);
         config.setMaxRadius(maxRadius / NORMALIZED_VALUE);
         config.setMaxRadiusVar(maxRadiusVariance / NORMALIZED_VALUE);
 

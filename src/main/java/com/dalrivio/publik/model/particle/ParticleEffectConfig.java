@@ -176,7 +176,7 @@ public class ParticleEffectConfig {
         config.setTangentialAccel(tangentialAcceleration/NORMALIZED_VALUE);
         config.setTangentialAccelVar(tangentialAccelVariance/NORMALIZED_VALUE);
         config.setMinRadius(minRadius/NORMALIZED_VALUE);
-        config.setMinRadiusVar(0);
+        config.setMinRadiusVar(minRadiusVariance/NORMALIZED_VALUE);
         config.setMaxRadius(maxRadius/NORMALIZED_VALUE);
         config.setMaxRadiusVar(maxRadiusVariance/NORMALIZED_VALUE);
         config.setSourcePositionVar(new PointF(sourcePositionVariancex/NORMALIZED_VALUE,sourcePositionVariancey/NORMALIZED_VALUE));
