@@ -104,7 +104,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
      * Sticker durations are milliseconds and are converted to seconds before trimming.
      */
     public static void freshSticker(StickerInfo info) {
-        if (info == null) {
+        if (info == null || info.getList() == null) {
             return;
         }
         List<CaptionLiteObject> list = info.getList();
