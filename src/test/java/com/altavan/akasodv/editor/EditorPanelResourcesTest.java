@@ -144,4 +144,26 @@ public class EditorPanelResourcesTest {
         assertEquals(cloud.baseUrl() + "editor/file/animate/fade.zip", anims.get(0).getInternetFile());
         assertFalse(anims.get(0).isDownloaded());
     }
+
+    /** With no animation category on the server, the panel is told the load failed instead of asking again and again. */
+    @Test
+    public void animationsFailWhenTheServerHasNoCategory() throws IOException, InterruptedException {
+        Path folder = Files.createTempDirectory("panel-res-empty");
+        write(folder, "animate/sort.json", "[]");
+        cloud.setEditorResources(folder);
+        boolean[] failed = new boolean[1];
+        AnimationModel model = new AnimationModel(RuntimeEnvironment.getApplication());
+        model.initNewAnim(ui().mResTypeUrl, ui().mEffectUrl, new AnimationModel.CallBackData() {
+            @Override
+            public void onData(ArrayList<AnimInfo> list, int animType) {
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                failed[0] = true;
+            }
+        });
+        model.getAnim(AnimationModel.ANIM_TYPE_IN);
+        TestCloud.waitUntil("the failure", () -> failed[0]);
+    }
 }
