@@ -28,9 +28,11 @@ import com.alvaza.stub.ShadowMediaObject2;
 import com.alvaza.stub.ShadowRecorder;
 import com.alvaza.stub.ShadowRecorderPreviewUtil;
 import com.pelvovik.handler.StickerExportHandler;
+import com.pelvovik.listener.TimeDataListener;
 import com.pelvovik.model.MOInfo;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.timedata.TimeDataSticker;
 import com.pelvovik.mvp.model.MOFragmentModel;
 import com.pelvovik.utils.net.StickerUtils;
 
@@ -208,5 +210,46 @@ public class EditorStickerTest {
         assertEquals(1999, info.getStart());
         assertEquals(3999, info.getEnd());
         assertEquals(3.999f, info.getObject().getTimelineEnd(), 0.0001f);
+    }
+
+    /**
+     * A sticker not yet on the video, shortened on the timeline, goes on the video for its new time.
+     */
+    @Test
+    public void stickerShortenedOnTheTimelineBeforeItsPictureIsMadeGoesOnTheVideo() throws Exception {
+        StickerInfo info = downloadedSticker();
+        VirtualVideo video = new VirtualVideo();
+        TimeDataSticker item = new TimeDataSticker(app, info, 0);
+        item.setVirtualVideo(1080, 1920);
+        item.setListener(new TimeDataListener<StickerInfo>() {
+            @Override
+            public void onAdd(StickerInfo sticker, boolean isAdd) {
+            }
+
+            @Override
+            public void onDelete(int position) {
+            }
+
+            @Override
+            public VirtualVideo getVideo() {
+                return video;
+            }
+
+            @Override
+            public VirtualVideoView getVideoView() {
+                return null;
+            }
+
+            @Override
+            public int getCurrentPosition() {
+                return 0;
+            }
+        });
+        item.setTimelineEnd(3000);
+        item.apply(false);
+
+        assertEquals(1, info.getList().size());
+        assertEquals(1f, info.getList().get(0).getTimelineStart(), 0.001f);
+        assertEquals(3f, info.getList().get(0).getTimelineEnd(), 0.001f);
     }
 }
