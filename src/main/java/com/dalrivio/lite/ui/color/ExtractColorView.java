@@ -86,8 +86,8 @@ public class ExtractColorView extends View {
         // The vertical white-to-black gradient does not depend on hue, so it is built once for
         // each rect.
         if (mValShader == null) {
-            mValShader = new LinearGradient(mSatValRectF.left, mSatValRectF.top, mSatValRectF.left,
-                    mSatValRectF.bottom, 0xffffffff, 0xff000000, Shader.TileMode.CLAMP);
+            mValShader = new LinearGradient(0, 0, 0,
+                    mSatValRectF.height(), 0xffffffff, 0xff000000, Shader.TileMode.CLAMP);
         }
 
 
@@ -110,8 +110,8 @@ public class ExtractColorView extends View {
 
             int rgb = Color.HSVToColor(new float[]{mHue, 1.0f, 1.0f});
 
-            mSatShader = new LinearGradient(mSatValRectF.left, mSatValRectF.top, mSatValRectF.right,
-                    mSatValRectF.top, 0xffffffff, rgb, Shader.TileMode.CLAMP);
+            mSatShader = new LinearGradient(0, 0, mSatValRectF.width(),
+                    0, 0xffffffff, rgb, Shader.TileMode.CLAMP);
 
 
             if (mValShader != null) {
