@@ -96,7 +96,9 @@ public class TextSelectView extends View {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {
-            // A fling selects at the down position, because mXPosition is not updated here.
+            // A fling selects at the lift-off x.
+            mXPosition = e2.getX();
+            mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
             onActionUp();
             return true;
         }
