@@ -88,6 +88,7 @@ public class TextSelectView extends View {
 
     private void onActionUp() {
         mIsForced = false;
+        mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
         setIndex();
     }
 
@@ -237,7 +238,7 @@ public class TextSelectView extends View {
             break;
         }
         // On a match, this snaps the checked rect onto the chosen slot. With -1 it stays where
-        // onDown placed it.
+        // the lift placed it.
         setLocation();
     }
 
@@ -265,8 +266,8 @@ public class TextSelectView extends View {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            // A fling selects using the rect placed at onDown. The fling's end position is not
-            // used.
+            // A fling selects at its end position.
+            mXPosition = e2.getX();
             onActionUp();
             return true;
         }
