@@ -256,4 +256,42 @@ public class EditorViewsTest {
         touch(view, MotionEvent.ACTION_UP, 800, 100);
         assertEquals(1, taps[0]);
     }
+
+    @Test
+    public void colourStripDraggedAlongSelectsTheSwatchWhereTheFingerLifts() {
+        ColorDragView view = new ColorDragView(RuntimeEnvironment.getApplication());
+        layout(view, 3000, 100);
+        int step = CoreUtils.dpToPixel(32) + CoreUtils.dpToPixel(6);
+        float half = CoreUtils.dpToPixel(32) / 2f;
+        // Pressed on the third swatch, dragged along and lifted over the seventh.
+        touch(view, MotionEvent.ACTION_DOWN, 2 * step + half, 50);
+        touch(view, MotionEvent.ACTION_MOVE, 4 * step + half, 50);
+        touch(view, MotionEvent.ACTION_MOVE, 6 * step + half, 50);
+        touch(view, MotionEvent.ACTION_UP, 6 * step + half, 50);
+        assertEquals(6, view.getIndex());
+        assertEquals(Color.parseColor("#ad1a17"), view.getColor());
+    }
+
+    @Test
+    public void musicCropKeepsTheDraggedHandleThroughARelayout() {
+        com.pelvovik.ui.CropMusicView view = new com.pelvovik.ui.CropMusicView(RuntimeEnvironment.getApplication());
+        layout(view, 1000, 200);
+        float[] reported = {-1, -1};
+        view.setUpListener((span, start) -> {
+            reported[0] = span;
+            reported[1] = start;
+        });
+        Bitmap left = android.graphics.BitmapFactory.decodeResource(view.getResources(), com.pelvovik.R.drawable.duikouxing_left);
+        Bitmap right = android.graphics.BitmapFactory.decodeResource(view.getResources(), com.pelvovik.R.drawable.duikouxing_right);
+        float track = 1000 - left.getWidth() - right.getWidth();
+        float y = left.getHeight() / 2f;
+        // The left handle is dragged 200 px right; the window lays the view out again before the finger lifts.
+        touch(view, MotionEvent.ACTION_DOWN, left.getWidth() / 2f, y);
+        touch(view, MotionEvent.ACTION_MOVE, left.getWidth() / 2f + 200, y);
+        view.requestLayout();
+        layout(view, 1000, 200);
+        touch(view, MotionEvent.ACTION_UP, left.getWidth() / 2f + 200, y);
+        assertEquals(200 / track, reported[1], 0.01f);
+        assertEquals((track - 200) / track, reported[0], 0.01f);
+    }
 }
