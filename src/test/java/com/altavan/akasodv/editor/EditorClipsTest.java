@@ -365,4 +365,26 @@ public class EditorClipsTest {
         assertEquals(editor.getString(R.string.vemultitrack_delete_failed), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new float[]{3}, durations(editor), 0.01f);
     }
+
+    /** The last clip deleted: a tap on the timeline's empty end, where that clip was, offers no clip's menu. */
+    @Test
+    public void aTapWhereTheDeletedLastClipWasOpensNoClipMenu() throws Exception {
+        PadEditActivity editor = EditorEntryTest.openEditor(photo, video, photo);
+        View line = editor.findViewById(R.id.thumbnail);
+        List<RectF> rects = ReflectionHelpers.getField(line, "mRectList");
+        RectF last = new RectF(rects.get(2));
+        tapClip(editor, 2);
+        click(editor, R.id.btn_delete);
+        settle();
+        click(editor, R.id.rb_cancel_2);
+        settle();
+        assertArrayEquals(new float[]{3, 6}, durations(editor), 0.01f);
+        assertFalse(editor.findViewById(R.id.btn_delete).isShown());
+
+        assertTrue(last.centerX() < line.getWidth());
+        tap(line, last.centerX(), last.centerY());
+        settle();
+        assertFalse(editor.findViewById(R.id.btn_delete).isShown());
+        assertArrayEquals(new float[]{3, 6}, durations(editor), 0.01f);
+    }
 }
