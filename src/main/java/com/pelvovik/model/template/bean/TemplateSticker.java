@@ -186,19 +186,21 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             picName = faceFile.getName();
             String extension = (picName.lastIndexOf(".") >= 0 ? picName.substring(picName.lastIndexOf(".")) : "").toLowerCase();
 
-            // The saved name is the hash code of the original name plus its lower-cased extension,
-            // so a.PNG is saved as its hash plus ".png".
-            String saveName = picName.hashCode() + suffix;
+            // The saved name is the hash code of the original path plus its lower-cased extension,
+            // so a.PNG is saved as its path's hash plus ".png".
+            String saveName = faceFile.getAbsolutePath().hashCode() + suffix;
             // These formats are decoded and saved again as jpg. If decoding returns null no file
-            // is written and the step still counts as success.
+            // is written and the step fails.
             if(extension.equals(".heic") || extension.equals(".heif") || extension.equals(".dng")) {
                 //转存为jpg
-                saveName = picName.hashCode() + ".jpg";
+                saveName = faceFile.getAbsolutePath().hashCode() + ".jpg";
                 File faceSaveFile = new File(path, saveName);
                 Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getFilePath(faceFile));
                 if (null != bitmap) {
                     BitmapUtils.saveBitmapToFile(bitmap, PathUtils.getFilePath(faceSaveFile));
                     bitmap.recycle();
+                } else {
+                    mSuccess = false;
                 }
             } else {
                 // Unlike the sticker files, the face image goes straight into path rather than the
