@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.PointF;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alvaza.models.caption.CaptionAnimation;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.template.bean.SubAnim;
 import com.pelvovik.model.template.bean.TemplateBase;
+import com.pelvovik.model.template.bean.TemplateMusics;
 import com.pelvovik.utils.Utils;
 
 import org.json.JSONObject;
@@ -91,5 +96,38 @@ public class TemplateHeaderTest {
         assertTrue(new File(inner, "config.json").createNewFile());
         assertTrue(show.isExists());
         assertEquals(inner.getPath(), new File(show.getLocalPath()).getPath());
+    }
+
+    /** A music layer whose template leaves out speed and pitch plays at normal speed and pitch. */
+    @Test
+    public void musicWithoutSpeedOrPitchPlaysAtNormalSpeedAndPitch() throws Exception {
+        TemplateMusics music = new TemplateMusics();
+        music.readJson(new JSONObject("{\"path\":\"Music/a.mp3\",\"timelineFrom\":0,\"timelineTo\":3,\"volume\":0.8}"));
+        SoundInfo sound = music.getData(root.getPath());
+        assertEquals(1f, sound.getSpeed(), 0f);
+        assertEquals(0.5f, sound.getPitch(), 0f);
+    }
+
+    /** A caption that enters from the right in 1 s and leaves to the left in 2 s keeps both once its template is read back. */
+    @Test
+    public void captionExitKeepsItsDirectionAndDurationThroughTheTemplate() throws Exception {
+        PointF center = new PointF(0.5f, 0.5f);
+        CaptionAnimation edited = new CaptionAnimation(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_MOVE);
+        edited.setMoveIn(new PointF(1.2f, 0.5f), 1f);
+        edited.setAnimationTypeOut(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_MOVE);
+        edited.setMoveOut(new PointF(-0.2f, 0.5f), 2f);
+        SubAnim saved = new SubAnim();
+        saved.setCenterPointF(center);
+        saved.setData(edited);
+
+        SubAnim read = new SubAnim();
+        read.readJson(new JSONObject(saved.toJson().toString()));
+        read.setCenterPointF(center);
+        CaptionAnimation back = read.getData(null);
+        assertEquals(1f, back.getInDuration(), 1e-6f);
+        assertEquals(2f, back.getOutDuration(), 1e-6f);
+        // the codes the editor turns back into moves: entry 1 comes from the right, exit 1 leaves to the left
+        assertEquals(1, read.getInPosition());
+        assertEquals(1, read.getOutPosition());
     }
 }
