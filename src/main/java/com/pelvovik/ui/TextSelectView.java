@@ -88,6 +88,7 @@ public class TextSelectView extends View {
 
     private void onActionUp() {
         mIsForced = false;
+        mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
         setIndex();
     }
 
@@ -157,7 +158,7 @@ public class TextSelectView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height follows the parent's spec size. The slot heights come from getHeight() in
         // onLayout.
-        setMeasuredDimension(mItemWidth * mRects.length, MeasureSpec.getSize(heightMeasureSpec));
+        setMeasuredDimension(mItemWidth * mRects.length + mPading * (mRects.length - 1), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     /**
@@ -237,7 +238,7 @@ public class TextSelectView extends View {
             break;
         }
         // On a match, this snaps the checked rect onto the chosen slot. With -1 it stays where
-        // onDown placed it.
+        // the lift placed it.
         setLocation();
     }
 
@@ -265,8 +266,8 @@ public class TextSelectView extends View {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            // A fling selects using the rect placed at onDown. The fling's end position is not
-            // used.
+            // A fling selects at its end position.
+            mXPosition = e2.getX();
             onActionUp();
             return true;
         }
@@ -276,9 +277,10 @@ public class TextSelectView extends View {
             mIsMove = false;
             mIsForced = true;
             mXPosition = e.getX();
-            // This centers the checked rect on the touch x. Width and top are kept from the last
-            // snapped slot.
-            mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
+            // This centers an item-wide checked rect on the touch x. Top and bottom are kept from
+            // the last snapped slot.
+            int left = (int) mXPosition - mItemWidth / 2;
+            mCurrentCheckedRect.set(left, mCurrentCheckedRect.top, left + mItemWidth, mCurrentCheckedRect.bottom);
             return true;
         }
     }

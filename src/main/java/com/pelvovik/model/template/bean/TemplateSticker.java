@@ -178,28 +178,29 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
                 faceFile = new File(faceBitmapPath);
             }
 
-            // The face file name must contain a dot: lastIndexOf returns -1 without one and
-            // substring(-1) throws.
+            // A face file name without a dot gets an empty suffix and extension.
             String picName = faceFile.getName();
-            String suffix = picName.substring(picName.lastIndexOf("."));
+            String suffix = picName.lastIndexOf(".") >= 0 ? picName.substring(picName.lastIndexOf(".")) : "";
             suffix = suffix.toLowerCase();
 
             picName = faceFile.getName();
-            String extension = picName.substring(picName.lastIndexOf(".")).toLowerCase();
+            String extension = (picName.lastIndexOf(".") >= 0 ? picName.substring(picName.lastIndexOf(".")) : "").toLowerCase();
 
-            // The saved name is the hash code of the original name plus its lower-cased extension,
-            // so a.PNG is saved as its hash plus ".png".
-            String saveName = picName.hashCode() + suffix;
+            // The saved name is the hash code of the original path plus its lower-cased extension,
+            // so a.PNG is saved as its path's hash plus ".png".
+            String saveName = faceFile.getAbsolutePath().hashCode() + suffix;
             // These formats are decoded and saved again as jpg. If decoding returns null no file
-            // is written and the step still counts as success.
+            // is written and the step fails.
             if(extension.equals(".heic") || extension.equals(".heif") || extension.equals(".dng")) {
                 //转存为jpg
-                saveName = picName.hashCode() + ".jpg";
+                saveName = faceFile.getAbsolutePath().hashCode() + ".jpg";
                 File faceSaveFile = new File(path, saveName);
                 Bitmap bitmap = BitmapFactory.decodeFile(PathUtils.getFilePath(faceFile));
                 if (null != bitmap) {
                     BitmapUtils.saveBitmapToFile(bitmap, PathUtils.getFilePath(faceSaveFile));
                     bitmap.recycle();
+                } else {
+                    mSuccess = false;
                 }
             } else {
                 // Unlike the sticker files, the face image goes straight into path rather than the
@@ -417,7 +418,7 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             }
         }
 
-        this.opacity = (float) jsonObject.optDouble(KEY_OPACITY);
+        this.opacity = (float) jsonObject.optDouble(KEY_OPACITY, 1);
         this.scale = (float) jsonObject.optDouble(KEY_SCALE);
         bUserShowRectF = false;
         this.sizeInfo = new SizeInfo();
