@@ -52,8 +52,8 @@ public class ScreenCaptureTest {
         }
     }
 
-    @Test
-    public void recordsTheMicrophoneAndListsTheFileWhenStopped() throws Exception {
+    /** Starts recording the microphone into the file at path and waits for the capture to begin. */
+    private ScreenRecordManager startCapture(String path) throws InterruptedException {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
@@ -69,11 +69,9 @@ public class ScreenCaptureTest {
         Context context = RuntimeEnvironment.getApplication();
         MediaProjection projection = context.getSystemService(MediaProjectionManager.class)
                 .getMediaProjection(Activity.RESULT_OK, ScreenConsent.allow(new ScreenConsent.Projection()));
-        String path = new File(folder.getRoot(), "Video_1.mp4").getPath();
         CaptureInfo info = new CaptureInfo();
         info.setVideoPath(path);
         info.setAudioSource(CaptureInfo.CAPTURE_AUDIO_MICROPHONE);
-
         ScreenRecordManager capture = new ScreenRecordManager(context, new StateListener() {
             @Override
             public String getClipPath() {
@@ -122,6 +120,13 @@ public class ScreenCaptureTest {
             }
         }, projection);
         await(() -> begun);
+        return capture;
+    }
+
+    @Test
+    public void recordsTheMicrophoneAndListsTheFileWhenStopped() throws Exception {
+        String path = new File(folder.getRoot(), "Video_1.mp4").getPath();
+        ScreenRecordManager capture = startCapture(path);
         assertTrue(capture.isRecording());
         Thread.sleep(300);
         capture.stopRecording(false, false);
@@ -136,73 +141,8 @@ public class ScreenCaptureTest {
 
     @Test
     public void microphoneGoesOnAfterPauseAndContinue() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, (short) 1000);
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInShorts;
-            }
-        });
-        Context context = RuntimeEnvironment.getApplication();
-        MediaProjection projection = context.getSystemService(MediaProjectionManager.class)
-                .getMediaProjection(Activity.RESULT_OK, ScreenConsent.allow(new ScreenConsent.Projection()));
         File file = new File(folder.getRoot(), "Video_2.mp4");
-        CaptureInfo info = new CaptureInfo();
-        info.setVideoPath(file.getPath());
-        info.setAudioSource(CaptureInfo.CAPTURE_AUDIO_MICROPHONE);
-        ScreenRecordManager capture = new ScreenRecordManager(context, new StateListener() {
-            @Override
-            public String getClipPath() {
-                return null;
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                result[1] = code + " " + message;
-            }
-
-            @Override
-            public void onGetData(byte[] data, int length) {
-            }
-
-            @Override
-            public void onGetRecordStatus(int status) {
-            }
-
-            @Override
-            public void onPushFailed() {
-                result[1] = "push failed";
-            }
-
-            @Override
-            public void onRecordBegin() {
-            }
-
-            @Override
-            public void onSuccess(List<String> files) {
-                result[0] = files;
-            }
-        });
-        capture.startRecording(info, new RecordCallback() {
-            @Override
-            public void onBegin() {
-                begun = true;
-            }
-
-            @Override
-            public void onPush() {
-            }
-
-            @Override
-            public void onGetRecordStatus(int status) {
-            }
-        }, projection);
-        await(() -> begun);
+        ScreenRecordManager capture = startCapture(file.getPath());
         Thread.sleep(300);
         // CaptureManager.pause() and continueCapture() call these two, in this order.
         assertTrue(capture.resumeRecording());

@@ -110,14 +110,7 @@ public class EditorOverlayPanelsTest {
         tap(editor, R.id.btnSure);
 
         // A picture in picture from the album, picked at the playhead; its menu opens on it.
-        homeKey(editor, "5");
-        tap(editor, R.id.btn_new_pip);
-        Intent pipPick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        SelectMediaActivity pipAlbum = Robolectric.buildActivity(SelectMediaActivity.class, pipPick).setup().visible().get();
-        tap(item(pipAlbum, R.id.rv_media, 0).findViewById(R.id.paint_view));
-        tap(pipAlbum, R.id.btn_next);
-        shadowOf(editor).receiveResult(pipPick, Activity.RESULT_OK, shadowOf(pipAlbum).getResultIntent());
-        settle();
+        addPictureInPicture(editor);
         assertEquals(1, editor.getCollageList().size());
         MediaObject pip = editor.getCollageList().get(0).getMediaObject();
         assertEquals(media[1], pip.getMediaPath());
@@ -243,11 +236,8 @@ public class EditorOverlayPanelsTest {
         settle();
     }
 
-    /** A picture in picture with no text yet: its text screen previews the picture the texts go on. */
-    @Test
-    public void thePictureInPicturesTextScreenPreviewsThePicture() throws Exception {
-        String[] media = PanelTaps.catalogueAndMedia();
-        PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
+    /** A picture in picture from the album's first item, picked at the playhead. */
+    private static void addPictureInPicture(PadEditActivity editor) throws InterruptedException {
         homeKey(editor, "5");
         tap(editor, R.id.btn_new_pip);
         Intent pipPick = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -256,6 +246,14 @@ public class EditorOverlayPanelsTest {
         tap(pipAlbum, R.id.btn_next);
         shadowOf(editor).receiveResult(pipPick, Activity.RESULT_OK, shadowOf(pipAlbum).getResultIntent());
         settle();
+    }
+
+    /** A picture in picture with no text yet: its text screen previews the picture the texts go on. */
+    @Test
+    public void thePictureInPicturesTextScreenPreviewsThePicture() throws Exception {
+        String[] media = PanelTaps.catalogueAndMedia();
+        PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
+        addPictureInPicture(editor);
         tap(editor, R.id.btn_pip_edit);
         tap(editor, R.id.btn_edit_add_text);
         Intent textIntent = shadowOf(editor).getNextStartedActivityForResult().intent;

@@ -253,17 +253,7 @@ public class EditorPanelsTest {
 
         // Filter layers over the video from the home menu's filter key (warm, then cool on top), and the level panel
         // of the cool one puts it under the warm one.
-        home(editor, 7);
-        tap(editor, R.id.btn_new_filter);
-        Tap.on(item(editor, R.id.rv_data, 0));
-        until("the warm layer", () -> data.getFilterList().size() == 1);
-        Tap.on(panel(editor, R.id.btnSure));
-        settle();
-        tap(editor, R.id.btn_new_filter_add);
-        Tap.on(item(editor, R.id.rv_data, 1));
-        until("the cool layer", () -> data.getFilterList().size() == 2);
-        Tap.on(panel(editor, R.id.btnSure));
-        settle();
+        addWarmAndCoolFilterLayers(editor, data);
         FilterInfo warm = data.getFilterList().get(0), cool = data.getFilterList().get(1);
         PipSortList levels = data.getPipSortList();
         assertTrue(levels.getIndexById(cool.getId()) > levels.getIndexById(warm.getId()));
@@ -384,6 +374,21 @@ public class EditorPanelsTest {
         assertEquals(caption.getStart() + 1200, speech.getEnd());
     }
 
+    /** Two filter layers over the video from the home menu's filter key: warm, then cool on top. */
+    private static void addWarmAndCoolFilterLayers(PadEditActivity editor, EditDataHandler data) throws Exception {
+        home(editor, 7);
+        tap(editor, R.id.btn_new_filter);
+        Tap.on(item(editor, R.id.rv_data, 0));
+        until("the warm layer", () -> data.getFilterList().size() == 1);
+        Tap.on(panel(editor, R.id.btnSure));
+        settle();
+        tap(editor, R.id.btn_new_filter_add);
+        Tap.on(item(editor, R.id.rv_data, 1));
+        until("the cool layer", () -> data.getFilterList().size() == 2);
+        Tap.on(panel(editor, R.id.btnSure));
+        settle();
+    }
+
     /** A finger on the view for the given time, then lifted (a long hold opens what a long press opens). */
     private static void press(View view, long holdMs) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
@@ -398,17 +403,7 @@ public class EditorPanelsTest {
     public void undoHistoryTakesBackFilterLayersAndRedoPutsThemBack() throws Exception {
         PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
         EditDataHandler data = editor.getParamHandler();
-        home(editor, 7);
-        tap(editor, R.id.btn_new_filter);
-        Tap.on(item(editor, R.id.rv_data, 0));
-        until("the warm layer", () -> data.getFilterList().size() == 1);
-        Tap.on(panel(editor, R.id.btnSure));
-        settle();
-        tap(editor, R.id.btn_new_filter_add);
-        Tap.on(item(editor, R.id.rv_data, 1));
-        until("the cool layer", () -> data.getFilterList().size() == 2);
-        Tap.on(panel(editor, R.id.btnSure));
-        settle();
+        addWarmAndCoolFilterLayers(editor, data);
 
         // The undo key held down lists the steps; its history key takes them all back.
         View undo = editor.findViewById(R.id.btn_undo), redo = editor.findViewById(R.id.btn_reduction);
