@@ -66,13 +66,15 @@ public class WorkDetailsTest {
                 "files", List.of(Map.of("type", "0", "newUrl", "http://127.0.0.1/w.png")))).blockingFirst();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView works = main.findViewById(R.id.sr_home_moments);
+        // The tutorials above the works answer on their own: once they are in, the work stays where it is.
+        RecyclerView tutorials = main.findViewById(R.id.rv_home_learn);
         View[] work = new View[1];
-        TestCloud.waitUntil("the work on Home", () -> {
+        TestCloud.waitUntil("the work on Home, under the tutorials", () -> {
             for (int i = 0; i < works.getChildCount(); i++) {
                 TextView text = works.getChildAt(i).findViewById(R.id.tv_home_moments_content);
                 work[0] = content.equals(text.getText().toString()) ? works.getChildAt(i) : work[0];
             }
-            return work[0] != null;
+            return work[0] != null && tutorials.getChildCount() > 0;
         });
         Tap.on(work[0]);
         WorkDetailsActivity details = Robolectric.buildActivity(WorkDetailsActivity.class,
