@@ -26,12 +26,14 @@ import com.pelvovik.demo.textToSpeech.fragment.AnchorListFragment;
 import com.pelvovik.demo.textToSpeech.fragment.CopywritingMaterialsFragment;
 import com.pelvovik.demo.textToSpeech.vm.TextToSpeechActivityViewModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +47,27 @@ import org.robolectric.shadows.ShadowToast;
 public class TextToSpeechActivityTest {
 
     private Application app;
+    private ActivityController<TextToSpeechActivity> shown;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TextScreens.editor(app);
+    }
+
+    private TextToSpeechActivity open() {
+        shown = Robolectric.buildActivity(TextToSpeechActivity.class).setup().visible();
+        return shown.get();
+    }
+
+    /**
+     * The screen is closed as a user leaves it: else the voice's picture, still loading when a case ends, lands on
+     * its views later and lays them out while the next case's application is not yet made (the screen's keyboard
+     * listener then reads the display of no application).
+     */
+    @After
+    public void close() {
+        shown.pause().stop().destroy();
     }
 
     private static RecyclerView list(TextToSpeechActivity screen, Class<? extends Fragment> panel) {
@@ -63,7 +81,7 @@ public class TextToSpeechActivityTest {
 
     @Test
     public void aVoiceAStockCopyAndAPauseAreTakenAndListeningMeetsTheSpeechServiceOutOfReach() throws Exception {
-        TextToSpeechActivity screen = Robolectric.buildActivity(TextToSpeechActivity.class).setup().visible().get();
+        TextToSpeechActivity screen = open();
         TextView singer = screen.findViewById(R.id.tv_singer_name);
         TextScreens.waitUntil("the first voice", () -> "Jenny".contentEquals(singer.getText()));
 
@@ -104,7 +122,7 @@ public class TextToSpeechActivityTest {
 
     @Test
     public void aLongSentenceGoesToTheSpeechServiceInPiecesThatLoseNoLetter() throws Exception {
-        TextToSpeechActivity screen = Robolectric.buildActivity(TextToSpeechActivity.class).setup().visible().get();
+        TextToSpeechActivity screen = open();
         TextView singer = screen.findViewById(R.id.tv_singer_name);
         TextScreens.waitUntil("the first voice", () -> "Jenny".contentEquals(singer.getText()));
         String typed = "The road was empty and the air was cool, so we rode on.";
