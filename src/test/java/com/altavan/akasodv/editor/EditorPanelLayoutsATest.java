@@ -124,6 +124,20 @@ public class EditorPanelLayoutsATest {
         assertTrue("the editor's main thread never settles", shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    /** A new caption typed and saved, then its style panel opened: answers the caption. */
+    private CaptionItem styledCaption() throws InterruptedException {
+        homeKey(editor, "3");
+        tap(editor, R.id.btn_new_text);
+        ((EditText) placed(R.id.subtitle_et)).setText("Hello beach");
+        settle();
+        tap(placed(R.id.subtitle_save));
+        until("the caption", () -> editor.getParamHandler().getWordNewList().size() == 1);
+        CaptionItem caption = editor.getParamHandler().getWordNewList().get(0).getCaptionItem();
+        tap(editor, R.id.btn_text_style);
+        tap(placed(R.id.menu_style));
+        return caption;
+    }
+
     /** A tap on a bar at the fraction of its track. */
     private static void tapBar(View bar, float fraction) throws InterruptedException {
         float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
@@ -217,16 +231,7 @@ public class EditorPanelLayoutsATest {
 
     @Test
     public void aCaptionsStyleIsSetFromItsTabs() throws Exception {
-        homeKey(editor, "3");
-        tap(editor, R.id.btn_new_text);
-        EditText input = (EditText) placed(R.id.subtitle_et);
-        input.setText("Hello beach");
-        settle();
-        tap(placed(R.id.subtitle_save));
-        until("the caption", () -> editor.getParamHandler().getWordNewList().size() == 1);
-        CaptionItem caption = editor.getParamHandler().getWordNewList().get(0).getCaptionItem();
-        tap(editor, R.id.btn_text_style);
-        tap(placed(R.id.menu_style));
+        CaptionItem caption = styledCaption();
         for (int tab : new int[]{R.id.rb_text, R.id.rb_stroke, R.id.rb_shadow, R.id.rb_label, R.id.rb_align, R.id.rb_spacing}) {
             placed(tab);
         }
@@ -261,15 +266,7 @@ public class EditorPanelLayoutsATest {
 
     @Test
     public void aPresetPutOnTheCaptionShowsItsBoldOnTheAlignTab() throws Exception {
-        homeKey(editor, "3");
-        tap(editor, R.id.btn_new_text);
-        ((EditText) placed(R.id.subtitle_et)).setText("Hello beach");
-        settle();
-        tap(placed(R.id.subtitle_save));
-        until("the caption", () -> editor.getParamHandler().getWordNewList().size() == 1);
-        CaptionItem caption = editor.getParamHandler().getWordNewList().get(0).getCaptionItem();
-        tap(editor, R.id.btn_text_style);
-        tap(placed(R.id.menu_style));
+        CaptionItem caption = styledCaption();
         tap(placed(R.id.rb_align));
         View bold = placed(R.id.btn_bold);
         tap(bold);
@@ -412,15 +409,7 @@ public class EditorPanelLayoutsATest {
 
     @Test
     public void theTextsOpacityLeavesTheStrokesColour() throws Exception {
-        homeKey(editor, "3");
-        tap(editor, R.id.btn_new_text);
-        ((EditText) placed(R.id.subtitle_et)).setText("Hello beach");
-        settle();
-        tap(placed(R.id.subtitle_save));
-        until("the caption", () -> editor.getParamHandler().getWordNewList().size() == 1);
-        CaptionItem caption = editor.getParamHandler().getWordNewList().get(0).getCaptionItem();
-        tap(editor, R.id.btn_text_style);
-        tap(placed(R.id.menu_style));
+        CaptionItem caption = styledCaption();
 
         // A colour of the palette on the text, then the text half seen from the bar.
         View palette = shown(placed(R.id.hsv_color), R.id.color);
