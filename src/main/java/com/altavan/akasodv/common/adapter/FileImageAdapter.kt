@@ -8,10 +8,10 @@ import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.altavan.akasodv.common.widget.Alert
-import com.bumptech.glide.request.RequestListener as ImageLoadListener
-import com.bumptech.glide.request.target.Target as ImageTarget
-import com.bumptech.glide.load.DataSource as LoadDataSource
-import com.bumptech.glide.load.engine.GlideException as ImageLoadException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 /**
  * 图片适配器
@@ -28,11 +28,11 @@ class FileImageAdapter(val list:ArrayList<String>, val context: Context) : Pager
      * Closes the shared dialog whether the load fails or succeeds, so a failed image does not
      * leave the spinner on screen.
      */
-    val listener: ImageLoadListener<Drawable> = object :ImageLoadListener<Drawable>{
+    val listener: RequestListener<Drawable> = object :RequestListener<Drawable>{
         override fun onLoadFailed(
-            e: ImageLoadException?,
+            e: GlideException?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
+            target: Target<Drawable>?,
             isFirstResource: Boolean
         ): Boolean {
             loading?.dissmiss()
@@ -42,8 +42,8 @@ class FileImageAdapter(val list:ArrayList<String>, val context: Context) : Pager
         override fun onResourceReady(
             resource: Drawable?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
-            dataSource: LoadDataSource?,
+            target: Target<Drawable>?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             loading?.dissmiss()

@@ -9,10 +9,10 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.altavan.akasodv.common.model.MomentsNetModel
 import com.altavan.akasodv.common.widget.Alert
-import com.bumptech.glide.request.RequestListener as ImageLoadListener
-import com.bumptech.glide.request.target.Target as ImageTarget
-import com.bumptech.glide.load.DataSource as LoadDataSource
-import com.bumptech.glide.load.engine.GlideException as ImageLoadException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 /**
  * 图片适配器
@@ -29,11 +29,11 @@ class ImageVpAdapter(val list:List<MomentsNetModel.DataBean.ListBean.FilesBean>,
      * Closes the shared dialog on failure as well as success, so a broken URL does not leave it
      * showing.
      */
-    val listener: ImageLoadListener<Drawable> = object :ImageLoadListener<Drawable>{
+    val listener: RequestListener<Drawable> = object :RequestListener<Drawable>{
         override fun onLoadFailed(
-            e: ImageLoadException?,
+            e: GlideException?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
+            target: Target<Drawable>?,
             isFirstResource: Boolean
         ): Boolean {
             loading?.dissmiss()
@@ -43,8 +43,8 @@ class ImageVpAdapter(val list:List<MomentsNetModel.DataBean.ListBean.FilesBean>,
         override fun onResourceReady(
             resource: Drawable?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
-            dataSource: LoadDataSource?,
+            target: Target<Drawable>?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             loading?.dissmiss()

@@ -3,8 +3,8 @@ package com.altavan.akasodv.common.utils
 import android.os.Handler
 import android.os.Looper
 import com.clj.fastble.data.BleDevice
-import io.reactivex.Observable as s_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import com.clj.fastble.BleManager
 import com.clj.fastble.callback.BleNotifyCallback
 import com.clj.fastble.callback.BleReadCallback
@@ -138,7 +138,7 @@ object BleHelperUtils {
                         // This 20-second timeout is cleared only by a WiFiInfo reply with a
                         // non-zero state.
                         getWifiDispose?.dispose()
-                        getWifiDispose = s_2.timer(20, TimeUnit.SECONDS).subscribe {
+                        getWifiDispose = Observable.timer(20, TimeUnit.SECONDS).subscribe {
 
                             listener.onFails("Snapx开启WIFI失败", bleDevice)
                             LogUtils.log("开启WIFI失败")
@@ -151,7 +151,7 @@ object BleHelperUtils {
                         if (dataString.contains("state=0")) { //wifi未未连接
                             //TODO 特殊情况
                             getWifiInfoDispose =
-                                s_2.timer(2, TimeUnit.SECONDS).subscribe {
+                                Observable.timer(2, TimeUnit.SECONDS).subscribe {
                                     SnapxWriteData(SNAPX_GET_WIFI_INFO, bleDevice, listener)
                                 }
                         } else {    //wifi已连接
@@ -193,7 +193,7 @@ object BleHelperUtils {
                             SnapxWriteData(SNAPX_GET_WIFI_IS_OPEN, bleDevice, listener)
                             isOpenWifi = true
                             //10秒内仍未拿到WIFI信息，关闭连接
-                            getWifiDispose = s_2.timer(10, TimeUnit.SECONDS).subscribe {
+                            getWifiDispose = Observable.timer(10, TimeUnit.SECONDS).subscribe {
                                 if (isOpenWifi) {
                                     listener.onFails("Snapx开启WIFI失败", bleDevice)
                                     LogUtils.log("开启WIFI失败")
@@ -207,12 +207,12 @@ object BleHelperUtils {
             })
     }
 
-    private var openWifiDispose: b_2? = null
-    private var openCamDispose: b_2? = null
-    private var mStartHeartDispose: b_2? = null
-    private var heartDispose: b_2? = null
-    private var getWifiDispose: b_2? = null
-    private var getWifiInfoDispose: b_2? = null
+    private var openWifiDispose: Disposable? = null
+    private var openCamDispose: Disposable? = null
+    private var mStartHeartDispose: Disposable? = null
+    private var heartDispose: Disposable? = null
+    private var getWifiDispose: Disposable? = null
+    private var getWifiInfoDispose: Disposable? = null
 
     private var isOpenWifi = false
     private var mStartHeart = false
@@ -231,7 +231,7 @@ object BleHelperUtils {
                     when (String(justWrite)) {
                         "{Key=WiFi}" -> {                //Key=WiFi
                             // Five seconds to get a WiFi=1 reply, which disposes this timer.
-                            openWifiDispose = s_2.timer(5, TimeUnit.SECONDS).subscribe {
+                            openWifiDispose = Observable.timer(5, TimeUnit.SECONDS).subscribe {
                                 listener.onFails("Snapx开启WIFI失败", bleDevice)
                                 LogUtils.log("开启WIFI失败")
                                 SnapxWriteData(SNAPX_CLOSE_DATA_SEND, bleDevice, listener)
@@ -241,7 +241,7 @@ object BleHelperUtils {
                         "{PowerOn}" -> {                 //{PowerOn} 开机指令
                             // Seven seconds for the camera to answer. Any notification disposes
                             // this timer.
-                            openCamDispose = s_2.timer(7, TimeUnit.SECONDS).subscribe {
+                            openCamDispose = Observable.timer(7, TimeUnit.SECONDS).subscribe {
                                 listener.onFails("Snapx开机失败", bleDevice)
                                 closeConnent(bleDevice)
                             }
@@ -253,10 +253,10 @@ object BleHelperUtils {
                             mStartHeart = false
                             // If no notification arrives within 5 seconds, the next command is
                             // written.
-                            heartDispose = s_2.timer(5, TimeUnit.SECONDS).subscribe {
+                            heartDispose = Observable.timer(5, TimeUnit.SECONDS).subscribe {
                                 SnapxWriteData(SNAPX_OPEN_CAM, bleDevice, listener)
                             }
-                            mStartHeartDispose = s_2.timer(3, TimeUnit.SECONDS).subscribe {
+                            mStartHeartDispose = Observable.timer(3, TimeUnit.SECONDS).subscribe {
                                 mStartHeart = true
                             }
                         }

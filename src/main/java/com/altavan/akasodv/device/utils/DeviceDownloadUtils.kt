@@ -6,8 +6,8 @@ import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.common.utils.StorageUtils
 import com.altavan.akasodv.device.model.DownloadTask
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
-import io.reactivex.observers.DisposableObserver as d_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.disposables.Disposable
 import java.io.File
 
 object DeviceDownloadUtils {
@@ -16,7 +16,7 @@ object DeviceDownloadUtils {
      * Holds only the latest download; each downloadFiles call replaces the earlier handle without
      * disposing it.
      */
-    private var mDownloadDisposable: b_2? = null
+    private var mDownloadDisposable: Disposable? = null
 
     /**
      * 转换下载队列
@@ -39,7 +39,7 @@ object DeviceDownloadUtils {
     fun downloadFiles(downloads: DownloadTask,
                       lifecycleOwner: LifecycleOwner,
                       deviceProtocol: IDeviceProtocol,
-                      callBack: d_2<Float>) {
+                      callBack: DisposableObserver<Float>) {
         val sourceUrl = downloads.mediaBean.sourceUrl
         // Bound to the lifecycle owner, so the download also ends when that owner is destroyed.
         mDownloadDisposable = deviceProtocol.downloadFile(sourceUrl, File(downloads.savePath))

@@ -11,8 +11,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import com.soldaro.alert.AlertItem as AddressItem
-import org.greenrobot.eventbus.Subscribe as EventBusSubscribe
+import com.soldaro.alert.AlertItem
+import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.Glide
 import com.quararex.datastore.DataStoreUtil
 import com.loper7.date_time_picker.dialog.CardDatePickerDialog
@@ -39,7 +39,7 @@ import com.altavan.akasodv.mine.databinding.ActivityPersonInfoBinding
 import com.altavan.akasodv.mine.present.PersonInfoPresent
 import com.altavan.akasodv.mine.view.PersonInfoView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
@@ -179,12 +179,12 @@ class PersonInfoActivity :
         // level picked always fills it.
         val map = HashMap<String, String>()
 
-        val countryList: ArrayList<AddressItem> = arrayListOf()
+        val countryList: ArrayList<AlertItem> = arrayListOf()
         val countryMap = HashMap<String, AddressBean>()
         // Throws when no address data is available.
         val addressBean = getAddressBean()!!
         addressBean.list?.forEach {
-            countryList.add(AddressItem(it.name!!, ContextCompat.getColor(this, R.color.black)))
+            countryList.add(AlertItem(it.name!!, ContextCompat.getColor(this, R.color.black)))
             // Names are the lookup keys. If two entries share a name, the later one wins, so
             // tapping either resolves to the last bean with that name. The same applies to cityMap
             // and areaMap.
@@ -195,10 +195,10 @@ class PersonInfoActivity :
             .addItem(countryList)
             .setOnItemClickListener { _, position ->
                 val bean: AddressBean? = countryMap[countryList[position].text]
-                val cityList: ArrayList<AddressItem> = arrayListOf()
+                val cityList: ArrayList<AlertItem> = arrayListOf()
                 val cityMap = HashMap<String, AddressBean>()
                 bean?.list?.forEach {
-                    cityList.add(AddressItem(it.name!!, ContextCompat.getColor(this, R.color.black)))
+                    cityList.add(AlertItem(it.name!!, ContextCompat.getColor(this, R.color.black)))
                     cityMap[it.name!!] = it
                 }
                 // A country without cities uses its own code for both country and locationCode,
@@ -216,11 +216,11 @@ class PersonInfoActivity :
                             val cityName: String = cityList[index].text
                             val countryBean1: AddressBean? = cityMap[cityName]
 
-                            val areaList: ArrayList<AddressItem> = arrayListOf()
+                            val areaList: ArrayList<AlertItem> = arrayListOf()
                             val areaMap = HashMap<String, AddressBean>()
                             countryBean1?.list?.forEach {
                                 areaList.add(
-                                    AddressItem(
+                                    AlertItem(
                                         it.name!!,
                                         ContextCompat.getColor(this, R.color.black),
                                     ),
@@ -337,7 +337,7 @@ class PersonInfoActivity :
                 GlideUtils.loadCircleImage(this, binding.ivMinePersonInfoHead, it.headImg)
             } else {
                 Glide.with(this).load(R.drawable.icon_head_defaut)
-                    .apply(RequestOptions.bitmapTransform(ImageTransformation()))
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(binding.ivMinePersonInfoHead)
             }
             // Cached for splitting at 412 and the comparison at 484.
@@ -381,7 +381,7 @@ class PersonInfoActivity :
         presenter!!.getUserInfo(this)
         // The default avatar is shown until getUserInfo returns.
         Glide.with(this).load(R.drawable.icon_head_defaut)
-            .apply(RequestOptions.bitmapTransform(ImageTransformation()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(binding.ivMinePersonInfoHead)
         binding.headLayout.setOnClickListener(this)
         binding.nameItem.setOnClickListener(this)
@@ -522,7 +522,7 @@ class PersonInfoActivity :
         ToastUtils.show(this, result)
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         when (event.eventKey) {
             "add_tag" -> {

@@ -19,7 +19,7 @@ import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.Observable as s_2
+import io.reactivex.Observable
 import org.json.JSONObject
 import io.reactivex.internal.observers.BlockingLastObserver
 
@@ -139,8 +139,8 @@ object AmbaDataSocketClient {
 
     var bStop = false
 
-    fun downloadFile(fileName: String, dstPath: String): s_2<Float> {
-        return s_2.create {
+    fun downloadFile(fileName: String, dstPath: String): Observable<Float> {
+        return Observable.create {
             try {
                 lock()
             } catch (e: Exception) {
@@ -312,8 +312,8 @@ object AmbaDataSocketClient {
         srcFile: File,
         uploadFileName: String,
         progress: (Float) -> Unit
-    ): s_2<Boolean> {
-        return s_2.fromCallable {
+    ): Observable<Boolean> {
+        return Observable.fromCallable {
             connect()
             JSONObject().apply {
                 put("md5sum", FileUtils2.md5(srcFile))
@@ -326,7 +326,7 @@ object AmbaDataSocketClient {
                 .timeout(TIMEOUT, TimeUnit.SECONDS)
                 .map { true }
         }.flatMap { param ->
-            s_2.create<Boolean> {
+            Observable.create<Boolean> {
                 var fis: FileInputStream? = null
                 try {
                     val byte = ByteArray(1024)

@@ -2,10 +2,10 @@ package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.common.base.BaseApplication
 import com.altavan.akasodv.common.utils.WifiUtils
-import io.reactivex.ObservableSource as x_2
+import io.reactivex.ObservableSource
 
-internal class ConnectionSendIp(private val protocol: AmbaProtocol) : (Boolean) -> x_2<out String> {
-    override fun invoke(it: Boolean): x_2<out String> {
+internal class ConnectionSendIp(private val protocol: AmbaProtocol) : (Boolean) -> ObservableSource<out String> {
+    override fun invoke(it: Boolean): ObservableSource<out String> {
         // The boolean input is ignored; command 0x0105 carries this device's current Wi-Fi IP and
         // "TCP".
         return protocol.cmdTools.sendRequestMsg(0x0105,

@@ -1,17 +1,17 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.model.DeviceEvent
-import io.reactivex.Observable as s_2
-import io.reactivex.ObservableEmitter as u_2
-import io.reactivex.ObservableSource as x_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableSource
 import org.json.JSONObject
 
 /**
  * Turns one device notification into at most one DeviceEvent.
  */
-object DeviceEventSource : (String) -> x_2<out DeviceEvent> {
+object DeviceEventSource : (String) -> ObservableSource<out DeviceEvent> {
 
-    private fun emitEvent(jsonObject: JSONObject, emitter: u_2<DeviceEvent>) {
+    private fun emitEvent(jsonObject: JSONObject, emitter: ObservableEmitter<DeviceEvent>) {
         // optInt gives 0 for a missing msg_id. Ids not listed here emit nothing.
         when (jsonObject.optInt("msg_id")) {
             // These ids and the "record_stop" param all report the same event, 2004.
@@ -47,10 +47,10 @@ object DeviceEventSource : (String) -> x_2<out DeviceEvent> {
         }
     }
 
-    override fun invoke(t: String): x_2<out DeviceEvent> {
+    override fun invoke(t: String): ObservableSource<out DeviceEvent> {
         // Parsing happens here, before the stream exists, so malformed JSON throws from invoke
         // itself.
         val jsonObject = JSONObject(t)
-        return s_2.create { emitEvent(jsonObject, it) }
+        return Observable.create { emitEvent(jsonObject, it) }
     }
 }

@@ -1,14 +1,14 @@
 package com.altavan.akasodv.device.protocol.amba
 
 import com.altavan.akasodv.device.model.WorkMode
-import io.reactivex.ObservableSource as x_2
+import io.reactivex.ObservableSource
 
 class PhotoModeRequest(
     private val msg: Int, private val protocol: AmbaProtocol,
     private val paramsKey: String
-) : (String) -> x_2<out String> {
+) : (String) -> ObservableSource<out String> {
 
-    override fun invoke(t: String): x_2<out String> {
+    override fun invoke(t: String): ObservableSource<out String> {
         // Each branch sends 1015 with a photo mode first, then "0" to the other photo command,
         // then msg with paramsKey. Each step is chained after the previous reply.
         return when (msg) {

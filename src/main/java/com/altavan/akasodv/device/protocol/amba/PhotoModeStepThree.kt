@@ -1,13 +1,13 @@
 package com.altavan.akasodv.device.protocol.amba
 
-import io.reactivex.ObservableSource as x_2
+import io.reactivex.ObservableSource
 
 class PhotoModeStepThree(private val protocol: AmbaProtocol) :
-        (String) -> x_2<out String> {
+        (String) -> ObservableSource<out String> {
 
     /**
      * Ignores the previous reply and sends 1003 with "0".
      */
-    override fun invoke(t: String): x_2<out String> =
+    override fun invoke(t: String): ObservableSource<out String> =
         protocol.cmdTools.sendRequestMsg(1003, "0")
 }

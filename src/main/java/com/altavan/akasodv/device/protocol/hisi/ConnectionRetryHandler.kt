@@ -4,19 +4,19 @@ import java.net.ConnectException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 
-import io.reactivex.Observable as s_2
-import io.reactivex.ObservableSource as x_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
-internal object ConnectionRetryHandler : (Throwable) -> x_2<out Long> {
+internal object ConnectionRetryHandler : (Throwable) -> ObservableSource<out Long> {
 
-    override fun invoke(e: Throwable): x_2<out Long> {
-        // Only UnknownHostException and ConnectException map to s_2.timer of 500 ms; every other
-        // throwable goes to s_2.error.
+    override fun invoke(e: Throwable): ObservableSource<out Long> {
+        // Only UnknownHostException and ConnectException map to Observable.timer of 500 ms; every other
+        // throwable goes to Observable.error.
         if (e is UnknownHostException ||
             e is ConnectException
         ) {
-            return s_2.timer(500, TimeUnit.MILLISECONDS)
+            return Observable.timer(500, TimeUnit.MILLISECONDS)
         }
-        return s_2.error(e)
+        return Observable.error(e)
     }
 }

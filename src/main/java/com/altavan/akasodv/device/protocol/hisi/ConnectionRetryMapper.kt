@@ -1,14 +1,14 @@
 package com.altavan.akasodv.device.protocol.hisi
 
-import io.reactivex.Observable as s_2
-import io.reactivex.ObservableSource as x_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
-internal object ConnectionRetryMapper : (s_2<Throwable>) -> x_2<*> {
+internal object ConnectionRetryMapper : (Observable<Throwable>) -> ObservableSource<*> {
 
     /**
      * Each incoming throwable is routed through ConnectionRetryHandler via flatMap.
      */
-    override fun invoke(errors: s_2<Throwable>): x_2<*> {
+    override fun invoke(errors: Observable<Throwable>): ObservableSource<*> {
         return errors.flatMap(ConnectionRetryHandler)
     }
 }

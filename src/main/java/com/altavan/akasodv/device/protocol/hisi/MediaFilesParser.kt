@@ -6,8 +6,8 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Ref
 
-import io.reactivex.Observable as s_2
-import io.reactivex.ObservableSource as x_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * 根据文件数量分批获取媒体文件
@@ -15,15 +15,15 @@ import io.reactivex.ObservableSource as x_2
 internal class MediaFilesParser(
     private val count: Ref.IntRef,
     private val protocol: HisiProtocol
-) : (String) -> x_2<out List<DeviceMediaModel>> {
-    override fun invoke(response: String): x_2<out List<DeviceMediaModel>> {
+) : (String) -> ObservableSource<out List<DeviceMediaModel>> {
+    override fun invoke(response: String): ObservableSource<out List<DeviceMediaModel>> {
         // The total is written to the shared IntRef for the caller; a missing or non-numeric count
         // throws.
         count.element = protocol.getRegexStr(response, "count=\"(.*?)\"")!!.toInt()
         if (count.element == 0) {
-            return s_2.just(ArrayList())
+            return Observable.just(ArrayList())
         }
-        val list = ArrayList<s_2<List<DeviceMediaModel>>>()
+        val list = ArrayList<Observable<List<DeviceMediaModel>>>()
         var index = 0
         var end = 4
         list.add(protocol.getMedias(index, end))
@@ -33,7 +33,7 @@ internal class MediaFilesParser(
             end += 6
             list.add(protocol.getMedias(index, end))
         }
-        return s_2.mergeArray(*list.toTypedArray())
+        return Observable.mergeArray(*list.toTypedArray())
 
     }
 }

@@ -3,7 +3,7 @@ package com.altavan.akasodv.device.protocol.hisi
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
 
-import io.reactivex.Observable as s_2
+import io.reactivex.Observable
 
 class V50ProHisiProtocol : HisiProtocol() {
     override fun isHasFilter() = true
@@ -42,7 +42,7 @@ class V50ProHisiProtocol : HisiProtocol() {
         return list2
     }
 
-    override fun getFilterCommon(workMode: WorkMode): s_2<Setting> {
+    override fun getFilterCommon(workMode: WorkMode): Observable<Setting> {
         // The filter entry is the COLOR setting of the given mode.
         return getSetting(workMode, "COLOR")
     }

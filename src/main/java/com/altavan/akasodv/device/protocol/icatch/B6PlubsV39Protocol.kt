@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.regex.Pattern
 
-import io.reactivex.Observable as s_2
+import io.reactivex.Observable
 
 class B6PlubsV39Protocol(
     deviceModel: String
@@ -20,9 +20,9 @@ class B6PlubsV39Protocol(
     /**
      * 检查相机固件是否需要更新
      */
-    override fun checkNewVersion(): s_2<Boolean> {
+    override fun checkNewVersion(): Observable<Boolean> {
         // Emits exactly one Boolean and then completes.
-        return s_2.create<Boolean> {
+        return Observable.create<Boolean> {
             // 获取服务端目前最新版本信息
             val versionEntity = DeviceUtils.findFirmware(mDeviceModel)
             // 获取当前机器的版本号（属性 20511）并验证 是否需要更新

@@ -5,7 +5,7 @@ import com.altavan.akasodv.common.model.DeviceMediaModel
 import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
-import io.reactivex.Observable as s_2
+import io.reactivex.Observable
 
 /**
  * Device protocol for this model: each work mode's setting ids, and the property writes made when
@@ -74,12 +74,12 @@ class Keychain2Protocol(deviceModel: String) : AbstractICatchDeviceProtocol(devi
     }
 
     /**
-     * Any exception while reading 55117 is printed and s_2.empty() is returned instead of the
+     * Any exception while reading 55117 is printed and Observable.empty() is returned instead of the
      * error propagating.
      */
-    override fun getFilterCommon(workMode: WorkMode): s_2<Setting> {
+    override fun getFilterCommon(workMode: WorkMode): Observable<Setting> {
         return try {
-            s_2.just(
+            Observable.just(
                 newAttr(
                     55117,
                     mICatchCameraPropertyClient.getCurrentPropertyValue(55117)
@@ -87,7 +87,7 @@ class Keychain2Protocol(deviceModel: String) : AbstractICatchDeviceProtocol(devi
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            s_2.empty()
+            Observable.empty()
         }
     }
 
@@ -129,8 +129,8 @@ class Keychain2Protocol(deviceModel: String) : AbstractICatchDeviceProtocol(devi
             : Int = 55260
 
     // Emits the preview rotation in degrees: 0 when the camera reports 0, otherwise 90
-    val previewOrientation: s_2<Int>
-        get() = s_2.create { emitter ->
+    val previewOrientation: Observable<Int>
+        get() = Observable.create { emitter ->
             val currentPropertyValue: Int =
                 mICatchCameraPropertyClient.getCurrentPropertyValue(ATTR_PREVIEW_ORIENTATION)
             // Any nonzero reading, including a negative one, is reported as 90.

@@ -16,7 +16,7 @@ import com.altavan.akasodv.device.model.WorkMode
 import com.altavan.akasodv.device.protocol.IDeviceProtocol
 import com.altavan.akasodv.device.utils.ServerSocketObservable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.Observable as s_2
+import io.reactivex.Observable
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -38,15 +38,15 @@ abstract class NovatekProtocol : IDeviceProtocol {
         return true
     }
 
-    override fun connectionDevice(): s_2<Boolean> {
+    override fun connectionDevice(): Observable<Boolean> {
         return getDeviceInfo().map {  true }
     }
 
-    override fun getPreviewUrl(): s_2<String> {
-        return s_2.just("rtsp://192.168.1.254/stream0/svc0")
+    override fun getPreviewUrl(): Observable<String> {
+        return Observable.just("rtsp://192.168.1.254/stream0/svc0")
     }
 
-    override fun getBatteryAttr(): s_2<Setting> {
+    override fun getBatteryAttr(): Observable<Setting> {
         // The reply only has to arrive; its content is not read.
         return mApi.getStatusInfo().map {
             Setting(
@@ -57,7 +57,7 @@ abstract class NovatekProtocol : IDeviceProtocol {
         }
     }
 
-    override fun syncTime(): s_2<Boolean> {
+    override fun syncTime(): Observable<Boolean> {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
         //按空格拆分日期和时间
         val split: Array<String> = " ".toRegex().split(format).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -72,7 +72,7 @@ abstract class NovatekProtocol : IDeviceProtocol {
         }
     }
 
-    override fun startWorkMode(workMode: WorkMode): s_2<Boolean> {
+    override fun startWorkMode(workMode: WorkMode): Observable<Boolean> {
         return if (workMode.isVideo()) {
             mApi.getParam(1).map {
                 checkException(it)
@@ -84,24 +84,24 @@ abstract class NovatekProtocol : IDeviceProtocol {
         }
     }
 
-    override fun stopWorkMode(workMode: WorkMode): s_2<Boolean> {
+    override fun stopWorkMode(workMode: WorkMode): Observable<Boolean> {
         return if (workMode.isVideo()) {
             mApi.getParam(0).map {
                 checkException(it)
             }
-        } else s_2.just(true)
+        } else Observable.just(true)
 
     }
 
-    override fun getSetting(workMode: WorkMode, settingId: String): s_2<Setting> {
+    override fun getSetting(workMode: WorkMode, settingId: String): Observable<Setting> {
         TODO("Not yet implemented")
     }
 
-    override fun setSetting(workMode: WorkMode, settingId: String, paramsId: String): s_2<Boolean> {
+    override fun setSetting(workMode: WorkMode, settingId: String, paramsId: String): Observable<Boolean> {
         TODO("Not yet implemented")
     }
 
-    override fun getSettingParamsList(workMode: WorkMode, settingID: String): s_2<List<Params>> {
+    override fun getSettingParamsList(workMode: WorkMode, settingID: String): Observable<List<Params>> {
         // Every call re-reads the whole menu and rebuilds the entry for each command it lists,
         // then returns only the one for settingID. A non-numeric settingID makes toInt throw
         // inside map, so the stream fails; an unknown number yields an empty list.
@@ -117,27 +117,27 @@ abstract class NovatekProtocol : IDeviceProtocol {
         }
     }
 
-    override fun setWorkMode(workMode: WorkMode): s_2<Boolean> {
+    override fun setWorkMode(workMode: WorkMode): Observable<Boolean> {
         TODO("Not yet implemented")
     }
 
-    override fun getCurrentWorkMode(): s_2<WorkMode> {
+    override fun getCurrentWorkMode(): Observable<WorkMode> {
         TODO("Not yet implemented")
     }
 
-    override fun getMediaFiles(type: Int): s_2<List<DeviceMediaModel>> {
+    override fun getMediaFiles(type: Int): Observable<List<DeviceMediaModel>> {
         TODO("Not yet implemented")
     }
 
-    override fun deleteMediaFileList(mediaBeans: List<DeviceMediaModel>): s_2<DeviceMediaModel> {
+    override fun deleteMediaFileList(mediaBeans: List<DeviceMediaModel>): Observable<DeviceMediaModel> {
         TODO("Not yet implemented")
     }
 
-    override fun downloadFile(souce: String, saveFile: File): s_2<Float> {
+    override fun downloadFile(souce: String, saveFile: File): Observable<Float> {
         TODO("Not yet implemented")
     }
 
-    override fun registerEvent(): s_2<DeviceEvent> {
+    override fun registerEvent(): Observable<DeviceEvent> {
         return ServerSocketObservable.create(MESSAGE_PORT)
                 .map {
                     LogUtils.d(it)
@@ -201,7 +201,7 @@ abstract class NovatekProtocol : IDeviceProtocol {
     }
 
 
-    private fun getDeviceInfo(): s_2<Setting> {
+    private fun getDeviceInfo(): Observable<Setting> {
 
         // The status is checked before reading <String>, so a failed reply never yields a version.
         return mApi.version.map {

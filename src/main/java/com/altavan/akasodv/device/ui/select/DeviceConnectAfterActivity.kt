@@ -1,10 +1,10 @@
 package com.altavan.akasodv.device.ui.select
 
-import com.clj.fastble.callback.BleGattCallback as ConnectCallback
-import com.clj.fastble.callback.BleScanCallback as RecordManager
-import com.clj.fastble.BleManager as BleClient
-import com.clj.fastble.exception.BleException as BleConnectException
-import com.clj.fastble.scan.BleScanRuleConfig as ScanRuleConfig
+import com.clj.fastble.callback.BleGattCallback
+import com.clj.fastble.callback.BleScanCallback
+import com.clj.fastble.BleManager
+import com.clj.fastble.exception.BleException
+import com.clj.fastble.scan.BleScanRuleConfig
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothGatt
 import android.content.Context
@@ -53,7 +53,7 @@ import com.altavan.akasodv.device.utils.ConnectDeviceUtils
 import com.altavan.akasodv.device.utils.DeviceNetworkMoniter
 import com.thanosfisherman.wifiutils.WifiUtils as WifiConnector
 import com.thanosfisherman.wifiutils.wifiConnect.ConnectionErrorCode
-import com.thanosfisherman.wifiutils.wifiConnect.ConnectionSuccessListener as ConnectionListener
+import com.thanosfisherman.wifiutils.wifiConnect.ConnectionSuccessListener
 import io.reactivex.Observable
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.disposables.Disposable
@@ -121,7 +121,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
             checkIsConnectWifiSuccess(wifiSsid)
             return
         } else {
-            if (!BleClient.getInstance().isBlueEnable()) {
+            if (!BleManager.getInstance().isBlueEnable()) {
                 BlueCloseActivity.toBlueCloseActivity(this, deviceSPU.skuName)
                 finish()
                 return
@@ -155,9 +155,9 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
             "Brave8", "B8_", "B8L_", "B8Lite_", "AKASO_SnapX_",
             "AKASO-B8-", "AKASO-B8Lite-"
         )
-        val scanRuleConfig = ScanRuleConfig.Builder().setDeviceName(true, *filter).setScanTimeOut(10000L).build()
-        BleClient.getInstance().initScanRule(scanRuleConfig)
-        BleClient.getInstance().scan(scanListener)
+        val scanRuleConfig = BleScanRuleConfig.Builder().setDeviceName(true, *filter).setScanTimeOut(10000L).build()
+        BleManager.getInstance().initScanRule(scanRuleConfig)
+        BleManager.getInstance().scan(scanListener)
     }
 
     /**
@@ -509,7 +509,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
         // Gives up on the join after 40 000 ms.
         WifiConnector.withContext(this@DeviceConnectAfterActivity).connectWith(wifissid, pwd)
             .setTimeout(40000)
-            .onConnectionResult(object : ConnectionListener {
+            .onConnectionResult(object : ConnectionSuccessListener {
 
                 override fun success() {
                     // Does not start the protocol after the screen has begun closing.
@@ -698,7 +698,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
 
     override fun isRegisterEventBus(): Boolean = true
 
-    private val scanListener = object : RecordManager() {
+    private val scanListener = object : BleScanCallback() {
         override fun onScanStarted(success: Boolean) {
             // Each scan starts with an empty list. The adapter shows mBles directly.
             mBles.clear()
@@ -805,14 +805,14 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
      */
     fun connectBle(ble: BleDevice) {
         linkTimeOutDispose?.dispose()
-        BleClient.getInstance().cancelScan()
+        BleManager.getInstance().cancelScan()
         BleHelperUtils.closeConnent(ble)
-        BleClient.getInstance().connect(ble , object : ConnectCallback(){
+        BleManager.getInstance().connect(ble , object : BleGattCallback(){
 
             override fun onStartConnect() {
             }
 
-            override fun onConnectFail(bleDevice: BleDevice?, exception: BleConnectException?) {
+            override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
 
                 if(connectCount < 3){
                     connectCount+=1
@@ -874,7 +874,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
         linkTimeOutDispose?.dispose()
         try {
 
-            BleClient.getInstance().cancelScan()
+            BleManager.getInstance().cancelScan()
             stopThread()
             // BleHelperUtils.onDestroy runs only for the SnapX sku.
             if(mDeviceSkuName =="SnapX"){
@@ -900,7 +900,7 @@ class DeviceConnectAfterActivity : BaseActivity<ActivityDeviceSecondToSelectBind
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventModel<Any>) {
         if (event.eventKey == "scan_after_device") {
-            BleClient.getInstance().scan(scanListener)
+            BleManager.getInstance().scan(scanListener)
         }
     }
 

@@ -46,8 +46,8 @@ import com.altavan.akasodv.device.R
 import com.altavan.akasodv.device.databinding.ActivityDeviceSearchBinding
 import com.altavan.akasodv.device.utils.ConnectDeviceUtils
 import com.altavan.akasodv.device.utils.DeviceNetworkMoniter
-import com.thanosfisherman.wifiutils.wifiConnect.ConnectionSuccessListener as ConnectCallback
-import com.thanosfisherman.wifiutils.wifiConnect.ConnectionErrorCode as ConnectError
+import com.thanosfisherman.wifiutils.wifiConnect.ConnectionSuccessListener
+import com.thanosfisherman.wifiutils.wifiConnect.ConnectionErrorCode
 import com.thanosfisherman.wifiutils.WifiUtils as WifiConnector
 
 /**
@@ -507,7 +507,7 @@ class DeviceSearchActivity :
 
     private fun connectWifi(wifissid: String, pwd: String) {
         // The connector gives up after 40 s and reports the result through failed.
-        WifiConnector.withContext(this).connectWith(wifissid, pwd).setTimeout(40 * 1000L).onConnectionResult(object : ConnectCallback {
+        WifiConnector.withContext(this).connectWith(wifissid, pwd).setTimeout(40 * 1000L).onConnectionResult(object : ConnectionSuccessListener {
             override fun success() {
                 // Once the activity is finishing, the result is ignored, so no handshake or error
                 // screen opens after leaving.
@@ -518,7 +518,7 @@ class DeviceSearchActivity :
                 LogUtils.d("连接成功===$wifissid")
             }
 
-            override fun failed(error: ConnectError) {
+            override fun failed(error: ConnectionErrorCode) {
                 if (isFinishing) return
                 LogUtils.d("连接失败 $error> $wifissid")
                 runOnUiThread {
