@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.stream.Stream;
 
 /**
- * The editor's panels whose layouts issue 31 placed (speed, an effect's adjust, stickers, doodle, the caption's
+ * The editor's panels (speed, an effect's adjust, stickers, doodle, the caption's
  * style), each opened from the editor's menus behind the SDK's licence and used by touches through the window: their
  * rulers, bars and lists have room on the screen, nothing lies over them, their sure key shows its word; and the
  * category strips of the light panels, whose names read on their band.
