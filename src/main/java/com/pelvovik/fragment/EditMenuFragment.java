@@ -707,18 +707,18 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // These menu codes are remapped before showMenu() so that going back from their fourth
         // level reopens a third-level parent: menu 1 when mSpecialMark is above 0, otherwise menu
         // 60. Any other code is reopened unchanged.
-        if (mCurrentMenu == 51
-                || mCurrentMenu == 52
-                || mCurrentMenu == 53
-                || mCurrentMenu == 62
-                || mCurrentMenu == 68
-                || mCurrentMenu == 67
-                || mCurrentMenu == 70
+        if (mCurrentMenu == MENU_SPEED_3
+                || mCurrentMenu == MENU_ANIM_3
+                || mCurrentMenu == MENU_EDIT_3
+                || mCurrentMenu == MENU_VOLUME_3
+                || mCurrentMenu == MENU_BEAUTY_3
+                || mCurrentMenu == MENU_SEGMENT_3
+                || mCurrentMenu == MENU_MORPH_3
         ) {
             if (mSpecialMark > 0)
-                mCurrentMenu = 1;
+                mCurrentMenu = MENU_EDIT;
             else
-                mCurrentMenu = 60;
+                mCurrentMenu = MENU_PIP_3;
         }
 
         // 展开当前菜单
@@ -1225,20 +1225,20 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.btn_shake) {
             mListener.onAntiShake();
         } else if (id == R.id.btn_speed) {
-            mCurrentMenu = 51;
+            mCurrentMenu = MENU_SPEED_3;
             // The pre-increment passes the deeper level, for example 1 becomes 2. Nothing in this
             // class decrements mCurrentLevel.
-            onClickMenu(51, ++mCurrentLevel);
+            onClickMenu(MENU_SPEED_3, ++mCurrentLevel);
         } else if (id == R.id.btn_volume) {
-            mCurrentMenu = 62;
-            onClickMenu(62, ++mCurrentLevel);
+            mCurrentMenu = MENU_VOLUME_3;
+            onClickMenu(MENU_VOLUME_3, ++mCurrentLevel);
             // setVolume() runs only after the submenu has been opened.
             setVolume();
         } else if (id == R.id.btn_anim) {
-            mCurrentMenu = 52;
-            onClickMenu(52, ++mCurrentLevel);
+            mCurrentMenu = MENU_ANIM_3;
+            onClickMenu(MENU_ANIM_3, ++mCurrentLevel);
         } else if (id == R.id.btn_morph) {
-            mCurrentMenu = 70;
+            mCurrentMenu = MENU_MORPH_3;
             // The level is raised and setMorph() runs before onClickMenu, so the menu opens at the
             // new level with the morph button already set up.
             mCurrentLevel++;
@@ -1254,8 +1254,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.btn_panorama) {
             mListener.onPanorama();
         } else if (id == R.id.btn_keying) {
-            mCurrentMenu = 67;
-            onClickMenu(67, ++mCurrentLevel);
+            mCurrentMenu = MENU_SEGMENT_3;
+            onClickMenu(MENU_SEGMENT_3, ++mCurrentLevel);
         } else if (id == R.id.btn_picture_duration) {
             mListener.onPictureDuration();
             if (isPad) {
@@ -1267,8 +1267,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             MediaObject mediaObject = (MediaObject) mHandleListener.getCurrentScene().getAllMedia().get(0);
             // Rotation is turned off before the edit submenu (53) opens.
             setRotateEnabled(mediaObject, false);
-            mCurrentMenu = 53;
-            onClickMenu(53, ++mCurrentLevel);
+            mCurrentMenu = MENU_EDIT_3;
+            onClickMenu(MENU_EDIT_3, ++mCurrentLevel);
         } else if (id == R.id.btn_switch_pip) {
             mListener.onSwitchPIP();
         } else if (id == R.id.btn_blurry) {
@@ -1299,7 +1299,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 ((HorizontalEditMenuView) $(R.id.btn_equalizer)).setBackground(true);
             }
         } else if (id == R.id.btn_background) {
-            mCurrentMenu = 66;
+            mCurrentMenu = MENU_BACKGROUND_3;
             onClickMenu(mCurrentMenu, ++mCurrentLevel);
         } else if (id == R.id.btn_mask) {
             mListener.onMask();
@@ -1323,7 +1323,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 mListener.onBeauty(true);
                 ((HorizontalEditMenuView) $(R.id.btn_beauty)).setBackground(true);
             } else {
-                mCurrentMenu = 68;
+                mCurrentMenu = MENU_BEAUTY_3;
                 onClickMenu(mCurrentMenu, ++mCurrentLevel);
             }
         } else if (id == R.id.btn_voice_change) {
@@ -1810,18 +1810,18 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (id == R.id.btn_pip_keying) {
             // Opening a submenu records its menu code and pre-increments the level. The level
             // passed on is therefore the new, deeper one.
-            mCurrentMenu = 67;
-            onClickMenu(67, ++mCurrentLevel);
+            mCurrentMenu = MENU_SEGMENT_3;
+            onClickMenu(MENU_SEGMENT_3, ++mCurrentLevel);
         } else if (id == R.id.btn_new_pip_add) {
             mListener.onNewPIP();
         } else if (id == R.id.btn_pip_split) {
             mListener.onSplit();
         } else if (id == R.id.btn_pip_speed) {
-            mCurrentMenu = 51;
-            onClickMenu(51, ++mCurrentLevel);
+            mCurrentMenu = MENU_SPEED_3;
+            onClickMenu(MENU_SPEED_3, ++mCurrentLevel);
         } else if (id == R.id.btn_pip_volume) {
-            mCurrentMenu = 62;
-            onClickMenu(62, ++mCurrentLevel);
+            mCurrentMenu = MENU_VOLUME_3;
+            onClickMenu(MENU_VOLUME_3, ++mCurrentLevel);
             // Runs after the volume menu is opened, so it acts on the newly shown level.
             setVolume();
         } else if (id ==R.id.btn_pip_picture_duration) {
@@ -1844,7 +1844,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         }else if (id ==R.id.btn_pip_morph) {
             // Unlike the other submenus, the level is incremented on its own line and setMorph
             // runs before the menu is opened.
-            mCurrentMenu = 70;
+            mCurrentMenu = MENU_MORPH_3;
             mCurrentLevel++;
             setMorph();
             onClickMenu(mCurrentMenu, mCurrentLevel);
@@ -1868,8 +1868,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         else if (id == R.id.btn_pip_delete) {
             mListener.onDelete();
         } else if (id == R.id.btn_pip_anim) {
-            mCurrentMenu = 52;
-            onClickMenu(52, ++mCurrentLevel);
+            mCurrentMenu = MENU_ANIM_3;
+            onClickMenu(MENU_ANIM_3, ++mCurrentLevel);
         }  else if (id == R.id.btn_pip_level) {
             mListener.onLevel();
             if (isPad) ((HorizontalEditMenuView) $(R.id.btn_pip_level)).setBackground(true);
@@ -1877,8 +1877,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             // Needs mCollageInfo to be set, because its media object is read without a null check.
             // Rotation is enabled before the edit menu opens.
             setRotateEnabled(mCollageInfo.getMediaObject(), true);
-            mCurrentMenu = 53;
-            onClickMenu(53, ++mCurrentLevel);
+            mCurrentMenu = MENU_EDIT_3;
+            onClickMenu(MENU_EDIT_3, ++mCurrentLevel);
         } else if (id == R.id.btn_pip_switch) {
             mListener.onSwitchSpindle();
         } else if (id == R.id.btn_pip_replace) {
@@ -1904,7 +1904,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                     ((HorizontalEditMenuView) $(R.id.btn_pip_beauty)).setBackground(true);
                 }
             } else {
-                mCurrentMenu = 68;
+                mCurrentMenu = MENU_BEAUTY_3;
                 onClickMenu(mCurrentMenu, ++mCurrentLevel);
             }
         } else if (id == R.id.btn_pip_copy) {
@@ -2262,52 +2262,52 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         mLlMenu3Particle.setVisibility(View.GONE);
         //动感变速
         mLlMenu3Morph.setVisibility(View.GONE);
-        if (mCurrentMenu == 1) {//管理编辑
+        if (mCurrentMenu == MENU_EDIT) {//管理编辑
             editEnabled();
             mLlMenuEdit.setVisibility(View.VISIBLE);
-        } else if (mCurrentMenu == 2) {//音乐
+        } else if (mCurrentMenu == MENU_AUDIO) {//音乐
             mLlMenuAudio.setVisibility(View.VISIBLE);
         } else {
             // Every code except 1 and 2 reads the param handler, so mHandleListener must already
             // be set for those menus.
             EditDataHandler h = mHandleListener.getParamHandler();
-            if (mCurrentMenu == 3) {//字幕
+            if (mCurrentMenu == MENU_TEXT) {//字幕
                 fixAITextState();
                 mLlMenuText.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 4) {//画中画
+            } else if (mCurrentMenu == MENU_PIP) {//画中画
                 mLlMenuPIP.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 5 || mCurrentMenu == 12) {//特效
+            } else if (mCurrentMenu == MENU_EFFECT || mCurrentMenu == MENU_PARTICLE) {//特效
                 mLlMenuEffect.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 6) {//滤镜
+            } else if (mCurrentMenu == MENU_FILTER) {//滤镜
                 mLlMenuFilter.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 68) {//美颜
+            } else if (mCurrentMenu == MENU_BEAUTY_3) {//美颜
                 mLlMenu3Beauty.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 7) {//背景
+            } else if (mCurrentMenu == MENU_BACKGROUND) {//背景
                 mLlMenuBackground.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 8) {//比例
+            } else if (mCurrentMenu == MENU_PROPORTION) {//比例
                 mLlMenuProportion.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 9) {//水印
+            } else if (mCurrentMenu == MENU_WATERMARK) {//水印
                 mLlMenuWatermark.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 10) {
+            } else if (mCurrentMenu == MENU_DOODLE) {
                 mLlMenuText.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 51) {//变速
+            } else if (mCurrentMenu == MENU_SPEED_3) {//变速
                 mLlMenu3Speed.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 52) {//动画
+            } else if (mCurrentMenu == MENU_ANIM_3) {//动画
                 mLlMenu3Anim.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 67) {//分割
+            } else if (mCurrentMenu == MENU_SEGMENT_3) {//分割
                 refreshCutoutText();
                 mLlMenu3Segment.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 53) {//视频编辑
+            } else if (mCurrentMenu == MENU_EDIT_3) {//视频编辑
                 mLlMenu3Edit.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 54) {//字幕
+            } else if (mCurrentMenu == MENU_TEXT_3) {//字幕
                 mLlMenu3Text.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 65) {//字幕模板
+            } else if (mCurrentMenu == MENU_TEXT_TEMPLATE_3) {//字幕模板
                 mLlMenu3TextTemplate.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 69) {//粒子
+            } else if (mCurrentMenu == MENU_PARTICLE_3) {//粒子
                 mLlMenu3Particle.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 70) {//动感变速
+            } else if (mCurrentMenu == MENU_MORPH_3) {//动感变速
                 mLlMenu3Morph.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 55) {//贴纸
+            } else if (mCurrentMenu == MENU_STICKER_3) {//贴纸
                 mLlMenu3Sticker.setVisibility(View.VISIBLE);
                 // The sticker volume button is enabled only when the first caption of the current
                 // sticker carries at least one audio. If the current item is not a StickerInfo,
@@ -2327,26 +2327,26 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                         $(R.id.btn_sticker_volume).setEnabled(false);
                     }
                 }
-            } else if (mCurrentMenu == 56) {//音频
+            } else if (mCurrentMenu == MENU_AUDIO_3) {//音频
                 mLlMenu3Audio.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 57) {//画面特效
+            } else if (mCurrentMenu == MENU_EFFECT_3) {//画面特效
                 mLlMenu3Effect.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 58 || mCurrentMenu == 59) {//复制和删除
+            } else if (mCurrentMenu == MENU_MASK_3 || mCurrentMenu == MENU_DOODLE_3) {//复制和删除
                 mLlMenu3DELAMDCOPY.setVisibility(View.VISIBLE);
                 if (isPad) {
                     if (h.getEditMode() == 12) {
-                        padMenu3DelAndCopy(false, mCurrentMenu == 58);
+                        padMenu3DelAndCopy(false, mCurrentMenu == MENU_MASK_3);
                         $(R.id.btn_edit3).setVisibility(View.GONE);
                     } else {
-                        padMenu3DelAndCopy(true, mCurrentMenu == 58);
+                        padMenu3DelAndCopy(true, mCurrentMenu == MENU_MASK_3);
                         $(R.id.btn_edit3).setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (h.getEditMode() == 12) {
-                        menu3DelAndCopy(false, true, mCurrentMenu == 59, mCurrentMenu == 58);
+                        menu3DelAndCopy(false, true, mCurrentMenu == MENU_DOODLE_3, mCurrentMenu == MENU_MASK_3);
                         $(R.id.btn_edit3).setVisibility(View.GONE);
                     } else {
-                        menu3DelAndCopy(true, mCurrentMenu == 58, mCurrentMenu == 59 || mCurrentMenu == 58, mCurrentMenu == 58);
+                        menu3DelAndCopy(true, mCurrentMenu == MENU_MASK_3, mCurrentMenu == MENU_DOODLE_3 || mCurrentMenu == MENU_MASK_3, mCurrentMenu == MENU_MASK_3);
                         Object current = mListener.getCurrent();
                         // A picture-in-picture item whose name contains the localized osd_rb_osd
                         // string gets no edit button. The check is a substring match, so it
@@ -2363,15 +2363,15 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 }
-            } else if (mCurrentMenu == 60) {//画中画 三级菜单
+            } else if (mCurrentMenu == MENU_PIP_3) {//画中画 三级菜单
                 mLlMenu3PIP.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 61) {//滤镜 三级菜单
+            } else if (mCurrentMenu == MENU_FILTER_3) {//滤镜 三级菜单
                 mLlMenu3Filter.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 62) {//音量
+            } else if (mCurrentMenu == MENU_VOLUME_3) {//音量
                 mLlMenu3Volume.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 64) {//水印
+            } else if (mCurrentMenu == MENU_WATERMARK_3) {//水印
                 mLlMenu3Watermark.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 66) {//背景
+            } else if (mCurrentMenu == MENU_BACKGROUND_3) {//背景
                 mLlMenuBackground.setVisibility(View.VISIBLE);
             }
         }
@@ -2547,7 +2547,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         boolean showAILyrics;
         // This only acts while menu code 3 is current. Elsewhere the AI identify buttons are left
         // as they are.
-        if (mCurrentMenu == 3) {
+        if (mCurrentMenu == MENU_TEXT) {
             // Disabled voice, or a hidden AI identify setting, overrides the handler's own
             // subtitle and lyric flags.
             if (!SubtitleFragmentModel.isVoiceEnable() || paramHandler.isHideAIIdentify()) {
@@ -2590,7 +2590,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     public void hideOsdEditBtn() {
         // The last flag is true only while menu 58 is open.
-        menu3DelAndCopy(false, true, false, mCurrentMenu == 58);
+        menu3DelAndCopy(false, true, false, mCurrentMenu == MENU_MASK_3);
         $(R.id.btn_edit3).setVisibility(View.GONE);
     }
 
@@ -2796,34 +2796,34 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             mBtnCancel3.setVisibility(View.GONE);
         }
         // map the third-level menu back to its second-level menu
-        if (mCurrentMenu == 51 ||
-                mCurrentMenu == 52
-                || mCurrentMenu == 67
-                || mCurrentMenu == 53
-                || mCurrentMenu == 62
-                || mCurrentMenu == 66
-                || mCurrentMenu == 68) {
-            mCurrentMenu = 1;
-        } else if (mCurrentMenu == 56) {
-            mCurrentMenu = 2;
-        } else if (mCurrentMenu == 54 || mCurrentMenu == 55 || mCurrentMenu == 65) {
-            mCurrentMenu = 3;
-        } else if (mCurrentMenu == 57) {
-            mCurrentMenu = 5;
-        } else if (mCurrentMenu == 58) {
-            mCurrentMenu = 9;
-        } else if (mCurrentMenu == 59) {
-            mCurrentMenu = 10;
-        } else if (mCurrentMenu == 60) {
-            mCurrentMenu = 4;
-        } else if (mCurrentMenu == 61) {
-            mCurrentMenu = 6;
-        } else if (mCurrentMenu == 64) {
-            mCurrentMenu = 9;
-        } else if (mCurrentMenu == 69) {
-            mCurrentMenu = 12;
-        } else if (mCurrentMenu == 70) {
-            mCurrentMenu = 1;
+        if (mCurrentMenu == MENU_SPEED_3 ||
+                mCurrentMenu == MENU_ANIM_3
+                || mCurrentMenu == MENU_SEGMENT_3
+                || mCurrentMenu == MENU_EDIT_3
+                || mCurrentMenu == MENU_VOLUME_3
+                || mCurrentMenu == MENU_BACKGROUND_3
+                || mCurrentMenu == MENU_BEAUTY_3) {
+            mCurrentMenu = MENU_EDIT;
+        } else if (mCurrentMenu == MENU_AUDIO_3) {
+            mCurrentMenu = MENU_AUDIO;
+        } else if (mCurrentMenu == MENU_TEXT_3 || mCurrentMenu == MENU_STICKER_3 || mCurrentMenu == MENU_TEXT_TEMPLATE_3) {
+            mCurrentMenu = MENU_TEXT;
+        } else if (mCurrentMenu == MENU_EFFECT_3) {
+            mCurrentMenu = MENU_EFFECT;
+        } else if (mCurrentMenu == MENU_MASK_3) {
+            mCurrentMenu = MENU_WATERMARK;
+        } else if (mCurrentMenu == MENU_DOODLE_3) {
+            mCurrentMenu = MENU_DOODLE;
+        } else if (mCurrentMenu == MENU_PIP_3) {
+            mCurrentMenu = MENU_PIP;
+        } else if (mCurrentMenu == MENU_FILTER_3) {
+            mCurrentMenu = MENU_FILTER;
+        } else if (mCurrentMenu == MENU_WATERMARK_3) {
+            mCurrentMenu = MENU_WATERMARK;
+        } else if (mCurrentMenu == MENU_PARTICLE_3) {
+            mCurrentMenu = MENU_PARTICLE;
+        } else if (mCurrentMenu == MENU_MORPH_3) {
+            mCurrentMenu = MENU_EDIT;
         }
 
         // Codes not matched above keep their value while the level has already dropped to 2, and
@@ -2919,23 +2919,23 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     public void onClickModeLevel2(int p) {
         if (p == 6) {
-            onClickMenu(5);
+            onClickMenu(MENU_EFFECT);
         } else if (p == 12) {
-            onClickMenu(10);
+            onClickMenu(MENU_DOODLE);
         } else if (p == 16) {
-            onClickMenu(12);
+            onClickMenu(MENU_PARTICLE);
         } else if (p == 9) {
-            onClickMenu(9);
+            onClickMenu(MENU_WATERMARK);
         } else if (p == 3 || p == 30 || p == 3001 || p == 3002) {
-            onClickMenu(3);
+            onClickMenu(MENU_TEXT);
         } else if (p == 31) {
-            onClickMenu(11);
+            onClickMenu(MENU_STICKER);
         } else if (p == 5) {
-            onClickMenu(4);
+            onClickMenu(MENU_PIP);
         } else if (p == 4) {
-            onClickMenu(2);
+            onClickMenu(MENU_AUDIO);
         } else if (p == 7) {
-            onClickMenu(6);
+            onClickMenu(MENU_FILTER);
         }
 
     }
@@ -2948,33 +2948,33 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     public void onClickModeLevel3(int p, int p2) {
         if (p == 6) {
             if (p2 == 16) {
-                onClickMenu(69, 3);
+                onClickMenu(MENU_PARTICLE_3, 3);
             } else {
-                onClickMenu(57, 3);
+                onClickMenu(MENU_EFFECT_3, 3);
             }
         } else if (p == 12) {
-            onClickMenu(59, 3);
+            onClickMenu(MENU_DOODLE_3, 3);
             btnAdd3(p, p2);
 
         } else if (p == 16) {
-            onClickMenu(69, 3);
+            onClickMenu(MENU_PARTICLE_3, 3);
         } else if (p == 9) {
-            onClickMenu(58, 3);
+            onClickMenu(MENU_MASK_3, 3);
             btnAdd3(p, p2);
 
         } else if (p2 == 30 || p2 == 3002) {
-            onClickMenu(54, 3);
+            onClickMenu(MENU_TEXT_3, 3);
         } else if (p2 == 3001) {
-            onClickMenu(65, 3);
+            onClickMenu(MENU_TEXT_TEMPLATE_3, 3);
         } else if (p2 == 31) {
-            onClickMenu(55, 3);
+            onClickMenu(MENU_STICKER_3, 3);
         } else if (p == 5) {
-            onClickMenu(60, 3);
+            onClickMenu(MENU_PIP_3, 3);
         } else if (p == 4) {
-            onClickMenu(56, 3);
+            onClickMenu(MENU_AUDIO_3, 3);
             soundChanger(p2 == 34);
         } else if (p == 7) {
-            onClickMenu(61, 3);
+            onClickMenu(MENU_FILTER_3, 3);
             editFilterThree(p2 == 7);
         }
 
@@ -3486,45 +3486,45 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // Several menu ids share one reset. Ids 3 and 10 both reset text, 54 and 55 both reset
         // stickers, and 5, 12, 57 and 69 all reset effects. An id not listed here leaves the sub
         // menu unchanged.
-        if (mCurrentMenu == 1) {
+        if (mCurrentMenu == MENU_EDIT) {
             onClickEdit();
-        } else if (mCurrentMenu == 2) {
+        } else if (mCurrentMenu == MENU_AUDIO) {
             onClickAudio();
-        } else if (mCurrentMenu == 3) {
+        } else if (mCurrentMenu == MENU_TEXT) {
             onClickText();
-        } else if (mCurrentMenu == 4) {
+        } else if (mCurrentMenu == MENU_PIP) {
             onClickPIP(false);
-        } else if (mCurrentMenu == 5 || mCurrentMenu == 12) {
+        } else if (mCurrentMenu == MENU_EFFECT || mCurrentMenu == MENU_PARTICLE) {
             onClickEffect();
-        } else if (mCurrentMenu == 6) {
+        } else if (mCurrentMenu == MENU_FILTER) {
             onClickFilter();
-        } else if (mCurrentMenu == 7) {
+        } else if (mCurrentMenu == MENU_BACKGROUND) {
             onClickBackground();
-        } else if (mCurrentMenu == 9) {
+        } else if (mCurrentMenu == MENU_WATERMARK) {
             onClickWatermark();
-        } else if (mCurrentMenu == 10) {
+        } else if (mCurrentMenu == MENU_DOODLE) {
             onClickText();
-        } else if (mCurrentMenu == 51) {
+        } else if (mCurrentMenu == MENU_SPEED_3) {
             onClickSpeed();
-        } else if (mCurrentMenu == 68) {
+        } else if (mCurrentMenu == MENU_BEAUTY_3) {
             onClickBeauty();
-        } else if (mCurrentMenu == 52) {
+        } else if (mCurrentMenu == MENU_ANIM_3) {
             onClickAnim();
-        } else if (mCurrentMenu == 54) {
+        } else if (mCurrentMenu == MENU_TEXT_3) {
             onClickStickerThree();
-        } else if (mCurrentMenu == 55) {
+        } else if (mCurrentMenu == MENU_STICKER_3) {
             onClickStickerThree();
-        } else if (mCurrentMenu == 56) {
+        } else if (mCurrentMenu == MENU_AUDIO_3) {
             onClickAudio();
-        } else if (mCurrentMenu == 57 || mCurrentMenu == 69) {
+        } else if (mCurrentMenu == MENU_EFFECT_3 || mCurrentMenu == MENU_PARTICLE_3) {
             onClickEffect();
-        } else if (mCurrentMenu == 60) {
+        } else if (mCurrentMenu == MENU_PIP_3) {
             onClickPIPThree();
-        } else if (mCurrentMenu == 61) {
+        } else if (mCurrentMenu == MENU_FILTER_3) {
             onFilterThree();
-        } else if (mCurrentMenu == 62) {
+        } else if (mCurrentMenu == MENU_VOLUME_3) {
             onClickVolume();
-        } else if (mCurrentMenu == 65) {
+        } else if (mCurrentMenu == MENU_TEXT_TEMPLATE_3) {
             onClickTextTemplateThree();
         }
     }
@@ -3725,11 +3725,11 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     public void onClickMenu(int menu) {
         // Menu 1 chosen while another menu is open is shown at the third level
-        if (menu == 1 && mCurrentMenu != 0 && mCurrentMenu != 1) {
+        if (menu == MENU_EDIT && mCurrentMenu != 0 && mCurrentMenu != MENU_EDIT) {
             // From level 4 the current menu is rewritten to 4 before it is recorded, so
             // mSpecialMark then holds 4 rather than the earlier menu.
             if (mCurrentLevel == 4) {
-                mCurrentMenu = 4;
+                mCurrentMenu = MENU_PIP;
             } else if (mCurrentLevel == 3) {
                 // Already at level 3, onCancelThree runs before level 3 is opened again for menu
                 // 1.
@@ -3746,13 +3746,13 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             onClickMenu(menu, 2);
         }
         // Runs after the level switch above, and only on non-pad layouts.
-        if (!isPad && menu == 10) {
-            if (menu == 10) {
+        if (!isPad && menu == MENU_DOODLE) {
+            if (menu == MENU_DOODLE) {
                 // Posting with a 100 ms delay makes the follow-up run on a later pass of the
                 // view's message queue, after this click and the level change have been handled.
-                mRoot.postDelayed(() -> onMenuTenDelayed(), 100L);
-            } else if (menu == 3) {
-                mRoot.postDelayed(() -> onMenuThreeDelayed(), 100L);
+                mRoot.postDelayed(() -> onDoodleMenuDelayed(), 100L);
+            } else if (menu == MENU_TEXT) {
+                mRoot.postDelayed(() -> onTextMenuDelayed(), 100L);
             }
         }
     }
@@ -3760,7 +3760,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     /**
      * 手机上打开涂鸦菜单后直接新建涂鸦
      */
-    private void onMenuTenDelayed() {
+    private void onDoodleMenuDelayed() {
         if (mListener != null) {
             mListener.onNewDoodle();
         }
@@ -3769,7 +3769,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     /**
      * 手机上打开文字菜单后直接新建文字
      */
-    private void onMenuThreeDelayed() {
+    private void onTextMenuDelayed() {
         if (mListener != null) {
             mListener.onNewText();
         }
