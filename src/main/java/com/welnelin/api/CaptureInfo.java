@@ -155,10 +155,11 @@ public class CaptureInfo implements Parcelable {
 
     public void setAudioSource(int audioSource) {
         // Values outside 0..3 are ignored and the current source is kept.
-        if (audioSource == 0 || audioSource == 1 || audioSource == 2 || audioSource == 3) {
+        if (audioSource == CAPTURE_AUDIO_NONE || audioSource == CAPTURE_AUDIO_MICROPHONE
+                || audioSource == CAPTURE_AUDIO_ALL || audioSource == CAPTURE_AUDIO_MICROPHONE_AND_ALL) {
             // Capturing all audio needs API 29+, fall back to the microphone
-            if (Build.VERSION.SDK_INT < 29 && (audioSource == 2 || audioSource == 3)) {
-                audioSource = 1;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (audioSource == CAPTURE_AUDIO_ALL || audioSource == CAPTURE_AUDIO_MICROPHONE_AND_ALL)) {
+                audioSource = CAPTURE_AUDIO_MICROPHONE;
             }
             this.audioSource = audioSource;
         }
