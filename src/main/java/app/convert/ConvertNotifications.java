@@ -34,7 +34,7 @@ public class ConvertNotifications {
         builder.setContentTitle(title).setSmallIcon(context.getApplicationInfo().icon);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_nitification_convert);
         // setCustomContentView needs API 24; older versions use setContent.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setCustomContentView(remoteViews);
         } else {
             builder.setContent(remoteViews);
@@ -47,7 +47,7 @@ public class ConvertNotifications {
         builder.setDefaults(4);
         builder.setVibrate(new long[]{-1});
         // Notification channels exist only from API 26; earlier versions skip this block.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 进度通知通道，尽量不要唤醒声音
             NotificationChannel notificationChannel = new NotificationChannel("14", "ConvertRecordVideo", 1);
             notificationChannel.enableLights(false);

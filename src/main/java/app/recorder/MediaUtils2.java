@@ -311,7 +311,7 @@ public class MediaUtils2 {
 
     public static void requestNotificationPermission(final Activity activity, final int requestCode, PermissionUtils.PermissionCallback listener) {
         //判断当前系统是否为Android 13及以上
-        if (Build.VERSION.SDK_INT >= 33 && CoreUtils.getAppTargetApi() >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && CoreUtils.getAppTargetApi() >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_DENIED) {
                 // 如果没有授予权限，则请求用户授予权限

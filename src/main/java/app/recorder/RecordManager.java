@@ -331,7 +331,7 @@ public class RecordManager {
     public void startRecord(@NonNull final Context context,@NonNull RecSdkConfig config) {
         progress = 0;
         recording = true;
-        androidQ = Build.VERSION.SDK_INT >= 29;
+        androidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
         segmentPaths.clear();
         ScreenRecordSdk.saveRecordingList(null);

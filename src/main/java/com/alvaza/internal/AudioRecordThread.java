@@ -418,7 +418,7 @@ public class AudioRecordThread extends Thread {
         this.audioSourceType = sourceType;
         // Playback capture needs API 29. Below that, or for source 1, the camcorder microphone is
         // used and the source type becomes 1.
-        boolean canPlayback = Build.VERSION.SDK_INT >= 29;//系统级录制支持 Android10
+        boolean canPlayback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;//系统级录制支持 Android10
         AudioRecord.Builder builder = new AudioRecord.Builder().setAudioFormat(new AudioFormat.Builder().setEncoding(encoding).setSampleRate(audioParams.getSampleRate()).setChannelMask(channelMask).build()).setBufferSizeInBytes(minBufferSize);
         if ((sourceType == 2 || sourceType == 3) && canPlayback) {
             AudioPlaybackCaptureConfiguration.Builder config

@@ -329,7 +329,7 @@ public class ExportHandler {
     private String getGifPath(Context context, int width, int height,  ExportConfiguration exportConfig){
         // Output goes to MediaStore only on API 29+ and only when saving to the album. Otherwise
         // the output is a file path, either in saveDir or in a temp file.
-        boolean supportedUri=Build.VERSION.SDK_INT>=29&&exportConfig.saveToAlbum;
+        boolean supportedUri=Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q&&exportConfig.saveToAlbum;
         String gif_path;
         mContentValues = null;
         if (supportedUri) {
@@ -385,7 +385,7 @@ public class ExportHandler {
             enableUri =false;
             mPathOUri= PathUtils.getTempFileNameForSdcard("Temp", "mp4");
         }else{
-            enableUri=Build.VERSION.SDK_INT >=29&&mExportConfig.saveToAlbum;
+            enableUri=Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q&&mExportConfig.saveToAlbum;
         }
         mContentValues = null;
         // The GIF path is built by getGifPath, which sets mContentValues itself when it uses a
@@ -417,7 +417,7 @@ public class ExportHandler {
             enableUri =false;
             mPathOUri= PathUtils.getTempFileNameForSdcard("Temp", "mp4");
         }else{
-            enableUri=Build.VERSION.SDK_INT >=29&&mExportConfig.saveToAlbum;
+            enableUri=Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q&&mExportConfig.saveToAlbum;
         }
         mContentValues = null;
         if (enableUri) {
@@ -458,7 +458,7 @@ public class ExportHandler {
         exportVideo = new VirtualVideo();
         mExport.addData(exportVideo);
         addWatermark(exportVideo, Math.max(videoConfig.getVideoWidth(), videoConfig.getVideoHeight()), ratio);
-        enableUri = Build.VERSION.SDK_INT >= 29 && mExportConfig.saveToAlbum;
+        enableUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && mExportConfig.saveToAlbum;
         mContentValues = null;
         if (enableUri) {
             mContentValues = ExportUtils.createContentValue(videoConfig.getVideoWidth(), videoConfig.getVideoHeight(), 2, mExportConfig.getArtist(), PathUtils.createGifDisplayName(), 0);
@@ -485,7 +485,7 @@ public class ExportHandler {
         mExportConfig = BaseSdkEntry.getSdkService().getExportConfig();
         int len = Math.max(videoConfig.getVideoWidth(), videoConfig.getVideoHeight());
         addWatermark(exportVideo, len, videoConfig.getAspectRatio());
-        enableUri = Build.VERSION.SDK_INT>= 29 && mExportConfig.saveToAlbum;
+        enableUri = Build.VERSION.SDK_INT>= Build.VERSION_CODES.Q && mExportConfig.saveToAlbum;
         mContentValues = null;
         ExportImpl impl=new ExportImpl();
         // No dialog is passed, so onExportStart shows its own dialog, which displays the given

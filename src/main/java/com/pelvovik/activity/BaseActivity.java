@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
         ArrayList<PermissionInfo> alist = new ArrayList<>();
         String name = getString(R.string.vemultitrack_permission_storage);
         String memo = getString(R.string.vemultitrack_permission_storage_memo);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (String permission : new String[]{Manifest.permission.READ_MEDIA_AUDIO,
                     Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES}) {
                 alist.add(new PermissionInfo(R.drawable.ic_permission_storage, permission, name, memo));

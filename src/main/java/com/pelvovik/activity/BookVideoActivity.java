@@ -833,11 +833,11 @@ public class BookVideoActivity extends BaseActivity implements
             ExportConfiguration exportConfig = SdkEntry.getSdkService().getExportConfig();
             // Only below API 29 with saving to album does export first check write storage
             // permission. Otherwise it exports directly.
-            if (Build.VERSION.SDK_INT < 29 && exportConfig.saveToAlbum) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && exportConfig.saveToAlbum) {
                 isExport = true;
                 //sdk选择直接保存到相册时，先权限效验
                 ArrayList<PermissionInfo> alist = new ArrayList<>();
-                if (Build.VERSION.SDK_INT < 29) {//android 9.0以下，检查是否有读写权限
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {//android 9.0以下，检查是否有读写权限
                     alist.add(new PermissionInfo(R.drawable.ic_permission_storage,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             getString(R.string.vemultitrack_permission_storage_write),
@@ -1602,8 +1602,8 @@ public class BookVideoActivity extends BaseActivity implements
                 @Override
                 public void onAddMusic() {
                     ArrayList<PermissionInfo> alist = new ArrayList<>();
-                    if (Build.VERSION.SDK_INT < 33
-                            || CoreUtils.getAppTargetApi() < 33
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                            || CoreUtils.getAppTargetApi() < Build.VERSION_CODES.TIRAMISU
                     ) {
                         alist.add(new PermissionInfo(R.drawable.ic_permission_storage,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -53,7 +53,7 @@ public class AudioUtils {
         final boolean scopedStorage;
         // From API 29 the duration probe uses the content URI; the stored local path stays the
         // DATA path.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             scopedStorage = true;
         } else {
             scopedStorage = false;

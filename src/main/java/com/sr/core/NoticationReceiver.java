@@ -40,20 +40,20 @@ public class NoticationReceiver extends BroadcastReceiver {
 
     @SuppressLint("WrongConstant")
     public static PendingIntent activityPendingIntent(Context context, Intent intent, int requestCode) {
-        // From API 31 a pending intent must state its mutability. The raw value is FLAG_MUTABLE
-        // alone; older versions get FLAG_UPDATE_CURRENT.
-        if (Build.VERSION.SDK_INT >= 31) {
-            return PendingIntent.getActivity(context, requestCode, intent, 33554432);
+        // From API 31 a pending intent must state its mutability: FLAG_MUTABLE alone; older
+        // versions get FLAG_UPDATE_CURRENT.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_MUTABLE);
         }
-        return PendingIntent.getActivity(context, requestCode, intent, 134217728);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @SuppressLint("WrongConstant")
     public static PendingIntent broadcastPendingIntent(Context context, Intent intent, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 31) {
-            return PendingIntent.getBroadcast(context, requestCode, intent, 33554432);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_MUTABLE);
         }
-        return PendingIntent.getBroadcast(context, requestCode, intent, 134217728);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

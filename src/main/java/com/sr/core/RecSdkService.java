@@ -387,9 +387,8 @@ public class RecSdkService extends Service {
 
     public final void startVerifyActivity(Context context) {
         Intent intent = new Intent(context, VerifyActivity.class);
-        // The raw flag is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-        // service context.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -1,8 +1,10 @@
 package com.welnelin.screen;
 
+import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioPlaybackCaptureConfiguration;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.os.Build;
 import android.os.Handler;
@@ -60,15 +62,15 @@ class AudioRecordThread extends Thread {
         this.audioSource = sourceType;
         int sysVersion = Build.VERSION.SDK_INT;
         AudioRecord.Builder builder = (new AudioRecord.Builder()).setAudioFormat((new AudioFormat.Builder()).setEncoding(this.encoding).setSampleRate(this.audioConfig.getSampleRate()).setChannelMask(this.channelMask).build()).setBufferSizeInBytes(this.bufferSize);
-        if (sysVersion >= 29 && (sourceType == 2 || sourceType == 3)) {
+        if (sysVersion >= Build.VERSION_CODES.Q && (sourceType == 2 || sourceType == 3)) {
             AudioPlaybackCaptureConfiguration.Builder playbackConfigBuilder = new AudioPlaybackCaptureConfiguration.Builder(this.mediaProjection);
-            playbackConfigBuilder.addMatchingUsage(1);
+            playbackConfigBuilder.addMatchingUsage(AudioAttributes.USAGE_MEDIA);
             builder.setAudioPlaybackCaptureConfig(playbackConfigBuilder.build());
             if (sourceType == 3) {
                 this.createSecondaryRecord(this.audioConfig);
             }
         } else {
-            builder.setAudioSource(5);
+            builder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         }
 
         this.primaryRecord = builder.build();
@@ -275,11 +277,9 @@ class AudioRecordThread extends Thread {
     }
 
     private void createSecondaryRecord(AudioConfig audioConfig) {
-        // 3 and 2 are ENCODING_PCM_8BIT and ENCODING_PCM_16BIT, 16 and 12 are CHANNEL_IN_MONO and
-        // CHANNEL_IN_STEREO, and 5 is AudioSource.CAMCORDER.
-        int audioFormat = audioConfig.getBitsPerSample() == 8 ? 3 : 2;
-        int channels = audioConfig.getChannels() == 1 ? 16 : 12;
-        this.secondaryRecord = new AudioRecord(5, this.sampleRate, channels, audioFormat, this.bufferSize);
+        int audioFormat = audioConfig.getBitsPerSample() == 8 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT;
+        int channels = audioConfig.getChannels() == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
+        this.secondaryRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER, this.sampleRate, channels, audioFormat, this.bufferSize);
     }
 
     /**
@@ -287,14 +287,14 @@ class AudioRecordThread extends Thread {
      * only silence is produced.
      */
     public void configure(AudioConfig audioConfig, int audioSource, MediaProjection mediaProject) throws UnsupportedOperationException {
-        this.encoding = 2;
-        this.channelMask = 12;
+        this.encoding = AudioFormat.ENCODING_PCM_16BIT;
+        this.channelMask = AudioFormat.CHANNEL_IN_STEREO;
         if (audioConfig.getBitsPerSample() == 8) {
-            this.encoding = 3;
+            this.encoding = AudioFormat.ENCODING_PCM_8BIT;
         }
 
         if (audioConfig.getChannels() == 1) {
-            this.channelMask = 16;
+            this.channelMask = AudioFormat.CHANNEL_IN_MONO;
         }
 
         this.restartCount = 0;

@@ -73,7 +73,7 @@ public class Utils {
      * other path, or if copying throws, the input path comes back unchanged.
      */
     public static String cutFile2DCIM(Context context, String filePath) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return filePath;
         }
         try {

@@ -1141,7 +1141,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveMenuListener, 
                     getString(R.string.vemultitrack_permission_storage_write_memo)));
         }
         // Read access is requested when either the device or the app's target API is below 33.
-        if (Build.VERSION.SDK_INT < 33 || CoreUtils.getAppTargetApi() < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || CoreUtils.getAppTargetApi() < Build.VERSION_CODES.TIRAMISU) {
             mData.add(new PermissionInfo(R.drawable.ic_permission_storage, Manifest.permission.READ_EXTERNAL_STORAGE,
                     getString(R.string.vemultitrack_permission_storage),
                     getString(R.string.vemultitrack_permission_storage_memo)));

@@ -231,7 +231,7 @@ public class PreviewActivity extends BaseActivity {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);

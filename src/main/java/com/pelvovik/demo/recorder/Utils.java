@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -128,12 +129,11 @@ public class Utils {
      */
     public static void requestNotificationPermission(Activity activity, int requestCode, IPermissionListener listener) {
         //-1 未允许； 0 允许
-        if (Build.VERSION.SDK_INT >= 33 &&
-                CoreUtils.getAppTargetApi() >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                CoreUtils.getAppTargetApi() >= Build.VERSION_CODES.TIRAMISU) {
             int result1 = ContextCompat.checkSelfPermission(activity, POST_NOTIFICATIONS);
 
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (result1 == -1) {
+            if (result1 == PackageManager.PERMISSION_DENIED) {
                 AlertDialog.Builder promptDialog = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                 promptDialog.setMessage(R.string.vemultitrack_ar_post_notifications);
                 promptDialog.setPositiveButton(R.string.vemultitrack_ar_dialog_pos, (dialog, which) -> {

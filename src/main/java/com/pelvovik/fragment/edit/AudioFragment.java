@@ -553,7 +553,7 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
     private ArrayList<PermissionInfo> loadPermission() {
         ArrayList<PermissionInfo> permissions = new ArrayList<>();
         // RECORD_AUDIO is listed only when the device or the app's target API is below 33.
-        if (Build.VERSION.SDK_INT < 33 || CoreUtils.getAppTargetApi() < 33) {  //麦克风权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || CoreUtils.getAppTargetApi() < Build.VERSION_CODES.TIRAMISU) {  //麦克风权限
             permissions.add(new PermissionInfo(
                     R.drawable.ic_permission_storage,
                     Manifest.permission.RECORD_AUDIO,

@@ -272,7 +272,7 @@ public class MusicFragment extends BaseFragment {
         if (!bChecked) {
             bChecked = true;
             List<String> REQUEST_PERMISSION = new ArrayList<>();
-            if (targetSdkVersion >= 33 && CoreUtils.getAppTargetApi() >= 33) {
+            if (targetSdkVersion >= Build.VERSION_CODES.TIRAMISU && CoreUtils.getAppTargetApi() >= Build.VERSION_CODES.TIRAMISU) {
                 if (getActivity().checkSelfPermission(android.Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     REQUEST_PERMISSION.add(android.Manifest.permission.READ_MEDIA_AUDIO);
                 }

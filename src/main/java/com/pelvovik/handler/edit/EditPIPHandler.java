@@ -476,7 +476,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         if (vib == null) return;
         // VibrationEffect exists from API 26; older devices use the plain duration overload. Both
         // vibrate for 40 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vib.vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vib.vibrate(40);

@@ -888,7 +888,7 @@ public class DataGroupView extends View {
             return;
         }
         // VibrationEffect exists only from API 26; older devices use the duration overload.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(40);

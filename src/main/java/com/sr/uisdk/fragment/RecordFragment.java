@@ -280,7 +280,7 @@ public class RecordFragment extends BaseFragment {
     public final void onRecordPermissionResult(int result) {
         // The notification permission is a runtime permission only from API 33, so below that the
         // result is ignored and the chain always continues.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (result == PackageManager.PERMISSION_GRANTED) {
                 requestAudioPermission();
             }

@@ -2,6 +2,7 @@ package com.altavan.akasodv.common.utils;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +52,9 @@ public class WifiGuideDialog extends DialogFragment {
 			// 1500 px, with width -1 (MATCH_PARENT).
 			int height = getResources().getDisplayMetrics().heightPixels / 2 + 300;
 			dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-			dialogWindow.setLayout(-1, height);
-			// 80 is Gravity.BOTTOM, so the sheet sits at the bottom edge, lifted by the small
-			// vertical margin below.
-			dialogWindow.setGravity(80);
+			dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
+			// The sheet sits at the bottom edge, lifted by the small vertical margin below.
+			dialogWindow.setGravity(Gravity.BOTTOM);
 			lp = dialogWindow.getAttributes();
 			lp.verticalMargin=0.012f;
 			dialogWindow.setAttributes(lp);

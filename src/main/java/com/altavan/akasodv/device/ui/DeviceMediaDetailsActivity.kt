@@ -288,7 +288,7 @@ class DeviceMediaDetailsActivity : BaseMvpActivity<DeviceMediaDetailView, Device
 
             // From API 33 the per-type media permissions replace the storage permissions.
             R.id.iv_media_detail_sava -> PermissionUtils.getInstance().request(this@DeviceMediaDetailsActivity,
-                if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
                 else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
                 object : PermissionUtils.PermissionCallback {
                     override fun forbitPermissons() {

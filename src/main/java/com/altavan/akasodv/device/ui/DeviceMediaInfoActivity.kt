@@ -35,7 +35,7 @@ class DeviceMediaInfoActivity :
         // From API 33 the typed overload is used. Older versions use the untyped call with a safe
         // cast. Either way, a missing or mismatched extra gives null and only the back button is
         // wired.
-        val mediaModel: DeviceMediaModel? = if (apiVersion >= 33) {
+        val mediaModel: DeviceMediaModel? = if (apiVersion >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(DEVICE_MEDIA, DeviceMediaModel::class.java)
         } else {
             intent.getSerializableExtra(DEVICE_MEDIA) as? DeviceMediaModel

@@ -444,9 +444,9 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
     private fun setOrientationListener() {
         mOrientationListener = object : OrientationEventListener(this) {
             override fun onOrientationChanged(rotation: Int) {
-                // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device is
-                // lying flat; the current orientation is kept.
-                if (rotation == -1) {
+                // ORIENTATION_UNKNOWN is reported when the device is lying flat; the current
+                // orientation is kept.
+                if (rotation == ORIENTATION_UNKNOWN) {
                     return
                 }
                 // Bands in degrees: 0..20 and 350..359 give portrait, 70..110 reverse landscape,
@@ -1563,7 +1563,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         // On API 26 the orientation listener is never set up, and onPause leaves
         // requestedOrientation alone, as its log line says. On other levels it is set up only when
         // system auto-rotate is on.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // This shares previewHandler with the 7 s re-pull below. onPlaying clears every
             // previewHandler callback, so once the stream plays, both pending tasks are dropped.
             previewHandler.postDelayed({
@@ -1587,7 +1587,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         super.onPause()
         // This restores portrait and stops listening, so the sensor does not rotate the screen
         // while the activity is in the background.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             LogUtils.warn("avoid calling setRequestedOrientation when Oreo.")
         } else {
             if (mOrientationListener != null) {

@@ -67,7 +67,7 @@ class DownloadLocalMediaDetailsActivity :
         binding.mediaPager.registerOnPageChangeCallback(onPageChangeCallback)
         // The typed getParcelableArrayListExtra exists only from API 33; older releases use the
         // untyped form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableArrayListExtra(DEVICE_MEDIA_DATA, LocalMedia::class.java).apply {
                 this?.let {
                     mList.addAll(it)

@@ -66,7 +66,7 @@ class LocalImageDetailFragment : BaseFragment<FragmentLocalImageDetailBinding>(F
 
     override fun initViews() {
         arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33 the typed getParcelable is used; older releases use the untyped
                 // call.
                 mDeviceMedia = it.getParcelable(DEVICE_MEDIA, LocalMedia::class.java)

@@ -137,7 +137,7 @@ class LocalPhotoVideoFragment : BaseMvpFragment<LocalPhotoVideoView, PhotoVideoP
     }
 
     private fun requestPermission() {
-        val permissionArray = if (Build.VERSION.SDK_INT >= 33) {
+        val permissionArray = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO,

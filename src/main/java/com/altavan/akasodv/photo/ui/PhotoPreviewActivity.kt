@@ -46,7 +46,7 @@ class PhotoPreviewActivity :
             intent.getBundleExtra(MEDIA_PARAMS)!!
         // API 33 added the typed getSerializable; older releases need the untyped call plus a
         // cast, and both can return null.
-        val media = if (Build.VERSION.SDK_INT >= 33) {
+        val media = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getSerializable(MEDIA_PARAMS, MediaBean::class.java)
         } else {
             bundle.getSerializable(MEDIA_PARAMS) as MediaBean?

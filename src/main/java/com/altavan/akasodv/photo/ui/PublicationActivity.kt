@@ -148,7 +148,7 @@ class PublicationActivity :
         val bundle = intent.getBundleExtra(MEDIA_PARAMS)
         // On API 33 and above the typed getSerializable is used. Older levels use the untyped call
         // and a cast.
-        mediaBean = if (Build.VERSION.SDK_INT >= 33) {
+        mediaBean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle?.getSerializable(MEDIA_PARAMS, MediaBean::class.java)
         } else {
             bundle?.getSerializable(MEDIA_PARAMS) as MediaBean?

@@ -97,7 +97,7 @@ class SelectPublishMediaActivity :
         }
 
         // 根据Android版本设置动态权限
-        val PERMISSION = if (Build.VERSION.SDK_INT >= 33) {
+        val PERMISSION = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
                 Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES,

@@ -22,7 +22,7 @@ public class InsertToGalleryUtils {
      */
     private static String queryDataPath(Context context, Uri uri) {
         String result = null;
-        if (uri == null || Build.VERSION.SDK_INT < 29) {
+        if (uri == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return result;
         }
         LogUtil.i("InsertToGalleryUtils", "queryPath: " + uri);

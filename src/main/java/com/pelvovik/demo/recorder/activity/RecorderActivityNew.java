@@ -322,7 +322,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
             } else {
                 int sdkInt = Build.VERSION.SDK_INT;
                 List<String> requestPermissions = new ArrayList<>();
-                if (sdkInt < 29 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (sdkInt < Build.VERSION_CODES.Q && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED)
                     requestPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

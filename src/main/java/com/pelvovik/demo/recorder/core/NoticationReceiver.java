@@ -19,8 +19,8 @@ public class NoticationReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, NoticationReceiver.class);
         intent.setAction(ACTION_STOP);
         // From API 31 a PendingIntent flag must state mutability, so a different value is passed
-        // there. The raw ints are why WrongConstant is suppressed.
-        int flag = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0x08000000;
+        // there.
+        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         // Uses a fixed request code 1 with the same intent, so repeated calls refer to one
         // PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, flag);

@@ -364,9 +364,9 @@ public class SubtitleListFragment extends BaseFragment {
 
         mEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             int resultCode = result.getResultCode();
-            // 0 is Activity.RESULT_CANCELED. Only a node created by the add button is discarded; a
-            // cancelled edit of an existing node leaves it unchanged.
-            if (0 == resultCode) {
+            // Only a node created by the add button is discarded; a cancelled edit of an existing
+            // node leaves it unchanged.
+            if (Activity.RESULT_CANCELED == resultCode) {
                 if (isAddItem) {
                     isAddItem = false;
                     deleteItem(mTextNode);
