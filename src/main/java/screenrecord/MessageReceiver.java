@@ -46,14 +46,14 @@ public abstract class MessageReceiver extends BroadcastReceiver {
                 // screenshot completed or failed
                 case 12:{
                     if(intent.getIntExtra("result", -1)==0){
-                        String str = intent.getStringExtra("intent_extra_rec_save_file_list");
+                        String filePath = intent.getStringExtra("intent_extra_rec_save_file_list");
                         // Stays -1 when the extra is missing or is not a numeric string.
                         int action=-1;
                         try{
                             action=Integer.parseInt(intent.getStringExtra("intent_action"));
                         }catch(Exception e){
                         }
-                        onShotSuccess(str,action);
+                        onShotSuccess(filePath,action);
                     }else{
                         onShotFailed(intent.getStringExtra("result_msg"));
                     }

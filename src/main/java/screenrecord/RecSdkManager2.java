@@ -24,12 +24,12 @@ import java.util.ArrayList;
  */
 public class RecSdkManager2 {
     // set once the SDK has been initialized
-    public static boolean recording=false;
+    public static boolean initialized=false;
     /**
      * Tracks whether a capture is running, as set by service callbacks or setRecording. It is
-     * separate from recording, which only marks initialization.
+     * separate from initialized, which only marks initialization.
      */
-    public static boolean recording2=false;
+    public static boolean recording=false;
     /**
      * Set as soon as a pause or resume command is sent, so it reflects the request rather than a
      * state the service has confirmed.
@@ -120,7 +120,7 @@ public class RecSdkManager2 {
     }
 
     public static boolean applyRecording(boolean newRec){
-        recording2=newRec;
+        recording=newRec;
         return newRec;
     }
 
@@ -134,7 +134,7 @@ public class RecSdkManager2 {
     /**
      * Null when no listener has been set yet.
      */
-    public static String getClipPath2() {
+    public static String getClipPath() {
         RecordListener l=getListener();
         if(l!=null){
             return l.getClipPath();
@@ -148,7 +148,7 @@ public class RecSdkManager2 {
      * returns false and leaves everything unset, so a later call can try again.
      */
     public static boolean initialize(Context context, String clientId, String clientKey, String secretKey, boolean debug) {
-        if(!recording){
+        if(!initialized){
             if(!CoreUtils.hasL()){
                 Log.e("RecSdkManager","initilize: Low API level, need 21+.");
                 return false;
@@ -158,9 +158,9 @@ public class RecSdkManager2 {
             CoreUtils.init(appContext);
             // Never unregistered in this class, so the receiver lives as long as the process.
             LocalBroadcastManager.getInstance(appContext).registerReceiver(messageReceiver,new IntentFilter("com.srsdk.ACTION_MSG"));
-            recording=true;
+            initialized=true;
         }
-        return recording;
+        return initialized;
     }
 
     public static boolean isPaused() {
@@ -168,21 +168,21 @@ public class RecSdkManager2 {
     }
 
     public static boolean isRecording() {
-        return recording2;
+        return recording;
     }
 
-    public static void pauseRecording(Context context1) {
-        if(!recording){
+    public static void pauseRecording(Context context) {
+        if(!initialized){
             throw new IllegalStateException("Screen Record sdk not initialized!");
         }
-        Intent intent = new Intent(context1, RecSdkService.class);
+        Intent intent = new Intent(context, RecSdkService.class);
         intent.putExtra("com.srsdk.messageType", 7);
-        startServiceCompat(context1, intent);
+        startServiceCompat(context, intent);
         paused = true;
     }
 
     public static void resumeRecording(Context context) {
-        if(!recording){
+        if(!initialized){
             throw new IllegalStateException("Screen Record sdk not initialized!");
         }
         Intent intent = new Intent(context, RecSdkService.class);
@@ -191,19 +191,19 @@ public class RecSdkManager2 {
         paused = false;
     }
 
-    public static void sendShotCommand(Context context, String str,int action) {
-        if(!recording){
+    public static void sendShotCommand(Context context, String path,int action) {
+        if(!initialized){
             throw new IllegalStateException("Screen Record sdk not initialized!");
         }
         Intent intent = new Intent(context, RecSdkService.class);
         intent.putExtra("com.srsdk.messageType", 100);
         intent.putExtra("intent_action", action);
-        intent.putExtra("param_shot_path", str);
+        intent.putExtra("param_shot_path", path);
         startServiceCompat(context, intent);
     }
 
     public static void setAudioSource(Context context, int source) {
-        if(!recording){
+        if(!initialized){
             throw new IllegalStateException("Screen Record sdk not initialized!");
         }
         Intent intent = new Intent(context, RecSdkService.class);
@@ -212,19 +212,19 @@ public class RecSdkManager2 {
         startServiceCompat(context, intent);
     }
 
-    public static void setMuted(Context context2, boolean isMuted) {
-        if(!recording){
+    public static void setMuted(Context context, boolean isMuted) {
+        if(!initialized){
             throw new IllegalStateException("Screen Record sdk not initialized!");
         }
-        Intent intent = new Intent(context2, RecSdkService.class);
+        Intent intent = new Intent(context, RecSdkService.class);
         intent.putExtra("com.srsdk.messageType", 10);
         // The service receives muting as an int: 1 for muted, 0 for not muted.
         intent.putExtra("intent_extra_rec_muted", isMuted ? 1 : 0);
-        startServiceCompat(context2, intent);
+        startServiceCompat(context, intent);
     }
 
     public static void setMusicFilter(Context context, MusicFilterType musicFilterType) {
-        if(!recording){
+        if(!initialized){
             throw new IllegalStateException("Screen Record sdk not initialized!");
         }
         Intent intent = new Intent(context, RecSdkService.class);
@@ -235,17 +235,17 @@ public class RecSdkManager2 {
         startServiceCompat(context, intent);
     }
 
-    public static void setRecording(boolean recording1) {
-        recording2 = recording1;
+    public static void setRecording(boolean isRecording) {
+        recording = isRecording;
     }
 
-    public static void startRecording(Context context, RecSdkConfig config, RecordListener listener1) {
-        if(!recording){
+    public static void startRecording(Context context, RecSdkConfig config, RecordListener recordListener) {
+        if(!initialized){
             throw new IllegalStateException("Screen Record sdk not initialized!");
         }
         // Stored before the start command is sent, so the service's begin and duration callbacks
         // find this listener.
-        listener = listener1;
+        listener = recordListener;
         Intent intent = new Intent(context, RecSdkService.class);
         intent.putExtra("com.srsdk.messageType", 2);
         intent.putExtra("intent_extra_rec_config", config);
@@ -254,7 +254,7 @@ public class RecSdkManager2 {
     }
 
     public static void stopRecording(Context context) {
-        if(!recording){
+        if(!initialized){
             throw new IllegalStateException("Screen Record sdk not initialized!");
         }
         Intent intent = new Intent(context, RecSdkService.class);
@@ -278,12 +278,12 @@ public class RecSdkManager2 {
     /**
      * Sends action 0; takeSecondaryShot sends 1 with the same path handling.
      */
-    public static void takeScreenshot(Context context1, String str) {
-        sendShotCommand(context1, str, 0);
+    public static void takeScreenshot(Context context, String path) {
+        sendShotCommand(context, path, 0);
     }
 
-    public static void takeSecondaryShot(Context context2, String str) {
-        sendShotCommand(context2, str, 1);
+    public static void takeSecondaryShot(Context context, String path) {
+        sendShotCommand(context, path, 1);
     }
 
 }

@@ -15,8 +15,8 @@ import com.sr.uisdk.R;
 import com.sr.uisdk.ScreenRecordActivity;
 
 /**
- * Builds the ongoing recording notification. startForeground and notify2 share notificationId, so
- * notify2 replaces the foreground notification in place, for example to refresh the duration.
+ * Builds the ongoing recording notification. startForeground and notify share notificationId, so
+ * notify replaces the foreground notification in place, for example to refresh the duration.
  */
 public class RecordNotification {
     public static RecordNotification instance;
@@ -36,9 +36,9 @@ public class RecordNotification {
     }
 
     public final Notification buildNotification(Context context, int duration){
-        String str = context.getString(R.string.sr_notification_info);
+        String title = context.getString(R.string.sr_notification_info);
         Notification.Builder builder = new Notification.Builder(context.getApplicationContext());
-        builder.setContentTitle(str)
+        builder.setContentTitle(title)
                 .setSmallIcon(context.getApplicationInfo().icon);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_nitification);
         remoteViews.setOnClickPendingIntent(R.id.notification_start, NoticationReceiver.startIntent(context));
@@ -52,7 +52,7 @@ public class RecordNotification {
             builder.setContent(remoteViews);
         }
         // The layout follows the manager flags as read at build time, so after a recording or
-        // pause change the notification must be rebuilt through notify2 to update.
+        // pause change the notification must be rebuilt through notify to update.
         if(RecSdkManager2.isRecording()){
             remoteViews.setViewVisibility(R.id.notification_start, View.GONE);
             remoteViews.setViewVisibility(R.id.recordLayout, View.VISIBLE);
@@ -90,7 +90,7 @@ public class RecordNotification {
         return notification;
     }
 
-    public void cancel2(Context context){
+    public void cancel(Context context){
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 
@@ -98,7 +98,7 @@ public class RecordNotification {
         service.startForeground(notificationId, buildNotification(service, duration));
     }
 
-    public void notify2(Context context,int duration){
+    public void notify(Context context,int duration){
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, buildNotification(context,duration));
     }
 }

@@ -26,9 +26,9 @@ public class ShotNotification {
     }
 
     public Notification buildNotification(Context context,int stringId){
-        String str = context.getString(stringId);
+        String title = context.getString(stringId);
         Notification.Builder builder = new Notification.Builder(context);
-        builder.setContentTitle(str)
+        builder.setContentTitle(title)
                 .setSmallIcon(context.getApplicationInfo().icon);
         // Dismissed when tapped; no content intent is set here.
         builder.setAutoCancel(true);
@@ -37,12 +37,12 @@ public class ShotNotification {
         // Uses its own channel "13", so shot notices can be muted apart from recording ones.
         // Recreating the channel keeps its existing settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel2 = new NotificationChannel("13", "ScreenRecordShot", NotificationManager.IMPORTANCE_MIN);
-            channel2.enableLights(false);
-            channel2.setShowBadge(false);
-            channel2.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
+            NotificationChannel channel = new NotificationChannel("13", "ScreenRecordShot", NotificationManager.IMPORTANCE_MIN);
+            channel.enableLights(false);
+            channel.setShowBadge(false);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(channel2);
+            notificationManager.createNotificationChannel(channel);
             builder.setChannelId("13");
         }
         Notification notification = builder.build();
@@ -50,7 +50,7 @@ public class ShotNotification {
         return notification;
     }
 
-    public void cancel3(Context context){
+    public void cancel(Context context){
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 
@@ -58,7 +58,7 @@ public class ShotNotification {
         service.startForeground(notificationId, buildNotification(service, stringId));
     }
 
-    public void notify3(Context context,int stringId){
+    public void notify(Context context,int stringId){
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, buildNotification(context,stringId));
     }
 }

@@ -23,7 +23,7 @@ public class FontCache {
     public final MutablePair<String> lookupKey = new MutablePair<>();
     public String extension = ".ttf";
 
-    public FontCache(Context context, FontAssetDelegate appInitHelper) {
+    public FontCache(Context context, FontAssetDelegate delegate) {
         assets = context.getAssets();
     }
 
@@ -31,10 +31,10 @@ public class FontCache {
      * Style comes only from case-sensitive "Italic" and "Bold" substrings of the style name, e.g.
      * "BoldItalic" gives BOLD_ITALIC and "Regular" gives NORMAL.
      */
-    public final Typeface applyStyle(Typeface typeface, String str) {
+    public final Typeface applyStyle(Typeface typeface, String styleName) {
         int mstyle;
-        boolean isItalic = str.contains("Italic");
-        boolean isBold = str.contains("Bold");
+        boolean isItalic = styleName.contains("Italic");
+        boolean isBold = styleName.contains("Bold");
         if (isItalic && isBold) {
             mstyle = Typeface.BOLD_ITALIC;
         } else if (isItalic) {
@@ -59,16 +59,16 @@ public class FontCache {
      * Returns null when the font file cannot be loaded; that null is not cached, so later calls
      * try loading again.
      */
-    public Typeface getTypeface(String str, String str2) {
+    public Typeface getTypeface(String fontFamily, String style) {
         Typeface typeface;
-        lookupKey.set(str, str2);
-        Typeface typeface2 = this.stylizedFaces.get(lookupKey);
-        if (typeface2 != null) {
-            return typeface2;
+        lookupKey.set(fontFamily, style);
+        Typeface cached = this.stylizedFaces.get(lookupKey);
+        if (cached != null) {
+            return cached;
         }
-        Typeface loadBaseFace = loadBaseFace(str);
-        if (loadBaseFace != null) {
-            typeface = this.applyStyle(loadBaseFace, str2);
+        Typeface baseFace = loadBaseFace(fontFamily);
+        if (baseFace != null) {
+            typeface = this.applyStyle(baseFace, style);
             this.stylizedFaces.put(lookupKey, typeface);
         } else {
             typeface = null;
@@ -76,8 +76,8 @@ public class FontCache {
         return typeface;
     }
 
-    public final Typeface loadBaseFace(String str) {
-        Typeface typeface = this.baseFaces.get(str);
+    public final Typeface loadBaseFace(String fontFamily) {
+        Typeface typeface = this.baseFaces.get(fontFamily);
         if (typeface != null) {
             return typeface;
         }
@@ -86,11 +86,11 @@ public class FontCache {
             // exception yields null.
             StringBuilder sb = new StringBuilder();
             sb.append("fonts/");
-            sb.append(str);
+            sb.append(fontFamily);
             sb.append(this.extension);
-            Typeface createFromAsset = Typeface.createFromAsset(this.assets, sb.toString());
-            this.baseFaces.put(str, createFromAsset);
-            return createFromAsset;
+            Typeface loaded = Typeface.createFromAsset(this.assets, sb.toString());
+            this.baseFaces.put(fontFamily, loaded);
+            return loaded;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -6,5 +6,5 @@ import java.util.List;
  * Delivers the whole list in one call.
  */
 public interface ListCallback<T> {
-    void onListReady(List<T> mMaterials);
+    void onListReady(List<T> list);
 }

@@ -6,6 +6,6 @@ public class ListCompletion<T> {
     /**
      * Does nothing by default; override to react to the list and flag.
      */
-    public void onComplete(ArrayList<T> arrayList, boolean z) {
+    public void onComplete(ArrayList<T> result, boolean hasMore) {
     }
 }

@@ -27,9 +27,9 @@ public class ConvertHandler {
     public ProgressListener listener;
 
     public interface ProgressListener {
-        void onProgress(@FloatRange(from = 0.0, to = 1.0) float f);
+        void onProgress(@FloatRange(from = 0.0, to = 1.0) float progress);
 
-        void onResult(int i);
+        void onResult(int result);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ConvertHandler {
         this.paths = paths;
         // Per-file share of progress: three paths give 1/3. An empty list makes this infinity, and
         // start() then fails on get(0).
-        weight = 1f / (float) paths.size();
+        weight = 1f / paths.size();
     }
 
     public void start(ProgressListener progressListener) {
@@ -65,7 +65,7 @@ public class ConvertHandler {
     public final void advance() {
         index++;
         // Completed files times share: after 2 of 4 files, progress is 0.5.
-        progress = ((float) index) * weight;
+        progress = index * weight;
         listener.onProgress(progress);
         if (index < paths.size()) {
             convertFile(paths.get(index));
@@ -82,10 +82,10 @@ public class ConvertHandler {
         File file = new File(path);
         if (!MediaConvert.hasAudio(path)) {
             // Bytes to megabytes: 5242880 bytes gives 5.0.
-            float fileSize = (((float) file.length()) / 1024.0f) / 1024.0f;
+            float fileSize = file.length() / 1024.0f / 1024.0f;
             long availableMegabytes = MediaUtils2.getAvailableMegabytes(StorageUtils.getRootDir());
             LogUtil.i(ConvertHandler.class.getSimpleName(), "covertVideoImp: " + fileSize + "m ,free:" + availableMegabytes + " m ,updatetime:" + file.lastModified());
-            if (fileSize < ((float) availableMegabytes)) {
+            if (fileSize < availableMegabytes) {
                 String outputPath = path + ".mp4";
                 new MediaConvert().export(path, outputPath, new ConvertCallback() {
                     public long lastUpdate = 0L;
@@ -93,7 +93,7 @@ public class ConvertHandler {
                     @Override
                     public void onEnd(int result) {
                         LogUtil.e(ConvertHandler.class.getSimpleName(), "onEnd: " + result + " uptime:" + new File(path).lastModified());
-                        if (result == 1) {
+                        if (result == MediaConvert.RESULT_SUCCESS) {
                             // Checks the output for audio after export, then replaces the original
                             // file with it.
                             if (MediaConvert.hasAudio(outputPath)) {
@@ -135,10 +135,10 @@ public class ConvertHandler {
                     }
 
                     @Override
-                    public boolean onProgress(float f) {
-                        // Export fills the first half of this file's share: with weight 0.25 and f
+                    public boolean onProgress(float fraction) {
+                        // Export fills the first half of this file's share: with weight 0.25 and fraction
                         // 0.4, it adds 0.05.
-                        float tempProgress = progress + ConvertHandler.this.weight * 0.5f * f;
+                        float tempProgress = progress + ConvertHandler.this.weight * 0.5f * fraction;
                         long currentTimeMillis = System.currentTimeMillis();
                         // Reports at most once per second; lastUpdate starts at 0, so the first
                         // call always reports.

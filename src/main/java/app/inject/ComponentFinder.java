@@ -9,13 +9,13 @@ public final class ComponentFinder {
      * Unwraps providers recursively until a GeneratedComponent is found; any other object throws
      * IllegalStateException, and null throws NullPointerException.
      */
-    public static <T> T findComponent(Object obj, Class<T> cls) {
-        if (obj instanceof GeneratedComponent) {
-            return cls.cast(obj);
+    public static <T> T findComponent(Object holder, Class<T> type) {
+        if (holder instanceof GeneratedComponent) {
+            return type.cast(holder);
         }
-        if (obj instanceof GeneratedComponentManager) {
-            return findComponent(((GeneratedComponentManager) obj).generatedComponent(), cls);
+        if (holder instanceof GeneratedComponentManager) {
+            return findComponent(((GeneratedComponentManager) holder).generatedComponent(), type);
         }
-        throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", new Object[]{obj.getClass(), GeneratedComponent.class, GeneratedComponentManager.class}));
+        throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", new Object[]{holder.getClass(), GeneratedComponent.class, GeneratedComponentManager.class}));
     }
 }

@@ -40,8 +40,8 @@ class ConvertCallback2 implements ConvertHandler.ProgressListener {
 
         FloatConvertManager.getInstance().release();
 
-        Intent intent1 = new Intent("action_record_end_process_end");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+        Intent intent = new Intent("action_record_end_process_end");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         manager.notifyEnd(context, ivs, true);
     }

@@ -97,14 +97,14 @@ public class FloatWindowController {
       layoutParams.x = metrics.widthPixels - layoutParams.width;
       // Undoes the upward shift applied on expanding, using the panel's laid-out height, e.g. (432
       // − 140) / 2 = 146 back down.
-      layoutParams.y += (int) ((mainWindow.getHeight() - layoutParams.height) / 2);
+      layoutParams.y += (mainWindow.getHeight() - layoutParams.height) / 2;
       windowManager.removeViewImmediate(mainWindow);
       // Cleared so setWindowView does not remove mainWindow a second time.
       view = null;
       setWindowView(floatWindow);
    }
 
-   public void show2(Context context) {
+   public void show(Context context) {
       buttonHeight = context.getResources().getDimensionPixelSize(R.dimen.float_button_height);
       buttonWidth = context.getResources().getDimensionPixelSize(R.dimen.float_button_width)
         + context.getResources().getDimensionPixelSize(R.dimen.sr_float_padding_right);
@@ -241,7 +241,7 @@ public class FloatWindowController {
          windowManager.removeViewImmediate(view);
          view = null;
       }
-      // shadowWindow, paintWindow and toolsWindow are kept; the next show2 rebuilds only
+      // shadowWindow, paintWindow and toolsWindow are kept; the next show rebuilds only
       // floatWindow and mainWindow.
       floatWindow = null;
       mainWindow = null;

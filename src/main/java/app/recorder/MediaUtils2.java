@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -26,6 +27,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.sr.uisdk.R;
+import com.welnelin.api.CaptureInfo;
 import com.alvaza.base.lib.utils.CoreUriUtils;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.LogUtil;
@@ -49,7 +51,7 @@ public class MediaUtils2 {
         // the size object is changed in place below.
         float aspectRatio = (float) size.getWidth() / size.getHeight();
         // Nothing is changed when no encoder reports H.264 video capabilities.
-        MediaCodecInfo.VideoCapabilities capabilities = findVideoCapabilities("video/avc");
+        MediaCodecInfo.VideoCapabilities capabilities = findVideoCapabilities(MediaFormat.MIMETYPE_VIDEO_AVC);
         if (capabilities != null) {
             Range<Integer> supportedWidths = capabilities.getSupportedWidths();
             Range<Integer> supportedHeights = capabilities.getSupportedHeights();
@@ -207,7 +209,7 @@ public class MediaUtils2 {
         }
     }
 
-    public static FileDescriptor getFileDescriptor2(Context context, String url) {
+    public static FileDescriptor getFileDescriptor(Context context, String url) {
         ContentResolver resolver = context.getContentResolver();
         ParcelFileDescriptor parcelFileDescriptor;
         FileDescriptor fd = null;
@@ -320,16 +322,16 @@ public class MediaUtils2 {
                 builder.setPositiveButton(R.string.dialog_pos,
                         (dialog, which) -> handleRationaleClick(activity, requestCode, dialog, which));
                 builder.setCancelable(false);
-                AlertDialog dialog1 = builder.show();
-                dialog1.setCanceledOnTouchOutside(false);
-                // -1 is reported as soon as the dialog shows, before the user responds.
+                AlertDialog alertDialog = builder.show();
+                alertDialog.setCanceledOnTouchOutside(false);
+                // Denied is reported as soon as the dialog shows, before the user responds.
                 if (null != listener) {
-                    listener.onPermission(-1);
+                    listener.onPermission(PackageManager.PERMISSION_DENIED);
                 }
                 return;
             }
             if (null != listener) {
-                listener.onPermission(0);
+                listener.onPermission(PackageManager.PERMISSION_GRANTED);
             }
             return;
         }
@@ -339,9 +341,8 @@ public class MediaUtils2 {
             openNotificationSettings(activity);
         }
         if (null != listener) {
-            // 0 means enabled and -1 means not. The settings page is opened first when
-            // notifications are off.
-            listener.onPermission(enabled ? 0 : -1);
+            // The settings page is opened first when notifications are off.
+            listener.onPermission(enabled ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         }
     }
 
@@ -383,21 +384,22 @@ public class MediaUtils2 {
 
     // 媒体类型 1、2 在 Android 10 以下按 1 处理
     public static int mapMediaType(int mediaType) {
-        // Mapping: 0 becomes 1. 1 becomes 2 and 2 becomes 3 on Android 10 and up, and both become
-        // 1 below it. Any other value becomes 0.
+        // Mapping: 0 becomes the microphone. 1 becomes all audio and 2 the microphone and all audio
+        // on Android 10 and up, and both become the microphone below it. Any other value becomes
+        // none.
         if (mediaType == 1 || mediaType == 2) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                return 1;
+                return CaptureInfo.CAPTURE_AUDIO_MICROPHONE;
             }
             if (mediaType == 1) {
-                return 2;
+                return CaptureInfo.CAPTURE_AUDIO_ALL;
             } else if (mediaType == 2) {
-                return 3;
+                return CaptureInfo.CAPTURE_AUDIO_MICROPHONE_AND_ALL;
             }
         } else if (mediaType == 0) {
-            return 1;
+            return CaptureInfo.CAPTURE_AUDIO_MICROPHONE;
         }
-        return 0;
+        return CaptureInfo.CAPTURE_AUDIO_NONE;
 
     }
 

@@ -30,7 +30,7 @@ public class PermissionUtils {
       } else {
          // Reached when nothing needed requesting, including null or empty input.
          if (null != callback) {
-            callback.onPermission(0);
+            callback.onPermission(PackageManager.PERMISSION_GRANTED);
          }
       }
    }

@@ -310,9 +310,9 @@ public class RecordManager {
         }
 
 
-        Intent intent2 = new Intent("action_sr_record_success");
-        intent2.putStringArrayListExtra("param_sr_path",ivs);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+        Intent intent = new Intent("action_sr_record_success");
+        intent.putStringArrayListExtra("param_sr_path",ivs);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
     }
 

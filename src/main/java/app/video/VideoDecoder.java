@@ -67,7 +67,7 @@ public class VideoDecoder {
      */
     public interface DecoderListener {
         void onComplete();
-        void onError2(Exception e);
+        void onError(Exception e);
         void onFrameRendered(long timeUs);
     }
 
@@ -96,7 +96,7 @@ public class VideoDecoder {
                 codec.release();
                 Looper.myLooper().quit();
                 if (listener != null) {
-                    listener.onError2(e);
+                    listener.onError(e);
                 }
             }
 
@@ -190,7 +190,7 @@ public class VideoDecoder {
     /**
      * Starts the decoder using MediaCodec with async callback mode.
      */
-    public boolean start2() {
+    public boolean start() {
         if (trackIndex >= extractor.getTrackCount()) {
             Log.w("VideoDecoder", "Invalid Track ID");
             return false;
@@ -198,11 +198,11 @@ public class VideoDecoder {
 
         MediaFormat format = extractor.getTrackFormat(trackIndex);
         // Forces 30 into the format before the codec is configured.
-        format.setInteger("frame-rate", 30);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
 
         extractor.selectTrack(trackIndex);
 
-        // Only one codec is created; start2 returns false if one already exists.
+        // Only one codec is created; start returns false if one already exists.
         synchronized (codecLock) {
             if (codec != null) {
                 // Already started

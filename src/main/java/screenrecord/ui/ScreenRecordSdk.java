@@ -94,7 +94,7 @@ public class ScreenRecordSdk {
      * Resumes only when a paused recording exists. The same pause broadcast is sent, so receivers
      * must read the current state rather than assume a pause.
      */
-    public static void pauseIfRecording(Context context) {
+    public static void resumeRecording(Context context) {
         if (RecSdkManager2.isRecording() && RecSdkManager2.isPaused()) {
             RecSdkManager2.resumeRecording(context);
             FloatWindowController.getInstance().setPaused(false);
@@ -168,7 +168,7 @@ public class ScreenRecordSdk {
         }
     }
 
-    public static void resumeRecording(Context context){
+    public static void pauseIfRecording(Context context){
         if (RecSdkManager2.isRecording()){
             RecSdkManager2.pauseRecording(context);
             FloatWindowController.getInstance().setPaused(true);

@@ -215,7 +215,7 @@ public class VideoConverter {
         decoder.setListener(
 			new VideoDecoder.DecoderListener() {
                 @Override
-                public void onError2(Exception ex) {
+                public void onError(Exception ex) {
                     if (listener != null) {
                         listener.onError(500, "Codec Exception: " + ex.getMessage());
                     }
@@ -247,7 +247,7 @@ public class VideoConverter {
                 }
             });
 
-		decoder.start2();
+		decoder.start();
 		// Primes the first frame. After that, each renderer onFrame asks for the next one.
 		decoder.signalFrame();
 	}

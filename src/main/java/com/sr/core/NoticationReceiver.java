@@ -58,18 +58,18 @@ public class NoticationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getAction();
+        String action = intent.getAction();
         // Logs the recording and pause state as seen before this action is handled.
-        LogUtil.i("NoticationReceiver", "onReceive: " + str + " >" + RecSdkManager2.isRecording() + " >" + RecSdkManager2.isPaused());
-        if ("action_sr_start".equals(str)) {
+        LogUtil.i("NoticationReceiver", "onReceive: " + action + " >" + RecSdkManager2.isRecording() + " >" + RecSdkManager2.isPaused());
+        if ("action_sr_start".equals(action)) {
             ScreenRecordSdk.startRecording(context);
-        } else if ("action_sr_stop".equals(str)) {
+        } else if ("action_sr_stop".equals(action)) {
             ScreenRecordSdk.stopRecording(context);
-        } else if ("action_sr_pause|continue".equals(str) && RecSdkManager2.isRecording()) {
+        } else if ("action_sr_pause|continue".equals(action) && RecSdkManager2.isRecording()) {
             if (!RecSdkManager2.isPaused()) {
-                ScreenRecordSdk.resumeRecording(context);
-            } else {
                 ScreenRecordSdk.pauseIfRecording(context);
+            } else {
+                ScreenRecordSdk.resumeRecording(context);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.sr.core;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -121,7 +122,7 @@ public class RecSdkService extends Service {
 
         @Override
         public String getClipPath() {
-            return RecSdkManager2.getClipPath2();
+            return RecSdkManager2.getClipPath();
         }
 
         @Override
@@ -222,8 +223,8 @@ public class RecSdkService extends Service {
         release(false, false);
         stopForeground(true);
         foregroundStarted = false;
-        RecordNotification.getInstance().cancel2(this);
-        ShotNotification.getInstance().cancel3(this);
+        RecordNotification.getInstance().cancel(this);
+        ShotNotification.getInstance().cancel(this);
         // The projection is stopped only here, so it is reused across recordings and shots while
         // the service lives.
         if (mediaProjection != null) {
@@ -242,7 +243,7 @@ public class RecSdkService extends Service {
             return START_NOT_STICKY;
         } else {
             // A bundle under "sr_auth_bundle" carries the projection grant. It is rebuilt into an
-            // Intent and used with result code -1 (RESULT_OK). pendingAction then decides whether
+            // Intent and used with result code RESULT_OK. pendingAction then decides whether
             // a screenshot or a video capture runs.
             Bundle shotBundle = intent.getBundleExtra("sr_auth_bundle");
             int nRecordStatue;
@@ -253,7 +254,7 @@ public class RecSdkService extends Service {
                             .getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     data = new Intent();
                     data.putExtras(shotBundle);
-                    mediaProjection = manager.getMediaProjection(-1, data);
+                    mediaProjection = manager.getMediaProjection(Activity.RESULT_OK, data);
                     // From API 34 a projection needs a callback before its first virtual display.
                     mediaProjection.registerCallback(new MediaProjection.Callback() {
                     }, null);
@@ -469,7 +470,7 @@ public class RecSdkService extends Service {
     }
 
     public final void updateNotification() {
-        RecordNotification.getInstance().notify2(this, recordDuration);
+        RecordNotification.getInstance().notify(this, recordDuration);
     }
 
     public static class MessageExtra {

@@ -101,11 +101,11 @@ public class ScreenShotter {
                             ScreenShotter.this.service.sendMessage(12, 0,
                                     new RecSdkService.MessageExtra("intent_extra_rec_save_file_list", savePath),
                                     new RecSdkService.MessageExtra("intent_action", action + ""));
-                            ShotNotification.getInstance().notify3(ScreenShotter.this.service, R.string.shot_success);
+                            ShotNotification.getInstance().notify(ScreenShotter.this.service, R.string.shot_success);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ScreenShotter.this.sendFailure("IO Exption");
-                            ShotNotification.getInstance().notify3(ScreenShotter.this.service, R.string.shot_failed);
+                            ShotNotification.getInstance().notify(ScreenShotter.this.service, R.string.shot_failed);
                         }
 
                         if (!scaleBitmap.isRecycled()) {
@@ -113,7 +113,7 @@ public class ScreenShotter {
                         }
                     } else {
                         ScreenShotter.this.sendFailure("Screenshot failed");
-                        ShotNotification.getInstance().notify3(ScreenShotter.this.service, R.string.shot_failed);
+                        ShotNotification.getInstance().notify(ScreenShotter.this.service, R.string.shot_failed);
                     }
 
                     // Avoids recycling twice when both references point to the same bitmap.
@@ -123,7 +123,7 @@ public class ScreenShotter {
                 } else {
                     Log.e("ShotImp", "run:  image is null");
                     ScreenShotter.this.sendFailure("Screenshot failed");
-                    ShotNotification.getInstance().notify3(ScreenShotter.this.service, R.string.shot_failed);
+                    ShotNotification.getInstance().notify(ScreenShotter.this.service, R.string.shot_failed);
                 }
 
                 // The virtual display is released on every path, including when no image is

@@ -65,14 +65,14 @@ public class CaptureManager {
 
     public boolean continueCapture() {
         if (this.recorder != null) {
-            return this.recorder.pauseRecording();
+            return this.recorder.resumeRecording();
         }
         return false;
     }
 
     public boolean pause() {
         if (this.recorder != null) {
-            return this.recorder.resumeRecording();
+            return this.recorder.pauseRecording();
         }
         return false;
     }
@@ -149,10 +149,10 @@ public class CaptureManager {
     public boolean switchAudioSource(int audioSource) {
         // Returns false unless a recording is running and the source is one of the four
         // CaptureInfo constants.
-        if (this.recorder == null || !this.recorder.isRecording() || !(audioSource == 0 || audioSource == 1 || audioSource == 2 || audioSource == 3)) {
+        if (this.recorder == null || !this.recorder.isRecording() || !(audioSource == CaptureInfo.CAPTURE_AUDIO_NONE || audioSource == CaptureInfo.CAPTURE_AUDIO_MICROPHONE || audioSource == CaptureInfo.CAPTURE_AUDIO_ALL || audioSource == CaptureInfo.CAPTURE_AUDIO_MICROPHONE_AND_ALL)) {
             return false;
         }
-        return this.recorder.setAudioVolume(audioSource);
+        return this.recorder.switchAudioSource(audioSource);
     }
 
     // Delivers recorder events to the StateListener: 8 begin, 10 status, -11 failure, -9 push failed

@@ -54,7 +54,7 @@ public class MediaConvert {
         };
         // Four fixed threads and a queue of 100. A rejected task is only logged, so that export
         // may never reach onEnd.
-        this.threadPoolEx = new ThreadPoolExecutor(4, 4, (long) this.KEEP_ALIVE_TIME, TimeUnit.SECONDS, this.workQueueEx, this.threadFactory, handler);
+        this.threadPoolEx = new ThreadPoolExecutor(4, 4, this.KEEP_ALIVE_TIME, TimeUnit.SECONDS, this.workQueueEx, this.threadFactory, handler);
         this.MSG_PROGRESS = 200;
         this.MSG_OVER = 201;
         // Both callbacks run on the main thread.
@@ -64,7 +64,7 @@ public class MediaConvert {
                 switch (msg.what) {
                     case 200:
                         // The callback returns true to cancel the conversion
-                        if (MediaConvert.this.mConvertCallback != null && MediaConvert.this.mConvertCallback.onProgress(((float) msg.arg1) / 100.0f)) {
+                        if (MediaConvert.this.mConvertCallback != null && MediaConvert.this.mConvertCallback.onProgress(msg.arg1 / 100.0f)) {
                             MediaConvert.this.bCanceled = true;
                             MediaConvert.this.stop();
                             return;
@@ -91,8 +91,8 @@ public class MediaConvert {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(path);
-                // Key 16 is the has-audio key. Any exception makes the method return false.
-                String audio = retriever.extractMetadata(16);
+                // Any exception makes the method return false.
+                String audio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
                 result = "yes".equals(audio);
             } finally {
                 retriever.release();
@@ -112,7 +112,7 @@ public class MediaConvert {
         // -1 means still running. The poller stops once resultCode changes, and onEnd receives
         // that resultCode. Each export takes two
         // pool threads.
-        this.resultCode = -1;
+        this.resultCode = DEFAULT_CODE;
         this.bCanceled = false;
         executeEx(new Runnable() {
             public void run() {
@@ -132,17 +132,17 @@ public class MediaConvert {
                 int oldProgress = 0;
                 while (true) {
                     int progress = MediaConvert.this.getProgress();
-                    if (MediaConvert.this.resultCode != -1) {
+                    if (MediaConvert.this.resultCode != MediaConvert.DEFAULT_CODE) {
                         break;
                     }
                     if (!(callback == null || oldProgress == progress)) {
                         // Only progress values that changed are posted, and none at all without a
                         // callback.
-                        MediaConvert.this.mHandler.obtainMessage(200, progress, progress).sendToTarget();
+                        MediaConvert.this.mHandler.obtainMessage(MediaConvert.this.MSG_PROGRESS, progress, progress).sendToTarget();
                     }
                     oldProgress = progress;
                 }
-                MediaConvert.this.mHandler.obtainMessage(201, MediaConvert.this.resultCode, 0).sendToTarget();
+                MediaConvert.this.mHandler.obtainMessage(MediaConvert.this.MSG_OVER, MediaConvert.this.resultCode, 0).sendToTarget();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
+import com.welnelin.api.CaptureInfo;
 import com.welnelin.utils.AudioConfig;
 import com.alvaza.base.lib.utils.LogUtil;
 
@@ -56,17 +57,17 @@ class AudioRecordThread extends Thread {
     /**
      * On API 29+, sources 2 and 3 capture media-usage playback through the MediaProjection, and
      * source 3 also opens the secondary record. Any other source records from
-     * AudioSource.CAMCORDER (5).
+     * AudioSource.CAMCORDER.
      */
     private void buildRecord(int sourceType) {
         this.audioSource = sourceType;
         int sysVersion = Build.VERSION.SDK_INT;
         AudioRecord.Builder builder = (new AudioRecord.Builder()).setAudioFormat((new AudioFormat.Builder()).setEncoding(this.encoding).setSampleRate(this.audioConfig.getSampleRate()).setChannelMask(this.channelMask).build()).setBufferSizeInBytes(this.bufferSize);
-        if (sysVersion >= Build.VERSION_CODES.Q && (sourceType == 2 || sourceType == 3)) {
+        if (sysVersion >= Build.VERSION_CODES.Q && (sourceType == CaptureInfo.CAPTURE_AUDIO_ALL || sourceType == CaptureInfo.CAPTURE_AUDIO_MICROPHONE_AND_ALL)) {
             AudioPlaybackCaptureConfiguration.Builder playbackConfigBuilder = new AudioPlaybackCaptureConfiguration.Builder(this.mediaProjection);
             playbackConfigBuilder.addMatchingUsage(AudioAttributes.USAGE_MEDIA);
             builder.setAudioPlaybackCaptureConfig(playbackConfigBuilder.build());
-            if (sourceType == 3) {
+            if (sourceType == CaptureInfo.CAPTURE_AUDIO_MICROPHONE_AND_ALL) {
                 this.createSecondaryRecord(this.audioConfig);
             }
         } else {
@@ -132,8 +133,7 @@ class AudioRecordThread extends Thread {
     public void run() {
         LogUtil.i("AudioRecordThread", "AudioRecordThread: 录音中>" + this + " " + 0);
         short[] primaryBuffer = new short[this.bufferSize];
-        // -19 is THREAD_PRIORITY_URGENT_AUDIO.
-        android.os.Process.setThreadPriority(-19);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         // Signals startCapture, which waits on primaryRecord until this thread has begun.
         if (this.primaryEnabled) {
             synchronized(this.primaryRecord) {
@@ -238,7 +238,7 @@ class AudioRecordThread extends Thread {
                     }
 
                     secondaryData = new short[secondaryReadCount];
-                    this.fallbackSamples += (long) primaryReadCount;
+                    this.fallbackSamples += primaryReadCount;
                     this.lastPushTime = targetTimeFrame;
                 }
                 }
@@ -256,10 +256,10 @@ class AudioRecordThread extends Thread {
                 }
 
                 if (primaryReadCount > 0) {
-                    this.primaryFrameCount += (long) primaryReadCount;
+                    this.primaryFrameCount += primaryReadCount;
                 }
                 if (secondaryReadCount > 0) {
-                    this.secondaryFrameCount += (long) secondaryReadCount;
+                    this.secondaryFrameCount += secondaryReadCount;
                 }
                 ++iterations;
             }
@@ -308,7 +308,7 @@ class AudioRecordThread extends Thread {
         this.sampleRate = audioConfig.getSampleRate();
         this.channelCount = audioConfig.getChannels();
         this.audioSource = audioSource;
-        if (audioSource == 0) {
+        if (audioSource == CaptureInfo.CAPTURE_AUDIO_NONE) {
             this.primaryEnabled = false;
             this.restartCount++;
         } else {
@@ -341,7 +341,7 @@ class AudioRecordThread extends Thread {
      */
     public synchronized void switchSource(int audioSource) {
         if (audioSource != this.audioSource) {
-            if (audioSource == 0) {
+            if (audioSource == CaptureInfo.CAPTURE_AUDIO_NONE) {
                 this.resetCapture();
             } else {
                 this.resetCapture();

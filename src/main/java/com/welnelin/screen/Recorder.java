@@ -287,8 +287,8 @@ class Recorder implements Handler.Callback {
                         handleEncodeResult(1);
                         workHandler.removeMessages(MESSAGE_VIDEO_DECODE_ENCODE_NOTIFY);
                         if (isRecording()) {
-                            Message message2 = workHandler.obtainMessage(MESSAGE_VIDEO_DECODE_ENCODE_NOTIFY);
-                            workHandler.sendMessageDelayed(message2, 500);
+                            Message nextMessage = workHandler.obtainMessage(MESSAGE_VIDEO_DECODE_ENCODE_NOTIFY);
+                            workHandler.sendMessageDelayed(nextMessage, 500);
                         }
 
                         break;
@@ -347,7 +347,7 @@ class Recorder implements Handler.Callback {
     @Keep
     public int getFD(String uri, int mode) {
         try {
-            Uri uri1 = UriPathUtil.toUri(uri);
+            Uri parsedUri = UriPathUtil.toUri(uri);
             String modeName;
             // The mode bits are tested in order: bit value 2 selects "rw" even if bit 1 is also
             // set, bit 1 alone selects "w", and no bits selects "r".
@@ -358,7 +358,7 @@ class Recorder implements Handler.Callback {
             } else {
                 modeName = "r";
             }
-            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri1, modeName);
+            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(parsedUri, modeName);
             if (parcelFileDescriptor != null) {
                 // detachFd hands ownership of the raw descriptor to the caller, which must close
                 // it. A missing file or a null descriptor returns -1.

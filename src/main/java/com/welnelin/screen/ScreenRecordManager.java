@@ -332,12 +332,12 @@ public class ScreenRecordManager {
     private static final String TAG = "LLScreen";
 
     /**
-     * Returns false when no audio thread is running. The percentage is passed unchanged to
+     * Returns false when no audio thread is running. The source is passed unchanged to
      * switchSource.
      */
-    public boolean setAudioVolume(int volumePercent) {
+    public boolean switchAudioSource(int audioSource) {
         if (audioRecorder != null) {
-            audioRecorder.switchSource(volumePercent);
+            audioRecorder.switchSource(audioSource);
             return true;
         }
         return false;
@@ -354,7 +354,7 @@ public class ScreenRecordManager {
      * Acts only on a recording that is currently paused. It restarts the segment clock and resumes
      * both video and audio, and returns true only when the recorder's resume returns 0.
      */
-    public boolean pauseRecording() {
+    public boolean resumeRecording() {
         if (null != recorder && recorder.isRecording() && recorder.isPaused()) {
             startTime = System.currentTimeMillis();
             recorder.notifyStop();
@@ -369,7 +369,7 @@ public class ScreenRecordManager {
      * Acts only on a recording that is not paused. It pauses the recorder and adds the finished
      * segment to elapsedTime, so status times skip the paused span.
      */
-    public boolean resumeRecording() {
+    public boolean pauseRecording() {
         if (null != recorder && recorder.isRecording() && !recorder.isPaused()) {
             recorder.cancelStopNotify();
             int ret = recorder.pause();
@@ -379,7 +379,7 @@ public class ScreenRecordManager {
         return false;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean startRecording(CaptureInfo info, RecordCallback recordListener, MediaProjection mediaProjection) {
         elapsedTime = 0;
         startTime = System.currentTimeMillis();
@@ -635,7 +635,7 @@ public class ScreenRecordManager {
         rectF.top *= height;
         rectF.bottom *= height;
         int w, h;
-        RectF rect1 = new RectF();
+        RectF pixelRect = new RectF();
         if (height > width) {
             // Portrait: the display aspect is fitted sideways into the width. For 1080x2340, h =
             // (int)(1080 / 2.1667) = 498 and offsetY = (2340 - 498) / 2 = 921. A full clip
@@ -645,24 +645,24 @@ public class ScreenRecordManager {
             int offsetY = (height - h) / 2;
             // The axes swap for a 90-degree turn: the clip's top and bottom become horizontal, and
             // left and right are mirrored with 1 - x onto the vertical band.
-            rect1.left = width * clipRect.top;
-            rect1.right = width * clipRect.bottom;
-            rect1.top = offsetY + (1 - clipRect.right) * h;
-            rect1.bottom = offsetY + (1 - clipRect.left) * h;
+            pixelRect.left = width * clipRect.top;
+            pixelRect.right = width * clipRect.bottom;
+            pixelRect.top = offsetY + (1 - clipRect.right) * h;
+            pixelRect.bottom = offsetY + (1 - clipRect.left) * h;
         } else {
             // Landscape case of the same mapping. The band is centred horizontally, its width is
             // height² / width, and the clip's vertical edges are mirrored into it.
             w = (int) ((float) height / width * height);
             int offsetX = (width - w) / 2;
-            rect1.left = offsetX + (1 - clipRect.bottom) * w;
-            rect1.right = offsetX + (1 - clipRect.top) * w;
-            rect1.top = height * clipRect.left;
-            rect1.bottom = height * clipRect.right;
+            pixelRect.left = offsetX + (1 - clipRect.bottom) * w;
+            pixelRect.right = offsetX + (1 - clipRect.top) * w;
+            pixelRect.top = height * clipRect.left;
+            pixelRect.bottom = height * clipRect.right;
         }
-        rotatedRect.left = rect1.left / width;
-        rotatedRect.right = rect1.right / width;
-        rotatedRect.top = rect1.top / height;
-        rotatedRect.bottom = rect1.bottom / height;
+        rotatedRect.left = pixelRect.left / width;
+        rotatedRect.right = pixelRect.right / width;
+        rotatedRect.top = pixelRect.top / height;
+        rotatedRect.bottom = pixelRect.bottom / height;
         if (removeVideoBorder) {
             cropRect.set(0, 0, 1, 1);
         } else {

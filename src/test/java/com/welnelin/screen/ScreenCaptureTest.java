@@ -145,9 +145,9 @@ public class ScreenCaptureTest {
         ScreenRecordManager capture = startCapture(file.getPath());
         Thread.sleep(300);
         // CaptureManager.pause() and continueCapture() call these two, in this order.
-        assertTrue(capture.resumeRecording());
-        Thread.sleep(200);
         assertTrue(capture.pauseRecording());
+        Thread.sleep(200);
+        assertTrue(capture.resumeRecording());
         long continuedAt = file.length();
         Thread.sleep(300);
         capture.stopRecording(false, false);

@@ -164,9 +164,9 @@ public class RecordFragment extends BaseFragment {
     public final void onPauseClick(View v) {
         if (RecSdkManager2.isRecording()) {
             if (RecSdkManager2.isPaused()) {
-                ScreenRecordSdk.pauseIfRecording(getContext());
-            } else {
                 ScreenRecordSdk.resumeRecording(getContext());
+            } else {
+                ScreenRecordSdk.pauseIfRecording(getContext());
             }
             updatePauseButton();
         }
@@ -248,7 +248,7 @@ public class RecordFragment extends BaseFragment {
             floatWindowSwitch.setChecked(false);
         } else {
             floatWindowSwitch.setChecked(true);
-            FloatWindowController.getInstance().show2(getContext());
+            FloatWindowController.getInstance().show(getContext());
         }
     }
 
@@ -383,7 +383,7 @@ public class RecordFragment extends BaseFragment {
                 if (floatWindowSwitch != null) {
                     floatWindowSwitch.setChecked(true);
                 }
-                FloatWindowController.getInstance().show2(getContext());
+                FloatWindowController.getInstance().show(getContext());
             }
         } else if (requestCode == recordPermissionRequest) {
             if (!OverlayPermissionHelper.getInstance().hasOverlayPermission(getContext())) {
@@ -392,7 +392,7 @@ public class RecordFragment extends BaseFragment {
                 if (floatWindowSwitch != null) {
                     floatWindowSwitch.setChecked(true);
                 }
-                FloatWindowController.getInstance().show2(getContext());
+                FloatWindowController.getInstance().show(getContext());
                 startRecord();
             }
         } else if (requestCode == audioRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
@@ -498,10 +498,10 @@ public class RecordFragment extends BaseFragment {
         floatWindowSwitch.setChecked(floatWindowOn);
 
         if (floatWindowOn) {
-            // Checking isShowing first prevents show2 from being called on a window that is
+            // Checking isShowing first prevents show from being called on a window that is
             // already visible.
             if (!FloatWindowController.getInstance().isShowing()) {
-                FloatWindowController.getInstance().show2(getContext());
+                FloatWindowController.getInstance().show(getContext());
             }
         }
     }

@@ -31,9 +31,9 @@ public class MainSRFloatWindow extends LinearLayout {
             if (v.getId() == R.id.float_sr_record) {
                 if (MainSRFloatWindow.this.recording) {
                     if (MainSRFloatWindow.this.paused) {
-                        ScreenRecordSdk.pauseIfRecording(MainSRFloatWindow.this.appContext);
-                    } else {
                         ScreenRecordSdk.resumeRecording(MainSRFloatWindow.this.appContext);
+                    } else {
+                        ScreenRecordSdk.pauseIfRecording(MainSRFloatWindow.this.appContext);
                     }
                 } else {
                     // When nothing is recording, the record button hands off to the listener
@@ -103,7 +103,7 @@ public class MainSRFloatWindow extends LinearLayout {
         recordIcon = (ImageView) rootView.findViewById(R.id.ivSRRecord);
         homeIcon = (ImageView) rootView.findViewById(R.id.ivHome);
         durationText = (TextView) rootView.findViewById(R.id.tvFloatDuration);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(rootView, params);
     }
 
@@ -119,9 +119,9 @@ public class MainSRFloatWindow extends LinearLayout {
         getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;
         this.rawX = event.getRawX();
-        this.rawY = event.getRawY() - ((float) statusBarHeight);
+        this.rawY = event.getRawY() - statusBarHeight;
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Finger offset inside the view. Dragging keeps this point under the finger, so
                 // the corner does not jump to the touch.
                 this.touchOffsetX = event.getX();
@@ -132,16 +132,16 @@ public class MainSRFloatWindow extends LinearLayout {
             // Up and cancel both end a drag. The snap runs first, and the tap test then compares
             // the last raw position with the down position: a 10 px drift still counts as a tap,
             // 12 px does not.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 updateWindowPosition();
                 // A touch that barely moved counts as a tap
-                if (Math.abs(this.rawX - this.downRawX) < 10.0f && Math.abs(this.rawY - this.downRawY) < 10.0f) {
+                if (Math.abs(this.rawX - this.downRawX) < this.touchSlop && Math.abs(this.rawY - this.downRawY) < this.touchSlop) {
                     onCenterMenuClick();
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 updateDragPosition();
                 break;
         }
