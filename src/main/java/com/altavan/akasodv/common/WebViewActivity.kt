@@ -3,6 +3,7 @@ package com.altavan.akasodv.common
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.text.TextUtils
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
@@ -55,7 +56,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>(ActivityWebViewBind
             isHorizontalFadingEdgeEnabled = true
             isVerticalFadingEdgeEnabled = false
             isVerticalScrollBarEnabled = false
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
             webViewClient = WebViewClient()
             webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView?, newProgress: Int) {

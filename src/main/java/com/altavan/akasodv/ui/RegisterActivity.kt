@@ -47,7 +47,7 @@ class RegisterActivity : BaseMvpActivity<RegisterView, RegisterPresent, Activity
     /**
      * 120s得请求发送验证码时间
      */
-    private val mTimer: CountDownTimer = object : CountDownTimer(120 * 1000.toLong(), 1000) {
+    private val mTimer: CountDownTimer = object : CountDownTimer(120 * 1000L, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             binding.tvGetCode.setText((millisUntilFinished / 1000).toString() + "s")
         }

@@ -187,25 +187,23 @@ public class JZV77MediaIjk extends JZMediaInterface implements IMediaPlayer.OnPr
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_flags", "prefer_tcp");
 
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 100L);
-            // Raw category numbers follow IjkMediaPlayer's constants: 1 is format, 2 is codec and
-            // 4 is player.
-            ijkMediaPlayer.setOption(1, "flush_packets", 1L);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "flush_packets", 1L);
 
-            ijkMediaPlayer.setOption(4, "fast", 1);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "fast", 1);
 
             // 1024 * 1024 = 1048576 bytes.
-            ijkMediaPlayer.setOption(1, "max-buffer-size", 1024 * 1024);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "max-buffer-size", 1024 * 1024);
 
-            ijkMediaPlayer.setOption(4, "infbuf", 1);
-            ijkMediaPlayer.setOption(4, "reconnect", 5);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "reconnect", 5);
 
-            ijkMediaPlayer.setOption(2, "skip_loop_filter", 48);
-            ijkMediaPlayer.setOption(2, "skip_frame", 0);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_frame", 0);
 
-            ijkMediaPlayer.setOption(4, "framedrop", 5);
-            ijkMediaPlayer.setOption(4, "max-fps", 30);
-            ijkMediaPlayer.setOption(4, "packet-buffering", 0);
-            ijkMediaPlayer.setOption(1, "dns_cache_clear", 1);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 5);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-fps", 30);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0);
+            ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1);
             ijkMediaPlayer.setOnPreparedListener(this);
             ijkMediaPlayer.setOnVideoSizeChangedListener(this);
             ijkMediaPlayer.setOnCompletionListener(this);

@@ -8,6 +8,7 @@ import com.altavan.akasodv.common.model.EventModel
 import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.device.R
+import com.altavan.akasodv.device.model.DeviceEvent
 import com.altavan.akasodv.device.model.Params
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
@@ -181,15 +182,15 @@ class DevicePreviewPresenter(val context: Context) : BasePresenter<DevicePreview
                     // Exceptions here are caught inside the callback, so one bad event is logged
                     // and the event stream stays subscribed for later events.
                     when (event.eventType) {
-                        3000 -> {
+                        DeviceEvent.ROTATE_PREVIEW -> {
                             val value = event.intValue
                             mvpView!!.onRotationPreviewChange(value)
                         }
-                        3001 -> checkBatteryLevel(lifecycleOwner)
-                        2002 -> {
+                        DeviceEvent.CHARGE_STATE_CHANGE -> checkBatteryLevel(lifecycleOwner)
+                        DeviceEvent.STOP_WORK_MODE -> {
                             mvpView!!.stopWorkModeSuccess()
                         }
-                        2004 -> {
+                        DeviceEvent.STOP_WORK_MODE_RESTART_PREVIEW -> {
                             // Only the Amba protocol restarts preview on this event; for other
                             // protocols nothing happens.
                             if (mDeviceProtocol is AmbaProtocol) {
@@ -197,16 +198,16 @@ class DevicePreviewPresenter(val context: Context) : BasePresenter<DevicePreview
                                 mvpView!!.stopWorkModeSuccess()
                             }
                         }
-                        4004 -> {
-                            mvpView!!.onEventMsg(4004)
+                        DeviceEvent.CLOSE_STREAM_SNAPX -> {
+                            mvpView!!.onEventMsg(DeviceEvent.CLOSE_STREAM_SNAPX)
                         }
-                        2014 -> {
+                        DeviceEvent.SDCARD_LOW_SPEED -> {
                             //卡拔掉
-                            mvpView!!.onEventMsg(2014)
+                            mvpView!!.onEventMsg(DeviceEvent.SDCARD_LOW_SPEED)
                         }
                         // The view is told about the event first, then preview is restarted.
-                        2012 -> {
-                            mvpView!!.onEventMsg(2012)
+                        DeviceEvent.SDCARD_FULL -> {
+                            mvpView!!.onEventMsg(DeviceEvent.SDCARD_FULL)
                             startPreview(lifecycleOwner)
                         }
                     }

@@ -9,6 +9,7 @@ import com.altavan.akasodv.common.model.EventModel
 import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.device.R
+import com.altavan.akasodv.device.model.DeviceEvent
 import com.altavan.akasodv.device.model.Params
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
@@ -226,53 +227,53 @@ class V77DevicePreviewPresenter(val context: Context) :
             .subscribe({ event ->
                 try {
                     when (event.eventType) {
-                        2002 -> {
+                        DeviceEvent.STOP_WORK_MODE -> {
                             mvpView!!.stopWorkModeSuccess()
                         }
 
-                        2004 -> {
+                        DeviceEvent.STOP_WORK_MODE_RESTART_PREVIEW -> {
                             // 停止工作模式,重新拉流
                             startPreview(lifecycleOwner)
                             mvpView!!.stopWorkModeSuccess()
                         }
 
-                        2012 -> {
-                            mvpView!!.onEventMsg(2012)
+                        DeviceEvent.SDCARD_FULL -> {
+                            mvpView!!.onEventMsg(DeviceEvent.SDCARD_FULL)
                             startPreview(lifecycleOwner)
                         }
 
-                        2014 -> {
-                            mvpView!!.onEventMsg(2014)
+                        DeviceEvent.SDCARD_LOW_SPEED -> {
+                            mvpView!!.onEventMsg(DeviceEvent.SDCARD_LOW_SPEED)
                         }
 
-                        3000 -> {
+                        DeviceEvent.ROTATE_PREVIEW -> {
                             val rotatePreview = event.intValue
                             mvpView!!.onRotationPreviewChange(rotatePreview)
                         }
 
-                        3001 -> {
+                        DeviceEvent.CHARGE_STATE_CHANGE -> {
                             // This event only re-reads the battery level; the event carries no
                             // value of its own.
                             checkBatteryLevel(lifecycleOwner)
                         }
 
-                        4004 -> {
-                            mvpView!!.onEventMsg(4004)
+                        DeviceEvent.CLOSE_STREAM_SNAPX -> {
+                            mvpView!!.onEventMsg(DeviceEvent.CLOSE_STREAM_SNAPX)
                         }
 
-                        4005 -> {
-                            mvpView!!.onEventMsg(4005)
+                        DeviceEvent.CAP_SHUTTER_START -> {
+                            mvpView!!.onEventMsg(DeviceEvent.CAP_SHUTTER_START)
                         }
 
-                        4006 -> {
-                            mvpView!!.onEventMsg(4006)
+                        DeviceEvent.CAP_SHUTTER_END -> {
+                            mvpView!!.onEventMsg(DeviceEvent.CAP_SHUTTER_END)
                         }
 
-                        4007 -> {
-                            mvpView!!.onEventMsg(4007)
+                        DeviceEvent.RESET_REC_TIME -> {
+                            mvpView!!.onEventMsg(DeviceEvent.RESET_REC_TIME)
                         }
 
-                        4008 -> {
+                        DeviceEvent.REC_TIME -> {
                             if (event.eventType != -1) {
                                 val recivedTime = event.eventId
                                 // eventId carries two comma-separated parts, for example "a,b",
@@ -283,7 +284,7 @@ class V77DevicePreviewPresenter(val context: Context) :
                             }
                         }
 
-                        4009 -> {
+                        DeviceEvent.SHOTS_NUM -> {
                             if (event.eventType != -1) {
                                 val shotNum = event.intValue
                                 mvpView!!.shotsNumEvent(shotNum)

@@ -199,14 +199,14 @@ class DevicePlayBackV77Fragment : BaseMvpFragment<DevicePlayBackView, DevicePlay
                                 if (model.fileName == it.fileName) {
                                     list.add(data)
                                     //插入组数据，这个组数据没有DeviceMediaModel，它在组内元素就一个时，去删除它
-                                    val list1 = mDeviceMediaMap[data.headText]
+                                    val groupList = mDeviceMediaMap[data.headText]
                                     // When a date group holds a single item, its header row sits
                                     // directly before that item, so the row at index - 1 is
                                     // removed too.
-                                    if (list1?.size == 1) {
+                                    if (groupList?.size == 1) {
                                         list.add(mAdapter.data[mAdapter.data.indexOf(data) - 1])
                                     }
-                                    list1?.remove(it)
+                                    groupList?.remove(it)
                                 }
                             }
                         }
@@ -221,8 +221,8 @@ class DevicePlayBackV77Fragment : BaseMvpFragment<DevicePlayBackView, DevicePlay
                     }
                     when (val iDeviceProtocol = mIDeviceProtocol) {
                         is AbstractIcatchV77Protocol -> {
-                            val list1 = iDeviceProtocol.mDeviceMap[getMediaType()]
-                            list1?.run {
+                            val cachedList = iDeviceProtocol.mDeviceMap[getMediaType()]
+                            cachedList?.run {
                                 if (this.containsAll(DeviceUtils.mDeleteTempList)) {
                                     this.removeAll(DeviceUtils.mDeleteTempList)
                                 }

@@ -46,6 +46,7 @@ import com.altavan.akasodv.device.adapter.SnapCenterAdapter
 import com.altavan.akasodv.device.databinding.ActivityDevicePreviewBinding
 import com.altavan.akasodv.device.model.CountDownConfig
 import com.altavan.akasodv.device.model.IntervalConfig
+import com.altavan.akasodv.device.model.DeviceEvent
 import com.altavan.akasodv.device.model.Params
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.TimerVideoConfig
@@ -750,12 +751,12 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         // Codes 2012, 2014 and 2017 stop the running work mode. 2013 leaves the screen. 2011 only
         // shows a toast.
         when (ev) {
-            2013 -> {
+            DeviceEvent.DISCONNECT_DEVICE -> {
                 ToastUtils.showToast(this, getString(R.string.device_disconnect))
                 finish()
             }
 
-            2015 -> {
+            DeviceEvent.SDCARD_PASS -> {
                 presenter!!.startPreview(this)
                 // Free space is re-read one second after the preview restart.
                 Observable.timer(1, TimeUnit.SECONDS)
@@ -766,21 +767,21 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                     }
             }
 
-            2012 -> {
+            DeviceEvent.SDCARD_FULL -> {
                 ToastUtils.showToast(this, getString(R.string.sd_insufficient))
                 presenter!!.stopWorkMode(mCurrentWorkMode, this)
             }
 
-            2014 -> {
+            DeviceEvent.SDCARD_LOW_SPEED -> {
                 presenter!!.stopWorkMode(mCurrentWorkMode, this)
                 ToastUtils.showToast(this, getString(R.string.low_sd))
             }
 
-            2011 -> {
+            DeviceEvent.SDCARD_NOT_EXIST -> {
                 ToastUtils.showToast(this, getString(R.string.check_sd))
             }
 
-            2017 -> {
+            DeviceEvent.SDCARD_EXCEPTION -> {
                 presenter!!.stopWorkMode(mCurrentWorkMode, this)
                 ToastUtils.showToast(this, getString(R.string.sd_exception))
             }

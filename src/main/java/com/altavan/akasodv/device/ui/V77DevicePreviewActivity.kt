@@ -25,6 +25,7 @@ import com.altavan.akasodv.common.utils.LogUtils
 import com.altavan.akasodv.common.utils.RxUtils
 import com.altavan.akasodv.device.R as DR
 import com.altavan.akasodv.device.databinding.V77ActivityDevicePreviewBinding
+import com.altavan.akasodv.device.model.DeviceEvent
 import com.altavan.akasodv.device.model.Params
 import com.altavan.akasodv.device.model.Setting
 import com.altavan.akasodv.device.model.WorkMode
@@ -1280,7 +1281,7 @@ class V77DevicePreviewActivity :
 
                 override fun onNext(t: Long) {
                     var currentSec = t
-                    if (loopPeriod != 0.toLong()) {
+                    if (loopPeriod != 0L) {
                         if (currentSec >= loopPeriod) {
                             val mod = (currentSec) % loopPeriod
                             currentSec = mod
@@ -1360,7 +1361,7 @@ class V77DevicePreviewActivity :
             } else if (mDefaultWorkModeConfig is TimerVideoConfig) {
                 val duration = (mDefaultWorkModeConfig as TimerVideoConfig).duration
 
-                startTimer(0.toLong(), duration.toLong(), duration.toLong(), initDelayTime.toLong())
+                startTimer(0L, duration.toLong(), duration.toLong(), initDelayTime.toLong())
             } else {
                 if (mCurrentWorkMode.isVideo()) {
                     if (mCurrentWorkMode == WorkMode.NORMAL_VIDEO) {
@@ -2098,31 +2099,31 @@ class V77DevicePreviewActivity :
     override fun onEventMsg(ev: Int) {
         when (ev) {
             // The device is gone, so the preview screen closes.
-            2013 -> {
+            DeviceEvent.DISCONNECT_DEVICE -> {
                 ToastUtils.show(this, getString(R.string.device_disconnect))
                 finish()
             }
             /** 未检测到SD卡 */
-            2011 -> ToastUtils.show(this, getString(R.string.check_sd))
+            DeviceEvent.SDCARD_NOT_EXIST -> ToastUtils.show(this, getString(R.string.check_sd))
             /** SD卡容量不足 */
-            2012 -> {
+            DeviceEvent.SDCARD_FULL -> {
                 ToastUtils.show(this, getString(R.string.sd_insufficient))
                 // Only updates the UI as stopped. Unlike 2014 and 2017, no stop command is sent to
                 // the device.
                 stopWorkModeSuccess()
             }
             /** SD不足, 停止录像 */
-            2014 -> {
+            DeviceEvent.SDCARD_LOW_SPEED -> {
                 // The device is told to stop recording before the user sees why.
                 presenter!!.stopWorkMode(mCurrentWorkMode, this)
                 ToastUtils.show(this, getString(R.string.low_sd))
             }
             /** SD异常 */
-            2017 -> {
+            DeviceEvent.SDCARD_EXCEPTION -> {
                 presenter!!.stopWorkMode(mCurrentWorkMode, this)
                 ToastUtils.show(this, getString(R.string.sd_exception))
             }
-            4006 -> {
+            DeviceEvent.CAP_SHUTTER_END -> {
                 // The working state: the shot counter shows, the loading indicator hides, and the
                 // interval beep starts.
                 binding.shotsNumsTipsView.root.visibility = View.VISIBLE
@@ -2131,17 +2132,17 @@ class V77DevicePreviewActivity :
                 startWorkModeSuccess()
                 startIntervalBeep()
             }
-            4005 -> {
+            DeviceEvent.CAP_SHUTTER_START -> {
                 workingLoadingVisible(true)
                 binding.shotsNumsTipsView.root.visibility = View.GONE
             }
-            4007 -> {
+            DeviceEvent.RESET_REC_TIME -> {
                 stopTimer()
                 // Needs the default config already loaded. Unlike the optimal-photo start after a
                 // preview, there is no fallback to zero here.
                 startTimer(0, 1073741823, 1073741823, mDefaultWorkModeConfig!!.initDelayTime.toLong())
             }
-            2015 -> {
+            DeviceEvent.SDCARD_PASS -> {
                 presenter!!.startPreview(this)
                 // Query the free space again one second after the preview restarts
                 Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).`as`(RxUtils.bindUntilDestroy(this)).subscribe {

@@ -262,8 +262,7 @@ class VideoDetailFragment :
         if (mRequestManager.isPaused) {
             mRequestManager.resumeRequests()
         }
-        // 6 is the player's paused state
-        if (binding.deviceVideo.state == 6) {
+        if (binding.deviceVideo.state == Jzvd.STATE_PAUSE) {
             Jzvd.goOnPlayOnResume()
         }
         // Re-enables paging and back on every resume, since the matching enable in the playback

@@ -239,8 +239,8 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
                 ToastUtils.show(this, getString(R.string.input_feed_content_null))
                 return@setOnClickListener
             }
-            var dialog2 = UploadDialog(this)
-            dialog2.show(supportFragmentManager, "SHOW")
+            var uploadDialog = UploadDialog(this)
+            uploadDialog.show(supportFragmentManager, "SHOW")
             // All attachments are uploaded first. The feedback is submitted only from complete, so
             // it is never sent after an upload error.
             UploadUtils.uploadList(files, object : UploadUtils.UploadProsessListener {
@@ -250,13 +250,13 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
                     // The dialog is dismissed 100 ms later, on the main thread, while the submit
                     // call starts at once.
                     handler.postDelayed({
-                        dialog2.dismiss()
+                        uploadDialog.dismiss()
                     }, 100)
                     presenter!!.feedBack(binding.etFeedBackContent.text.toString(), files, this@FeedBackActivity)
                 }
 
                 override fun error(string: String) {
-                    dialog2.dismiss()
+                    uploadDialog.dismiss()
 
                     ToastUtils.show(this@FeedBackActivity, string)
                 }
@@ -270,7 +270,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackView, FeedBackPresenter, Activi
                     // Progress is rounded to a whole number for the dialog, for example 42.6
                     // becomes 43.
                     val progress = percent.roundToInt()
-                    dialog2.update(progress)
+                    uploadDialog.update(progress)
                 }
             })
         }

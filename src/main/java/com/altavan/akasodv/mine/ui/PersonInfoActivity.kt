@@ -214,11 +214,11 @@ class PersonInfoActivity :
                         .addItem(cityList)
                         .setOnItemClickListener { _, index ->
                             val cityName: String = cityList[index].text
-                            val countryBean1: AddressBean? = cityMap[cityName]
+                            val cityBean: AddressBean? = cityMap[cityName]
 
                             val areaList: ArrayList<AlertItem> = arrayListOf()
                             val areaMap = HashMap<String, AddressBean>()
-                            countryBean1?.list?.forEach {
+                            cityBean?.list?.forEach {
                                 areaList.add(
                                     AlertItem(
                                         it.name!!,
@@ -229,7 +229,7 @@ class PersonInfoActivity :
                             }
                             if (areaList.isEmpty()) {
                                 map["country"] = bean!!.code
-                                map["locationCode"] = countryBean1!!.code
+                                map["locationCode"] = cityBean!!.code
                                 // With two levels, locationCode is the city's code and location is
                                 // "Country,City".
                                 map["location"] = bean.name!! + "," + cityName

@@ -158,23 +158,23 @@ class AllMediaFragment :
     }
 
     override fun getAllMedia(mediaMap: HashMap<String, List<MediaBean>>) {
-        var list1 = arrayListOf<MediaBean>()
-        var list2 = arrayListOf<MediaBean>()
+        var imageList = arrayListOf<MediaBean>()
+        var videoList = arrayListOf<MediaBean>()
         if (mediaMap["AKASO_ALL_IMAGE"] != null) {
-            list1 = mediaMap["AKASO_ALL_IMAGE"] as ArrayList<MediaBean>
+            imageList = mediaMap["AKASO_ALL_IMAGE"] as ArrayList<MediaBean>
         }
         if (mediaMap["AKASO_ALL_VIDEO"] != null) {
-            list2 = mediaMap["AKASO_ALL_VIDEO"] as ArrayList<MediaBean>
+            videoList = mediaMap["AKASO_ALL_VIDEO"] as ArrayList<MediaBean>
         }
         this.list.clear()
         // Videos go first, but the sort below reorders everything by modifyTime, newest first.
-        this.list.addAll(list2 + list1)
+        this.list.addAll(videoList + imageList)
         if (this.list.size > 1) {
             this.list.sortByDescending { it.modifyTime }
         }
         adapter!!.notifyDataSetChanged()
         // 图片满 200 条时继续加载下一页
-        if (list1.size == 200) {
+        if (imageList.size == 200) {
             page++
             presenter!!.getPhoto(
                 this,

@@ -73,20 +73,20 @@ class PhotoPreviewActivity :
             // closes before the player is set up.
             val thumb =
                 if (ThumbnailLoader.getInstance().getLocalVideoBitmap(media.path) == null) {
-                    val bitmap2 = MediaLoader.loadVideoThumbnail(
+                    val mediaStoreThumb = MediaLoader.loadVideoThumbnail(
                         this,
                         media.id,
                         Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media.id.toString()),
                         Size(800, 800),
                     )
-                    if (bitmap2 == null) {
+                    if (mediaStoreThumb == null) {
                         ToastUtils.showToast(this, getString(PhotoR.string.string_87))
                         finish()
                         // Returning here also skips the share and favorite listeners, which is
                         // harmless because the activity is already finishing.
                         return
                     }
-                    bitmap2
+                    mediaStoreThumb
                 } else {
                     ThumbnailLoader.getInstance().getLocalVideoBitmap(media.path)!!
                 }

@@ -257,9 +257,9 @@ public class JZMediaICatchPlayback extends JZMediaInterface {
                     LogUtils.logTag(TAG, "prepare: initDecoderThread " + Thread.currentThread().getName());
                     mjpgDecoderThread = new MjpgDecoderThread(mStreamProvider, jzvd.textureView, destW, destH);
                     mjpgDecoderThread.setframePtsChangedListener(pts -> {
-                        // The first decoded frame pts moves the player out of state 1 by calling
-                        // onPrepared.
-                        if (jzvd.state == 1) {
+                        // The first decoded frame pts moves the player out of STATE_PREPARING by
+                        // calling onPrepared.
+                        if (jzvd.state == Jzvd.STATE_PREPARING) {
                             jzvd.onPrepared();
                         }
                         if (System.currentTimeMillis() - mTouchSeekTime > 500)//在拖动500ms 后取消pts获取，因为完成刷新需要带来一些延迟因此加一些延迟
@@ -290,8 +290,8 @@ public class JZMediaICatchPlayback extends JZMediaInterface {
 
                 } else if (RESUME == msg.what) {
                     // The SDK is resumed only while the decoder thread is alive and jzvd.state is
-                    // not 4. Otherwise the player is just told it is playing.
-                    if (mjpgDecoderThread != null && mjpgDecoderThread.isAlive() && jzvd.state != 4) {
+                    // not STATE_PREPARED. Otherwise the player is just told it is playing.
+                    if (mjpgDecoderThread != null && mjpgDecoderThread.isAlive() && jzvd.state != Jzvd.STATE_PREPARED) {
                         try {
                             LogUtils.logTag(TAG, "resume: ");
                             try {

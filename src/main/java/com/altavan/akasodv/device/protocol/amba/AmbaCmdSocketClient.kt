@@ -123,7 +123,7 @@ object AmbaCmdSocketClient {
                 if (waiting == null) {
                     events.onNext(text)
                 } else {
-                    if (msgId == 257) {
+                    if (msgId == AmbaConstant.AMBA_START_SESSION) {
                         token = json.optInt("param", AmbaConstant.SESSION_NULL)
                     }
                     // 回复在读线程上交给调用方，它接着订阅的事件不会错过

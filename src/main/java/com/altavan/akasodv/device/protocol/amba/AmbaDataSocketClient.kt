@@ -156,7 +156,7 @@ object AmbaDataSocketClient {
             var os: FileOutputStream? = null
             try {
                 LogUtils.info(TAG, "Download $fileName")
-                val size = AmbaCmdSocketClient.sendRequestMsg(1285, fileName)
+                val size = AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.DOWNLOAD_FILE, fileName)
                     .timeout(TIMEOUT, TimeUnit.SECONDS).blockingLast()
                 val json = JSONObject(size)
                 val totalSize = json.optInt("size")
@@ -231,7 +231,7 @@ object AmbaDataSocketClient {
                 queue.dispose()
                 queue.countDown()
             }
-            AmbaCmdSocketClient.sendRequestMsg(1025, fileName, sendMessage)
+            AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.GET_THUMB, fileName, sendMessage)
                 .timeout(TIMEOUT, TimeUnit.SECONDS).subscribe(queue)
             var size = queue.blockingGet()
             Log.v(TAG, "blockingGet $fileName")
@@ -278,7 +278,7 @@ object AmbaDataSocketClient {
                 queue.dispose()
                 queue.countDown()
             }
-            AmbaCmdSocketClient.sendRequestMsg(1285, fileName)
+            AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.DOWNLOAD_FILE, fileName)
                 .timeout(TIMEOUT, TimeUnit.SECONDS).subscribe(queue)
             var size = queue.blockingGet()
             if (cancelable.isCancel()) {
@@ -300,7 +300,7 @@ object AmbaDataSocketClient {
 
     private fun cancelDownload(fileName: String) {
         try {
-            AmbaCmdSocketClient.sendRequestMsg(1287, fileName)
+            AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.CANCEL_DOWNLOAD, fileName)
                 .subscribeOn(Schedulers.io())
                 .timeout(TIMEOUT, TimeUnit.SECONDS)
                 .blockingSubscribe()
@@ -322,7 +322,7 @@ object AmbaDataSocketClient {
                 put("param", uploadFileName)
             }
         }.flatMap {
-            AmbaCmdSocketClient.sendRequestMsg(1286, it)
+            AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.PUT_FIlE, it)
                 .timeout(TIMEOUT, TimeUnit.SECONDS)
                 .map { true }
         }.flatMap { param ->
@@ -381,7 +381,7 @@ object AmbaDataSocketClient {
                 put("param", uploadFileName)
                 put("sent_size", alreadySentSize)
             }
-            AmbaCmdSocketClient.sendRequestMsg(1287, param)
+            AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.CANCEL_DOWNLOAD, param)
                 .subscribeOn(Schedulers.io())
                 .timeout(TIMEOUT, TimeUnit.SECONDS)
                 .blockingSubscribe()

@@ -139,7 +139,7 @@ abstract class AmbaProtocol constructor(
             cmdTools.sendGetSessions()
                 .concatMap { i ->
                     if (i == AmbaConstant.SESSION_NULL) {
-                        cmdTools.sendRequestMsg(257, AmbaConstant.APP_PORT)
+                        cmdTools.sendRequestMsg(AmbaConstant.AMBA_START_SESSION, AmbaConstant.APP_PORT)
                     } else {
                         Observable.just("")
                     }
@@ -159,7 +159,7 @@ abstract class AmbaProtocol constructor(
     override fun formatSdcard(): Observable<Boolean> {
         return checkSdcardState()
             .flatMap {
-                cmdTools.sendRequestMsg(3016, "1")
+                cmdTools.sendRequestMsg(AmbaConstant.SET_FORMAT_CARD, "1")
             }.flatMap {
                 val optInt = JSONObject(it).optInt("rval")
                 if (optInt == 0) {
@@ -174,9 +174,9 @@ abstract class AmbaProtocol constructor(
      * Sends 3017 and then 4013 without checking either reply.
      */
     override fun resetDeviceSetting(): Observable<Boolean> {
-        return cmdTools.sendRequestMsg(3017, "1")
+        return cmdTools.sendRequestMsg(AmbaConstant.SET_RESTORE_FACTORY, "1")
             .flatMap {
-                cmdTools.sendRequestMsg(4013)
+                cmdTools.sendRequestMsg(AmbaConstant.SET_RESTART_DEVICE)
             }.map {
                 true
             }
@@ -188,11 +188,11 @@ abstract class AmbaProtocol constructor(
      * turns XLAN_MODE_SET off.
      */
     override fun setWorkMode(workMode: WorkMode): Observable<Boolean> {
-        return cmdTools.sendRequestMsg(4014)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_DEVICE_STATE)
             .flatMap {
                 val string = JSONObject(it).optString("work_state")
                 if ("vf" == string) {
-                    cmdTools.sendRequestMsg(260)
+                    cmdTools.sendRequestMsg(AmbaConstant.STOP_PREVIEW_STREAM)
                 } else {
                     Observable.just("")
                 }
@@ -201,20 +201,20 @@ abstract class AmbaProtocol constructor(
                 LogUtils.log("切换 工作模式")
                 cmdTools.setWorkMode(workMode)
                 if (workMode.isVideo) {
-                    cmdTools.sendRequestMsg(1014, AmbaConstant.getDeviceModeIndex(workMode))
+                    cmdTools.sendRequestMsg(AmbaConstant.SET_CURRENT_VIDEO_MODE, AmbaConstant.getDeviceModeIndex(workMode))
                 } else {
                     when (workMode) {
                         WorkMode.NORMAL_PHOTO ->
-                            cmdTools.sendRequestMsg(1015, AmbaConstant.getDeviceModeIndex(workMode))
+                            cmdTools.sendRequestMsg(AmbaConstant.SET_CURRENT_PHOTO_MODE, AmbaConstant.getDeviceModeIndex(workMode))
                                 .flatMap {
-                                    cmdTools.sendRequestMsg(20081)
+                                    cmdTools.sendRequestMsg(AmbaConstant.GET_MOTION_LAPSE_SPEED)
                                 }
                                 .flatMap {
                                     cmdTools.sendRequestMsg(XLAN_MODE_SET, "OFF")
                                 }
 
                         else ->
-                            cmdTools.sendRequestMsg(1015, AmbaConstant.getDeviceModeIndex(workMode))
+                            cmdTools.sendRequestMsg(AmbaConstant.SET_CURRENT_PHOTO_MODE, AmbaConstant.getDeviceModeIndex(workMode))
 
                     }
                 }
@@ -233,7 +233,7 @@ abstract class AmbaProtocol constructor(
      * recording and sends 20011, and any other state switches the device to NORMAL_VIDEO.
      */
     override fun getCurrentWorkMode(): Observable<WorkMode> {
-        return cmdTools.sendRequestMsg(4014)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_DEVICE_STATE)
             .flatMap {
                 val optString = JSONObject(it).optString("work_state")
                 when (optString) {
@@ -277,7 +277,7 @@ abstract class AmbaProtocol constructor(
     }
 
     override fun getFreeSpaceInMedia(workMode: WorkMode): Observable<String> {
-        return cmdTools.sendRequestMsg(4009)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_SD_AVAILABLE_SPACE)
             .map {
                 JSONObject(it).optString("param")
             }
@@ -291,13 +291,13 @@ abstract class AmbaProtocol constructor(
         return when (settingId.toInt()) {
             2006 -> {
                 if (workMode == WorkMode.SLOW_VIDEO) {
-                    cmdTools.sendRequestMsg(20191)
+                    cmdTools.sendRequestMsg(AmbaConstant.GET_SLOW_MOTION)
                         .flatMap {
                             cmdTools.getSettingCurrentValue(settingId, AmbaConstant.getDeviceModeIndex(workMode))
                                 .compose(settingTransformer(settingId))
                         }
                 } else {
-                    cmdTools.sendRequestMsg(20051)
+                    cmdTools.sendRequestMsg(AmbaConstant.GET_VIDEO_EIS)
                         .flatMap {
                             cmdTools.getSettingCurrentValue(settingId, AmbaConstant.getDeviceModeIndex(workMode))
                                 .compose(settingTransformer(settingId))
@@ -392,12 +392,12 @@ abstract class AmbaProtocol constructor(
      * item is the codec reply, and a missing "param" is stored as an empty string.
      */
     open fun getCurrentVideoParams(workMode: WorkMode): Observable<String> {
-        return cmdTools.sendRequestMsg(20041)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_VIDEO_SIZE)
             .doOnNext {
                 currentVideoSize = JSONObject(it).optString("param")
             }
             .flatMap {
-                cmdTools.sendRequestMsg(40151)
+                cmdTools.sendRequestMsg(AmbaConstant.GET_VIDEO_CODEC)
             }
             .doOnNext {
                 currentVideoCodec = JSONObject(it).optString("param")
@@ -409,13 +409,13 @@ abstract class AmbaProtocol constructor(
      * current value's key (the getter's first word), so the current option can be found by key.
      */
     override fun getSettingParamsList(workMode: WorkMode, settingID: String): Observable<List<Params>> {
-        return cmdTools.sendRequestMsg(4008, settingID)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_AVAILABLE_PARAMS, settingID)
             .map { SettingParamsListMapper(settingID, this).invoke(it) }
 
     }
 
     private fun getDeviceInfo(): Observable<Setting> {
-        return cmdTools.sendRequestMsg(4007)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_VERSION)
             .map {
                 val optString = JSONObject(it).optString("SoftVersion")
 
@@ -835,13 +835,13 @@ abstract class AmbaProtocol constructor(
                 resetDeviceSetting()
             }
             else -> {
-                cmdTools.sendRequestMsg(260)
+                cmdTools.sendRequestMsg(AmbaConstant.STOP_PREVIEW_STREAM)
                     .flatMap { _ ->
                         cmdTools.sendRequestMsg(setId, paramsId)
                             .run {
                                 // Size (2004) and codec (4015) changes refresh the cached values
                                 // that isNeedH264 reads.
-                                if (setId == 2004 || setId == 4015) {
+                                if (setId == AmbaConstant.SET_VIDEO_SIZE || setId == AmbaConstant.SET_VIDEO_CODEC) {
                                     flatMap {
                                         getCurrentVideoParams(workMode)
                                     }
@@ -961,9 +961,9 @@ abstract class AmbaProtocol constructor(
             // The cache is emptied when getMediaFiles(1) is called, before the listing arrives. If
             // the listing fails, later PHOTO_TYPE/VIDEO_TYPE reads return empty lists.
             mDeviceMedias.clear()
-            return cmdTools.sendRequestMsg(1283, "/tmp/SD0/AMBA/AKASO/")
+            return cmdTools.sendRequestMsg(AmbaConstant.CD_CMD, "/tmp/SD0/AMBA/AKASO/")
                 .concatMap {
-                    cmdTools.sendRequestMsg(1282)
+                    cmdTools.sendRequestMsg(AmbaConstant.LS_CMD)
                 }
                 .map {
                     val optJSONArray = JSONObject(it).optJSONArray("listing")
@@ -1074,7 +1074,7 @@ abstract class AmbaProtocol constructor(
             .concatMap { deviceMediaModel ->
                 //每条命令之间稍作等待
                 Thread.sleep(100)
-                cmdTools.sendRequestMsg(1026, deviceMediaModel.filePath)
+                cmdTools.sendRequestMsg(AmbaConstant.GET_FILE_INFO, deviceMediaModel.filePath)
                     .map {
                         val result = JSONObject(it).optInt("rval")
                         val operation = JSONObject(it).optJSONObject("param")
@@ -1103,7 +1103,7 @@ abstract class AmbaProtocol constructor(
      */
     override fun deleteMediaFileList(mediaBeans: List<DeviceMediaModel>): Observable<DeviceMediaModel> {
         return Observable.fromIterable(mediaBeans).concatMap { mediaBean ->
-            cmdTools.sendRequestMsg(1281, mediaBean.filePath)
+            cmdTools.sendRequestMsg(AmbaConstant.DELETE_CMD, mediaBean.filePath)
                 .map { mediaBean }
         }
     }
@@ -1195,11 +1195,11 @@ abstract class AmbaProtocol constructor(
      * and the same fixed RTSP URL is emitted either way.
      */
     override fun getPreviewUrl(): Observable<String> {
-        return cmdTools.sendRequestMsg(4014)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_DEVICE_STATE)
             .concatMap { str ->
                 val string = JSONObject(str).optString("work_state")
                 if ("idle" == string) {
-                    cmdTools.sendRequestMsg(259)
+                    cmdTools.sendRequestMsg(AmbaConstant.START_PREVIEW_STREAM)
                 } else {
                     Observable.just("")
                 }
@@ -1233,7 +1233,7 @@ abstract class AmbaProtocol constructor(
     }
 
     fun releaseThumbMem(): Observable<Boolean> {
-        return cmdTools.sendRequestMsg(4017)
+        return cmdTools.sendRequestMsg(AmbaConstant.RELEASE_THUMB_MEM)
             .map { true }
     }
 
@@ -1242,11 +1242,11 @@ abstract class AmbaProtocol constructor(
      * codes fail with their own messages.
      */
     fun checkActivation(): Observable<Boolean> {
-        return cmdTools.sendRequestMsg(40121)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_ACTIVATION)
             .flatMap {
                 val string = JSONObject(it).optString("param")
                 if ("OFF" == string) {
-                    cmdTools.sendRequestMsg(4012)
+                    cmdTools.sendRequestMsg(AmbaConstant.SET_ACTIVATION)
                         .map {
                             val optInt = JSONObject(it).optInt("rval")
                             when (optInt) {
@@ -1270,7 +1270,7 @@ abstract class AmbaProtocol constructor(
      * Only logs the reply. Failure comes solely from the request itself.
      */
     private fun checkSdcardState(): Observable<String> {
-        return cmdTools.sendRequestMsg(4011)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_SDCARD_STATE)
             .doOnNext {
                 LogUtils.log("SD卡状态  $it")
             }
@@ -1278,32 +1278,32 @@ abstract class AmbaProtocol constructor(
     }
 
     override fun checkNewVersion(): Observable<Boolean> {
-        return cmdTools.sendRequestMsg(4007)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_VERSION)
             .map {
                 val optString = JSONObject(it).optString("SoftVersion")
 
                 // SoftVersion must hold a yyyyMMdd date between its first and last "_". With fewer
                 // than two underscores, substring or parse throws and the error reaches the
                 // subscriber.
-                val optString1 = optString.substring(optString.indexOf("_") + 1, optString.lastIndexOf("_"))
+                val curDatePart = optString.substring(optString.indexOf("_") + 1, optString.lastIndexOf("_"))
                 val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
-                val curVersionDate = dateFormat.parse(optString1)
+                val curVersionDate = dateFormat.parse(curDatePart)
 
                 val firmwareVersionBean = DeviceUtils.findFirmware(deviceModel)
                 // Emits false when no firmware entry is known for deviceModel.
                 if (firmwareVersionBean == null) {
                     false
                 } else {
-                    val optString12 = firmwareVersionBean.version_name
-                    val substring1 = optString12.substring(optString12.indexOf("_") + 1, optString12.lastIndexOf("_"))
-                    val lastestVersionDate = dateFormat.parse(substring1)
+                    val latestVersionName = firmwareVersionBean.version_name
+                    val latestDatePart = latestVersionName.substring(latestVersionName.indexOf("_") + 1, latestVersionName.lastIndexOf("_"))
+                    val lastestVersionDate = dateFormat.parse(latestDatePart)
                     // A missing or unparsable minimum version becomes Date(0), so it can never
                     // block the current firmware.
                     val minVersionDate = try {
-                        val optString2 =
+                        val minVersionName =
                             firmwareVersionBean.min_version_name ?: ""
                         val substring =
-                            optString2.substring(optString2.indexOf("_") + 1, optString2.lastIndexOf("_"))
+                            minVersionName.substring(minVersionName.indexOf("_") + 1, minVersionName.lastIndexOf("_"))
                         dateFormat.parse(substring)
                     } catch (e: Exception) {
                         Date(0)
@@ -1347,15 +1347,15 @@ abstract class AmbaProtocol constructor(
         jsonObject.put("min", calendar.get(Calendar.MINUTE))
         jsonObject.put("sec", calendar.get(Calendar.SECOND))
 
-        return cmdTools.sendRequestMsg(3014, jsonObject)
+        return cmdTools.sendRequestMsg(AmbaConstant.SET_DEVICES_DATE_TIME, jsonObject)
             .concatMap {
-                cmdTools.sendRequestMsg(30141)
+                cmdTools.sendRequestMsg(AmbaConstant.GET_DEVICES_DATE_TIME)
                     .map { true }
             }
     }
 
     override fun getBatteryAttr(): Observable<Setting> {
-        return cmdTools.sendRequestMsg(4010)
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_BATTERY)
             .map {
                 // A missing "param" gives 0.
                 val optInt = JSONObject(it).optInt("param")
@@ -1385,7 +1385,7 @@ abstract class AmbaProtocol constructor(
         return checkSdcardState().flatMap {
             when (workMode) {
                 WorkMode.NORMAL_PHOTO -> {
-                    cmdTools.sendRequestMsg(1001)
+                    cmdTools.sendRequestMsg(AmbaConstant.START_PHOTO)
                 }
                 WorkMode.TIME_LAPSE_PHOTO -> {
 
@@ -1405,7 +1405,7 @@ abstract class AmbaProtocol constructor(
                         .run {
                             if (workMode.isVideo) {
                                 flatMap {
-                                    cmdTools.sendRequestMsg(4014).map {
+                                    cmdTools.sendRequestMsg(AmbaConstant.GET_DEVICE_STATE).map {
                                         val optString = JSONObject(it).optString("work_state")
                                         if (optString == "record") {
                                             LogUtils.log("开始录制")
@@ -1459,7 +1459,7 @@ abstract class AmbaProtocol constructor(
         return when {
             //直接点击停止 判断是否为预览模式
             workMode.isVideo -> {
-                cmdTools.sendRequestMsg(4014)
+                cmdTools.sendRequestMsg(AmbaConstant.GET_DEVICE_STATE)
                     .flatMap {
                         if (JSONObject(it).optString("work_state") == "record") {
                             AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.STOP_RECORD)
@@ -1474,16 +1474,16 @@ abstract class AmbaProtocol constructor(
                 // sent. Otherwise the pending runnable, if assigned, is removed and 4010 is sent.
                 if (isStartTimeLapsePhoto) {
                     isStartTimeLapsePhoto = false
-                    AmbaCmdSocketClient.sendRequestMsg(10011)
+                    AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.STOP_PHOTO)
                 } else {
                     if (::runnable.isInitialized) handler.removeCallbacks(runnable)
-                    AmbaCmdSocketClient.sendRequestMsg(4010)
+                    AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.GET_BATTERY)
                 }
 
             }
 
             else -> {
-                AmbaCmdSocketClient.sendRequestMsg(10011)
+                AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.STOP_PHOTO)
             }
         }
             .map {
@@ -1496,7 +1496,7 @@ abstract class AmbaProtocol constructor(
      * Re-reads 2020 after setting 20254, but the read result is dropped and the stream emits true.
      */
     fun setDistortionCorrection(workMode: WorkMode, paramsKey: String): Observable<Boolean> {
-        return cmdTools.sendRequestMsg(260)
+        return cmdTools.sendRequestMsg(AmbaConstant.STOP_PREVIEW_STREAM)
             .flatMap {
                 cmdTools.sendRequestMsg(20254, paramsKey)
                     .flatMap {
@@ -1512,7 +1512,7 @@ abstract class AmbaProtocol constructor(
      * Sends 260 first, then the given message with paramsKey.
      */
     fun setPhotoMode(msg: Int, paramsKey: String): Observable<Boolean> {
-        return cmdTools.sendRequestMsg(260)
+        return cmdTools.sendRequestMsg(AmbaConstant.STOP_PREVIEW_STREAM)
             .flatMap {
                 cmdTools.sendRequestMsg(msg, paramsKey)
             }
@@ -1531,7 +1531,7 @@ abstract class AmbaProtocol constructor(
         isStartTimeLapsePhoto = false
         // The reply is observed on the main thread, so runnable is written and posted on the same
         // thread that removeCallbacks uses.
-        AmbaCmdSocketClient.sendRequestMsg(10051)
+        AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.GET_PHOTO_TIMELAPSE_INTERVAL)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .run {
@@ -1578,7 +1578,7 @@ abstract class AmbaProtocol constructor(
                         // isStartTimeLapsePhoto only when that capture replies.
                         runnable = Runnable {
 
-                            AmbaCmdSocketClient.sendRequestMsg(1001)
+                            AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.START_PHOTO)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : ApiObserver<String>() {

@@ -140,17 +140,17 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
             }
 
             else -> {
-                // Command 260 is always sent before the generic setting command.
-                cmdTools.sendRequestMsg(260).flatMap { result ->
+                // STOP_PREVIEW_STREAM is always sent before the generic setting command.
+                cmdTools.sendRequestMsg(AmbaConstant.STOP_PREVIEW_STREAM).flatMap { result ->
                     if (settingId.toInt() == 4015 && paramsId == "1") {
-                        cmdTools.sendRequestMsg(2009, "0").map { result }
+                        cmdTools.sendRequestMsg(AmbaConstant.SET_VIDEO_LOOP_TIME, "0").map { result }
                     } else {
                         Observable.just(result)
                     }
                 }.flatMap {
                     var observable = cmdTools.sendRequestMsg(action, paramsId)
                     // 修改后重新读取当前视频参数
-                    if (action == 2004 || action == 4015) {
+                    if (action == AmbaConstant.SET_VIDEO_SIZE || action == AmbaConstant.SET_VIDEO_CODEC) {
                         observable = observable.flatMap {
                             getCurrentVideoParams(workMode)
                         }
@@ -167,7 +167,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
         val action = settingID.toInt()
         return when (action) {
             2005 -> {
-                cmdTools.sendRequestMsg(20211).flatMap {
+                cmdTools.sendRequestMsg(AmbaConstant.GET_DARK_LIGHT).flatMap {
                     // The real value of 2005 is read only while 20211 reports "0 OFF". Otherwise a
                     // grayed placeholder is returned.
                     if ("0 OFF" == JSONObject(it).optString("param")) {
@@ -193,7 +193,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
 
             2006 -> {
                 if (workMode == WorkMode.SLOW_VIDEO) {
-                    cmdTools.sendRequestMsg(20191).flatMap {
+                    cmdTools.sendRequestMsg(AmbaConstant.GET_SLOW_MOTION).flatMap {
                         val slow = JSONObject(it).optString("param")
                         // A slow-motion value containing "16X" grays 2006 without querying its
                         // current value.
@@ -212,7 +212,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                         }
                     }
                 } else {
-                    cmdTools.sendRequestMsg(20051).flatMap {
+                    cmdTools.sendRequestMsg(AmbaConstant.GET_VIDEO_EIS).flatMap {
                         // Outside SLOW_VIDEO, 2006 is grayed while 20051 reports exactly "1 STD".
                         if ("1 STD" == JSONObject(it).optString("param")) {
                             val setting = Setting(
@@ -232,7 +232,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
             }
 
             2009 -> {
-                cmdTools.sendRequestMsg(20251).flatMap {
+                cmdTools.sendRequestMsg(AmbaConstant.GET_CAR_MODE).flatMap {
                     // The real value of 2009 is read only while 20251 reports "0 OFF".
                     if ("0 OFF" == JSONObject(it).optString("param")) {
                         cmdTools.getSettingCurrentValue(
@@ -252,7 +252,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
             }
 
             2021 -> {
-                cmdTools.sendRequestMsg(20051).flatMap {
+                cmdTools.sendRequestMsg(AmbaConstant.GET_VIDEO_EIS).flatMap {
                     // The real value of 2021 is read only while 20051 reports "0 OFF". Any EIS
                     // mode grays it.
                     if ("0 OFF" == JSONObject(it).optString("param")) {
@@ -277,7 +277,7 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
             }
 
             3015 -> {
-                cmdTools.sendRequestMsg(20051).flatMap {
+                cmdTools.sendRequestMsg(AmbaConstant.GET_VIDEO_EIS).flatMap {
                     val eis = JSONObject(it).optString("param")
                     // Both EIS flags are refreshed here from the current 20051 reply.
                     isEnableVideoEis = "1 STD" == eis
@@ -305,9 +305,9 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
     }
 
     override fun getSettingParamsList(workMode: WorkMode, settingID: String): Observable<List<Params>> {
-        return cmdTools.sendRequestMsg(4008, settingID).flatMap { result ->
+        return cmdTools.sendRequestMsg(AmbaConstant.GET_AVAILABLE_PARAMS, settingID).flatMap { result ->
             if (workMode == WorkMode.NORMAL_VIDEO && settingID.toInt() == 2004 || settingID.toInt() == 3015) {
-                cmdTools.sendRequestMsg(20051).doOnNext { response ->
+                cmdTools.sendRequestMsg(AmbaConstant.GET_VIDEO_EIS).doOnNext { response ->
                     val data = JSONObject(response).optString("param")
                     // Plain EIS counts as on only for the exact text "1 STD". SuperSmooth is
                     // matched as a substring.
@@ -469,10 +469,10 @@ class B7AmbaProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                 // return empty lists until a later type-1 load succeeds.
                 mDeviceMedias.clear()
                 cmdTools.sendRequestMsg(
-                    1283,
+                    AmbaConstant.CD_CMD,
                     "/tmp/SD0/AMBA/AKASO/"
                 ).concatMap {
-                    cmdTools.sendRequestMsg(1282)
+                    cmdTools.sendRequestMsg(AmbaConstant.LS_CMD)
                 }.map {
                     val listing = JSONObject(it).optJSONArray("listing")
                     val list = mutableListOf<DeviceMediaModel>()

@@ -241,7 +241,7 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
         workMode: WorkMode,
         settingID: String
     ): Observable<List<Params>> = cmdTools.sendRequestMsg(
-        4008,
+        AmbaConstant.GET_AVAILABLE_PARAMS,
         settingID
     ).flatMap { s ->
         //先查询防抖状态，再继续解析参数列表
@@ -251,7 +251,7 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
             // "1" of 3015 and that getSetting reads. The original response s is passed through
             // unchanged.
             cmdTools.sendRequestMsg(
-                20051
+                AmbaConstant.GET_VIDEO_EIS
             ).doOnNext { eisJson ->
                 val eisParams = JSONObject(eisJson).optString("param")
                 // Only the exact value "1 STD" counts as video EIS on. Both flags keep the result
@@ -353,7 +353,7 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                 if (workMode == WorkMode.SLOW_VIDEO) {
                     //慢动作倍速为16X时置灰
                     cmdTools.sendRequestMsg(
-                        20191
+                        AmbaConstant.GET_SLOW_MOTION
                     )
                         .flatMap {
                             val param = JSONObject(it).optString("param")
@@ -381,7 +381,7 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                         }
                 } else {
                     cmdTools.sendRequestMsg(
-                        20051
+                        AmbaConstant.GET_VIDEO_EIS
                     )
                         .flatMap {
                             // In other modes, 2006 is disabled and grayed only when 20051 reports
@@ -410,7 +410,7 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
 
             3015 -> {
                 cmdTools.sendRequestMsg(
-                    20051
+                    AmbaConstant.GET_VIDEO_EIS
                 ).flatMap {
                     val eisParams = JSONObject(it).optString("param")
                     isEnableVideoEis = eisParams == "1 STD"
@@ -467,11 +467,11 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
             else ->{
                 // Every generic setting first sends 260. The value set by the final request is
                 // sent only after the optional pre-steps below.
-                cmdTools.sendRequestMsg(260)
+                cmdTools.sendRequestMsg(AmbaConstant.STOP_PREVIEW_STREAM)
                     .flatMap { a ->
                         if (settingId.toInt() == 2005 && paramsId == "2") {
                             cmdTools.sendRequestMsg(
-                                3015,
+                                AmbaConstant.SET_WATER_MARK,
                                 "0"
                             ).map {
                                 true
@@ -487,7 +487,7 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                                     && notSupportLoopVideoSize().contains(paramsId)
                                     && settingId.toInt() == 2004)
                         ) {
-                            cmdTools.sendRequestMsg(2009, "0").map {
+                            cmdTools.sendRequestMsg(AmbaConstant.SET_VIDEO_LOOP_TIME, "0").map {
                                 a
                             }
                         } else {
@@ -501,7 +501,7 @@ class B8LiteProtocol(deviceModel: String) : AmbaProtocol(deviceModel) {
                         )
                         // A size or 4015 change re-reads the current video params for workMode
                         // once the device accepts the change.
-                        if (settingIdInt == 2004 || settingIdInt == 4015) {
+                        if (settingIdInt == AmbaConstant.SET_VIDEO_SIZE || settingIdInt == AmbaConstant.SET_VIDEO_CODEC) {
                             request.flatMap {
                                 getCurrentVideoParams(workMode)
                             }

@@ -6,9 +6,9 @@ import io.reactivex.ObservableSource
 
 internal class ConnectionSendIp(private val protocol: AmbaProtocol) : (Boolean) -> ObservableSource<out String> {
     override fun invoke(it: Boolean): ObservableSource<out String> {
-        // The boolean input is ignored; command 0x0105 carries this device's current Wi-Fi IP and
+        // The boolean input is ignored; SET_CLIENT_IP carries this device's current Wi-Fi IP and
         // "TCP".
-        return protocol.cmdTools.sendRequestMsg(0x0105,
+        return protocol.cmdTools.sendRequestMsg(AmbaConstant.SET_CLIENT_IP,
                 WifiUtils.getWifiIp(BaseApplication.appContext), "TCP")
     }
 }

@@ -16,31 +16,31 @@ object DeviceEventSource : (String) -> ObservableSource<out DeviceEvent> {
         when (jsonObject.optInt("msg_id")) {
             // These ids and the "record_stop" param all report the same event, 2004.
             7, 769, 10011 -> {
-                emitter.onNext(DeviceEvent(2004))
+                emitter.onNext(DeviceEvent(DeviceEvent.STOP_WORK_MODE_RESTART_PREVIEW))
             }
             4016 -> {
                 // Param strings not listed under 4016 emit nothing.
                 when (jsonObject.optString("param")) {
                     "card_no_space" -> {
-                        emitter.onNext(DeviceEvent(2012))
+                        emitter.onNext(DeviceEvent(DeviceEvent.SDCARD_FULL))
                     }
                     "no_card" -> {
-                        emitter.onNext(DeviceEvent(2011))
+                        emitter.onNext(DeviceEvent(DeviceEvent.SDCARD_NOT_EXIST))
                     }
                     "record_stop" -> {
-                        emitter.onNext(DeviceEvent(2004))
+                        emitter.onNext(DeviceEvent(DeviceEvent.STOP_WORK_MODE_RESTART_PREVIEW))
                     }
                     "power_charging", "power_not_charged" -> {
-                        emitter.onNext(DeviceEvent(3001))
+                        emitter.onNext(DeviceEvent(DeviceEvent.CHARGE_STATE_CHANGE))
                     }
                     "card_exception" -> {
-                        emitter.onNext(DeviceEvent(2017))
+                        emitter.onNext(DeviceEvent(DeviceEvent.SDCARD_EXCEPTION))
                     }
                     "card_low_speed" -> {
-                        emitter.onNext(DeviceEvent(2014))
+                        emitter.onNext(DeviceEvent(DeviceEvent.SDCARD_LOW_SPEED))
                     }
                     "card_pass" -> {
-                        emitter.onNext(DeviceEvent(2015))
+                        emitter.onNext(DeviceEvent(DeviceEvent.SDCARD_PASS))
                     }
                 }
             }

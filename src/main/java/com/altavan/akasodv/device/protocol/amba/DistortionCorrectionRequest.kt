@@ -15,11 +15,11 @@ class DistortionCorrectionRequest(
     override fun invoke(t: String): ObservableSource<out String> {
         return if (workMode.isVideo()) {
             protocol.cmdTools.sendRequestMsg(
-                2020,
+                AmbaConstant.SET_VIDEO_DISTORTION_CORRECTION,
                 paramsKey, workMode = protocol.getWorkMode(workMode))
         } else {
             protocol.cmdTools.sendRequestMsg(
-                1018,
+                AmbaConstant.SET_PHOTO_DISTORTION_CORRECTION,
                 paramsKey, workMode = protocol.getWorkMode(workMode))
         }
     }

@@ -16,7 +16,7 @@ class PhotoModeRequest(
             1003 -> {
                 protocol.cmdTools
                     .sendRequestMsg(
-                        1015,
+                        AmbaConstant.SET_CURRENT_PHOTO_MODE,
                         AmbaConstant.getDeviceModeIndex(WorkMode.BURST_PHOTO))
                     .flatMap(PhotoModeStepOne(protocol))
                     .flatMap(PhotoModeStepTwo(protocol, msg, paramsKey))
@@ -25,7 +25,7 @@ class PhotoModeRequest(
                 // Any other msg selects delay photo and sends 1003 with "0" first.
                 protocol.cmdTools
                     .sendRequestMsg(
-                        1015,
+                        AmbaConstant.SET_CURRENT_PHOTO_MODE,
                         AmbaConstant.getDeviceModeIndex(WorkMode.DELAY_PHOTO))
                     .flatMap(PhotoModeStepThree(protocol))
                     .flatMap(PhotoModeStepFour(protocol, msg, paramsKey))

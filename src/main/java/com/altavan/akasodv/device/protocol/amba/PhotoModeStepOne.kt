@@ -9,5 +9,5 @@ class PhotoModeStepOne(private val protocol: AmbaProtocol) :
      * Ignores the previous reply and sends 1006 with "0".
      */
     override fun invoke(t: String): ObservableSource<out String> =
-        protocol.cmdTools.sendRequestMsg(1006, "0")
+        protocol.cmdTools.sendRequestMsg(AmbaConstant.SET_PHOTO_COUNT_DOWN, "0")
 }

@@ -9,5 +9,5 @@ class PhotoModeStepThree(private val protocol: AmbaProtocol) :
      * Ignores the previous reply and sends 1003 with "0".
      */
     override fun invoke(t: String): ObservableSource<out String> =
-        protocol.cmdTools.sendRequestMsg(1003, "0")
+        protocol.cmdTools.sendRequestMsg(AmbaConstant.SET_PHOTO_BURST_NUM, "0")
 }

@@ -7,6 +7,6 @@ import io.reactivex.ObservableSource
  */
 class SetWorkModeCmdRequest(private val protocol: AmbaProtocol) : (String) -> ObservableSource<out String> {
     override fun invoke(it: String): ObservableSource<out String> {
-        return protocol.cmdTools.sendRequestMsg(1003, "0")
+        return protocol.cmdTools.sendRequestMsg(AmbaConstant.SET_PHOTO_BURST_NUM, "0")
     }
 }

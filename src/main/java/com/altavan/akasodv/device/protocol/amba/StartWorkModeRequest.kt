@@ -9,14 +9,14 @@ class StartWorkModeRequest(private val workMode: WorkMode, private val protocol:
     override fun invoke(it: String): ObservableSource<out String> {
         // Video is checked first, so a video mode never reaches the time-lapse branch.
         return when {
-            workMode.isVideo() -> AmbaCmdSocketClient.sendRequestMsg(2001)
+            workMode.isVideo() -> AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.START_VIDEO)
             workMode === WorkMode.TIME_LAPSE_PHOTO -> {
                 // Called before 4010 is sent, whether or not that request later succeeds.
                 protocol.startTimeLapsePhoto()
-                AmbaCmdSocketClient.sendRequestMsg(4010)
+                AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.GET_BATTERY)
             }
             else -> {
-                AmbaCmdSocketClient.sendRequestMsg(1001)
+                AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.START_PHOTO)
             }
         }
     }

@@ -10,7 +10,7 @@ object StopWorkModeRequest : (String) -> ObservableSource<out Any> {
         // Only the "record" state sends 2002. Any other state emits false without sending a
         // request.
         return if ("record" == mode) {
-            AmbaCmdSocketClient.sendRequestMsg(2002)
+            AmbaCmdSocketClient.sendRequestMsg(AmbaConstant.STOP_VIDEO)
         } else Observable.just(false)
     }
 }

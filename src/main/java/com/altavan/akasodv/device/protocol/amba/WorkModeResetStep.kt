@@ -7,6 +7,6 @@ class WorkModeResetStep(private val protocol: AmbaProtocol) :
     override fun invoke(t: String): ObservableSource<out String> {
         // Ignores the previous reply and sends 1006 with "0", the same request as
         // PhotoModeStepOne.
-        return protocol.cmdTools.sendRequestMsg(1006, "0")
+        return protocol.cmdTools.sendRequestMsg(AmbaConstant.SET_PHOTO_COUNT_DOWN, "0")
     }
 }

@@ -79,16 +79,16 @@ abstract class HisiProtocol : IDeviceProtocol {
             })
     }
 
-    override fun setSetting(workMode: WorkMode, attr: String, ab: String): Observable<Boolean> {
-        var value2 = ab
+    override fun setSetting(workMode: WorkMode, attr: String, paramsId: String): Observable<Boolean> {
+        var value = paramsId
         // Toggle attributes arrive as "0"/"1" and are rewritten to the OFF/ON words the device
         // expects. Other values for these attributes are sent as given.
         when (attr) {
             "FSWDR", "LDC", "GRAVITY", "AEMODE" -> {
-                if (value2 == "0") {
-                    value2 = "OFF"
-                } else if (value2 == "1") {
-                    value2 = "ON"
+                if (value == "0") {
+                    value = "OFF"
+                } else if (value == "1") {
+                    value = "ON"
                 }
             }
         }
@@ -96,12 +96,12 @@ abstract class HisiProtocol : IDeviceProtocol {
         return when (attr) {
             "ATTR_FORMAT_SDCARD" -> formatSdcard()
             "ATTR_RESET_DEVICE" -> resetDeviceSetting()
-            "SLOW_SPEED" -> setSlowSpeed(workMode, attr, value2)
+            "SLOW_SPEED" -> setSlowSpeed(workMode, attr, value)
             "FOV", "AUDIO", "SCREEN_DORMANT", "SYS_DORMANT", "GRAVITY" -> mHisiApi
-                .setCommParam(attr, value2).map {
+                .setCommParam(attr, value).map {
                     checkException(it)
                 }
-            else -> mHisiApi.setWorkModeParam(workMode.key, attr, value2).flatMap {
+            else -> mHisiApi.setWorkModeParam(workMode.key, attr, value).flatMap {
                 SetSettingFunction(attr, this, workMode)(it)
             }
                 .map {

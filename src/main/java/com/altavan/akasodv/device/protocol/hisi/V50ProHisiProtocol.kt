@@ -9,7 +9,7 @@ class V50ProHisiProtocol : HisiProtocol() {
     override fun isHasFilter() = true
 
     override fun getCommonSettingIds(workMode: WorkMode): List<String> {
-        val list1 = mutableListOf(
+        val sharedIds = mutableListOf(
             "GRAVITY",
             "OSD",
             "ANTIFLICKER",
@@ -19,27 +19,27 @@ class V50ProHisiProtocol : HisiProtocol() {
             "ATTR_RESET_DEVICE",
             "ATTR_DEVICE_INFO"
         )
-        val list2 = mutableListOf<String>()
+        val modeIds = mutableListOf<String>()
         if (workMode.isVideo) {
-            list2.add("METRY")
+            modeIds.add("METRY")
             // Among video modes only NORMAL_VIDEO gets DIS.
             if (workMode == WorkMode.NORMAL_VIDEO) {
-                list2.add("DIS")
+                modeIds.add("DIS")
             }
-            list2.add("SHARPEN")
-            list2.add("LDC")
+            modeIds.add("SHARPEN")
+            modeIds.add("LDC")
         } else {
             // Photo modes add PHOTO_FORMAT, FSWDR and PHOTO_QF, which video modes never list.
-            list2.add("PHOTO_FORMAT")
-            list2.add("METRY")
-            list2.add("FSWDR")
-            list2.add("SHARPEN")
-            list2.add("LDC")
-            list2.add("PHOTO_QF")
+            modeIds.add("PHOTO_FORMAT")
+            modeIds.add("METRY")
+            modeIds.add("FSWDR")
+            modeIds.add("SHARPEN")
+            modeIds.add("LDC")
+            modeIds.add("PHOTO_QF")
         }
-        // Mode-specific ids come first, and the shared ids from list1 are appended after them.
-        list2.addAll(list1)
-        return list2
+        // Mode-specific ids come first, and sharedIds are appended after them.
+        modeIds.addAll(sharedIds)
+        return modeIds
     }
 
     override fun getFilterCommon(workMode: WorkMode): Observable<Setting> {

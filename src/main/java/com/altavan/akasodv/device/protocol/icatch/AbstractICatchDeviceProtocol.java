@@ -254,9 +254,9 @@ public abstract class AbstractICatchDeviceProtocol implements IDeviceProtocol {
      */
     public synchronized boolean connect() {
         String socketIp = "192.168.1.1";
-        String socketIp2 = WifiUtils.getWifiIp(BaseApplication.mAppContext);
+        String phoneIp = WifiUtils.getWifiIp(BaseApplication.mAppContext);
         // The transport is built from the fixed address and the phone's own Wi-Fi address.
-        mTransport = new ICatchINETTransport(socketIp, socketIp2);
+        mTransport = new ICatchINETTransport(socketIp, phoneIp);
         LogUtils.info(TAG, "transport is" + mTransport.getClass().getSimpleName());
         try {
             // A transport that fails to prepare is only logged. The session preparation that
@@ -1708,11 +1708,11 @@ public abstract class AbstractICatchDeviceProtocol implements IDeviceProtocol {
                 LogUtils.debug(TAG , "onDeviceEvent: "+ event);
                 switch (event.getEventID()) {
                     case -972954857:
-                        emitter.onNext(new DeviceEvent(4004));
+                        emitter.onNext(new DeviceEvent(DeviceEvent.CLOSE_STREAM_SNAPX));
                         LogUtils.debug(TAG, "断流: " + event);
                         break;
                     case -972954624: {
-                        DeviceEvent deviceEvent = new DeviceEvent(3000);
+                        DeviceEvent deviceEvent = new DeviceEvent(DeviceEvent.ROTATE_PREVIEW);
                         // Values 1, 2 and 3 become 90, 180 and 270 degrees. Any other value is
                         // reported as 360.
                         switch (event.getIntValue1()) {
@@ -1734,34 +1734,34 @@ public abstract class AbstractICatchDeviceProtocol implements IDeviceProtocol {
                         break;
                     }
                     case 17:
-                        emitter.onNext(new DeviceEvent(2012));
+                        emitter.onNext(new DeviceEvent(DeviceEvent.SDCARD_FULL));
                         break;
                     case 19:
-                        emitter.onNext(new DeviceEvent(2011));
+                        emitter.onNext(new DeviceEvent(DeviceEvent.SDCARD_NOT_EXIST));
                         LogUtils.debug(TAG, "SDCARD拔出: " + event);
                         break;
                     case 20:
-                        emitter.onNext(new DeviceEvent(2015));
+                        emitter.onNext(new DeviceEvent(DeviceEvent.SDCARD_PASS));
                         break;
                     case 33:
-                        emitter.onNext(new DeviceEvent(2001));
+                        emitter.onNext(new DeviceEvent(DeviceEvent.START_WORK_MODE));
                         break;
                     case 34:
                         LogUtils.debug(TAG, "录像完成: " + event.getEventID());
-                        emitter.onNext(new DeviceEvent(2002));
+                        emitter.onNext(new DeviceEvent(DeviceEvent.STOP_WORK_MODE));
                         break;
                     case 35:
                     case 51:
-                        emitter.onNext(new DeviceEvent(2002));
+                        emitter.onNext(new DeviceEvent(DeviceEvent.STOP_WORK_MODE));
                         break;
                     case 36:
-                        emitter.onNext(new DeviceEvent(3001));
+                        emitter.onNext(new DeviceEvent(DeviceEvent.CHARGE_STATE_CHANGE));
                         break;
                     case 55:
                         LogUtils.debug(TAG, "BURST_NUMBER_PROP_CHANGED: " + event.toString());
                         break;
                     case 74:
-                        emitter.onNext(new DeviceEvent(2013));
+                        emitter.onNext(new DeviceEvent(DeviceEvent.DISCONNECT_DEVICE));
                         LogUtils.debug(TAG, "SDK向APP 发送断连通知: ICH_CAM_EVENT_CONNECTION_DISCONNECTED" + event);
                         // A disconnect from the camera also closes every device screen still in
                         // the activity stack.
@@ -1779,7 +1779,7 @@ public abstract class AbstractICatchDeviceProtocol implements IDeviceProtocol {
                         // than SnapxProtocol, and only in TIME_LAPSE_VIDEO. The non-short-circuit
                         // & evaluates both sides.
                         if (!(this instanceof SnapxProtocol) & isTime) {
-                            DeviceEvent deviceEvent = new DeviceEvent(2002);
+                            DeviceEvent deviceEvent = new DeviceEvent(DeviceEvent.STOP_WORK_MODE);
                             deviceEvent.setEventId(String.valueOf(event.getEventID()));
                             emitter.onNext(deviceEvent);
                         }

@@ -88,7 +88,7 @@ class SnapxProtocol(deviceModel: String) : AbstractICatchDeviceProtocol(deviceMo
                 }
                 Log.e(TAG, "获取媒体数量 ${list.size}")
                 val iCatchFileList = mutableListOf<ICatchFile>()
-                val iCatchFileList4 = mutableListOf<ICatchFile>()
+                val otherFileList = mutableListOf<ICatchFile>()
                 // Only type 15 actually queries the camera. It caches the full list under key 1,
                 // entries whose fileType is 2 under key 3, and all other entries under key 2.
                 // Requests for type 2 or any other type read only these caches, so they return an
@@ -98,11 +98,11 @@ class SnapxProtocol(deviceModel: String) : AbstractICatchDeviceProtocol(deviceMo
                     if (list[index].fileType == 2) {
                         iCatchFileList.add(list[index])
                     } else {
-                        iCatchFileList4.add(list[index])
+                        otherFileList.add(list[index])
                     }
                 }
                 mDeviceMediaMap[3] = iCatchFileList
-                mDeviceMediaMap[2] = iCatchFileList4
+                mDeviceMediaMap[2] = otherFileList
             } else {
                 list = if (mDeviceMediaMap[2] != null) {
                     mDeviceMediaMap[2]

@@ -1676,19 +1676,19 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                         if (json != null) {
                             int status = json.optInt("status");
                             if (status == 1) {
-                                return new DeviceEvent(2010);
+                                return new DeviceEvent(DeviceEvent.SDCARD_NOT_READY);
                             }
                             if (status == 2) {
-                                return new DeviceEvent(2016);
+                                return new DeviceEvent(DeviceEvent.SDCARD_REMOVE);
                             }
                             if (status == 3 || status == 99) {
-                                return new DeviceEvent(2017);
+                                return new DeviceEvent(DeviceEvent.SDCARD_EXCEPTION);
                             }
                             if (status == 4) {
-                                return new DeviceEvent(2012);
+                                return new DeviceEvent(DeviceEvent.SDCARD_FULL);
                             }
                             if (status == 0) {
-                                return new DeviceEvent(2015);
+                                return new DeviceEvent(DeviceEvent.SDCARD_PASS);
                             }
 
                         }
@@ -1698,7 +1698,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                         if (json != null) {
                             int value = json.optInt("value");
                             if (value == 0) {
-                                return new DeviceEvent(2002);
+                                return new DeviceEvent(DeviceEvent.STOP_WORK_MODE);
                             }
 
                         }
@@ -1706,7 +1706,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                     case "rec_time":
                         DeviceEvent eVideoTime = new DeviceEvent(-1);
                         if (json != null) {
-                            eVideoTime.setEventType(4008);
+                            eVideoTime.setEventType(DeviceEvent.REC_TIME);
                             //实际录制时长
                             int recConsumTime = json.optInt("recConsumTime");
                             //录制文件时长
@@ -1726,10 +1726,10 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                             int value = json.optInt("value");
                             if (value == 0) {
                                 //关闭快门
-                                return new DeviceEvent(4006);
+                                return new DeviceEvent(DeviceEvent.CAP_SHUTTER_END);
                             }
                             //打开快门
-                            return new DeviceEvent(4005);
+                            return new DeviceEvent(DeviceEvent.CAP_SHUTTER_START);
 
                         }
                         return new DeviceEvent(-1);
@@ -1738,7 +1738,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                         //拍照数量
                         DeviceEvent noShot = new DeviceEvent(-1);
                         if (json != null) {
-                            noShot.setEventType(4009);
+                            noShot.setEventType(DeviceEvent.SHOTS_NUM);
                             int value = json.optInt("value");
                             noShot.setIntValue(value);
                             LogUtils.debug("拍照数量" + value);
@@ -1750,7 +1750,7 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                         if (json != null) {
 
                             int value = json.optInt("value");
-                            DeviceEvent gravityEvent = new DeviceEvent(3000);
+                            DeviceEvent gravityEvent = new DeviceEvent(DeviceEvent.ROTATE_PREVIEW);
                             // Device directions 0–3 become rotation degrees 0, 90, 180 and 270.
                             // Any other value gives event -1.
                             if (value == 0) {
@@ -1776,12 +1776,12 @@ public abstract class AbstractIcatchV77Protocol implements IDeviceProtocol {
                     case "cap":
                         // Both a "cap" message and a "rec" message with value 0 produce event
                         // 2002.
-                        return new DeviceEvent(2002);
+                        return new DeviceEvent(DeviceEvent.STOP_WORK_MODE);
                     case "reset_rec_time":
                         return new DeviceEvent(-1);
                     case "battery":
                         //电量变化
-                        return new DeviceEvent(3001);
+                        return new DeviceEvent(DeviceEvent.CHARGE_STATE_CHANGE);
                 }
                 return new DeviceEvent(-1);
             }
