@@ -1210,18 +1210,18 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
      * result is the first visual of the nearest later non-empty layer. It is null when no later
      * layer has a visual or the type is unknown.
      */
-    public final VisualM findInsertAt(int outVisual, boolean findParent) {
-        if (outVisual == 0) {
+    public final VisualM findInsertAt(int type, boolean findParent) {
+        if (type == 0) {
             if (findParent && visualList.size() > 0)
                 return visualList.get(0);
             else
                 return findInsertAt(1, true);
-        } else if (outVisual == 1) {
+        } else if (type == 1) {
             if (findParent && beginAnimations.size() > 0)
                 return beginAnimations.get(0);
             else
                 return findInsertAt(2, true);
-        } else if (outVisual == 2) {
+        } else if (type == 2) {
             VisualM of = null;
             if (findParent) {
                 of = effectTrack.getFirstVisual();
@@ -1230,13 +1230,13 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 return of;
             else
                 return findInsertAt(3, true);
-        } else if (outVisual == 3) {
+        } else if (type == 3) {
 
             if (findParent && endAnimations.size() > 0)
                 return endAnimations.get(0);
             else
                 return findInsertAt(4, true);
-        } else if (outVisual == 4) {
+        } else if (type == 4) {
             VisualM of = null;
             if (findParent) {
                 of = pipBuildHelper.getFirstVisual();
@@ -1252,27 +1252,27 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 return findInsertAt(6, true);
             else
                 return findInsertAt(5, true);
-        } else if (outVisual == 6) {
+        } else if (type == 6) {
 
             if (findParent && models != null && models.size() > 0)
                 return (VisualM) models.get(0);
             else
                 return findInsertAt(7, true);
-        } else if (outVisual == 7) {
+        } else if (type == 7) {
             if (findParent && blendVisuals.size() > 0)
                 return blendVisuals.get(0);
             else if (this.titlingSpEffectOuter)
                 return findInsertAt(8, true);
             else
                 return findInsertAt(9, true);
-        } else if (outVisual == 8) {
+        } else if (type == 8) {
             if (findParent && doodles.size() > 0)
                 return doodles.get(0).getDoodleObject();
             else if (this.titlingSpEffectOuter)
                 return findInsertAt(5, true);
             else
                 return findInsertAt(9, true);
-        } else if (outVisual == 5) {
+        } else if (type == 5) {
             if (findParent && captionSeos.size() > 0) {
                 Object o = captionSeos.get(0);
                 if (o instanceof SEO)
@@ -1284,7 +1284,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 return findInsertAt(9, true);
             else
                 return findInsertAt(6, true);
-        } else if (outVisual == 9) {
+        } else if (type == 9) {
             VisualM of = null;
             if (findParent) {
                 of = titleTrack.getFirstVisual();
@@ -1293,7 +1293,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
                 return of;
             else
                 return this.findInsertAt(10, true);
-        } else if (outVisual == 10) {
+        } else if (type == 10) {
             VisualM of = null;
             if (findParent) {
                 of = stickerTrack.getFirstVisual();

@@ -437,7 +437,7 @@ public final class VirtualAudio implements PlayerControl {
         if (exportEditor != null) {
             Log.e("VirtualAudio", "Exporting.");
             if (listener != null) {
-                listener.onExportEnd(-2, 0, "Exporting");
+                listener.onExportEnd(BaseVirtual.WHAT_INVALID_OPERATION, 0, "Exporting");
             }
             return this;
         }
@@ -525,7 +525,7 @@ public final class VirtualAudio implements PlayerControl {
                 if (MediaUtils.isSuccessCode(ret)) {
                     listener.onExportEnd(ret, 0, null);
                 } else {
-                    listener.onExportEnd(-101, ret, null);
+                    listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, ret, null);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.alvaza;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Build;
@@ -737,7 +738,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         if (exportEditor != null) {
             Log.e("AlvaZa(VirtualVideo)", "Exporting.");
             if (listener != null)
-                listener.onExportEnd(-2, 0, "Exporting");
+                listener.onExportEnd(WHAT_INVALID_OPERATION, 0, "Exporting");
             return this;
         }
 
@@ -1219,7 +1220,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 @Override
                 public void draw(Canvas canvas, float percent) {
                     paint.setAntiAlias(true);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     // Maps the render progress onto this clip's duration. For example, a duration
                     // of 6.5 and percent 0.5 give t = 3.25.
                     float timeOffset = duration * percent;
@@ -1858,7 +1859,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 if (MediaUtils.isSuccessCode(result)) {
                     listener.onExportEnd(result, 0, null);
                 } else {
-                    listener.onExportEnd(-101, result, null);
+                    listener.onExportEnd(WHAT_CODE_CORE_INTERNAL, result, null);
                 }
             }
         }
@@ -1935,14 +1936,14 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
             MediaLayoutHelper.layout(context, s, om, multiple, central, new Rect(central), false, false);
             if (om.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 VideoObject v = (VideoObject) s;
-                int dsf = v.getTimelineEnd() - v.getTimelineStart();
-                if (dsf > 0) {
-                    int sdsfs = v.getClipEnd() - v.getClipStart();
+                int timelineSpan = v.getTimelineEnd() - v.getTimelineStart();
+                if (timelineSpan > 0) {
+                    int trimSpan = v.getClipEnd() - v.getClipStart();
                     // A background video loops when its timeline span is longer than its trim
                     // span. For example, 10000 ms on the timeline with a 4000 ms trim loops. The
                     // spans are read as they stand after layout, before the media's own trim and
                     // timeline below are applied.
-                    if (dsf > sdsfs) {
+                    if (timelineSpan > trimSpan) {
                         v.setLooping(true);
                     }
                 }

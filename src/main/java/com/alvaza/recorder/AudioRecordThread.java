@@ -84,9 +84,9 @@ class AudioRecordThread extends Thread {
 
     @Override
     public void run() {
-        // len is the number of leading reads to skip: 3, raised to 5 when reads return faster than
-        // real time. last stays 1 until setReady(true) has been sent once.
-        int len = 3;
+        // skipReads is the number of leading reads to skip: 3, raised to 5 when reads return faster
+        // than real time. last stays 1 until setReady(true) has been sent once.
+        int skipReads = 3;
         int last = 1;
         int result = 0;
         short[] readBuffers = new short[bufferSize];
@@ -118,7 +118,7 @@ class AudioRecordThread extends Thread {
                 if ((t2 - t1) < (result * 1000L / sampleRate / 2L)) {
                     // For example, 4410 samples at 44100 Hz span 100 ms, so a read under 50 ms
                     // raises the skip count. Once raised, it stays at 5.
-                    len = 5;
+                    skipReads = 5;
                 }
                 // A failed read ends the loop. onError fires only if it was the first read.
                 if (result <= 0) {
@@ -137,10 +137,10 @@ class AudioRecordThread extends Thread {
                 FileLogger.log(errorLog);
                 Logger2.debug("AudioRecorder", errorLog);
             }
-            // Data is forwarded only while the listener is ready and after more than len reads;
-            // frameCount advances only while ready.
+            // Data is forwarded only while the listener is ready and after more than skipReads
+            // reads; frameCount advances only while ready.
             if (listener.isReady()) {
-                if (frameCount != 0 && frameCount >= len) {
+                if (frameCount != 0 && frameCount >= skipReads) {
                     if (last == 1) {
                         listener.setReady(true);
                         last = 0;

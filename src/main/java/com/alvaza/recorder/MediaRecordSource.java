@@ -129,14 +129,14 @@ class MediaRecordSource implements RecorderResource {
                 // When the layer first becomes valid, a seek is marked pending. When not
                 // recording, basePts is set to this time, so elapsed time counts from when the
                 // layer appeared.
-                if (player != null && player.isPlaying()) {
+                if (player != null && player.isPrepared()) {
                     player.setPending(true);
                     if (!RecorderManager.getInstance().isRecordStarted()) {
                         player.basePts = time;
                     }
                 }
             }
-            if (player != null && player.isPlaying()) {
+            if (player != null && player.isPrepared()) {
                 // Player position is (elapsed - start) modulo duration; for example, start 1000,
                 // duration 3000 and elapsed 5500 give 4500 % 3000 = 1500.
                 long elapsed = (int) (position - player.basePts);
@@ -197,7 +197,7 @@ class MediaRecordSource implements RecorderResource {
     @Override
     public void setPaused(boolean pause, boolean force) {
         this.paused = pause;
-        if (player != null && player.isPlaying()) {
+        if (player != null && player.isPrepared()) {
             // A forced change clears basePts, marks a seek pending, and applies the playback time,
             // bypassing the paused check.
             if (force) {

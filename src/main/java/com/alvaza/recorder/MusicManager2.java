@@ -29,8 +29,8 @@ class MusicManager2 implements RecordTimeListener {
         for (int i = 0; i < players.size(); i++) {
             MusicRecorderPlayer item = players.get(i);
             // Players are matched by reference to the Music object, not by equals.
-            if (item.startPlayback() == music) {
-                item.resetAndPlay();
+            if (item.getMusic() == music) {
+                item.reset();
                 item.release();
                 players.remove(i);
                 return true;
@@ -42,7 +42,7 @@ class MusicManager2 implements RecordTimeListener {
     public synchronized boolean addMusic(Music music) {
         // Adding the same Music twice changes nothing and still reports success.
         for (MusicRecorderPlayer item : players) {
-            if (item.startPlayback() == music) {
+            if (item.getMusic() == music) {
                 return true;
             }
         }
@@ -75,7 +75,7 @@ class MusicManager2 implements RecordTimeListener {
             clear = true;
 
             for (MusicRecorderPlayer item : players) {
-                item.resetAndPlay();
+                item.reset();
                 item.release();
             }
             players.clear();
@@ -101,7 +101,7 @@ class MusicManager2 implements RecordTimeListener {
         currentPts = pts;
         //播放音乐
         for (MusicRecorderPlayer player : players) {
-            if (!player.isPlaying()) {
+            if (!player.isPrepared()) {
                 continue;
             }
             // The first tick for a playing player only anchors it, with no seek. basePts becomes
@@ -117,16 +117,16 @@ class MusicManager2 implements RecordTimeListener {
             // Elapsed time since the anchor. For example, basePts 1000 and pts 6000 give 5000.
             // With a timeline start of 2000, that is 3000 ms into the track.
             long playPts = currentPts - player.basePts;
-            int playmns = (int) playPts;
-            if (playmns >= player.getTimelineStartMs() && playmns <= player.resetDimensions()) {
-                int ptsms = playmns - player.getTimelineStartMs();
+            int playMs = (int) playPts;
+            if (playMs >= player.getTimelineStartMs() && playMs <= player.getTimelineEndMs()) {
+                int ptsms = playMs - player.getTimelineStartMs();
                 int duration = player.getDuration();
                 // Wraps the position into the track length. The duration must be non-zero, or this
                 // throws ArithmeticException.
                 ptsms = ptsms % duration;// 只循环播放
                 // Seeks only on drift over 1000 ms, so small jitter does not cause constant
                 // seeking.
-                if (player.isPlaying() && Math.abs(player.getCurrentPosition() - ptsms) > 1000) {
+                if (player.isPrepared() && Math.abs(player.getCurrentPosition() - ptsms) > 1000) {
                     Log.d(TAG, "Player seek, current:" + player.getCurrentPosition() + ", update pts:" + ptsms);
                     player.seekTo(ptsms);
                     player.setPending(false);

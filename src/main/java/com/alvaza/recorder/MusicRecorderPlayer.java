@@ -176,7 +176,7 @@ final class MusicRecorderPlayer extends RecordMediaPlayer {
         });
     }
 
-    public int resetDimensions() {
+    public int getTimelineEndMs() {
         // The timeline end is scaled by 1000 to milliseconds, e.g. 12.5 gives 12500. A
         // non-positive end means there is no upper limit.
         int etime = (int) (music.getTimelineEnd() * 1000);
@@ -188,7 +188,7 @@ final class MusicRecorderPlayer extends RecordMediaPlayer {
         return (int) (music.getTimelineStart() * 1000);
     }
 
-    public Music startPlayback() {
+    public Music getMusic() {
         return music;
     }
 

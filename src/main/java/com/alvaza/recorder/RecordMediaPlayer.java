@@ -42,10 +42,9 @@ class RecordMediaPlayer {
 			case MEDIA_PREPARED:
 				videoWidth = msg.arg1;
 				videoHeight = msg.arg2;
-				playing = true;
-				// Clearing the in-progress flag lets prepareAsync run again after a reset; playing
-				// marks the player as prepared, not as actually playing.
-				prepared = false;
+				prepared = true;
+				// Clearing the in-progress flag lets prepareAsync run again after a reset.
+				preparing = false;
 				// A deferred start wins over a deferred pause, and both flags are cleared so
 				// neither is applied twice.
 				if (pendingStart) {
@@ -158,9 +157,9 @@ class RecordMediaPlayer {
 	long basePts;
 
 	/** Set once the player has reported that it is prepared */
-	private boolean playing;
-	/** Set while an asynchronous prepare is in progress */
 	private boolean prepared;
+	/** Set while an asynchronous prepare is in progress */
+	private boolean preparing;
 	/** Looping flag */
 	private boolean looping;
 
@@ -252,8 +251,8 @@ class RecordMediaPlayer {
 	 * Returns true once the player has reported that it is prepared
 	 * @return if the player is prepared
 	 */
-	public boolean isPlaying() {
-		return playing;
+	public boolean isPrepared() {
+		return prepared;
 	}
 
 	/**
@@ -331,7 +330,7 @@ class RecordMediaPlayer {
 	public final void pause() {
 		logCall("pause");
 		if (m_nNativeContext != 0) {
-			if (!playing) {
+			if (!prepared) {
 				// Before the player is prepared, the pause is deferred until MEDIA_PREPARED
 				// arrives.
 				prepareAsync();
@@ -442,7 +441,7 @@ class RecordMediaPlayer {
 	 */
 	public final void start() {
 		logCall("start");
-		if (!playing) {
+		if (!prepared) {
 			// Calling start repeatedly while unprepared starts only one prepare, because
 			// prepareAsync ignores calls while one is in progress.
 			prepareAsync();
@@ -476,8 +475,8 @@ class RecordMediaPlayer {
 	/**
 	 * Resets the player and clears the pending state
 	 */
-	public final void resetAndPlay() {
-		logCall("resetAndPlay");
+	public final void reset() {
+		logCall("reset");
 		if (eventHandler != null)
 			eventHandler.removeCallbacks(progressPoller);
 
@@ -487,7 +486,7 @@ class RecordMediaPlayer {
 		resetDimensions();
 		// Returns the player to the unprepared state, so the next start, pause or seekTo prepares
 		// it again. The prepare-in-progress flag is kept as it is.
-		playing = false;
+		prepared = false;
 		pendingPause = pendingStart = false;
 		pendingSeek = -1;
 	}
@@ -516,9 +515,9 @@ class RecordMediaPlayer {
 	 */
 	public final void prepareAsync() {
 		// The flag blocks a second native prepare until MEDIA_PREPARED clears it.
-		if (!prepared && m_nNativeContext != 0) {
+		if (!preparing && m_nNativeContext != 0) {
 			native_prepareAsync();
-			prepared = true;
+			preparing = true;
 		}
 	}
 
@@ -783,7 +782,7 @@ class RecordMediaPlayer {
 	 *            position (ms)
 	 */
 	public final void seekTo(int msec) {
-		if (playing) {
+		if (prepared) {
 			logCall("seekTo " + msec);
 			seekNative(msec);
 		} else {

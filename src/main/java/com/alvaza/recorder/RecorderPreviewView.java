@@ -87,7 +87,7 @@ class RecorderPreviewView extends GL2ViewBase
     private final int[] videoSize;
     private Camera camera;
     private Camera.CameraInfo cameraInfo;
-    private int cameraId;
+    private int displayOrientation;
     private long lastSnapshotTime;
     private long shotStartMillis;
     private boolean suspended, previewActive;
@@ -222,9 +222,8 @@ class RecorderPreviewView extends GL2ViewBase
                 if (zoomHandler != null)
                     zoomHandler.initializeZoom();
 
-                // Despite its name, cameraId holds the display orientation in degrees here. Other
-                // code uses it as a rotation.
-                cameraId = CameraUtils2.getDisplayOrientation(getContext(), cameraIndex);
+                // The display orientation in degrees; other code uses it as a rotation.
+                displayOrientation = CameraUtils2.getDisplayOrientation(getContext(), cameraIndex);
 
                 try {
                     // The texture and callback must be attached before startPreview, or no frames
@@ -242,7 +241,7 @@ class RecorderPreviewView extends GL2ViewBase
                 // A recording that was requested before the camera was ready starts here, once
                 // frames can flow.
                 if (recordPending) startAudio();
-                previewUtil.configureCamera(cameraId, cameraMedia);
+                previewUtil.configureCamera(displayOrientation, cameraMedia);
                 String summary = String.format(Locale.getDefault(),
                         "Use camera %d ,facing front:%s", cameraIndex, isFrontFacing());
                 // The start event is sent only on the first open after a successful surface
@@ -257,7 +256,7 @@ class RecorderPreviewView extends GL2ViewBase
                 }
                 if (RecorderManager.getInstance().getTextureCallBack() instanceof IRecorderTextureCallBackEx) {
                     ((IRecorderTextureCallBackEx) RecorderManager.getInstance().getTextureCallBack())
-                            .onGetCameraPreviewSize(getConfig().getVideoWidth(), getConfig().getVideoHeight(), cameraId);
+                            .onGetCameraPreviewSize(getConfig().getVideoWidth(), getConfig().getVideoHeight(), displayOrientation);
                 }
                 RecorderManager.getInstance().notifyCameraEvent(1, summary);
             }
@@ -825,7 +824,7 @@ class RecorderPreviewView extends GL2ViewBase
                 frame.height = getConfig().getVideoHeight();
                 // Adds 180 to the display orientation. For example, 90 becomes 270, and the check
                 // for % 180 == 90 still holds.
-                frame.degress = cameraId + 180;
+                frame.degress = displayOrientation + 180;
                 frame.flags = texType;
             }
 

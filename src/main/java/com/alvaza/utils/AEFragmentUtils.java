@@ -118,8 +118,7 @@ public class AEFragmentUtils {
 		InputStream is = null;
 		try {
 			is = new FileInputStream(jsonPath);
-			AEFragmentInfo aeFragmentInfo = loadSync(is, aeTextInfoList, audioDurationWithSeconds);
-			return aeFragmentInfo;
+			return loadSync(is, aeTextInfoList, audioDurationWithSeconds);
 		} catch (IOException ioe) {
 			throw new InvalidArgumentException(ioe.getMessage());
 		} finally {

@@ -239,10 +239,10 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
         // 9000 gives 7680.
         if (res > 0) {
             DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
-            int minRes2 = Math.min(dm.widthPixels, dm.heightPixels);
+            int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
             int maxRes = Math.max(dm.widthPixels, dm.heightPixels);
             this.maxTextureSize = Math.max(172, Math.min(7680, res));
-            if (minRes2 > 720) {
+            if (shortSide > 720) {
                 return this;
             }
             minRes = Math.max(172, Math.min(maxRes, res));
@@ -392,7 +392,7 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
     private void clearScreen(int clearColor) {
         // Maps each 0..255 channel to 0..1. For example, 0xFF000000 becomes (0, 0, 0, 1).
         GLES20.glClearColor(((float) Color.red(clearColor)) / 255.0f, ((float) Color.green(clearColor)) / 255.0f, ((float) Color.blue(clearColor)) / 255.0f, ((float) Color.alpha(clearColor)) / 255.0f);
-        GLES20.glClear(17664);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_STENCIL_BUFFER_BIT);
     }
 
     private void drawFrame() {
@@ -405,7 +405,7 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
         this.state = 1;
         this.view.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         // Can only lower the configured limit to the value the GL reports, never raise it.
-        GLES20.glGetIntegerv(3379, inums, 0);
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, inums, 0);
         if (inums[0] > 0) {
             this.maxTextureSize = Math.min(this.maxTextureSize, inums[0]);
         }
@@ -544,7 +544,7 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
 
                     this.view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                     // Binds framebuffer 0 so the frame goes to the view's own surface.
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     int drawMode = 0;
                     if (this.renderCallback != null) {
                         int result = this.renderCallback.prepareFrame(this);
@@ -564,14 +564,14 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
                         drawMode |= 4;
                         this.sizeChanged = false;
                     }
-                    long result2 = native_renderFrame(drawMode);
-                    boolean rendered = result2 >= 0;
+                    long renderResult = native_renderFrame(drawMode);
+                    boolean rendered = renderResult >= 0;
                     // The pending flush is cleared only when native rendering reports exactly 2.
-                    if (result2 == 2) {
+                    if (renderResult == 2) {
                         this.flushPending = false;
                     }
                     if (this.renderCallback != null) {
-                        this.renderCallback.onFrameRendered(this, result2);
+                        this.renderCallback.onFrameRendered(this, renderResult);
                     }
                     return rendered;
                 default:
@@ -582,8 +582,8 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
         }
     }
 
-    public static void dispatch(final SurfaceRenderer renderer, final int i, final int i2, final int i3) {
-        renderer.applyCommand(i, i2, i3);
+    public static void dispatch(final SurfaceRenderer renderer, final int type, final int intValue0, final int intValue1) {
+        renderer.applyCommand(type, intValue0, intValue1);
     }
 
     public void setFeatureHook(FeatureHook hook) {
@@ -594,8 +594,8 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
         this.renderCallback = callback;
     }
 
-    public void setBitmapListener(BitmapListener l2) {
-        this.bitmapListener = l2;
+    public void setBitmapListener(BitmapListener listener) {
+        this.bitmapListener = listener;
     }
 
     public interface RenderCallback {
@@ -605,7 +605,7 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
 
         void onResized(SurfaceRenderer surfaceRenderer);
 
-        void onResizing(SurfaceRenderer surfaceRenderer, int i, int i2);
+        void onResizing(SurfaceRenderer surfaceRenderer, int width, int height);
 
         int prepareFrame(SurfaceRenderer surfaceRenderer);
     }
@@ -631,15 +631,15 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
         }
 
         @Override // android.os.Handler
-        public void handleMessage(Message mag) {
+        public void handleMessage(Message msg) {
             // The renderer is held weakly, so events that arrive after it is collected are only
             // logged. Only message 6 is handled; it is forwarded to the frame listener on the
             // looper thread.
             if (this.rendererRef != null && this.rendererRef.get() != null) {
                 SurfaceRenderer renderer = this.rendererRef.get();
-                if (renderer != null && mag.what == 6) {
+                if (renderer != null && msg.what == 6) {
                     if (SurfaceRenderer.getFrameListener(renderer) != null) {
-                        SurfaceRenderer.getFrameListener(renderer).onEvent(renderer, mag.arg1, mag.arg2, null);
+                        SurfaceRenderer.getFrameListener(renderer).onEvent(renderer, msg.arg1, msg.arg2, null);
                         return;
                     }
                     return;
@@ -651,29 +651,29 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
     }
 
     // Called from native code
-    private static Object postEventFromNative(Object obj, final int i, final int i2, final int i3, Object obj2) {
+    private static Object postEventFromNative(Object weakThiz, final int what, final int arg1, final int arg2, Object obj) {
         // Codes 2 and 8 are handled even after the native context has been released. Every other
         // code needs a live context.
-        final SurfaceRenderer renderer = (SurfaceRenderer) ((WeakReference) obj).get();
+        final SurfaceRenderer renderer = (SurfaceRenderer) ((WeakReference) weakThiz).get();
         if (renderer == null) {
             return null;
         }
-        if (i == 2) {
-            return renderer.createSource(i2);
+        if (what == 2) {
+            return renderer.createSource(arg1);
         }
-        if (i == 8) {
-            if (renderer.bitmapListener != null && (obj2 instanceof ByteBuffer)) {
-                ByteBuffer buffer = (ByteBuffer) obj2;
+        if (what == 8) {
+            if (renderer.bitmapListener != null && (obj instanceof ByteBuffer)) {
+                ByteBuffer buffer = (ByteBuffer) obj;
                 // Rewound because copyPixelsFromBuffer reads from the current position. ARGB_8888
-                // needs i2 * i3 * 4 bytes.
+                // needs arg1 * arg2 * 4 bytes.
                 buffer.rewind();
-                Bitmap bitmap = Bitmap.createBitmap(i2, i3, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(arg1, arg2, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(buffer);
                 renderer.bitmapListener.onBitmap(renderer, bitmap);
             }
         } else if (renderer.m_lNativeContext == 0) {
             Logger2.warn(TAG, "Surface renderer went away with unhandled events");
-        } else if (i == 1) {
+        } else if (what == 1) {
             // A draw request is sent straight away only when the renderer is ready. Otherwise it
             // is queued on the GL thread, and the state is checked again there.
             if (renderer.state == 5) {
@@ -688,27 +688,27 @@ public final class SurfaceRenderer implements GL2ViewBase.Renderer {
                     }
                 });
             }
-        } else if (i != 3) {
-            if (i != 4) {
-                if (i == 5) {
+        } else if (what != 3) {
+            if (what != 4) {
+                if (what == 5) {
                     renderer.view.queueEvent(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            SurfaceRenderer.dispatch(renderer, 3, i2, i3);
+                            SurfaceRenderer.dispatch(renderer, 3, arg1, arg2);
                         }
                     });
-                } else if (i == 6) {
+                } else if (what == 6) {
                     // Posted to the handler so the frame listener runs on the looper thread, not
                     // on the native caller's thread.
                     if (renderer.handler != null) {
-                        renderer.handler.obtainMessage(i, i2, i3).sendToTarget();
+                        renderer.handler.obtainMessage(what, arg1, arg2).sendToTarget();
                     }
-                } else if (i != 7) {
-                    Logger2.info(TAG, "Unknown message type " + i);
+                } else if (what != 7) {
+                    Logger2.info(TAG, "Unknown message type " + what);
                 } else if (renderer.drawHook != null) {
                     // Runs synchronously on the native caller's thread. Null is returned when no
                     // hook is set.
-                    return Long.valueOf(renderer.drawHook.onFeature(renderer, i2, i3, obj2));
+                    return Long.valueOf(renderer.drawHook.onFeature(renderer, arg1, arg2, obj));
                 }
             } else {
                 synchronized (renderer.viewport) {

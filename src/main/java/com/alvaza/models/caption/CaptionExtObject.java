@@ -452,8 +452,7 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
     }
 
     public ArrayList<CaptionItem> getCaptionAll() {
-        ArrayList<CaptionItem> captionOjs = new ArrayList<>(items);
-        return captionOjs;
+        return new ArrayList<>(items);
     }
 
     public ArrayList<CaptionLiteObject> getCaptionLiteList() {

@@ -141,9 +141,9 @@ public class RecorderConfig implements Serializable {
      * copied.
      */
     public void applyChange(RecorderConfig config) {
-        AudioConfig2 config0 = config.audioConfig;
-        if (config0 != null) {
-            audioConfig = new AudioConfig2(config0.toArray());
+        AudioConfig2 audio = config.audioConfig;
+        if (audio != null) {
+            audioConfig = new AudioConfig2(audio.toArray());
         }
 
         VideoConfig2 video = config.videoConfig;

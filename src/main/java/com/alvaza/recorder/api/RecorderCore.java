@@ -298,12 +298,12 @@ public final class RecorderCore {
     /**
      * 录像之前需要设置，单位毫秒，可用 {@link #setRecordTime(float)} 替换
      *
-     * @param second
+     * @param millis
      */
-    public static void setRecordTime(int second) {
-        // This overload takes milliseconds despite its parameter name. Casting before dividing
-        // keeps the fraction: 1500 gives 1.5f, whereas integer division would give 1.
-        setRecordTime((float) second / 1000);
+    public static void setRecordTime(int millis) {
+        // Casting before dividing keeps the fraction: 1500 gives 1.5f, whereas integer division
+        // would give 1.
+        setRecordTime((float) millis / 1000);
     }
 
     /**

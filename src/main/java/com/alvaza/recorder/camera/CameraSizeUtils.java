@@ -121,23 +121,23 @@ public class CameraSizeUtils {
         boolean choose = false;
         List<Camera.Size> optimalSizes = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            final Camera.Size szie = sizes.get(i);
-            int width1 = szie.width;
-            int height = szie.height;
-            int maxSle = Math.max(width1, height);
-            float wh1 = (float) width1 / height;
+            final Camera.Size cameraSize = sizes.get(i);
+            int width = cameraSize.width;
+            int height = cameraSize.height;
+            int maxSle = Math.max(width, height);
+            float wh1 = (float) width / height;
             if (wh1 == wh && dstMaxSle <= maxSle && maxSle <= 1280) {
-                dstSize.width = szie.width;
-                dstSize.height = szie.height;
-                optimalSizes.add(szie);
+                dstSize.width = cameraSize.width;
+                dstSize.height = cameraSize.height;
+                optimalSizes.add(cameraSize);
                 choose = true;
             }
         }
         if (!choose) {
             for (int i = 0; i < size; i++) {
-                final Camera.Size szie = sizes.get(i);
-                int width = szie.width;
-                int height = szie.height;
+                final Camera.Size cameraSize = sizes.get(i);
+                int width = cameraSize.width;
+                int height = cameraSize.height;
                 // dstSize is still unchanged here, so this runs only for a width of 640 and takes
                 // the first same-ratio size no wider.
                 if (width <= dstWidth && (float) width / height == wh && dstSize.width == 640) {
@@ -150,9 +150,9 @@ public class CameraSizeUtils {
             }
         } else {
             for (int i = 0; i < optimalSizes.size(); i++) {
-                final Camera.Size size1 = optimalSizes.get(i);
-                int width = size1.width;
-                int height = size1.height;
+                final Camera.Size cameraSize = optimalSizes.get(i);
+                int width = cameraSize.width;
+                int height = cameraSize.height;
                 if (width == dstWidth && dstHeight == height) {
                     dstSize.width = width;
                     dstSize.height = height;

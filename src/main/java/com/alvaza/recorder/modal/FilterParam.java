@@ -78,7 +78,7 @@ public class FilterParam {
      * NullPointerException. Skin beauty is dropped unless isValid. The copy starts with an empty
      * filters.
      */
-    public FilterParam copy2() {
+    public FilterParam deepCopy() {
         List<VisualFilterConfig> myLookUpList = new ArrayList<>();
         for (int i = 0, isize = toneList.size(); i < isize; i++) {
             VisualFilterConfig visualFilterConfig = toneList.get(i);

@@ -2,6 +2,7 @@ package com.alvaza.utils.internal;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -72,7 +73,7 @@ public class TextBitmapRenderer {
 
         Bitmap textBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(textBitmap);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
 
         if (linesArray.size() > 0)
             drawLines(canvas, layout, linesArray, frame, paint, p2);

@@ -74,7 +74,7 @@ public final class ParticleEffect extends VisualM {
     }
 
     @Override
-    public boolean setClipRange(final int n, final int n2) {
+    public boolean setClipRange(final int clipStart, final int clipEnd) {
         Logger2.error("AlvaZa(MediaObject)", "Not support!");
         return false;
     }
@@ -248,7 +248,7 @@ public final class ParticleEffect extends VisualM {
     }
 
     @Override
-    public void onPrepare(final int n, final int n2, final EnhanceVideoEditor enhanceVideoEditor) {
+    public void onPrepare(final int type, final int child, final EnhanceVideoEditor editor) {
     }
 
     @Override

@@ -73,8 +73,7 @@ public class VideoObject extends ImageObject {
 
     @Override
     public M copyObject() {
-        VideoObject object = new VideoObject(this);
-        return object;
+        return new VideoObject(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.alvaza.utils.internal.export;
 
 import android.content.Context;
 
+import com.alvaza.BaseVirtual;
 import com.alvaza.VirtualVideo;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.ImageObject;
@@ -85,7 +86,7 @@ public class VideoExportHelper {
                     } else {
                         // On failure, the listener gets -101 first and the engine's raw code
                         // second.
-                        exportListener.onExportEnd(-101, retCode, null);
+                        exportListener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, retCode, null);
                     }
                 }
 

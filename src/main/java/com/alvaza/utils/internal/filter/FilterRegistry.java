@@ -212,8 +212,7 @@ public class FilterRegistry {
                 });
             }
 
-            TransitionParams transitionParams = new TransitionParams(registerAndBroadcast(context, customFilter));
-            return transitionParams;
+            return new TransitionParams(registerAndBroadcast(context, customFilter));
         } else {
             Log.e("AlvaZaFilterHelper", "registerTransition: " + path + " context:" + context);
         }
