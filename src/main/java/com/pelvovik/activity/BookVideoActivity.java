@@ -564,11 +564,11 @@ public class BookVideoActivity extends BaseActivity implements
         mFragmentParent.startAnimation(translateOut);
         translateOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
@@ -1477,16 +1477,16 @@ public class BookVideoActivity extends BaseActivity implements
                     // word's negative angle around its centre. This way the test runs against the
                     // unrotated rect. Example: a tap at (540, 960) on a 1080x1920 preview becomes
                     // (0.5, 0.5).
-                    pointsIn[0] = (float) x / (float) mPreview.getWidth();
-                    pointsIn[1] = (float) y / (float) mPreview.getHeight();
+                    pointsIn[0] = x / (float) mPreview.getWidth();
+                    pointsIn[1] = y / (float) mPreview.getHeight();
                     float[] pointsOut = new float[2];
                     matrix.mapPoints(pointsOut, pointsIn);
                     if (rectF.contains(pointsOut[0], pointsOut[1])) {
                         onVideoPause();
-                        // 3001 selects from the template word list and 3002 from the new word
-                        // list. These are the same codes editWord and onClickVideo pass to the
-                        // handlers.
-                        mBookDragHandler.setCheckedIndex(i, 3001);
+                        // TYPE_TEMPLATE selects from the template word list and TYPE_WORD from the
+                        // new word list. These are the same codes editWord and onClickVideo pass to
+                        // the handlers.
+                        mBookDragHandler.setCheckedIndex(i, BookDragHandler.TYPE_TEMPLATE);
                         return true;
                     }
                 }
@@ -1499,13 +1499,13 @@ public class BookVideoActivity extends BaseActivity implements
                     Matrix matrix = new Matrix();
                     matrix.setRotate(-wordInfo.getAngle(), rectF.centerX(), rectF.centerY());
                     float[] pointsIn = new float[2];
-                    pointsIn[0] = (float) x / (float) mPreview.getWidth();
-                    pointsIn[1] = (float) y / (float) mPreview.getHeight();
+                    pointsIn[0] = x / (float) mPreview.getWidth();
+                    pointsIn[1] = y / (float) mPreview.getHeight();
                     float[] pointsOut = new float[2];
                     matrix.mapPoints(pointsOut, pointsIn);
                     if (rectF.contains(pointsOut[0], pointsOut[1])) {
                         onVideoPause();
-                        mBookDragHandler.setCheckedIndex(i, 3002);
+                        mBookDragHandler.setCheckedIndex(i, BookDragHandler.TYPE_WORD);
                         return true;
                     }
                 }

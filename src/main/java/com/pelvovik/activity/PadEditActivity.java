@@ -135,7 +135,7 @@ public class PadEditActivity extends AbstractEditActivity implements VideoHandle
     /**
      * 刷新缩略图
      */
-    private static final int MSG_NAIL_LINE = 28;
+    static final int MSG_NAIL_LINE = 28;
 
     final ArrayList<Scene> mSceneList = new ArrayList<>();
     final Handler mHandler = new Handler(Looper.getMainLooper()) {

@@ -33,9 +33,9 @@ class PadEditDragTask implements OnPriorityRun {
             } else {
                 listener.editActivity.mEditDataHandler.offsetTime(oldTime, oldTime + length, timeRanges[0] - oldTime, oldTime + length, timeRanges[1], -length);
             }
-            // Removing before sending keeps at most one message 28 queued.
-            listener.editActivity.mHandler.removeMessages(28);
-            listener.editActivity.mHandler.sendEmptyMessage(28);
+            // Removing before sending keeps at most one MSG_NAIL_LINE queued.
+            listener.editActivity.mHandler.removeMessages(PadEditActivity.MSG_NAIL_LINE);
+            listener.editActivity.mHandler.sendEmptyMessage(PadEditActivity.MSG_NAIL_LINE);
             listener.editActivity.loadVideo(false, false);//重加载
             listener.editActivity.runOnUiThread(() -> {
                 listener.onSaveDraft(1);

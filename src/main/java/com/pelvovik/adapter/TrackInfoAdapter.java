@@ -612,11 +612,11 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
 
     public class LimitListener implements View.OnClickListener {
         public LimitListener(int position, View view) {
-            mPosition2 = position;
+            mPosition = position;
             mView = view;
         }
 
-        private final int mPosition2;
+        private final int mPosition;
         private final View mView;
 
         @Override
@@ -625,34 +625,34 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
             // ungrouped, has no added text and is not locked.
             if (mListener == null || mGroup)
                 return;
-            ReplaceMedia resource = mTemplateMediaList.get(mPosition2);
+            ReplaceMedia resource = mTemplateMediaList.get(mPosition);
             if (resource.getGroup() > 0)
                 return;
             if (resource.getAddTextList() != null && resource.getAddTextList().size() > 0)
                 return;
             if (!resource.isLocking())
-                mListener.onLimit(mView, resource, mPosition2);
+                mListener.onLimit(mView, resource, mPosition);
         }
     }
 
     public class GroupListener implements View.OnClickListener {
         public GroupListener(int position, View view) {
-            mPosition1 = position;
+            mPosition = position;
             mView = view;
         }
 
-        private final int mPosition1;
+        private final int mPosition;
         private final View mView;
 
         @Override
         public void onClick(View v) {
             if (mListener == null || mGroup)
                 return;
-            ReplaceMedia resource = mTemplateMediaList.get(mPosition1);
+            ReplaceMedia resource = mTemplateMediaList.get(mPosition);
             // The group menu opens only for grouped rows that are not locked.
             if (resource.getGroup() == 0 || resource.isLocking())
                 return;
-            mListener.onGroup(mView, mPosition1);
+            mListener.onGroup(mView, mPosition);
         }
     }
 

@@ -252,7 +252,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveMenuListener, 
         final String path = PathUtils.getMp4FileNameForSdcard();
         ExportUtils.fastExport(this, mViewModel.getRecorderList(), path, new ExportListener() {
             @Override
-            public void onExportEnd(int result, int arg1, String arg2) {
+            public void onExportEnd(int result, int extra, String info) {
                 SysAlertDialog.cancelLoadingDialog();
                 listener.onExportEnd(path, result);
             }
@@ -263,7 +263,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveMenuListener, 
             }
 
             @Override
-            public boolean onExporting(int arg0, int arg1) {
+            public boolean onExporting(int progress, int max) {
                 return true;
             }
         });
@@ -436,9 +436,9 @@ public class LiveRoomActivity extends BaseActivity implements LiveMenuListener, 
             }
 
             @Override
-            public boolean onPlayerError(int i, int i1) {
+            public boolean onPlayerError(int what, int extra) {
                 mFlMask.setVisibility(View.VISIBLE);
-                onToast("code:" + i + "  " + getString(R.string.preview_error));
+                onToast("code:" + what + "  " + getString(R.string.preview_error));
                 onBackPressed();
                 return true;
             }

@@ -154,9 +154,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         ColorDragView colorBg = (ColorDragView) $(R.id.color_bg);
         colorBg.setColorChangedListener((color, count) -> {
             mDataModel.setBgColor(color);
-            // Refresh codes used in this class: 0 reset, 1 mirror, 2 rotate, 3 crop ratio, 4
-            // background colour.
-            mCropView.refresh(4);
+            mCropView.refresh(CropView.REFRESH_TYPE_BACKGROUND);
         });
     }
 
@@ -341,7 +339,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             if (original > mAsp) crop = new RectF(0, 0, mAsp / original, 1);
             else crop = new RectF(0, 0, 1, original / mAsp);
             mDataModel.setCrop(crop);
-            mCropView.refresh(3);
+            mCropView.refresh(CropView.REFRESH_TYPE_SCALE);
         }
 
 
@@ -477,14 +475,14 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     public void onMirrorH() {
         setViewVisibility(R.id.menu_background, false);
         mDataModel.setMirrorV(!mDataModel.isMirrorV());
-        mCropView.refresh(1);
+        mCropView.refresh(CropView.REFRESH_TYPE_MIRROR);
     }
 
     @Override
     public void onMirrorV() {
         setViewVisibility(R.id.menu_background, false);
         mDataModel.setMirrorH(!mDataModel.isMirrorH());
-        mCropView.refresh(1);
+        mCropView.refresh(CropView.REFRESH_TYPE_MIRROR);
     }
 
     @Override
@@ -493,7 +491,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         // Each press subtracts 90. The angle is never wrapped, so it runs -90, -180, -270, -360
         // and on.
         mDataModel.setAngle(mDataModel.getAngle() - 90);
-        mCropView.refresh(2);
+        mCropView.refresh(CropView.REFRESH_TYPE_ANGLE);
     }
 
     @Override
@@ -532,7 +530,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             if (original > asp) crop = new RectF(0, 0, asp / original, 1);
             else crop = new RectF(0, 0, 1, original / asp);
             mDataModel.setCrop(crop);
-            mCropView.refresh(3);
+            mCropView.refresh(CropView.REFRESH_TYPE_SCALE);
         });
 
 
@@ -557,7 +555,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             else crop = new RectF(0, 0, 1, original / mAsp);
             mDataModel.setCrop(crop);
         }
-        mCropView.refresh(0);
+        mCropView.refresh(CropView.REFRESH_TYPE_RESET);
     }
 
     public void onShowAlert() {
@@ -602,17 +600,17 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         return bmp;
     }
 
-    private void rectAddV(Rect rect, Rect rect1, int interval, int min) {
-        if (rect == null || rect1 == null) {
+    private void rectAddV(Rect rect, Rect lineRect, int interval, int min) {
+        if (rect == null || lineRect == null) {
             return;
         }
         int left = rect.left;
         int top = rect.top;
         int right = rect.right;
         int bottom = rect.bottom;
-        int width = rect.width() > rect1.width() ? rect.width() : rect1.width();
+        int width = rect.width() > lineRect.width() ? rect.width() : lineRect.width();
         // Each added line contributes at least min pixels, plus interval.
-        int i = min > rect1.height() ? min : rect1.height();
+        int i = min > lineRect.height() ? min : lineRect.height();
         rect.set(left, top, left + width, bottom + interval + i);
     }
 
@@ -776,8 +774,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
 
             Rect rect = new Rect();
-            Rect rect1 = new Rect();
-            rect1.set(0, 0, 0, 0);
+            Rect textRect = new Rect();
+            textRect.set(0, 0, 0, 0);
             Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
             // Line height is the font's full top-to-bottom extent. Every line gets at least this
             // much, even when its glyph bounds are shorter or empty.
@@ -791,24 +789,24 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                 if (rect.height() <= 0) {
                     rect.set(0, 0, 0, h);
                 }
-                // Grows rect1 downward by one line each pass and widens it to the widest line.
-                rectAddV(rect1, rect, 0, interval);
+                // Grows textRect downward by one line each pass and widens it to the widest line.
+                rectAddV(textRect, rect, 0, interval);
             }
             // Centres the text block on the subtitle's centre fractions of the canvas size; the
             // rotation below pivots on that centre.
-            rect1.offset((int) (width * info.getCenterX() - rect1.width() / 2), (int) (height * info.getCenterY() - rect1.height() / 2));
+            textRect.offset((int) (width * info.getCenterX() - textRect.width() / 2), (int) (height * info.getCenterY() - textRect.height() / 2));
             canvas.save();
-            canvas.rotate(info.getAngle(), rect1.centerX(), rect1.centerY());
+            canvas.rotate(info.getAngle(), textRect.centerX(), textRect.centerY());
             // The baseline offset centres text vertically within each slot. Example: three lines
             // with interval 40 give a 120-pixel block and 40-pixel slots, drawn at slot centres
             // plus this offset.
             float baseline = interval / 2f - fontMetricsInt.bottom;
 
-            float every = (rect1.height()) / (texts.size() * 1f);
-            float v = baseline + (rect1.top + every / 2);
+            float every = (textRect.height()) / (texts.size() * 1f);
+            float v = baseline + (textRect.top + every / 2);
 
             for (int i = 0; i < texts.size(); i++) {
-                canvas.drawText(texts.get(i), rect1.centerX(), v, paint);
+                canvas.drawText(texts.get(i), textRect.centerX(), v, paint);
                 v += every;
             }
             canvas.restore();

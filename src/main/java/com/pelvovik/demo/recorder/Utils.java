@@ -131,9 +131,9 @@ public class Utils {
         //-1 未允许； 0 允许
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 CoreUtils.getAppTargetApi() >= Build.VERSION_CODES.TIRAMISU) {
-            int result1 = ContextCompat.checkSelfPermission(activity, POST_NOTIFICATIONS);
+            int permissionState = ContextCompat.checkSelfPermission(activity, POST_NOTIFICATIONS);
 
-            if (result1 == PackageManager.PERMISSION_DENIED) {
+            if (permissionState == PackageManager.PERMISSION_DENIED) {
                 AlertDialog.Builder promptDialog = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                 promptDialog.setMessage(R.string.vemultitrack_ar_post_notifications);
                 promptDialog.setPositiveButton(R.string.vemultitrack_ar_dialog_pos, (dialog, which) -> {

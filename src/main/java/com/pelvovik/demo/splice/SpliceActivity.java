@@ -773,7 +773,7 @@ public class SpliceActivity extends BaseActivity implements ISpliceHandler {
 
     @Override
     public void onReplace() {
-        SelectMediaActivity.replaceMedia((Activity) this, 0, false, REQUESTCODE_FOR_REPLACE, true);
+        SelectMediaActivity.replaceMedia(this, 0, false, REQUESTCODE_FOR_REPLACE, true);
     }
 
     @Override

@@ -454,9 +454,9 @@ public class SubtitleEditActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onPlayerError(int arg1, int arg2) {
+            public boolean onPlayerError(int what, int extra) {
                 // Player errors are shown as a toast with the first code, and false is returned.
-                onToast("error" + arg1);
+                onToast("error" + what);
                 return false;
             }
         });

@@ -269,8 +269,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
         if (mCameraExtTexture == null) {
             return 0L;
         }
-        long lSystem = storeDrawFrame(frame);
-        return lSystem;
+        return storeDrawFrame(frame);
     }
 
 

@@ -137,7 +137,7 @@ public class ImageToTextActivity extends BaseActivity {
             }
             mDataModel.setCrop(crop);
         }
-        mCropView.refresh(0);
+        mCropView.refresh(CropView.REFRESH_TYPE_RESET);
     }
 
     /**
@@ -174,7 +174,7 @@ public class ImageToTextActivity extends BaseActivity {
                 crop = new RectF(0, 0, 1, cAsp / mAsp);
             }
             mDataModel.setCrop(crop);
-            mCropView.refresh(3);
+            mCropView.refresh(CropView.REFRESH_TYPE_SCALE);
         }
     }
 
@@ -270,7 +270,7 @@ public class ImageToTextActivity extends BaseActivity {
         // Each tap subtracts 90 degrees. The angle is not wrapped, so it runs -90, -180, -270,
         // -360 and so on.
         mDataModel.setAngle(mDataModel.getAngle() - 90);
-        mCropView.refresh(2);
+        mCropView.refresh(CropView.REFRESH_TYPE_ANGLE);
     }
 
     private void initView() {

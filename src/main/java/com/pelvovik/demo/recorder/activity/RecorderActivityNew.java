@@ -73,7 +73,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
     private boolean enableUri;
     private String mPathOUri;
     private ContentValues mContentValues;
-    private int volume1, volume2;
+    private int micVolume, appVolume;
     private int nPushDuration, nEffectIndex = 0;
     private int nAudioSource = 1; // 1: 话筒，2 内录 3 混录
     private MusicFilterType mFilterType = MusicFilterType.MUSIC_FILTER_NORMAL;
@@ -101,10 +101,10 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
                     // waveform holds, a second sample is pushed. For example, with nPushDuration
                     // 1200 and 1100 pushed, two samples go in this tick, so the waveform catches
                     // up by at most one extra sample per tick.
-                    mWvRecording.putValue(Math.max(volume1, volume2));
+                    mWvRecording.putValue(Math.max(micVolume, appVolume));
                     int pushedDuration = mWvRecording.getPushedDuration();
                     if ((nPushDuration - pushedDuration) > 50) {
-                        mWvRecording.putValue(Math.max(volume1, volume2));
+                        mWvRecording.putValue(Math.max(micVolume, appVolume));
                     }
                     mHandler.sendEmptyMessageDelayed(MSG_VOLUME, 50);
                     break;
@@ -141,12 +141,12 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
 
         @Override
         public void onMICData(short[] data, int nReadLen) {
-            volume1 = getVolume(data, nReadLen);
+            micVolume = getVolume(data, nReadLen);
         }
 
         @Override
         public void onAppData(short[] data, int nReadLen) {
-            volume2 = getVolume(data, nReadLen);
+            appVolume = getVolume(data, nReadLen);
         }
 
         @Override
@@ -744,16 +744,16 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
      * the waveform and resets the duration display to zero through the listener.
      */
     private void onSuccess() {
-        Music ve = BaseVirtual.createMusic(mPathOUri);
-        int ms2s = Utils.s2ms(ve.getDuration());
+        Music music = BaseVirtual.createMusic(mPathOUri);
+        int durationMs = Utils.s2ms(music.getDuration());
         if (enableUri) {
-            mContentValues.put(MediaStore.MediaColumns.DURATION, ms2s);
+            mContentValues.put(MediaStore.MediaColumns.DURATION, durationMs);
             mContentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
             getContentResolver().update(Uri.parse(mPathOUri), mContentValues, null, null);
         } else {
             ExportUtils.insertToAlbumP(this, mPathOUri,
                     0, 0,
-                    3, SdkEntry.getSdkService().getExportConfig().getArtist(), ms2s);
+                    3, SdkEntry.getSdkService().getExportConfig().getArtist(), durationMs);
         }
         mWvRecording.deleteAll();
         mListener.onGetRecordStatus(0);

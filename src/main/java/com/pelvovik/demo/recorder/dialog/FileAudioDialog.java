@@ -452,15 +452,15 @@ public class FileAudioDialog extends Dialog {
      * extension. The name is used as given.
      */
     public void chageFileName(boolean isFolder, String path, String name) {
-        File path1 = new File(path);
-        String p2;
+        File file = new File(path);
+        String newPath;
         if (isFolder) {
-            p2 = path.substring(0, path.lastIndexOf("/") + 1) + name;
+            newPath = path.substring(0, path.lastIndexOf("/") + 1) + name;
         } else {
             int dot = path.lastIndexOf(".");
-            p2 = path.substring(0, path.lastIndexOf("/") + 1) + name + (dot > path.lastIndexOf("/") ? path.substring(dot) : "");
+            newPath = path.substring(0, path.lastIndexOf("/") + 1) + name + (dot > path.lastIndexOf("/") ? path.substring(dot) : "");
         }
-        path1.renameTo(new File(p2));
+        file.renameTo(new File(newPath));
     }
 
     /**

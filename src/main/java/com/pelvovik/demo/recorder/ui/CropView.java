@@ -386,8 +386,8 @@ public class CropView extends View {
             // new frame position.
             if (mFrameBitmap == null || mFrameBitmap.isRecycled()) {
                 mFrameBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas2 = new Canvas(mFrameBitmap);
-                canvas2.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+                Canvas frameCanvas = new Canvas(mFrameBitmap);
+                frameCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
                 Path path = new Path();
                 path.moveTo(mStartX, mStartY);
@@ -398,21 +398,21 @@ public class CropView extends View {
                 // The 8 px black stroke under the 6 px white one leaves a dark edge around the
                 // white line.
                 mFramePaint2.setStrokeWidth(8);
-                canvas2.drawPath(path, mFramePaint2);
+                frameCanvas.drawPath(path, mFramePaint2);
                 mFramePaint.setStrokeWidth(6);
-                canvas2.drawPath(path, mFramePaint);
+                frameCanvas.drawPath(path, mFramePaint);
                 // 左上
                 mCropRect.set(mStartX - mBitmapW, mStartY - mBitmapH, mStartX + mBitmapW, mStartY + mBitmapH);
-                canvas2.drawBitmap(mCropIndicators[0], null, new Rect(mCropRect), null);
+                frameCanvas.drawBitmap(mCropIndicators[0], null, new Rect(mCropRect), null);
                 // 右上
                 mCropRect.set((int) (mEndX - mBitmapW), mStartY - mBitmapH, (int) (mEndX + mBitmapW), mStartY + mBitmapH);
-                canvas2.drawBitmap(mCropIndicators[1], null, new Rect(mCropRect), null);
+                frameCanvas.drawBitmap(mCropIndicators[1], null, new Rect(mCropRect), null);
                 // 左下
                 mCropRect.set(mStartX - mBitmapW, (int) (mEndY - mBitmapH), mStartX + mBitmapW, (int) (mEndY + mBitmapH));
-                canvas2.drawBitmap(mCropIndicators[2], null, new Rect(mCropRect), null);
+                frameCanvas.drawBitmap(mCropIndicators[2], null, new Rect(mCropRect), null);
                 // 右下
                 mCropRect.set((int) (mEndX - mBitmapW), (int) (mEndY - mBitmapH), (int) (mEndX + mBitmapW), (int) (mEndY + mBitmapH));
-                canvas2.drawBitmap(mCropIndicators[3], null, new Rect(mCropRect), null);
+                frameCanvas.drawBitmap(mCropIndicators[3], null, new Rect(mCropRect), null);
             }
             canvas.drawBitmap(mFrameBitmap, 0, 0, null);
         } else {
@@ -434,86 +434,86 @@ public class CropView extends View {
         path.lineTo(mEndX, mStartY);
         path.close();
 
-        Path path1 = new Path();
-        Path path2 = new Path();
+        Path framePath = new Path();
+        Path gridPath = new Path();
         if (mTypeCropIndicator == 1) {
-            path1.moveTo(mDownX, mDownY);
-            path1.lineTo(mDownX, mEndY);
-            path1.lineTo(mEndX, mEndY);
-            path1.lineTo(mEndX, mDownY);
-            path1.close();
+            framePath.moveTo(mDownX, mDownY);
+            framePath.lineTo(mDownX, mEndY);
+            framePath.lineTo(mEndX, mEndY);
+            framePath.lineTo(mEndX, mDownY);
+            framePath.close();
             // 竖线
-            path2.moveTo(mDownX + (mEndX - mDownX) / 3, mDownY);
-            path2.lineTo(mDownX + (mEndX - mDownX) / 3, mEndY);
-            path2.moveTo(mDownX + (mEndX - mDownX) / 3 * 2, mDownY);
-            path2.lineTo(mDownX + (mEndX - mDownX) / 3 * 2, mEndY);
+            gridPath.moveTo(mDownX + (mEndX - mDownX) / 3, mDownY);
+            gridPath.lineTo(mDownX + (mEndX - mDownX) / 3, mEndY);
+            gridPath.moveTo(mDownX + (mEndX - mDownX) / 3 * 2, mDownY);
+            gridPath.lineTo(mDownX + (mEndX - mDownX) / 3 * 2, mEndY);
             // 横线
-            path2.moveTo(mDownX, mDownY + (mEndY - mDownY) / 3);
-            path2.lineTo(mEndX, mDownY + (mEndY - mDownY) / 3);
-            path2.moveTo(mDownX, mDownY + (mEndY - mDownY) / 3 * 2);
-            path2.lineTo(mEndX, mDownY + (mEndY - mDownY) / 3 * 2);
+            gridPath.moveTo(mDownX, mDownY + (mEndY - mDownY) / 3);
+            gridPath.lineTo(mEndX, mDownY + (mEndY - mDownY) / 3);
+            gridPath.moveTo(mDownX, mDownY + (mEndY - mDownY) / 3 * 2);
+            gridPath.lineTo(mEndX, mDownY + (mEndY - mDownY) / 3 * 2);
             mFrameW = mEndX - mDownX;
             mFrameH = mEndY - mDownY;
         } else if (mTypeCropIndicator == 2) {
-            path1.moveTo(mStartX, mDownY);
-            path1.lineTo(mStartX, mEndY);
-            path1.lineTo(mDownX, mEndY);
-            path1.lineTo(mDownX, mDownY);
-            path1.close();
+            framePath.moveTo(mStartX, mDownY);
+            framePath.lineTo(mStartX, mEndY);
+            framePath.lineTo(mDownX, mEndY);
+            framePath.lineTo(mDownX, mDownY);
+            framePath.close();
             // 竖线
-            path2.moveTo(mStartX + (mDownX - mStartX) / 3, mDownY);
-            path2.lineTo(mStartX + (mDownX - mStartX) / 3, mEndY);
-            path2.moveTo(mStartX + (mDownX - mStartX) / 3 * 2, mDownY);
-            path2.lineTo(mStartX + (mDownX - mStartX) / 3 * 2, mEndY);
+            gridPath.moveTo(mStartX + (mDownX - mStartX) / 3, mDownY);
+            gridPath.lineTo(mStartX + (mDownX - mStartX) / 3, mEndY);
+            gridPath.moveTo(mStartX + (mDownX - mStartX) / 3 * 2, mDownY);
+            gridPath.lineTo(mStartX + (mDownX - mStartX) / 3 * 2, mEndY);
             // 横线
-            path2.moveTo(mStartX, mDownY + (mEndY - mDownY) / 3);
-            path2.lineTo(mDownX, mDownY + (mEndY - mDownY) / 3);
-            path2.moveTo(mStartX, mDownY + (mEndY - mDownY) / 3 * 2);
-            path2.lineTo(mDownX, mDownY + (mEndY - mDownY) / 3 * 2);
+            gridPath.moveTo(mStartX, mDownY + (mEndY - mDownY) / 3);
+            gridPath.lineTo(mDownX, mDownY + (mEndY - mDownY) / 3);
+            gridPath.moveTo(mStartX, mDownY + (mEndY - mDownY) / 3 * 2);
+            gridPath.lineTo(mDownX, mDownY + (mEndY - mDownY) / 3 * 2);
             mFrameW = mDownX - mStartX;
             mFrameH = mEndY - mDownY;
         } else if (mTypeCropIndicator == 3) {
-            path1.moveTo(mDownX, mStartY);
-            path1.lineTo(mDownX, mDownY);
-            path1.lineTo(mEndX, mDownY);
-            path1.lineTo(mEndX, mStartY);
-            path1.close();
+            framePath.moveTo(mDownX, mStartY);
+            framePath.lineTo(mDownX, mDownY);
+            framePath.lineTo(mEndX, mDownY);
+            framePath.lineTo(mEndX, mStartY);
+            framePath.close();
             // 竖线
-            path2.moveTo(mDownX + (mEndX - mDownX) / 3, mStartY);
-            path2.lineTo(mDownX + (mEndX - mDownX) / 3, mDownY);
-            path2.moveTo(mDownX + (mEndX - mDownX) / 3 * 2, mStartY);
-            path2.lineTo(mDownX + (mEndX - mDownX) / 3 * 2, mDownY);
+            gridPath.moveTo(mDownX + (mEndX - mDownX) / 3, mStartY);
+            gridPath.lineTo(mDownX + (mEndX - mDownX) / 3, mDownY);
+            gridPath.moveTo(mDownX + (mEndX - mDownX) / 3 * 2, mStartY);
+            gridPath.lineTo(mDownX + (mEndX - mDownX) / 3 * 2, mDownY);
             // 横线
-            path2.moveTo(mDownX, mStartY + (mDownY - mStartY) / 3);
-            path2.lineTo(mEndX, mStartY + (mDownY - mStartY) / 3);
-            path2.moveTo(mDownX, mStartY + (mDownY - mStartY) / 3 * 2);
-            path2.lineTo(mEndX, mStartY + (mDownY - mStartY) / 3 * 2);
+            gridPath.moveTo(mDownX, mStartY + (mDownY - mStartY) / 3);
+            gridPath.lineTo(mEndX, mStartY + (mDownY - mStartY) / 3);
+            gridPath.moveTo(mDownX, mStartY + (mDownY - mStartY) / 3 * 2);
+            gridPath.lineTo(mEndX, mStartY + (mDownY - mStartY) / 3 * 2);
             mFrameW = mEndX - mDownX;
             mFrameH = mDownY - mStartY;
         } else if (mTypeCropIndicator == 4) {
-            path1.moveTo(mStartX, mStartY);
-            path1.lineTo(mStartX, mDownY);
-            path1.lineTo(mDownX, mDownY);
-            path1.lineTo(mDownX, mStartY);
-            path1.close();
+            framePath.moveTo(mStartX, mStartY);
+            framePath.lineTo(mStartX, mDownY);
+            framePath.lineTo(mDownX, mDownY);
+            framePath.lineTo(mDownX, mStartY);
+            framePath.close();
             // 竖线
-            path2.moveTo(mStartX + (mDownX - mStartX) / 3, mStartY);
-            path2.lineTo(mStartX + (mDownX - mStartX) / 3, mDownY);
-            path2.moveTo(mStartX + (mDownX - mStartX) / 3 * 2, mStartY);
-            path2.lineTo(mStartX + (mDownX - mStartX) / 3 * 2, mDownY);
+            gridPath.moveTo(mStartX + (mDownX - mStartX) / 3, mStartY);
+            gridPath.lineTo(mStartX + (mDownX - mStartX) / 3, mDownY);
+            gridPath.moveTo(mStartX + (mDownX - mStartX) / 3 * 2, mStartY);
+            gridPath.lineTo(mStartX + (mDownX - mStartX) / 3 * 2, mDownY);
             // 横线
-            path2.moveTo(mStartX, mStartY + (mDownY - mStartY) / 3);
-            path2.lineTo(mDownX, mStartY + (mDownY - mStartY) / 3);
-            path2.moveTo(mStartX, mStartY + (mDownY - mStartY) / 3 * 2);
-            path2.lineTo(mDownX, mStartY + (mDownY - mStartY) / 3 * 2);
+            gridPath.moveTo(mStartX, mStartY + (mDownY - mStartY) / 3);
+            gridPath.lineTo(mDownX, mStartY + (mDownY - mStartY) / 3);
+            gridPath.moveTo(mStartX, mStartY + (mDownY - mStartY) / 3 * 2);
+            gridPath.lineTo(mDownX, mStartY + (mDownY - mStartY) / 3 * 2);
             mFrameW = mDownX - mStartX;
             mFrameH = mDownY - mStartY;
         }
         mFramePaint.setColor(Color.WHITE);
         mFramePaint.setStrokeWidth(6);
-        canvas.drawPath(path1, mFramePaint);
+        canvas.drawPath(framePath, mFramePaint);
         mFramePaint.setStrokeWidth(3);
-        canvas.drawPath(path2, mFramePaint);
+        canvas.drawPath(gridPath, mFramePaint);
 
     }
 

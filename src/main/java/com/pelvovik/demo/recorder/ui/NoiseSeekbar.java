@@ -117,10 +117,10 @@ public class NoiseSeekbar extends View {
         }
 
         String value;
-        int size1 = mValueList.size();
+        int size = mValueList.size();
         String text;
         RectF rectF;
-        for (temp = 0; temp < size1; temp++) {
+        for (temp = 0; temp < size; temp++) {
             text = mValueList.get(temp);
             // Each label sits on every SCALE_COUNT-th tick. This needs onLayout to have built
             // mRectFList.
@@ -130,7 +130,7 @@ public class NoiseSeekbar extends View {
                 // The first label is shifted left by only 20% of its width and the last by 80%, so
                 // the end labels stay inside the view. Middle labels are centred.
                 value = (PaintUtils.getWidth(mTextPaint, text) * 0.2)+"";
-            } else if (temp == size1 - 1) {
+            } else if (temp == size - 1) {
                 value = (PaintUtils.getWidth(mTextPaint, text) * 0.8)+"";
             } else {
                 value = (PaintUtils.getWidth(mTextPaint, text) * 0.5)+"";
@@ -158,7 +158,7 @@ public class NoiseSeekbar extends View {
         float currentScaleX = THUMB_RADIUS;
         float bottomX;
         float topX;
-        float right2;
+        float tickRight;
         for (int i = 0; i < scaleCount + 1; i++) {
             // 设置刻度
             if (i % SCALE_COUNT == 0) {
@@ -170,8 +170,8 @@ public class NoiseSeekbar extends View {
                 bottomX = SCALE_SHORT_HEIGHT;
                 topX = bottomX + SCALE_SHORT_HEIGHT;
             }
-            right2 = currentScaleX + SCALE_WIDTH;
-            mRectFList.add(new RectF(currentScaleX, bottomX, right2, topX));
+            tickRight = currentScaleX + SCALE_WIDTH;
+            mRectFList.add(new RectF(currentScaleX, bottomX, tickRight, topX));
             currentScaleX += scale_width;
         }
         // 设置中间值

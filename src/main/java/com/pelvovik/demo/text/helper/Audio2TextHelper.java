@@ -181,10 +181,10 @@ public class Audio2TextHelper {
             // A gap node is added only when this node starts after the previous end; overlaps are
             // left as they are.
             if (list.size() > 0 && begin > list.get(list.size() - 1).getEnd()) {
-                TextNode textNode0 = new TextNode();
-                textNode0.setBegin(list.get(list.size() - 1).getEnd());
-                textNode0.setEnd(begin);
-                list.add(textNode0);
+                TextNode gapNode = new TextNode();
+                gapNode.setBegin(list.get(list.size() - 1).getEnd());
+                gapNode.setEnd(begin);
+                list.add(gapNode);
             }
             //计算标点符号数量
             int nLength = text.length() - getSymbolNum(text);
@@ -193,13 +193,13 @@ public class Audio2TextHelper {
                 String s = str.trim();
                 //长度大于8时进行切割
                 while (s.length() > 8) {
-                    TextNode textNode1 = new TextNode();
-                    textNode1.setText(s.substring(0, 8));
-                    textNode1.setBegin(begin);
-                    textNode1.setEnd(begin + (textNode1.getText().length() + 0.f) / nLength * (t.getEnd() - t.getBegin()));
-                    list.add(textNode1);
+                    TextNode chunkNode = new TextNode();
+                    chunkNode.setText(s.substring(0, 8));
+                    chunkNode.setBegin(begin);
+                    chunkNode.setEnd(begin + (chunkNode.getText().length() + 0.f) / nLength * (t.getEnd() - t.getBegin()));
+                    list.add(chunkNode);
                     s = s.substring(8);
-                    begin = textNode1.getEnd();
+                    begin = chunkNode.getEnd();
                 }
                 TextNode textNode = new TextNode();
                 textNode.setText(s);
@@ -238,8 +238,7 @@ public class Audio2TextHelper {
         // listed mark or space separates pieces.
         String regEx = "[。 ？！?.!,，:：“”、`\"\";；‘’''\t|\n|\\s|\r]";
         Pattern p = Pattern.compile(regEx);
-        String[] s1 = p.split(text);
-        return s1;
+        return p.split(text);
     }
 
     /**

@@ -112,8 +112,8 @@ public class SubtitleListView extends View {
         mTimePaint.setTextAlign(Paint.Align.LEFT);
         mTimePaint.setTextSize(CoreUtils.dip2px(context, 12));
         mTimePaint.setColor(nLeftLineTextColor);
-        Paint.FontMetrics metrics1 = mTimePaint.getFontMetrics();
-        mTimeDistance = (metrics1.bottom - metrics1.top) / 2 - metrics1.bottom;
+        Paint.FontMetrics timeMetrics = mTimePaint.getFontMetrics();
+        mTimeDistance = (timeMetrics.bottom - timeMetrics.top) / 2 - timeMetrics.bottom;
     }
 
     public float getProgress() {

@@ -78,15 +78,15 @@ public class TTSDataPageAdapter extends FragmentStateAdapter {
             select = fragments.size() - 1;
         // Checking select also covers last, since both were clamped against the same size.
         if (select >= 0 && select < fragments.size()) {
-            TTSDataSelectionFragment last1 = fragments.get(last);
-            if (last1 != null) {
-                last1.onPause();
+            TTSDataSelectionFragment lastFragment = fragments.get(last);
+            if (lastFragment != null) {
+                lastFragment.onPause();
             }
         }
         if (select >= 0 && select < fragments.size()) {
-            TTSDataSelectionFragment last1 = fragments.get(select);
-            if (last1 != null) {
-                last1.onResume();
+            TTSDataSelectionFragment selectFragment = fragments.get(select);
+            if (selectFragment != null) {
+                selectFragment.onResume();
             }
         }
         // The neighbouring pages are reset: the previous one to its end, the next to its start.

@@ -307,8 +307,8 @@ public class ExtTextHelper {
         Music music = mExtMusicPlayer.export(start);
         if (music != null) {
             String path = music.getMusicPath();
-            File fspk2 = new File(path);
-            MusicInfo info = new MusicInfo(music, fspk2.getName(), MusicInfo.MusicType.LOCAL);
+            File file = new File(path);
+            MusicInfo info = new MusicInfo(music, file.getName(), MusicInfo.MusicType.LOCAL);
             return info;
         } else {
             return null;

@@ -158,18 +158,18 @@ public class TextToSpeechActivityViewModel extends ViewModel {
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 String textT = split[i];
-                int length1 = textT.length();
-                String subText = textT.substring(0, length1 - DELAY_NUM_TEXT_LENGTH);
-                float durationT = Float.valueOf(textT.substring(length1 - (DELAY_NUM_TEXT_LENGTH - 1)));
+                int textLength = textT.length();
+                String subText = textT.substring(0, textLength - DELAY_NUM_TEXT_LENGTH);
+                float durationT = Float.valueOf(textT.substring(textLength - (DELAY_NUM_TEXT_LENGTH - 1)));
                 TextMusic textMusic = new TextMusic(subText);
                 if (mIsTextAnim) {
                     List<String> strings = TextUtil.breakSentenceText(subText, 15);
-                    int length2 = strings.size();
-                    for (int j = 0; j < length2; j++) {
+                    int sentenceCount = strings.size();
+                    for (int j = 0; j < sentenceCount; j++) {
                         String s = strings.get(j);
                         // In animated mode, only the last sub-sentence of a tagged segment carries
                         // the delay and tag length.
-                        if(j == length2 -1){
+                        if(j == sentenceCount -1){
                             textMusic.addChildBean(new ChildBean(s, s.length() +  getExtLength(true), durationT));
                         }else{
                             textMusic.addChildBean(new ChildBean(s, s.length() , 0));
@@ -362,7 +362,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
      * Returns how many characters of Text have been spoken at `progress`. Finished items count in
      * full; the current item counts word by word.
      */
-    public int getSpanStringBuffer(float progress, String Text, float speed2) {
+    public int getSpanStringBuffer(float progress, String Text, float speed) {
         StringBuffer stringBuffer = new StringBuffer();
         StringBuffer text = new StringBuffer(Text);
         int resultLength = 0;
@@ -370,8 +370,8 @@ public class TextToSpeechActivityViewModel extends ViewModel {
             TextMusic textMusic = mTextMusicList.get(i);
             List<ChildBean> childBeanList = textMusic.getChildBeanList();
             int size = childBeanList.size();
-            for (int i1 = 0; i1 < size; i1++) {
-                ChildBean childBean = childBeanList.get(i1);
+            for (int j = 0; j < size; j++) {
+                ChildBean childBean = childBeanList.get(j);
                 String path = childBean.getAudioPath();
                 float lineStart = childBean.getLineStart();
                 float lineTime = childBean.getLineEnd();
@@ -392,16 +392,16 @@ public class TextToSpeechActivityViewModel extends ViewModel {
                         TextNode textNode = list.get(k);
                         // Converts the node start to seconds and scales it by playback speed.
                         // Example: 25,000,000 / 1e7 / 2 = 1.25.
-                        float start = textNode.getStart() / 1e7F / speed2;
-                        String text2 = textNode.getText();
+                        float start = textNode.getStart() / 1e7F / speed;
+                        String word = textNode.getText();
                         if (start > itemProgress) {
                             break;
                         }
                         // The search includes any punctuation or spaces before the word, so they
                         // are counted along with it.
-                        int i2 = processText.indexOf(text2);
-                        int length1 = text2.length();
-                        int nextIndex = i2 + length1;
+                        int wordIndex = processText.indexOf(word);
+                        int wordLength = word.length();
+                        int nextIndex = wordIndex + wordLength;
                         stringBuffer.append(processText.substring(0, nextIndex));
                         String substring = processText.substring(nextIndex, processText.length());
                         processText = new StringBuffer(substring);
