@@ -43,13 +43,13 @@ public class CoverRootFragment extends CoverRootBaseFragment {
         mAlbumLauncher = registerForActivityResult(new SelectMediaContract(), result -> {
             if (result != null && result.size() > 0) {
                 try {
-                    MediaObject mediaObject = new MediaObject((String) result.get(0));
+                    MediaObject mediaObject = new MediaObject(result.get(0));
                     mediaObject.setClearImageDefaultAnimation(true);
                     VirtualVideo.createScene()
                             .addMedia(mediaObject);
                     // Crop to the video's aspect. onEditPhoto computes this value the same way.
                     mPreviewAsp = getEditor().getVideoWidth() * 1f / getEditor().getVideoHeight();
-                    mCropLauncher.launch(new CoverEditContact.ICrop((String) result.get(0), mPreviewAsp, getString(R.string.cover),1, true));
+                    mCropLauncher.launch(new CoverEditContact.ICrop(result.get(0), mPreviewAsp, getString(R.string.cover),1, true));
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
                 }

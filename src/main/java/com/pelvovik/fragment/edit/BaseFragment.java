@@ -74,13 +74,13 @@ public class BaseFragment extends Fragment {
     private void hideFragment() {
         if (getActivity() != null) {
 
-            FragmentManager mFragemtManager2 = getParentFragmentManager();
-            if (mFragemtManager2 == null) {
-                mFragemtManager2 = getActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getParentFragmentManager();
+            if (fragmentManager == null) {
+                fragmentManager = getActivity().getSupportFragmentManager();
             }
 
-            if (mFragemtManager2 != null) {
-                FragmentTransaction transaction = mFragemtManager2.beginTransaction();
+            if (fragmentManager != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.remove(this);
                 // Allows the removal even after the state has been saved, at the cost of it being
                 // lost on restore.
@@ -138,8 +138,8 @@ public class BaseFragment extends Fragment {
 
 
 
-    public void setViewVisibility(@IdRes int id, boolean isCloseButton) {
-        setViewVisibility(id, isCloseButton ? View.VISIBLE : View.GONE, 0);
+    public void setViewVisibility(@IdRes int id, boolean visible) {
+        setViewVisibility(id, visible ? View.VISIBLE : View.GONE, 0);
     }
 
     public void setViewVisibility(@IdRes int id, int visibility, @AnimRes int animId) {

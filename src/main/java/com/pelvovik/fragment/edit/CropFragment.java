@@ -220,7 +220,7 @@ public class CropFragment extends BaseFragment {
             }
         }
 
-        if (mMedia.getClipRectF() != null && !mMedia.getClipRectF().isEmpty() && (mMedia.getClipRectF().width() != (int) mMedia.getWidth() || mMedia.getClipRectF().height() != (int) mMedia.getHeight())) {
+        if (mMedia.getClipRectF() != null && !mMedia.getClipRectF().isEmpty() && (mMedia.getClipRectF().width() != mMedia.getWidth() || mMedia.getClipRectF().height() != mMedia.getHeight())) {
             if (-1F!= mAsp){
                 mRectVideoClipBound = new RectF();
             }
@@ -230,7 +230,7 @@ public class CropFragment extends BaseFragment {
                 Rect rect = new Rect();
                 // Build a clip of aspect mAsp inside the media and store it on the media.
                 // initPlayer then reads it back as the starting crop.
-                MiscUtils.fixClipRect(mAsp,(int) mMedia.getWidth(),(int) mMedia.getHeight(),rect);
+                MiscUtils.fixClipRect(mAsp,mMedia.getWidth(),mMedia.getHeight(),rect);
                 mMedia.setClipRectF(new RectF(rect));
             }
         }
@@ -271,8 +271,8 @@ public class CropFragment extends BaseFragment {
             }
         });
 
-        int w = (int) mMedia.getWidth();
-        int h = (int) mMedia.getHeight();
+        int w = mMedia.getWidth();
+        int h = mMedia.getHeight();
 
         if (mMedia.getShowAngle() != 0) {
             RectF clipRectF = mMedia.getClipRectF();
@@ -623,9 +623,9 @@ public class CropFragment extends BaseFragment {
             return;
         }
         //原始宽
-        int m_video_width = (int) mMedia.getWidth();
+        int m_video_width = mMedia.getWidth();
         //原始高
-        int m_video_height = (int) mMedia.getHeight();
+        int m_video_height = mMedia.getHeight();
         RectF rectF;
         int angle = mMedia.getShowAngle();
         if (angle == 90) {

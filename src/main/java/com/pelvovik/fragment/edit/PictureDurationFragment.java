@@ -154,7 +154,7 @@ public class PictureDurationFragment extends BaseFragment {
     private Scene mScene;
     private CollageInfo mCollageInfo;
     private MediaObject mMediaObject;
-    private float mMaxDuration = 120;
+    private float mMaxDuration = MAX_DURATION;
     private static final int MAX_DURATION = 120;
     private boolean mIsChange = false;
 

@@ -473,7 +473,7 @@ public class StickerFragment extends BaseFragment {
         mAlbumLauncher = registerForActivityResult(new SelectMediaContract(), result -> {
             // Only the first selected path is used.
             if (result != null && result.size() > 0) {
-                String imagePath = (String) result.get(0);
+                String imagePath = result.get(0);
                 try {
                     MediaObject mediaObject = new MediaObject(imagePath);
                     // Motion images go straight in as stickers. Static images are clipped first,

@@ -395,26 +395,26 @@ public class ToningFragmentNew extends BaseFragment {
 
     private void updateHsl() {
         // Maps progress onto -1..1, with the midpoint at 0, e.g. progress 150 of max 200 gives
-        // 0.5. red, green and blue carry the hue, saturation and brightness bars.
-        float red = sbarHue.getProgress() * 2f / sbarHue.getMax() - 1f;
-        float green = sbarSaturation.getProgress() * 2f / sbarSaturation.getMax() - 1f;
-        float blue = sbarBrightness.getProgress() * 2f / sbarBrightness.getMax() - 1f;
+        // 0.5.
+        float hue = sbarHue.getProgress() * 2f / sbarHue.getMax() - 1f;
+        float saturation = sbarSaturation.getProgress() * 2f / sbarSaturation.getMax() - 1f;
+        float brightness = sbarBrightness.getProgress() * 2f / sbarBrightness.getMax() - 1f;
         // A selected color that matches none of these leaves mHsl unchanged, but it is still sent
         // to the listener.
         if (hslColorCheck == Color.RED) {
-            mHsl.setRed(red, green, blue);
+            mHsl.setRed(hue, saturation, brightness);
         } else if (hslColorCheck == Color.parseColor("#F5BB40")) {
-            mHsl.setOrange(red, green, blue);
+            mHsl.setOrange(hue, saturation, brightness);
         } else if (hslColorCheck == Color.YELLOW) {
-            mHsl.setYellow(red, green, blue);
+            mHsl.setYellow(hue, saturation, brightness);
         } else if (hslColorCheck == Color.GREEN) {
-            mHsl.setGreen(red, green, blue);
+            mHsl.setGreen(hue, saturation, brightness);
         } else if (hslColorCheck == Color.BLUE) {
-            mHsl.setBlue(red, green, blue);
+            mHsl.setBlue(hue, saturation, brightness);
         } else if (hslColorCheck == Color.parseColor("#8E49DA")) {
-            mHsl.setPurple(red, green, blue);
+            mHsl.setPurple(hue, saturation, brightness);
         } else if (hslColorCheck == Color.MAGENTA) {
-            mHsl.setMagenta(red, green, blue);
+            mHsl.setMagenta(hue, saturation, brightness);
         }
         mOnToningListener.ubdataHsl(mHsl);
     }
@@ -440,12 +440,12 @@ public class ToningFragmentNew extends BaseFragment {
         }
         // Reverses the mapping in updateHsl: left, top and right hold hue, saturation and
         // brightness in -1..1, e.g. 0.5 with max 200 gives 150.
-        float aa = (rectF.left + 1f) * sbarHue.getMax() / 2;
-        float bb = (rectF.top + 1f) * sbarSaturation.getMax() / 2;
-        float cc = (rectF.right + 1f) * sbarBrightness.getMax() / 2;
-        sbarHue.setProgress((int) aa);
-        sbarSaturation.setProgress((int) bb);
-        sbarBrightness.setProgress((int) cc);
+        float hueProgress = (rectF.left + 1f) * sbarHue.getMax() / 2;
+        float saturationProgress = (rectF.top + 1f) * sbarSaturation.getMax() / 2;
+        float brightnessProgress = (rectF.right + 1f) * sbarBrightness.getMax() / 2;
+        sbarHue.setProgress((int) hueProgress);
+        sbarSaturation.setProgress((int) saturationProgress);
+        sbarBrightness.setProgress((int) brightnessProgress);
     }
 
     private void initCurve() {
@@ -479,12 +479,12 @@ public class ToningFragmentNew extends BaseFragment {
     }
 
     private void updateCurveView() {
-        List<PointF> g1 = mRgb.getBrightPoints();
-        List<PointF> r1 = mRgb.getRedPoints();
-        List<PointF> g2 = mRgb.getGreenPoints();
-        List<PointF> b1 = mRgb.getBluePoints();
+        List<PointF> brightPoints = mRgb.getBrightPoints();
+        List<PointF> redPoints = mRgb.getRedPoints();
+        List<PointF> greenPoints = mRgb.getGreenPoints();
+        List<PointF> bluePoints = mRgb.getBluePoints();
         // Argument order is brightness, red, green, blue.
-        toningCurveView.restoreData(g1, r1, g2, b1);
+        toningCurveView.restoreData(brightPoints, redPoints, greenPoints, bluePoints);
     }
 
     /**

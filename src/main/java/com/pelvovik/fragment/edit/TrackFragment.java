@@ -218,8 +218,8 @@ public class TrackFragment extends BaseFragment {
     private void saveTrackRectF() {
         if (mTrackView != null && mTracker != null) {
             RectF trackRectF = mTrackView.getCoreRect();
-            mTracker.setTrackRectF(new RectF(((float) trackRectF.left / cameraWidth), (float) trackRectF.top
-                    / cameraHeight, (float) trackRectF.right / cameraWidth, (float) trackRectF.bottom / cameraHeight));
+            mTracker.setTrackRectF(new RectF((trackRectF.left / cameraWidth), trackRectF.top
+                    / cameraHeight, trackRectF.right / cameraWidth, trackRectF.bottom / cameraHeight));
         }
     }
 
@@ -340,8 +340,8 @@ public class TrackFragment extends BaseFragment {
         if (hidden) {
             if (mTrackView != null) {
                 RectF trackRectF = mTrackView.getCoreRect();
-                mLastRectF = new RectF((float) trackRectF.left / cameraWidth, (float) trackRectF.top
-                        / cameraHeight, (float) trackRectF.right / cameraWidth, (float) trackRectF.bottom / cameraHeight);
+                mLastRectF = new RectF(trackRectF.left / cameraWidth, trackRectF.top
+                        / cameraHeight, trackRectF.right / cameraWidth, trackRectF.bottom / cameraHeight);
                 mFrameLayout.removeView(mTrackView);
                 mITrackerListener.onMainDragEnable(true);
                 mFrameLayout = null;

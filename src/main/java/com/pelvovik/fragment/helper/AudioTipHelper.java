@@ -50,7 +50,7 @@ public class AudioTipHelper {
         mRoot = new AudioTipView(mViewGroup.getContext(), null, mDrogEnabled, top, height);
         mRoot.setCallback(callback);
         RelativeLayout.LayoutParams params = new RelativeLayout
-                .LayoutParams(mViewGroup.getWidth() - CoreUtils.dpToPixel(80), -1);
+                .LayoutParams(mViewGroup.getWidth() - CoreUtils.dpToPixel(80), ViewGroup.LayoutParams.MATCH_PARENT);
         params.leftMargin = CoreUtils.dpToPixel(40f);
         params.rightMargin = CoreUtils.dpToPixel(40f);
         mViewGroup.addView(mRoot, params);

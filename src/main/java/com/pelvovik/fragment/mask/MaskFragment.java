@@ -1012,8 +1012,8 @@ public class MaskFragment extends BaseFragment implements PreviewPositionListene
         text_h = (float) (rect.height() * CommonStyleUtils.previewHeight);
 
         float defaultRatio = 0.6f;
-        text_h = (float) (text_h * defaultRatio / (double) CommonStyleUtils.previewHeight);
-        text_w = (float) (text_w * defaultRatio / (double) CommonStyleUtils.previewHeight);
+        text_h = (float) (text_h * defaultRatio / CommonStyleUtils.previewHeight);
+        text_w = (float) (text_w * defaultRatio / CommonStyleUtils.previewHeight);
         return new float[]{text_h, text_w};
     }
 

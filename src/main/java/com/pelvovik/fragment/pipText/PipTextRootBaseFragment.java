@@ -573,9 +573,9 @@ public abstract class PipTextRootBaseFragment extends BaseFragment implements Vi
      */
     private void addText(int menuId) {
         if (mSubtitleNewFragment == null) {
-            UIConfiguration cc = SdkEntry.getSdkService().getUIConfig();
-            mSubtitleNewFragment = SubtitleNewFragment.newInstance(cc.mResTypeUrl,
-                    cc.subUrl, cc.fontUrl, cc.mMinVerSub, true);
+            UIConfiguration uiConfig = SdkEntry.getSdkService().getUIConfig();
+            mSubtitleNewFragment = SubtitleNewFragment.newInstance(uiConfig.mResTypeUrl,
+                    uiConfig.subUrl, uiConfig.fontUrl, uiConfig.mMinVerSub, true);
             mSubtitleNewFragment.setPipText(true);
             mSubtitleNewFragment.setListener(this);
             mSubtitleNewFragment.setLlText((ViewGroup) $(R.id.ll_fragment), null);

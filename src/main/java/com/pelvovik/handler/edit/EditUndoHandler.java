@@ -3,6 +3,7 @@ package com.pelvovik.handler.edit;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -318,7 +319,7 @@ public class EditUndoHandler implements VideoUndoHandlerListener {
         mCurrentPopupWindow.setHeight(CoreUtils.dip2px(mContext, 200));
 
         mCurrentPopupWindow.setAnimationStyle(R.style.vemultitrack_popup);
-        mCurrentPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mCurrentPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The window is dimmed to 0.6 while the popup is shown and restored on dismiss.
         final Window win = ((Activity) mContext).getWindow();

@@ -50,13 +50,13 @@ public class MediaCutoutHandler {
         int nh = (int) (mContainer.getHeight() * showRectF.height());
         if (nw > 0 && nh > 0) {
             VirtualVideo virtualVideo = new VirtualVideo();
-            Scene obj1 = VirtualVideo.createScene();
+            Scene scene = VirtualVideo.createScene();
             // The copy alone is placed at time 0 with its full duration and no show rect, so the
             // snapshot renders just this media at full frame.
             obj.setTimelineRange(0, obj.getDuration());
             obj.setShowRectF(null);
-            obj1.addMedia(obj);
-            virtualVideo.addScene(obj1);
+            scene.addMedia(obj);
+            virtualVideo.addScene(scene);
             Bitmap bitmap = Bitmap.createBitmap(nw, nh, Bitmap.Config.ARGB_8888);
             // The snapshot time is clamped at 0, so it is never negative.
             float snapshotTime = Math.max(0, Utils.ms2s(mVideoListener.getCurrentPosition() - indexTimes[0]));
