@@ -176,85 +176,85 @@ public class ThemeManager {
                 }
             }
             list = dataHandler.getEffectList();
-            Iterator<ExtEffectInfo> iterator1 = list.iterator();
-            while (iterator1.hasNext()) {
-                ExtEffectInfo extEffectInfo = iterator1.next();
+            Iterator<ExtEffectInfo> effectIterator = list.iterator();
+            while (effectIterator.hasNext()) {
+                ExtEffectInfo extEffectInfo = effectIterator.next();
                 if (extEffectInfo.getTag() instanceof EffectsTag) {
                     EffectsTag effectsTag = (EffectsTag) extEffectInfo.getTag();
                     if (effectsTag != null && effectsTag.isTheme()) {
                         abstractCollection.remove(extEffectInfo);
-                        iterator1.remove();
+                        effectIterator.remove();
                     }
                 }
             }
 
             list = dataHandler.getFilterList();
-            Iterator<FilterInfo> iterator2 = list.iterator();
-            while (iterator2.hasNext()) {
-                FilterInfo filterInfo = iterator2.next();
+            Iterator<FilterInfo> filterIterator = list.iterator();
+            while (filterIterator.hasNext()) {
+                FilterInfo filterInfo = filterIterator.next();
                 if (filterInfo.isTheme()) {
                     abstractCollection.remove(filterInfo);
-                    iterator2.remove();
+                    filterIterator.remove();
                 }
             }
 
             list = dataHandler.getWordNewList();
-            Iterator<WordInfoExt> iterator3 = list.iterator();
-            while (iterator3.hasNext()) {
-                WordInfoExt wordObject = iterator3.next();
+            Iterator<WordInfoExt> wordIterator = list.iterator();
+            while (wordIterator.hasNext()) {
+                WordInfoExt wordObject = wordIterator.next();
                 if (wordObject.isTheme()) {
                     abstractCollection.remove(wordObject);
-                    iterator3.remove();
+                    wordIterator.remove();
                 }
             }
 
             list = dataHandler.getStickerInfo();
-            Iterator<StickerInfo> iterator4 = list.iterator();
-            while (iterator4.hasNext()) {
-                StickerInfo wordObject = iterator4.next();
-                if (wordObject.isTheme()) {
-                    abstractCollection.remove(wordObject);
-                    iterator4.remove();
+            Iterator<StickerInfo> stickerIterator = list.iterator();
+            while (stickerIterator.hasNext()) {
+                StickerInfo stickerInfo = stickerIterator.next();
+                if (stickerInfo.isTheme()) {
+                    abstractCollection.remove(stickerInfo);
+                    stickerIterator.remove();
                 }
             }
 
             list = dataHandler.getParticleList();
-            Iterator<ParticleInfo> iterator5 = list.iterator();
-            while (iterator5.hasNext()) {
-                ParticleInfo wordObject = iterator5.next();
-                if (wordObject.isTheme()) {
-                    abstractCollection.remove(wordObject);
-                    iterator5.remove();
+            Iterator<ParticleInfo> particleIterator = list.iterator();
+            while (particleIterator.hasNext()) {
+                ParticleInfo particleInfo = particleIterator.next();
+                if (particleInfo.isTheme()) {
+                    abstractCollection.remove(particleInfo);
+                    particleIterator.remove();
                 }
             }
 
             list = dataHandler.getMaskList();
-            Iterator<MOInfo> iterator6 = list.iterator();
-            while (iterator6.hasNext()) {
-                MOInfo wordObject = iterator6.next();
-                if (wordObject.isTheme()) {
-                    abstractCollection.remove(wordObject);
-                    iterator6.remove();
+            Iterator<MOInfo> maskIterator = list.iterator();
+            while (maskIterator.hasNext()) {
+                MOInfo moInfo = maskIterator.next();
+                if (moInfo.isTheme()) {
+                    abstractCollection.remove(moInfo);
+                    maskIterator.remove();
                 }
             }
 
             list = dataHandler.getDoodleList();
-            Iterator<DoodleInfo> iterator7 = list.iterator();
-            while (iterator7.hasNext()) {
-                DoodleInfo wordObject = iterator7.next();
-                if (wordObject.isTheme()) {
-                    abstractCollection.remove(wordObject);
-                    iterator7.remove();
+            Iterator<DoodleInfo> doodleIterator = list.iterator();
+            while (doodleIterator.hasNext()) {
+                DoodleInfo doodleInfo = doodleIterator.next();
+                if (doodleInfo.isTheme()) {
+                    abstractCollection.remove(doodleInfo);
+                    doodleIterator.remove();
                 }
             }
 
             // Music is removed from its own list only, not from the pip sort list.
             list = dataHandler.getMusicInfoList();
-            Iterator<SoundInfo> iterator8 = list.iterator();
-            while (iterator8.hasNext()) {
-                SoundInfo wordObject = iterator8.next();
-                if (wordObject.isTheme()) {
-                    iterator8.remove();
+            Iterator<SoundInfo> musicIterator = list.iterator();
+            while (musicIterator.hasNext()) {
+                SoundInfo soundInfo = musicIterator.next();
+                if (soundInfo.isTheme()) {
+                    musicIterator.remove();
                 }
             }
 

@@ -67,8 +67,8 @@ public class ColorView extends View implements Checkable {
             mPaint.setColor(mBackgroundColor);
             mPaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(x, y, radius + 5, mPaint);
-            mNoneRect.set((int) STROKE_WIDTH / 2, (int) STROKE_WIDTH / 2,
-                    (int) (getWidth() - STROKE_WIDTH / 2), (int) (getHeight() - STROKE_WIDTH / 2));
+            mNoneRect.set(STROKE_WIDTH / 2, STROKE_WIDTH / 2,
+                    getWidth() - STROKE_WIDTH / 2, getHeight() - STROKE_WIDTH / 2);
             mDrawableCircle.setBounds(mNoneRect);
             mDrawableCircle.draw(canvas);
 
@@ -120,8 +120,8 @@ public class ColorView extends View implements Checkable {
             mPaint.setColor(mBackgroundColor);
             mPaint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(mRectF, 10, 10, mPaint);
-            mNoneRect.set((int) STROKE_WIDTH / 2, (int) STROKE_WIDTH / 2,
-                    (int) (getWidth() - STROKE_WIDTH / 2), (int) (getHeight() - STROKE_WIDTH / 2));
+            mNoneRect.set(STROKE_WIDTH / 2, STROKE_WIDTH / 2,
+                    getWidth() - STROKE_WIDTH / 2, getHeight() - STROKE_WIDTH / 2);
             mDrawableRect.setBounds(mNoneRect);
             mDrawableRect.draw(canvas);
         } else {

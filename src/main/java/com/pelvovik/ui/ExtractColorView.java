@@ -134,7 +134,7 @@ public class ExtractColorView extends View {
         canvas.drawLine(p.x, p.y-16, p.x, p.y-6, mSVPaint);
         canvas.drawLine(p.x, p.y+6, p.x, p.y+16, mSVPaint);
         int Yefset = mBitmap.getHeight();
-        int drawheight = (int) 26;
+        int drawheight = 26;
         float drawwidth = 2.0F;
         // The bubble is centred on the point horizontally, with its bottom 26px above it.
         RectF rectF = new RectF((p.x - mBitmap.getWidth() / 2.0F), (p.y - Yefset - drawheight), (p.x + mBitmap.getWidth() / 2.0F), (p.y - drawheight));

@@ -351,7 +351,7 @@ public class GlTouchView extends View {
                 // A drag over the full bar height equals nMax. On a 300px bar with nMax 100,
                 // moving 30px down adds 10 to the value held at ACTION_DOWN, clamped to 0..nMax.
                 // Before the first tap the bar has no height, and the value stays.
-                float scaleOffset = mBgBarRect.height() > 0 ? (float) moveOffsetY * nMax / ((float) mBgBarRect.height()) : 0;
+                float scaleOffset = mBgBarRect.height() > 0 ? moveOffsetY * nMax / mBgBarRect.height() : 0;
                 nProgress = (int) Math.min(nMax, (Math.max(0, nDownProgress + scaleOffset)));
                 updateProgress();
                 invalidate();

@@ -117,10 +117,10 @@ public class HorizontalProgressDialog extends Dialog {
      */
     public void setProgress(int value) {
         mProgress = Math.max(0, Math.min(mMax, value));
-        double value2 = mProgress / (double) mMax * 100;
-        BigDecimal b = new BigDecimal(value2);
+        double percent = mProgress / (double) mMax * 100;
+        BigDecimal b = new BigDecimal(percent);
         mTvProgress.setText(b.intValue() + "%");
-        mIvCover.setProgress((int) value2);
+        mIvCover.setProgress((int) percent);
 
     }
 

@@ -413,8 +413,8 @@ public class TrackView extends View {
                 if (coreRectF.contains(up_x, up_y)) {
                     if (editDragViewRectF != null
                             && !editDragViewRectF.isEmpty()) {
-                        RectF rectF1 = new RectF(editDragViewRectF.left * getWidth(), editDragViewRectF.top * getHeight(), editDragViewRectF.right * getWidth(), editDragViewRectF.bottom * getHeight());
-                        if (rectF1.contains(up_x, up_y)) {
+                        RectF dragRect = new RectF(editDragViewRectF.left * getWidth(), editDragViewRectF.top * getHeight(), editDragViewRectF.right * getWidth(), editDragViewRectF.bottom * getHeight());
+                        if (dragRect.contains(up_x, up_y)) {
                             if (!unTrackTouch) {
                                 // This clears any pending switch first, so rapid taps post only
                                 // one switch, 100 ms later.

@@ -245,10 +245,10 @@ public class VRView extends View implements SensorEventListener {
         // Events are swallowed until movement passes the touch slop. touchDown then resets the
         // baseline to the current point, so rotation starts with no jump.
         if (!mThresholdMove) {
-            ViewConfiguration viewCfg2 = ViewConfiguration.get(getContext());
+            ViewConfiguration viewConfiguration = ViewConfiguration.get(getContext());
             boolean pinched = mPointerCount == 2 && event.getPointerCount() > 1
-                    && Math.abs(getDistance(event) - mStartLen) >= viewCfg2.getScaledTouchSlop();
-            if (!pinched && Math.abs(moveX) < viewCfg2.getScaledTouchSlop() && Math.abs(moveY) < viewCfg2.getScaledTouchSlop()) {
+                    && Math.abs(getDistance(event) - mStartLen) >= viewConfiguration.getScaledTouchSlop();
+            if (!pinched && Math.abs(moveX) < viewConfiguration.getScaledTouchSlop() && Math.abs(moveY) < viewConfiguration.getScaledTouchSlop()) {
                 return true;
             }
             touchDown(event);

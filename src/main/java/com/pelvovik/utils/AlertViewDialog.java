@@ -43,9 +43,8 @@ class AlertViewDialog extends Dialog {
 
         mAnimation.setFillAfter(true);
         mAnimation.setDuration(1500);
-        // -1 repeats forever: one linear 360° turn every 1500 ms for as long as the dialog is
-        // shown.
-        mAnimation.setRepeatCount(-1);
+        // One linear 360° turn every 1500 ms for as long as the dialog is shown.
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setInterpolator(new LinearInterpolator());
         imageToast.startAnimation(mAnimation);
     }

@@ -311,13 +311,13 @@ public class RestoreShortVideoHelper {
     private void restoreEffectId(EffectInfo extEffectInfo) {
         Object tag = extEffectInfo.getTag();
         if (tag instanceof EffectsTag) {
-            EffectsTag tag1 = (EffectsTag) tag;
-            String url = tag1.getUrl();
+            EffectsTag effectsTag = (EffectsTag) tag;
+            String url = effectsTag.getUrl();
             if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
                 int filterId = EffectManager.getInstance().getRegistered(url);
                 extEffectInfo.setFilterId(filterId);
             } else {
-                int filterId = TemplateUtils.registeredEffect(tag1.getLocalPath());
+                int filterId = TemplateUtils.registeredEffect(effectsTag.getLocalPath());
                 extEffectInfo.setFilterId(filterId);
             }
         }

@@ -115,7 +115,7 @@ public class LocalAsr implements IAsr {
                             }
 
                             @Override
-                            public void runBenchmark(String s, String s1) {
+                            public void runBenchmark(String nativeInfo, String cpuInfo) {
 
                             }
                         })

@@ -138,9 +138,9 @@ public class TextUtil {
                         child.append(" " + newChildText);
                         index++;
                         if (index < textArr.length - 1) {
-                            String newChildText3 = textArr[index + 1].trim();
-                            if ((child.length() + 1 + newChildText3.length()) <= maxTextLength) {
-                                child.append(" " + newChildText3);
+                            String thirdChildText = textArr[index + 1].trim();
+                            if ((child.length() + 1 + thirdChildText.length()) <= maxTextLength) {
+                                child.append(" " + thirdChildText);
                                 index++;
                             }
                         }

@@ -2104,9 +2104,9 @@ public class TemplateInfo {
         }
         ArrayList<MOInfo> moInfos = new ArrayList<>();
         for (TemplateMosaics mosaicsInfo : mMosaicsList) {
-            MOInfo data1 = mosaicsInfo.getData(mLocalPath);
-            if (null != data1) {
-                moInfos.add(data1);
+            MOInfo moInfo = mosaicsInfo.getData(mLocalPath);
+            if (null != moInfo) {
+                moInfos.add(moInfo);
             }
         }
         shortVideoInfoImp.setMOInfos(moInfos);

@@ -381,10 +381,10 @@ public class MaterialPackItem implements Parcelable {
         Transition scene1Transition = fScene.getTransition();
         if (scene1Transition != null) {
             scene1Transition = scene1Transition.copy();
-            Object tag1 = scene1Transition.getTag();
+            Object transitionTag = scene1Transition.getTag();
             TransitionTagInfo transitionTagInfo;
-            if (tag1 instanceof TransitionTagInfo) {
-                transitionTagInfo = (TransitionTagInfo) tag1;
+            if (transitionTag instanceof TransitionTagInfo) {
+                transitionTagInfo = (TransitionTagInfo) transitionTag;
             } else {
                 transitionTagInfo = new TransitionTagInfo();
                 scene1Transition.setTag(transitionTagInfo);

@@ -149,19 +149,19 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
      * and moved to the second. Example: with a 3000 ms offset, a keyframe at 4.5 s moves to 1.5 s.
      */
     private void splitSticker(StickerInfo stickerInfo, StickerInfo stickerInfo2) {
-        ArrayList<CaptionLiteObject> list1 = stickerInfo.getList();
-        ArrayList<CaptionLiteObject> list2 = stickerInfo2.getList();
-        if (list1 == null || list2 == null || list1.size() <= 0 || list2.size() <= 0) {
+        ArrayList<CaptionLiteObject> captionList = stickerInfo.getList();
+        ArrayList<CaptionLiteObject> nextCaptionList = stickerInfo2.getList();
+        if (captionList == null || nextCaptionList == null || captionList.size() <= 0 || nextCaptionList.size() <= 0) {
             return;
         }
-        for (int i = 0; i < list1.size() && i < list2.size(); i++) {
-            CaptionLiteObject captionObject = list1.get(i);
-            CaptionLiteObject nextCaptionObject = list2.get(i);
+        for (int i = 0; i < captionList.size() && i < nextCaptionList.size(); i++) {
+            CaptionLiteObject captionObject = captionList.get(i);
+            CaptionLiteObject nextCaptionObject = nextCaptionList.get(i);
             List<AnimationObject> animationList = captionObject.getAnimationList();
             if (animationList == null || animationList.size() <= 0) continue;
 
-            List<AnimationObject> list3 = new ArrayList<>();
-            List<AnimationObject> list4 = new ArrayList<>();
+            List<AnimationObject> captionKeys = new ArrayList<>();
+            List<AnimationObject> nextCaptionKeys = new ArrayList<>();
 
             float previewSizeWidth = (float) CommonStyleUtils.previewWidth;
             float previewSizeHeight = (int) CommonStyleUtils.previewHeight;
@@ -179,7 +179,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
             curKey.setAtTime(0);
             curKey.setRotate(-(int) stickerInfo.getRotateAngle());
             curKey.setRectPosition(realRect);
-            list4.add(curKey);
+            nextCaptionKeys.add(curKey);
 
             for (int k = 0; k < animationList.size(); k++) {
                 AnimationObject animationObject1 = animationList.get(k);
@@ -187,24 +187,24 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
                     // This changes the shared AnimationObject in place before handing it to the
                     // second list.
                     animationObject1.setAtTime(animationObject1.getAtTime() - Utils.ms2s(stickerInfo.getDuration()));
-                    list4.add(animationObject1);
+                    nextCaptionKeys.add(animationObject1);
                 } else {
-                    list3.add(animationObject1);
+                    captionKeys.add(animationObject1);
                 }
             }
 
             curKey = curKey.copy();
             curKey.setAtTime(Utils.ms2s(stickerInfo.getDuration()));
-            list3.add(curKey);
+            captionKeys.add(curKey);
 
 
-            if (list3.size() > 1)
-                captionObject.setAnimationList(list3);
+            if (captionKeys.size() > 1)
+                captionObject.setAnimationList(captionKeys);
             else
                 captionObject.setAnimationList(null);
 
-            if (list4.size() > 1)
-                nextCaptionObject.setAnimationList(list4);
+            if (nextCaptionKeys.size() > 1)
+                nextCaptionObject.setAnimationList(nextCaptionKeys);
             else
                 nextCaptionObject.setAnimationList(null);
 

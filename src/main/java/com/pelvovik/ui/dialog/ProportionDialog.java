@@ -67,7 +67,7 @@ public class ProportionDialog extends Dialog {
                     }
                     if (null != mListener) {
                         // The ratio is width over height, e.g. 16 and 9 give about 1.778.
-                        mListener.onSure((float) width / height);
+                        mListener.onSure(width / height);
                     }
                 } catch (NumberFormatException e) {
                     if (null != mListener) {

@@ -710,8 +710,7 @@ public class DataGroupView extends View {
             } else if (mDataInfoList.size() > 0) {
                 return mDataInfoList.get(0);
             } else {
-                TimeDataSticker mEffect = new TimeDataSticker(mContext, new StickerInfo(), 0);
-                return mEffect;
+                return new TimeDataSticker(mContext, new StickerInfo(), 0);
             }
         }
     }

@@ -440,8 +440,8 @@ public class EditDragView extends View {
         invalidate();
     }
 
-    public void setMoveShowRect(float f, float f1, float f2, float f3) {
-        mShowRect.set(f, f1, f2, f3);
+    public void setMoveShowRect(float left, float top, float right, float bottom) {
+        mShowRect.set(left, top, right, bottom);
         invalidate();
     }
 
@@ -1182,12 +1182,10 @@ public class EditDragView extends View {
      * mMatrix across a call.
      */
     private boolean isContains(float angle, RectF dstRecf, float x, float y) {
-        boolean bool = false;
         float[] viewPoint = new float[]{x, y};
         mMatrix.reset();
         mMatrix.postRotate(-angle, mShowRect.centerX(), mShowRect.centerY());
         mMatrix.mapPoints(viewPoint, viewPoint);
-        bool = dstRecf.contains(viewPoint[0], viewPoint[1]);
-        return bool;
+        return dstRecf.contains(viewPoint[0], viewPoint[1]);
     }
 }

@@ -118,7 +118,7 @@ public class ListSeekBarView extends View {
         canvas.drawLine(start, startLongY, start, endLongY, mLinePaint);//第一根竖线
         // size - 1 segments, each ending in a major tick, so size major ticks in total.
         for (int i = 1; i < mData.size(); i++) {
-            for (int i1 = 0; i1 < mLineNum; i1++) {
+            for (int j = 0; j < mLineNum; j++) {
                 start += p;
                 canvas.drawLine(start, startShortY, start, endShortY, mLineShortPaint);
             }

@@ -307,9 +307,9 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         mCoverTextRectF.set(rect);
 
         mEnding = mContext.getString(R.string.add_ending);
-        Paint.FontMetrics mMetrics1 = mDataPaint.getFontMetrics();
+        Paint.FontMetrics fontMetrics = mDataPaint.getFontMetrics();
         // Offset from the vertical centre to the baseline, used to centre the ending label.
-        mEndingDistance = (mMetrics1.bottom - mMetrics1.top) / 2 - mMetrics1.bottom;
+        mEndingDistance = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         // mListener is still null during construction, so registration effectively happens in
         // setListener.
         if (mListener != null) {
@@ -514,7 +514,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
     /**
      * 点按状态，0=none,1=left,2=right,3=long
      */
-    private int mMoveStatue = 0;
+    private int mMoveStatue = MOVE_NO;
 
     /**
      * 移动的距离
@@ -660,10 +660,10 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                 case MotionEvent.ACTION_DOWN:
                     mIsActionUp = false;
                     //刷新时间线
-                    ArrayList<Float> timeList2 = mListener.getTimeList();
+                    ArrayList<Float> timeList = mListener.getTimeList();
                     mTimeList.clear();
-                    if (timeList2 != null && timeList2.size() > 0) {
-                        mTimeList.addAll(timeList2);
+                    if (timeList != null && timeList.size() > 0) {
+                        mTimeList.addAll(timeList);
                     }
                     actionDown(event);
                     break;
@@ -699,7 +699,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
     /**
      * 滑动到左侧时，移动的距离
      */
-    private float mIsTrim = 0;
+    private float mTrimOffset = 0;
 
     private boolean mIsMove = false;//是否触发了滑动。
 
@@ -724,12 +724,12 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         if (mIndex < 0 || mIndex >= mListener.getSceneList().size()) {
             return;
         }
-        // Left-trim catch-up. Once fast scrolling has recorded an offset in mIsTrim, the drag is
+        // Left-trim catch-up. Once fast scrolling has recorded an offset in mTrimOffset, the drag is
         // held at that offset and the scroll view follows it, until the finger moves beyond it and
         // mIsComplete is set.
         if (mTrimLeftLength > 0 && !mIsComplete) {
-            if (Math.abs(mMoveX) < Math.abs(mIsTrim)) {
-                mMoveX = mIsTrim;
+            if (Math.abs(mMoveX) < Math.abs(mTrimOffset)) {
+                mMoveX = mTrimOffset;
                 int scrollTo = (int) (mScrollTo - mRawX + mTrimLeftLength + mMoveX);
                 mListener.getScroll().scrollTo(scrollTo, 0);
             } else {
@@ -908,11 +908,11 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         // Runs once, the first time a left trim starts fast scrolling. It hands the extra left
         // width to the scroll view and records the scroll position and offset used by the catch-up
         // above.
-        if (mFastIng && mIsTrim == 0 && mMoveStatue == MOVE_LEFT && mTrimLeftLength != 0) {
+        if (mFastIng && mTrimOffset == 0 && mMoveStatue == MOVE_LEFT && mTrimLeftLength != 0) {
             mListener.getScroll().setTrimLeft(mTrimLeftLength);
             mScrollTo = mListener.getScroll().getScrollX();
             mIsComplete = false;
-            mIsTrim = mMoveX;
+            mTrimOffset = mMoveX;
         }
         if (mFastIng) {
             // During fast scrolling the scroll view follows the handle, so the edge stays under
@@ -999,7 +999,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         mIsChange = false;
         mLongLeftRectRight = 0;
         mTrimRightLength = 0;
-        mIsTrim = 0;
+        mTrimOffset = 0;
 
         mProRawX = event.getRawX();
         mCorrectCenter = false;
@@ -1270,14 +1270,14 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         }
         //if have contain mid
         if (newAnimationList.size() > 0) {
-            AnimationObject ao2 = newAnimationList.get(0);
+            AnimationObject firstKey = newAnimationList.get(0);
             AnimationObject start = new AnimationObject(0);
-            start.setRectPosition(ao2.getRectPosition());
-            start.setRotate(ao2.getRotate());
-            AnimationObject ao3 = newAnimationList.get(newAnimationList.size() - 1);
+            start.setRectPosition(firstKey.getRectPosition());
+            start.setRotate(firstKey.getRotate());
+            AnimationObject lastKey = newAnimationList.get(newAnimationList.size() - 1);
             AnimationObject end = new AnimationObject(duration);
-            end.setRectPosition(ao3.getRectPosition());
-            end.setRotate(ao3.getRotate());
+            end.setRectPosition(lastKey.getRectPosition());
+            end.setRotate(lastKey.getRotate());
             newAnimationList.add(0, start);
             newAnimationList.add(end);
             newObject.setAnimationList(newAnimationList);

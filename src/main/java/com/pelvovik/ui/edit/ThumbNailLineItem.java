@@ -114,7 +114,7 @@ public class ThumbNailLineItem extends View {
     private final RectF mSpeedRetF = new RectF();
 
     private boolean mIsHideMute = false, mIsHideSpeed = false, mIsHideTime = false;
-    private int mShowType = 0, mShrinkHead = SHRINK_WIDTH, mShrinkTail = SHRINK_WIDTH;
+    private int mShowType = ThumbNailLineGroup.TYPE_STANDARD, mShrinkHead = SHRINK_WIDTH, mShrinkTail = SHRINK_WIDTH;
     private boolean mExMode = false;
     private final ArrayList<Integer> mTime = new ArrayList<>();//需要绘制的时间点
     private int mStartTime = 0;
@@ -612,20 +612,20 @@ public class ThumbNailLineItem extends View {
     }
 
     private void showMute(boolean b) {
-        // The argument is not used; the hide flag is only cleared in show type 0.
-        if (mShowType == 0) {
+        // The argument is not used; the hide flag is only cleared in the standard show type.
+        if (mShowType == ThumbNailLineGroup.TYPE_STANDARD) {
             mIsHideMute = false;
         }
     }
 
     private void showSpeed() {
-        if (mShowType == 0) {
+        if (mShowType == ThumbNailLineGroup.TYPE_STANDARD) {
             mIsHideSpeed = false;
         }
     }
 
     private void showTime() {
-        if (mShowType == 0) {
+        if (mShowType == ThumbNailLineGroup.TYPE_STANDARD) {
             mIsHideTime = false;
         }
     }

@@ -269,9 +269,9 @@ public class FaceHandler {
                                         // mapRect writes the scaled rect back into sRect, which is
                                         // a copy of the FaceKey's rectangle.
                                         if (info.getDisf() != 1f) {
-                                            Matrix matrix1 = new Matrix();
-                                            matrix1.postScale(info.getDisf(), info.getDisf(), sRect.centerX(), sRect.centerY());
-                                            matrix1.mapRect(sRect);
+                                            Matrix scaleMatrix = new Matrix();
+                                            scaleMatrix.postScale(info.getDisf(), info.getDisf(), sRect.centerX(), sRect.centerY());
+                                            scaleMatrix.mapRect(sRect);
                                         }
                                         //从相对到绝对
                                         mVirtualVideo.syncRendererData(object, sRect, angle, 1f);
@@ -373,9 +373,9 @@ public class FaceHandler {
                                 RectF sRect = new RectF(r);
                                 if (info.getDisf() != 1f) {
                                     float disf = info.getDisf();
-                                    Matrix matrix1 = new Matrix();
-                                    matrix1.postScale(disf, disf, sRect.centerX(), sRect.centerY());
-                                    matrix1.mapRect(sRect);
+                                    Matrix scaleMatrix = new Matrix();
+                                    scaleMatrix.postScale(disf, disf, sRect.centerX(), sRect.centerY());
+                                    scaleMatrix.mapRect(sRect);
                                 }
                                 //从相对到绝对
                                 mVirtualVideo.syncRendererData(object, sRect, angle, 1f);

@@ -109,9 +109,9 @@ public class SubFlower implements BaseInfo<FlowerTextInfo> {
             // [c, c]. The positions array passed below is always {0, 1}, whatever the color count.
             if (size < 2) {
                 textColors = new int[2];
-                int textColor1 = textColor.get(0).getData(rootPath);
-                textColors[0] = textColor1;
-                textColors[1] = textColor1;
+                int singleColor = textColor.get(0).getData(rootPath);
+                textColors[0] = singleColor;
+                textColors[1] = singleColor;
             } else {
                 textColors = new int[size];
                 for (int i = 0; i < size; i++) {

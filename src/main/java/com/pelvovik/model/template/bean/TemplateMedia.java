@@ -434,7 +434,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
                 }
 
                 @Override
-                public boolean onProgress(int i, int i1) {
+                public boolean onProgress(int current, int total) {
                     return false;
                 }
             });
@@ -459,7 +459,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
                     }
 
                     @Override
-                    public boolean onProgress(int i, int i1) {
+                    public boolean onProgress(int current, int total) {
                         return false;
                     }
                 });
@@ -471,7 +471,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
                     }
 
                     @Override
-                    public boolean onProgress(int i, int i1) {
+                    public boolean onProgress(int current, int total) {
                         return false;
                     }
                 });
@@ -570,7 +570,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
                     }
 
                     @Override
-                    public boolean onProgress(int i, int i1) {
+                    public boolean onProgress(int current, int total) {
                         return false;
                     }
                 });

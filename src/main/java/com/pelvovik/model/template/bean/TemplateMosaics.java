@@ -189,22 +189,22 @@ public class TemplateMosaics implements BaseInfo<MOInfo> {
         pointList.clear();
         RectF showRectF = info.getShowRectF();
         if (showRectF != null) {
-            SizeInfo info1 = new SizeInfo();
-            info1.setPintF(new PointF(showRectF.left, showRectF.top));
-            pointList.add(info1);
+            SizeInfo topLeft = new SizeInfo();
+            topLeft.setPintF(new PointF(showRectF.left, showRectF.top));
+            pointList.add(topLeft);
 
-            SizeInfo info2 = new SizeInfo();
-            info2.setPintF(new PointF(showRectF.right, showRectF.top));
-            pointList.add(info2);
+            SizeInfo topRight = new SizeInfo();
+            topRight.setPintF(new PointF(showRectF.right, showRectF.top));
+            pointList.add(topRight);
 
-            SizeInfo info3 = new SizeInfo();
-            info3.setPintF(new PointF(showRectF.right, showRectF.bottom));
-            pointList.add(info3);
+            SizeInfo bottomRight = new SizeInfo();
+            bottomRight.setPintF(new PointF(showRectF.right, showRectF.bottom));
+            pointList.add(bottomRight);
 
 
-            SizeInfo info4 = new SizeInfo();
-            info4.setPintF(new PointF(showRectF.left, showRectF.bottom));
-            pointList.add(info4);
+            SizeInfo bottomLeft = new SizeInfo();
+            bottomLeft.setPintF(new PointF(showRectF.left, showRectF.bottom));
+            pointList.add(bottomLeft);
 
         }
         // The type index is recovered from the item's name, not from a stored type.

@@ -365,10 +365,10 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
     @Override
     public SoundInfo getData(String path) {
         if (mSoundInfo == null && !TextUtils.isEmpty(this.path) && (timelineTo - timelineFrom) > 0) {
-            String path1 = TemplateUtils.getPath(path, this.path);
+            String soundPath = TemplateUtils.getPath(path, this.path);
             mSoundInfo = new SoundInfo();
             mSoundInfo.setId(Utils.getId());
-            mSoundInfo.setPath(path1);
+            mSoundInfo.setPath(soundPath);
             mSoundInfo.setAudioFadeIn(headFadeDuration);
             mSoundInfo.setAudioFadeOut(endFadeDuration);
 
