@@ -42,10 +42,12 @@ import com.alvaza.recorder.api.IRecorderCallBackShot;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
 import com.alvaza.utils.Log;
+import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.camera.R;
 import com.dalrivio.camera.analyzer.engine.MNNFaceEngine;
 import com.dalrivio.camera.api.SdkEntry;
 import com.dalrivio.camera.api.manager.CameraConfiguration;
+import com.dalrivio.camera.api.manager.CameraUI;
 import com.dalrivio.camera.api.manager.NetWorkConfiguration;
 import com.dalrivio.camera.base.AbstractRecordActivity;
 import com.dalrivio.camera.base.BaseFragment;
@@ -223,13 +225,13 @@ public class RecorderActivity extends AbstractRecordActivity implements IFilterH
 
 
         //UI界面配置
-        if (mUIType == 0 || mUIType == 2) {
+        if (mUIType == CameraUI.ONLY_FREE_SWITCHING_CAN_CHANGE || mUIType == CameraUI.ONLY_FULL_SCREEN_SCREEN) {
             mViewModel.getRecordAspType().setValue(4);
-        } else if (mUIType == 3) {
+        } else if (mUIType == CameraUI.ONLY_15_SECOND_SHORT_VIDEO) {
             curPosition = POSITION_MV;
-        } else if (mUIType == 1) {
+        } else if (mUIType == CameraUI.ONLY_SQUARE_CAN_CHANGE) {
             mViewModel.getRecordAspType().setValue(1);
-        } else if (mUIType == 4 || mUIType == 5) {
+        } else if (mUIType == CameraUI.ONLY_SAME_STYLE || mUIType == CameraUI.ONLY_TEMPLATE_SHOOTING) {
             mAETemplateInfo = intent.getParcelableExtra(PARAM_AE);
             mViewModel.getRecordAspType().setValue(4);
         }
@@ -772,8 +774,8 @@ public class RecorderActivity extends AbstractRecordActivity implements IFilterH
     }
 
     private void goToAlbum() {
-        // Returns result code 10 with no data.
-        setResult(10);
+        // Returns the camera-to-album result with no data.
+        setResult(BaseSdkEntry.RESULT_CAMERA_TO_ALBUM);
         finish();
     }
 
@@ -1307,7 +1309,7 @@ public class RecorderActivity extends AbstractRecordActivity implements IFilterH
         // Handles only an OK result from the preview request. Value 88 returns the path as action
         // 0, and value 89 saves it to the album and returns it as action 1. Without data the
         // segments are discarded and the recorder is prepared again.
-        if (resultCode == -1 && requestCode == RECORDER_PREVIEW) {
+        if (resultCode == RESULT_OK && requestCode == RECORDER_PREVIEW) {
             if (data != null) {
                 int value = data.getIntExtra("value", 0);
                 if (value == 88) {

@@ -22,7 +22,9 @@ import com.alvaza.base.gallery.IImage;
 import com.alvaza.base.gallery.ImageManager;
 import com.alvaza.recorder.api.RecorderCore;
 import com.dalrivio.camera.R;
+import com.dalrivio.camera.activity.RecorderActivity;
 import com.dalrivio.camera.api.SdkEntry;
+import com.dalrivio.camera.api.manager.CameraUI;
 import com.dalrivio.camera.base.AbstractRecordActivity;
 import com.dalrivio.camera.base.BaseFragment;
 import com.dalrivio.camera.listener.CameraMenuListener;
@@ -170,13 +172,13 @@ public class CameraMenuFragment extends BaseFragment {
             // cleared. With a template, its music is selected under the template's name.
             if (aeTemplateInfo == null) {
                 Glide.with(this).load(R.drawable.vecamera_menu_template).into(mBtnTemp);
-                mBtnRecorder.setStatue(101);
+                mBtnRecorder.setStatue(RecorderActivity.POSITION_REC);
 
                 //选择音乐为空
                 selectedMusic(null);
             } else {
                 GlideUtils.setCover(Glide.with(this), mBtnTemp, aeTemplateInfo.getIconPath());
-                mBtnRecorder.setStatue(103);
+                mBtnRecorder.setStatue(RecorderActivity.POSITION_TEMP);
 
                 //选择音乐
                 MusicData musicData = new MusicData(aeTemplateInfo.getMusic());
@@ -215,35 +217,35 @@ public class CameraMenuFragment extends BaseFragment {
             mIvOpen.setSelected(selected);
         });
 
-        // The album thumbnail source follows the camera-only mode: photos for 2, videos for 1, and
-        // all media otherwise.
-        if (mMenuListener.getCameraOnlyMode() == 2) {
+        // The album thumbnail source follows the camera-only mode: photos, videos, or all media
+        // otherwise.
+        if (mMenuListener.getCameraOnlyMode() == RecorderActivity.ONLY_PHOTO) {
             ilpParam = ImageManager.allPhotos(true, true);
             mCustomMenuView.setVisibility(View.INVISIBLE);
             // The zero delay runs the switch on a later main-loop turn, after onCreateView has
             // returned and the fragment has finished its setup. The menu switcher stays INVISIBLE
-            // because the mode is fixed to photo (102).
+            // because the mode is fixed to photo.
             mCustomMenuView.postDelayed(() -> {
-                mCurrentMenu = 102;
+                mCurrentMenu = RecorderActivity.POSITION_PHOTO;
                 onRectOrPhoto(mCurrentMenu);
             }, 0L);
-        } else if (mMenuListener.getCameraOnlyMode() == 1) {
+        } else if (mMenuListener.getCameraOnlyMode() == RecorderActivity.ONLY_RECORD) {
             ilpParam = ImageManager.allVideos(true, true);
             mCustomMenuView.setVisibility(View.INVISIBLE);
-            // Same deferral as the photo-only branch, fixed to video (101).
+            // Same deferral as the photo-only branch, fixed to video.
             mCustomMenuView.postDelayed(() -> {
-                mCurrentMenu = 101;
+                mCurrentMenu = RecorderActivity.POSITION_REC;
                 onRectOrPhoto(mCurrentMenu);
             }, 0L);
         } else {
             ilpParam = ImageManager.allMedia(true, true);
             ArrayList<CustomMenuView.Bean> menus = new ArrayList<>();
-            // UI type 3 adds the 15 s entry (id 100) ahead of video (101) and photo (102).
-            if (mUIType == 3) {
-                menus.add(new CustomMenuView.Bean(getString(R.string.vecamera_menu_MV_15s), 100));
+            // The 15-second UI type adds its entry ahead of video and photo.
+            if (mUIType == CameraUI.ONLY_15_SECOND_SHORT_VIDEO) {
+                menus.add(new CustomMenuView.Bean(getString(R.string.vecamera_menu_MV_15s), RecorderActivity.POSITION_MV));
             }
-            menus.add(new CustomMenuView.Bean(getString(R.string.vecamera_menu_videotape), 101));
-            menus.add(new CustomMenuView.Bean(getString(R.string.vecamera_menu_photograph), 102));
+            menus.add(new CustomMenuView.Bean(getString(R.string.vecamera_menu_videotape), RecorderActivity.POSITION_REC));
+            menus.add(new CustomMenuView.Bean(getString(R.string.vecamera_menu_photograph), RecorderActivity.POSITION_PHOTO));
             mCustomMenuView.addMenu(menus, mCurrentMenu);
             mCustomMenuView.setListener(index -> onRectOrPhoto(mCustomMenuView.getMenuId(index)));
         }
@@ -316,15 +318,15 @@ public class CameraMenuFragment extends BaseFragment {
     }
 
     /**
-     * A template's duration always wins. Without one, menu 100 is capped at 15000 ms (15 s) and
+     * A template's duration always wins. Without one, the MV menu is capped at 15000 ms (15 s) and
      * every other menu uses the app-wide maximum.
      */
     private void fixRecordMaxTime(int menu) {
-        AETemplateInfo semTemplateInfo = mViewModel.getTemplateInfoMutableLiveData().getValue();
-        if (semTemplateInfo != null) {
-            ((AbstractRecordActivity) requireActivity()).setRecordVideoMaxTime(semTemplateInfo.getDurationMs());
-        } else if (menu == 100) {
-            ((AbstractRecordActivity) requireActivity()).setRecordVideoMaxTime(15000);
+        AETemplateInfo templateInfo = mViewModel.getTemplateInfoMutableLiveData().getValue();
+        if (templateInfo != null) {
+            ((AbstractRecordActivity) requireActivity()).setRecordVideoMaxTime(templateInfo.getDurationMs());
+        } else if (menu == RecorderActivity.POSITION_MV) {
+            ((AbstractRecordActivity) requireActivity()).setRecordVideoMaxTime(RecorderProgressViewNew.ITEM_MV_DURATION);
         } else {
             ((AbstractRecordActivity) requireActivity()).setRecordVideoMaxTime(AppConfiguration.getRecordMaxDurationMs());
         }
@@ -361,36 +363,36 @@ public class CameraMenuFragment extends BaseFragment {
         mTvMusic = (TextView) $(R.id.tv_music);
         mTvMusicClose = $(R.id.tvClearSound);
 
-        if (mUIType == 0) {
+        if (mUIType == CameraUI.ONLY_FREE_SWITCHING_CAN_CHANGE) {
             mTvProportion.setVisibility(View.VISIBLE);
             aeTempletMenu.setVisibility(View.VISIBLE);
             mCustomMenuView.setVisibility(View.VISIBLE);
-            mBtnRecorder.setStatue(101);
-        } else if (mUIType == 1) {
+            mBtnRecorder.setStatue(RecorderActivity.POSITION_REC);
+        } else if (mUIType == CameraUI.ONLY_SQUARE_CAN_CHANGE) {
             mTvProportion.setVisibility(View.GONE);
             aeTempletMenu.setVisibility(View.VISIBLE);
             mCustomMenuView.setVisibility(View.VISIBLE);
-            mBtnRecorder.setStatue(101);
-        } else if (mUIType == 2) {
+            mBtnRecorder.setStatue(RecorderActivity.POSITION_REC);
+        } else if (mUIType == CameraUI.ONLY_FULL_SCREEN_SCREEN) {
             mTvProportion.setVisibility(View.GONE);
             aeTempletMenu.setVisibility(View.VISIBLE);
             mCustomMenuView.setVisibility(View.VISIBLE);
-            mBtnRecorder.setStatue(101);
-        } else if (mUIType == 3) {
+            mBtnRecorder.setStatue(RecorderActivity.POSITION_REC);
+        } else if (mUIType == CameraUI.ONLY_15_SECOND_SHORT_VIDEO) {
             mTvProportion.setVisibility(View.VISIBLE);
             aeTempletMenu.setVisibility(View.VISIBLE);
             mCustomMenuView.setVisibility(View.VISIBLE);
-            mBtnRecorder.setStatue(100);
-        } else if (mUIType == 4) {
+            mBtnRecorder.setStatue(RecorderActivity.POSITION_MV);
+        } else if (mUIType == CameraUI.ONLY_SAME_STYLE) {
             mTvProportion.setVisibility(View.GONE);
             aeTempletMenu.setVisibility(View.VISIBLE);
             mCustomMenuView.setVisibility(View.VISIBLE);
-            mBtnRecorder.setStatue(103);
-        } else if (mUIType == 5) {
+            mBtnRecorder.setStatue(RecorderActivity.POSITION_TEMP);
+        } else if (mUIType == CameraUI.ONLY_TEMPLATE_SHOOTING) {
             mTvProportion.setVisibility(View.GONE);
             aeTempletMenu.setVisibility(View.VISIBLE);
             mCustomMenuView.setVisibility(View.VISIBLE);
-            mBtnRecorder.setStatue(103);
+            mBtnRecorder.setStatue(RecorderActivity.POSITION_TEMP);
         }
         mExtRadioGroup.setListener(index -> {
             mTvSpeed.setSelected(index != 2);
@@ -639,10 +641,10 @@ public class CameraMenuFragment extends BaseFragment {
         }
     }
 
-    private int mCurrentMenu = 101;
+    private int mCurrentMenu = RecorderActivity.POSITION_REC;
 
     /**
-     * 102 is photo mode, so speed and countdown are hidden. Video modes re-apply the length limit
+     * In photo mode, speed and countdown are hidden. Video modes re-apply the length limit
      * and show them again. In both cases the timer stays hidden until progress arrives.
      */
     public void onRectOrPhoto(int nStatus) {
@@ -651,7 +653,7 @@ public class CameraMenuFragment extends BaseFragment {
             mMenuListener.onRectOrPhoto(nStatus);
         }
         mBtnRecorder.setStatue(nStatus);
-        if (nStatus == 102) {
+        if (nStatus == RecorderActivity.POSITION_PHOTO) {
             mTvSpeed.setVisibility(View.GONE);
             mTvCountDown.setVisibility(View.GONE);
             mTvTime.setVisibility(View.GONE);
@@ -675,15 +677,15 @@ public class CameraMenuFragment extends BaseFragment {
     public void showCustomMenuBtn(boolean show) {
         // In camera-only modes (2 photos, 1 videos) the switcher always stays INVISIBLE. In UI
         // types 4 and 5 it is never shown either.
-        if (mMenuListener.getCameraOnlyMode() == 2) {
+        if (mMenuListener.getCameraOnlyMode() == RecorderActivity.ONLY_PHOTO) {
             mCustomMenuView.setVisibility(View.INVISIBLE);
-        } else if (mMenuListener.getCameraOnlyMode() == 1) {
+        } else if (mMenuListener.getCameraOnlyMode() == RecorderActivity.ONLY_RECORD) {
             mCustomMenuView.setVisibility(View.INVISIBLE);
         } else {
-            if (mUIType == 3) {
+            if (mUIType == CameraUI.ONLY_15_SECOND_SHORT_VIDEO) {
                 // The switcher may only appear before the first segment is recorded.
                 mCustomMenuView.setVisibility(show && ((List) mViewModel.getRecordVideoList().getValue()).size() == 0 ? View.VISIBLE : View.INVISIBLE);
-            } else if (mUIType == 4 || mUIType == 5) {
+            } else if (mUIType == CameraUI.ONLY_SAME_STYLE || mUIType == CameraUI.ONLY_TEMPLATE_SHOOTING) {
                 mCustomMenuView.setVisibility(View.INVISIBLE);
             } else {
                 mCustomMenuView.setVisibility(show && ((List) mViewModel.getRecordVideoList().getValue()).size() == 0 ? View.VISIBLE : View.INVISIBLE);

@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.dalrivio.camera.R;
+import com.dalrivio.camera.activity.RecorderActivity;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class RecorderProgressViewNew extends View {
     /**
      * 状态
      */
-    private int mStatue = 100;
+    private int mStatue = RecorderActivity.POSITION_MV;
     /**
      * 当前录制时间
      */
@@ -115,16 +116,16 @@ public class RecorderProgressViewNew extends View {
         canvas.save();
         canvas.setDrawFilter(pdf);
 
-        // Statuses 100, 101 and 103 show the ring, or the stop image while progress is 0. Status
-        // 102 shows the photo image, and any other status draws no button.
-        if (mStatue != 100 && mStatue != 103 && mStatue != 101) {
-            if (mStatue == 101) {
+        // The MV, video and template statuses show the ring, or the stop image while progress is 0.
+        // The photo status shows the photo image, and any other status draws no button.
+        if (mStatue != RecorderActivity.POSITION_MV && mStatue != RecorderActivity.POSITION_TEMP && mStatue != RecorderActivity.POSITION_REC) {
+            if (mStatue == RecorderActivity.POSITION_REC) {
                 if (mIsRecording) {
                     canvas.drawBitmap(mRecordStart, null, mBtnRect, mPaintBmp);
                 } else {
                     canvas.drawBitmap(mRecordStop, null, mBtnRect, mPaintBmp);
                 }
-            } else if (mStatue == 102) {
+            } else if (mStatue == RecorderActivity.POSITION_PHOTO) {
                 canvas.drawBitmap(mRecordPhoto, null, mBtnRect, mPaintBmp);
             }
         } else if (mProgress == 0) {

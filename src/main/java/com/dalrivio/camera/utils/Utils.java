@@ -26,6 +26,7 @@ import com.alvaza.base.lib.utils.InsertToGalleryUtils;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.camera.R;
+import com.dalrivio.camera.api.manager.CameraUI;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -216,8 +217,8 @@ public class Utils {
     }
 
     public static boolean isTemplateMode(int mMode) {
-        return mMode == 4 ||
-                mMode == 5;
+        return mMode == CameraUI.ONLY_SAME_STYLE ||
+                mMode == CameraUI.ONLY_TEMPLATE_SHOOTING;
     }
 
     public static float ms2s(int ms) {

@@ -726,7 +726,7 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
             oldVolumeValue = DEFAULT_FACTOR;
             volumeValue = DEFAULT_FACTOR;
             try {
-                String mediaPath = String.valueOf((Object) data.getParcelableArrayListExtra("album_result").get(0));
+                String mediaPath = String.valueOf(data.getParcelableArrayListExtra("album_result").get(0));
                 MediaObject object = new MediaObject(mediaPath);
 
                 if (object.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {

@@ -647,12 +647,12 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
     private void setMediaInfo() {
         VideoMetadataRetriever mmr = new VideoMetadataRetriever();
         mmr.setDataSource(mMediaObject.getMediaPath());
-        String frame_rate = mmr.extractMetadata(4);
+        String frame_rate = mmr.extractMetadata(VideoMetadataRetriever.METADATA_KEY_FRAME_RATE);
         int frameRate = Integer.parseInt(frame_rate);
         this.frameRate = frameRate;
         this.oldFrameRate = frameRate;
-        String audioSample = mmr.extractMetadata(6);
-        String bit = mmr.extractMetadata(1);
+        String audioSample = mmr.extractMetadata(VideoMetadataRetriever.METADATA_KEY_AUDIO_BITRATE);
+        String bit = mmr.extractMetadata(VideoMetadataRetriever.METADATA_KEY_BITRATE);
         // The metadata value is divided by 10^6 and treated as Mbps. 4000000 becomes 4.0.
         srcBitRate = Integer.parseInt(bit) / 1000f / 1000;
         // This value is added to the video rate as audio Mbps in both size estimates.

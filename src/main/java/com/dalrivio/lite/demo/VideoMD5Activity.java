@@ -359,11 +359,11 @@ public class VideoMD5Activity extends LiteBaseActivity implements View.OnClickLi
         String path = mediaObject.getMediaPath();
         VideoMetadataRetriever retriever = new VideoMetadataRetriever();
         retriever.setDataSource(path);
-        int nrate = Integer.parseInt(retriever.extractMetadata(1));
+        int nrate = Integer.parseInt(retriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_BITRATE));
         // Divides the metadata value by one million and adds 0.01. For example, 4000000 gives
         // 4.01. Integer.parseInt throws if the value is null or not numeric.
         float bitrate = nrate / 1000f / 1000f + 0.01f;
-        int nFrameRate = Integer.parseInt(retriever.extractMetadata(4));
+        int nFrameRate = Integer.parseInt(retriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_FRAME_RATE));
         SdkService sdkService = BaseSdkEntry.getSdkService();
         if (sdkService != null) {
             CompressConfiguration compressConfiguration = new CompressConfiguration.Builder()

@@ -199,7 +199,7 @@ public class AEDetailActivity extends BaseActivity {
                 mPageDataHandler.onRequstCompleted();
                 mPageDataHandler.setPage(currentPage, lastPage);
                 // Page 1 replaces the whole list and later pages are appended.
-                if (currentPage == 1) {
+                if (currentPage == PageDataHandler.PAGE_ONE) {
                     adapter.setList(list, mPageDataHandler.getLoading());
                 } else {
                     adapter.addList(list, mPageDataHandler.getLoading());
@@ -508,7 +508,7 @@ public class AEDetailActivity extends BaseActivity {
                     intent.putExtra("intent_key_action", data.getIntExtra("intent_key_action", -1));
                     setResult(RESULT_OK, intent);
                     finish();
-                } else if (resultCode == 10) {
+                } else if (resultCode == BaseSdkEntry.RESULT_CAMERA_TO_ALBUM) {
                     UIConfiguration.Builder builder = new UIConfiguration.Builder();
                     builder.setMediaCountLimit(1);
                     BaseSdkEntry.getSdkService().initConfiguration(null, builder.get());

@@ -1153,7 +1153,7 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
                     mKeyingBgFragment.append(path);
                 }
             }
-        } else if (requestCode == 201 || requestCode == 300) {
+        } else if (requestCode == MusicFragment.CODE_FOR_EXTRACT_MUSIC || requestCode == 300) {
             if (mMusicFragment != null) {
                 mMusicFragment.onActivityResult(requestCode, resultCode, data);
             }

@@ -1,6 +1,7 @@
 package com.dalrivio.publik.undo.handler;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -1657,7 +1658,7 @@ public class EditUndoHandler implements OnStepListener {
      * records no step.
      */
     public void addBackGround(Scene scene, byte type, Object value) {
-        Integer defaultColor = -16777216;
+        Integer defaultColor = Color.BLACK;
         if (value == null) {
             type = 1;
             value = defaultColor;

@@ -62,10 +62,9 @@ public class GlideUtils {
 
     public static void setCoverGif(RequestManager requestManager, ImageView ivCover, String path, int blur) {
 
-        // 200 equals SIZE but is written out here.
         RequestOptions options = blur > 0 ?
-                RequestOptions.bitmapTransform(new RoundedCorners(blur)).override(200, 200) :
-                new RequestOptions().override(200, 200);
+                RequestOptions.bitmapTransform(new RoundedCorners(blur)).override(SIZE, SIZE) :
+                new RequestOptions().override(SIZE, SIZE);
         requestManager.asGif()
                 .load(path)
                 .apply(options)
@@ -78,8 +77,8 @@ public class GlideUtils {
 
     public static void setCoverGif(RequestManager requestManager, ImageView ivCover, int resId, int blur) {
         RequestOptions options = blur > 0 ?
-                RequestOptions.bitmapTransform(new RoundedCorners(blur)).override(200, 200) :
-                new RequestOptions().override(200, 200);
+                RequestOptions.bitmapTransform(new RoundedCorners(blur)).override(SIZE, SIZE) :
+                new RequestOptions().override(SIZE, SIZE);
         requestManager.asGif()
                 .load(resId)
                 .apply(options)
