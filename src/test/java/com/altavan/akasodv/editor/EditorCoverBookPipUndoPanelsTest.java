@@ -65,7 +65,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class,
         ShadowEnhanceVideoEditor.class, ShadowMediaObject2.class})
-public class EditorPanelLayoutsCTest {
+public class EditorCoverBookPipUndoPanelsTest {
 
     @Test
     public void theCoverTemplatesListAndPutATemplateOnTheCover() throws Exception {

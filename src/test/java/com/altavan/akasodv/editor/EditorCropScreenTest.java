@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class,
         ShadowEnhanceVideoEditor.class, ShadowMediaObject2.class})
-public class EditorPanelLayoutsBTest {
+public class EditorCropScreenTest {
 
     /** The crop key of the clip's edit menu tapped: the crop screen it starts. */
     private static CropRotateMirrorActivity openCrop(PadEditActivity editor, Intent[] started) throws Exception {

@@ -61,7 +61,7 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class,
         ShadowEnhanceVideoEditor.class, ShadowMediaObject2.class})
-public class EditorPanelLayoutsATest {
+public class EditorPanelLayoutsTest {
     private PadEditActivity editor;
 
     @Before
