@@ -16,6 +16,6 @@ public final class ComponentFinder {
         if (holder instanceof GeneratedComponentManager) {
             return findComponent(((GeneratedComponentManager) holder).generatedComponent(), type);
         }
-        throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", new Object[]{holder.getClass(), GeneratedComponent.class, GeneratedComponentManager.class}));
+        throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", holder.getClass(), GeneratedComponent.class, GeneratedComponentManager.class));
     }
 }
