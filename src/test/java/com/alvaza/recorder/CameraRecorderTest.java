@@ -147,7 +147,7 @@ public class CameraRecorderTest {
             shadowOf(preview.getCamera()).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
             sleep(50);
         }
-        RecorderManager.getInstance().isFrontCamera(); // RecorderCore.stopRecord's stop
+        RecorderManager.getInstance().stopRecording(); // RecorderCore.stopRecord
         waitFor(() -> events.contains("end 1"));
 
         byte[] written = Files.readAllBytes(take.toPath());
@@ -162,8 +162,8 @@ public class CameraRecorderTest {
         boolean front = RecorderCore.isFaceFront();
 
         assertTrue(RecorderCore.switchCamera());
-        waitFor(() -> RecorderCore.isFaceFront() != front);
-        assertEquals(front ? 0 : 1, ShadowCamera.getLastOpenedCameraId());
+        // the other camera opened, not only the index flipped before it opens
+        waitFor(() -> ShadowCamera.getLastOpenedCameraId() == (front ? 0 : 1) && RecorderCore.isFaceFront() != front);
     }
 
     @Test
