@@ -14,7 +14,7 @@ class BlendEffectManager extends RecorderResourceManager<BlendEffectObject, Blen
         super(previewUtil);
     }
 
-    public boolean containsEffect(BlendEffectObject effectObject) {
+    public boolean removeEffect(BlendEffectObject effectObject) {
         return remove(effectObject);
     }
 

@@ -136,7 +136,7 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         }
     }
 
-    public void updateTime() {
+    public void syncVolume() {
         if (recorder != null) {
             recorder.setVolume(RecorderManager.getInstance().getVolume());
         }
@@ -320,9 +320,9 @@ class CustomSourceRecorder implements EnhanceVideoEditor.FrameListener, SurfaceR
         return 0;
     }
 
-    public void setMirrored(boolean mirrored) {
+    public void setMute(boolean mute) {
         if (recorder != null&&audioEnabled) {
-            recorder.setMirrored(mirrored);
+            recorder.setMirrored(mute);
         }
     }
 

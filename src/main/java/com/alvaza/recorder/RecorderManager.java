@@ -188,7 +188,7 @@ public class RecorderManager {
     /**
      * Switches to the other camera (RecorderCore.switchCamera).
      */
-    public boolean isSourceConnected() {
+    public boolean switchCamera() {
         return previewView != null && previewView.switchCamera();
     }
 
@@ -238,7 +238,7 @@ public class RecorderManager {
         return textureCallBack != null && textureEnabled;
     }
 
-    public boolean isFaceDetectionSupported() {
+    public boolean getAutoExposureLock() {
         Camera.Parameters p = previewView != null ? previewView.getCameraParameters() : null;
         return p != null && p.getAutoExposureLock();
     }
@@ -286,16 +286,16 @@ public class RecorderManager {
         return true;
     }
 
-    public boolean isZoomSupported() {
-        return previewView != null && previewView.isShotReady();
+    public boolean clearMediaObjects() {
+        return previewView != null && previewView.clearMediaObjects();
     }
 
-    public boolean isAutoFocusSupported() {
-        return previewView != null && previewView.isRecorderReady();
+    public boolean clearBlendEffects() {
+        return previewView != null && previewView.clearBlendEffects();
     }
 
-    public boolean isSmoothZoomSupported() {
-        return previewView != null && previewView.isParticleReady();
+    public boolean clearParticleEffects() {
+        return previewView != null && previewView.clearParticleEffects();
     }
 
     public List<String> getSupportedEffects() {
@@ -324,8 +324,8 @@ public class RecorderManager {
                 && previewView.getPreviewUtil().getImageMedia().clearFragments();
     }
 
-    public boolean isRecordReady() {
-        return previewView != null && previewView.isStabilizationReady();
+    public boolean clearFilterEffects() {
+        return previewView != null && previewView.clearFilterEffects();
     }
 
     /**
@@ -343,7 +343,7 @@ public class RecorderManager {
         return musicManager;
     }
 
-    public boolean isPreviewEnabled() {
+    public boolean clearMusic() {
         return getPreviewController().clearMusic();
     }
 
@@ -456,7 +456,7 @@ public class RecorderManager {
         return getEncoderConfig().getExposureCompensation();
     }
 
-    public boolean isFrontCamera() {
+    public boolean stopRecording() {
         if (state == 0 || (state == 3 && previewView != null)) {
             if (isCameraReady()) {
                 return previewView.stopRecording();
@@ -467,10 +467,10 @@ public class RecorderManager {
         return false;
     }
 
-    public int getOrientation() {
+    public int continueRecord() {
         // -1 is returned unless both the camera and audio report ready.
         int orientation = -1;
-        if (previewView != null && previewView.isCameraControlReady() && previewView.isAudioReady()) {
+        if (previewView != null && previewView.isCameraControlReady() && previewView.isPaused()) {
             orientation = previewView.continueRecord();
         }
         return orientation;
@@ -488,8 +488,8 @@ public class RecorderManager {
         return audioEnabled;
     }
 
-    public boolean isAudioReady() {
-        return previewView != null && previewView.isAudioReady();
+    public boolean isPaused() {
+        return previewView != null && previewView.isPaused();
     }
 
     public int getMinExposureCompensation() {
@@ -506,9 +506,9 @@ public class RecorderManager {
         return 0;
     }
 
-    public int getRecordMode() {
+    public int pauseRecord() {
         int result = -28;
-        if (previewView != null && previewView.isCameraControlReady() && !previewView.isAudioReady()) {
+        if (previewView != null && previewView.isCameraControlReady() && !previewView.isPaused()) {
             result = previewView.pauseRecord();
         }
         return result;
@@ -588,11 +588,11 @@ public class RecorderManager {
         this.osdBuilder = osdBuilder;
     }
 
-    public void setMirror(boolean isMirror) {
+    public void setMute(boolean mute) {
         if (previewView != null)
-            previewView.setMirror(isMirror);
+            previewView.setMute(mute);
         else if (state == 2 && customSourceRecorder != null)
-            customSourceRecorder.setMirrored(isMirror);
+            customSourceRecorder.setMute(mute);
     }
 
     /**
@@ -805,10 +805,10 @@ public class RecorderManager {
         // kept even when there is no target, and the method then returns false.
         this.volume = Math.max(0, Math.min(volume, 1000));
         if (previewView != null) {
-            previewView.syncBitrate();
+            previewView.syncVolume();
             return true;
         } else if (state == 2 && customSourceRecorder != null) {
-            customSourceRecorder.updateTime();
+            customSourceRecorder.syncVolume();
             return true;
         }
         return false;
@@ -824,28 +824,28 @@ public class RecorderManager {
         return true;
     }
 
-    public boolean applyBlendEffect(BlendEffectObject effect) {
+    public boolean removeBlendEffect(BlendEffectObject effect) {
         if (previewView != null) {
-            return previewView.setBlendEffect(effect);
+            return previewView.removeBlendEffect(effect);
         }
         return false;
     }
 
-    public boolean applyParticle(Particle particle) {
+    public boolean removeParticleEffect(Particle particle) {
         if (previewView != null) {
-            return previewView.setParticle(particle);
+            return previewView.removeParticleEffect(particle);
         }
         return false;
     }
 
-    public boolean applyEffect(EffectInfo filter) {
+    public boolean removeFilterEffect(EffectInfo filter) {
         if (previewView != null)
-            return previewView.setEffect(filter);
+            return previewView.removeFilterEffect(filter);
         else
             return false;
     }
 
-    public boolean setMusic(Music music) {
+    public boolean removeMusic(Music music) {
         return getPreviewController().removeMusic(music);
     }
 
@@ -1255,20 +1255,20 @@ public class RecorderManager {
         return pathId;
     }
 
-    public RecorderAEFragmentCtrl applyAeFragment(AEFragmentInfo fragment, final RecorderAEFragmentCtrl.Parameters parameters) {
+    public RecorderAEFragmentCtrl addAEFragment(AEFragmentInfo fragment, final RecorderAEFragmentCtrl.Parameters parameters) {
         return previewView != null ? previewView.addAEFragment(fragment, parameters) : null;
     }
 
-    public boolean applyAeFragment(final AEFragmentInfo fragment) {
-        return previewView != null && previewView.setAEFragment(fragment);
+    public boolean removeAEFragment(final AEFragmentInfo fragment) {
+        return previewView != null && previewView.removeAEFragment(fragment);
     }
 
     public RecorderMediaObjectCtrl addMediaObject(MediaObject mediaObject, boolean autoFit) {
         return previewView != null ? previewView.addMediaObject(mediaObject, autoFit) : null;
     }
 
-    public boolean addMediaObject(MediaObject mediaObject) {
-        return previewView != null && previewView.setMediaObject(mediaObject);
+    public boolean removeMediaObject(MediaObject mediaObject) {
+        return previewView != null && previewView.removeMediaObject(mediaObject);
     }
 
     public RecorderBlendEffectCtrl addBlendEffect(BlendEffectObject effect) {

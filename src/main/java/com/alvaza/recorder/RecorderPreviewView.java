@@ -1102,7 +1102,7 @@ class RecorderPreviewView extends GL2ViewBase
         this.zoomHandler = handler;
     }
 
-    public boolean isParticleReady() {
+    public boolean clearParticleEffects() {
         RecorderPreviewUtil util = this.previewUtil;
         return util != null && started && util.getFilterLayer().clearAll();
     }
@@ -1185,22 +1185,22 @@ class RecorderPreviewView extends GL2ViewBase
         return cameraControl.isFlashModeSupported(flashMode);
     }
 
-    public boolean isRecorderReady() {
+    public boolean clearBlendEffects() {
         return previewUtil != null && started && previewUtil.getBlendLayer().clearAll();
     }
 
-    public boolean isStabilizationReady() {
+    public boolean clearFilterEffects() {
         return previewUtil != null && started && previewUtil.getPreviewLayer().clearEffects();
     }
 
-    public boolean isAudioReady() {
+    public boolean isPaused() {
         if (recorder != null) {
             return recorder.isPaused();
         }
         return false;
     }
 
-    public boolean isShotReady() {
+    public boolean clearMediaObjects() {
         return previewUtil != null && started && previewUtil.getBreakLayer().clearAll();
     }
 
@@ -1259,7 +1259,7 @@ class RecorderPreviewView extends GL2ViewBase
         }
     }
 
-    public void syncBitrate() {
+    public void syncVolume() {
         if (recorder != null)
             recorder.setVolume(RecorderManager.getInstance().getVolume());
     }
@@ -1359,7 +1359,7 @@ class RecorderPreviewView extends GL2ViewBase
     /**
      * Mutes the recorder's audio (feature 5 of the recorder, as the custom source sets it).
      */
-    public void setMirror(boolean mute) {
+    public void setMute(boolean mute) {
         if (recorder != null) recorder.setMirrored(mute);
     }
 
@@ -1406,7 +1406,7 @@ class RecorderPreviewView extends GL2ViewBase
         previewUtil.getBeautyFrame().setFlags(allowtex, texByVe);
     }
 
-    public boolean setParticle(Particle particle) {
+    public boolean removeParticleEffect(Particle particle) {
         if (previewUtil != null && started)
             return previewUtil.getFilterLayer().remove(particle);
         return false;
@@ -1437,13 +1437,13 @@ class RecorderPreviewView extends GL2ViewBase
         return null;
     }
 
-    public synchronized boolean setAEFragment(AEFragmentInfo info) {
+    public synchronized boolean removeAEFragment(AEFragmentInfo info) {
         if (previewUtil != null && started)
             return previewUtil.getImageMedia().removeFragment(info);
         return false;
     }
 
-    public boolean setEffect(EffectInfo info) {
+    public boolean removeFilterEffect(EffectInfo info) {
         if (previewUtil != null && started)
             return previewUtil.getPreviewLayer().removeEffect(info);
         return false;
@@ -1465,13 +1465,13 @@ class RecorderPreviewView extends GL2ViewBase
         return null;
     }
 
-    public boolean setBlendEffect(BlendEffectObject blendEffectObject) {
+    public boolean removeBlendEffect(BlendEffectObject blendEffectObject) {
         if (previewUtil != null && started)
-            return previewUtil.getBlendLayer().containsEffect(blendEffectObject);
+            return previewUtil.getBlendLayer().removeEffect(blendEffectObject);
         return false;
     }
 
-    public boolean setMediaObject(MediaObject mediaObject) {
+    public boolean removeMediaObject(MediaObject mediaObject) {
         if (previewUtil != null && started)
             return previewUtil.getBreakLayer().removeObject(mediaObject);
         return false;

@@ -257,7 +257,7 @@ public final class RecorderCore {
     }
 
     public static boolean switchCamera() {
-        return RecorderManager.getInstance().isSourceConnected();
+        return RecorderManager.getInstance().switchCamera();
     }
 
     /**
@@ -266,7 +266,7 @@ public final class RecorderCore {
      * @param mute
      */
     public static void setMute(boolean mute) {
-        RecorderManager.getInstance().setMirror(mute);
+        RecorderManager.getInstance().setMute(mute);
     }
 
     /**
@@ -436,7 +436,7 @@ public final class RecorderCore {
 
 
     public static void stopRecord() {
-        RecorderManager.getInstance().isFrontCamera();
+        RecorderManager.getInstance().stopRecording();
     }
 
     /**
@@ -445,11 +445,11 @@ public final class RecorderCore {
     public static void stopRecord(boolean isBlockUntilStop) {
         if (isBlockUntilStop)
             RecorderManager.getInstance().prepareRecord();
-        RecorderManager.getInstance().isFrontCamera();
+        RecorderManager.getInstance().stopRecording();
     }
 
     public static boolean isPausing() {
-        return RecorderManager.getInstance().isAudioReady();
+        return RecorderManager.getInstance().isPaused();
     }
 
     public static boolean isRecording() {
@@ -485,7 +485,7 @@ public final class RecorderCore {
     }
 
     public static boolean getAutoExposureLock() {
-        return RecorderManager.getInstance().isFaceDetectionSupported();
+        return RecorderManager.getInstance().getAutoExposureLock();
     }
 
     public static boolean getAutoWhiteBalanceLock() {
@@ -524,14 +524,14 @@ public final class RecorderCore {
     }
 
     public static int pauseRecord() {
-        return RecorderManager.getInstance().getRecordMode();
+        return RecorderManager.getInstance().pauseRecord();
     }
 
     /**
      * 录像继续
      */
     public static int continueRecord() {
-        return RecorderManager.getInstance().getOrientation();
+        return RecorderManager.getInstance().continueRecord();
     }
 
     public static void startPeekRecord(IRecorderEncodeDataCallBack callBack) {
@@ -708,11 +708,11 @@ public final class RecorderCore {
     }
 
     public static boolean removeParticleEffect(Particle comps) {
-        return RecorderManager.getInstance().applyParticle(comps);
+        return RecorderManager.getInstance().removeParticleEffect(comps);
     }
 
     public static boolean clearParticleEffects() {
-        return RecorderManager.getInstance().isSmoothZoomSupported();
+        return RecorderManager.getInstance().clearParticleEffects();
     }
 
     public static RecorderMediaObjectCtrl addBackgroundMediaObject(MediaObject obj) {
@@ -721,11 +721,11 @@ public final class RecorderCore {
 
 
     public static boolean removeMediaObject(MediaObject object) {
-        return RecorderManager.getInstance().addMediaObject(object);
+        return RecorderManager.getInstance().removeMediaObject(object);
     }
 
     public static boolean clearMediaObjects() {
-        return RecorderManager.getInstance().isZoomSupported();
+        return RecorderManager.getInstance().clearMediaObjects();
     }
 
     public static boolean setAudioNsLevel(int level) {
@@ -776,12 +776,12 @@ public final class RecorderCore {
 
     public static boolean removeBlendEffect(BlendEffectObject blendEffect) {
 
-        return RecorderManager.getInstance().applyBlendEffect(blendEffect);
+        return RecorderManager.getInstance().removeBlendEffect(blendEffect);
     }
 
     public static boolean clearBlendEffects() {
 
-        return RecorderManager.getInstance().isAutoFocusSupported();
+        return RecorderManager.getInstance().clearBlendEffects();
     }
 
 
@@ -793,12 +793,12 @@ public final class RecorderCore {
 
     public static boolean removeMusic(Music music) {
 
-        return RecorderManager.getInstance().setMusic(music);
+        return RecorderManager.getInstance().removeMusic(music);
     }
 
     public static boolean clearMusic() {
 
-        return RecorderManager.getInstance().isPreviewEnabled();
+        return RecorderManager.getInstance().clearMusic();
     }
 
 
@@ -809,12 +809,12 @@ public final class RecorderCore {
 
     public static boolean removeFilterEffect(EffectInfo effectInfo) {
 
-        return RecorderManager.getInstance().applyEffect(effectInfo);
+        return RecorderManager.getInstance().removeFilterEffect(effectInfo);
     }
 
     public static boolean clearFilterEffects() {
 
-        return RecorderManager.getInstance().isRecordReady();
+        return RecorderManager.getInstance().clearFilterEffects();
     }
 
     public static RecorderAEFragmentCtrl addAEFragment(AEFragmentInfo aeFragmentInfo) {
@@ -825,11 +825,11 @@ public final class RecorderCore {
 
     public static RecorderAEFragmentCtrl addAEFragment(AEFragmentInfo aeFragmentInfo,
                                                        RecorderAEFragmentCtrl.Parameters params) {
-        return RecorderManager.getInstance().applyAeFragment(aeFragmentInfo, params);
+        return RecorderManager.getInstance().addAEFragment(aeFragmentInfo, params);
     }
 
     public static boolean removeAEFragment(AEFragmentInfo aeFragmentInfo) {
-        return RecorderManager.getInstance().applyAeFragment(aeFragmentInfo);
+        return RecorderManager.getInstance().removeAEFragment(aeFragmentInfo);
     }
 
     public static boolean clearAEFragments() {
