@@ -369,7 +369,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
         // A doodle with no insert visual stays in the list and is not recycled, but the view is
         // still refreshed.
         if (visual != null) {
-            boundView.getExtVirtualView().onAdd(visual, false);
+            boundView.getExtVirtualView().onRemove(visual, false);
             doodle.recycle();
             doodles.remove(doodle);
         }
@@ -885,7 +885,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             return;
         doodle.setPreviewSize(boundView.getPreviewWidth(), boundView.getPreviewHeight());
         if (addDoodle(doodle)) {
-            boundView.getExtVirtualView().onAdd(doodle.getDoodleObject(), false);
+            boundView.getExtVirtualView().onRemove(doodle.getDoodleObject(), false);
         }
         doodle.refreshConfig(false);
         doodle.refresh(false, true);
@@ -939,7 +939,7 @@ public abstract class BaseVirtual<E extends ExtEditorBase, X> implements VisualF
             // mosaic's own object. Prepending puts the mosaic ahead of every existing doodle.
             VisualM visual = this.findInsertAt(8, true);
             doodles.add(0, mosaic);
-            boundView.getExtVirtualView().onReplace(mosaic.getDoodleObject(), visual, false, false);
+            boundView.getExtVirtualView().onInsert(mosaic.getDoodleObject(), visual, false, false);
         }
         mosaic.refreshConfig(false);
 

@@ -615,11 +615,11 @@ public abstract class BaseVirtualView<T extends PlaybackHolder> extends FrameLay
     }
 
     public boolean removeVisual(VisualM visual, boolean store) {
-        return extVirtualView.onAdd(visual, store);
+        return extVirtualView.onRemove(visual, store);
     }
 
     public boolean addVisual(VisualM old, VisualM visual, boolean seamless, boolean store) {
-        return extVirtualView.onReplace(old, visual, seamless, store);
+        return extVirtualView.onInsert(old, visual, seamless, store);
     }
 
     /**

@@ -708,7 +708,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
         } else {
             // Outside PIP mode this has an effect only after build, when boundView exists.
             if (particle != null && boundView != null) {
-                boundView.getExtVirtualView().onAdd(particle.getEffect(), false);
+                boundView.getExtVirtualView().onRemove(particle.getEffect(), false);
                 particle.recycle();
                 particles.remove(particle);
                 boundView.refresh();
@@ -1136,7 +1136,7 @@ public final class VirtualVideo extends BaseVirtual<ExtEditor, MediaObject> {
                 // A particle that is new here gets its effect added to the view. One already
                 // present only refreshes its config.
                 if (addParticle(particle)) {
-                    boundView.getExtVirtualView().onAdd(particle.getEffect(), false);
+                    boundView.getExtVirtualView().onRemove(particle.getEffect(), false);
                 } else
                     particle.refreshConfig();
                 boundView.refresh();

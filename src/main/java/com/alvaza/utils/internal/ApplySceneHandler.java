@@ -438,11 +438,11 @@ public class ApplySceneHandler {
     }
 
     private boolean addVisualPair(VisualM visual, VisualM insert, boolean isAppend, boolean needCommit) {
-        return playback.onReplace(visual, insert, isAppend, needCommit);
+        return playback.onInsert(visual, insert, isAppend, needCommit);
     }
 
     private boolean removeVisual(VisualM visual, boolean needCommit) {
-        return playback.onAdd(visual, needCommit);
+        return playback.onRemove(visual, needCommit);
     }
 
     private boolean addPaired(T visual, boolean needCommit) {

@@ -347,19 +347,19 @@ public class PipBuildHelper {
         List<SEO> temp = caption.getMaskCaption();
         if (temp != null) {
             for (VisualM visualM : temp) {
-                listener.onReplace(visualM, insertAt, overlap, display);
+                listener.onInsert(visualM, insertAt, overlap, display);
             }
         }
         temp = caption.getCaptionList();
         if (temp != null) {
             for (VisualM visualM : temp) {
-                listener.onReplace(visualM, insertAt, overlap, display);
+                listener.onInsert(visualM, insertAt, overlap, display);
             }
         }
         List<LabelObject> objects = caption.getLabelObjectList();
         if (objects != null) {
             for (VisualM visualM : objects) {
-                listener.onReplace(visualM, insertAt, overlap, display);
+                listener.onInsert(visualM, insertAt, overlap, display);
             }
         }
     }

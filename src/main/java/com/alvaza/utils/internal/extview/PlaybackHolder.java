@@ -78,7 +78,7 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
      * Puts the item into the playback after the anchor visual.
      */
     @Override
-    public boolean onReplace(VisualM item, VisualM anchor, boolean silent, boolean autoApply) {
+    public boolean onInsert(VisualM item, VisualM anchor, boolean silent, boolean autoApply) {
         return view.bindVisual(item, anchor, silent, autoApply);
     }
 
@@ -87,7 +87,7 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
      * VisualGroupListener takes it out of its group).
      */
     @Override
-    public boolean onAdd(VisualM item, boolean autoApply) {
+    public boolean onRemove(VisualM item, boolean autoApply) {
         return view.bindVisual(item, autoApply);
     }
 

@@ -243,11 +243,11 @@ public class EffectBinder {
     }
 
     public void remove(VisualM visual, boolean notifyUpdate) {
-        editor.getPlayback().onAdd(visual, notifyUpdate);
+        editor.getPlayback().onRemove(visual, notifyUpdate);
     }
 
     public void bindVisual(VisualM oldVisual, VisualM newVisual, boolean disposeOld, boolean notifyUpdate) {
-        editor.getPlayback().onReplace(oldVisual, newVisual, disposeOld, notifyUpdate);
+        editor.getPlayback().onInsert(oldVisual, newVisual, disposeOld, notifyUpdate);
     }
 
     public void bindVisual(List<SEO> list, VisualM newVisual, boolean disposeOld, boolean notifyUpdate) {

@@ -32,7 +32,7 @@ public class MediaBindingUtils {
                 if (parent != null) {
                     // The parent is read before setParentGroup(null) clears it below, so the
                     // editor still gets the group that held this media.
-                    host.getPlayback().onAdd(parent, removeGroup);
+                    host.getPlayback().onRemove(parent, removeGroup);
                     mediaObject.getInternalObj().setGroup(null);
                     mediaObject.setChildGroup(null);
                     mediaObject.cleanBindImageObjectInternal();
@@ -67,7 +67,7 @@ public class MediaBindingUtils {
                                     boolean removeGroup) {
         Doodle doodle = mediaObject.getDoodle();
         if (doodle != null && doodle.getInsertAtImp() != null) {
-            host.getPlayback().onAdd(doodle.getInsertAtImp(), removeGroup);
+            host.getPlayback().onRemove(doodle.getInsertAtImp(), removeGroup);
         }
     }
 
@@ -83,7 +83,7 @@ public class MediaBindingUtils {
                 host.getVideoObjects(), previewSize,
                 nMusicFilterParams);
         if (mediaObject.getInternalObj().getScene() == null) {
-            host.getPlayback().onReplace(mGroup, visual, resetParent, locked);
+            host.getPlayback().onInsert(mGroup, visual, resetParent, locked);
         } else {
             if (locked) {
                 mGroup.setLocked(true);
@@ -106,7 +106,7 @@ public class MediaBindingUtils {
         Doodle doodle = mediaObject.getDoodle();
         if (doodle != null) {
             doodle.setPreviewSize(previewSize.width, previewSize.height);
-            host.getPlayback().onReplace(doodle.getDoodleObject(), visual, resetParent, locked);
+            host.getPlayback().onInsert(doodle.getDoodleObject(), visual, resetParent, locked);
             doodle.refreshConfig(false);
             // Unlike attachDoodle, the second refresh flag is always true here, whatever locked
             // is.
@@ -135,7 +135,7 @@ public class MediaBindingUtils {
         Doodle doodle = mediaObject.getDoodle();
         if (doodle != null) {
             doodle.setPreviewSize(previewSize.width, previewSize.height);
-            host.getPlayback().onReplace(doodle.getDoodleObject(), visual, resetParent, locked);
+            host.getPlayback().onInsert(doodle.getDoodleObject(), visual, resetParent, locked);
             doodle.refreshConfig(false);
             // Here the second refresh flag follows locked.
             doodle.refresh(true, locked);
@@ -154,7 +154,7 @@ public class MediaBindingUtils {
                 AnimationEffects effect = preEffectsList.get(i);
                 effect.setLinkedVisual((VisualM) videoObject.getBindedImageObject());
                 videoObject.getInternalObj().addAnimation(effect);
-                host.getPlayback().onReplace(effect, host.getBaseVirtual().getInsertAt(3),
+                host.getPlayback().onInsert(effect, host.getBaseVirtual().getInsertAt(3),
                         removeGroup, locked);
             }
         }

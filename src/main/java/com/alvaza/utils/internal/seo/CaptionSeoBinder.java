@@ -263,7 +263,7 @@ public class CaptionSeoBinder {
             if (seos != null) {
                 mask.bindInternalObject(null);
                 for (SEO seo : seos) {
-                    listener.onAdd(seo, false);
+                    listener.onRemove(seo, false);
                 }
                 seos.clear();
             }
@@ -324,7 +324,7 @@ public class CaptionSeoBinder {
             if (seos != null) {
                 mask.bindInternalObject(null);
                 for (SEO seo : seos) {
-                    listener.onAdd(seo, false);
+                    listener.onRemove(seo, false);
                 }
                 seos.clear();
             }
@@ -337,7 +337,7 @@ public class CaptionSeoBinder {
                 if (seos != null) {
                     item.bindInternalObject(null);
                     for (SEO seo : seos) {
-                        listener.onAdd(seo, false);
+                        listener.onRemove(seo, false);
                     }
                     seos.clear();
                 }
@@ -347,7 +347,7 @@ public class CaptionSeoBinder {
         List<LabelObject> labelList = ext.getLabelObjectList(false);
         if (labelList != null && labelList.size() > 0) {
             for (LabelObject label : labelList) {
-                listener.onAdd(label, false);
+                listener.onRemove(label, false);
             }
         }
 
@@ -401,7 +401,7 @@ public class CaptionSeoBinder {
             // those are removed. release runs for every item.
             if (item.getTimelineStart() < item.getTimelineEnd()) {
                 if (playbackHolder != null) {
-                    playbackHolder.onAdd(item, false);
+                    playbackHolder.onRemove(item, false);
                 }
             }
             item.release();
@@ -415,7 +415,7 @@ public class CaptionSeoBinder {
         // Items with an empty or reversed time range are never bound. onReplace gets silent and
         // autoApply false.
         if (item != null && item.getTimelineStart() < item.getTimelineEnd()) {
-            listener.onReplace(item, apply, false, false);
+            listener.onInsert(item, apply, false, false);
         }
     }
 

@@ -16,19 +16,19 @@ public class CaptionSeoVisitor {
         List<SEO> seos = seo.getMaskCaption();
         if (seos != null) {
             for (SEO item : seos) {
-                listener.onReplace(item, apply, silent, autoApply);
+                listener.onInsert(item, apply, silent, autoApply);
             }
         }
         seos = seo.getCaptionList();
         if (seos != null) {
             for (SEO item : seos) {
-                listener.onReplace(item, apply, silent, autoApply);
+                listener.onInsert(item, apply, silent, autoApply);
             }
         }
         List<LabelObject> labels = seo.getLabelObjectList();
         if (labels != null) {
             for (VisualM item : labels) {
-                listener.onReplace(item, apply, silent, autoApply);
+                listener.onInsert(item, apply, silent, autoApply);
             }
         }
     }
@@ -40,19 +40,19 @@ public class CaptionSeoVisitor {
         List<SEO> seos = seo.getMaskCaption();
         if (seos != null) {
             for (SEO item : seos) {
-                listener.onAdd(item, false);
+                listener.onRemove(item, false);
             }
         }
         seos = seo.getCaptionList();
         if (seos != null) {
             for (SEO item : seos) {
-                listener.onAdd(item, false);
+                listener.onRemove(item, false);
             }
         }
         List<LabelObject> labels = seo.getLabelObjectList();
         if (labels != null) {
             for (VisualM item : labels) {
-                listener.onAdd(item, autoApply);
+                listener.onRemove(item, autoApply);
             }
         }
     }

@@ -14,13 +14,13 @@ public class VisualGroupListener implements VisualListener {
     }
 
     /**
-     * Puts the replaced item into the group and invalidates with the caller's autoApply. Always
+     * Puts the item into the group and invalidates with the caller's autoApply. Always
      * returns false.
      */
     @Override
-    public boolean onReplace(VisualM oldItem, VisualM newItem, boolean silent, boolean autoApply) {
-        if (oldItem != null && group != null) {
-            group.addChild(oldItem);
+    public boolean onInsert(VisualM item, VisualM anchor, boolean silent, boolean autoApply) {
+        if (item != null && group != null) {
+            group.addChild(item);
             group.invalidate();
         }
         return false;
@@ -34,10 +34,10 @@ public class VisualGroupListener implements VisualListener {
     }
 
     /**
-     * Takes the item out of the group rather than adding it. Always returns true.
+     * Takes the item out of the group. Always returns true.
      */
     @Override
-    public boolean onAdd(VisualM value, boolean autoApply) {
+    public boolean onRemove(VisualM value, boolean autoApply) {
         if (value != null && group != null) {
             group.removeChild(value);
             group.invalidate();

@@ -7,7 +7,7 @@ import com.alvaza.models.internal.Refreshable;
  * refresh comes from Refreshable; VisualGroupListener invalidates its group there.
  */
 public interface VisualListener extends Refreshable {
-    boolean onReplace(VisualM oldItem, VisualM newItem, boolean silent, boolean autoApply);
+    boolean onInsert(VisualM item, VisualM anchor, boolean silent, boolean autoApply);
 
-    boolean onAdd(VisualM item, boolean autoApply);
+    boolean onRemove(VisualM item, boolean autoApply);
 }
