@@ -88,10 +88,10 @@ public class ClipMusicDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Despite the parameter name, the value is the selected duration that onClick checks.
+     * The value is the selected duration that onClick checks.
      */
-    public void setMusicTime(float startTime) {
-        time = startTime;
+    public void setMusicTime(float duration) {
+        time = duration;
         tv_select_time.setText("当前选取时长：" + time + "s");
     }
 

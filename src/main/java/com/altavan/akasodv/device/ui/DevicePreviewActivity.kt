@@ -624,7 +624,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
                 }
             }
         }
-        isWorkUIEnable(true)
+        setWorkUIDisabled(true)
         LogUtils.info(TAG, "工作模式启动成功: ")
     }
 
@@ -1524,7 +1524,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
 
     // The parameter is true to disable and false to enable. The start/stop button is not touched
     // here.
-    private fun isWorkUIEnable(disable: Boolean) {
+    private fun setWorkUIDisabled(disable: Boolean) {
         binding.spvWorkMode.setDisallowTouch(disable)
         binding.ivDevicePreviewMoreSetting.isEnabled = !disable
         binding.ivDevicePlayback.isEnabled = !disable
@@ -1541,7 +1541,7 @@ class DevicePreviewActivity : BaseMvpActivity<DevicePreviewView,
         binding.ivDeviceStartStop.isEnabled = true
         handler.postDelayed({
             if (isFinishing) return@postDelayed
-            isWorkUIEnable(false)
+            setWorkUIDisabled(false)
         }, 800)
         stopWorkModeUpdateUI()
         memoryIsVisible(true)
