@@ -564,7 +564,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         this.muted = mute;
     }
 
-    public boolean applyPairedVisual(T pv, boolean onTail) {
+    public boolean unbindPaired(T pv, boolean onTail) {
         return bindMedia(pv, null, null, false, onTail);
     }
 
@@ -952,7 +952,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements TimelineEditor {
         return bindMedia(null, self, secondGroup, onTail, bBlackBackground);
     }
 
-    public boolean bindVisual(VisualM self, boolean bBlackBackground) {
+    public boolean unbindVisual(VisualM self, boolean bBlackBackground) {
         return bindMedia(self, null, null, false, bBlackBackground);
     }
 

@@ -313,7 +313,7 @@ public class ApplySceneHandler {
     }
 
     private boolean removeTransitionVisual(T transition, boolean needCommit) {
-        return playback.applyPairedVisual(transition, needCommit);
+        return playback.removePairedVisual(transition, needCommit);
     }
 
     /**

@@ -33,7 +33,7 @@ public class EffectBinder {
                 AnimationEffects _anim = videoAnimation.get(i);
                 if (rel == _anim) {
                     // The effect leaves the view before it is released.
-                    view.getInternalView().bindVisual(_anim, false);
+                    view.getInternalView().unbindVisual(_anim, false);
                     videoAnimation.remove(_anim);
                     _anim.release();
                     --i;
@@ -43,7 +43,7 @@ public class EffectBinder {
             for (int i = 0; i < audioAnimation.size(); i++) {
                 AnimationEffects _anim = audioAnimation.get(i);
                 if (rel == _anim) {
-                    view.getInternalView().bindVisual(_anim, false);
+                    view.getInternalView().unbindVisual(_anim, false);
                     audioAnimation.remove(_anim);
                     _anim.release();
                     --i;

@@ -31,7 +31,7 @@ public class ExtEditor extends ExtEditorBase {
 
     public void removeGroup(MGroup group) {
         if (this.playbackView != null && group != null) {
-            this.playbackView.bindVisual(group, true);
+            this.playbackView.unbindVisual(group, true);
         }
     }
 

@@ -88,7 +88,7 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
      */
     @Override
     public boolean onRemove(VisualM item, boolean autoApply) {
-        return view.bindVisual(item, autoApply);
+        return view.unbindVisual(item, autoApply);
     }
 
     @Override
@@ -109,11 +109,11 @@ public abstract class PlaybackHolder implements VisualChangeListener, VisualList
         return view.bindPaired(pair, root, centerPos, autoPlay);
     }
 
-    public boolean applyPairedVisual(T pair, boolean autoPlay) {
+    public boolean removePairedVisual(T pair, boolean autoPlay) {
         // The pair is always released, even when applying it throws, so callers must not use it
         // after this call.
         try {
-            return view.applyPairedVisual(pair, autoPlay);
+            return view.unbindPaired(pair, autoPlay);
         } finally {
             pair.release();
         }
