@@ -1,6 +1,7 @@
 package com.alvaza.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,16 @@ public class HttpClientTest {
         String json = HttpClient.PostJson(base + "/echo", new NameValuePair("link", "a"));
         assertEquals("a", new JSONObject(json.substring(3)).getString("link"));
         assertTrue(headers.getFirst("Content-Type").startsWith("application/json"));
+    }
+
+    @Test
+    public void eachSignedRequestCarriesItsOwnNonce() {
+        HttpClient.init("key1", "secret1");
+        HttpClient.get(base + "/echo");
+        String first = headers.getFirst("Nonce");
+        HttpClient.get(base + "/echo");
+        assertTrue(first.matches("[0-9]+"));
+        assertNotEquals(first, headers.getFirst("Nonce"));
     }
 
     @Test

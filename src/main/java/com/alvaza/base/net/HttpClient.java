@@ -218,8 +218,9 @@ public class HttpClient {
 
 	/**
 	 * Appkey is added only when appKey is non-empty. Timestamp, Nonce and Signature are added only
-	 * when appSecret is non-empty. The signed text is appSecret + nonce + timestamp in
-	 * milliseconds: secret "s" at time 1000 gives "s12345661000", which is passed to SHA1.toSHA1.
+	 * when appSecret is non-empty. The nonce is a fresh random number per request. The signed text
+	 * is appSecret + nonce + timestamp in milliseconds: secret "s", nonce 1234566 at time 1000 gives
+	 * "s12345661000", which is passed to SHA1.toSHA1.
 	 */
 	private static ArrayList<NameValuePair> buildAuthHeaders() {
 		ArrayList<NameValuePair> Headers = new ArrayList<NameValuePair>();
@@ -231,9 +232,10 @@ public class HttpClient {
 			String stime = Long.toString(timestamp);
 			Headers.add(new NameValuePair("Timestamp", stime));
 
-			String s = appSecret + "1234566" + stime;
+			String nonce = Integer.toString(new SecureRandom().nextInt(Integer.MAX_VALUE));
+			String s = appSecret + nonce + stime;
 			String sig = SHA1.toSHA1(s);
-			Headers.add(new NameValuePair("Nonce", "1234566"));
+			Headers.add(new NameValuePair("Nonce", nonce));
 			Headers.add(new NameValuePair("Signature", sig));
 		}
 		return Headers;
