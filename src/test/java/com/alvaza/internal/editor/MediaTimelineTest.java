@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.stub.ShadowMediaObject2;
@@ -53,6 +54,21 @@ public class MediaTimelineTest {
         assertFalse(video.setSpeed(0.05f, false));
         assertFalse(video.setSpeed(101f, false));
         assertEquals(0.29f, video.getSpeed(), 0.001f);
+    }
+
+    @Test
+    public void setFlagTurnsTheMediaFlagOnAndOff() {
+        ImageObject image = new ImageObject(0);
+        image.setFlag(true);
+        assertTrue(image.hasFlags(8L));
+        image.setFlag(false);
+        assertFalse(image.hasFlags(8L));
+
+        BlendVisualM blend = new BlendVisualM(4000, 0);
+        blend.setFlag(true);
+        assertTrue(blend.hasFlags(16L));
+        blend.setFlag(false);
+        assertFalse(blend.hasFlags(16L));
     }
 
     @Test

@@ -268,11 +268,11 @@ public class BlendVisualM extends VisualM {
 	};
 
 	/**
-	 * Flag 16 is set through syncRenderer and removed through clearFlags.
+	 * Flag 16 is set through setFlags and removed through clearFlags.
 	 */
 	public void setFlag(boolean flag) {
 		if (flag) {
-			syncRenderer(16L);
+			setFlags(16L);
 		} else {
 			clearFlags(16L);
 		}

@@ -38,7 +38,7 @@ public class ImageObject extends VisualM {
 
 	public void setFlag(boolean flag) {
 		if (flag) {
-			syncRenderer(8L);
+			setFlags(8L);
 		} else {
 			clearFlags(8L);
 		}
