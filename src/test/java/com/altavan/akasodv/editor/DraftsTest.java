@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,6 +124,33 @@ public class DraftsTest {
         assertEquals(List.of("Park"), names(SDKUtils.getInstance().getDraftList(3)));
         assertFalse(new File(draft.getBasePath()).exists());
         assertFalse(SDKUtils.getInstance().deleteDraft(draft));
+    }
+
+    /** The Clip tab's draft box with one draft, a choice made in its row's menu: 0 deletes, 1 renames. */
+    private static ActivityController<DraftActivity> draftBoxChoosing(int choice) {
+        saved("Beach", 1000);
+        ActivityController<DraftActivity> box = Robolectric.buildActivity(DraftActivity.class).setup();
+        RecyclerView drafts = box.get().findViewById(com.altavan.akasodv.clip.R.id.rv_draft);
+        Tap.on(drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(com.altavan.akasodv.clip.R.id.iv_draft_more));
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(com.altavan.akasodv.R.id.rv_alert);
+        Tap.on(choices.getChildAt(choice));
+        return box;
+    }
+
+    private static boolean shown(Fragment dialog) {
+        return dialog != null && ((DialogFragment) dialog).getDialog() != null && ((DialogFragment) dialog).getDialog().isShowing();
+    }
+
+    /** The question before a draft is deleted, open when the draft box is rotated, closes with it; the draft stays. */
+    @Test
+    public void theDeleteQuestionClosesWhenTheDraftBoxIsRecreated() {
+        ActivityController<DraftActivity> box = draftBoxChoosing(0);
+        assertTrue(shown(box.get().getSupportFragmentManager().findFragmentByTag("DELETE")));
+
+        box.recreate();
+        idle();
+        assertNull(box.get().getSupportFragmentManager().findFragmentByTag("DELETE"));
+        assertEquals(List.of("Beach"), names(SDKUtils.getInstance().getDraftList(3)));
     }
 
     /** Reopening a draft goes to the editor through the SDK's licence check, which refuses with the SDK's message. */

@@ -32,6 +32,12 @@ public class CenterInputDialog extends CommDialog {
     public InputListener listener;
 
     /**
+     * For the fragment manager; CommDialog's onCreate closes a dialog made this way.
+     */
+    public CenterInputDialog() {
+    }
+
+    /**
      * A maxLength or maxLines of 0 means no limit is applied, and the layout's own settings stay.
      */
     public CenterInputDialog(Context context, String tips, String hint, String content, int maxLength, int maxLines, InputListener listener) {

@@ -32,6 +32,12 @@ public class CenterTipsDialog extends CommDialog {
     public String cancelText;
     public String sureText;
 
+    /**
+     * For the fragment manager; CommDialog's onCreate closes a dialog made this way.
+     */
+    public CenterTipsDialog() {
+    }
+
     public CenterTipsDialog(Context context, String tips, String content, TipsListener listener, boolean hideCancel, String cancelText, String sureText) {
         super(LayoutInflater.from(context).inflate(R.layout.center_tips_dialog, null), Gravity.CENTER);
         this.tips = tips;

@@ -26,6 +26,13 @@ public class CommDialog extends DialogFragment {
 
     public View contentView;
 
+    /**
+     * For the fragment manager, which makes the dialog again when its activity is recreated. Such
+     * a dialog has no content view, and onCreate closes it.
+     */
+    public CommDialog() {
+    }
+
     public CommDialog(View contentView, int gravity) {
         this.contentView = contentView;
         this.gravity = gravity;
@@ -42,6 +49,9 @@ public class CommDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CommCenterDiaog);
+        if (contentView == null) {
+            dismiss();
+        }
     }
 
     @Nullable

@@ -27,6 +27,12 @@ public class SignDialog extends CommDialog {
 
     public CountDownTimer timer;
 
+    /**
+     * For the fragment manager; CommDialog's onCreate closes a dialog made this way.
+     */
+    public SignDialog() {
+    }
+
     public SignDialog(Context context, String message) {
         super(LayoutInflater.from(context).inflate(R.layout.sign_dialog, null), Gravity.CENTER);
         this.message = message;

@@ -31,6 +31,12 @@ public class UploadDialog extends CommDialog implements UploadDialogListener {
     public TextView titleView;
 
     /**
+     * For the fragment manager; CommDialog's onCreate closes a dialog made this way.
+     */
+    public UploadDialog() {
+    }
+
+    /**
      * This constructor leaves title null, so the layout's own title text is kept.
      */
     public UploadDialog(Context context) {
