@@ -153,6 +153,18 @@ public class DraftsTest {
         assertEquals(List.of("Beach"), names(SDKUtils.getInstance().getDraftList(3)));
     }
 
+    /** The box for a draft's new name, open when the draft box is rotated, closes with it; the name stays. */
+    @Test
+    public void theRenameBoxClosesWhenTheDraftBoxIsRecreated() {
+        ActivityController<DraftActivity> box = draftBoxChoosing(1);
+        assertTrue(shown(box.get().getSupportFragmentManager().findFragmentByTag("RENAME")));
+
+        box.recreate();
+        idle();
+        assertNull(box.get().getSupportFragmentManager().findFragmentByTag("RENAME"));
+        assertEquals(List.of("Beach"), names(SDKUtils.getInstance().getDraftList(3)));
+    }
+
     /** Reopening a draft goes to the editor through the SDK's licence check, which refuses with the SDK's message. */
     @Test
     public void reopeningADraftMeetsTheLicenceCheck() {

@@ -39,6 +39,13 @@ public class BottomCenterInputDialog extends DialogFragment {
     private String title;
     private int textColor = 0;
 
+    /**
+     * For the fragment manager, which makes the dialog again when its activity is recreated. Such
+     * a dialog has no context or listener, and onCreate closes it.
+     */
+    public BottomCenterInputDialog() {
+    }
+
     public BottomCenterInputDialog(Context context) {
         this.mContext = context;
     }
@@ -48,6 +55,9 @@ public class BottomCenterInputDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // 设置对话框样式
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen);
+        if (mContext == null) {
+            dismiss();
+        }
     }
 
     @Nullable
