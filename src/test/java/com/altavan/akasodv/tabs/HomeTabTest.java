@@ -1,6 +1,7 @@
 package com.altavan.akasodv.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altavan.akasodv.MainActivity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -89,5 +93,22 @@ public class HomeTabTest {
         Intent opened = shadowOf(learn).getNextStartedActivity();
         assertEquals(LearnDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("<p>Open Clip, pick your videos and export them.</p>", opened.getStringExtra("load_url"));
+    }
+
+    /** The list of cameras, open on the tutorials screen when it is rotated, closes with it: the new screen starts without it. */
+    @Test
+    public void theCameraListOpenOnTheTutorialsScreenClosesWhenTheScreenIsRecreated() throws Exception {
+        TestCloud.start();
+        ActivityController<LearnActivity> learn = Robolectric.buildActivity(LearnActivity.class).setup();
+        Tap.on(learn.get().findViewById(R.id.et_learn_search));
+        TestCloud.waitUntil("the list of cameras", () -> shown(learn.get().getSupportFragmentManager().findFragmentByTag("TTTTT")));
+
+        learn.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(learn.get().getSupportFragmentManager().findFragmentByTag("TTTTT"));
+    }
+
+    private static boolean shown(Fragment dialog) {
+        return dialog != null && ((DialogFragment) dialog).getDialog() != null && ((DialogFragment) dialog).getDialog().isShowing();
     }
 }

@@ -24,6 +24,13 @@ public class BottomDialog extends DialogFragment {
 
     public View contentView;
 
+    /**
+     * For the fragment manager, which makes the dialog again when its activity is recreated. Such
+     * a dialog has no content view, and onCreate closes it.
+     */
+    public BottomDialog() {
+    }
+
     public BottomDialog(View contentView, int gravity) {
         this.contentView = contentView;
         this.gravity = gravity;
@@ -33,6 +40,9 @@ public class BottomDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CommCenterDiaog);
+        if (contentView == null) {
+            dismiss();
+        }
     }
 
     @Nullable

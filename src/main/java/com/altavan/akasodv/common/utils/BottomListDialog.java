@@ -28,6 +28,12 @@ public class BottomListDialog<T> extends BottomDialog {
     public Context context;
 
     /**
+     * For the fragment manager; BottomDialog's onCreate closes a dialog made this way.
+     */
+    public BottomListDialog() {
+    }
+
+    /**
      * The layout is inflated with a null parent so it can be handed to BottomDialog as a
      * free-standing view that is shown at the bottom.
      */
