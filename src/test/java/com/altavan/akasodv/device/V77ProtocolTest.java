@@ -12,9 +12,12 @@ import com.altavan.akasodv.device.protocol.IDeviceProtocol;
 import com.altavan.akasodv.device.protocol.ProtocolManager;
 import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
 import com.altavan.akasodv.device.protocol.icatchV77.AbstractIcatchV77Protocol;
+import com.altavan.akasodv.device.utils.ClientSocketObservable;
 import com.altavan.stub.camera.V77Camera;
 
 import java.io.File;
+import java.net.ConnectException;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -125,5 +128,15 @@ public class V77ProtocolTest {
         assertEquals(false, camera.state().get("recording"));
         assertEquals(60, camera.state().get("battery"));
         events.dispose();
+    }
+
+    /** With nothing listening on the camera's event port, the event stream is first handed its closer, then ends in the refusal. */
+    @Test
+    public void aRefusedEventConnectionEndsTheSubscribedStreamInItsError() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        DeviceAddress.routes.put("192.168.169.1:5000", "127.0.0.1:" + closed.getLocalPort());
+        ClientSocketObservable.replaceInstance(5000, "192.168.169.1").test()
+                .awaitDone(10, TimeUnit.SECONDS).assertSubscribed().assertError(ConnectException.class);
     }
 }

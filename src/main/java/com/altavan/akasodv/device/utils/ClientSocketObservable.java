@@ -62,11 +62,11 @@ public class ClientSocketObservable extends Observable<String> {
         ClientSocketCloser closer = new ClientSocketCloser();
         try {
             android.util.Log.d(tag, "serverSocket init: port" + port + "==" + "serverSocket init: port" + host);
-            // The Socket constructor connects immediately, so a refused or unreachable host
-            // surfaces as IOException before the observer receives closer.
+            // The observer receives closer before the connect, so a slow connect can be cancelled
+            // and a refused or unreachable host reaches it as onError after onSubscribe.
             socket = new Socket();
-            socket.connect(DeviceAddress.socket(host, port));
             observer.onSubscribe(closer);
+            socket.connect(DeviceAddress.socket(host, port));
 
             while (!stopped) {
                 inputStream = socket.getInputStream();
