@@ -737,6 +737,8 @@ public class BeautyFragment extends BaseFragment {
             mBarChinW.setVisibility(View.VISIBLE);
         } else if (picker == R.id.btn_beauty_chin_height) {
             mBarChinH.setVisibility(View.VISIBLE);
+        } else if (picker == R.id.btn_beauty_forehead) {
+            mBarForehead.setVisibility(View.VISIBLE);
         } else if (picker == R.id.btn_beauty_nose_width) {
             mBarNoseWidth.setVisibility(View.VISIBLE);
         } else if (picker == R.id.btn_beauty_nose_height) {
