@@ -459,8 +459,8 @@ public class ParticleFragment extends BaseFragment {
         } else {
             // 由于有时候会闪，延迟一定时间再去掉粒子效果
             final int delayCount = 10;
-            // nCount is shared with setHand and reset by any face frame. Effects are cleared once,
-            // on the 11th consecutive empty frame, so short detection dropouts do not flicker.
+            // nCount is shared with setHand and reset by any face or hand frame. Effects are cleared
+            // once, on the 11th consecutive empty frame, so short detection dropouts do not flicker.
             nCount++;
             if (mParticleInfo != null) {
                 // No clear while a bind is still waiting for its first detection, and no second
@@ -526,6 +526,7 @@ public class ParticleFragment extends BaseFragment {
             return;
         }
         if (detectionReport != null) {
+            nCount = 0;
             if (mParticleInfo != null) {
                 if (delayDetection) {
                     delayDetection = false;
