@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Editing a clip for its caller: the clip's start dragged later, the picture turned; sure hands the clip back with
- * its new start and turn (edit_result); a picture, shown in its region on opening, handed back with its region.
+ * its new start and turn (edit_result), and with its own volume when the slider is left; a picture, shown in its region on opening, handed back with its region.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -69,6 +70,25 @@ public class ClipVideoImgActivityTest {
         assertEquals(0.5f, clips.get(0).getTrimStart(), 0.03f);
         assertEquals(2f, clips.get(0).getTrimEnd(), 0.03f);
         assertEquals(90, clips.get(0).getShowAngle());
+    }
+
+    @Test
+    public void theClipsOwnVolumeGoesBackWhenItsSliderIsLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiteMedia media = LiteMedia.start(app);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Scene scene = LiteMedia.scene(app, media.video);
+        // the volume the caller set on the clip before
+        scene.getAllMedia().get(0).setMixFactor(60);
+        ClipVideoImgActivity.startVideoForResult(caller, 7, scene);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ClipVideoImgActivity screen = Robolectric.buildActivity(ClipVideoImgActivity.class, intent).setup().visible().get();
+        LiteMedia.idle(200);
+        Tap.on(screen.findViewById(R.id.iv_b_sure));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ArrayList<MediaObject> clips = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("edit_result");
+        assertEquals(60, clips.get(0).getMixFactor());
     }
 
     @Test

@@ -530,6 +530,7 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
             mMediaObject.setMixFactor(30);
         }
         oldVolumeValue = mMediaObject.getMixFactor();
+        volumeValue = oldVolumeValue;
         initMediaParam(mMediaObject.getShowAngle(), mMediaObject);
         flParent.setOnClickListener(this);
         mOb = (VideoOb) mMediaObject.getTag();
