@@ -1,6 +1,7 @@
 package com.dalrivio.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,7 +35,8 @@ import java.util.ArrayList;
 
 /**
  * Matting a video onto a background: a colour of the background bar behind it, the frame made square, the export
- * handed to the SDK, whose licence refuses it; a picture of the resource server behind it, the keying's outlines.
+ * handed to the SDK, whose licence refuses it; a picture of the resource server behind it, the keying's outlines; no
+ * video, no screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -55,6 +58,17 @@ public class VideoMattingActivityTest {
         VideoMattingActivity screen = Robolectric.buildActivity(VideoMattingActivity.class, intent).setup().visible().get();
         LiteMedia.idle(200);
         return screen;
+    }
+
+    @Test
+    public void openedWithoutAVideoTheScreenCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiteMedia.start(app);
+        ActivityController<VideoMattingActivity> controller = Robolectric.buildActivity(VideoMattingActivity.class,
+                new Intent(app, VideoMattingActivity.class));
+        assertTrue(controller.create().get().isFinishing());
+        // the phone goes from a create that finished straight to its destroy
+        controller.destroy();
     }
 
     @Test

@@ -136,6 +136,9 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
         setContentView(R.layout.velite_activity_video_keying);
         mBackgroundColor = ContextCompat.getColor(this, R.color.vepub_veliteuisdk_matting_green);
         initView();
+        if (isFinishing()) {
+            return;
+        }
         init();
         onKeying();
         initAsp();
