@@ -2541,6 +2541,11 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
             return applyFacePoints(aspectRatio, cheekLeftPos, cheekRightPos, chinLowerPos, nosePos, eyeLeftPos, eyeRightPos, lipOuterPos, lipUpperLowPos, lipLowerUppPos, true);
         }
 
+        public FaceAdjustmentExtra setForehead(float forehead) {
+            mForehead = forehead;
+            return this;
+        }
+
         public FaceAdjustmentExtra setFaceWidth(float faceWidth) {
             mFaceWidth = faceWidth;
             return this;

@@ -80,6 +80,7 @@ public class BeautyModel {
                 .setBigEyes(info.getValueEyes()).setFaceLift(info.getValueFace());
         VisualFilterConfig.FaceAdjustmentExtra extra = new VisualFilterConfig.FaceAdjustmentExtra()
                 .setFaceWidth(info.getFaceLift()).setChinWidth(info.getChinWidth()).setChinHeight(info.getChinHeight())
+                .setForehead(info.getForehead())
                 .setNoseWidth(info.getNoseWidth()).setNoseHeight(info.getNoseHeight()).setSmile(info.getSmile())
                 .setEyeSlant(info.getEyeTilt()).setEyeDistance(info.getEyeDistance()).setEyeWidth(info.getEyeWidth())
                 .setEyeHeight(info.getEyeHeight()).setLipUpper(info.getMouthUpper()).setLipLower(info.getMouthLower())
