@@ -25,6 +25,8 @@ class RecorderParticleEffectObject implements RecorderParticleEffectCtrl {
     public RecorderParticleEffectObject(RecorderPreviewUtil previewUtil, ParticleEffect effect, Particle particle) throws IOException {
         this.effect = effect;
         this.particle = particle;
+        this.startTime = effect.getTimelineStart();
+        this.endTime = effect.getTimelineEnd();
         this.frame = Frame.createParticle(effect, previewUtil);
         previewUtil.addLayer(this.frame, 0);
     }

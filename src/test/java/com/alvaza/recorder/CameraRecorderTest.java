@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.models.Particle;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.recorder.api.Callback;
 import com.alvaza.recorder.api.IRecorderCallBack;
@@ -216,6 +217,20 @@ public class CameraRecorderTest {
 
         assertSame(filter, preview.getPreviewUtil().getBeautyFrame().getParams().getConfig());
         assertEquals(0.8f, RecorderCore.getFilterValue(), 0.001f);
+    }
+
+    @Test
+    public void behindTheGateAParticleEffectRunsAlongItsTimeline() {
+        waitFor(() -> events.contains("prepared -401 Auth failed"));
+        Particle particle = new Particle();
+        particle.setTimeline(0f, 60f);
+
+        RecorderParticleEffectObject effect = (RecorderParticleEffectObject) RecorderCore.addPartilce(particle);
+        // the camera's frames move the preview's clock, and the effect along its minute
+        waitFor(() -> {
+            shadowOf(preview.getCamera()).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+            return effect.getFrame().getProgress() > 0;
+        });
     }
 
     private static void addCamera(int id, int facing) {
