@@ -29,6 +29,7 @@ import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.alvaza.stub.ShadowRecorder;
 import com.alvaza.stub.ShadowRecorderPreviewUtil;
+import com.alvaza.utils.internal.export.VideoExportHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -240,5 +241,21 @@ public class VirtualVideoTest {
         byte[] written = Files.readAllBytes(out.toPath());
         assertTrue(written.length > 0 && written.length < clip.length());
         assertArrayEquals(Arrays.copyOf(Files.readAllBytes(clip.toPath()), written.length), written);
+    }
+
+    @Test
+    public void aMediaExportedOnItsOwnStaysInTheProject() throws Exception {
+        buildPreview();
+        MediaObject picture = pictureScene.getAllMedia().get(0);
+        File out = new File(folder.getRoot(), "picture.mp4");
+        List<String> got = new ArrayList<>();
+
+        VideoExportHelper.exportVideo(app, picture, out.getPath(), recorder(got));
+        for (int i = 0; i < 50 && got.stream().noneMatch(e -> e.startsWith("end ")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(got.toString(), got.contains("end 0 null"));
+        // the project's picture is still live in the engine, for its preview and its export
+        assertTrue(picture.getBindedImageObject().getNativeHandle() != 0);
     }
 }

@@ -20,13 +20,13 @@ import com.alvaza.utils.internal.MediaUtils;
 public class VideoExportHelper {
 
     /**
-     * Exports asynchronously. The editor and the media's internal object are released in onEnd,
-     * after export finishes, fails or is cancelled.
+     * Exports asynchronously. The editor and the copy of the media's internal object are released
+     * in onEnd, after export finishes, fails or is cancelled.
      */
     public static void exportVideo(Context context, MediaObject media, String dstPath, final ExportListener exportListener) {
-        // The media's own internal object is configured and exported directly, so the settings
-        // below are applied to it, not to a copy.
-        final ImageObject imageObject = media.getBindedImageObject();
+        // A copy of the media's internal object is configured and exported, so the settings below
+        // leave the media's own object, which its project may still play, as it was.
+        final ImageObject imageObject = (ImageObject) media.getBindedImageObject().copy();
         {
             imageObject.setAnimType(VisualM.AnimationType2.STATIC);
             if (imageObject instanceof VideoObject) {
