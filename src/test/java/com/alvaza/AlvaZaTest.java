@@ -12,12 +12,16 @@ import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.alvaza.stub.ShadowRecorder;
 import com.alvaza.stub.ShadowRecorderPreviewUtil;
+import com.alvaza.utils.internal.StoragePaths;
+import com.alvaza.utils.internal.filter.FilterAssetLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 /** The SDK starts as the editor's entry starts it, and its licence check refuses every feature. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,25 @@ public class AlvaZaTest {
         assertTrue(AlvaZa.isInitialized());
         assertEquals(AlvaZaAuth.UNAVAILABLE, AlvaZaAuth.enableEditorBase());
         assertFalse(AlvaZa.checkAppKey(app));
+    }
+
+    @Test
+    public void aFilterFolderLeftByAFailedUnpackIsUnpackedAtTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        addAvcEncoder();
+        AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
+        // an earlier start made the HSL filter's folder, and its unpack failed: no path was kept
+        File hsl = new File(StoragePaths.getAssetDir(), "ve_filter/hsl");
+        hsl.mkdirs();
+        for (File f : hsl.listFiles()) {
+            f.delete();
+        }
+        app.getSharedPreferences("asset_kv", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+
+        // what the SDK's start does with its filter packages (CoreHelper.initialize)
+        FilterAssetLoader.load(app);
+        assertTrue(new File(hsl, "config.json").exists());
+        assertTrue(FilterAssetLoader.resolveFilterId(66070) != 0);
     }
 
     /** The phone's AVC encoder, as the device reports it (the SDK reads its profiles as it starts). */

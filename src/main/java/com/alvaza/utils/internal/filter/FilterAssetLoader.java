@@ -81,7 +81,7 @@ public class FilterAssetLoader {
         if (TextUtils.isEmpty(path) || !FileUtils.isExist(path)) {
             File effectDir = new File(repoDir, name);
 
-            if (!effectDir.exists()) {
+            {
                 effectDir.mkdirs();
                 String zipName = name + ".zip";
                 File effectZipFile = new File(repoDir, zipName);
