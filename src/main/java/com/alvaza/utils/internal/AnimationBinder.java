@@ -67,7 +67,7 @@ public class AnimationBinder {
                 effectParams.setTimeRange(MiscUtils.s2ms(animation.getStart()),
                         MiscUtils.s2ms(animation.getEnd()));
             } else {
-                effectParams.setTimeRange(0, MiscUtils.s2ms(duration));
+                effectParams.setTimeRange(0, duration);
             }
             effectParams.id = animation.getAnimId();
             if (animation.isScreen()) {
