@@ -291,6 +291,7 @@ public class HorizontalSeekbar extends View {
     public void setValueList(ArrayList<String> valueList) {
         mValueList.clear();
         mValueList.addAll(valueList);
+        requestLayout();
         invalidate();
     }
 }
