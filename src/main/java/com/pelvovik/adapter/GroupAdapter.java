@@ -141,6 +141,7 @@ public class GroupAdapter extends com.pelvovik.adapter.BaseRVAdapter<GroupAdapte
                 // An isNarrator of 0 means character and a checked switch. The label is the role
                 // plus the 1-based row number, so row 2 gets "…3".
                 String pr = mContext.getString(info.isNarrator == 0 ? R.string.character : R.string.narrator);
+                mSwNarrator.setOnCheckedChangeListener(null);
                 mSwNarrator.setChecked(info.isNarrator == 0);
 
                 // Reset on every bind so the listener writes to the currently bound info and
