@@ -131,6 +131,8 @@ public class TransitionFragment extends BaseFragment {
         mTransitionModelEx.getApiSort(configuration.mMinVerTransition);
 
         mTransitionHelper = new TransitionHelper(getContext(), list -> {
+            // Closes the loading dialog that a random Apply All shows.
+            SysAlertDialog.cancelLoadingDialog();
             // A list of more than one transition is assigned scene by scene and then previewed for
             // all scenes. Exactly one replaces the current scene's transition. An empty list does
             // nothing.
