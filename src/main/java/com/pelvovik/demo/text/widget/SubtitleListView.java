@@ -261,7 +261,7 @@ public class SubtitleListView extends View {
             // Content height is the timeline plus mScreenHeight of slack: duration 30 and
             // mItemTime 20 give 720.
             int height = (int) (mDuration * mItemTime) + mScreenHeight;
-            setMeasuredDimension(widthMeasureSpec, height);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
         }
     }
 
