@@ -36,6 +36,25 @@ public class TTSDataPageAdapter extends FragmentStateAdapter {
         return fragments.size();
     }
 
+    /**
+     * A page is known by its own instance, so the pages a recreated pager restores (new instances,
+     * without the listener) are dropped and these are shown in their place.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (TTSDataSelectionFragment item : fragments) {
+            if (System.identityHashCode(item) == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void onPause(int position) {
         if (position >= 0 && position < fragments.size())
             fragments.get(position).onPause();
