@@ -501,7 +501,7 @@ public class PadAlbumFragment extends BaseFragment {
             mVideoList.close();
         }
         //添加全部
-        mVideoDirectoryInfos.add(0, new DirectoryInfo("0", getString(R.string.allvideo),
+        mVideoDirectoryInfos.add(0, new DirectoryInfo("0", mContext.getString(R.string.allvideo),
                 String.valueOf(totalCount), first));
         iImageList.close();
     }
@@ -555,7 +555,7 @@ public class PadAlbumFragment extends BaseFragment {
             }
             mImageList.close();
         }
-        mPhotoDirectoryInfos.add(0, new DirectoryInfo("0", getString(R.string.allphoto),
+        mPhotoDirectoryInfos.add(0, new DirectoryInfo("0", mContext.getString(R.string.allphoto),
                 String.valueOf(totalCount), first));
         iImageList.close();
     }
@@ -614,7 +614,7 @@ public class PadAlbumFragment extends BaseFragment {
             }
             mVideoList.close();
         }
-        mAllDirectoryInfos.add(0, new DirectoryInfo("0", getString(R.string.camera_roll),
+        mAllDirectoryInfos.add(0, new DirectoryInfo("0", mContext.getString(R.string.camera_roll),
                 String.valueOf(totalCount), first));
         iImageList.close();
     }
