@@ -209,16 +209,15 @@ public class SettingFragment extends BaseFragment {
                 $(R.id.ll_setting_tips).setVisibility(View.GONE);
             });
             // Reset selects 720P (index 1), 24 fps (index 0), format 264 and profile 1. The FPS
-            // slider is reset after onResolution(1), so that call still reads the previous FPS
-            // column.
+            // slider is reset before onResolution(1), so that call reads the 24 fps column.
             $(R.id.tv_reset).setOnClickListener(v -> {
                 mRb480.setChecked(false);
                 mRb720.setChecked(true);
                 mRb1080.setChecked(false);
                 mRb4K.setChecked(false);
+                mLsbFps.setIndex(0);
                 onResolution(1);
                 mExportInfo.setFps(24);
-                mLsbFps.setIndex(0);
                 setFormat264();
                 mRbProfile1.setChecked(true);
                 mRbProfile2.setChecked(false);
