@@ -38,7 +38,6 @@ import com.pelvovik.ui.dialog.PermissionFailDialog;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.helper.AudioTipInputHelper;
 import com.alvaza.VirtualVideo;
-import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.utils.AudioRecorder;
 import com.pelvovik.utils.Utils;
 
@@ -552,8 +551,8 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
      */
     private ArrayList<PermissionInfo> loadPermission() {
         ArrayList<PermissionInfo> permissions = new ArrayList<>();
-        // RECORD_AUDIO is listed only when the device or the app's target API is below 33.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || CoreUtils.getAppTargetApi() < Build.VERSION_CODES.TIRAMISU) {  //麦克风权限
+        // RECORD_AUDIO is asked at run time from API 23 on, whatever the target API.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //麦克风权限
             permissions.add(new PermissionInfo(
                     R.drawable.ic_permission_storage,
                     Manifest.permission.RECORD_AUDIO,

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -51,8 +53,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -325,6 +330,26 @@ public class EditorPanelsTest {
         settle();
         assertEquals(1, data.getSoundInfoList().size());
         assertEquals("Ding", data.getSoundInfoList().get(0).getName());
+    }
+
+    @Test
+    public void aVoiceOverWithTheMicrophoneStillDeniedAfterTheSettingsDoesNotRecord() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        PadEditActivity editor = EditorEntryTest.openEditor(video, photo);
+        home(editor, 4);
+        tap(editor, R.id.btn_audio);
+        // The record key, its countdown, the microphone refused, then its settings left without allowing it.
+        Tap.on(panel(editor, R.id.btn_audio));
+        for (int i = 0; i < 5; i++) {
+            settle();
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+        editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(editor.getString(R.string.permission_audio_error_p_allow), ShadowToast.getTextOfLatestToast());
+        assertEquals(editor.getString(R.string.edit_audio_start), ((TextView) panel(editor, R.id.tvTitle)).getText().toString());
     }
 
     @Test
