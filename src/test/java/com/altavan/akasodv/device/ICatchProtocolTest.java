@@ -11,6 +11,7 @@ import com.altavan.akasodv.device.model.WorkMode;
 import com.altavan.akasodv.device.protocol.IDeviceProtocol;
 import com.altavan.akasodv.device.protocol.icatch.AbstractICatchDeviceProtocol;
 import com.altavan.stub.camera.ICatchCamera;
+import com.evsalor.reliant.customer.exception.IchNoSuchFileException;
 import com.evsalor.reliant.customer.type.ICatchFile;
 
 import java.io.File;
@@ -73,6 +74,18 @@ public class ICatchProtocolTest {
         assertTrue(saved.length() > 0);
         protocol.deleteMediaFileList(List.of(photo)).blockingSubscribe();
         assertFalse(((List<?>) camera.state().get("files")).contains(photo.getFilePath()));
+    }
+
+    @Test
+    public void aDownloadOfAFileGoneFromTheCardFailsAndItsProgressStops() throws Exception {
+        DeviceMediaModel media = protocol.getMediaFiles(IDeviceProtocol.ALL_TYPE).blockingFirst().get(0);
+        camera.files.clear();
+        var download = protocol.downloadFile(media.getSourceUrl(),
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), media.getFileName())).test();
+        download.assertError(IchNoSuchFileException.class);
+        int progress = download.valueCount();
+        Thread.sleep(600);
+        download.assertValueCount(progress);
     }
 
     @Test

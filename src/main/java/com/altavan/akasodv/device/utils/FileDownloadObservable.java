@@ -67,7 +67,8 @@ public class FileDownloadObservable extends Observable<Float> {
                 if (observer != null) {
                     observer.onNext(progress);
                 }
-                // Sampling stops on its own only when the local length equals the size exactly.
+                // Sampling stops on its own only when the local length equals the size exactly; a failed
+                // transfer stops it below.
                 if (progress == 1.0f) {
                     disposable.dispose();
                 }
@@ -107,6 +108,7 @@ public class FileDownloadObservable extends Observable<Float> {
             } else {
                 Log.e(tag, "下载失败: ");
                 if (!cancelTask.isDisposed()) {
+                    cancelTask.disposable.dispose();
                     observer.onError(new app.error.ApiException(-1, " download failed"));
                 }
             }
@@ -114,6 +116,7 @@ public class FileDownloadObservable extends Observable<Float> {
         } catch (IchDeviceException | IchNoSuchFileException | IchCameraModeException | IchSocketException | IchInvalidSessionException e) {
             Log.e(tag, "下载错误: ", e);
             if (cancelTask != null && !cancelTask.isDisposed()) {
+                cancelTask.disposable.dispose();
                 observer.onError(e);
             }
 
