@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
@@ -173,6 +174,18 @@ public class VirtualVideoTest {
         }
         first.setTransition(new Transition(TransitionType.TRANSITION_OVERLAP).setDuration(1f));
         assertEquals(4f, video.getDuration(), 0.001f);
+    }
+
+    @Test
+    public void aParcelledSceneKeepsItsTransitionsReverseAndParameters() {
+        pictureScene.setTransition(new Transition(TransitionType.TRANSITION_OVERLAP).setReverse(true).put("angle", 90));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(pictureScene, 0);
+        parcel.setDataPosition(0);
+        Transition back = parcel.<Scene>readParcelable(Scene.class.getClassLoader()).getTransition();
+        parcel.recycle();
+        assertTrue(back.isReverse());
+        assertEquals(90, back.getParameter().get("angle"));
     }
 
     @Test

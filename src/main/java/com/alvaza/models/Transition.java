@@ -279,7 +279,7 @@ public final class Transition implements Parcelable {
         // The start is kept so that data without the header can be reread from the beginning.
         int pos = in.dataPosition();
         // The versioned layout is the header string, version number, filter id, tag flag and tag,
-        // then the fields shared with the old layout.
+        // reverse flag and parameters, then the fields shared with the old layout.
         if (VER_TAG.equals(in.readString())) {
             // The version number is skipped, and only the VER 1 layout is read.
             in.readInt();
@@ -294,6 +294,8 @@ public final class Transition implements Parcelable {
                 // TAG_OTHER means the tag was not written, so it comes back null.
                 mTag = null;
             }
+            mReverse = in.readInt() == 1;
+            in.readMap(param, Transition.class.getClassLoader());
         } else {
             // 无版本头的旧数据，回退后按旧格式读取
             in.setDataPosition(pos);
@@ -338,6 +340,8 @@ public final class Transition implements Parcelable {
         } else {
             dest.writeInt(TAG_OTHER);
         }
+        dest.writeInt(mReverse ? 1 : 0);
+        dest.writeMap(param);
         dest.writeString(this.mTitle);
         dest.writeInt(this.mType == null ? -1 : this.mType.ordinal());
         dest.writeString(this.mGrayAlphaPath);
