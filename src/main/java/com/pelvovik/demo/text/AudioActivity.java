@@ -178,6 +178,19 @@ public class AudioActivity extends BaseActivity implements IAnchor {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A take still being recorded is released with its polling loop, and music gets its
+        // sound back.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        setMusicStreamMute(false);
+    }
+
     private void init() {
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     }

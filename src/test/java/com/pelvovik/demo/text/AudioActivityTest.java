@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -78,5 +83,19 @@ public class AudioActivityTest {
         TextScreens.waitUntil("the recognition's answer", () -> screen.getString(R.string.auto_recognition_failed)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringATakeGivesTheMusicItsSoundBack() throws Exception {
+        ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class).setup().visible();
+        AudioActivity screen = controller.get();
+        Tap.on(screen.findViewById(R.id.tvAudioType));
+        Tap.on(screen.findViewById(R.id.ivRecord));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Tap.on(screen.findViewById(R.id.btnClose));
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(screen.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
     }
 }
