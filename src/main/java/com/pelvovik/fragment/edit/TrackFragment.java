@@ -145,10 +145,10 @@ public class TrackFragment extends BaseFragment {
     }
 
     private boolean isSame(RectF rectF1,RectF rectF2){
-        // Counts as unchanged when the areas differ by less than 100 and the left edges by less
-        // than 10. Top, right and bottom are not compared, so a vertical move alone passes.
+        // Counts as unchanged when the areas differ by less than 100 and the left and top edges by
+        // less than 10.
         return rectF1 != null && rectF2 != null && Math.abs(rectF1.width() * rectF1.height() - rectF2.width() * rectF2.height()) < 100
-                && Math.abs(rectF1.left - rectF2.left) < 10;
+                && Math.abs(rectF1.left - rectF2.left) < 10 && Math.abs(rectF1.top - rectF2.top) < 10;
     }
 
     /**
