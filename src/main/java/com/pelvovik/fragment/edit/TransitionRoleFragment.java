@@ -295,6 +295,7 @@ public class TransitionRoleFragment extends BaseFragment {
                 @Override
                 public void onEnd() {
                     super.onEnd();
+                    loadingListener.hideLoading();
                     loadData();
                     // The position is read before onRefresh(true) and passed to the preview
                     // together with the transition boundary.
