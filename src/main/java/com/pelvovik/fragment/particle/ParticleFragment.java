@@ -206,6 +206,8 @@ public class ParticleFragment extends BaseFragment {
                     // before the stroke's duration is measured.
                     mHandler.removeMessages(MSG_END_EMIT);
                     mHandler.sendEmptyMessageDelayed(MSG_END_EMIT, 300);
+                } else {
+                    enabledHsvTime();
                 }
             }
         });
