@@ -11,7 +11,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.alvaza.models.Transition;
@@ -23,12 +27,16 @@ import com.pelvovik.R;
 import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ruler.RulerInfo;
+import com.pelvovik.ui.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * The editor's frame panels from its menus: the canvas behind a clip, the video's proportion, the rulers over the
@@ -80,5 +88,24 @@ public class EditorFramePanelsTest {
         tap(editor, R.id.btnSure);
         Transition transition = editor.getSceneList().get(0).getTransition();
         assertNotEquals(TransitionType.TRANSITION_NULL, transition.getType());
+    }
+
+    @Test
+    public void bindingThePicturesInPictureAtATransitionClosesTheLoading() throws Exception {
+        String[] media = PanelTaps.catalogueAndMedia();
+        PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
+        EditorOverlayPanelsTest.addPictureInPicture(editor);
+        home(editor);
+        // the transition's key between the two clips, as the timeline draws it
+        View line = editor.findViewById(R.id.thumbnail);
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+        RectF key = ReflectionHelpers.<List<RectF>>getField(line, "mTransRectList").get(0);
+        tapAt(line, key.centerX(), key.centerY());
+        tap(editor, R.id.btnGlobal);
+        tap(editor, R.id.btn_role);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        until("the loading closed", () -> !loading.isShowing());
+        assertTrue(editor.getCollageList().get(0).isBindScene());
     }
 }

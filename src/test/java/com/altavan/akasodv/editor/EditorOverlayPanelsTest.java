@@ -237,7 +237,7 @@ public class EditorOverlayPanelsTest {
     }
 
     /** A picture in picture from the album's first item, picked at the playhead. */
-    private static void addPictureInPicture(PadEditActivity editor) throws InterruptedException {
+    static void addPictureInPicture(PadEditActivity editor) throws InterruptedException {
         homeKey(editor, "5");
         tap(editor, R.id.btn_new_pip);
         Intent pipPick = shadowOf(editor).getNextStartedActivityForResult().intent;
