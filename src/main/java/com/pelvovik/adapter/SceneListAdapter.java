@@ -56,8 +56,10 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.View
     private void onDeleteMedia(int index) {
         int size = mMediaList.size();
         // With the default of 2, a two-item list refuses deletion. With three items, one may be
-        // removed, leaving two. A minimum of zero or below turns the limit off.
+        // removed, leaving two. A minimum of zero or below turns the limit off. A refused row is
+        // redrawn, so one swiped away comes back.
         if (mediaMinNum > 0 && size <= mediaMinNum) {
+            notifyItemChanged(index);
             return;
         }
         // An index out of range throws here and is only logged, but the refresh and onRefresh
