@@ -483,6 +483,11 @@ public class AudioActivity extends BaseActivity implements IAnchor {
             mHandler.sendEmptyMessage(START_RECORD);
         } catch (Exception e) {
             e.printStackTrace();
+            // A recorder that never started is let go, so the next tap does not stop it.
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
             onToast(R.string.vemultitrack_error_record_audio_retry);
             return;
         }
