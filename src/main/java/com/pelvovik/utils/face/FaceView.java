@@ -164,8 +164,8 @@ public class FaceView extends View {
         int action = motionEvent.getAction();
         int size = motionEvent.getPointerCount();
         int mode = action & MotionEvent.ACTION_MASK;
-        // A two-finger pinch always resizes box 0, whatever was touched. mDownType 2 stops the
-        // later lift from firing onClickPosition.
+        // A two-finger pinch resizes box 0, or in single-box mode the box being edited, whatever
+        // was touched. mDownType 2 stops the later lift from firing onClickPosition.
         if(size==2&&!mShowRectList.isEmpty()){
             mDownType=2;
             FaceHandler.getInstance().setEdit(true);
@@ -173,7 +173,7 @@ public class FaceView extends View {
                 // Snapshot the box at pinch start. Each move scales this snapshot, so factors do
                 // not compound. For example, fingers 100px apart growing to 150px gives 1.5 times
                 // the original size.
-                mTemp.set(mShowRectList.get(0));
+                mTemp.set(mShowRectList.get(isOneEdit ? mRectPosition : 0));
                 mStartLen = getDistance(motionEvent);//计算两点间距离
             } else {
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -185,13 +185,13 @@ public class FaceView extends View {
                     mMatrix.reset();
                     mMatrix.postScale(scale,scale,mTemp.centerX(),mTemp.centerY());
                     if (isOneEdit){
-                        mMatrix.mapRect(mShowRectList.get(0),mTemp);
+                        mMatrix.mapRect(mShowRectList.get(mRectPosition),mTemp);
                     }else {
                         mMatrix.mapRect(mShowRectList.get(0),mTemp);
                     }
                     if(mOnTouchListener!=null){
                         if(isOneEdit){
-                            mOnTouchListener.onScale(0,mShowRectList.get(0));
+                            mOnTouchListener.onScale(mRectPosition,mShowRectList.get(mRectPosition));
                         }else {
                             mOnTouchListener.onScale(0,mShowRectList.get(0));
                         }
@@ -341,7 +341,8 @@ public class FaceView extends View {
     }
 
     /**
-     * Positions are indices into the shown box list. A pinch always reports 0.
+     * Positions are indices into the shown box list. A pinch reports 0, or in single-box mode the
+     * box being edited.
      */
     public interface OnTouchListener {
         void onClickPosition(float x, float y);
