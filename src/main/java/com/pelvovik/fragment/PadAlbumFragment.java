@@ -70,6 +70,11 @@ public class PadAlbumFragment extends BaseFragment {
      * Current tab: 0 video, 1 photo, 2 material library, 3 video and photo.
      */
     private int mStatue = 0;
+    /**
+     * Per tab, as mStatue: a scan is still filling that folder list on a worker thread, so the
+     * main thread leaves the list alone until the scan's own SHOW_DIRECTORY.
+     */
+    private final boolean[] mScanning = new boolean[4];
     private GalleryImageFetcher mGifVideoThumbnail;
 
     public PadAlbumFragment() {
@@ -403,6 +408,9 @@ public class PadAlbumFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SHOW_DIRECTORY:
+                    if (mScanning[mStatue]) {
+                        break;
+                    }
                     if (mStatue == 0) {
                         Collections.sort(mVideoDirectoryInfos, imageComparator);
 
@@ -424,7 +432,11 @@ public class PadAlbumFragment extends BaseFragment {
     private void getDirectoryInfoList(final int status) {
         // Scans off the main thread. mHandler is checked because onDestroy sets it to null, and a
         // scan that ends after that must not post. Removing before sending leaves at most one
-        // pending SHOW_DIRECTORY.
+        // pending SHOW_DIRECTORY. A list has one scan at a time.
+        if (mScanning[status]) {
+            return;
+        }
+        mScanning[status] = true;
         ThreadPoolUtils.executeEx(() -> {
             if (status == 0)
                 getVideoDirectoryInfo();
@@ -433,6 +445,7 @@ public class PadAlbumFragment extends BaseFragment {
             else if (status == 3) {
                 getAllDirectoryInfo();
             }
+            mScanning[status] = false;
             if (mHandler != null) {
                 mHandler.removeMessages(SHOW_DIRECTORY);
                 mHandler.sendEmptyMessage(SHOW_DIRECTORY);
