@@ -25,7 +25,8 @@ public class ShotFrameShapeView extends View {
     private int nBeginColor;
     private boolean mDraw = false;
     /**
-     * Runs 500 ms after autoDraw and needs the parent to still be a ViewGroup at that point.
+     * Runs 500 ms after the last autoDraw and needs the parent to still be a ViewGroup at that
+     * point.
      */
     private Runnable mResetRunnable = () -> {
         this.mDraw = false;
@@ -46,6 +47,7 @@ public class ShotFrameShapeView extends View {
     public void autoDraw() {
         mDraw = true;
         invalidate();
+        removeCallbacks(mResetRunnable);
         postDelayed(mResetRunnable, 500);
     }
 
