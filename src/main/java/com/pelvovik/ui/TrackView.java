@@ -402,10 +402,10 @@ public class TrackView extends View {
             case MotionEvent.ACTION_UP:
                 float up_x = ev.getX();
                 float up_y = ev.getY();
-                // The if with no braces guards only the fetch. When the product of the two offsets
-                // is 16 or more, the rect stays null and no switch is posted. For example, 3 px by
-                // 5 px gives 15, which counts as a tap, and movement along one axis alone gives 0.
-                if (Math.abs((mTempDownX - up_x) * (mTempDownY - up_y)) < 16)
+                // The if with no braces guards only the fetch. When the touch moved 4 px or more
+                // along either axis, the rect stays null and no switch is posted. For example, 3 px
+                // by 3 px counts as a tap, and a long drag along one axis alone does not.
+                if (Math.abs(mTempDownX - up_x) < 4 && Math.abs(mTempDownY - up_y) < 4)
                     if (mCallback != null) {
                         editDragViewRectF = mCallback.getEditDragViewRectF();
                     }
