@@ -3,22 +3,41 @@ package com.altavan.akasodv.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.alvaza.AlvaZa;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
+import com.alvaza.stub.ShadowCpuInfoReader;
+import com.alvaza.stub.ShadowEnhanceVideoEditor;
+import com.alvaza.stub.ShadowMediaObject2;
 import com.pelvovik.model.FilterInfo;
 import com.pelvovik.model.template.bean.TemplateFilter;
+import com.pelvovik.model.template.bean.TemplateMedia;
 import com.pelvovik.model.template.bean.TemplateToning;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** A template's filter layers (a lookup table in the template folder) become the editor's FilterInfo, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTemplateFilterTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void toningLayerGivesItsLookupFromTheTemplateFolder() throws Exception {
@@ -37,6 +56,40 @@ public class EditorTemplateFilterTest {
         assertEquals(0.6f, lookup.getDefaultValue(), 0.001f);
         assertEquals("r1", info.getResourceId());
         assertEquals("Warm", info.getName());
+    }
+
+    /** A clip's lookup whose folder holds its own config.json (no mosaic in it) is kept when the template is read. */
+    @Test
+    @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
+            ShadowMediaObject2.class})
+    public void clipLookupFolderWithItsOwnConfigKeepsTheLookup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
+        File tpl = folder.newFolder("tpl");
+        File media = new File(tpl, "Media");
+        File warm = new File(tpl, "Filter/warm");
+        assertTrue(media.mkdirs() && warm.mkdirs());
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(media, "beach.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.writeString(new File(warm, "config.json").toPath(), "{\"ver\":1,\"name\":\"Warm\"}");
+        TemplateMedia clip = new TemplateMedia();
+        clip.readJson(new JSONObject("{\"path\":\"Media/beach.png\",\"trimTimeStart\":0,\"trimTimeEnd\":3,"
+                + "\"filterType\":11,\"filterPath\":\"Filter/warm\",\"filterIntensity\":0.6}"));
+
+        MediaObject object = clip.getData(tpl.getPath());
+
+        VisualFilterConfig lookup = null;
+        for (VisualFilterConfig config : object.getFilterList()) {
+            if (config.getId() == 65537) {
+                lookup = config;
+            }
+        }
+        assertNotNull(lookup);
+        assertEquals(warm.getAbsolutePath(), lookup.getFilterFilePath());
+        assertEquals(0.6f, lookup.getDefaultValue(), 0.001f);
     }
 
     /** The second lookup kind (engine id 65538, type 13 in the template) survives a write and a read. */

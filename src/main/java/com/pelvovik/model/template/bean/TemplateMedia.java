@@ -1074,6 +1074,8 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
 
                             if ("MosaicPixel".equals(object.optString("builtIn"))) {
                                 config = new VisualFilterConfig.Pixelate(mStrip == 1);
+                            } else {
+                                config = new VisualFilterConfig(filterType == 13 ? 65538 : 65537, TemplateUtils.getPath(basePath, filterPath));
                             }
                         } catch (JSONException e) {
                             // 配置无法解析时不添加滤镜
