@@ -167,8 +167,9 @@ public class CaptureManager {
                     CaptureManager.this.stateListener.onRecordBegin();
                     return;
                 case 10:
-                    // Status messages handled after recording has stopped are dropped.
-                    if (CaptureManager.this.recorder.isRecording()) {
+                    // Status messages handled after recording has stopped, or after onPush
+                    // cleared the recorder, are dropped.
+                    if (CaptureManager.this.recorder != null && CaptureManager.this.recorder.isRecording()) {
                         CaptureManager.this.stateListener.onGetRecordStatus(msg.arg1);
                         return;
                     }
