@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -88,12 +91,38 @@ public class UploadsFromStartTest {
 
     /** Takes "Photo" in the screen's camera-or-album choice and answers the album with the picture. */
     private static void pickFromAlbum(Activity screen, File photo) throws InterruptedException {
+        pickFromAlbum(screen, Uri.fromFile(photo));
+    }
+
+    /** Takes "Photo" in the screen's camera-or-album choice and answers the album with the picture's address. */
+    private static void pickFromAlbum(Activity screen, Uri photo) throws InterruptedException {
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_alert);
         TestCloud.waitUntil("the choices", () -> choices.getChildCount() == 2);
         Tap.on(choices.getChildAt(1));
         Intent album = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    /** Home's support tile, then its feedback screen. */
+    private FeedBackActivity openFeedback() {
+        ArrayList<View> tiles = new ArrayList<>();
+        main.findViewById(R.id.rl_home_point_click_support).findViewsWithText(tiles,
+                main.getString(R.string.support_service), View.FIND_VIEWS_WITH_TEXT);
+        Tap.on(tiles.get(0));
+        SupportServiceActivity support = Robolectric.buildActivity(SupportServiceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Tap.on(support.findViewById(R.id.cshiv_feed_back));
+        return Robolectric.buildActivity(FeedBackActivity.class,
+                shadowOf(support).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Taps the feedback grid's add cell once the grid has laid it out. */
+    private static void addPicture(GridView pictures) {
+        // The grid lays out its cells on the next frame, and takes a tap once its pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Tap.on(pictures.getChildAt(pictures.getChildCount() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     @Test
@@ -129,24 +158,13 @@ public class UploadsFromStartTest {
 
     @Test
     public void feedbackWithTwoPicturesIsStoredWithThem() throws Exception {
-        ArrayList<View> tiles = new ArrayList<>();
-        main.findViewById(R.id.rl_home_point_click_support).findViewsWithText(tiles,
-                main.getString(R.string.support_service), View.FIND_VIEWS_WITH_TEXT);
-        Tap.on(tiles.get(0));
-        SupportServiceActivity support = Robolectric.buildActivity(SupportServiceActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        Tap.on(support.findViewById(R.id.cshiv_feed_back));
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
-                shadowOf(support).getNextStartedActivity()).setup().visible().get();
+        FeedBackActivity feedback = openFeedback();
         ((EditText) feedback.findViewById(R.id.et_feed_back_content)).setText("The date stamp is an hour off");
 
         GridView pictures = feedback.findViewById(R.id.gv_feed_back);
         File[] photos = {picture("one.png", Color.GREEN, 64, 64), picture("two.png", Color.YELLOW, 64, 64)};
         for (File photo : photos) {
-            // The grid lays out its cells on the next frame, and takes a tap once its pressed state has shown.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Tap.on(pictures.getChildAt(pictures.getChildCount() - 1));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            addPicture(pictures);
             pickFromAlbum(feedback, photo);
         }
         assertEquals(2, feedback.getFiles().size());
@@ -158,5 +176,24 @@ public class UploadsFromStartTest {
             FileModel sent = feedback.getFiles().get(i);
             assertArrayEquals(Files.readAllBytes(photos[i].toPath()), download(sent.getUploadPath()));
         }
+    }
+
+    /** A picture picked through the phone's downloads app, whose document names the file's path ("raw:" and the path), is attached. */
+    @Test
+    public void feedbackTakesAPictureFromTheDownloadsApp() throws Exception {
+        // The phone's downloads app, a documents provider as the system lists one.
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.downloads.documents";
+        downloads.providerInfo.packageName = "com.android.providers.downloads";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        FeedBackActivity feedback = openFeedback();
+        File photo = picture("three.png", Color.CYAN, 64, 64);
+
+        addPicture(feedback.findViewById(R.id.gv_feed_back));
+        pickFromAlbum(feedback, DocumentsContract.buildDocumentUri("com.android.downloads.documents", "raw:" + photo.getPath()));
+
+        assertEquals(1, feedback.getFiles().size());
+        assertEquals(photo.getPath(), feedback.getFiles().get(0).getFilePath());
     }
 }

@@ -158,9 +158,15 @@ public class ImagePickerUtils {
                 sourcePath = getDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, mContext);
             } else if ("com.android.downloads.documents".equals(sourceUri
                     .getAuthority())) {
+                // Newer downloads providers give "raw:" and the file's path, or "msf:" and the
+                // file's media store id, in place of a download's number.
+                if (docId.startsWith("raw:")) {
+                    sourcePath = docId.substring(4);
+                    return;
+                }
                 Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
+                        docId.startsWith("msf:") ? MediaStore.Files.getContentUri("external") : Uri.parse("content://downloads/public_downloads"),
+                        Long.valueOf(docId.substring(docId.indexOf(':') + 1)));
                 sourcePath = getDataColumn(contentUri, null, mContext);
             }
         } else if ("content".equalsIgnoreCase(sourceUri.getScheme())) {
