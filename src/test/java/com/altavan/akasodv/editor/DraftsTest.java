@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -163,6 +164,23 @@ public class DraftsTest {
         idle();
         assertNull(box.get().getSupportFragmentManager().findFragmentByTag("RENAME"));
         assertEquals(List.of("Beach"), names(SDKUtils.getInstance().getDraftList(3)));
+    }
+
+    /** A new name typed in the rename box stays there when the app goes to the background and comes back, and is kept. */
+    @Test
+    public void theNameTypedStaysWhenTheAppComesBackAndIsKept() {
+        ActivityController<DraftActivity> box = draftBoxChoosing(1);
+        DialogFragment rename = (DialogFragment) box.get().getSupportFragmentManager().findFragmentByTag("RENAME");
+        EditText input = rename.getDialog().findViewById(com.altavan.akasodv.R.id.et_input_center);
+        assertEquals("Beach", input.getText().toString());
+        input.setText("Holidays");
+
+        box.pause().stop();
+        box.restart().start().resume();
+        idle();
+        assertEquals("Holidays", input.getText().toString());
+        Tap.on(rename.getDialog().findViewById(com.altavan.akasodv.R.id.tv_center_yes));
+        assertEquals(List.of("Holidays"), names(SDKUtils.getInstance().getDraftList(3)));
     }
 
     /** Reopening a draft goes to the editor through the SDK's licence check, which refuses with the SDK's message. */

@@ -38,6 +38,7 @@ public class BottomCenterInputDialog extends DialogFragment {
     private String inputText;
     private String title;
     private int textColor = 0;
+    private boolean started;
 
     /**
      * For the fragment manager, which makes the dialog again when its activity is recreated. Such
@@ -64,6 +65,7 @@ public class BottomCenterInputDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = BottomCenterInputDialogBinding.inflate(inflater, container, false);
+        started = false;
         return binding.getRoot();
     }
 
@@ -98,6 +100,12 @@ public class BottomCenterInputDialog extends DialogFragment {
             params.dimAmount = 0.5f;       // 背景遮罩的透明度
             window.setAttributes(params);
         }
+        // The text and its listeners are set on the first start only, so a start on coming back
+        // from the background keeps what the user typed.
+        if (started) {
+            return;
+        }
+        started = true;
         binding.inputText.setText("0/" + strLength);
 
         if (title != null) {
