@@ -163,9 +163,11 @@ class AudioRecordThread extends Thread {
      * be started twice, so a new instance is needed for the next capture.
      */
     public void stopRecording() {
-        if (isRecording()) {
-            setRunning(false);
-            synchronized (audioRecord) {
+        // The flag is cleared and the wait begun under one lock, so the read loop's closing
+        // notify cannot come between them.
+        synchronized (audioRecord) {
+            if (running) {
+                running = false;
                 try {
                     audioRecord.wait();
                 } catch (InterruptedException e) {
