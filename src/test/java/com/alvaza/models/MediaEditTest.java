@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.VirtualVideo;
@@ -32,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -81,6 +89,64 @@ public class MediaEditTest {
         MGroup group = media.getInternalObj().getChildGroup();
         assertEquals(1, group.getFlip());
         assertEquals(visual, group.getChild(0));
+    }
+
+    /** Shares one picture by its name alone, with no _data column, as providers do on scoped storage. */
+    public static class SharedPictures extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{picture.getName()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPictureSharedByNameAloneOpensByItsUri() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getExternalFilesDir("ve").getPath(), "appKey", "appSecret", "licence", false);
+        SharedPictures.picture = folder.newFile("beach.png");
+        try (FileOutputStream out = new FileOutputStream(SharedPictures.picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(SharedPictures.class).create("com.alvaza.test.pictures");
+
+        MediaObject media = new MediaObject(app, "content://com.alvaza.test.pictures/shared/beach.png");
+        assertEquals(MediaType.MEDIA_IMAGE_TYPE, media.getMediaType());
+        assertEquals(64, media.getWidth());
+        assertEquals(48, media.getHeight());
     }
 
     @Test

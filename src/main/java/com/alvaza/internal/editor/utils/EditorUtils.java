@@ -149,7 +149,9 @@ public class EditorUtils {
             return path;
         }
         String file = getFilePath(context, uri);
-        return TextUtils.isEmpty(file) ? path : file;
+        // A provider with no _data column gives only the file's name, which is no path: the uri is
+        // kept then and opened through the resolver.
+        return TextUtils.isEmpty(file) || !file.contains(File.separator) ? path : file;
     }
 
     public static Uri parseUri(String fileName) {
