@@ -303,8 +303,9 @@ class ThemeEffectInfo {
                     endTime = beginTime + duration;
                 }
                 // An end before the begin drops the effect and returns null. With useEndOffset the
-                // effect is kept only when beginTime is at most the negated theme width.
-                if (beginTime <= endTime) {
+                // end is the theme's tail length counted back from the end, as for the other
+                // filters, and the effect is kept.
+                if (useEndOffset || beginTime <= endTime) {
                     mediaObject.setTimelinePosition(beginTime, endTime);
                     return mediaObject;
                 }

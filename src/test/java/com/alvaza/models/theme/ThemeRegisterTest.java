@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.internal.editor.modal.AudioObject;
+import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.MVInfo;
 import com.alvaza.stub.ShadowCpuInfoReader;
@@ -94,6 +95,40 @@ public class ThemeRegisterTest {
 
         assertEquals(List.of(80), factors(theme.toMediaObjects(true, false, 80)));
         assertEquals(List.of(0), factors(theme.toMediaObjects(true, true, 80)));
+    }
+
+    @Test
+    public void aMaskRepeatedToTheTailIsKept() throws Exception {
+        // A mask effect over the middle, repeated until the 1.5 s tail begins.
+        String config = "{\"ver\":1,\"name\":\"Veil\","
+                + "\"middle\":{\"effects\":[{\"filter\":\"mask\",\"begintime\":0,\"duration\":0,\"repeat\":1,\"fileName\":\"mask.mp4\"}]},"
+                + "\"end\":{\"video\":[{\"begintime\":0,\"duration\":1.5,\"src\":\"tail.mp4\",\"music\":\"tail.mp3\"}]}}";
+        File veil = folder.newFile("veil.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(veil))) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write(config.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("mask.mp4"));
+            out.write(new byte[]{1, 2, 3, 4});
+            out.closeEntry();
+        }
+        ThemeInfo3 theme = AlvaZa.getCurrentMV(AlvaZa.registerMV(veil.getPath()).getId());
+        String mask = new File(theme.getRootDir(), "mask.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(mask, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(mask, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(mask, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ShadowMediaMetadataRetriever.addMetadata(mask, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+
+        List<M> masks = new ArrayList<>();
+        for (M m : theme.toMediaObjects(true, false, 80)) {
+            if (m instanceof BlendVisualM) {
+                masks.add(m);
+            }
+        }
+        // From the start to the tail's length before the end.
+        assertEquals(1, masks.size());
+        assertEquals(0, masks.get(0).getTimelineStart());
+        assertEquals(-1500, masks.get(0).getTimelineEnd());
     }
 
     private static List<Integer> factors(List<M> models) {
