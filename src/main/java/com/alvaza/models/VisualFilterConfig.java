@@ -2211,6 +2211,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
             smoothing = source.readInt();
             trfPath = source.readString();
             grade = source.readInt();
+            detect = source.readByte() != 0;
         }
 
         public void setAccuracy(int accuracy) {
@@ -2241,6 +2242,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
             dest.writeInt(smoothing);
             dest.writeString(trfPath);
             dest.writeInt(grade);
+            dest.writeByte(detect ? (byte) 1 : 0);
         }
 
         public static final Parcelable.Creator<AntiShake> CREATOR = new Parcelable.Creator<AntiShake>() {
