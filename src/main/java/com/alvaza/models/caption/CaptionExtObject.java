@@ -267,12 +267,8 @@ public class CaptionExtObject extends BaseObject implements Pip, Parcelable, Bin
         return setAdvanceAnimate(type, animId, duration, 0);
     }
 
-    /**
-     * duration is passed as putAnimation's startTime here, so the stored animation starts at that
-     * value.
-     */
     public CaptionExtObject setAnimationCycle(int type, int animId, float duration, float cycleDuration) {
-        return putAnimation(type, animId, duration, cycleDuration, 0);
+        return putAnimation(type, animId, 0, duration, cycleDuration);
     }
 
     public CaptionExtObject setAnimationByObject(@AnimationType int type, IAnimation animation,
