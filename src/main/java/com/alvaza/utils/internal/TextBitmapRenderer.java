@@ -192,14 +192,14 @@ public class TextBitmapRenderer {
      * @return new Paint after compute size
      */
     private Paint fitTextSize(TextLayout tlayout, ArrayList<String> wrapped, String frame, Paint p) {
-        // A positive font size is used as is. Otherwise the widest line is shrunk to fit the full
-        // padded height.
+        // A positive font size is used as is. Otherwise the widest line is shrunk to fit the
+        // padded height's share of each line.
         if (tlayout.getFontSize() > 0) {
             p.setTextSize(tlayout.getFontSize());
         } else {
             String longLine = longestLine(wrapped);
             Rect bounds = new Rect(0, 0, tlayout.getWidth(), tlayout.getHeight());
-            shrinkText(longLine, bounds, tlayout.getPadding(), p, 1); // Auto shrink text size
+            shrinkText(longLine, bounds, tlayout.getPadding(), p, wrapped.size()); // Auto shrink text size
         }
         return p;
     }
