@@ -174,9 +174,9 @@ public class ParticleFragment extends BaseFragment {
             public void onFailed(long id, int errorType) {
                 mDownLoadUtils = null;
                 // An error type of -1 shows the network hint even when the fragment is not
-                // running.
+                // running (but not once it is detached, when it has no context).
                 if (errorType == -1) {
-                    onToast(getString(R.string.vecamera_please_check_network));
+                    onToast(R.string.vecamera_please_check_network);
                 } else if (isRunning) {
                     onToast(getString(R.string.vecamera_download_failed));
                 }

@@ -354,10 +354,10 @@ public class RecorderTempFragment extends BaseFragment {
                         @Override
                         public void onFailed(long arg0, int code) {
                             mDownLoadUtils = null;
-                            // Code -1 always shows the network message, even when isRunning is
-                            // false.
+                            // Code -1 shows the network message even when isRunning is false
+                            // (but not once the fragment is detached, when it has no context).
                             if (code == -1) {
-                                onToast(getString(R.string.vecamera_please_check_network));
+                                onToast(R.string.vecamera_please_check_network);
                             } else {
                                 if (isRunning) {
                                     onToast(getString(R.string.vecamera_download_failed));
