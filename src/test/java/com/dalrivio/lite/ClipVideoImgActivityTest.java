@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.media.MediaMetadataRetriever;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
@@ -27,12 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 /**
  * Editing a clip for its caller: the clip's start dragged later, the picture turned; sure hands the clip back with
- * its new start and turn (edit_result), and with its own volume when the slider is left; a picture, shown in its region on opening, handed back with its region.
+ * its new start and turn (edit_result), and with its own volume when the slider is left; a longer video put in its
+ * place, handed back whole; a picture, shown in its region on opening, handed back with its region.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -70,6 +76,39 @@ public class ClipVideoImgActivityTest {
         assertEquals(0.5f, clips.get(0).getTrimStart(), 0.03f);
         assertEquals(2f, clips.get(0).getTrimEnd(), 0.03f);
         assertEquals(90, clips.get(0).getShowAngle());
+    }
+
+    @Test
+    public void aLongerVideoPutInPlaceIsHandedBackWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiteMedia media = LiteMedia.start(app);
+        // a 5 s video of the phone
+        File longer = new File(app.getFilesDir(), "walk.mp4");
+        Files.copy(new File(media.video).toPath(), longer.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowMediaMetadataRetriever.addMetadata(longer.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(longer.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(longer.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClipVideoImgActivity.startVideoForResult(caller, 7, LiteMedia.scene(app, media.video));
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ClipVideoImgActivity screen = Robolectric.buildActivity(ClipVideoImgActivity.class, intent).setup().visible().get();
+        LiteMedia.idle(200);
+
+        // the 2 s video replaced by the 5 s one, picked in the album
+        Tap.on(screen.findViewById(R.id.btnRight));
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(longer.getPath());
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("album_result", picked));
+        LiteMedia.idle(200);
+        InterceptToolTrimRangeSeekbarPlus range = screen.findViewById(R.id.m_extRangeSeekBar);
+        assertEquals(5000, range.getSelectedMaxValue());
+        Tap.on(screen.findViewById(R.id.iv_b_sure));
+
+        ArrayList<MediaObject> clips = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("edit_result");
+        assertEquals(longer.getPath(), clips.get(0).getMediaPath());
+        assertEquals(0f, clips.get(0).getTrimStart(), 0.03f);
+        assertEquals(5f, clips.get(0).getTrimEnd(), 0.03f);
     }
 
     @Test

@@ -723,9 +723,11 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
         mBreakpoint.clear();
         //视频\图片编辑的返回
         if (requestCode == 30 && resultCode == Activity.RESULT_OK) {
-            // A new source starts with the default volume, no rotation and no flip.
+            // A new source starts with the default volume, no rotation and no flip, and its first
+            // prepare sets the labels and range bar to its own length.
             oldVolumeValue = DEFAULT_FACTOR;
             volumeValue = DEFAULT_FACTOR;
+            mIsFirst = true;
             try {
                 String mediaPath = String.valueOf(data.getParcelableArrayListExtra("album_result").get(0));
                 MediaObject object = new MediaObject(mediaPath);
