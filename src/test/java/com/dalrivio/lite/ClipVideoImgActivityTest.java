@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 
+import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.stub.ShadowEnhanceVideoEditor;
@@ -38,7 +39,8 @@ import java.util.ArrayList;
 /**
  * Editing a clip for its caller: the clip's start dragged later, the picture turned; sure hands the clip back with
  * its new start and turn (edit_result), and with its own volume when the slider is left; a longer video put in its
- * place, handed back whole; a picture, shown in its region on opening, handed back with its region.
+ * place, handed back whole; a picture, shown in its region on opening, handed back with its region, and mirrored after
+ * the album was left with no pick.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -128,6 +130,30 @@ public class ClipVideoImgActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ArrayList<MediaObject> clips = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("edit_result");
         assertEquals(60, clips.get(0).getMixFactor());
+    }
+
+    @Test
+    public void aPictureMirroredAfterTheAlbumIsLeftWithNoPickGoesBackMirrored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiteMedia media = LiteMedia.start(app);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClipVideoImgActivity.startVideoForResult(caller, 7, LiteMedia.scene(app, media.photo));
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ClipVideoImgActivity screen = Robolectric.buildActivity(ClipVideoImgActivity.class, intent).setup().visible().get();
+        LiteMedia.idle(200);
+
+        // the album opened to replace the picture, and left with nothing picked
+        Tap.on(screen.findViewById(R.id.btnRight));
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(album, Activity.RESULT_CANCELED, null);
+        LiteMedia.idle(200);
+        Tap.on(screen.findViewById(R.id.ivMirrorLeftright));
+        LiteMedia.idle(200);
+        Tap.on(screen.findViewById(R.id.iv_b_sure));
+
+        ArrayList<MediaObject> clips = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("edit_result");
+        assertEquals(media.photo, clips.get(0).getMediaPath());
+        assertEquals(FlipType.FLIP_TYPE_HORIZONTAL, clips.get(0).getFlipType());
     }
 
     @Test

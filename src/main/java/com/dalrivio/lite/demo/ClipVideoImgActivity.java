@@ -717,12 +717,12 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Breakpoints are cleared on every result, before the request and result codes are
-        // checked.
-        temp.clear();
-        mBreakpoint.clear();
         //视频\图片编辑的返回
         if (requestCode == 30 && resultCode == Activity.RESULT_OK) {
+            // Breakpoints are cleared only for a new source: the album left with nothing picked
+            // keeps the current one's, which the next prepare reads.
+            temp.clear();
+            mBreakpoint.clear();
             // A new source starts with the default volume, no rotation and no flip, and its first
             // prepare sets the labels and range bar to its own length.
             oldVolumeValue = DEFAULT_FACTOR;
