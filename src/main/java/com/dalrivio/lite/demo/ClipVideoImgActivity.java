@@ -319,6 +319,9 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
                 mOb.TStart = Utils.ms2s(mRangeSeekBar.getSelectedMinValue()) + mStart;
                 mMediaPlayer.seekTo(0.25f);
                 recycleImageViewBitmap();
+                // The view drops the cached frame now, not when the posted clear runs, so no draw
+                // in between meets it recycled.
+                mClipImageView.setImageBitmap(null);
                 recycleFrame();
 
                 // A preview frame is drawn only if none is cached, so the crop view has an image
