@@ -154,6 +154,24 @@ final class LiteMedia {
     }
 
     /**
+     * A finger put down at (fromX, fromY) of the view (its own coordinates), moved in a straight line to (toX, toY)
+     * and lifted, through its window.
+     */
+    static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        assertTrue(view + " is not shown", view.isShown());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, at[0] + fromX, at[1] + fromY);
+        for (int i = 1; i <= 5; i++) {
+            touch(window, down, MotionEvent.ACTION_MOVE, at[0] + fromX + (toX - fromX) * i / 5f, at[1] + fromY + (toY - fromY) * i / 5f);
+        }
+        touch(window, down, MotionEvent.ACTION_UP, at[0] + toX, at[1] + toY);
+        idle(50);
+    }
+
+    /**
      * A finger's tap at (x, y) of the view (its own coordinates), through its window.
      */
     static void tapAt(View view, float x, float y) {

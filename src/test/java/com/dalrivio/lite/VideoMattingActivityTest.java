@@ -1,12 +1,14 @@
 package com.dalrivio.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import com.alvaza.stub.ShadowEnhanceVideoEditor;
 import com.alvaza.stub.ShadowCpuInfoReader;
 import com.alvaza.stub.ShadowMediaObject2;
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
 import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.common.net.UrlConstant;
 import com.dalrivio.lite.demo.matting.VideoMattingActivity;
@@ -32,11 +35,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Matting a video onto a background: a colour of the background bar behind it, the frame made square, the export
- * handed to the SDK, whose licence refuses it; a picture of the resource server behind it, the keying's outlines; no
- * video, no screen.
+ * handed to the SDK, whose licence refuses it; a copy over it deleted after a tap on nothing; a picture of the
+ * resource server behind it, the keying's outlines; no video, no screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -90,6 +94,26 @@ public class VideoMattingActivityTest {
 
         Tap.on(screen.findViewById(R.id.btnRight));
         LiteMedia.waitFor("the refused export", LiteMedia.toast(screen.getString(R.string.export_failed)));
+    }
+
+    @Test
+    public void aCopySelectedThenATapOnNothingStillDeletesTheCopyNotTheVideo() throws Exception {
+        VideoMattingActivity screen = open();
+        ViewGroup preview = screen.findViewById(R.id.linear_words);
+        float width = preview.getWidth();
+        float height = preview.getHeight();
+        MediaObject video = ReflectionHelpers.<List<Scene>>getField(screen, "mSceneList").get(0).getAllMedia().get(0);
+        // the video's frame (the whole preview) shrunk by half about its middle, by its bottom right corner
+        LiteMedia.drag(preview, width - 3, height - 3, width * 0.75f, height * 0.75f);
+        // its copy button, top right, puts a copy over it, a fiftieth to the right, selected
+        LiteMedia.tapAt(preview, width * 0.75f, height * 0.25f);
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(screen, "mCollageList").size());
+        // a tap on nothing (the preview's top left corner, outside both), then the copy's delete button, top left
+        LiteMedia.tapAt(preview, 3, 3);
+        LiteMedia.tapAt(preview, width * 0.27f, height * 0.25f);
+
+        assertEquals(0, ReflectionHelpers.<List<?>>getField(screen, "mCollageList").size());
+        assertSame(video, ReflectionHelpers.<List<Scene>>getField(screen, "mSceneList").get(0).getAllMedia().get(0));
     }
 
     @Test

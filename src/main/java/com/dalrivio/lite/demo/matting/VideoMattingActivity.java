@@ -170,9 +170,6 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
      * 判断点击位置是否在素材显示区域中
      */
     private boolean clickJudgePIP(float x, float y) {
-        // Cleared first so that a tap landing only on the base media leaves it null; onDelete
-        // reads null as "the base media is selected".
-        mCollageInfo = null;
         int width = mLinearWords.getWidth();
         int height = mLinearWords.getHeight();
         // 先判断画中画是否在点击区域
@@ -210,6 +207,9 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
             float[] fs = new float[2];
             matrix.mapPoints(fs, new float[]{x / width, y / height});
             if(rect.contains(fs[0],fs[1])) {
+                // Cleared only for a tap on the base media alone: onDelete reads null as "the base
+                // media is selected". A tap on nothing keeps the selection and its drag view.
+                mCollageInfo = null;
                 initDrag(mediaObject);
                 return true;
             }
