@@ -204,10 +204,10 @@ public class HorizontalSeekbar extends View {
         float lineY = (getHeight() - SCALE_LONG_HEIGHT) / 2.0f + SCALE_SHORT_HEIGHT;
         mLRect.set(mBackRect.left, lineY, mBackRect.right, lineY);
 
-        // -1 means not yet placed. Only the first layout puts the thumb at the track start; later
-        // layouts keep its position.
+        // -1 means not yet placed. Only the first layout puts the thumb, at the stop setNoise kept
+        // (the track start by default); later layouts keep its position.
         if (mXPosition == -1)
-            mXPosition = this.mBackRect.left;
+            mXPosition = (mBackRect.width() * (mScale / 3f) + mBackRect.left);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -231,10 +231,12 @@ public class HorizontalSeekbar extends View {
 
     /**
      * Moves the thumb to the given stop without telling the listener. It uses mBackRect, which
-     * onLayout sets.
+     * onLayout sets: before the first layout only the stop is kept, and onLayout places the thumb.
      */
     public void setNoise(int noise) {
         mScale = noise;
+        if (mXPosition == -1)
+            return;
         mXPosition = (mBackRect.width() * (mScale / 3f) + mBackRect.left);
         resetRect();
         invalidate();
