@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 /**
  * Editing a picture: cropped to a square in the crop menu, then saved (no SDK export: the picture is drawn by the
  * screen itself) and put in the phone's gallery; the user is told where it is. Its colour curve, the resource server's
- * filters (a tapped one goes on the picture), a text and a sticker of the server.
+ * filters (a tapped one goes on the picture), its contrast, a text and a sticker of the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alvaza", shadows = {ShadowCpuInfoReader.class, ShadowEnhanceVideoEditor.class,
@@ -142,6 +142,27 @@ public class EditPictureActivityTest {
         Tap.on(((RecyclerView) screen.findViewById(R.id.recyclerViewFilter)).getChildAt(1));
         LiteMedia.waitFor("the cool filter on the picture", () -> Color.blue(shown(screen)) > Color.red(shown(screen)) + 10);
         assertEquals("100", ((TextView) screen.findViewById(R.id.seekbatText)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theContrastRaisedDarkensADarkGrey() throws Exception {
+        // a dark grey picture of the phone
+        File grey = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dark.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(64, 64, 64));
+        try (FileOutputStream out = new FileOutputStream(grey)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditPictureActivity screen = open(grey.getPath());
+        Tap.on(screen.findViewById(R.id.rb_menu_adjust));
+        Tap.on(screen.findViewById(R.id.rb_toning));
+        assertEquals(64, Color.red(shown(screen)), 2);
+        // the contrast bar's middle: half again the picture's contrast, about the middle grey (128)
+        View contrast = screen.findViewById(R.id.sbar_contrast);
+        LiteMedia.tapAt(contrast, contrast.getPaddingLeft() + (contrast.getWidth() - contrast.getPaddingLeft()
+                - contrast.getPaddingRight()) / 2f, contrast.getHeight() / 2f);
+        assertEquals(32, Color.red(shown(screen)), 3);
     }
 
     /** The colour in the middle of the picture shown. */

@@ -534,9 +534,9 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         Paint paint = new Paint();
         Canvas canvas = new Canvas(b2);
         ColorMatrix mContrastMatrix = new ColorMatrix();
-        mContrastMatrix.setRotate(0, mDataModel.getContrast() * 360f);
-        mContrastMatrix.setRotate(1, mDataModel.getContrast() * 360f);
-        mContrastMatrix.setRotate(2, mDataModel.getContrast() * 360f);
+        // Contrast scales R, G and B about the middle grey (128); 1 leaves the picture as it is.
+        float contrast = mDataModel.getContrast(), offset = 128 * (1 - contrast);
+        mContrastMatrix.set(new float[]{contrast, 0, 0, 0, offset, 0, contrast, 0, 0, offset, 0, 0, contrast, 0, offset, 0, 0, 0, 1, 0});
         ColorMatrix mBrightMatrix = new ColorMatrix();
         mBrightMatrix.setScale(mDataModel.getBright(), mDataModel.getBright(), mDataModel.getBright(), 1);
         ColorMatrix mSaturation = new ColorMatrix();
@@ -544,6 +544,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         ColorMatrix mSaturationMatrix = new ColorMatrix();
         mSaturationMatrix.postConcat(mSaturation);
         mSaturationMatrix.postConcat(mBrightMatrix);
+        mSaturationMatrix.postConcat(mContrastMatrix);
         paint.setColorFilter(new ColorMatrixColorFilter(mSaturationMatrix));
         canvas.drawBitmap(copyBitmap, new Matrix(), paint);
         if (!TextUtils.isEmpty(mDataModel.getFilterPath())) {
@@ -676,18 +677,19 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         Canvas canvas = new Canvas(b2);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         ColorMatrix mContrastMatrix = new ColorMatrix();
-        mContrastMatrix.setRotate(0, mDataModel.getContrast() * 360f);
-        mContrastMatrix.setRotate(1, mDataModel.getContrast() * 360f);
-        mContrastMatrix.setRotate(2, mDataModel.getContrast() * 360f);
+        // Contrast scales R, G and B about the middle grey (128); 1 leaves the picture as it is.
+        float contrast = mDataModel.getContrast(), offset = 128 * (1 - contrast);
+        mContrastMatrix.set(new float[]{contrast, 0, 0, 0, offset, 0, contrast, 0, 0, offset, 0, 0, contrast, 0, offset, 0, 0, 0, 1, 0});
         ColorMatrix mBrightMatrix = new ColorMatrix();
         // Brightness scales R, G and B equally and leaves alpha at 1.
         mBrightMatrix.setScale(mDataModel.getBright(), mDataModel.getBright(), mDataModel.getBright(), 1);
         ColorMatrix mSaturation = new ColorMatrix();
         mSaturation.setSaturation(mDataModel.getSaturation());
         ColorMatrix mSaturationMatrix = new ColorMatrix();
-        // Saturation is applied first, then brightness.
+        // Saturation is applied first, then brightness, then contrast.
         mSaturationMatrix.postConcat(mSaturation);
         mSaturationMatrix.postConcat(mBrightMatrix);
+        mSaturationMatrix.postConcat(mContrastMatrix);
         paint.setColorFilter(new ColorMatrixColorFilter(mSaturationMatrix));
         canvas.drawBitmap(bitmap, new Matrix(), paint);
         // The colour gamut's curves: each channel's value through its own curve, then through the curve of all.
