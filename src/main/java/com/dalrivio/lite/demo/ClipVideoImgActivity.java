@@ -319,6 +319,9 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
                 mOb.TStart = Utils.ms2s(mRangeSeekBar.getSelectedMinValue()) + mStart;
                 mMediaPlayer.seekTo(0.25f);
                 recycleImageViewBitmap();
+                // The view drops the cached frame now, not when the posted clear runs, so no draw
+                // in between meets it recycled.
+                mClipImageView.setImageBitmap(null);
                 recycleFrame();
 
                 // A preview frame is drawn only if none is cached, so the crop view has an image
@@ -717,15 +720,17 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Breakpoints are cleared on every result, before the request and result codes are
-        // checked.
-        temp.clear();
-        mBreakpoint.clear();
         //视频\图片编辑的返回
         if (requestCode == 30 && resultCode == Activity.RESULT_OK) {
-            // A new source starts with the default volume, no rotation and no flip.
+            // Breakpoints are cleared only for a new source: the album left with nothing picked
+            // keeps the current one's, which the next prepare reads.
+            temp.clear();
+            mBreakpoint.clear();
+            // A new source starts with the default volume, no rotation and no flip, and its first
+            // prepare sets the labels and range bar to its own length.
             oldVolumeValue = DEFAULT_FACTOR;
             volumeValue = DEFAULT_FACTOR;
+            mIsFirst = true;
             try {
                 String mediaPath = String.valueOf(data.getParcelableArrayListExtra("album_result").get(0));
                 MediaObject object = new MediaObject(mediaPath);
