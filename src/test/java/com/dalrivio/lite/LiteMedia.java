@@ -140,17 +140,7 @@ final class LiteMedia {
      * A finger put down at (fromX, y) of the view (its own coordinates), moved to toX and lifted, through its window.
      */
     static void drag(View view, float fromX, float toX, float y) {
-        assertTrue(view + " is not shown", view.isShown());
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View window = view.getRootView();
-        long down = SystemClock.uptimeMillis();
-        touch(window, down, MotionEvent.ACTION_DOWN, at[0] + fromX, at[1] + y);
-        for (int i = 1; i <= 5; i++) {
-            touch(window, down, MotionEvent.ACTION_MOVE, at[0] + fromX + (toX - fromX) * i / 5f, at[1] + y);
-        }
-        touch(window, down, MotionEvent.ACTION_UP, at[0] + toX, at[1] + y);
-        idle(50);
+        drag(view, fromX, y, toX, y);
     }
 
     /**
