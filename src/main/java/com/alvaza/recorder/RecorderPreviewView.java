@@ -1609,7 +1609,7 @@ class RecorderPreviewView extends GL2ViewBase
         handler.sendEmptyMessage(MSG_SET_RECORDING);
         if (getConfig().isEnableSimulateRecord()) {
             previewUtil.setSimulating(false);
-            RecorderManager.getInstance().postRecordBegin(1, null);
+            RecorderManager.getInstance().postRecordEnd(1, null);
             return true;
         }
         if (audioEncoder != null) {

@@ -158,6 +158,18 @@ public class CameraRecorderTest {
     }
 
     @Test
+    public void behindTheGateASimulatedRecordingReportsItsEnd() {
+        waitFor(() -> events.contains("prepared -401 Auth failed"));
+        RecorderCore.setRecorderConfig(new RecorderConfig().setVideoSize(720, 1280).setVideoFrameRate(24)
+                .setEnableSimulateRecord(true));
+
+        RecorderManager.getInstance().startRecording(new File(folder.getRoot(), "take.mp4").getPath(), "", 1);
+        waitFor(() -> events.contains("begin 1"));
+        RecorderManager.getInstance().stopRecording();
+        waitFor(() -> events.contains("end 1"));
+    }
+
+    @Test
     public void behindTheGateASwitchOpensTheOtherCamera() {
         waitFor(() -> events.contains("prepared -401 Auth failed"));
         boolean front = RecorderCore.isFaceFront();
