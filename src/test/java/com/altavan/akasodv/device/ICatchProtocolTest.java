@@ -17,6 +17,9 @@ import com.evsalor.reliant.customer.type.ICatchFile;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +89,18 @@ public class ICatchProtocolTest {
         int progress = download.valueCount();
         Thread.sleep(600);
         download.assertValueCount(progress);
+    }
+
+    @Test
+    public void aDownloadCancelledOnTheMainThreadLeavesItAtOnce() {
+        DeviceMediaModel media = protocol.getMediaFiles(IDeviceProtocol.ALL_TYPE).blockingFirst().get(0);
+        var download = protocol.downloadFile(media.getSourceUrl(),
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), media.getFileName()))
+                .subscribeOn(Schedulers.io()).test();
+        download.awaitCount(1);
+        long start = System.nanoTime();
+        download.dispose();
+        assertTrue(System.nanoTime() - start < TimeUnit.MILLISECONDS.toNanos(500));
     }
 
     @Test

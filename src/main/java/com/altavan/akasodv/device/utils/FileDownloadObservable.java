@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.MainThreadDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Emits download progress as a fraction of the camera file size while the file is fetched to
@@ -144,19 +145,22 @@ public class FileDownloadObservable extends Observable<Float> {
 
         @Override
         protected void onDispose() {
-            // The cancel is sent only after a 500 ms pause. An interrupt skips the cancel, but the
-            // finally block still disposes the sampler so progress emissions stop.
-            try {
-                if (playback != null) {
-                    Thread.sleep(500L);
-                    playback.cancelFileDownload();
+            // The cancel is sent only after a 500 ms pause, on an io thread so that a cancel from
+            // the main thread does not freeze it. An interrupt skips the cancel, but the finally
+            // block still disposes the sampler so progress emissions stop.
+            Schedulers.io().scheduleDirect(() -> {
+                try {
+                    if (playback != null) {
+                        Thread.sleep(500L);
+                        playback.cancelFileDownload();
+                    }
+                } catch (IchDeviceException | IchCameraModeException | IchSocketException | IchInvalidSessionException | InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    disposable.dispose();
+                    disposable = null;
                 }
-            } catch (IchDeviceException | IchCameraModeException | IchSocketException | IchInvalidSessionException | InterruptedException e) {
-                e.printStackTrace();
-            } finally {
-                disposable.dispose();
-                disposable = null;
-            }
+            });
         }
     }
 
