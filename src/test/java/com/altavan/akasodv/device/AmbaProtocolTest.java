@@ -1,5 +1,6 @@
 package com.altavan.akasodv.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,16 @@ import com.altavan.akasodv.device.protocol.amba.AmbaCmdSocketClient;
 import com.altavan.akasodv.device.protocol.amba.AmbaConstant;
 import com.altavan.akasodv.device.protocol.amba.AmbaDataSocketClient;
 import com.altavan.akasodv.device.protocol.amba.Cancelable;
+import com.altavan.akasodv.device.protocol.amba.UploadProgressIgnore;
 import com.altavan.stub.camera.AmbaCamera;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -90,6 +95,27 @@ public class AmbaProtocolTest {
         assertTrue(saved.length() > 0);
         protocol.deleteMediaFileList(List.of(photo)).blockingFirst();
         assertFalse(((List<?>) camera.state().get("files")).contains(photo.getFilePath()));
+    }
+
+    @Test
+    public void anUploadStartedWhileAPictureComesOverTheDataPortWaitsForIt() throws Exception {
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.bin");
+        byte[] data = new byte[8 << 20];
+        new Random(1).nextBytes(data);
+        Files.write(big.toPath(), data);
+        assertTrue(AmbaDataSocketClient.INSTANCE.uploadData(big, "/tmp/SD0/big.bin", UploadProgressIgnore.INSTANCE)
+                .blockingFirst());
+
+        Cancelable fetch = new Cancelable();
+        FutureTask<ByteBuffer> picture = new FutureTask<>(() -> AmbaDataSocketClient.INSTANCE.getImage("/tmp/SD0/big.bin", fetch));
+        new Thread(picture).start();
+        // the fetch holds the data socket once it listens for a cancel
+        while (fetch.getListener() == null && !picture.isDone()) {
+            Thread.onSpinWait();
+        }
+        assertTrue(AmbaDataSocketClient.INSTANCE.uploadData(big, "/tmp/SD0/AmbaSysFW.bin", UploadProgressIgnore.INSTANCE)
+                .blockingFirst());
+        assertArrayEquals(data, picture.get(30, TimeUnit.SECONDS).array());
     }
 
     @Test

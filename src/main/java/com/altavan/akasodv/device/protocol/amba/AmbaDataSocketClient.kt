@@ -18,6 +18,7 @@ import java.nio.BufferOverflowException
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import org.json.JSONObject
@@ -314,7 +315,8 @@ object AmbaDataSocketClient {
         progress: (Float) -> Unit
     ): Observable<Boolean> {
         return Observable.fromCallable {
-            connect()
+            // Waits for a transfer that holds the data socket before replacing it
+            lock.withLock { connect() }
             JSONObject().apply {
                 put("md5sum", FileUtils2.md5(srcFile))
                 put("offset", 0)
