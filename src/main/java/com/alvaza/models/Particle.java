@@ -8,6 +8,7 @@ import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.ParticleEffect;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.utils.MiscUtils;
+import com.google.gson.Gson;
 
 /**
  * A particle effect over the video: its emitter settings, density, size and speed, where it
@@ -234,6 +235,7 @@ public class Particle implements Pip, Parcelable {
     }
 
     protected Particle(Parcel in) {
+        config = new Gson().fromJson(in.readString(), ParticleConfig.class);
         density = in.readFloat();
         size = in.readFloat();
         speed = in.readFloat();
@@ -250,6 +252,7 @@ public class Particle implements Pip, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(config));
         dest.writeFloat(density);
         dest.writeFloat(size);
         dest.writeFloat(speed);
