@@ -474,6 +474,12 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
             mFrameBitmap.recycle();
             mFrameBitmap = null;
         }
+        if (mOriginalTexture != null) {
+            mOriginalTexture.recycle();
+            mOriginalTexture = null;
+        }
+        mFaceEngine.release();
+        mSegmentationEngine.release();
         mGLES20Canvas = null;
         // Setting the face flag makes realTimeFace return early, so no new face analysis starts
         // after release.

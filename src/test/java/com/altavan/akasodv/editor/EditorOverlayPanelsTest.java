@@ -33,6 +33,7 @@ import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.activity.PipSubtitleActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.fragment.pipText.PipTextFragment;
+import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.ui.edit.ListSeekBarView;
 
@@ -42,9 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The editor's overlay panels from its menus: on the clips (VR, stabilising, an entrance animation, matting), on a
@@ -178,6 +181,22 @@ public class EditorOverlayPanelsTest {
         assertEquals(media[1], editor.getParamHandler().getWatermark().getMediaObject().getMediaPath());
         tap(editor, R.id.btn_watermark_delete);
         assertNull(editor.getParamHandler().getWatermark());
+    }
+
+    /** The person cut out of the picture, then put back: the cut-out's frame listener closes its segmenter and face detector. */
+    @Test
+    public void thePersonCutOutThenPutBackLeavesNoAnalyzerOpen() throws Exception {
+        String[] media = PanelTaps.catalogueAndMedia();
+        PadEditActivity editor = EditorEntryTest.openEditor(media[0], media[1]);
+        tapClip(editor, 1);
+        tap(editor, R.id.btn_keying);
+        tap(editor, R.id.btn_matting);
+        tap(editor, R.id.btn_segment_person);
+        Object cutOut = ReflectionHelpers.<Map<MediaObject, ?>>getField(AnalyzerManager.getInstance(), "mSegmentListeners")
+                .get(clip(editor, 1));
+        tap(editor, R.id.btn_segment_person);
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(cutOut, "mSegmentationEngine"), "mSegmentation"));
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(cutOut, "mFaceEngine"), "mDetector"));
     }
 
     /** A picture watermark turned on its angle bar, then put in the centre: the bar keeps the angle it shows. */
