@@ -1,6 +1,7 @@
 package com.dalrivio.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.alvaza.models.Scene;
 import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.common.net.UrlConstant;
 import com.dalrivio.lite.demo.matting.VideoMattingActivity;
+import com.dalrivio.publik.analyzer.AnalyzerManager;
 import com.dalrivio.publik.ShadowTextlessToast;
 import com.dalrivio.publik.utils.PathUtils;
 import com.pelvovik.activity.SelectMediaActivity;
@@ -136,5 +138,20 @@ public class VideoMattingActivityTest {
         Tap.on(screen.findViewById(R.id.btnKeying));
         RecyclerView keyings = screen.findViewById(R.id.rv_keying);
         LiteMedia.waitFor("the server's outlines", () -> keyings.getChildCount() == 4);
+    }
+
+    @Test
+    public void anotherOutlinePickedLetsTheOldFrameAnalysisGo() throws Exception {
+        VideoMattingActivity screen = open();
+        Tap.on(screen.findViewById(R.id.btnKeying));
+        RecyclerView keyings = screen.findViewById(R.id.rv_keying);
+        LiteMedia.waitFor("the server's outlines", () -> keyings.getChildCount() == 4);
+        // the template's outline: the person is looked for on the video's frames
+        Tap.on(keyings.getChildAt(1));
+        Object frames = ReflectionHelpers.<List<?>>getField(AnalyzerManager.getInstance(), "mMediaFrameList").get(0);
+        // the server's outline in its place: the old frames' listener lets its segmenter and face detector go
+        Tap.on(keyings.getChildAt(2));
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(frames, "mSegmentationEngine"), "mSegmentation"));
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(frames, "mFaceEngine"), "mDetector"));
     }
 }

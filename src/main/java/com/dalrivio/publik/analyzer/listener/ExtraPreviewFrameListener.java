@@ -114,6 +114,16 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
             mRawTexture.recycle();
             mRawTexture = null;
         }
+        if (mOriginalTexture != null) {
+            mOriginalTexture.recycle();
+            mOriginalTexture = null;
+        }
+        mFaceEngine.release();
+        mSegmentationEngine.release();
+        if (mFrameBitmap != null) {
+            mFrameBitmap.recycle();
+            mFrameBitmap = null;
+        }
         mGLES20Canvas = null;
         // Left true so the async path does not start another segmentation.
         mIsSegmentIng = true;
