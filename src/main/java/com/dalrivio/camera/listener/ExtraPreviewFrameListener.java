@@ -452,6 +452,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
             mRawTexture.recycle();
             mRawTexture = null;
         }
+        mSegmentationEngine.release();
         mGLES20Canvas = null;
         // Marking segmentation as busy keeps the async path from starting after release. Sync mode
         // is not blocked by this.
