@@ -19,6 +19,7 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.api.BaseSdkEntry;
 import com.dalrivio.camera.base.BaseActivity;
+import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.EffectsFragment;
 import com.dalrivio.publik.fragment.MaskFragment;
 import com.dalrivio.publik.fragment.MixedModeFragment;
@@ -428,7 +429,10 @@ public class EditorPanelActivity extends BaseActivity implements IVideoEditorHan
 
     @Override
     public void onBackPressed() {
-        if (mPanel != null) {
+        if (mPanel instanceof MixedModeFragment || mPanel instanceof BeautyFragment || mPanel instanceof SpeedGroupFragment) {
+            // These panels change the clip as they go: their own back puts it back (after asking) and closes them.
+            ((BaseFragment) mPanel).onBackPressed();
+        } else if (mPanel != null) {
             closePanel();
         } else {
             super.onBackPressed();

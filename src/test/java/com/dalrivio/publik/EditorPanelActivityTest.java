@@ -1,6 +1,7 @@
 package com.dalrivio.publik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +218,21 @@ public class EditorPanelActivityTest {
         }
         assertEquals(0.5f, beauty.getBeauty(), 0.02f);
         assertTrue(editor.findViewById(R.id.btnBeauty).isShown());
+    }
+
+    @Test
+    public void aBlendLeftWithTheBackKeyIsPutBack() {
+        EditorPanelActivity editor = open();
+        MediaObject clip = editor.getSceneList().get(0).getAllMedia().get(0);
+        Tap.on(editor.findViewById(R.id.btnBlend));
+        Tap.on(((RecyclerView) editor.findViewById(R.id.rv_data)).getChildAt(1));
+        assertTrue(clip.getBlendParameters() instanceof BlendParameters.Screen);
+
+        // Back asks first, as the panel's cancel does; yes puts the clip's blend back and closes the panel.
+        editor.onBackPressed();
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(clip.getBlendParameters() instanceof BlendParameters.Screen);
+        assertTrue(editor.findViewById(R.id.btnBlend).isShown());
     }
 
     @Test
