@@ -503,6 +503,7 @@ public class AudioActivity extends BaseActivity implements IAnchor {
 
         mMediaRecorder.release();
         mMediaRecorder = null;
+        setMusicStreamMute(false);
         // Added before the empty-recording check so that deleteRecording below also removes this
         // take's file.
         mFiles.add(mAudioFile);
@@ -524,7 +525,6 @@ public class AudioActivity extends BaseActivity implements IAnchor {
             music.setTimelineRange(currentLast, Utils.ms2s(endTime - mStartTime) + currentLast);
             mMusicList.add(music);
 
-            setMusicStreamMute(false);
             mWvRecording.setRecordingPause(true);
         }
     }

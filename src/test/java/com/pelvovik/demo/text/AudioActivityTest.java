@@ -98,4 +98,15 @@ public class AudioActivityTest {
         controller.pause().stop().destroy();
         assertFalse(screen.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
     }
+
+    @Test
+    public void aTakeTooShortToKeepGivesTheMusicItsSoundBack() throws Exception {
+        AudioActivity screen = Robolectric.buildActivity(AudioActivity.class).setup().visible().get();
+        Tap.on(screen.findViewById(R.id.tvAudioType));
+        Tap.on(screen.findViewById(R.id.ivRecord));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Tap.on(screen.findViewById(R.id.ivRecord));
+        assertEquals(screen.getString(R.string.vemultitrack_text_anim_text_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
+    }
 }
