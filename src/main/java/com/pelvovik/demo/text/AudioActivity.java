@@ -497,7 +497,14 @@ public class AudioActivity extends BaseActivity implements IAnchor {
 
     private void stopRecording() {
         if (mMediaRecorder == null) return;
-        mMediaRecorder.stop();
+        // stop throws when the take holds no data yet (stopped right after it started); such a take
+        // is not kept.
+        boolean stopped = true;
+        try {
+            mMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            stopped = false;
+        }
 
         long endTime = System.currentTimeMillis();
 
@@ -513,7 +520,7 @@ public class AudioActivity extends BaseActivity implements IAnchor {
         if (!mWvRecording.isLimited() && mMusicList.size() == 0) {
             onToast(R.string.vemultitrack_text_anim_text_null);
             deleteRecording();
-        } else {
+        } else if (stopped) {
             final Music music = BaseVirtual.createMusic(mAudioFile.getAbsolutePath());
             float currentLast = 0F;
             if (mMusicList.size() > 0) {
@@ -524,9 +531,8 @@ public class AudioActivity extends BaseActivity implements IAnchor {
             // rather than at 0.
             music.setTimelineRange(currentLast, Utils.ms2s(endTime - mStartTime) + currentLast);
             mMusicList.add(music);
-
-            mWvRecording.setRecordingPause(true);
         }
+        mWvRecording.setRecordingPause(true);
     }
 
     private void initMediaRecorder() {
