@@ -130,4 +130,22 @@ public class TemplateHeaderTest {
         assertEquals(1, read.getInPosition());
         assertEquals(1, read.getOutPosition());
     }
+
+    /** A caption that fades in over 0.5 s and out over 1.5 s keeps both fades once its template is read back. */
+    @Test
+    public void captionFadeOutKeepsItsOwnTimeThroughTheTemplate() throws Exception {
+        CaptionAnimation edited = new CaptionAnimation(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_FADE);
+        edited.setFadeIn(0.5f);
+        edited.setAnimationTypeOut(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_FADE);
+        edited.setFadeOut(1.5f);
+        SubAnim saved = new SubAnim();
+        saved.setData(edited);
+
+        SubAnim read = new SubAnim();
+        read.readJson(new JSONObject(saved.toJson().toString()));
+        read.setCenterPointF(new PointF(0.5f, 0.5f));
+        CaptionAnimation back = read.getData(null);
+        assertEquals(0.5f, back.getFadeIn(), 1e-6f);
+        assertEquals(1.5f, back.getFadeOut(), 1e-6f);
+    }
 }

@@ -264,7 +264,7 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                 } else if (outType == 3) {
                     this.outDuration = animation.getInDuration();
                 } else if (outType == 4) {
-                    this.fadeOutDuration = animation.getFadeIn();
+                    this.fadeOutDuration = animation.getFadeOut();
                     this.isFade = true;
                 }
                 // Runs for every exit type, overwriting any value set in the branches above.
