@@ -39,7 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The AE templates' pages: a template's use downloads it, asks the album for the pictures it takes and hands them
@@ -58,6 +63,8 @@ public class AEDetailActivityTest {
     private Application app;
     private LiteMedia media;
     private String base;
+    /** The resource server's address of the AE templates (the search asks it too). */
+    private String dataUrl;
 
     @Before
     public void start() throws Exception {
@@ -65,6 +72,7 @@ public class AEDetailActivityTest {
         // The resource server's AE templates (its shipped catalogue): "Wave", and eleven of snow.
         media = LiteMedia.start(app);
         base = UrlConstant.INSTANCE.getBASE_URL() + "editor/file/videoae/";
+        dataUrl = UrlConstant.INSTANCE.getBASE_URL() + "editor/data";
     }
 
     private AETemplateInfo template(String name) {
@@ -85,7 +93,7 @@ public class AEDetailActivityTest {
             list.add(template(name));
         }
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AEDetailActivity.gotoAEDetail(caller, list, 0, false, 1, 1, null, null, UrlConstant.INSTANCE.getBASE_URL() + "editor/data", 5);
+        AEDetailActivity.gotoAEDetail(caller, list, 0, false, 1, 1, null, null, dataUrl, 5);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         AEDetailActivity screen = Robolectric.buildActivity(AEDetailActivity.class, intent).setup().visible().get();
         LiteMedia.idle(200);
@@ -142,6 +150,39 @@ public class AEDetailActivityTest {
         LiteMedia.waitFor("the next page", () -> item(found, 10) != null);
         assertEquals("Snow 11", item(found, 10).getName());
         assertNull(item(found, 11));
+    }
+
+    /** A search left before its request fails (a server that answers late, with an error): the templates' page stays. */
+    @Test
+    public void aSearchLeftBeforeItFailsLeavesTheTemplatesPage() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        late.createContext("/", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        late.start();
+        dataUrl = "http://localhost:" + late.getAddress().getPort() + "/editor/data";
+        AEDetailActivity screen = open("Wave");
+        View found = search(screen, "wav");
+        LiteMedia.idle(0);
+        AtomicBoolean failed = new AtomicBoolean();
+        ((RecyclerView) found.findViewById(R.id.rvAEList)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeChanged(int positionStart, int itemCount) {
+                        failed.set(true);
+                    }
+                });
+        Tap.on(screen.findViewById(R.id.tvCancel));
+        left.countDown();
+        LiteMedia.waitFor("the search's failure", failed::get);
+        late.stop(0);
+        assertTrue(screen.findViewById(R.id.rvAEList).isShown());
     }
 
     /** The word typed in the search field and searched for (the keyboard's search key); the results' place. */

@@ -89,7 +89,7 @@ public class AEPageFragment extends BaseFragment {
             public void onFailed() {
                 mPageDataHandler.onRequstCompleted();
                 mAdapter.setLoadingStatue(BasePageAdapter.FootLoading.LOADING_NO);
-                onToast(getString(R.string.load_http_failed));
+                onToast(R.string.load_http_failed);
             }
         });
         query(PageDataHandler.PAGE_ONE);
