@@ -25,6 +25,7 @@ import com.dalrivio.publik.analyzer.AnalyzerManager;
 import com.dalrivio.publik.ShadowTextlessToast;
 import com.dalrivio.publik.utils.PathUtils;
 import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.model.CollageInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -116,6 +117,30 @@ public class VideoMattingActivityTest {
 
         assertEquals(0, ReflectionHelpers.<List<?>>getField(screen, "mCollageList").size());
         assertSame(video, ReflectionHelpers.<List<Scene>>getField(screen, "mSceneList").get(0).getAllMedia().get(0));
+    }
+
+    @Test
+    public void theVideoDeletedUnderItsCopyLeavesTheCopyOnTheColourChosen() throws Exception {
+        VideoMattingActivity screen = open();
+        ViewGroup preview = screen.findViewById(R.id.linear_words);
+        float width = preview.getWidth();
+        float height = preview.getHeight();
+        Tap.on(screen.findViewById(R.id.btnBackground));
+        LiteMedia.idle(100);
+        View colours = screen.findViewById(R.id.color);
+        LiteMedia.tapAt(colours, 10, colours.getHeight() / 2f);
+        int colour = ReflectionHelpers.<List<Scene>>getField(screen, "mSceneList").get(0).getBackgroundColor();
+        // the video shrunk by half about its middle, a copy put over it a fiftieth to the right
+        LiteMedia.drag(preview, width - 3, height - 3, width * 0.75f, height * 0.75f);
+        LiteMedia.tapAt(preview, width * 0.75f, height * 0.25f);
+        MediaObject copy = ReflectionHelpers.<List<CollageInfo>>getField(screen, "mCollageList").get(0).getMediaObject();
+        // a tap on the video's strip left of the copy selects the video, then its delete button, top left
+        LiteMedia.tapAt(preview, width * 0.26f, height * 0.5f);
+        LiteMedia.tapAt(preview, width * 0.25f, height * 0.25f);
+
+        Scene base = ReflectionHelpers.<List<Scene>>getField(screen, "mSceneList").get(0);
+        assertSame(copy, base.getAllMedia().get(0));
+        assertEquals(colour, base.getBackgroundColor());
     }
 
     @Test

@@ -415,7 +415,8 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
                     //将第一个画中画素材移到原始Scene上
                     CollageInfo collageInfo = mCollageList.remove(0);
                     CollageManager.remove(collageInfo);
-                    Scene scene = new Scene();
+                    Scene scene = mSceneList.get(0);
+                    scene.getAllMedia().clear();
                     scene.addMedia(collageInfo.getMediaObject());
                     mSceneList.set(0, scene);
                 }
