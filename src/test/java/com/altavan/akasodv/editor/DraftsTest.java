@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -164,6 +165,22 @@ public class DraftsTest {
         idle();
         assertNull(box.get().getSupportFragmentManager().findFragmentByTag("RENAME"));
         assertEquals(List.of("Beach"), names(SDKUtils.getInstance().getDraftList(3)));
+    }
+
+    /** Mine's drafts screen, recreated (a rotation), shows its draft in its first page, and batch management marks it there. */
+    @Test
+    public void theDraftsScreenRecreatedMarksItsDraftForBatchManagement() throws Exception {
+        saved("Beach", 1000);
+        ActivityController<DraftVEActivity> drafts = Robolectric.buildActivity(DraftVEActivity.class).setup();
+        drafts.recreate();
+        DraftVEActivity screen = drafts.get();
+        RecyclerView pages = (RecyclerView) ((ViewGroup) screen.findViewById(com.altavan.akasodv.mine.R.id.viewpager)).getChildAt(0);
+        TestCloud.waitUntil("the draft listed in the first page", () -> pages.findViewHolderForAdapterPosition(0) != null
+                && ((RecyclerView) pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+
+        Tap.on(screen.findViewById(com.altavan.akasodv.mine.R.id.batch_management));
+        RecyclerView list = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_check).getVisibility());
     }
 
     /** A new name typed in the rename box stays there when the app goes to the background and comes back, and is kept. */

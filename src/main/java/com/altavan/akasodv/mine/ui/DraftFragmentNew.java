@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -358,7 +357,7 @@ public class DraftFragmentNew extends BaseV4Fragment implements OnUploadListener
     }
 
     public final void initPager() {
-        pagerAdapter = new DraftPagerAdapter(getActivity());
+        pagerAdapter = new DraftPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         // Every page stays alive, so switching tabs never rebuilds the draft or backup lists.
         viewPager.setOffscreenPageLimit(pagerAdapter.getItemCount());
@@ -402,8 +401,8 @@ public class DraftFragmentNew extends BaseV4Fragment implements OnUploadListener
          * Builds the fragments once and stores them in the outer fields; createFragment returns
          * these same instances instead of new ones.
          */
-        public DraftPagerAdapter(FragmentActivity activity) {
-            super(activity);
+        public DraftPagerAdapter(Fragment fragment) {
+            super(fragment);
             localFragment = DraftFragment.newInstanceType(0, draftId);
             localFragment.setDraftListener(draftListener);
             fragments.add(localFragment);
@@ -425,6 +424,25 @@ public class DraftFragmentNew extends BaseV4Fragment implements OnUploadListener
         @Override
         public int getItemCount() {
             return fragments.size();
+        }
+
+        /**
+         * A page is known by its own instance, so the pages a recreated pager restores (new
+         * instances, without the listeners) are dropped and these are shown in their place.
+         */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (Fragment fragment : fragments) {
+                if (System.identityHashCode(fragment) == itemId) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         /**
