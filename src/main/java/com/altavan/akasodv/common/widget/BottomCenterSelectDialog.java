@@ -74,6 +74,13 @@ public class BottomCenterSelectDialog extends DialogFragment {
 
     private String mSelectDate;
 
+    /**
+     * For the fragment manager, which makes the dialog again when its activity is recreated. Such
+     * a dialog has no context or callback, and onCreate closes it.
+     */
+    public BottomCenterSelectDialog() {
+    }
+
     public BottomCenterSelectDialog(Context context, int showType, CallBack callBack) {
         this.mContext = context;
         this.mShowType = showType;
@@ -108,6 +115,9 @@ public class BottomCenterSelectDialog extends DialogFragment {
         // Without this call the dialog would use the default style instead of
         // R.style.CommCenterDiaog.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CommCenterDiaog);
+        if (mContext == null) {
+            dismiss();
+        }
     }
 
     @Nullable
