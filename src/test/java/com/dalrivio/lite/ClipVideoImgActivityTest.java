@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Set;
 
 /**
  * Editing a clip for its caller: the clip's start dragged later, the picture turned; sure hands the clip back with
@@ -154,6 +155,23 @@ public class ClipVideoImgActivityTest {
         ArrayList<MediaObject> clips = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("edit_result");
         assertEquals(media.photo, clips.get(0).getMediaPath());
         assertEquals(FlipType.FLIP_TYPE_HORIZONTAL, clips.get(0).getFlipType());
+    }
+
+    @Test
+    public void theFrameDrawnForThePicturesRegionLeavesNoThreadRunning() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiteMedia media = LiteMedia.start(app);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClipVideoImgActivity.startVideoForResult(caller, 7, LiteMedia.scene(app, media.photo));
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ClipVideoImgActivity screen = Robolectric.buildActivity(ClipVideoImgActivity.class, intent).setup().visible().get();
+        ClipImageView region = screen.findViewById(R.id.clip_image_view);
+        LiteMedia.waitFor("the picture in its region", () -> !region.getMatrixRectF().isEmpty());
+
+        // the frame's worker thread (a pool's) ends once the frame is drawn
+        LiteMedia.waitFor("the frame's worker to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> !before.contains(thread) && thread.getName().startsWith("pool-")));
     }
 
     @Test

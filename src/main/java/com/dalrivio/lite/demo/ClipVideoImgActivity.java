@@ -41,6 +41,7 @@ import com.pelvovik.utils.SysAlertDialog;
 import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -907,9 +908,10 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
             OneShotPreDrawListener.add(flParent, this::drawFrame);
             return;
         }
-        // The snapshot runs on a worker thread; only the image view update goes back to the UI
-        // thread.
-        Executors.newFixedThreadPool(1).execute(() -> {
+        // The snapshot runs on a worker thread, which ends after it; only the image view update
+        // goes back to the UI thread.
+        ExecutorService frameExecutor = Executors.newFixedThreadPool(1);
+        frameExecutor.execute(() -> {
             // The bitmap uses the preview area's size, so the crop view shows the frame at display
             // size.
             int width = flParent.getWidth(); int height = flParent.getHeight();//预览区域宽高作为bitmap尺寸
@@ -936,6 +938,7 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
                 virtualVideo.release();
             }
         });
+        frameExecutor.shutdown();
 
     }
     /**
