@@ -1,6 +1,7 @@
 package com.dalrivio.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,11 @@ import com.alvaza.models.Scene;
 import com.altavan.akasodv.Tap;
 import com.altavan.akasodv.common.net.UrlConstant;
 import com.dalrivio.lite.demo.matting.VideoMattingActivity;
+import com.dalrivio.publik.analyzer.AnalyzerManager;
 import com.dalrivio.publik.ShadowTextlessToast;
 import com.dalrivio.publik.utils.PathUtils;
 import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.model.CollageInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +120,30 @@ public class VideoMattingActivityTest {
     }
 
     @Test
+    public void theVideoDeletedUnderItsCopyLeavesTheCopyOnTheColourChosen() throws Exception {
+        VideoMattingActivity screen = open();
+        ViewGroup preview = screen.findViewById(R.id.linear_words);
+        float width = preview.getWidth();
+        float height = preview.getHeight();
+        Tap.on(screen.findViewById(R.id.btnBackground));
+        LiteMedia.idle(100);
+        View colours = screen.findViewById(R.id.color);
+        LiteMedia.tapAt(colours, 10, colours.getHeight() / 2f);
+        int colour = ReflectionHelpers.<List<Scene>>getField(screen, "mSceneList").get(0).getBackgroundColor();
+        // the video shrunk by half about its middle, a copy put over it a fiftieth to the right
+        LiteMedia.drag(preview, width - 3, height - 3, width * 0.75f, height * 0.75f);
+        LiteMedia.tapAt(preview, width * 0.75f, height * 0.25f);
+        MediaObject copy = ReflectionHelpers.<List<CollageInfo>>getField(screen, "mCollageList").get(0).getMediaObject();
+        // a tap on the video's strip left of the copy selects the video, then its delete button, top left
+        LiteMedia.tapAt(preview, width * 0.26f, height * 0.5f);
+        LiteMedia.tapAt(preview, width * 0.25f, height * 0.25f);
+
+        Scene base = ReflectionHelpers.<List<Scene>>getField(screen, "mSceneList").get(0);
+        assertSame(copy, base.getAllMedia().get(0));
+        assertEquals(colour, base.getBackgroundColor());
+    }
+
+    @Test
     public void aPictureOfTheServerGoesBehindTheVideoAndTheServersOutlinesAreOffered() throws Exception {
         VideoMattingActivity screen = open();
         Tap.on(screen.findViewById(R.id.btnBackground));
@@ -136,5 +163,20 @@ public class VideoMattingActivityTest {
         Tap.on(screen.findViewById(R.id.btnKeying));
         RecyclerView keyings = screen.findViewById(R.id.rv_keying);
         LiteMedia.waitFor("the server's outlines", () -> keyings.getChildCount() == 4);
+    }
+
+    @Test
+    public void anotherOutlinePickedLetsTheOldFrameAnalysisGo() throws Exception {
+        VideoMattingActivity screen = open();
+        Tap.on(screen.findViewById(R.id.btnKeying));
+        RecyclerView keyings = screen.findViewById(R.id.rv_keying);
+        LiteMedia.waitFor("the server's outlines", () -> keyings.getChildCount() == 4);
+        // the template's outline: the person is looked for on the video's frames
+        Tap.on(keyings.getChildAt(1));
+        Object frames = ReflectionHelpers.<List<?>>getField(AnalyzerManager.getInstance(), "mMediaFrameList").get(0);
+        // the server's outline in its place: the old frames' listener lets its segmenter and face detector go
+        Tap.on(keyings.getChildAt(2));
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(frames, "mSegmentationEngine"), "mSegmentation"));
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(frames, "mFaceEngine"), "mDetector"));
     }
 }
