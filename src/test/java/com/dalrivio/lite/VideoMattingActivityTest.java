@@ -174,9 +174,11 @@ public class VideoMattingActivityTest {
         // the template's outline: the person is looked for on the video's frames
         Tap.on(keyings.getChildAt(1));
         Object frames = ReflectionHelpers.<List<?>>getField(AnalyzerManager.getInstance(), "mMediaFrameList").get(0);
-        // the server's outline in its place: the old frames' listener lets its segmenter and face detector go
+        // the server's outline in its place, once downloaded: the old frames' listener lets its segmenter and face
+        // detector go
         Tap.on(keyings.getChildAt(2));
-        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(frames, "mSegmentationEngine"), "mSegmentation"));
+        LiteMedia.waitFor("the old frames' segmenter let go", () -> ReflectionHelpers.getField(
+                ReflectionHelpers.getField(frames, "mSegmentationEngine"), "mSegmentation") == null);
         assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(frames, "mFaceEngine"), "mDetector"));
     }
 }
